@@ -1,0 +1,216 @@
+package SIG.Mic;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+
+import java.io.IOException;
+
+import okio.ByteString;
+
+/**
+ * Response to a raise-type change. resultCode is required: instances from Builder.build or decode
+ * always carry it, and equals, hashCode, toString and encode dereference it directly.
+ */
+public final class ChangeRoomRaiseTypeRsp extends Message<ChangeRoomRaiseTypeRsp, ChangeRoomRaiseTypeRsp.Builder> {
+  public static final ProtoAdapter<ChangeRoomRaiseTypeRsp> ADAPTER = new ProtoAdapter_ChangeRoomRaiseTypeRsp();
+
+  private static final long serialVersionUID = 0L;
+
+  /**
+   * These defaults are never applied here. Absent optional fields stay null.
+   */
+  public static final Integer DEFAULT_RESULTCODE = 0;
+
+  public static final String DEFAULT_REASON = "";
+
+  public static final Long DEFAULT_UNIQUEID = 0L;
+
+  /**
+   * Tags 1 to 3 are the wire contract and must match the peer's schema. Renumbering breaks
+   * decoding.
+   */
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32",
+      label = WireField.Label.REQUIRED
+  )
+  public final Integer resultCode;
+
+  /**
+   * 错误信息
+   */
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String reason;
+
+  /**
+   * 请求流水号
+   */
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT64"
+  )
+  public final Long uniqueId;
+
+  public ChangeRoomRaiseTypeRsp(Integer resultCode, String reason, Long uniqueId) {
+    this(resultCode, reason, uniqueId, ByteString.EMPTY);
+  }
+
+  public ChangeRoomRaiseTypeRsp(Integer resultCode, String reason, Long uniqueId,
+      ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+    this.resultCode = resultCode;
+    this.reason = reason;
+    this.uniqueId = uniqueId;
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.resultCode = resultCode;
+    builder.reason = reason;
+    builder.uniqueId = uniqueId;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof ChangeRoomRaiseTypeRsp)) return false;
+    ChangeRoomRaiseTypeRsp o = (ChangeRoomRaiseTypeRsp) other;
+    return unknownFields().equals(o.unknownFields())
+        && resultCode.equals(o.resultCode)
+        && Internal.equals(reason, o.reason)
+        && Internal.equals(uniqueId, o.uniqueId);
+  }
+
+  @Override
+  public int hashCode() {
+    // A cached 0 means the hash has not been computed yet, so a real hash of 0 is recomputed on
+    // each call. Caching is valid because every field is final.
+    int result = hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + resultCode.hashCode();
+      result = result * 37 + (reason != null ? reason.hashCode() : 0);
+      result = result * 37 + (uniqueId != null ? uniqueId.hashCode() : 0);
+      hashCode = result;
+    }
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    // Each part starts with ", " and the first two characters are replaced by the class name. For
+    // example, ", resultCode=0, reason=x" becomes "ChangeRoomRaiseTypeRsp{resultCode=0,
+    // reason=x}".
+    builder.append(", resultCode=").append(resultCode);
+    if (reason != null) builder.append(", reason=").append(reason);
+    if (uniqueId != null) builder.append(", uniqueId=").append(uniqueId);
+    return builder.replace(0, 2, "ChangeRoomRaiseTypeRsp{").append('}').toString();
+  }
+
+  public static final class Builder extends Message.Builder<ChangeRoomRaiseTypeRsp, Builder> {
+    public Integer resultCode;
+
+    public String reason;
+
+    public Long uniqueId;
+
+    public Builder resultCode(Integer resultCode) {
+      this.resultCode = resultCode;
+      return this;
+    }
+
+    /**
+     * 错误信息
+     */
+    public Builder reason(String reason) {
+      this.reason = reason;
+      return this;
+    }
+
+    /**
+     * 请求流水号
+     */
+    public Builder uniqueId(Long uniqueId) {
+      this.uniqueId = uniqueId;
+      return this;
+    }
+
+    @Override
+    public ChangeRoomRaiseTypeRsp build() {
+      // This throws when resultCode is unset, so decoding input without tag 1 fails rather than
+      // yielding a message.
+      if (resultCode == null) {
+        throw Internal.missingRequiredFields(resultCode, "resultCode");
+      }
+      return new ChangeRoomRaiseTypeRsp(resultCode, reason, uniqueId, super.buildUnknownFields());
+    }
+  }
+
+  private static final class ProtoAdapter_ChangeRoomRaiseTypeRsp extends ProtoAdapter<ChangeRoomRaiseTypeRsp> {
+    ProtoAdapter_ChangeRoomRaiseTypeRsp() {
+      super(FieldEncoding.LENGTH_DELIMITED, ChangeRoomRaiseTypeRsp.class);
+    }
+
+    @Override
+    public int encodedSize(ChangeRoomRaiseTypeRsp value) {
+      // This must equal the byte count encode writes, unknown fields included. resultCode always
+      // contributes, and null optional fields add 0.
+      return ProtoAdapter.INT32.encodedSizeWithTag(1, value.resultCode)
+          + (value.reason != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.reason) : 0)
+          + (value.uniqueId != null ? ProtoAdapter.UINT64.encodedSizeWithTag(3, value.uniqueId) : 0)
+          + value.unknownFields().size();
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, ChangeRoomRaiseTypeRsp value) throws IOException {
+      ProtoAdapter.INT32.encodeWithTag(writer, 1, value.resultCode);
+      if (value.reason != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.reason);
+      if (value.uniqueId != null) ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.uniqueId);
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public ChangeRoomRaiseTypeRsp decode(ProtoReader reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      // If a tag repeats, the later value overwrites the earlier one.
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          case 1: builder.resultCode(ProtoAdapter.INT32.decode(reader)); break;
+          case 2: builder.reason(ProtoAdapter.STRING.decode(reader)); break;
+          // UINT64 values above Long.MAX_VALUE arrive as negative longs.
+          case 3: builder.uniqueId(ProtoAdapter.UINT64.decode(reader)); break;
+          // Unrecognized tags are stored with their encoding, so a re-encode writes them back
+          // unchanged.
+          default: {
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value);
+          }
+        }
+      }
+      reader.endMessage(token);
+      return builder.build();
+    }
+
+    @Override
+    public ChangeRoomRaiseTypeRsp redact(ChangeRoomRaiseTypeRsp value) {
+      // Only unknown fields are dropped. resultCode, reason and uniqueId are kept.
+      Builder builder = value.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
+    }
+  }
+}

@@ -1,0 +1,221 @@
+package SIG.Mic;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+
+import java.io.IOException;
+
+import okio.ByteString;
+
+/**
+ * Response to a leave request. resultCode must be present; reason and uniqueId may be null.
+ */
+public final class RoomLeaveRsp extends Message<RoomLeaveRsp, RoomLeaveRsp.Builder> {
+    public static final ProtoAdapter<RoomLeaveRsp> ADAPTER = new ProtoAdapter_RoomLeaveRsp();
+
+    private static final long serialVersionUID = 0L;
+
+    /**
+     * These defaults are not applied on decode or build, so absent optional fields stay null.
+     */
+    public static final Integer DEFAULT_RESULTCODE = 0;
+
+    public static final String DEFAULT_REASON = "";
+
+    public static final Long DEFAULT_UNIQUEID = 0L;
+
+    /**
+     * 离开房间结果
+     */
+    @WireField(
+            tag = 1,
+            adapter = "com.squareup.wire.ProtoAdapter#INT32",
+            label = WireField.Label.REQUIRED
+    )
+    public final Integer resultCode;
+
+    /**
+     * 离开房间失败原因
+     */
+    @WireField(
+            tag = 2,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String reason;
+
+    /**
+     * 用户唯一id
+     */
+    @WireField(
+            tag = 3,
+            adapter = "com.squareup.wire.ProtoAdapter#UINT64"
+    )
+    public final Long uniqueId;
+
+    public RoomLeaveRsp(Integer resultCode, String reason, Long uniqueId) {
+        this(resultCode, reason, uniqueId, ByteString.EMPTY);
+    }
+
+    /**
+     * Nothing here checks resultCode. equals and hashCode dereference it, so it must be non-null,
+     * which Builder.build() ensures.
+     */
+    public RoomLeaveRsp(Integer resultCode, String reason, Long uniqueId, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.resultCode = resultCode;
+        this.reason = reason;
+        this.uniqueId = uniqueId;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.resultCode = resultCode;
+        builder.reason = reason;
+        builder.uniqueId = uniqueId;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) return true;
+        if (!(other instanceof RoomLeaveRsp)) return false;
+        RoomLeaveRsp o = (RoomLeaveRsp) other;
+        // Unknown fields take part in equality, so two responses with the same known fields but
+        // different extra tags are unequal.
+        return unknownFields().equals(o.unknownFields())
+                && resultCode.equals(o.resultCode)
+                && Internal.equals(reason, o.reason)
+                && Internal.equals(uniqueId, o.uniqueId);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = hashCode;
+        if (result == 0) {
+            result = unknownFields().hashCode();
+            result = result * 37 + resultCode.hashCode();
+            result = result * 37 + (reason != null ? reason.hashCode() : 0);
+            result = result * 37 + (uniqueId != null ? uniqueId.hashCode() : 0);
+            hashCode = result;
+        }
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        // resultCode is always printed, so the buffer is never empty before the prefix swap.
+        builder.append(", resultCode=").append(resultCode);
+        if (reason != null) builder.append(", reason=").append(reason);
+        if (uniqueId != null) builder.append(", uniqueId=").append(uniqueId);
+        return builder.replace(0, 2, "RoomLeaveRsp{").append('}').toString();
+    }
+
+    public static final class Builder extends Message.Builder<RoomLeaveRsp, Builder> {
+        public Integer resultCode;
+
+        public String reason;
+
+        public Long uniqueId;
+
+        public Builder() {
+        }
+
+        /**
+         * 离开房间结果
+         */
+        public Builder resultCode(Integer resultCode) {
+            this.resultCode = resultCode;
+            return this;
+        }
+
+        /**
+         * 离开房间失败原因
+         */
+        public Builder reason(String reason) {
+            this.reason = reason;
+            return this;
+        }
+
+        /**
+         * 用户唯一id
+         */
+        public Builder uniqueId(Long uniqueId) {
+            this.uniqueId = uniqueId;
+            return this;
+        }
+
+        @Override
+        public RoomLeaveRsp build() {
+            // Bytes lacking tag 1 fail here, at the end of decode, and never yield a response
+            // without a result.
+            if (resultCode == null) {
+                throw Internal.missingRequiredFields(resultCode, "resultCode");
+            }
+            return new RoomLeaveRsp(resultCode, reason, uniqueId, super.buildUnknownFields());
+        }
+    }
+
+    private static final class ProtoAdapter_RoomLeaveRsp extends ProtoAdapter<RoomLeaveRsp> {
+        ProtoAdapter_RoomLeaveRsp() {
+            super(FieldEncoding.LENGTH_DELIMITED, RoomLeaveRsp.class);
+        }
+
+        @Override
+        public int encodedSize(RoomLeaveRsp value) {
+            // Example: resultCode 0 with no other fields is 2 bytes, and reason "ok" adds 4 more
+            // (key, length and two bytes).
+            return ProtoAdapter.INT32.encodedSizeWithTag(1, value.resultCode)
+                    + (value.reason != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.reason) : 0)
+                    + (value.uniqueId != null ? ProtoAdapter.UINT64.encodedSizeWithTag(3, value.uniqueId) : 0)
+                    + value.unknownFields().size();
+        }
+
+        @Override
+        public void encode(ProtoWriter writer, RoomLeaveRsp value) throws IOException {
+            // This is written unconditionally because the field is required. The order of fields
+            // matches encodedSize.
+            ProtoAdapter.INT32.encodeWithTag(writer, 1, value.resultCode);
+            if (value.reason != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.reason);
+            if (value.uniqueId != null) ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.uniqueId);
+            writer.writeBytes(value.unknownFields());
+        }
+
+        @Override
+        public RoomLeaveRsp decode(ProtoReader reader) throws IOException {
+            Builder builder = new Builder();
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1;) {
+                switch (tag) {
+                    case 1: builder.resultCode(ProtoAdapter.INT32.decode(reader)); break;
+                    case 2: builder.reason(ProtoAdapter.STRING.decode(reader)); break;
+                    // A repeated tag keeps the last value read. Unrecognised tags fall to default
+                    // and are kept as unknown fields.
+                    case 3: builder.uniqueId(ProtoAdapter.UINT64.decode(reader)); break;
+                    default: {
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+                        builder.addUnknownField(tag, fieldEncoding, value);
+                    }
+                }
+            }
+            reader.endMessage(token);
+            return builder.build();
+        }
+
+        @Override
+        public RoomLeaveRsp redact(RoomLeaveRsp value) {
+            Builder builder = value.newBuilder();
+            // There are no nested messages to redact, so only unknown fields are removed.
+            builder.clearUnknownFields();
+            return builder.build();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.calvotix.ting.android.host.model.track
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Adds avatar, intro, subscribed and publish time on top of TrackM's track fields.
+ */
+data class TrackPlayInfo(
+    @SerializedName("avatarUrl")
+    val avatarUrl: String,
+    @SerializedName("intro")
+    val intro: String?,
+    @SerializedName("subscribed")
+    val subscribed: Boolean,
+    @SerializedName("publishAt")
+    val publishAt: Long
+) : TrackM()

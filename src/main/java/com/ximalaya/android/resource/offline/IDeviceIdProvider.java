@@ -1,0 +1,8 @@
+package com.ximalaya.android.resource.offline;
+
+/**
+ * Supplies the device id, set through OfflineResourceConfig.Builder.deviceId.
+ */
+public interface IDeviceIdProvider {
+    String deviceId();
+}

@@ -1,0 +1,113 @@
+package com.ximalaya.android.resource.offline.download2;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.ximalaya.android.resource.offline.bundle.BundleManager;
+import com.ximalaya.android.resource.offline.config.ResourceEnv;
+import com.ximalaya.android.resource.offline.models.Resource;
+import com.ximalaya.android.resource.offline.models.TimedResource;
+import com.ximalaya.android.resource.offline.settings.LogManager2;
+import com.ximalaya.ting.httpclient.HttpClient;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Posts the ids of all local bundles in one request and hands the signed status list to callback
+ * as TimedResource objects.
+ */
+public final class ListFetchRunnable implements Runnable {
+    final BundleFetcher fetcher;
+    final BundleFetcher.ListCallback callback;
+
+    public ListFetchRunnable(final BundleFetcher fetcher, BundleFetcher.ListCallback callback) {
+        this.fetcher = fetcher;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        String err = null;
+        try {
+            String checkStatusByIdsUrl = ResourceEnv.getCheckStatusByIdsUrl();
+            Map hashMap = new HashMap();
+            List<Resource> localBundles = BundleManager.Holder.getInstance().getLocalBundles();
+            // With no local bundles the callback gets null, no request is sent and nothing is
+            // logged.
+            if (localBundles == null || localBundles.isEmpty()) {
+                this.callback.onLoaded(null);
+            } else {
+                ArrayList arrayList = new ArrayList();
+                for (Resource resource : localBundles) {
+                    arrayList.add(Long.valueOf(resource.getId()));
+                }
+                // Request body is {"ids":[...]} with one number per local bundle.
+                hashMap.put("ids", arrayList);
+                Response postImmediately = HttpClient.getInstance().url(checkStatusByIdsUrl).headers(ResourceEnv.getHttpProvider().getHeaders() == null ? new HashMap() : ResourceEnv.getHttpProvider().getHeaders()).jsonBody(new Gson().toJson(hashMap)).postImmediately();
+                // From here on any failure skips the callback; err is only logged under
+                // "checkInfo" in the finally block.
+                if (postImmediately == null || !postImmediately.isSuccessful() || postImmediately.code() != 200) {
+                    if (postImmediately == null) {
+                        err = "response is null";
+                    } else {
+                        err = "response error: " + postImmediately.code();
+                    }
+                } else {
+                    String content = postImmediately.body().string();
+                    if (TextUtils.isEmpty(content)) {
+                        err = "content is empty";
+                    } else {
+                        JSONObject jSONObject = new JSONObject(content);
+                        String optString = jSONObject.optString("signature");
+                        // A missing data key gives null and fails verification; a non-string value
+                        // throws ClassCastException, caught below.
+                        String opt = (String) jSONObject.opt("data");
+                        if (BundleFetcher.verifySignature(opt, optString)) {
+                            // The signature is checked on the raw text, and every backslash is
+                            // stripped only afterwards, e.g. [{\"id\":1}] becomes [{"id":1}].
+                            String replace = opt != null ? opt.replace("\\", "") : opt;
+                            List<TimedResource> arrayList2 = new ArrayList<>();
+                            JSONArray jSONArray = new JSONArray(replace);
+                            int length = jSONArray.length();
+                            for (int i = 0; i < length; i++) {
+                                // An element that is not an object throws, so the whole list is
+                                // dropped.
+                                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                                arrayList2.add(new TimedResource(jSONObject2));
+                            }
+                            this.callback.onLoaded(arrayList2);
+                        } else {
+                            ResourceEnv.getErrorListener().onError("signature verify failed");
+                            // The catch block reports this message to the error listener a second
+                            // time and logs it.
+                            throw new Exception("signature verify failed");
+                        }
+                    }
+                }
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+            err = e3.getMessage();
+            ResourceEnv.getErrorListener().onError(err);
+        } finally {
+            if (!TextUtils.isEmpty(err)) {
+                try {
+                    JSONObject jSONObject3 = new JSONObject();
+                    jSONObject3.put("code", 1);
+                    jSONObject3.put("msg", err);
+                    LogManager2.SingletonHolder.getInstance().log("offline_resource", "checkInfo", jSONObject3.toString());
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ximalaya.chitchat.base.loadmore
+
+/**
+ * Loading flag plus whether more pages remain; equal states compare equal.
+ */
+data class LoadMoreState(val isLoading: Boolean, val hasMore: Boolean)

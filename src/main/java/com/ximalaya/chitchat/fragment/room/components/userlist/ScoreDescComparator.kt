@@ -1,0 +1,13 @@
+package com.ximalaya.chitchat.fragment.room.components.userlist
+
+import com.calvotix.ting.android.host.model.UserMultiModel
+
+internal class ScoreDescComparator : Comparator<UserMultiModel>{
+    /**
+     * Arguments are swapped so the higher score sorts first. compareValues ranks null lowest, so
+     * null sorts last.
+     */
+    override fun compare(p1: UserMultiModel, p2: UserMultiModel): Int {
+        return compareValues(p2.score, p1.score)
+    }
+}

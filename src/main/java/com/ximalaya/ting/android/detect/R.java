@@ -1,0 +1,6 @@
+package com.ximalaya.ting.android.detect;
+
+public final class R {
+    private R() {
+    }
+}

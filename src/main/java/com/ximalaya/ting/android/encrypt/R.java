@@ -1,0 +1,8 @@
+package com.ximalaya.ting.android.encrypt;
+
+public final class R {
+    private R() {
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package com.ximalaya.ting.android.framework.manager.wrapper;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+/**
+ * Holds the proxy target weakly, so the proxy never keeps it alive.
+ */
+public class SoftWrapperHandler<T> implements InvocationHandler {
+
+    protected WeakReference<T> weakReference;
+
+    public SoftWrapperHandler(T content) {
+        this.weakReference = new WeakReference<>(content);
+    }
+
+    public T getWrapContent() {
+        if (weakReference != null) {
+            return weakReference.get();
+        }
+        return null;
+    }
+
+    @Override
+    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+        // After the target is collected calls return null, which the proxy rejects for primitive
+        // return types.
+        if (getWrapContent() != null) {
+            return method.invoke(getWrapContent(), objects);
+        }
+        return null;
+    }
+}

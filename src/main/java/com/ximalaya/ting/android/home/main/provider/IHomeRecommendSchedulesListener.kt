@@ -1,0 +1,10 @@
+package com.ximalaya.ting.android.home.main.provider
+
+import com.calvotix.ting.android.host.model.schedule.ScheduleModel
+
+/**
+ * Schedule item clicks, where info may be null, plus track play callbacks.
+ */
+interface IHomeRecommendSchedulesListener: IHomeTrackPlayListener {
+    fun onHomeRecommendSchedulesItemClicked(info: ScheduleModel?)
+}

@@ -1,0 +1,11 @@
+package com.ximalaya.ting.android.home.main.provider
+
+import com.ximalaya.ting.android.home.model.HomeRecommendRoom
+
+/**
+ * Room record more-scroll and item clicks. Info may be null.
+ */
+interface IHomeRoomRecordsListener {
+    fun onHomeRoomRecordsMoreScroll()
+    fun onHomeRoomRecordsItemClicked(info: HomeRecommendRoom?)
+}

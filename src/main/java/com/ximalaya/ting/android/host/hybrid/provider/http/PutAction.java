@@ -1,0 +1,31 @@
+package com.ximalaya.ting.android.host.hybrid.provider.http;
+
+import com.ximalaya.ting.android.host.hybrid.provider.http.old.OldBaseHttpAction;
+import com.ximalaya.ting.android.hybridview.IHybridContainer;
+import com.ximalaya.ting.android.hybridview.component.Component;
+import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;
+
+import org.json.JSONObject;
+
+/**
+ * JS "put" action. After the base setup it always performs an HTTP PUT with the request's
+ * parameters.
+ */
+public class PutAction extends OldBaseHttpAction {
+
+    @Override
+    public void doAction(IHybridContainer container, JSONObject jsonObject, BaseJsSdkAction.AsyncCallback callback, Component component, String url) {
+        super.doAction(container, jsonObject, callback, component, url);
+        httpPut(container, jsonObject, callback, component,url);
+    }
+
+
+    /**
+     * Returns false, unlike GetAction and PostAction, which keep the inherited value.
+     */
+    @Override
+    public boolean needStatRunloop() {
+        return false;
+    }
+
+}

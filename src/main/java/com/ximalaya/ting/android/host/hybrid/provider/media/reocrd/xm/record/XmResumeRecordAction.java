@@ -1,0 +1,27 @@
+package com.ximalaya.ting.android.host.hybrid.provider.media.reocrd.xm.record;
+
+import com.ximalaya.ting.android.host.hybrid.provider.media.reocrd.xm.XmBaseMediaAction;
+import com.ximalaya.ting.android.hybridview.IHybridContainer;
+import com.ximalaya.ting.android.hybridview.component.Component;
+import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards to resumeRecord in the base class along with the request JSON; any response comes from
+ * there.
+ */
+public class XmResumeRecordAction extends XmBaseMediaAction {
+
+    @Override
+    public void doAction(IHybridContainer hybridContainer, JSONObject jsonObject, BaseJsSdkAction.AsyncCallback asyncCallback, Component component, String s) {
+        super.doAction(hybridContainer, jsonObject, asyncCallback, component, s);
+        resumeRecord(hybridContainer, jsonObject, asyncCallback);
+
+    }
+
+    @Override
+    public boolean needStatRunloop() {
+        return false;
+    }
+}

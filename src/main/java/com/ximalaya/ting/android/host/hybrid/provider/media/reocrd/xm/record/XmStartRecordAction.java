@@ -1,0 +1,25 @@
+package com.ximalaya.ting.android.host.hybrid.provider.media.reocrd.xm.record;
+
+import com.ximalaya.ting.android.host.hybrid.provider.media.reocrd.xm.XmBaseMediaAction;
+import com.ximalaya.ting.android.hybridview.IHybridContainer;
+import com.ximalaya.ting.android.hybridview.component.Component;
+import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards to startRecord in the base class with the flag false; any response comes from there.
+ */
+public class XmStartRecordAction extends XmBaseMediaAction {
+
+    @Override
+    public void doAction(IHybridContainer hybridContainer, JSONObject jsonObject, BaseJsSdkAction.AsyncCallback asyncCallback, Component component, String s) {
+        super.doAction(hybridContainer, jsonObject, asyncCallback, component, s);
+        startRecord(hybridContainer, jsonObject, asyncCallback, false);
+    }
+
+    @Override
+    public boolean needStatRunloop() {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package com.ximalaya.ting.android.host.manager.bundleframework.route.action.elderly;
+
+import com.ximalaya.ting.android.host.manager.bundleframework.route.action.base.IAction;
+
+/**
+ * 功能action
+ */
+public interface IElderlyFunctionAction extends IAction {
+}

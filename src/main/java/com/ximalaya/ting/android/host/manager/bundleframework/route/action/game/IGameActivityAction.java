@@ -1,0 +1,10 @@
+package com.ximalaya.ting.android.host.manager.bundleframework.route.action.game;
+
+import com.ximalaya.ting.android.host.manager.bundleframework.route.action.base.IAction;
+
+/**
+ * Declares no members beyond IAction; it exists only as a distinct lookup type.
+ */
+public interface IGameActivityAction extends IAction {
+
+}

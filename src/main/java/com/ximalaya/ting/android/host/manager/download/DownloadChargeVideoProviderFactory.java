@@ -1,0 +1,25 @@
+package com.ximalaya.ting.android.host.manager.download;
+
+import com.ximalaya.ting.android.downloadservice.base.BaseDownloadTask;
+import com.ximalaya.ting.android.downloadservice.base.IDownloadProvideFactory;
+import com.ximalaya.ting.android.downloadservice.base.IDownloadProvider;
+import com.ximalaya.ting.android.downloadservice.base.IDownloadTaskManager;
+
+/**
+ * Has no state of its own. Each call builds a new DownloadChargeVideoProvider bound to the given
+ * manager and task.
+ */
+public class DownloadChargeVideoProviderFactory implements IDownloadProvideFactory {
+
+	public DownloadChargeVideoProviderFactory() {
+	}
+
+	@Override
+	public IDownloadProvider createDownloadProvide(IDownloadTaskManager pDownloadTaskManager,
+                                                   BaseDownloadTask pDownloadTask) {
+		DownloadChargeVideoProvider chargeDownloadProvider = new DownloadChargeVideoProvider(pDownloadTaskManager,
+                pDownloadTask);
+		return chargeDownloadProvider;
+	}
+
+}

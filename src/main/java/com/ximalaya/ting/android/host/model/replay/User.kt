@@ -1,0 +1,15 @@
+package com.ximalaya.ting.android.host.model.replay
+
+/**
+ * Text fields may be null; uid and counts are non-null primitives.
+ */
+data class User(
+    val avatar: String?,
+    val followerCount: Int,
+    val mute: Boolean,
+    val nickname: String?,
+    val realName: String?,
+    val robotType: Int,
+    val uid: Long,
+    val userType: Int
+)

@@ -1,0 +1,1 @@
+package com.ximalaya.ting.android.host.play.video.manager

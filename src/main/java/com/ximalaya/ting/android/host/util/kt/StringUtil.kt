@@ -1,0 +1,18 @@
+@file:JvmName("StringUtil")
+@file:JvmMultifileClass
+
+package com.ximalaya.ting.android.host.util.kt
+
+fun String?.isNotAvailable(): Boolean {
+    val str = this
+    // Null, empty and the literal text "null" count as unavailable; blank text does not.
+    return str?.isEmpty() != false || "null" == str
+}
+
+fun String?.isAvailable() = !isNotAvailable()
+
+@JvmOverloads
+fun String?.realString(default: String = "") = if (isNotAvailable() || this == null) default else this
+
+fun String?.ifNullOrBlank(defaultValue: () -> String): String =
+    if (this == null || isBlank()) defaultValue() else this

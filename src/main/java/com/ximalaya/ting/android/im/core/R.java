@@ -1,0 +1,5 @@
+package com.ximalaya.ting.android.im.core;
+
+public final class R {
+    private R() {}
+}

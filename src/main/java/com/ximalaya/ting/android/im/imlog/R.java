@@ -1,0 +1,6 @@
+package com.ximalaya.ting.android.im.imlog;
+
+final public class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.ximalaya.ting.android.live.lib.encipher;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,12 @@
+package com.ximalaya.ting.android.liveav.lib;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+    public static final String LIBRARY_PACKAGE_NAME = "com.ximalaya.ting.android.liveav.lib";
+    public static final String BUILD_TYPE = "release";
+
+}

@@ -1,0 +1,6 @@
+package com.ximalaya.ting.android.liveim.auth;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.ximalaya.ting.android.liveim.ktv
+
+import com.ximalaya.ting.android.liveim.ktv.data.response.KtvBaseRsp
+import com.ximalaya.ting.android.liveim.ktv.interf.IKtvResultCallBack
+
+/**
+ * Passes both results through unchanged; if the wrapped callback is null, the results are dropped.
+ */
+internal class SwitchToNextSongCallback(private val callback: IKtvResultCallBack<KtvBaseRsp?>?) : IKtvResultCallBack<KtvBaseRsp?> {
+
+    override fun onSuccess(rsp: KtvBaseRsp?) {
+        callback?.onSuccess(rsp)
+    }
+
+    override fun onError(code: Int, message: String) {
+        callback?.onError(code, message)
+    }
+
+}

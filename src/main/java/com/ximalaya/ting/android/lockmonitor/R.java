@@ -1,0 +1,6 @@
+package com.ximalaya.ting.android.lockmonitor;
+
+final public class R {
+    private R() {
+    }
+}

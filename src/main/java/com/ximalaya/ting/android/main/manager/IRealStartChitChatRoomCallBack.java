@@ -1,0 +1,7 @@
+package com.ximalaya.ting.android.main.manager;
+
+public interface IRealStartChitChatRoomCallBack {
+	
+	void onRealStartChildChatRoomBefore();
+
+}

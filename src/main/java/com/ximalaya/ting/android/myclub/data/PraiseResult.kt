@@ -1,0 +1,6 @@
+package com.ximalaya.ting.android.myclub.data
+
+/**
+ * Not an ImMessage. restNum is required because it has no default value.
+ */
+data class PraiseResult(var restNum: Int)

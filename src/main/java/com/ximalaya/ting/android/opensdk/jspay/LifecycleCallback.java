@@ -1,0 +1,5 @@
+package com.ximalaya.ting.android.opensdk.jspay;
+
+public interface LifecycleCallback {
+    void onDestroy();
+}

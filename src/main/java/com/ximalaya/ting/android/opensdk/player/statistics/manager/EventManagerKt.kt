@@ -1,0 +1,1 @@
+package com.ximalaya.ting.android.opensdk.player.statistics.manager

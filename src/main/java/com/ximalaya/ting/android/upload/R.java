@@ -1,0 +1,7 @@
+package com.ximalaya.ting.android.upload;
+
+public final class R {
+
+	private R() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.ximalaya.ting.android.wxcallback;
+
+public final class R {
+
+    private R() {
+    }
+}

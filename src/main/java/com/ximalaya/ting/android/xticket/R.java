@@ -1,0 +1,8 @@
+package com.ximalaya.ting.android.xticket;
+
+public final class R {
+
+    private R() {
+
+    }
+}
