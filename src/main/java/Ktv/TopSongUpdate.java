@@ -1,0 +1,154 @@
+package Ktv;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+
+import java.io.IOException;
+
+import okio.ByteString;
+
+public final class TopSongUpdate extends Message<TopSongUpdate, TopSongUpdate.Builder> {
+  public static final ProtoAdapter<TopSongUpdate> ADAPTER = new ProtoAdapter_TopSongUpdate();
+
+  private static final long serialVersionUID = 0L;
+
+  public static final String DEFAULT_SONGID = "";
+
+  public static final Long DEFAULT_UID = 0L;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String songId;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT64"
+  )
+  public final Long uid;
+
+  public TopSongUpdate(String songId, Long uid) {
+    this(songId, uid, ByteString.EMPTY);
+  }
+
+  public TopSongUpdate(String songId, Long uid, ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+    this.songId = songId;
+    this.uid = uid;
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.songId = songId;
+    builder.uid = uid;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof TopSongUpdate)) return false;
+    TopSongUpdate o = (TopSongUpdate) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(songId, o.songId)
+        && Internal.equals(uid, o.uid);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (songId != null ? songId.hashCode() : 0);
+      result = result * 37 + (uid != null ? uid.hashCode() : 0);
+      hashCode = result;
+    }
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    if (songId != null) builder.append(", songId=").append(songId);
+    if (uid != null) builder.append(", uid=").append(uid);
+    return builder.replace(0, 2, "TopSongUpdate{").append('}').toString();
+  }
+
+  public static final class Builder extends Message.Builder<TopSongUpdate, Builder> {
+    public String songId;
+
+    public Long uid;
+
+    public Builder() {
+    }
+
+    public Builder songId(String songId) {
+      this.songId = songId;
+      return this;
+    }
+
+    public Builder uid(Long uid) {
+      this.uid = uid;
+      return this;
+    }
+
+    @Override
+    public TopSongUpdate build() {
+      return new TopSongUpdate(songId, uid, super.buildUnknownFields());
+    }
+  }
+
+  private static final class ProtoAdapter_TopSongUpdate extends ProtoAdapter<TopSongUpdate> {
+    ProtoAdapter_TopSongUpdate() {
+      super(FieldEncoding.LENGTH_DELIMITED, TopSongUpdate.class);
+    }
+
+    @Override
+    public int encodedSize(TopSongUpdate value) {
+      return (value.songId != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.songId) : 0)
+          + (value.uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.uid) : 0)
+          + value.unknownFields().size();
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, TopSongUpdate value) throws IOException {
+      if (value.songId != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.songId);
+      if (value.uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.uid);
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public TopSongUpdate decode(ProtoReader reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          case 1: builder.songId(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.uid(ProtoAdapter.UINT64.decode(reader)); break;
+          default: {
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value);
+          }
+        }
+      }
+      reader.endMessage(token);
+      return builder.build();
+    }
+
+    @Override
+    public TopSongUpdate redact(TopSongUpdate value) {
+      Builder builder = value.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
+    }
+  }
+}

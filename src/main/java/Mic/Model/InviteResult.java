@@ -1,0 +1,31 @@
+package Mic.Model;
+
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireEnum;
+
+public enum InviteResult implements WireEnum {
+  INVITE_REJECT(0);
+
+  public static final ProtoAdapter<InviteResult> ADAPTER = ProtoAdapter.newEnumAdapter(InviteResult.class);
+
+  private final int value;
+
+  InviteResult(int value) {
+    this.value = value;
+  }
+
+  /**
+   * Return the constant for {@code value} or null.
+   */
+  public static InviteResult fromValue(int value) {
+    switch (value) {
+      case 0: return INVITE_REJECT;
+      default: return null;
+    }
+  }
+
+  @Override
+  public int getValue() {
+    return value;
+  }
+}

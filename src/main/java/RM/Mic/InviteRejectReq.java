@@ -1,0 +1,131 @@
+package RM.Mic;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+
+import java.io.IOException;
+
+import okio.ByteString;
+
+public final class InviteRejectReq extends Message<InviteRejectReq, InviteRejectReq.Builder> {
+  public static final ProtoAdapter<InviteRejectReq> ADAPTER = new ProtoAdapter_InviteRejectReq();
+
+  private static final long serialVersionUID = 0L;
+
+  public static final Long DEFAULT_UNIQUEID = 0L;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT64"
+  )
+  public final Long uniqueId;
+
+  public InviteRejectReq(Long uniqueId) {
+    this(uniqueId, ByteString.EMPTY);
+  }
+
+  public InviteRejectReq(Long uniqueId, ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+    this.uniqueId = uniqueId;
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.uniqueId = uniqueId;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof InviteRejectReq)) return false;
+    InviteRejectReq o = (InviteRejectReq) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(uniqueId, o.uniqueId);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (uniqueId != null ? uniqueId.hashCode() : 0);
+      hashCode = result;
+    }
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    if (uniqueId != null) builder.append(", uniqueId=").append(uniqueId);
+    return builder.replace(0, 2, "InviteRejectReq{").append('}').toString();
+  }
+
+  public static final class Builder extends Message.Builder<InviteRejectReq, Builder> {
+    public Long uniqueId;
+
+    public Builder() {
+    }
+
+    public Builder uniqueId(Long uniqueId) {
+      this.uniqueId = uniqueId;
+      return this;
+    }
+
+    @Override
+    public InviteRejectReq build() {
+      return new InviteRejectReq(uniqueId, super.buildUnknownFields());
+    }
+  }
+
+  private static final class ProtoAdapter_InviteRejectReq extends ProtoAdapter<InviteRejectReq> {
+    ProtoAdapter_InviteRejectReq() {
+      super(FieldEncoding.LENGTH_DELIMITED, InviteRejectReq.class);
+    }
+
+    @Override
+    public int encodedSize(InviteRejectReq value) {
+      return (value.uniqueId != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uniqueId) : 0)
+          + value.unknownFields().size();
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, InviteRejectReq value) throws IOException {
+      if (value.uniqueId != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uniqueId);
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public InviteRejectReq decode(ProtoReader reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          case 1: builder.uniqueId(ProtoAdapter.UINT64.decode(reader)); break;
+          default: {
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value);
+          }
+        }
+      }
+      reader.endMessage(token);
+      return builder.build();
+    }
+
+    @Override
+    public InviteRejectReq redact(InviteRejectReq value) {
+      Builder builder = value.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
+    }
+  }
+}
