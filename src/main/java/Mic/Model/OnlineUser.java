@@ -27,6 +27,8 @@ public final class OnlineUser extends Message<OnlineUser, OnlineUser.Builder> {
 
   public static final Integer DEFAULT_MUTETYPE = 0;
 
+  public static final Integer DEFAULT_USERSTATUS = 0;
+
   public static final Integer DEFAULT_USERTYPE = 0;
 
   public static final String DEFAULT_EXTEND = "";
@@ -65,25 +67,32 @@ public final class OnlineUser extends Message<OnlineUser, OnlineUser.Builder> {
       tag = 6,
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Integer userType;
+  public final Integer userStatus;
 
   @WireField(
       tag = 7,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer userType;
+
+  @WireField(
+      tag = 8,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String extend;
 
-  public OnlineUser(Long uid, String nickname, Integer micNo, Integer micType, Integer muteType, Integer userType, String extend) {
-    this(uid, nickname, micNo, micType, muteType, userType, extend, ByteString.EMPTY);
+  public OnlineUser(Long uid, String nickname, Integer micNo, Integer micType, Integer muteType, Integer userStatus, Integer userType, String extend) {
+    this(uid, nickname, micNo, micType, muteType, userStatus, userType, extend, ByteString.EMPTY);
   }
 
-  public OnlineUser(Long uid, String nickname, Integer micNo, Integer micType, Integer muteType, Integer userType, String extend, ByteString unknownFields) {
+  public OnlineUser(Long uid, String nickname, Integer micNo, Integer micType, Integer muteType, Integer userStatus, Integer userType, String extend, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.uid = uid;
     this.nickname = nickname;
     this.micNo = micNo;
     this.micType = micType;
     this.muteType = muteType;
+    this.userStatus = userStatus;
     this.userType = userType;
     this.extend = extend;
   }
@@ -96,6 +105,7 @@ public final class OnlineUser extends Message<OnlineUser, OnlineUser.Builder> {
     builder.micNo = micNo;
     builder.micType = micType;
     builder.muteType = muteType;
+    builder.userStatus = userStatus;
     builder.userType = userType;
     builder.extend = extend;
     builder.addUnknownFields(unknownFields());
@@ -113,6 +123,7 @@ public final class OnlineUser extends Message<OnlineUser, OnlineUser.Builder> {
         && Internal.equals(micNo, o.micNo)
         && Internal.equals(micType, o.micType)
         && Internal.equals(muteType, o.muteType)
+        && Internal.equals(userStatus, o.userStatus)
         && Internal.equals(userType, o.userType)
         && Internal.equals(extend, o.extend);
   }
@@ -127,6 +138,7 @@ public final class OnlineUser extends Message<OnlineUser, OnlineUser.Builder> {
       result = result * 37 + (micNo != null ? micNo.hashCode() : 0);
       result = result * 37 + (micType != null ? micType.hashCode() : 0);
       result = result * 37 + (muteType != null ? muteType.hashCode() : 0);
+      result = result * 37 + (userStatus != null ? userStatus.hashCode() : 0);
       result = result * 37 + (userType != null ? userType.hashCode() : 0);
       result = result * 37 + (extend != null ? extend.hashCode() : 0);
       hashCode = result;
@@ -142,6 +154,7 @@ public final class OnlineUser extends Message<OnlineUser, OnlineUser.Builder> {
     if (micNo != null) builder.append(", micNo=").append(micNo);
     if (micType != null) builder.append(", micType=").append(micType);
     if (muteType != null) builder.append(", muteType=").append(muteType);
+    if (userStatus != null) builder.append(", userStatus=").append(userStatus);
     if (userType != null) builder.append(", userType=").append(userType);
     if (extend != null) builder.append(", extend=").append(extend);
     return builder.replace(0, 2, "OnlineUser{").append('}').toString();
@@ -157,6 +170,8 @@ public final class OnlineUser extends Message<OnlineUser, OnlineUser.Builder> {
     public Integer micType;
 
     public Integer muteType;
+
+    public Integer userStatus;
 
     public Integer userType;
 
@@ -190,6 +205,11 @@ public final class OnlineUser extends Message<OnlineUser, OnlineUser.Builder> {
       return this;
     }
 
+    public Builder userStatus(Integer userStatus) {
+      this.userStatus = userStatus;
+      return this;
+    }
+
     public Builder userType(Integer userType) {
       this.userType = userType;
       return this;
@@ -202,7 +222,7 @@ public final class OnlineUser extends Message<OnlineUser, OnlineUser.Builder> {
 
     @Override
     public OnlineUser build() {
-      return new OnlineUser(uid, nickname, micNo, micType, muteType, userType, extend, super.buildUnknownFields());
+      return new OnlineUser(uid, nickname, micNo, micType, muteType, userStatus, userType, extend, super.buildUnknownFields());
     }
   }
 
@@ -218,8 +238,9 @@ public final class OnlineUser extends Message<OnlineUser, OnlineUser.Builder> {
           + (value.micNo != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.micNo) : 0)
           + (value.micType != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.micType) : 0)
           + (value.muteType != null ? ProtoAdapter.INT32.encodedSizeWithTag(5, value.muteType) : 0)
-          + (value.userType != null ? ProtoAdapter.INT32.encodedSizeWithTag(6, value.userType) : 0)
-          + (value.extend != null ? ProtoAdapter.STRING.encodedSizeWithTag(7, value.extend) : 0)
+          + (value.userStatus != null ? ProtoAdapter.INT32.encodedSizeWithTag(6, value.userStatus) : 0)
+          + (value.userType != null ? ProtoAdapter.INT32.encodedSizeWithTag(7, value.userType) : 0)
+          + (value.extend != null ? ProtoAdapter.STRING.encodedSizeWithTag(8, value.extend) : 0)
           + value.unknownFields().size();
     }
 
@@ -230,8 +251,9 @@ public final class OnlineUser extends Message<OnlineUser, OnlineUser.Builder> {
       if (value.micNo != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.micNo);
       if (value.micType != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.micType);
       if (value.muteType != null) ProtoAdapter.INT32.encodeWithTag(writer, 5, value.muteType);
-      if (value.userType != null) ProtoAdapter.INT32.encodeWithTag(writer, 6, value.userType);
-      if (value.extend != null) ProtoAdapter.STRING.encodeWithTag(writer, 7, value.extend);
+      if (value.userStatus != null) ProtoAdapter.INT32.encodeWithTag(writer, 6, value.userStatus);
+      if (value.userType != null) ProtoAdapter.INT32.encodeWithTag(writer, 7, value.userType);
+      if (value.extend != null) ProtoAdapter.STRING.encodeWithTag(writer, 8, value.extend);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -246,8 +268,9 @@ public final class OnlineUser extends Message<OnlineUser, OnlineUser.Builder> {
           case 3: builder.micNo(ProtoAdapter.INT32.decode(reader)); break;
           case 4: builder.micType(ProtoAdapter.INT32.decode(reader)); break;
           case 5: builder.muteType(ProtoAdapter.INT32.decode(reader)); break;
-          case 6: builder.userType(ProtoAdapter.INT32.decode(reader)); break;
-          case 7: builder.extend(ProtoAdapter.STRING.decode(reader)); break;
+          case 6: builder.userStatus(ProtoAdapter.INT32.decode(reader)); break;
+          case 7: builder.userType(ProtoAdapter.INT32.decode(reader)); break;
+          case 8: builder.extend(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
