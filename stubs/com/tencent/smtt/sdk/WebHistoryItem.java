@@ -1,0 +1,29 @@
+// Stand-in for the Tencent X5 (TBS) WebView SDK: the real SDK is not served by any registry and downloads a native
+// browser core at run time. This stand-in maps X5 types onto the system android.webkit WebView.
+package com.tencent.smtt.sdk;
+
+import android.graphics.Bitmap;
+
+public class WebHistoryItem {
+    private final android.webkit.WebHistoryItem mItem;
+
+    WebHistoryItem(android.webkit.WebHistoryItem item) {
+        mItem = item;
+    }
+
+    public String getUrl() {
+        return mItem.getUrl();
+    }
+
+    public String getOriginalUrl() {
+        return mItem.getOriginalUrl();
+    }
+
+    public String getTitle() {
+        return mItem.getTitle();
+    }
+
+    public Bitmap getFavicon() {
+        return mItem.getFavicon();
+    }
+}
