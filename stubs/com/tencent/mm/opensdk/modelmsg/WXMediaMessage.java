@@ -1,0 +1,24 @@
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): the registry refuses the artifact, and the real SDK talks
+// to the installed WeChat app. Here WeChat is never installed: requests are not sent and no response ever arrives.
+package com.tencent.mm.opensdk.modelmsg;
+
+public final class WXMediaMessage {
+    public interface IMediaObject {
+        int type();
+
+        boolean checkArgs();
+    }
+
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public String messageExt;
+    public IMediaObject mediaObject;
+
+    public WXMediaMessage() {
+    }
+
+    public WXMediaMessage(IMediaObject object) {
+        mediaObject = object;
+    }
+}
