@@ -1,0 +1,16 @@
+// Stand-in for the Getui push SDK (com.igexin): not served by any registry; the real SDK runs its own push service
+// and connection. Here there is no push service: no client id is ever given and nothing is delivered, while the
+// setup calls still work.
+package com.igexin.assist.control.oppo;
+
+import android.content.Context;
+
+/** Getui's OPPO channel; OPPO push is not available here. */
+public class ManufacturePushManager {
+    public ManufacturePushManager(Context context) {
+    }
+
+    public boolean isSupport() {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Xiaomi MiPush SDK (com.xiaomi.mipush.sdk): not served by any registry; the real SDK keeps a
+// connection to the MiPush service. Here there is no push service: nothing is delivered and tokens are only kept
+// in memory, while the registration calls still work.
+package com.xiaomi.mipush.sdk;
+
+/** A maker's push channel that the MiPush SDK drives. */
+public interface AbstractPushManager {
+    void register();
+
+    void unregister();
+}
