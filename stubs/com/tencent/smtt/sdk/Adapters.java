@@ -3,7 +3,6 @@
 package com.tencent.smtt.sdk;
 
 import android.net.Uri;
-import android.net.http.SslCertificate;
 
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
@@ -39,11 +38,6 @@ final class Adapters {
             }
 
             @Override
-            public boolean isRedirect() {
-                return r.isRedirect();
-            }
-
-            @Override
             public boolean hasGesture() {
                 return r.hasGesture();
             }
@@ -76,30 +70,6 @@ final class Adapters {
 
     static SslError sslError(final android.net.http.SslError e) {
         return new SslError() {
-            @Override
-            public SslCertificate getCertificate() {
-                return e.getCertificate();
-            }
-
-            @Override
-            public boolean addError(int error) {
-                return e.addError(error);
-            }
-
-            @Override
-            public boolean hasError(int error) {
-                return e.hasError(error);
-            }
-
-            @Override
-            public int getPrimaryError() {
-                return e.getPrimaryError();
-            }
-
-            @Override
-            public String getUrl() {
-                return e.getUrl();
-            }
         };
     }
 

@@ -33,16 +33,8 @@ public class CookieManager {
         sys().removeAllCookies(null);
     }
 
-    public void removeAllCookies(ValueCallback<Boolean> callback) {
-        sys().removeAllCookies(callback);
-    }
-
     public void removeSessionCookie() {
         sys().removeSessionCookies(null);
-    }
-
-    public void removeSessionCookies(ValueCallback<Boolean> callback) {
-        sys().removeSessionCookies(callback);
     }
 
     /** The system WebView drops expired cookies by itself. */

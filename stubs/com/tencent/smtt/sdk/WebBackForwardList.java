@@ -20,9 +20,4 @@ public class WebBackForwardList {
     public WebHistoryItem getCurrentItem() {
         return mList == null || mList.getCurrentItem() == null ? null : new WebHistoryItem(mList.getCurrentItem());
     }
-
-    public WebHistoryItem getItemAtIndex(int index) {
-        android.webkit.WebHistoryItem item = mList == null ? null : mList.getItemAtIndex(index);
-        return item == null ? null : new WebHistoryItem(item);
-    }
 }

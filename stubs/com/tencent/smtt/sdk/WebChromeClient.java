@@ -2,7 +2,6 @@
 // browser core at run time. This stand-in maps X5 types onto the system android.webkit WebView.
 package com.tencent.smtt.sdk;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -15,25 +14,9 @@ import com.tencent.smtt.export.external.interfaces.PermissionRequest;
 
 public class WebChromeClient {
     public abstract static class FileChooserParams {
-        public static final int MODE_OPEN = 0;
-        public static final int MODE_OPEN_MULTIPLE = 1;
-        public static final int MODE_SAVE = 3;
-
-        public static Uri[] parseResult(int resultCode, Intent data) {
-            return android.webkit.WebChromeClient.FileChooserParams.parseResult(resultCode, data);
-        }
-
-        public abstract int getMode();
-
         public abstract String[] getAcceptTypes();
 
         public abstract boolean isCaptureEnabled();
-
-        public abstract CharSequence getTitle();
-
-        public abstract String getFilenameHint();
-
-        public abstract Intent createIntent();
     }
 
     public void onProgressChanged(WebView view, int newProgress) {
@@ -43,10 +26,6 @@ public class WebChromeClient {
     }
 
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        return false;
-    }
-
-    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         return false;
     }
 
@@ -74,9 +53,6 @@ public class WebChromeClient {
     }
 
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-    }
-
-    public void onGeolocationPermissionsHidePrompt() {
     }
 
     public void onPermissionRequest(PermissionRequest request) {

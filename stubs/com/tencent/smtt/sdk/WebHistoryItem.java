@@ -2,8 +2,6 @@
 // browser core at run time. This stand-in maps X5 types onto the system android.webkit WebView.
 package com.tencent.smtt.sdk;
 
-import android.graphics.Bitmap;
-
 public class WebHistoryItem {
     private final android.webkit.WebHistoryItem mItem;
 
@@ -13,17 +11,5 @@ public class WebHistoryItem {
 
     public String getUrl() {
         return mItem.getUrl();
-    }
-
-    public String getOriginalUrl() {
-        return mItem.getOriginalUrl();
-    }
-
-    public String getTitle() {
-        return mItem.getTitle();
-    }
-
-    public Bitmap getFavicon() {
-        return mItem.getFavicon();
     }
 }

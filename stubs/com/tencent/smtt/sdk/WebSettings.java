@@ -99,12 +99,4 @@ public class WebSettings {
     public void setRenderPriority(RenderPriority priority) {
         mSettings.setRenderPriority(android.webkit.WebSettings.RenderPriority.valueOf(priority.name()));
     }
-
-    public void setMixedContentMode(int mode) {
-        mSettings.setMixedContentMode(mode);
-    }
-
-    public void setCacheMode(int mode) {
-        mSettings.setCacheMode(mode);
-    }
 }

@@ -34,7 +34,6 @@ public class WebView extends FrameLayout {
     private final android.webkit.WebView mSysWebView;
     private final WebSettings mSettings;
     private WebViewClient mWebViewClient;
-    private WebChromeClient mWebChromeClient;
 
     public WebView(Context context) {
         this(context, null);
@@ -190,17 +189,12 @@ public class WebView extends FrameLayout {
         return mWebViewClient;
     }
 
-    public WebChromeClient getWebChromeClient() {
-        return mWebChromeClient;
-    }
-
     public void setWebViewClient(WebViewClient client) {
         mWebViewClient = client;
         mSysWebView.setWebViewClient(client == null ? new android.webkit.WebViewClient() : new SysClient(client));
     }
 
     public void setWebChromeClient(WebChromeClient client) {
-        mWebChromeClient = client;
         mSysWebView.setWebChromeClient(client == null ? null : new SysChromeClient(client));
     }
 
@@ -224,11 +218,6 @@ public class WebView extends FrameLayout {
         @Override
         public void onPageFinished(android.webkit.WebView view, String url) {
             mClient.onPageFinished(WebView.this, url);
-        }
-
-        @Override
-        public void onLoadResource(android.webkit.WebView view, String url) {
-            mClient.onLoadResource(WebView.this, url);
         }
 
         @Override
@@ -267,11 +256,6 @@ public class WebView extends FrameLayout {
                 public boolean didCrash() {
                     return detail.didCrash();
                 }
-
-                @Override
-                public int rendererPriorityAtExit() {
-                    return detail.rendererPriorityAtExit();
-                }
             });
         }
     }
@@ -299,11 +283,6 @@ public class WebView extends FrameLayout {
         }
 
         @Override
-        public boolean onJsConfirm(android.webkit.WebView view, String url, String message, JsResult result) {
-            return mClient.onJsConfirm(WebView.this, url, message, Adapters.jsResult(result));
-        }
-
-        @Override
         public boolean onJsPrompt(android.webkit.WebView view, String url, String message, String defaultValue,
                                   JsPromptResult result) {
             return mClient.onJsPrompt(WebView.this, url, message, defaultValue, Adapters.jsPromptResult(result));
@@ -321,11 +300,6 @@ public class WebView extends FrameLayout {
             return mClient.onShowFileChooser(WebView.this, Adapters.valueCallback(filePathCallback),
                     new WebChromeClient.FileChooserParams() {
                         @Override
-                        public int getMode() {
-                            return params.getMode();
-                        }
-
-                        @Override
                         public String[] getAcceptTypes() {
                             return params.getAcceptTypes();
                         }
@@ -333,21 +307,6 @@ public class WebView extends FrameLayout {
                         @Override
                         public boolean isCaptureEnabled() {
                             return params.isCaptureEnabled();
-                        }
-
-                        @Override
-                        public CharSequence getTitle() {
-                            return params.getTitle();
-                        }
-
-                        @Override
-                        public String getFilenameHint() {
-                            return params.getFilenameHint();
-                        }
-
-                        @Override
-                        public android.content.Intent createIntent() {
-                            return params.createIntent();
                         }
                     });
         }
@@ -365,11 +324,6 @@ public class WebView extends FrameLayout {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             mClient.onGeolocationPermissionsShowPrompt(origin, Adapters.geolocation(callback));
-        }
-
-        @Override
-        public void onGeolocationPermissionsHidePrompt() {
-            mClient.onGeolocationPermissionsHidePrompt();
         }
 
         @Override

@@ -13,8 +13,6 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 public class WebViewClient {
     public abstract static class RenderProcessGoneDetail {
         public abstract boolean didCrash();
-
-        public abstract int rendererPriorityAtExit();
     }
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -29,9 +27,6 @@ public class WebViewClient {
     }
 
     public void onPageFinished(WebView view, String url) {
-    }
-
-    public void onLoadResource(WebView view, String url) {
     }
 
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {

@@ -11,8 +11,6 @@ public interface WebResourceRequest {
 
     boolean isForMainFrame();
 
-    boolean isRedirect();
-
     boolean hasGesture();
 
     String getMethod();

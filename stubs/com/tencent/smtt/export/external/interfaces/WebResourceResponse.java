@@ -13,9 +13,6 @@ public class WebResourceResponse {
     private Map<String, String> mResponseHeaders;
     private InputStream mInputStream;
 
-    public WebResourceResponse() {
-    }
-
     public WebResourceResponse(String mimeType, String encoding, InputStream data) {
         mMimeType = mimeType;
         mEncoding = encoding;
@@ -34,16 +31,8 @@ public class WebResourceResponse {
         return mMimeType;
     }
 
-    public void setMimeType(String mimeType) {
-        mMimeType = mimeType;
-    }
-
     public String getEncoding() {
         return mEncoding;
-    }
-
-    public void setEncoding(String encoding) {
-        mEncoding = encoding;
     }
 
     public int getStatusCode() {
@@ -52,11 +41,6 @@ public class WebResourceResponse {
 
     public String getReasonPhrase() {
         return mReasonPhrase;
-    }
-
-    public void setStatusCodeAndReasonPhrase(int statusCode, String reasonPhrase) {
-        mStatusCode = statusCode;
-        mReasonPhrase = reasonPhrase;
     }
 
     public Map<String, String> getResponseHeaders() {
