@@ -11,14 +11,11 @@ public class Tencent {
     private static final int ERROR_QQ_NOT_INSTALLED = -6;
     private static final String NOT_INSTALLED = "QQ is not installed";
 
-    private final String mAppId;
-
-    private Tencent(String appId) {
-        mAppId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context, String authorities) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

@@ -4,26 +4,8 @@ package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
+/** App key, redirect URL and scope of the Weibo app registration. */
 public class AuthInfo {
-    private final String mAppKey;
-    private final String mRedirectUrl;
-    private final String mScope;
-
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        mAppKey = appKey;
-        mRedirectUrl = redirectUrl;
-        mScope = scope;
-    }
-
-    public String getAppKey() {
-        return mAppKey;
-    }
-
-    public String getRedirectUrl() {
-        return mRedirectUrl;
-    }
-
-    public String getScope() {
-        return mScope;
     }
 }

@@ -8,7 +8,6 @@ public abstract class BaseResp {
         int ERR_COMM = -1;
         int ERR_USER_CANCEL = -2;
         int ERR_SENT_FAILED = -3;
-        int ERR_AUTH_DENIED = -4;
         int ERR_UNSUPPORT = -5;
     }
 
@@ -18,8 +17,4 @@ public abstract class BaseResp {
     public String openId;
 
     public abstract int getType();
-
-    public boolean checkArgs() {
-        return true;
-    }
 }

@@ -22,10 +22,7 @@ public class SubscribeMessage {
     }
 
     public static class Resp extends BaseResp {
-        public String templateID;
-        public int scene;
         public String action;
-        public String reserved;
 
         @Override
         public int getType() {

@@ -9,24 +9,11 @@ import java.io.ByteArrayOutputStream;
 public class WXImageObject implements WXMediaMessage.IMediaObject {
     public byte[] imageData;
 
-    public WXImageObject() {
-    }
-
     public WXImageObject(Bitmap bitmap) {
         if (bitmap != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
             imageData = out.toByteArray();
         }
-    }
-
-    @Override
-    public int type() {
-        return 2;
-    }
-
-    @Override
-    public boolean checkArgs() {
-        return imageData != null && imageData.length > 0;
     }
 }

@@ -3,10 +3,8 @@
 package com.tencent.mm.opensdk.modelmsg;
 
 public final class WXMediaMessage {
+    /** The content of a message: text, image, music, web page, mini program... */
     public interface IMediaObject {
-        int type();
-
-        boolean checkArgs();
     }
 
     public String title;
@@ -14,11 +12,4 @@ public final class WXMediaMessage {
     public byte[] thumbData;
     public String messageExt;
     public IMediaObject mediaObject;
-
-    public WXMediaMessage() {
-    }
-
-    public WXMediaMessage(IMediaObject object) {
-        mediaObject = object;
-    }
 }
