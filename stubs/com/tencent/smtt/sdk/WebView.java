@@ -174,15 +174,22 @@ public class WebView extends FrameLayout {
         mSysWebView.destroy();
     }
 
+    // The two setters below may run from the View constructor, before the inner view exists.
+
     @Override
     public void setBackgroundColor(int color) {
         super.setBackgroundColor(color);
-        mSysWebView.setBackgroundColor(color);
+        if (mSysWebView != null) {
+            mSysWebView.setBackgroundColor(color);
+        }
     }
 
     @Override
     public void setScrollBarStyle(int style) {
-        mSysWebView.setScrollBarStyle(style);
+        super.setScrollBarStyle(style);
+        if (mSysWebView != null) {
+            mSysWebView.setScrollBarStyle(style);
+        }
     }
 
     public WebViewClient getWebViewClient() {
