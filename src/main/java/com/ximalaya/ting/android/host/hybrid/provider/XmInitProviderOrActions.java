@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.host.hybrid.provider.statistic.StatisticProvide
 import com.ximalaya.ting.android.host.hybrid.provider.ui.XMUiProvider;
 import com.ximalaya.ting.android.hybridview.InitProviderOrActionsHelper;
 import com.ximalaya.ting.android.hybridview.NoProguard;
-import com.ximalaya.ting.android.hybridview.provider.impl.crypto.CryptoProvider;
+import com.ximalaya.ting.android.host.hybrid.provider.crypto.CryptoProvider;
 
 public class XmInitProviderOrActions extends InitProviderOrActionsHelper implements NoProguard {
 

@@ -100,6 +100,21 @@ public class ComponentTipView extends LinearLayout{
         }
     }
 
+    /** Same as {@link #hideProgressLoading()}. */
+    public void hideLoading() {
+        hideProgressLoading();
+    }
+
+    /** Same as {@link #showProgressLoading(String)}. */
+    public void showLoading(String message) {
+        showProgressLoading(message);
+    }
+
+    /** Same as {@link #publishProcess(int, long)}. */
+    public void publishProgress(int percent, long totalBytes) {
+        publishProcess(percent, totalBytes);
+    }
+
     public void hide(){
         hideProgressLoading();
         setVisibility(GONE);
