@@ -9,6 +9,7 @@ import com.ximalaya.ting.android.hybridview.model.AuthorizedResult;
 import com.ximalaya.ting.android.hybridview.model.ConfigArgs;
 import com.ximalaya.ting.android.hybridview.model.JsCmdArgs;
 import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;
+import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkProvider;
 import com.ximalaya.ting.android.hybridview.provider.ProviderManager;
 
 import org.json.JSONObject;
@@ -91,7 +92,10 @@ public class JsSdkBridge {
                 args, callback);
     }
 
-    private void callNative(final IJsSdkContainer container, final String url, final String provider,
+    /**
+     * Runs an action for the page at url (native code calling on the page's behalf).
+     */
+    public void callNative(final IJsSdkContainer container, final String url, final String provider,
                             final String action, JSONObject params, final BaseJsSdkAction.AsyncCallback callback) {
         final JSONObject args = params == null ? new JSONObject() : params;
         final String api = provider + "." + action;
@@ -122,15 +126,21 @@ public class JsSdkBridge {
             callback.callback(NativeResponse.fail(-3L, "no permission to call " + api));
             return;
         }
-        BaseJsSdkAction jsAction = JsSdkCoreManager.getInstance().getAction(provider, action);
+        BaseJsSdkProvider jsProvider = JsSdkCoreManager.getInstance().getProvider(provider);
+        BaseJsSdkAction jsAction = jsProvider == null ? null : jsProvider.getAction(action);
         if (jsAction == null) {
-            HybridAPI api2 = HybridAPI.getInstance();
-            if (api2 != null) {
-                api2.initProviderOrActions();
+            HybridAPI hybridAPI = HybridAPI.getInstance();
+            if (hybridAPI != null) {
+                hybridAPI.initProviderOrActions();
             }
-            jsAction = ProviderManager.getAction(provider, action);
+            BaseJsSdkProvider oldProvider = ProviderManager.getProviderForAction(provider, action);
+            BaseJsSdkAction oldAction = oldProvider == null ? null : oldProvider.getAction(action);
+            if (oldAction != null) {
+                jsProvider = oldProvider;
+                jsAction = oldAction;
+            }
         }
-        if (jsAction == null) {
+        if (jsProvider == null || jsAction == null) {
             callback.callback(NativeResponse.fail(-2L, "no such api: " + api));
             return;
         }
@@ -156,7 +166,7 @@ public class JsSdkBridge {
             };
         }
         try {
-            jsAction.doAction(container, args, wrapped, url);
+            jsProvider.exec(container, action, args, url, wrapped);
         } catch (Throwable e) {
             JsSdkLogger.e(TAG, api + " failed: " + e);
             IJsSdkNetworkAdapter adapter = JsSdkCoreManager.getInstance().getNetworkAdapter();

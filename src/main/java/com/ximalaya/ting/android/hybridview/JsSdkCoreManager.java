@@ -90,6 +90,7 @@ public class JsSdkCoreManager {
     }
 
     public synchronized BaseJsSdkProvider getProvider(String name) {
+        initProviderOrActions();
         BaseJsSdkProvider provider = mProviders.get(name);
         if (provider != null) {
             return provider;
@@ -111,7 +112,6 @@ public class JsSdkCoreManager {
 
     /** @return the action, or null when provider or action is unknown */
     public BaseJsSdkAction getAction(String providerName, String actionName) {
-        initProviderOrActions();
         BaseJsSdkProvider provider = getProvider(providerName);
         return provider == null ? null : provider.getAction(actionName);
     }

@@ -53,6 +53,15 @@ public abstract class BaseAction extends BaseJsSdkAction {
     public void reset(IHybridContainer container) {
     }
 
+    /**
+     * Runs another action (provider.action) for the same page, answering to callback.
+     */
+    protected void callNative(IHybridContainer container, String provider, String action, JSONObject args,
+                              Component comp, String scheme, AsyncCallback callback) {
+        com.ximalaya.ting.android.hybridview.JsSdkBridge.instance()
+                .callNative(container, scheme, provider, action, args, callback);
+    }
+
     public void onDestroy(IHybridContainer container) {
     }
 }

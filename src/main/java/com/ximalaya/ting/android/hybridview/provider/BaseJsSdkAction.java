@@ -51,6 +51,14 @@ public abstract class BaseJsSdkAction implements NoProguard {
     public void onDestroy(IJsSdkContainer container) {
     }
 
+    /** A page that called this action came to the front. */
+    public void onResume() {
+    }
+
+    /** A page that called this action went to the back. */
+    public void onPause() {
+    }
+
     public boolean isNeedStatRunloop() {
         return needStatRunloop();
     }
@@ -69,6 +77,16 @@ public abstract class BaseJsSdkAction implements NoProguard {
             @Override
             public void reset(IJsSdkContainer c) {
                 BaseJsSdkAction.this.reset(container);
+            }
+
+            @Override
+            public void onResume() {
+                BaseJsSdkAction.this.onResume();
+            }
+
+            @Override
+            public void onPause() {
+                BaseJsSdkAction.this.onPause();
             }
         };
         mWatchedContainers.put(container, listener);

@@ -1,7 +1,11 @@
 package com.ximalaya.ting.android.hybridview.provider;
 
+import com.ximalaya.ting.android.hybridview.IJsSdkContainer;
+import com.ximalaya.ting.android.hybridview.NativeResponse;
 import com.ximalaya.ting.android.hybridview.NoProguard;
 import com.ximalaya.ting.android.hybridview.log.HybridViewLogger;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,6 +68,22 @@ public class BaseJsSdkProvider implements NoProguard {
             }
             return action;
         }
+    }
+
+    /**
+     * Runs the named action for a call of the page.
+     *
+     * @param systemId the url of the calling page
+     * @throws Throwable what the action throws; the bridge answers the page with an error
+     */
+    public void exec(IJsSdkContainer container, String actionName, JSONObject args, String systemId,
+                     BaseJsSdkAction.AsyncCallback callback) throws Throwable {
+        BaseJsSdkAction action = getAction(actionName);
+        if (action == null) {
+            callback.callback(NativeResponse.fail(-2L, "no such api: " + actionName));
+            return;
+        }
+        action.doAction(container, args == null ? new JSONObject() : args, callback, systemId);
     }
 
     public java.util.Set<String> getActionNames() {

@@ -55,10 +55,10 @@ public class ProviderManager {
     }
 
     /**
-     * @return the action of the provider, through the proxy the policy names if any; null if
-     * the provider or action is unknown
+     * @return the provider that runs the action: the proxy the policy names, else the provider
+     * itself; null if the provider is unknown
      */
-    public static BaseJsSdkAction getAction(String providerName, String actionName) {
+    public static ActionProvider getProviderForAction(String providerName, String actionName) {
         ActionProvider provider = getProvider(providerName);
         if (provider == null) {
             return null;
@@ -67,10 +67,16 @@ public class ProviderManager {
         if (policy != null) {
             ActionProviderProxy proxy = policy.proxy(actionName, provider);
             if (proxy != null) {
-                return proxy.getAction(actionName);
+                return proxy;
             }
         }
-        return provider.getAction(actionName);
+        return provider;
+    }
+
+    /** @return the action, or null if the provider or action is unknown */
+    public static BaseJsSdkAction getAction(String providerName, String actionName) {
+        ActionProvider provider = getProviderForAction(providerName, actionName);
+        return provider == null ? null : provider.getAction(actionName);
     }
 
     public static synchronized void clear() {
