@@ -11,14 +11,18 @@ import java.io.InputStream;
 /**
  * Puts the bridge script into a hybrid page: the small script that defines
  * {@code window.YA.call(provider, action, params, callback)} on top of {@link JsSdkBridge}'s
- * prompt protocol, followed by the SDK script of the assets (ya/ya.js) when the app has one.
+ * prompt protocol, followed by the old SDK script of the assets (ya/ya.js) when the app has one
+ * and it is not refused ({@link #rejectOldYaJs}).
  */
 public class HybridInjecter {
 
     private static final String TAG = "HybridInjecter";
     private static final String ASSET_YA_JS = "ya/ya.js";
 
-    /** Whether a HybridView injects the script by itself (set from the host's config). */
+    /**
+     * Set from the host's config: refuse the old ya.js script. A HybridView injects the bridge
+     * script by itself only when this is on (see HybridView#injectJavascript).
+     */
     public static boolean rejectOldYaJs = false;
     /** Keep the asset script in memory after the first read. */
     public static boolean mUseCache = false;
@@ -48,7 +52,7 @@ public class HybridInjecter {
             return;
         }
         StringBuilder js = new StringBuilder(BRIDGE_JS);
-        String asset = readAssetJs(container.getWebView().getContext());
+        String asset = rejectOldYaJs ? null : readAssetJs(container.getWebView().getContext());
         if (asset != null) {
             js.append('\n').append(asset);
         }

@@ -18,8 +18,9 @@ import org.json.JSONObject;
  * The JS bridge. A page calls native code with
  * {@code prompt("__xmjsbridge__" + JSON.stringify({provider, action, params, callbackId}))}
  * (the script {@link HybridInjecter} injects wraps it as {@code YA.call(provider, action,
- * params, callback)}). The bridge finds the action (JS-SDK providers of
- * {@link JsSdkCoreManager} first, then the container's providers of {@link ProviderManager}),
+ * params, callback)}). The bridge finds the action among the JS-SDK providers of
+ * {@link JsSdkCoreManager} and the container's providers of {@link ProviderManager} (order: see
+ * {@link #mOldYaJsBridgeEnable}),
  * checks that the page may call it, and runs it; each answer is a {@link NativeResponse} that
  * goes back to the page as {@code YA._callback(callbackId, {ret, msg, data})}.
  * <p>
@@ -32,11 +33,17 @@ public class JsSdkBridge {
     public static final String URL_SCHEME = "xmjsbridge";
     private static final String TAG = "JsSdkBridge";
 
-    /** Whether calls of the old ya.js bridge are also taken (set from the host's config). */
+    /**
+     * Set from the host's config: when on, a call is looked up among the container's own
+     * providers ({@link ProviderManager}, the old ya.js API) before the JS-SDK providers.
+     */
     public static boolean mOldYaJsBridgeEnable = false;
 
     private static volatile JsSdkBridge sInstance;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    /** Containers whose page made a config call (whose config is to be reset on a new page). */
+    private final java.util.Map<IJsSdkContainer, String> mConfiguredPages =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<IJsSdkContainer, String>());
 
     public static JsSdkBridge instance() {
         if (sInstance == null) {
@@ -75,7 +82,7 @@ public class JsSdkBridge {
      * Runs a page's call; the answer goes to the page's callback {@code args.callbackId}.
      */
     public void callNative(final IJsSdkContainer container, final String url, final JsCmdArgs args) {
-        callNative(container, url, args.provider, args.action, args.params, new BaseJsSdkAction.AsyncCallback() {
+        call(container, url, args.provider, args.action, args.params, true, new BaseJsSdkAction.AsyncCallback() {
             @Override
             public void doCallback(NativeResponse response) {
                 sendToPage(container, args.callbackId, response);
@@ -93,17 +100,27 @@ public class JsSdkBridge {
     }
 
     /**
-     * Runs an action for the page at url (native code calling on the page's behalf).
+     * Runs an action for the page at url (native code calling on the page's behalf: no permission
+     * check).
      */
-    public void callNative(final IJsSdkContainer container, final String url, final String provider,
-                            final String action, JSONObject params, final BaseJsSdkAction.AsyncCallback callback) {
+    public void callNative(IJsSdkContainer container, String url, String provider, String action,
+                           JSONObject params, BaseJsSdkAction.AsyncCallback callback) {
+        call(container, url, provider, action, params, false, callback);
+    }
+
+    /**
+     * @param fromPage the page itself called: it must be allowed to call the API
+     */
+    private void call(final IJsSdkContainer container, final String url, final String provider,
+                      final String action, JSONObject params, final boolean fromPage,
+                      final BaseJsSdkAction.AsyncCallback callback) {
         final JSONObject args = params == null ? new JSONObject() : params;
         final String api = provider + "." + action;
         if (Looper.myLooper() != Looper.getMainLooper()) {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callNative(container, url, provider, action, args, callback);
+                    call(container, url, provider, action, args, fromPage, callback);
                 }
             });
             return;
@@ -121,23 +138,29 @@ public class JsSdkBridge {
             doConfig(container, url, args, callback);
             return;
         }
-        if (!JsSdkCoreManager.getInstance().isApiAllowed(container, url, api)) {
+        if (fromPage && !JsSdkCoreManager.getInstance().isApiAllowed(container, url, api)) {
             JsSdkLogger.w(TAG, "not allowed: " + api + " from " + url);
             callback.callback(NativeResponse.fail(-3L, "no permission to call " + api));
             return;
         }
-        BaseJsSdkProvider jsProvider = JsSdkCoreManager.getInstance().getProvider(provider);
-        BaseJsSdkAction jsAction = jsProvider == null ? null : jsProvider.getAction(action);
-        if (jsAction == null) {
-            HybridAPI hybridAPI = HybridAPI.getInstance();
-            if (hybridAPI != null) {
-                hybridAPI.initProviderOrActions();
+        BaseJsSdkProvider jsProvider = null;
+        BaseJsSdkAction jsAction = null;
+        for (int i = 0; i < 2 && jsAction == null; i++) {
+            boolean old = (i == 0) == mOldYaJsBridgeEnable;
+            BaseJsSdkProvider p;
+            if (old) {
+                HybridAPI hybridAPI = HybridAPI.getInstance();
+                if (hybridAPI != null) {
+                    hybridAPI.initProviderOrActions();
+                }
+                p = ProviderManager.getProviderForAction(provider, action);
+            } else {
+                p = JsSdkCoreManager.getInstance().getProvider(provider);
             }
-            BaseJsSdkProvider oldProvider = ProviderManager.getProviderForAction(provider, action);
-            BaseJsSdkAction oldAction = oldProvider == null ? null : oldProvider.getAction(action);
-            if (oldAction != null) {
-                jsProvider = oldProvider;
-                jsAction = oldAction;
+            BaseJsSdkAction a = p == null ? null : p.getAction(action);
+            if (a != null) {
+                jsProvider = p;
+                jsAction = a;
             }
         }
         if (jsProvider == null || jsAction == null) {
@@ -197,6 +220,7 @@ public class JsSdkBridge {
             callback.callback(NativeResponse.success());
             return;
         }
+        mConfiguredPages.put(container, url == null ? "" : url);
         verifyConfig.onConfigStart(container);
         String host = TextUtils.isEmpty(url) ? "" : android.net.Uri.parse(url).getHost();
         adapter.requestCheckJsSdkApiList(ConfigArgs.fromJson(args, host), new IJsSdkCallback() {
@@ -206,6 +230,7 @@ public class JsSdkBridge {
                     verifyConfig.saveAuthorizedResult(container, url, result);
                     callback.callback(NativeResponse.success());
                 } else {
+                    mConfiguredPages.remove(container);
                     verifyConfig.removeAuthorizedResult(container, url);
                     verifyConfig.onConfigReset(container);
                     callback.callback(NativeResponse.fail(-3L, result == null ? "config refused" : result.msg));
@@ -214,11 +239,24 @@ public class JsSdkBridge {
 
             @Override
             public void onFail(int code, String message) {
+                mConfiguredPages.remove(container);
                 verifyConfig.removeAuthorizedResult(container, url);
                 verifyConfig.onConfigReset(container);
                 callback.callback(NativeResponse.fail(code, message));
             }
         });
+    }
+
+    /**
+     * The container shows a new page: a config its old page made is dropped.
+     */
+    public void onNewPage(IJsSdkContainer container) {
+        String url = mConfiguredPages.remove(container);
+        if (url != null) {
+            DefaultVerifyConfig verifyConfig = JsSdkCoreManager.getInstance().getVerifyConfig();
+            verifyConfig.removeAuthorizedResult(container, url);
+            verifyConfig.onConfigReset(container);
+        }
     }
 
     /** Sends an answer to the page's callback. */

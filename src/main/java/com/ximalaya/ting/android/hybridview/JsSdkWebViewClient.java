@@ -31,7 +31,7 @@ public class JsSdkWebViewClient {
             return;
         }
         mLastPageUrl = url;
-        JsSdkCoreManager.getInstance().getVerifyConfig().onConfigReset(mContainer);
+        JsSdkBridge.instance().onNewPage(mContainer);
         if (mContainer instanceof HybridContainerView) {
             Set<ILifeCycleListener> listeners = ((HybridContainerView) mContainer).getLifeCycleListeners();
             if (listeners != null) {
