@@ -11,6 +11,7 @@ import com.ximalaya.ting.android.hybridview.model.JsCmdArgs;
 import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;
 import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkProvider;
 import com.ximalaya.ting.android.hybridview.provider.ProviderManager;
+import com.ximalaya.ting.android.hybridview.utils.WebUtils;
 
 import org.json.JSONObject;
 
@@ -279,7 +280,7 @@ public class JsSdkBridge {
             public void run() {
                 WebView webView = container.getWebView();
                 if (webView != null) {
-                    webView.loadUrl(js.startsWith("javascript:") ? js : "javascript:" + js);
+                    WebUtils.loadJavasctiptCode(webView, js);
                 }
             }
         };

@@ -11,19 +11,22 @@ import com.tencent.smtt.sdk.WebView;
  */
 public class WebUtils {
 
-    /** Runs script in the page of the web view (on the main thread). */
+    /**
+     * Runs script in the page of the web view (on the main thread). A leading "javascript:" is
+     * dropped; the script is evaluated as it is (no url decoding).
+     */
     public static void loadJavasctiptCode(final WebView webView, String code) {
         if (webView == null || TextUtils.isEmpty(code)) {
             return;
         }
-        final String js = code.startsWith("javascript:") ? code : "javascript:" + code;
+        final String js = code.startsWith("javascript:") ? code.substring("javascript:".length()) : code;
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            webView.loadUrl(js);
+            webView.evaluateJavascript(js, null);
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl(js);
+                    webView.evaluateJavascript(js, null);
                 }
             });
         }
