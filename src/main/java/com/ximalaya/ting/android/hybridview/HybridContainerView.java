@@ -32,7 +32,6 @@ public abstract class HybridContainerView extends FrameLayout implements IHybrid
     private TipView mTipView;
     /** Listeners registered before attach; handed to the handler on attach. */
     private final Set<ILifeCycleListener> mPendingListeners = new HashSet<>();
-    private boolean mJsReady;
 
     public HybridContainerView(Context context) {
         this(context, null);
@@ -55,10 +54,6 @@ public abstract class HybridContainerView extends FrameLayout implements IHybrid
             }
             mPendingListeners.clear();
         }
-    }
-
-    public HybridContainerHelper.ContainerEventHandler getContainerEventHandler() {
-        return mEventHandler;
     }
 
     public boolean isAttachHybridViewContext() {
@@ -217,20 +212,8 @@ public abstract class HybridContainerView extends FrameLayout implements IHybrid
 
     /** The page's JS bridge became (un)ready; the host is told. */
     public void setJsReady(boolean ready) {
-        mJsReady = ready;
         if (mEventHandler != null) {
             mEventHandler.jsReadyEvent(ready);
         }
-    }
-
-    public boolean isJsReady() {
-        return mJsReady;
-    }
-
-    /**
-     * A synchronous call the host handles itself (see ContainerEventHandler#onHybridActionCall).
-     */
-    public NativeResponse onHybridActionCall(String action, org.json.JSONObject data) {
-        return mEventHandler != null ? mEventHandler.onHybridActionCall(action, data) : null;
     }
 }

@@ -73,32 +73,12 @@ public class NativeResponse implements NoProguard {
         return errno;
     }
 
-    public void setErrno(long errno) {
-        this.errno = errno;
-    }
-
     public String getErrmsg() {
         return errmsg;
     }
 
-    public String getMsg() {
-        return errmsg;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
-
     public Object getData() {
         return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
-    }
-
-    public boolean isSuccess() {
-        return errno == SUCCESS;
     }
 
     /**
