@@ -21,8 +21,4 @@ public class InitProviderOrActionsHelper implements NoProguard {
     public void addProvider(String name, Class<? extends ActionProvider> providerClass) {
         ProviderManager.addProvider(name, providerClass);
     }
-
-    public Application getApplication() {
-        return mApplication;
-    }
 }

@@ -3,7 +3,6 @@ package com.ximalaya.ting.android.hybridview;
 import android.app.Application;
 
 import com.ximalaya.ting.android.hybridview.log.HybridViewLogger;
-import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;
 import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkProvider;
 import com.ximalaya.ting.android.hybridview.provider.JsSdkInitProviderOrActions;
 
@@ -108,12 +107,6 @@ public class JsSdkCoreManager {
             HybridViewLogger.e(TAG, "create provider " + name + " failed: " + e);
         }
         return provider;
-    }
-
-    /** @return the action, or null when provider or action is unknown */
-    public BaseJsSdkAction getAction(String providerName, String actionName) {
-        BaseJsSdkProvider provider = getProvider(providerName);
-        return provider == null ? null : provider.getAction(actionName);
     }
 
     /**

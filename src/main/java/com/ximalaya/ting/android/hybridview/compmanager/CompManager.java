@@ -12,7 +12,6 @@ import com.ximalaya.ting.android.hybridview.component.Component;
 import com.ximalaya.ting.android.hybridview.log.HybridViewLogger;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -283,17 +282,5 @@ public class CompManager {
         for (Component c : pending) {
             CompSyncExecutor.getInstance().download(c, null);
         }
-    }
-
-    /** The current configuration as JSON (for debugging). */
-    public synchronized JSONObject dump() {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("config", new JSONArray(write(mConfig)));
-            jo.put("installed", new JSONArray(write(mInstalled)));
-        } catch (Exception ignored) {
-            // plain values
-        }
-        return jo;
     }
 }

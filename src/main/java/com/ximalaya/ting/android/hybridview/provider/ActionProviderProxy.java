@@ -12,15 +12,6 @@ public class ActionProviderProxy extends ActionProvider {
         mTarget = target;
     }
 
-    public ActionProvider getTarget() {
-        return mTarget;
-    }
-
-    @Override
-    public boolean hasAction(String name) {
-        return super.hasAction(name) || (mTarget != null && mTarget.hasAction(name));
-    }
-
     @Override
     public BaseJsSdkAction getAction(String name) {
         BaseJsSdkAction action = super.getAction(name);

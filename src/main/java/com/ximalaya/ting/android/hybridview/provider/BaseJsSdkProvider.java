@@ -32,19 +32,6 @@ public class BaseJsSdkProvider implements NoProguard {
         }
     }
 
-    public void addAction(String name, BaseJsSdkAction action) {
-        synchronized (mActions) {
-            mActionClasses.put(name, action.getClass());
-            mActions.put(name, action);
-        }
-    }
-
-    public boolean hasAction(String name) {
-        synchronized (mActions) {
-            return mActionClasses.containsKey(name);
-        }
-    }
-
     /**
      * @return the action registered under the name, created on first use; null if none.
      */
@@ -84,11 +71,5 @@ public class BaseJsSdkProvider implements NoProguard {
             return;
         }
         action.doAction(container, args == null ? new JSONObject() : args, callback, systemId);
-    }
-
-    public java.util.Set<String> getActionNames() {
-        synchronized (mActions) {
-            return new java.util.HashSet<>(mActionClasses.keySet());
-        }
     }
 }

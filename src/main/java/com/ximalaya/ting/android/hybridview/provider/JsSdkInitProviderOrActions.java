@@ -20,8 +20,4 @@ public class JsSdkInitProviderOrActions {
     public void addProvider(String name, Class<? extends BaseJsSdkProvider> providerClass) {
         JsSdkCoreManager.getInstance().addProvider(name, providerClass);
     }
-
-    public Application getApplication() {
-        return mApplication;
-    }
 }

@@ -25,15 +25,6 @@ public class ProviderManager {
         sProviders.remove(name);
     }
 
-    public static synchronized void addProvider(String name, ActionProvider provider) {
-        sProviderClasses.put(name, provider.getClass());
-        sProviders.put(name, provider);
-    }
-
-    public static synchronized boolean hasProvider(String name) {
-        return sProviderClasses.containsKey(name);
-    }
-
     public static synchronized ActionProvider getProvider(String name) {
         ActionProvider provider = sProviders.get(name);
         if (provider != null) {
@@ -77,9 +68,5 @@ public class ProviderManager {
     public static BaseJsSdkAction getAction(String providerName, String actionName) {
         ActionProvider provider = getProviderForAction(providerName, actionName);
         return provider == null ? null : provider.getAction(actionName);
-    }
-
-    public static synchronized void clear() {
-        sProviders.clear();
     }
 }

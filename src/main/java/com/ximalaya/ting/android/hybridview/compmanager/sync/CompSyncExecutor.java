@@ -49,12 +49,6 @@ public class CompSyncExecutor {
         return sInstance;
     }
 
-    public boolean isSyncing(String compId) {
-        synchronized (mRunning) {
-            return mRunning.containsKey(compId);
-        }
-    }
-
     /** Downloads and installs the component unless that version is installed. */
     public void download(final Component component, CompSynchronizer.SyncListener listener) {
         if (component == null || TextUtils.isEmpty(component.getUrl())) {
