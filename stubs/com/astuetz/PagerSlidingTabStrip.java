@@ -121,6 +121,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateActivateTab(getCurrentItem());
     }
 
+    /** How far the strip can scroll horizontally, in px. */
+    public int getScrollRange() {
+        if (getChildCount() == 0) {
+            return 0;
+        }
+        return Math.max(0, getChildAt(0).getWidth() - (getWidth() - getPaddingLeft() - getPaddingRight()));
+    }
+
     public void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
