@@ -45,11 +45,11 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
     val anim = arrayOf(ObjectAnimator.ofFloat(null, "rotationY", 0f, 356f, 357f, 358f, 359f, 360f))
     var robotUrlMap = HashMap<Long, String>()
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return -4000
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.live_chit_item_type_big_user
     }
 

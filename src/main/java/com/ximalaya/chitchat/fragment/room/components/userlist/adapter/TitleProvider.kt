@@ -81,7 +81,7 @@ class TitleProvider(private val component: ChitUserListComponent? = null) :
 
     fun getUserListComponent() = component
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return -1000
     }
 
@@ -89,7 +89,7 @@ class TitleProvider(private val component: ChitUserListComponent? = null) :
     lateinit var vp: ViewPager2
     lateinit var vpHelper: ViewPager2SlowScrollHelper
     var posters: List<UserMultiModel.UserCount.Poster>? = null
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.live_chit_item_type_title
     }
 
