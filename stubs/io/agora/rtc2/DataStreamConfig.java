@@ -1,0 +1,8 @@
+// Stand-in for the Agora RTC SDK 4.x (io.agora.rtc:full-sdk, native engine, not served). The
+// engine is not rebuilt: no audio/video is captured, sent or received.
+package io.agora.rtc2;
+
+public class DataStreamConfig {
+    public boolean syncWithAudio;
+    public boolean ordered;
+}
