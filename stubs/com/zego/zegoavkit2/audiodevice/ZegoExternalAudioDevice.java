@@ -1,0 +1,11 @@
+// Stand-in for the Zego LiveRoom SDK (com.zego.zegoliveroom / com.zego.zegoavkit2, native engine,
+// not served). The engine is not rebuilt: nothing is captured, published or played.
+package com.zego.zegoavkit2.audiodevice;
+
+public class ZegoExternalAudioDevice {
+    private ZegoExternalAudioDevice() {
+    }
+
+    public static void setAudioSource(int channelIndex, int sourceType) {
+    }
+}

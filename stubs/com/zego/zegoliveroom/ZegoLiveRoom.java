@@ -1,0 +1,418 @@
+// Stand-in for the Zego LiveRoom SDK (com.zego.zegoliveroom / com.zego.zegoavkit2, native engine,
+// not served). The engine is not rebuilt: nothing is captured, published or played.
+package com.zego.zegoliveroom;
+
+import android.app.Application;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.zego.zegoavkit2.ZegoStreamExtraPlayInfo;
+import com.zego.zegoliveroom.callback.IZegoAudioPrepCallback2;
+import com.zego.zegoliveroom.callback.IZegoAudioRecordCallback2;
+import com.zego.zegoliveroom.callback.IZegoCheckAudioVADCallback;
+import com.zego.zegoliveroom.callback.IZegoCustomCommandCallback;
+import com.zego.zegoliveroom.callback.IZegoInitSDKCompletionCallback;
+import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
+import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
+import com.zego.zegoliveroom.callback.IZegoLogHookCallback;
+import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
+import com.zego.zegoliveroom.callback.IZegoRoomCallback;
+import com.zego.zegoliveroom.callback.IZegoUpdatePublishTargetCallback;
+import com.zego.zegoliveroom.callback.im.IZegoIMCallback;
+import com.zego.zegoliveroom.callback.im.IZegoRoomMessageCallback;
+import com.zego.zegoliveroom.constants.ZegoAvConfig;
+import com.zego.zegoliveroom.entity.ZegoAudioRecordConfig;
+import com.zego.zegoliveroom.entity.ZegoExtPrepSet;
+import com.zego.zegoliveroom.entity.ZegoStreamInfo;
+import com.zego.zegoliveroom.entity.ZegoUser;
+
+import java.util.HashMap;
+
+public class ZegoLiveRoom {
+    /** Error code reported for publishing and playing: there is no media engine in this build. */
+    public static final int ERROR_NO_MEDIA_ENGINE = 10000105;
+    /** Error code for a call made before initSDK succeeded or outside a room. */
+    public static final int ERROR_NOT_LOGIN = 10000101;
+
+    /** What the app tells the SDK about itself before initSDK. */
+    public interface SDKContext {
+        String getSoFullPath();
+
+        String getLogPath();
+
+        Application getAppContext();
+    }
+
+    public interface SDKContextEx extends SDKContext {
+        long getLogFileSize();
+
+        String getSubLogFolder();
+
+        IZegoLogHookCallback getLogHookCallback();
+    }
+
+    private static SDKContext sContext;
+    private static String sUserId;
+    private static String sUserName;
+    private static boolean sTestEnv;
+    private static final HashMap<String, String> sConfig = new HashMap<>();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean initialized;
+    private String roomId;
+    private IZegoRoomCallback roomCallback;
+    private IZegoLivePublisherCallback publisherCallback;
+    private IZegoLivePlayerCallback playerCallback;
+    private IZegoAudioRecordCallback2 audioRecordCallback;
+    private IZegoIMCallback imCallback;
+    private IZegoCheckAudioVADCallback vadCallback;
+    private IZegoAudioPrepCallback2 audioPrepCallback;
+    private ZegoAvConfig avConfig;
+    private int captureVolume = 100;
+
+    public static boolean setSDKContext(SDKContext context) {
+        sContext = context;
+        return true;
+    }
+
+    public static boolean setUser(String userID, String userName) {
+        sUserId = userID;
+        sUserName = userName;
+        return userID != null && !userID.isEmpty();
+    }
+
+    public static void setVerbose(boolean verbose) {
+    }
+
+    public static void setConfig(String config) {
+        if (config == null) {
+            return;
+        }
+        int eq = config.indexOf('=');
+        if (eq > 0) {
+            sConfig.put(config.substring(0, eq), config.substring(eq + 1));
+        }
+    }
+
+    public static void requireHardwareDecoder(boolean require) {
+    }
+
+    public static void requireHardwareEncoder(boolean require) {
+    }
+
+    public static void setAudioDeviceMode(int mode) {
+    }
+
+    public static void setTestEnv(boolean test) {
+        sTestEnv = test;
+    }
+
+    public static boolean setWaterMarkImagePath(String path) {
+        return false;
+    }
+
+    public static boolean setPreviewWaterMarkRect(Rect rect) {
+        return false;
+    }
+
+    public static boolean setPublishWaterMarkRect(Rect rect) {
+        return false;
+    }
+
+    public static void uploadLog() {
+    }
+
+    public static String version() {
+        return "standin";
+    }
+
+    private void post(Runnable r) {
+        mainHandler.post(r);
+    }
+
+    /** Initialises the (absent) engine; reports success to the callback on the main thread. */
+    public boolean initSDK(long appID, byte[] appSignature, final IZegoInitSDKCompletionCallback callback) {
+        final int code = (appSignature == null || appSignature.length == 0) ? -1 : 0;
+        initialized = code == 0;
+        if (callback != null) {
+            post(() -> callback.onInitSDK(code));
+        }
+        return true;
+    }
+
+    public boolean unInitSDK() {
+        initialized = false;
+        roomId = null;
+        return true;
+    }
+
+    /** Joins the room; the completion reports success with no streams, as an empty room would. */
+    public boolean loginRoom(final String roomID, int role, final IZegoLoginCompletionCallback callback) {
+        if (!initialized || roomID == null || roomID.isEmpty()) {
+            return false;
+        }
+        roomId = roomID;
+        if (callback != null) {
+            post(() -> callback.onLoginCompletion(0, new ZegoStreamInfo[0]));
+        }
+        return true;
+    }
+
+    public boolean logoutRoom() {
+        roomId = null;
+        return true;
+    }
+
+    public void setRoomConfig(boolean audienceCreateRoom, boolean userStateUpdate) {
+    }
+
+    public boolean setZegoRoomCallback(IZegoRoomCallback callback) {
+        roomCallback = callback;
+        return true;
+    }
+
+    public boolean setZegoLivePublisherCallback(IZegoLivePublisherCallback callback) {
+        publisherCallback = callback;
+        return true;
+    }
+
+    public boolean setZegoLivePlayerCallback(IZegoLivePlayerCallback callback) {
+        playerCallback = callback;
+        return true;
+    }
+
+    public boolean setZegoAudioRecordCallback(IZegoAudioRecordCallback2 callback) {
+        audioRecordCallback = callback;
+        return true;
+    }
+
+    public boolean setZegoIMCallback(IZegoIMCallback callback) {
+        imCallback = callback;
+        return true;
+    }
+
+    public void setAudioVADStableStateCallback(IZegoCheckAudioVADCallback callback) {
+        vadCallback = callback;
+    }
+
+    public void setAudioPrepCallback(IZegoAudioPrepCallback2 callback, ZegoExtPrepSet config) {
+        audioPrepCallback = callback;
+    }
+
+    public boolean setAVConfig(ZegoAvConfig config) {
+        avConfig = config;
+        return config != null;
+    }
+
+    public boolean setVideoKeyFrameInterval(int intervalSecond) {
+        return true;
+    }
+
+    public boolean setAECMode(int mode) {
+        return true;
+    }
+
+    public void enableAECWhenHeadsetDetected(boolean enable) {
+    }
+
+    public void enableTrafficControl(int properties, boolean enable) {
+    }
+
+    public boolean enableAEC(boolean enable) {
+        return true;
+    }
+
+    public boolean enableNoiseSuppress(boolean enable) {
+        return true;
+    }
+
+    public boolean enableDTX(boolean enable) {
+        return true;
+    }
+
+    public boolean enableVAD(boolean enable) {
+        return true;
+    }
+
+    public void setLatencyMode(int mode) {
+    }
+
+    public boolean setAudioBitrate(int bitrate) {
+        return true;
+    }
+
+    public boolean enableMic(boolean enable) {
+        return true;
+    }
+
+    public boolean enableCamera(boolean enable) {
+        return true;
+    }
+
+    public boolean enableSpeaker(boolean enable) {
+        return true;
+    }
+
+    public boolean setBuiltInSpeakerOn(boolean on) {
+        return true;
+    }
+
+    public boolean enableLoopback(boolean enable) {
+        return true;
+    }
+
+    public void setLoopbackVolume(int volume) {
+    }
+
+    public void setCaptureVolume(int volume) {
+        captureVolume = volume;
+    }
+
+    /** No audio is captured, so the level is always 0. */
+    public float getCaptureSoundLevel() {
+        return 0f;
+    }
+
+    public boolean muteAudioPublish(boolean mute) {
+        return true;
+    }
+
+    public boolean muteVideoPublish(boolean mute) {
+        return true;
+    }
+
+    public boolean enableCapturedAudioVADStableStateMonitor(boolean enable) {
+        return true;
+    }
+
+    public boolean enableSelectedAudioRecord(ZegoAudioRecordConfig config) {
+        return false;
+    }
+
+    public boolean enableBeautifying(int feature) {
+        return false;
+    }
+
+    public boolean enablePreviewMirror(boolean enable) {
+        return true;
+    }
+
+    public boolean setVideoMirrorMode(int mode, int channelIndex) {
+        return true;
+    }
+
+    public boolean setFrontCam(boolean front) {
+        return true;
+    }
+
+    public boolean setPreviewView(View view) {
+        return true;
+    }
+
+    public boolean setPreviewViewMode(int mode) {
+        return true;
+    }
+
+    public boolean startPreview() {
+        return false;
+    }
+
+    public boolean stopPreview() {
+        return true;
+    }
+
+    /** Publishing needs the media engine: the publisher callback reports ERROR_NO_MEDIA_ENGINE. */
+    public boolean startPublishing(final String streamID, String title, int flag, String params) {
+        if (roomId == null) {
+            return false;
+        }
+        final IZegoLivePublisherCallback cb = publisherCallback;
+        if (cb != null) {
+            post(() -> cb.onPublishStateUpdate(ERROR_NO_MEDIA_ENGINE, streamID, new HashMap<String, Object>()));
+        }
+        return true;
+    }
+
+    public boolean startPublishing2(final String streamID, String title, int flag, int channelIndex) {
+        return startPublishing(streamID, title, flag, null);
+    }
+
+    public boolean stopPublishing() {
+        return true;
+    }
+
+    public boolean stopPublishing(int channelIndex) {
+        return true;
+    }
+
+    public boolean addPublishTarget(String url, final String streamID, final IZegoUpdatePublishTargetCallback callback) {
+        if (callback != null) {
+            post(() -> callback.onUpdatePublishTargetState(ERROR_NO_MEDIA_ENGINE, streamID));
+        }
+        return true;
+    }
+
+    public boolean deletePublishTarget(String url, final String streamID, final IZegoUpdatePublishTargetCallback callback) {
+        if (callback != null) {
+            post(() -> callback.onUpdatePublishTargetState(0, streamID));
+        }
+        return true;
+    }
+
+    /** Playing needs the media engine: the player callback reports ERROR_NO_MEDIA_ENGINE. */
+    public boolean startPlayingStream(final String streamID, View view) {
+        return startPlayingStream(streamID, view, null);
+    }
+
+    public boolean startPlayingStream(final String streamID, View view, ZegoStreamExtraPlayInfo info) {
+        if (streamID == null || streamID.isEmpty()) {
+            return false;
+        }
+        final IZegoLivePlayerCallback cb = playerCallback;
+        if (cb != null) {
+            post(() -> cb.onPlayStateUpdate(ERROR_NO_MEDIA_ENGINE, streamID));
+        }
+        return true;
+    }
+
+    public boolean stopPlayingStream(String streamID) {
+        return true;
+    }
+
+    public boolean updatePlayView(String streamID, View view) {
+        return true;
+    }
+
+    public boolean setViewMode(int mode, String streamID) {
+        return true;
+    }
+
+    public boolean setPlayVolume(int volume, String streamID) {
+        return true;
+    }
+
+    /** Custom commands go through the room service; with no service they fail with ERROR_NOT_LOGIN. */
+    public boolean sendCustomCommand(ZegoUser[] members, String content, final IZegoCustomCommandCallback callback) {
+        if (roomId == null) {
+            return false;
+        }
+        final String room = roomId;
+        if (callback != null) {
+            post(() -> callback.onSendCustomCommand(ERROR_NOT_LOGIN, room));
+        }
+        return true;
+    }
+
+    public boolean sendRoomMessage(int type, int category, String content, final IZegoRoomMessageCallback callback) {
+        if (roomId == null) {
+            return false;
+        }
+        final String room = roomId;
+        if (callback != null) {
+            post(() -> callback.onSendRoomMessage(ERROR_NOT_LOGIN, room, 0));
+        }
+        return true;
+    }
+}

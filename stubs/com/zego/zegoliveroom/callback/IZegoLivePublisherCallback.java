@@ -1,0 +1,21 @@
+// Stand-in for the Zego LiveRoom SDK (com.zego.zegoliveroom / com.zego.zegoavkit2, native engine,
+// not served). The engine is not rebuilt: nothing is captured, published or played.
+package com.zego.zegoliveroom.callback;
+
+import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
+
+import java.util.HashMap;
+
+public interface IZegoLivePublisherCallback {
+    void onPublishStateUpdate(int stateCode, String streamID, HashMap<String, Object> streamInfo);
+
+    void onJoinLiveRequest(int seq, String fromUserID, String fromUserName, String roomID);
+
+    void onPublishQualityUpdate(String streamID, ZegoPublishStreamQuality streamQuality);
+
+    void onCaptureVideoSizeChangedTo(int width, int height);
+
+    void onCaptureVideoFirstFrame();
+
+    void onCaptureAudioFirstFrame();
+}
