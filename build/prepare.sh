@@ -33,6 +33,7 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$target/aars" -name '*.aar' -newer "$stamp
     fi
   done
   rm -f "$classes/META-INF/MANIFEST.MF"
+  python3 "$base/build/jetify.py" "$classes"
   touch "$stamp"
 fi
 
