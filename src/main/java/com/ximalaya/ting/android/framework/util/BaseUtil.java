@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
+import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.opensdk.constants.BaseConstants;
 import com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil;
 
@@ -47,6 +48,11 @@ public class BaseUtil {
     private static String sCurProcessName;
 
     // ---------------------------------------------------------------- units
+
+    /** dp2px with the application context. */
+    public static int dp2px(float dpValue) {
+        return dp2px(BaseApplication.getMyApplicationContext(), dpValue);
+    }
 
     public static int dp2px(Context context, float dpValue) {
         return (int) (dp2pxReturnFloat(context, dpValue) + 0.5f);
@@ -94,6 +100,14 @@ public class BaseUtil {
             sScreenWidth = metrics(context).widthPixels;
         }
         return sScreenWidth;
+    }
+
+    public static int getScreenWidth() {
+        return getScreenWidth(BaseApplication.getMyApplicationContext());
+    }
+
+    public static int getScreenHeight() {
+        return getScreenHeight(BaseApplication.getMyApplicationContext());
     }
 
     public static int getScreenHeight(Context context) {
