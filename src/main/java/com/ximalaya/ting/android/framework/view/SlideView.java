@@ -278,11 +278,4 @@ public class SlideView extends FrameLayout {
             ((Activity) getContext()).onBackPressed();
         }
     }
-
-    /** Puts a slid page back in place (e.g. when its finishing was refused). */
-    public void resetSlide() {
-        mFinishing = false;
-        mIsFinished = false;
-        scrollContentTo(0);
-    }
 }

@@ -1,0 +1,165 @@
+package com.ximalaya.ting.android.framework.util.fixtoast;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Build;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import java.lang.reflect.Field;
+
+/**
+ * A Toast that survives the bad-token crash of Android 7.1: there the toast window can be added
+ * after its token has expired, which throws from inside the system's toast handling. The toast's
+ * view gets a context whose window manager catches that failure and tells the
+ * {@link BadTokenListener}.
+ */
+public class ToastCompat extends Toast {
+    private static final String TAG = "ToastCompat";
+
+    private BadTokenListener mBadTokenListener;
+    private boolean mCanClick;
+
+    public ToastCompat(Context context) {
+        super(context);
+    }
+
+    public static ToastCompat makeText(Context context, CharSequence text, int duration) {
+        Toast base = Toast.makeText(context, text, duration);
+        ToastCompat toast = new ToastCompat(context);
+        toast.setView(base.getView());
+        toast.setDuration(duration);
+        return toast;
+    }
+
+    public static ToastCompat makeText(Context context, int resId, int duration) {
+        return makeText(context, context.getResources().getText(resId), duration);
+    }
+
+    public void setBadTokenListener(BadTokenListener listener) {
+        mBadTokenListener = listener;
+    }
+
+    /** Whether the toast window takes touches (a toast with a click action). */
+    public void setCanClick(boolean canClick) {
+        mCanClick = canClick;
+    }
+
+    @Override
+    public void setView(View view) {
+        super.setView(view);
+        if (view != null && Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
+            setContextCompat(view, new SafeToastContext(view.getContext(), this));
+        }
+    }
+
+    @Override
+    public void show() {
+        if (mCanClick) {
+            try {
+                Field tnField = Toast.class.getDeclaredField("mTN");
+                tnField.setAccessible(true);
+                Object tn = tnField.get(this);
+                Field paramsField = tn.getClass().getDeclaredField("mParams");
+                paramsField.setAccessible(true);
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) paramsField.get(tn);
+                params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            } catch (Throwable e) {
+                // toast internals differ: it stays untouchable
+            }
+        }
+        super.show();
+    }
+
+    private static void setContextCompat(View view, Context context) {
+        try {
+            Field field = View.class.getDeclaredField("mContext");
+            field.setAccessible(true);
+            field.set(view, context);
+        } catch (Throwable e) {
+            Log.w(TAG, "cannot wrap the toast view's context: " + e);
+        }
+    }
+
+    void onBadToken() {
+        if (mBadTokenListener != null) {
+            mBadTokenListener.onBadTokenCaught(this);
+        }
+    }
+
+    /** Context whose window manager catches the bad-token failure of addView. */
+    private static final class SafeToastContext extends ContextWrapper {
+        private final ToastCompat mToast;
+
+        SafeToastContext(Context base, ToastCompat toast) {
+            super(base);
+            mToast = toast;
+        }
+
+        @Override
+        public Context getApplicationContext() {
+            return new ApplicationContextWrapper(getBaseContext().getApplicationContext(), mToast);
+        }
+    }
+
+    private static final class ApplicationContextWrapper extends ContextWrapper {
+        private final ToastCompat mToast;
+
+        ApplicationContextWrapper(Context base, ToastCompat toast) {
+            super(base);
+            mToast = toast;
+        }
+
+        @Override
+        public Object getSystemService(String name) {
+            if (Context.WINDOW_SERVICE.equals(name)) {
+                return new WindowManagerWrapper((WindowManager) getBaseContext().getSystemService(name), mToast);
+            }
+            return super.getSystemService(name);
+        }
+    }
+
+    private static final class WindowManagerWrapper implements WindowManager {
+        private final WindowManager mBase;
+        private final ToastCompat mToast;
+
+        WindowManagerWrapper(WindowManager base, ToastCompat toast) {
+            mBase = base;
+            mToast = toast;
+        }
+
+        @Override
+        public Display getDefaultDisplay() {
+            return mBase.getDefaultDisplay();
+        }
+
+        @Override
+        public void removeViewImmediate(View view) {
+            mBase.removeViewImmediate(view);
+        }
+
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            try {
+                mBase.addView(view, params);
+            } catch (BadTokenException e) {
+                Log.i(TAG, "bad token caught: " + e.getMessage());
+                mToast.onBadToken();
+            }
+        }
+
+        @Override
+        public void updateViewLayout(View view, ViewGroup.LayoutParams params) {
+            mBase.updateViewLayout(view, params);
+        }
+
+        @Override
+        public void removeView(View view) {
+            mBase.removeView(view);
+        }
+    }
+}
