@@ -182,7 +182,7 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
      * handled in onScrolled as it comes near. Every decision clears isLoadMoreEnabled, so one drag
      * starts at most one load.
      */
-    private final RecyclerView.q mRecyclerScrollListener = new RecyclerView.q() {
+    private final RecyclerView.OnScrollListener mRecyclerScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -370,7 +370,7 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(RecyclerView.g adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         // Only BaseRecyclerAdapter is wrapped. Any other adapter gets a plain RecyclerView with no
         // footer, header or scroll-triggered loading.
         if (!(adapter instanceof BaseRecyclerAdapter)) {
@@ -392,7 +392,7 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setLayoutManager(RecyclerView.m layoutManager) {
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         super.setLayoutManager(layoutManager);
         if (layoutManager instanceof LinearLayoutManager) {
             mLayoutManager = (LinearLayoutManager) layoutManager;
