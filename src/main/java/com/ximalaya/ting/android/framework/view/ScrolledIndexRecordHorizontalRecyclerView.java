@@ -48,7 +48,7 @@ public class ScrolledIndexRecordHorizontalRecyclerView extends HorizontalRecycle
         addOnScrollListener(mOnScrollListener);
     }
 
-    private final RecyclerView.q mOnScrollListener = new RecyclerView.q() {
+    private final RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
 
         private boolean mHasDragged;
 
