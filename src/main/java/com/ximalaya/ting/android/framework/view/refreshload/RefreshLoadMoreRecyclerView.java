@@ -81,7 +81,7 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
     private int mCurrentFooterType = 0;
     private int mCurrentHeaderType = 0;
 
-    private final b.b.j<View> mViewsCache = new b.b.j<>();
+    private final androidx.collection.SparseArrayCompat<View> mViewsCache = new androidx.collection.SparseArrayCompat<>();
 
     /**
      * 是否支持下一页的数据加载
@@ -678,12 +678,12 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
         // A replacement is inflated only when a view of this type was already inflated. Otherwise
         // only the layout is recorded and inflated lazily on first show. The new view gets none of
         // the retry or click wiring done in inflateExtraView.
-        if (parentView != null && mViewsCache.h(type) != null) {
+        if (parentView != null && mViewsCache.get(type) != null) {
             View newView = LayoutInflater.from(getContext()).inflate(layoutRes, parentView, false);
             if (newView != null && mOnExtraViewCreatedListener != null) {
                 mOnExtraViewCreatedListener.onViewCreated(type, newView);
             }
-            View oldView = mViewsCache.h(type);
+            View oldView = mViewsCache.get(type);
             // Each container holds one child at a time. The old view is removed only if it is the
             // one currently shown.
             if (parentView.getChildAt(0) == oldView) {
@@ -692,7 +692,7 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
             if (newView != null) {
                 parentView.addView(newView);
             }
-            mViewsCache.n(type, newView);
+            mViewsCache.put(type, newView);
         }
     }
 
@@ -1197,8 +1197,8 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
         // Each type is inflated once and reused. Text read at inflation, such as mNoContentTitle
         // and mNoContentBtnText, is fixed from then on. The no-content click action is read at
         // click time.
-        if (mViewsCache.h(type) != null) {
-            view = mViewsCache.h(type);
+        if (mViewsCache.get(type) != null) {
+            view = mViewsCache.get(type);
         }
         if (view != null) {
             return view;
@@ -1232,7 +1232,7 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
         }
         if (layoutRes != 0) {
             view = LayoutInflater.from(getContext()).inflate(layoutRes, parentView, false);
-            mViewsCache.n(type, view);
+            mViewsCache.put(type, view);
             // Wiring is keyed on the default layout ids. A custom layout set through setExtraView
             // gets no retry, no-content or click-to-load handlers; only
             // mOnExtraViewCreatedListener sees it.
@@ -1330,7 +1330,7 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
 
     @Nullable
     public View getInflatedExtraView(@ExtraViewType int viewType) {
-        return mViewsCache.h(viewType);
+        return mViewsCache.get(viewType);
     }
 
     // <editor-fold defaultstate="collapsed" desc="列表回调接口，建议使用lambda简化代码">

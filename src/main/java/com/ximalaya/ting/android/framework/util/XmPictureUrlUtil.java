@@ -1,0 +1,27 @@
+package com.ximalaya.ting.android.framework.util;
+
+/** Picture URL helpers. */
+public class XmPictureUrlUtil {
+
+    /** The file suffix of the picture URL's path, without the dot ("png"), or "" when it has none. */
+    public static String getFileSuffix(String url) {
+        if (url == null) {
+            return "";
+        }
+        String path = url;
+        int cut = path.indexOf('?');
+        if (cut >= 0) {
+            path = path.substring(0, cut);
+        }
+        cut = path.indexOf('#');
+        if (cut >= 0) {
+            path = path.substring(0, cut);
+        }
+        int slash = path.lastIndexOf('/');
+        int dot = path.lastIndexOf('.');
+        if (dot < 0 || dot < slash || dot == path.length() - 1) {
+            return "";
+        }
+        return path.substring(dot + 1);
+    }
+}
