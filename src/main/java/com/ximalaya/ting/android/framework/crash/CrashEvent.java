@@ -1,0 +1,6 @@
+package com.ximalaya.ting.android.framework.crash;
+
+/** The JSON envelope of a crash report: {"crash": {...}}. */
+public class CrashEvent {
+    public CrashDetail crash;
+}
