@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.ximalaya.ting.android.framework.util.toast.NormalToastLifecycleManager;
+
 import java.lang.reflect.Field;
 
 /**
@@ -72,6 +74,7 @@ public class ToastCompat extends Toast {
                 // toast internals differ: it stays untouchable
             }
         }
+        NormalToastLifecycleManager.getInstance().onNormalToastShow(this);
         super.show();
     }
 
