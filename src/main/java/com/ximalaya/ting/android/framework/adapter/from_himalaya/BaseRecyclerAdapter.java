@@ -156,6 +156,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         notifyDataSetChanged();
     }
 
+    /** Rebinds all items. */
+    public void updateAllItems() {
+        notifyItemRangeChanged(0, mDatas.size());
+    }
+
     /** Rebinds all items with the payload (e.g. a player state) for partial updates. */
     public void updateAllItems(Object payload) {
         notifyItemRangeChanged(0, mDatas.size(), payload);

@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 /** A bitmap drawn with rounded corners (or as an oval) and an optional border. */
 public class RoundDrawable extends Drawable {
@@ -25,6 +26,7 @@ public class RoundDrawable extends Drawable {
     private final float mCornerRadius;
     private final int mBorderWidth;
     private final boolean mOval;
+    private ImageView.ScaleType mScaleType = ImageView.ScaleType.FIT_XY;
 
     public RoundDrawable(Bitmap bitmap, int cornerRadius, int borderWidth, int borderColor, boolean oval) {
         mBitmap = bitmap;
@@ -51,12 +53,26 @@ public class RoundDrawable extends Drawable {
         return mBitmap;
     }
 
+    /** How the bitmap fills the bounds: CENTER_CROP keeps its ratio and crops, others stretch it. */
+    public void setScaleType(ImageView.ScaleType scaleType) {
+        mScaleType = scaleType != null ? scaleType : ImageView.ScaleType.FIT_XY;
+        onBoundsChange(getBounds());
+        invalidateSelf();
+    }
+
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
         mRect.set(bounds);
         if (mBitmap != null && mShader != null && mBitmap.getWidth() > 0 && mBitmap.getHeight() > 0) {
-            mMatrix.setRectToRect(new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight()), mRect, Matrix.ScaleToFit.FILL);
+            if (mScaleType == ImageView.ScaleType.CENTER_CROP) {
+                float scale = Math.max(mRect.width() / mBitmap.getWidth(), mRect.height() / mBitmap.getHeight());
+                mMatrix.setScale(scale, scale);
+                mMatrix.postTranslate(mRect.left + (mRect.width() - mBitmap.getWidth() * scale) / 2f,
+                        mRect.top + (mRect.height() - mBitmap.getHeight() * scale) / 2f);
+            } else {
+                mMatrix.setRectToRect(new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight()), mRect, Matrix.ScaleToFit.FILL);
+            }
             mShader.setLocalMatrix(mMatrix);
         }
     }

@@ -19,7 +19,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private final Paint mPaintPage = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float mRadius;
+    private float mSmallRadius;
     private float mGap;
+    private boolean mCircle = true;
     private ViewPager mViewPager;
     private int mCurrentPage;
     private int mRealCount = -1;
@@ -36,6 +38,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         super(context, attrs, defStyle);
         float density = context.getResources().getDisplayMetrics().density;
         mRadius = 3 * density;
+        mSmallRadius = mRadius;
         mGap = 6 * density;
         mPaintPage.setStyle(Paint.Style.FILL);
         mPaintPage.setColor(0x66FFFFFF);
@@ -57,6 +60,45 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
             mCurrentPage = viewPager.getCurrentItem();
         }
         requestLayout();
+        invalidate();
+    }
+
+    /** Dots as circles (true) or as short bars, the current one longer (false). */
+    public void setCircle(boolean circle) {
+        mCircle = circle;
+        invalidate();
+    }
+
+    /** Radius of the current page's dot. */
+    public void setRadius(float radius) {
+        mRadius = radius;
+        requestLayout();
+        invalidate();
+    }
+
+    /** Radius of the other pages' dots. */
+    public void setSmallRadius(float smallRadius) {
+        mSmallRadius = smallRadius;
+        requestLayout();
+        invalidate();
+    }
+
+    /** Space between two dots. */
+    public void setExtraSpacing(float spacing) {
+        mGap = spacing;
+        requestLayout();
+        invalidate();
+    }
+
+    /** Colour of the current page's dot. */
+    public void setFillColor(int color) {
+        mPaintFill.setColor(color);
+        invalidate();
+    }
+
+    /** Colour of the other pages' dots. */
+    public void setPageColor(int color) {
+        mPaintPage.setColor(color);
         invalidate();
     }
 
@@ -96,7 +138,15 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         int current = mCurrentPage % count;
         for (int i = 0; i < count; i++) {
             float cx = left + mRadius + i * (2 * mRadius + mGap);
-            canvas.drawCircle(cx, cy, mRadius, i == current ? mPaintFill : mPaintPage);
+            boolean selected = i == current;
+            float r = selected ? mRadius : mSmallRadius;
+            if (mCircle) {
+                canvas.drawCircle(cx, cy, r, selected ? mPaintFill : mPaintPage);
+            } else {
+                float halfLength = selected ? mRadius * 2 : mRadius;
+                canvas.drawRoundRect(cx - halfLength, cy - r, cx + halfLength, cy + r, r, r,
+                        selected ? mPaintFill : mPaintPage);
+            }
         }
     }
 
