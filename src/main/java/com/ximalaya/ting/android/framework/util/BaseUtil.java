@@ -78,6 +78,14 @@ public class BaseUtil {
         return sp2px(context, (float) spValue);
     }
 
+    public static float sp2pxReturnFloat(Context context, float spValue) {
+        return spValue * metrics(context).scaledDensity;
+    }
+
+    public static float sp2pxReturnFloat(Context context, int spValue) {
+        return sp2pxReturnFloat(context, (float) spValue);
+    }
+
     public static int px2dip(Context context, float pxValue) {
         return (int) (pxValue / metrics(context).density + 0.5f);
     }
@@ -169,6 +177,11 @@ public class BaseUtil {
             return false;
         }
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
+    }
+
+    /** A foldable Honor device. */
+    public static boolean isHonorFoldScreen(Context context) {
+        return "honor".equalsIgnoreCase(Build.BRAND) && isFoldScreen(context);
     }
 
     // ---------------------------------------------------------------- system bars
@@ -431,6 +444,47 @@ public class BaseUtil {
             return (Integer) getInt.invoke(null, key, -1);
         } catch (Throwable e) {
             return -1;
+        }
+    }
+
+    /** A string system property (android.os.SystemProperties), "" when unset or unreadable. */
+    public static String getStrSystemProperties(String key) {
+        try {
+            Class<?> clazz = Class.forName("android.os.SystemProperties");
+            Method get = clazz.getMethod("get", String.class, String.class);
+            return (String) get.invoke(null, key, "");
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    /** Whether the activity's theme is translucent or floating (a window over another activity). */
+    public static boolean isTranslucentOrFloating(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        android.content.res.TypedArray ta = activity.obtainStyledAttributes(new int[]{
+                android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+        try {
+            return ta.getBoolean(0, false) || ta.getBoolean(1, false);
+        } finally {
+            ta.recycle();
+        }
+    }
+
+    /**
+     * Android 8.0 refuses a translucent activity with a fixed orientation (it throws at create);
+     * this clears the activity's requested orientation. Returns whether it was cleared.
+     */
+    public static boolean fixOrientation(Activity activity) {
+        try {
+            java.lang.reflect.Field field = Activity.class.getDeclaredField("mActivityInfo");
+            field.setAccessible(true);
+            android.content.pm.ActivityInfo info = (android.content.pm.ActivityInfo) field.get(activity);
+            info.screenOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            return true;
+        } catch (Throwable e) {
+            return false;
         }
     }
 
