@@ -53,7 +53,7 @@ public class FieldUtils {
         if (!Modifier.isStatic(field.getModifiers())) {
             throw new IllegalArgumentException("field " + fieldName + " is not static");
         }
-        return readField(field, null);
+        return readField(field, (Object) null);
     }
 
     public static void writeField(Object target, String fieldName, Object value) throws IllegalAccessException {

@@ -4,15 +4,17 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Build;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.ximalaya.ting.android.framework.util.toast.NormalToastLifecycleManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 /**
  * A Toast that survives the bad-token crash of Android 7.1: there the toast window can be added
@@ -120,49 +122,30 @@ public class ToastCompat extends Toast {
         @Override
         public Object getSystemService(String name) {
             if (Context.WINDOW_SERVICE.equals(name)) {
-                return new WindowManagerWrapper((WindowManager) getBaseContext().getSystemService(name), mToast);
+                return wrap((WindowManager) getBaseContext().getSystemService(name), mToast);
             }
             return super.getSystemService(name);
         }
     }
 
-    private static final class WindowManagerWrapper implements WindowManager {
-        private final WindowManager mBase;
-        private final ToastCompat mToast;
-
-        WindowManagerWrapper(WindowManager base, ToastCompat toast) {
-            mBase = base;
-            mToast = toast;
-        }
-
-        @Override
-        public Display getDefaultDisplay() {
-            return mBase.getDefaultDisplay();
-        }
-
-        @Override
-        public void removeViewImmediate(View view) {
-            mBase.removeViewImmediate(view);
-        }
-
-        @Override
-        public void addView(View view, ViewGroup.LayoutParams params) {
-            try {
-                mBase.addView(view, params);
-            } catch (BadTokenException e) {
-                Log.i(TAG, "bad token caught: " + e.getMessage());
-                mToast.onBadToken();
-            }
-        }
-
-        @Override
-        public void updateViewLayout(View view, ViewGroup.LayoutParams params) {
-            mBase.updateViewLayout(view, params);
-        }
-
-        @Override
-        public void removeView(View view) {
-            mBase.removeView(view);
-        }
+    /** A window manager that hands every call to the real one, catching the bad token of addView. */
+    private static WindowManager wrap(final WindowManager base, final ToastCompat toast) {
+        return (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[]{WindowManager.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        try {
+                            return method.invoke(base, args);
+                        } catch (InvocationTargetException e) {
+                            Throwable cause = e.getCause();
+                            if ("addView".equals(method.getName()) && cause instanceof WindowManager.BadTokenException) {
+                                Log.i(TAG, "bad token caught: " + cause.getMessage());
+                                toast.onBadToken();
+                                return null;
+                            }
+                            throw cause != null ? cause : e;
+                        }
+                    }
+                });
     }
 }

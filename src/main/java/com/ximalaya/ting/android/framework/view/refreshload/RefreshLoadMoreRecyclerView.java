@@ -1035,17 +1035,17 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
             if (results[0] >= getHeadersCount() && results[0] < getHeadersCount() + mInnerAdapter.getData().size()) {
                 results[0] -= getHeadersCount();
 
-                androidx.recyclerview.widget.w helper = androidx.recyclerview.widget.w.b(mLayoutManager, RecyclerView.VERTICAL);
+                androidx.recyclerview.widget.OrientationHelper helper = androidx.recyclerview.widget.OrientationHelper.createOrientationHelper(mLayoutManager, RecyclerView.VERTICAL);
 
                 final int childCount = getHeadersCount() + mInnerAdapter.getData().size() + (mAdapterWrapper == null ? 0 : mAdapterWrapper.getFootersCount());
-                final int start = helper.n();
-                final int end = helper.i();
+                final int start = helper.getStartAfterPadding();
+                final int end = helper.getEndAfterPadding();
                 final int diff = childCount > 0 ? 1 : -1;
 
                 for (int i = 0; i != childCount; i += diff) {
                     View child = getChildAt(i);
-                    int childStart = helper.g(child);
-                    int childEnd = helper.d(child);
+                    int childStart = helper.getDecoratedStart(child);
+                    int childEnd = helper.getDecoratedEnd(child);
                     if (childStart < end && childEnd > start) {
                         if (childStart >= start && childEnd <= end) {
                             results[1] = childStart;
