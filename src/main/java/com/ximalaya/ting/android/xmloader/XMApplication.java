@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.ximalaya.ting.android.framework.ApplicationLike;
@@ -15,11 +14,11 @@ import com.ximalaya.ting.android.framework.ApplicationLike;
 import java.lang.reflect.Constructor;
 
 /**
- * The process's real {@link Application}. It creates the app's {@link ApplicationLike} (the class
+ * The process's real {@link Application}. After the patch load of {@link LoaderApplication}, it creates the app's {@link ApplicationLike} (the class
  * named by the manifest meta-data {@link #META_APPLICATION_LIKE}, else {@link #DEFAULT_APPLICATION_LIKE})
  * through its (Application, long, Intent) constructor and hands every lifecycle call on to it.
  */
-public class XMApplication extends Application {
+public class XMApplication extends LoaderApplication {
     private static final String TAG = "XMApplication";
 
     /** Manifest meta-data of the application element that names the ApplicationLike class. */
@@ -27,9 +26,6 @@ public class XMApplication extends Application {
     /** The most derived ApplicationLike of the app. */
     public static final String DEFAULT_APPLICATION_LIKE = "com.calvotix.ting.android.host.MainApplication";
 
-    private final long applicationStartElapsedTime = SystemClock.elapsedRealtime();
-    /** Result of the patch load at start; null while no patch load runs. */
-    private Intent loadPatchResultIntent;
     private ApplicationLike applicationLike;
 
     @Override

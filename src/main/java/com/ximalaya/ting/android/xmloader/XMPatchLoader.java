@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.ximalaya.ting.android.host.manager.bundleframework.BundleManager.XMPatchInfo;
+
 /**
  * patch加载工具类
  */
