@@ -180,7 +180,9 @@ public class SlideView extends FrameLayout {
     private void startSlide(float x) {
         mIsSliding = true;
         mLastX = x;
-        getParent().requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         if (mSlideListener != null) {
             mSlideListener.slideStart();
         }
