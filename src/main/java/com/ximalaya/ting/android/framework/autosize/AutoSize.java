@@ -1,8 +1,10 @@
 package com.ximalaya.ting.android.framework.autosize;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 /** Applies the screen adaptation of {@link AutoSizeConfig} to display metrics. */
 public final class AutoSize {
@@ -28,8 +30,16 @@ public final class AutoSize {
         if (!checkInit() || config.isStop() || sizeInDp <= 0) {
             return -1;
         }
-        int width = Math.min(dm.widthPixels, dm.heightPixels);
-        int height = Math.max(dm.widthPixels, dm.heightPixels);
+        DisplayMetrics size = dm;
+        if (config.isUseDeviceSize()) {
+            WindowManager wm = (WindowManager) config.getApplication().getSystemService(Context.WINDOW_SERVICE);
+            if (wm != null) {
+                size = new DisplayMetrics();
+                wm.getDefaultDisplay().getRealMetrics(size);
+            }
+        }
+        int width = Math.min(size.widthPixels, size.heightPixels);
+        int height = Math.max(size.widthPixels, size.heightPixels);
         if (config.getMaxScreenWidth() > 0 && width > config.getMaxScreenWidth()) {
             width = config.getMaxScreenWidth();
         }

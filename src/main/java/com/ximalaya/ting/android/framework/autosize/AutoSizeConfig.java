@@ -30,7 +30,6 @@ public final class AutoSizeConfig {
     private float mInitDensity = -1;
     private int mInitDensityDpi;
     private float mInitScaledDensity;
-    private int mInitXdpi;
 
     public static AutoSizeConfig getInstance() {
         if (sInstance == null) {
@@ -55,7 +54,6 @@ public final class AutoSizeConfig {
         mInitDensity = dm.density;
         mInitDensityDpi = dm.densityDpi;
         mInitScaledDensity = dm.scaledDensity;
-        mInitXdpi = (int) dm.xdpi;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -196,10 +194,6 @@ public final class AutoSizeConfig {
 
     float getInitScaledDensity() {
         return mInitScaledDensity;
-    }
-
-    int getInitXdpi() {
-        return mInitXdpi;
     }
 
     void log(String msg) {

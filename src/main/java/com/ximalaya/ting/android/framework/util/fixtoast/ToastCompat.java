@@ -35,7 +35,13 @@ public class ToastCompat extends Toast {
     public static ToastCompat makeText(Context context, CharSequence text, int duration) {
         Toast base = Toast.makeText(context, text, duration);
         ToastCompat toast = new ToastCompat(context);
-        toast.setView(base.getView());
+        View view = base.getView();
+        if (view != null) {
+            toast.setView(view);
+        } else {
+            // From Android 11 the system draws text toasts: there is no view, only the text.
+            toast.setText(text);
+        }
         toast.setDuration(duration);
         return toast;
     }
