@@ -11,7 +11,7 @@ import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.model.track.TrackPlayInfo
 import com.calvotix.ting.android.host.player.PlayerSnapshot
 import com.calvotix.ting.android.host.util.TimeUtil
-import com.calvotix.ting.android.host.util.common.ToolUtil
+import com.ximalaya.ting.android.host.util.common.ToolUtil
 import com.calvotix.ting.android.host.util.server.PlayTools
 import com.calvotix.ting.android.host.view.image.XmImageLoaderView
 import com.calvotix.ting.android.host.view.play.CommonTrackItemView

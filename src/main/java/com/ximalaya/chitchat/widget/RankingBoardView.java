@@ -23,7 +23,7 @@ import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.calvotix.ting.android.host.fragment.reward.RewardRankingManager;
 import com.calvotix.ting.android.host.model.praise.TipUserInfo;
 import com.calvotix.ting.android.host.util.BaseUtil;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.view.image.ImageUrlFormat;
 import com.ximalaya.chitchat.bottomsheetpack.util.UtilsKt;
 import com.ximalaya.chitchat.fragment.room.manager.RoomTipRankingManager;

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.calvotix.ting.android.host.manager.application.ApplicationManager;
 import com.calvotix.ting.android.host.manager.configurecenter.CConstants;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.util.constant.AppConstants;
 import com.calvotix.ting.android.host.util.constant.UrlConstants;
 import com.ximalaya.ting.android.configurecenter.ConfigureCenter;

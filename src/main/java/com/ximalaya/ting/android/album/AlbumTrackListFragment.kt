@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvotix.ting.android.host.fragment.BaseFragment2
 import com.calvotix.ting.android.host.player.PlayerSnapshot
 import com.calvotix.ting.android.host.player.SimplePlayerStatusListener
-import com.calvotix.ting.android.host.util.common.ToolUtil
+import com.ximalaya.ting.android.host.util.common.ToolUtil
 import com.calvotix.ting.android.host.view.refreshload.OnLoadNextPageListener
 import com.calvotix.ting.android.host.view.refreshload.OnRefreshListener
 import com.calvotix.ting.android.host.view.refreshload.RefreshLoadMoreRecyclerView

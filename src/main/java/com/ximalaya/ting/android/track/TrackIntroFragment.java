@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.util.server.PlayTools;
 import com.calvotix.ting.android.host.view.other.richweb.RichWebView2;
 import com.ximalaya.chitchat.player.PlayProgressBar;

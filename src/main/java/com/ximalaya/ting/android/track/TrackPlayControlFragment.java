@@ -39,7 +39,7 @@ import com.calvotix.ting.android.host.model.track.TrackPlayPageInfo;
 import com.calvotix.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.BaseUtil;
 import com.calvotix.ting.android.host.util.MarketUtils;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.util.ui.ToastUtil;
 import com.calvotix.ting.android.host.view.MaterialProgressBar;
 import com.calvotix.ting.android.host.view.UserNameImageView;

@@ -58,7 +58,7 @@ import com.calvotix.ting.android.host.manager.update.McUpdateManager;
 import com.calvotix.ting.android.host.preinstall.PreInstallUtil;
 import com.calvotix.ting.android.host.util.BaseUtil;
 import com.calvotix.ting.android.host.util.MarketUtils;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.util.server.PlayTools;
 import com.calvotix.ting.android.host.util.trace.ConchTraceUtil;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;

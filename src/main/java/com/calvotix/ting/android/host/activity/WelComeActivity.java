@@ -17,7 +17,7 @@ import com.calvotix.ting.android.host.manager.mc.McShareCommandManager;
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.preinstall.PreInstallUtil;
 import com.calvotix.ting.android.host.privacy.PrivacyPolicyDialogFragment;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.framework.arouter.utils.TextUtils;
 import com.ximalaya.ting.android.framework.earn.statistics.PushArrivedTraceManager;

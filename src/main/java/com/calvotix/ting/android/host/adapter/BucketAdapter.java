@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calvotix.ting.android.host.model.image.ImgBucket;
 import com.calvotix.ting.android.host.model.image.ImgItem;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.ximalaya.ting.android.framework.adapter.HolderAdapter;
 import com.ximalaya.ting.android.framework.manager.ImageManager;
 import com.ximalaya.ting.android.framework.util.BaseUtil;

@@ -14,7 +14,7 @@ import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
 import com.calvotix.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.StringUtil;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.view.FollowButton;
 import com.calvotix.ting.android.host.view.UserNameImageView;
 import com.ximalaya.ting.android.host.R;

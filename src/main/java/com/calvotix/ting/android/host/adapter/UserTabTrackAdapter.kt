@@ -17,7 +17,7 @@ import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.model.track.TrackAlbumModel
 import com.calvotix.ting.android.host.player.PlayerSnapshot
 import com.calvotix.ting.android.host.util.TimeUtil
-import com.calvotix.ting.android.host.util.common.ToolUtil
+import com.ximalaya.ting.android.host.util.common.ToolUtil
 import com.calvotix.ting.android.host.util.server.PlayTools
 import com.calvotix.ting.android.host.util.ui.ToastUtil
 import com.calvotix.ting.android.host.view.image.XmImageLoaderView

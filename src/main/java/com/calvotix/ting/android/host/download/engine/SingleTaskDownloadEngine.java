@@ -8,7 +8,7 @@ import com.calvotix.ting.android.host.download.bean.SingleThreadTask;
 import com.calvotix.ting.android.host.download.callback.CountDownCallback;
 import com.calvotix.ting.android.host.download.callback.SingleTaskCallback;
 import com.calvotix.ting.android.host.download.util.TaskUtil;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.ximalaya.ting.android.xmutil.Logger;
 
 import java.io.File;

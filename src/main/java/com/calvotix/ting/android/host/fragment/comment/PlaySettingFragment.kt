@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.calvotix.ting.android.host.fragment.other.BaseBottomSheetDialogFragment
 import com.calvotix.ting.android.host.util.common.TimeHelper
-import com.calvotix.ting.android.host.util.common.ToolUtil
+import com.ximalaya.ting.android.host.util.common.ToolUtil
 import com.ximalaya.ting.android.host.R
 import com.ximalaya.ting.android.host.manager.PlanTerminateManager
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager

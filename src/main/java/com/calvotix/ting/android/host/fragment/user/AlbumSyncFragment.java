@@ -26,7 +26,7 @@ import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.album.AlbumInfo;
 import com.calvotix.ting.android.host.model.album.AlbumResp;
 import com.calvotix.ting.android.host.util.HandlerExtension;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.view.image.XmImageLoaderView;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;
 import com.ximalaya.ting.android.framework.util.BaseUtil;

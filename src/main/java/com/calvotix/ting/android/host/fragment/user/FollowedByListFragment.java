@@ -20,7 +20,7 @@ import com.calvotix.ting.android.host.model.base.ListModel;
 import com.calvotix.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.HandlerExtension;
 import com.calvotix.ting.android.host.util.SafeGetter;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.view.refreshload.OnLoadNextPageListener;
 import com.calvotix.ting.android.host.view.refreshload.OnRefreshListener;
 import com.calvotix.ting.android.host.view.refreshload.RefreshLoadMoreRecyclerView;

@@ -26,7 +26,7 @@ import com.calvotix.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.praise.TipUserInfo
 import com.calvotix.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.util.common.SpanUtils
-import com.calvotix.ting.android.host.util.common.ToolUtil
+import com.ximalaya.ting.android.host.util.common.ToolUtil
 import com.calvotix.ting.android.host.view.UserNameImageView
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar
 import com.ximalaya.chit.sharecommand.util.CommonClipUtil

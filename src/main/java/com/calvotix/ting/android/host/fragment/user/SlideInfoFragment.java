@@ -29,7 +29,7 @@ import com.calvotix.ting.android.host.common.viewutil.AppColors;
 import com.calvotix.ting.android.host.common.viewutil.layout.StickyNavLayout;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
 import com.calvotix.ting.android.host.util.BaseUtil;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.util.view.ViewStatusUtil;
 import com.calvotix.ting.android.host.view.ViewDrawableUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;

@@ -40,7 +40,7 @@ import com.calvotix.ting.android.host.player.PlayerSnapshot;
 import com.calvotix.ting.android.host.player.SimplePlayerStatusListener;
 import com.calvotix.ting.android.host.util.BaseUtil;
 import com.calvotix.ting.android.host.util.common.DeviceUtil;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.view.UserNameImageView;
 import com.calvotix.ting.android.host.view.image.XmImageLoaderView;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;

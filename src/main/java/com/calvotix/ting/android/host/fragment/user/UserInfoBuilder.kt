@@ -41,7 +41,7 @@ import com.calvotix.ting.android.host.model.user.UserDetailModel
 import com.calvotix.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.player.SimplePlayerStatusListener
 import com.calvotix.ting.android.host.util.HandlerExtension
-import com.calvotix.ting.android.host.util.common.ToolUtil
+import com.ximalaya.ting.android.host.util.common.ToolUtil
 import com.calvotix.ting.android.host.view.FollowButton
 import com.calvotix.ting.android.host.view.UserNameImageView
 import com.calvotix.ting.android.host.view.ViewDrawableUtil

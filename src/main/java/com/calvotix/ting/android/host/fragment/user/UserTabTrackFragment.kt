@@ -12,7 +12,7 @@ import com.calvotix.ting.android.host.model.track.TrackListResp
 import com.calvotix.ting.android.host.player.PlayerSnapshot
 import com.calvotix.ting.android.host.player.SimplePlayerStatusListener
 import com.calvotix.ting.android.host.util.collection.CollectionsUtil
-import com.calvotix.ting.android.host.util.common.ToolUtil
+import com.ximalaya.ting.android.host.util.common.ToolUtil
 import com.calvotix.ting.android.host.view.refreshload.OnLoadNextPageListener
 import com.calvotix.ting.android.host.view.refreshload.OnRefreshListener
 import com.calvotix.ting.android.host.view.refreshload.RefreshLoadMoreRecyclerView

@@ -11,7 +11,7 @@ import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainA
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.user.UserDetailModel;
 import com.calvotix.ting.android.host.util.VerifyInfoUtilKt;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.util.storage.ConchMmkvEncryptUtil;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;
 import com.ximalaya.ting.android.framework.BaseApplication;

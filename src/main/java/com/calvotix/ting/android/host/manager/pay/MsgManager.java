@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ximalaya.ting.android.host.model.push.PushModel;

@@ -2,7 +2,7 @@ package com.calvotix.ting.android.host.manager.permission;
 
 import android.app.Activity;
 
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.action.main.IMainFunctionAction;
 import com.ximalaya.ting.android.host.util.common.DeviceUtil;

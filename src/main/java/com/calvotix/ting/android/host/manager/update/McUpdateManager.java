@@ -17,7 +17,7 @@ import com.calvotix.ting.android.host.manager.TempDataManager;
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.service.UpdateService;
 import com.calvotix.ting.android.host.util.common.StringUtil;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.view.UpdateManagerDialog;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;

@@ -1,6 +1,5 @@
 package com.calvotix.ting.android.host.util.common;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -13,10 +12,6 @@ public class DeviceUtil extends com.ximalaya.ting.android.host.util.common.Devic
      * set.
      */
     public static String CPU_ABI = "";
-
-    public static boolean isXiMaAppInstalled(Context context) {
-        return isAppInstalled(context, "com.ximalaya.ting.android");
-    }
 
     public static boolean is64CpuAbi(){
         if (TextUtils.isEmpty(CPU_ABI)) {

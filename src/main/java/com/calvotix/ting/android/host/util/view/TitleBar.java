@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.ximalaya.ting.android.framework.manager.StatusBarManager;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.framework.util.McColorUtils;

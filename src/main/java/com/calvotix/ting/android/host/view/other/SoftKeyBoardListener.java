@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.calvotix.ting.android.host.MainApplication;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 
 /**
  * Guesses keyboard show and hide from changes in the window's visible height under the activity's

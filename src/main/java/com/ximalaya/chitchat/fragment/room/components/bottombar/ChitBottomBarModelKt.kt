@@ -3,7 +3,7 @@
 
 package com.ximalaya.chitchat.fragment.room.components.bottombar
 
-import com.calvotix.ting.android.host.util.common.ToolUtil
+import com.ximalaya.ting.android.host.util.common.ToolUtil
 import com.ximalaya.ting.android.main.R
 
 /**

@@ -208,6 +208,11 @@ public class DeviceUtil extends BaseDeviceUtil {
         return packageInfo != null;
     }
 
+    /** Whether the main audio app (package com.ximalaya.ting.android) is installed. */
+    public static boolean isXiMaAppInstalled(Context context) {
+        return isAppInstalled(context, "com.ximalaya.ting.android");
+    }
+
 
     /**
      * 判断是否MIUI

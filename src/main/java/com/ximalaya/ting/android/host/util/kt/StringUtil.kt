@@ -1,6 +1,3 @@
-@file:JvmName("StringUtil")
-@file:JvmMultifileClass
-
 package com.ximalaya.ting.android.host.util.kt
 
 fun String?.isNotAvailable(): Boolean {
@@ -16,3 +13,18 @@ fun String?.realString(default: String = "") = if (isNotAvailable() || this == n
 
 fun String?.ifNullOrBlank(defaultValue: () -> String): String =
     if (this == null || isBlank()) defaultValue() else this
+
+/**
+ * The same checks for callers that write StringUtil.isAvailable(text) from Kotlin or Java.
+ */
+object StringUtil {
+    @JvmStatic
+    fun isNotAvailable(str: String?): Boolean = str.isNotAvailable()
+
+    @JvmStatic
+    fun isAvailable(str: String?): Boolean = str.isAvailable()
+
+    @JvmStatic
+    @JvmOverloads
+    fun realString(str: String?, default: String = ""): String = str.realString(default)
+}
