@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.host.R
 import com.ximalaya.ting.android.host.fragment.BaseFragment2
 import com.ximalaya.ting.android.host.fragment.graphic.EditorModel
 import com.ximalaya.ting.android.host.fragment.graphic.GraphicAdapter
-import com.ximalaya.ting.android.host.util.toast.ToastManager
+import com.ximalaya.ting.android.framework.util.toast.ToastManager
 import com.ximalaya.ting.android.host.util.view.SoftInputUtil
 import com.ximalaya.ting.android.player.Logger
 

@@ -22,7 +22,7 @@ import com.ximalaya.ting.android.host.activity.MainActivity
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.ximalaya.ting.android.host.model.base.CommonResponse
 import com.ximalaya.ting.android.host.model.comment.CommentModel
-import com.ximalaya.ting.android.host.util.toast.CustomToast
+import com.ximalaya.ting.android.framework.util.CustomToast
 import com.ximalaya.ting.android.host.util.view.SoftInputUtil
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack
 import java.text.SimpleDateFormat

@@ -34,7 +34,7 @@ import com.ximalaya.ting.android.host.model.base.CommonResponse
 import com.ximalaya.ting.android.host.model.graphic.AssistantDetailModel
 import com.ximalaya.ting.android.host.model.graphic.QueryAssistant
 import com.ximalaya.ting.android.host.util.PickPicHelper
-import com.ximalaya.ting.android.host.util.toast.CustomToast
+import com.ximalaya.ting.android.framework.util.CustomToast
 import com.ximalaya.ting.android.host.util.view.SoftInputUtil
 import com.ximalaya.ting.android.host.view.dialog.bottom.BottomDialogItemModel
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack

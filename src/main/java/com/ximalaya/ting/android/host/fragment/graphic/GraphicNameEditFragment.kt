@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.android.host.R
 import com.ximalaya.ting.android.host.fragment.BaseFragment2
-import com.ximalaya.ting.android.host.util.toast.ToastManager
+import com.ximalaya.ting.android.framework.util.toast.ToastManager
 import com.ximalaya.ting.android.host.util.view.SoftInputUtil
 
 /**

@@ -17,6 +17,12 @@ fun Float.getDp2px(): Float {
 }
 
 /**
+ * The same value as getDp2px, as a property: 4f.dp2px.
+ */
+val Float.dp2px: Float
+    get() = getDp2px()
+
+/**
  * 滚动到相应位置
  */
 fun RecyclerView.smoothScrollToPositionWithOffset(position: Int, offset: Int) {

@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.host.util.constant;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import com.calvotix.ting.android.host.util.constant.AppConfigConstants;
 import com.sina.util.dnscache.DNSCache;
 import com.ximalaya.ting.android.configurecenter.ConfigureCenter;
 import com.ximalaya.ting.android.configurecenter.base.IConfigureCenter;

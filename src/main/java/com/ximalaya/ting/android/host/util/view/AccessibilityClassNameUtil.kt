@@ -1,6 +1,3 @@
-@file:JvmName("AccessibilityClassNameUtil")
-@file:JvmMultifileClass
-
 package com.ximalaya.ting.android.host.util.view
 
 import android.view.View
@@ -56,4 +53,16 @@ private fun getClassName(@ViewType type: String): String {
         VIEW_TYPE_CHECK -> CheckBox::class.java.name
         else -> ""
     }
+}
+
+/**
+ * The same setters for callers that write AccessibilityClassNameUtil.setAccessibilityClassName(view,
+ * type) from Kotlin or Java.
+ */
+object AccessibilityClassNameUtil {
+    @JvmStatic
+    fun setAccessibilityClassName(view: View?, @ViewType type: String) = view.setAccessibilityClassName(type)
+
+    @JvmStatic
+    fun setAccessibilityIsChecked(view: View?, isChecked: Boolean) = view.setAccessibilityIsChecked(isChecked)
 }

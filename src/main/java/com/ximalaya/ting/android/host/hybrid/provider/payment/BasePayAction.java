@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
 import com.ximalaya.ting.android.host.manager.pay.PayActionHelper;
 import com.ximalaya.ting.android.host.util.EncryptProxy;
 import com.ximalaya.ting.android.host.util.common.StringUtil;
-import com.ximalaya.ting.android.host.util.constant.AppConfigConstants;
+import com.calvotix.ting.android.host.util.constant.AppConfigConstants;
 import com.ximalaya.ting.android.hybridview.IHybridContainer;
 import com.ximalaya.ting.android.hybridview.NativeResponse;
 import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;

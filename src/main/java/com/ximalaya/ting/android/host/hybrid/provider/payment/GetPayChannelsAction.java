@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.host.hybrid.provider.payment;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.ximalaya.ting.android.host.util.constant.AppConfigConstants;
+import com.calvotix.ting.android.host.util.constant.AppConfigConstants;
 import com.ximalaya.ting.android.hybridview.IHybridContainer;
 import com.ximalaya.ting.android.hybridview.NativeResponse;
 import com.ximalaya.ting.android.hybridview.component.Component;

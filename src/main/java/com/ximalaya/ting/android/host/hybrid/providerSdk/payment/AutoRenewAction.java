@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
 import com.ximalaya.ting.android.host.util.common.PackageUtil;
-import com.ximalaya.ting.android.host.util.constant.ThirdSdkConstants;
+import com.calvotix.ting.android.host.util.constant.ThirdSdkConstants;
 import com.ximalaya.ting.android.host.util.constant.UrlConstants;
 import com.ximalaya.ting.android.hybridview.IHybridContainer;
 import com.ximalaya.ting.android.hybridview.NativeResponse;
