@@ -25,7 +25,7 @@ import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragmen
 import com.ximalaya.ting.android.host.manager.account.UserInfoManager
 import com.ximalaya.ting.android.host.model.comment.CommentModel
 import com.ximalaya.ting.android.host.service.PlayerController
-import com.ximalaya.ting.android.host.util.ToastUtil
+import com.calvotix.ting.android.host.util.ui.ToastUtil
 import com.ximalaya.ting.android.host.util.server.PlayTools
 import com.ximalaya.ting.android.host.view.dialog.bottom.BottomDialogItemModel
 import com.ximalaya.ting.android.host.view.dialog.bottom.BottomDialogModel
