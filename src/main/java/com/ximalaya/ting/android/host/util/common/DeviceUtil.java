@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.igexin.sdk.PushManager;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.export.external.interfaces.RenderProcessGoneDetail;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.ximalaya.ting.android.configurecenter.ConfigureCenter;
 import com.ximalaya.ting.android.encryptservice.DeviceTokenUtil;
