@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.host.util;
 import android.net.Uri;
 
 import com.ximalaya.ting.android.framework.BaseApplication;
+import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleModel;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.action.chat.IChatFragmentAction;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.action.mylisten.IMyListenFragmentAction;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.ChatActionRouter;
@@ -61,6 +62,19 @@ public class MyListenRouterUtil {
              ((MainActionRouter) Router.getActionRouter("main")).getFunctionAction().handleIting(BaseApplication.getMainActivity(), Uri.parse(iting));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * A bundle callback that only needs the success case: onLoadCompleted runs once the
+     * "mylisten" bundle is installed; install errors are only logged.
+     */
+    public interface OnBundleLoadCompleted extends Router.SimpleBundleInstallCallback {
+        void onLoadCompleted(BundleModel bundleModel);
+
+        @Override
+        default void onInstallSuccess(BundleModel bundleModel) {
+            onLoadCompleted(bundleModel);
         }
     }
 

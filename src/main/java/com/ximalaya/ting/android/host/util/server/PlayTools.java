@@ -3483,4 +3483,20 @@ public class PlayTools {
 		}, 1000L);
 
 	}
+
+    /**
+     * Adds the track to the play list and opens the player as the calvotix PlayTools.addTrack
+     * does: expandPlayPage shows the play page, autoPlay starts playback.
+     */
+    public static void addTrack(Track track, boolean expandPlayPage, boolean autoPlay) {
+        com.calvotix.ting.android.host.util.server.PlayTools.addTrack(track, expandPlayPage, autoPlay);
+    }
+
+    /**
+     * Opens the entertainment hall room through the live bundle (see the calvotix
+     * PlayTools.playEntHallByRoomId).
+     */
+    public static void playEntHallByRoomId(FragmentActivity activity, long roomId) {
+        com.calvotix.ting.android.host.util.server.PlayTools.playEntHallByRoomId(activity, roomId);
+    }
 }

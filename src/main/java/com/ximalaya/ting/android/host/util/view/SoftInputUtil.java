@@ -74,4 +74,10 @@ public class SoftInputUtil {
         imm.showSoftInput(editText, 0);
     }
 
+    /**
+     * The trimmed text of the EditText; null when the EditText or its text is null.
+     */
+    public static String getEditTextContentTrim(EditText editText) {
+        return (editText != null && editText.getText() != null) ? editText.getText().toString().trim() : null;
+    }
 }
