@@ -214,6 +214,17 @@ public class DeviceUtil extends BaseDeviceUtil {
         return isAppInstalled(context, "com.ximalaya.ting.android");
     }
 
+    /**
+     * Width of the display in pixels for the context's current configuration (0 for a null
+     * context). getScreenHeight, getAndroidId and getChannelInApk come from BaseDeviceUtil.
+     */
+    public static int getScreenWidth(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
 
     /**
      * 判断是否MIUI
