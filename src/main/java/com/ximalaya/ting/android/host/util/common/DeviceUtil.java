@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.igexin.sdk.PushManager;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.export.external.interfaces.RenderProcessGoneDetail;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.ximalaya.ting.android.configurecenter.ConfigureCenter;
 import com.ximalaya.ting.android.encryptservice.DeviceTokenUtil;
@@ -206,6 +207,22 @@ public class DeviceUtil extends BaseDeviceUtil {
             packageInfo = null;
         }
         return packageInfo != null;
+    }
+
+    /** Whether the main audio app (package com.ximalaya.ting.android) is installed. */
+    public static boolean isXiMaAppInstalled(Context context) {
+        return isAppInstalled(context, "com.ximalaya.ting.android");
+    }
+
+    /**
+     * Width of the display in pixels for the context's current configuration (0 for a null
+     * context). getScreenHeight, getAndroidId and getChannelInApk come from BaseDeviceUtil.
+     */
+    public static int getScreenWidth(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
 
