@@ -1,0 +1,2 @@
+package com.ximalaya.ting.android.opensdk.httputil.util.freeflow;
+public class FreeFlowServiceUtil {}

@@ -1,0 +1,356 @@
+package com.ximalaya.ting.android.opensdk.model.advertis;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.util.List;
+
+/** An ad as the ad server sends it: what to show or play, where it links, and the urls to report to. */
+public class Advertis implements Parcelable {
+
+    private int adDownloaderType;
+    private String adMark;
+    private String adPositionId;
+    private float adVolumeGain;
+    private int adid;
+    private int adtype;
+    private String appPackageName;
+    private BusinessExtraInfo businessExtraInfo;
+    private List<String> clickTokens;
+    private List<String> clickUrls;
+    private String description;
+    private String downloadAppDesc;
+    private String downloadAppLogo;
+    private String downloadAppName;
+    private String downloadLink;
+    private int downloadProgressBarClickType;
+    private String imageUrl;
+    private int inScreenSource;
+    private boolean isAutoNotifyInstall;
+    private boolean isEnableOriginality;
+    private int isInternal;
+    private boolean isLandScape;
+    private boolean isPreviewAd;
+    private boolean isShareFlag;
+    private String linkUrl;
+    private String materialProvideSource;
+    private String name;
+    private int openlinkType;
+    private int position;
+    private String realLink;
+    private String recSrc;
+    private String recTrack;
+    private long responseId;
+    private AdShareDataForOpenSDK shareData;
+    private List<String> showTokens;
+    private List<String> showUrls;
+    private int soundType;
+    private String soundUrl;
+    private List<String> thirdClickStatUrls;
+    private List<String> thirdShowStatUrls;
+    private String thirdStatUrl;
+    private String videoCover;
+    private float volume;
+
+    public Advertis() {
+    }
+
+    public void readFromParcel(Parcel in) {
+        adDownloaderType = in.readInt();
+        adMark = in.readString();
+        adPositionId = in.readString();
+        adVolumeGain = in.readFloat();
+        adid = in.readInt();
+        adtype = in.readInt();
+        appPackageName = in.readString();
+        businessExtraInfo = (BusinessExtraInfo) in.readValue(getClass().getClassLoader());
+        clickTokens = in.createStringArrayList();
+        clickUrls = in.createStringArrayList();
+        description = in.readString();
+        downloadAppDesc = in.readString();
+        downloadAppLogo = in.readString();
+        downloadAppName = in.readString();
+        downloadLink = in.readString();
+        downloadProgressBarClickType = in.readInt();
+        imageUrl = in.readString();
+        inScreenSource = in.readInt();
+        isAutoNotifyInstall = in.readByte() != 0;
+        isEnableOriginality = in.readByte() != 0;
+        isInternal = in.readInt();
+        isLandScape = in.readByte() != 0;
+        isPreviewAd = in.readByte() != 0;
+        isShareFlag = in.readByte() != 0;
+        linkUrl = in.readString();
+        materialProvideSource = in.readString();
+        name = in.readString();
+        openlinkType = in.readInt();
+        position = in.readInt();
+        realLink = in.readString();
+        recSrc = in.readString();
+        recTrack = in.readString();
+        responseId = in.readLong();
+        shareData = (AdShareDataForOpenSDK) in.readValue(getClass().getClassLoader());
+        showTokens = in.createStringArrayList();
+        showUrls = in.createStringArrayList();
+        soundType = in.readInt();
+        soundUrl = in.readString();
+        thirdClickStatUrls = in.createStringArrayList();
+        thirdShowStatUrls = in.createStringArrayList();
+        thirdStatUrl = in.readString();
+        videoCover = in.readString();
+        volume = in.readFloat();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(adDownloaderType);
+        dest.writeString(adMark);
+        dest.writeString(adPositionId);
+        dest.writeFloat(adVolumeGain);
+        dest.writeInt(adid);
+        dest.writeInt(adtype);
+        dest.writeString(appPackageName);
+        dest.writeValue(businessExtraInfo);
+        dest.writeStringList(clickTokens);
+        dest.writeStringList(clickUrls);
+        dest.writeString(description);
+        dest.writeString(downloadAppDesc);
+        dest.writeString(downloadAppLogo);
+        dest.writeString(downloadAppName);
+        dest.writeString(downloadLink);
+        dest.writeInt(downloadProgressBarClickType);
+        dest.writeString(imageUrl);
+        dest.writeInt(inScreenSource);
+        dest.writeByte((byte) (isAutoNotifyInstall ? 1 : 0));
+        dest.writeByte((byte) (isEnableOriginality ? 1 : 0));
+        dest.writeInt(isInternal);
+        dest.writeByte((byte) (isLandScape ? 1 : 0));
+        dest.writeByte((byte) (isPreviewAd ? 1 : 0));
+        dest.writeByte((byte) (isShareFlag ? 1 : 0));
+        dest.writeString(linkUrl);
+        dest.writeString(materialProvideSource);
+        dest.writeString(name);
+        dest.writeInt(openlinkType);
+        dest.writeInt(position);
+        dest.writeString(realLink);
+        dest.writeString(recSrc);
+        dest.writeString(recTrack);
+        dest.writeLong(responseId);
+        dest.writeValue(shareData);
+        dest.writeStringList(showTokens);
+        dest.writeStringList(showUrls);
+        dest.writeInt(soundType);
+        dest.writeString(soundUrl);
+        dest.writeStringList(thirdClickStatUrls);
+        dest.writeStringList(thirdShowStatUrls);
+        dest.writeString(thirdStatUrl);
+        dest.writeString(videoCover);
+        dest.writeFloat(volume);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Advertis> CREATOR = new Creator<Advertis>() {
+        @Override
+        public Advertis createFromParcel(Parcel in) {
+            Advertis advertis = new Advertis();
+            advertis.readFromParcel(in);
+            return advertis;
+        }
+
+        @Override
+        public Advertis[] newArray(int size) {
+            return new Advertis[size];
+        }
+    };
+
+    public int getAdDownloaderType() {
+        return adDownloaderType;
+    }
+
+    public String getAdMark() {
+        return adMark;
+    }
+
+    public String getAdPositionId() {
+        return adPositionId;
+    }
+
+    public void setAdPositionId(String adPositionId) {
+        this.adPositionId = adPositionId;
+    }
+
+    public float getAdVolumeGain() {
+        return adVolumeGain;
+    }
+
+    public int getAdid() {
+        return adid;
+    }
+
+    public void setAdid(int adid) {
+        this.adid = adid;
+    }
+
+    public int getAdtype() {
+        return adtype;
+    }
+
+    public String getAppPackageName() {
+        return appPackageName;
+    }
+
+    public BusinessExtraInfo getBusinessExtraInfo() {
+        return businessExtraInfo;
+    }
+
+    public List<String> getClickTokens() {
+        return clickTokens;
+    }
+
+    public List<String> getClickUrls() {
+        return clickUrls;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDownloadAppDesc() {
+        return downloadAppDesc;
+    }
+
+    public String getDownloadAppLogo() {
+        return downloadAppLogo;
+    }
+
+    public String getDownloadAppName() {
+        return downloadAppName;
+    }
+
+    public String getDownloadLink() {
+        return downloadLink;
+    }
+
+    public int getDownloadProgressBarClickType() {
+        return downloadProgressBarClickType;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public int getInScreenSource() {
+        return inScreenSource;
+    }
+
+    public boolean getIsAutoNotifyInstall() {
+        return isAutoNotifyInstall;
+    }
+
+    public boolean isEnableOriginality() {
+        return isEnableOriginality;
+    }
+
+    public int getIsInternal() {
+        return isInternal;
+    }
+
+    public boolean isLandScape() {
+        return isLandScape;
+    }
+
+    public boolean isPreviewAd() {
+        return isPreviewAd;
+    }
+
+    public void setPreviewAd(boolean isPreviewAd) {
+        this.isPreviewAd = isPreviewAd;
+    }
+
+    public boolean isShareFlag() {
+        return isShareFlag;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public String getMaterialProvideSource() {
+        return materialProvideSource;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getOpenlinkType() {
+        return openlinkType;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getRealLink() {
+        return realLink;
+    }
+
+    public String getRecSrc() {
+        return recSrc;
+    }
+
+    public String getRecTrack() {
+        return recTrack;
+    }
+
+    public long getResponseId() {
+        return responseId;
+    }
+
+    public AdShareDataForOpenSDK getShareData() {
+        return shareData;
+    }
+
+    public List<String> getShowTokens() {
+        return showTokens;
+    }
+
+    public List<String> getShowUrls() {
+        return showUrls;
+    }
+
+    public int getSoundType() {
+        return soundType;
+    }
+
+    public String getSoundUrl() {
+        return soundUrl;
+    }
+
+    public List<String> getThirdClickStatUrls() {
+        return thirdClickStatUrls;
+    }
+
+    public List<String> getThirdShowStatUrls() {
+        return thirdShowStatUrls;
+    }
+
+    public String getThirdStatUrl() {
+        return thirdStatUrl;
+    }
+
+    public String getVideoCover() {
+        return videoCover;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+}

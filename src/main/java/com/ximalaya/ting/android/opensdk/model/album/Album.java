@@ -1,0 +1,277 @@
+package com.ximalaya.ting.android.opensdk.model.album;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.ximalaya.ting.android.opensdk.model.track.UnlockModeInfo;
+import java.util.List;
+
+/** An album: a series of tracks by one announcer. */
+public class Album implements Parcelable {
+
+    private int ageLevel;
+    private String albumIntro;
+    private String albumTitle;
+    private Announcer announcer;
+    private int categoryId;
+    private String coverUrlLarge;
+    private String coverUrlMiddle;
+    private String coverUrlSmall;
+    private long createdAt;
+    private long id;
+    private long includeTrackCount;
+    private boolean isDraft;
+    private boolean isPaid;
+    private LastUpTrack lastUptrack;
+    private long playCount;
+    private String recommendTrace;
+    private String recommendation;
+    private String recommentSrc;
+    private long subscribeCount;
+    private List<UnlockModeInfo> unlockModeInfos;
+    private long updatedAt;
+
+    public Album() {
+    }
+
+    protected Album(Parcel in) {
+        ageLevel = in.readInt();
+        albumIntro = in.readString();
+        albumTitle = in.readString();
+        announcer = (Announcer) in.readValue(getClass().getClassLoader());
+        categoryId = in.readInt();
+        coverUrlLarge = in.readString();
+        coverUrlMiddle = in.readString();
+        coverUrlSmall = in.readString();
+        createdAt = in.readLong();
+        id = in.readLong();
+        includeTrackCount = in.readLong();
+        isDraft = in.readByte() != 0;
+        isPaid = in.readByte() != 0;
+        lastUptrack = (LastUpTrack) in.readValue(getClass().getClassLoader());
+        playCount = in.readLong();
+        recommendTrace = in.readString();
+        recommendation = in.readString();
+        recommentSrc = in.readString();
+        subscribeCount = in.readLong();
+        unlockModeInfos = (List<UnlockModeInfo>) in.readValue(getClass().getClassLoader());
+        updatedAt = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(ageLevel);
+        dest.writeString(albumIntro);
+        dest.writeString(albumTitle);
+        dest.writeValue(announcer);
+        dest.writeInt(categoryId);
+        dest.writeString(coverUrlLarge);
+        dest.writeString(coverUrlMiddle);
+        dest.writeString(coverUrlSmall);
+        dest.writeLong(createdAt);
+        dest.writeLong(id);
+        dest.writeLong(includeTrackCount);
+        dest.writeByte((byte) (isDraft ? 1 : 0));
+        dest.writeByte((byte) (isPaid ? 1 : 0));
+        dest.writeValue(lastUptrack);
+        dest.writeLong(playCount);
+        dest.writeString(recommendTrace);
+        dest.writeString(recommendation);
+        dest.writeString(recommentSrc);
+        dest.writeLong(subscribeCount);
+        dest.writeValue(unlockModeInfos);
+        dest.writeLong(updatedAt);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Album> CREATOR = new Creator<Album>() {
+        @Override
+        public Album createFromParcel(Parcel in) {
+            return new Album(in);
+        }
+
+        @Override
+        public Album[] newArray(int size) {
+            return new Album[size];
+        }
+    };
+
+    public int getAgeLevel() {
+        return ageLevel;
+    }
+
+    public void setAgeLevel(int ageLevel) {
+        this.ageLevel = ageLevel;
+    }
+
+    public String getAlbumIntro() {
+        return albumIntro;
+    }
+
+    public void setAlbumIntro(String albumIntro) {
+        this.albumIntro = albumIntro;
+    }
+
+    public String getAlbumTitle() {
+        return albumTitle;
+    }
+
+    public void setAlbumTitle(String albumTitle) {
+        this.albumTitle = albumTitle;
+    }
+
+    public Announcer getAnnouncer() {
+        return announcer;
+    }
+
+    public void setAnnouncer(Announcer announcer) {
+        this.announcer = announcer;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCoverUrlLarge() {
+        return coverUrlLarge;
+    }
+
+    public void setCoverUrlLarge(String coverUrlLarge) {
+        this.coverUrlLarge = coverUrlLarge;
+    }
+
+    public String getCoverUrlMiddle() {
+        return coverUrlMiddle;
+    }
+
+    public void setCoverUrlMiddle(String coverUrlMiddle) {
+        this.coverUrlMiddle = coverUrlMiddle;
+    }
+
+    public String getCoverUrlSmall() {
+        return coverUrlSmall;
+    }
+
+    public void setCoverUrlSmall(String coverUrlSmall) {
+        this.coverUrlSmall = coverUrlSmall;
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getIncludeTrackCount() {
+        return includeTrackCount;
+    }
+
+    public void setIncludeTrackCount(long includeTrackCount) {
+        this.includeTrackCount = includeTrackCount;
+    }
+
+    public boolean getIsDraft() {
+        return isDraft;
+    }
+
+    public void setIsDraft(boolean isDraft) {
+        this.isDraft = isDraft;
+    }
+
+    public boolean isPaid() {
+        return isPaid;
+    }
+
+    public void setIsPaid(boolean isPaid) {
+        this.isPaid = isPaid;
+    }
+
+    public LastUpTrack getLastUptrack() {
+        return lastUptrack;
+    }
+
+    public void setLastUptrack(LastUpTrack lastUptrack) {
+        this.lastUptrack = lastUptrack;
+    }
+
+    public long getPlayCount() {
+        return playCount;
+    }
+
+    public void setPlayCount(long playCount) {
+        this.playCount = playCount;
+    }
+
+    public String getRecommendTrace() {
+        return recommendTrace;
+    }
+
+    public void setRecommendTrace(String recommendTrace) {
+        this.recommendTrace = recommendTrace;
+    }
+
+    public String getRecommendation() {
+        return recommendation;
+    }
+
+    public void setRecommendation(String recommendation) {
+        this.recommendation = recommendation;
+    }
+
+    public String getRecommentSrc() {
+        return recommentSrc;
+    }
+
+    public void setRecommentSrc(String recommentSrc) {
+        this.recommentSrc = recommentSrc;
+    }
+
+    public long getSubscribeCount() {
+        return subscribeCount;
+    }
+
+    public void setSubscribeCount(long subscribeCount) {
+        this.subscribeCount = subscribeCount;
+    }
+
+    public List<UnlockModeInfo> getUnlockModeInfos() {
+        return unlockModeInfos;
+    }
+
+    public void setUnlockModeInfos(List<UnlockModeInfo> unlockModeInfos) {
+        this.unlockModeInfos = unlockModeInfos;
+    }
+
+    public long getUpdatedAt() {
+        return updatedAt;
+    }
+
+    public void setUpdatedAt(long updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    /** The middle cover, else the large one, else the small one. */
+    public String getValidCover() {
+        if (!android.text.TextUtils.isEmpty(coverUrlMiddle)) {
+            return coverUrlMiddle;
+        }
+        return !android.text.TextUtils.isEmpty(coverUrlLarge) ? coverUrlLarge : coverUrlSmall;
+    }
+}
