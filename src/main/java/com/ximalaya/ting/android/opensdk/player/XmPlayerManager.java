@@ -1,2 +1,852 @@
 package com.ximalaya.ting.android.opensdk.player;
-public class XmPlayerManager {}
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.ximalaya.ting.android.opensdk.constants.BaseConstants;
+import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
+import com.ximalaya.ting.android.opensdk.httputil.Config;
+import com.ximalaya.ting.android.opensdk.httputil.util.freeflow.FreeFlowServiceUtil;
+import com.ximalaya.ting.android.opensdk.model.PlayableModel;
+import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
+import com.ximalaya.ting.android.opensdk.player.manager.PlayProgressManager;
+import com.ximalaya.ting.android.opensdk.player.service.IAidlRecordNew;
+import com.ximalaya.ting.android.opensdk.player.service.IXmPlayListChangeListener;
+import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
+import com.ximalaya.ting.android.opensdk.player.service.XmPlayListControl;
+import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
+import com.ximalaya.ting.android.opensdk.player.service.XmPlayerService;
+import com.ximalaya.ting.android.opensdk.util.PlayListMMKVUtil;
+import com.ximalaya.ting.android.xmutil.Logger;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The app's handle on the player: binds XmPlayerService (in the app's process), and plays,
+ * pauses, seeks and sets the play list through it. Status listeners added here hear the player
+ * from the moment the service is connected (they may be added before).
+ */
+public class XmPlayerManager {
+    private static final String TAG = "XmPlayerManager";
+
+    /** Set by an iting link that asks the next play not to take the audio focus. */
+    public static boolean ignoreRequestFocus;
+
+    private static volatile XmPlayerManager sInstance;
+    private static int sPlayerProcessEnvironment = BaseConstants.environmentId;
+
+    private final Context mAppCtx;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final List<IXmPlayerStatusListener> mPlayerStatusListeners = new CopyOnWriteArrayList<>();
+    private final List<IConnectListener> mConnectListeners = new CopyOnWriteArrayList<>();
+    private final List<IXmPlayListChangeListener> mPlayListChangeListeners = new CopyOnWriteArrayList<>();
+    private final List<IOnPlayListChange> mPlayListChanges = new CopyOnWriteArrayList<>();
+    private final List<IXmAdsStatusListener> mAdsStatusListeners = new CopyOnWriteArrayList<>();
+
+    private volatile XmPlayerService mService;
+    private boolean mBinding;
+    private boolean mIfInAppInitialization = true;
+    private IAidlRecordNew mAidlRecord;
+
+    /** Told once the player service is connected. */
+    public interface IConnectListener {
+        void onConnected();
+    }
+
+    /** Told when the play list changes. */
+    public interface IOnPlayListChange {
+        void onPlayListChange();
+    }
+
+    private XmPlayerManager(Context context) {
+        mAppCtx = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static XmPlayerManager getInstance(Context context) {
+        if (sInstance == null) {
+            synchronized (XmPlayerManager.class) {
+                if (sInstance == null) {
+                    sInstance = new XmPlayerManager(context);
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /** Unbinds the player service and forgets the instance. */
+    public static void release() {
+        XmPlayerManager manager = sInstance;
+        if (manager != null) {
+            manager.unbind();
+            sInstance = null;
+        }
+    }
+
+    /** The environment the player's own requests use (same ids as BaseConstants). */
+    public static void setPlayerProcessRequestEnvironment(int environmentId) {
+        sPlayerProcessEnvironment = environmentId;
+        BaseConstants.environmentId = environmentId;
+    }
+
+    /** Bytes of the player's audio cache on disk. */
+    public static long getPlayCacheSize() {
+        XmPlayerManager manager = sInstance;
+        if (manager == null) {
+            return 0;
+        }
+        return dirSize(new File(manager.mAppCtx.getCacheDir(), "audio"));
+    }
+
+    private static long dirSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += dirSize(child);
+            }
+        }
+        return size;
+    }
+
+    private final ServiceConnection mConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            mBinding = false;
+            if (!(binder instanceof XmPlayerService.LocalBinder)) {
+                Logger.e(TAG, "onServiceConnected: not the in-process player binder");
+                return;
+            }
+            mAidlRecord = new IAidlRecordNew() {
+                @Override
+                public void methodRuntime(String methodName, long useTime) {
+                    // Only runs above 20 are logged; exactly 20 is not.
+                    if (useTime > 20L)
+                        Logger.e("XmPlayerManager", "methodRuntime methodName=" + methodName + " useTime=" + useTime + "   此函数比较耗时");
+                }
+
+                @Override
+                public void tryLockFailLastMethod(String methodName) {
+                    Logger.log("XmPlayerManager : tryLockFailLastMethod " + methodName);
+                    // The lock failure is always logged, but the toast appears only in debug builds. Duration 0 is
+                    // Toast.LENGTH_SHORT.
+                    if (ConstantsOpenSdk.isDebug)
+                        Toast.makeText(mAppCtx, "XmPlayerManaer 阻塞的函数 = " + methodName, 0).show();
+                }
+            };
+            XmPlayerService service = ((XmPlayerService.LocalBinder) binder).getService();
+            service.addPlayerStatusListenerOnPlayProcees(mDispatcher);
+            if (HttpConfigHolder.config != null) {
+                service.mConfig = HttpConfigHolder.config;
+                service.getPlayControl().setProxy(FreeFlowServiceUtil.toHttpConfig(HttpConfigHolder.config));
+            }
+            mService = service;
+            for (IConnectListener listener : mConnectListeners) {
+                listener.onConnected();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mService = null;
+            mBinding = false;
+        }
+    };
+
+    /** Holds the proxy config given before the service is connected. */
+    private static final class HttpConfigHolder {
+        static Config config;
+    }
+
+    /** Passes the service's events to the listeners added here. */
+    private final IXmPlayerStatusListener mDispatcher = new IXmPlayerStatusListener() {
+        @Override
+        public void onSoundPrepared() {
+            for (IXmPlayerStatusListener l : mPlayerStatusListeners) {
+                l.onSoundPrepared();
+            }
+        }
+
+        @Override
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
+            for (IXmPlayerStatusListener l : mPlayerStatusListeners) {
+                l.onSoundSwitch(lastModel, curModel);
+            }
+        }
+
+        @Override
+        public void onBufferingStart() {
+            for (IXmPlayerStatusListener l : mPlayerStatusListeners) {
+                l.onBufferingStart();
+            }
+        }
+
+        @Override
+        public void onBufferingStop() {
+            for (IXmPlayerStatusListener l : mPlayerStatusListeners) {
+                l.onBufferingStop();
+            }
+        }
+
+        @Override
+        public void onBufferProgress(int percent) {
+            for (IXmPlayerStatusListener l : mPlayerStatusListeners) {
+                l.onBufferProgress(percent);
+            }
+        }
+
+        @Override
+        public void onPlayProgress(int position, int duration) {
+            for (IXmPlayerStatusListener l : mPlayerStatusListeners) {
+                l.onPlayProgress(position, duration);
+            }
+        }
+
+        @Override
+        public void onPlayStart() {
+            for (IXmPlayerStatusListener l : mPlayerStatusListeners) {
+                l.onPlayStart();
+            }
+        }
+
+        @Override
+        public void onPlayPause() {
+            for (IXmPlayerStatusListener l : mPlayerStatusListeners) {
+                l.onPlayPause();
+            }
+        }
+
+        @Override
+        public void onPlayStop() {
+            for (IXmPlayerStatusListener l : mPlayerStatusListeners) {
+                l.onPlayStop();
+            }
+        }
+
+        @Override
+        public boolean onError(XmPlayerException exception) {
+            boolean handled = false;
+            for (IXmPlayerStatusListener l : mPlayerStatusListeners) {
+                handled |= l.onError(exception);
+            }
+            return handled;
+        }
+
+        @Override
+        public void onSoundPlayComplete() {
+            for (IXmPlayerStatusListener l : mPlayerStatusListeners) {
+                l.onSoundPlayComplete();
+            }
+        }
+    };
+
+    // ---------------------------------------------------------------- connection
+
+    public void init() {
+        init(false);
+    }
+
+    /** Starts and binds the player service (once). */
+    public void init(boolean startForeground) {
+        if (mService != null || mBinding) {
+            return;
+        }
+        mBinding = true;
+        Intent intent = XmPlayerService.getIntent(mAppCtx, startForeground);
+        try {
+            mAppCtx.startService(intent);
+        } catch (RuntimeException e) {
+            // the app is in the background: binding alone still creates the service
+            Logger.e(TAG, "startService failed: " + e.getMessage());
+        }
+        if (!mAppCtx.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
+            mBinding = false;
+        }
+    }
+
+    private void unbind() {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.removePlayerStatusListenerOnPlayProcess(mDispatcher);
+        }
+        if (service != null || mBinding) {
+            try {
+                mAppCtx.unbindService(mConnection);
+            } catch (RuntimeException e) {
+                Logger.e(TAG, "unbindService failed: " + e.getMessage());
+            }
+        }
+        mService = null;
+        mBinding = false;
+    }
+
+    public boolean isConnected() {
+        return mService != null;
+    }
+
+    public void setIfInAppInitialization(boolean inAppInitialization) {
+        mIfInAppInitialization = inAppInitialization;
+    }
+
+    public void addOnConnectedListerner(IConnectListener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (!mConnectListeners.contains(listener)) {
+            mConnectListeners.add(listener);
+        }
+        if (mService != null) {
+            listener.onConnected();
+        } else if (mIfInAppInitialization) {
+            init();
+        }
+    }
+
+    public void removeOnConnectedListerner(IConnectListener listener) {
+        mConnectListeners.remove(listener);
+    }
+
+    /** Runs a call on the service and reports how long it took. */
+    private void timed(String methodName, long start) {
+        IAidlRecordNew record = mAidlRecord;
+        if (record != null) {
+            record.methodRuntime(methodName, System.currentTimeMillis() - start);
+        }
+    }
+
+    // ---------------------------------------------------------------- listeners
+
+    public void addPlayerStatusListener(IXmPlayerStatusListener listener) {
+        if (listener != null && !mPlayerStatusListeners.contains(listener)) {
+            mPlayerStatusListeners.add(listener);
+        }
+    }
+
+    public void removePlayerStatusListener(IXmPlayerStatusListener listener) {
+        mPlayerStatusListeners.remove(listener);
+    }
+
+    public void addPlayListChangeListener(IXmPlayListChangeListener listener) {
+        if (listener != null && !mPlayListChangeListeners.contains(listener)) {
+            mPlayListChangeListeners.add(listener);
+        }
+    }
+
+    public void removePlayListChangeListener(IXmPlayListChangeListener listener) {
+        mPlayListChangeListeners.remove(listener);
+    }
+
+    public void addPlayListChange(IOnPlayListChange listener) {
+        if (listener != null && !mPlayListChanges.contains(listener)) {
+            mPlayListChanges.add(listener);
+        }
+    }
+
+    public void removePlayListChange(IOnPlayListChange listener) {
+        mPlayListChanges.remove(listener);
+    }
+
+    public void addAdsStatusListener(IXmAdsStatusListener listener) {
+        if (listener != null && !mAdsStatusListeners.contains(listener)) {
+            mAdsStatusListeners.add(listener);
+        }
+    }
+
+    public void removeAdsStatusListener(IXmAdsStatusListener listener) {
+        mAdsStatusListeners.remove(listener);
+    }
+
+    private void notifyPlayListSet() {
+        List<Track> list = getPlayList();
+        for (IXmPlayListChangeListener l : mPlayListChangeListeners) {
+            l.onPlayListSet(list);
+        }
+        fixMcBugCallPlayListChange();
+    }
+
+    /** Tells the play list change listeners that the list changed. */
+    public void fixMcBugCallPlayListChange() {
+        for (IOnPlayListChange l : mPlayListChanges) {
+            l.onPlayListChange();
+        }
+    }
+
+    // ---------------------------------------------------------------- play list
+
+    public void setPlayList(List<Track> list, int startIndex) {
+        setPlayList(list, null, startIndex, false);
+    }
+
+    public void setPlayList(CommonTrackList<Track> list, int startIndex) {
+        if (list == null) {
+            return;
+        }
+        setPlayList(list.getTracks(), list.getParams(), startIndex, false);
+    }
+
+    public void playList(List<Track> list, int startIndex) {
+        setPlayList(list, null, startIndex, true);
+    }
+
+    public void playList(CommonTrackList<Track> list, int startIndex) {
+        if (list == null) {
+            return;
+        }
+        setPlayList(list.getTracks(), list.getParams(), startIndex, true);
+    }
+
+    private void setPlayList(final List<Track> list, final Map<String, String> params, final int startIndex, final boolean play) {
+        XmPlayerService service = mService;
+        if (service == null) {
+            // played once the service is there
+            addOnConnectedListerner(new IConnectListener() {
+                @Override
+                public void onConnected() {
+                    removeOnConnectedListerner(this);
+                    setPlayList(list, params, startIndex, play);
+                }
+            });
+            return;
+        }
+        long start = System.currentTimeMillis();
+        service.setPlayList(params, list != null ? list : Collections.<Track>emptyList());
+        int index = list == null || list.isEmpty() ? -1 : Math.max(0, Math.min(startIndex, list.size() - 1));
+        if (play && index >= 0) {
+            if (!ignoreRequestFocus) {
+                service.requestAudioFocusControl();
+            }
+            ignoreRequestFocus = false;
+            service.play(index);
+        } else {
+            service.setPlayIndex(index);
+        }
+        timed(play ? "playList" : "setPlayList", start);
+        notifyPlayListSet();
+    }
+
+    /** Appends tracks to the play list. */
+    public void addTracksToPlayList(List<Track> tracks) {
+        XmPlayerService service = mService;
+        if (service == null || tracks == null) {
+            return;
+        }
+        service.getPlayListControl().addPlayList(tracks);
+        for (Track track : tracks) {
+            for (IXmPlayListChangeListener l : mPlayListChangeListeners) {
+                l.onTrackAdded(track);
+            }
+        }
+        fixMcBugCallPlayListChange();
+    }
+
+    /** Puts tracks right after the playing one. */
+    public void insertTracksToPlayListForCurTrackNextPosition(List<Track> tracks) {
+        XmPlayerService service = mService;
+        if (service == null || tracks == null) {
+            return;
+        }
+        service.getPlayListControl().insertAfterCurrent(tracks);
+        fixMcBugCallPlayListChange();
+    }
+
+    public List<Track> getPlayList() {
+        XmPlayerService service = mService;
+        return service != null ? new ArrayList<>(service.getPlayListControl().getPlayList()) : new ArrayList<Track>();
+    }
+
+    public int getPlayListSize() {
+        XmPlayerService service = mService;
+        return service != null ? service.getPlayListSize() : 0;
+    }
+
+    public Map<String, String> getPlayListParams() {
+        XmPlayerService service = mService;
+        return service != null ? service.getPlayListControl().getParams() : new HashMap<String, String>();
+    }
+
+    /** The play list with its paging params and the playing index. */
+    public CommonTrackList<Track> getCommonTrackList() {
+        CommonTrackList<Track> list = new CommonTrackList<>();
+        list.setTracks(getPlayList());
+        list.setParams(getPlayListParams());
+        list.setPlayIndex(getCurrentIndex());
+        return list;
+    }
+
+    public Track getTrack(int index) {
+        XmPlayerService service = mService;
+        return service != null ? service.getTrack(index) : null;
+    }
+
+    public int getCurrentIndex() {
+        XmPlayerService service = mService;
+        return service != null ? service.getCurrIndex() : -1;
+    }
+
+    /** The index of this track in the play list, or -1. */
+    public int getIndexInSavedPlayList(Track track) {
+        XmPlayerService service = mService;
+        return service != null ? service.getPlayListControl().indexOf(track) : -1;
+    }
+
+    public void updateTrackInPlayList(Track track) {
+        XmPlayerService service = mService;
+        if (service != null && track != null) {
+            service.getPlayListControl().updateTrackInPlayList(track);
+        }
+    }
+
+    public void removeListByIndex(int index) {
+        XmPlayerService service = mService;
+        if (service == null) {
+            return;
+        }
+        Track removed = service.getTrack(index);
+        boolean wasCurrent = index == service.getCurrIndex();
+        service.removeListByIndex(index);
+        if (removed != null) {
+            for (IXmPlayListChangeListener l : mPlayListChangeListeners) {
+                l.onTrackRemoved(removed, true);
+            }
+        }
+        if (wasCurrent) {
+            service.stopPlay();
+        }
+        fixMcBugCallPlayListChange();
+    }
+
+    public void removeListByTrackId(long trackId) {
+        XmPlayerService service = mService;
+        if (service != null) {
+            int index = service.getPlayListControl().indexOfTrackId(trackId);
+            if (index >= 0) {
+                removeListByIndex(index);
+            }
+        }
+    }
+
+    public void removeListByIds(List<Long> trackIds) {
+        if (trackIds == null) {
+            return;
+        }
+        for (Long id : trackIds) {
+            if (id != null) {
+                removeListByTrackId(id);
+            }
+        }
+    }
+
+    /** Stops and empties the play list. */
+    public void resetPlayList() {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.clearNormalData();
+            notifyPlayListSet();
+        }
+    }
+
+    public void clearPlayList() {
+        resetPlayList();
+    }
+
+    /** Stops the player and forgets what it held (the list stays). */
+    public void resetPlayer() {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.stopPlay();
+            service.getPlayControl().resetMediaPlayer();
+        }
+    }
+
+    public XmPlayListControl.PlayMode getPlayMode() {
+        XmPlayerService service = mService;
+        return service != null ? service.getPlayMode() : XmPlayListControl.PlayMode.getIndex(getSavedPlayMode(mAppCtx));
+    }
+
+    public void setPlayMode(XmPlayListControl.PlayMode mode) {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.setPlayMode(mode);
+        }
+    }
+
+    /** The play mode the user chose (stored as the mode's ordinal under "play_mode"). */
+    public int getSavedPlayMode(Context context) {
+        return PlayListMMKVUtil.getInstance(context).getInt("play_mode", XmPlayListControl.PlayMode.PLAY_MODEL_LIST.ordinal());
+    }
+
+    public boolean hasNextSound() {
+        XmPlayerService service = mService;
+        return service != null && service.hasNextSound();
+    }
+
+    public boolean hasPreSound() {
+        XmPlayerService service = mService;
+        return service != null && service.hasPreSound();
+    }
+
+    // ---------------------------------------------------------------- playing
+
+    public PlayableModel getCurrSound() {
+        XmPlayerService service = mService;
+        return service != null ? service.getCurrPlayModel() : null;
+    }
+
+    /** The current sound; with checkKind, only a track, radio or live sound (not an ignore_data item). */
+    public PlayableModel getCurrSound(boolean checkKind) {
+        PlayableModel model = getCurrSound();
+        if (checkKind && model != null && "ignore_data".equals(model.getKind())) {
+            return null;
+        }
+        return model;
+    }
+
+    public PlayableModel getCurrSoundIgnoreKind(boolean ignoreKind) {
+        return getCurrSound(!ignoreKind);
+    }
+
+    /** The current sound when it is a weike (course) one, else null unless includeOthers. */
+    public PlayableModel getCurrWeikeSound(boolean includeOthers) {
+        PlayableModel model = getCurrSound();
+        if (model == null) {
+            return null;
+        }
+        return includeOthers || model.isWeikeTrack || model.isWeikeSimplePlay ? model : null;
+    }
+
+    /** 1 for a video track, else 0. */
+    public int getCurrPlayType() {
+        return XmPlayListControl.getPlayType(getCurrSound());
+    }
+
+    public void play() {
+        XmPlayerService service = mService;
+        if (service == null) {
+            return;
+        }
+        long start = System.currentTimeMillis();
+        if (!ignoreRequestFocus) {
+            service.requestAudioFocusControl();
+        }
+        ignoreRequestFocus = false;
+        service.startPlay(true);
+        timed("play", start);
+    }
+
+    public void play(int index) {
+        XmPlayerService service = mService;
+        if (service == null) {
+            return;
+        }
+        long start = System.currentTimeMillis();
+        if (!ignoreRequestFocus) {
+            service.requestAudioFocusControl();
+        }
+        ignoreRequestFocus = false;
+        service.play(index);
+        timed("play(int)", start);
+    }
+
+    public void pause() {
+        XmPlayerService service = mService;
+        if (service != null) {
+            long start = System.currentTimeMillis();
+            service.pausePlay(true);
+            timed("pause", start);
+        }
+    }
+
+    /** Pauses; the notification goes away with the foreground state. */
+    public void pauseAndCloseNotification() {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.pausePlay(true);
+            service.stopForeground(true);
+        }
+    }
+
+    public void stop() {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.stopPlay();
+        }
+    }
+
+    public void seekTo(int position) {
+        XmPlayerService service = mService;
+        if (service != null) {
+            long start = System.currentTimeMillis();
+            service.seekTo(position);
+            timed("seekTo", start);
+        }
+    }
+
+    public void playNext() {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.playNext();
+        }
+    }
+
+    public void playPre() {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.playPre();
+        }
+    }
+
+    public void setTempo(float tempo) {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.setTempo(tempo);
+        }
+    }
+
+    public boolean isPlaying() {
+        XmPlayerService service = mService;
+        return service != null && service.isPlaying();
+    }
+
+    public int getPlayerStatus() {
+        XmPlayerService service = mService;
+        return service != null ? service.getPlayerStatus() : PlayerConstants.STATE_IDLE;
+    }
+
+    /** Whether the current sound is being fetched or prepared. */
+    public boolean isLoading() {
+        XmPlayerService service = mService;
+        if (service == null) {
+            return false;
+        }
+        int state = service.getPlayerStatus();
+        return state == PlayerConstants.STATE_PREPARING || state == PlayerConstants.STATE_INITIALIZED
+                || service.getPlayControl().isBuffering();
+    }
+
+    public boolean isBuffering() {
+        XmPlayerService service = mService;
+        return service != null && service.getPlayControl().isBuffering();
+    }
+
+    public boolean isOnlineSource() {
+        XmPlayerService service = mService;
+        return service == null || service.getPlayControl().isOnlineSource();
+    }
+
+    /** No sound patch / ad is played by this player. */
+    public boolean isAdPlaying() {
+        return false;
+    }
+
+    public int getPlayCurrPositon() {
+        XmPlayerService service = mService;
+        return service != null ? service.getPlayCurrPosition() : 0;
+    }
+
+    public int getDuration() {
+        XmPlayerService service = mService;
+        return service != null ? service.getDuration() : 0;
+    }
+
+    public String getCurPlayUrl() {
+        XmPlayerService service = mService;
+        return service != null ? service.getCurPlayUrl() : null;
+    }
+
+    public void setVolume(float left, float right) {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.getPlayControl().setVolume(left, right);
+        }
+    }
+
+    public float getVolume() {
+        XmPlayerService service = mService;
+        return service != null ? service.getPlayControl().getVolume() : 1f;
+    }
+
+    public boolean isDLNAState() {
+        XmPlayerService service = mService;
+        return service != null && service.getPlayControl().isDLNAState();
+    }
+
+    public void setDLNAState(boolean dlna) {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.getPlayControl().setDLNAState(dlna);
+        }
+    }
+
+    /** The proxy config the player fetches its urls through. */
+    public void setHttpConfig(Config config) {
+        HttpConfigHolder.config = config;
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.mConfig = config;
+            service.getPlayControl().setProxy(FreeFlowServiceUtil.toHttpConfig(config));
+        }
+    }
+
+    // ---------------------------------------------------------------- play positions
+
+    /** The saved play position (ms) of a track. */
+    public int getHistoryPos(long trackId) {
+        return PlayProgressManager.getInstance(mAppCtx).getSoundHistoryPos(trackId);
+    }
+
+    public void saveSoundHistoryPos(long trackId, int position) {
+        PlayProgressManager.getInstance(mAppCtx).saveSoundHistoryPos(trackId, position, true);
+    }
+
+    public Track getLastPlayTrackInAlbum(long albumId) {
+        XmPlayerService service = mService;
+        return service != null ? service.getLastPlayTrackInAlbum(albumId) : null;
+    }
+
+    /** Deletes the player's audio cache files. */
+    public void clearPlayCache() {
+        deleteDir(new File(mAppCtx.getCacheDir(), "audio"));
+    }
+
+    /** Drops the cached play url of the current track so the next play fetches it again. */
+    public void clearCurTrackCache() {
+        PlayableModel model = getCurrSound();
+        if (model instanceof Track) {
+            ((Track) model).clearDirectPlayUrl();
+        }
+    }
+
+    private static void deleteDir(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        //noinspection ResultOfMethodCallIgnored
+        file.delete();
+    }
+}

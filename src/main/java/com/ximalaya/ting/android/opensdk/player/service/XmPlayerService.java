@@ -1,2 +1,655 @@
 package com.ximalaya.ting.android.opensdk.player.service;
-public class XmPlayerService extends android.app.Service { public android.os.IBinder onBind(android.content.Intent i){return null;} }
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteCallbackList;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.text.TextUtils;
+
+import com.ximalaya.ting.android.opensdk.httputil.Config;
+import com.ximalaya.ting.android.opensdk.model.PlayableModel;
+import com.ximalaya.ting.android.opensdk.model.track.PlayUrlModel;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
+import com.ximalaya.ting.android.opensdk.player.manager.ISoundEffectStatusDispatcher;
+import com.ximalaya.ting.android.opensdk.player.manager.ISoundPatchStatusDispatcher;
+import com.ximalaya.ting.android.opensdk.player.manager.PlayProgressManager;
+import com.ximalaya.ting.android.opensdk.player.manager.TrackUrlChooseManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The player service: holds the play list (XmPlayListControl) and the player (XmPlayerControl),
+ * fetches the play url of the chosen track and plays it, goes on to the next track as the play
+ * mode says, and tells the status listeners. Bound in the app's process through
+ * XmPlayerManager, which gets the service from {@link LocalBinder}.
+ */
+public class XmPlayerService extends Service {
+    private static final String EXTRA_FOREGROUND = "extra_start_foreground";
+    private static final String EXTRA_FROM_PUSH = "extra_from_push";
+    private static final String EXTRA_INIT_DEVICE_MATCH = "extra_init_device_match";
+    private static final String EXTRA_REGISTER_MEDIA = "extra_register_media";
+
+    /** Playing types of getPlayScene: 0 normal, 1 elderly mode. */
+    public static final int PLAY_SCENE_NORMAL = 0;
+    public static final int PLAY_SCENE_ELDERLY = 1;
+
+    private static volatile XmPlayerService sInstance;
+    private static final List<IServiceLifeCallBack> sServiceLifeCallBacks = new CopyOnWriteArrayList<>();
+    private static IOnPlayModeChangeListener sPlayModeChangeListener;
+
+    /** Whether anything has been played since the app started. */
+    public static boolean hasPlayed;
+
+    public XmPlayListControl mListControl;
+    public XmPlayerControl mPlayerControl;
+    /** The proxy config in force (free flow), or null. */
+    public Config mConfig;
+    public long lastRequestTime;
+
+    private final List<IXmPlayerStatusListener> mStatusListeners = new CopyOnWriteArrayList<>();
+    private final List<IUseStatusChangeCallBackForPlayProcess> mUseStatusCallBacks = new CopyOnWriteArrayList<>();
+    private final RemoteCallbackList<ISoundEffectStatusDispatcher> mSoundEffectDispatcher = new RemoteCallbackList<>();
+    private final RemoteCallbackList<ISoundPatchStatusDispatcher> mSoundPatchDispatcher = new RemoteCallbackList<>();
+    private final Handler mTimeHandler = new Handler(Looper.getMainLooper());
+    private final LocalBinder mBinder = new LocalBinder();
+
+    private PlayableModel mLastModel;
+    private boolean mLossAudioFocus;
+    private boolean mElderlyMode;
+    private boolean mVideoMode;
+    private int mPlayScene = PLAY_SCENE_NORMAL;
+    private MediaSessionCompat mMediaSession;
+    private AudioManager mAudioManager;
+    private Runnable mPauseRunnable;
+    /** Bumped with each play request, so a url that comes back late for an older one is dropped. */
+    private int mPlayRequestId;
+
+    /** Told when the play mode changes. */
+    public interface IOnPlayModeChangeListener {
+        void onPlayModeChange();
+    }
+
+    /** The binder of an in-process bind: hands out the service. */
+    public class LocalBinder extends Binder {
+        public XmPlayerService getService() {
+            return XmPlayerService.this;
+        }
+    }
+
+    public static XmPlayerService getPlayerSrvice() {
+        return sInstance;
+    }
+
+    public static Intent getIntent(Context context, boolean startForeground) {
+        Intent intent = new Intent(context, XmPlayerService.class);
+        intent.putExtra(EXTRA_FOREGROUND, startForeground);
+        return intent;
+    }
+
+    public static Intent getIntentFromPush(Context context, boolean initDeviceMatch, boolean registerMedia) {
+        Intent intent = getIntent(context, true);
+        intent.putExtra(EXTRA_FROM_PUSH, true);
+        intent.putExtra(EXTRA_INIT_DEVICE_MATCH, initDeviceMatch);
+        intent.putExtra(EXTRA_REGISTER_MEDIA, registerMedia);
+        return intent;
+    }
+
+    public static void addServiceLife(IServiceLifeCallBack callBack) {
+        if (callBack != null && !sServiceLifeCallBacks.contains(callBack)) {
+            sServiceLifeCallBacks.add(callBack);
+        }
+    }
+
+    public static void removeServiceLife(IServiceLifeCallBack callBack) {
+        sServiceLifeCallBacks.remove(callBack);
+    }
+
+    public static void setPlayModeChangeListener(IOnPlayModeChangeListener listener) {
+        sPlayModeChangeListener = listener;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mListControl = new XmPlayListControl();
+        mPlayerControl = new XmPlayerControl(this);
+        mPlayerControl.setPlayerStatusListener(mInnerStatusListener);
+        mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        sInstance = this;
+        for (IServiceLifeCallBack callBack : sServiceLifeCallBacks) {
+            callBack.onServiceCreate();
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return mBinder;
+    }
+
+    @Override
+    public void onDestroy() {
+        mTimeHandler.removeCallbacksAndMessages(null);
+        if (mPlayerControl != null) {
+            mPlayerControl.stop();
+            mPlayerControl.release();
+        }
+        for (IServiceLifeCallBack callBack : sServiceLifeCallBacks) {
+            callBack.onServiceDestory();
+        }
+        sInstance = null;
+        super.onDestroy();
+    }
+
+    public Context getContext() {
+        return getApplicationContext();
+    }
+
+    public Handler getTimeHander() {
+        return mTimeHandler;
+    }
+
+    public XmPlayListControl getPlayListControl() {
+        return mListControl;
+    }
+
+    public XmPlayerControl getPlayControl() {
+        return mPlayerControl;
+    }
+
+    // ---------------------------------------------------------------- listeners
+
+    public void addPlayerStatusListenerOnPlayProcees(IXmPlayerStatusListener listener) {
+        if (listener != null && !mStatusListeners.contains(listener)) {
+            mStatusListeners.add(listener);
+        }
+    }
+
+    public void removePlayerStatusListenerOnPlayProcess(IXmPlayerStatusListener listener) {
+        mStatusListeners.remove(listener);
+    }
+
+    public void addUseStatusChangeCallBackForPlayProcess(IUseStatusChangeCallBackForPlayProcess callBack) {
+        if (callBack != null && !mUseStatusCallBacks.contains(callBack)) {
+            mUseStatusCallBacks.add(callBack);
+        }
+    }
+
+    public void removeUseStatusChangeCallBackForPlayProcess(IUseStatusChangeCallBackForPlayProcess callBack) {
+        mUseStatusCallBacks.remove(callBack);
+    }
+
+    public RemoteCallbackList<ISoundEffectStatusDispatcher> getSoundEffectDispatcher() {
+        return mSoundEffectDispatcher;
+    }
+
+    public RemoteCallbackList<ISoundPatchStatusDispatcher> getSoundPatchDispatcher() {
+        return mSoundPatchDispatcher;
+    }
+
+    /** Passes the player's events on, and goes on to the next track when one ends. */
+    private final IXmPlayerStatusListener mInnerStatusListener = new IXmPlayerStatusListener() {
+        @Override
+        public void onSoundPrepared() {
+            for (IXmPlayerStatusListener l : mStatusListeners) {
+                l.onSoundPrepared();
+            }
+        }
+
+        @Override
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
+            for (IXmPlayerStatusListener l : mStatusListeners) {
+                l.onSoundSwitch(lastModel, curModel);
+            }
+        }
+
+        @Override
+        public void onBufferingStart() {
+            for (IXmPlayerStatusListener l : mStatusListeners) {
+                l.onBufferingStart();
+            }
+        }
+
+        @Override
+        public void onBufferingStop() {
+            for (IXmPlayerStatusListener l : mStatusListeners) {
+                l.onBufferingStop();
+            }
+        }
+
+        @Override
+        public void onBufferProgress(int percent) {
+            for (IXmPlayerStatusListener l : mStatusListeners) {
+                l.onBufferProgress(percent);
+            }
+        }
+
+        @Override
+        public void onPlayProgress(int position, int duration) {
+            PlayProgressManager.getInstance(XmPlayerService.this).saveProgress(mListControl, mPlayerControl, position, duration, false);
+            for (IXmPlayerStatusListener l : mStatusListeners) {
+                l.onPlayProgress(position, duration);
+            }
+        }
+
+        @Override
+        public void onPlayStart() {
+            hasPlayed = true;
+            for (IXmPlayerStatusListener l : mStatusListeners) {
+                l.onPlayStart();
+            }
+        }
+
+        @Override
+        public void onPlayPause() {
+            for (IXmPlayerStatusListener l : mStatusListeners) {
+                l.onPlayPause();
+            }
+        }
+
+        @Override
+        public void onPlayStop() {
+            for (IXmPlayerStatusListener l : mStatusListeners) {
+                l.onPlayStop();
+            }
+        }
+
+        @Override
+        public boolean onError(XmPlayerException exception) {
+            boolean handled = false;
+            for (IXmPlayerStatusListener l : mStatusListeners) {
+                handled |= l.onError(exception);
+            }
+            return handled;
+        }
+
+        @Override
+        public void onSoundPlayComplete() {
+            PlayProgressManager.getInstance(XmPlayerService.this).saveProgressOnComplete(mListControl, mPlayerControl);
+            for (IXmPlayerStatusListener l : mStatusListeners) {
+                l.onSoundPlayComplete();
+            }
+            handleComplete();
+        }
+    };
+
+    // ---------------------------------------------------------------- play list
+
+    public void setPlayList(Map<String, String> params, List<Track> list) {
+        mListControl.setPlayList(params, list);
+    }
+
+    public void setPlayIndex(int index) {
+        mListControl.setCurrIndex(index);
+    }
+
+    public int getCurrIndex() {
+        return mListControl.getCurrIndex();
+    }
+
+    public int getPlayListSize() {
+        return mListControl.getPlayListSize();
+    }
+
+    public Track getTrack(int index) {
+        return mListControl.getTrack(index);
+    }
+
+    public PlayableModel getCurrPlayModel() {
+        return mListControl != null ? mListControl.getCurrentPlayableModel() : null;
+    }
+
+    public PlayableModel getPlayableModel() {
+        return getCurrPlayModel();
+    }
+
+    public void removeListByIndex(int index) {
+        mListControl.removeListByIndex(index);
+    }
+
+    public XmPlayListControl.PlayMode getPlayMode() {
+        return mListControl.getPlayMode();
+    }
+
+    public XmPlayListControl.PlayMode getXmPlayMode() {
+        return getPlayMode();
+    }
+
+    public void setPlayMode(XmPlayListControl.PlayMode mode) {
+        if (mListControl.getPlayMode() == mode) {
+            return;
+        }
+        mListControl.setPlayMode(mode);
+        if (sPlayModeChangeListener != null) {
+            sPlayModeChangeListener.onPlayModeChange();
+        }
+    }
+
+    public boolean hasNextSound() {
+        return mListControl.hasNextSound();
+    }
+
+    public boolean hasPreSound() {
+        return mListControl.hasPreSound();
+    }
+
+    /** The last track of this album in the play list that has a saved position, else null. */
+    public Track getLastPlayTrackInAlbum(long albumId) {
+        Track found = null;
+        for (Track track : mListControl.getPlayList()) {
+            if (track.getAlbum() != null && track.getAlbum().getAlbumId() == albumId) {
+                if (found == null || track.getLastPlayedMills() > 0) {
+                    found = track;
+                }
+            }
+        }
+        return found;
+    }
+
+    // ---------------------------------------------------------------- playing
+
+    /** Plays the track at index of the play list. */
+    public boolean play(int index) {
+        return play(index, true);
+    }
+
+    /**
+     * Makes the track at index the current one and starts it: its play url is asked for, then the
+     * player starts at the saved position (or prepares without playing when autoPlay is false).
+     */
+    public boolean play(int index, final boolean autoPlay) {
+        final Track track = mListControl.getTrack(index);
+        if (track == null) {
+            return false;
+        }
+        cancelPauseInMillis();
+        PlayableModel last = mListControl.getCurrentPlayableModel();
+        mListControl.setCurrIndex(index);
+        if (mLastModel == null || mLastModel.getDataId() != track.getDataId()) {
+            mInnerStatusListener.onSoundSwitch(last, track);
+            PlayProgressManager.getInstance(this).onSoundSwitch(track.getDataId());
+        }
+        mLastModel = track;
+        mPlayerControl.stop();
+        final int requestId = ++mPlayRequestId;
+        TrackUrlChooseManager.getInstance().getTrackUrl(track, new TrackUrlChooseManager.IPlayUrlGetCallBack() {
+            @Override
+            public void onStartGet() {
+            }
+
+            @Override
+            public void onSuccess(String trackUrl) {
+                onSuccess(trackUrl, 0f);
+            }
+
+            @Override
+            public void onSuccess(String trackUrl, float gain) {
+                if (requestId != mPlayRequestId) {
+                    return;
+                }
+                playTrackInner(trackUrl, track, autoPlay, gain);
+            }
+
+            @Override
+            public void onSuccess(PlayUrlModel playUrlModel) {
+                if (playUrlModel == null) {
+                    onError(612, "播放地址为空");
+                } else {
+                    onSuccess(playUrlModel.url, playUrlModel.gain);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                if (requestId != mPlayRequestId) {
+                    return;
+                }
+                mInnerStatusListener.onError(new XmPlayerException(errorCode, TextUtils.isEmpty(message) ? "播放失败，请稍后重试" : message));
+            }
+        });
+        return true;
+    }
+
+    /** Starts (or prepares) the player on the url of the track, from its saved position. */
+    public void playTrackInner(String url, Track track, boolean autoPlay, float gain) {
+        if (TextUtils.isEmpty(url)) {
+            mInnerStatusListener.onError(new XmPlayerException(612, "播放地址为空"));
+            return;
+        }
+        int position = track != null ? PlayProgressManager.getInstance(this).getSoundHistoryPos(track.getDataId()) : 0;
+        if (position < 0) {
+            position = 0;
+        }
+        mPlayerControl.setVolumeGain(gain);
+        if (autoPlay) {
+            mPlayerControl.initAndPlay(url, position);
+        } else {
+            mPlayerControl.initAndNotAutoPlay(url, position);
+        }
+    }
+
+    /** The volume gain the url's play info gives this track (0 when it gives none). */
+    public float getVolumeGain(Track track, String url) {
+        if (track == null || track.getPlayUrlInfoList() == null || url == null) {
+            return 0f;
+        }
+        for (com.ximalaya.ting.android.opensdk.model.track.PlayUrlInfo info : track.getPlayUrlInfoList()) {
+            if (info != null && url.equals(info.getUrl())) {
+                return (float) info.getVolumeGain();
+            }
+        }
+        return 0f;
+    }
+
+    /** Resumes the current track, or starts it when the player holds nothing. */
+    public boolean startPlay() {
+        return startPlay(false);
+    }
+
+    public boolean startPlay(boolean fromUser) {
+        int state = mPlayerControl.getPlayerState();
+        if (state == PlayerConstants.STATE_IDLE || state == PlayerConstants.STATE_STOPPED
+                || state == PlayerConstants.STATE_ERROR || state == PlayerConstants.STATE_END) {
+            int index = mListControl.getCurrIndex();
+            return index >= 0 && play(index);
+        }
+        return mPlayerControl.play(fromUser);
+    }
+
+    public boolean pausePlay(boolean fromUser) {
+        cancelPauseInMillis();
+        return mPlayerControl.pause(fromUser);
+    }
+
+    /** Pauses without touching the notification (the ad/sound patch pause). */
+    public boolean playPauseNoNotif() {
+        return mPlayerControl.pause(false);
+    }
+
+    public boolean stopPlay() {
+        cancelPauseInMillis();
+        return mPlayerControl.stop();
+    }
+
+    /** Pauses in millis ms (0 at once); -1 cancels a pause set before. */
+    public void pausePlayInMillis(long millis) {
+        cancelPauseInMillis();
+        if (millis < 0) {
+            return;
+        }
+        if (millis == 0) {
+            pausePlay(false);
+            return;
+        }
+        mPauseRunnable = () -> {
+            mPauseRunnable = null;
+            pausePlay(false);
+        };
+        mTimeHandler.postDelayed(mPauseRunnable, millis);
+    }
+
+    private void cancelPauseInMillis() {
+        if (mPauseRunnable != null) {
+            mTimeHandler.removeCallbacks(mPauseRunnable);
+            mPauseRunnable = null;
+        }
+    }
+
+    public boolean seekTo(int position) {
+        return mPlayerControl.seekTo(position);
+    }
+
+    public boolean playNext() {
+        return playNext(true);
+    }
+
+    public boolean playNext(boolean byUser) {
+        int next = mListControl.getNextIndex(byUser);
+        return next >= 0 && play(next);
+    }
+
+    public boolean playPre() {
+        return playPre(true);
+    }
+
+    public boolean playPre(boolean byUser) {
+        int pre = mListControl.getPreIndex(byUser);
+        return pre >= 0 && play(pre);
+    }
+
+    /** After a track ends: the next one as the play mode says, or nothing at the list's end. */
+    public void handleComplete() {
+        int next = mListControl.getNextIndex(false);
+        if (next >= 0) {
+            play(next);
+        }
+    }
+
+    public void setTempo(float tempo) {
+        mPlayerControl.setTempo(tempo);
+    }
+
+    public boolean isPlaying() {
+        return mPlayerControl != null && mPlayerControl.isPlaying();
+    }
+
+    public boolean isPlayingRadio() {
+        return mPlayerControl.isPlayingRadio();
+    }
+
+    public boolean isPlayingLive() {
+        return mPlayerControl.isPlayingLive();
+    }
+
+    public int getPlayerStatus() {
+        return mPlayerControl.getPlayerState();
+    }
+
+    public int getPlayCurrPosition() {
+        return mPlayerControl.getCurrentPos();
+    }
+
+    public int getDuration() {
+        return mPlayerControl.getDuration();
+    }
+
+    public String getCurPlayUrl() {
+        return mPlayerControl.getCurPlayUrl();
+    }
+
+    // ---------------------------------------------------------------- audio focus and modes
+
+    public boolean isLossAudioFocus() {
+        return mLossAudioFocus;
+    }
+
+    public void setLossAudioFocus(boolean lossAudioFocus) {
+        mLossAudioFocus = lossAudioFocus;
+    }
+
+    private final AudioManager.OnAudioFocusChangeListener mFocusListener = focusChange -> {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+            mLossAudioFocus = true;
+            pausePlay(false);
+        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+            mLossAudioFocus = false;
+        }
+    };
+
+    /** Asks for the audio focus before playing. */
+    @SuppressWarnings("deprecation")
+    public void requestAudioFocusControl() {
+        if (mAudioManager != null) {
+            int result = mAudioManager.requestAudioFocus(mFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            mLossAudioFocus = result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+        }
+    }
+
+    public boolean isElderlyMode() {
+        return mElderlyMode;
+    }
+
+    public void setElderlyMode(boolean elderlyMode) {
+        mElderlyMode = elderlyMode;
+        mPlayScene = elderlyMode ? PLAY_SCENE_ELDERLY : PLAY_SCENE_NORMAL;
+    }
+
+    public int getPlayScene() {
+        return mPlayScene;
+    }
+
+    public boolean isVideoMode() {
+        return mVideoMode;
+    }
+
+    public void setVideoMode(boolean videoMode) {
+        mVideoMode = videoMode;
+    }
+
+    /** Whether the play list holds the tracks of a podcast album. */
+    public boolean isPlayingPodCastList() {
+        PlayableModel model = getCurrPlayModel();
+        return model instanceof Track && ((Track) model).isPodcastAlbum();
+    }
+
+    public boolean isSketchVideo() {
+        PlayableModel model = getCurrPlayModel();
+        return model instanceof Track && ((Track) model).getAlbum() != null && ((Track) model).getAlbum().isSketchVideoAlbum();
+    }
+
+    public void onSessionCreated(MediaSessionCompat session) {
+        mMediaSession = session;
+    }
+
+    public MediaSessionCompat getMediaSession() {
+        return mMediaSession;
+    }
+
+    /** Drops the play list and stops the player (log out, child mode). */
+    public void clearNormalData() {
+        stopPlay();
+        mListControl.resetPlayList();
+        mLastModel = null;
+    }
+
+    /** Tells the use-status callbacks that the player process went in or out of use. */
+    public void notifyUseStatusChange(boolean isInUse, boolean oldValue) {
+        for (IUseStatusChangeCallBackForPlayProcess callBack : new ArrayList<>(mUseStatusCallBacks)) {
+            callBack.useStatusChange(isInUse, oldValue);
+        }
+    }
+}
