@@ -48,7 +48,6 @@ public class XmPlayerManager {
     public static boolean ignoreRequestFocus;
 
     private static volatile XmPlayerManager sInstance;
-    private static int sPlayerProcessEnvironment = BaseConstants.environmentId;
 
     private final Context mAppCtx;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -99,7 +98,6 @@ public class XmPlayerManager {
 
     /** The environment the player's own requests use (same ids as BaseConstants). */
     public static void setPlayerProcessRequestEnvironment(int environmentId) {
-        sPlayerProcessEnvironment = environmentId;
         BaseConstants.environmentId = environmentId;
     }
 
@@ -326,7 +324,7 @@ public class XmPlayerManager {
         mConnectListeners.remove(listener);
     }
 
-    /** Runs a call on the service and reports how long it took. */
+    /** Reports how long a call on the service took (slow ones are logged). */
     private void timed(String methodName, long start) {
         IAidlRecordNew record = mAidlRecord;
         if (record != null) {
