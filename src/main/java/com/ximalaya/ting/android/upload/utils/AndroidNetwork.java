@@ -10,8 +10,7 @@ import com.ximalaya.ting.android.upload.ObjectUploadManager;
 /** The network state, for the uploader's retries. */
 public final class AndroidNetwork {
 
-    private static NetworkInfo activeNetwork() {
-        Context context = ObjectUploadManager.mContext;
+    private static NetworkInfo activeNetwork(Context context) {
         if (context == null) {
             return null;
         }
@@ -24,13 +23,13 @@ public final class AndroidNetwork {
         if (ObjectUploadManager.mContext == null) {
             return true;
         }
-        NetworkInfo info = activeNetwork();
+        NetworkInfo info = activeNetwork(ObjectUploadManager.mContext);
         return info != null && info.isConnected();
     }
 
     /** "wifi", "2g", "3g", "4g", "5g", "mobile" or "none". */
-    public static String getNetworkClass() {
-        NetworkInfo info = activeNetwork();
+    public static String getNetworkClass(Context context) {
+        NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected()) {
             return "none";
         }
