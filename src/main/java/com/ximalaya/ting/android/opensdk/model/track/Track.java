@@ -2321,6 +2321,78 @@ public class Track extends PlayableModel implements Parcelable {
         this.ximiVipFreeType = ximiVipFreeType;
     }
 
+    public void setRadioRate64TsUrl(String radioRate64TsUrl) {
+        this.radioRate64TsUrl = radioRate64TsUrl;
+    }
+
+    public void setRadioRate64AacUrl(String radioRate64AacUrl) {
+        this.radioRate64AacUrl = radioRate64AacUrl;
+    }
+
+    public void setRadioRate24TsUrl(String radioRate24TsUrl) {
+        this.radioRate24TsUrl = radioRate24TsUrl;
+    }
+
+    public void setRadioRate24AacUrl(String radioRate24AacUrl) {
+        this.radioRate24AacUrl = radioRate24AacUrl;
+    }
+
+    public void setRadioName(String radioName) {
+        this.radioName = radioName;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setScheduleId(long scheduleId) {
+        this.scheduleId = scheduleId;
+    }
+
+    public void setRadioId(long radioId) {
+        this.radioId = radioId;
+    }
+
+    public void setProgramId(long programId) {
+        this.programId = programId;
+    }
+
+    public void setOrderPositon(int orderPositon) {
+        this.orderPositon = orderPositon;
+    }
+
+    public void setOrderPositionInAlbum(int orderPositionInAlbum) {
+        this.orderPositionInAlbum = orderPositionInAlbum;
+    }
+
+    public void setChargeFileSize(long chargeFileSize) {
+        this.chargeFileSize = chargeFileSize;
+    }
+
+    public void setBlockNum(int blockNum) {
+        this.blockNum = blockNum;
+    }
+
+    public void setBlockIndex(int blockIndex) {
+        this.blockIndex = blockIndex;
+    }
+
+    public void setTrackQualityLevel(int trackQualityLevel) {
+        this.trackQualityLevel = trackQualityLevel;
+    }
+
+    public void setVideoQualityLevel(int videoQualityLevel) {
+        this.videoQualityLevel = videoQualityLevel;
+    }
+
+    public void setDownloadVideoQualityLevel(int downloadVideoQualityLevel) {
+        this.downloadVideoQualityLevel = downloadVideoQualityLevel;
+    }
+
+    public void setEndPlayPos(int endPlayPos) {
+        this.endPlayPos = endPlayPos;
+    }
+
     @Override
     public String toString() {
         return "Track{dataId=" + getDataId() + ", kind='" + getKind() + "', trackTitle='" + trackTitle + "'}";
