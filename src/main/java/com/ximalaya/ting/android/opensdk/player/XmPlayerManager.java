@@ -19,6 +19,7 @@ import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener;
 import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.player.manager.PlayProgressManager;
+import com.ximalaya.ting.android.opensdk.player.manager.TrackUrlChooseManager;
 import com.ximalaya.ting.android.opensdk.player.service.IAidlRecordNew;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayListChangeListener;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
@@ -846,5 +847,71 @@ public class XmPlayerManager {
         }
         //noinspection ResultOfMethodCallIgnored
         file.delete();
+    }
+
+    // ---------------------------------------------------------------- more player settings
+
+    /** Makes the track at index the current one without playing it. */
+    public void setPlayIndex(int index) {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.setPlayIndex(index);
+        }
+    }
+
+    /** The index of the track with this id in the play list, or -1. */
+    public int getTrackIndex(long trackId) {
+        XmPlayerService service = mService;
+        return service != null ? service.getPlayListControl().indexOfTrackId(trackId) : -1;
+    }
+
+    /** The buffered part of the current sound in percent. */
+    public int getBufferedProgress() {
+        XmPlayerService service = mService;
+        return service != null ? service.getPlayControl().getBufferPercent() : 0;
+    }
+
+    /** Saves a track's play position (ms). */
+    public void setHistoryPos(long trackId, int position) {
+        PlayProgressManager.getInstance(mAppCtx).saveSoundHistoryPos(trackId, position, true);
+    }
+
+    /** Evens out the loudness of tracks. */
+    public void setVolumnBalance(boolean balance) {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.getPlayControl().setVolumeBalance(balance);
+        }
+    }
+
+    public void setFlvLoadControl(boolean loadControl) {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.getPlayControl().setFlvLoadControl(loadControl);
+        }
+    }
+
+    public boolean isCurEffectConfigCanUsed() {
+        XmPlayerService service = mService;
+        return service != null && service.getPlayControl().isCurEffectConfigCanUsed();
+    }
+
+    /** The sound quality level later plays ask for. */
+    public void setTrackPlayQuality(int qualityLevel) {
+        TrackUrlChooseManager.getInstance().setChooseTrackQuality(qualityLevel);
+    }
+
+    /** Takes the download state and file of this track into its copy in the play list. */
+    public void updateTrackDownloadUrlInPlayList(Track track) {
+        XmPlayerService service = mService;
+        if (service == null || track == null) {
+            return;
+        }
+        Track inList = service.getTrack(service.getPlayListControl().indexOf(track));
+        if (inList != null && inList != track) {
+            inList.setDownloadUrl(track.getDownloadUrl());
+            inList.setDownloadedSaveFilePath(track.getDownloadedSaveFilePath());
+            inList.setDownloadStatus(track.getDownloadStatus());
+        }
     }
 }

@@ -62,6 +62,14 @@ public class SharedPreferencesUtil {
         return settings;
     }
 
+    public java.util.Map<String, ?> getAll() {
+        return settings.getAll();
+    }
+
+    public void clear() {
+        settings.edit().clear().apply();
+    }
+
     public boolean contains(String key) {
         return settings.contains(key);
     }

@@ -3,11 +3,16 @@ package com.ximalaya.ting.android.opensdk.model.album;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.ximalaya.ting.android.opensdk.model.track.UnlockModeInfo;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+
 import java.util.List;
 
 /** An album: a series of tracks by one announcer. */
 public class Album implements Parcelable {
 
+    /** The album's tags, comma separated. */
+    protected String albumTags;
+    private List<Track> tracks;
     private int ageLevel;
     private String albumIntro;
     private String albumTitle;
@@ -273,5 +278,13 @@ public class Album implements Parcelable {
             return coverUrlMiddle;
         }
         return !android.text.TextUtils.isEmpty(coverUrlLarge) ? coverUrlLarge : coverUrlSmall;
+    }
+
+    public List<Track> getTracks() {
+        return tracks;
+    }
+
+    public void setTracks(List<Track> tracks) {
+        this.tracks = tracks;
     }
 }

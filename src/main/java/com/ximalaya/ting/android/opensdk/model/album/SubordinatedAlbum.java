@@ -204,6 +204,10 @@ public class SubordinatedAlbum implements Parcelable {
         return uptoDateTime;
     }
 
+    public void setUptoDateTime(long uptoDateTime) {
+        this.uptoDateTime = uptoDateTime;
+    }
+
     /** The middle cover, else the large one, else the small one. */
     public String getValidCover() {
         if (!android.text.TextUtils.isEmpty(coverUrlMiddle)) {
@@ -226,5 +230,10 @@ public class SubordinatedAlbum implements Parcelable {
 
     public void setWelistenAlbumId(long welistenAlbumId) {
         this.welistenAlbumId = welistenAlbumId;
+    }
+
+    /** Whether the album can be listened to free for a limited time (status 1). */
+    public boolean supportFreeListen() {
+        return freeListenStatus == 1;
     }
 }

@@ -27,6 +27,8 @@ public class Track extends PlayableModel implements Parcelable {
     public int vipPriorListenStatus;
     public int opType;
     public boolean extraa;
+    /** An officially published work (contract status 1). */
+    protected boolean isOfficialPublish;
 
     private double aacv164VolumeGain;
     private double aacv224VolumeGain;
