@@ -21,6 +21,11 @@ import kotlin.math.abs
 import kotlin.math.max
 
 /**
+ * 播放统计日志相关
+ * */
+private const val TAG = "PlayStatisticsRecord"
+
+/**
  * 播放统计记录
  */
 class PlayStatisticsRecord {
