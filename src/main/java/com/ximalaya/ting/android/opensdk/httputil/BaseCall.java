@@ -124,6 +124,10 @@ public class BaseCall {
         return getOkHttpClient();
     }
 
+    public OkHttpClient getOkHttpClient(java.net.URL url) {
+        return url != null ? getOkHttpClient(url.toString()) : getOkHttpClient();
+    }
+
     public OkHttpClient getOkHttpClientFormWebViewDNS() {
         return getOkHttpClient();
     }
