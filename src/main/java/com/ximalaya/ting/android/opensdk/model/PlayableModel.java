@@ -26,7 +26,7 @@ public class PlayableModel implements Parcelable {
     private int themeId;
     public boolean isWeikeTrack;
     public boolean isWeikeSimplePlay;
-    public long weikeTrackId;
+    public String weikeTrackId;
 
     public PlayableModel() {
     }
@@ -39,7 +39,7 @@ public class PlayableModel implements Parcelable {
         themeId = in.readInt();
         isWeikeTrack = in.readByte() != 0;
         isWeikeSimplePlay = in.readByte() != 0;
-        weikeTrackId = in.readLong();
+        weikeTrackId = in.readString();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PlayableModel implements Parcelable {
         dest.writeInt(themeId);
         dest.writeByte((byte) (isWeikeTrack ? 1 : 0));
         dest.writeByte((byte) (isWeikeSimplePlay ? 1 : 0));
-        dest.writeLong(weikeTrackId);
+        dest.writeString(weikeTrackId);
     }
 
     @Override

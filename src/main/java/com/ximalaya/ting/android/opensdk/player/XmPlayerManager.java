@@ -396,22 +396,22 @@ public class XmPlayerManager {
         setPlayList(list, null, startIndex, false);
     }
 
-    public void setPlayList(CommonTrackList<Track> list, int startIndex) {
+    public void setPlayList(CommonTrackList<? extends Track> list, int startIndex) {
         if (list == null) {
             return;
         }
-        setPlayList(list.getTracks(), list.getParams(), startIndex, false);
+        setPlayList(list.getTracks() != null ? new ArrayList<Track>(list.getTracks()) : null, list.getParams(), startIndex, false);
     }
 
     public void playList(List<Track> list, int startIndex) {
         setPlayList(list, null, startIndex, true);
     }
 
-    public void playList(CommonTrackList<Track> list, int startIndex) {
+    public void playList(CommonTrackList<? extends Track> list, int startIndex) {
         if (list == null) {
             return;
         }
-        setPlayList(list.getTracks(), list.getParams(), startIndex, true);
+        setPlayList(list.getTracks() != null ? new ArrayList<Track>(list.getTracks()) : null, list.getParams(), startIndex, true);
     }
 
     private void setPlayList(final List<Track> list, final Map<String, String> params, final int startIndex, final boolean play) {
@@ -620,8 +620,13 @@ public class XmPlayerManager {
         return model;
     }
 
-    public PlayableModel getCurrSoundIgnoreKind(boolean ignoreKind) {
-        return getCurrSound(!ignoreKind);
+    /** The current sound as a Track: any kind with ignoreKind, else only a "track". */
+    public Track getCurrSoundIgnoreKind(boolean ignoreKind) {
+        PlayableModel model = getCurrSound();
+        if (!(model instanceof Track)) {
+            return null;
+        }
+        return ignoreKind || PlayableModel.KIND_TRACK.equals(model.getKind()) ? (Track) model : null;
     }
 
     /** The current sound when it is a weike (course) one, else null unless includeOthers. */

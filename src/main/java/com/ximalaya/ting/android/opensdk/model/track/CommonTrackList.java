@@ -7,7 +7,7 @@ import java.util.Map;
  * A page of tracks as handed to the player: the tracks, the index to start playing at, and the
  * request params that load the next/previous page of the same list.
  */
-public class CommonTrackList<T> {
+public class CommonTrackList<T extends Track> {
     private List<T> tracks;
     private Map<String, String> params;
     private int playIndex;

@@ -280,6 +280,15 @@ public class XmPlayListControl {
         return true;
     }
 
+    /** Puts the track at index in place of the one there. */
+    public synchronized boolean updateTrackInPlayList(int index, Track track) {
+        if (track == null || index < 0 || index >= mPlayList.size()) {
+            return false;
+        }
+        mPlayList.set(index, track);
+        return true;
+    }
+
     /** Removes the track at index; the current index follows the playing track. */
     public synchronized Track removeListByIndex(int index) {
         if (index < 0 || index >= mPlayList.size()) {

@@ -56,7 +56,7 @@ public class XmPlayerService extends Service {
     public Config mConfig;
     public long lastRequestTime;
 
-    private final List<IXmPlayerStatusListener> mStatusListeners = new CopyOnWriteArrayList<>();
+    private static final List<IXmPlayerStatusListener> mStatusListeners = new CopyOnWriteArrayList<>();
     private final List<IUseStatusChangeCallBackForPlayProcess> mUseStatusCallBacks = new CopyOnWriteArrayList<>();
     private final RemoteCallbackList<ISoundEffectStatusDispatcher> mSoundEffectDispatcher = new RemoteCallbackList<>();
     private final RemoteCallbackList<ISoundPatchStatusDispatcher> mSoundPatchDispatcher = new RemoteCallbackList<>();
@@ -173,13 +173,14 @@ public class XmPlayerService extends Service {
 
     // ---------------------------------------------------------------- listeners
 
-    public void addPlayerStatusListenerOnPlayProcees(IXmPlayerStatusListener listener) {
+    /** Listeners in the player's process; kept over service restarts. */
+    public static void addPlayerStatusListenerOnPlayProcees(IXmPlayerStatusListener listener) {
         if (listener != null && !mStatusListeners.contains(listener)) {
             mStatusListeners.add(listener);
         }
     }
 
-    public void removePlayerStatusListenerOnPlayProcess(IXmPlayerStatusListener listener) {
+    public static void removePlayerStatusListenerOnPlayProcess(IXmPlayerStatusListener listener) {
         mStatusListeners.remove(listener);
     }
 
