@@ -43,24 +43,24 @@ public final class PlayerUtil {
         return false;
     }
 
-    /** Makes the file (and its folders) when it is missing; whether it exists after. */
-    public static boolean fileIsExistCreate(String path) {
-        if (path == null) {
-            return false;
-        }
+    /** The file at path, made (with its folders) when it is missing. */
+    public static File fileIsExistCreate(String path) {
         File file = new File(path);
         if (file.exists()) {
-            return true;
+            return file;
         }
         File parent = file.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            return false;
+        if (parent != null && !parent.exists()) {
+            //noinspection ResultOfMethodCallIgnored
+            parent.mkdirs();
         }
         try {
-            return file.createNewFile() || file.exists();
-        } catch (IOException e) {
-            return false;
+            //noinspection ResultOfMethodCallIgnored
+            file.createNewFile();
+        } catch (IOException ignored) {
+            // the caller's open of the file reports it
         }
+        return file;
     }
 
     public static String readStrFromFile(String path) {
@@ -85,10 +85,7 @@ public final class PlayerUtil {
     }
 
     public static void writeStr2File(String path, String text) {
-        if (!fileIsExistCreate(path)) {
-            return;
-        }
-        try (FileOutputStream out = new FileOutputStream(path, false)) {
+        try (FileOutputStream out = new FileOutputStream(fileIsExistCreate(path), false)) {
             out.write((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
         } catch (IOException ignored) {
             // the file stays as it was

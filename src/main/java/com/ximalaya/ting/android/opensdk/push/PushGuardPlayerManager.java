@@ -53,7 +53,7 @@ public class PushGuardPlayerManager {
      * 1 means no fetched list is in use; the code here only ever sets 4, after a successful fetch.
      */
     private int mCurrentRecommendType = 1;
-    private CommonTrackList mCommonTrackList;
+    private CommonTrackList<Track> mCommonTrackList;
     public PlayableModel mPlayableModel;
     private AlarmReceiverForPushGuard mAlarmReceiver;
     public boolean mIsFromPushGuard = false;

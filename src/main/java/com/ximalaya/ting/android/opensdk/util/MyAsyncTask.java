@@ -37,8 +37,9 @@ public abstract class MyAsyncTask<Params, Progress, Result> extends AsyncTask<Pa
 
     /** Runs this task on the shared pool. */
     @SafeVarargs
-    public final AsyncTask<Params, Progress, Result> myexec(Params... params) {
-        return executeOnExecutor(POOL, params);
+    public final MyAsyncTask<Params, Progress, Result> myexec(Params... params) {
+        executeOnExecutor(POOL, params);
+        return this;
     }
 
     /** Runs a job on the shared pool. */
