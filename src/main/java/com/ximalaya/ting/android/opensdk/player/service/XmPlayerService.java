@@ -16,6 +16,7 @@ import com.ximalaya.ting.android.opensdk.httputil.Config;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.PlayUrlModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
+import com.ximalaya.ting.android.opensdk.player.advertis.XmAdsManager;
 import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.player.manager.ISoundEffectStatusDispatcher;
 import com.ximalaya.ting.android.opensdk.player.manager.ISoundPatchStatusDispatcher;
@@ -55,6 +56,8 @@ public class XmPlayerService extends Service {
     /** The proxy config in force (free flow), or null. */
     public Config mConfig;
     public long lastRequestTime;
+    /** When the last "play an ad while continuing" was asked for (ms). */
+    public long lastContainPlayRequestTime;
 
     private static final List<IXmPlayerStatusListener> mStatusListeners = new CopyOnWriteArrayList<>();
     private final List<IUseStatusChangeCallBackForPlayProcess> mUseStatusCallBacks = new CopyOnWriteArrayList<>();
@@ -62,6 +65,9 @@ public class XmPlayerService extends Service {
     private final RemoteCallbackList<ISoundPatchStatusDispatcher> mSoundPatchDispatcher = new RemoteCallbackList<>();
     private final Handler mTimeHandler = new Handler(Looper.getMainLooper());
     private final LocalBinder mBinder = new LocalBinder();
+    private final List<XmAdsManager.IPlayStartCallBack> mPlayStartCallBacks = new CopyOnWriteArrayList<>();
+    private final List<XmAdsManager.IPlayProgressCallBack> mPlayProgressCallBacks = new CopyOnWriteArrayList<>();
+    private final List<XmAdsManager.IPlayCompleteCallBack> mPlayCompleteCallBacks = new CopyOnWriteArrayList<>();
 
     private PlayableModel mLastModel;
     private boolean mLossAudioFocus;
@@ -171,6 +177,41 @@ public class XmPlayerService extends Service {
         return mPlayerControl;
     }
 
+    public XmAdsManager getAdManager() {
+        return XmAdsManager.getInstance(this);
+    }
+
+    /** Hooks run when a track starts, as it plays, and when it ends (sound patches use them). */
+    public void setPlayStartCallback(XmAdsManager.IPlayStartCallBack callBack) {
+        if (callBack != null && !mPlayStartCallBacks.contains(callBack)) {
+            mPlayStartCallBacks.add(callBack);
+        }
+    }
+
+    public void removePlayStartCallback(XmAdsManager.IPlayStartCallBack callBack) {
+        mPlayStartCallBacks.remove(callBack);
+    }
+
+    public void setPlayProgressCallBack(XmAdsManager.IPlayProgressCallBack callBack) {
+        if (callBack != null && !mPlayProgressCallBacks.contains(callBack)) {
+            mPlayProgressCallBacks.add(callBack);
+        }
+    }
+
+    public void removePlayProgressCallBack(XmAdsManager.IPlayProgressCallBack callBack) {
+        mPlayProgressCallBacks.remove(callBack);
+    }
+
+    public void setPlayCompleteCallBack(XmAdsManager.IPlayCompleteCallBack callBack) {
+        if (callBack != null && !mPlayCompleteCallBacks.contains(callBack)) {
+            mPlayCompleteCallBacks.add(callBack);
+        }
+    }
+
+    public void removePlayCompleteCallback(XmAdsManager.IPlayCompleteCallBack callBack) {
+        mPlayCompleteCallBacks.remove(callBack);
+    }
+
     // ---------------------------------------------------------------- listeners
 
     /** Listeners in the player's process; kept over service restarts. */
@@ -242,6 +283,9 @@ public class XmPlayerService extends Service {
         @Override
         public void onPlayProgress(int position, int duration) {
             PlayProgressManager.getInstance(XmPlayerService.this).saveProgress(mListControl, mPlayerControl, position, duration, false);
+            for (XmAdsManager.IPlayProgressCallBack callBack : mPlayProgressCallBacks) {
+                callBack.onPlayProgress(position, duration);
+            }
             for (IXmPlayerStatusListener l : mStatusListeners) {
                 l.onPlayProgress(position, duration);
             }
@@ -250,6 +294,9 @@ public class XmPlayerService extends Service {
         @Override
         public void onPlayStart() {
             hasPlayed = true;
+            for (XmAdsManager.IPlayStartCallBack callBack : mPlayStartCallBacks) {
+                callBack.onPlayStart();
+            }
             for (IXmPlayerStatusListener l : mStatusListeners) {
                 l.onPlayStart();
             }
@@ -284,7 +331,14 @@ public class XmPlayerService extends Service {
             for (IXmPlayerStatusListener l : mStatusListeners) {
                 l.onSoundPlayComplete();
             }
-            handleComplete();
+            // a hook that took over (a post-roll patch) goes on by calling handleComplete itself
+            boolean goOn = true;
+            for (XmAdsManager.IPlayCompleteCallBack callBack : mPlayCompleteCallBacks) {
+                goOn &= callBack.onComplete();
+            }
+            if (goOn) {
+                handleComplete();
+            }
         }
     };
 
