@@ -18,6 +18,7 @@ import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener;
 import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
+import com.ximalaya.ting.android.opensdk.player.manager.CrossProcessTransferValueManager;
 import com.ximalaya.ting.android.opensdk.player.manager.PlayProgressManager;
 import com.ximalaya.ting.android.opensdk.player.manager.TrackUrlChooseManager;
 import com.ximalaya.ting.android.opensdk.player.service.IAidlRecordNew;
@@ -918,5 +919,20 @@ public class XmPlayerManager {
             inList.setDownloadedSaveFilePath(track.getDownloadedSaveFilePath());
             inList.setDownloadStatus(track.getDownloadStatus());
         }
+    }
+
+    // ---------------------------------------------------------------- values for the player side
+
+    /** Child mode on or off for the player (what it may play). */
+    public void isChildMode(boolean childMode) {
+        CrossProcessTransferValueManager.isChildModeForPlayer = childMode;
+    }
+
+    public void setChildModeSelectedAgeRange(String ageRange) {
+        CrossProcessTransferValueManager.sChildModeSelectedAgeRange = ageRange;
+    }
+
+    public void setOAID(String oaid, String encryptOaid) {
+        CrossProcessTransferValueManager.setOAID(oaid, encryptOaid);
     }
 }
