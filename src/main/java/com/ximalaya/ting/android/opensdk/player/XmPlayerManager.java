@@ -17,6 +17,7 @@ import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener;
+import com.ximalaya.ting.android.opensdk.player.flv.IFlvDataOutput;
 import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.player.manager.CrossProcessTransferValueManager;
 import com.ximalaya.ting.android.opensdk.player.manager.PlayProgressManager;
@@ -934,5 +935,14 @@ public class XmPlayerManager {
 
     public void setOAID(String oaid, String encryptOaid) {
         CrossProcessTransferValueManager.setOAID(oaid, encryptOaid);
+    }
+
+    /** Receivers of a live flv stream's tags and metadata (room audio). */
+    public void addFlvDataOutput(IFlvDataOutput output) {
+        XmPlayerService.addFlvDataOutput(output);
+    }
+
+    public void removeFlvDataOutput(IFlvDataOutput output) {
+        XmPlayerService.removeFlvDataOutput(output);
     }
 }

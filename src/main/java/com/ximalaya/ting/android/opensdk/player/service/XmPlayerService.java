@@ -16,7 +16,10 @@ import com.ximalaya.ting.android.opensdk.httputil.Config;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.PlayUrlModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequestForMain;
 import com.ximalaya.ting.android.opensdk.player.advertis.XmAdsManager;
+import com.ximalaya.ting.android.opensdk.player.flv.IFlvDataOutput;
+import com.ximalaya.ting.android.player.IDomainServerIpCallback;
 import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.player.manager.ISoundEffectStatusDispatcher;
 import com.ximalaya.ting.android.opensdk.player.manager.ISoundPatchStatusDispatcher;
@@ -60,6 +63,7 @@ public class XmPlayerService extends Service {
     public long lastContainPlayRequestTime;
 
     private static final List<IXmPlayerStatusListener> mStatusListeners = new CopyOnWriteArrayList<>();
+    private static final List<IFlvDataOutput> sFlvDataOutputs = new CopyOnWriteArrayList<>();
     private final List<IUseStatusChangeCallBackForPlayProcess> mUseStatusCallBacks = new CopyOnWriteArrayList<>();
     private final RemoteCallbackList<ISoundEffectStatusDispatcher> mSoundEffectDispatcher = new RemoteCallbackList<>();
     private final RemoteCallbackList<ISoundPatchStatusDispatcher> mSoundPatchDispatcher = new RemoteCallbackList<>();
@@ -175,6 +179,47 @@ public class XmPlayerService extends Service {
 
     public XmPlayerControl getPlayControl() {
         return mPlayerControl;
+    }
+
+    /** Receivers of a live flv stream's tags (data) and its metadata. */
+    public static void addFlvDataOutput(IFlvDataOutput output) {
+        if (output != null && !sFlvDataOutputs.contains(output)) {
+            sFlvDataOutputs.add(output);
+        }
+    }
+
+    public static void removeFlvDataOutput(IFlvDataOutput output) {
+        sFlvDataOutputs.remove(output);
+    }
+
+    public void flvDataOutputCallback(int type, byte[] data, long timestamp) {
+        for (IFlvDataOutput output : sFlvDataOutputs) {
+            output.dataOutput(type, data, timestamp);
+        }
+    }
+
+    public void flvMetaDataInfoCallback(int first, int second, double third, double fourth) {
+        for (IFlvDataOutput output : sFlvDataOutputs) {
+            output.metaDataInfoOutput(first, second, third, fourth);
+        }
+    }
+
+    /** Renews an expired (paid) play url: the track's info is fetched again and its url chosen anew. */
+    public IDomainServerIpCallback getIDomainServerIpCallback() {
+        return (trackId, expiredUrl) -> {
+            Track track = mListControl.getTrack(mListControl.indexOfTrackId(trackId));
+            if (track == null) {
+                return null;
+            }
+            Track fresh = CommonRequestForMain.getTrackInfo(track);
+            if (fresh == null) {
+                return null;
+            }
+            track.clearDirectPlayUrl();
+            track.updateBaseInfoByTrack(fresh);
+            String url = TrackUrlChooseManager.getInstance().getTrackUrl(track, false);
+            return TextUtils.equals(url, expiredUrl) ? null : url;
+        };
     }
 
     public XmAdsManager getAdManager() {
