@@ -23,6 +23,7 @@ import com.ximalaya.ting.android.opensdk.player.manager.CrossProcessTransferValu
 import com.ximalaya.ting.android.opensdk.player.manager.PlayProgressManager;
 import com.ximalaya.ting.android.opensdk.player.manager.TrackUrlChooseManager;
 import com.ximalaya.ting.android.opensdk.player.service.IAidlRecordNew;
+import com.ximalaya.ting.android.opensdk.player.service.IXmCommonBusinessHandle;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayListChangeListener;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayListControl;
@@ -64,6 +65,7 @@ public class XmPlayerManager {
     private boolean mBinding;
     private boolean mIfInAppInitialization = true;
     private IAidlRecordNew mAidlRecord;
+    private IXmCommonBusinessHandle mCommonBusinessHandle;
 
     /** Told once the player service is connected. */
     public interface IConnectListener {
@@ -156,6 +158,9 @@ public class XmPlayerManager {
                 }
             };
             XmPlayerService service = ((XmPlayerService.LocalBinder) binder).getService();
+            if (mCommonBusinessHandle != null) {
+                service.setCommonBusinessHandle(mCommonBusinessHandle);
+            }
             service.addPlayerStatusListenerOnPlayProcees(mDispatcher);
             if (HttpConfigHolder.config != null) {
                 service.mConfig = HttpConfigHolder.config;
@@ -944,5 +949,14 @@ public class XmPlayerManager {
 
     public void removeFlvDataOutput(IFlvDataOutput output) {
         XmPlayerService.removeFlvDataOutput(output);
+    }
+
+    /** The app's business side the player asks (vip, play page, download paths...). */
+    public void setCommonBusinessHandle(IXmCommonBusinessHandle handle) {
+        mCommonBusinessHandle = handle;
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.setCommonBusinessHandle(handle);
+        }
     }
 }

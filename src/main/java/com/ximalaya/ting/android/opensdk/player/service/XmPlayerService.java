@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.ximalaya.ting.android.opensdk.httputil.Config;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
+import com.ximalaya.ting.android.opensdk.model.SkipHeadTailModel;
 import com.ximalaya.ting.android.opensdk.model.track.PlayUrlModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequestForMain;
@@ -221,6 +222,100 @@ public class XmPlayerService extends Service {
             return TextUtils.equals(url, expiredUrl) ? null : url;
         };
     }
+
+    private volatile IXmCommonBusinessHandle mCommonBusinessHandle;
+
+    public void setCommonBusinessHandle(IXmCommonBusinessHandle handle) {
+        mCommonBusinessHandle = handle;
+    }
+
+    /**
+     * The app's business side as the player calls it. Without a handle set, the answers are
+     * "no": not vip, page not shown, no download path.
+     */
+    public IXmCommonBusinessDispatcher getIXmCommonBusinessDispatcher() {
+        return mDispatcher;
+    }
+
+    private final IXmCommonBusinessDispatcher mDispatcher = new IXmCommonBusinessDispatcher() {
+        @Override
+        public boolean userIsVip() {
+            IXmCommonBusinessHandle h = mCommonBusinessHandle;
+            return h != null && h.userIsVip();
+        }
+
+        @Override
+        public boolean isPlayFragmentForeground() {
+            IXmCommonBusinessHandle h = mCommonBusinessHandle;
+            return h != null && h.isPlayFragmentForeground();
+        }
+
+        @Override
+        public String getDownloadPlayPath(Track track) {
+            IXmCommonBusinessHandle h = mCommonBusinessHandle;
+            return h != null ? h.getDownloadPlayPath(track) : null;
+        }
+
+        @Override
+        public boolean isOldTrackDownload(Track track) {
+            IXmCommonBusinessHandle h = mCommonBusinessHandle;
+            if (h != null) {
+                h.isOldTrackDownload(track);
+            }
+            String path = track != null ? track.getDownloadedSaveFilePath() : null;
+            return path != null && path.contains(".xm");
+        }
+
+        @Override
+        public void callForTraceMarkPoint(int key, String value) {
+            IXmCommonBusinessHandle h = mCommonBusinessHandle;
+            if (h != null) {
+                h.callForTraceMarkPoint(key, value);
+            }
+        }
+
+        @Override
+        public void callForShowUniversalPaymentActionDialog(Track track) {
+            IXmCommonBusinessHandle h = mCommonBusinessHandle;
+            if (h != null) {
+                h.callForShowUniversalPaymentActionDialog(track);
+            }
+        }
+
+        @Override
+        public boolean isPlayingFreeListenAd() {
+            IXmCommonBusinessHandle h = mCommonBusinessHandle;
+            return h != null && h.isPlayingFreeListenAd();
+        }
+
+        @Override
+        public boolean isPlayingVideoAd() {
+            return false;
+        }
+
+        @Override
+        public void notifyFreeListenTimeOut() {
+            IXmCommonBusinessHandle h = mCommonBusinessHandle;
+            if (h != null) {
+                h.notifyFreeListenTimeOut();
+            }
+        }
+
+        @Override
+        public void onHightPlusNoAuthorized(Track track) {
+            // the app's handle has no call for this: nothing to pass on
+        }
+
+        @Override
+        public void onSkipHeadTailModelFetched(SkipHeadTailModel model) {
+            // the app's handle has no call for this: nothing to pass on
+        }
+
+        @Override
+        public void deleteLastUnCompleteToListen(boolean deleteCurrent, long trackId) {
+            // the app's handle has no call for this: nothing to pass on
+        }
+    };
 
     public XmAdsManager getAdManager() {
         return XmAdsManager.getInstance(this);
