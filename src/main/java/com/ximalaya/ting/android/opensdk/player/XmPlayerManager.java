@@ -15,6 +15,7 @@ import com.ximalaya.ting.android.opensdk.httputil.Config;
 import com.ximalaya.ting.android.opensdk.httputil.util.freeflow.FreeFlowServiceUtil;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
+import com.ximalaya.ting.android.opensdk.model.xdcs.CdnConfigModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener;
 import com.ximalaya.ting.android.opensdk.player.flv.IFlvDataOutput;
@@ -52,6 +53,7 @@ public class XmPlayerManager {
     public static boolean ignoreRequestFocus;
 
     private static volatile XmPlayerManager sInstance;
+    private static volatile CdnConfigModel sCdnConfigModel;
 
     private final Context mAppCtx;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -958,5 +960,10 @@ public class XmPlayerManager {
         if (service != null) {
             service.setCommonBusinessHandle(handle);
         }
+    }
+
+    /** How the player reports its cdn downloads. */
+    public void setCdnConfigModel(CdnConfigModel cdnConfigModel) {
+        sCdnConfigModel = cdnConfigModel;
     }
 }
