@@ -1,0 +1,2 @@
+package com.ximalaya.ting.android.opensdk.player.simplePlayer.service;
+public interface ISimplePlayerService {}
