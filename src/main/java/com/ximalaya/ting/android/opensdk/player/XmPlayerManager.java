@@ -24,6 +24,10 @@ import com.ximalaya.ting.android.opensdk.player.manager.CrossProcessTransferValu
 import com.ximalaya.ting.android.opensdk.player.manager.PlayProgressManager;
 import com.ximalaya.ting.android.opensdk.player.manager.TrackUrlChooseManager;
 import com.ximalaya.ting.android.opensdk.player.service.IAidlRecordNew;
+import com.ximalaya.ting.android.opensdk.player.service.IMixPlayerStatusListener;
+import com.ximalaya.ting.android.opensdk.player.simplePlayer.mixplay.IMixPlayerService;
+import com.ximalaya.ting.android.opensdk.player.simplePlayer.mixplay.MixPlayerService;
+import com.ximalaya.ting.android.opensdk.player.simplePlayer.mixplay.MixTrack;
 import com.ximalaya.ting.android.opensdk.player.service.IXmCommonBusinessHandle;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayListChangeListener;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
@@ -965,5 +969,45 @@ public class XmPlayerManager {
     /** How the player reports its cdn downloads. */
     public void setCdnConfigModel(CdnConfigModel cdnConfigModel) {
         sCdnConfigModel = cdnConfigModel;
+    }
+
+    // ---------------------------------------------------------------- the mix player
+
+    private IMixPlayerService mixService() {
+        IMixPlayerService service = MixPlayerService.getMixService();
+        service.onCreateService(mAppCtx);
+        return service;
+    }
+
+    /** What the mix player plays over the track (null when nothing). */
+    public MixTrack getMixPlayTrack() {
+        return mixService().getPlaySource();
+    }
+
+    public boolean isMixerPlaying() {
+        return mixService().isMixPlaying();
+    }
+
+    public void playMixPlayer() {
+        mixService().start();
+    }
+
+    public void pauseMixPlayer() {
+        mixService().pause();
+    }
+
+    /** Stops the mix and forgets what it played. */
+    public void clearMixPlayTrack() {
+        IMixPlayerService service = mixService();
+        service.stop();
+        service.clearPlayInfo();
+    }
+
+    public void addMixPlayerStatusListener(IMixPlayerStatusListener listener) {
+        mixService().addPlayerStatusListener(listener);
+    }
+
+    public void removeMixPlayerStatusListener(IMixPlayerStatusListener listener) {
+        mixService().removePlayerStatusListener(listener);
     }
 }
