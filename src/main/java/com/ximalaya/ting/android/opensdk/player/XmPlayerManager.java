@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.ximalaya.ting.android.opensdk.constants.BaseConstants;
@@ -21,9 +22,11 @@ import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener;
 import com.ximalaya.ting.android.opensdk.player.flv.IFlvDataOutput;
 import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.player.manager.CrossProcessTransferValueManager;
+import com.ximalaya.ting.android.opensdk.player.manager.PlanTerminateManagerForPlay;
 import com.ximalaya.ting.android.opensdk.player.manager.PlayProgressManager;
 import com.ximalaya.ting.android.opensdk.player.manager.TrackUrlChooseManager;
 import com.ximalaya.ting.android.opensdk.player.service.IAidlRecordNew;
+import com.ximalaya.ting.android.opensdk.player.service.IXmPlanTerminateListener;
 import com.ximalaya.ting.android.opensdk.player.service.IMixPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.simplePlayer.mixplay.IMixPlayerService;
 import com.ximalaya.ting.android.opensdk.player.simplePlayer.mixplay.MixPlayerService;
@@ -1009,5 +1012,56 @@ public class XmPlayerManager {
 
     public void removeMixPlayerStatusListener(IMixPlayerStatusListener listener) {
         mixService().removePlayerStatusListener(listener);
+    }
+
+    // ---------------------------------------------------------------- timed stop
+
+    private final List<IXmPlanTerminateListener> mPlanTerminateListeners = new CopyOnWriteArrayList<>();
+
+    /** Passes the timed stop's events to every listener added here. */
+    private final IXmPlanTerminateListener mPlanTerminateDispatcher = new IXmPlanTerminateListener() {
+        @Override
+        public void onTimeout(int type) throws RemoteException {
+            for (IXmPlanTerminateListener l : mPlanTerminateListeners) {
+                l.onTimeout(type);
+            }
+        }
+
+        @Override
+        public void onLeftTimeChanged(int leftTime, int type) throws RemoteException {
+            for (IXmPlanTerminateListener l : mPlanTerminateListeners) {
+                l.onLeftTimeChanged(leftTime, type);
+            }
+        }
+
+        @Override
+        public void onLeftSeriesChanged(int series, int type) throws RemoteException {
+            for (IXmPlanTerminateListener l : mPlanTerminateListeners) {
+                l.onLeftSeriesChanged(series, type);
+            }
+        }
+
+        @Override
+        public void onCancel() throws RemoteException {
+            for (IXmPlanTerminateListener l : mPlanTerminateListeners) {
+                l.onCancel();
+            }
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+    };
+
+    public void addPlanTerminateListener(IXmPlanTerminateListener listener) {
+        if (listener != null && !mPlanTerminateListeners.contains(listener)) {
+            mPlanTerminateListeners.add(listener);
+        }
+        PlanTerminateManagerForPlay.getInstance().setPlanTerminateListener(mPlanTerminateDispatcher);
+    }
+
+    public void removePlanTerminateListener(IXmPlanTerminateListener listener) {
+        mPlanTerminateListeners.remove(listener);
     }
 }
