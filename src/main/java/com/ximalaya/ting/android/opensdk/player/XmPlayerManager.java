@@ -15,6 +15,13 @@ import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
 import com.ximalaya.ting.android.opensdk.httputil.Config;
 import com.ximalaya.ting.android.opensdk.httputil.util.freeflow.FreeFlowServiceUtil;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
+import com.ximalaya.ting.android.opensdk.model.history.HistoryModel;
+import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
+import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
+import com.ximalaya.ting.android.opensdk.player.advertis.XmAdsManager;
+import com.ximalaya.ting.android.routeservice.RouterServiceManager;
+import com.ximalaya.ting.android.routeservice.base.IXmDataChangedCallback;
+import com.ximalaya.ting.android.routeservice.service.history.IHistoryManagerForPlay;
 import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
 import com.ximalaya.ting.android.opensdk.model.xdcs.CdnConfigModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
@@ -1063,5 +1070,138 @@ public class XmPlayerManager {
 
     public void removePlanTerminateListener(IXmPlanTerminateListener listener) {
         mPlanTerminateListeners.remove(listener);
+    }
+
+    // ---------------------------------------------------------------- play history (the player side's history manager)
+
+    private static IHistoryManagerForPlay history() {
+        try {
+            return RouterServiceManager.getInstance().getService(IHistoryManagerForPlay.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void addHistoryChangedCallback(IXmDataChangedCallback callback) {
+        IHistoryManagerForPlay h = history();
+        if (h != null) {
+            h.registerOnHistoryUpdateListener(callback);
+        }
+    }
+
+    public void removeHistoryChangedCallback(IXmDataChangedCallback callback) {
+        IHistoryManagerForPlay h = history();
+        if (h != null) {
+            h.unRegisterOnHistoryUpdateListener(callback);
+        }
+    }
+
+    public int getHistoryTrackListSize() {
+        IHistoryManagerForPlay h = history();
+        return h != null ? h.getHistoryTrackListSize() : 0;
+    }
+
+    public List<Radio> getHisRadioList() {
+        IHistoryManagerForPlay h = history();
+        return h != null ? h.getHisRadioList() : new ArrayList<Radio>();
+    }
+
+    public Radio getHistoryInfoByRadioID(long radioId) {
+        IHistoryManagerForPlay h = history();
+        return h != null ? h.getHistoryInfoByRadioID(radioId) : null;
+    }
+
+    public HistoryModel getHistoryModelByHistory(long historyId) {
+        IHistoryManagerForPlay h = history();
+        return h != null ? h.getHistoryModelByHistory(historyId) : null;
+    }
+
+    public Track getTrackByHistory(long hisTrackId) {
+        IHistoryManagerForPlay h = history();
+        return h != null ? h.getTrackByHistory(hisTrackId) : null;
+    }
+
+    public List<HistoryModel> getTrackList() {
+        IHistoryManagerForPlay h = history();
+        return h != null ? h.getTrackList() : new ArrayList<HistoryModel>();
+    }
+
+    public List<HistoryModel> getTrackList(int order) {
+        IHistoryManagerForPlay h = history();
+        return h != null ? h.getTrackListHis(order) : new ArrayList<HistoryModel>();
+    }
+
+    public void putSoundHistory(Track track) {
+        IHistoryManagerForPlay h = history();
+        if (h != null) {
+            h.putSound(track);
+        }
+    }
+
+    public int getAlbumSortByAlbumId(long albumId) {
+        IHistoryManagerForPlay h = history();
+        return h != null ? h.getAlbumSortByAlbumId(albumId) : IHistoryManagerForPlay.ASC_ORDER;
+    }
+
+    public void putAlbumSortByAlbumId(long albumId, int sort) {
+        IHistoryManagerForPlay h = history();
+        if (h != null) {
+            h.putAlbumSortByAlbumId(albumId, sort);
+        }
+    }
+
+    public void markAllHistoryDeleted(boolean markDeleted) {
+        IHistoryManagerForPlay h = history();
+        if (h != null) {
+            h.markAllHistoryDeleted(markDeleted);
+        }
+    }
+
+    public void clearAllLocalHistory() {
+        IHistoryManagerForPlay h = history();
+        if (h != null) {
+            h.clearAllLocalHistory();
+        }
+    }
+
+    public void deleteRadioHistory(Radio radio) {
+        IHistoryManagerForPlay h = history();
+        if (h != null) {
+            h.deleteRadioHistory(radio);
+        }
+    }
+
+    public void deletePlayHistory(HistoryModel historyModel) {
+        IHistoryManagerForPlay h = history();
+        if (h != null) {
+            h.deleteLocalHistory(historyModel);
+        }
+    }
+
+    public void batchDeleteHistory(List<HistoryModel> historyModels) {
+        IHistoryManagerForPlay h = history();
+        if (h != null) {
+            h.batchDeleteLocalHistory(historyModels);
+        }
+    }
+
+    /** The saved positions of tracks ("id1,id2,...") as the progress store answers. */
+    public String getHistoryPosForTrackIds(String trackIds) {
+        return PlayProgressManager.getInstance(mAppCtx).getSoundHistoryPos(trackIds);
+    }
+
+    // ---------------------------------------------------------------- more play entries
+
+    /** Plays a radio's schedule from index (a schedule is a Track of kind "schedule"). */
+    public void playSchedule(List<Schedule> schedules, int startIndex) {
+        playList(schedules != null ? new ArrayList<Track>(schedules) : null, startIndex);
+    }
+
+    /** Whether the play page is on screen (the player plays its ads only then). */
+    public void setPlayFragmentIsShowing(boolean showing) {
+        XmAdsManager.isPlayFragmentShowing = showing;
+        if (showing) {
+            XmAdsManager.lastPlayFragmentShowTime = System.currentTimeMillis();
+        }
     }
 }
