@@ -21,6 +21,8 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequestForMain;
 import com.ximalaya.ting.android.opensdk.player.advertis.XmAdsManager;
 import com.ximalaya.ting.android.opensdk.player.flv.IFlvDataOutput;
 import com.ximalaya.ting.android.player.IDomainServerIpCallback;
+import com.ximalaya.ting.android.routeservice.RouterServiceManager;
+import com.ximalaya.ting.android.routeservice.service.history.IHistoryManagerForPlay;
 import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.player.manager.ISoundEffectStatusDispatcher;
 import com.ximalaya.ting.android.opensdk.player.manager.ISoundPatchStatusDispatcher;
@@ -553,6 +555,16 @@ public class XmPlayerService extends Service {
             }
         }
         return found;
+    }
+
+    /** A track from the play history (by the history's track id), or null. */
+    public Track getTrackByHistory(long hisTrackId) {
+        try {
+            IHistoryManagerForPlay history = RouterServiceManager.getInstance().getService(IHistoryManagerForPlay.class);
+            return history != null ? history.getTrackByHistory(hisTrackId) : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     // ---------------------------------------------------------------- playing
