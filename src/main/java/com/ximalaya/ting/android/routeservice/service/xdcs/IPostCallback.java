@@ -1,0 +1,9 @@
+package com.ximalaya.ting.android.routeservice.service.xdcs;
+
+/** The answer of a post. */
+public interface IPostCallback<T> {
+
+    void onSuccess(T result);
+
+    void onError(int code, String message);
+}
