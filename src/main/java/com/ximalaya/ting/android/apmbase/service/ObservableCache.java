@@ -110,6 +110,11 @@ public class ObservableCache implements ICache {
         }
     }
 
+    /** Same as {@link #attach(ICache)}: the cache the calls go to. */
+    public void addCache(ICache cache) {
+        attach(cache);
+    }
+
     public void addObserver(Observer observer) {
         observers.add(observer);
     }
