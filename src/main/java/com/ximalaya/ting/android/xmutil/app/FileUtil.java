@@ -25,6 +25,11 @@ public class FileUtil {
         }
     }
 
+    /** Deletes everything inside the folder at the path, keeping the folder. */
+    public static boolean deleteAllInDir(String dirPath) {
+        return dirPath != null && deleteAllInDir(new File(dirPath));
+    }
+
     /** Deletes everything inside the folder, keeping the folder. */
     public static boolean deleteAllInDir(File dir) {
         if (dir == null || !dir.isDirectory()) {
