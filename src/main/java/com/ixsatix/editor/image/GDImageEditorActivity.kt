@@ -125,9 +125,13 @@ class GDImageEditorActivity: Activity() {
                 LogUtils.d("GDImageEditorActivity", "get_auth_code data")
                 val cb = callback
                 if (cb != null) {
-                    cb.getAuthCode(this@GDImageEditorActivity, cb.getUid()) { authCode ->
-                        response?.onCallBack(authCode)
-                    }
+                    cb.getAuthCode(this@GDImageEditorActivity, cb.uid, object : IGDImageEditorSDKCallback.AuthCallback {
+                        override fun onSuccess(code: String) {
+                            response?.onCallBack(code)
+                        }
+
+                        override fun onFailure() {}
+                    })
                 }
             }
         })
@@ -199,7 +203,7 @@ class GDImageEditorActivity: Activity() {
                         val type = it["type"]
                         if (type != null) {
                             val dataObj = parseJsObject(it["data"])
-                            val result = callback?.onMessage(type, dataObj)
+                            val result = callback?.onMessage(type, dataObj ?: emptyMap())
                             response?.onCallBack(buildResponseJson(type, result))
                         }
                     }

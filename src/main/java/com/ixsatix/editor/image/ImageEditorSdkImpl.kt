@@ -46,7 +46,7 @@ internal class ImageEditorSdkImpl(private val mContext: Activity) : IGDImageEdit
      * 关闭页面
      */
     override fun dismiss() {
-        GDImageEditorActivity.dismiss()
+        GDImageEditorActivity.finishAll()
     }
 
     override fun openPage(path: String, params: String) {

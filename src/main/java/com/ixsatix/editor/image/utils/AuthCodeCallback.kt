@@ -17,7 +17,7 @@ internal class AuthCodeCallback(private val callback: IGDImageEditorSDKCallback.
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val responseBody: ResponseBody? = response.body
+        val responseBody: ResponseBody? = response.body()
         if (null == responseBody) {
             callback.onFailure()
             return

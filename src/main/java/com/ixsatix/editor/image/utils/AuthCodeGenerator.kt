@@ -6,7 +6,6 @@ import android.widget.Toast
 import com.ixsatix.editor.image.api.IGDImageEditorSDKCallback
 import com.ixsatix.editor.image.config.GDUrls
 import okhttp3.MediaType
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -35,7 +34,7 @@ object AuthCodeGenerator {
         val ak = akSk.first
         val sk = akSk.second
         val httpClient = OkHttpClient()
-        val JSON: MediaType = "application/json;charset=utf-8".toMediaType()
+        val JSON: MediaType = MediaType.parse("application/json;charset=utf-8")!!
         val jsonBody = JSONObject()
         try {
             jsonBody.put("uid", uid)
