@@ -39,6 +39,8 @@ public class XMTraceApi {
     public static final String SERVICE_SLIP_PAGE = "slipPage";
 
     private static volatile XMTraceApi sInstance;
+    /** Exposure traces bound to views that were not on screen yet. */
+    static final java.util.Map<View, Trace> PENDING_EXPOSURES = new java.util.WeakHashMap<>();
 
     private final Gson mGson = new Gson();
     private final LinkedList<UploadEvent> mRecentEvents = new LinkedList<>();
@@ -274,6 +276,7 @@ public class XMTraceApi {
                 String prev = trace.clearPrevSource || mCurrentSource == null ? null : mCurrentSource.currTraceId;
                 mCurrentSource = new UbtSourceInfo(UUID.randomUUID().toString(), prev,
                         new LinkedHashMap<>(event.props));
+                mCurrentSource.metaId = event.metaId;
             }
         }
         TraceConfig config = mTraceConfig;
@@ -400,11 +403,20 @@ public class XMTraceApi {
                 createTrace();
                 return;
             }
+            synchronized (PENDING_EXPOSURES) {
+                PENDING_EXPOSURES.put(view, this);
+            }
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     v.removeOnAttachStateChangeListener(this);
-                    createTrace();
+                    Trace pending;
+                    synchronized (PENDING_EXPOSURES) {
+                        pending = PENDING_EXPOSURES.remove(v);
+                    }
+                    if (pending != null) {
+                        pending.createTrace();
+                    }
                 }
 
                 @Override

@@ -8,6 +8,8 @@ public class UbtSourceInfo {
     public String currTraceId;
     public String prevTraceId;
     public Map<String, String> ubtSource;
+    /** Meta id of the event that started the trail. */
+    public int metaId;
 
     public UbtSourceInfo() {
     }
