@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ximalaya.ting.android.player.cdn.CdnUtil;
+import com.ximalaya.ting.android.statistic.audio.error.PlayErrorModel;
 import com.ximalaya.ting.android.statistic.video.error.PlayErrorConstants.HttpErrorMessage;
 import com.ximalaya.ting.android.xmlog.XmLogger;
 import com.ximalaya.ting.android.xmutil.Logger;
