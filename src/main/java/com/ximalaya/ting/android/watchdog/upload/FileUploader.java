@@ -1,0 +1,46 @@
+package com.ximalaya.ting.android.watchdog.upload;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Uploads one dump zip to the upload server the token answer named. */
+class FileUploader {
+
+    private final File file;
+    private final String uploadKey;
+
+    FileUploader(File file, String uploadKey) {
+        this.file = file;
+        this.uploadKey = uploadKey;
+    }
+
+    /** POSTs the file (multipart) with the token; returns whether the server took it. */
+    boolean upload(OkHttpClient client, String token, String serverIp) throws Exception {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        RequestBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("uploadKey", uploadKey == null ? "" : uploadKey)
+                .addFormDataPart("file", file.getName(),
+                        RequestBody.create(MediaType.parse("application/zip"), file))
+                .build();
+        Request request = new Request.Builder()
+                .url("http://" + serverIp + "/watchdog/upload")
+                .header("Authorization", token)
+                .post(body)
+                .build();
+        try (Response response = client.newCall(request).execute()) {
+            return response.isSuccessful();
+        }
+    }
+
+    void close() {
+    }
+}
