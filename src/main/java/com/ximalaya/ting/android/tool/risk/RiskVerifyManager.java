@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.tool.risk;
 
+import com.ximalaya.ting.android.loginservice.callback.IRiskVerifyCallback;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
