@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.mm.internal.trimmer;
 
+import com.squareup.haha.perflib.Type;
+
 /**
  * Name and type of one instance field of a ClassObject.
  */

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.mm.internal.trimmer;
 
+import com.squareup.haha.perflib.Type;
 import android.util.LongSparseArray;
 
 import com.squareup.haha.perflib.io.MemoryMappedFileBuffer;
