@@ -6,7 +6,7 @@ import androidx.collection.ArrayMap;
 
 import com.ximalaya.ting.android.im.base.constants.IMDevelopeEnviromentConstants;
 import com.ximalaya.ting.android.im.base.http.HttpRequestIM;
-import com.ximalaya.ting.android.im.base.http.base.BaseCall;
+import com.ximalaya.ting.android.im.core.http.base.BaseCall;
 import com.ximalaya.ting.android.im.base.interf.base.IXmImService;
 import com.ximalaya.ting.android.im.xchat.IXChatService;
 import com.ximalaya.ting.android.im.xchat.XChatService;

@@ -1,8 +1,8 @@
 package com.ximalaya.ting.android.im.xchat;
 
-import com.ximalaya.ting.android.im.base.constants.IMConnectionStatus;
-import com.ximalaya.ting.android.im.base.http.base.IDataCallBack;
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.constants.IMConnectionStatus;
+import com.ximalaya.ting.android.im.core.http.base.IDataCallBack;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
 import com.ximalaya.ting.android.im.base.interf.base.IXmImService;
 import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
 import com.ximalaya.ting.android.im.xchat.callback.IDeleteMessageCallback;

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.im.xpush;
 
-import com.ximalaya.ting.android.im.base.constants.IMConnectionStatus;
+import com.ximalaya.ting.android.im.core.constants.IMConnectionStatus;
 import com.ximalaya.ting.android.im.base.interf.base.IXmImService;
 import com.ximalaya.ting.android.im.base.sendrecmanage.bytemsgparse.BaseImMessageAdapter;
 import com.ximalaya.ting.android.im.xpush.callback.ILoginCallback;

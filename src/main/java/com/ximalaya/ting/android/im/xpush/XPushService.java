@@ -6,11 +6,11 @@ import android.content.Context;
 
 import com.squareup.wire.Message;
 import com.ximalaya.ting.android.im.base.XmIMConnection;
-import com.ximalaya.ting.android.im.base.constants.IMConnectionStatus;
-import com.ximalaya.ting.android.im.base.http.base.BaseCall;
+import com.ximalaya.ting.android.im.core.constants.IMConnectionStatus;
+import com.ximalaya.ting.android.im.core.http.base.BaseCall;
 import com.ximalaya.ting.android.im.base.interf.listener.IConnectionListener;
 import com.ximalaya.ting.android.im.base.sendrecmanage.bytemsgparse.BaseImMessageAdapter;
-import com.ximalaya.ting.android.im.base.utils.base.ImBaseUtils;
+import com.ximalaya.ting.android.im.core.utils.base.ImBaseUtils;
 import com.ximalaya.ting.android.im.xpush.callback.ILoginCallback;
 import com.ximalaya.ting.android.im.xpush.callback.IPushConnectionStatusChangeListener;
 import com.ximalaya.ting.android.im.xpush.callback.IReceiveMessageListener;

@@ -13,7 +13,7 @@ import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
 import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
 import com.ximalaya.ting.android.host.util.common.DeviceUtil;
 import com.ximalaya.ting.android.host.util.server.NetworkUtils;
-import com.ximalaya.ting.android.im.base.constants.IMConnectionStatus;
+import com.ximalaya.ting.android.im.core.constants.IMConnectionStatus;
 import com.ximalaya.ting.android.im.client.IMSDKWorkType;
 import com.ximalaya.ting.android.im.client.XmIMClient;
 import com.ximalaya.ting.android.im.xchat.IXChatService;

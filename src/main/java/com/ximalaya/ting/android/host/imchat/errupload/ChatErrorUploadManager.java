@@ -7,7 +7,7 @@ import android.util.LruCache;
 
 import com.ximalaya.ting.android.host.imchat.xchat.log.ChatLogUtil;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
-import com.ximalaya.ting.android.im.base.model.errinfo.IMErrUploadInfo;
+import com.ximalaya.ting.android.im.core.model.errinfo.IMErrUploadInfo;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.host.imchat.errupload;
 
-import com.ximalaya.ting.android.im.base.model.errinfo.IMErrUploadInfo;
+import com.ximalaya.ting.android.im.core.model.errinfo.IMErrUploadInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -11,7 +11,7 @@ import com.ximalaya.ting.android.host.imchat.model.imchat.SingleTalkModel;
 import com.ximalaya.ting.android.host.xchat.model.message.GroupChatMessage;
 import com.ximalaya.ting.android.host.xchat.model.message.SingleChatMessage;
 import com.ximalaya.ting.android.host.xchat.model.session.IMChatSession;
-import com.ximalaya.ting.android.im.base.constants.IMConnectionStatus;
+import com.ximalaya.ting.android.im.core.constants.IMConnectionStatus;
 import com.ximalaya.ting.android.im.xchat.constants.group.IMGroupConsts;
 import com.ximalaya.ting.android.im.xchat.model.IMMessage;
 import com.ximalaya.ting.android.im.xchat.model.IMSession;

@@ -45,11 +45,11 @@ import com.ximalaya.ting.android.host.xchat.model.message.GroupChatMessage;
 import com.ximalaya.ting.android.host.xchat.model.message.ImBroadcastMessage;
 import com.ximalaya.ting.android.host.xchat.model.message.SingleChatMessage;
 import com.ximalaya.ting.android.host.xchat.model.session.IMChatSession;
-import com.ximalaya.ting.android.im.base.constants.IMConnectionStatus;
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.constants.IMConnectionStatus;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
 import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
-import com.ximalaya.ting.android.im.base.model.apm.ImNetApmInfo;
-import com.ximalaya.ting.android.im.base.model.errinfo.IMErrUploadInfo;
+import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
+import com.ximalaya.ting.android.im.core.model.errinfo.IMErrUploadInfo;
 import com.ximalaya.ting.android.im.client.IMSDKWorkType;
 import com.ximalaya.ting.android.im.client.XmIMClient;
 import com.ximalaya.ting.android.im.xchat.IXChatService;
@@ -1118,7 +1118,7 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
         }
         // The SDK result is not forwarded; callback only hears about the early -1 failure.
         mChatService.updateMsgContent(otherSideUid, sessionType, messageId, msgContent,
-                new com.ximalaya.ting.android.im.base.http.base.IDataCallBack<Integer>() {
+                new com.ximalaya.ting.android.im.core.http.base.IDataCallBack<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
 
@@ -1950,7 +1950,7 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
 
         // Also called from onReceiveMessage with a null callback, so every callback use here
         // checks for null.
-        mChatService.updateRetreatGroupMessage(groupId, messageId, new com.ximalaya.ting.android.im.base.http.base.IDataCallBack<Boolean>() {
+        mChatService.updateRetreatGroupMessage(groupId, messageId, new com.ximalaya.ting.android.im.core.http.base.IDataCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean object) {
                 if (callback != null) {

@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.ximalaya.ting.android.im.base.http.base.BaseBuilder;
-import com.ximalaya.ting.android.im.base.http.base.BaseCall;
-import com.ximalaya.ting.android.im.base.http.base.BaseResponse;
-import com.ximalaya.ting.android.im.base.http.base.IDataCallBack;
-import com.ximalaya.ting.android.im.base.http.base.IHttpCallBack;
-import com.ximalaya.ting.android.im.base.http.base.IMThreadUtil;
-import com.ximalaya.ting.android.im.base.http.base.XimalayaException;
+import com.ximalaya.ting.android.im.core.http.base.BaseBuilder;
+import com.ximalaya.ting.android.im.core.http.base.BaseCall;
+import com.ximalaya.ting.android.im.core.http.base.BaseResponse;
+import com.ximalaya.ting.android.im.core.http.base.IDataCallBack;
+import com.ximalaya.ting.android.im.core.http.base.IHttpCallBack;
+import com.ximalaya.ting.android.im.core.http.base.IMThreadUtil;
+import com.ximalaya.ting.android.im.core.http.base.XimalayaException;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;
 
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.im.base.netwatcher;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ximalaya.ting.android.im.base.utils.XChatNetUtils;
+import com.ximalaya.ting.android.im.core.utils.XChatNetUtils;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;
 import com.ximalaya.ting.android.xmutil.INetworkChangeListener;
 import com.ximalaya.ting.android.xmutil.NetworkType;

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.im.base.sendrecmanage;
 import com.squareup.wire.Message;
 import com.ximalaya.ting.android.im.base.interf.connect.ISendMessageCallback;
 import com.ximalaya.ting.android.im.base.interf.listener.IGetSendRecManagerChangeListener;
-import com.ximalaya.ting.android.im.base.model.ByteDataMessage;
+import com.ximalaya.ting.android.im.core.model.ByteDataMessage;
 
 public interface IImSendRecManager {
 

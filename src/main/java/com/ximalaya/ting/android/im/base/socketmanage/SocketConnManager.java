@@ -10,12 +10,12 @@ import com.ximalaya.ting.android.im.base.interf.connect.INeedNewLoginCallback;
 import com.ximalaya.ting.android.im.base.interf.connect.IReceiveByteMsgCallback;
 import com.ximalaya.ting.android.im.base.interf.listener.IGetSocketManagerChangeListener;
 import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
-import com.ximalaya.ting.android.im.base.model.ByteDataMessage;
-import com.ximalaya.ting.android.im.base.model.IMCoreParams;
+import com.ximalaya.ting.android.im.core.model.ByteDataMessage;
+import com.ximalaya.ting.android.im.core.model.IMCoreParams;
 import com.ximalaya.ting.android.im.base.model.ImConnectionInputConfig;
 import com.ximalaya.ting.android.im.base.model.SendDataMsgWrapper;
-import com.ximalaya.ting.android.im.base.model.apm.ImNetApmInfo;
-import com.ximalaya.ting.android.im.base.model.errinfo.IMErrUploadInfo;
+import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
+import com.ximalaya.ting.android.im.core.model.errinfo.IMErrUploadInfo;
 import com.ximalaya.ting.android.im.base.netwatcher.IGetXChatNetChangeCallback;
 import com.ximalaya.ting.android.im.base.netwatcher.XChatNetWatcher;
 import com.ximalaya.ting.android.im.base.sendrecmanage.joinprocess.BaseJoinMsgHandler;
@@ -26,8 +26,8 @@ import com.ximalaya.ting.android.im.base.socketmanage.innereventbus.IConnInnerEv
 import com.ximalaya.ting.android.im.base.socketmanage.innereventbus.ImConnInnerEventBus;
 import com.ximalaya.ting.android.im.base.socketmanage.iomodule.IMMessageReader;
 import com.ximalaya.ting.android.im.base.socketmanage.iomodule.IMMessageWriter;
-import com.ximalaya.ting.android.im.base.utils.IMExecutorThreadFactory;
-import com.ximalaya.ting.android.im.base.utils.XChatNetUtils;
+import com.ximalaya.ting.android.im.core.utils.IMExecutorThreadFactory;
+import com.ximalaya.ting.android.im.core.utils.XChatNetUtils;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.im.base.utils;
 
-import com.ximalaya.ting.android.im.base.model.HostAddress;
+import com.ximalaya.ting.android.im.core.model.HostAddress;
 
 import java.util.ArrayList;
 import java.util.List;

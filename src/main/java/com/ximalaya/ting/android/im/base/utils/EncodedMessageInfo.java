@@ -1,8 +1,8 @@
 package com.ximalaya.ting.android.im.base.utils;
 
-import com.ximalaya.ting.android.im.base.model.struct.ArrayLengthMarker;
-import com.ximalaya.ting.android.im.base.model.struct.StructClass;
-import com.ximalaya.ting.android.im.base.model.struct.StructField;
+import com.ximalaya.ting.android.im.core.model.struct.ArrayLengthMarker;
+import com.ximalaya.ting.android.im.core.model.struct.StructClass;
+import com.ximalaya.ting.android.im.core.model.struct.StructField;
 
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;

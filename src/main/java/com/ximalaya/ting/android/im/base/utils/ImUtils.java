@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.squareup.wire.Message;
-import com.ximalaya.ting.android.im.base.model.ByteDataMessage;
+import com.ximalaya.ting.android.im.core.model.ByteDataMessage;
 import com.ximalaya.ting.android.im.base.model.struct.JavaStruct;
 import com.ximalaya.ting.android.im.base.model.struct.StructException;
 import com.ximalaya.ting.android.xmnetmonitor.networkflowmonitor.NetworkFlowManager;

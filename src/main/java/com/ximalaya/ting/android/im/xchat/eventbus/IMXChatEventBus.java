@@ -1,8 +1,8 @@
 package com.ximalaya.ting.android.im.xchat.eventbus;
 
 import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
-import com.ximalaya.ting.android.im.base.model.apm.ImNetApmInfo;
-import com.ximalaya.ting.android.im.base.model.errinfo.IMErrUploadInfo;
+import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
+import com.ximalaya.ting.android.im.core.model.errinfo.IMErrUploadInfo;
 import com.ximalaya.ting.android.im.xchat.callback.IOnReceiveNotifyMsgListener;
 import com.ximalaya.ting.android.im.xchat.constants.group.IMGroupConsts;
 import com.ximalaya.ting.android.im.xchat.model.IMLoginInfo;

@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.im.xchat.util;
 
 import android.content.Context;
 
-import com.ximalaya.ting.android.im.base.utils.base.ImBaseUtils;
+import com.ximalaya.ting.android.im.core.utils.base.ImBaseUtils;
 import com.ximalaya.ting.android.im.xchat.db.CurrentLoginUserIdKeeper;
 import com.ximalaya.ting.android.im.xchat.db.model.IMDBMessage;
 import com.ximalaya.ting.android.im.xchat.model.IMMessage;

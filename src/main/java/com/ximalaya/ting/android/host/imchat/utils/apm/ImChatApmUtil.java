@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.host.imchat.utils.apm;
 
 import android.text.TextUtils;
 
-import com.ximalaya.ting.android.im.base.model.apm.ImNetApmInfo;
+import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
 import com.ximalaya.ting.android.liveim.lib.connpair.ConnPairApmInfo;
 
 public class ImChatApmUtil {

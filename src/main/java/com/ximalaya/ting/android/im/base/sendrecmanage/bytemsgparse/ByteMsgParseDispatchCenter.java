@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.im.base.sendrecmanage.bytemsgparse;
 import android.os.Handler;
 
 import com.squareup.wire.Message;
-import com.ximalaya.ting.android.im.base.model.ByteDataMessage;
+import com.ximalaya.ting.android.im.core.model.ByteDataMessage;
 import com.ximalaya.ting.android.im.base.sendrecmanage.innereventbus.IMsgManageInnerBus;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;
 

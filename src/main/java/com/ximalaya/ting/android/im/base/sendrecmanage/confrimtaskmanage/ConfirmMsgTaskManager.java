@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.im.base.sendrecmanage.confrimtaskmanage;
 import com.squareup.wire.Message;
 import com.ximalaya.ting.android.im.base.interf.connect.IConnStateChangeCallback;
 import com.ximalaya.ting.android.im.base.model.ImSendMsgTask;
-import com.ximalaya.ting.android.im.base.model.apm.ImNetApmInfo;
+import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
 import com.ximalaya.ting.android.im.base.sendrecmanage.innereventbus.IMsgManageInnerBus;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;
 

@@ -6,8 +6,8 @@ import com.ximalaya.ting.android.im.base.interf.connect.IReceiveByteMsgCallback;
 import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
 import com.ximalaya.ting.android.im.base.model.ImSendMsgTask;
 import com.ximalaya.ting.android.im.base.model.SendDataMsgWrapper;
-import com.ximalaya.ting.android.im.base.model.apm.ImNetApmInfo;
-import com.ximalaya.ting.android.im.base.model.errinfo.IMErrUploadInfo;
+import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
+import com.ximalaya.ting.android.im.core.model.errinfo.IMErrUploadInfo;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -5,14 +5,14 @@ import android.os.Handler;
 
 import com.squareup.wire.Message;
 import com.ximalaya.ting.android.im.base.interf.connect.IBuildConnectionResultCallback;
-import com.ximalaya.ting.android.im.base.model.HostAddress;
+import com.ximalaya.ting.android.im.core.model.HostAddress;
 import com.ximalaya.ting.android.im.base.model.ImConnectionInputConfig;
 import com.ximalaya.ting.android.im.base.model.JoinResultInfo;
-import com.ximalaya.ting.android.im.base.model.errinfo.IMErrUploadInfo;
+import com.ximalaya.ting.android.im.core.model.errinfo.IMErrUploadInfo;
 import com.ximalaya.ting.android.im.base.sendrecmanage.joinprocess.BaseJoinMsgHandler;
 import com.ximalaya.ting.android.im.base.socketmanage.infostore.ImConnectionInfoStore;
 import com.ximalaya.ting.android.im.base.socketmanage.innereventbus.IConnInnerEventBus;
-import com.ximalaya.ting.android.im.base.utils.XChatNetUtils;
+import com.ximalaya.ting.android.im.core.utils.XChatNetUtils;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;
 
 import java.io.IOException;

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 
 import com.squareup.wire.Message;
 import com.ximalaya.ting.android.im.base.constants.errinfo.IMCsErrCode;
-import com.ximalaya.ting.android.im.base.model.ByteDataMessage;
-import com.ximalaya.ting.android.im.base.model.HostAddress;
+import com.ximalaya.ting.android.im.core.model.ByteDataMessage;
+import com.ximalaya.ting.android.im.core.model.HostAddress;
 import com.ximalaya.ting.android.im.base.model.JoinResultInfo;
-import com.ximalaya.ting.android.im.base.model.XChatException;
-import com.ximalaya.ting.android.im.base.model.apm.ImNetApmInfo;
+import com.ximalaya.ting.android.im.core.model.XChatException;
+import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
 import com.ximalaya.ting.android.im.base.sendrecmanage.joinprocess.BaseJoinMsgHandler;
 import com.ximalaya.ting.android.im.base.socketmanage.infostore.ImConnectionInfoStore;
 import com.ximalaya.ting.android.im.base.socketmanage.innereventbus.IConnInnerEventBus;
 import com.ximalaya.ting.android.im.base.utils.BadIpHandler;
 import com.ximalaya.ting.android.im.base.utils.ImUtils;
-import com.ximalaya.ting.android.im.base.utils.XChatNetUtils;
+import com.ximalaya.ting.android.im.core.utils.XChatNetUtils;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;
 
 import java.io.DataInputStream;

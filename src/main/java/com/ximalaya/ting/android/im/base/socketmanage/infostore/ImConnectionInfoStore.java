@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.im.base.socketmanage.infostore;
 
-import com.ximalaya.ting.android.im.base.model.HostAddress;
+import com.ximalaya.ting.android.im.core.model.HostAddress;
 import com.ximalaya.ting.android.im.base.model.ImConnectionInputConfig;
 import com.ximalaya.ting.android.im.base.socketmanage.innereventbus.IConnInnerEventBus;
 

@@ -6,10 +6,10 @@ import com.ximalaya.ting.android.im.base.interf.connect.IConnStateChangeCallback
 import com.ximalaya.ting.android.im.base.interf.connect.INeedNewLoginCallback;
 import com.ximalaya.ting.android.im.base.interf.connect.IReceiveByteMsgCallback;
 import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
-import com.ximalaya.ting.android.im.base.model.ByteDataMessage;
+import com.ximalaya.ting.android.im.core.model.ByteDataMessage;
 import com.ximalaya.ting.android.im.base.model.SendDataMsgWrapper;
-import com.ximalaya.ting.android.im.base.model.apm.ImNetApmInfo;
-import com.ximalaya.ting.android.im.base.model.errinfo.IMErrUploadInfo;
+import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
+import com.ximalaya.ting.android.im.core.model.errinfo.IMErrUploadInfo;
 
 import java.io.InputStream;
 import java.io.OutputStream;

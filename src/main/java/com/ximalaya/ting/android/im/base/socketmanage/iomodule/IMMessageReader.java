@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ximalaya.ting.android.im.base.interf.connect.IConnStateChangeCallback;
-import com.ximalaya.ting.android.im.base.model.ByteDataMessage;
+import com.ximalaya.ting.android.im.core.model.ByteDataMessage;
 import com.ximalaya.ting.android.im.base.socketmanage.innereventbus.IConnInnerEventBus;
 import com.ximalaya.ting.android.im.base.utils.ImUtils;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;

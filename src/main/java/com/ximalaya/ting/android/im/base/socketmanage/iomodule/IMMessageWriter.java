@@ -7,7 +7,7 @@ import com.squareup.wire.Message;
 import com.ximalaya.ting.android.im.base.interf.connect.IConnStateChangeCallback;
 import com.ximalaya.ting.android.im.base.model.SendDataMsgWrapper;
 import com.ximalaya.ting.android.im.base.socketmanage.innereventbus.IConnInnerEventBus;
-import com.ximalaya.ting.android.im.base.utils.ArrayBlockingQueueWithShutdown;
+import com.ximalaya.ting.android.im.core.utils.ArrayBlockingQueueWithShutdown;
 import com.ximalaya.ting.android.im.base.utils.ImUtils;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;
 import com.ximalaya.ting.android.xmnetmonitor.networkflowmonitor.NetworkFlowManager;

@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.im.base.utils.apm;
 
 import android.text.TextUtils;
 
-import com.ximalaya.ting.android.im.base.model.apm.ImNetApmInfo;
+import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
 
 /**
  * 构建apm的工具类

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.ximalaya.ting.android.im.base.IXmBaseConnection;
 import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
-import com.ximalaya.ting.android.im.base.model.apm.ImNetApmInfo;
-import com.ximalaya.ting.android.im.base.model.errinfo.IMErrUploadInfo;
+import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
+import com.ximalaya.ting.android.im.core.model.errinfo.IMErrUploadInfo;
 import com.ximalaya.ting.android.im.xchat.eventbus.IIMXChatEventBus;
 import com.ximalaya.ting.android.im.xchat.manager.single.ISingleChatSyncManager;
 

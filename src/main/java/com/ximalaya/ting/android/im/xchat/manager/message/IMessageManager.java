@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.im.xchat.manager.message;
 
-import com.ximalaya.ting.android.im.base.http.base.IDataCallBack;
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.http.base.IDataCallBack;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
 import com.ximalaya.ting.android.im.xchat.callback.IDeleteMessageCallback;
 import com.ximalaya.ting.android.im.xchat.callback.IGetMessageCallback;
 import com.ximalaya.ting.android.im.xchat.callback.ISendMessageCallback;

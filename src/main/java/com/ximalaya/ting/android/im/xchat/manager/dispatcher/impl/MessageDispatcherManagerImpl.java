@@ -17,7 +17,7 @@ import android.util.Log;
 
 import com.squareup.wire.Message;
 import com.ximalaya.ting.android.im.base.IXmBaseConnection;
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
 import com.ximalaya.ting.android.im.xchat.XChatService;
 import com.ximalaya.ting.android.im.xchat.callback.IOnReceiveMessageListener;
 import com.ximalaya.ting.android.im.xchat.callback.IOnReceiveNotifyMsgListener;

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.squareup.wire.Message;
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;
 import com.ximalaya.ting.android.im.xchat.callback.IOnSessionUpdateListener;
 import com.ximalaya.ting.android.im.xchat.callback.group.IGetIMGroupListCallback;

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.im.xchat.manager.group.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
 import com.ximalaya.ting.android.im.xchat.callback.group.ICreateGroupResultCallback;
 import com.ximalaya.ting.android.im.xchat.callback.group.IGetAllGroupMemberCallback;
 import com.ximalaya.ting.android.im.xchat.callback.group.IGetGroupMemberListCallback;

@@ -19,8 +19,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ximalaya.ting.android.im.base.IXmBaseConnection;
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
-import com.ximalaya.ting.android.im.base.utils.XChatNetUtils;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.utils.XChatNetUtils;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;
 import com.ximalaya.ting.android.im.xchat.callback.IOnReceiveMessageListener;
 import com.ximalaya.ting.android.im.xchat.callback.IOnSessionUpdateListener;

@@ -13,8 +13,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ximalaya.ting.android.im.base.IXmBaseConnection;
-import com.ximalaya.ting.android.im.base.http.base.IDataCallBack;
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.http.base.IDataCallBack;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
 import com.ximalaya.ting.android.im.xchat.XChatService;
 import com.ximalaya.ting.android.im.xchat.callback.IDeleteMessageCallback;
 import com.ximalaya.ting.android.im.xchat.callback.IGetMessageCallback;

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.im.xchat.manager.session.impl;
 import android.content.Context;
 import android.os.Build;
 
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
 import com.ximalaya.ting.android.im.xchat.callback.IDeleteSessionCallback;
 import com.ximalaya.ting.android.im.xchat.callback.IGetSessionCallback;
 import com.ximalaya.ting.android.im.xchat.db.XmIMDBAsyncTask;

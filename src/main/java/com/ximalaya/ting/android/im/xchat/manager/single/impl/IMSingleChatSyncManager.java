@@ -17,8 +17,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ximalaya.ting.android.im.base.IXmBaseConnection;
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
-import com.ximalaya.ting.android.im.base.utils.XChatNetUtils;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.utils.XChatNetUtils;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;
 import com.ximalaya.ting.android.im.xchat.callback.single.ISingleSyncReqCallback;
 import com.ximalaya.ting.android.im.xchat.db.XmIMDBAsyncTask;

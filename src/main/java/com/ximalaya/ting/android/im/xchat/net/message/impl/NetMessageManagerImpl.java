@@ -36,7 +36,7 @@ import android.text.TextUtils;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.ximalaya.ting.android.im.base.IXmBaseConnection;
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
 import com.ximalaya.ting.android.im.base.sendrecmanage.bytemsgparse.BaseImMessageAdapter;
 import com.ximalaya.ting.android.im.xchat.constants.group.IMGroupConsts;
 import com.ximalaya.ting.android.im.xchat.model.IMMessage;
