@@ -1,0 +1,4 @@
+package com.ximalaya.ting.android.im.client;
+
+public interface IMSDKWorkType {
+}

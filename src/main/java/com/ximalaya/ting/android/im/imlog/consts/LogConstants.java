@@ -1,0 +1,4 @@
+package com.ximalaya.ting.android.im.imlog.consts;
+
+public class LogConstants {
+}

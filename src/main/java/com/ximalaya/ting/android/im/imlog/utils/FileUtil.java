@@ -1,0 +1,4 @@
+package com.ximalaya.ting.android.im.imlog.utils;
+
+public class FileUtil {
+}

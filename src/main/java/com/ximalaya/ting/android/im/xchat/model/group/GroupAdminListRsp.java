@@ -1,0 +1,4 @@
+package com.ximalaya.ting.android.im.xchat.model.group;
+
+public class GroupAdminListRsp {
+}

@@ -1,0 +1,4 @@
+package com.ximalaya.ting.android.im.xpush.manager;
+
+public class PushDispatcherManager {
+}

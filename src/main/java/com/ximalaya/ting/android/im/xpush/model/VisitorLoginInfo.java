@@ -1,0 +1,4 @@
+package com.ximalaya.ting.android.im.xpush.model;
+
+public class VisitorLoginInfo {
+}
