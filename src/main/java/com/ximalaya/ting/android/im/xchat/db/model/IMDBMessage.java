@@ -1,4 +1,9 @@
 package com.ximalaya.ting.android.im.xchat.db.model;
 
-public interface IMDBMessage {
+import com.ximalaya.ting.android.im.xchat.model.IMMessage;
+
+/**
+ * A message as stored in tb_im_message.
+ */
+public class IMDBMessage extends IMMessage {
 }
