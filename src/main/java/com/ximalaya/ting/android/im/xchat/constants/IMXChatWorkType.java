@@ -1,4 +1,9 @@
 package com.ximalaya.ting.android.im.xchat.constants;
 
-public interface IMXChatWorkType {
+/**
+ * Which chats the chat service syncs: single chats only, or single and group chats.
+ */
+public enum IMXChatWorkType {
+    PRIVATE_ONLY,
+    PRIVATE_GROUP_BOTH
 }

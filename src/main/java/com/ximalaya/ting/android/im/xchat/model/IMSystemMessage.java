@@ -1,4 +1,10 @@
 package com.ximalaya.ting.android.im.xchat.model;
 
-public interface IMSystemMessage {
+/**
+ * A system message of the IM service: its type and its attachment text.
+ */
+public class IMSystemMessage {
+
+    public int mType;
+    public String mAttachment;
 }

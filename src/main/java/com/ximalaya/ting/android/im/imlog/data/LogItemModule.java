@@ -1,4 +1,0 @@
-package com.ximalaya.ting.android.im.imlog.data;
-
-public class LogItemModule {
-}

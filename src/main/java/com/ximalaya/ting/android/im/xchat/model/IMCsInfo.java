@@ -1,4 +1,0 @@
-package com.ximalaya.ting.android.im.xchat.model;
-
-public interface IMCsInfo {
-}

@@ -1,4 +1,0 @@
-package com.ximalaya.ting.android.im.xchat.model.group;
-
-public class CreateGroupMemberInfo {
-}

@@ -1,4 +1,0 @@
-package com.ximalaya.ting.android.im.xchat.net.auth.http;
-
-public class XChatCommonRequestM {
-}

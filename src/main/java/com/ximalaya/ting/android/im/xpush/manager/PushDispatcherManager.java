@@ -1,4 +1,0 @@
-package com.ximalaya.ting.android.im.xpush.manager;
-
-public class PushDispatcherManager {
-}

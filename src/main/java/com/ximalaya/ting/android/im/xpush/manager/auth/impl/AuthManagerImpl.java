@@ -1,4 +1,0 @@
-package com.ximalaya.ting.android.im.xpush.manager.auth.impl;
-
-public class AuthManagerImpl {
-}

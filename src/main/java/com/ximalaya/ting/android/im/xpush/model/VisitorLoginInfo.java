@@ -1,4 +1,0 @@
-package com.ximalaya.ting.android.im.xpush.model;
-
-public class VisitorLoginInfo {
-}
