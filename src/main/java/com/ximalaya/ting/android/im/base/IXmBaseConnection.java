@@ -7,12 +7,12 @@ import com.ximalaya.ting.android.im.core.constants.IMConnectionStatus;
 import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
 import com.ximalaya.ting.android.im.base.interf.connect.IBuildConnectionResultCallback;
 import com.ximalaya.ting.android.im.base.interf.listener.IConnectionListener;
-import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
+import com.ximalaya.ting.android.im.core.interf.listener.IIMErrUploadListener;
 import com.ximalaya.ting.android.im.core.model.HostAddress;
 import com.ximalaya.ting.android.im.base.model.ImConnectionInputConfig;
 import com.ximalaya.ting.android.im.base.sendrecmanage.bytemsgparse.BaseImMessageAdapter;
 import com.ximalaya.ting.android.im.base.sendrecmanage.joinprocess.BaseJoinMsgHandler;
-import com.ximalaya.ting.android.im.core.sendrecmanage.tasksetting.BaseMsgToTaskConvertor;
+import com.ximalaya.ting.android.im.base.sendrecmanage.tasksetting.BaseMsgToTaskConvertor;
 
 /**
  * Contract for one named IM connection: its socket lifecycle, request and notify sending, and

@@ -13,7 +13,7 @@ import com.ximalaya.ting.android.im.base.constants.IMDevelopeEnviromentConstants
 import com.ximalaya.ting.android.im.core.http.base.IDataCallBack;
 import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
 import com.ximalaya.ting.android.im.base.interf.listener.IConnectionListener;
-import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
+import com.ximalaya.ting.android.im.core.interf.listener.IIMErrUploadListener;
 import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
 import com.ximalaya.ting.android.im.core.model.errinfo.IMErrUploadInfo;
 import com.ximalaya.ting.android.im.base.netwatcher.IGetXChatNetChangeCallback;

@@ -47,7 +47,7 @@ import com.ximalaya.ting.android.host.xchat.model.message.SingleChatMessage;
 import com.ximalaya.ting.android.host.xchat.model.session.IMChatSession;
 import com.ximalaya.ting.android.im.core.constants.IMConnectionStatus;
 import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
-import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
+import com.ximalaya.ting.android.im.core.interf.listener.IIMErrUploadListener;
 import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
 import com.ximalaya.ting.android.im.core.model.errinfo.IMErrUploadInfo;
 import com.ximalaya.ting.android.im.client.IMSDKWorkType;

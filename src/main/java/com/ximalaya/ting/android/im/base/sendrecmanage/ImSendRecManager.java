@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.squareup.wire.Message;
 import com.ximalaya.ting.android.im.base.interf.connect.ISendMessageCallback;
 import com.ximalaya.ting.android.im.base.interf.listener.IGetSendRecManagerChangeListener;
-import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
+import com.ximalaya.ting.android.im.core.interf.listener.IIMErrUploadListener;
 import com.ximalaya.ting.android.im.core.model.ByteDataMessage;
 import com.ximalaya.ting.android.im.base.model.ImSendMsgTask;
 import com.ximalaya.ting.android.im.base.model.SendDataMsgWrapper;
@@ -17,7 +17,7 @@ import com.ximalaya.ting.android.im.base.sendrecmanage.bytemsgparse.ByteMsgParse
 import com.ximalaya.ting.android.im.base.sendrecmanage.confrimtaskmanage.ConfirmMsgTaskManager;
 import com.ximalaya.ting.android.im.base.sendrecmanage.innereventbus.IMsgManageInnerBus;
 import com.ximalaya.ting.android.im.base.sendrecmanage.innereventbus.ImSendRecEventBus;
-import com.ximalaya.ting.android.im.core.sendrecmanage.tasksetting.BaseMsgToTaskConvertor;
+import com.ximalaya.ting.android.im.base.sendrecmanage.tasksetting.BaseMsgToTaskConvertor;
 import com.ximalaya.ting.android.im.base.sendrecmanage.timeoutmonitor.ImMsgTimeoutMonitor;
 import com.ximalaya.ting.android.im.base.sendrecmanage.writetaskmanage.WriteMsgTaskManager;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;

@@ -9,7 +9,7 @@ import com.ximalaya.ting.android.im.base.interf.connect.IConnStateChangeCallback
 import com.ximalaya.ting.android.im.base.interf.connect.INeedNewLoginCallback;
 import com.ximalaya.ting.android.im.base.interf.connect.IReceiveByteMsgCallback;
 import com.ximalaya.ting.android.im.base.interf.listener.IGetSocketManagerChangeListener;
-import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
+import com.ximalaya.ting.android.im.core.interf.listener.IIMErrUploadListener;
 import com.ximalaya.ting.android.im.core.model.ByteDataMessage;
 import com.ximalaya.ting.android.im.core.model.IMCoreParams;
 import com.ximalaya.ting.android.im.base.model.ImConnectionInputConfig;

@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.im.xchat.parser;
 
 import IMC.Base.JoinReq;
 
-import com.ximalaya.ting.android.im.core.sendrecmanage.tasksetting.BaseMsgToTaskConvertor;
+import com.ximalaya.ting.android.im.base.sendrecmanage.tasksetting.BaseMsgToTaskConvertor;
 
 public class ImTaskConvertor extends BaseMsgToTaskConvertor {
 

@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.im.xpush.parser;
 
 import IMC.Base.NonLoginReq;
 
-import com.ximalaya.ting.android.im.core.sendrecmanage.tasksetting.BaseMsgToTaskConvertor;
+import com.ximalaya.ting.android.im.base.sendrecmanage.tasksetting.BaseMsgToTaskConvertor;
 
 public class PushMessageTaskConvertor extends BaseMsgToTaskConvertor {
 

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.im.base.sendrecmanage.innereventbus;
 import com.squareup.wire.Message;
 import com.ximalaya.ting.android.im.base.interf.connect.IConnStateChangeCallback;
 import com.ximalaya.ting.android.im.base.interf.connect.IReceiveByteMsgCallback;
-import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
+import com.ximalaya.ting.android.im.core.interf.listener.IIMErrUploadListener;
 import com.ximalaya.ting.android.im.base.model.ImSendMsgTask;
 import com.ximalaya.ting.android.im.base.model.SendDataMsgWrapper;
 import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;

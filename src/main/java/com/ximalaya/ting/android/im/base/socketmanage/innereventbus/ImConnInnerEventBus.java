@@ -5,7 +5,7 @@ import com.ximalaya.ting.android.im.base.interf.connect.IConnFrontOrBackChangeCa
 import com.ximalaya.ting.android.im.base.interf.connect.IConnStateChangeCallback;
 import com.ximalaya.ting.android.im.base.interf.connect.INeedNewLoginCallback;
 import com.ximalaya.ting.android.im.base.interf.connect.IReceiveByteMsgCallback;
-import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
+import com.ximalaya.ting.android.im.core.interf.listener.IIMErrUploadListener;
 import com.ximalaya.ting.android.im.core.model.ByteDataMessage;
 import com.ximalaya.ting.android.im.base.model.SendDataMsgWrapper;
 import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;

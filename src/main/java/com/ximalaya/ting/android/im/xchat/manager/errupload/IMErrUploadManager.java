@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.im.xchat.manager.errupload;
 import android.util.Log;
 
 import com.ximalaya.ting.android.im.base.IXmBaseConnection;
-import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
+import com.ximalaya.ting.android.im.core.interf.listener.IIMErrUploadListener;
 import com.ximalaya.ting.android.im.core.model.apm.ImNetApmInfo;
 import com.ximalaya.ting.android.im.core.model.errinfo.IMErrUploadInfo;
 import com.ximalaya.ting.android.im.xchat.eventbus.IIMXChatEventBus;
