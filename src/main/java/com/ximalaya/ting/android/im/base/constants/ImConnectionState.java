@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.im.base.constants;
 
+import com.ximalaya.ting.android.im.core.constants.IMConnectionStatus;
+
 /**
  * Integer connection-state codes. getEnumByStatusCode maps them to IMConnectionStatus values.
  */

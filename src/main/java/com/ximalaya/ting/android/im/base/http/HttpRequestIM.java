@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.im.base.http;
 
 import android.content.Context;
+import com.ximalaya.ting.android.im.core.http.ExecutorDeliveryM;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
