@@ -14,4 +14,7 @@ public interface IConnectionListener {
     void onReceiveMessages(Message message, String messageType);
 
     void onCatchIMConnectionBreak(int errCode, boolean canRelogin, String errMsg);
+
+    /** The server asked the service to log in again. */
+    void onRequestNewLogin();
 }

@@ -42,6 +42,9 @@ public class ImNetApmInfo {
 
     public int errCode;
 
+    /** Text of the request and reply of a send, for the send report of the IM base engine. */
+    public String msgData;
+
     /**
      * connectTime and sendProcessTime are left out of this report. A null sendMsgTypeName prints
      * as None, but a null errMessage prints as null.

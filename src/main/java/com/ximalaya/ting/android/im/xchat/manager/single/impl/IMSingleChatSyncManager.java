@@ -114,7 +114,6 @@ public class IMSingleChatSyncManager implements ISingleChatSyncManager {
         }
     }
 
-    @Override
     public void syncSingleChatNewMsgInfos(final String appId, final long userId, boolean isAfterNotify) {
         if(TextUtils.isEmpty(appId)||userId<=0){
             return;
@@ -299,7 +298,6 @@ public class IMSingleChatSyncManager implements ISingleChatSyncManager {
         return mIsPrivateNewMsgSyncDone;
     }
 
-    @Override
     public void checkSingleSyncStatusGetNotify(){
         if(isSingleNewMsgSyncDone()){
             return;
@@ -313,7 +311,6 @@ public class IMSingleChatSyncManager implements ISingleChatSyncManager {
         }
     }
 
-    @Override
     public void checkSingleSyncStatusSwitchFront() {
         if(isSingleNewMsgSyncDone()){
             return;
