@@ -54,13 +54,9 @@ public class XmIMAppHelper {
         return sWorkHandler;
     }
 
+    /** Posts runnable to the main thread, also when called there, so it runs after the caller. */
     public static void runOnUiThread(Runnable runnable) {
-        if (runnable == null) {
-            return;
-        }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
+        if (runnable != null) {
             sUiHandler.post(runnable);
         }
     }
