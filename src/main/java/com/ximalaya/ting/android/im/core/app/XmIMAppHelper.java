@@ -37,10 +37,6 @@ public class XmIMAppHelper {
         return sApplication != null;
     }
 
-    public static Application getApplication() {
-        return sApplication;
-    }
-
     private static Handler getWorkHandler() {
         if (sWorkHandler == null) {
             synchronized (XmIMAppHelper.class) {

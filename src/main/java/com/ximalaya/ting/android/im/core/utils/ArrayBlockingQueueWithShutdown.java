@@ -1,7 +1,6 @@
 package com.ximalaya.ting.android.im.core.utils;
 
 import java.util.ArrayDeque;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -17,10 +16,6 @@ public class ArrayBlockingQueueWithShutdown<E> {
     private final Condition notEmpty;
     private final Condition notFull;
     private volatile boolean isShutdown = false;
-
-    public ArrayBlockingQueueWithShutdown(int capacity) {
-        this(capacity, false);
-    }
 
     public ArrayBlockingQueueWithShutdown(int capacity, boolean fair) {
         if (capacity <= 0) {
@@ -76,22 +71,6 @@ public class ArrayBlockingQueueWithShutdown<E> {
         }
     }
 
-    public boolean offer(E e) {
-        if (e == null) {
-            throw new NullPointerException();
-        }
-        lock.lock();
-        try {
-            if (isShutdown || items.size() >= capacity) {
-                return false;
-            }
-            items.addLast(e);
-            notEmpty.signal();
-            return true;
-        } finally {
-            lock.unlock();
-        }
-    }
 
     public E take() throws InterruptedException {
         lock.lockInterruptibly();
@@ -110,25 +89,6 @@ public class ArrayBlockingQueueWithShutdown<E> {
         }
     }
 
-    public E poll(long timeout, TimeUnit unit) throws InterruptedException {
-        long nanos = unit.toNanos(timeout);
-        lock.lockInterruptibly();
-        try {
-            while (items.isEmpty() && !isShutdown) {
-                if (nanos <= 0) {
-                    return null;
-                }
-                nanos = notEmpty.awaitNanos(nanos);
-            }
-            E e = items.pollFirst();
-            if (e != null) {
-                notFull.signal();
-            }
-            return e;
-        } finally {
-            lock.unlock();
-        }
-    }
 
     /** Removes and returns the head, or null when empty; never blocks. */
     public E remove() {
@@ -153,14 +113,6 @@ public class ArrayBlockingQueueWithShutdown<E> {
         }
     }
 
-    public int size() {
-        lock.lock();
-        try {
-            return items.size();
-        } finally {
-            lock.unlock();
-        }
-    }
 
     public void clear() {
         lock.lock();

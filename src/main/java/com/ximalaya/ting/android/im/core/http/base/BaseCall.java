@@ -21,10 +21,9 @@ import okhttp3.Response;
 public class BaseCall {
 
     public static final int DEFAULT_TIMEOUT = 15000;
-    public static final int DEFAULT_TIMEOUT_SHORT = 5000;
     public static final int ERROR_CODE_DEFALUT = 604;
 
-    public static Context mContext;
+    private static Context sContext;
 
     private final List<Interceptor> mInterceptors = new CopyOnWriteArrayList<>();
     private volatile OkHttpClient mClient;
@@ -38,7 +37,7 @@ public class BaseCall {
     }
 
     public static void init(Context context) {
-        mContext = context == null ? null : context.getApplicationContext();
+        sContext = context == null ? null : context.getApplicationContext();
     }
 
     public synchronized void addInterceptor(Interceptor interceptor) {

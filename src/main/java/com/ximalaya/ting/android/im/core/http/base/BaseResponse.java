@@ -17,10 +17,6 @@ public class BaseResponse {
         this.mResponse = response;
     }
 
-    public int getStatusCode() {
-        return mResponse == null ? -1 : mResponse.code();
-    }
-
     public String getResponseBodyToString() throws IOException {
         if (mBodyString != null) {
             return mBodyString;
