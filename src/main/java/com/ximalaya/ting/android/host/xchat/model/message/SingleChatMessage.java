@@ -1,0 +1,23 @@
+package com.ximalaya.ting.android.host.xchat.model.message;
+
+/**
+ * A single-chat message as the app's chat screens use it (converted from the IM SDK message by
+ * ChatIMUtils).
+ */
+public class SingleChatMessage {
+
+    /** The peer uid, which keys the single-chat session. */
+    public long mSessionId;
+    public long mSenderUid;
+    public int mMsgType;
+    public int mDiyType;
+    public long mMsgId;
+    public long mUniqueId;
+    public int mSendStatus;
+    public long mTime;
+    public String mMsgContent;
+    public boolean mIsReaded;
+    public boolean isRetreat;
+    /** State of the picture or voice attachment; for voice 1 means listened. */
+    public int mProcessStatus;
+}
