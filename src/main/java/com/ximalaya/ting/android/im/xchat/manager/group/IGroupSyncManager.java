@@ -1,6 +1,5 @@
 package com.ximalaya.ting.android.im.xchat.manager.group;
 
-
 /**
  * Keeps the local groups and group messages in step with the server.
  */
