@@ -4,7 +4,8 @@ import com.ximalaya.ting.android.host.xchat.model.session.IMChatSession;
 import java.util.List;
 
 /**
- * Told when chat sessions changed, and of session events (e.g. read, deleted) by session id and type.
+ * Told when chat sessions changed, and of session events (e.g. read, deleted) by session id and
+ * type.
  */
 public interface IOnGetIMSessionUpdateCallback {
 

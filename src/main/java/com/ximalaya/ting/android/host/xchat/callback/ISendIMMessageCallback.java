@@ -1,7 +1,8 @@
 package com.ximalaya.ting.android.host.xchat.callback;
 
 /**
- * Result of sending a text or custom message: its unique id with the server message id and content, or the error.
+ * Result of sending a text or custom message: its unique id with the server message id and content,
+ * or the error.
  */
 public interface ISendIMMessageCallback {
 

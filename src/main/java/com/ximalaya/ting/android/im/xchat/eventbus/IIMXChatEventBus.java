@@ -12,7 +12,9 @@ import com.ximalaya.ting.android.im.xchat.model.group.IMGroupMemberInfo;
 import java.util.List;
 
 /**
- * Bus inside the chat service: login state, sync progress of single and group chats, group and member updates, session refreshes, strong-notify messages and error reports go through it to the managers that listen.
+ * Bus inside the chat service: login state, sync progress of single and group chats, group and
+ * member updates, session refreshes, strong-notify messages and error reports go through it to the
+ * managers that listen.
  */
 public interface IIMXChatEventBus {
 
@@ -34,7 +36,7 @@ public interface IIMXChatEventBus {
 
     void reportGroupInfoUpdate(List<IMGroupInfo> imGroupInfos);
 
-    void reportGroupMemberInfoUpdate(long groupId,List<IMGroupMemberInfo> imGroupMemberInfos);
+    void reportGroupMemberInfoUpdate(long groupId, List<IMGroupMemberInfo> imGroupMemberInfos);
 
     void registerGroupRelatInfoUpdateListener(IGroupRelatInfoUpdateCallback groupRelatInfoUpdateListener);
 
@@ -48,7 +50,7 @@ public interface IIMXChatEventBus {
 
     void unRegisterIMSingleMsgSyncListener(ISingleSyncInfoChangeCallback iSingleSyncInfoChangeCallback);
 
-    void notifyIMSessionRefresh(int sessionType,List<Long> sessionIdList);
+    void notifyIMSessionRefresh(int sessionType, List<Long> sessionIdList);
 
     void notifyIMSessionRefresh(int sessionType, Long sessionId);
 

@@ -2,7 +2,8 @@ package com.ximalaya.ting.android.im.core.model.connect;
 
 /**
  * Outcome of a socket connect attempt. result is the reason code (32 ok, 33 no network, 34/35 bad
- * parameters, 36/37 check failed, 38 frame error); remoteStatus is the server frame status, -1 if none.
+ * parameters, 36/37 check failed, 38 frame error); remoteStatus is the server frame status, -1 if
+ * none.
  */
 public class ConnectResult {
 

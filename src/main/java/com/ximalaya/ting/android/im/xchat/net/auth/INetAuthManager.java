@@ -4,7 +4,8 @@ import com.ximalaya.ting.android.im.xchat.callback.ILoginCallback;
 import com.ximalaya.ting.android.im.xchat.model.IMLoginInfo;
 
 /**
- * Chat login against the IM service: asks the connect-server list over HTTP, then connects and joins.
+ * Chat login against the IM service: asks the connect-server list over HTTP, then connects and
+ * joins.
  */
 public interface INetAuthManager {
 

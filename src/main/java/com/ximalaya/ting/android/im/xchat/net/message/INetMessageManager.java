@@ -14,7 +14,8 @@ import com.ximalaya.ting.android.im.xchat.model.IMMessage;
 import java.util.List;
 
 /**
- * Chat messages over the IM connection: send, read acks, pull new and history messages, delete and recall.
+ * Chat messages over the IM connection: send, read acks, pull new and history messages, delete and
+ * recall.
  */
 public interface INetMessageManager {
 
