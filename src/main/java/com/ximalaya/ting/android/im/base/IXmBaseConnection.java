@@ -3,12 +3,12 @@ package com.ximalaya.ting.android.im.base;
 import android.content.Context;
 
 import com.squareup.wire.Message;
-import com.ximalaya.ting.android.im.base.constants.IMConnectionStatus;
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.constants.IMConnectionStatus;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
 import com.ximalaya.ting.android.im.base.interf.connect.IBuildConnectionResultCallback;
 import com.ximalaya.ting.android.im.base.interf.listener.IConnectionListener;
-import com.ximalaya.ting.android.im.base.interf.listener.IIMErrUploadListener;
-import com.ximalaya.ting.android.im.base.model.HostAddress;
+import com.ximalaya.ting.android.im.core.interf.listener.IIMErrUploadListener;
+import com.ximalaya.ting.android.im.core.model.HostAddress;
 import com.ximalaya.ting.android.im.base.model.ImConnectionInputConfig;
 import com.ximalaya.ting.android.im.base.sendrecmanage.bytemsgparse.BaseImMessageAdapter;
 import com.ximalaya.ting.android.im.base.sendrecmanage.joinprocess.BaseJoinMsgHandler;

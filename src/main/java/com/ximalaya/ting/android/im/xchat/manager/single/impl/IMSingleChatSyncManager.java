@@ -17,8 +17,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ximalaya.ting.android.im.base.IXmBaseConnection;
-import com.ximalaya.ting.android.im.base.interf.IRequestResultCallBack;
-import com.ximalaya.ting.android.im.base.utils.XChatNetUtils;
+import com.ximalaya.ting.android.im.core.interf.IRequestResultCallBack;
+import com.ximalaya.ting.android.im.core.utils.XChatNetUtils;
 import com.ximalaya.ting.android.im.base.utils.log.ImLogUtil;
 import com.ximalaya.ting.android.im.xchat.callback.single.ISingleSyncReqCallback;
 import com.ximalaya.ting.android.im.xchat.db.XmIMDBAsyncTask;
@@ -114,7 +114,6 @@ public class IMSingleChatSyncManager implements ISingleChatSyncManager {
         }
     }
 
-    @Override
     public void syncSingleChatNewMsgInfos(final String appId, final long userId, boolean isAfterNotify) {
         if(TextUtils.isEmpty(appId)||userId<=0){
             return;
@@ -299,7 +298,6 @@ public class IMSingleChatSyncManager implements ISingleChatSyncManager {
         return mIsPrivateNewMsgSyncDone;
     }
 
-    @Override
     public void checkSingleSyncStatusGetNotify(){
         if(isSingleNewMsgSyncDone()){
             return;
@@ -313,7 +311,6 @@ public class IMSingleChatSyncManager implements ISingleChatSyncManager {
         }
     }
 
-    @Override
     public void checkSingleSyncStatusSwitchFront() {
         if(isSingleNewMsgSyncDone()){
             return;
