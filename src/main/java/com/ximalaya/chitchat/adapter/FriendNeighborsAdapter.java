@@ -28,7 +28,7 @@ import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainA
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.user.RetweetChangeManager;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.BaseUtil;
 import com.calvotix.ting.android.host.util.server.PlayTools;
 import com.calvotix.ting.android.host.util.ui.ToastUtil;

@@ -9,7 +9,7 @@ import com.calvotix.ting.android.host.fragment.user.UserInfoFragment;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.StringUtil;
 import com.calvotix.ting.android.host.view.FollowButton;
 import com.calvotix.ting.android.host.view.UserNameImageView;

@@ -3,7 +3,7 @@ package com.ximalaya.chitchat.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.calvotix.ting.android.host.model.club.ClubInterest;
+import com.ximalaya.ting.android.host.model.club.ClubInterest;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.ximalaya.chitchat.model;
 
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.ximalaya.ting.android.host.model.HighlightSpanInfo;
 import com.ximalaya.ting.android.host.model.play.CommentModel;
 import com.ximalaya.ting.android.host.model.track.TrackM;

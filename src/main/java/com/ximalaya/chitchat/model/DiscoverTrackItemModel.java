@@ -2,7 +2,7 @@ package com.ximalaya.chitchat.model;
 
 import com.calvotix.ting.android.host.model.comment.CommentModel;
 import com.calvotix.ting.android.host.model.track.ListenedInfoModel;
-import com.calvotix.ting.android.host.model.track.RetweetInfoModel;
+import com.ximalaya.ting.android.host.model.track.RetweetInfoModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.ximalaya.chitchat.model
 
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.ximalaya.ting.android.framework.arouter.utils.TextUtils
 import com.ximalaya.ting.android.myclub.model.user.BadgeInfo
 

@@ -16,7 +16,7 @@ import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
 import com.calvotix.ting.android.host.model.search.SearchAlbumSubModel;
 import com.calvotix.ting.android.host.model.search.SearchCommonBaseModel;
 import com.calvotix.ting.android.host.model.search.SearchMetaPageData;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.view.refreshload.OnLoadNextPageListener;
 import com.calvotix.ting.android.host.view.refreshload.OnRefreshListener;
 import com.calvotix.ting.android.host.view.refreshload.RefreshLoadMoreRecyclerView;

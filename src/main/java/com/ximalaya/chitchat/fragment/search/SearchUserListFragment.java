@@ -11,7 +11,7 @@ import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.base.ListModel;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.view.refreshload.OnLoadNextPageListener;
 import com.calvotix.ting.android.host.view.refreshload.OnRefreshListener;
 import com.calvotix.ting.android.host.view.refreshload.RefreshLoadMoreRecyclerView;

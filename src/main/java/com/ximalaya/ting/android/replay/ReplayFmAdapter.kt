@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.calvotix.ting.android.host.adapter.from_himalaya.BaseRecyclerAdapter
 import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHolder
-import com.calvotix.ting.android.host.model.replay.ReplayListModel
+import com.ximalaya.ting.android.host.model.replay.ReplayListModel
 import com.calvotix.ting.android.host.util.ScheduleTimeUtil
 import com.calvotix.ting.android.host.util.StringUtil
 import com.calvotix.ting.android.host.util.server.PlayTools

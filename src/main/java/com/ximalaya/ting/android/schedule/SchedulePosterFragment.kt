@@ -10,7 +10,7 @@ import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.view.UserNameImageView
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar
 import com.ximalaya.ting.android.framework.adapter.HolderAdapter

@@ -21,7 +21,7 @@ import androidx.core.widget.ImageViewCompat
 
 import com.calvotix.ting.android.host.manager.McUserInfoUiBindCommonManager
 import com.calvotix.ting.android.host.model.schedule.ScheduleInvitationPosterInfo
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.util.ScheduleTimeUtil
 import com.calvotix.ting.android.host.view.UserNameRoundImageView
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar

@@ -34,9 +34,9 @@ import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainA
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.user.RetweetChangeManager;
 import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager;
-import com.calvotix.ting.android.host.model.track.RetweetInfoModel;
-import com.calvotix.ting.android.host.model.track.TrackPlayPageInfo;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.track.RetweetInfoModel;
+import com.ximalaya.ting.android.host.model.track.TrackPlayPageInfo;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.BaseUtil;
 import com.calvotix.ting.android.host.util.MarketUtils;
 import com.calvotix.ting.android.host.util.common.ToolUtil;

@@ -12,7 +12,7 @@ import com.calvotix.ting.android.host.manager.McUserInfoUiBindCommonManager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.StringUtil;
 import com.calvotix.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.view.FollowButton;

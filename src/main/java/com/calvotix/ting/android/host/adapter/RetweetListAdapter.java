@@ -9,7 +9,7 @@ import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHo
 import com.calvotix.ting.android.host.fragment.user.UserInfoFragment;
 import com.calvotix.ting.android.host.manager.McUserInfoUiBindCommonManager;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.view.UserNameImageView;
 import com.ximalaya.ting.android.host.R;
 

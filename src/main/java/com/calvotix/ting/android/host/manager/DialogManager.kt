@@ -9,7 +9,7 @@ import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainA
 import com.calvotix.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.model.base.CommonResponse
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.util.DialogUtil
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router

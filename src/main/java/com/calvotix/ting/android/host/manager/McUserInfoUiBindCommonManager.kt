@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.calvotix.ting.android.host.model.user.UserDetailModel
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.util.createNameWithVerifyInfoStringBuilder
 import com.ximalaya.ting.android.framework.BaseApplication
 import com.ximalaya.ting.android.framework.arouter.utils.TextUtils

@@ -24,7 +24,7 @@ import com.calvotix.ting.android.host.fragment.other.BaseBottomSheetDialogFragme
 import com.calvotix.ting.android.host.fragment.reward.McTipSendObserver;
 import com.calvotix.ting.android.host.fragment.reward.RewardRankingManager;
 import com.calvotix.ting.android.host.model.UserMultiModel;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.common.DeviceUtil;
 import com.calvotix.ting.android.host.view.image.ImageUrlFormat;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calvotix.ting.android.host.adapter.from_himalaya.BaseRecyclerAdapter;
 import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHolder;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.StringUtil;
 import com.calvotix.ting.android.host.view.UserNameImageView;
 import com.ximalaya.ting.android.account.fragment.FollowGuideListFragment;

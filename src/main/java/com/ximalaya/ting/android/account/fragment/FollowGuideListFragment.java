@@ -15,7 +15,7 @@ import com.calvotix.ting.android.host.manager.album.McInterestManager;
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;
 import com.calvotix.ting.android.host.view.refreshload.OnRefreshListener;
 import com.calvotix.ting.android.host.view.refreshload.RefreshLoadMoreRecyclerView;

@@ -15,7 +15,7 @@ import com.calvotix.ting.android.host.fragment.BasePageFragment;
 import com.calvotix.ting.android.host.manager.permission.PermissionManager;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.SafeGetter;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;
 import com.calvotix.ting.android.host.view.refreshload.OnRefreshListener;

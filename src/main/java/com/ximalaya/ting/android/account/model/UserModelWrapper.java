@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.account.model;
 
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 
 /**
  * @Description 把UserModel再封装一层 进行选择

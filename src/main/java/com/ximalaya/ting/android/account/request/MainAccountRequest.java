@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.google.gson.reflect.TypeToken;
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.loginservice.ConstantsForLogin;

@@ -26,7 +26,7 @@ import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager;
 import com.calvotix.ting.android.host.model.club.ClubInfo;
 import com.calvotix.ting.android.host.model.club.RoleType;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModelList;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.BaseUtil;
 import com.calvotix.ting.android.host.util.SafeGetter;
 import com.calvotix.ting.android.host.util.view.LocalImageUtil;

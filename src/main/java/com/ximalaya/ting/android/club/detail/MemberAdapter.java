@@ -10,7 +10,7 @@ import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHo
 import com.calvotix.ting.android.host.adapter.from_himalaya.MultiTypeModel;
 import com.calvotix.ting.android.host.fragment.user.UserInfoFragment;
 import com.calvotix.ting.android.host.model.club.Member;
-import com.calvotix.ting.android.host.model.club.MemberTitle;
+import com.ximalaya.ting.android.host.model.club.MemberTitle;
 import com.calvotix.ting.android.host.model.club.RoleType;
 import com.calvotix.ting.android.host.util.common.StringUtil;
 import com.calvotix.ting.android.host.util.view.ViewUtil;

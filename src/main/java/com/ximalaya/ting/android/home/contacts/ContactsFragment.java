@@ -32,7 +32,7 @@ import com.calvotix.ting.android.host.adapter.from_himalaya.RecyclerAdapterWrapp
 import com.calvotix.ting.android.host.adapter.from_himalaya.RecyclerAdapterWrapper.ViewWrapper;
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.calvotix.ting.android.host.manager.permission.PermissionManager;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.BaseUtil;
 import com.calvotix.ting.android.host.util.HandlerExtension;
 import com.calvotix.ting.android.host.util.collection.CollectionsUtil;

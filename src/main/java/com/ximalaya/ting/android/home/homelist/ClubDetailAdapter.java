@@ -18,7 +18,7 @@ import com.calvotix.ting.android.host.fragment.user.UserInfoFragment;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.LiveDateUtils;
 import com.calvotix.ting.android.host.util.view.ViewUtil;
 import com.calvotix.ting.android.host.view.FollowButton;

@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.home.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.google.gson.annotations.SerializedName
 
 data class CoPresenter(

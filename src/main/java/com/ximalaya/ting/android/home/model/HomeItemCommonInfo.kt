@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.calvotix.ting.android.host.model.replay.RoomReplayCard
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.google.gson.annotations.SerializedName
 import com.ximalaya.ting.android.host.model.album.AlbumM
 import com.ximalaya.ting.android.host.model.track.TrackM

@@ -32,7 +32,7 @@ import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.activity.base.BaseFragmentActivity2;
 import com.ximalaya.ting.android.host.fragment.play.PlayBarAbManager;
 import com.ximalaya.ting.android.host.listener.IFragmentFinish;
-import com.ximalaya.ting.android.host.listener.IGotoTop;
+import com.calvotix.ting.android.host.listener.IGotoTop;
 import com.ximalaya.ting.android.host.manager.AccessibilityModeManager;
 import com.ximalaya.ting.android.host.manager.ElderlyModeManager;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.action.main.IMainFunctionAction;

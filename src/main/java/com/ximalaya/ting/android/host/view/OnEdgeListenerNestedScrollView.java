@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.ximalaya.ting.android.host.listener.OnScrollerScrollListener;
+import com.calvotix.ting.android.host.listener.OnScrollerScrollListener;
 
 /**
  * ScrollView that reports, on every overscroll pass, whether it sits at the top edge, the bottom

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.ximalaya.ting.android.host.listener.OnScrollerScrollListener;
+import com.calvotix.ting.android.host.listener.OnScrollerScrollListener;
 
 /**
  * Same edge reporting as the NestedScrollView variant: a call on every overscroll pass, not only

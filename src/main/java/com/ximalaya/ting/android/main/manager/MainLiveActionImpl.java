@@ -16,7 +16,7 @@ import com.calvotix.ting.android.host.manager.schedule.ScheduleManager;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
 import com.calvotix.ting.android.host.model.club.ClubInfo;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
-import com.calvotix.ting.android.host.model.track.TrackPlayPageInfo;
+import com.ximalaya.ting.android.host.model.track.TrackPlayPageInfo;
 import com.calvotix.ting.android.host.util.server.PlayTools;
 import com.calvotix.ting.android.host.view.dialog.CommonProgressDialog;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;

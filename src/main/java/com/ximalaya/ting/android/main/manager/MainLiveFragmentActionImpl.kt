@@ -19,7 +19,7 @@ import com.calvotix.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.UserMultiModel
 import com.calvotix.ting.android.host.model.category.CategoryModel
 import com.calvotix.ting.android.host.model.praise.PraiseStatisticsModel
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.model.black.CheckBlackModel
 import com.calvotix.ting.android.host.util.HandlerExtension
 import com.calvotix.ting.android.host.view.dialog.CommonProgressDialog

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.main.payModule;
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.manager.McH5Manager;
 import com.calvotix.ting.android.host.model.UserMultiModel;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.google.gson.JsonObject;
 import com.ximalaya.chitchat.fragment.room.ChitChatRoomFragment;
 import com.ximalaya.ting.android.framework.BaseApplication;

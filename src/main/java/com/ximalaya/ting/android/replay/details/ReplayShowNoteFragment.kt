@@ -24,7 +24,7 @@ import com.calvotix.ting.android.host.manager.album.McAlbumEventManager
 import com.calvotix.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.manager.user.RetweetChangeManager
-import com.calvotix.ting.android.host.model.track.TrackPlayPageInfo
+import com.ximalaya.ting.android.host.model.track.TrackPlayPageInfo
 import com.calvotix.ting.android.host.player.PlayerSnapshot
 import com.calvotix.ting.android.host.player.SimplePlayerStatusListener
 import com.calvotix.ting.android.host.util.BaseUtil

@@ -29,7 +29,7 @@ import com.calvotix.ting.android.host.manager.schedule.IScheduleSubscribeListene
 import com.calvotix.ting.android.host.manager.schedule.ScheduleManager;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.BaseUtil;
 import com.calvotix.ting.android.host.view.ViewDrawableUtil;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;

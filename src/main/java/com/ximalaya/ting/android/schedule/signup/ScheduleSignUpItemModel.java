@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.schedule.signup;
 
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 
 /**
  * One sign-up entry. A signUpStatus of 1 means agreed and 0 means pending, as the adapter reads

@@ -24,7 +24,7 @@ import com.calvotix.ting.android.host.model.schedule.ScheduleModel
 import com.calvotix.ting.android.host.model.search.SearchAlbumSubModel
 import com.calvotix.ting.android.host.model.search.SearchCoPresenters
 import com.calvotix.ting.android.host.model.search.SearchCommunitySubModel
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.player.ChitLocalMediaManager
 import com.calvotix.ting.android.host.util.LiveDateUtils
 import com.calvotix.ting.android.host.util.search.SearchUtils

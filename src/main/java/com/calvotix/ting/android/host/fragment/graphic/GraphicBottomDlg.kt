@@ -20,7 +20,7 @@ import com.calvotix.ting.android.host.fragment.BasePageFragment
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.calvotix.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.base.CommonResponse
-import com.calvotix.ting.android.host.model.graphic.QueryAssistant
+import com.ximalaya.ting.android.host.model.graphic.QueryAssistant
 import com.calvotix.ting.android.host.util.BaseUtil
 import com.calvotix.ting.android.host.view.dialog.bottom.BottomDialogItemModel
 import com.calvotix.ting.android.host.view.image.XmImageLoaderView

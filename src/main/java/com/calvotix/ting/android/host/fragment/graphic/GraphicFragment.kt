@@ -27,8 +27,8 @@ import com.calvotix.ting.android.host.hybrid.provider.file.FileBlockUploadManage
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.calvotix.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.base.CommonResponse
-import com.calvotix.ting.android.host.model.graphic.AssistantDetailModel
-import com.calvotix.ting.android.host.model.graphic.QueryAssistant
+import com.ximalaya.ting.android.host.model.graphic.AssistantDetailModel
+import com.ximalaya.ting.android.host.model.graphic.QueryAssistant
 import com.calvotix.ting.android.host.util.PickPicHelper
 import com.calvotix.ting.android.host.util.ui.ToastUtil
 import com.calvotix.ting.android.host.util.view.SoftInputUtil

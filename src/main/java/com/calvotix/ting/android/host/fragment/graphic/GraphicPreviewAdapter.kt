@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.calvotix.ting.android.host.fragment.BaseFragment2
-import com.calvotix.ting.android.host.model.graphic.QueryAssistant
+import com.ximalaya.ting.android.host.model.graphic.QueryAssistant
 import com.calvotix.ting.android.host.util.BaseUtil
 import com.calvotix.ting.android.host.view.image.XmImageLoaderView
 import com.ximalaya.ting.android.host.R

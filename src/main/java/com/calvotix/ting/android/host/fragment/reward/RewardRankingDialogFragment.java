@@ -22,7 +22,7 @@ import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainA
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
 import com.calvotix.ting.android.host.model.praise.TipUserInfo;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.common.DeviceUtil;
 import com.calvotix.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.view.image.ImageUrlFormat;

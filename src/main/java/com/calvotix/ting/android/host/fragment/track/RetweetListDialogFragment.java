@@ -8,7 +8,7 @@ import com.calvotix.ting.android.host.adapter.RetweetListAdapter;
 import com.calvotix.ting.android.host.fragment.other.BaseBottomSheetDialogFragment;
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.constant.UrlConstants;
 import com.calvotix.ting.android.host.view.refreshload.OnRefreshListener;
 import com.calvotix.ting.android.host.view.refreshload.RefreshLoadMoreRecyclerView;

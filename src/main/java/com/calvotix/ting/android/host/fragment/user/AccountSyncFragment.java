@@ -18,8 +18,8 @@ import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainA
 import com.calvotix.ting.android.host.manager.club.ClubStatusChangeManager;
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
-import com.calvotix.ting.android.host.model.user.AccountInfo;
-import com.calvotix.ting.android.host.model.user.RoomSyncModel;
+import com.ximalaya.ting.android.host.model.user.AccountInfo;
+import com.ximalaya.ting.android.host.model.user.RoomSyncModel;
 import com.calvotix.ting.android.host.model.user.UserDetailModel;
 import com.calvotix.ting.android.host.util.VerifyInfoUtilKt;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;

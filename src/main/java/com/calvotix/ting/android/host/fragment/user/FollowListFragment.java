@@ -14,7 +14,7 @@ import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.base.ListModel;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.HandlerExtension;
 import com.calvotix.ting.android.host.util.SafeGetter;
 import com.calvotix.ting.android.host.view.refreshload.OnLoadNextPageListener;

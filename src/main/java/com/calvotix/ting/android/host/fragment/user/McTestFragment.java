@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.ximalaya.ting.andoid.host.common.chat.InAppPushNotificationManager;
 import com.ximalaya.ting.andoid.host.common.chat.commonmessage.CommonSystemPushMessage;
 import com.ximalaya.ting.android.host.R;

@@ -26,7 +26,7 @@ import com.calvotix.ting.android.host.fragment.BasePageFragment;
 import com.calvotix.ting.android.host.listener.IChatRoomActionListener;
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
-import com.calvotix.ting.android.host.model.comment.CommentReportResponse;
+import com.ximalaya.ting.android.host.model.comment.CommentReportResponse;
 import com.calvotix.ting.android.host.model.report.ReportReasonItemModel;
 import com.calvotix.ting.android.host.model.report.ReportReasonModel;
 import com.calvotix.ting.android.host.util.view.SoftInputUtil;

@@ -24,7 +24,7 @@ import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter
 import com.calvotix.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.praise.TipUserInfo
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.util.common.SpanUtils
 import com.calvotix.ting.android.host.util.common.ToolUtil
 import com.calvotix.ting.android.host.view.UserNameImageView

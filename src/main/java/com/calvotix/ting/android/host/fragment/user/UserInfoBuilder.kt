@@ -38,7 +38,7 @@ import com.calvotix.ting.android.host.manager.user.UserBlackChangeManager
 import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager
 import com.calvotix.ting.android.host.model.base.CommonResponse
 import com.calvotix.ting.android.host.model.user.UserDetailModel
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.player.SimplePlayerStatusListener
 import com.calvotix.ting.android.host.util.HandlerExtension
 import com.calvotix.ting.android.host.util.common.ToolUtil

@@ -8,7 +8,7 @@ import com.calvotix.ting.android.host.fragment.BaseFragment2
 import com.calvotix.ting.android.host.manager.album.McAlbumEventManager
 import com.calvotix.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.track.TrackAlbumModel
-import com.calvotix.ting.android.host.model.track.TrackListResp
+import com.ximalaya.ting.android.host.model.track.TrackListResp
 import com.calvotix.ting.android.host.player.PlayerSnapshot
 import com.calvotix.ting.android.host.player.SimplePlayerStatusListener
 import com.calvotix.ting.android.host.util.collection.CollectionsUtil

@@ -2,7 +2,7 @@ package com.calvotix.ting.android.host.model.rank;
 
 import com.calvotix.ting.android.host.model.base.ListModeBase;
 import com.calvotix.ting.android.host.model.recommend.FocusImageList;
-import com.calvotix.ting.android.host.model.share.SimpleShareData;
+import com.ximalaya.ting.android.host.model.share.SimpleShareData;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.calvotix.ting.android.host.model.schedule;
 
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 
 /**
  * A schedule with extra data for its invitation poster, kept in the nested InvitationPosterInfo.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.calvotix.ting.android.host.model.club.ClubInfo;
 import com.calvotix.ting.android.host.model.club.InvitationInfo;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.ximalaya.ting.android.framework.arouter.utils.TextUtils;

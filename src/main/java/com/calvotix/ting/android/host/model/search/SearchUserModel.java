@@ -2,7 +2,7 @@ package com.calvotix.ting.android.host.model.search;
 
 import android.text.TextUtils;
 
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.search.SearchUtils;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.calvotix.ting.android.host.model.track
 
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 
 /**
  * @intro ：听过用户信息

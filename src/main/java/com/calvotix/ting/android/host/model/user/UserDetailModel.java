@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.calvotix.ting.android.host.model.club.ClubInfo;
 import com.calvotix.ting.android.host.model.praise.TipUserInfo;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
-import com.calvotix.ting.android.host.model.track.TrackSimple;
+import com.ximalaya.ting.android.host.model.track.TrackSimple;
 import com.google.gson.annotations.SerializedName;
 import com.ximalaya.ting.android.myclub.model.user.BadgeInfo;
 

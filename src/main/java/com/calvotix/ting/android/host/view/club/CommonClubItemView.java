@@ -17,7 +17,7 @@ import com.calvotix.ting.android.host.MainApplication;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.club.ClubInfo;
-import com.calvotix.ting.android.host.model.club.ClubInterest;
+import com.ximalaya.ting.android.host.model.club.ClubInterest;
 import com.calvotix.ting.android.host.util.common.StringUtil;
 import com.calvotix.ting.android.host.util.view.ViewUtil;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.calvotix.ting.android.host.manager.McUserInfoUiBindCommonManager
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.view.UserNameImageView
 import com.ximalaya.ting.android.main.R
 import com.ximalaya.ting.android.mc.replay.data.UserProfile

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.calvotix.ting.android.host.manager.McUserInfoUiBindCommonManager
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.view.UserNameImageView
 import com.ximalaya.chitchat.fragment.replay.SpeakStatusManager
 import com.ximalaya.chitchat.fragment.room.components.userlist.adapter.SoundWaveView

@@ -14,7 +14,7 @@ import com.calvotix.ting.android.host.activity.MainActivity
 import com.calvotix.ting.android.host.constant.Constants
 import com.calvotix.ting.android.host.data.model.user.ChUserInfo
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.util.MarketUtils
 import com.calvotix.ting.android.host.view.dialog.bottom.BottomDialogItemModel
 import com.calvotix.ting.android.host.view.dialog.bottom.BottomDialogModel

@@ -2,7 +2,7 @@ package com.ximalaya.chitchat.fragment.room.components.userlist
 
 import SIG.Mic.Model.RobotType
 import com.calvotix.ting.android.host.fragment.graphic.GraphicBottomDlg
-import com.calvotix.ting.android.host.model.graphic.QueryAssistant
+import com.ximalaya.ting.android.host.model.graphic.QueryAssistant
 
 /**
  * Bottom-sheet actions for one assistant robot. Both go through the component's fragment, which

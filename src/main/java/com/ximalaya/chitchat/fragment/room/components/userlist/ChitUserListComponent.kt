@@ -25,7 +25,7 @@ import com.calvotix.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.model.UserMultiModel
 import com.calvotix.ting.android.host.model.base.CommonResponse
-import com.calvotix.ting.android.host.model.graphic.QueryAssistant
+import com.ximalaya.ting.android.host.model.graphic.QueryAssistant
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder
 import com.calvotix.ting.android.host.view.dialog.bottom.BottomDialogItemModel
 import com.calvotix.ting.android.host.view.dialog.bottom.BottomDialogModel

@@ -22,7 +22,7 @@ import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieValueCallback
 import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHolder
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.view.UserNameImageView
 import com.calvotix.ting.android.host.view.image.XmImageLoaderView
 import com.ximalaya.chitchat.bottomsheetpack.util.dp2px

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.home.model.activities;
 
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.ximalaya.ting.android.myclub.model.user.BadgeInfo;
 
 public class NoticeModel {

@@ -11,13 +11,13 @@ import com.ximalaya.ting.android.framework.view.refreshload.OnLoadNextPageListen
 import com.ximalaya.ting.android.framework.view.refreshload.OnRefreshListener
 import com.ximalaya.ting.android.framework.view.refreshload.RefreshLoadMoreRecyclerView
 import com.ximalaya.ting.android.host.R
-import com.ximalaya.ting.android.host.adapter.BlackListAdapter
+import com.calvotix.ting.android.host.adapter.BlackListAdapter
 import com.ximalaya.ting.android.host.fragment.BasePageFragment
 import com.ximalaya.ting.android.host.fragment.user.UserInfoFragment
 import com.ximalaya.ting.android.host.listener.IUserBlackChangeListener
 import com.ximalaya.ting.android.host.manager.black.BlackChangeManager
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM
-import com.ximalaya.ting.android.host.model.black.BlackListModel
+import com.calvotix.ting.android.host.model.black.BlackListModel
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack
 
 class BlackListFragment : BasePageFragment(), View.OnClickListener, OnRefreshListener,

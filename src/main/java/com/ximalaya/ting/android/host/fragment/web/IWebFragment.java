@@ -20,7 +20,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.ximalaya.ting.android.host.fragment.BaseFragment2;
 import com.ximalaya.ting.android.host.fragment.other.web.js.JSInterface;
 import com.ximalaya.ting.android.host.fragment.web.js.JSPayModule;
-import com.ximalaya.ting.android.host.listener.IWebViewResultCallback;
+import com.calvotix.ting.android.host.listener.IWebViewResultCallback;
 import com.ximalaya.ting.android.host.manager.pay.PayActionHelper;
 import com.ximalaya.ting.android.host.manager.share.ShareDialog;
 import com.ximalaya.ting.android.host.manager.share.SharePanelDialog;

@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.host.manager.account
 
 import android.content.Context
-import com.ximalaya.ting.android.host.constants.LoginByConstants
+import com.calvotix.ting.android.host.constants.LoginByConstants
 import com.ximalaya.ting.android.host.listener.ILoginStatusChangeListener
 import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew
 

@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.framework.arouter.utils.TextUtils;
 import com.ximalaya.ting.android.framework.util.fixtoast.ToastCompat;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
-import com.ximalaya.ting.android.host.model.account.ScoreConfig;
+import com.calvotix.ting.android.host.model.account.ScoreConfig;
 import com.ximalaya.ting.android.host.model.base.ListModeBase;
 import com.ximalaya.ting.android.host.util.EncryptProxy;
 import com.ximalaya.ting.android.host.util.common.DeviceUtil;

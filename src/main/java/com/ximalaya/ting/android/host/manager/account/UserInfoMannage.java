@@ -27,7 +27,7 @@ import com.ximalaya.ting.android.framework.util.CustomToast;
 import com.ximalaya.ting.android.host.MainApplication;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.activity.login.LoginActivity;
-import com.ximalaya.ting.android.host.constants.LoginByConstants;
+import com.calvotix.ting.android.host.constants.LoginByConstants;
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
 import com.ximalaya.ting.android.host.listener.ILoginStatusChangeListener;
 import com.ximalaya.ting.android.host.listener.IVipStatusChangeListener;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.framework.util.CustomToast;
 import com.ximalaya.ting.android.host.R;
-import com.ximalaya.ting.android.host.listener.IDataChangeCallback;
+import com.calvotix.ting.android.host.listener.IDataChangeCallback;
 import com.ximalaya.ting.android.host.manager.bundleframework.Configure;
 import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleModel;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.action.smartdevice.ISmartDeviceFunctionAction;

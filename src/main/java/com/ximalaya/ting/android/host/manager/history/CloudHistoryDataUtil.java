@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.host.manager.history;
 
 import com.ximalaya.ting.android.host.model.cloudhistory.CloudHistorySimpleModel;
-import com.ximalaya.ting.android.host.model.cloudhistory.CloudHistroyListenModel;
+import com.calvotix.ting.android.host.model.cloudhistory.CloudHistroyListenModel;
 import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.ximalaya.ting.android.opensdk.model.history.HistoryModel;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;

@@ -12,7 +12,7 @@ import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.model.cloudhistory.CloudDetailParamModel;
 import com.ximalaya.ting.android.host.model.cloudhistory.CloudHistoryIdsListModel;
 import com.ximalaya.ting.android.host.model.cloudhistory.CloudHistorySimpleModel;
-import com.ximalaya.ting.android.host.model.cloudhistory.CloudHistroyListenModel;
+import com.calvotix.ting.android.host.model.cloudhistory.CloudHistroyListenModel;
 import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
 import com.ximalaya.ting.android.opensdk.model.history.HistoryModel;

@@ -9,7 +9,7 @@ import com.ximalaya.ting.android.host.constant.PreferenceConstantsInHost;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
 import com.ximalaya.ting.android.host.manager.handler.HandlerManager;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
-import com.ximalaya.ting.android.host.model.account.SignInEntry;
+import com.calvotix.ting.android.host.model.account.SignInEntry;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.player.statistic.IXmUserOneDateListener;
 import com.ximalaya.ting.android.opensdk.util.DigestUtils;

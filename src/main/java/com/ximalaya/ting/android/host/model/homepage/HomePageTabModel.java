@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.host.model.homepage;
 
 import android.text.TextUtils;
 
-import com.ximalaya.ting.android.host.model.category.CategoryMetadata;
+import com.calvotix.ting.android.host.model.category.CategoryMetadata;
 
 import java.util.ArrayList;
 import java.util.List;

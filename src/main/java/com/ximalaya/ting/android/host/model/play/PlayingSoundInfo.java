@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.ximalaya.ting.android.host.model.ad.AnchorAlbumAd;
 import com.ximalaya.ting.android.host.model.album.AlbumM;
 import com.ximalaya.ting.android.host.model.album.AlbumSubscript;
-import com.ximalaya.ting.android.host.model.album.VipPriorListenResOfPlay;
+import com.calvotix.ting.android.host.model.album.VipPriorListenResOfPlay;
 import com.ximalaya.ting.android.host.model.community.CommunityInfo;
 import com.ximalaya.ting.android.host.model.community.SocialQuestion;
 import com.ximalaya.ting.android.host.model.live.Sponsor;

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
-import com.ximalaya.ting.android.host.model.album.VipPriorListenResOfPlay
+import com.calvotix.ting.android.host.model.album.VipPriorListenResOfPlay
 import com.ximalaya.ting.android.host.model.community.CommunityInfo
 import com.ximalaya.ting.android.host.model.community.SocialQuestion
 import com.ximalaya.ting.android.host.model.play.PlayingSoundInfo.AlbumInfo

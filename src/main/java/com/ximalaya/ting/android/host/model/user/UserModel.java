@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.ximalaya.ting.android.myclub.model.user.BadgeInfo;
 
 /**
  * Basic user summary, filled from JSON by Gson and passed between Android components as a
@@ -43,6 +44,8 @@ public class UserModel implements Parcelable {
     private String smallLogo;
     private long uid;
     private String userTitle;
+    /** The badge the user wears now; not carried in the Parcel. */
+    public BadgeInfo wearingBadge;
 
     public UserModel() {
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ximalaya.ting.android.framework.manager.ImageManager;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.host.R;
-import com.ximalaya.ting.android.host.model.play.PptModel;
+import com.calvotix.ting.android.host.model.play.PptModel;
 import com.ximalaya.ting.android.xmtrace.widget.AbRecyclerViewAdapter;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import com.ximalaya.ting.android.configurecenter.ConfigureCenter;
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.model.album.AlbumM;
-import com.ximalaya.ting.android.host.model.channel.Channel;
+import com.calvotix.ting.android.host.model.channel.Channel;
 import com.ximalaya.ting.android.host.model.onekeylisten.OneKeyListenNewPlus;
 import com.ximalaya.ting.android.host.model.track.TrackM;
 import com.ximalaya.ting.android.host.util.common.DeviceUtil;

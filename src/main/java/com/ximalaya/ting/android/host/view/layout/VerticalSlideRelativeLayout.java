@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.ximalaya.ting.android.host.listener.OnScrollerScrollListener;
+import com.calvotix.ting.android.host.listener.OnScrollerScrollListener;
 import com.ximalaya.ting.android.xmutil.Logger;
 
 public class VerticalSlideRelativeLayout extends RelativeLayout implements OnScrollerScrollListener {

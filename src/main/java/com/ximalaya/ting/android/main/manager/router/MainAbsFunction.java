@@ -17,7 +17,7 @@ import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.manager.bundleframework.route.action.main.IMainFunctionAction;
 import com.calvotix.ting.android.host.model.club.ClubInfo;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.server.PlayTools;
 import com.ximalaya.chitchat.manager.MainChitTrackRoomManager;
 import com.ximalaya.chitchat.manager.RoomStateManager;

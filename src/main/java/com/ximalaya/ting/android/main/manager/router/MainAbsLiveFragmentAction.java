@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.calvotix.ting.android.host.manager.bundleframework.route.action.main.IMainFragmentAction;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.ximalaya.ting.android.framework.fragment.BaseFragment;
 import com.ximalaya.ting.android.host.fragment.other.BaseDialogFragment;
 import com.ximalaya.ting.android.host.fragment.web.js.JSPayModule;

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.main.model.pay;
 
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.ximalaya.ting.android.main.R;
 import com.ximalaya.ting.android.main.model.pay.McTipUserModel;
 import com.ximalaya.ting.android.opensdk.util.McLogger;

@@ -10,7 +10,7 @@ import com.calvotix.ting.android.host.data.model.user.ChUserInfo;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;
 import com.ximalaya.ting.android.host.MainApplication;

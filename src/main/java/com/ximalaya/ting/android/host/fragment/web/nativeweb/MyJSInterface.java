@@ -15,7 +15,7 @@ import com.ximalaya.ting.android.host.fragment.other.web.js.JSInterface;
 import com.ximalaya.ting.android.host.fragment.web.IWebFragment;
 import com.ximalaya.ting.android.host.fragment.web.WebAction;
 import com.ximalaya.ting.android.host.fragment.web.js.JSPayModule;
-import com.ximalaya.ting.android.host.listener.IWebViewResultCallback;
+import com.calvotix.ting.android.host.listener.IWebViewResultCallback;
 import com.ximalaya.ting.android.host.manager.pay.PayActionHelper;
 import com.ximalaya.ting.android.host.manager.share.ShareDialog;
 import com.ximalaya.ting.android.host.manager.share.SharePanelDialog;

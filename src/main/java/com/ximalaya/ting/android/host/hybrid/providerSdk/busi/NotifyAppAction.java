@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ximalaya.ting.android.framework.util.CustomToast;
 import com.ximalaya.ting.android.host.MainApplication;
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
-import com.ximalaya.ting.android.host.listener.IWebViewResultCallback;
+import com.calvotix.ting.android.host.listener.IWebViewResultCallback;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
 import com.ximalaya.ting.android.hybridview.IHybridContainer;
 import com.ximalaya.ting.android.hybridview.NativeResponse;

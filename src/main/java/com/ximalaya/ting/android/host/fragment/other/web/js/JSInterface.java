@@ -20,7 +20,7 @@ import com.ximalaya.ting.android.host.fragment.web.js.JSDownloadModule;
 import com.ximalaya.ting.android.host.fragment.web.js.JSPayModule;
 import com.ximalaya.ting.android.host.fragment.web.js.JSShareModule;
 import com.ximalaya.ting.android.host.imchat.xchat.XdcsUtil;
-import com.ximalaya.ting.android.host.listener.IWebViewResultCallback;
+import com.calvotix.ting.android.host.listener.IWebViewResultCallback;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
 import com.ximalaya.ting.android.host.model.user.ApkInfo;
 import com.ximalaya.ting.android.hybridview.HybridView;

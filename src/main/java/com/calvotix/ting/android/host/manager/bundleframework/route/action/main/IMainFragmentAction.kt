@@ -15,7 +15,7 @@ import com.calvotix.ting.android.host.data.model.user.ChUserInfo
 import com.calvotix.ting.android.host.model.UserMultiModel
 import com.calvotix.ting.android.host.model.category.CategoryModel
 import com.calvotix.ting.android.host.model.praise.PraiseStatisticsModel
-import com.calvotix.ting.android.host.model.user.UserModel
+import com.ximalaya.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder
 import com.ximalaya.ting.android.framework.fragment.BaseFragment
 import com.ximalaya.ting.android.framework.view.SlideView
@@ -25,7 +25,7 @@ import com.ximalaya.ting.android.host.fragment.other.BaseDialogFragment
 import com.ximalaya.ting.android.host.fragment.other.BaseLoadDialogFragment
 import com.ximalaya.ting.android.host.fragment.web.js.JSPayModule
 import com.ximalaya.ting.android.host.listener.IBottomDialogItemClickListener
-import com.ximalaya.ting.android.host.listener.IDataChangeCallback
+import com.calvotix.ting.android.host.listener.IDataChangeCallback
 import com.ximalaya.ting.android.host.listener.IFollowDialogCallback
 import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleException
 import com.ximalaya.ting.android.host.manager.share.model.QRShareModel

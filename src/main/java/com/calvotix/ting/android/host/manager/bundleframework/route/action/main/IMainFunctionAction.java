@@ -18,7 +18,7 @@ import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.calvotix.ting.android.host.model.account.ImcTokenModel;
 import com.calvotix.ting.android.host.model.club.ClubInfo;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
-import com.calvotix.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.ximalaya.ting.android.framework.commoninterface.IHandleOk;
 import com.ximalaya.ting.android.framework.fragment.BaseFragment;
 import com.ximalaya.ting.android.host.fragment.other.BaseDialogFragment;

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.host.manager.bundleframework.route.action.find;
 
-import com.ximalaya.ting.android.host.listener.ITingGroupNewMessageNotify;
+import com.calvotix.ting.android.host.listener.ITingGroupNewMessageNotify;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.action.base.IAction;
 
 public interface IFeedActivityAction extends IAction {

@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.framework.view.refreshload.RefreshLoadMoreListV
 import com.ximalaya.ting.android.host.adapter.CommunityBaseListAdapter;
 import com.ximalaya.ting.android.host.data.model.feed.DiscussTabMenuM;
 import com.ximalaya.ting.android.host.fragment.BaseFragment2;
-import com.ximalaya.ting.android.host.listener.ITingGroupNewMessageNotify;
+import com.calvotix.ting.android.host.listener.ITingGroupNewMessageNotify;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.action.base.IAction;
 import com.ximalaya.ting.android.host.model.community.DyncFollowModel;
 import com.ximalaya.ting.android.host.model.community.FindCommunityModel;

@@ -18,7 +18,7 @@ import com.ximalaya.ting.android.host.fragment.other.BaseDialogFragment;
 import com.ximalaya.ting.android.host.fragment.other.BaseLoadDialogFragment;
 import com.ximalaya.ting.android.host.fragment.web.js.JSPayModule;
 import com.ximalaya.ting.android.host.listener.IBottomDialogItemClickListener;
-import com.ximalaya.ting.android.host.listener.IDataChangeCallback;
+import com.calvotix.ting.android.host.listener.IDataChangeCallback;
 import com.ximalaya.ting.android.host.listener.IFollowDialogCallback;
 import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleException;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.action.base.IAction;

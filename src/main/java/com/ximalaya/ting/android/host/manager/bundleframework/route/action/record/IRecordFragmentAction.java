@@ -9,7 +9,7 @@ import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleExcept
 import com.ximalaya.ting.android.host.manager.bundleframework.route.action.base.IAction;
 import com.ximalaya.ting.android.host.model.album.AlbumClickInfo;
 import com.ximalaya.ting.android.host.model.album.AlbumM;
-import com.ximalaya.ting.android.host.model.play.DubTransferModel;
+import com.calvotix.ting.android.host.model.play.DubTransferModel;
 import com.ximalaya.ting.android.host.model.track.TrackPushInfo;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 

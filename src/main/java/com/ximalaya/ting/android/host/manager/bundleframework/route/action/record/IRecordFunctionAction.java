@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ximalaya.ting.android.host.adapter.track.base.AbstractAlbumTrackAdapter;
 import com.ximalaya.ting.android.host.fragment.BaseFragment2;
 import com.ximalaya.ting.android.host.listener.IAlbumCallBack;
-import com.ximalaya.ting.android.host.listener.ITrackCallBack;
+import com.calvotix.ting.android.host.listener.ITrackCallBack;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.action.base.IAction;
 import com.ximalaya.ting.android.host.model.album.AlbumM;
 import com.ximalaya.ting.android.host.model.live.BgSound;

@@ -1,0 +1,162 @@
+package com.calvotix.ting.android.host.adapter.from_himalaya;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * RecyclerView adapter over a list of T: subclasses give the layout of a view type
+ * ({@link #getConvertViewId}) and bind an item ({@link #convert}); clicks on views registered
+ * with {@link #setClickListener} come back in {@link #onClick}.
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<CommonRecyclerViewHolder> {
+
+    public interface OnItemClickListener<T> {
+        void onItemClick(View view, T item, int position);
+    }
+
+    public interface OnItemLongClickListener<T> {
+        boolean onItemLongClick(View view, T item, int position);
+    }
+
+    protected Context mContext;
+    protected List<T> mDatas;
+    protected LayoutInflater mInflater;
+    protected OnItemClickListener<T> mOnItemClickListener;
+    protected OnItemLongClickListener<T> mOnItemLongClickListener;
+
+    public BaseRecyclerAdapter(Context context, List<T> datas) {
+        mContext = context;
+        mDatas = datas != null ? datas : new ArrayList<T>();
+        mInflater = context != null ? LayoutInflater.from(context) : null;
+    }
+
+    /** The layout resource id inflated for items of this view type. */
+    protected abstract int getConvertViewId(int viewType);
+
+    protected abstract void convert(CommonRecyclerViewHolder holder, T item, int position);
+
+    protected void convert(CommonRecyclerViewHolder holder, T item, int position, List<Object> payloads) {
+        convert(holder, item, position);
+    }
+
+    protected void onClick(View view, T item, int position, CommonRecyclerViewHolder holder) {
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(view, item, position);
+        }
+    }
+
+    protected boolean onLongClick(View view, T item, int position, CommonRecyclerViewHolder holder) {
+        return mOnItemLongClickListener != null && mOnItemLongClickListener.onItemLongClick(view, item, position);
+    }
+
+    @NonNull
+    @Override
+    public CommonRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = mInflater != null ? mInflater : LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(getConvertViewId(viewType), parent, false);
+        return new CommonRecyclerViewHolder(mContext != null ? mContext : parent.getContext(), view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CommonRecyclerViewHolder holder, int position) {
+        convert(holder, getItem(position), position);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CommonRecyclerViewHolder holder, int position, @NonNull List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+        } else {
+            convert(holder, getItem(position), position, payloads);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    public T getItem(int position) {
+        if (mDatas != null && position >= 0 && position < mDatas.size()) {
+            return mDatas.get(position);
+        }
+        return null;
+    }
+
+    /** Routes clicks on {@code view} to {@link #onClick} with this row's item and holder. */
+    protected void setClickListener(View view, final T item, final CommonRecyclerViewHolder holder, final int position) {
+        if (view == null) {
+            return;
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BaseRecyclerAdapter.this.onClick(v, item, position, holder);
+            }
+        });
+    }
+
+    protected void setLongClickListener(View view, final T item, final CommonRecyclerViewHolder holder, final int position) {
+        if (view == null) {
+            return;
+        }
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return BaseRecyclerAdapter.this.onLongClick(v, item, position, holder);
+            }
+        });
+    }
+
+    public void setOnItemClickListener(OnItemClickListener<T> listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener<T> listener) {
+        mOnItemLongClickListener = listener;
+    }
+
+    public List<T> getData() {
+        return mDatas;
+    }
+
+    public void setData(List<T> datas) {
+        mDatas = datas != null ? datas : new ArrayList<T>();
+        notifyDataSetChanged();
+    }
+
+    public void addData(Collection<? extends T> datas) {
+        if (datas == null || datas.isEmpty()) {
+            return;
+        }
+        int start = mDatas.size();
+        mDatas.addAll(datas);
+        notifyItemRangeInserted(start, datas.size());
+    }
+
+    public void addData(int position, T item) {
+        mDatas.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    public void removeData(int position) {
+        if (position >= 0 && position < mDatas.size()) {
+            mDatas.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    public void clear() {
+        mDatas.clear();
+        notifyDataSetChanged();
+    }
+}
