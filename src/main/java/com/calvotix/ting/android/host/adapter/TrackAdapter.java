@@ -1,0 +1,33 @@
+package com.calvotix.ting.android.host.adapter;
+
+import com.ximalaya.ting.android.opensdk.model.PlayableModel;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class TrackAdapter {
+    private OnClickListener trackItemClick;
+    private List<Object> data;
+    private int itemCount;
+    public PlayableModel mDatas;
+
+    public TrackAdapter() {
+    }
+    /*TODO ctor*/ public TrackAdapter(Context arg0, ArrayList<Object> arg1) {
+    }
+
+    public void setTrackItemClick(OnClickListener trackItemClick) {
+        this.trackItemClick = trackItemClick;
+    }
+
+    public List<Object> getData() {
+        return data;
+    }
+
+    public int getItemCount() {
+        return itemCount;
+    }
+    /*TODO*/ public void updateAllItems() {  }
+}

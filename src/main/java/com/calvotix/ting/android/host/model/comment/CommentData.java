@@ -1,0 +1,7 @@
+package com.calvotix.ting.android.host.model.comment;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class CommentData {
+}

@@ -1,0 +1,27 @@
+package com.calvotix.ting.android.host.model.image;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class ImgItem {
+    private String thumbPath;
+    private String path;
+    private boolean isSelected;
+    private String alpha;
+
+    public String getThumbPath() {
+        return thumbPath;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public String getAlpha() {
+        return alpha;
+    }
+}

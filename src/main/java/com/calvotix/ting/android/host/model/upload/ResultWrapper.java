@@ -1,0 +1,12 @@
+package com.calvotix.ting.android.host.model.upload;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class ResultWrapper {
+
+    public ResultWrapper() {
+    }
+    /*TODO ctor*/ public ResultWrapper(String[] arg0) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.ximalaya.ting.android.host.data.model.emotion;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class HotTagM {
+    public String data_list;
+
+    public HotTagM() {
+    }
+
+    /** Reads the fields from a JSON object text; text that is no JSON object leaves them unset. */
+    public HotTagM(String json) {
+        if (json == null || json.isEmpty()) {
+            return;
+        }
+        try {
+            parse(new JSONObject(json));
+        } catch (JSONException e) {
+            // not a JSON object: the fields keep their defaults
+        }
+    }
+
+    /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
+    public void parse(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        data_list = json.optString("data_list", data_list);
+    }
+}

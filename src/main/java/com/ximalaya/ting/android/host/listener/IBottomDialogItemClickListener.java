@@ -1,0 +1,8 @@
+package com.ximalaya.ting.android.host.listener;
+
+import com.ximalaya.ting.android.host.model.dialog.BaseDialogModel;
+import com.ximalaya.ting.android.host.view.BaseBottomDialog;
+
+public interface IBottomDialogItemClickListener {
+    void onItemClick(BaseBottomDialog arg0, BaseDialogModel arg1);
+}

@@ -1,0 +1,7 @@
+package com.ximalaya.ting.android.host.listener;
+
+import android.view.KeyEvent;
+
+public interface IKeyDispatch {
+    boolean dispatchKeyEvent(KeyEvent arg0);
+}

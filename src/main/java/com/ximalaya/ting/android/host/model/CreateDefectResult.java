@@ -1,0 +1,8 @@
+package com.ximalaya.ting.android.host.model;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class CreateDefectResult {
+    /*TODO*/ public void get_projectId() {  }
+}

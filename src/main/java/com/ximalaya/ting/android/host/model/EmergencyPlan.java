@@ -1,0 +1,14 @@
+package com.ximalaya.ting.android.host.model;
+
+import java.util.List;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class EmergencyPlan {
+    private List<EmergencyPlan.Announcement> announcements;
+
+    public List<EmergencyPlan.Announcement> getAnnouncements() {
+        return announcements;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ximalaya.ting.android.host.model;
+
+public interface ISection {
+}

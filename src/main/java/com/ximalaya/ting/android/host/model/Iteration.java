@@ -1,0 +1,17 @@
+package com.ximalaya.ting.android.host.model;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class Iteration {
+    private String name;
+    private long id;
+
+    public String getName() {
+        return name;
+    }
+
+    public long getId() {
+        return id;
+    }
+}

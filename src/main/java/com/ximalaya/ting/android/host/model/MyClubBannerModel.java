@@ -1,0 +1,34 @@
+package com.ximalaya.ting.android.host.model;
+
+import java.util.List;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class MyClubBannerModel {
+    private String roomId;
+    private String participantsInfo;
+    private String title;
+    private List<Object> hotCommentsList;
+    private String hotComments;
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getParticipantsInfo() {
+        return participantsInfo;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<Object> getHotCommentsList() {
+        return hotCommentsList;
+    }
+
+    public String getHotComments() {
+        return hotComments;
+    }
+}

@@ -1,0 +1,12 @@
+package com.ximalaya.ting.android.host.model;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class SimpleResponse {
+    private int ret;
+
+    public int getRet() {
+        return ret;
+    }
+}

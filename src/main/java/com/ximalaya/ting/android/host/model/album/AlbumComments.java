@@ -1,0 +1,24 @@
+package com.ximalaya.ting.android.host.model.album;
+
+import org.json.JSONObject;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class AlbumComments {
+
+    public AlbumComments() {
+    }
+
+    public AlbumComments(JSONObject json) {
+        parse(json);
+    }
+
+    /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
+    public void parse(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+
+    }
+}

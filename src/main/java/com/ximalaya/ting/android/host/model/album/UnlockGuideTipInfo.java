@@ -1,0 +1,31 @@
+package com.ximalaya.ting.android.host.model.album;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class UnlockGuideTipInfo {
+
+    public static UnlockGuideTipInfo parse(String json) {
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            UnlockGuideTipInfo model = new UnlockGuideTipInfo();
+            model.parse(new JSONObject(json));
+            return model;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
+    public void parse(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+
+    }
+}

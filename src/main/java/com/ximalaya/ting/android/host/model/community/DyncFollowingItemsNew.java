@@ -1,0 +1,9 @@
+package com.ximalaya.ting.android.host.model.community;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class DyncFollowingItemsNew {
+    public String list;
+    /*TODO*/ public static void parseData(String arg0, String arg1) {  }
+}

@@ -1,0 +1,12 @@
+package com.ximalaya.ting.android.host.model.feed;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class ListCommentInnerModel {
+    private long id;
+
+    public long getId() {
+        return id;
+    }
+}

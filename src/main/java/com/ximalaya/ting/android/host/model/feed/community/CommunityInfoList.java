@@ -1,0 +1,9 @@
+package com.ximalaya.ting.android.host.model.feed.community;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class CommunityInfoList {
+    public boolean list;
+    public boolean hasMore;
+}

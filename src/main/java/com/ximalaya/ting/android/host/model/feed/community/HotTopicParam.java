@@ -1,0 +1,10 @@
+package com.ximalaya.ting.android.host.model.feed.community;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class HotTopicParam {
+    public long communityId;
+    public String jumpFrom;
+    public int topicContentType;
+}

@@ -1,0 +1,24 @@
+package com.ximalaya.ting.android.host.model.freeflow;
+
+import java.util.List;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class UnicomServiceNodeResult {
+    private int returnCode;
+    private String resultStr;
+    private List<Object> results;
+
+    public int getReturnCode() {
+        return returnCode;
+    }
+
+    public String getResultStr() {
+        return resultStr;
+    }
+
+    public List<Object> getResults() {
+        return results;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ximalaya.ting.android.host.model.live;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class ByteDanceMaterialListVo {
+    public boolean videoFxList;
+    public boolean strickerList;
+    public boolean aiGiftResourceVoList;
+}

@@ -1,0 +1,13 @@
+package com.ximalaya.ting.android.host.model.live;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class ByteDanceMaterialVo {
+    public String coverPath;
+    public boolean showName;
+    public String resourcePath;
+    public String key;
+    public String id;
+    public boolean type;
+}

@@ -1,0 +1,9 @@
+package com.ximalaya.ting.android.host.model.myspace;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class MineEntranceItemInfo {
+    public boolean linkUrl;
+    public boolean labelType;
+}

@@ -1,0 +1,20 @@
+package com.ximalaya.ting.android.host.model.onekeylisten;
+
+import com.calvotix.ting.android.host.model.channel.Channel;
+import java.util.List;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class OneKeyListenNewPlus {
+    private List<Object> channelInfos;
+    private List<Channel> customChannelInfos;
+
+    public List<Object> getChannelInfos() {
+        return channelInfos;
+    }
+
+    public List<Channel> getCustomChannelInfos() {
+        return customChannelInfos;
+    }
+}

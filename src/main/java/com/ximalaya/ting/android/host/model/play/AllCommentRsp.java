@@ -1,0 +1,14 @@
+package com.ximalaya.ting.android.host.model.play;
+
+import java.util.List;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class AllCommentRsp {
+    private List<CommentModel> list;
+
+    public List<CommentModel> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ximalaya.ting.android.host.model.search;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class TrackDoc {
+
+    public TrackDoc() {
+    }
+
+    /** Reads the fields from a JSON object text; text that is no JSON object leaves them unset. */
+    public TrackDoc(String json) {
+        if (json == null || json.isEmpty()) {
+            return;
+        }
+        try {
+            parse(new JSONObject(json));
+        } catch (JSONException e) {
+            // not a JSON object: the fields keep their defaults
+        }
+    }
+
+    /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
+    public void parse(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.ximalaya.ting.android.host.model.setting;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class InterestCardSwitchInfo {
+    public int userType;
+    public boolean clientAb;
+    public String popInfo;
+}

@@ -1,0 +1,12 @@
+package com.ximalaya.ting.android.host.model.social;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class LiveInfoBean {
+    private int roomId;
+
+    public void setRoomId(int roomId) {
+        this.roomId = roomId;
+    }
+}

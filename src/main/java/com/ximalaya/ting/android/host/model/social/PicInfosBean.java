@@ -1,0 +1,12 @@
+package com.ximalaya.ting.android.host.model.social;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class PicInfosBean {
+
+    public PicInfosBean() {
+    }
+    /*TODO ctor*/ public PicInfosBean(String arg0, String arg1, String arg2) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.ximalaya.ting.android.host.model.social;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class PostEditorItemNode {
+    public boolean type;
+    public String content;
+    public String width;
+    public String height;
+    public String interactiveSpan;
+}

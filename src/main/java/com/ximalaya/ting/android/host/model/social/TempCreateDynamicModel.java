@@ -1,0 +1,228 @@
+package com.ximalaya.ting.android.host.model.social;
+
+import com.ximalaya.ting.android.host.model.album.AlbumListenNote;
+import com.ximalaya.ting.android.host.model.community.ImageInfoBean;
+import com.ximalaya.ting.android.host.model.feed.BaseDynamicAction;
+import com.ximalaya.ting.android.host.model.feed.VideoInfoBean;
+import com.ximalaya.ting.android.host.model.listenergroup.LiveTemModel;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class TempCreateDynamicModel {
+    private LiveTemModel liveTemModel;
+    private HashMap<String,String> picOrginPathsMap;
+    private List<Object> uploadSuccessArticleImg;
+    private Map<String,VoiceInfoBean> uploadSuccessVoiceInfoBeanMap;
+    private String articleRichContent;
+    private List<String> picPaths;
+    private int status;
+    private long saveTime;
+    private List<String> audioPaths;
+    private Map<String,String> uploadSuccessAudio;
+    private VideoInfoBean videoInfoModel;
+    private List<Object> uploadVideoPicSuccessAddress;
+    private long uploadVideoFileSucessId;
+    private String uploadVideoSuccessOriginUrl;
+    private List<ImageInfoBean> picList;
+    private Map<String,String> uploadSuccessImgPaths;
+    private VoiceInfoBean voiceInfoBean;
+    private long uid;
+    private boolean isPost;
+    private String articleTitle;
+    private long communityId;
+    private String communityName;
+    private int communityType;
+    private String content;
+    private String interactiveSpan;
+    private String chooseAlbum;
+    private Track chooseTrack;
+    private HyperLinkInfoBean hyperLinkInfoBean;
+    private BaseDynamicAction baseDynamicAction;
+    private long anchorUid;
+    private boolean isFromAnchorSpace;
+    private Map<String, Long> uploadSuccessImgIds;
+    private AlbumListenNote chooseListenNote;
+    private long sectionId;
+    private long categoryId;
+
+    public LiveTemModel getLiveTemModel() {
+        return liveTemModel;
+    }
+
+    public HashMap<String,String> getPicOrginPathsMap() {
+        return picOrginPathsMap;
+    }
+
+    public List<Object> getUploadSuccessArticleImg() {
+        return uploadSuccessArticleImg;
+    }
+
+    public Map<String,VoiceInfoBean> getUploadSuccessVoiceInfoBeanMap() {
+        return uploadSuccessVoiceInfoBeanMap;
+    }
+
+    public void setArticleRichContent(String articleRichContent) {
+        this.articleRichContent = articleRichContent;
+    }
+
+    public List<String> getPicPaths() {
+        return picPaths;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public long getSaveTime() {
+        return saveTime;
+    }
+
+    public void setPicOrginPathsMap(HashMap<String,String> picOrginPathsMap) {
+        this.picOrginPathsMap = picOrginPathsMap;
+    }
+
+    public void setPicPaths(List<String> picPaths) {
+        this.picPaths = picPaths;
+    }
+
+    public void setUploadSuccessVoiceInfoBeanMap(Map<String,VoiceInfoBean> uploadSuccessVoiceInfoBeanMap) {
+        this.uploadSuccessVoiceInfoBeanMap = uploadSuccessVoiceInfoBeanMap;
+    }
+    /*TODO*/ public void putUploadSuccessAudio(Map<String,String> arg0) {  }
+
+    public List<String> getAudioPaths() {
+        return audioPaths;
+    }
+
+    public Map<String,String> getUploadSuccessAudio() {
+        return uploadSuccessAudio;
+    }
+
+    public String getArticleRichContent() {
+        return articleRichContent;
+    }
+
+    public void setAudioPaths(List<String> audioPaths) {
+        this.audioPaths = audioPaths;
+    }
+
+    public VideoInfoBean getVideoInfoModel() {
+        return videoInfoModel;
+    }
+
+    public List<Object> getUploadVideoPicSuccessAddress() {
+        return uploadVideoPicSuccessAddress;
+    }
+
+    public void setUploadVideoFileSucessId(long uploadVideoFileSucessId) {
+        this.uploadVideoFileSucessId = uploadVideoFileSucessId;
+    }
+
+    public void setUploadVideoSuccessOriginUrl(String uploadVideoSuccessOriginUrl) {
+        this.uploadVideoSuccessOriginUrl = uploadVideoSuccessOriginUrl;
+    }
+
+    public long getUploadVideoFileSucessId() {
+        return uploadVideoFileSucessId;
+    }
+
+    public String getUploadVideoSuccessOriginUrl() {
+        return uploadVideoSuccessOriginUrl;
+    }
+
+    public void setVideoInfoModel(VideoInfoBean videoInfoModel) {
+        this.videoInfoModel = videoInfoModel;
+    }
+
+    public List<ImageInfoBean> getPicList() {
+        return picList;
+    }
+
+    public Map<String,String> getUploadSuccessImgPaths() {
+        return uploadSuccessImgPaths;
+    }
+
+    public VoiceInfoBean getVoiceInfoBean() {
+        return voiceInfoBean;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean isPost() {
+        return isPost;
+    }
+
+    public String getArticleTitle() {
+        return articleTitle;
+    }
+
+    public long getCommunityId() {
+        return communityId;
+    }
+
+    public String getCommunityName() {
+        return communityName;
+    }
+
+    public int getCommunityType() {
+        return communityType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getInteractiveSpan() {
+        return interactiveSpan;
+    }
+
+    public String getChooseAlbum() {
+        return chooseAlbum;
+    }
+
+    public Track getChooseTrack() {
+        return chooseTrack;
+    }
+
+    public HyperLinkInfoBean getHyperLinkInfoBean() {
+        return hyperLinkInfoBean;
+    }
+
+    public BaseDynamicAction getBaseDynamicAction() {
+        return baseDynamicAction;
+    }
+
+    public long getAnchorUid() {
+        return anchorUid;
+    }
+
+    public boolean isFromAnchorSpace() {
+        return isFromAnchorSpace;
+    }
+
+    public Map<String, Long> getUploadSuccessImgIds() {
+        return uploadSuccessImgIds;
+    }
+
+    public AlbumListenNote getChooseListenNote() {
+        return chooseListenNote;
+    }
+
+    public long getSectionId() {
+        return sectionId;
+    }
+
+    public long getCategoryId() {
+        return categoryId;
+    }
+}

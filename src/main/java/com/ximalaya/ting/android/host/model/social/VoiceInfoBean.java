@@ -1,0 +1,10 @@
+package com.ximalaya.ting.android.host.model.social;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class VoiceInfoBean {
+    public String audioUrl;
+    public long soundId;
+    public String duration;
+}
