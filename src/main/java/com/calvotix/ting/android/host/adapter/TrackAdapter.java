@@ -1,6 +1,6 @@
 package com.calvotix.ting.android.host.adapter;
 
-import com.ximalaya.ting.android.opensdk.model.PlayableModel;
+import com.calvotix.ting.android.host.player.PlayerSnapshot;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class TrackAdapter {
     private OnClickListener trackItemClick;
     private List<Object> data;
     private int itemCount;
-    public PlayableModel mDatas;
+    public List mDatas;
 
     public TrackAdapter() {
     }
@@ -30,4 +30,6 @@ public class TrackAdapter {
         return itemCount;
     }
     /*TODO*/ public void updateAllItems() {  }
+    /*TODO*/ public void notifyItemRangeChanged(int arg0, int arg1) {  }
+    /*TODO*/ public void notifyItemRangeChanged(int arg0, int arg1, PlayerSnapshot arg2) {  }
 }

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.host.listener;
 
+/** Told when the signed-in user's VIP status changes. */
 public interface IVipStatusChangeListener {
-    void onVipStatusChanged(boolean arg0);
+    void onVipStatusChanged(boolean isVip);
 }

@@ -11,4 +11,22 @@ public class EmergencyPlan {
     public List<EmergencyPlan.Announcement> getAnnouncements() {
         return announcements;
     }
+
+    public static class Announcement {
+        private String content;
+        private String position;
+        private long id;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getPosition() {
+            return position;
+        }
+
+        public long getId() {
+            return id;
+        }
+    }
 }

@@ -5,11 +5,11 @@ package com.ximalaya.ting.android.host.model;
  */
 public class HighlightSpanInfo {
     public String link;
-    public boolean textStartIndex;
-    public boolean type;
+    public int textStartIndex;
+    public int type;
     public String text;
-    public boolean textEndIndex;
+    public int textEndIndex;
     public int linkEndIndex;
     public String displayText;
-    public boolean linkStartIndex;
+    public int linkStartIndex;
 }

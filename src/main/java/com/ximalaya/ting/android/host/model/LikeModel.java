@@ -5,5 +5,5 @@ package com.ximalaya.ting.android.host.model;
  */
 public class LikeModel {
     public String popCopy;
-    public String ret;
+    public int ret;
 }

@@ -9,7 +9,7 @@ public class MyClubBannerModel {
     private String roomId;
     private String participantsInfo;
     private String title;
-    private List<Object> hotCommentsList;
+    private List<HotCommentsDTO> hotCommentsList;
     private String hotComments;
 
     public String getRoomId() {
@@ -24,11 +24,28 @@ public class MyClubBannerModel {
         return title;
     }
 
-    public List<Object> getHotCommentsList() {
+    public List<HotCommentsDTO> getHotCommentsList() {
         return hotCommentsList;
     }
 
     public String getHotComments() {
         return hotComments;
+    }
+
+    public void setHotCommentsList(List<HotCommentsDTO> hotCommentsList) {
+        this.hotCommentsList = hotCommentsList;
+    }
+
+    public static class HotCommentsDTO {
+        private String comment;
+        private String logoPic;
+
+        public String getComment() {
+            return comment;
+        }
+
+        public String getLogoPic() {
+            return logoPic;
+        }
     }
 }

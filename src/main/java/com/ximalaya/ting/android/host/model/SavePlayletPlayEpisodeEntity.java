@@ -4,5 +4,5 @@ package com.ximalaya.ting.android.host.model;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class SavePlayletPlayEpisodeEntity {
-    public boolean albumId;
+    public long albumId;
 }

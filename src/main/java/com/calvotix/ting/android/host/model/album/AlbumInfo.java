@@ -24,4 +24,8 @@ public class AlbumInfo {
     public long getAlbumId() {
         return albumId;
     }
+
+    public void setSynced(boolean isSynced) {
+        this.isSynced = isSynced;
+    }
 }

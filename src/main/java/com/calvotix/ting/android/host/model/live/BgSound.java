@@ -8,7 +8,7 @@ import android.content.Context;
 public class BgSound {
     private String formatTitle;
     public String path;
-    public boolean id;
+    public long id;
     public long downLoadTime;
     public String url;
     private String onlineMusicFileName;

@@ -14,7 +14,10 @@ public class TrainingRealReviewContent {
     public boolean hasImage;
     public List images;
     public String type;
-    public String id;
+    public long id;
     public long audioId;
     /*TODO*/ public static void reformToImageUrlList(String[] arg0) {  }
+
+    public static interface IContentAndIsUnfoldIndicator {
+    }
 }

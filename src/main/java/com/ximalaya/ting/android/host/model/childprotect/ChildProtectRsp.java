@@ -4,5 +4,5 @@ package com.ximalaya.ting.android.host.model.childprotect;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class ChildProtectRsp {
-    public boolean data;
+    public String data;
 }

@@ -4,4 +4,5 @@ package com.ximalaya.ting.android.host.model.community;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class DyncFollowingItems {
+    public String list;
 }

@@ -7,7 +7,7 @@ public class FindTabScrollIdleModel {
     public long pageId;
     public int pageIndex;
     public String type;
-    public String id;
+    public long id;
     public String rec_src;
     public String rec_track;
     public String position;

@@ -6,9 +6,9 @@ package com.ximalaya.ting.android.host.model.community;
 public class ImageInfoBean {
     public String originUrl;
     public boolean isLongImage;
-    public boolean width;
-    public boolean height;
+    public int width;
+    public int height;
     public boolean needUpload;
-    public String id;
+    public long id;
     /*TODO*/ public String getDisplayUrlByRule(int arg0) { return null; }
 }

@@ -4,7 +4,7 @@ package com.ximalaya.ting.android.host.model.community;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class RelAlbum {
-    public boolean iconType;
+    public int iconType;
     public String title;
     public String coverUrl;
 }

@@ -1,7 +1,5 @@
 package com.ximalaya.ting.android.host.model.danmu;
 
-import java.util.List;
-
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
@@ -15,7 +13,7 @@ public class CommentBullet {
     private long uid;
     private int bulletColor;
     private int bulletColorType;
-    private List<Object> likes;
+    private int likes;
     private boolean isLiked;
     private boolean isVip;
     private long id;
@@ -60,7 +58,7 @@ public class CommentBullet {
         return bulletColorType;
     }
 
-    public List<Object> getLikes() {
+    public int getLikes() {
         return likes;
     }
 

@@ -23,6 +23,8 @@ public class VideoInfoBean {
     private String domain;
     private boolean recordValid;
     private long date;
+    private VideoInfoBean.Vtool vtool;
+    private VideoInfoBean.Ad ad;
 
     public VideoInfoBean() {
     }
@@ -111,5 +113,68 @@ public class VideoInfoBean {
 
     public long getDate() {
         return date;
+    }
+
+    public void setLocalVideoThumPath(int localVideoThumPath) {
+        this.localVideoThumPath = localVideoThumPath;
+    }
+
+    public void setLocalVideoThumPath(int localVideoThumPath) {
+        this.localVideoThumPath = localVideoThumPath;
+    }
+
+    public VideoInfoBean.Vtool getVtool() {
+        return vtool;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setVideoChooseCoverSecond(int videoChooseCoverSecond) {
+        this.videoChooseCoverSecond = videoChooseCoverSecond;
+    }
+
+    public void setVideoCutHithSecond(int videoCutHithSecond) {
+        this.videoCutHithSecond = videoCutHithSecond;
+    }
+
+    public void setVideoCutLowSecond(int videoCutLowSecond) {
+        this.videoCutLowSecond = videoCutLowSecond;
+    }
+
+    public VideoInfoBean.Ad getAd() {
+        return ad;
+    }
+
+    public static class Vtool {
+        private long videoId;
+        private long feedId;
+
+        public void setVideoId(long videoId) {
+            this.videoId = videoId;
+        }
+
+        public void setFeedId(long feedId) {
+            this.feedId = feedId;
+        }
+    }
+
+    public static class Ad {
+        private int productType;
+        private boolean isCanShare2Album;
+        private int productCode;
+
+        public int getProductType() {
+            return productType;
+        }
+
+        public boolean isCanShare2Album() {
+            return isCanShare2Album;
+        }
+
+        public int getProductCode() {
+            return productCode;
+        }
     }
 }

@@ -21,4 +21,17 @@ public class UnicomServiceNodeResult {
     public List<Object> getResults() {
         return results;
     }
+
+    public static class NodeResult {
+        private String node;
+        private int status;
+
+        public String getNode() {
+            return node;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+    }
 }

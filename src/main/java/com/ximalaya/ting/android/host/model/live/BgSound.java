@@ -7,13 +7,13 @@ import android.content.Context;
  */
 public class BgSound {
     public String title;
-    public boolean id;
+    public long id;
     public boolean showTitle;
-    public String duration;
+    public long duration;
     public String path;
     public int downLoadState;
     public int downloadProgress;
-    public boolean albumId;
+    public long albumId;
     public long imgId;
     private String formatTitle;
     public long downLoadTime;

@@ -1,10 +1,12 @@
 package com.ximalaya.ting.android.host.model.live;
 
+import java.util.List;
+
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class ByteDanceMaterialListVo {
-    public boolean videoFxList;
-    public boolean strickerList;
-    public boolean aiGiftResourceVoList;
+    public List videoFxList;
+    public List strickerList;
+    public List aiGiftResourceVoList;
 }

@@ -8,6 +8,6 @@ public class ByteDanceMaterialVo {
     public boolean showName;
     public String resourcePath;
     public String key;
-    public String id;
-    public boolean type;
+    public long id;
+    public String type;
 }

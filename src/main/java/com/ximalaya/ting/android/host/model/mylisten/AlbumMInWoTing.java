@@ -4,4 +4,7 @@ package com.ximalaya.ting.android.host.model.mylisten;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class AlbumMInWoTing {
+
+    public static class TrackingCampInfo {
+    }
 }

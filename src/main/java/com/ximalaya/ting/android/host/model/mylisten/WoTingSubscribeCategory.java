@@ -9,4 +9,7 @@ public class WoTingSubscribeCategory {
     public String getData() {
         return data;
     }
+
+    public static class DataBean {
+    }
 }

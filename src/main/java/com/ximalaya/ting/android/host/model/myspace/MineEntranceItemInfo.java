@@ -4,6 +4,6 @@ package com.ximalaya.ting.android.host.model.myspace;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class MineEntranceItemInfo {
-    public boolean linkUrl;
-    public boolean labelType;
+    public String linkUrl;
+    public int labelType;
 }

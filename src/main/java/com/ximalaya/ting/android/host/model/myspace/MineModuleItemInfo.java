@@ -1,8 +1,10 @@
 package com.ximalaya.ting.android.host.model.myspace;
 
+import java.util.List;
+
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class MineModuleItemInfo {
-    public boolean entrances;
+    public List entrances;
 }

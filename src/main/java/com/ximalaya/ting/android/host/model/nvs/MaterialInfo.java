@@ -9,6 +9,6 @@ public class MaterialInfo {
     public String coverUrl;
     public String displayName;
     public String downloadUrl;
-    public boolean id;
+    public long id;
     public long coverResId;
 }

@@ -19,4 +19,5 @@ public class CommentImageMetaData {
     public int getHeight() {
         return height;
     }
+    /*TODO*/ public void size() {  }
 }

@@ -14,4 +14,8 @@ public class InstantScriptColumnModel {
     public int getEnd() {
         return end;
     }
+
+    public void setEnd(int end) {
+        this.end = end;
+    }
 }

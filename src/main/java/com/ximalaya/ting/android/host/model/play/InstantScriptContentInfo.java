@@ -7,18 +7,18 @@ import java.util.List;
  */
 public class InstantScriptContentInfo {
     private List<InstantScriptColumnModel> trackDrafts;
-    private String nextStart;
-    private String preStart;
+    private int nextStart;
+    private int preStart;
 
     public List<InstantScriptColumnModel> getTrackDrafts() {
         return trackDrafts;
     }
 
-    public String getNextStart() {
+    public int getNextStart() {
         return nextStart;
     }
 
-    public String getPreStart() {
+    public int getPreStart() {
         return preStart;
     }
 }

@@ -4,7 +4,7 @@ package com.ximalaya.ting.android.host.model.play;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class PlayRecordNumDataModel {
-    public boolean date;
+    public String date;
     public String num;
 
     public PlayRecordNumDataModel() {

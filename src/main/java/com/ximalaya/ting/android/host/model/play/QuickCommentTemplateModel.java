@@ -5,5 +5,5 @@ package com.ximalaya.ting.android.host.model.play;
  */
 public class QuickCommentTemplateModel {
     public String content;
-    public String id;
+    public long id;
 }

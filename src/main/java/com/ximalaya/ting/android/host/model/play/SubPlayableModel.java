@@ -6,7 +6,7 @@ import com.ximalaya.ting.android.opensdk.model.track.Track;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class SubPlayableModel {
-    public boolean ModelType;
+    public String ModelType;
     private int type;
     private String url;
     private Track track;

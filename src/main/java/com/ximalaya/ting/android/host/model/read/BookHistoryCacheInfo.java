@@ -4,7 +4,7 @@ package com.ximalaya.ting.android.host.model.read;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class BookHistoryCacheInfo {
-    public boolean bookId;
+    public long bookId;
     public long chapterId;
     public int lastReadingPosition;
 

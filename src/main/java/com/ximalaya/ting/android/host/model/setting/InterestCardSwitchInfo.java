@@ -5,6 +5,6 @@ package com.ximalaya.ting.android.host.model.setting;
  */
 public class InterestCardSwitchInfo {
     public int userType;
-    public boolean clientAb;
+    public String clientAb;
     public String popInfo;
 }

@@ -7,7 +7,7 @@ public class SharePassWordModel {
     public String hintTitle;
     public String hintSubTitle;
     public String btnLoginTitle;
-    public String uid;
+    public long uid;
     public String btnHintTitle;
     public String title;
     public String subTitle;

@@ -7,6 +7,7 @@ public class AuthorInfoBean {
     private Object avatarUrl;
     private String nickname;
     private boolean isV;
+    private long uid;
 
     public void setAvatarUrl(Object avatarUrl) {
         this.avatarUrl = avatarUrl;
@@ -18,5 +19,9 @@ public class AuthorInfoBean {
 
     public void setIsV(boolean isV) {
         this.isV = isV;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
     }
 }

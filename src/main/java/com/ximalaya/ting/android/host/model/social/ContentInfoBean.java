@@ -12,6 +12,7 @@ public class ContentInfoBean {
     private AlbumInfoBean albumInfo;
     private TrackInfoBean trackInfo;
     private LiveInfoBean liveInfo;
+    private String text;
 
     public VideoInfoBean getVideoInfo() {
         return videoInfo;
@@ -35,5 +36,9 @@ public class ContentInfoBean {
 
     public void setVideoInfo(VideoInfoBean videoInfo) {
         this.videoInfo = videoInfo;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 }

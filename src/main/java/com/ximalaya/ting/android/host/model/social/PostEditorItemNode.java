@@ -4,7 +4,7 @@ package com.ximalaya.ting.android.host.model.social;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class PostEditorItemNode {
-    public boolean type;
+    public int type;
     public String content;
     public String width;
     public String height;

@@ -1,5 +1,8 @@
 package com.ximalaya.ting.android.host.model.social;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
@@ -18,5 +21,27 @@ public class TrackInfoBean {
 
     public long getAlbumId() {
         return albumId;
+    }
+
+    public static TrackInfoBean parseNew(String json) {
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            TrackInfoBean model = new TrackInfoBean();
+            model.parse(new JSONObject(json));
+            return model;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
+    public void parse(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        id = json.optLong("id", id);
+        albumId = json.optLong("albumId", albumId);
     }
 }

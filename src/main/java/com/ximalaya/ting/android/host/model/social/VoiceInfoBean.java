@@ -6,5 +6,5 @@ package com.ximalaya.ting.android.host.model.social;
 public class VoiceInfoBean {
     public String audioUrl;
     public long soundId;
-    public String duration;
+    public long duration;
 }

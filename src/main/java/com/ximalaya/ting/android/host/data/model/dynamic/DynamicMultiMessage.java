@@ -8,4 +8,8 @@ public class DynamicMultiMessage {
     public String description;
     public String content;
     public String dynamicObject;
+
+    public static interface IDynamicObject {
+        boolean checkArgs();
+    }
 }

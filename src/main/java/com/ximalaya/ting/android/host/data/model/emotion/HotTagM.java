@@ -31,4 +31,10 @@ public class HotTagM {
         }
         data_list = json.optString("data_list", data_list);
     }
+
+    public static class HotTag {
+        public String text;
+        public String cover;
+        public String key;
+    }
 }

@@ -11,4 +11,22 @@ public class PlayEffectSounds {
     public List<Object> getMusics() {
         return musics;
     }
+
+    public static class MusicsBean {
+        private String musicName;
+        private String playPath;
+        private int type;
+
+        public String getMusicName() {
+            return musicName;
+        }
+
+        public String getPlayPath() {
+            return playPath;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
 }

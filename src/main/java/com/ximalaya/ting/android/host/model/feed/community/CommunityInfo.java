@@ -5,11 +5,11 @@ package com.ximalaya.ting.android.host.model.feed.community;
  */
 public class CommunityInfo {
     public String logo;
-    public boolean memberType;
+    public int memberType;
     public String icon;
     public String newArticleNotifySwitch;
     public int noticeCount;
     public String name;
     public String type;
-    public String id;
+    public long id;
 }

@@ -1,9 +1,11 @@
 package com.ximalaya.ting.android.host.model.feed.community;
 
+import java.util.List;
+
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class CommunityInfoList {
-    public boolean list;
+    public List list;
     public boolean hasMore;
 }

@@ -12,5 +12,5 @@ public class PageStyle {
     public int specialGuestColor;
     public int commentManagerColor;
     public int commentSpecialGuestColor;
-    public boolean mode;
+    public String mode;
 }
