@@ -16,13 +16,13 @@ public class Photo {
 
     public static class LocalImageFolderInfo {
         private String folderName;
-        private List<Photo> photoList;
+        private List<DubPicture> photoList;
 
         public String getFolderName() {
             return folderName;
         }
 
-        public List<Photo> getPhotoList() {
+        public List<DubPicture> getPhotoList() {
             return photoList;
         }
     }

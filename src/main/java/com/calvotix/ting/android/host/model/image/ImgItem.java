@@ -7,7 +7,7 @@ public class ImgItem {
     private String thumbPath;
     private String path;
     private boolean isSelected;
-    private String alpha;
+    private float alpha;
 
     public String getThumbPath() {
         return thumbPath;
@@ -21,7 +21,7 @@ public class ImgItem {
         return isSelected;
     }
 
-    public String getAlpha() {
+    public float getAlpha() {
         return alpha;
     }
 }

@@ -6,9 +6,9 @@ import java.util.List;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class AlbumResp {
-    private List<Object> albums;
+    private List<AlbumInfo> albums;
 
-    public List<Object> getAlbums() {
+    public List<AlbumInfo> getAlbums() {
         return albums;
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class Ubt {
-    public long traceId;
+    public String traceId;
 
     public static Ubt parse(JSONObject json) {
         if (json == null) {
@@ -22,6 +22,6 @@ public class Ubt {
         if (json == null) {
             return;
         }
-        traceId = json.optLong("traceId", traceId);
+        traceId = json.optString("traceId", traceId);
     }
 }

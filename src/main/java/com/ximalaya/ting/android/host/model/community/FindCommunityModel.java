@@ -8,7 +8,7 @@ import java.util.List;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class FindCommunityModel {
-    public List lines;
+    public List<Lines> lines;
     public boolean hasMore;
     public String listEmpty;
     public boolean hasTopic;
@@ -40,7 +40,7 @@ public class FindCommunityModel {
         private boolean isQuickStyle;
         public String recSrc;
         public String recTrack;
-        public long ubtRequestId;
+        public String ubtRequestId;
         public String ximiContext;
         public String appearStyle;
         public boolean disable;
@@ -78,7 +78,7 @@ public class FindCommunityModel {
     public static class Nodes {
         public String type;
         public String data;
-        public boolean mParseData;
+        public RecordItemData mParseData;
         private boolean isEmpty;
         /*TODO*/ public int size() { return 0; }
 
@@ -95,7 +95,7 @@ public class FindCommunityModel {
 
     public static class Content {
         public String title;
-        public FindCommunityModel.Nodes nodes;
+        public List<Nodes> nodes;
     }
 
     public static class AuthorInfo {

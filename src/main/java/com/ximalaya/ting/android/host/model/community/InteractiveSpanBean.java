@@ -6,12 +6,12 @@ import java.util.List;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class InteractiveSpanBean {
-    public List spans;
+    public List<SpanBean> spans;
 
     public static class SpanBean {
         public String keyword;
         public long topicId;
-        public String start;
+        public int start;
         public String length;
 
         public SpanBean() {

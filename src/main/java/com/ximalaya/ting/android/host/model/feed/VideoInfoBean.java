@@ -8,7 +8,7 @@ public class VideoInfoBean {
     private String uploadId;
     private String realUrl;
     private long playCount;
-    private int localVideoThumPath;
+    private CharSequence localVideoThumPath;
     private int videoChooseCoverSecond;
     private String path;
     private String clipVideoSuccessOutputFile;
@@ -23,7 +23,7 @@ public class VideoInfoBean {
     private String domain;
     private boolean recordValid;
     private long date;
-    private VideoInfoBean.Vtool vtool;
+    private String vtool;
     private VideoInfoBean.Ad ad;
 
     public VideoInfoBean() {
@@ -47,7 +47,7 @@ public class VideoInfoBean {
         this.playCount = playCount;
     }
 
-    public int getLocalVideoThumPath() {
+    public CharSequence getLocalVideoThumPath() {
         return localVideoThumPath;
     }
 
@@ -115,15 +115,15 @@ public class VideoInfoBean {
         return date;
     }
 
-    public void setLocalVideoThumPath(int localVideoThumPath) {
+    public void setLocalVideoThumPath(CharSequence localVideoThumPath) {
         this.localVideoThumPath = localVideoThumPath;
     }
 
-    public void setLocalVideoThumPath(int localVideoThumPath) {
+    public void setLocalVideoThumPath(CharSequence localVideoThumPath) {
         this.localVideoThumPath = localVideoThumPath;
     }
 
-    public VideoInfoBean.Vtool getVtool() {
+    public String getVtool() {
         return vtool;
     }
 
@@ -163,7 +163,7 @@ public class VideoInfoBean {
     public static class Ad {
         private int productType;
         private boolean isCanShare2Album;
-        private int productCode;
+        private String productCode;
 
         public int getProductType() {
             return productType;
@@ -173,7 +173,7 @@ public class VideoInfoBean {
             return isCanShare2Album;
         }
 
-        public int getProductCode() {
+        public String getProductCode() {
             return productCode;
         }
     }

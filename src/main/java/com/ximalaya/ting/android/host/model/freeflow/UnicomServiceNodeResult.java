@@ -8,7 +8,7 @@ import java.util.List;
 public class UnicomServiceNodeResult {
     private int returnCode;
     private String resultStr;
-    private List<Object> results;
+    private List<NodeResult> results;
 
     public int getReturnCode() {
         return returnCode;
@@ -18,19 +18,19 @@ public class UnicomServiceNodeResult {
         return resultStr;
     }
 
-    public List<Object> getResults() {
+    public List<NodeResult> getResults() {
         return results;
     }
 
     public static class NodeResult {
         private String node;
-        private int status;
+        private String status;
 
         public String getNode() {
             return node;
         }
 
-        public int getStatus() {
+        public String getStatus() {
             return status;
         }
     }

@@ -8,5 +8,5 @@ import java.util.List;
 public class ByteDanceMaterialListVo {
     public List videoFxList;
     public List strickerList;
-    public List aiGiftResourceVoList;
+    public ByteDanceMaterialVo aiGiftResourceVoList;
 }

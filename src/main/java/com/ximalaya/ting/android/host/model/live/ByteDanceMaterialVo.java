@@ -5,7 +5,7 @@ package com.ximalaya.ting.android.host.model.live;
  */
 public class ByteDanceMaterialVo {
     public String coverPath;
-    public boolean showName;
+    public String showName;
     public String resourcePath;
     public String key;
     public long id;

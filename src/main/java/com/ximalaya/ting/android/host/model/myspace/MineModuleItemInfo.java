@@ -1,10 +1,8 @@
 package com.ximalaya.ting.android.host.model.myspace;
 
-import java.util.List;
-
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class MineModuleItemInfo {
-    public List entrances;
+    public MineEntranceItemInfo entrances;
 }

@@ -9,6 +9,6 @@ public class MaterialInfo {
     public String coverUrl;
     public String displayName;
     public String downloadUrl;
-    public long id;
+    public Integer id;
     public long coverResId;
 }

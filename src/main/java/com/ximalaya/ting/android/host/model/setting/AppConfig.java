@@ -9,7 +9,7 @@ public class AppConfig {
     public double cdnNotWifiAlertRate;
     public String cdnWifiConnectTimeout;
     public String cdnNotWifiConnectTimeout;
-    public String listenedTimeBeforeAppraised;
+    public long listenedTimeBeforeAppraised;
     public String pushReceiveDelay;
     public String adLoadingShowNume;
     public int playerMode;
@@ -24,7 +24,7 @@ public class AppConfig {
     public String openLiveCall;
     public String invoiceUrl;
     public String albumPaidIcon;
-    public String alipayIcon;
+    public boolean alipayIcon;
 
     public AppConfig getInstance() {
         return instance;

@@ -5,7 +5,7 @@ package com.ximalaya.ting.android.host.model.social;
  */
 public class OfficeInfoBean {
     public String name;
-    public long storageId;
+    public String storageId;
     public String size;
     public String digest;
 }

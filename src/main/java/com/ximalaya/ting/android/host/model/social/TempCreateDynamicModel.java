@@ -24,7 +24,7 @@ public class TempCreateDynamicModel {
     private List<String> audioPaths;
     private Map<String,String> uploadSuccessAudio;
     private VideoInfoBean videoInfoModel;
-    private List<Object> uploadVideoPicSuccessAddress;
+    private List<String> uploadVideoPicSuccessAddress;
     private long uploadVideoFileSucessId;
     private String uploadVideoSuccessOriginUrl;
     private List<ImageInfoBean> picList;
@@ -35,7 +35,7 @@ public class TempCreateDynamicModel {
     private String articleTitle;
     private long communityId;
     private String communityName;
-    private int communityType;
+    private String communityType;
     private String content;
     private String interactiveSpan;
     private String chooseAlbum;
@@ -114,7 +114,7 @@ public class TempCreateDynamicModel {
         return videoInfoModel;
     }
 
-    public List<Object> getUploadVideoPicSuccessAddress() {
+    public List<String> getUploadVideoPicSuccessAddress() {
         return uploadVideoPicSuccessAddress;
     }
 
@@ -174,7 +174,7 @@ public class TempCreateDynamicModel {
         return communityName;
     }
 
-    public int getCommunityType() {
+    public String getCommunityType() {
         return communityType;
     }
 

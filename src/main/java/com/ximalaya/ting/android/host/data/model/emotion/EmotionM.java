@@ -14,7 +14,7 @@ public class EmotionM {
     private static final Gson GSON = new Gson();
 
     public List emojis;
-    public String count;
+    public int count;
 
     public EmotionM() {
     }
@@ -40,7 +40,7 @@ public class EmotionM {
             emojis = GSON.fromJson(json.optString("emojis"), new TypeToken<List>() {
             }.getType());
         }
-        count = json.optString("count", count);
+        count = json.optInt("count", count);
     }
 
     public static class Emotion {

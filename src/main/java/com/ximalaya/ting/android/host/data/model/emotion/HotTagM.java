@@ -1,5 +1,8 @@
 package com.ximalaya.ting.android.host.data.model.emotion;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,7 +10,9 @@ import org.json.JSONObject;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class HotTagM {
-    public String data_list;
+    private static final Gson GSON = new Gson();
+
+    public List<HotTag> data_list;
 
     public HotTagM() {
     }
@@ -29,7 +34,10 @@ public class HotTagM {
         if (json == null) {
             return;
         }
-        data_list = json.optString("data_list", data_list);
+        if (json.has("data_list")) {
+            data_list = GSON.fromJson(json.optString("data_list"), new TypeToken<List<HotTag>>() {
+            }.getType());
+        }
     }
 
     public static class HotTag {

@@ -7,7 +7,7 @@ public class CommunityInfo {
     public String logo;
     public int memberType;
     public String icon;
-    public String newArticleNotifySwitch;
+    public int newArticleNotifySwitch;
     public int noticeCount;
     public String name;
     public String type;
