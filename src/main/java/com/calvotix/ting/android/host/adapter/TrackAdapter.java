@@ -1,5 +1,6 @@
 package com.calvotix.ting.android.host.adapter;
 
+import android.content.Context;
 import com.calvotix.ting.android.host.player.PlayerSnapshot;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,19 @@
 package com.calvotix.ting.android.host.listener;
 
-/**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
- */
-public class TextWatcherWrapper {
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** A TextWatcher that ignores every event; subclasses override the ones they need. */
+public class TextWatcherWrapper implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
 }

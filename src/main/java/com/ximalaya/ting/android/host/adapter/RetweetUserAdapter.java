@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.host.adapter;
 
+import android.content.Context;
 import com.ximalaya.ting.android.host.model.user.UserModel;
 import java.util.List;
 

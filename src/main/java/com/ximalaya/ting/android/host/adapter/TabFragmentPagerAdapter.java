@@ -1,12 +1,14 @@
 package com.ximalaya.ting.android.host.adapter;
 
-/**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
- */
-public class TabFragmentPagerAdapter {
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-    public TabFragmentPagerAdapter() {
-    }
-    /*TODO ctor*/ public TabFragmentPagerAdapter(FragmentManager arg0) {
+/**
+ * Pager adapter of a tab page; the subclass gives the count, the fragment of each tab and its
+ * title. Only the shown tab is resumed.
+ */
+public abstract class TabFragmentPagerAdapter extends FragmentPagerAdapter {
+    public TabFragmentPagerAdapter(FragmentManager fm) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 }

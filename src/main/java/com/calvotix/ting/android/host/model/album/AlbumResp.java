@@ -1,15 +1,14 @@
 package com.calvotix.ting.android.host.model.album;
 
-import com.ximalaya.ting.android.host.model.album.AlbumInfo;
 import java.util.List;
 
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class AlbumResp {
-    private List<AlbumInfo> albums;
+    private List<com.calvotix.ting.android.host.model.album.AlbumInfo> albums;
 
-    public List<AlbumInfo> getAlbums() {
+    public List<com.calvotix.ting.android.host.model.album.AlbumInfo> getAlbums() {
         return albums;
     }
 }

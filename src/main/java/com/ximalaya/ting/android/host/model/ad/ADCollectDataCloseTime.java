@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.host.model.ad;
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
-public class ADCollectDataCloseTime {
+public class ADCollectDataCloseTime extends AdCollectData {
     private long closeTime;
     private long clickTime;
     private long intervalTime;

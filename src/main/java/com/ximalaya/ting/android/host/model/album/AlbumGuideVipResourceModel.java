@@ -11,11 +11,11 @@ public class AlbumGuideVipResourceModel {
     }
 
     public AlbumGuideVipResourceModel(JSONObject json) {
-        parse(json);
+        readJson(json);
     }
 
     /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-    public void parse(JSONObject json) {
+    private void readJson(JSONObject json) {
         if (json == null) {
             return;
         }

@@ -12,12 +12,12 @@ public class AlbumMiddleBarCommentEntrance {
             return null;
         }
         AlbumMiddleBarCommentEntrance model = new AlbumMiddleBarCommentEntrance();
-        model.parse(json);
+        model.readJson(json);
         return model;
     }
 
     /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-    public void parse(JSONObject json) {
+    private void readJson(JSONObject json) {
         if (json == null) {
             return;
         }

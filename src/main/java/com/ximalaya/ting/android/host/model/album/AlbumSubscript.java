@@ -19,7 +19,7 @@ public class AlbumSubscript {
             return;
         }
         try {
-            parse(new JSONObject(json));
+            readJson(new JSONObject(json));
         } catch (JSONException e) {
             // not a JSON object: the fields keep their defaults
         }
@@ -34,7 +34,7 @@ public class AlbumSubscript {
     }
 
     /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-    public void parse(JSONObject json) {
+    private void readJson(JSONObject json) {
         if (json == null) {
             return;
         }

@@ -15,7 +15,7 @@ public class TrainingPageData {
         }
         try {
             TrainingPageData model = new TrainingPageData();
-            model.parse(new JSONObject(json));
+            model.readJson(new JSONObject(json));
             return model;
         } catch (JSONException e) {
             return null;
@@ -23,7 +23,7 @@ public class TrainingPageData {
     }
 
     /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-    public void parse(JSONObject json) {
+    private void readJson(JSONObject json) {
         if (json == null) {
             return;
         }

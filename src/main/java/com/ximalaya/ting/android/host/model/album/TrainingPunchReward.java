@@ -14,7 +14,7 @@ public class TrainingPunchReward {
         }
         try {
             TrainingPunchReward model = new TrainingPunchReward();
-            model.parse(new JSONObject(json));
+            model.readJson(new JSONObject(json));
             return model;
         } catch (JSONException e) {
             return null;
@@ -22,7 +22,7 @@ public class TrainingPunchReward {
     }
 
     /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-    public void parse(JSONObject json) {
+    private void readJson(JSONObject json) {
         if (json == null) {
             return;
         }

@@ -14,7 +14,7 @@ public class UnlockGuideTipInfo {
         }
         try {
             UnlockGuideTipInfo model = new UnlockGuideTipInfo();
-            model.parse(new JSONObject(json));
+            model.readJson(new JSONObject(json));
             return model;
         } catch (JSONException e) {
             return null;
@@ -22,7 +22,7 @@ public class UnlockGuideTipInfo {
     }
 
     /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-    public void parse(JSONObject json) {
+    private void readJson(JSONObject json) {
         if (json == null) {
             return;
         }

@@ -17,14 +17,14 @@ public class AnchorHouseCategoryDetailModel {
             return;
         }
         try {
-            parse(new JSONObject(json));
+            readJson(new JSONObject(json));
         } catch (JSONException e) {
             // not a JSON object: the fields keep their defaults
         }
     }
 
     /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-    public void parse(JSONObject json) {
+    private void readJson(JSONObject json) {
         if (json == null) {
             return;
         }

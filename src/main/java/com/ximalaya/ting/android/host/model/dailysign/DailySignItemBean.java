@@ -18,5 +18,23 @@ public class DailySignItemBean {
         public List<DailySignItemBean.SharePanelContentBean.TextColorBean> getTextColor() {
             return textColor;
         }
+
+        public static class TextColorBean {
+            private String colorValue;
+            private int startIndex;
+            private int endIndex;
+
+            public String getColorValue() {
+                return colorValue;
+            }
+
+            public int getStartIndex() {
+                return startIndex;
+            }
+
+            public int getEndIndex() {
+                return endIndex;
+            }
+        }
     }
 }

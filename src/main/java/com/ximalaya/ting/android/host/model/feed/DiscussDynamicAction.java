@@ -3,5 +3,6 @@ package com.ximalaya.ting.android.host.model.feed;
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
-public class DiscussDynamicAction {
+public class DiscussDynamicAction extends BaseDynamicAction {
+    public long categoryTabContextId;
 }

@@ -8,7 +8,7 @@ public class VideoInfoBean {
     private String uploadId;
     private String realUrl;
     private long playCount;
-    private CharSequence localVideoThumPath;
+    private int localVideoThumPath;
     private int videoChooseCoverSecond;
     private String path;
     private String clipVideoSuccessOutputFile;
@@ -23,7 +23,7 @@ public class VideoInfoBean {
     private String domain;
     private boolean recordValid;
     private long date;
-    private String vtool;
+    private Vtool vtool;
     private VideoInfoBean.Ad ad;
 
     public VideoInfoBean() {
@@ -47,7 +47,7 @@ public class VideoInfoBean {
         this.playCount = playCount;
     }
 
-    public CharSequence getLocalVideoThumPath() {
+    public int getLocalVideoThumPath() {
         return localVideoThumPath;
     }
 
@@ -115,15 +115,11 @@ public class VideoInfoBean {
         return date;
     }
 
-    public void setLocalVideoThumPath(CharSequence localVideoThumPath) {
+    public void setLocalVideoThumPath(int localVideoThumPath) {
         this.localVideoThumPath = localVideoThumPath;
     }
 
-    public void setLocalVideoThumPath(CharSequence localVideoThumPath) {
-        this.localVideoThumPath = localVideoThumPath;
-    }
-
-    public String getVtool() {
+    public Vtool getVtool() {
         return vtool;
     }
 

@@ -10,4 +10,5 @@ public class ByteDanceMaterialVo {
     public String key;
     public long id;
     public String type;
+    /*TODO*/ public int size() { return 0; }
 }

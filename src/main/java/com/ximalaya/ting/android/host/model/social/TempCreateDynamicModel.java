@@ -6,6 +6,7 @@ import com.ximalaya.ting.android.host.model.feed.BaseDynamicAction;
 import com.ximalaya.ting.android.host.model.feed.VideoInfoBean;
 import com.ximalaya.ting.android.host.model.listenergroup.LiveTemModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 

@@ -29,7 +29,7 @@ public class TrackInfoBean {
         }
         try {
             TrackInfoBean model = new TrackInfoBean();
-            model.parse(new JSONObject(json));
+            model.readJson(new JSONObject(json));
             return model;
         } catch (JSONException e) {
             return null;
@@ -37,7 +37,7 @@ public class TrackInfoBean {
     }
 
     /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-    public void parse(JSONObject json) {
+    private void readJson(JSONObject json) {
         if (json == null) {
             return;
         }

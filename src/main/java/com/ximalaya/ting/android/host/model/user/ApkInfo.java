@@ -39,10 +39,6 @@ public class ApkInfo {
         this.downloadPrecent = downloadPrecent;
     }
 
-    public void setDownloadPrecent(int downloadPrecent) {
-        this.downloadPrecent = downloadPrecent;
-    }
-
     public long getId() {
         return id;
     }

@@ -20,7 +20,7 @@ public class ThirdPartyUserInfo {
             return;
         }
         try {
-            parse(new JSONObject(json));
+            readJson(new JSONObject(json));
         } catch (JSONException e) {
             // not a JSON object: the fields keep their defaults
         }
@@ -39,7 +39,7 @@ public class ThirdPartyUserInfo {
     }
 
     /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-    public void parse(JSONObject json) {
+    private void readJson(JSONObject json) {
         if (json == null) {
             return;
         }

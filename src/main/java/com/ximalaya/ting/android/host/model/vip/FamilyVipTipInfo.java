@@ -12,12 +12,12 @@ public class FamilyVipTipInfo {
             return null;
         }
         FamilyVipTipInfo model = new FamilyVipTipInfo();
-        model.parse(json);
+        model.readJson(json);
         return model;
     }
 
     /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-    public void parse(JSONObject json) {
+    private void readJson(JSONObject json) {
         if (json == null) {
             return;
         }

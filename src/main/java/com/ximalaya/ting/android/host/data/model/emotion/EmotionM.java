@@ -25,14 +25,14 @@ public class EmotionM {
             return;
         }
         try {
-            parse(new JSONObject(json));
+            readJson(new JSONObject(json));
         } catch (JSONException e) {
             // not a JSON object: the fields keep their defaults
         }
     }
 
     /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-    public void parse(JSONObject json) {
+    private void readJson(JSONObject json) {
         if (json == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class EmotionM {
                 return;
             }
             try {
-                parse(new JSONObject(json));
+                readJson(new JSONObject(json));
             } catch (JSONException e) {
                 // not a JSON object: the fields keep their defaults
             }
@@ -69,7 +69,7 @@ public class EmotionM {
         /*TODO*/ public void writeJson(JsonWriter arg0) {  }
 
         /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-        public void parse(JSONObject json) {
+        private void readJson(JSONObject json) {
             if (json == null) {
                 return;
             }
