@@ -1,7 +1,8 @@
 package com.ximalaya.ting.android.host.model.community;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * An image of a community post: its URL, size, whether it is a long image, and for a picture
+ * being posted, whether it still needs uploading and its id once uploaded.
  */
 public class ImageInfoBean {
     public String originUrl;
@@ -10,5 +11,12 @@ public class ImageInfoBean {
     public int height;
     public boolean needUpload;
     public long id;
-    /*TODO*/ public String getDisplayUrlByRule(int arg0) { return null; }
+
+    /**
+     * The URL to show for a grid display rule (0 grid cell, 1 one of two top cells, 2 a lone top
+     * cell). The post carries one URL per image, so every rule shows the original.
+     */
+    public String getDisplayUrlByRule(int rule) {
+        return originUrl;
+    }
 }

@@ -1,14 +1,16 @@
 package com.ximalaya.ting.android.host.model.feed;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * A video of a post: a local video the user picks (path, size, cover) or the uploaded one
+ * (uploadId, fileId, real URL), read by Gson from the API.
  */
 public class VideoInfoBean {
+    private int id;
     private long duration;
     private String uploadId;
     private String realUrl;
     private long playCount;
-    private int localVideoThumPath;
+    private String localVideoThumPath;
     private int videoChooseCoverSecond;
     private String path;
     private String clipVideoSuccessOutputFile;
@@ -28,7 +30,19 @@ public class VideoInfoBean {
 
     public VideoInfoBean() {
     }
-    /*TODO ctor*/ public VideoInfoBean(int arg0, String arg1, int arg2, int arg3, long arg4, long arg5, String arg6) {
+    /** A video of the device's media store, as VideoFetcher lists it. */
+    public VideoInfoBean(int id, String path, int width, int height, long date, long duration, String thumbnailPath) {
+        this.id = id;
+        this.path = path;
+        this.width = width;
+        this.heigh = height;
+        this.date = date;
+        this.duration = duration;
+        this.localVideoThumPath = thumbnailPath;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public long getDuration() {
@@ -47,7 +61,7 @@ public class VideoInfoBean {
         this.playCount = playCount;
     }
 
-    public int getLocalVideoThumPath() {
+    public String getLocalVideoThumPath() {
         return localVideoThumPath;
     }
 
@@ -115,7 +129,7 @@ public class VideoInfoBean {
         return date;
     }
 
-    public void setLocalVideoThumPath(int localVideoThumPath) {
+    public void setLocalVideoThumPath(String localVideoThumPath) {
         this.localVideoThumPath = localVideoThumPath;
     }
 

@@ -93,7 +93,16 @@ public class TempCreateDynamicModel {
     public void setUploadSuccessVoiceInfoBeanMap(Map<String,VoiceInfoBean> uploadSuccessVoiceInfoBeanMap) {
         this.uploadSuccessVoiceInfoBeanMap = uploadSuccessVoiceInfoBeanMap;
     }
-    /*TODO*/ public void putUploadSuccessAudio(Map<String,String> arg0) {  }
+    /** Adds uploaded audio (local path to uploaded URL) to the ones uploaded before. */
+    public void putUploadSuccessAudio(Map<String,String> uploaded) {
+        if (uploaded == null) {
+            return;
+        }
+        if (uploadSuccessAudio == null) {
+            uploadSuccessAudio = new HashMap<>();
+        }
+        uploadSuccessAudio.putAll(uploaded);
+    }
 
     public List<String> getAudioPaths() {
         return audioPaths;
