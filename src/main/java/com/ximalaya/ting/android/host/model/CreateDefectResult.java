@@ -1,8 +1,15 @@
 package com.ximalaya.ting.android.host.model;
 
-/**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
- */
+/** The answer of creating a Teambition defect (Gson): the created task's id and its project. */
 public class CreateDefectResult {
-    /*TODO*/ public void get_projectId() {  }
+    private String _id;
+    private String _projectId;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public String get_projectId() {
+        return _projectId;
+    }
 }

@@ -1,25 +1,32 @@
 package com.ximalaya.ting.android.host.model;
 
-import java.util.List;
-
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * A custom field of a Teambition defect: the chosen option id (values), the field id and the
+ * field type (e.g. "dropDown").
  */
 public class CustomField {
-    private List<Object> values;
-    private int type;
+    private String values;
+    private String _customfieldId;
+    private String type;
 
     public CustomField() {
     }
-    /*TODO ctor*/ public CustomField(String arg0, String arg1, String arg2) {
+
+    public CustomField(String values, String customfieldId, String type) {
+        this.values = values;
+        this._customfieldId = customfieldId;
+        this.type = type;
     }
 
-    public List<Object> getValues() {
+    public String getValues() {
         return values;
     }
-    /*TODO*/ public void get_customfieldId() {  }
 
-    public int getType() {
+    public String get_customfieldId() {
+        return _customfieldId;
+    }
+
+    public String getType() {
         return type;
     }
 }

@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.host.model;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * A Teambition project the defect form can file into: its id and name.
  */
 public class TeambitionProject {
     private String projectName;
@@ -9,7 +9,9 @@ public class TeambitionProject {
 
     public TeambitionProject() {
     }
-    /*TODO ctor*/ public TeambitionProject(String arg0, String arg1) {
+    public TeambitionProject(String projectId, String projectName) {
+        this.projectId = projectId;
+        this.projectName = projectName;
     }
 
     public String getProjectName() {

@@ -3,7 +3,8 @@ package com.ximalaya.ting.android.host.model.feed;
 import java.util.Map;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * What the DSL layout of a community feed item is built from: the template (node types joined
+ * by commas), the layout id the config gives and the data map of the nodes.
  */
 public class DslMatchModel {
     private String template;
@@ -13,7 +14,23 @@ public class DslMatchModel {
     public String getTemplate() {
         return template;
     }
-    /*TODO*/ public boolean match() { return false; }
+
+    /**
+     * Whether the DSL layout can draw this feed item: its template (the node types joined by
+     * commas) names at least one node, and every node is text or pic, the two kinds that carry
+     * data in the data map.
+     */
+    public boolean match() {
+        if (template == null || template.isEmpty()) {
+            return false;
+        }
+        for (String type : template.split(",")) {
+            if (!"text".equalsIgnoreCase(type) && !"pic".equalsIgnoreCase(type)) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     public void setLayoutId(long layoutId) {
         this.layoutId = layoutId;

@@ -1,14 +1,15 @@
 package com.ximalaya.ting.android.host.model.play;
 
-/**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
- */
+/** How many plays were counted on a day (date as the service formats it). */
 public class PlayRecordNumDataModel {
     public String date;
-    public String num;
+    public int num;
 
     public PlayRecordNumDataModel() {
     }
-    /*TODO ctor*/ public PlayRecordNumDataModel(String arg0, int arg1) {
+
+    public PlayRecordNumDataModel(String date, int num) {
+        this.date = date;
+        this.num = num;
     }
 }

@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.host.model.read;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * Where the user stopped reading a book: the book, the chapter and the position in it.
  */
 public class BookHistoryCacheInfo {
     public long bookId;
@@ -10,6 +10,9 @@ public class BookHistoryCacheInfo {
 
     public BookHistoryCacheInfo() {
     }
-    /*TODO ctor*/ public BookHistoryCacheInfo(long arg0, long arg1, int arg2) {
+    public BookHistoryCacheInfo(long bookId, long chapterId, int lastReadingPosition) {
+        this.bookId = bookId;
+        this.chapterId = chapterId;
+        this.lastReadingPosition = lastReadingPosition;
     }
 }

@@ -1,12 +1,32 @@
 package com.ximalaya.ting.android.host.model.social;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * A picture of a post: the URLs of its original, its rectangle crop and its square crop. A post
+ * kept locally before upload uses the local path for all three.
  */
 public class PicInfosBean {
+    private String originUrl;
+    private String rectangleUrl;
+    private String squareUrl;
 
     public PicInfosBean() {
     }
-    /*TODO ctor*/ public PicInfosBean(String arg0, String arg1, String arg2) {
+
+    public PicInfosBean(String originUrl, String rectangleUrl, String squareUrl) {
+        this.originUrl = originUrl;
+        this.rectangleUrl = rectangleUrl;
+        this.squareUrl = squareUrl;
+    }
+
+    public String getOriginUrl() {
+        return originUrl;
+    }
+
+    public String getRectangleUrl() {
+        return rectangleUrl;
+    }
+
+    public String getSquareUrl() {
+        return squareUrl;
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 public class TempCreateDynamicModel {
     private LiveTemModel liveTemModel;
     private HashMap<String,String> picOrginPathsMap;
-    private List<Object> uploadSuccessArticleImg;
+    private Map<String,String> uploadSuccessArticleImg;
     private Map<String,VoiceInfoBean> uploadSuccessVoiceInfoBeanMap;
     private String articleRichContent;
     private List<String> picPaths;
@@ -25,7 +25,7 @@ public class TempCreateDynamicModel {
     private List<String> audioPaths;
     private Map<String,String> uploadSuccessAudio;
     private VideoInfoBean videoInfoModel;
-    private List<String> uploadVideoPicSuccessAddress;
+    private Map<String,String> uploadVideoPicSuccessAddress;
     private long uploadVideoFileSucessId;
     private String uploadVideoSuccessOriginUrl;
     private List<ImageInfoBean> picList;
@@ -58,7 +58,7 @@ public class TempCreateDynamicModel {
         return picOrginPathsMap;
     }
 
-    public List<Object> getUploadSuccessArticleImg() {
+    public Map<String,String> getUploadSuccessArticleImg() {
         return uploadSuccessArticleImg;
     }
 
@@ -124,7 +124,7 @@ public class TempCreateDynamicModel {
         return videoInfoModel;
     }
 
-    public List<String> getUploadVideoPicSuccessAddress() {
+    public Map<String,String> getUploadVideoPicSuccessAddress() {
         return uploadVideoPicSuccessAddress;
     }
 
@@ -234,5 +234,9 @@ public class TempCreateDynamicModel {
 
     public long getCategoryId() {
         return categoryId;
+    }
+
+    public void setUploadVideoPicSuccessAddress(Map<String,String> uploadVideoPicSuccessAddress) {
+        this.uploadVideoPicSuccessAddress = uploadVideoPicSuccessAddress;
     }
 }
