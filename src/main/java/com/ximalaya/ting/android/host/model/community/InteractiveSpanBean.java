@@ -3,20 +3,30 @@ package com.ximalaya.ting.android.host.model.community;
 import java.util.List;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * The interactive spans of a post's text (topics, mentions): where each starts, how long it is,
+ * its kind, its text and the topic it links to.
  */
 public class InteractiveSpanBean {
     public List<SpanBean> spans;
 
     public static class SpanBean {
+        public int start;
+        public int length;
+        /** The kind of span; 2 is a topic. */
+        public int type;
         public String keyword;
         public long topicId;
-        public int start;
-        public String length;
+        public long id;
 
         public SpanBean() {
         }
-        /*TODO ctor*/ public SpanBean(int arg0, int arg1, int arg2, String arg3, Long arg4) {
+
+        public SpanBean(int start, int length, int type, String keyword, Long topicId) {
+            this.start = start;
+            this.length = length;
+            this.type = type;
+            this.keyword = keyword;
+            this.topicId = topicId != null ? topicId : 0;
         }
     }
 }
