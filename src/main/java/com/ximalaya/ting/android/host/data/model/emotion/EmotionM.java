@@ -1,85 +1,104 @@
 package com.ximalaya.ting.android.host.data.model.emotion;
 
 import android.util.JsonWriter;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * A package of emotions (stickers) as the app's raw JSON holds it: {"count": n, "emojis": [...]}.
  */
 public class EmotionM {
-    private static final Gson GSON = new Gson();
-
-    public List emojis;
+    public List<Emotion> emojis;
     public int count;
 
     public EmotionM() {
     }
 
-    /** Reads the fields from a JSON object text; text that is no JSON object leaves them unset. */
-    public EmotionM(String json) {
-        if (json == null || json.isEmpty()) {
-            return;
-        }
-        try {
-            readJson(new JSONObject(json));
-        } catch (JSONException e) {
-            // not a JSON object: the fields keep their defaults
+    /** Reads a package; throws when the text is no JSON object. */
+    public EmotionM(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
+        count = object.optInt("count");
+        JSONArray array = object.optJSONArray("emojis");
+        emojis = new ArrayList<>();
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item != null) {
+                    emojis.add(new Emotion(item));
+                }
+            }
         }
     }
 
-    /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-    private void readJson(JSONObject json) {
-        if (json == null) {
-            return;
-        }
-        if (json.has("emojis")) {
-            emojis = GSON.fromJson(json.optString("emojis"), new TypeToken<List>() {
-            }.getType());
-        }
-        count = json.optInt("count", count);
-    }
-
+    /** One emotion: its picture (main), thumbnail, gif thumbnail, text and where it comes from. */
     public static class Emotion {
-        public boolean isMyCollect;
         public String main;
-        public String assetPath;
         public String thumb;
-        public String text;
         public String gif_thumb;
-        public String is_animated;
+        public String text;
+        public boolean is_animated;
+        /** A local file the user collected, before it is uploaded. */
+        public String assetPath;
+        public boolean isMyCollect;
 
         public Emotion() {
         }
 
-        /** Reads the fields from a JSON object text; text that is no JSON object leaves them unset. */
+        /** Reads an emotion from its JSON text; text that is no JSON object leaves it empty. */
         public Emotion(String json) {
-            if (json == null || json.isEmpty()) {
-                return;
-            }
             try {
-                readJson(new JSONObject(json));
-            } catch (JSONException e) {
-                // not a JSON object: the fields keep their defaults
+                read(new JSONObject(json));
+            } catch (JSONException | NullPointerException e) {
+                // not an emotion: stays empty
             }
         }
-        /*TODO*/ public void writeJson(JsonWriter arg0) {  }
 
-        /** Fills the fields from the JSON keys of the same names; absent keys leave a field as it is. */
-        private void readJson(JSONObject json) {
-            if (json == null) {
-                return;
+        Emotion(JSONObject json) {
+            read(json);
+        }
+
+        private void read(JSONObject json) {
+            main = json.optString("main", null);
+            thumb = json.optString("thumb", null);
+            gif_thumb = json.optString("gif_thumb", null);
+            text = json.optString("text", null);
+            is_animated = json.optBoolean("is_animated");
+            assetPath = json.optString("assetPath", null);
+        }
+
+        /** Writes the emotion as a JSON object, in the form the constructor reads back. */
+        public void writeJson(JsonWriter writer) throws IOException {
+            writer.beginObject();
+            writer.name("main").value(main);
+            writer.name("thumb").value(thumb);
+            writer.name("gif_thumb").value(gif_thumb);
+            writer.name("text").value(text);
+            writer.name("is_animated").value(is_animated);
+            writer.name("assetPath").value(assetPath);
+            writer.endObject();
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
             }
-            isMyCollect = json.optBoolean("isMyCollect", isMyCollect);
-            main = json.optString("main", main);
-            assetPath = json.optString("assetPath", assetPath);
-            thumb = json.optString("thumb", thumb);
-            text = json.optString("text", text);
-            gif_thumb = json.optString("gif_thumb", gif_thumb);
-            is_animated = json.optString("is_animated", is_animated);
+            if (!(o instanceof Emotion)) {
+                return false;
+            }
+            Emotion other = (Emotion) o;
+            return main != null ? main.equals(other.main) : (other.main == null && assetPath != null && assetPath.equals(other.assetPath));
+        }
+
+        @Override
+        public int hashCode() {
+            return main != null ? main.hashCode() : (assetPath != null ? assetPath.hashCode() : 0);
         }
     }
 }
