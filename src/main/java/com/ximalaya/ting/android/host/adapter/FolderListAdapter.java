@@ -13,5 +13,4 @@ public class FolderListAdapter {
     }
     /*TODO ctor*/ public FolderListAdapter(PhotoChooseFragment arg0, List<LocalImageFolderInfo> arg1) {
     }
-    /*TODO*/ public void notifyDataSetChanged() {  }
 }

@@ -13,5 +13,4 @@ public class PhotoGridAdapter {
     }
     /*TODO ctor*/ public PhotoGridAdapter(PhotoChooseFragment arg0, List<DubPicture> arg1) {
     }
-    /*TODO*/ public void notifyDataSetChanged() {  }
 }

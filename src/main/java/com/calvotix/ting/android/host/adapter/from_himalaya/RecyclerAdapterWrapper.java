@@ -2,46 +2,208 @@ package com.calvotix.ting.android.host.adapter.from_himalaya;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.view.ViewParent;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * Wraps a {@link BaseRecyclerAdapter} with header views above its items and footer views below
+ * them. Header and footer rows get view types of their own; item rows keep the inner adapter's
+ * types, and changes of the inner adapter are passed on with the header offset.
  */
-public class RecyclerAdapterWrapper {
-    private int headersCount;
-    private int footersCount;
+public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public RecyclerAdapterWrapper() {
+    /** Whether adaptHeadViews should show (ADD) or drop (REMOVE) a header view. */
+    public enum ExtraViewState {
+        ADD, REMOVE
     }
-    /*TODO ctor*/ public RecyclerAdapterWrapper(BaseRecyclerAdapter arg0) {
+
+    /** A header view and what adaptHeadViews should do with it. */
+    public static class ViewWrapper {
+        public final View view;
+        public final ExtraViewState state;
+
+        private ViewWrapper(View view, ExtraViewState state) {
+            this.view = view;
+            this.state = state;
+        }
+
+        public static ViewWrapper of(View view, ExtraViewState state) {
+            return new ViewWrapper(view, state);
+        }
     }
-    /*TODO*/ public void addFooterView(FrameLayout arg0) {  }
-    /*TODO*/ public void addFooterView(View arg0) {  }
+
+    private static final int TYPE_HEADER_BASE = Integer.MIN_VALUE;
+    private static final int TYPE_FOOTER_BASE = Integer.MIN_VALUE / 2;
+
+    private final BaseRecyclerAdapter mInnerAdapter;
+    private final List<View> mHeaderViews = new ArrayList<>();
+    private final List<View> mFooterViews = new ArrayList<>();
+
+    public RecyclerAdapterWrapper(BaseRecyclerAdapter innerAdapter) {
+        mInnerAdapter = innerAdapter;
+        mInnerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyItemRangeChanged(positionStart + getHeadersCount(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                notifyItemRangeChanged(positionStart + getHeadersCount(), itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(positionStart + getHeadersCount(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart + getHeadersCount(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    public BaseRecyclerAdapter getInnerAdapter() {
+        return mInnerAdapter;
+    }
 
     public int getHeadersCount() {
-        return headersCount;
+        return mHeaderViews.size();
     }
-    /*TODO*/ public void removeHeaderView(FrameLayout arg0) {  }
-    /*TODO*/ public void removeHeaderView(View arg0) {  }
-    /*TODO*/ public void notifyDataSetChanged() {  }
-    /*TODO*/ public void addHeaderView(FrameLayout arg0) {  }
-    /*TODO*/ public void addHeaderView(View arg0) {  }
-    /*TODO*/ public void adaptHeadViews(ViewWrapper[] arg0) {  }
-    /*TODO*/ public void removeFooterView(View arg0) {  }
 
     public int getFootersCount() {
-        return footersCount;
+        return mFooterViews.size();
     }
 
-    public static class ViewWrapper {
-        /*TODO*/ public static void of(LinearLayout arg0, String arg1) {  }
-        /*TODO*/ public static void of(View arg0, String arg1) {  }
-        /*TODO*/ public static void of(ViewGroup arg0, String arg1) {  }
+    /** Adds a header view below the ones already there; a view already added is not added again. */
+    public void addHeaderView(View view) {
+        if (view == null || mHeaderViews.contains(view)) {
+            return;
+        }
+        mHeaderViews.add(view);
+        notifyDataSetChanged();
     }
 
-    public static class ExtraViewState {
-        public static final String ADD = "add";
-        public static final String REMOVE = "remove";
+    public void removeHeaderView(View view) {
+        if (mHeaderViews.remove(view)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void addFooterView(View view) {
+        if (view == null || mFooterViews.contains(view)) {
+            return;
+        }
+        mFooterViews.add(view);
+        notifyDataSetChanged();
+    }
+
+    public void removeFooterView(View view) {
+        if (mFooterViews.remove(view)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /** Shows the ADD views (in the given order, after the headers that stay) and drops the REMOVE ones. */
+    public void adaptHeadViews(ViewWrapper... viewWrappers) {
+        if (viewWrappers == null) {
+            return;
+        }
+        boolean changed = false;
+        for (ViewWrapper wrapper : viewWrappers) {
+            if (wrapper == null || wrapper.view == null) {
+                continue;
+            }
+            if (wrapper.state == ExtraViewState.ADD) {
+                if (!mHeaderViews.contains(wrapper.view)) {
+                    mHeaderViews.add(wrapper.view);
+                    changed = true;
+                }
+            } else if (mHeaderViews.remove(wrapper.view)) {
+                changed = true;
+            }
+        }
+        if (changed) {
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return getHeadersCount() + mInnerAdapter.getItemCount() + getFootersCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int headers = getHeadersCount();
+        if (position < headers) {
+            return TYPE_HEADER_BASE + position;
+        }
+        int inner = mInnerAdapter.getItemCount();
+        if (position < headers + inner) {
+            return mInnerAdapter.getItemViewType(position - headers);
+        }
+        return TYPE_FOOTER_BASE + (position - headers - inner);
+    }
+
+    @NonNull
+    @Override
+    @SuppressWarnings("unchecked")
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + mHeaderViews.size()) {
+            return new ExtraViewHolder(detach(mHeaderViews.get(viewType - TYPE_HEADER_BASE)));
+        }
+        if (viewType >= TYPE_FOOTER_BASE && viewType < TYPE_FOOTER_BASE + mFooterViews.size()) {
+            return new ExtraViewHolder(detach(mFooterViews.get(viewType - TYPE_FOOTER_BASE)));
+        }
+        return mInnerAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        int headers = getHeadersCount();
+        if (position >= headers && position < headers + mInnerAdapter.getItemCount()) {
+            mInnerAdapter.onBindViewHolder((CommonRecyclerViewHolder) holder, position - headers);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        int headers = getHeadersCount();
+        if (position >= headers && position < headers + mInnerAdapter.getItemCount()) {
+            mInnerAdapter.onBindViewHolder((CommonRecyclerViewHolder) holder, position - headers, payloads);
+        }
+    }
+
+    private static View detach(View view) {
+        ViewParent parent = view.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(view);
+        }
+        return view;
+    }
+
+    private static class ExtraViewHolder extends RecyclerView.ViewHolder {
+        ExtraViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

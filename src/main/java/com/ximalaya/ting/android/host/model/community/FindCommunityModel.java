@@ -80,7 +80,6 @@ public class FindCommunityModel {
         public String data;
         public RecordItemData mParseData;
         private boolean isEmpty;
-        /*TODO*/ public int size() { return 0; }
 
         public boolean isEmpty() {
             return isEmpty;

@@ -10,5 +10,4 @@ public class ByteDanceMaterialVo {
     public String key;
     public long id;
     public String type;
-    /*TODO*/ public int size() { return 0; }
 }

@@ -6,5 +6,4 @@ package com.ximalaya.ting.android.host.model.myspace;
 public class MineEntranceItemInfo {
     public String linkUrl;
     public int labelType;
-    /*TODO*/ public int size() { return 0; }
 }

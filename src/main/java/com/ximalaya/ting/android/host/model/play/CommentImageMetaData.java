@@ -19,5 +19,4 @@ public class CommentImageMetaData {
     public int getHeight() {
         return height;
     }
-    /*TODO*/ public void size() {  }
 }

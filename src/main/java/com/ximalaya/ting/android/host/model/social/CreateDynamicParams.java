@@ -3,7 +3,8 @@ package com.ximalaya.ting.android.host.model.social;
 import java.util.List;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * The parameters of a post being submitted (sent as JSON): the common ones here, and those of
+ * each kind of post (track, image, album, voice, video, ...) in the nested subclasses.
  */
 public class CreateDynamicParams {
     public String text;
@@ -13,51 +14,63 @@ public class CreateDynamicParams {
     public String bizSource;
     public String type;
 
-    public static class TrackDynamicParams {
-        public String type;
+    public CreateDynamicParams() {
+    }
+
+    /** A copy of the common fields of a post being submitted, for the post's own kind of params. */
+    public CreateDynamicParams(CreateDynamicParams base) {
+        if (base == null) {
+            return;
+        }
+        this.text = base.text;
+        this.communityId = base.communityId;
+        this.interactiveSpan = base.interactiveSpan;
+        this.categoryTabContextId = base.categoryTabContextId;
+        this.bizSource = base.bizSource;
+        this.type = base.type;
+    }
+
+    public static class TrackDynamicParams extends CreateDynamicParams {
         public long trackId;
-        public String bizSource;
 
         public TrackDynamicParams() {
         }
-        /*TODO ctor*/ public TrackDynamicParams(CreateDynamicParams arg0) {
+        public TrackDynamicParams(CreateDynamicParams base) {
+            super(base);
         }
     }
 
-    public static class ImageDynamicParams {
-        public String type;
+    public static class ImageDynamicParams extends CreateDynamicParams {
         public List imageInfos;
 
         public ImageDynamicParams() {
         }
-        /*TODO ctor*/ public ImageDynamicParams(CreateDynamicParams arg0) {
+        public ImageDynamicParams(CreateDynamicParams base) {
+            super(base);
         }
     }
 
-    public static class AlbumDynamicParams {
-        public String type;
+    public static class AlbumDynamicParams extends CreateDynamicParams {
         public long albumId;
-        public String bizSource;
 
         public AlbumDynamicParams() {
         }
-        /*TODO ctor*/ public AlbumDynamicParams(CreateDynamicParams arg0) {
+        public AlbumDynamicParams(CreateDynamicParams base) {
+            super(base);
         }
     }
 
-    public static class ListenDynamicParams {
-        public String type;
+    public static class ListenDynamicParams extends CreateDynamicParams {
         public long listenListId;
-        public String bizSource;
 
         public ListenDynamicParams() {
         }
-        /*TODO ctor*/ public ListenDynamicParams(CreateDynamicParams arg0) {
+        public ListenDynamicParams(CreateDynamicParams base) {
+            super(base);
         }
     }
 
-    public static class VoiceDynamicParams {
-        public String type;
+    public static class VoiceDynamicParams extends CreateDynamicParams {
         public List imageInfos;
         public long soundId;
         public long soundDuration;
@@ -65,12 +78,12 @@ public class CreateDynamicParams {
 
         public VoiceDynamicParams() {
         }
-        /*TODO ctor*/ public VoiceDynamicParams(CreateDynamicParams arg0) {
+        public VoiceDynamicParams(CreateDynamicParams base) {
+            super(base);
         }
     }
 
-    public static class LiveDynamicParams {
-        public String type;
+    public static class LiveDynamicParams extends CreateDynamicParams {
         public String liveRoomUrl;
         public String liveRecordTitle;
         public long roomId;
@@ -80,12 +93,12 @@ public class CreateDynamicParams {
 
         public LiveDynamicParams() {
         }
-        /*TODO ctor*/ public LiveDynamicParams(CreateDynamicParams arg0) {
+        public LiveDynamicParams(CreateDynamicParams base) {
+            super(base);
         }
     }
 
-    public static class VideoDynamicParams {
-        public String type;
+    public static class VideoDynamicParams extends CreateDynamicParams {
         public String videoCoverUrl;
         public long videoUploadId;
         public int videoWidth;
@@ -98,25 +111,25 @@ public class CreateDynamicParams {
 
         public VideoDynamicParams() {
         }
-        /*TODO ctor*/ public VideoDynamicParams(CreateDynamicParams arg0) {
+        public VideoDynamicParams(CreateDynamicParams base) {
+            super(base);
         }
     }
 
-    public static class PostDynamicParams {
+    public static class PostDynamicParams extends CreateDynamicParams {
         public long sectionId;
         public long categoryId;
-        public String type;
         public String articleTitle;
         public String articleRichContent;
 
         public PostDynamicParams() {
         }
-        /*TODO ctor*/ public PostDynamicParams(CreateDynamicParams arg0) {
+        public PostDynamicParams(CreateDynamicParams base) {
+            super(base);
         }
     }
 
-    public static class HyperLinkParams {
-        public String type;
+    public static class HyperLinkParams extends CreateDynamicParams {
         public String shareTitle;
         public String shareIntro;
         public String contentUrl;
@@ -124,7 +137,8 @@ public class CreateDynamicParams {
 
         public HyperLinkParams() {
         }
-        /*TODO ctor*/ public HyperLinkParams(CreateDynamicParams arg0) {
+        public HyperLinkParams(CreateDynamicParams base) {
+            super(base);
         }
     }
 }
