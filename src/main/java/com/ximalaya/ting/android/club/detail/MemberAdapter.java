@@ -9,7 +9,7 @@ import com.calvotix.ting.android.host.adapter.from_himalaya.BaseRecyclerAdapter;
 import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHolder;
 import com.calvotix.ting.android.host.adapter.from_himalaya.MultiTypeModel;
 import com.calvotix.ting.android.host.fragment.user.UserInfoFragment;
-import com.calvotix.ting.android.host.model.club.Member;
+import com.ximalaya.ting.android.host.model.club.Member;
 import com.ximalaya.ting.android.host.model.club.MemberTitle;
 import com.calvotix.ting.android.host.model.club.RoleType;
 import com.calvotix.ting.android.host.util.common.StringUtil;

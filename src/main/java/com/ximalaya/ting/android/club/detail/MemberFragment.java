@@ -13,7 +13,7 @@ import com.calvotix.ting.android.host.manager.club.ClubStatusChangeManager;
 import com.ximalaya.ting.android.host.model.club.ClubFollowerResp;
 import com.ximalaya.ting.android.host.model.club.ClubMemberSearchResp;
 import com.ximalaya.ting.android.host.model.club.ClubMembersResp;
-import com.calvotix.ting.android.host.model.club.Member;
+import com.ximalaya.ting.android.host.model.club.Member;
 import com.ximalaya.ting.android.host.model.club.MemberTitle;
 import com.calvotix.ting.android.host.model.club.RoleType;
 import com.calvotix.ting.android.host.util.HandlerExtension;
