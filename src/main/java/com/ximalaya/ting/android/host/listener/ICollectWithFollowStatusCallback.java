@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.host.listener;
 
+import com.calvotix.ting.android.host.listener.ICollectStatusCallback;
+
 public interface ICollectWithFollowStatusCallback extends ICollectStatusCallback {
 
     /**

@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.host.listener;
 
+import com.calvotix.ting.android.host.listener.OnScrollerScrollListener;
+
 import android.view.View;
 import android.widget.AbsListView;
 

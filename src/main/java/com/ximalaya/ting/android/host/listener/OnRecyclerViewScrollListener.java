@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.host.listener;
 
+import com.calvotix.ting.android.host.listener.OnScrollerScrollListener;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public class OnRecyclerViewScrollListener extends RecyclerView.OnScrollListener {

@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.host.listener
 
+import com.calvotix.ting.android.host.listener.OnScrollerScrollListener
+
 import com.ximalaya.ting.android.hybridview.ScrollWebView
 
 class OnScrollWebViewScrollListener(val scrollWebView: ScrollWebView) : ScrollWebView.OnScrollListener {

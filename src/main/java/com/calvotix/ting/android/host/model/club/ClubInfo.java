@@ -1,5 +1,7 @@
 package com.calvotix.ting.android.host.model.club;
 
+import com.ximalaya.ting.android.host.model.club.ClubInterest;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,7 @@
 package com.calvotix.ting.android.host.model.user;
 
+import com.ximalaya.ting.android.host.model.user.FanModel;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;

@@ -1,5 +1,17 @@
 package com.ximalaya.ting.android.host.model.account;
 
+import com.calvotix.ting.android.host.model.account.MySpaceInviteNewModel;
+
+import com.calvotix.ting.android.host.model.account.MicroLessonInfo;
+
+import com.calvotix.ting.android.host.model.account.BookCaseInfo;
+
+import com.calvotix.ting.android.host.model.account.AnchorStoreInfo;
+
+import com.calvotix.ting.android.host.model.account.AnchorCreditInfo;
+
+import com.calvotix.ting.android.host.model.account.SignInEntry;
+
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;

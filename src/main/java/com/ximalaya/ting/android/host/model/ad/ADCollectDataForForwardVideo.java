@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.host.model.ad;
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
-public class ADCollectDataForForwardVideo {
+public class ADCollectDataForForwardVideo extends AdCollectData {
     private String prompt;
     private String promptTip;
     private String promptPopup;

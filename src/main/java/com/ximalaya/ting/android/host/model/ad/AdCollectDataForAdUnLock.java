@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.host.model.ad;
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
-public class AdCollectDataForAdUnLock {
+public class AdCollectDataForAdUnLock extends AdCollectData {
     private String sdkType;
     private String dspPositionId;
     private String adNum;

@@ -1,5 +1,9 @@
 package com.ximalaya.ting.android.host.model.album;
 
+import com.calvotix.ting.android.host.model.album.VipCheckInActivityInfo;
+
+import com.calvotix.ting.android.host.model.album.RecommendAlbumInfo;
+
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;

@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.host.model.homepage;
 
+import com.calvotix.ting.android.host.model.homepage.HomePageTabGroup;
+
 import android.text.TextUtils;
 
 import com.calvotix.ting.android.host.model.category.CategoryMetadata;

@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.host.model.play;
 
+import com.calvotix.ting.android.host.model.play.PptListModel;
+
 import com.google.gson.Gson;
 import com.ximalaya.ting.android.host.model.anchor.Anchor;
 import com.ximalaya.ting.android.host.model.community.CommunityInfo;

@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.host.model.praise;
 
+import com.calvotix.ting.android.host.model.praise.PraiseUserItemModel;
+
 import androidx.annotation.Keep;
 
 import java.util.List;

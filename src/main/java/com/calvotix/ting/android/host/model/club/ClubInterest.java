@@ -1,7 +1,0 @@
-package com.calvotix.ting.android.host.model.club;
-
-/**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
- */
-public class ClubInterest {
-}

@@ -1,8 +1,0 @@
-package com.calvotix.ting.android.host.model.user;
-
-/**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
- */
-public class FanModel {
-    public static final String CREATOR = "creator";
-}

@@ -1,7 +1,0 @@
-package com.ximalaya.ting.android.host.listener;
-
-/**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
- */
-public class ICollectStatusCallback {
-}
