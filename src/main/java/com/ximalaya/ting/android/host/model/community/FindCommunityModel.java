@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.host.model.community;
 
+import com.ximalaya.ting.android.host.model.community.IFeedItemCell;
 import com.ximalaya.ting.android.host.model.feed.DslMatchModel;
 import com.ximalaya.ting.android.host.model.feed.ListCommentInfoBean;
 import java.util.List;
@@ -24,7 +25,7 @@ public class FindCommunityModel {
     public boolean hasRecommendCommunity;
     public boolean hasLivingRoom;
 
-    public static class Lines {
+    public static class Lines extends IFeedItemCell {
         public long kachaId;
         public long id;
         public String subType;
@@ -32,7 +33,6 @@ public class FindCommunityModel {
         public boolean isFollowed;
         public boolean isShowFollowTips;
         private long timeline;
-        public String pageStyle;
         private int statue;
         public FindCommunityModel.Content content;
         public FindCommunityModel.CommunityContext communityContext;

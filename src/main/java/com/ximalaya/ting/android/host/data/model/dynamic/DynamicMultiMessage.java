@@ -1,15 +1,16 @@
 package com.ximalaya.ting.android.host.data.model.dynamic;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * A share to the user's feed: title, description and text, and the object shared (e.g. a link).
  */
 public class DynamicMultiMessage {
     public String title;
     public String description;
     public String content;
-    public String dynamicObject;
+    public IDynamicObject dynamicObject;
 
-    public static interface IDynamicObject {
+    /** What a feed share carries; checkArgs tells whether it has what the post needs. */
+    public interface IDynamicObject {
         boolean checkArgs();
     }
 }
