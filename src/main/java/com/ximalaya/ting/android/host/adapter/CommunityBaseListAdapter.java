@@ -1,11 +1,53 @@
 package com.ximalaya.ting.android.host.adapter;
 
-import com.ximalaya.ting.android.host.model.community.IFeedItemCell;
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * ListView adapter of a community feed (the discover and following streams): holds the feed's
+ * cells; the feed pages' adapters draw them.
  */
-public class CommunityBaseListAdapter<T> {
-    /*TODO*/ public IFeedItemCell getItem(int arg0) { return null; }
-    /*TODO*/ public IFeedItemCell getData(int arg0) { return null; }
+public abstract class CommunityBaseListAdapter<T> extends BaseAdapter {
+    protected Context mContext;
+    protected List<T> mDatas;
+
+    public CommunityBaseListAdapter(Context context, List<T> datas) {
+        mContext = context;
+        mDatas = datas != null ? datas : new ArrayList<T>();
+    }
+
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
+    public void setDatas(List<T> datas) {
+        mDatas = datas != null ? datas : new ArrayList<T>();
+        notifyDataSetChanged();
+    }
+
+    /** The cell at position, or null outside the list. */
+    public T getData(int position) {
+        if (mDatas != null && position >= 0 && position < mDatas.size()) {
+            return mDatas.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return getData(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 }
