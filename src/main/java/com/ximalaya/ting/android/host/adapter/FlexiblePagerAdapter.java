@@ -127,19 +127,11 @@ public abstract class FlexiblePagerAdapter<T> extends PagerAdapter {
         return ((Fragment) object).getView() == view;
     }
 
-    /** Keeps a page whose data is still there (at its new position), drops the others. */
+    /** A kept page is where notifyDataSetChanged moved it; any other page is dropped. */
     @Override
     public int getItemPosition(@NonNull Object object) {
         int index = mFragments.indexOf(object);
-        if (index < 0 || index >= mItemData.size()) {
-            return POSITION_NONE;
-        }
-        T oldData = mItemData.get(index);
-        int newPosition = getDataPosition(oldData);
-        if (newPosition < 0 || newPosition >= getCount() || !dataEquals(oldData, getItemData(newPosition))) {
-            return POSITION_NONE;
-        }
-        return newPosition == index ? POSITION_UNCHANGED : newPosition;
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     /** Moves the kept pages to their data's new positions before the pager asks for them. */
