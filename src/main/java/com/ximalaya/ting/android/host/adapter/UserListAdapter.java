@@ -1,17 +1,15 @@
 package com.ximalaya.ting.android.host.adapter;
 
 import android.content.Context;
+
+import com.calvotix.ting.android.host.adapter.FollowListAdapter;
 import com.ximalaya.ting.android.host.model.user.UserModel;
+
 import java.util.List;
 
-/**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
- */
-public class UserListAdapter {
-
-    public UserListAdapter() {
+/** A list of users with their follow buttons (followings or followers), as FollowListAdapter draws it. */
+public class UserListAdapter extends FollowListAdapter {
+    public UserListAdapter(Context context, List<UserModel> users, boolean isFollowedBy) {
+        super(context, users, isFollowedBy);
     }
-    /*TODO ctor*/ public UserListAdapter(Context arg0, List<UserModel> arg1, boolean arg2) {
-    }
-    /*TODO*/ public void updateItem(int arg0, String arg1) {  }
 }

@@ -155,6 +155,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         }
     }
 
+    /** Redraws the row at position. */
+    public void updateItem(int position) {
+        if (position >= 0 && position < getItemCount()) {
+            notifyItemChanged(position);
+        }
+    }
+
+    /** Redraws part of the row at position; the payload tells convert what changed. */
+    public void updateItem(int position, Object payload) {
+        if (position >= 0 && position < getItemCount()) {
+            notifyItemChanged(position, payload);
+        }
+    }
+
     public void clear() {
         mDatas.clear();
         notifyDataSetChanged();

@@ -17,8 +17,8 @@ import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.adapter.FolderListAdapter;
 import com.ximalaya.ting.android.host.adapter.PhotoGridAdapter;
 import com.ximalaya.ting.android.host.fragment.BasePageFragment;
-import com.ximalaya.ting.android.host.model.Photo.DubPicture;
-import com.ximalaya.ting.android.host.model.Photo.LocalImageFolderInfo;
+import com.calvotix.ting.android.host.model.Photo.DubPicture;
+import com.calvotix.ting.android.host.model.Photo.LocalImageFolderInfo;
 import com.ximalaya.ting.android.host.util.LocalImageScanner;
 import com.ximalaya.ting.android.opensdk.util.MyAsyncTask;
 
