@@ -6,7 +6,8 @@ import com.ximalaya.ting.android.host.model.feed.ListCommentInfoBean;
 import java.util.List;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * A page of a community feed (discover, following, a community's stream): its lines (posts and
+ * the other cells the feed mixes in) and the paging state. Read by Gson from the API.
  */
 public class FindCommunityModel {
     public List<Lines> lines;
@@ -41,26 +42,26 @@ public class FindCommunityModel {
         public String recSrc;
         public String recTrack;
         public String ubtRequestId;
-        public String ximiContext;
+        public XimiContext ximiContext;
         public String appearStyle;
         public boolean disable;
         public long requestTime;
         public DslMatchModel dslMatchModel;
-        public String trafficResource;
+        public TrafficResource trafficResource;
         public List<CommunityTopicItem> communityTopicItems;
         public DyncFollowingItems dyncFollowingItems;
-        public String bannerTopic;
-        public List banners;
+        public CommunityTopicItem bannerTopic;
+        public List<CommunityTopicItem> banners;
         public List<RecommendAuthorItem> recommendAuthorItems;
         public boolean isRecommendModel;
-        public List recommendList;
-        public String joinedCommunity;
-        public String recommendCommunity;
+        public List<FindCommunityModel.Community> recommendList;
+        public List<FindCommunityModel.Community> joinedCommunity;
+        public List<FindCommunityModel.Community> recommendCommunity;
         public List<FindCommunityModel.TopResource> topResourceList;
         public FindCommunityModel.SingleCommunity singleCommunity;
         public boolean isCollected;
         public ListCommentInfoBean outMultiComments;
-        public String statCount;
+        public StatCount statCount;
 
         public long getTimeline() {
             return timeline;
@@ -78,7 +79,8 @@ public class FindCommunityModel {
     public static class Nodes {
         public String type;
         public String data;
-        public RecordItemData mParseData;
+        /** What the node's data was parsed into for showing (e.g. a record item); not from the JSON. */
+        public transient Object mParseData;
         private boolean isEmpty;
 
         public boolean isEmpty() {
@@ -115,5 +117,22 @@ public class FindCommunityModel {
     }
 
     public static class SingleCommunity {
+    }
+
+    /** The paid-club (ximi) status of a post. */
+    public static class XimiContext {
+        public boolean isExclusive;
+        public boolean isVip;
+        public int type;
+    }
+
+    /** Where a post's traffic comes from; grassRecommend marks a recommended ("grass") post. */
+    public static class TrafficResource {
+        public boolean grassRecommend;
+    }
+
+    /** The counts of a post. */
+    public static class StatCount {
+        public int commentCount;
     }
 }
