@@ -5,13 +5,13 @@ package com.ximalaya.ting.android.host.model;
  */
 public class Iteration {
     private String name;
-    private long id;
+    private String id;
 
     public String getName() {
         return name;
     }
 
-    public long getId() {
+    public String getId() {
         return id;
     }
 }

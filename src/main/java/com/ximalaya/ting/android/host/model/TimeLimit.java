@@ -6,7 +6,7 @@ package com.ximalaya.ting.android.host.model;
 public class TimeLimit {
     public String event;
     public long duration;
-    public String start;
+    public long start;
     public String timeUnit;
     public long time;
     public String now;

@@ -1,22 +1,34 @@
 package com.ximalaya.ting.android.host.model.base;
 
-/**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
- */
-public class ListModel<T> {
-    private T data;
-    private boolean isLastPage;
-    private int page;
+import java.util.List;
 
-    public T getData() {
+/** One page of a list the API returns as {"data": [...], "page": n, "isLastPage": bool}. */
+public class ListModel<T> {
+    private List<T> data;
+    private int page;
+    private boolean isLastPage;
+
+    public List<T> getData() {
         return data;
+    }
+
+    public void setData(List<T> data) {
+        this.data = data;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 
     public boolean isLastPage() {
         return isLastPage;
     }
 
-    public int getPage() {
-        return page;
+    public void setLastPage(boolean lastPage) {
+        isLastPage = lastPage;
     }
 }

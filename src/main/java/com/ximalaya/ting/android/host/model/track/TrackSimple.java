@@ -1,9 +1,13 @@
 package com.ximalaya.ting.android.host.model.track;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * Read-only track summary. Without setters, fields stay 0 or null unless filled reflectively.
+ * Read-only track summary. Without setters, fields stay 0 or null unless filled reflectively
+ * (Gson) or read back from a Parcel.
  */
-public class TrackSimple {
+public class TrackSimple implements Parcelable {
 
     private long trackId;
     private String title;
@@ -25,4 +29,39 @@ public class TrackSimple {
     public long getTrackId() {
         return trackId;
     }
+
+    public TrackSimple() {
+    }
+
+    protected TrackSimple(Parcel in) {
+        trackId = in.readLong();
+        title = in.readString();
+        publishAt = in.readLong();
+        cover = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(trackId);
+        dest.writeString(title);
+        dest.writeLong(publishAt);
+        dest.writeString(cover);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TrackSimple> CREATOR = new Creator<TrackSimple>() {
+        @Override
+        public TrackSimple createFromParcel(Parcel in) {
+            return new TrackSimple(in);
+        }
+
+        @Override
+        public TrackSimple[] newArray(int size) {
+            return new TrackSimple[size];
+        }
+    };
 }
