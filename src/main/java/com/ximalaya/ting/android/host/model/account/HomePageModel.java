@@ -1,17 +1,29 @@
 package com.ximalaya.ting.android.host.model.account;
 
+import com.calvotix.ting.android.host.model.account.MySpaceInviteNewModel;
+
+import com.calvotix.ting.android.host.model.account.MicroLessonInfo;
+
+import com.calvotix.ting.android.host.model.account.BookCaseInfo;
+
+import com.calvotix.ting.android.host.model.account.AnchorStoreInfo;
+
+import com.calvotix.ting.android.host.model.account.AnchorCreditInfo;
+
+import com.calvotix.ting.android.host.model.account.SignInEntry;
+
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.ximalaya.ting.android.host.model.Photo.PhotoInfo;
 import com.ximalaya.ting.android.host.model.album.SimpleAlbumList;
 import com.ximalaya.ting.android.host.model.anchor.AnchorBannerInfo;
-import com.ximalaya.ting.android.host.model.anchor.AnchorInfo;
+import com.calvotix.ting.android.host.model.anchor.AnchorInfo;
 import com.ximalaya.ting.android.host.model.anchor.AnchorManualInfo;
 import com.ximalaya.ting.android.host.model.anchor.AnchorPromotionInfo;
-import com.ximalaya.ting.android.host.model.anchor.AnchorUpGradeInfo;
+import com.calvotix.ting.android.host.model.anchor.AnchorUpGradeInfo;
 import com.ximalaya.ting.android.host.model.anchor.AnchorValueInfo;
-import com.ximalaya.ting.android.host.model.anchor.PromotionIncomeInfo;
+import com.calvotix.ting.android.host.model.anchor.PromotionIncomeInfo;
 import com.ximalaya.ting.android.host.model.group.GroupList;
 import com.ximalaya.ting.android.host.model.live.MyLiveNobleInfo;
 import com.ximalaya.ting.android.host.model.medal.UserMedalInfo;

@@ -1,0 +1,37 @@
+package com.ximalaya.ting.android.host.model.freeflow;
+
+import java.util.List;
+
+/**
+ * Model filled from the server's JSON (Gson) with the fields its callers read.
+ */
+public class UnicomServiceNodeResult {
+    private int returnCode;
+    private String resultStr;
+    private List<NodeResult> results;
+
+    public int getReturnCode() {
+        return returnCode;
+    }
+
+    public String getResultStr() {
+        return resultStr;
+    }
+
+    public List<NodeResult> getResults() {
+        return results;
+    }
+
+    public static class NodeResult {
+        private String node;
+        private String status;
+
+        public String getNode() {
+            return node;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+    }
+}
