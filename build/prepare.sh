@@ -10,11 +10,12 @@ compiled=$target/aapt
 classes=$target/classes
 mkdir -p "$unpacked" "$compiled" "$classes"
 
-# The app's own R packages: every package whose R the code imports shares the one set of ids.
+# The app's own R packages: every package whose R the code imports shares the one set of ids (the packages whose
+# R.java is checked in under src/main/java keep theirs, and their ids keep their values through --stable-ids).
 app_packages=com.ximalaya.ting.android.host:com.ximalaya.ting.android.main:com.ximalaya.ting.android.framework
 app_packages=$app_packages:com.ximalaya.ting.android.hybridview:com.ximalaya.ting.android.live.common
 app_packages=$app_packages:com.ximalaya.ting.android.xmrecorder:com.ximalaya.ting.android.opensdk
-app_packages=$app_packages:com.ximalaya.ting.android.shareservice:com.ximalaya.ting.android.firework
+app_packages=$app_packages:com.ximalaya.ting.android.firework
 app_packages=$app_packages:com.ximalaya.ting.android.liveim.ktv:com.ximalaya.chitchat.bottomsheetpack
 app_packages=$app_packages:com.handmark.pulltorefresh.library:com.bun.miitmdid
 
@@ -57,9 +58,10 @@ fi
 assets=()
 if [ -d "$base/src/main/assets" ]; then assets=(-A "$base/src/main/assets"); fi
 
+python3 "$base/build/stable_ids.py" "$base/src/main/java" com.ximalaya.chitchat "$target/stable-ids.txt"
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
-aapt2 link -I "$framework_res" --manifest "$base/src/main/AndroidManifest.xml" --auto-add-overlay \
+aapt2 link -I "$framework_res" --stable-ids "$target/stable-ids.txt" --manifest "$base/src/main/AndroidManifest.xml" --auto-add-overlay \
   --extra-packages "$app_packages$library_packages" "${library_res[@]}" "${own_res[@]}" "${assets[@]}" \
   --java "$target/generated-sources/r" -o "$target/resources.apk"
 
