@@ -4,7 +4,9 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireEnum;
 
 public enum InviteResult implements WireEnum {
-  INVITE_REJECT(0);
+  INVITE_REJECT(0),
+
+  INVITE_ACCEPT(1);
 
   public static final ProtoAdapter<InviteResult> ADAPTER = ProtoAdapter.newEnumAdapter(InviteResult.class);
 
@@ -20,6 +22,7 @@ public enum InviteResult implements WireEnum {
   public static InviteResult fromValue(int value) {
     switch (value) {
       case 0: return INVITE_REJECT;
+      case 1: return INVITE_ACCEPT;
       default: return null;
     }
   }

@@ -33,14 +33,31 @@ public final class SdkInfo extends Message<SdkInfo, SdkInfo.Builder> {
   )
   public final String sdkAppKey;
 
+  /**
+   * Stream the user publishes and room (channel) the user joins when the mic connects.
+   */
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String streamId;
+
+  @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String channelName;
+
   public SdkInfo(String sdkAppId, String sdkAppKey) {
-    this(sdkAppId, sdkAppKey, ByteString.EMPTY);
+    this(sdkAppId, sdkAppKey, null, null, ByteString.EMPTY);
   }
 
-  public SdkInfo(String sdkAppId, String sdkAppKey, ByteString unknownFields) {
+  public SdkInfo(String sdkAppId, String sdkAppKey, String streamId, String channelName, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.sdkAppId = sdkAppId;
     this.sdkAppKey = sdkAppKey;
+    this.streamId = streamId;
+    this.channelName = channelName;
   }
 
   @Override
@@ -48,6 +65,8 @@ public final class SdkInfo extends Message<SdkInfo, SdkInfo.Builder> {
     Builder builder = new Builder();
     builder.sdkAppId = sdkAppId;
     builder.sdkAppKey = sdkAppKey;
+    builder.streamId = streamId;
+    builder.channelName = channelName;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -59,7 +78,9 @@ public final class SdkInfo extends Message<SdkInfo, SdkInfo.Builder> {
     SdkInfo o = (SdkInfo) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(sdkAppId, o.sdkAppId)
-        && Internal.equals(sdkAppKey, o.sdkAppKey);
+        && Internal.equals(sdkAppKey, o.sdkAppKey)
+        && Internal.equals(streamId, o.streamId)
+        && Internal.equals(channelName, o.channelName);
   }
 
   @Override
@@ -69,6 +90,8 @@ public final class SdkInfo extends Message<SdkInfo, SdkInfo.Builder> {
       result = unknownFields().hashCode();
       result = result * 37 + (sdkAppId != null ? sdkAppId.hashCode() : 0);
       result = result * 37 + (sdkAppKey != null ? sdkAppKey.hashCode() : 0);
+      result = result * 37 + (streamId != null ? streamId.hashCode() : 0);
+      result = result * 37 + (channelName != null ? channelName.hashCode() : 0);
       hashCode = result;
     }
     return result;
@@ -79,6 +102,8 @@ public final class SdkInfo extends Message<SdkInfo, SdkInfo.Builder> {
     StringBuilder builder = new StringBuilder();
     if (sdkAppId != null) builder.append(", sdkAppId=").append(sdkAppId);
     if (sdkAppKey != null) builder.append(", sdkAppKey=").append(sdkAppKey);
+    if (streamId != null) builder.append(", streamId=").append(streamId);
+    if (channelName != null) builder.append(", channelName=").append(channelName);
     return builder.replace(0, 2, "SdkInfo{").append('}').toString();
   }
 
@@ -86,6 +111,10 @@ public final class SdkInfo extends Message<SdkInfo, SdkInfo.Builder> {
     public String sdkAppId;
 
     public String sdkAppKey;
+
+    public String streamId;
+
+    public String channelName;
 
     public Builder() {
     }
@@ -100,9 +129,19 @@ public final class SdkInfo extends Message<SdkInfo, SdkInfo.Builder> {
       return this;
     }
 
+    public Builder streamId(String streamId) {
+      this.streamId = streamId;
+      return this;
+    }
+
+    public Builder channelName(String channelName) {
+      this.channelName = channelName;
+      return this;
+    }
+
     @Override
     public SdkInfo build() {
-      return new SdkInfo(sdkAppId, sdkAppKey, super.buildUnknownFields());
+      return new SdkInfo(sdkAppId, sdkAppKey, streamId, channelName, super.buildUnknownFields());
     }
   }
 
@@ -115,6 +154,8 @@ public final class SdkInfo extends Message<SdkInfo, SdkInfo.Builder> {
     public int encodedSize(SdkInfo value) {
       return (value.sdkAppId != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.sdkAppId) : 0)
           + (value.sdkAppKey != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.sdkAppKey) : 0)
+          + (value.streamId != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.streamId) : 0)
+          + (value.channelName != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.channelName) : 0)
           + value.unknownFields().size();
     }
 
@@ -122,6 +163,8 @@ public final class SdkInfo extends Message<SdkInfo, SdkInfo.Builder> {
     public void encode(ProtoWriter writer, SdkInfo value) throws IOException {
       if (value.sdkAppId != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.sdkAppId);
       if (value.sdkAppKey != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.sdkAppKey);
+      if (value.streamId != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.streamId);
+      if (value.channelName != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.channelName);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -133,6 +176,8 @@ public final class SdkInfo extends Message<SdkInfo, SdkInfo.Builder> {
         switch (tag) {
           case 1: builder.sdkAppId(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.sdkAppKey(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.streamId(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: builder.channelName(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

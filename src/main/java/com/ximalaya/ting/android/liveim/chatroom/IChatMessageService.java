@@ -141,6 +141,8 @@ public interface IChatMessageService extends ILoginService, IClientService, IBas
      * @param callback 消息发送回调
      */
     void sendChatTextMessageV2(String text, long uniqueId, ISendCallBack<SendMessageResult> callback);
+
+    void sendChatTextMessageV2(String text, String extend, GroupType groupType, long uniqueId, ISendCallBack<SendMessageResult> callback);
     //endregion
 
     //region 发送表情消息

@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.liveimbase.mic.utils
 
 import com.ximalaya.ting.android.liveav.lib.data.StreamInfo
-import com.ximalaya.ting.android.liveimbase.mic.data.JoinMicUserInfo
+import com.ximalaya.ting.android.liveim.mic.data.JoinMicUserInfo
 
 class StreamManageUtil private constructor() {
 

@@ -1,0 +1,33 @@
+package com.ximalaya.ting.android.liveimbase.micmessage.constants;
+
+/**
+ * How an invited user answered a mic invitation, numbered as Mic.Model.InviteResult.
+ */
+public enum InviteResult {
+    INVITE_REJECT(0),
+    INVITE_ACCEPT(1);
+
+    private final int value;
+
+    InviteResult(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    /**
+     * The constant with the given wire value; INVITE_REJECT for null or an unknown value.
+     */
+    public static InviteResult fromValue(Integer value) {
+        if (value != null) {
+            for (InviteResult item : values()) {
+                if (item.value == value) {
+                    return item;
+                }
+            }
+        }
+        return INVITE_REJECT;
+    }
+}
