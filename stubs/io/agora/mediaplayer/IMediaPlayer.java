@@ -31,6 +31,10 @@ public interface IMediaPlayer {
 
     int adjustPlayoutVolume(int volume);
 
+    int selectAudioTrack(int index);
+
+    int setAudioDualMonoMode(Constants.AudioDualMonoMode mode);
+
     int adjustPublishSignalVolume(int volume);
 
     int destroy();

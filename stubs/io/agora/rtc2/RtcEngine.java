@@ -461,6 +461,16 @@ public class RtcEngine {
         }
 
         @Override
+        public int selectAudioTrack(int index) {
+            return 0;
+        }
+
+        @Override
+        public int setAudioDualMonoMode(io.agora.mediaplayer.Constants.AudioDualMonoMode mode) {
+            return 0;
+        }
+
+        @Override
         public int adjustPlayoutVolume(int volume) {
             return 0;
         }

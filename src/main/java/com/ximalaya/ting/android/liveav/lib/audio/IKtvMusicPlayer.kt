@@ -61,12 +61,12 @@ interface IKtvMusicPlayer {
     /**
      * 设置播放回调
      */
-    fun setMusicPlayerCallback(callback: IMusicCallback)
+    fun setMusicPlayerCallback(callback: IMusicCallback?)
 
     /**
      * 获取播放回调
      */
-    fun getMusicPlayerCallback(): IMusicCallback
+    fun getMusicPlayerCallback(): IMusicCallback?
 
     /**
      * 析构
@@ -86,7 +86,7 @@ interface IKtvMusicPlayer {
     /**
      * 设置歌曲状态变化回调
      */
-    fun setSongStatusReportCallback(callback: SongStatusReportCallback)
+    fun setSongStatusReportCallback(callback: SongStatusReportCallback?)
 
     /**
      * A separate type from IMusicPlayer.IMusicCallback despite identical members. A listener for

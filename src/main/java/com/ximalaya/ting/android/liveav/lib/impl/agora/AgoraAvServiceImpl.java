@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.ximalaya.ting.android.liveav.lib.IUserDataCallback;
 import com.ximalaya.ting.android.liveav.lib.api.IXmAVService;
+import com.ximalaya.ting.android.liveav.lib.api.IZegoSoLoader;
 import com.ximalaya.ting.android.liveav.lib.audio.IKtvMusicPlayer;
 import com.ximalaya.ting.android.liveav.lib.audio.IXmAudioEffectManager;
 import com.ximalaya.ting.android.liveav.lib.audio.IXmAudioPreprocess;
@@ -668,7 +669,7 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
     }
 
     @Override
-    public void initAvService(int rtcProviderType, Application application, InitConfig initConfig, IXmLiveDataCallBack<Integer> callBack) {
+    public void initAvService(int rtcProviderType, Application application, InitConfig initConfig, IZegoSoLoader zegoSoLoader, IXmLiveDataCallBack<Integer> callBack) {
         // This implementation only serves provider type 1.
         if(rtcProviderType!=1){
             throw new IllegalArgumentException("rtcProviderType有误");
@@ -1651,7 +1652,7 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
         } else {
             //处于视频直播混流状态
             StreamInfo host=new StreamInfo(mJoinRoomConfig.getUserId(), mJoinRoomConfig.getStreamId(),mJoinRoomConfig.getExtraInfo(),false);
-            List<MixStreamLayoutInfo> inputStreamList = mMixLayoutInfoCallback.getMixStreamInfo(host, addStreamIds);
+            MixStreamLayoutInfo[] inputStreamList = mMixLayoutInfoCallback.getMixStreamInfo(host, addStreamIds);
             for (MixStreamLayoutInfo layoutInfo : inputStreamList) {
                 LiveTranscoding.TranscodingUser user = new LiveTranscoding.TranscodingUser();
                 // streamID must be the decimal text of an Agora uid; Integer.valueOf throws

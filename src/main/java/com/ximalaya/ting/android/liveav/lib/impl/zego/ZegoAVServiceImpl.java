@@ -2248,6 +2248,16 @@ public class ZegoAVServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements 
         mAudioFramePreProcessor = audioPreprocess;
     }
 
+    /**
+     * Kept for the next init: Zego takes the external video filter before the engine starts.
+     * Anything but a ZegoVideoFilterFactory clears it; bufferType is the channel it filters.
+     */
+    @Override
+    public <T> void setVideoFilterFactory(T factory, int bufferType) {
+        mZegoVideoFilterFactory = factory instanceof ZegoVideoFilterFactory ? (ZegoVideoFilterFactory) factory : null;
+        mChannelIndex = bufferType;
+    }
+
     @Override
     public void uploadLog() {
         if (mSDKInitStatus != SDKInitStatus.INIT_DONE) return;

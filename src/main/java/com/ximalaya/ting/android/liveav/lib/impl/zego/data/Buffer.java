@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.liveav.lib.impl.zego.data;
 
+import androidx.core.util.Pools;
+
 import java.nio.ByteBuffer;
 
 /**
