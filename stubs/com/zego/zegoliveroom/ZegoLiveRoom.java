@@ -232,6 +232,39 @@ public class ZegoLiveRoom {
         return true;
     }
 
+    public boolean enableAGC(boolean enable) {
+        return true;
+    }
+
+    /** Module types for pauseModule / resumeModule. */
+    public static final int MODULE_TYPE_AUDIO = 0x1;
+
+    public void pauseModule(int moduleType) {
+    }
+
+    public void resumeModule(int moduleType) {
+    }
+
+    public void setRecvBufferLevelLimit(int minLevel, int maxLevel) {
+    }
+
+    /** Beauty is not rendered; the values are taken. */
+    public boolean setPolishStep(float step) {
+        return true;
+    }
+
+    public boolean setPolishFactor(float factor) {
+        return true;
+    }
+
+    public boolean setWhitenFactor(float factor) {
+        return true;
+    }
+
+    public boolean setSharpenFactor(float factor) {
+        return true;
+    }
+
     public boolean enableVAD(boolean enable) {
         return true;
     }

@@ -1181,6 +1181,31 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
 
     }
 
+    /**
+     * The external audio source of a publish channel is a Zego feature; the Agora room publishes
+     * the microphone (and the KTV player) only.
+     */
+    @Override
+    public void setAudioSource(int publishChannelIndex, int sourceType) {
+        LiveLogUtil.log(TAG, "setAudioSource not used on Agora: " + publishChannelIndex + ", " + sourceType);
+    }
+
+    /**
+     * Video filters are Zego filter factories; the Agora room takes none.
+     */
+    @Override
+    public <T> void setVideoFilterFactory(T factory, int bufferType) {
+        LiveLogUtil.log(TAG, "setVideoFilterFactory not used on Agora");
+    }
+
+    /**
+     * Agora keeps its log in the app's files; there is no upload to the vendor from here.
+     */
+    @Override
+    public void uploadLog() {
+        LiveLogUtil.log(TAG, "uploadLog not used on Agora");
+    }
+
     @Override
     public IXmAudioEffectManager getAudioEffectManager() {
         if(mRtcEngine==null){

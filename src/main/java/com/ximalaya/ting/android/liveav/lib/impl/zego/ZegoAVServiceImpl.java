@@ -2249,6 +2249,145 @@ public class ZegoAVServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements 
     }
 
     /**
+     * Pauses the audio module (e.g. while the system plays a call); resumeModule restarts it.
+     */
+    @Override
+    public void pauseModule() {
+        if (mZegoLiveRoom != null) {
+            mZegoLiveRoom.pauseModule(ZegoLiveRoom.MODULE_TYPE_AUDIO);
+        }
+    }
+
+    @Override
+    public void resumeModule() {
+        if (mZegoLiveRoom != null) {
+            mZegoLiveRoom.resumeModule(ZegoLiveRoom.MODULE_TYPE_AUDIO);
+        }
+    }
+
+    @Override
+    public void enableNoiseSuppress(boolean isEnable) {
+        if (mZegoLiveRoom != null && mZegoLiveRoom.enableNoiseSuppress(isEnable)) {
+            isEnableNoiseSuppress = isEnable;
+        }
+    }
+
+    @Override
+    public boolean getNoiseSuppressEnabled() {
+        return isEnableNoiseSuppress;
+    }
+
+    @Override
+    public void enableAGC(boolean isEnable) {
+        if (mZegoLiveRoom != null && mZegoLiveRoom.enableAGC(isEnable)) {
+            isEnableAGC = isEnable;
+        }
+    }
+
+    @Override
+    public boolean getAGCEnabled() {
+        return isEnableAGC;
+    }
+
+    @Override
+    public void enableAEC(boolean isEnable) {
+        if (mZegoLiveRoom != null && mZegoLiveRoom.enableAEC(isEnable)) {
+            isEnableAEC = isEnable;
+        }
+    }
+
+    @Override
+    public boolean getAECEnabled() {
+        return isEnableAEC;
+    }
+
+    @Override
+    public void enableDTX(boolean isEnable) {
+        if (mZegoLiveRoom != null) {
+            mZegoLiveRoom.enableDTX(isEnable);
+        }
+    }
+
+    /**
+     * Echo cancellation while a headset is plugged in.
+     */
+    @Override
+    public void enableHeadsetAEC(boolean isEnable) {
+        if (mZegoLiveRoom != null) {
+            mZegoLiveRoom.enableAECWhenHeadsetDetected(isEnable);
+            isEnableHeadsetAEC = isEnable;
+        }
+    }
+
+    @Override
+    public boolean getHeadsetAECEnabled() {
+        return isEnableHeadsetAEC;
+    }
+
+    /**
+     * Zego takes the audio device mode (1..8) before init; a mode set later applies at the next
+     * init.
+     */
+    @Override
+    public void setAudioDeviceMode(int mode) {
+        if (mode > 0 && mode <= 8) {
+            mAudioDeviceMode = mode;
+            ZegoLiveRoom.setAudioDeviceMode(mode);
+        }
+    }
+
+    @Override
+    public int getCurrentAudioDeviceMode() {
+        return mAudioDeviceMode;
+    }
+
+    /**
+     * The external audio source of a publish channel; applied now when the engine runs, and at
+     * every init.
+     */
+    @Override
+    public void setAudioSource(int publishChannelIndex, int sourceType) {
+        mPublishChannelIndex = publishChannelIndex;
+        mSourceType = sourceType;
+        if (mZegoLiveRoom != null) {
+            ZegoExternalAudioDevice.setAudioSource(publishChannelIndex, sourceType);
+        }
+    }
+
+    /**
+     * Plays a CDN flv stream without joining the RTC room. A failed play is retried from the
+     * player callback with the same play info.
+     */
+    @Override
+    public boolean startPlayFlvStreamCdnOnly(String url) {
+        if (mZegoLiveRoom == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        ZegoStreamExtraPlayInfo info = new ZegoStreamExtraPlayInfo();
+        info.flvUrls = new String[]{url};
+        mLastPlayStreamInfo = info;
+        mPlayFlvUrl = url;
+        return mZegoLiveRoom.startPlayingStream(FAKE_STREAM_ID, null, info);
+    }
+
+    @Override
+    public boolean stopPlayingFlvStream() {
+        mLastPlayStreamInfo = null;
+        mPlayFlvUrl = null;
+        return mZegoLiveRoom != null && mZegoLiveRoom.stopPlayingStream(FAKE_STREAM_ID);
+    }
+
+    /**
+     * Bounds of the receive jitter buffer.
+     */
+    @Override
+    public void setRecvBufferLevelLimit(int netLimit, int internalCache) {
+        if (mZegoLiveRoom != null) {
+            mZegoLiveRoom.setRecvBufferLevelLimit(netLimit, internalCache);
+        }
+    }
+
+    /**
      * Kept for the next init: Zego takes the external video filter before the engine starts.
      * Anything but a ZegoVideoFilterFactory clears it; bufferType is the channel it filters.
      */
