@@ -8,7 +8,7 @@ import com.ximalaya.ting.android.liveim.ktv.interf.IKtvResultCallBack
  * Converts search data into song search info for the wrapped callback; errors pass through
  * unchanged.
  */
-internal class SearchSongsCallback(private val callback: IKtvResultCallBack<MutableList<KtvSongSearchInfo>?>) : IKtvResultCallBack<SearchData?> {
+internal class SearchSongsCallback(private val callback: IKtvResultCallBack<List<KtvSongSearchInfo>>) : IKtvResultCallBack<SearchData?> {
 
     override fun onSuccess(res: SearchData?) {
         // Missing data and an empty song list both report success with null, skipping conversion.

@@ -8,7 +8,7 @@ import com.ximalaya.ting.android.liveim.ktv.interf.IKtvResultCallBack
  * Converts top-song search data into song search info; errors reach the wrapped callback
  * unchanged.
  */
-internal class SearchTopSongCallback(private val callback: IKtvResultCallBack<MutableList<KtvSongSearchInfo>?>) : IKtvResultCallBack<SearchData?> {
+internal class SearchTopSongCallback(private val callback: IKtvResultCallBack<List<KtvSongSearchInfo>>) : IKtvResultCallBack<SearchData?> {
 
     override fun onSuccess(res: SearchData?) {
         // Null data or no songs gives a null success, so conversion only runs on a non-empty list.

@@ -20,7 +20,7 @@ internal suspend fun XmKtvServiceImpl.sendMuteMySelf(callback: IKtvResultCallBac
             LiveLogUtil.log(TAG, "MuteSelf Success!")
             // The mic is toggled only after the mute is confirmed, and always to the opposite of
             // isMute.
-            mXmRtcService?.enableMic(!isMute)
+            xmRtcService.enableMic(!isMute)
             callback?.onSuccess(0)
         }
 

@@ -261,6 +261,7 @@ class XmKtvServiceImpl(val context: Context) : IXmKtvService {
             1,
             mAppContext as Application,
             initConfig,
+            null,
             object : IXmInitCompletionCallback {
                 override fun onSuccess() {
                     LiveLogUtil.log(TAG, "ktv init sdk success")
@@ -618,230 +619,102 @@ class XmKtvServiceImpl(val context: Context) : IXmKtvService {
     }
 
     /**
-     * Every mic request below runs in sWorkScope and maps onFailed to onError. When mXmRtcService
-     * is null, nothing is called back.
+     * Every mic request below runs in sWorkScope through its action, which reports success as 0
+     * and passes errors on; without an RTC service the callback gets -2.
      */
     override fun reqMicWaitUserList(callback: IKtvResultCallBack<WaitUserList?>?) {
         sWorkScope.launch {
-            mXmRtcService?.reqMicWaitUserList(object : IResultCallBack<WaitUserList?> {
-                override fun onSuccess(res: WaitUserList?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            reqMicWaitUserList(callback as IKtvResultCallBack<Any?>?)
         }
     }
 
     override fun reqPreside(callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.reqPreside(object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            reqPreside(callback as IKtvResultCallBack<Any>?)
         }
     }
 
     override fun reqJoinMicWithMicNo(micNo: Int, callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.reqJoinMicWithMicNo(micNo, object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            reqJoinMicWithMicNo(micNo, callback as IKtvResultCallBack<Any>?)
         }
     }
 
     override fun reqJoinMicNoMicNo(callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.reqJoinMicNoMicNo(object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            sendReqJoinMicNoMicNo(callback as IKtvResultCallBack<Any?>?)
         }
     }
 
     override fun lockMicNo(micNo: Int, isLock: Boolean, callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.lockMicNo(micNo, isLock, object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            lockMicNoAction(callback as IKtvResultCallBack<Any?>?, micNo, isLock)
         }
     }
 
     override fun cancelJoinMicReq(callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.cancelJoinMicReq(object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            CancelJoinMicReqAction(this@XmKtvServiceImpl, callback).execute()
         }
     }
 
     override fun leaveMic(callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.leaveMic(object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            leaveMicAction(callback as IKtvResultCallBack<Any?>?)
         }
     }
 
     override fun acceptUserMic(userId: Long, callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.acceptUserMic(userId, object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            AcceptUserMicAction(this@XmKtvServiceImpl, callback, userId).execute()
         }
     }
 
     override fun hangUpUserMic(userId: Long, callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.hangUpUserMic(userId, object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            hangUpUserMicAction(callback as IKtvResultCallBack<Any?>?, userId)
         }
     }
 
     override fun muteUser(userId: Long, isMute: Boolean, callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.muteUser(userId, isMute, object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            sendMuteUser(callback as IKtvResultCallBack<Any?>?, userId, isMute)
         }
     }
 
     override fun muteMySelf(isMute: Boolean, callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.muteMySelf(isMute, object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            sendMuteMySelf(callback as IKtvResultCallBack<Any?>?, isMute)
         }
     }
 
     override fun kickUser(userId: Long, callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.kickUser(userId, object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            kickUserAction(callback as IKtvResultCallBack<Any?>?, userId)
         }
     }
 
     override fun inviteJoinMic(userId: Long, nickname: String?, callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.inviteJoinMic(userId, nickname, object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            inviteJoinMicAction(callback as IKtvResultCallBack<Any?>?, userId, nickname ?: "")
         }
     }
 
     override fun cancelInviteJoinMic(userId: Long, callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.cancelInviteJoinMic(userId, object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            CancelInviteJoinMicAction(this@XmKtvServiceImpl, callback, userId).execute()
         }
     }
 
     override fun connectInviteMic(inviteUid: Long, callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.connectInviteMic(inviteUid, object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            ConnectInviteMicAction(this@XmKtvServiceImpl, callback, inviteUid).execute()
         }
     }
 
     override fun rejectInviteMic(inviteUid: Long, callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.rejectInviteMic(inviteUid, object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            sendRejectInviteMic(callback as IKtvResultCallBack<Any?>?, inviteUid)
         }
     }
 
@@ -891,7 +764,7 @@ class XmKtvServiceImpl(val context: Context) : IXmKtvService {
                     }
 
                     override fun onSuccess(checkSongInfo: CheckSongInfo?) {
-                        if (checkSongInfo == null || checkSongInfo.getDuration() <= 0) {
+                        if (checkSongInfo == null || checkSongInfo.duration <= 0) {
                             callback?.onError(
                                 -104,
                                 "Order Song CheckInfo Fail!"
@@ -899,8 +772,8 @@ class XmKtvServiceImpl(val context: Context) : IXmKtvService {
                         } else {
                             orderSongByMsg(
                                 songCode,
-                                checkSongInfo.getSong_name(),
-                                checkSongInfo.getDuration() / 1000,
+                                checkSongInfo.song_name,
+                                checkSongInfo.duration / 1000L,
                                 callback
                             )
                         }
@@ -1054,15 +927,7 @@ class XmKtvServiceImpl(val context: Context) : IXmKtvService {
     ) {
         mMusicResManager?.let {
             // Page index is clamped to at least 1, so 0 or -3 becomes 1.
-            it.searchSongs(content, max(pageIndex, 1), object : IKtvResultCallBack<List<KtvSongSearchInfo>> {
-                override fun onSuccess(res: List<KtvSongSearchInfo>?) {
-                    callBack.onSuccess(res)
-                }
-
-                override fun onError(code: Int, msg: String) {
-                    callBack.onError(code, msg)
-                }
-            })
+            it.searchSongs(content, max(pageIndex, 1), SearchSongsCallback(callBack))
         } ?: callBack.onError(-2, "曲库服务缺失！")
 
     }
@@ -1074,15 +939,7 @@ class XmKtvServiceImpl(val context: Context) : IXmKtvService {
     ) {
         mMusicResManager?.let {
             // topId must be non-null. The page index is clamped to at least 1.
-            it.searchTopSongs(topId!!, max(pageIndex, 1), object : IKtvResultCallBack<List<KtvSongSearchInfo>> {
-                override fun onSuccess(res: List<KtvSongSearchInfo>?) {
-                    callBack.onSuccess(res)
-                }
-
-                override fun onError(code: Int, msg: String) {
-                    callBack.onError(code, msg)
-                }
-            })
+            it.searchTopSongs(topId!!, max(pageIndex, 1), SearchTopSongCallback(callBack))
         } ?: callBack.onError(-2, "曲库服务缺失！")
     }
 
@@ -1099,15 +956,7 @@ class XmKtvServiceImpl(val context: Context) : IXmKtvService {
                 // invoked a second time.
                 return
             }
-            it.checkSongListInfo(idList!!, object : IKtvResultCallBack<List<KtvSongSearchInfo>> {
-                override fun onSuccess(res: List<KtvSongSearchInfo>?) {
-                    callBack.onSuccess(res)
-                }
-
-                override fun onError(code: Int, msg: String) {
-                    callBack.onError(code, msg)
-                }
-            })
+            it.checkSongListInfo(idList!!, CheckSongListInfoCallback(callBack))
         } ?: callBack.onError(-2, "曲库服务缺失！")
     }
 
@@ -1222,15 +1071,7 @@ class XmKtvServiceImpl(val context: Context) : IXmKtvService {
 
     override fun openAudiMic(maxCount: Int, chatId: Long, callback: IKtvResultCallBack<Int>?) {
         sWorkScope.launch {
-            mXmRtcService?.openAudiMic(maxCount, chatId, object : IResultCallBack<Int?> {
-                override fun onSuccess(res: Int?) {
-                    callback?.onSuccess(res)
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.onError(code, msg)
-                }
-            })
+            sendOpenAudiMic(callback as IKtvResultCallBack<Any?>?, maxCount, chatId)
         }
     }
 

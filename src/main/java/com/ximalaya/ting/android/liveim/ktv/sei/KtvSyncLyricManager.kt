@@ -84,7 +84,7 @@ class KtvSyncLyricManager {
                         startDisplayLrc()
                     }
                     mLastRecvPlayPosTime = System.currentTimeMillis()
-                    mRecvedPlayPosition = ktvPlaySEIContent.playTimePos
+                    mRecvedPlayPosition = ktvPlaySEIContent.playTimePos.toLong()
                 }
             }
         } catch (e: Exception) {

@@ -23,7 +23,11 @@ public interface IXmLiveEventListener {
 
     void onPlayNetworkQuality(int quality, float videoLoss, int rtt);
 
-    void onNetworkQuality(String userId, int txQuality, int rxQuality);
+    /**
+     * Network quality of a user in the AV room; optional.
+     */
+    default void onNetworkQuality(String userId, int txQuality, int rxQuality) {
+    }
 
     void onCaptureSoundLevel(int soundLevel);
 
@@ -34,5 +38,9 @@ public interface IXmLiveEventListener {
 
     void onRecvMediaSideInfo(String info);
 
-    void onCapturedVoiceVADStateUpdate();
+    /**
+     * The captured voice's activity state changed; optional.
+     */
+    default void onCapturedVoiceVADStateUpdate() {
+    }
 }

@@ -11,7 +11,8 @@ public class XmKtvSongDownloadInfo implements Parcelable {
     //音乐歌词
     public String lyric;
     //歌词格式
-    public XmKtvLyricType lyricType;
+    @XmKtvLyricType
+    public int lyricType;
     //过期时间
     public long expiryTime;
 
@@ -29,7 +30,7 @@ public class XmKtvSongDownloadInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.playUrl);
         dest.writeString(this.lyric);
-        dest.writeParcelable(this.lyricType, flags);
+        dest.writeInt(this.lyricType);
         dest.writeLong(this.expiryTime);
     }
 
@@ -39,8 +40,7 @@ public class XmKtvSongDownloadInfo implements Parcelable {
     public void readFromParcel(Parcel source) {
         this.playUrl = source.readString();
         this.lyric = source.readString();
-        // A null lyricType written by writeParcelable reads back as null.
-        this.lyricType = source.readParcelable(XmKtvLyricType.class.getClassLoader());
+        this.lyricType = source.readInt();
         this.expiryTime = source.readLong();
     }
 
@@ -50,7 +50,7 @@ public class XmKtvSongDownloadInfo implements Parcelable {
     protected XmKtvSongDownloadInfo(Parcel in) {
         this.playUrl = in.readString();
         this.lyric = in.readString();
-        this.lyricType = in.readParcelable(XmKtvLyricType.class.getClassLoader());
+        this.lyricType = in.readInt();
         this.expiryTime = in.readLong();
     }
 
