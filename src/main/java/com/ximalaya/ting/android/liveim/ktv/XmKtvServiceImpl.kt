@@ -76,7 +76,7 @@ import kotlinx.coroutines.launch
  * music resource manager behind IXmKtvService, and forwards their events to a single
  * IKtvRoomEventListener.
  */
-class XmKtvServiceImpl(val context: Context) : IXmKtvService {
+open class XmKtvServiceImpl(val context: Context) : IXmKtvService {
 
     val TAG = "xm_live_ktv_v2"
 
