@@ -7,9 +7,6 @@ import java.util.List;
  * The anchors on the mic in the multi-room mic group, with the group's PK state.
  */
 public class GroupOnlineUserListSyncResult extends ImMessage {
-    public long mUniqueId;
-    public int mResultCode;
-    public String mReason;
     public int maxCnt;
     public List<GroupOnlineUser> mOnlineUsers;
     public long groupMicId;

@@ -6,9 +6,6 @@ import com.ximalaya.ting.android.liveim.entity.ImMessage;
  * Whether the room's mic is open, whether users may ask to join, and the multi-room mic group (groupMicId, 0 for none).
  */
 public class MicStatus extends ImMessage {
-    public long mUniqueId;
-    public int mResultCode;
-    public String mReason;
     public boolean isOpen;
     public long groupMicId;
     public boolean isAllowJoin;

@@ -7,9 +7,6 @@ import java.util.List;
  * The users on the mic seats of the room.
  */
 public class OnlineUserListSyncResult extends ImMessage {
-    public long mUniqueId;
-    public int mResultCode;
-    public String mReason;
     public int maxCnt;
     public List<OnlineUser> mOnlineUsers;
 

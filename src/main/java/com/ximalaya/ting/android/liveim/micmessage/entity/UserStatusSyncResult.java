@@ -9,9 +9,6 @@ import com.ximalaya.ting.android.liveim.micmessage.constants.UserStatus;
  * The user's own mic state as the server reports it.
  */
 public class UserStatusSyncResult extends ImMessage {
-    public long mUniqueId;
-    public int mResultCode;
-    public String mReason;
     public UserStatus userStatus;
     public MuteType muteType;
     public int micNo;
