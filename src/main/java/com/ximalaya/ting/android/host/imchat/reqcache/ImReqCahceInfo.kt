@@ -19,7 +19,7 @@ data class ImReqCahceInfo (val type:String, val uniqueId: Long){
                 builder.append(it.key)
                 builder.append("|")
                 builder.append(it.value)
-                builder.appendln()
+                builder.appendLine()
             }
             builder.toString()
         } else {

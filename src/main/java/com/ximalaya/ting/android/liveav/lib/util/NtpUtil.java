@@ -9,10 +9,11 @@ import java.net.InetAddress;
 /**
  * Network time for the stream delay measurements: correctTime asks an NTP server (SNTP, RFC 4330)
  * once in the background; afterwards getCurrentTimeMillis gives the corrected time, and
- * isTimeCorrect says whether a correction has been made.
+ * isTimeCorrect says whether a correction has been made. The code names no time server: the system property
+ * "ntp.host" sets one, and without it the time is asked of this machine.
  */
 public class NtpUtil {
-    private static final String NTP_HOST = "pool.ntp.org";
+    private static final String NTP_HOST = System.getProperty("ntp.host", "localhost");
     private static final int NTP_PORT = 123;
     private static final int TIMEOUT_MS = 5000;
     /**
