@@ -1,0 +1,63 @@
+package com.ximalaya.ting.httpclient;
+
+import android.content.Context;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Configuration of {@link HttpClient}: the OkHttpClient that runs the requests.
+ */
+public class HttpClientConfig {
+
+    private static final long DEFAULT_TIMEOUT_SECONDS = 15;
+
+    private final Context context;
+    private final OkHttpClient okHttpClient;
+
+    private HttpClientConfig(Builder builder) {
+        this.context = builder.context;
+        this.okHttpClient = builder.okHttpClient != null ? builder.okHttpClient : createDefaultOkHttpClient();
+    }
+
+    /** A configuration with a plain OkHttpClient (15 s connect/read/write timeouts). */
+    public static HttpClientConfig createDefault(Context context) {
+        return new Builder(context).build();
+    }
+
+    private static OkHttpClient createDefaultOkHttpClient() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+
+    public static class Builder {
+        private final Context context;
+        private OkHttpClient okHttpClient;
+
+        public Builder(Context context) {
+            this.context = context != null ? context.getApplicationContext() : null;
+        }
+
+        /** Requests go through this client (e.g. the app's shared client) instead of a new one. */
+        public Builder okHttpClient(OkHttpClient okHttpClient) {
+            this.okHttpClient = okHttpClient;
+            return this;
+        }
+
+        public HttpClientConfig build() {
+            return new HttpClientConfig(this);
+        }
+    }
+}
