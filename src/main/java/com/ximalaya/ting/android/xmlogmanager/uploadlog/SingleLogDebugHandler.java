@@ -380,7 +380,7 @@ class SingleLogDebugHandler extends UploadFailStrategy {
         Map<String, String> params = new HashMap<>(3);
         Global global = factory.createGlobalFactory();
 
-        params.put("appId", global.getAppId());
+        params.put("appId", String.valueOf(global.getAppId()));
 
         params.put("deviceId", global.getDeviceId());
 
