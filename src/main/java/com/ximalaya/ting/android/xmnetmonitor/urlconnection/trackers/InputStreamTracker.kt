@@ -11,7 +11,7 @@ import java.io.InputStream
  * @param reporter the [StreamReporter] to report bytes read and stream close
  * events.
  */
-class InputStreamTracker(
+internal class InputStreamTracker(
         private val myWrapped: InputStream,
         private val reporter: StreamReporter
 ) : InputStream() {

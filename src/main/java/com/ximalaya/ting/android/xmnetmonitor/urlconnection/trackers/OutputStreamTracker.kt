@@ -11,7 +11,7 @@ import java.io.OutputStream
  * @param reporter the [StreamReporter] to report bytes written and stream close
  * events.
  */
-class OutputStreamTracker(
+internal class OutputStreamTracker(
         private val myWrapped: OutputStream,
         private val reporter: StreamReporter
 ) : OutputStream() {
