@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public abstract class HttpCallback<S, F> {
 
-    /** Response headers (name to value, the last value of a repeated name), set before the callback runs. */
+    /** Response headers (name to value, the last value of a repeated name; names match ignoring case), set before the callback runs. */
     protected Map<String, String> headers;
 
     protected abstract void onSuccess(int code, S content);

@@ -1,7 +1,7 @@
 package com.ximalaya.ting.httpclient;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -126,7 +126,7 @@ public class HttpClient {
     }
 
     private static Map<String, String> toMap(Headers headers) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         for (int i = 0; i < headers.size(); i++) {
             map.put(headers.name(i), headers.value(i));
         }

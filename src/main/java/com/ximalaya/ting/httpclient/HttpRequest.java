@@ -17,8 +17,9 @@ import okhttp3.Response;
 /**
  * One request of {@link HttpClient}, built with {@link Builder}.
  * <p>
- * GET: params go to the query string. POST: with a JSON body or multipart contents, params go to the
- * query string (multipart: also as form parts); otherwise params are sent as a form body.
+ * GET: params go to the query string. POST: with a JSON body, params go to the query string; with
+ * multipart contents, params are sent as form parts; otherwise params are sent as a form body. A
+ * parameter already present in the URL's query is not added to it again.
  */
 public class HttpRequest {
 
@@ -63,11 +64,14 @@ public class HttpRequest {
         if (httpUrl == null) {
             throw new IllegalArgumentException("invalid url: " + url);
         }
-        boolean paramsInQuery = GET.equals(method) || jsonBody != null || !contents.isEmpty();
+        boolean paramsInQuery = GET.equals(method) || (jsonBody != null && contents.isEmpty());
         if (paramsInQuery && !params.isEmpty()) {
             HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+                // A parameter the URL already carries is not added a second time.
+                if (httpUrl.queryParameter(entry.getKey()) == null) {
+                    urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+                }
             }
             httpUrl = urlBuilder.build();
         }

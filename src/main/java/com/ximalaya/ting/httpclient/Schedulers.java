@@ -17,15 +17,19 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class Schedulers {
 
     private static final Executor MAIN_THREAD = new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
+        private volatile Handler handler;
 
         @Override
         public void execute(Runnable command) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
+            Looper mainLooper = Looper.getMainLooper();
+            if (Looper.myLooper() == mainLooper) {
                 command.run();
-            } else {
-                handler.post(command);
+                return;
             }
+            if (handler == null) {
+                handler = new Handler(mainLooper);
+            }
+            handler.post(command);
         }
     };
 
