@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.configurecenter.model;
 
 import android.text.TextUtils;
-import android.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
