@@ -25,7 +25,7 @@ import com.calvotix.ting.android.host.manager.McFriendlyNeighborEventManager;
 import com.calvotix.ting.android.host.manager.McUserInfoUiBindCommonManager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.user.RetweetChangeManager;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.user.UserModel;

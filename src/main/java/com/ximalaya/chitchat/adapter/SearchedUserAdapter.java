@@ -7,7 +7,7 @@ import com.calvotix.ting.android.host.adapter.from_himalaya.BaseRecyclerAdapter;
 import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHolder;
 import com.calvotix.ting.android.host.fragment.user.UserInfoFragment;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
 import com.calvotix.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.StringUtil;

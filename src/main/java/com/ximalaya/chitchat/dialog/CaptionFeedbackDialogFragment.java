@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
 import com.calvotix.ting.android.host.fragment.other.BaseDialogFragmentNew;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;
 import com.ximalaya.ting.android.main.R;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;

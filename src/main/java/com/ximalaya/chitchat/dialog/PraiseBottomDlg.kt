@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvotix.ting.android.host.fragment.other.BaseBottomSheetDialogFragment
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.UserMultiModel
 import com.calvotix.ting.android.host.view.ViewDrawableUtil
 import com.ximalaya.chitchat.adapter.PraiseBottomDlgAdapter

@@ -6,7 +6,7 @@ import com.calvotix.ting.android.host.constants.ChitchatUrls;
 import com.calvotix.ting.android.host.data.model.album.ImportXmAlbumInfo;
 import com.calvotix.ting.android.host.data.model.user.ChUserInfo;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.CreateRoomType;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.graphic.RoomPingModel;

@@ -55,7 +55,7 @@ public class RoomRequest extends ChitchatCommonRequest {
                     if (!TextUtils.isEmpty(data)) {
                         // Fully qualified because the imported CommonRequestM is a different class
                         // with the same simple name. SHAREGSON comes from this other one.
-                        return com.calvotix.ting.android.host.manager.request.CommonRequestM.SHAREGSON.fromJson(data, ChitRoomDetail.class);
+                        return com.ximalaya.ting.android.host.manager.request.CommonRequestM.SHAREGSON.fromJson(data, ChitRoomDetail.class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -139,7 +139,7 @@ public class RoomRequest extends ChitchatCommonRequest {
                 // builds CommonResponse<Integer> and not a raw type.
                 Type type = new TypeToken<CommonResponse<Integer>>() {
                 }.getType();
-                return com.calvotix.ting.android.host.manager.request.CommonRequestM.SHAREGSON.fromJson(jsonString, type);
+                return com.ximalaya.ting.android.host.manager.request.CommonRequestM.SHAREGSON.fromJson(jsonString, type);
             }
         });
     }
@@ -168,7 +168,7 @@ public class RoomRequest extends ChitchatCommonRequest {
             public CommonResponse<ParseLinkModel> success(String jsonString) throws Exception {
                 Type type = new TypeToken<CommonResponse<ParseLinkModel>>() {
                 }.getType();
-                return com.calvotix.ting.android.host.manager.request.CommonRequestM.SHAREGSON.fromJson(jsonString, type);
+                return com.ximalaya.ting.android.host.manager.request.CommonRequestM.SHAREGSON.fromJson(jsonString, type);
             }
         });
     }

@@ -32,7 +32,7 @@ import com.calvotix.ting.android.host.listener.TextWatcherWrapper
 import com.calvotix.ting.android.host.manager.XmCheckManager
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter
 import com.calvotix.ting.android.host.manager.permission.PermissionManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.CreateRoomType
 import com.calvotix.ting.android.host.util.DialogUtil
 import com.calvotix.ting.android.host.util.view.SoftInputUtil

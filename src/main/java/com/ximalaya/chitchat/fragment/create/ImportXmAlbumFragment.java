@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.calvotix.ting.android.host.data.model.album.ImportXmAlbumInfo;
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.util.HandlerExtension;
 import com.calvotix.ting.android.host.view.refreshload.OnRefreshListener;
 import com.calvotix.ting.android.host.view.refreshload.RefreshLoadMoreRecyclerView;

@@ -34,7 +34,7 @@ import com.calvotix.ting.android.host.listener.ClubStatusChangeListenerWrapper
 import com.calvotix.ting.android.host.manager.bundleframework.route.action.main.IMainFragmentAction
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter
 import com.calvotix.ting.android.host.manager.club.ClubStatusChangeManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.model.base.CommonResponse
 import com.calvotix.ting.android.host.util.SafeGetter

@@ -24,7 +24,7 @@ import com.calvotix.ting.android.host.manager.ChitPopWindowManager
 import com.calvotix.ting.android.host.manager.XmCheckManager
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.calvotix.ting.android.host.manager.permission.PermissionManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.UserMultiModel
 import com.calvotix.ting.android.host.model.track.TrackM
 import com.calvotix.ting.android.host.util.DialogUtil

@@ -24,7 +24,7 @@ import com.calvotix.ting.android.host.dialog.SimpleBottomDialogFragment;
 import com.calvotix.ting.android.host.fragment.IMinimizeFragment;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.UserMultiModel;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.praise.PraiseStatisticsModel;

@@ -10,7 +10,7 @@ import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.calvotix.ting.android.host.listener.ClubStatusChangeListenerWrapper;
 import com.calvotix.ting.android.host.listener.IClubStatusChangeListener;
 import com.calvotix.ting.android.host.manager.club.ClubStatusChangeManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.base.ListModel;
 import com.calvotix.ting.android.host.model.club.ClubInfo;

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.calvotix.ting.android.host.listener.IUserFollowChangeListener;
 import com.calvotix.ting.android.host.manager.album.McAlbumEventManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.schedule.IScheduleSubscribeListener;
 import com.calvotix.ting.android.host.manager.schedule.ScheduleManager;
 import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager;

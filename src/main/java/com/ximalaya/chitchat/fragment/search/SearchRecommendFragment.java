@@ -11,7 +11,7 @@ import com.calvotix.ting.android.host.listener.IClubStatusChangeListener;
 import com.calvotix.ting.android.host.listener.IUserFollowChangeListener;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
 import com.calvotix.ting.android.host.manager.club.ClubStatusChangeManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.club.ClubInfo;

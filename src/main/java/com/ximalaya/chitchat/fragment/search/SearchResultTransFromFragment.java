@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.search.SearchMetaHeadData;
 import com.calvotix.ting.android.host.model.search.SearchMetaPageData;
 import com.calvotix.ting.android.host.player.IXmPlayListChangeListener;

@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.calvotix.ting.android.host.listener.IUserFollowChangeListener;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.base.ListModel;

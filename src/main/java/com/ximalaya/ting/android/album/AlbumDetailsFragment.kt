@@ -31,7 +31,7 @@ import com.calvotix.ting.android.host.fragment.photo.LargeImageFragment
 import com.calvotix.ting.android.host.fragment.user.UserInfoFragment
 import com.calvotix.ting.android.host.manager.McUserInfoUiBindCommonManager
 import com.calvotix.ting.android.host.manager.album.McAlbumEventManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.util.ui.ToastUtil
 import com.calvotix.ting.android.host.view.dialog.bottom.BottomDialogItemModel

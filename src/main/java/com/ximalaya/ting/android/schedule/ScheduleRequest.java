@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.schedule;
 
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.schedule.ScheduleManager;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.schedule.ScheduleInvitationPosterInfo;

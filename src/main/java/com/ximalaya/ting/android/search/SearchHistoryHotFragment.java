@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.search.SearchHotWordModel;
 import com.ximalaya.ting.android.configurecenter.ConfigureCenter;
 import com.ximalaya.ting.android.framework.arouter.utils.TextUtils;

@@ -31,7 +31,7 @@ import com.calvotix.ting.android.host.listener.IUserFollowChangeListener;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.album.McAlbumEventManager;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.user.RetweetChangeManager;
 import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager;
 import com.calvotix.ting.android.host.model.track.RetweetInfoModel;

@@ -53,7 +53,7 @@ import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainA
 import com.calvotix.ting.android.host.manager.mc.McClipManager;
 import com.calvotix.ting.android.host.manager.mc.McSchemeManager;
 import com.calvotix.ting.android.host.manager.mc.McShareCommandManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.update.McUpdateManager;
 import com.calvotix.ting.android.host.preinstall.PreInstallUtil;
 import com.calvotix.ting.android.host.util.BaseUtil;

@@ -14,7 +14,7 @@ import com.calvotix.ting.android.host.manager.login.LoginManager;
 import com.calvotix.ting.android.host.manager.mc.McClipManager;
 import com.calvotix.ting.android.host.manager.mc.McSchemeManager;
 import com.calvotix.ting.android.host.manager.mc.McShareCommandManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.preinstall.PreInstallUtil;
 import com.calvotix.ting.android.host.privacy.PrivacyPolicyDialogFragment;
 import com.calvotix.ting.android.host.util.common.ToolUtil;

@@ -10,7 +10,7 @@ import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHo
 import com.calvotix.ting.android.host.fragment.user.UserInfoFragment;
 import com.calvotix.ting.android.host.manager.McUserInfoUiBindCommonManager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
 import com.calvotix.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.StringUtil;

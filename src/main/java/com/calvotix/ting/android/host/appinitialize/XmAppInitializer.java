@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.manager.handler.HandlerManager;
 import com.ximalaya.ting.android.opensdk.httputil.BaseBuilder;
 import com.ximalaya.ting.android.opensdk.httputil.BaseCall;

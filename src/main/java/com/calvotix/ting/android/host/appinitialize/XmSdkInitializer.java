@@ -8,7 +8,7 @@ import com.calvotix.ting.android.host.MainApplication;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.configurecenter.CConstants;
 import com.calvotix.ting.android.host.manager.configurecenter.CreateSignatureFactory;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.util.constant.AppConstants;
 import com.calvotix.ting.android.host.util.constant.UrlConstants;

@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.base.CommonResponse
 import com.calvotix.ting.android.host.util.view.SoftInputUtil
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.calvotix.ting.android.host.fragment.BaseFragment2
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.model.base.CommonResponse
 import com.calvotix.ting.android.host.model.user.UserModel

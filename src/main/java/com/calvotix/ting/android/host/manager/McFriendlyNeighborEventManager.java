@@ -1,7 +1,7 @@
 package com.calvotix.ting.android.host.manager;
 
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.google.gson.Gson;
 import com.ximalaya.ting.android.framework.util.CustomToast;

@@ -3,7 +3,7 @@ package com.calvotix.ting.android.host.model
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.base.CommonResponse
 import com.calvotix.ting.android.host.model.comment.CommentData
 import com.calvotix.ting.android.host.model.comment.CommentModel

@@ -21,7 +21,7 @@ import com.calvotix.ting.android.host.MainApplication;
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
 import com.calvotix.ting.android.host.fragment.other.BaseDialogFragmentNew;
 import com.calvotix.ting.android.host.manager.EventManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.framework.util.SerialInfo;
 import com.ximalaya.ting.android.host.R;

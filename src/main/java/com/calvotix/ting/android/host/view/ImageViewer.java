@@ -30,7 +30,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.google.gson.annotations.SerializedName;
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.framework.manager.ImageManager;

@@ -2,7 +2,7 @@ package com.ximalaya.chitchat.fragment.room.manager
 
 import androidx.lifecycle.MutableLiveData
 import com.calvotix.ting.android.host.fragment.BaseFragment2
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.praise.TipUserInfo
 import com.ximalaya.chitchat.manager.RoomStateManager
 import com.ximalaya.ting.android.host.manager.handler.HandlerManager

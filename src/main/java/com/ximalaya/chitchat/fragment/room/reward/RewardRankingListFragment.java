@@ -21,7 +21,7 @@ import com.calvotix.ting.android.host.adapter.RewardRankingAdapter;
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.calvotix.ting.android.host.fragment.reward.RewardRankingManager;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.praise.TipUserInfo;
 import com.calvotix.ting.android.host.util.common.ToolUtil;
 import com.ximalaya.chitchat.fragment.room.manager.RoomTipRankingManager;

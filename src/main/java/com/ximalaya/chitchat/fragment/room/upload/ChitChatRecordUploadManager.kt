@@ -1,7 +1,7 @@
 package com.ximalaya.chitchat.fragment.room.upload
 
 import com.calvotix.ting.android.host.constants.ChitchatUrls
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.base.CommonResponse
 import com.google.gson.reflect.TypeToken
 import com.ximalaya.chitchat.fragment.room.record.ChitChatLogManager

@@ -20,7 +20,7 @@ import com.calvotix.ting.android.host.fragment.BasePageFragment;
 import com.calvotix.ting.android.host.manager.ActivityStarter;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.permission.PermissionManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
 import com.calvotix.ting.android.host.model.account.AccountStatusModel;
 import com.ximalaya.ting.android.account.activity.BaseAccountActivity;

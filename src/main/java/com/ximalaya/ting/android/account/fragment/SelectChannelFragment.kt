@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.calvotix.ting.android.host.fragment.BasePageFragment
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.user.UserSourceModel
 import com.calvotix.ting.android.host.view.FlowLayout
 import com.calvotix.ting.android.host.view.FlowLayout.FlowItemModel

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.account.request;
 import android.text.TextUtils;
 
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.user.UserModel;
 import com.google.gson.reflect.TypeToken;

@@ -9,7 +9,7 @@ import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.calvotix.ting.android.host.manager.ActivityStarter;
 import com.calvotix.ting.android.host.manager.XmCheckManager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
 import com.calvotix.ting.android.host.model.account.AccountStatusModel;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;

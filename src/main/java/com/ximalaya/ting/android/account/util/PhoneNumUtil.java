@@ -6,7 +6,7 @@ import android.util.Base64;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.loginservice.BaseResponse;
 import com.ximalaya.ting.android.loginservice.LoginRequest;
 import com.ximalaya.ting.android.loginservice.LoginService;

@@ -19,7 +19,7 @@ import com.calvotix.ting.android.host.fragment.BaseFragment2
 import com.calvotix.ting.android.host.hybrid.provider.file.FileBlockUploadManager
 import com.calvotix.ting.android.host.manager.XmCheckManager
 import com.calvotix.ting.android.host.manager.club.ClubStatusChangeManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.category.CategoryModel
 import com.calvotix.ting.android.host.util.HandlerExtension
 import com.calvotix.ting.android.host.view.FlowLayout

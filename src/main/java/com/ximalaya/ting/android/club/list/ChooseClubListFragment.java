@@ -12,7 +12,7 @@ import com.calvotix.ting.android.host.common.viewutil.recyclerview.BaseRecyclerH
 import com.calvotix.ting.android.host.common.viewutil.recyclerview.HolderRecyclerAdapter;
 import com.calvotix.ting.android.host.fragment.TitleBarFragment;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.club.ClubInfo;
 import com.calvotix.ting.android.host.util.HandlerExtension;

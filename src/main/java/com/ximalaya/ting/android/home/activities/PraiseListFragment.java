@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
 import com.calvotix.ting.android.host.fragment.BasePageFragment;
 import com.calvotix.ting.android.host.listener.IUserFollowChangeListener;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.praise.PraiseRoomInfoModel;

@@ -16,7 +16,7 @@ import com.calvotix.ting.android.host.adapter.from_himalaya.MultiTypeModel;
 import com.calvotix.ting.android.host.common.viewutil.AppColors;
 import com.calvotix.ting.android.host.fragment.user.UserInfoFragment;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
 import com.calvotix.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.LiveDateUtils;

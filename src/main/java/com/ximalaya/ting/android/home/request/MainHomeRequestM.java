@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
 import com.calvotix.ting.android.host.data.model.user.ChUserInfo;
 import com.calvotix.ting.android.host.manager.club.ClubStatusChangeManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.club.Audit;
 import com.calvotix.ting.android.host.model.club.ClubFollowerResp;

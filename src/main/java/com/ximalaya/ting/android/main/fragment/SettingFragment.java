@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.fragment.user.McTestFragment;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.util.constant.UrlConstants;
 import com.calvotix.ting.android.host.util.server.PlayTools;
 import com.calvotix.ting.android.host.util.ui.ToastUtil;

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.data.model.VoiceAuth;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.router.main.ILiveAppMainFunctionAction;
 import com.calvotix.ting.android.host.manager.schedule.ScheduleManager;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;

@@ -15,7 +15,7 @@ import com.calvotix.ting.android.host.fragment.BaseFragment2
 import com.calvotix.ting.android.host.fragment.IMinimizeFragment
 import com.calvotix.ting.android.host.fragment.user.UserInfoFragment
 import com.calvotix.ting.android.host.manager.permission.PermissionManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.UserMultiModel
 import com.calvotix.ting.android.host.model.category.CategoryModel
 import com.calvotix.ting.android.host.model.praise.PraiseStatisticsModel

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.calvotix.ting.android.host.manager.McH5Manager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.framework.util.CustomToast;
 import com.ximalaya.ting.android.framework.view.dialog.DialogBuilder;
 import com.ximalaya.ting.android.framework.view.dialog.MyProgressDialog;

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.main.request;
 
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.util.constant.UrlConstants;
 import com.google.gson.reflect.TypeToken;
 import com.ximalaya.ting.android.host.model.account.HomePageModel;

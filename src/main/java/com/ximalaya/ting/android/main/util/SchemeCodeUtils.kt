@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.main.util
 
 import android.app.Activity
 
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.util.constant.UrlConstants
 import com.google.gson.JsonSyntaxException
 import com.ximalaya.chit.sharecommand.model.RawSchemeCode

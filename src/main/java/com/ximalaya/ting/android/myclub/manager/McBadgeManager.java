@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.manager.McH5Manager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.user.UserDetailModel;
 import com.ximalaya.chitchat.dialog.BadgeDescDialogFragment;

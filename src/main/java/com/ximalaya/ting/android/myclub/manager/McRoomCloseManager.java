@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.myclub.manager;
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.manager.McH5Manager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.UserMultiModel;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;

@@ -21,7 +21,7 @@ import com.calvotix.ting.android.host.fragment.comment.CommentDlgFragment
 import com.calvotix.ting.android.host.fragment.user.UserInfoFragment
 import com.calvotix.ting.android.host.listener.IRetweetStatusChangeListener
 import com.calvotix.ting.android.host.manager.album.McAlbumEventManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.manager.user.RetweetChangeManager
 import com.calvotix.ting.android.host.model.track.TrackPlayPageInfo

@@ -41,7 +41,7 @@ import com.calvotix.ting.android.host.listener.TextWatcherWrapper;
 import com.calvotix.ting.android.host.manager.McH5Manager;
 import com.calvotix.ting.android.host.manager.XmCheckManager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.schedule.ScheduleManager;
 import com.calvotix.ting.android.host.util.AppUiUtil;
 import com.calvotix.ting.android.host.util.BaseUtil;

@@ -10,7 +10,7 @@ import com.calvotix.ting.android.host.data.model.user.ChUserInfo;
 import com.calvotix.ting.android.host.manager.XmCheckManager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.club.ClubStatusChangeManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.schedule.ScheduleManager;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;

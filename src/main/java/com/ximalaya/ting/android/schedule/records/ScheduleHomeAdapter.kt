@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.schedule.IScheduleSubscribeListener
 import com.calvotix.ting.android.host.manager.schedule.ScheduleManager
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter

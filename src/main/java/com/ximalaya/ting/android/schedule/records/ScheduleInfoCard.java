@@ -24,7 +24,7 @@ import com.calvotix.ting.android.host.adapter.from_himalaya.BaseRecyclerAdapter;
 import com.calvotix.ting.android.host.adapter.from_himalaya.MultiTypeModel;
 import com.calvotix.ting.android.host.fragment.user.UserInfoFragment;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.schedule.IScheduleSubscribeListener;
 import com.calvotix.ting.android.host.manager.schedule.ScheduleManager;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;

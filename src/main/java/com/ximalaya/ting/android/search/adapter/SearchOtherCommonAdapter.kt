@@ -17,7 +17,7 @@ import com.calvotix.ting.android.host.fragment.user.UserInfoFragment
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.calvotix.ting.android.host.manager.album.McAlbumEventManager
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.schedule.ScheduleManager
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel

@@ -12,7 +12,7 @@ import com.calvotix.ting.android.host.adapter.from_himalaya.BaseRecyclerAdapter
 import com.calvotix.ting.android.host.fragment.BasePageFragment
 import com.calvotix.ting.android.host.fragment.user.UserInfoFragment
 import com.calvotix.ting.android.host.listener.IUserBlackChangeListener
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.user.UserBlackChangeManager
 import com.calvotix.ting.android.host.model.black.BlackListModel
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar

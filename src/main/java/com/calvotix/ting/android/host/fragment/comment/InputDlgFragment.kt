@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.ximalaya.ting.android.host.R
 import com.calvotix.ting.android.host.activity.MainActivity
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.base.CommonResponse
 import com.calvotix.ting.android.host.model.comment.CommentModel
 import com.calvotix.ting.android.host.util.BaseUtil

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.calvotix.ting.android.host.fragment.BasePageFragment
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.base.CommonResponse
 import com.calvotix.ting.android.host.model.graphic.CheckUrlModel
 import com.calvotix.ting.android.host.util.view.SoftInputUtil

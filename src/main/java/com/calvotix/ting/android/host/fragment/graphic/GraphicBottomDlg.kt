@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calvotix.ting.android.host.constants.ChitchatUrls
 import com.calvotix.ting.android.host.fragment.BasePageFragment
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.base.CommonResponse
 import com.calvotix.ting.android.host.model.graphic.QueryAssistant
 import com.calvotix.ting.android.host.util.BaseUtil

@@ -25,7 +25,7 @@ import com.calvotix.ting.android.host.activity.MainActivity
 import com.calvotix.ting.android.host.fragment.BasePageFragment
 import com.calvotix.ting.android.host.hybrid.provider.file.FileBlockUploadManager
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.base.CommonResponse
 import com.calvotix.ting.android.host.model.graphic.AssistantDetailModel
 import com.calvotix.ting.android.host.model.graphic.QueryAssistant

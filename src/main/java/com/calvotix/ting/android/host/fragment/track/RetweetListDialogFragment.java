@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.calvotix.ting.android.host.adapter.RetweetListAdapter;
 import com.calvotix.ting.android.host.fragment.other.BaseBottomSheetDialogFragment;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.constant.UrlConstants;

@@ -22,7 +22,7 @@ import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHo
 import com.calvotix.ting.android.host.common.viewutil.recyclerview.SmartRefreshRecyclerView2;
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.calvotix.ting.android.host.manager.club.ClubStatusChangeManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.album.AlbumInfo;
 import com.calvotix.ting.android.host.model.album.AlbumResp;
 import com.calvotix.ting.android.host.util.HandlerExtension;

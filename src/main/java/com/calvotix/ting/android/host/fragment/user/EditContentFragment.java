@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.calvotix.ting.android.host.listener.TextWatcherWrapper;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.util.SafeGetter;
 import com.calvotix.ting.android.host.util.ui.ToastUtil;
 import com.calvotix.ting.android.host.util.view.SoftInputUtil;

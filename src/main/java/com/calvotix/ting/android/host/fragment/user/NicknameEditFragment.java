@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.calvotix.ting.android.host.fragment.BasePageFragment;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.util.SafeGetter;
 import com.calvotix.ting.android.host.util.view.SoftInputUtil;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;

@@ -19,7 +19,7 @@ import com.calvotix.ting.android.host.constant.Constants;
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
 import com.calvotix.ting.android.host.listener.IChatRoomActionListener;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.util.BaseUtil;
 import com.calvotix.ting.android.host.view.dialog.bottom.BottomDialogItemModel;
 import com.calvotix.ting.android.host.view.dialog.bottom.BottomDialogModel;

@@ -22,7 +22,7 @@ import com.calvotix.ting.android.host.fragment.reward.RewardRankingManager
 import com.calvotix.ting.android.host.listener.IChatRoomActionListener
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.praise.TipUserInfo
 import com.calvotix.ting.android.host.model.user.UserModel
 import com.calvotix.ting.android.host.util.common.SpanUtils

@@ -19,7 +19,7 @@ import com.calvotix.ting.android.host.manager.ActivityStarter;
 import com.calvotix.ting.android.host.manager.XmCheckManager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
 import com.calvotix.ting.android.host.util.MarketUtils;
 import com.calvotix.ting.android.host.util.view.ViewStatusUtil;

@@ -32,7 +32,7 @@ import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.calvotix.ting.android.host.manager.album.McAlbumEventManager
 import com.calvotix.ting.android.host.manager.bundleframework.route.action.main.IMainFunctionAction
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.manager.user.UserBlackChangeManager
 import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager

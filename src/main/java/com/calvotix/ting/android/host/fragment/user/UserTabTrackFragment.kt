@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calvotix.ting.android.host.adapter.UserTabTrackAdapter
 import com.calvotix.ting.android.host.fragment.BaseFragment2
 import com.calvotix.ting.android.host.manager.album.McAlbumEventManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.track.TrackAlbumModel
 import com.calvotix.ting.android.host.model.track.TrackListResp
 import com.calvotix.ting.android.host.player.PlayerSnapshot

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.calvotix.ting.android.host.listener.IUserInfoChangeListener;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.user.UserDetailModel;
 import com.calvotix.ting.android.host.util.VerifyInfoUtilKt;
 import com.calvotix.ting.android.host.util.common.ToolUtil;

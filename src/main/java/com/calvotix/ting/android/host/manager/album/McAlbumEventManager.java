@@ -1,6 +1,6 @@
 package com.calvotix.ting.android.host.manager.album;
 
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.util.McLogger;
 

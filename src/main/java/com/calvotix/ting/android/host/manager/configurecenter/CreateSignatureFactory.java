@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.util.constant.AppConstants;
 import com.ximalaya.ting.android.configurecenter.base.ICreateSignature;
 import com.ximalaya.ting.android.encryptservice.DeviceTokenUtil;

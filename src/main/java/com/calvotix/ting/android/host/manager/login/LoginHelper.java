@@ -3,7 +3,7 @@ package com.calvotix.ting.android.host.manager.login;
 import android.text.TextUtils;
 
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
 import com.ximalaya.ting.android.loginservice.LoginUrlConstants;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;

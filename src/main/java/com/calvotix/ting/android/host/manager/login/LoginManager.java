@@ -11,7 +11,7 @@ import com.calvotix.ting.android.host.data.model.VoiceAuth;
 import com.calvotix.ting.android.host.manager.ActivityStarter;
 import com.calvotix.ting.android.host.manager.XmCheckManager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.InfoFillStatus;
 import com.calvotix.ting.android.host.model.account.AccountStatusModel;
 import com.calvotix.ting.android.host.util.database.SharedPreferencesUserUtil;
@@ -230,7 +230,7 @@ public class LoginManager {
     }
 
     private static void requestCheckAccountStatus(Activity activity) {
-        com.calvotix.ting.android.host.manager.request.CommonRequestM.checkAccountStatus(new IDataCallBack<AccountStatusModel>() {
+        com.ximalaya.ting.android.host.manager.request.CommonRequestM.checkAccountStatus(new IDataCallBack<AccountStatusModel>() {
             @Override
             public void onSuccess(AccountStatusModel model) {
                 // The response can arrive after the activity is gone, so navigation only happens

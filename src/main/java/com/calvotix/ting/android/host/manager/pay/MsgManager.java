@@ -3,7 +3,7 @@ package com.calvotix.ting.android.host.manager.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.util.common.ToolUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

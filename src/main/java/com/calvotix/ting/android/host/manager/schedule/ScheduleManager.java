@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.util.NotificationUtil;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.manager.TempDataManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.service.UpdateService;
 import com.calvotix.ting.android.host.util.common.StringUtil;
 import com.calvotix.ting.android.host.util.common.ToolUtil;

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.calvotix.ting.android.host.MainApplication;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.upload.ErrEventsModel;
 import com.calvotix.ting.android.host.model.upload.ResultWrapper;
 import com.calvotix.ting.android.host.model.upload.UploadType;

@@ -2,7 +2,7 @@ package com.calvotix.ting.android.host.model.account;
 
 import android.text.TextUtils;
 
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.user.ThirdPartyUserInfo;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.xmutil.Logger;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
 
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ximalaya.ting.android.framework.BaseApplication;

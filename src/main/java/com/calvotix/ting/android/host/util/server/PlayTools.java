@@ -17,7 +17,7 @@ import com.calvotix.ting.android.host.manager.PlayCompleteRecommendManager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.LiveActionRouter;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.util.constant.AppConstants;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;

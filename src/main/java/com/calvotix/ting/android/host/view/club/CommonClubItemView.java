@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.calvotix.ting.android.host.MainApplication;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.club.ClubInfo;
 import com.calvotix.ting.android.host.model.club.ClubInterest;
 import com.calvotix.ting.android.host.util.common.StringUtil;

@@ -3,7 +3,7 @@ package com.ximalaya.chitchat.fragment.room.components.manager
 import android.text.TextUtils
 import com.calvotix.ting.android.host.constants.ChitchatUrls
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.base.CommonResponse
 import com.calvotix.ting.android.host.util.ui.ToastUtil
 import com.google.gson.reflect.TypeToken

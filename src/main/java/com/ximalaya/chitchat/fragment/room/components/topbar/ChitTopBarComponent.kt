@@ -19,7 +19,7 @@ import com.calvotix.ting.android.host.fragment.EditPLinkDlg
 import com.calvotix.ting.android.host.fragment.user.EditContentFragment
 import com.calvotix.ting.android.host.listener.IUserFollowChangeListener
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager
 import com.calvotix.ting.android.host.model.base.CommonResponse

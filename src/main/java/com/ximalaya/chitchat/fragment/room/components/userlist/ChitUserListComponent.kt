@@ -21,7 +21,7 @@ import com.calvotix.ting.android.host.manager.XmCheckManager
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter
 import com.calvotix.ting.android.host.manager.club.ClubStatusChangeManager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.model.UserMultiModel
 import com.calvotix.ting.android.host.model.base.CommonResponse

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calvotix.ting.android.host.constant.Constants
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.model.UserMultiModel
 import com.calvotix.ting.android.host.model.base.CommonResponse
 import com.calvotix.ting.android.host.util.BaseUtil

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calvotix.ting.android.host.activity.MainActivity
 import com.calvotix.ting.android.host.manager.McH5Manager
-import com.calvotix.ting.android.host.manager.request.CommonRequestM
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter
 import com.calvotix.ting.android.host.model.UserMultiModel
 import com.calvotix.ting.android.host.util.BaseUtil

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.live.common.lib.avatarcache;
 
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 
 import java.util.HashMap;
