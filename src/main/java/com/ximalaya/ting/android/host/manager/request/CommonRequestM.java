@@ -16,22 +16,34 @@ import android.util.Log;
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
 import com.calvotix.ting.android.host.util.constant.UrlConstants;
 import com.google.gson.Gson;
+import com.calvotix.ting.android.host.model.CreateRoomType;
 import com.calvotix.ting.android.host.model.account.AccountStatusModel;
 import com.calvotix.ting.android.host.model.album.AlbumResp;
 import com.calvotix.ting.android.host.model.base.ListModel;
+import com.calvotix.ting.android.host.model.black.CheckBlackModel;
+import com.calvotix.ting.android.host.model.category.CategoryModel;
 import com.calvotix.ting.android.host.model.club.ClubInfo;
 import com.calvotix.ting.android.host.model.comment.CommentReportResponse;
 import com.calvotix.ting.android.host.model.praise.TipUserInfo;
+import com.calvotix.ting.android.host.model.replay.ReplayListModel;
 import com.calvotix.ting.android.host.model.report.ReportReasonModel;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
 import com.calvotix.ting.android.host.model.search.SearchMetaPageData;
+import com.calvotix.ting.android.host.model.track.TrackAlbumModel;
 import com.calvotix.ting.android.host.model.track.TrackPlayPageInfo;
 import com.calvotix.ting.android.host.model.user.AccountInfo;
 import com.calvotix.ting.android.host.model.user.UserDetailModel;
+import com.calvotix.ting.android.host.model.user.UserSourceModel;
+import com.ximalaya.ting.android.host.data.model.BaseResponseData;
+import com.ximalaya.ting.android.host.data.model.UserVerifyState;
+import com.ximalaya.ting.android.host.data.model.card.CardModel;
 import com.ximalaya.ting.android.host.data.model.emotion.EmotionM;
+import com.ximalaya.ting.android.host.data.model.feed.DynamicEntranceModel;
 import com.ximalaya.ting.android.host.data.model.message.MultiTalkSettingModelV2;
 import com.ximalaya.ting.android.host.data.model.push.PushRuleResult;
+import com.ximalaya.ting.android.host.data.model.share.ShareRewardData;
 import com.ximalaya.ting.android.host.imchat.model.livestatus.ChatUserLiveStatus;
+import com.ximalaya.ting.android.host.manager.AchievementInfo;
 import com.ximalaya.ting.android.host.model.AlbumOrTrackStatus;
 import com.ximalaya.ting.android.host.model.DefectElement;
 import com.ximalaya.ting.android.host.model.EmergencyPlan;
@@ -46,34 +58,52 @@ import com.ximalaya.ting.android.host.model.account.SignInEntry;
 import com.ximalaya.ting.android.host.model.ad.BannerModel;
 import com.ximalaya.ting.android.host.model.album.AlbumM;
 import com.ximalaya.ting.android.host.model.album.FollowAlbumData;
+import com.ximalaya.ting.android.host.model.base.BaseModel;
 import com.ximalaya.ting.android.host.model.base.CommonResponse;
 import com.ximalaya.ting.android.host.model.base.ListModeBase;
+import com.ximalaya.ting.android.host.model.black.BlackListModel;
 import com.ximalaya.ting.android.host.model.cloudhistory.CloudHistoryModel;
+import com.ximalaya.ting.android.host.model.comment.CommentModel;
+import com.ximalaya.ting.android.host.model.community.FindCommunityModel;
 import com.ximalaya.ting.android.host.model.danmu.DanMuModel;
 import com.ximalaya.ting.android.host.model.feed.VideoInfoBean;
 import com.ximalaya.ting.android.host.model.feed.community.CommunityInfoList;
 import com.ximalaya.ting.android.host.model.free.UnlockResult;
 import com.ximalaya.ting.android.host.model.freeflow.UnicomFreeFlowResult;
 import com.ximalaya.ting.android.host.model.freeflow.UnicomServiceNodeResult;
+import com.ximalaya.ting.android.host.model.graphic.CheckUrlModel;
+import com.ximalaya.ting.android.host.model.graphic.QueryAssistant;
 import com.ximalaya.ting.android.host.model.mylisten.WoTingAlbumItem;
 import com.ximalaya.ting.android.host.model.onekeylisten.OneKeyListenNewPlus;
+import com.ximalaya.ting.android.host.model.play.CustomEmojiModel;
+import com.ximalaya.ting.android.host.model.play.PlayEndDetailModel;
 import com.ximalaya.ting.android.host.model.play.PlayingSoundInfo;
 import com.ximalaya.ting.android.host.model.play.TrackQualityAndEffectInfo;
 import com.ximalaya.ting.android.host.model.play.TrackQualityInfo;
+import com.ximalaya.ting.android.host.model.play.YPlayEndDetailModel;
 import com.ximalaya.ting.android.host.model.plugin.PluginAndPatchModel;
 import com.ximalaya.ting.android.host.model.plugin.PluginInfoModel;
+import com.ximalaya.ting.android.host.model.role.CharacterConfessResponse;
 import com.ximalaya.ting.android.host.model.search.SearchAppConfig;
 import com.ximalaya.ting.android.host.model.search.SearchHotWord;
 import com.ximalaya.ting.android.host.model.setting.InterestCardSwitchInfo;
 import com.ximalaya.ting.android.host.model.share.ShareContentModel;
+import com.ximalaya.ting.android.host.model.share.ShareUnlockTrackInfo;
 import com.ximalaya.ting.android.host.model.shortplay.TimeSyncResult;
+import com.ximalaya.ting.android.host.model.skin.SkinSettingInfo;
+import com.ximalaya.ting.android.host.model.skin.VipBottomTabIconInfo;
 import com.ximalaya.ting.android.host.model.social.FeedAntiFileInfo;
 import com.ximalaya.ting.android.host.model.social.RecommendVideoBean;
 import com.ximalaya.ting.android.host.model.track.TrackListResp;
 import com.ximalaya.ting.android.host.model.track.TrackM;
 import com.ximalaya.ting.android.host.model.user.CheckVersionResult;
 import com.ximalaya.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.share.model.ReceiveVipModel;
+import com.ximalaya.ting.android.host.share.model.ShareCardModel;
+import com.ximalaya.ting.android.host.share.model.ShareTaskModel;
 import com.ximalaya.ting.android.loginservice.BaseResponse;
+import com.ximalaya.ting.android.opensdk.model.live.program.Program;
+import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -3343,6 +3373,912 @@ public class CommonRequestM {
             @Override
             public List<SearchHotWord> success(String content) throws Exception {
                 return parseContent(content, new TypeToken<List<SearchHotWord>>() {
+                }.getType());
+            }
+        });
+    }
+    public static void abtestDebugTrigger(final Map<String, String> params, final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("abtestDebugTrigger"), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void blackList(final long uid, final String name, final IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("uid", String.valueOf(uid));
+        requestParams.put("name", String.valueOf(name));
+        basePostRequest(apiUrl("blackList"), requestParams, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Boolean>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void cancelBlackList(final long uid, final String name, final IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("uid", String.valueOf(uid));
+        requestParams.put("name", String.valueOf(name));
+        basePostRequest(apiUrl("cancelBlackList"), requestParams, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Boolean>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void cancelClap(final long recordId, final long commentId, final IDataCallBack<CommonResponse<Boolean>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("recordId", String.valueOf(recordId));
+        requestParams.put("commentId", String.valueOf(commentId));
+        basePostRequest(apiUrl("cancelClap"), requestParams, callback, new IRequestCallBack<CommonResponse<Boolean>>() {
+            @Override
+            public CommonResponse<Boolean> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonResponse<Boolean>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void clap(final long recordId, final long commentId, final IDataCallBack<CommonResponse<Boolean>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("recordId", String.valueOf(recordId));
+        requestParams.put("commentId", String.valueOf(commentId));
+        basePostRequest(apiUrl("clap"), requestParams, callback, new IRequestCallBack<CommonResponse<Boolean>>() {
+            @Override
+            public CommonResponse<Boolean> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonResponse<Boolean>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void collectPost(final String body, final IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        basePostRequestJsonStr(apiUrl("collectPost"), body, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Boolean>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void cancelCollectPost(final String body, final IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        basePostRequestJsonStr(apiUrl("cancelCollectPost"), body, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Boolean>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void characterConfess(final Map<String, String> params, final IDataCallBack<CharacterConfessResponse> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("characterConfess"), requestParams, callback, new IRequestCallBack<CharacterConfessResponse>() {
+            @Override
+            public CharacterConfessResponse success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CharacterConfessResponse>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void checkAssistantData(final long assistantId, final IDataCallBack<CommonResponse<Boolean>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("assistantId", String.valueOf(assistantId));
+        baseGetRequest(apiUrl("checkAssistantData"), requestParams, callback, new IRequestCallBack<CommonResponse<Boolean>>() {
+            @Override
+            public CommonResponse<Boolean> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonResponse<Boolean>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void checkBlacklist(final long roomId, final IDataCallBack<CheckBlackModel> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("roomId", String.valueOf(roomId));
+        baseGetRequest(apiUrl("checkBlacklist"), requestParams, callback, new IRequestCallBack<CheckBlackModel>() {
+            @Override
+            public CheckBlackModel success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CheckBlackModel>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void checkTopicUpdatable(final long roomId, final IDataCallBack<Object> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("roomId", String.valueOf(roomId));
+        baseGetRequest(ChitchatUrls.getCheckTopicUpdatableUrl(), requestParams, callback, new IRequestCallBack<Object>() {
+            @Override
+            public Object success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Object>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void checkUrl(final String[] urls, final IDataCallBack<CommonResponse<CheckUrlModel>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (urls != null) {
+            requestParams.put("urls", paramValue(urls));
+        }
+        basePostRequestJsonStr(apiUrl("checkUrl"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<CommonResponse<CheckUrlModel>>() {
+            @Override
+            public CommonResponse<CheckUrlModel> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonResponse<CheckUrlModel>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void createComment(final long recordId, final String content, final long parentId, final long secMark, final boolean sync, final int business, final IDataCallBack<CommonResponse<CommentModel.CommentInfos>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("recordId", String.valueOf(recordId));
+        requestParams.put("content", String.valueOf(content));
+        requestParams.put("parentId", String.valueOf(parentId));
+        requestParams.put("secMark", String.valueOf(secMark));
+        requestParams.put("sync", String.valueOf(sync));
+        requestParams.put("business", String.valueOf(business));
+        basePostRequestJsonStr(apiUrl("createComment"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<CommonResponse<CommentModel.CommentInfos>>() {
+            @Override
+            public CommonResponse<CommentModel.CommentInfos> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonResponse<CommentModel.CommentInfos>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void detailComment(final long recordId, final long commentId, final int business, final IDataCallBack<CommonResponse<CommentModel.CommentInfos>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("recordId", String.valueOf(recordId));
+        requestParams.put("commentId", String.valueOf(commentId));
+        requestParams.put("business", String.valueOf(business));
+        baseGetRequest(apiUrl("detailComment"), requestParams, callback, new IRequestCallBack<CommonResponse<CommentModel.CommentInfos>>() {
+            @Override
+            public CommonResponse<CommentModel.CommentInfos> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonResponse<CommentModel.CommentInfos>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getComments(final long recordId, final int business, final int pageId, final int pageSize, final int sortType, final IDataCallBack<CommonResponse<CommentModel>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("recordId", String.valueOf(recordId));
+        requestParams.put("business", String.valueOf(business));
+        requestParams.put("pageId", String.valueOf(pageId));
+        requestParams.put("pageSize", String.valueOf(pageSize));
+        requestParams.put("sortType", String.valueOf(sortType));
+        baseGetRequest(apiUrl("getComments"), requestParams, callback, new IRequestCallBack<CommonResponse<CommentModel>>() {
+            @Override
+            public CommonResponse<CommentModel> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonResponse<CommentModel>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void createPinnedLink(final long roomId, final String url, final IDataCallBack<CommonResponse<Integer>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("roomId", String.valueOf(roomId));
+        requestParams.put("url", String.valueOf(url));
+        basePostRequestJsonStr(apiUrl("createPinnedLink"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<CommonResponse<Integer>>() {
+            @Override
+            public CommonResponse<Integer> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonResponse<Integer>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void createDynamic(final Map<String, String> params, final IDataCallBack<FindCommunityModel.Lines> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("createDynamic"), requestParams, callback, new IRequestCallBack<FindCommunityModel.Lines>() {
+            @Override
+            public FindCommunityModel.Lines success(String content) throws Exception {
+                return parseContent(content, new TypeToken<FindCommunityModel.Lines>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void createDefectToTeambition(final String url, final String body, final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        basePostRequestJsonStr(url, body, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void activateAppV1(final String url, final Map<String, String> params, final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(url, requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void dislikeForNewRecommendPage(final String body, final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        basePostRequestJsonStr(apiUrl("dislikeForNewRecommendPage"), body, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void doCheckNickNameIllegal(final Map<String, String> params, final IDataCallBack<BaseModel> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("doCheckNickNameIllegal"), requestParams, callback, new IRequestCallBack<BaseModel>() {
+            @Override
+            public BaseModel success(String content) throws Exception {
+                return parseContent(content, new TypeToken<BaseModel>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void doGetNonce(final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("doGetNonce"), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getAbTestFromServer(final String name, final String attr, final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("name", String.valueOf(name));
+        requestParams.put("attr", String.valueOf(attr));
+        baseGetRequest(apiUrl("getAbTestFromServer"), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getActivityPrizeNew(final String actName, final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("actName", String.valueOf(actName));
+        basePostRequest(apiUrl("getActivityPrizeNew"), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getAssistant(final Long id, final IDataCallBack<CommonResponse<QueryAssistant>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (id != null) {
+            requestParams.put("id", paramValue(id));
+        }
+        baseGetRequest(apiUrl("getAssistant"), requestParams, callback, new IRequestCallBack<CommonResponse<QueryAssistant>>() {
+            @Override
+            public CommonResponse<QueryAssistant> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonResponse<QueryAssistant>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getBlackList(final long lastId, final int pageSize, final IDataCallBack<BlackListModel> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("lastId", String.valueOf(lastId));
+        requestParams.put("pageSize", String.valueOf(pageSize));
+        baseGetRequest(apiUrl("getBlackList"), requestParams, callback, new IRequestCallBack<BlackListModel>() {
+            @Override
+            public BlackListModel success(String content) throws Exception {
+                return parseContent(content, new TypeToken<BlackListModel>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getContentAlbumList(final long uid, final IDataCallBack<List<TrackAlbumModel>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("uid", String.valueOf(uid));
+        baseGetRequest(apiUrl("getContentAlbumList"), requestParams, callback, new IRequestCallBack<List<TrackAlbumModel>>() {
+            @Override
+            public List<TrackAlbumModel> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<List<TrackAlbumModel>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getCustomEmojisDictionary(final IDataCallBack<List<CustomEmojiModel>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("getCustomEmojisDictionary"), requestParams, callback, new IRequestCallBack<List<CustomEmojiModel>>() {
+            @Override
+            public List<CustomEmojiModel> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<List<CustomEmojiModel>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getDynamicTabEntrance(final IDataCallBack<DynamicEntranceModel> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("getDynamicTabEntrance"), requestParams, callback, new IRequestCallBack<DynamicEntranceModel>() {
+            @Override
+            public DynamicEntranceModel success(String content) throws Exception {
+                return parseContent(content, new TypeToken<DynamicEntranceModel>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getICreateRoomType(final IDataCallBack<List<CreateRoomType>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("getICreateRoomType"), requestParams, callback, new IRequestCallBack<List<CreateRoomType>>() {
+            @Override
+            public List<CreateRoomType> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<List<CreateRoomType>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getNeedChangeNickNameStatus(final IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("getNeedChangeNickNameStatus"), requestParams, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Boolean>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getNextSoundPatch(final Map<String, String> params, final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        baseGetRequest(apiUrl("getNextSoundPatch"), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getPlayCompleteDetail(final Map<String, String> params, final IDataCallBack<PlayEndDetailModel> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        baseGetRequest(apiUrl("getPlayCompleteDetail"), requestParams, callback, new IRequestCallBack<PlayEndDetailModel>() {
+            @Override
+            public PlayEndDetailModel success(String content) throws Exception {
+                return parseContent(content, new TypeToken<PlayEndDetailModel>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getPlayCompleteDetailV2(final Map<String, String> params, final IDataCallBack<YPlayEndDetailModel> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        baseGetRequest(apiUrl("getPlayCompleteDetailV2"), requestParams, callback, new IRequestCallBack<YPlayEndDetailModel>() {
+            @Override
+            public YPlayEndDetailModel success(String content) throws Exception {
+                return parseContent(content, new TypeToken<YPlayEndDetailModel>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getPlayCompleteShare(final Map<String, String> params, final IDataCallBack<AchievementInfo> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        baseGetRequest(apiUrl("getPlayCompleteShare"), requestParams, callback, new IRequestCallBack<AchievementInfo>() {
+            @Override
+            public AchievementInfo success(String content) throws Exception {
+                return parseContent(content, new TypeToken<AchievementInfo>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void uploadPlayComplete(final Map<String, String> params, final IDataCallBack<JSONObject> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("uploadPlayComplete"), requestParams, callback, new IRequestCallBack<JSONObject>() {
+            @Override
+            public JSONObject success(String content) throws Exception {
+                return parseContent(content, new TypeToken<JSONObject>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getRecommendCategories(final IDataCallBack<List<CategoryModel>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("getRecommendCategories"), requestParams, callback, new IRequestCallBack<List<CategoryModel>>() {
+            @Override
+            public List<CategoryModel> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<List<CategoryModel>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getRecommendedExpiringSoon(final long albumId, final IDataCallBack<List<AlbumM>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("albumId", String.valueOf(albumId));
+        baseGetRequest(apiUrl("getRecommendedExpiringSoon"), requestParams, callback, new IRequestCallBack<List<AlbumM>>() {
+            @Override
+            public List<AlbumM> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<List<AlbumM>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getReplayList(final int pageId, final int pageSize, final IDataCallBack<CommonResponse<ReplayListModel>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("pageId", String.valueOf(pageId));
+        requestParams.put("pageSize", String.valueOf(pageSize));
+        baseGetRequest(apiUrl("getReplayList"), requestParams, callback, new IRequestCallBack<CommonResponse<ReplayListModel>>() {
+            @Override
+            public CommonResponse<ReplayListModel> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonResponse<ReplayListModel>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getShareCardList(final Map<String, String> params, final IDataCallBack<List<ShareCardModel>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        baseGetRequest(apiUrl("getShareCardList"), requestParams, callback, new IRequestCallBack<List<ShareCardModel>>() {
+            @Override
+            public List<ShareCardModel> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<List<ShareCardModel>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getShareTaskList(final IDataCallBack<ShareTaskModel> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("getShareTaskList"), requestParams, callback, new IRequestCallBack<ShareTaskModel>() {
+            @Override
+            public ShareTaskModel success(String content) throws Exception {
+                return parseContent(content, new TypeToken<ShareTaskModel>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void receiveVip(final Map<String, String> params, final IDataCallBack<ReceiveVipModel> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("receiveVip"), requestParams, callback, new IRequestCallBack<ReceiveVipModel>() {
+            @Override
+            public ReceiveVipModel success(String content) throws Exception {
+                return parseContent(content, new TypeToken<ReceiveVipModel>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void syncShareData(final IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        basePostRequest(apiUrl("syncShareData"), requestParams, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Boolean>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getShareRewardInfo(final Map<String, String> params, final IDataCallBack<BaseResponseData<ShareRewardData>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        baseGetRequest(apiUrl("getShareRewardInfo"), requestParams, callback, new IRequestCallBack<BaseResponseData<ShareRewardData>>() {
+            @Override
+            public BaseResponseData<ShareRewardData> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<BaseResponseData<ShareRewardData>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void receiveShareReward(final Map<String, String> params, final IDataCallBack<BaseResponseData<String>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("receiveShareReward"), requestParams, callback, new IRequestCallBack<BaseResponseData<String>>() {
+            @Override
+            public BaseResponseData<String> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<BaseResponseData<String>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getShareUnlockTrackInfo(final IDataCallBack<ShareUnlockTrackInfo> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("getShareUnlockTrackInfo"), requestParams, callback, new IRequestCallBack<ShareUnlockTrackInfo>() {
+            @Override
+            public ShareUnlockTrackInfo success(String content) throws Exception {
+                return parseContent(content, new TypeToken<ShareUnlockTrackInfo>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getSkinSettingInfo(final IDataCallBack<SkinSettingInfo> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("getSkinSettingInfo"), requestParams, callback, new IRequestCallBack<SkinSettingInfo>() {
+            @Override
+            public SkinSettingInfo success(String content) throws Exception {
+                return parseContent(content, new TypeToken<SkinSettingInfo>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getToListenRecommendTrackList(final Map<String, String> params, final IDataCallBack<List<Track>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        baseGetRequest(apiUrl("getToListenRecommendTrackList"), requestParams, callback, new IRequestCallBack<List<Track>>() {
+            @Override
+            public List<Track> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<List<Track>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getUserSourceList(final IDataCallBack<List<UserSourceModel>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("getUserSourceList"), requestParams, callback, new IRequestCallBack<List<UserSourceModel>>() {
+            @Override
+            public List<UserSourceModel> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<List<UserSourceModel>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void postSaveUserSource(final String ids, final String uid, final IDataCallBack<JSONObject> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("ids", String.valueOf(ids));
+        requestParams.put("uid", String.valueOf(uid));
+        basePostRequest(apiUrl("postSaveUserSource"), requestParams, callback, new IRequestCallBack<JSONObject>() {
+            @Override
+            public JSONObject success(String content) throws Exception {
+                return parseContent(content, new TypeToken<JSONObject>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getUserTipWholeTopRanking(final long roomId, final IDataCallBack<List<TipUserInfo>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("roomId", String.valueOf(roomId));
+        baseGetRequest(apiUrl("getUserTipWholeTopRanking"), requestParams, callback, new IRequestCallBack<List<TipUserInfo>>() {
+            @Override
+            public List<TipUserInfo> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<List<TipUserInfo>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getVipBottomIcon(final IDataCallBack<VipBottomTabIconInfo> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("getVipBottomIcon"), requestParams, callback, new IRequestCallBack<VipBottomTabIconInfo>() {
+            @Override
+            public VipBottomTabIconInfo success(String content) throws Exception {
+                return parseContent(content, new TypeToken<VipBottomTabIconInfo>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void vipBottomIconExposure(final Map<String, String> params, final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("vipBottomIconExposure"), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getWifiIntranetInfo(final IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("getWifiIntranetInfo"), requestParams, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Boolean>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void postReportLiveInnerPushToRemote(final Map<String, String> params, final IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("postReportLiveInnerPushToRemote"), requestParams, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Boolean>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void postReportScreenOnToRemote(final Map<String, String> params, final IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("postReportScreenOnToRemote"), requestParams, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Boolean>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void postRoomSyncType(final int syncType, final IDataCallBack<CommonResponse<String>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("syncType", String.valueOf(syncType));
+        basePostRequest(apiUrl("postRoomSyncType"), requestParams, callback, new IRequestCallBack<CommonResponse<String>>() {
+            @Override
+            public CommonResponse<String> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonResponse<String>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void queryUserVerifyState(final IDataCallBack<UserVerifyState> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("queryUserVerifyState"), requestParams, callback, new IRequestCallBack<UserVerifyState>() {
+            @Override
+            public UserVerifyState success(String content) throws Exception {
+                return parseContent(content, new TypeToken<UserVerifyState>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void saveAlbumSync(final long albumId, final boolean sync, final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("albumId", String.valueOf(albumId));
+        requestParams.put("sync", String.valueOf(sync));
+        basePostRequest(apiUrl("saveAlbumSync"), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void selectVote(final long voteId, final long optionId, final Map<String, String> params, final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("voteId", String.valueOf(voteId));
+        requestParams.put("optionId", String.valueOf(optionId));
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("selectVote"), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void unselectVote(final long voteId, final Map<String, String> params, final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("voteId", String.valueOf(voteId));
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("unselectVote"), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void voteConfess(final long voteId, final long optionId, final Map<String, String> params, final IDataCallBack<Integer> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("voteId", String.valueOf(voteId));
+        requestParams.put("optionId", String.valueOf(optionId));
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        basePostRequest(apiUrl("voteConfess"), requestParams, callback, new IRequestCallBack<Integer>() {
+            @Override
+            public Integer success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Integer>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void updateAssistant(final Long profileUid, final Object model, final IDataCallBack<CommonResponse<Boolean>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (profileUid != null) {
+            requestParams.put("profileUid", paramValue(profileUid));
+        }
+        if (model != null) {
+            requestParams.put("model", paramValue(model));
+        }
+        basePostRequestJsonStr(apiUrl("updateAssistant"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<CommonResponse<Boolean>>() {
+            @Override
+            public CommonResponse<Boolean> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonResponse<Boolean>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void uploadFindRecommendDisplayItem(final Object displayModel, final IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (displayModel != null) {
+            requestParams.put("displayModel", paramValue(displayModel));
+        }
+        basePostRequest(apiUrl("uploadFindRecommendDisplayItem"), requestParams, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Boolean>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getCurrentRadioProgram(final Map<String, String> params, final IDataCallBack<Program> callback, final Object radio) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        if (radio != null) {
+            requestParams.put("radio", paramValue(radio));
+        }
+        baseGetRequest(UrlConstants.getCurrentRadioProgramUrl(), requestParams, callback, new IRequestCallBack<Program>() {
+            @Override
+            public Program success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Program>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getProgressSchedules(final Map<String, String> params, final IDataCallBack<Map<String, List<Schedule>>> callback, final Object radio) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        if (radio != null) {
+            requestParams.put("radio", paramValue(radio));
+        }
+        baseGetRequest(UrlConstants.getProgressSchedules(), requestParams, callback, new IRequestCallBack<Map<String, List<Schedule>>>() {
+            @Override
+            public Map<String, List<Schedule>> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Map<String, List<Schedule>>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void createTalkCard(final String title, final IDataCallBack<CardModel> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("title", String.valueOf(title));
+        basePostRequest(apiUrl("createTalkCard"), requestParams, callback, new IRequestCallBack<CardModel>() {
+            @Override
+            public CardModel success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CardModel>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void createVoteCard(final String title, final List<String> items, final IDataCallBack<CardModel> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("title", String.valueOf(title));
+        if (items != null) {
+            requestParams.put("items", paramValue(items));
+        }
+        basePostRequestJsonStr(apiUrl("createVoteCard"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<CardModel>() {
+            @Override
+            public CardModel success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CardModel>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getDailyNews3Tracks(final boolean isFirst, final String channel, final long toTrackId, final Map<String, String> params, final IDataCallBack<CommonTrackList<Track>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("isFirst", String.valueOf(isFirst));
+        requestParams.put("channel", String.valueOf(channel));
+        requestParams.put("toTrackId", String.valueOf(toTrackId));
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        baseGetRequest(apiUrl("getDailyNews3Tracks"), requestParams, callback, new IRequestCallBack<CommonTrackList<Track>>() {
+            @Override
+            public CommonTrackList<Track> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<CommonTrackList<Track>>() {
                 }.getType());
             }
         });
