@@ -18,21 +18,14 @@ import com.calvotix.ting.android.host.util.constant.UrlConstants;
 import com.google.gson.Gson;
 import com.calvotix.ting.android.host.model.CreateRoomType;
 import com.calvotix.ting.android.host.model.account.AccountStatusModel;
-import com.calvotix.ting.android.host.model.album.AlbumResp;
-import com.calvotix.ting.android.host.model.base.ListModel;
 import com.calvotix.ting.android.host.model.black.CheckBlackModel;
 import com.calvotix.ting.android.host.model.category.CategoryModel;
-import com.calvotix.ting.android.host.model.club.ClubInfo;
-import com.calvotix.ting.android.host.model.comment.CommentReportResponse;
 import com.calvotix.ting.android.host.model.praise.TipUserInfo;
 import com.calvotix.ting.android.host.model.replay.ReplayListModel;
-import com.calvotix.ting.android.host.model.report.ReportReasonModel;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
 import com.calvotix.ting.android.host.model.search.SearchMetaPageData;
 import com.calvotix.ting.android.host.model.track.TrackAlbumModel;
 import com.calvotix.ting.android.host.model.track.TrackPlayPageInfo;
-import com.calvotix.ting.android.host.model.user.AccountInfo;
-import com.calvotix.ting.android.host.model.user.UserDetailModel;
 import com.calvotix.ting.android.host.model.user.UserSourceModel;
 import com.ximalaya.ting.android.host.data.model.BaseResponseData;
 import com.ximalaya.ting.android.host.data.model.UserVerifyState;
@@ -57,13 +50,14 @@ import com.ximalaya.ting.android.host.model.account.ScoreConfig;
 import com.ximalaya.ting.android.host.model.account.SignInEntry;
 import com.ximalaya.ting.android.host.model.ad.BannerModel;
 import com.ximalaya.ting.android.host.model.album.AlbumM;
+import com.ximalaya.ting.android.host.model.album.AlbumResp;
 import com.ximalaya.ting.android.host.model.album.FollowAlbumData;
 import com.ximalaya.ting.android.host.model.base.BaseModel;
-import com.ximalaya.ting.android.host.model.base.CommonResponse;
 import com.ximalaya.ting.android.host.model.base.ListModeBase;
 import com.ximalaya.ting.android.host.model.black.BlackListModel;
 import com.ximalaya.ting.android.host.model.cloudhistory.CloudHistoryModel;
 import com.ximalaya.ting.android.host.model.comment.CommentModel;
+import com.ximalaya.ting.android.host.model.comment.CommentReportResponse;
 import com.ximalaya.ting.android.host.model.community.FindCommunityModel;
 import com.ximalaya.ting.android.host.model.danmu.DanMuModel;
 import com.ximalaya.ting.android.host.model.feed.VideoInfoBean;
@@ -83,6 +77,7 @@ import com.ximalaya.ting.android.host.model.play.TrackQualityInfo;
 import com.ximalaya.ting.android.host.model.play.YPlayEndDetailModel;
 import com.ximalaya.ting.android.host.model.plugin.PluginAndPatchModel;
 import com.ximalaya.ting.android.host.model.plugin.PluginInfoModel;
+import com.ximalaya.ting.android.host.model.report.ReportReasonModel;
 import com.ximalaya.ting.android.host.model.role.CharacterConfessResponse;
 import com.ximalaya.ting.android.host.model.search.SearchAppConfig;
 import com.ximalaya.ting.android.host.model.search.SearchHotWord;
@@ -96,7 +91,9 @@ import com.ximalaya.ting.android.host.model.social.FeedAntiFileInfo;
 import com.ximalaya.ting.android.host.model.social.RecommendVideoBean;
 import com.ximalaya.ting.android.host.model.track.TrackListResp;
 import com.ximalaya.ting.android.host.model.track.TrackM;
+import com.ximalaya.ting.android.host.model.user.AccountInfo;
 import com.ximalaya.ting.android.host.model.user.CheckVersionResult;
+import com.ximalaya.ting.android.host.model.user.UserDetailModel;
 import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.ximalaya.ting.android.host.share.model.ReceiveVipModel;
 import com.ximalaya.ting.android.host.share.model.ShareCardModel;
@@ -120,6 +117,7 @@ import com.ximalaya.ting.android.opensdk.model.push.PushBaseModel;
 import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.player.cdn.CdnCollectDataForPlay;
+import com.ximalaya.ting.android.xdcs.upload.IAddOkHttpHeader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -153,7 +151,7 @@ import org.json.JSONObject;
  * The API members below build their URL from UrlConstants / ChitchatUrls, or, where those have no
  * getter, from {@link #apiUrl(String)} on the app's mobile host.
  */
-public class CommonRequestM {
+public class CommonRequestM implements IAddOkHttpHeader {
     public static final String TAG = "CommonRequestM";
 
     public static final Gson SHAREGSON = new Gson();
@@ -271,6 +269,36 @@ public class CommonRequestM {
             }
         }
         return SHAREGSON.fromJson(root, type);
+    }
+
+    /**
+     * The model type a callback expects, read from the IDataCallBack<X> its class implements
+     * (anonymous classes and named callbacks keep it). Used by the requests whose callers in the
+     * two copies of the app pass callbacks of different model classes; fallback when the class
+     * does not name one.
+     */
+    protected static Type callbackType(IDataCallBack<?> callback, Type fallback) {
+        if (callback == null) {
+            return fallback;
+        }
+        for (Class<?> c = callback.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Type t : c.getGenericInterfaces()) {
+                if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == IDataCallBack.class) {
+                    Type arg = ((ParameterizedType) t).getActualTypeArguments()[0];
+                    if (arg instanceof Class || arg instanceof ParameterizedType) {
+                        return arg;
+                    }
+                }
+            }
+            Type sup = c.getGenericSuperclass();
+            if (sup instanceof ParameterizedType && IDataCallBack.class.isAssignableFrom(c.getSuperclass())) {
+                Type arg = ((ParameterizedType) sup).getActualTypeArguments()[0];
+                if (arg instanceof Class || arg instanceof ParameterizedType) {
+                    return arg;
+                }
+            }
+        }
+        return fallback;
     }
 
     private static Class<?> rawClass(Type type) {
@@ -702,6 +730,16 @@ public class CommonRequestM {
 
     // ---------------------------------------------------------------- headers, cookies, device
 
+    /** The common headers for uploads that take this class as their header adder. */
+    @Override
+    public void addHeaders(Request.Builder builder) {
+        try {
+            addHeader(builder, null, null);
+        } catch (XimalayaException e) {
+            Log.d(TAG, "addHeaders failed: " + e);
+        }
+    }
+
     public Request.Builder addHeader(Request.Builder builder) throws XimalayaException {
         return addHeader(builder, null, null);
     }
@@ -907,14 +945,15 @@ public class CommonRequestM {
 
     // ---------------------------------------------------------------- API requests
 
-    public static void getUserInfo(final long uid, final IDataCallBack<CommonResponse<UserDetailModel>> callback) {
+    public static <R> void getUserInfo(final long uid, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("uid", String.valueOf(uid));
-        baseGetRequest(apiUrl("getUserInfo"), requestParams, callback, new IRequestCallBack<CommonResponse<UserDetailModel>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<UserDetailModel>>() {
+        }.getType());
+        baseGetRequest(apiUrl("getUserInfo"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<UserDetailModel> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<UserDetailModel>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
@@ -992,39 +1031,42 @@ public class CommonRequestM {
         });
     }
 
-    public static void getAccountSettings(final IDataCallBack<AccountInfo> callback) {
+    public static <R> void getAccountSettings(final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
-        baseGetRequest(apiUrl("getAccountSettings"), requestParams, callback, new IRequestCallBack<AccountInfo>() {
+        final Type type = callbackType(callback, new TypeToken<AccountInfo>() {
+        }.getType());
+        baseGetRequest(apiUrl("getAccountSettings"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public AccountInfo success(String content) throws Exception {
-                return parseContent(content, new TypeToken<AccountInfo>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void getAlbumList(final IDataCallBack<AlbumResp> callback) {
+    public static <R> void getAlbumList(final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
-        baseGetRequest(apiUrl("getAlbumList"), requestParams, callback, new IRequestCallBack<AlbumResp>() {
+        final Type type = callbackType(callback, new TypeToken<AlbumResp>() {
+        }.getType());
+        baseGetRequest(apiUrl("getAlbumList"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public AlbumResp success(String content) throws Exception {
-                return parseContent(content, new TypeToken<AlbumResp>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void getClubList(final long uid, final boolean isFollowList, final int page, final int pageSize, final IDataCallBack<CommonResponse<List<ClubInfo>>> callback) {
+    public static <R> void getClubList(final long uid, final boolean isFollowList, final int page, final int pageSize, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("uid", String.valueOf(uid));
         requestParams.put("isFollowList", String.valueOf(isFollowList));
         requestParams.put("page", String.valueOf(page));
         requestParams.put("pageSize", String.valueOf(pageSize));
-        baseGetRequest(apiUrl("getClubList"), requestParams, callback, new IRequestCallBack<CommonResponse<List<ClubInfo>>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<List<com.ximalaya.ting.android.host.model.club.ClubInfo>>>() {
+        }.getType());
+        baseGetRequest(apiUrl("getClubList"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<List<ClubInfo>> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<List<ClubInfo>>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
@@ -1054,29 +1096,31 @@ public class CommonRequestM {
         });
     }
 
-    public static void getFollowList(final long userId, final boolean flag, final int pageId, final int pageSize, final IDataCallBack<CommonResponse<ListModel<UserModel>>> callback) {
+    public static <R> void getFollowList(final long userId, final boolean flag, final int pageId, final int pageSize, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("userId", String.valueOf(userId));
         requestParams.put("flag", String.valueOf(flag));
         requestParams.put("pageId", String.valueOf(pageId));
         requestParams.put("pageSize", String.valueOf(pageSize));
-        baseGetRequest(apiUrl("getFollowList"), requestParams, callback, new IRequestCallBack<CommonResponse<ListModel<UserModel>>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<com.ximalaya.ting.android.host.model.base.ListModel<UserModel>>>() {
+        }.getType());
+        baseGetRequest(apiUrl("getFollowList"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<ListModel<UserModel>> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<ListModel<UserModel>>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void querySharedFans(final long userId, final IDataCallBack<CommonResponse<List<UserModel>>> callback) {
+    public static <R> void querySharedFans(final long userId, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("userId", String.valueOf(userId));
-        baseGetRequest(apiUrl("querySharedFans"), requestParams, callback, new IRequestCallBack<CommonResponse<List<UserModel>>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<List<UserModel>>>() {
+        }.getType());
+        baseGetRequest(apiUrl("querySharedFans"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<List<UserModel>> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<List<UserModel>>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
@@ -1094,39 +1138,42 @@ public class CommonRequestM {
         });
     }
 
-    public static void postReport(final Map<String, String> map, final IDataCallBack<CommonResponse> callback) {
+    public static <R> void postReport(final Map<String, String> map, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         if (map != null) {
             requestParams.putAll(map);
         }
-        basePostRequest(apiUrl("postReport"), requestParams, callback, new IRequestCallBack<CommonResponse>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse>() {
+        }.getType());
+        basePostRequest(apiUrl("postReport"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void getReportReasons(final int bizTypeId, final IDataCallBack<ReportReasonModel> callback) {
+    public static <R> void getReportReasons(final int bizTypeId, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("bizTypeId", String.valueOf(bizTypeId));
-        baseGetRequest(apiUrl("getReportReasons"), requestParams, callback, new IRequestCallBack<ReportReasonModel>() {
+        final Type type = callbackType(callback, new TypeToken<ReportReasonModel>() {
+        }.getType());
+        baseGetRequest(apiUrl("getReportReasons"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public ReportReasonModel success(String content) throws Exception {
-                return parseContent(content, new TypeToken<ReportReasonModel>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void getReportTypeList(final IDataCallBack<CommentReportResponse> callback) {
+    public static <R> void getReportTypeList(final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
-        baseGetRequest(apiUrl("getReportTypeList"), requestParams, callback, new IRequestCallBack<CommentReportResponse>() {
+        final Type type = callbackType(callback, new TypeToken<CommentReportResponse>() {
+        }.getType());
+        baseGetRequest(apiUrl("getReportTypeList"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommentReportResponse success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommentReportResponse>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
@@ -1153,16 +1200,17 @@ public class CommonRequestM {
         });
     }
 
-    public static void updateMyAvatar(final Map<String, String> params, final IDataCallBack<CommonResponse> callback) {
+    public static <R> void updateMyAvatar(final Map<String, String> params, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         if (params != null) {
             requestParams.putAll(params);
         }
-        basePostRequest(apiUrl("updateMyAvatar"), requestParams, callback, new IRequestCallBack<CommonResponse>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse>() {
+        }.getType());
+        basePostRequest(apiUrl("updateMyAvatar"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
@@ -1266,15 +1314,15 @@ public class CommonRequestM {
         });
     }
 
-    public static void postJoinClub(final long clubJoinInfoId, final long clubInviterId, final long clubId, final IDataCallBack<CommonResponse<String>> callback) {
+    public static void postJoinClub(final long clubJoinInfoId, final long clubInviterId, final long clubId, final IDataCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<String>> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("clubJoinInfoId", String.valueOf(clubJoinInfoId));
         requestParams.put("clubInviterId", String.valueOf(clubInviterId));
         requestParams.put("clubId", String.valueOf(clubId));
-        basePostRequest(apiUrl("postJoinClub"), requestParams, callback, new IRequestCallBack<CommonResponse<String>>() {
+        basePostRequest(apiUrl("postJoinClub"), requestParams, callback, new IRequestCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<String>>() {
             @Override
-            public CommonResponse<String> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<String>>() {
+            public com.calvotix.ting.android.host.model.base.CommonResponse<String> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<com.calvotix.ting.android.host.model.base.CommonResponse<String>>() {
                 }.getType());
             }
         });
@@ -1442,39 +1490,40 @@ public class CommonRequestM {
         });
     }
 
-    public static void deleteComment(final long recordId, final long commentId, final IDataCallBack<CommonResponse<Boolean>> callback) {
+    public static <R> void deleteComment(final long recordId, final long commentId, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("recordId", String.valueOf(recordId));
         requestParams.put("commentId", String.valueOf(commentId));
-        basePostRequest(apiUrl("deleteComment"), requestParams, callback, new IRequestCallBack<CommonResponse<Boolean>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<Boolean>>() {
+        }.getType());
+        basePostRequest(apiUrl("deleteComment"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<Boolean> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<Boolean>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void getFollowGuideList(final Map<String, String> params, final IDataCallBack<CommonResponse<List<UserModel>>> callback) {
+    public static void getFollowGuideList(final Map<String, String> params, final IDataCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<List<UserModel>>> callback) {
         Map<String, String> requestParams = new HashMap<>();
         if (params != null) {
             requestParams.putAll(params);
         }
-        baseGetRequest(apiUrl("getFollowGuideList"), requestParams, callback, new IRequestCallBack<CommonResponse<List<UserModel>>>() {
+        baseGetRequest(apiUrl("getFollowGuideList"), requestParams, callback, new IRequestCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<List<UserModel>>>() {
             @Override
-            public CommonResponse<List<UserModel>> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<List<UserModel>>>() {
+            public com.calvotix.ting.android.host.model.base.CommonResponse<List<UserModel>> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<com.calvotix.ting.android.host.model.base.CommonResponse<List<UserModel>>>() {
                 }.getType());
             }
         });
     }
 
-    public static void getRecommendClubList(final IDataCallBack<CommonResponse<List<ClubInfo>>> callback) {
+    public static void getRecommendClubList(final IDataCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<List<com.calvotix.ting.android.host.model.club.ClubInfo>>> callback) {
         Map<String, String> requestParams = new HashMap<>();
-        baseGetRequest(apiUrl("getRecommendClubList"), requestParams, callback, new IRequestCallBack<CommonResponse<List<ClubInfo>>>() {
+        baseGetRequest(apiUrl("getRecommendClubList"), requestParams, callback, new IRequestCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<List<com.calvotix.ting.android.host.model.club.ClubInfo>>>() {
             @Override
-            public CommonResponse<List<ClubInfo>> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<List<ClubInfo>>>() {
+            public com.calvotix.ting.android.host.model.base.CommonResponse<List<com.calvotix.ting.android.host.model.club.ClubInfo>> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<com.calvotix.ting.android.host.model.base.CommonResponse<List<com.calvotix.ting.android.host.model.club.ClubInfo>>>() {
                 }.getType());
             }
         });
@@ -1530,15 +1579,15 @@ public class CommonRequestM {
         });
     }
 
-    public static void getSearchClubList(final String searchWord, final int page, final int pageSize, final IDataCallBack<CommonResponse<ListModel<ClubInfo>>> callback) {
+    public static void getSearchClubList(final String searchWord, final int page, final int pageSize, final IDataCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<com.calvotix.ting.android.host.model.base.ListModel<com.calvotix.ting.android.host.model.club.ClubInfo>>> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("searchWord", String.valueOf(searchWord));
         requestParams.put("page", String.valueOf(page));
         requestParams.put("pageSize", String.valueOf(pageSize));
-        baseGetRequest(apiUrl("getSearchClubList"), requestParams, callback, new IRequestCallBack<CommonResponse<ListModel<ClubInfo>>>() {
+        baseGetRequest(apiUrl("getSearchClubList"), requestParams, callback, new IRequestCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<com.calvotix.ting.android.host.model.base.ListModel<com.calvotix.ting.android.host.model.club.ClubInfo>>>() {
             @Override
-            public CommonResponse<ListModel<ClubInfo>> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<ListModel<ClubInfo>>>() {
+            public com.calvotix.ting.android.host.model.base.CommonResponse<com.calvotix.ting.android.host.model.base.ListModel<com.calvotix.ting.android.host.model.club.ClubInfo>> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<com.calvotix.ting.android.host.model.base.CommonResponse<com.calvotix.ting.android.host.model.base.ListModel<com.calvotix.ting.android.host.model.club.ClubInfo>>>() {
                 }.getType());
             }
         });
@@ -1790,16 +1839,17 @@ public class CommonRequestM {
         });
     }
 
-    public static void getContentTrackList(final long uid, final int pageIndex, final long id, final IDataCallBack<TrackListResp> callback) {
+    public static <R> void getContentTrackList(final long uid, final int pageIndex, final long id, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("uid", String.valueOf(uid));
         requestParams.put("pageIndex", String.valueOf(pageIndex));
         requestParams.put("id", String.valueOf(id));
-        baseGetRequest(apiUrl("getContentTrackList"), requestParams, callback, new IRequestCallBack<TrackListResp>() {
+        final Type type = callbackType(callback, new TypeToken<TrackListResp>() {
+        }.getType());
+        baseGetRequest(apiUrl("getContentTrackList"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public TrackListResp success(String content) throws Exception {
-                return parseContent(content, new TypeToken<TrackListResp>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
@@ -3355,13 +3405,13 @@ public class CommonRequestM {
         });
     }
 
-    public static void getQuota(final int id, final IDataCallBack<CommonResponse<Integer>> callback) {
+    public static void getQuota(final int id, final IDataCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<Integer>> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("id", String.valueOf(id));
-        baseGetRequest(apiUrl("getQuota"), requestParams, callback, new IRequestCallBack<CommonResponse<Integer>>() {
+        baseGetRequest(apiUrl("getQuota"), requestParams, callback, new IRequestCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<Integer>>() {
             @Override
-            public CommonResponse<Integer> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<Integer>>() {
+            public com.calvotix.ting.android.host.model.base.CommonResponse<Integer> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<com.calvotix.ting.android.host.model.base.CommonResponse<Integer>>() {
                 }.getType());
             }
         });
@@ -3377,6 +3427,7 @@ public class CommonRequestM {
             }
         });
     }
+
     public static void abtestDebugTrigger(final Map<String, String> params, final IDataCallBack<String> callback) {
         Map<String, String> requestParams = new HashMap<>();
         if (params != null) {
@@ -3417,28 +3468,30 @@ public class CommonRequestM {
         });
     }
 
-    public static void cancelClap(final long recordId, final long commentId, final IDataCallBack<CommonResponse<Boolean>> callback) {
+    public static <R> void cancelClap(final long recordId, final long commentId, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("recordId", String.valueOf(recordId));
         requestParams.put("commentId", String.valueOf(commentId));
-        basePostRequest(apiUrl("cancelClap"), requestParams, callback, new IRequestCallBack<CommonResponse<Boolean>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<Boolean>>() {
+        }.getType());
+        basePostRequest(apiUrl("cancelClap"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<Boolean> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<Boolean>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void clap(final long recordId, final long commentId, final IDataCallBack<CommonResponse<Boolean>> callback) {
+    public static <R> void clap(final long recordId, final long commentId, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("recordId", String.valueOf(recordId));
         requestParams.put("commentId", String.valueOf(commentId));
-        basePostRequest(apiUrl("clap"), requestParams, callback, new IRequestCallBack<CommonResponse<Boolean>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<Boolean>>() {
+        }.getType());
+        basePostRequest(apiUrl("clap"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<Boolean> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<Boolean>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
@@ -3479,13 +3532,13 @@ public class CommonRequestM {
         });
     }
 
-    public static void checkAssistantData(final long assistantId, final IDataCallBack<CommonResponse<Boolean>> callback) {
+    public static void checkAssistantData(final long assistantId, final IDataCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<Boolean>> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("assistantId", String.valueOf(assistantId));
-        baseGetRequest(apiUrl("checkAssistantData"), requestParams, callback, new IRequestCallBack<CommonResponse<Boolean>>() {
+        baseGetRequest(apiUrl("checkAssistantData"), requestParams, callback, new IRequestCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<Boolean>>() {
             @Override
-            public CommonResponse<Boolean> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<Boolean>>() {
+            public com.calvotix.ting.android.host.model.base.CommonResponse<Boolean> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<com.calvotix.ting.android.host.model.base.CommonResponse<Boolean>>() {
                 }.getType());
             }
         });
@@ -3515,21 +3568,22 @@ public class CommonRequestM {
         });
     }
 
-    public static void checkUrl(final String[] urls, final IDataCallBack<CommonResponse<CheckUrlModel>> callback) {
+    public static <R> void checkUrl(final String[] urls, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         if (urls != null) {
             requestParams.put("urls", paramValue(urls));
         }
-        basePostRequestJsonStr(apiUrl("checkUrl"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<CommonResponse<CheckUrlModel>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<CheckUrlModel>>() {
+        }.getType());
+        basePostRequestJsonStr(apiUrl("checkUrl"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<CheckUrlModel> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<CheckUrlModel>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void createComment(final long recordId, final String content, final long parentId, final long secMark, final boolean sync, final int business, final IDataCallBack<CommonResponse<CommentModel.CommentInfos>> callback) {
+    public static <R> void createComment(final long recordId, final String content, final long parentId, final long secMark, final boolean sync, final int business, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("recordId", String.valueOf(recordId));
         requestParams.put("content", String.valueOf(content));
@@ -3537,64 +3591,65 @@ public class CommonRequestM {
         requestParams.put("secMark", String.valueOf(secMark));
         requestParams.put("sync", String.valueOf(sync));
         requestParams.put("business", String.valueOf(business));
-        basePostRequestJsonStr(apiUrl("createComment"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<CommonResponse<CommentModel.CommentInfos>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<CommentModel.CommentInfos>>() {
+        }.getType());
+        basePostRequestJsonStr(apiUrl("createComment"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<CommentModel.CommentInfos> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<CommentModel.CommentInfos>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void detailComment(final long recordId, final long commentId, final int business, final IDataCallBack<CommonResponse<CommentModel.CommentInfos>> callback) {
+    public static <R> void detailComment(final long recordId, final long commentId, final int business, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("recordId", String.valueOf(recordId));
         requestParams.put("commentId", String.valueOf(commentId));
         requestParams.put("business", String.valueOf(business));
-        baseGetRequest(apiUrl("detailComment"), requestParams, callback, new IRequestCallBack<CommonResponse<CommentModel.CommentInfos>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<CommentModel.CommentInfos>>() {
+        }.getType());
+        baseGetRequest(apiUrl("detailComment"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<CommentModel.CommentInfos> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<CommentModel.CommentInfos>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void getComments(final long recordId, final int business, final int pageId, final int pageSize, final int sortType, final IDataCallBack<CommonResponse<CommentModel>> callback) {
+    public static <R> void getComments(final long recordId, final int business, final int pageId, final int pageSize, final int sortType, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("recordId", String.valueOf(recordId));
         requestParams.put("business", String.valueOf(business));
         requestParams.put("pageId", String.valueOf(pageId));
         requestParams.put("pageSize", String.valueOf(pageSize));
         requestParams.put("sortType", String.valueOf(sortType));
-        baseGetRequest(apiUrl("getComments"), requestParams, callback, new IRequestCallBack<CommonResponse<CommentModel>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<CommentModel>>() {
+        }.getType());
+        baseGetRequest(apiUrl("getComments"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<CommentModel> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<CommentModel>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void createPinnedLink(final long roomId, final String url, final IDataCallBack<CommonResponse<Integer>> callback) {
+    public static <R> void createPinnedLink(final long roomId, final String url, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("roomId", String.valueOf(roomId));
         requestParams.put("url", String.valueOf(url));
-        basePostRequestJsonStr(apiUrl("createPinnedLink"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<CommonResponse<Integer>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<Integer>>() {
+        }.getType());
+        basePostRequestJsonStr(apiUrl("createPinnedLink"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<Integer> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<Integer>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void createDynamic(final Map<String, String> params, final IDataCallBack<FindCommunityModel.Lines> callback) {
+    public static void createDynamic(final CreateDynamicParams body, final IDataCallBack<FindCommunityModel.Lines> callback) {
         Map<String, String> requestParams = new HashMap<>();
-        if (params != null) {
-            requestParams.putAll(params);
-        }
-        basePostRequest(apiUrl("createDynamic"), requestParams, callback, new IRequestCallBack<FindCommunityModel.Lines>() {
+        basePostRequestJsonStr(apiUrl("createDynamic"), paramValue(body), callback, new IRequestCallBack<FindCommunityModel.Lines>() {
             @Override
             public FindCommunityModel.Lines success(String content) throws Exception {
                 return parseContent(content, new TypeToken<FindCommunityModel.Lines>() {
@@ -3689,29 +3744,31 @@ public class CommonRequestM {
         });
     }
 
-    public static void getAssistant(final Long id, final IDataCallBack<CommonResponse<QueryAssistant>> callback) {
+    public static <R> void getAssistant(final Long id, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         if (id != null) {
             requestParams.put("id", paramValue(id));
         }
-        baseGetRequest(apiUrl("getAssistant"), requestParams, callback, new IRequestCallBack<CommonResponse<QueryAssistant>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<QueryAssistant>>() {
+        }.getType());
+        baseGetRequest(apiUrl("getAssistant"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<QueryAssistant> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<QueryAssistant>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
 
-    public static void getBlackList(final long lastId, final int pageSize, final IDataCallBack<BlackListModel> callback) {
+    public static <R> void getBlackList(final long lastId, final int pageSize, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("lastId", String.valueOf(lastId));
         requestParams.put("pageSize", String.valueOf(pageSize));
-        baseGetRequest(apiUrl("getBlackList"), requestParams, callback, new IRequestCallBack<BlackListModel>() {
+        final Type type = callbackType(callback, new TypeToken<BlackListModel>() {
+        }.getType());
+        baseGetRequest(apiUrl("getBlackList"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public BlackListModel success(String content) throws Exception {
-                return parseContent(content, new TypeToken<BlackListModel>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
@@ -3865,14 +3922,14 @@ public class CommonRequestM {
         });
     }
 
-    public static void getReplayList(final int pageId, final int pageSize, final IDataCallBack<CommonResponse<ReplayListModel>> callback) {
+    public static void getReplayList(final int pageId, final int pageSize, final IDataCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<ReplayListModel>> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("pageId", String.valueOf(pageId));
         requestParams.put("pageSize", String.valueOf(pageSize));
-        baseGetRequest(apiUrl("getReplayList"), requestParams, callback, new IRequestCallBack<CommonResponse<ReplayListModel>>() {
+        baseGetRequest(apiUrl("getReplayList"), requestParams, callback, new IRequestCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<ReplayListModel>>() {
             @Override
-            public CommonResponse<ReplayListModel> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<ReplayListModel>>() {
+            public com.calvotix.ting.android.host.model.base.CommonResponse<ReplayListModel> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<com.calvotix.ting.android.host.model.base.CommonResponse<ReplayListModel>>() {
                 }.getType());
             }
         });
@@ -4092,14 +4149,15 @@ public class CommonRequestM {
         });
     }
 
-    public static void postRoomSyncType(final int syncType, final IDataCallBack<CommonResponse<String>> callback) {
+    public static <R> void postRoomSyncType(final int syncType, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("syncType", String.valueOf(syncType));
-        basePostRequest(apiUrl("postRoomSyncType"), requestParams, callback, new IRequestCallBack<CommonResponse<String>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.async.CommonResponse<String>>() {
+        }.getType());
+        basePostRequest(apiUrl("postRoomSyncType"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<String> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<String>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
@@ -4175,7 +4233,7 @@ public class CommonRequestM {
         });
     }
 
-    public static void updateAssistant(final Long profileUid, final Object model, final IDataCallBack<CommonResponse<Boolean>> callback) {
+    public static <R> void updateAssistant(final Long profileUid, final Object model, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         if (profileUid != null) {
             requestParams.put("profileUid", paramValue(profileUid));
@@ -4183,11 +4241,12 @@ public class CommonRequestM {
         if (model != null) {
             requestParams.put("model", paramValue(model));
         }
-        basePostRequestJsonStr(apiUrl("updateAssistant"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<CommonResponse<Boolean>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<Boolean>>() {
+        }.getType());
+        basePostRequestJsonStr(apiUrl("updateAssistant"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<Boolean> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<Boolean>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
@@ -4279,6 +4338,45 @@ public class CommonRequestM {
             @Override
             public CommonTrackList<Track> success(String content) throws Exception {
                 return parseContent(content, new TypeToken<CommonTrackList<Track>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getNonce(final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(UrlConstants.getNonceUrl(), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void uploadShootVideoRecords(final VideoInfoBean.Vtool vtool) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (vtool != null) {
+            requestParams.put("vtool", paramValue(vtool));
+        }
+        basePostRequest(apiUrl("uploadShootVideoRecords"), requestParams, null, new IRequestCallBack<Object>() {
+            @Override
+            public Object success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Object>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void uploadShootVideosMaterials(final VideoInfoBean.Vtool vtool) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (vtool != null) {
+            requestParams.put("vtool", paramValue(vtool));
+        }
+        basePostRequest(apiUrl("uploadShootVideosMaterials"), requestParams, null, new IRequestCallBack<Object>() {
+            @Override
+            public Object success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Object>() {
                 }.getType());
             }
         });
@@ -4413,15 +4511,20 @@ public class CommonRequestM {
         basePostRequest(apiUrl("bindAppForQQ"), params, null, null);
     }
 
-    /** How many more times the user may change the name (real name or nickname). */
-    public static void checkTimesBeforeUpdateUserName(boolean isRealName, IDataCallBack<CommonResponse<Integer>> callback) {
+    /**
+     * How many more times the user may change the name (real name or nickname). Both copies of
+     * the user screens call this with their own CommonResponse class, so the model type is read
+     * from the callback.
+     */
+    public static <R> void checkTimesBeforeUpdateUserName(boolean isRealName, IDataCallBack<R> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("isRealName", String.valueOf(isRealName));
-        baseGetRequest(apiUrl("checkTimesBeforeUpdateUserName"), params, callback, new IRequestCallBack<CommonResponse<Integer>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<Integer>>() {
+        }.getType());
+        baseGetRequest(apiUrl("checkTimesBeforeUpdateUserName"), params, callback, new IRequestCallBack<R>() {
             @Override
-            public CommonResponse<Integer> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<CommonResponse<Integer>>() {
-                }.getType());
+            public R success(String content) throws Exception {
+                return parseContent(content, type);
             }
         });
     }
