@@ -56,8 +56,8 @@ import com.ximalaya.ting.android.host.model.base.BaseModel;
 import com.ximalaya.ting.android.host.model.base.ListModeBase;
 import com.ximalaya.ting.android.host.model.black.BlackListModel;
 import com.ximalaya.ting.android.host.model.cloudhistory.CloudHistoryModel;
-import com.ximalaya.ting.android.host.model.comment.CommentModel;
 import com.ximalaya.ting.android.host.model.comment.CommentReportResponse;
+import com.ximalaya.ting.android.host.model.community.FeedLotteryInfo;
 import com.ximalaya.ting.android.host.model.community.FindCommunityModel;
 import com.ximalaya.ting.android.host.model.danmu.DanMuModel;
 import com.ximalaya.ting.android.host.model.feed.VideoInfoBean;
@@ -70,10 +70,18 @@ import com.ximalaya.ting.android.host.model.graphic.QueryAssistant;
 import com.ximalaya.ting.android.host.model.mylisten.WoTingAlbumItem;
 import com.ximalaya.ting.android.host.model.onekeylisten.OneKeyListenNewPlus;
 import com.ximalaya.ting.android.host.model.play.CustomEmojiModel;
+import com.ximalaya.ting.android.host.model.play.JumpCardDetail;
+import com.ximalaya.ting.android.host.model.play.MailCardDetail;
+import com.ximalaya.ting.android.host.model.play.PersonaCardDetail;
 import com.ximalaya.ting.android.host.model.play.PlayEndDetailModel;
 import com.ximalaya.ting.android.host.model.play.PlayingSoundInfo;
+import com.ximalaya.ting.android.host.model.play.SequentialVoteCardDetail;
+import com.ximalaya.ting.android.host.model.play.TalkCardDetail;
+import com.ximalaya.ting.android.host.model.play.TopicCardDetail;
 import com.ximalaya.ting.android.host.model.play.TrackQualityAndEffectInfo;
 import com.ximalaya.ting.android.host.model.play.TrackQualityInfo;
+import com.ximalaya.ting.android.host.model.play.VirtualHumanDetail;
+import com.ximalaya.ting.android.host.model.play.VoteCardDetail;
 import com.ximalaya.ting.android.host.model.play.YPlayEndDetailModel;
 import com.ximalaya.ting.android.host.model.plugin.PluginAndPatchModel;
 import com.ximalaya.ting.android.host.model.plugin.PluginInfoModel;
@@ -95,12 +103,15 @@ import com.ximalaya.ting.android.host.model.user.AccountInfo;
 import com.ximalaya.ting.android.host.model.user.CheckVersionResult;
 import com.ximalaya.ting.android.host.model.user.UserDetailModel;
 import com.ximalaya.ting.android.host.model.user.UserModel;
+import com.ximalaya.ting.android.host.model.vip.FamilyMemberInfo;
 import com.ximalaya.ting.android.host.share.model.ReceiveVipModel;
 import com.ximalaya.ting.android.host.share.model.ShareCardModel;
+import com.ximalaya.ting.android.host.share.model.SharePosterInfo;
 import com.ximalaya.ting.android.host.share.model.ShareTaskModel;
 import com.ximalaya.ting.android.loginservice.BaseResponse;
 import com.ximalaya.ting.android.opensdk.model.live.program.Program;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
+import com.ximalaya.ting.android.host.model.play.SequentialVoteResult;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -3591,7 +3602,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
         requestParams.put("secMark", String.valueOf(secMark));
         requestParams.put("sync", String.valueOf(sync));
         requestParams.put("business", String.valueOf(business));
-        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<CommentModel.CommentInfos>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<com.ximalaya.ting.android.host.model.comment.CommentModel.CommentInfos>>() {
         }.getType());
         basePostRequestJsonStr(apiUrl("createComment"), SHAREGSON.toJson(requestParams), callback, new IRequestCallBack<R>() {
             @Override
@@ -3606,7 +3617,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
         requestParams.put("recordId", String.valueOf(recordId));
         requestParams.put("commentId", String.valueOf(commentId));
         requestParams.put("business", String.valueOf(business));
-        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<CommentModel.CommentInfos>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<com.ximalaya.ting.android.host.model.comment.CommentModel.CommentInfos>>() {
         }.getType());
         baseGetRequest(apiUrl("detailComment"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
@@ -3623,7 +3634,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
         requestParams.put("pageId", String.valueOf(pageId));
         requestParams.put("pageSize", String.valueOf(pageSize));
         requestParams.put("sortType", String.valueOf(sortType));
-        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<CommentModel>>() {
+        final Type type = callbackType(callback, new TypeToken<com.ximalaya.ting.android.host.model.base.CommonResponse<com.ximalaya.ting.android.host.model.comment.CommentModel>>() {
         }.getType());
         baseGetRequest(apiUrl("getComments"), requestParams, callback, new IRequestCallBack<R>() {
             @Override
@@ -4121,11 +4132,9 @@ public class CommonRequestM implements IAddOkHttpHeader {
         });
     }
 
-    public static void postReportLiveInnerPushToRemote(final Map<String, String> params, final IDataCallBack<Boolean> callback) {
+    public static void postReportLiveInnerPushToRemote(final Map<String, ?> params, final IDataCallBack<Boolean> callback) {
         Map<String, String> requestParams = new HashMap<>();
-        if (params != null) {
-            requestParams.putAll(params);
-        }
+        requestParams.putAll(toStringMap(params));
         basePostRequest(apiUrl("postReportLiveInnerPushToRemote"), requestParams, callback, new IRequestCallBack<Boolean>() {
             @Override
             public Boolean success(String content) throws Exception {
@@ -4135,11 +4144,9 @@ public class CommonRequestM implements IAddOkHttpHeader {
         });
     }
 
-    public static void postReportScreenOnToRemote(final Map<String, String> params, final IDataCallBack<Boolean> callback) {
+    public static void postReportScreenOnToRemote(final Map<String, ?> params, final IDataCallBack<Boolean> callback) {
         Map<String, String> requestParams = new HashMap<>();
-        if (params != null) {
-            requestParams.putAll(params);
-        }
+        requestParams.putAll(toStringMap(params));
         basePostRequest(apiUrl("postReportScreenOnToRemote"), requestParams, callback, new IRequestCallBack<Boolean>() {
             @Override
             public Boolean success(String content) throws Exception {
@@ -4377,6 +4384,263 @@ public class CommonRequestM implements IAddOkHttpHeader {
             @Override
             public Object success(String content) throws Exception {
                 return parseContent(content, new TypeToken<Object>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getVoteCardDetail(final String cardId, final long trackId, final long themeId, final IDataCallBack<VoteCardDetail> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("cardId", String.valueOf(cardId));
+        requestParams.put("trackId", String.valueOf(trackId));
+        requestParams.put("themeId", String.valueOf(themeId));
+        baseGetRequest(apiUrl("getVoteCardDetail"), requestParams, callback, new IRequestCallBack<VoteCardDetail>() {
+            @Override
+            public VoteCardDetail success(String content) throws Exception {
+                return parseContent(content, new TypeToken<VoteCardDetail>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getTalkCardDetail(final String cardId, final long trackId, final long themeId, final long lastQueryTime, final IDataCallBack<TalkCardDetail> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("cardId", String.valueOf(cardId));
+        requestParams.put("trackId", String.valueOf(trackId));
+        requestParams.put("themeId", String.valueOf(themeId));
+        requestParams.put("lastQueryTime", String.valueOf(lastQueryTime));
+        baseGetRequest(apiUrl("getTalkCardDetail"), requestParams, callback, new IRequestCallBack<TalkCardDetail>() {
+            @Override
+            public TalkCardDetail success(String content) throws Exception {
+                return parseContent(content, new TypeToken<TalkCardDetail>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getMailCardDetail(final String cardId, final long trackId, final long themeId, final IDataCallBack<MailCardDetail> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("cardId", String.valueOf(cardId));
+        requestParams.put("trackId", String.valueOf(trackId));
+        requestParams.put("themeId", String.valueOf(themeId));
+        baseGetRequest(apiUrl("getMailCardDetail"), requestParams, callback, new IRequestCallBack<MailCardDetail>() {
+            @Override
+            public MailCardDetail success(String content) throws Exception {
+                return parseContent(content, new TypeToken<MailCardDetail>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getSequentialVoteCardDetail(final String cardId, final long trackId, final IDataCallBack<SequentialVoteCardDetail> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("cardId", String.valueOf(cardId));
+        requestParams.put("trackId", String.valueOf(trackId));
+        baseGetRequest(apiUrl("getSequentialVoteCardDetail"), requestParams, callback, new IRequestCallBack<SequentialVoteCardDetail>() {
+            @Override
+            public SequentialVoteCardDetail success(String content) throws Exception {
+                return parseContent(content, new TypeToken<SequentialVoteCardDetail>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getPersonaCardDetail(final long trackId, final String cardId, final IDataCallBack<PersonaCardDetail> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("trackId", String.valueOf(trackId));
+        requestParams.put("cardId", String.valueOf(cardId));
+        baseGetRequest(apiUrl("getPersonaCardDetail"), requestParams, callback, new IRequestCallBack<PersonaCardDetail>() {
+            @Override
+            public PersonaCardDetail success(String content) throws Exception {
+                return parseContent(content, new TypeToken<PersonaCardDetail>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getLotteryCardDetail(final long themeId, final IDataCallBack<FeedLotteryInfo> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("themeId", String.valueOf(themeId));
+        baseGetRequest(apiUrl("getLotteryCardDetail"), requestParams, callback, new IRequestCallBack<FeedLotteryInfo>() {
+            @Override
+            public FeedLotteryInfo success(String content) throws Exception {
+                return parseContent(content, new TypeToken<FeedLotteryInfo>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getTopicCardDetail(final String cardId, final long trackId, final long voteId, final long talkId, final long bizId, final String title, final IDataCallBack<TopicCardDetail> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("cardId", String.valueOf(cardId));
+        requestParams.put("trackId", String.valueOf(trackId));
+        requestParams.put("voteId", String.valueOf(voteId));
+        requestParams.put("talkId", String.valueOf(talkId));
+        requestParams.put("bizId", String.valueOf(bizId));
+        requestParams.put("title", String.valueOf(title));
+        baseGetRequest(apiUrl("getTopicCardDetail"), requestParams, callback, new IRequestCallBack<TopicCardDetail>() {
+            @Override
+            public TopicCardDetail success(String content) throws Exception {
+                return parseContent(content, new TypeToken<TopicCardDetail>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getJumpCardDetail(final long trackId, final String cardId, final IDataCallBack<JumpCardDetail> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("trackId", String.valueOf(trackId));
+        requestParams.put("cardId", String.valueOf(cardId));
+        baseGetRequest(apiUrl("getJumpCardDetail"), requestParams, callback, new IRequestCallBack<JumpCardDetail>() {
+            @Override
+            public JumpCardDetail success(String content) throws Exception {
+                return parseContent(content, new TypeToken<JumpCardDetail>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getVirtualHumanCardDetail(final long bizId, final IDataCallBack<VirtualHumanDetail> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("bizId", String.valueOf(bizId));
+        baseGetRequest(apiUrl("getVirtualHumanCardDetail"), requestParams, callback, new IRequestCallBack<VirtualHumanDetail>() {
+            @Override
+            public VirtualHumanDetail success(String content) throws Exception {
+                return parseContent(content, new TypeToken<VirtualHumanDetail>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getSharePosterList(final Map<String, String> params, final IDataCallBack<SharePosterInfo> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        baseGetRequest(apiUrl("getSharePosterList"), requestParams, callback, new IRequestCallBack<SharePosterInfo>() {
+            @Override
+            public SharePosterInfo success(String content) throws Exception {
+                return parseContent(content, new TypeToken<SharePosterInfo>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getSharePPosterInfo(final Map<String, String> params, final IDataCallBack<SharePosterInfo> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (params != null) {
+            requestParams.putAll(params);
+        }
+        baseGetRequest(apiUrl("getSharePPosterInfo"), requestParams, callback, new IRequestCallBack<SharePosterInfo>() {
+            @Override
+            public SharePosterInfo success(String content) throws Exception {
+                return parseContent(content, new TypeToken<SharePosterInfo>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void checkCanShareToInvite(final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        basePostRequest(apiUrl("checkCanShareToInvite"), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void getFamilyMemberInfo(final IDataCallBack<FamilyMemberInfo> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        baseGetRequest(apiUrl("getFamilyMemberInfo"), requestParams, callback, new IRequestCallBack<FamilyMemberInfo>() {
+            @Override
+            public FamilyMemberInfo success(String content) throws Exception {
+                return parseContent(content, new TypeToken<FamilyMemberInfo>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void selectSequentialVote(final long voteId, final long optionId, final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("voteId", String.valueOf(voteId));
+        requestParams.put("optionId", String.valueOf(optionId));
+        basePostRequest(apiUrl("selectSequentialVote"), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void likeOrCancelLikeCommentUniversal(final String bizType, final String bizId, final boolean like, final IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("bizType", String.valueOf(bizType));
+        requestParams.put("bizId", String.valueOf(bizId));
+        requestParams.put("like", String.valueOf(like));
+        basePostRequest(apiUrl("likeOrCancelLikeCommentUniversal"), requestParams, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Boolean>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void hateOrCancelHateCommentUniversal(final String bizType, final String bizId, final boolean hate, final IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("bizType", String.valueOf(bizType));
+        requestParams.put("bizId", String.valueOf(bizId));
+        requestParams.put("hate", String.valueOf(hate));
+        basePostRequest(apiUrl("hateOrCancelHateCommentUniversal"), requestParams, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Boolean>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void createMCComment(final long activityId, final String recordContent, final long parentCommId, final long markTime, final boolean syncDynamic, final int business, final long xmCommentId, final IDataCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<com.calvotix.ting.android.host.model.comment.CommentModel.CommentInfos>> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("activityId", String.valueOf(activityId));
+        requestParams.put("recordContent", String.valueOf(recordContent));
+        requestParams.put("parentCommId", String.valueOf(parentCommId));
+        requestParams.put("markTime", String.valueOf(markTime));
+        requestParams.put("syncDynamic", String.valueOf(syncDynamic));
+        requestParams.put("business", String.valueOf(business));
+        requestParams.put("xmCommentId", String.valueOf(xmCommentId));
+        basePostRequest(apiUrl("createMCComment"), requestParams, callback, new IRequestCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<com.calvotix.ting.android.host.model.comment.CommentModel.CommentInfos>>() {
+            @Override
+            public com.calvotix.ting.android.host.model.base.CommonResponse<com.calvotix.ting.android.host.model.comment.CommentModel.CommentInfos> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<com.calvotix.ting.android.host.model.base.CommonResponse<com.calvotix.ting.android.host.model.comment.CommentModel.CommentInfos>>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void traceBaseInfo(final String url, final Map<String, String> param) {
+        Map<String, String> requestParams = new HashMap<>();
+        if (param != null) {
+            requestParams.putAll(param);
+        }
+        baseGetRequest(url, requestParams, null, new IRequestCallBack<Object>() {
+            @Override
+            public Object success(String content) throws Exception {
+                return parseContent(content, new TypeToken<Object>() {
+                }.getType());
+            }
+        });
+    }
+
+    public static void requestHimalayaOverseasPush(final IDataCallBack<String> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        basePostRequest(apiUrl("requestHimalayaOverseasPush"), requestParams, callback, new IRequestCallBack<String>() {
+            @Override
+            public String success(String content) throws Exception {
+                return parseContent(content, new TypeToken<String>() {
                 }.getType());
             }
         });
@@ -4712,5 +4976,38 @@ public class CommonRequestM implements IAddOkHttpHeader {
                 }
             }
         };
+    }
+
+    /** Recommends a track or album to a family member; the values are sent as one JSON object. */
+    public static void recommendToFamily(Map<String, ?> params, IDataCallBack<Boolean> callback) {
+        basePostRequestParmasToJson(apiUrl("recommendToFamily"), params, callback, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, Boolean.class);
+            }
+        });
+    }
+
+    /** Submits the answers of a sequential vote (question id to option id) with the last choice. */
+    public static void submitAllSequentialVote(long sequentialVoteId, long trackId, long voteId, long optionId,
+                                               Map<Long, Long> answers, IDataCallBack<SequentialVoteResult> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("sequentialVoteId", sequentialVoteId);
+        body.put("trackId", trackId);
+        body.put("voteId", voteId);
+        body.put("optionId", optionId);
+        Map<String, Long> selected = new HashMap<>();
+        if (answers != null) {
+            for (Map.Entry<Long, Long> entry : answers.entrySet()) {
+                selected.put(String.valueOf(entry.getKey()), entry.getValue());
+            }
+        }
+        body.put("answers", selected);
+        basePostRequestJsonStr(apiUrl("submitAllSequentialVote"), SHAREGSON.toJson(body), callback, new IRequestCallBack<SequentialVoteResult>() {
+            @Override
+            public SequentialVoteResult success(String content) throws Exception {
+                return parseContent(content, SequentialVoteResult.class);
+            }
+        });
     }
 }
