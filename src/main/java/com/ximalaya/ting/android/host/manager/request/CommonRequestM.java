@@ -37,6 +37,10 @@ import com.ximalaya.ting.android.host.data.model.push.PushRuleResult;
 import com.ximalaya.ting.android.host.data.model.share.ShareRewardData;
 import com.ximalaya.ting.android.host.imchat.model.livestatus.ChatUserLiveStatus;
 import com.ximalaya.ting.android.host.manager.AchievementInfo;
+import com.ximalaya.ting.android.host.manager.freeflow.CmccFlowPageInfo;
+import com.ximalaya.ting.android.host.manager.freeflow.listencard.UnicomKingModel;
+import com.ximalaya.ting.android.host.manager.play.AdMakeVipLocalManager.ReplaceConfig;
+import com.ximalaya.ting.android.host.manager.play.FreeListenConfigManager.ListenConfig;
 import com.ximalaya.ting.android.host.model.AlbumOrTrackStatus;
 import com.ximalaya.ting.android.host.model.DefectElement;
 import com.ximalaya.ting.android.host.model.EmergencyPlan;
@@ -95,6 +99,7 @@ import com.ximalaya.ting.android.host.model.share.ShareUnlockTrackInfo;
 import com.ximalaya.ting.android.host.model.shortplay.TimeSyncResult;
 import com.ximalaya.ting.android.host.model.skin.SkinSettingInfo;
 import com.ximalaya.ting.android.host.model.skin.VipBottomTabIconInfo;
+import com.ximalaya.ting.android.host.model.social.CreateDynamicParams;
 import com.ximalaya.ting.android.host.model.social.FeedAntiFileInfo;
 import com.ximalaya.ting.android.host.model.social.RecommendVideoBean;
 import com.ximalaya.ting.android.host.model.track.TrackListResp;
@@ -111,6 +116,8 @@ import com.ximalaya.ting.android.host.share.model.ShareTaskModel;
 import com.ximalaya.ting.android.loginservice.BaseResponse;
 import com.ximalaya.ting.android.opensdk.model.live.program.Program;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
+import com.ximalaya.ting.android.host.xdcs.model.CdnCollectKdData;
+import com.ximalaya.ting.android.opensdk.datatrasfer.IUploadCallBack;
 import com.ximalaya.ting.android.host.model.play.SequentialVoteResult;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -120,7 +127,6 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IPlayerRequestProvider;
 import com.ximalaya.ting.android.opensdk.httputil.BaseBuilder;
 import com.ximalaya.ting.android.opensdk.httputil.BaseCall;
-import com.ximalaya.ting.android.opensdk.httputil.BaseResponse;
 import com.ximalaya.ting.android.opensdk.httputil.IHttpCallBack;
 import com.ximalaya.ting.android.opensdk.httputil.XimalayaException;
 import com.ximalaya.ting.android.opensdk.model.XmLocation;
@@ -426,7 +432,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
             public void onResponse(Response response) {
                 String json;
                 try {
-                    json = new BaseResponse(response).getResponseBodyToString();
+                    json = new com.ximalaya.ting.android.opensdk.httputil.BaseResponse(response).getResponseBodyToString();
                 } catch (Exception e) {
                     postError(callback, BaseCall.ERROR_CODE_DEFALUT, "网络请求失败");
                     return;
@@ -480,7 +486,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
             return null;
         }
         try {
-            return new BaseResponse(response).getResponseBodyToString();
+            return new com.ximalaya.ting.android.opensdk.httputil.BaseResponse(response).getResponseBodyToString();
         } catch (IOException e) {
             throw new XimalayaException(XimalayaException.ERROR_REQUEST, String.valueOf(e.getMessage()), e);
         }
@@ -526,7 +532,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
         try {
             Request request = getInstanse().addHeader(BaseBuilder.urlGet(url, specificParams), specificParams, url).build();
             Response response = BaseCall.getInstanse().doSync(request, timeout);
-            return response == null ? null : new BaseResponse(response).getResponseBodyToString();
+            return response == null ? null : new com.ximalaya.ting.android.opensdk.httputil.BaseResponse(response).getResponseBodyToString();
         } catch (Exception e) {
             Log.d(TAG, "baseGetSync failed: " + e);
             return null;
@@ -5009,5 +5015,58 @@ public class CommonRequestM implements IAddOkHttpHeader {
                 return parseContent(content, SequentialVoteResult.class);
             }
         });
+    }
+
+    /** Posts the stall statistics of a live stream. */
+    public void statCollectKdCDN(CdnCollectKdData data) {
+        if (data != null) {
+            postString(UrlConstants.getPostCDN(), SHAREGSON.toJson(data), "application/json", null, null);
+        }
+    }
+
+    /** Blocking upload of files of one upload type to the upload host; returns the answer, or null. */
+    public static String uploadFile(String type, Map<String, java.io.File> fileParams, Map<String, String> params, IUploadCallBack callBack) {
+        return uploadFileWithUrl(UrlConstants.getUploadNetAddress() + (type == null ? "" : type), fileParams, params, callBack);
+    }
+
+    /**
+     * Blocking multipart upload of the files (form name to file) with the params to the URL. The
+     * callback hears the size once the body is sent, then success or the error.
+     */
+    public static String uploadFileWithUrl(String url, Map<String, java.io.File> fileParams, Map<String, String> params, IUploadCallBack callBack) {
+        try {
+            okhttp3.MultipartBody.Builder multipart = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
+            long total = 0;
+            if (params != null) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    if (entry.getKey() != null && entry.getValue() != null) {
+                        multipart.addFormDataPart(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+            if (fileParams != null) {
+                for (Map.Entry<String, java.io.File> entry : fileParams.entrySet()) {
+                    java.io.File file = entry.getValue();
+                    if (file == null) {
+                        continue;
+                    }
+                    total += file.length();
+                    multipart.addFormDataPart(entry.getKey(), file.getName(),
+                            okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), file));
+                }
+            }
+            Request request = getInstanse().addHeader(new Request.Builder().url(url).post(multipart.build()), params, url).build();
+            String result = readSync(request);
+            if (callBack != null) {
+                callBack.onProgress(total, total);
+                callBack.onSuccess();
+            }
+            return result;
+        } catch (Exception e) {
+            if (callBack != null) {
+                callBack.onError(BaseCall.ERROR_CODE_DEFALUT, String.valueOf(e.getMessage()));
+            }
+            return null;
+        }
     }
 }
