@@ -23,7 +23,7 @@ import com.ximalaya.ting.android.host.fragment.comment.CommentViewModel;
 import com.ximalaya.ting.android.host.fragment.comment.InputDlgFragment;
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
 import com.ximalaya.ting.android.host.listener.IRetweetStatusChangeListener;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.manager.retweet.RetweetManager;
 import com.ximalaya.ting.android.host.model.base.CommonResponse;

@@ -71,7 +71,7 @@ import com.ximalaya.ting.android.host.manager.AccountNavigator;
 import com.ximalaya.ting.android.host.manager.ContinuePlayTipManager;
 import com.ximalaya.ting.android.host.manager.ShareResultManager;
 import com.ximalaya.ting.android.host.manager.account.NoReadManage;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.activity.ActivityManager;
 import com.ximalaya.ting.android.host.manager.ad.AdManager;
 import com.ximalaya.ting.android.host.manager.bundleframework.BundleManager.BundleInfoManager;

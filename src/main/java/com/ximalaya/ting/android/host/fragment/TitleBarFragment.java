@@ -28,7 +28,7 @@ import com.ximalaya.ting.android.framework.view.SlideView;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.activity.MainActivity;
 import com.ximalaya.ting.android.host.listener.ILoginStatusChangeListener;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
 import com.ximalaya.ting.android.host.util.UiUtil;
 import com.ximalaya.ting.android.host.util.view.ViewUtil2;

@@ -22,7 +22,7 @@ import com.ximalaya.ting.android.host.activity.MainActivity
 import com.ximalaya.ting.android.host.constants.UrlConstants
 import com.ximalaya.ting.android.host.fragment.other.BaseBottomSheetDialogFragment
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager
+import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.ximalaya.ting.android.host.model.comment.CommentModel
 import com.ximalaya.ting.android.host.service.PlayerController
 import com.ximalaya.ting.android.host.util.ToastUtil

@@ -28,7 +28,7 @@ import com.ximalaya.ting.android.host.R
 import com.ximalaya.ting.android.host.constants.UrlConstants
 import com.ximalaya.ting.android.host.fragment.BasePageFragment
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager
+import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.ximalaya.ting.android.host.model.base.CommonResponse
 import com.ximalaya.ting.android.host.model.graphic.QueryAssistant

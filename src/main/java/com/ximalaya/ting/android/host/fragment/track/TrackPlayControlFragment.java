@@ -31,7 +31,7 @@ import com.ximalaya.ting.android.host.fragment.comment.PlaySettingFragment;
 import com.ximalaya.ting.android.host.fragment.user.UserInfoFragment;
 import com.ximalaya.ting.android.host.listener.IRetweetStatusChangeListener;
 import com.ximalaya.ting.android.host.listener.IUserFollowChangeListener;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.social.FollowChangeManager;
 import com.ximalaya.ting.android.host.manager.social.RetweetStatusManager;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;

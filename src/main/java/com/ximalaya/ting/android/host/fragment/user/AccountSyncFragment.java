@@ -14,7 +14,7 @@ import com.ximalaya.ting.android.framework.view.notifybar.NotifyBar;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.fragment.BaseFragment2;
 import com.ximalaya.ting.android.host.fragment.black.BlackListFragment;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.club.ClubStatusManager;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.model.base.CommonResponse;

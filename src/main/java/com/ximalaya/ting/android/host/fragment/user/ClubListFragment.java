@@ -14,7 +14,7 @@ import com.ximalaya.ting.android.host.adapter.ClubAdapter;
 import com.ximalaya.ting.android.host.fragment.BaseFragment2;
 import com.ximalaya.ting.android.host.listener.IClubStatusChangeListener;
 import com.ximalaya.ting.android.host.listener.ClubStatusChangeListenerAdapter;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.FragmentRouter;
 import com.ximalaya.ting.android.host.manager.club.ClubStatusManager;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;

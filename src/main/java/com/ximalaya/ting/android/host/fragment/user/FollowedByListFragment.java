@@ -18,7 +18,7 @@ import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.adapter.UserListAdapter;
 import com.ximalaya.ting.android.host.fragment.BaseFragment2;
 import com.ximalaya.ting.android.host.listener.IUserFollowChangeListener;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router;
 import com.ximalaya.ting.android.host.manager.follow.FollowChangeManager;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;

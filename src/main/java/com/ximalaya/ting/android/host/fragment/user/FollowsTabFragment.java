@@ -22,7 +22,7 @@ import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.adapter.TabFragmentPagerAdapter;
 import com.ximalaya.ting.android.host.fragment.BasePageFragment;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.util.ArgumentReader;
 import com.ximalaya.ting.android.host.view.CustomIconIndicator;
 import com.ximalaya.ting.android.magicindicator.MagicIndicator;

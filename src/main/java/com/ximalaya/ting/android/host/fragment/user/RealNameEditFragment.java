@@ -19,7 +19,7 @@ import com.ximalaya.ting.android.framework.util.OneClickHelper;
 import com.ximalaya.ting.android.framework.view.notifybar.NotifyBar;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.fragment.BasePageFragment;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.util.ArgumentReader;
 import com.ximalaya.ting.android.host.util.view.SoftInputUtil;

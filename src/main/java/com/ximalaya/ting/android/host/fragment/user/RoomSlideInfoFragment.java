@@ -23,7 +23,7 @@ import com.ximalaya.ting.android.host.constants.UrlConstants;
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
 import com.ximalaya.ting.android.host.hybrid.constants.AssistantIds;
 import com.ximalaya.ting.android.host.listener.IChatRoomActionListener;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.view.dialog.bottom.BottomDialogItemModel;
 import com.ximalaya.ting.android.host.view.dialog.bottom.BottomDialogModel;

@@ -26,7 +26,7 @@ import com.ximalaya.ting.android.host.fragment.BasePageFragment;
 import com.ximalaya.ting.android.host.fragment.teenager.TeenagerFragment;
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
 import com.ximalaya.ting.android.host.manager.AccountNavigator;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router;
 import com.ximalaya.ting.android.host.manager.launcher.FragmentLauncher;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;

@@ -24,7 +24,7 @@ import com.ximalaya.ting.android.framework.view.notifybar.NotifyBar;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.fragment.BaseFragment2;
 import com.ximalaya.ting.android.host.listener.IFragmentFinish;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router;
 import com.ximalaya.ting.android.host.model.user.FanModel;
 import com.ximalaya.ting.android.host.model.user.UserDetailModel;

@@ -45,7 +45,7 @@ import com.ximalaya.ting.android.host.hybrid.provider.file.UploadObjectResult;
 import com.ximalaya.ting.android.host.hybrid.provider.file.FileUploadManager;
 import com.ximalaya.ting.android.host.listener.IUserBlackChangeListener;
 import com.ximalaya.ting.android.host.listener.IUserFollowChangeListener;
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router;
 import com.ximalaya.ting.android.host.manager.club.ClubStatusManager;
 import com.ximalaya.ting.android.host.manager.relation.FollowChangeManager;

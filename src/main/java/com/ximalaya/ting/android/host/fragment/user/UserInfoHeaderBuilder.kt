@@ -15,7 +15,7 @@ import com.ximalaya.chitchat.bottomsheetpack.util.ViewUtil
 import com.ximalaya.ting.android.host.R
 import com.ximalaya.ting.android.host.constants.UrlConstants
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment
-import com.ximalaya.ting.android.host.manager.account.UserInfoManager
+import com.calvotix.ting.android.host.manager.account.UserInfoManager
 import com.ximalaya.ting.android.host.manager.navigation.FragmentLauncher
 import com.ximalaya.ting.android.host.model.user.UserDetailModel
 import com.ximalaya.ting.android.host.view.dialog.BlackDlgFragment
