@@ -15,7 +15,7 @@ import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.framework.util.FileUtil;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
 import com.ximalaya.ting.android.host.manager.bundleframework.Configure;
-import com.ximalaya.ting.android.host.manager.bundleframework.constant.SpConstants;
+import com.calvotix.ting.android.host.manager.bundleframework.constant.SpConstants;
 import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleModel;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router;
 import com.ximalaya.ting.android.host.util.common.DateTimeUtil;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.host.MainApplication;
 import com.ximalaya.ting.android.host.manager.bundleframework.BundleManager.XMPatchInfo;
-import com.ximalaya.ting.android.host.manager.bundleframework.constant.SpConstants;
+import com.calvotix.ting.android.host.manager.bundleframework.constant.SpConstants;
 import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleModel;
 import com.ximalaya.ting.android.host.util.common.DeviceUtil;
 import com.ximalaya.ting.android.xmutil.Logger;

@@ -26,7 +26,7 @@ import com.ximalaya.ting.android.host.manager.bundleframework.BundleVersionUtil;
 import com.ximalaya.ting.android.host.manager.bundleframework.Configure;
 import com.ximalaya.ting.android.host.manager.bundleframework.Util;
 import com.ximalaya.ting.android.host.manager.bundleframework.classloader.ClassLoaderManager;
-import com.ximalaya.ting.android.host.manager.bundleframework.constant.SpConstants;
+import com.calvotix.ting.android.host.manager.bundleframework.constant.SpConstants;
 import com.ximalaya.ting.android.host.manager.bundleframework.download.BundleDownloadManager;
 import com.ximalaya.ting.android.host.manager.bundleframework.download.PatchDownloadTask;
 import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleModel;

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.ximalaya.ting.android.host.manager.bundleframework.constant.SpConstants;
+import com.calvotix.ting.android.host.manager.bundleframework.constant.SpConstants;
 import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleModel;
 import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
 

@@ -31,7 +31,7 @@ import com.ximalaya.ting.android.host.manager.bundleframework.Configure;
 import com.ximalaya.ting.android.host.manager.bundleframework.Util;
 import com.ximalaya.ting.android.host.manager.bundleframework.classloader.DexInstaller;
 import com.ximalaya.ting.android.host.manager.bundleframework.classloader.ShareReflectUtil;
-import com.ximalaya.ting.android.host.manager.bundleframework.constant.SpConstants;
+import com.calvotix.ting.android.host.manager.bundleframework.constant.SpConstants;
 import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleModel;
 import com.ximalaya.ting.android.host.manager.bundleframework.patch.DexPatch;
 import com.ximalaya.ting.android.host.manager.bundleframework.patch.JBPatch;

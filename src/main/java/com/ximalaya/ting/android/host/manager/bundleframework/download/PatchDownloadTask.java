@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.host.manager.bundleframework.BundleManager.Patc
 import com.ximalaya.ting.android.host.manager.bundleframework.BundleManager.XMPatchService;
 import com.ximalaya.ting.android.host.manager.bundleframework.Configure;
 import com.ximalaya.ting.android.host.manager.bundleframework.Util;
-import com.ximalaya.ting.android.host.manager.bundleframework.constant.SpConstants;
+import com.calvotix.ting.android.host.manager.bundleframework.constant.SpConstants;
 import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleModel;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.util.EncryptProxy;
