@@ -15,7 +15,7 @@ import com.ximalaya.ting.android.host.activity.base.BaseFragmentActivity2;
 import com.ximalaya.ting.android.host.listener.ILoginStatusChangeListener;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
 import com.ximalaya.ting.android.host.manager.childprotect.ChildProtectManager;
-import com.ximalaya.ting.android.host.manager.immersionbar.OSUtils;
+import com.ximalaya.ting.android.util.OsUtil;
 import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.util.common.DeviceUtil;
@@ -256,9 +256,9 @@ public class CreateGlobalFactory implements ICreateGlobalFactory {
         //styleMode 0 日常模式 1 深色模式（暗黑模式）
         extMap.put("styleMode",BaseFragmentActivity2.sIsDarkMode ?"1":"0");
 
-        if(OSUtils.isHarmonyOs()){
+        if(OsUtil.isHarmonyOs()){
             extMap.put("isHarmonyos", "true");
-            extMap.put("versionNo_Harmonyos", OSUtils.getHarmonyVersion());
+            extMap.put("versionNo_Harmonyos", OsUtil.getHarmonyVersion());
         }else{
             extMap.put("isHarmonyos", "false");
         }

@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.host.MainApplication;
 import com.ximalaya.ting.android.host.activity.base.BaseFragmentActivity2;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
 import com.ximalaya.ting.android.host.manager.childprotect.ChildProtectManager;
-import com.ximalaya.ting.android.host.manager.immersionbar.OSUtils;
+import com.ximalaya.ting.android.util.OsUtil;
 import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.util.common.DeviceUtil;
@@ -162,9 +162,9 @@ public class XmLogManager {
         extMap.put("styleMode", BaseFragmentActivity2.sIsDarkMode?"1":"0");
 
         // 为鸿蒙OS添加log参数
-        if (OSUtils.isHarmonyOs()) {
+        if (OsUtil.isHarmonyOs()) {
             extMap.put("isHarmonyos", "true");
-            extMap.put("versionNo_Harmonyos", OSUtils.getHarmonyVersion());
+            extMap.put("versionNo_Harmonyos", OsUtil.getHarmonyVersion());
         }
 
         sMyGlobal.setExt(extMap);
