@@ -7,7 +7,7 @@ import com.ximalaya.ting.android.host.constants.UrlConstants
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment
 import com.ximalaya.ting.android.host.listener.IChatRoomActionListener
 import com.calvotix.ting.android.host.manager.account.UserInfoManager
-import com.ximalaya.ting.android.host.manager.fragment.FragmentLauncher
+import com.ximalaya.ting.android.host.manager.launcher.FragmentLauncher
 import com.ximalaya.ting.android.host.model.user.UserDetailModel
 import com.ximalaya.ting.android.host.view.dialog.BlackDlgFragment
 import com.ximalaya.ting.android.host.view.dialog.bottom.BottomDialogHelper
