@@ -25,7 +25,7 @@ import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragmen
 import com.ximalaya.ting.android.host.listener.IRetweetStatusChangeListener;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
-import com.ximalaya.ting.android.host.manager.retweet.RetweetManager;
+import com.ximalaya.ting.android.host.manager.social.RetweetStatusManager;
 import com.ximalaya.ting.android.host.model.base.CommonResponse;
 import com.ximalaya.ting.android.host.model.comment.CommentModel;
 import com.ximalaya.ting.android.host.model.track.RetweetInfoModel;
@@ -202,7 +202,7 @@ public class NewestTrackListFragment extends BaseFragment2 implements OnRefreshL
             }
         });
 
-        RetweetManager.addRetweetStatusChangeListener(retweetStatusListener);
+        RetweetStatusManager.addListener(retweetStatusListener);
     }
 
     /**
@@ -273,7 +273,7 @@ public class NewestTrackListFragment extends BaseFragment2 implements OnRefreshL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        RetweetManager.removeRetweetStatusChangeListener(retweetStatusListener);
+        RetweetStatusManager.removeListener(retweetStatusListener);
     }
 
     /**

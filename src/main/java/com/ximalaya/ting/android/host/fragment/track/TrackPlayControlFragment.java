@@ -32,7 +32,7 @@ import com.ximalaya.ting.android.host.fragment.user.UserInfoFragment;
 import com.ximalaya.ting.android.host.listener.IRetweetStatusChangeListener;
 import com.ximalaya.ting.android.host.listener.IUserFollowChangeListener;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.ximalaya.ting.android.host.manager.social.FollowChangeManager;
+import com.ximalaya.ting.android.host.manager.follow.FollowChangeManager;
 import com.ximalaya.ting.android.host.manager.social.RetweetStatusManager;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.model.track.RetweetInfoModel;

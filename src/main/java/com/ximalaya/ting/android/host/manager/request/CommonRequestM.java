@@ -1493,20 +1493,6 @@ public class CommonRequestM implements IAddOkHttpHeader {
         });
     }
 
-    public static void changeRetweetStatus(final long feedId, final boolean flag, final int type, final IDataCallBack<Void> callback) {
-        Map<String, String> requestParams = new HashMap<>();
-        requestParams.put("feedId", String.valueOf(feedId));
-        requestParams.put("flag", String.valueOf(flag));
-        requestParams.put("type", String.valueOf(type));
-        basePostRequest(apiUrl("changeRetweetStatus"), requestParams, callback, new IRequestCallBack<Void>() {
-            @Override
-            public Void success(String content) throws Exception {
-                return parseContent(content, new TypeToken<Void>() {
-                }.getType());
-            }
-        });
-    }
-
     public static <R> void deleteComment(final long recordId, final long commentId, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("recordId", String.valueOf(recordId));
@@ -1620,19 +1606,6 @@ public class CommonRequestM implements IAddOkHttpHeader {
             @Override
             public SearchMetaPageData success(String content) throws Exception {
                 return parseContent(content, new TypeToken<SearchMetaPageData>() {
-                }.getType());
-            }
-        });
-    }
-
-    public static void changeUserFollowState(final long uid, final boolean flag, final IDataCallBack<UserModel> callback) {
-        Map<String, String> requestParams = new HashMap<>();
-        requestParams.put("uid", String.valueOf(uid));
-        requestParams.put("flag", String.valueOf(flag));
-        basePostRequest(apiUrl("changeUserFollowState"), requestParams, callback, new IRequestCallBack<UserModel>() {
-            @Override
-            public UserModel success(String content) throws Exception {
-                return parseContent(content, new TypeToken<UserModel>() {
                 }.getType());
             }
         });
@@ -1799,19 +1772,6 @@ public class CommonRequestM implements IAddOkHttpHeader {
             @Override
             public List<UserModel> success(String content) throws Exception {
                 return parseContent(content, new TypeToken<List<UserModel>>() {
-                }.getType());
-            }
-        });
-    }
-
-    public static void changeRetweetStatus(final long dataId, final boolean retweeted, final IDataCallBack<Void> callback) {
-        Map<String, String> requestParams = new HashMap<>();
-        requestParams.put("dataId", String.valueOf(dataId));
-        requestParams.put("retweeted", String.valueOf(retweeted));
-        basePostRequest(apiUrl("changeRetweetStatus"), requestParams, callback, new IRequestCallBack<Void>() {
-            @Override
-            public Void success(String content) throws Exception {
-                return parseContent(content, new TypeToken<Void>() {
                 }.getType());
             }
         });
@@ -3459,32 +3419,6 @@ public class CommonRequestM implements IAddOkHttpHeader {
         });
     }
 
-    public static void blackList(final long uid, final String name, final IDataCallBack<Boolean> callback) {
-        Map<String, String> requestParams = new HashMap<>();
-        requestParams.put("uid", String.valueOf(uid));
-        requestParams.put("name", String.valueOf(name));
-        basePostRequest(apiUrl("blackList"), requestParams, callback, new IRequestCallBack<Boolean>() {
-            @Override
-            public Boolean success(String content) throws Exception {
-                return parseContent(content, new TypeToken<Boolean>() {
-                }.getType());
-            }
-        });
-    }
-
-    public static void cancelBlackList(final long uid, final String name, final IDataCallBack<Boolean> callback) {
-        Map<String, String> requestParams = new HashMap<>();
-        requestParams.put("uid", String.valueOf(uid));
-        requestParams.put("name", String.valueOf(name));
-        basePostRequest(apiUrl("cancelBlackList"), requestParams, callback, new IRequestCallBack<Boolean>() {
-            @Override
-            public Boolean success(String content) throws Exception {
-                return parseContent(content, new TypeToken<Boolean>() {
-                }.getType());
-            }
-        });
-    }
-
     public static <R> void cancelClap(final long recordId, final long commentId, final IDataCallBack<R> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("recordId", String.valueOf(recordId));
@@ -5068,5 +5002,101 @@ public class CommonRequestM implements IAddOkHttpHeader {
             }
             return null;
         }
+    }
+
+    // ---------------------------------------------------------------- follow, blacklist, retweet
+    // These tell the screens once the server accepted the change: both copies of the user screens
+    // listen (the com.calvotix ones through manager.user.*ChangeManager, the others through
+    // host.manager.follow / black / social).
+
+    private static <T> IDataCallBack<T> thenNotify(final IDataCallBack<T> callback, final Runnable notify) {
+        return new IDataCallBack<T>() {
+            @Override
+            public void onSuccess(T object) {
+                notify.run();
+                if (callback != null) {
+                    callback.onSuccess(object);
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onError(code, message);
+                }
+            }
+        };
+    }
+
+    /** Follows (flag true) or unfollows the user; the answer's data is the user. */
+    public static void changeUserFollowState(final long uid, final boolean flag, final IDataCallBack<UserModel> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("uid", String.valueOf(uid));
+        requestParams.put("isFollow", String.valueOf(flag));
+        basePostRequest(UrlConstants.follow(), requestParams, thenNotify(callback, new Runnable() {
+            @Override
+            public void run() {
+                com.calvotix.ting.android.host.manager.user.UserFollowChangeManager.notifyFollowChanged(uid, flag);
+                com.ximalaya.ting.android.host.manager.follow.FollowChangeManager.notifyFollowChanged(uid, flag);
+            }
+        }), new IRequestCallBack<UserModel>() {
+            @Override
+            public UserModel success(String content) throws Exception {
+                return parseContent(content, UserModel.class);
+            }
+        });
+    }
+
+    public static void blackList(final long uid, final String name, final IDataCallBack<Boolean> callback) {
+        changeBlackList(uid, name, true, callback);
+    }
+
+    public static void cancelBlackList(final long uid, final String name, final IDataCallBack<Boolean> callback) {
+        changeBlackList(uid, name, false, callback);
+    }
+
+    private static void changeBlackList(final long uid, String name, final boolean black, IDataCallBack<Boolean> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("uid", String.valueOf(uid));
+        if (name != null) {
+            requestParams.put("name", name);
+        }
+        basePostRequest(apiUrl(black ? "blackList" : "cancelBlackList"), requestParams, thenNotify(callback, new Runnable() {
+            @Override
+            public void run() {
+                com.calvotix.ting.android.host.manager.user.UserBlackChangeManager.INSTANCE.notifyBlackChanged(uid, black);
+                com.ximalaya.ting.android.host.manager.black.BlackChangeManager.notifyBlackChanged(uid, black);
+            }
+        }), new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String content) throws Exception {
+                return parseContent(content, Boolean.class);
+            }
+        });
+    }
+
+    /** Retweets (or takes back the retweet of) a track or a neighbour feed (type: RetweetChangeManager's types). */
+    public static void changeRetweetStatus(final long feedId, final boolean flag, final int type, final IDataCallBack<Void> callback) {
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("feedId", String.valueOf(feedId));
+        requestParams.put("retweet", String.valueOf(flag));
+        requestParams.put("type", String.valueOf(type));
+        basePostRequest(apiUrl("changeRetweetStatus"), requestParams, thenNotify(callback, new Runnable() {
+            @Override
+            public void run() {
+                com.calvotix.ting.android.host.manager.user.RetweetChangeManager.notifyRetweetChanged(feedId, flag, type);
+                com.ximalaya.ting.android.host.manager.social.RetweetStatusManager.notifyRetweetStatusChanged(feedId, flag);
+            }
+        }), new IRequestCallBack<Void>() {
+            @Override
+            public Void success(String content) {
+                return null;
+            }
+        });
+    }
+
+    /** A track's retweet. */
+    public static void changeRetweetStatus(final long dataId, final boolean retweeted, final IDataCallBack<Void> callback) {
+        changeRetweetStatus(dataId, retweeted, com.calvotix.ting.android.host.manager.user.RetweetChangeManager.RETWEET_TYPE_TRACK, callback);
     }
 }
