@@ -68,7 +68,7 @@ import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragmen
 import com.ximalaya.ting.android.host.launch.AppLaunchChecker;
 import com.ximalaya.ting.android.host.listener.IKeyDispatch;
 import com.ximalaya.ting.android.host.manager.AccountNavigator;
-import com.ximalaya.ting.android.host.manager.ContinuePlayTipManager;
+import com.ximalaya.ting.android.host.manager.EventManager;
 import com.ximalaya.ting.android.host.manager.ShareResultManager;
 import com.ximalaya.ting.android.host.manager.account.NoReadManage;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
@@ -462,7 +462,7 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
 
 
     private void removeActions() {
-        ContinuePlayTipManager.getInstance().removeAction("ContinuePlayTip");
+        EventManager.getInstance().removeAction("ContinuePlayTip");
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.ximalaya.ting.android.host.MainApplication;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.constants.UrlConstants;
 import com.ximalaya.ting.android.host.fragment.other.BaseDialogFragmentNew;
-import com.ximalaya.ting.android.host.manager.ContinuePlayTipManager;
+import com.ximalaya.ting.android.host.manager.EventManager;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.xdcs.usertracker.UserTracking;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -195,7 +195,7 @@ public class PrivacyPolicyDialogFragment extends BaseDialogFragmentNew {
         pendingManager = null;
         showCallback = null;
         HandlerManager.removeCallbacks(showTask);
-        ContinuePlayTipManager.getInstance().postEvent(new ContinuePlayTipManager.EventMessage("final_dialog_dismiss"));
+        EventManager.getInstance().notifyEvent(new EventManager.Event("final_dialog_dismiss"));
         super.onDestroyView();
     }
 
