@@ -53,8 +53,14 @@ public class ApplicationManager {
         }
     }
 
-    /** The managers that start after the welcome screen (run off the main thread). */
-    public void initManagers() {
+    private boolean mManagersInited;
+
+    /** The managers that start after the welcome screen (run off the main thread), once. */
+    public synchronized void initManagers() {
+        if (mManagersInited) {
+            return;
+        }
+        mManagersInited = true;
         if (mAppManager != null) {
             mAppManager.doAsyncInit();
         }
