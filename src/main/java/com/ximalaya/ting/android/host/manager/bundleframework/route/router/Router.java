@@ -448,6 +448,23 @@ public class Router {
         }
     }
 
+    /** The main bundle's router ("main"), or null when it cannot be had. */
+    public static MainActionRouter getMainActionRouter() {
+        try {
+            return getActionRouter("main");
+        } catch (Exception e) {
+            Logger.i(TAG, "getMainActionRouter failed: " + e);
+            return null;
+        }
+    }
+
+    /** A screen that follows the install of the bundle it shows. */
+    public interface IBundleInstallHandler {
+        void onInstallSuccess(BundleModel bundleModel);
+
+        void onInstallError(Throwable t, BundleModel bundleModel);
+    }
+
     public interface IBundleInstallCallback {
         void onInstallSuccess(BundleModel bundleModel);
 
