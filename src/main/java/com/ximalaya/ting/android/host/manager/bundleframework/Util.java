@@ -44,9 +44,9 @@ import java.util.zip.ZipOutputStream;
  * <p>
  * Layout of a bundle (see BundleFileManager.initPathForBundle): the APK shipped with the host is
  * soFilePath; the copy in use is originApkPath (with its native libraries in libraryPath); a
- * downloaded APK lives in downloadDirectory. What is in use is described by a small JSON file in
- * dexRootDir ({@link #SAVED_INFO_FILE}), what was downloaded by one in downloadDirectory
- * ({@link #DOWNLOAD_INFO_FILE}).
+ * downloaded APK is moved to soFilePath by its download task. What is in use is described by a
+ * small JSON file in dexRootDir ({@link #SAVED_INFO_FILE}); a download may be described by one in
+ * downloadDirectory ({@link #DOWNLOAD_INFO_FILE}).
  * <p>
  * Version comparison ({@link #checkNeedUpdate}): 1 = the second version is newer, 2 = the first
  * is newer, 3 = the same (no update needed).
@@ -177,23 +177,37 @@ public class Util {
         return bundleModel == null || bundleModel.dexRootDir == null ? null : readInfo(savedInfoFile(bundleModel));
     }
 
-    /** What was last downloaded for this bundle (with its plugin info), or null. */
+    /**
+     * What was last downloaded for this bundle: the download description in downloadDirectory, or,
+     * when a download task already moved the file into place (soFilePath), the bundle's own remote
+     * plugin info. Null when there is none.
+     */
     public static BundleModel getDownloadBundleInfo(BundleModel bundleModel) {
-        return bundleModel == null || bundleModel.downloadDirectory == null ? null : readInfo(downloadInfoFile(bundleModel));
+        if (bundleModel == null) {
+            return null;
+        }
+        BundleModel saved = bundleModel.downloadDirectory == null ? null : readInfo(downloadInfoFile(bundleModel));
+        if (saved != null) {
+            return saved;
+        }
+        if (bundleModel.pluginInfoModel != null && !TextUtils.isEmpty(bundleModel.soFilePath)
+                && new File(bundleModel.soFilePath).isFile()) {
+            return bundleModel;
+        }
+        return null;
     }
 
     /**
-     * Whether a usable download exists: its info, a valid version and the file with the expected
-     * MD5. A usable one becomes the bundle's local version and download path.
+     * Whether a usable download exists: its plugin info with a valid version, and the downloaded
+     * APK (at soFilePath, where the download task puts it) with the expected MD5. A usable one
+     * becomes the bundle's local version.
      */
     public static boolean getBundleInfo(BundleModel bundleModel) {
         BundleModel download = getDownloadBundleInfo(bundleModel);
         if (download == null || download.pluginInfoModel == null || !checkVersion(download.pluginInfoModel.getFileVersion())) {
             return false;
         }
-        String path = !TextUtils.isEmpty(download.downloadPath) ? download.downloadPath
-                : new File(bundleModel.downloadDirectory, hashKeyForDisk(download.pluginInfoModel.getFileUrl())).getAbsolutePath();
-        File file = new File(path);
+        File file = new File(bundleModel.soFilePath);
         if (!file.isFile()) {
             return false;
         }
@@ -201,21 +215,31 @@ public class Util {
         if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(getMd5ByFile(file))) {
             return false;
         }
-        bundleModel.downloadPath = path;
         bundleModel.pluginInfoModel = download.pluginInfoModel;
         bundleModel.setLocalVersion(download.pluginInfoModel.getFileVersion());
         return true;
     }
 
-    /** Puts the downloaded APK in use (with its native libraries) and records it. */
+    /** Puts the downloaded APK (soFilePath) in use, with its native libraries, and records it. */
     public static void getApkFromRemote(BundleModel bundleModel) throws Exception {
-        installApk(bundleModel, new File(bundleModel.downloadPath));
+        installApk(bundleModel, new File(bundleModel.soFilePath));
     }
 
-    /** Puts the APK shipped with the host in use (with its native libraries) and records it. */
+    /**
+     * Puts the APK shipped with the host in use (the host's native library folder carries it as
+     * lib&lt;soFileName&gt;; else soFilePath), with its native libraries, and records it.
+     */
     public static void getApkFromLibs(BundleModel bundleModel) throws Exception {
         bundleModel.setLocalVersion(bundleModel.version);
-        installApk(bundleModel, new File(bundleModel.soFilePath));
+        File shipped = null;
+        Context context = com.ximalaya.ting.android.framework.BaseApplication.getMyApplicationContext();
+        if (context != null && context.getApplicationInfo().nativeLibraryDir != null) {
+            shipped = new File(context.getApplicationInfo().nativeLibraryDir, "lib" + bundleModel.soFileName);
+        }
+        if (shipped == null || !shipped.isFile()) {
+            shipped = new File(bundleModel.soFilePath);
+        }
+        installApk(bundleModel, shipped);
     }
 
     private static void installApk(BundleModel bundleModel, File apk) throws Exception {

@@ -61,6 +61,7 @@ public class BundleDownloadManager {
         if (downloadTask == null) {
             return;
         }
+        downloadTask.initTaskKey();
         if (mDownloadBundleMap.containsKey(downloadTask.taskKey)) {
             return;
         }
