@@ -422,7 +422,7 @@ public class ClassLoaderManager {
             IApplication iApplication = (IApplication) aClass.newInstance();
             // Startup order: create the application, create the router, attachBaseContext,
             // onCreate(router), then initApp. The router must exist before onCreate receives it.
-            IActionRouter iActionRouter = iApplication.onCreateAction().newInstance();
+            IActionRouter iActionRouter = (IActionRouter) iApplication.onCreateAction().newInstance();
             if (bundleModel.bundleName.equals(Configure.mainBundleModel.bundleName)) {
                 Logger.i("BundleInstallTime", "BundleInstallTime call app newInstance= " + (System.currentTimeMillis() - BundleInfoManager.startTime));
             }
