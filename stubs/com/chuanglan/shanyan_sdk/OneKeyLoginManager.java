@@ -46,6 +46,11 @@ public class OneKeyLoginManager {
         mAuthThemeConfig = config;
     }
 
+    /** Portrait and landscape look; only one look is kept here, the portrait one. */
+    public void setAuthThemeConfig(ShanYanUIConfig portraitConfig, ShanYanUIConfig landscapeConfig) {
+        mAuthThemeConfig = portraitConfig;
+    }
+
     /** The authorisation page cannot open; the login listener is never called. */
     public void openLoginAuth(boolean autoFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
         if (openListener != null) {

@@ -252,7 +252,7 @@ public class McUserCommonTipDialogFragment extends BaseScrollDialogfragment {
                 // produce distinct signed requests.
                 String nonce = UUID.randomUUID().toString();
                 int quantity = curSelectOptionsModel.curQuantity;
-                int offlinePrice = mCurSelectTipUserModel.getUnitPrice();
+                String offlinePrice = mCurSelectTipUserModel.getUnitPrice();
                 long timestamp = System.currentTimeMillis();
                 long uid = mCurSelectTipUserModel.getUid();
 
