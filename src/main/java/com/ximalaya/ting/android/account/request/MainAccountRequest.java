@@ -156,4 +156,30 @@ public class MainAccountRequest extends CommonRequestM {
                     }
                 });
     }
+
+    /**
+     * 保存兴趣标签: posts the chosen category ids (comma separated); success is ret 0.
+     */
+    public static void saveInterestCategories(List<Integer> categoryIds, IDataCallBack<Boolean> callBack) {
+        HashMap<String, String> params = new HashMap<>();
+        StringBuilder ids = new StringBuilder();
+        for (Integer id : categoryIds) {
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(id);
+        }
+        params.put("categoryIds", ids.toString());
+        basePostRequestParmasToJson(ChitchatUrls.getChitChatBaseMobileUrl() + "/api/v1/user/interests", params, callBack,
+                new IRequestCallBack<Boolean>() {
+                    @Override
+                    public Boolean success(String result) throws Exception {
+                        JSONObject jsonObject = new JSONObject(result);
+                        if (jsonObject.optInt("ret", -1) != 0) {
+                            throw new Exception(jsonObject.optString("msg", "保存失败"));
+                        }
+                        return Boolean.TRUE;
+                    }
+                });
+    }
 }
