@@ -82,7 +82,7 @@ public class XmAuthorizeActivity extends BaseFragmentActivity2 implements ILogin
         PackageManager packageManager = getPackageManager();
         PackageInfo info = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         byte[] signature = info.signatures[0].toByteArray();
-        String md5 = MD5.md5(signature);
+        String md5 = MD5.hexdigest(signature);
         Map<String, String> map = new HashMap<>();
         map.put("auth_state_xm_auth", authState);
         map.put("se", md5);
