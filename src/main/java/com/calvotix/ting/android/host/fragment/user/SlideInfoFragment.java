@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.calvotix.ting.android.host.MainApplication;
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.common.viewutil.AppColors;
-import com.calvotix.ting.android.host.common.viewutil.layout.StickyNavLayout;
+import com.ximalaya.ting.android.host.common.viewutil.layout.StickyNavLayout;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
 import com.calvotix.ting.android.host.util.BaseUtil;
 import com.ximalaya.ting.android.host.util.common.ToolUtil;
