@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
 import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.util.server.PlayTools;
-import com.calvotix.ting.android.host.view.other.richweb.RichWebView2;
+import com.ximalaya.ting.android.host.view.other.richweb.RichWebView2;
 import com.ximalaya.chitchat.player.PlayProgressBar;
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.framework.arouter.utils.TextUtils;

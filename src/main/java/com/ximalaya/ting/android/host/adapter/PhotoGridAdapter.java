@@ -6,7 +6,7 @@ import com.calvotix.ting.android.host.adapter.from_himalaya.BaseRecyclerAdapter;
 import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHolder;
 import com.ximalaya.ting.android.host.fragment.photo.PhotoChooseFragment;
 import com.calvotix.ting.android.host.model.Photo.DubPicture;
-import com.calvotix.ting.android.host.util.common.ToolUtil;
+import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.view.image.XmImageLoaderView;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.host.R;

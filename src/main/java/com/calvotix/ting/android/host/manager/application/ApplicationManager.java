@@ -10,7 +10,7 @@ import com.calvotix.ting.android.host.MainApplication;
 import com.calvotix.ting.android.host.appinitialize.XmSdkInitializer;
 import com.calvotix.ting.android.host.manager.downloadapk.DownloadServiceManage;
 import com.calvotix.ting.android.host.manager.login.LoginHelper;
-import com.calvotix.ting.android.host.manager.nightmode.NightModeManager;
+import com.ximalaya.ting.android.host.manager.nightmode.NightModeManager;
 import com.calvotix.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.upload.UploadManager;
 import com.calvotix.ting.android.host.preinstall.PreInstallUtil;

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.calvotix.ting.android.host.fragment.BaseVerticalSlideContentFragment;
-import com.calvotix.ting.android.host.fragment.VerticalSlideWrapperFragment;
+import com.ximalaya.ting.android.host.fragment.BaseVerticalSlideContentFragment;
+import com.ximalaya.ting.android.host.fragment.VerticalSlideWrapperFragment;
 import com.ximalaya.ting.android.host.fragment.other.BaseDialogFragment;
 import com.ximalaya.ting.android.host.manager.handler.HandlerManager;
 import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
