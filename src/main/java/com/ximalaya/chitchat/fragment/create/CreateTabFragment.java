@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calvotix.ting.android.host.fragment.BasePageFragment;
 import com.calvotix.ting.android.host.util.AppUiUtil;
-import com.calvotix.ting.android.host.view.CustomIconIndicator;
+import com.ximalaya.ting.android.host.view.CustomIconIndicator;
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.host.adapter.MyFragmentStatePagerAdapter;

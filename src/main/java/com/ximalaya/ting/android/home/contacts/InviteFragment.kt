@@ -24,7 +24,7 @@ import com.calvotix.ting.android.host.fragment.BaseFragment2
 import com.calvotix.ting.android.host.fragment.BasePageFragment
 import com.calvotix.ting.android.host.util.AppUiUtil
 import com.calvotix.ting.android.host.util.BaseUtil
-import com.calvotix.ting.android.host.view.CustomIconIndicator
+import com.ximalaya.ting.android.host.view.CustomIconIndicator
 import com.calvotix.ting.android.host.view.SimpleDragViewLayout
 import com.calvotix.ting.android.host.view.ViewDrawableUtil
 import com.ximalaya.ting.android.framework.manager.StatusBarManager

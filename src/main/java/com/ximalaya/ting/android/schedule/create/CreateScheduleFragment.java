@@ -47,7 +47,7 @@ import com.calvotix.ting.android.host.util.AppUiUtil;
 import com.calvotix.ting.android.host.util.BaseUtil;
 import com.calvotix.ting.android.host.util.DialogUtil;
 import com.calvotix.ting.android.host.util.view.SoftInputUtil;
-import com.calvotix.ting.android.host.view.CustomIconIndicator;
+import com.ximalaya.ting.android.host.view.CustomIconIndicator;
 import com.calvotix.ting.android.host.view.dialog.DialogBuilder;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;
 import com.ximalaya.chitchat.dialog.EditPLinkDlg;

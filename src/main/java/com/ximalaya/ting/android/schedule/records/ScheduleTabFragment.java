@@ -24,7 +24,7 @@ import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.schedule.IScheduleUpdateListener;
 import com.calvotix.ting.android.host.manager.schedule.ScheduleManager;
 import com.calvotix.ting.android.host.util.AppUiUtil;
-import com.calvotix.ting.android.host.view.CustomIconIndicator;
+import com.ximalaya.ting.android.host.view.CustomIconIndicator;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.host.adapter.MyFragmentStatePagerAdapter;
 import com.ximalaya.ting.android.host.listener.IFragmentFinish;

@@ -22,7 +22,7 @@ import com.calvotix.ting.android.host.fragment.BasePageFragment;
 import com.calvotix.ting.android.host.util.AppUiUtil;
 import com.calvotix.ting.android.host.util.SafeGetter;
 import com.calvotix.ting.android.host.util.view.ViewUtil;
-import com.calvotix.ting.android.host.view.CustomIconIndicator;
+import com.ximalaya.ting.android.host.view.CustomIconIndicator;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.magicindicator.MagicIndicator;
