@@ -143,16 +143,38 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         notifyItemRangeInserted(start, datas.size());
     }
 
-    public void addData(int position, T item) {
+    /** Inserts the item at position; returns whether it was added. */
+    public boolean addData(int position, T item) {
+        if (position < 0 || position > mDatas.size()) {
+            return false;
+        }
         mDatas.add(position, item);
         notifyItemInserted(position);
+        return true;
     }
 
-    public void removeData(int position) {
-        if (position >= 0 && position < mDatas.size()) {
-            mDatas.remove(position);
-            notifyItemRemoved(position);
+    /** Inserts all items at position; returns whether anything was added. */
+    public boolean addData(int position, List<? extends T> items) {
+        if (items == null || items.isEmpty() || position < 0 || position > mDatas.size()) {
+            return false;
         }
+        mDatas.addAll(position, items);
+        notifyItemRangeInserted(position, items.size());
+        return true;
+    }
+
+    /** Removes and returns the item at position, or null when there is none. */
+    public T removeData(int position) {
+        if (position < 0 || position >= mDatas.size()) {
+            return null;
+        }
+        T removed = mDatas.remove(position);
+        notifyItemRemoved(position);
+        return removed;
+    }
+
+    public void clearData() {
+        clear();
     }
 
     /** Redraws the row at position. */
