@@ -41,7 +41,7 @@ import com.calvotix.ting.android.host.util.BaseUtil;
 import com.calvotix.ting.android.host.util.MarketUtils;
 import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.util.ui.ToastUtil;
-import com.calvotix.ting.android.host.view.MaterialProgressBar;
+import com.ximalaya.ting.android.framework.view.MaterialProgressBar;
 import com.calvotix.ting.android.host.view.UserNameImageView;
 import com.calvotix.ting.android.host.view.image.XmImageLoaderView;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;
