@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ximalaya.ting.android.host.R;
+import com.ximalaya.ting.android.host.view.ClearTextEditTextView;
 
 /**
  * Text input with a live "length/limit" counter below it; the limit defaults to 10 characters.

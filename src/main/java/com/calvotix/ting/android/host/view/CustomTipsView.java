@@ -20,6 +20,7 @@ import com.ximalaya.ting.android.framework.commoninterface.IHandleOk;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.framework.util.PadAdaptUtil;
 import com.ximalaya.ting.android.host.R;
+import com.ximalaya.ting.android.host.view.ShadowView;
 import com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil;
 import com.ximalaya.ting.android.xmtrace.AutoTraceHelper;
 import com.ximalaya.ting.android.xmutil.Logger;

@@ -2,7 +2,7 @@ package com.calvotix.ting.android.host.model.account;
 
 import android.text.TextUtils;
 
-import com.calvotix.ting.android.host.view.bar.indexsidebar.BasePinYinData;
+import com.ximalaya.ting.android.host.view.bar.indexsidebar.BasePinYinData;
 
 import java.io.Serializable;
 
