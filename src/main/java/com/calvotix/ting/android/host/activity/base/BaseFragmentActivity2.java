@@ -47,7 +47,10 @@ public abstract class BaseFragmentActivity2 extends com.ximalaya.ting.android.ho
 
 
 
-    @Override
+    /**
+     * Removes the fragments stacked above current; activities with a fragment stack (MainActivity)
+     * override it, the others have none.
+     */
     public void clearFragmentsAbove(Fragment current) {
 
     }
