@@ -177,6 +177,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         clear();
     }
 
+    /** Rebinds all items. */
+    public void updateAllItems() {
+        notifyItemRangeChanged(0, getItemCount());
+    }
+
+    /** Rebinds all items with the payload (e.g. a player state) for partial updates. */
+    public void updateAllItems(Object payload) {
+        notifyItemRangeChanged(0, getItemCount(), payload);
+    }
+
     /** Redraws the row at position. */
     public void updateItem(int position) {
         if (position >= 0 && position < getItemCount()) {
