@@ -12,7 +12,7 @@ import com.ximalaya.ting.android.host.R
 /**
  * Bottom-sheet content showing one image; it cannot show anything without largeUrl.
  */
-class LargeImagePreviewBuilder(var smallUrl: String?, var largeUrl: String?) : ContentBuilder() {
+open class LargeImagePreviewBuilder(var smallUrl: String?, var largeUrl: String?) : ContentBuilder() {
 
     private lateinit var mIvLargeImage: LargePhotoDraweeView
     override fun getLayoutRes() = R.layout.host_fra_large_image

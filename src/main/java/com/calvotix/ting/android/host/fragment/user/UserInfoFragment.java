@@ -231,9 +231,11 @@ public class UserInfoFragment extends BaseFragment2 implements View.OnClickListe
         }
     }
 
+    /**
+     * The detail is fetched in onMyResume, on every return to the page.
+     */
     @Override
     protected void loadData() {
-        loadUserInfo();
     }
 
     @Override
