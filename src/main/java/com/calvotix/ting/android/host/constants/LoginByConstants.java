@@ -1,5 +1,8 @@
 package com.calvotix.ting.android.host.constants;
 
+import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
+import com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router;
+
 /**
  * Two groups of codes share one int space. The second group reuses numbers from the first:
  * LOGIN_BY_COMMENT and LOGIN_BY_TO_CHAT are both 5, and LOGIN_BY_LISTEN_MORE and
@@ -94,6 +97,25 @@ public class LoginByConstants {
                 break;
         }
         return str;
+    }
+
+    /**
+     * Whether a login asked for with this code opens the half-screen login page. LOGIN_BY_FULL_SCREEN
+     * always gets the full-screen page; the other codes get the half-screen page only when the main
+     * bundle provides one, so a login request always opens some page.
+     */
+    public static boolean useHalfLoginBy(@LoginBy int loginBy) {
+        if (loginBy == LOGIN_BY_FULL_SCREEN) {
+            return false;
+        }
+        try {
+            MainActionRouter router = (MainActionRouter) Router.getActionRouter("main");
+            return router != null && router.getActivityAction() != null
+                    && router.getActivityAction().getHalfScreenLoginActivity() != null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
 }

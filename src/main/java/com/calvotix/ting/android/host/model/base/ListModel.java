@@ -2,11 +2,15 @@ package com.calvotix.ting.android.host.model.base;
 
 import java.util.List;
 
-/** One page of a list the API returns as {"data": [...], "page": n, "isLastPage": bool}. */
+/**
+ * One page of a list the API returns as {"data": [...], "page": n, "isLastPage": bool,
+ * "totalSize": n}; totalSize counts the items of all pages.
+ */
 public class ListModel<T> {
     private List<T> data;
     private int page;
     private boolean isLastPage;
+    private int totalSize;
 
     public List<T> getData() {
         return data;
@@ -30,5 +34,13 @@ public class ListModel<T> {
 
     public void setLastPage(boolean lastPage) {
         isLastPage = lastPage;
+    }
+
+    public int getTotalSize() {
+        return totalSize;
+    }
+
+    public void setTotalSize(int totalSize) {
+        this.totalSize = totalSize;
     }
 }
