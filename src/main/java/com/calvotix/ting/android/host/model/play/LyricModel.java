@@ -15,4 +15,6 @@ public class LyricModel {
 	public long end;
 	public String text;
 	public String logoUrl;
+	/** English subtitle line shown under text; null or empty when there is none. */
+	public String englishText;
 }

@@ -12,4 +12,11 @@ public class PptModel {
      * Defaults to landscape. picSmall stays null unless it is assigned after construction.
      */
     public boolean isLandscape = true;
+
+    /**
+     * The large picture, or the small one when there is no large one.
+     */
+    public String getLagerValidPicUrl() {
+        return picLarge != null && !picLarge.isEmpty() ? picLarge : picSmall;
+    }
 }
