@@ -1,7 +1,5 @@
 package com.calvotix.ting.android.host.view.other.richweb;
 
-import com.ximalaya.ting.android.host.view.other.richweb.RichWebViewSys;
-import com.ximalaya.ting.android.host.view.other.richweb.RichWebViewX5;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
