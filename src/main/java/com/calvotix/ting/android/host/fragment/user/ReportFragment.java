@@ -25,7 +25,7 @@ import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.fragment.BasePageFragment;
 import com.calvotix.ting.android.host.listener.IChatRoomActionListener;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
-import com.calvotix.ting.android.host.model.base.CommonResponse;
+import com.ximalaya.ting.android.host.model.base.CommonResponse;
 import com.ximalaya.ting.android.host.model.comment.CommentReportResponse;
 import com.calvotix.ting.android.host.model.report.ReportReasonItemModel;
 import com.calvotix.ting.android.host.model.report.ReportReasonModel;
