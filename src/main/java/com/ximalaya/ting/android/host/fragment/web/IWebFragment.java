@@ -137,6 +137,26 @@ public interface IWebFragment {
         void onCapture(ValueCallback<Uri[]> callback, int type);
     }
 
+    /**
+     * What WebPhotoActionImpl needs from the page that asked for a photo: the pending file-chooser
+     * answer, and where the compressed picture goes.
+     */
+    interface IPhotoInternalAction {
+        ValueCallback<Uri[]> getUploadMessage();
+
+        void setUploadMessage(ValueCallback<Uri[]> uploadMessage);
+
+        boolean isAdded();
+
+        Activity getActivity();
+
+        /** The compressed copy to delete later, or null when there is none. */
+        void setTempImgUri(Uri uri);
+
+        /** Hands the picture to the page and clears the pending answer. */
+        void uploadMsg(Uri uri);
+    }
+
     interface IWebPlayerStatusListener{
         boolean canUpdateUi();
         WebView getWebView();
