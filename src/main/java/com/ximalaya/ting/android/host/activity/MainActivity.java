@@ -103,7 +103,7 @@ import com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil;
 import com.ximalaya.ting.android.schema.AppSystemInterceptor;
 import com.ximalaya.ting.android.schema.SchemaHandler;
 import com.ximalaya.ting.android.schema.SchemaManager;
-import com.ximalaya.ting.android.schema.message.SchemaExitMessage;
+import com.ximalaya.ting.android.schema.message.ExitAppMessage;
 import com.ximalaya.ting.android.schema.message.SchemaMessage;
 import com.ximalaya.ting.android.thirdsdk.sina.SinaShareManager;
 import com.ximalaya.ting.android.xmlymmkv.util.SharedPrefsManager;
@@ -468,13 +468,13 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
     @Override
     public boolean messageIntercepted(SchemaMessage schemaMessage) {
         // Ignored once finishing. An exit message finishes through finishMy, so onDestroy also
-        // exits the application. Web pages are closed unless keepWebPage is set.
+        // exits the application. Web pages are closed unless keepWeb is set.
         if (!isFinishing()) {
             //离开
-            if (schemaMessage instanceof SchemaExitMessage) {
+            if (schemaMessage instanceof ExitAppMessage) {
                 finishMy();
             }
-            if (!schemaMessage.keepWebPage) {
+            if (!schemaMessage.keepWeb) {
                 closeWebFragment();
             }
         }

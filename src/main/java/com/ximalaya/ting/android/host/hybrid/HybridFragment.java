@@ -56,7 +56,7 @@ import com.ximalaya.ting.android.host.model.image.ImgItem;
 import com.ximalaya.ting.android.host.util.common.DeviceUtil;
 import com.ximalaya.ting.android.host.util.common.StringUtil;
 import com.ximalaya.ting.android.host.util.common.ToolUtil;
-import com.ximalaya.ting.android.host.view.other.AutoSorbImageView;
+import com.calvotix.ting.android.host.view.other.AutoSorbImageView;
 import com.ximalaya.ting.android.hybridview.HybridContainerHelper;
 import com.ximalaya.ting.android.hybridview.HybridEnv;
 import com.ximalaya.ting.android.hybridview.HybridView;

@@ -52,7 +52,7 @@ import com.ximalaya.ting.android.host.util.view.EmotionUtil;
 import com.ximalaya.ting.android.host.util.view.LocalImageUtil;
 import com.ximalaya.ting.android.host.view.RecordLayout;
 import com.ximalaya.ting.android.host.view.layout.FlowLayout;
-import com.ximalaya.ting.android.host.view.other.ColorLayout;
+import com.calvotix.ting.android.host.view.other.ColorLayout;
 import com.ximalaya.ting.android.host.view.other.CommentTimeMarkView;
 import com.ximalaya.ting.android.host.view.other.CommentTimeView;
 import com.ximalaya.ting.android.host.view.other.SoftKeyBoardListener;

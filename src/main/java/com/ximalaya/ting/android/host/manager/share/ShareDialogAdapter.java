@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.framework.util.PadAdaptUtil;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.util.common.DeviceUtil;
-import com.ximalaya.ting.android.host.view.image.TouchableImageView;
+import com.calvotix.ting.android.host.view.image.TouchableImageView;
 import com.ximalaya.ting.android.shareservice.AbstractShareType;
 import com.ximalaya.ting.android.xmtrace.AutoTraceHelper;
 

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.host.view.other;
 
 import android.content.Context;
+import com.calvotix.ting.android.host.view.other.BaseXmPlayerStatusListener;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;

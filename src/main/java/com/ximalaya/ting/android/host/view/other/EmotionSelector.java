@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.host.view.other;
 
 import android.app.Activity;
+import com.calvotix.ting.android.host.view.other.ColorLayout;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
