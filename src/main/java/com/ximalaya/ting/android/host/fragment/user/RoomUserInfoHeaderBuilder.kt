@@ -69,7 +69,7 @@ class RoomUserInfoHeaderBuilder(
                     title = "拉黑"
                     textColor = Color.parseColor("#ED4956")
                 }
-                clickListener = object : BottomDialogItemModel.ItemClickListener {
+                clickListener = object : BottomDialogItemModel.ItemClickListener() {
                     // The sheet stays open; the block dialog is shown in its child fragment
                     // manager with the inverse of the current blacklist state.
                     override fun onClick(v: View?) {
@@ -81,6 +81,6 @@ class RoomUserInfoHeaderBuilder(
             })
         }
         // Assumes the sheet's host activity is a FragmentActivity.
-        BottomDialogHelper.show(activity = (dialogFragment.activity as FragmentActivity), model = BottomDialogModel(itemList))
+        BottomDialogHelper.show(activity = (dialogFragment.activity as FragmentActivity), dialogModel = BottomDialogModel(itemList))
     }
 }
