@@ -35,7 +35,7 @@ import com.ximalaya.ting.android.host.manager.bundleframework.route.router.MainA
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router;
 import com.ximalaya.ting.android.host.manager.share.ShareDialog;
 import com.ximalaya.ting.android.host.manager.share.SharePanelDialog;
-import com.ximalaya.ting.android.host.model.account.LoginInfoModelNew;
+import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
 import com.ximalaya.ting.android.hybridview.HybridView;
 import com.ximalaya.ting.android.hybridview.view.TitleViewInterface;
 import com.ximalaya.ting.android.opensdk.model.advertis.Advertis;
