@@ -19,7 +19,7 @@ import com.ximalaya.ting.android.framework.view.refreshload.OnRefreshListener;
 import com.ximalaya.ting.android.framework.view.refreshload.RefreshLoadMoreRecyclerView;
 import com.ximalaya.ting.android.host.constants.UrlConstants;
 import com.ximalaya.ting.android.host.fragment.BaseFragment2;
-import com.ximalaya.ting.android.host.fragment.comment.CommentViewModel;
+import com.ximalaya.ting.android.host.fragment.comment.InputDlgViewModel;
 import com.ximalaya.ting.android.host.fragment.comment.InputDlgFragment;
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
 import com.ximalaya.ting.android.host.listener.IRetweetStatusChangeListener;
@@ -178,8 +178,8 @@ public class NewestTrackListFragment extends BaseFragment2 implements OnRefreshL
         // The view model is scoped to the activity, so a comment posted from another fragment of
         // the same activity, such as the input dialog, reaches this observer.
         ViewModelProvider viewModelProvider = new ViewModelProvider(mActivity);
-        CommentViewModel commentViewModel = viewModelProvider.get(CommentViewModel.class);
-        commentViewModel.getCommentLiveData().observe(this, new Observer<CommentModel.CommentInfos>() {
+        InputDlgViewModel commentViewModel = viewModelProvider.get(InputDlgViewModel.class);
+        commentViewModel.getNewCommentData().observe(this, new Observer<CommentModel.CommentInfos>() {
             @Override
             public void onChanged(CommentModel.CommentInfos commentInfo) {
                 // A new comment is appended to the first entry whose track data id equals the

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat
 
 /**
  * Bottom-anchored comment input dialog. When fromComment is true the post goes through the parent
- * fragment's CommentDlgViewModel; otherwise it is sent directly and the result is published on the
+ * fragment's CommentViewModel; otherwise it is sent directly and the result is published on the
  * activity-scoped InputDlgViewModel.
  */
 class InputDlgFragment : DialogFragment() {
@@ -178,7 +178,7 @@ class InputDlgFragment : DialogFragment() {
                 val syncToDynamic = syncIcon.isEnabled
                 // Requires this dialog to be shown as a child of a fragment that holds the comment
                 // list view model.
-                val dlgViewModel = ViewModelProvider(parentFragment!!).get(CommentDlgViewModel::class.java)
+                val dlgViewModel = ViewModelProvider(parentFragment!!).get(CommentViewModel::class.java)
                 if (!markTimeIcon.isEnabled) {
                     // -1 marks "no time attached" when the option is switched off.
                     markTime = -1
@@ -209,7 +209,7 @@ class InputDlgFragment : DialogFragment() {
                             }
                             viewModel
                                 .newCommentData
-                                .p(response.data)
+                                .postValue(response.data)
                             CustomToast.showToast("发送成功")
                             // Dismissed only on success; on failure the dialog and typed text stay
                             // for a retry.
