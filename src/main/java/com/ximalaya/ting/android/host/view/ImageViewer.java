@@ -132,6 +132,17 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
         boolean browseOriginChosen;
     }
 
+    /**
+     * An image of rich text as the page reports it on a click: the large picture and the original
+     * (its "data-large" and "data-origin" attributes).
+     */
+    public static class ImageInfo {
+        @SerializedName(value = "data-large")
+        public String dataLarge;
+        @SerializedName(value = "data-origin")
+        public String dataOrigin;
+    }
+
     public ImageViewer(Context context, boolean hasLongImageView) {
         this.mContext = context;
         this.hasLongImageView = hasLongImageView;
