@@ -1427,7 +1427,7 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
         super.onPauseMy();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("pre_iting");
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().B(fragment).r();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 

@@ -114,13 +114,13 @@ public class UserNameImageView extends XmImageLoaderView {
      * 记录URL，URL不为空时不显示姓名文字
      */
     @Override
-    public void t(@Nullable String url) {
+    public void loadUrl(@Nullable String url) {
         imageUrl = url;
         // 设置了URL，不走绘制逻辑
         if (!TextUtils.isEmpty(imageUrl)) {
             displayText = "";
         }
-        super.t(url);
+        super.loadUrl(url);
     }
 
     /**
@@ -133,7 +133,7 @@ public class UserNameImageView extends XmImageLoaderView {
         } else {
             displayText = "";
         }
-        t(url);
+        loadUrl(url);
     }
 
     @NonNull

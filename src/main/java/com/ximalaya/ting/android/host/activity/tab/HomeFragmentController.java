@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.b.a_2;
+import androidx.collection.ArrayMap;
 
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.framework.fragment.BaseFragment;
@@ -47,7 +47,7 @@ public class HomeFragmentController implements View.OnClickListener {
      * Keyed by tab id and filled only when showNavFragment first creates a tab's fragment, so get
      * returns null for a tab not yet shown.
      */
-    private final a_2<Integer, BaseFragment> mFragmentById = new a_2<>();
+    private final ArrayMap<Integer, BaseFragment> mFragmentById = new ArrayMap<>();
 
 
     public void checkRadio(@IdRes int id) {
@@ -76,8 +76,8 @@ public class HomeFragmentController implements View.OnClickListener {
     public void hideCurrentFragment(){
         if (mCurrentActiveFragment != null && mFragmentManager != null) {
             FragmentTransaction ft = mFragmentManager.beginTransaction();
-            ft.y(mCurrentActiveFragment);
-            ft.t();
+            ft.hide(mCurrentActiveFragment);
+            ft.commitNowAllowingStateLoss();
         }
     }
 
@@ -125,8 +125,8 @@ public class HomeFragmentController implements View.OnClickListener {
     public void showCurrentFragment(){
         if (mCurrentActiveFragment != null && mFragmentManager != null) {
             FragmentTransaction ft = mFragmentManager.beginTransaction();
-            ft.T(mCurrentActiveFragment);
-            ft.t();
+            ft.show(mCurrentActiveFragment);
+            ft.commitNowAllowingStateLoss();
         }
     }
 
@@ -207,9 +207,9 @@ public class HomeFragmentController implements View.OnClickListener {
                     mFragmentById.put(id, (BaseFragment) fragmentByTag);
 
                     tabData.isFragmentAdd = true;
-                    ft.g(R.id.fragment_container, fragmentByTag, tag);
+                    ft.add(R.id.fragment_container, fragmentByTag, tag);
                 } else if (fragmentByTag != null) {
-                    ft.T(fragmentByTag);
+                    ft.show(fragmentByTag);
                 }
                 mCurrentActiveFragment = fragmentByTag;
                 if (mCurrentActiveFragment instanceof BaseFragment) {
@@ -218,11 +218,11 @@ public class HomeFragmentController implements View.OnClickListener {
             } else {
                 if (fragmentByTag != null) {
                     ManageFragment.dismissAllDialog(fragmentByTag);
-                    ft.y(fragmentByTag);
+                    ft.hide(fragmentByTag);
                 }
             }
         }
-        ft.t();
+        ft.commitNowAllowingStateLoss();
     }
 
     public void checkRadio(@IdRes int id, Bundle data){

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
-import b.b.a_2;
+import androidx.collection.ArrayMap;
 
 import com.ximalaya.ting.android.host.R;
 
@@ -22,7 +22,7 @@ public class ActivityThemeContainer implements IHomeThemeContainer {
 
     protected View mActivityContentView;
 
-    protected a_2<String, Object> mThemeObjects = new a_2<>();
+    protected ArrayMap<String, Object> mThemeObjects = new ArrayMap<>();
 
     protected int mDefaultBackColor;
 

@@ -254,7 +254,7 @@ public abstract class BaseBottomSheetDialogFragment extends AppCompatDialogFragm
             mShownByMe.setBoolean(this, true);
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.r();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -248,7 +248,7 @@ public abstract class BaseDialogFragmentNew extends AppCompatDialogFragment {
             mShownByMe.setBoolean(this, true);
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.r();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -66,8 +66,8 @@ public class UserTabClubFragment extends BaseFragment2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.M(false);
-        recyclerView.g0(false);
+        recyclerView.setEnableLoadMore(false);
+        recyclerView.setEnableRefresh(false);
         ClubListAdapter adapter = new ClubListAdapter(this, clubList);
         recyclerView.setAdapter(adapter);
     }
