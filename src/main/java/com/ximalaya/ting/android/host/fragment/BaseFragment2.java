@@ -1442,6 +1442,14 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
         return titleBar;
     }
 
+    /**
+     * The page's name in traces: its class name, unless the page names itself.
+     */
+    @Override
+    protected String getPageLogicName() {
+        return getClass().getSimpleName();
+    }
+
     public String getPageLogicNameForPublic() {
         return getPageLogicName();
     }

@@ -52,7 +52,7 @@ public class UserClubFragmentInPop extends BaseFragment2 implements IScrollLabel
     private int scrollY=-1;
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        ViewCompat.W1(mContainerView,true);
+        ViewCompat.setNestedScrollingEnabled(mContainerView,true);
         recyclerView=(RecyclerView) findViewById(R.id.host_common_recycler_view);
         // 150dp of bottom padding, plus the navigation bar height when one exists, lets the last
         // rows scroll clear of it. clipToPadding false lets rows draw through the padding.

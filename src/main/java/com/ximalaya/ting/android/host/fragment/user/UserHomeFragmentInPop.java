@@ -103,7 +103,7 @@ public class UserHomeFragmentInPop extends BaseFragment2 implements View.OnClick
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        ViewCompat.W1(mContainerView, true);
+        ViewCompat.setNestedScrollingEnabled(mContainerView, true);
         // The container height is 0 before layout, so the padding is computed after the view has
         // been laid out.
         mContainerView.post(() -> updateBottomPadding());

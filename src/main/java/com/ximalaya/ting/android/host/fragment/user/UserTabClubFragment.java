@@ -50,7 +50,7 @@ public class UserTabClubFragment extends BaseFragment2 {
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        ViewCompat.W1(mContainerView, true);
+        ViewCompat.setNestedScrollingEnabled(mContainerView, true);
 
         recyclerView = (SmartRefreshRecyclerView2) findViewById(R.id.host_id_stickynavlayout_innerscrollview);
         // Bottom padding is 150dp, plus the navigation bar height when a bar exists. Without a bar

@@ -84,7 +84,7 @@ public class UserTabHomeFragment extends BaseFragment2 implements View.OnClickLi
         // userDetail must be assigned before the isSelf() call below, which dereferences it.
         userDetail = ArgumentReader.getParcelable(this, "userDetailModel", UserDetailModel.class);
         parentIndicatorVisible = ArgumentReader.getBoolean(this, "parentIndicatorVisible");
-        ViewCompat.W1(mContainerView, true);
+        ViewCompat.setNestedScrollingEnabled(mContainerView, true);
         // signature
         signatureView = findViewById(R.id.host_tv_signature);
         // Only your own signature is clickable, because tapping it opens the editor.

@@ -122,7 +122,7 @@ public class UserTabTrackFragment extends BaseFragment2 implements OnRefreshList
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        ViewCompat.W1(mContainerView, true);
+        ViewCompat.setNestedScrollingEnabled(mContainerView, true);
 
         recyclerView = findViewById(R.id.host_id_stickynavlayout_innerscrollview);
         if (canSwap) {

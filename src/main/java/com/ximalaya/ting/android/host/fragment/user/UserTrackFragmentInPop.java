@@ -141,7 +141,7 @@ public class UserTrackFragmentInPop extends BaseFragment2 implements OnRefreshLi
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        ViewCompat.W1(mContainerView, true);
+        ViewCompat.setNestedScrollingEnabled(mContainerView, true);
         recyclerView = findViewById(R.id.host_common_recycler_view);
         if(BaseUtil.hasNavBar(mContext)) {
             // The navigation bar height is added to the bottom padding so the last rows are not
