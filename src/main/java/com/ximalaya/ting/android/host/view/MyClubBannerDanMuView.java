@@ -300,7 +300,7 @@ public class MyClubBannerDanMuView extends LinearLayout {
         transition.setAnimator(LayoutTransition.APPEARING, addItemAnimator);
 
         //注入隐藏
-        deleteItemAnimator = ObjectAnimator.ofPropertyValuesHolder(null,
+        deleteItemAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                         PropertyValuesHolder.ofFloat("alpha", 0f, 0f))
                 .setDuration(transition.getDuration(LayoutTransition.DISAPPEARING));
         // Alpha stays at 0 for the default disappearing duration. A removed item vanishes at once,

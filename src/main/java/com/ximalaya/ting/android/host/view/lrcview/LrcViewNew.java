@@ -1155,7 +1155,7 @@ public class LrcViewNew extends FrameLayout {
                 if (range != null) {
                     int start = range.first != null ? range.first.intValue() : 0;
                     int end = range.second != null ? range.second.intValue() : 0;
-                    TextAppearanceSpan boldSpan = currentLrc.getBoldSpan();
+                    Object boldSpan = currentLrc.getBoldSpan();
                     // The span is replaced only when the active range starts somewhere new, so
                     // repeated ticks within one segment do nothing.
                     if (start != currentLrc.getStartTextPosition() || boldSpan == null) {
@@ -1350,7 +1350,7 @@ public class LrcViewNew extends FrameLayout {
                 // When a bold span exists it does the bolding, so the paint is made bold only when
                 // there is no span.
                 if (mCurrentTextBold) {
-                    TextAppearanceSpan span = data.getBoldSpan();
+                    Object span = data.getBoldSpan();
                     if (span == null) {
                         setTypeFaceIfNeeded(this.mLrcPaint, Typeface.DEFAULT_BOLD);
                     }
