@@ -63,7 +63,7 @@ import com.ximalaya.ting.android.host.fragment.teenager.TeenagerCloseFragment;
 import com.ximalaya.ting.android.host.fragment.teenager.TeenagerConfirmPwdFragment;
 import com.ximalaya.ting.android.host.fragment.teenager.TeenagerFragment;
 import com.ximalaya.ting.android.host.fragment.teenager.TeenagerSetPwdFragment;
-import com.ximalaya.ting.android.host.fragment.track.TrackPlayFragment;
+import com.ximalaya.ting.android.track.TrackPlayFragment;
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
 import com.ximalaya.ting.android.host.launch.AppLaunchChecker;
 import com.ximalaya.ting.android.host.listener.IKeyDispatch;
