@@ -55,6 +55,8 @@ import java.util.Map;
  * "login_from_oauth_sdk", "show_share_btn", "share_title", "share_content", "share_cover_path",
  * "share_url", "key_goto_hybrid_view_ad", "key_is_from_ad_landing_page", "extra_firework",
  * "ignore_pull_to_refresh".
+ * Loading and load errors show in ChitchatTipView; service-worker requests are answered from the
+ * offline resources (ServiceWorkerManager).
  */
 public class NativeHybridFragment extends HybridFragment implements IWebFragment.IFileChooser,
         IWebFragment.IWebPlayerStatusListener {
@@ -163,6 +165,8 @@ public class NativeHybridFragment extends HybridFragment implements IWebFragment
         mWebActionHandler = new WebActionHandler(this);
         mJSInterface = new JSInterface(new MyJSInterface(this));
         UserInfoMannage.getInstance().addLoginStatusChangeListener(mLoginListener);
+        // Requests of the pages' service workers are answered from the offline resources too.
+        ServiceWorkerManager.INSTANCE.init();
     }
 
     @Override
@@ -172,6 +176,8 @@ public class NativeHybridFragment extends HybridFragment implements IWebFragment
         if (hybridView != null) {
             hybridView.setThirdWebViewClient(new WebClient(this, new MyWebClient(this), null));
             hybridView.setThirdWebChromeClient(new MyChromeClient(this, null));
+            // The app's loading and error view for its web pages.
+            hybridView.setTipView(new ChitchatTipView(getActivity()));
         }
         Bundle args = getArguments();
         TitleViewInterface titleView = getTitleView();
