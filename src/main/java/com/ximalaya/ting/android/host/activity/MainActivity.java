@@ -63,7 +63,7 @@ import com.ximalaya.ting.android.host.fragment.teenager.TeenagerCloseFragment;
 import com.ximalaya.ting.android.host.fragment.teenager.TeenagerConfirmPwdFragment;
 import com.ximalaya.ting.android.host.fragment.teenager.TeenagerFragment;
 import com.ximalaya.ting.android.host.fragment.teenager.TeenagerSetPwdFragment;
-import com.ximalaya.ting.android.host.fragment.track.TrackPlayFragment;
+import com.ximalaya.ting.android.track.TrackPlayFragment;
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
 import com.ximalaya.ting.android.host.launch.AppLaunchChecker;
 import com.ximalaya.ting.android.host.listener.IKeyDispatch;
@@ -103,7 +103,7 @@ import com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil;
 import com.ximalaya.ting.android.schema.AppSystemInterceptor;
 import com.ximalaya.ting.android.schema.SchemaHandler;
 import com.ximalaya.ting.android.schema.SchemaManager;
-import com.ximalaya.ting.android.schema.message.SchemaExitMessage;
+import com.ximalaya.ting.android.schema.message.ExitAppMessage;
 import com.ximalaya.ting.android.schema.message.SchemaMessage;
 import com.ximalaya.ting.android.thirdsdk.sina.SinaShareManager;
 import com.ximalaya.ting.android.xmlymmkv.util.SharedPrefsManager;
@@ -468,13 +468,13 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
     @Override
     public boolean messageIntercepted(SchemaMessage schemaMessage) {
         // Ignored once finishing. An exit message finishes through finishMy, so onDestroy also
-        // exits the application. Web pages are closed unless keepWebPage is set.
+        // exits the application. Web pages are closed unless keepWeb is set.
         if (!isFinishing()) {
             //离开
-            if (schemaMessage instanceof SchemaExitMessage) {
+            if (schemaMessage instanceof ExitAppMessage) {
                 finishMy();
             }
-            if (!schemaMessage.keepWebPage) {
+            if (!schemaMessage.keepWeb) {
                 closeWebFragment();
             }
         }
@@ -1427,7 +1427,7 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
         super.onPauseMy();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("pre_iting");
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().B(fragment).r();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
