@@ -1,0 +1,10 @@
+package com.ximalaya.chit.calendar;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Told when the user selects or deselects a day of a MaterialCalendarView.
+ */
+public interface OnDateSelectedListener {
+    void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected);
+}
