@@ -495,7 +495,7 @@ public class CreateScheduleFragment extends BasePageFragment implements ICreateS
     protected void startSubmit(CharSequence title, String anchorTopic, long createTime) {
         // Values are strings except pinnedLinkParam, which is a nested map, hence the raw Map
         // type.
-        Map creatScheduleMap = new HashMap<>();
+        HashMap<String, Object> creatScheduleMap = new HashMap<>();
         creatScheduleMap.put("title", String.valueOf(title));
         if (!TextUtils.isEmpty(anchorTopic)) {
             // The server gets the topic without its '#' marks, so "#music#" is sent as "music".
