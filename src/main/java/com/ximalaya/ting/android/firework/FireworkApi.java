@@ -84,6 +84,9 @@ public class FireworkApi {
 
     /* package */  static String cacheDir;
 
+    /**
+     * Held weakly so that the top activity is not kept alive by this object.
+     */
     private WeakReference<Activity> topAct;
     private FireworkData fireworkData;
 
@@ -91,16 +94,25 @@ public class FireworkApi {
 
     private FireworkHandler mainHandler;
 
+    // 正在检查的弹窗信息，按页面名保存（按页面路由记录的烟花检查信息）
     private ConcurrentHashMap<String, CheckingInfo> checkingInfos = new ConcurrentHashMap<>();
 
     private List<NativeDialog> natives;
 
+    /**
+     * 环境
+     */
     private int environment = 1;
 
     private IFireworkManager fireworkManager;
     private IRequestPFactory requestPFactory;
 
+    //当前页面
     private String currPageId;
+    /**
+     * Every expiry comparison in this class reads this field rather than the clock, so it must be
+     * set before a check runs.
+     */
     private long currTime;
 
     private IController controller;
@@ -141,11 +153,16 @@ public class FireworkApi {
     private static final int EVENT_DELAY_CLOSE_LOG = 0x10;
     private static final int EVENT_RE_SAVE_DATA = 0x4;
 
-    private HandlerThread handlerThread;
+    private HandlerThread handlerThread;//请求数据、处理逻辑线程
     private FireworkHandler fireworkHandler;
 
+    //烟花盈利统计器
     private FireworkEarning earning;
 
+    /**
+     * Keyed by string. Entries are pruned when a non-page location with a matching actionId is
+     * dropped.
+     */
     private ArrayMap<String, EventPlanShowInfo> eventPlanShowInfoArrayMap;
 
     private long lastUpdateTime;
@@ -216,8 +233,12 @@ public class FireworkApi {
         }
     };
 
+    //上次请求的时间，相同的事件id，限制两次请求的时间
     ArrayMap<String, Long> lastRequestTime = new ArrayMap<>(5);
 
+    /**
+     * 关闭回调状态未知的日志
+     */
     private ArrayList<Map<String, String>> unKnowCloseLogs = new ArrayList<>();
 
     public static FireworkApi getInstance() {
@@ -375,7 +396,9 @@ public class FireworkApi {
 
     /**
      * Holder idiom: the instance is created on the first getInstance call, and JVM class
-     * initialization makes that creation thread-safe.
+     * initialization makes that creation thread-safe. The JVM creates INSTANCE the first time
+     * Inner is touched, which happens once and thread-safely, so getInstance-style access needs no
+     * locking of its own.
      */
     private static class Inner {
         public static final FireworkApi INSTANCE = new FireworkApi();
