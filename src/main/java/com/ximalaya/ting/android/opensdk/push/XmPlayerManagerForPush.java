@@ -43,7 +43,10 @@ public class XmPlayerManagerForPush {
             mServiceConnected = true;
             mPlayerStub = IXmPlayer.Stub.asInterface(service);
             try {
-                mPlayerStub.initXiMaPipePush();
+                // The in-process player binder carries no IXmPlayer (asInterface gives null).
+                if (mPlayerStub != null) {
+                    mPlayerStub.initXiMaPipePush();
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
