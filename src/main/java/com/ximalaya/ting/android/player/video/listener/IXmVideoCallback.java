@@ -163,6 +163,9 @@ public interface IXmVideoCallback {
      */
     void clearRenderView();
 
+    /** Volume of the video's sound, 0..1 per channel. */
+    void setVolume(float leftVolume, float rightVolume);
+
     /**
      * Empty by default, so 403 errors reach this callback only on implementations that override
      * it.

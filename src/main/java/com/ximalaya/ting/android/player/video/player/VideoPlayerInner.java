@@ -165,7 +165,7 @@ public class VideoPlayerInner implements ISimpleExoPlayer {
 
                 // ret is only logged. The wrapper drops its reference whether or not the cache
                 // accepted the player.
-                boolean ret = VideoPlayerReuseManager.putToCache(mPlayer);
+                int ret = VideoPlayerReuseManager.putToCache(mPlayer);
                 Logger.logToFile(TAG + "-release put-cache(" + ret + ") " + mPlayer);
                 mPlayer = null;
             } else {
