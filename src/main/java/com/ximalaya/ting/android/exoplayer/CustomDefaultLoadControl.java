@@ -21,6 +21,8 @@ public class CustomDefaultLoadControl extends DefaultLoadControl {
 
     private volatile boolean mIsLive;
     private int mTargetBufferBytes;
+    /** A lower cap of the buffered duration (us) than the built one; 0 when not set. */
+    private volatile long mMaxBufferUs;
 
     protected CustomDefaultLoadControl(DefaultAllocator allocator, int minBufferMs, int maxBufferMs,
                                        int bufferForPlaybackMs, int bufferForPlaybackAfterRebufferMs) {
@@ -32,6 +34,23 @@ public class CustomDefaultLoadControl extends DefaultLoadControl {
     /** A live stream starts on a short buffer (whatever its flv kind). */
     public void setIsLive(boolean isLive, int flvType) {
         mIsLive = isLive;
+    }
+
+    /**
+     * Caps the media buffered ahead at maxBufferUs (loading pauses there). Only a cap below the
+     * maximum the load control was built with has effect; 0 or less drops the cap.
+     */
+    public void setMaxBufferUs(long maxBufferUs) {
+        mMaxBufferUs = Math.max(0, maxBufferUs);
+    }
+
+    @Override
+    public boolean shouldContinueLoading(long playbackPositionUs, long bufferedDurationUs, float playbackSpeed) {
+        long cap = mMaxBufferUs;
+        if (cap > 0 && bufferedDurationUs >= cap) {
+            return false;
+        }
+        return super.shouldContinueLoading(playbackPositionUs, bufferedDurationUs, playbackSpeed);
     }
 
     /** The buffer size (bytes) loading aims at for the selected tracks. */

@@ -205,7 +205,7 @@ public final class FlvExtractor
                     break;
                 case STATE_READING_TAG_DATA:
                     if (readTagData(input)) {
-                        return C.RESULT_OK;
+                        return Extractor.RESULT_CONTINUE;
                     }
                     break;
                 default:
