@@ -434,6 +434,14 @@ public class XmExoMediaPlayer implements XMediaplayerImpl {
         }
     }
 
+    /**
+     * Whether audio goes through the software (ffmpeg) decoder, when the player has one, rather
+     * than the platform decoder.
+     */
+    public void setUseSoftDecoder(boolean useSoftDecoder) {
+        setFfmpegDecodeEnable(useSoftDecoder);
+    }
+
     public SimpleExoPlayer getExoPlayer() {
         return mExoPlayer;
     }

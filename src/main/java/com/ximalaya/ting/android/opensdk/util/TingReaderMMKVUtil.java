@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 直接使用SharedPreferences
  */
-public class TingReaderMMKVUtil extends BaseMmkvUtil {
+public class TingReaderMMKVUtil extends MmkvCommonUtil {
     private static volatile TingReaderMMKVUtil INSTANCE;
 
     protected TingReaderMMKVUtil(Context context, String fileName) {

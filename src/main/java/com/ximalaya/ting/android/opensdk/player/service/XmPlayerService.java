@@ -1,6 +1,16 @@
 package com.ximalaya.ting.android.opensdk.player.service;
 
 import android.app.Service;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.RemoteException;
+
+import com.google.gson.Gson;
+import com.ximalaya.ting.android.opensdk.player.appnotification.NotificationColorUtils;
+import com.ximalaya.ting.android.opensdk.player.appnotification.XmNotificationCreater;
+import com.ximalaya.ting.android.opensdk.player.soundpatch.SoundPatchArbitrateManager;
+import com.ximalaya.ting.android.opensdk.util.ToListenUtil;
+import com.ximalaya.ting.android.xmutil.Logger;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -41,6 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * XmPlayerManager, which gets the service from {@link LocalBinder}.
  */
 public class XmPlayerService extends Service {
+    private static final String TAG = "XmPlayerService";
     private static final String EXTRA_FOREGROUND = "extra_start_foreground";
     private static final String EXTRA_FROM_PUSH = "extra_from_push";
     private static final String EXTRA_INIT_DEVICE_MATCH = "extra_init_device_match";
@@ -83,6 +94,8 @@ public class XmPlayerService extends Service {
     private int mPlayScene = PLAY_SCENE_NORMAL;
     private MediaSessionCompat mMediaSession;
     private AudioManager mAudioManager;
+    /** The player's audio focus (made in onCreate). */
+    public PlayerAudioFocusControl mPlayerAudioFocusControl;
     private Runnable mPauseRunnable;
     /** Bumped with each play request, so a url that comes back late for an older one is dropped. */
     private int mPlayRequestId;
@@ -138,6 +151,7 @@ public class XmPlayerService extends Service {
         mPlayerControl = new XmPlayerControl(this);
         mPlayerControl.setPlayerStatusListener(mInnerStatusListener);
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        mPlayerAudioFocusControl = new PlayerAudioFocusControl(this, mFocusListener);
         sInstance = this;
         for (IServiceLifeCallBack callBack : sServiceLifeCallBacks) {
             callBack.onServiceCreate();
@@ -146,6 +160,10 @@ public class XmPlayerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Started with startForegroundService (from push): the service must go to the foreground.
+        if (intent != null && intent.getBooleanExtra(EXTRA_FOREGROUND, false)) {
+            startForegroundService();
+        }
         return START_NOT_STICKY;
     }
 
@@ -157,6 +175,7 @@ public class XmPlayerService extends Service {
     @Override
     public void onDestroy() {
         mTimeHandler.removeCallbacksAndMessages(null);
+        removeNotification();
         if (mPlayerControl != null) {
             mPlayerControl.stop();
             mPlayerControl.release();
@@ -399,6 +418,7 @@ public class XmPlayerService extends Service {
             for (IXmPlayerStatusListener l : mStatusListeners) {
                 l.onSoundSwitch(lastModel, curModel);
             }
+            updateNotificationSafely();
         }
 
         @Override
@@ -442,6 +462,7 @@ public class XmPlayerService extends Service {
             for (IXmPlayerStatusListener l : mStatusListeners) {
                 l.onPlayStart();
             }
+            updateNotificationSafely();
         }
 
         @Override
@@ -449,6 +470,7 @@ public class XmPlayerService extends Service {
             for (IXmPlayerStatusListener l : mStatusListeners) {
                 l.onPlayPause();
             }
+            updateNotificationSafely();
         }
 
         @Override
@@ -800,9 +822,8 @@ public class XmPlayerService extends Service {
     /** Asks for the audio focus before playing. */
     @SuppressWarnings("deprecation")
     public void requestAudioFocusControl() {
-        if (mAudioManager != null) {
-            int result = mAudioManager.requestAudioFocus(mFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-            mLossAudioFocus = result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+        if (mPlayerAudioFocusControl != null) {
+            mLossAudioFocus = !mPlayerAudioFocusControl.requestAudioFocus();
         }
     }
 
@@ -857,6 +878,191 @@ public class XmPlayerService extends Service {
     public void notifyUseStatusChange(boolean isInUse, boolean oldValue) {
         for (IUseStatusChangeCallBackForPlayProcess callBack : new ArrayList<>(mUseStatusCallBacks)) {
             callBack.useStatusChange(isInUse, oldValue);
+        }
+    }
+
+    // ---------------------------------------------------------------- notification
+
+    /** Id of the player notification. */
+    public static final int NOTIFICATION_ID = 0x2f2e4;
+
+    private Notification mNotification;
+    private boolean mIsForeground;
+
+    private NotificationManager getNotificationManager() {
+        return (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private Class<?> getLaunchActivityClass() {
+        Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (launch == null || launch.getComponent() == null) {
+            return null;
+        }
+        try {
+            return Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private Notification ensureNotification() {
+        if (mNotification == null) {
+            mNotification = XmNotificationCreater.getInstanse(this).initNotification(this, getLaunchActivityClass(), 0);
+        }
+        return mNotification;
+    }
+
+    /**
+     * Puts the player into the foreground with its notification (so the system keeps the playing
+     * process alive).
+     */
+    public void startForegroundService() {
+        Notification notification = ensureNotification();
+        if (notification == null) {
+            return;
+        }
+        try {
+            startForeground(NOTIFICATION_ID, notification);
+            mIsForeground = true;
+        } catch (Exception e) {
+            Logger.e(TAG, "startForeground failed " + e);
+        }
+    }
+
+    /** Shows the current track and play state in the player notification, when it is shown. */
+    public void updateNotification() throws RemoteException {
+        if (mNotification == null) {
+            return;
+        }
+        XmNotificationCreater.getInstanse(this).updateModelDetail(mListControl, getNotificationManager(),
+                mNotification, NOTIFICATION_ID, NotificationColorUtils.isDarkNotificationBar(this));
+    }
+
+    /** After a pause: the notification shows the play button. */
+    public void updateViewStateAtPause() {
+        updateNotificationSafely();
+    }
+
+    private void updateNotificationSafely() {
+        try {
+            updateNotification();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows the player notification while nothing plays (HarmonyOS removes a paused player's
+     * notification otherwise).
+     */
+    public void openHarmonyOsNotification() {
+        startForegroundService();
+        updateNotificationSafely();
+    }
+
+    /** Takes the player notification down and shows it anew (at the top of the shade). */
+    public void pushRemoveAndAddNewNotification() throws RemoteException {
+        NotificationManager manager = getNotificationManager();
+        if (manager != null) {
+            manager.cancel(NOTIFICATION_ID);
+        }
+        mNotification = null;
+        if (mIsForeground) {
+            startForegroundService();
+        } else if (manager != null && ensureNotification() != null) {
+            manager.notify(NOTIFICATION_ID, mNotification);
+        }
+        updateNotification();
+    }
+
+    /** The push-recommended track changed: the notification shows it. */
+    public void sendPushRecommendDataChange() {
+        updateNotificationSafely();
+    }
+
+    private void removeNotification() {
+        if (mIsForeground) {
+            stopForeground(true);
+            mIsForeground = false;
+        }
+        NotificationManager manager = getNotificationManager();
+        if (manager != null) {
+            manager.cancel(NOTIFICATION_ID);
+        }
+        mNotification = null;
+    }
+
+    // ---------------------------------------------------------------- business state
+
+    /** The player control that plays the tracks. */
+    public XmPlayerControl getPlayerImpl() {
+        return mPlayerControl;
+    }
+
+    /**
+     * Keeps the play list (and its params) before the "to listen" list replaces it, so it can be
+     * played again after; deleteCurrent leaves the current track out.
+     */
+    public void saveOriginPlayListBeforeToListen(boolean deleteCurrent) {
+        List<Track> list = new ArrayList<>(mListControl.getPlayList());
+        if (deleteCurrent) {
+            PlayableModel current = mListControl.getCurrentPlayableModel();
+            if (current != null) {
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    if (list.get(i) != null && list.get(i).getDataId() == current.getDataId()) {
+                        list.remove(i);
+                    }
+                }
+            }
+        }
+        Gson gson = new Gson();
+        Map<String, String> params = mListControl.getParams();
+        ToListenUtil.getCommonMMKVUtil().saveString("ToListenOriginalTrackList", gson.toJson(list));
+        ToListenUtil.getCommonMMKVUtil().saveString("ToListenOriginalParams", params != null ? gson.toJson(params) : "");
+        ToListenUtil.getCommonMMKVUtil().saveString("ToListenOriginalPlayListMode",
+                params != null && params.get("param_sub_play_list_item") != null ? params.get("param_sub_play_list_item") : "");
+    }
+
+    /** A request ticket of the given type from the app (null when the app gives none). */
+    public String getTicket(int type) {
+        IXmCommonBusinessHandle handle = mCommonBusinessHandle;
+        return handle != null ? handle.getNewTicket(type) : null;
+    }
+
+    /** The end-of-play recommendation patch may play unless an ad or another patch plays. */
+    public boolean isCanPlayEndPlayRecommendPatch() {
+        XmAdsManager adsManager = getAdManager();
+        return !(adsManager != null && adsManager.isAdsPlaying())
+                && !SoundPatchArbitrateManager.getInstance().isImmediateSoundPatchPlaying();
+    }
+
+    /** The one-key-play patch may play unless an ad or another patch plays. */
+    public boolean isCanPlayOneKeyPatch() {
+        return isCanPlayEndPlayRecommendPatch();
+    }
+
+    /** The play history was read and the saved track may now be current: the notification shows it. */
+    public void onLoadedHistorySuccess() {
+        updateNotificationSafely();
+    }
+
+    /**
+     * The user's play quality changed (log in / out, VIP): the current track plays again from its
+     * position with the url of the new quality.
+     */
+    public void playTrackOnTrackPlayQualityLevelChange() {
+        PlayableModel model = getCurrPlayModel();
+        if (!(model instanceof Track)) {
+            return;
+        }
+        boolean wasPlaying = isPlaying();
+        int position = getPlayCurrPosition();
+        if (position > 0) {
+            PlayProgressManager.getInstance(this).saveSoundHistoryPos(model.getDataId(), position, true);
+        }
+        int index = mListControl.getCurrIndex();
+        if (index >= 0) {
+            play(index, wasPlaying);
         }
     }
 }

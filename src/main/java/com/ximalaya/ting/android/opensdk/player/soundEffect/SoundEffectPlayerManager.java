@@ -192,7 +192,7 @@ public class SoundEffectPlayerManager implements IXmPlayerStatusListenerExtensio
                 resetSoundEffect();
             } else {
                 validType = VALID_TYPE_NORMAL;
-                String curSingleSoundEffectVersion = SoundEffectMmkvUtil.getCurSingleSoundEffectVersionByEffectId(playerSrvice, effectId);
+                int curSingleSoundEffectVersion = SoundEffectMmkvUtil.getCurSingleSoundEffectVersionByEffectId(playerSrvice, effectId);
                 String sourceDir = SoundEffectMmkvUtil.getSourceDirByEffectId(playerSrvice, effectId, curSingleSoundEffectVersion);
                 if (null == sourceDir) {
                     resetSoundEffect();
@@ -291,7 +291,7 @@ public class SoundEffectPlayerManager implements IXmPlayerStatusListenerExtensio
             if (EFFECT_ID_NONE == lastNormalEffectId) {
                 return resetSoundEffect();
             } else {
-                String curSingleSoundEffectVersion = SoundEffectMmkvUtil.getCurSingleSoundEffectVersionByEffectId(playerSrvice, lastNormalEffectId);
+                int curSingleSoundEffectVersion = SoundEffectMmkvUtil.getCurSingleSoundEffectVersionByEffectId(playerSrvice, lastNormalEffectId);
                 String sourcedir = SoundEffectMmkvUtil.getSourceDirByEffectId(playerSrvice, lastNormalEffectId, curSingleSoundEffectVersion);
                 if (null == sourcedir) {
                     return resetSoundEffect();

@@ -49,12 +49,12 @@ public class SystemSettingCollector {
         systemSettingModel.setIsSystemOta(isSystemOat ? 1:-1);
 
         //  是否开启小米声控助手
-        boolean isXiaomiSoundAssistKey = SystemUtil.isXiaomiSoundAssistKey(context);
+        boolean isXiaomiSoundAssistKey = SystemUtil.isXiaomiSoundAssistKey(context) == 1;
 
         systemSettingModel.setXiaomiSoundAssistKey(isXiaomiSoundAssistKey);
 
         //  是否开启小米忽略音乐焦点请求
-        boolean isXiaomiIgnoreMusicFocusReq = SystemUtil.isXiaomiIgnoreMusicFocusReq(context);
+        boolean isXiaomiIgnoreMusicFocusReq = SystemUtil.isXiaomiIgnoreMusicFocusReq(context) == 1;
 
         systemSettingModel.setXiaomiIgnoreMusicFocusReq(isXiaomiIgnoreMusicFocusReq);
 
