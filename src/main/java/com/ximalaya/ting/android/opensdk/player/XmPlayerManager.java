@@ -15,6 +15,36 @@ import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
 import com.ximalaya.ting.android.opensdk.httputil.Config;
 import com.ximalaya.ting.android.opensdk.httputil.util.freeflow.FreeFlowServiceUtil;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
+import com.ximalaya.ting.android.opensdk.model.ad.SoundPatchInfo;
+import com.ximalaya.ting.android.opensdk.model.advertis.Advertis;
+import com.ximalaya.ting.android.opensdk.model.advertis.AdvertisList;
+import com.ximalaya.ting.android.opensdk.model.configure.ConfigWrapItem;
+import com.ximalaya.ting.android.opensdk.model.dailyNews.DailyVoteVO;
+import com.ximalaya.ting.android.opensdk.model.soundEffect.SoundEffectInfo;
+import com.ximalaya.ting.android.opensdk.model.soundpatch.SimpleSoundPatchInfo;
+import com.ximalaya.ting.android.opensdk.model.statistic.RecordModel;
+import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListenerExpand;
+import com.ximalaya.ting.android.opensdk.player.manager.FreeListenManagerForPlay;
+import com.ximalaya.ting.android.opensdk.player.manager.ISoundEffectStatusDispatcher;
+import com.ximalaya.ting.android.opensdk.player.manager.ISoundPatchStatusDispatcher;
+import com.ximalaya.ting.android.opensdk.player.manager.PlayerToListenManager;
+import com.ximalaya.ting.android.opensdk.player.manager.SendPlayStaticManager;
+import com.ximalaya.ting.android.opensdk.player.manager.SkipHeadTailManager;
+import com.ximalaya.ting.android.opensdk.player.manager.TrackInfoPrepareManager;
+import com.ximalaya.ting.android.opensdk.player.service.IFreeListenTimeListener;
+import com.ximalaya.ting.android.opensdk.player.service.IXmDataCallback;
+import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerBaseInfoRequestListener;
+import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerTrackInfoListener;
+import com.ximalaya.ting.android.opensdk.player.soundEffect.ISoundEffectStatusCallBackForMainManager;
+import com.ximalaya.ting.android.opensdk.player.soundEffect.SoundEffectPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.soundpatch.ICommercialSoundPatchControlStatusCallBack;
+import com.ximalaya.ting.android.opensdk.player.soundpatch.ICommercialSoundPatchOperationCallBack;
+import com.ximalaya.ting.android.opensdk.player.soundpatch.SoundPatchArbitrateManager;
+import com.ximalaya.ting.android.opensdk.player.statistics.manager.XmPlayStatisticsManager;
+import com.ximalaya.ting.android.opensdk.player.ubt.UbtSourceProvider;
+import com.ximalaya.ting.android.opensdk.util.Constants;
+import com.ximalaya.ting.android.opensdk.util.MmkvCommonUtil;
+import com.ximalaya.ting.android.routeservice.service.history.ICloudyHistory;
 import com.ximalaya.ting.android.opensdk.model.history.HistoryModel;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
@@ -95,6 +125,7 @@ public class XmPlayerManager {
 
     private XmPlayerManager(Context context) {
         mAppCtx = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        SendPlayStaticManager.getInstance().addAdPlayStatusListener(mAdsDispatcher);
     }
 
     public static XmPlayerManager getInstance(Context context) {
@@ -183,6 +214,7 @@ public class XmPlayerManager {
                 service.getPlayControl().setProxy(FreeFlowServiceUtil.toHttpConfig(HttpConfigHolder.config));
             }
             mService = service;
+            onServiceReady(service);
             for (IConnectListener listener : mConnectListeners) {
                 listener.onConnected();
             }
@@ -403,6 +435,7 @@ public class XmPlayerManager {
         for (IXmPlayListChangeListener l : mPlayListChangeListeners) {
             l.onPlayListSet(list);
         }
+        notifyPlayListDataCallbacks();
         fixMcBugCallPlayListChange();
     }
 
@@ -477,6 +510,7 @@ public class XmPlayerManager {
             for (IXmPlayListChangeListener l : mPlayListChangeListeners) {
                 l.onTrackAdded(track);
             }
+            notifyPlayListDataCallbacks();
         }
         fixMcBugCallPlayListChange();
     }
@@ -550,6 +584,7 @@ public class XmPlayerManager {
             for (IXmPlayListChangeListener l : mPlayListChangeListeners) {
                 l.onTrackRemoved(removed, true);
             }
+            notifyPlayListDataCallbacks();
         }
         if (wasCurrent) {
             service.stopPlay();
@@ -1202,6 +1237,606 @@ public class XmPlayerManager {
         XmAdsManager.isPlayFragmentShowing = showing;
         if (showing) {
             XmAdsManager.lastPlayFragmentShowTime = System.currentTimeMillis();
+        }
+    }
+
+    // ---------------------------------------------------------------- play list change callbacks (binder style)
+
+    private final List<IXmDataCallback> mPlayListDataCallbacks = new CopyOnWriteArrayList<>();
+
+    /** Told (onListChange) whenever the play list changes. */
+    public void addPlayListChangeListener(IXmDataCallback listener) {
+        if (listener != null && !mPlayListDataCallbacks.contains(listener)) {
+            mPlayListDataCallbacks.add(listener);
+        }
+    }
+
+    public void removePlayListChangeListener(IXmDataCallback listener) {
+        mPlayListDataCallbacks.remove(listener);
+    }
+
+    private void notifyPlayListDataCallbacks() {
+        for (IXmDataCallback callback : mPlayListDataCallbacks) {
+            try {
+                callback.onListChange();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- track info
+
+    private final List<IXmPlayerTrackInfoListener> mTrackInfoListeners = new CopyOnWriteArrayList<>();
+
+    public void addBaseInfoRequestListener(IXmPlayerBaseInfoRequestListener listener) {
+        SendPlayStaticManager.FunctionForPlayProgress.addBaseInfoRequestListener(listener);
+    }
+
+    public void removeBaseInfoRequestListener(IXmPlayerBaseInfoRequestListener listener) {
+        SendPlayStaticManager.FunctionForPlayProgress.removeBaseInfoRequestListener(listener);
+    }
+
+    public void addPlayerTrackInfoListener(IXmPlayerTrackInfoListener listener) {
+        if (listener != null && !mTrackInfoListeners.contains(listener)) {
+            mTrackInfoListeners.add(listener);
+        }
+    }
+
+    public void removePlayerTrackInfoListener(IXmPlayerTrackInfoListener listener) {
+        mTrackInfoListeners.remove(listener);
+    }
+
+    /** The full info of the playing track arrived: the track info listeners are told. */
+    public void onPlayerObtainTrackInfo(Track track) {
+        for (IXmPlayerTrackInfoListener listener : mTrackInfoListeners) {
+            listener.onXmPlayerObtainTrackInfo(track);
+        }
+    }
+
+    /** Puts the collect state into the play list's copy of the track. */
+    public void updateTrackCollectStatus(long trackId, boolean isCollect) {
+        List<Track> list = getPlayList();
+        if (list == null) {
+            return;
+        }
+        for (Track track : list) {
+            if (track != null && track.getDataId() == trackId) {
+                track.setCollect(isCollect);
+            }
+        }
+    }
+
+    /** Puts the vote into the playing track. */
+    public void updateTrackDailyVoteVOModel(DailyVoteVO vote) {
+        PlayableModel model = getCurrSound();
+        if (model instanceof Track) {
+            ((Track) model).setVoteVo(vote);
+        }
+    }
+
+    /** Whether the model was started by the one-key play (one-key listen channel). */
+    public boolean isFromOneKeyPlay(PlayableModel model) {
+        if (!(model instanceof Track)) {
+            return false;
+        }
+        Track track = (Track) model;
+        return ConstantsOpenSdk.ONE_KEY_LISTEN_REC_TRACK.equals(track.getKind())
+                || ConstantsOpenSdk.NEW_ONE_KEY_LISTEN_REC_TRACK.equals(track.getKind())
+                || track.getPlaySource() == ConstantsOpenSdk.PLAY_FROM_ONE_KEY_PLAY;
+    }
+
+    /** Whether the play list is the feed's (started from the feed play page). */
+    public boolean isPlayingFeedTracks() {
+        Map<String, String> params = getPlayListParams();
+        String value = params != null ? params.get(Constants.KEY_FEED_PLAY) : null;
+        return value != null && !"false".equals(value);
+    }
+
+    /** Whether the "to listen" list is playing. */
+    public boolean isPlayingToListenTracks() {
+        return PlayerToListenManager.getInstance().isPlayingToListenTrack();
+    }
+
+    /** Lets the player skip (true) or keep its "to listen" list handling. */
+    public void ignorePlayerToListenLogic(boolean ignore) {
+        PlayerToListenManager.getInstance().ignorePlayerToListenLogic = ignore;
+    }
+
+    /** The tail (s) the user skips in the album's tracks. */
+    public int getTrackSkipTailFromCache(long albumId) {
+        return SkipHeadTailManager.getInstance().getTail(albumId);
+    }
+
+    /** Plays an activity's live radio (as a one-track list of kind "radio"). */
+    public void playActivityRadio(Radio radio) {
+        if (radio == null) {
+            return;
+        }
+        Track track = new Track();
+        track.setKind("radio");
+        track.setDataId(radio.getDataId());
+        track.setRadioId(radio.getDataId());
+        track.setRadioName(radio.getRadioName());
+        track.setTrackTitle(radio.getProgramName() != null ? radio.getProgramName() : radio.getRadioName());
+        track.setProgramId(radio.getProgramId());
+        track.setScheduleId(radio.getScheduleID());
+        track.setCoverUrlLarge(radio.getCoverUrlLarge());
+        track.setCoverUrlSmall(radio.getCoverUrlSmall());
+        track.setPlayUrl24M4a(radio.getRate24AacUrl());
+        track.setPlayUrl64M4a(radio.getRate64AacUrl());
+        track.setPlayUrl32(radio.getRate24TsUrl());
+        track.setPlayUrl64(radio.getRate64TsUrl());
+        List<Track> list = new ArrayList<>();
+        list.add(track);
+        playList(list, 0);
+    }
+
+    /** Plays the current track again in the given AI timbre ("" the original voice). */
+    public void setTrackByTimbreType(String timbreType) {
+        setTrackByTimbreType(timbreType, false);
+    }
+
+    public void setTrackByTimbreType(String timbreType, boolean autoPlay) {
+        TrackUrlChooseManager.getInstance().setTrackByTimbreType(timbreType);
+        XmPlayerService service = mService;
+        if (service != null && service.getCurrIndex() >= 0) {
+            service.play(service.getCurrIndex(), autoPlay);
+        }
+    }
+
+    /** The saved play list (history) goes into the player, when it holds none. */
+    public void setSavedPlayListToPlayer() {
+        if (getPlayListSize() > 0) {
+            return;
+        }
+        IHistoryManagerForPlay history = RouterServiceManager.getInstance().getService(IHistoryManagerForPlay.class);
+        if (history != null) {
+            history.setHistoryPlayListToPlayer(false);
+        }
+    }
+
+    /** Downloads a sound file (e.g. a hint sound) ahead, into the player's sound cache. */
+    public void preDownloadFile(String url) {
+        XmPlayerService service = mService;
+        if (service != null && service.getAdManager() != null && url != null) {
+            service.getAdManager().onlyDownloadFile(url);
+        }
+    }
+
+    // ---------------------------------------------------------------- history
+
+    public void clearAllPlayHistory(boolean syncToCloud) {
+        ICloudyHistory cloudyHistory = RouterServiceManager.getInstance().getService(ICloudyHistory.class);
+        if (cloudyHistory != null) {
+            cloudyHistory.clearAllPlayHistory(syncToCloud);
+        }
+    }
+
+    public void syncCloudHistory(boolean isRemoveAll) {
+        ICloudyHistory cloudyHistory = RouterServiceManager.getInstance().getService(ICloudyHistory.class);
+        if (cloudyHistory != null) {
+            cloudyHistory.syncCloudHistory(isRemoveAll);
+        }
+    }
+
+    // ---------------------------------------------------------------- statistics and user state
+
+    public void setRecordModel(RecordModel recordModel) {
+        XmPlayStatisticsManager.Companion.getInstance().setRecordModel(recordModel);
+    }
+
+    /** The source (iting link key ...) the next plays are counted under. */
+    public void updateUbtSource(String ubtSource, boolean isFromIting, boolean markPlayed) {
+        UbtSourceProvider.getInstance().onUbtSourceChanged(ubtSource);
+    }
+
+    /** The user's resource id the play statistics carry. */
+    public void updateXmPlayResource(String encryptId) {
+        sXmPlayResource = encryptId;
+    }
+
+    /** The resource params the play statistics carry. */
+    public void updateXmResourceParams(Map<String, String> params) {
+        sXmResourceParams = params != null ? new HashMap<>(params) : null;
+    }
+
+    private static volatile String sXmPlayResource;
+    private static volatile Map<String, String> sXmResourceParams;
+
+    public static String getXmPlayResource() {
+        return sXmPlayResource;
+    }
+
+    public static Map<String, String> getXmResourceParams() {
+        return sXmResourceParams;
+    }
+
+    /** The user logged in / out or became VIP: the player's user-bound state follows. */
+    public void useStatusChange(boolean login, boolean isVip) {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.notifyUseStatusChange(login, isVip);
+        }
+    }
+
+    /** Log in / out: play urls got for the other user are dropped. */
+    public void updateLoginInfoOnChange(boolean isLogin) {
+        XmPlayerService service = mService;
+        if (service != null) {
+            TrackInfoPrepareManager.getInstance(service).useStatusChange(isLogin, !isLogin);
+        }
+    }
+
+    public void onAccessibilityModeChange() {
+        CrossProcessTransferValueManager.accessibilityModeChange = true;
+    }
+
+    /** A config item (group, name, value) for the player. */
+    public void configureItem(ConfigWrapItem item) {
+        if (item == null || item.itemName == null) {
+            return;
+        }
+        mConfigureItems.put(item.groupName + "/" + item.itemName, item);
+    }
+
+    private final Map<String, ConfigWrapItem> mConfigureItems = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The config item given for group and name, or null. */
+    public ConfigWrapItem getConfigureItem(String groupName, String itemName) {
+        return mConfigureItems.get(groupName + "/" + itemName);
+    }
+
+    // ---------------------------------------------------------------- player switches
+
+    public void setChannelJumpOver(boolean jumpOver) {
+        XmPlayerService.sChannelJumpOver = jumpOver;
+    }
+
+    public void setCheckAdContent(boolean willCheck) {
+        XmPlayerService.sCheckAdContent = willCheck;
+    }
+
+    public void setAutoPlayAfterGetPlayUrl(boolean autoPlay) {
+        XmPlayerService.sAutoPlayAfterGetPlayUrl = autoPlay;
+    }
+
+    public void setContinuePlayWhileAuditionTrackPlayComplete(boolean continuePlay) {
+        XmPlayerService.sContinuePlayWhileAuditionTrackPlayComplete = continuePlay;
+    }
+
+    public void needContinuePlay(boolean needContinuePlay) {
+        XmPlayerService.sNeedContinuePlay = needContinuePlay;
+    }
+
+    public void setFreeFlowType(int type) {
+        XmPlayerService.sFreeFlowType = type;
+    }
+
+    public void setIsUsingFreeFlow(boolean isUsingFreeFlow) {
+        XmPlayerService.sIsUsingFreeFlow = isUsingFreeFlow;
+    }
+
+    public void setAdMarkTargetUser(boolean isTargetUser) {
+        XmPlayerService.sAdMarkTargetUser = isTargetUser;
+    }
+
+    // ---------------------------------------------------------------- ads
+
+    /** The forward video ads the player got last (empty when none). */
+    public List<Advertis> getForwardAdvertis() {
+        List<Advertis> list = mForwardAdvertis;
+        return list != null ? list : new ArrayList<Advertis>();
+    }
+
+    private volatile List<Advertis> mForwardAdvertis;
+
+    /**
+     * The ad-free listening time (s) left. It is kept by the app's ad-free manager in the player
+     * process; this in-process player has none of its own, so it reports none left.
+     */
+    public int getLimitTime() {
+        return 0;
+    }
+
+    /** Passes the player's ad events (sent by SendPlayStaticManager) to the listeners added here. */
+    private final IXmAdsStatusListenerExpand mAdsDispatcher = new IXmAdsStatusListenerExpand() {
+        @Override
+        public void onGetForwardVideo(List<Advertis> advertiss) {
+            mForwardAdvertis = advertiss;
+            for (IXmAdsStatusListener l : mAdsStatusListeners) {
+                if (l instanceof IXmAdsStatusListenerExpand) {
+                    ((IXmAdsStatusListenerExpand) l).onGetForwardVideo(advertiss);
+                }
+            }
+        }
+
+        @Override
+        public void onStartGetAdsInfo(int preParts, boolean isTing, boolean isUpdate) {
+            for (IXmAdsStatusListener l : mAdsStatusListeners) {
+                l.onStartGetAdsInfo(preParts, isTing, isUpdate);
+            }
+        }
+
+        @Override
+        public void onGetAdsInfo(AdvertisList advertisList) {
+            for (IXmAdsStatusListener l : mAdsStatusListeners) {
+                l.onGetAdsInfo(advertisList);
+            }
+        }
+
+        @Override
+        public void onStartPlayAds(Advertis ad, int currentIndex) {
+            for (IXmAdsStatusListener l : mAdsStatusListeners) {
+                l.onStartPlayAds(ad, currentIndex);
+            }
+        }
+
+        @Override
+        public void onCompletePlayAds() {
+            for (IXmAdsStatusListener l : mAdsStatusListeners) {
+                l.onCompletePlayAds();
+            }
+        }
+
+        @Override
+        public void onError(int what, int extra) {
+            for (IXmAdsStatusListener l : mAdsStatusListeners) {
+                l.onError(what, extra);
+            }
+        }
+
+        @Override
+        public void onAdsStartBuffering() {
+            for (IXmAdsStatusListener l : mAdsStatusListeners) {
+                l.onAdsStartBuffering();
+            }
+        }
+
+        @Override
+        public void onAdsStopBuffering() {
+            for (IXmAdsStatusListener l : mAdsStatusListeners) {
+                l.onAdsStopBuffering();
+            }
+        }
+    };
+
+    // ---------------------------------------------------------------- free listen time
+
+    /** Key of the free listen time left (s), shared with the app's free listen managers. */
+    private static final String KEY_FREE_LISTEN_REMAIN_TIME = "free_listen_remain_time";
+    private static final String KEY_ALL_DAY_DEAD_LINE = "key_free_listen_all_day_dead_line";
+    private static final long ALL_DAY_CHECK_PERIOD_MS = 1000;
+
+    private final List<IFreeListenTimeListener> mFreeTimeListeners = new CopyOnWriteArrayList<>();
+    private final Runnable mAllDayCheck = new Runnable() {
+        @Override
+        public void run() {
+            long deadLine = MmkvCommonUtil.getInstance(mAppCtx).getLong(KEY_ALL_DAY_DEAD_LINE, 0);
+            if (System.currentTimeMillis() > deadLine) {
+                MmkvCommonUtil.getInstance(mAppCtx).saveLong(KEY_ALL_DAY_DEAD_LINE, 0);
+                for (IFreeListenTimeListener l : mFreeTimeListeners) {
+                    try {
+                        l.onAllDayFreeListenExpire();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;
+            }
+            mMainHandler.postDelayed(this, ALL_DAY_CHECK_PERIOD_MS);
+        }
+    };
+
+    public void addFreeTimeListener(IFreeListenTimeListener listener) {
+        if (listener != null && !mFreeTimeListeners.contains(listener)) {
+            mFreeTimeListeners.add(listener);
+        }
+    }
+
+    public void removeFreeTimeListener(IFreeListenTimeListener listener) {
+        mFreeTimeListeners.remove(listener);
+    }
+
+    /** The free listen time left (s). */
+    public int getListenTime() {
+        return MmkvCommonUtil.getInstance(mAppCtx).getInt(KEY_FREE_LISTEN_REMAIN_TIME, 0);
+    }
+
+    /** The server gave the time left (s) after a reward. */
+    public void addListenTime(int remainTime) {
+        MmkvCommonUtil.getInstance(mAppCtx).saveInt(KEY_FREE_LISTEN_REMAIN_TIME, remainTime);
+        notifyListenTimeChange(remainTime, true);
+    }
+
+    public void clearAllListenTime() {
+        MmkvCommonUtil.getInstance(mAppCtx).saveInt(KEY_FREE_LISTEN_REMAIN_TIME, 0);
+        notifyListenTimeChange(0, false);
+    }
+
+    /** The listen time was fetched again: the listeners get the value. */
+    public void updateOnGetListenTime() {
+        notifyListenTimeChange(getListenTime(), false);
+    }
+
+    /** The user got the all-day free listen. */
+    public void onEnterAllDayFreeListen() {
+        notifyListenTimeChange(getListenTime(), true);
+    }
+
+    /** Watches the all-day free listen's end (saved dead line) and tells the listeners at it. */
+    public void startAllDayListenTimeOutCountDown() {
+        mMainHandler.removeCallbacks(mAllDayCheck);
+        mMainHandler.post(mAllDayCheck);
+    }
+
+    private void notifyListenTimeChange(int time, boolean isFreeListen) {
+        for (IFreeListenTimeListener l : mFreeTimeListeners) {
+            try {
+                l.onListenTimeChange(time, isFreeListen);
+                if (time <= 0) {
+                    l.onListenTimeEmpty();
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void updateUnlockPermissionExpireSecond(long permissionExpireSecond, long localBaseTimeStamp) {
+        FreeListenManagerForPlay.getInstance().updateUnlockPermissionExpireSecond(permissionExpireSecond, localBaseTimeStamp);
+    }
+
+    // ---------------------------------------------------------------- sound effects
+
+    private final List<ISoundEffectStatusCallBackForMainManager> mSoundEffectListeners = new CopyOnWriteArrayList<>();
+
+    /** Passes the player's sound effect events to the listeners added here. */
+    private final ISoundEffectStatusDispatcher.Stub mSoundEffectDispatcher = new ISoundEffectStatusDispatcher.Stub() {
+        @Override
+        public void onEffectStart(SoundEffectInfo info) {
+            for (ISoundEffectStatusCallBackForMainManager l : mSoundEffectListeners) {
+                l.onEffectStart(info);
+            }
+        }
+
+        @Override
+        public void onEffectEnd(SoundEffectInfo info) {
+            for (ISoundEffectStatusCallBackForMainManager l : mSoundEffectListeners) {
+                l.onEffectEnd(info);
+            }
+        }
+
+        @Override
+        public void onEffectError(SoundEffectInfo info) {
+            for (ISoundEffectStatusCallBackForMainManager l : mSoundEffectListeners) {
+                l.onEffectError(info);
+            }
+        }
+
+        @Override
+        public void onMangerInPlayerInitialed(SoundEffectInfo info) {
+            for (ISoundEffectStatusCallBackForMainManager l : mSoundEffectListeners) {
+                l.onMangerInPlayerInitialed(info);
+            }
+        }
+    };
+
+    public void addSoundEffectStatusListener(ISoundEffectStatusCallBackForMainManager listener) {
+        if (listener != null && !mSoundEffectListeners.contains(listener)) {
+            mSoundEffectListeners.add(listener);
+        }
+    }
+
+    public void removeSoundEffectStatusListener(ISoundEffectStatusCallBackForMainManager listener) {
+        mSoundEffectListeners.remove(listener);
+    }
+
+    public SoundEffectInfo requireInitialSoundEffectInfo(long uid, boolean needToCheckDownload) {
+        return SoundEffectPlayerManager.getInstance().requireInitialSoundEffectInfo(uid, needToCheckDownload);
+    }
+
+    /** Uses the effect (its files in sourceDir); false when it can not be used. */
+    public boolean useSoundEffect(int validType, long effectId, String sourceDir) {
+        return SoundEffectPlayerManager.getInstance().setSoundEffect(validType, effectId, sourceDir);
+    }
+
+    public void resetToNormalSoundEffect() {
+        SoundEffectPlayerManager.getInstance().resetToNormalSoundEffect();
+    }
+
+    // ---------------------------------------------------------------- commercial sound patches
+
+    private ICommercialSoundPatchOperationCallBack mSoundPatchOperationCallBack;
+    private final List<ICommercialSoundPatchControlStatusCallBack> mSoundPatchStatusCallBacks = new CopyOnWriteArrayList<>();
+
+    /** Passes the player's sound patch events to the callbacks set here. */
+    private final ISoundPatchStatusDispatcher.Stub mSoundPatchDispatcher = new ISoundPatchStatusDispatcher.Stub() {
+        @Override
+        public void onSoundPatchStartPlaySoundPatch(SoundPatchInfo soundPatchInfo) {
+        }
+
+        @Override
+        public void onSoundPatchCompletePlaySoundPatch(SoundPatchInfo soundPatchInfo) {
+        }
+
+        @Override
+        public void onSoundPatchError(SoundPatchInfo soundPatchInfo, int preOrNextAds, int errorCode) {
+        }
+
+        @Override
+        public void onCommercialSoundPatchStatusChange(int status) {
+            for (ICommercialSoundPatchControlStatusCallBack callBack : mSoundPatchStatusCallBacks) {
+                switch (status) {
+                    case 1:
+                        callBack.onPlayingSoundPatchStart();
+                        break;
+                    case 2:
+                        callBack.onPlayingSoundPatchStop();
+                        break;
+                    case 3:
+                        callBack.onNotPlayingSoundPatchStart();
+                        break;
+                    case 4:
+                        callBack.onNotPlayingSoundPatchStop();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+
+        @Override
+        public void onCommercialSoundPatchNeedReRegister() {
+            ICommercialSoundPatchOperationCallBack callBack = mSoundPatchOperationCallBack;
+            if (callBack != null) {
+                callBack.reRegister();
+            }
+        }
+    };
+
+    public void setCommercialSoundPatchOperationCallBack(ICommercialSoundPatchOperationCallBack callBack) {
+        mSoundPatchOperationCallBack = callBack;
+    }
+
+    public void addCommercialSoundPatchStatusCallBack(ICommercialSoundPatchControlStatusCallBack callBack) {
+        if (callBack != null && !mSoundPatchStatusCallBacks.contains(callBack)) {
+            mSoundPatchStatusCallBacks.add(callBack);
+        }
+    }
+
+    public void removeCommercialSoundPatchStatusCallBack(ICommercialSoundPatchControlStatusCallBack callBack) {
+        mSoundPatchStatusCallBacks.remove(callBack);
+    }
+
+    public void registerCommercialSoundPatch(int type, SimpleSoundPatchInfo info) {
+        SoundPatchArbitrateManager.getInstance().registerSoundPatch(type, info);
+    }
+
+    public void playCommercialSoundPatchByType(int type, String param) {
+        SoundPatchArbitrateManager.getInstance().playSoundPatchByType(type, param);
+    }
+
+    public void stopCommercialSoundPatch() {
+        SoundPatchArbitrateManager.getInstance().stopSoundPatch();
+    }
+
+    public boolean isPlayingCommercialSoundPatch() {
+        return SoundPatchArbitrateManager.getInstance().isPlayingSoundPatch();
+    }
+
+    public void setCommercialSoundPatchWorkMode(int mode) {
+        SoundPatchArbitrateManager.getInstance().setWorkMode(mode);
+    }
+
+    /** Hooks the dispatchers above to a (new) player service. */
+    private void onServiceReady(XmPlayerService service) {
+        service.getSoundEffectDispatcher().register(mSoundEffectDispatcher);
+        service.getSoundPatchDispatcher().register(mSoundPatchDispatcher);
+        ICommercialSoundPatchOperationCallBack callBack = mSoundPatchOperationCallBack;
+        if (callBack != null) {
+            // The patches were registered with the player before this service: again.
+            callBack.reRegister();
         }
     }
 }

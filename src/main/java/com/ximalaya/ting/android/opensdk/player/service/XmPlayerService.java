@@ -68,6 +68,21 @@ public class XmPlayerService extends Service {
     /** Whether anything has been played since the app started. */
     public static boolean hasPlayed;
 
+    /**
+     * Switches the app sets through XmPlayerManager for the player's play logic (kept across
+     * service restarts): skip the channel's jump-over, check ad content, play as soon as the url
+     * is got, go on after an audition track ends, go on after a DLNA switch, the free-flow (carrier
+     * data plan) state, the user being an ad "make VIP" target.
+     */
+    public static volatile boolean sChannelJumpOver;
+    public static volatile boolean sCheckAdContent;
+    public static volatile boolean sAutoPlayAfterGetPlayUrl = true;
+    public static volatile boolean sContinuePlayWhileAuditionTrackPlayComplete;
+    public static volatile boolean sNeedContinuePlay;
+    public static volatile int sFreeFlowType;
+    public static volatile boolean sIsUsingFreeFlow;
+    public static volatile boolean sAdMarkTargetUser;
+
     public XmPlayListControl mListControl;
     public XmPlayerControl mPlayerControl;
     /** The proxy config in force (free flow), or null. */
