@@ -1363,10 +1363,10 @@ public class XmPlayerManager {
         track.setScheduleId(radio.getScheduleID());
         track.setCoverUrlLarge(radio.getCoverUrlLarge());
         track.setCoverUrlSmall(radio.getCoverUrlSmall());
-        track.setPlayUrl24M4a(radio.getRate24AacUrl());
-        track.setPlayUrl64M4a(radio.getRate64AacUrl());
-        track.setPlayUrl32(radio.getRate24TsUrl());
-        track.setPlayUrl64(radio.getRate64TsUrl());
+        track.setRadioRate24AacUrl(radio.getRate24AacUrl());
+        track.setRadioRate64AacUrl(radio.getRate64AacUrl());
+        track.setRadioRate24TsUrl(radio.getRate24TsUrl());
+        track.setRadioRate64TsUrl(radio.getRate64TsUrl());
         List<Track> list = new ArrayList<>();
         list.add(track);
         playList(list, 0);

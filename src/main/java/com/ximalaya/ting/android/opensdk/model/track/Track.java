@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.opensdk.model.track;
 
+import com.ximalaya.ting.android.opensdk.model.advertis.AdBreakPoint;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -34,6 +36,7 @@ public class Track extends PlayableModel implements Parcelable {
     private double aacv224VolumeGain;
     private String abInfo;
     private int adBreakPointType;
+    private List<AdBreakPoint> adBreakPoints;
     private int ageLevel;
     private SubordinatedAlbum album;
     private long albumId;
@@ -250,6 +253,7 @@ public class Track extends PlayableModel implements Parcelable {
         aacv224VolumeGain = in.readDouble();
         abInfo = in.readString();
         adBreakPointType = in.readInt();
+        adBreakPoints = in.createTypedArrayList(AdBreakPoint.CREATOR);
         ageLevel = in.readInt();
         album = in.readParcelable(SubordinatedAlbum.class.getClassLoader());
         albumId = in.readLong();
@@ -465,6 +469,7 @@ public class Track extends PlayableModel implements Parcelable {
         dest.writeDouble(aacv224VolumeGain);
         dest.writeString(abInfo);
         dest.writeInt(adBreakPointType);
+        dest.writeTypedList(adBreakPoints);
         dest.writeInt(ageLevel);
         dest.writeParcelable(album, flags);
         dest.writeLong(albumId);
@@ -849,6 +854,15 @@ public class Track extends PlayableModel implements Parcelable {
 
     public void setAdBreakPointType(int adBreakPointType) {
         this.adBreakPointType = adBreakPointType;
+    }
+
+    /** Where in the track the anchor allows inserted sound ads (null when none). */
+    public List<AdBreakPoint> getAdBreakPoints() {
+        return adBreakPoints;
+    }
+
+    public void setAdBreakPoints(List<AdBreakPoint> adBreakPoints) {
+        this.adBreakPoints = adBreakPoints;
     }
 
     public int getAgeLevel() {
