@@ -990,6 +990,19 @@ public class XmPlayerService extends Service {
         updateNotification();
     }
 
+    /** The current track's like state changed: the notification shows it. */
+    public void updateRemoteViewOnLikeStateChange() {
+        updateNotificationSafely();
+    }
+
+    /**
+     * The like state change was broadcast ("action_like_state_change", for the media session);
+     * the notification follows it too.
+     */
+    public void sendPlayLikeStateChange() {
+        updateNotificationSafely();
+    }
+
     /** The push-recommended track changed: the notification shows it. */
     public void sendPushRecommendDataChange() {
         updateNotificationSafely();
