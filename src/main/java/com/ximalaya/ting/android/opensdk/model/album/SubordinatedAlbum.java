@@ -24,6 +24,10 @@ public class SubordinatedAlbum implements Parcelable {
     private long uptoDateTime;
     private int vipFreeType;
     private long welistenAlbumId;
+    /** The album's state on the server (on sale, offline ...). */
+    private int status;
+    /** How the album was taken offline (-1 it is not). */
+    private int offlineType = -1;
 
     public SubordinatedAlbum() {
     }
@@ -47,6 +51,8 @@ public class SubordinatedAlbum implements Parcelable {
         uptoDateTime = in.readLong();
         vipFreeType = in.readInt();
         welistenAlbumId = in.readLong();
+        status = in.readInt();
+        offlineType = in.readInt();
     }
 
     @Override
@@ -69,6 +75,8 @@ public class SubordinatedAlbum implements Parcelable {
         dest.writeLong(uptoDateTime);
         dest.writeInt(vipFreeType);
         dest.writeLong(welistenAlbumId);
+        dest.writeInt(status);
+        dest.writeInt(offlineType);
     }
 
     @Override
@@ -235,5 +243,21 @@ public class SubordinatedAlbum implements Parcelable {
     /** Whether the album can be listened to free for a limited time (status 1). */
     public boolean supportFreeListen() {
         return freeListenStatus == 1;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getOfflineType() {
+        return offlineType;
+    }
+
+    public void setOfflineType(int offlineType) {
+        this.offlineType = offlineType;
     }
 }

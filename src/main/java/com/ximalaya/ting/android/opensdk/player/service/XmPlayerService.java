@@ -990,6 +990,11 @@ public class XmPlayerService extends Service {
         updateNotification();
     }
 
+    /** Whether the player is not going to play: nothing plays and no track is current. */
+    public boolean willNotPlay() {
+        return !isPlaying() && getCurrPlayModel() == null;
+    }
+
     /** The current track's like state changed: the notification shows it. */
     public void updateRemoteViewOnLikeStateChange() {
         updateNotificationSafely();

@@ -138,4 +138,30 @@ public class XmStatisticsManager {
             }
         }
     };
+
+    /**
+     * The statistics ids (trackId, albumId ...) among the data source info of the mix player's
+     * sound with that key, as numbers; null when the key has no sound.
+     */
+    public static java.util.Map<String, Long> getMixRecordParams(double key) {
+        com.ximalaya.ting.android.opensdk.player.simplePlayer.mixplay.IMixPlayerService service =
+                com.ximalaya.ting.android.opensdk.player.simplePlayer.mixplay.MixPlayerService.getMixService();
+        java.util.Map<String, Object> info = service != null ? service.getDataSourceInfo(key) : null;
+        if (info == null) {
+            return null;
+        }
+        java.util.Map<String, Long> params = new java.util.HashMap<>();
+        for (String name : new String[]{"trackId", "albumId"}) {
+            Object value = info.get(name);
+            if (value instanceof Number) {
+                params.put(name, ((Number) value).longValue());
+            } else if (value instanceof String) {
+                try {
+                    params.put(name, Long.parseLong((String) value));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return params;
+    }
 }

@@ -40,16 +40,16 @@ class XmPlayStatisticsManager private constructor() {
         val record = PlayStatisticsRecordManager.getInstance().getLastPlayRecord()
         Logger.d("XmPlayStatisticsManager", "XmPlayStatisticsManager init 1 $record")
         if (record != null) {
-            Logger.d("XmPlayStatisticsManager", "XmPlayStatisticsManager init 2 " + record.getLastStatus())
-            if (record.getLastStatus() == 1) {
+            Logger.d("XmPlayStatisticsManager", "XmPlayStatisticsManager init 2 " + record.lastStatus)
+            if (record.lastStatus == 1) {
                 mCurPlayRecord = record
                 mRecordFromFile = true
                 Logger.d("XmPlayStatisticsManager", "XmPlayStatisticsManager init 3")
                 EventManager.getInstance().processKilled(record)
-                Logger.d("XmPlayStatisticsInit", "3-1 listenedDuration=" + record.getListenedDuration() + ", " +
-                        "playedDuration=" + record.getPlayedDuration()
-                        + ", totalPlayedDuration=" + record.getTotalPlayedDuration() + ", totalListenedDuration=" + record.getTotalListenedDuration()
-                        + ", lastPlayedDuration=" + record.getLastPlayedDuration() + ", lastListenedDuration=" + record.getLastListenedDuration())
+                Logger.d("XmPlayStatisticsInit", "3-1 listenedDuration=" + record.listenedDuration + ", " +
+                        "playedDuration=" + record.playedDuration
+                        + ", totalPlayedDuration=" + record.totalPlayedDuration + ", totalListenedDuration=" + record.totalListenedDuration
+                        + ", lastPlayedDuration=" + record.lastPlayedDuration + ", lastListenedDuration=" + record.lastListenedDuration)
                 record.resetDuration()
             } else {
                 mCurPlayRecord = record
@@ -62,11 +62,11 @@ class XmPlayStatisticsManager private constructor() {
                 } else {
                     mRecordFromFile = true
                 }
-                mLastStatus = record.getLastStatus()
-                Logger.d("XmPlayStatisticsInit", "4-1 listenedDuration=" + record.getListenedDuration() + ", " +
-                        "playedDuration=" + record.getPlayedDuration()
-                        + ", totalPlayedDuration=" + record.getTotalPlayedDuration() + ", totalListenedDuration=" + record.getTotalListenedDuration()
-                        + ", lastPlayedDuration=" + record.getLastPlayedDuration() + ", lastListenedDuration=" + record.getLastListenedDuration())
+                mLastStatus = record.lastStatus
+                Logger.d("XmPlayStatisticsInit", "4-1 listenedDuration=" + record.listenedDuration + ", " +
+                        "playedDuration=" + record.playedDuration
+                        + ", totalPlayedDuration=" + record.totalPlayedDuration + ", totalListenedDuration=" + record.totalListenedDuration
+                        + ", lastPlayedDuration=" + record.lastPlayedDuration + ", lastListenedDuration=" + record.lastListenedDuration)
                 record.resetDuration()
             }
         }
@@ -150,8 +150,8 @@ class XmPlayStatisticsManager private constructor() {
             // Resume the existing record when the track id matches. The exception is a stop (3) or
             // completion (4) in single-loop mode: that replay counts as a fresh start and goes to
             // the else branch.
-            if (mCurPlayRecord != null && mCurPlayRecord!!.getTrackId() == track.getDataId()
-                    && (mCurPlayRecord!!.getTrackId() != track.getDataId()
+            if (mCurPlayRecord != null && mCurPlayRecord!!.trackId == track.getDataId()
+                    && (mCurPlayRecord!!.trackId != track.getDataId()
                             || (lastStatus != 4 && lastStatus != 3)
                             || !inPlayMode(XmPlayListControl.PlayMode.PLAY_MODEL_SINGLE_LOOP))) {
                 // First start after a restore: continue the persisted record instead of creating
@@ -160,21 +160,21 @@ class XmPlayStatisticsManager private constructor() {
                     Logger.d("XmPlayStatisticsManager", "onPlayStart 5-1 杀进程，继续播放")
                     mRecordFromFile = false
                     if (mCurPlayRecord != null) {
-                        mCurPlayRecord!!.setLastStatus(1)
+                        mCurPlayRecord!!.lastStatus = 1
                     }
                     EventManager.getInstance().processKilledToStart(mCurPlayRecord, position)
-                } else if (mCurPlayRecord != null && mCurPlayRecord!!.getLastStatus() == 4) {
+                } else if (mCurPlayRecord != null && mCurPlayRecord!!.lastStatus == 4) {
                     PlayStatisticsUtil.getStatisticsCallback()?.clearUploadTime()
                     mCurPlayRecord = PlayStatisticsRecord(track, online, nextType, playUrl, mRecordModel)
                     Logger.d("XmPlayStatisticsManager", "onPlayStart 6-1 起播")
                     if (mCurPlayRecord != null) {
-                        mCurPlayRecord!!.setLastStatus(1)
+                        mCurPlayRecord!!.lastStatus = 1
                     }
                     EventManager.getInstance().onPlayStart(mCurPlayRecord, position)
                 } else {
                     Logger.d("XmPlayStatisticsManager", "onPlayStart 7-1 暂停 -> 起播")
                     if (mCurPlayRecord != null) {
-                        mCurPlayRecord!!.setLastStatus(1)
+                        mCurPlayRecord!!.lastStatus = 1
                     }
                     EventManager.getInstance().pauseToStart(mCurPlayRecord, position)
                 }
@@ -200,13 +200,13 @@ class XmPlayStatisticsManager private constructor() {
                 }
                 Logger.d("XmPlayStatisticsManager", "onPlayStart 4-3 起播，当前是否跳过开头 $headSkipped")
                 if (mCurPlayRecord != null) {
-                    mCurPlayRecord!!.setHeadSkip(headSkipped)
+                    mCurPlayRecord!!.headSkip = headSkipped
                 }
                 if (mCurPlayRecord != null) {
-                    mCurPlayRecord!!.setHead(head)
+                    mCurPlayRecord!!.head = head
                 }
                 if (mCurPlayRecord != null) {
-                    mCurPlayRecord!!.setLastStatus(1)
+                    mCurPlayRecord!!.lastStatus = 1
                 }
                 EventManager.getInstance().onPlayStart(mCurPlayRecord, position)
             }
@@ -214,7 +214,7 @@ class XmPlayStatisticsManager private constructor() {
             Logger.d("XmPlayStatisticsManager", "onPlayStart 2")
             // A non-ordinary kind (not matched by isTrack or isReplyTrack) starting while the
             // previous ordinary track is still playing gets a pause event for that track.
-            if (mCurPlayRecord != null && mCurPlayRecord!!.getLastStatus() == 1) {
+            if (mCurPlayRecord != null && mCurPlayRecord!!.lastStatus == 1) {
                 //非普通声音播放时，上一条普通声音还在播放状态，需要上报一次暂停事件
                 EventManager.getInstance().startToPause(mCurPlayRecord, position)
             }
@@ -231,17 +231,17 @@ class XmPlayStatisticsManager private constructor() {
             return
         }
         // A repeated pause for the same track is ignored.
-        if ((mCurPlayRecord!!.getTrackId() == (curModel as Track).getDataId() && mCurPlayRecord != null && mCurPlayRecord!!.getLastStatus() == 2)) {
+        if ((mCurPlayRecord!!.trackId == (curModel as Track).getDataId() && mCurPlayRecord != null && mCurPlayRecord!!.lastStatus == 2)) {
             Logger.d("XmPlayStatisticsManager", "onPlayPause status is paused")
             return
         }
         // The status becomes 2 even when the ids differ and no event is sent.
         mLastStatus = 2
-        if (mCurPlayRecord != null && mCurPlayRecord!!.getTrackId() == curModel.getDataId()) {
-            Logger.d("XmPlayStatisticsManager", "onPlayPause " + if (mCurPlayRecord != null) mCurPlayRecord!!.getTrackTitle() else null)
+        if (mCurPlayRecord != null && mCurPlayRecord!!.trackId == curModel.getDataId()) {
+            Logger.d("XmPlayStatisticsManager", "onPlayPause " + if (mCurPlayRecord != null) mCurPlayRecord!!.trackTitle else null)
             Logger.d("XmPlayStatisticsManager", "onPlayPause 起播 -> 暂停")
             if (mCurPlayRecord != null) {
-                mCurPlayRecord!!.setLastStatus(2)
+                mCurPlayRecord!!.lastStatus = 2
             }
             EventManager.getInstance().startToPause(mCurPlayRecord, currPosition)
         } else {
@@ -269,7 +269,7 @@ class XmPlayStatisticsManager private constructor() {
             Logger.d("XmPlayStatisticsManager", "onPlayStop status form complete")
             return
         }
-        if (mCurPlayRecord != null && mCurPlayRecord!!.getTrackId() == curModel.getDataId()) {
+        if (mCurPlayRecord != null && mCurPlayRecord!!.trackId == curModel.getDataId()) {
             // The switch is reported only for a live record (not restored from file) that was not
             // already stopped.
             if ((soundSwitch && !mRecordFromFile && lastStatus != 3)) {
@@ -277,7 +277,7 @@ class XmPlayStatisticsManager private constructor() {
                     //普通声音->普通声音
                     mLastStatus = 3
                     if (mCurPlayRecord != null) {
-                        mCurPlayRecord!!.setLastStatus(3)
+                        mCurPlayRecord!!.lastStatus = 3
                     }
                     // Coming from a pause there is no new playback, so play is not uploaded unless
                     // the switch-upload key forces it.
@@ -292,7 +292,7 @@ class XmPlayStatisticsManager private constructor() {
                     //普通声音->非普通声音
                     mLastStatus = 2
                     if (mCurPlayRecord != null) {
-                        mCurPlayRecord!!.setLastStatus(2)
+                        mCurPlayRecord!!.lastStatus = 2
                     }
                     var uploadPlay: Boolean = lastStatus != 2
                     uploadPlay = if (!MMKVUtil.getInstance().getBoolean("key_play_trace_sound_switch_upload", false)) {
@@ -322,7 +322,7 @@ class XmPlayStatisticsManager private constructor() {
             // Returning from a non-ordinary sound to the recorded track restores the previous
             // status. The next onPlayStart then continues this record instead of reporting a
             // switch.
-            if (mCurPlayRecord != null && willPlayModel.getDataId() == mCurPlayRecord!!.getTrackId()) {
+            if (mCurPlayRecord != null && willPlayModel.getDataId() == mCurPlayRecord!!.trackId) {
                 //从非普通声音恢复到普通声音上报播放，不用上报切歌事件
                 mLastStatus = lastStatus
                 Logger.d("XmPlayStatisticsManager", "触发继续播放")
@@ -355,7 +355,7 @@ class XmPlayStatisticsManager private constructor() {
         Logger.d("XmPlayStatisticsManager", "onSoundPlayComplete " + (curModel as Track).getTrackTitle() + ", mLastStatus=" + mLastStatus)
         val lastStatus: Int = mLastStatus
         mLastStatus = 4
-        if (mCurPlayRecord != null && mCurPlayRecord!!.getTrackId() == curModel.getDataId()) {
+        if (mCurPlayRecord != null && mCurPlayRecord!!.trackId == curModel.getDataId()) {
             Logger.d("XmPlayStatisticsManager", "onSoundPlayComplete isAudition=${curModel.isAudition()}, isAuthorized=${curModel.isAuthorized()}, " +
                     "${if (mCurPlayRecord != null) mCurPlayRecord!!.getEndTime() else null}, ${curModel.getSampleDuration()}, $lastStatus")
             // A trial track that is not authorized counts as finished trial when its end time is
@@ -376,7 +376,7 @@ class XmPlayStatisticsManager private constructor() {
                 // reports. Status 3 makes a following onPlayStop skip its switch report.
                 mLastStatus = 3
                 if (mCurPlayRecord != null) {
-                    mCurPlayRecord!!.setLastStatus(3)
+                    mCurPlayRecord!!.lastStatus = 3
                 }
                 mCurPlayRecord?.apply {
                     listenedDuration = 0f
@@ -389,19 +389,19 @@ class XmPlayStatisticsManager private constructor() {
                 return
             }
         }
-        if (mCurPlayRecord != null && mCurPlayRecord!!.getTrackId() == (curModel as Track).getDataId()) {
-            Logger.d("XmPlayStatisticsManager", "onSoundPlayComplete " + (if (mCurPlayRecord != null) mCurPlayRecord!!.getTrackTitle() else null))
+        if (mCurPlayRecord != null && mCurPlayRecord!!.trackId == (curModel as Track).getDataId()) {
+            Logger.d("XmPlayStatisticsManager", "onSoundPlayComplete " + (if (mCurPlayRecord != null) mCurPlayRecord!!.trackTitle else null))
             Logger.d("XmPlayStatisticsManager", "onSoundPlayComplete 播放完")
             val tail: Int = getSkipTail(if (curModel.getAlbum() != null) curModel.getAlbum().getAlbumId() else null)
             val tailSkipped = SkipHeadTailManager.getInstance().isTailSkipped()
             if (mCurPlayRecord != null) {
-                mCurPlayRecord!!.setLastStatus(4)
+                mCurPlayRecord!!.lastStatus = 4
             }
             if (mCurPlayRecord != null) {
-                mCurPlayRecord!!.setTail(tail)
+                mCurPlayRecord!!.tail = tail
             }
             if (mCurPlayRecord != null) {
-                mCurPlayRecord!!.setTailSkip(tailSkipped)
+                mCurPlayRecord!!.tailSkip = tailSkipped
             }
             // When isEnd is false, a switch at curPos is reported after the completion.
             if (isEnd) {
@@ -425,7 +425,7 @@ class XmPlayStatisticsManager private constructor() {
 
     fun onPlayProgress(curModel: PlayableModel?, currPos: Int, duration: Int) {
         // A null model or an id that differs from the record is ignored.
-        if (mCurPlayRecord == null || (if (curModel != null) curModel.getDataId() else null) != (if (mCurPlayRecord != null) mCurPlayRecord!!.getTrackId() else null)) {
+        if (mCurPlayRecord == null || (if (curModel != null) curModel.getDataId() else null) != (if (mCurPlayRecord != null) mCurPlayRecord!!.trackId else null)) {
             Logger.d("XmPlayStatisticsManager", "onPlayProgress mCurPlayRecord is null")
             return
         }
@@ -433,18 +433,18 @@ class XmPlayStatisticsManager private constructor() {
             if (mCurPlayRecord != null) {
                 // The record follows the track's permission source. A source that becomes null on
                 // the track is stored as an empty string.
-                if ((curModel as Track).getPermissionSource() != null && (curModel as Track).getPermissionSource() != mCurPlayRecord!!.getPermissionSource()) {
+                if ((curModel as Track).getPermissionSource() != null && (curModel as Track).getPermissionSource() != mCurPlayRecord!!.permissionSource) {
                     if (mCurPlayRecord != null) {
-                        mCurPlayRecord!!.setPermissionSource(if ((curModel as Track).getPermissionSource() != null) (curModel as Track).getPermissionSource() else "")
+                        mCurPlayRecord!!.permissionSource = if ((curModel as Track).getPermissionSource() != null) (curModel as Track).getPermissionSource() else ""
                     }
                     Logger.d("XmPlayStatisticsManager", "onPlayProgress permissionSource1="
-                            + if (mCurPlayRecord != null) mCurPlayRecord!!.getPermissionSource() else null)
-                } else if ((curModel as Track).getPermissionSource() == null && mCurPlayRecord!!.getPermissionSource() != null) {
+                            + if (mCurPlayRecord != null) mCurPlayRecord!!.permissionSource else null)
+                } else if ((curModel as Track).getPermissionSource() == null && mCurPlayRecord!!.permissionSource != null) {
                     if (mCurPlayRecord != null) {
-                        mCurPlayRecord!!.setPermissionSource("")
+                        mCurPlayRecord!!.permissionSource = ""
                     }
                     Logger.d("XmPlayStatisticsManager", "onPlayProgress permissionSource2="
-                            + if (mCurPlayRecord != null) mCurPlayRecord!!.getPermissionSource() else null)
+                            + if (mCurPlayRecord != null) mCurPlayRecord!!.permissionSource else null)
                 }
             }
         }
@@ -476,13 +476,13 @@ class XmPlayStatisticsManager private constructor() {
             return
         }
         // Progress from a track other than the recorded one is dropped.
-        if (currPlayModel.getDataId() != mCurPlayRecord!!.getTrackId()) {
+        if (currPlayModel.getDataId() != mCurPlayRecord!!.trackId) {
             Logger.d("XmPlayStatisticsManager", "updateProgress 声音id不一致")
             return
         }
 
         //校验duration >0
-        if (mCurPlayRecord?.getDuration()!! <= 0) {
+        if (mCurPlayRecord!!.duration <= 0) {
             //上报异常类型
             val statisticsCallback: PlayStatisticsUtil.IStatisticsCallback? = PlayStatisticsUtil.getStatisticsCallback()
             if (statisticsCallback != null && statisticsCallback.isBetaVersion()) {
@@ -501,9 +501,9 @@ class XmPlayStatisticsManager private constructor() {
             return
         }
 
-        if (mCurPlayRecord != null && mCurPlayRecord!!.isMiddleAdUrl()
-                && mCurPlayRecord!!.getMiddleAdDuration() > 0 && mCurPlayRecord!!.getGasPointInfoList() != null) {
-            val pointInfoLists: List<GasPointInfoList?>? = mCurPlayRecord!!.getGasPointInfoList()
+        if (mCurPlayRecord != null && mCurPlayRecord!!.isMiddleAdUrl
+                && mCurPlayRecord!!.middleAdDuration > 0 && mCurPlayRecord!!.gasPointInfoList != null) {
+            val pointInfoLists: List<GasPointInfoList?>? = mCurPlayRecord!!.gasPointInfoList
             if (pointInfoLists != null) {
                 for (pointInfoList in pointInfoLists) {
                     if (pointInfoList != null) {
@@ -511,16 +511,16 @@ class XmPlayStatisticsManager private constructor() {
                         // at most the distance from the ad start. For example, start 60000, curPos
                         // 60300 and a delta of 1000 add 300.
                         if (curPos > pointInfoList.getStartMills() && curPos <= pointInfoList.getStopMills()) {
-                            mCurPlayRecord!!.setAdPlayedDuration(mCurPlayRecord!!.getAdPlayedDuration() +
-                                    min(deltaListenDuration.toLong(), (curPos - pointInfoList.getStartMills()).toLong()))
-                            mCurPlayRecord!!.setAdListenedDuration(mCurPlayRecord!!.getAdListenedDuration() +
-                                    min(deltaListenNatureDuration, (curPos - pointInfoList.getStartMills()).toFloat()))
+                            mCurPlayRecord!!.adPlayedDuration = mCurPlayRecord!!.adPlayedDuration +
+                                    min(deltaListenDuration.toLong(), (curPos - pointInfoList.getStartMills()).toLong())
+                            mCurPlayRecord!!.adListenedDuration = mCurPlayRecord!!.adListenedDuration +
+                                    min(deltaListenNatureDuration, (curPos - pointInfoList.getStartMills()).toFloat())
                         }
                     }
                 }
             }
-            Logger.d("XmPlayStatisticsManager", "adUpdateProgress adPlayedDuration=" + mCurPlayRecord!!.getAdPlayedDuration() / 1000.0
-                    + ", adListenedDuration=" + mCurPlayRecord!!.getAdListenedDuration() / 1000.0 + ", " + mCurPlayRecord!!.getTrackTitle())
+            Logger.d("XmPlayStatisticsManager", "adUpdateProgress adPlayedDuration=" + mCurPlayRecord!!.adPlayedDuration / 1000.0
+                    + ", adListenedDuration=" + mCurPlayRecord!!.adListenedDuration / 1000.0 + ", " + mCurPlayRecord!!.trackTitle)
         }
 
         mCurPlayRecord?.apply {
@@ -529,12 +529,12 @@ class XmPlayStatisticsManager private constructor() {
             // totalListenedDuration already hold. For example, vagueDuration 12000 with
             // totalPlayedDuration 10000 stores 2000. max(0, …) keeps a smaller reading from going
             // negative.
-            setPlayedDuration(max(0L, vagueDuration - totalPlayedDuration))
+            playedDuration = max(0L, vagueDuration - totalPlayedDuration)
             listenedDuration = max(0f, listenedNatureDuration - totalListenedDuration)
         }
         // EventManager gets the record's duration, while the xdcs position comes from the
         // playedDuration argument, not the record.
-        EventManager.getInstance().updateProgress(mCurPlayRecord, vagueDuration, listenedNatureDuration, mCurPlayRecord!!.getDuration().toLong())
+        EventManager.getInstance().updateProgress(mCurPlayRecord!!, vagueDuration, listenedNatureDuration, mCurPlayRecord!!.duration)
         EventManager.getInstance().mXdcsPlayedPosition = playedDuration
     }
 

@@ -43,7 +43,7 @@ class PlayStatisticsRecord {
         // Each fallback runs only when the previous result is empty: xuid first, then the device
         // token, then the old device token. The play id suffix makes uuid differ per record even
         // on the same device.
-        var xuid: String = DeviceUtil.getDeviceCallback()?.getXuid() ?: ""
+        var xuid: String = DeviceUtil.deviceCallback?.getXuid() ?: ""
         xuid = if (xuid.isNotEmpty()) {
             xuid
         } else {
@@ -82,7 +82,7 @@ class PlayStatisticsRecord {
         albumId = curModel.album?.albumId ?: 0
         trackTitle = curModel.trackTitle ?: ""
         duration = curModel.duration
-        var xuid: String = DeviceUtil.getDeviceCallback()?.getXuid() ?: ""
+        var xuid: String = DeviceUtil.deviceCallback?.getXuid() ?: ""
         xuid = if (xuid.isNotEmpty()) {
             xuid
         } else {
@@ -179,7 +179,7 @@ class PlayStatisticsRecord {
         isFree = curModel.isFree
         // Without an album, these keep their defaults (false, 0, -1).
         if (curModel.album != null) {
-            isPaidAlbum = curModel.album.isPaidAlbum
+            isPaidAlbum = curModel.album.isPaid
             albumStatus = curModel.album.status
             albumOfflineType = curModel.album.offlineType
         }
@@ -200,7 +200,7 @@ class PlayStatisticsRecord {
     constructor(map: Map<String, Long>) {
         lastStatus = 1
 
-        var xuid: String = DeviceUtil.getDeviceCallback()?.getXuid() ?: ""
+        var xuid: String = DeviceUtil.deviceCallback?.getXuid() ?: ""
         xuid = if (xuid.isNotEmpty()) {
             xuid
         } else {
@@ -315,7 +315,7 @@ class PlayStatisticsRecord {
      * Each call gives a new uuid with the same device prefix rules as the constructors.
      */
     fun updateUuid() {
-        var xuid: String = DeviceUtil.getDeviceCallback()?.getXuid() ?: ""
+        var xuid: String = DeviceUtil.deviceCallback?.getXuid() ?: ""
         xuid = if (xuid.isNotEmpty()) {
             xuid
         } else {

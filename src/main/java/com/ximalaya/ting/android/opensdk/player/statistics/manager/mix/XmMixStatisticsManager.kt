@@ -126,8 +126,8 @@ class XmMixStatisticsManager private constructor() {
             statisticsRecord.clearDuration()
             statisticsRecord.updateStartTime(0)
         }
-        statisticsRecord.isValidPlay = false
-        statisticsRecord.isCompletePlay = false
+        statisticsRecord.validPlay = false
+        statisticsRecord.completePlay = false
         PlayStatisticsUtil.getStatisticsCallback()?.clearUploadTime()
         startPlay("启播", statisticsRecord, 0)
         MixPlayStatisticsRecordManager.getInstance().savePlayRecord(statisticsRecord)
@@ -140,7 +140,7 @@ class XmMixStatisticsManager private constructor() {
         // Listened time equals wall-clock played time here. For example, a startTime of 10000 and
         // a segment that began 3000 ms ago give endTime 13000 and playedDuration 3000.
         val duration = System.currentTimeMillis() - statisticsRecord.startSysTime
-        statisticsRecord.updateEndTime((statisticsRecord.startTime + duration).toInt())
+        statisticsRecord.updateEndTime((statisticsRecord.getStartTime() + duration).toInt())
         statisticsRecord.playedDuration = duration
         statisticsRecord.listenedDuration = duration.toFloat()
     }
@@ -197,7 +197,7 @@ class XmMixStatisticsManager private constructor() {
         return "${statisticsRecord.trackId}, duration=${statisticsRecord.playedDuration / 1000}," +
                 " listenDuration=${statisticsRecord.listenedDuration / 1000}," +
                 " totalDuration=${totalPlayedDuration / 1000}, totalListenDuration=${totalListenedDuration / 1000}," +
-                " startTime=${statisticsRecord.startTime}, endTime=${statisticsRecord.endTime}"
+                " startTime=${statisticsRecord.getStartTime()}, endTime=${statisticsRecord.getEndTime()}"
     }
 
     private fun resetDuration(statisticsRecord: PlayStatisticsRecord?) {
