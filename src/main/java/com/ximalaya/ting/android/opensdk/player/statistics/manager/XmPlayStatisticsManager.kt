@@ -529,8 +529,8 @@ class XmPlayStatisticsManager private constructor() {
             // totalListenedDuration already hold. For example, vagueDuration 12000 with
             // totalPlayedDuration 10000 stores 2000. max(0, …) keeps a smaller reading from going
             // negative.
-            playedDuration = max(0L, vagueDuration - totalPlayedDuration)
-            listenedDuration = max(0f, listenedNatureDuration - totalListenedDuration)
+            this.playedDuration = max(0L, vagueDuration - totalPlayedDuration)
+            this.listenedDuration = max(0f, listenedNatureDuration - totalListenedDuration)
         }
         // EventManager gets the record's duration, while the xdcs position comes from the
         // playedDuration argument, not the record.
