@@ -7,6 +7,7 @@ import com.sina.util.dnscache.DNSCache;
 import com.sina.util.dnscache.DomainInfo;
 import com.sina.util.dnscache.Tools;
 import com.sina.util.dnscache.model.DomainInfoWrapper;
+import com.ximalaya.ting.android.opensdk.model.xdcs.XdcsEvent;
 import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
 import com.ximalaya.ting.android.opensdk.httputil.util.Util;
 import com.ximalaya.ting.android.opensdk.model.PlayExceptionModel;
