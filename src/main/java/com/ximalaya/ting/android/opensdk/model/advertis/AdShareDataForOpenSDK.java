@@ -15,6 +15,23 @@ public class AdShareDataForOpenSDK implements Parcelable {
     public AdShareDataForOpenSDK() {
     }
 
+    /** From the JSON of an ad's share data (keys as the fields); an unreadable text leaves all empty. */
+    public AdShareDataForOpenSDK(String json) {
+        if (json == null || json.length() == 0) {
+            return;
+        }
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            isExternalUrl = object.optBoolean("isExternalUrl", false);
+            linkContent = object.optString("linkContent", null);
+            linkCoverPath = object.optString("linkCoverPath", null);
+            linkTitle = object.optString("linkTitle", null);
+            linkUrl = object.optString("linkUrl", null);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     protected AdShareDataForOpenSDK(Parcel in) {
         isExternalUrl = in.readByte() != 0;
         linkContent = in.readString();
