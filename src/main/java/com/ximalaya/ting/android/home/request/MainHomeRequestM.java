@@ -18,7 +18,9 @@ import com.calvotix.ting.android.host.model.club.InvitationRecord;
 import com.calvotix.ting.android.host.model.club.ManagerRecord;
 import com.calvotix.ting.android.host.model.club.RoleType;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModelList;
+import com.ximalaya.ting.android.host.model.track.TrackPlayPageInfo;
 import com.ximalaya.ting.android.host.model.user.UserModel;
+import com.calvotix.ting.android.host.util.constant.UrlConstants;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;
 import com.google.gson.reflect.TypeToken;
 import com.ximalaya.chitchat.http.ChitchatCommonRequest;
@@ -68,6 +70,22 @@ public class MainHomeRequestM extends CommonRequestM {
 
                 HomeRecommendRoomList responseData = SHAREGSON.fromJson(dataStr, HomeRecommendRoomList.class);
                 return responseData;
+            }
+        });
+    }
+
+    /**
+     * Detail of a track for its play page: the track itself (with its rich intro), comment count,
+     * follow state of the announcer and retweet info.
+     */
+    public static void getTrackPlayPageInfo(final long trackId, final IDataCallBack<TrackPlayPageInfo> callBack) {
+        Map<String, String> params = new HashMap<>();
+        params.put("trackId", String.valueOf(trackId));
+        baseGetRequest(UrlConstants.getTrackPlayPageInfo(), params, callBack, new IRequestCallBack<TrackPlayPageInfo>() {
+            @Override
+            public TrackPlayPageInfo success(String content) throws Exception {
+                return parseContent(content, new TypeToken<TrackPlayPageInfo>() {
+                }.getType());
             }
         });
     }
