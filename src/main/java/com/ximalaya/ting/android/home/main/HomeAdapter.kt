@@ -171,7 +171,7 @@ class HomeAdapter(val frag: BaseFragment2, val eventListener: HomeProviderEventL
                             // The inner tab list is only scrolled and restyled once its adapter
                             // has been set.
                             if (it.adapter != null) {
-                                it.scrollToPosition(frag.getGuessTabIndex())
+                                it.scrollToPosition(frag.guessTabIndex)
                                 it.setBackgroundResource(R.drawable.main_bg_home_top_part_b)
                             }
                         }
