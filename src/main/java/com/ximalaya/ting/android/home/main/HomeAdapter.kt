@@ -46,7 +46,7 @@ class HomeAdapter(val frag: BaseFragment2, val eventListener: HomeProviderEventL
                 PodItemType.VIEW_TYPE_TRACK_LISTENING,
                 PodItemType.VIEW_TYPE_RANK_singleRankTrackItem
             )) {
-                val viewHolderProvider = ViewHolderProviderFactory.getInstance().createViewHolder(viewType, fragWR.get(), eventListener)
+                val viewHolderProvider = ViewHolderProviderFactory.instance.createViewHolder(viewType, fragWR.get(), eventListener)
                 if (viewHolderProvider != null) {
                     this[viewType] = viewHolderProvider
                 }

@@ -616,7 +616,7 @@ class HomeFragment : BaseTabPageFragment(), SwipeRefreshLayout.OnRefreshListener
         //首次不需要立即刷新
         if (!isFirstOnMyResume) {
             //首页调转，需要刷新
-            if (HomeFragmentManager.isHomePageNextResumeNeedRefresh) {
+            if (HomeFragmentManager.isHomePageNextResumeNeedRefresh()) {
                 mRecyclerView.scrollToTop()
                 mRecyclerView.performRefresh()
             } else {
@@ -756,7 +756,7 @@ class HomeFragment : BaseTabPageFragment(), SwipeRefreshLayout.OnRefreshListener
                 if (homeItemList.isNullOrEmpty()) {
                     mRecyclerView.notifyLoadError(-1)
                 } else {
-                    mAdapter.clearData()
+                    mAdapter.clear()
                     fillDataToListItem(homeItemList)
                     mAdapter.dataRefreshed()
                     mRecyclerView.notifyLoadSuccess(mAdapter.data, true, true)

@@ -94,15 +94,15 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
     private val lastShownAlbum by lazy { mutableListOf<SubscribeAlbumItem>() }
     private val mTrackAdapter by lazy {
         HomeSubscribeTrackAdapter().apply {
-            setItemClick(TrackItemClickFunction(this@HomeSubscribeTabFragment))
-            setPlayClick(TrackPlayClickFunction(this@HomeSubscribeTabFragment))
-            setAddPlayClick(TrackAddPlayClickFunction)
+            itemClick = TrackItemClickFunction(this@HomeSubscribeTabFragment)
+            playClick = TrackPlayClickFunction(this@HomeSubscribeTabFragment)
+            addPlayClick = TrackAddPlayClickFunction
         }
     }
 
     private val mAlbumAdapter by lazy {
         HomeSubscribeAlbumAdapter(mContext).apply {
-            setItemClick(AlbumItemClickFunction(this@HomeSubscribeTabFragment))
+            itemClick = AlbumItemClickFunction(this@HomeSubscribeTabFragment)
         }
     }
 
@@ -509,7 +509,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
                         mAlbumList.clear()
                         // 第一页时在最前面插入“全部”项
                         val allItem = SubscribeAlbumItem(-100)
-                        allItem.sel = true
+                        allItem.isSel = true
                         mAlbumList.add(allItem)
                         updateAlbumTrackList(allItem, 0, true)
                     } else {

@@ -74,7 +74,7 @@ class HomeSubscribeTrackAdapter(context: Context? = ToolUtil.getCtx(),
         }
 
         fun updatePlayStatus(item: SubscribeTrackItem) {
-            HomePlayHelper.getInstance().updatePlayIvStatus(itemView.context, hostIvPlay, true, item.trackId)
+            HomePlayHelper.instance.updatePlayIvStatus(itemView.context, hostIvPlay, true, item.trackId)
         }
 
         fun updatePlayListStatus(item: SubscribeTrackItem) {

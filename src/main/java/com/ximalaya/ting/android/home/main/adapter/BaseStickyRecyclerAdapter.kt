@@ -18,4 +18,9 @@ abstract class BaseStickyRecyclerAdapter<T>(context: Context?, data: List<T>) :
     override fun teardownStickyHeaderView(view: View) {
         super<StickyHeaderCallbacks>.teardownStickyHeaderView(view)
     }
+
+    /** Rebinds every row with the given payload (for example a player snapshot). */
+    fun updateAllItems(payload: Any?) {
+        notifyItemRangeChanged(0, itemCount, payload)
+    }
 }

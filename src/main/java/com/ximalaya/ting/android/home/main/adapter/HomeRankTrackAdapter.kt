@@ -44,7 +44,7 @@ class HomeRankTrackAdapter(
                 is PlayerSnapshot -> {
                     // The track id comes from the view tag set during the full bind. It falls back
                     // to -1 when the tag is missing or not a Long.
-                    HomePlayHelper.getInstance().updatePlayIvStatus(vh.itemView.context, cpvpsp,
+                    HomePlayHelper.instance.updatePlayIvStatus(vh.itemView.context, cpvpsp,
                             it.isTrack, (cpvpsp.tag as? Long) ?: -1L)
                 }
                 else -> return@forEach
@@ -100,7 +100,7 @@ class HomeRankTrackAdapter(
             }
             // Full binds always pass true for the track flag. Payload binds take the flag from the
             // snapshot.
-            HomePlayHelper.getInstance().updatePlayIvStatus(vh.itemView.context,
+            HomePlayHelper.instance.updatePlayIvStatus(vh.itemView.context,
                     playPause as IPlayPauseView, true, item.trackId)
         }
         vh.getView<TextView>(R.id.main_programs_name).text = item.nickname

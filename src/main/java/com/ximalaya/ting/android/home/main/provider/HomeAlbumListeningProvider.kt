@@ -96,8 +96,8 @@ class HomeAlbumListeningProvider(val fragment: BaseFragment2?, val listener: IHo
             )
             holder.getConvertView().setOnClickListener {
                 try {
-                    val router = Router.getActionRouter("main") as MainActionRouter
-                    FragmentStarter.startFragment(router.fragmentAction.newAlbumDetailsFragment(album.id))
+                    val router = Router.getActionRouter("main") as MainActionRouter?
+                    router?.fragmentAction?.newAlbumDetailsFragment(album.id)?.let { FragmentStarter.startFragment(it) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

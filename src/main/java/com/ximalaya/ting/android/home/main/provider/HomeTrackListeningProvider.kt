@@ -21,7 +21,7 @@ import com.ximalaya.ting.android.xmtrace.XMTraceApi
  * Binds the track listening card: a horizontal three-row grid whose first visible item is saved in
  * ListScrollDataManager, keyed by this card's position in the home list, and restored on rebind.
  */
-class HomeTrackListeningProvider(val fragment: BaseFragment2, val listener: IHomeHighlightCardListener) : IViewHolderProvider<HomeItemModel>, IHomePlayerStatusListener, IScrollLastPositionList {
+class HomeTrackListeningProvider(val fragment: BaseFragment2?, val listener: IHomeHighlightCardListener?) : IViewHolderProvider<HomeItemModel>, IHomePlayerStatusListener, IScrollLastPositionList {
     private var mOldState = 0
     private var mScrollListener: RecyclerView.OnScrollListener? = null
     private var rvPosition = -1

@@ -3,8 +3,8 @@ package com.ximalaya.ting.android.home.main.provider
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel
 
 /**
- * Schedule item clicks, where info may be null, plus track play callbacks.
+ * Schedule item clicks, plus track play callbacks.
  */
 interface IHomeRecommendSchedulesListener: IHomeTrackPlayListener {
-    fun onHomeRecommendSchedulesItemClicked(info: ScheduleModel?)
+    fun onHomeRecommendSchedulesItemClicked(info: ScheduleModel)
 }

@@ -3,9 +3,9 @@ package com.ximalaya.ting.android.home.main.provider
 import com.ximalaya.ting.android.home.model.HomeRecommendRoom
 
 /**
- * Room record more-scroll and item clicks. Info may be null.
+ * Room record more-scroll and item clicks.
  */
 interface IHomeRoomRecordsListener {
     fun onHomeRoomRecordsMoreScroll()
-    fun onHomeRoomRecordsItemClicked(info: HomeRecommendRoom?)
+    fun onHomeRoomRecordsItemClicked(info: HomeRecommendRoom)
 }

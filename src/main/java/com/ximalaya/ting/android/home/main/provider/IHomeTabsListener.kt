@@ -3,8 +3,8 @@ package com.ximalaya.ting.android.home.main.provider
 import com.ximalaya.ting.android.home.model.HomeItemCommonInfo
 
 /**
- * Tab item clicks. Info may be null, and type is passed along.
+ * Tab item clicks; the position is passed along.
  */
 interface IHomeTabsListener {
-    fun onHomeTabsItemClicked(info: HomeItemCommonInfo.HomeTabsModel?, type: Int)
+    fun onHomeTabsItemClicked(info: HomeItemCommonInfo.HomeTabsModel, type: Int)
 }

@@ -1,8 +1,8 @@
 package com.ximalaya.ting.android.home.main.provider
 
 /**
- * Title clicks carrying a type. TitleInfo may be null.
+ * Title clicks carrying a type.
  */
 interface IHomeTitleTitleListener {
-    fun onHomeTitleClicked(type: Int, titleInfo: TitleInfo?)
+    fun onHomeTitleClicked(type: Int, titleInfo: TitleInfo)
 }
