@@ -26,8 +26,8 @@ class HomeAdapter(val frag: BaseFragment2, val eventListener: HomeProviderEventL
      * and getConvertViewId() and convert() then fail on the !! for any item of that type. Every
      * view type put into the list must therefore appear here and be supported by the factory.
      */
-    private val viewHolderProviders: Map<Int, IViewHolderProvider<Any>> by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
-        LinkedHashMap<Int, IViewHolderProvider<Any>>().apply {
+    private val viewHolderProviders: Map<Int, IViewHolderProvider<Any?>> by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
+        LinkedHashMap<Int, IViewHolderProvider<Any?>>().apply {
             for (viewType in arrayOf(
                 PodItemType.VIEW_TYPE_TABS,
                 PodItemType.VIEW_TYPE_HIGHLIGHT_CARD,

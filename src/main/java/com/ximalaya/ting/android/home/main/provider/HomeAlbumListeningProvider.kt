@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.home.main.provider
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvotix.ting.android.host.adapter.from_himalaya.CommonHolderStartSnapHelper
@@ -97,7 +98,10 @@ class HomeAlbumListeningProvider(val fragment: BaseFragment2?, val listener: IHo
             holder.getConvertView().setOnClickListener {
                 try {
                     val router = Router.getActionRouter("main") as MainActionRouter?
-                    router?.fragmentAction?.newAlbumDetailsFragment(album.id)?.let { FragmentStarter.startFragment(it) }
+                    val albumFragment: Fragment? = router?.fragmentAction?.newAlbumDetailsFragment(album.id)
+                    if (albumFragment != null) {
+                        FragmentStarter.startFragment(albumFragment)
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
