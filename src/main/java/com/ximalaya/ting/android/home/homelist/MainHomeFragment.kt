@@ -45,7 +45,7 @@ class MainHomeFragment(private val showBackBtn: Boolean = true) : BasePageFragme
         EpoxyVisibilityTracker().attach(mRecyclerView)
         mRecyclerView.setController(mMainHomeController)
         mRecyclerView.adapter = mMainHomeController.adapter
-        mRecyclerView.setOnLoadMoreListener(this)
+        mRecyclerView.onLoadMoreListener = this
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -124,7 +124,7 @@ class MainHomeFragment(private val showBackBtn: Boolean = true) : BasePageFragme
                 }
 
                 // A null response counts as the last page, which stops further paging.
-                mHasNextPageData = !(mHomeItemCommonInfo?.isLastPage() ?: true)
+                mHasNextPageData = !(mHomeItemCommonInfo?.isLastPage ?: true)
                 // This is recomputed on every response. A later refresh that is not the last page
                 // turns it false again, so later pages go back to 50.
                 isFirstLoadDone = !mHasNextPageData

@@ -384,7 +384,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
                 if (view == holder.getConvertView()) {
                     McCommentTraceManager.traceCommentItemFullClick(
                         mFrom,
-                        mCommentRecyclerView.feedId,
+                        mCommentRecyclerView.getFeedId(),
                         model
                     )
                     this.mOnItemClickListener?.onItemClick(view, model, position )
@@ -569,14 +569,14 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
     private fun doReplyLike(holder: CommonRecyclerViewHolder, model: CommentModel) {
         McCommentTraceManager.traceCommentItemLikeClick(
             mFrom,
-            mCommentRecyclerView.feedId,
+            mCommentRecyclerView.getFeedId(),
             model
         )
         //列表直接点赞
         if (mListType == 0) {
             // A request is sent only for list type 0; other types record the trace and stop. A
             // null result or an error leaves the row unchanged.
-            MainCommonRequest.doLike(mContext, mCommentRecyclerView.feedId, model,
+            MainCommonRequest.doLike(mContext, mCommentRecyclerView.getFeedId(), model,
                 object : IDataCallBack<CommentModel> {
                     override fun onSuccess(likedModel: CommentModel?) {
                         if (likedModel != null) {
@@ -686,13 +686,13 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
     private fun doLike(holder: CommonRecyclerViewHolder, model: CommentModel) {
         McCommentTraceManager.traceCommentItemLikeClick(
             mFrom,
-            mCommentRecyclerView.feedId,
+            mCommentRecyclerView.getFeedId(),
             model
         )
 
         //列表直接点赞
         if (mListType == 0) {
-            MainCommonRequest.doLike(mContext, mCommentRecyclerView.feedId,
+            MainCommonRequest.doLike(mContext, mCommentRecyclerView.getFeedId(),
                 model, object : IDataCallBack<CommentModel> {
                     override fun onSuccess(likedModel: CommentModel?) {
                         if (likedModel != null) {
@@ -836,7 +836,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
         setClickListener<CommentModel>(holder.getConvertView(), info, holder, position)
         setLongClickListener<CommentModel>(holder.getConvertView(), info, holder, position)
 
-        McCommentTraceManager.traceCommentItemFullShow(mFrom, mCommentRecyclerView.feedId, info)
+        McCommentTraceManager.traceCommentItemFullShow(mFrom, mCommentRecyclerView.getFeedId(), info)
     }
 
     /**
@@ -850,7 +850,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
         bindReply(info, holder, position)
         setClickListener<CommentModel>(holder.getConvertView(), info, holder, position)
         setLongClickListener<CommentModel>(holder.getConvertView(), info, holder, position)
-        McCommentTraceManager.traceCommentItemFullShow(mFrom, mCommentRecyclerView.feedId, info)
+        McCommentTraceManager.traceCommentItemFullShow(mFrom, mCommentRecyclerView.getFeedId(), info)
     }
 
     /**
@@ -1003,7 +1003,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
 
         setClickListener<CommentModel>(ivLogo, info, holder, position)
         setClickListener<CommentModel>(tvNickName, info, holder, position)
-        McCommentTraceManager.traceCommentItemUserShow(mFrom, mCommentRecyclerView.feedId, info)
+        McCommentTraceManager.traceCommentItemUserShow(mFrom, mCommentRecyclerView.getFeedId(), info)
     }
 
     private fun bindLike(
@@ -1025,7 +1025,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
 
         updateContentDescriptionForLike(layoutLike, info.liked, info.likes)
         setClickListener<CommentModel>(layoutLike, info, holder, position)
-        McCommentTraceManager.traceCommentItemLikeShow(mFrom, mCommentRecyclerView.feedId, info)
+        McCommentTraceManager.traceCommentItemLikeShow(mFrom, mCommentRecyclerView.getFeedId(), info)
     }
 
     private fun bindDynamicLikeIcon(ivLike:ImageView,  lottieLike:LottieAnimationView) {
@@ -1190,7 +1190,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
             ivReplyLogo, info.smallHeader,
             R.drawable.mine_icon_space_default_avatar_210
         )
-        McCommentTraceManager.traceCommentItemUserShow(mFrom, mCommentRecyclerView.feedId, info)
+        McCommentTraceManager.traceCommentItemUserShow(mFrom, mCommentRecyclerView.getFeedId(), info)
         ivReplyLogo.contentDescription =
             if (info.nickname.isNullOrEmpty()) "" else "${info.nickname}的头像"
         tvReplyNickName.text = if (info.nickname == null) "未命名" else info.nickname
@@ -1240,7 +1240,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
         updateContentDescriptionForLike(replyView, info.liked, info.likes)
 
         setClickListener<CommentModel>(replyView, info, holder, position)
-        McCommentTraceManager.traceCommentItemLikeShow(mFrom, mCommentRecyclerView.feedId, info)
+        McCommentTraceManager.traceCommentItemLikeShow(mFrom, mCommentRecyclerView.getFeedId(), info)
     }
 
     /**
@@ -1253,7 +1253,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
     private fun onClickUserInfo(model: CommentModel) {
         McCommentTraceManager.traceCommentItemUserClick(
             mFrom,
-            mCommentRecyclerView.feedId,
+            mCommentRecyclerView.getFeedId(),
             model
         )
         // Opens the profile for the comment's uid; nothing opens when no start function is set.
