@@ -18,6 +18,11 @@ public class LogUtils {
         }
     }
 
+    /** Error without a tag of its own; logged under "LogUtils". */
+    public static void e(String msg) {
+        e("LogUtils", msg);
+    }
+
     public static void e(String tag, String msg) {
         if (ConstantsOpenSdk.isDebug) {
             Log.e(tag, String.valueOf(msg));
