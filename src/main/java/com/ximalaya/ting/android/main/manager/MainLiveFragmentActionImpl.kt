@@ -305,7 +305,7 @@ class MainLiveFragmentActionImpl : MainAbsLiveFragmentAction() {
                         return
                     }
                     if (!chitRoomDetail.hasPermission()) {
-                        NotifyBar.showFailToast(chitRoomDetail.getRoomDescription())
+                        NotifyBar.showFailToast(chitRoomDetail.roomDescription)
                         return
                     }
                     startNewRoomFragment(chitRoomDetail, bundle)
@@ -341,7 +341,7 @@ class MainLiveFragmentActionImpl : MainAbsLiveFragmentAction() {
             // A caller-supplied bundle is reused as is. roomId and roomDetail are written into it,
             // replacing any existing values under those keys.
             val bundle: Bundle = inBundle ?: Bundle()
-            bundle.putLong("roomId", detail.getId())
+            bundle.putLong("roomId", detail.id)
             bundle.putParcelable("roomDetail", detail)
             topActivity.startFragment(
                 ChitChatRoomFragment::class.java,

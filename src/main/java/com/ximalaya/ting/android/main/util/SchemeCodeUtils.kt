@@ -40,7 +40,7 @@ object SchemeCodeUtils {
             override fun onGetClipContent(clipData: String?) {
                 val realClipData = getRealSchemeCodeStr(clipData)
                 if (realClipData != null) {
-                    MMKVUtil.getInstance().saveString(KEY_RAW_SCHEME_CODE, RawSchemeCode(realClipData).jsonStr)
+                    MMKVUtil.getInstance().saveString(KEY_RAW_SCHEME_CODE, RawSchemeCode(realClipData).getJsonStr())
                 }
             }
         })
@@ -71,7 +71,7 @@ object SchemeCodeUtils {
         }
         // Passes the expiry flag saved with the code, so an expired code is still sent to the
         // server but its scheme is never opened.
-        parseSchemeCode(activity, rawSchemeCodeModel.rawSchemeCode, rawSchemeCodeModel.isExpired)
+        parseSchemeCode(activity, rawSchemeCodeModel.rawSchemeCode, rawSchemeCodeModel.isExpired())
     }
 
     /**
