@@ -628,7 +628,7 @@ class HomeFragment : BaseTabPageFragment(), SwipeRefreshLayout.OnRefreshListener
 
         HandlerManager.postOnUIThread(mLoadUnreadNoticeAction)
         HandlerManager.postOnUIThread(mAutoRefreshAction)
-        TraceInitHelper.getInstance().runTraceAction {
+        TraceInitHelper.instance.runTraceAction {
             // 	页面轨迹埋点
             XMTraceApi.Trace()
                     .pageView(

@@ -436,7 +436,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
      * 阅读他人更新
      */
     internal fun readRedOnOther(item: SubscribeAlbumItem, holder: HomeSubscribeAlbumAdapter.AlbumViewHolder) {
-        MainHomeRequestM.readSubscribedAlbum(item.albumId, object : IDataCallBack<Int> {
+        MainHomeRequestM.readSubscribedAlbum(item.albumId.toLong(), object : IDataCallBack<Int> {
             override fun onError(code: Int, message: String?) {}
 
             override fun onSuccess(data: Int?) {
@@ -570,7 +570,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
     }
 
     private fun queryTracks(albumId: Int) {
-        MainHomeRequestM.querySubscribeTracks(albumId, mTrackPageId, mTrackListCallback)
+        MainHomeRequestM.querySubscribeTracks(albumId.toLong(), mTrackPageId, mTrackListCallback)
     }
     
     private fun updateAlbumTrackList(item: SubscribeAlbumItem, p: Int, force: Boolean = false) {

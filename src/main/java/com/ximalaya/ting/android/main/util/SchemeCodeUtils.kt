@@ -185,7 +185,7 @@ object SchemeCodeUtils {
                     return null
                 }
 
-                if (schemeCodeStr.startsWith(other = "xm", ignoreCase = true) ||
+                if (schemeCodeStr.startsWith(prefix = "xm", ignoreCase = true) ||
                     schemeCodeStr.length <= DECODE_SCHEME_CODE_CLIP_CHECK_LIMIT
                 )
                     return schemeCodeStr
