@@ -61,6 +61,11 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
     private boolean mIsMiniState = true;
     private int mCurPage = PAGE_CONTROL;
     private Track mCurTrack;
+    /**
+     * Detail of mCurTrack that arrived before the control page's view existed (it would have
+     * dropped it); handed over once the page can show it.
+     */
+    private TrackPlayPageInfo mPendingPageInfo;
     private ObjectAnimator mMiniBarAnimator;
 
     /**
@@ -204,6 +209,9 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
         }
         boolean isNewTrack = mCurTrack == null || mCurTrack.getDataId() != track.getDataId();
         mCurTrack = track;
+        if (isNewTrack) {
+            mPendingPageInfo = null;
+        }
         mIvMiniBarCover.load(track.getCoverUrlSmall());
         mTvMiniBarTitle.setText(track.getTrackTitle());
         mControlFragment.updateTrackInfo(track);
@@ -222,14 +230,23 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
                         || mCurTrack == null || mCurTrack.getDataId() != trackId) {
                     return;
                 }
-                mControlFragment.updateDetailInfo(info);
-                mIntroFragment.updateRichIntro(trackId, info.getTrackInfo().getRichIntro());
+                mPendingPageInfo = null;
+                deliverPageInfo(info);
             }
 
             @Override
             public void onError(int code, String message) {
             }
         });
+    }
+
+    private void deliverPageInfo(TrackPlayPageInfo info) {
+        if (mControlFragment.canUpdateUi()) {
+            mControlFragment.updateDetailInfo(info);
+        } else {
+            mPendingPageInfo = info;
+        }
+        mIntroFragment.updateRichIntro(info.getTrackInfo().getDataId(), info.getTrackInfo().getRichIntro());
     }
 
     private void refreshPlayState() {
@@ -245,6 +262,17 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
 
     /** Only the shown page of the full layout takes player updates; none does in mini state. */
     private void updateChildrenVisibility() {
+        // The pages drop updates until their views exist, so the current track and its detail
+        // are handed to them again whenever the full layout shows.
+        if (!mIsMiniState && mCurTrack != null) {
+            mControlFragment.updateTrackInfo(mCurTrack);
+            mIntroFragment.updateCurTrack(mCurTrack);
+            if (mPendingPageInfo != null) {
+                TrackPlayPageInfo info = mPendingPageInfo;
+                mPendingPageInfo = null;
+                deliverPageInfo(info);
+            }
+        }
         mControlFragment.setVisibleToUser(!mIsMiniState && mCurPage == PAGE_CONTROL);
         mIntroFragment.setVisibleToUser(!mIsMiniState && mCurPage == PAGE_INTRO);
     }
