@@ -66,6 +66,8 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
      * dropped it); handed over once the page can show it.
      */
     private TrackPlayPageInfo mPendingPageInfo;
+    /** Detail of mCurTrack; its rich intro is offered again to the intro page (which keeps the first). */
+    private TrackPlayPageInfo mLastPageInfo;
     private ObjectAnimator mMiniBarAnimator;
 
     /**
@@ -211,6 +213,7 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
         mCurTrack = track;
         if (isNewTrack) {
             mPendingPageInfo = null;
+            mLastPageInfo = null;
         }
         mIvMiniBarCover.load(track.getCoverUrlSmall());
         mTvMiniBarTitle.setText(track.getTrackTitle());
@@ -231,6 +234,7 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
                     return;
                 }
                 mPendingPageInfo = null;
+                mLastPageInfo = info;
                 deliverPageInfo(info);
             }
 
@@ -270,6 +274,7 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
             if (mPendingPageInfo != null) {
                 TrackPlayPageInfo info = mPendingPageInfo;
                 mPendingPageInfo = null;
+                mLastPageInfo = info;
                 deliverPageInfo(info);
             }
         }
