@@ -30,9 +30,10 @@ class StickyHeaderLinearLayoutManager(context: Context) : LinearLayoutManager(co
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
-        detachStickyHeader()
+        // A full layout may follow a data change, so the pinned copy is dropped and bound again
+        // from the current data.
+        stickyHeader?.let { removeStickyHeader(recycler, it) }
         super.onLayoutChildren(recycler, state)
-        attachStickyHeader()
         if (!state.isPreLayout) {
             updateStickyHeader(recycler)
         }
