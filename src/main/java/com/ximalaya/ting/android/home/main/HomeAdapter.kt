@@ -26,8 +26,8 @@ class HomeAdapter(val frag: BaseFragment2, val eventListener: HomeProviderEventL
      * and getConvertViewId() and convert() then fail on the !! for any item of that type. Every
      * view type put into the list must therefore appear here and be supported by the factory.
      */
-    private val viewHolderProviders: Map<Int, IViewHolderProvider<Any>> by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
-        LinkedHashMap<Int, IViewHolderProvider<Any>>().apply {
+    private val viewHolderProviders: Map<Int, IViewHolderProvider<Any?>> by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
+        LinkedHashMap<Int, IViewHolderProvider<Any?>>().apply {
             for (viewType in arrayOf(
                 PodItemType.VIEW_TYPE_TABS,
                 PodItemType.VIEW_TYPE_HIGHLIGHT_CARD,
@@ -46,7 +46,7 @@ class HomeAdapter(val frag: BaseFragment2, val eventListener: HomeProviderEventL
                 PodItemType.VIEW_TYPE_TRACK_LISTENING,
                 PodItemType.VIEW_TYPE_RANK_singleRankTrackItem
             )) {
-                val viewHolderProvider = ViewHolderProviderFactory.getInstance().createViewHolder(viewType, fragWR.get(), eventListener)
+                val viewHolderProvider = ViewHolderProviderFactory.instance.createViewHolder(viewType, fragWR.get(), eventListener)
                 if (viewHolderProvider != null) {
                     this[viewType] = viewHolderProvider
                 }
@@ -171,7 +171,7 @@ class HomeAdapter(val frag: BaseFragment2, val eventListener: HomeProviderEventL
                             // The inner tab list is only scrolled and restyled once its adapter
                             // has been set.
                             if (it.adapter != null) {
-                                it.scrollToPosition(frag.getGuessTabIndex())
+                                it.scrollToPosition(frag.guessTabIndex)
                                 it.setBackgroundResource(R.drawable.main_bg_home_top_part_b)
                             }
                         }

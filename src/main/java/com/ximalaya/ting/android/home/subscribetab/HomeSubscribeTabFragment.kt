@@ -94,15 +94,15 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
     private val lastShownAlbum by lazy { mutableListOf<SubscribeAlbumItem>() }
     private val mTrackAdapter by lazy {
         HomeSubscribeTrackAdapter().apply {
-            setItemClick(TrackItemClickFunction(this@HomeSubscribeTabFragment))
-            setPlayClick(TrackPlayClickFunction(this@HomeSubscribeTabFragment))
-            setAddPlayClick(TrackAddPlayClickFunction)
+            itemClick = TrackItemClickFunction(this@HomeSubscribeTabFragment)
+            playClick = TrackPlayClickFunction(this@HomeSubscribeTabFragment)
+            addPlayClick = TrackAddPlayClickFunction
         }
     }
 
     private val mAlbumAdapter by lazy {
         HomeSubscribeAlbumAdapter(mContext).apply {
-            setItemClick(AlbumItemClickFunction(this@HomeSubscribeTabFragment))
+            itemClick = AlbumItemClickFunction(this@HomeSubscribeTabFragment)
         }
     }
 
@@ -436,7 +436,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
      * 阅读他人更新
      */
     internal fun readRedOnOther(item: SubscribeAlbumItem, holder: HomeSubscribeAlbumAdapter.AlbumViewHolder) {
-        MainHomeRequestM.readSubscribedAlbum(item.albumId, object : IDataCallBack<Int> {
+        MainHomeRequestM.readSubscribedAlbum(item.albumId.toLong(), object : IDataCallBack<Int> {
             override fun onError(code: Int, message: String?) {}
 
             override fun onSuccess(data: Int?) {
@@ -509,7 +509,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
                         mAlbumList.clear()
                         // 第一页时在最前面插入“全部”项
                         val allItem = SubscribeAlbumItem(-100)
-                        allItem.sel = true
+                        allItem.isSel = true
                         mAlbumList.add(allItem)
                         updateAlbumTrackList(allItem, 0, true)
                     } else {
@@ -570,7 +570,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
     }
 
     private fun queryTracks(albumId: Int) {
-        MainHomeRequestM.querySubscribeTracks(albumId, mTrackPageId, mTrackListCallback)
+        MainHomeRequestM.querySubscribeTracks(albumId.toLong(), mTrackPageId, mTrackListCallback)
     }
     
     private fun updateAlbumTrackList(item: SubscribeAlbumItem, p: Int, force: Boolean = false) {
