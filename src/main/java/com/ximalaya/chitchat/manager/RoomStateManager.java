@@ -752,6 +752,61 @@ public class RoomStateManager implements IZegoControlView {
         }, delayBeforeRequest);
     }
 
+    /**
+     * Called when the network comes back (AutoRestoreFlvNetReceiver). Nothing is done after
+     * release, or when the player no longer holds this room's stream or already plays it.
+     */
+    public void restorePlayOnNetworkAvailable() {
+        debugLog("restorePlayOnNetworkAvailable()=1=");
+        if (mMyClubMicService == null || mCurrentRoomId == 0
+                || !isCurrRoomSound(mPlayerManager.getCurrSound()) || mPlayerManager.isPlaying()) {
+            return;
+        }
+        ChitchatCommonRequest.requestRoomDetail(mCurrentRoomId, 0, new IDataCallBack<ChitRoomDetail>() {
+            @Override
+            public void onSuccess(final ChitRoomDetail roomModel) {
+                // A missing detail or status 1 releases the room state. Otherwise playback resumes
+                // only if the current sound still belongs to this room.
+                if (roomModel == null || roomModel.getStatus() == 1) {
+                    release();
+                } else if (isCurrRoomSound(mPlayerManager.getCurrSound())) {
+                    mPlayerManager.play();
+                }
+            }
+
+            @Override
+            public void onError(int code, final String message) {
+                // Ended and blocked release like a missing room, and a full room resumes like
+                // success. Any other code changes nothing.
+                if (code == REQUEST_ERROR_CODE_ROOM_ENDED || code == REQUEST_ERROR_CODE_ACCOUNT_BLOCKED) {
+                    release();
+                } else if (code == REQUEST_ERROR_CODE_ROOM_FULL) {
+                    if (isCurrRoomSound(mPlayerManager.getCurrSound())) {
+                        mPlayerManager.play();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Answer of a right check for a paid room (检查自己有没有权益). Only an explicit false exits
+     * the room; null or true leaves it, and errors are ignored.
+     */
+    final IDataCallBack<Boolean> mPaidRoomRightCallback = new IDataCallBack<Boolean>() {
+        @Override
+        public void onSuccess(Boolean hasRight) {
+            if (hasRight != null && !hasRight) {
+                // 没有权益，退出房间
+                ChitPaidRoomUtilsKt.totallyExitRoom();
+            }
+        }
+
+        @Override
+        public void onError(int code, String message) {
+        }
+    };
+
     public void requestFinishRoom(IDataCallBack<LiveSimpleData> callback) {
         debugLog("requestFinishRoom()=1=requestFinishRoom=");
         // This flag stays true until the request returns. While it is set, a room-closed notify

@@ -81,7 +81,7 @@ object MCRequest {
             }
         }
 
-        val requestCallBack = object : CommonRequestM.IRequestCallBack {
+        val requestCallBack = object : CommonRequestM.IRequestCallBack<CommonResponse<T>> {
             override fun success(response: String?): CommonResponse<T> {
                 // Wraps the requested type as CommonResponse<type>, so Gson parses the envelope
                 // and its data field as that class in one pass.
@@ -119,7 +119,7 @@ object MCRequest {
             }
         }
 
-        val requestCallBack = object : CommonRequestM.IRequestCallBack {
+        val requestCallBack = object : CommonRequestM.IRequestCallBack<CommonResponse<T>> {
             override fun success(response: String?): CommonResponse<T> {
                 return gson.fromJson(response, TypeToken.getParameterized(CommonResponse::class.java,
                     type).type)
@@ -152,7 +152,7 @@ object MCRequest {
             }
         }
 
-        val requestCallBack = object : CommonRequestM.IRequestCallBack {
+        val requestCallBack = object : CommonRequestM.IRequestCallBack<CommonResponse<T>> {
             override fun success(response: String?): CommonResponse<T> {
                 return gson.fromJson(response, TypeToken.getParameterized(CommonResponse::class.java,
                     type).type)
