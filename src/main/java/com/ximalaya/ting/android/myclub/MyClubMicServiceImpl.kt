@@ -1129,10 +1129,10 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
     }
 
     // 13. 拉取全量用户列表并同步当前用户信息
-    override fun queryFullUserList(callBack: ISendResultCallback<ChitFullUserList?>?) {
+    override fun queryFullUserList(callBack: ISendResultCallback<ChitFullUserList>?) {
         LiveLogUtil.log(TAG, "queryFullUserList")
-        mChitchatMsgService?.queryFullUserList(object : ISendResultCallback<ChitFullUserList?> {
-            override fun onSuccess(t: ChitFullUserList?) {
+        mChitchatMsgService?.queryFullUserList(object : ISendResultCallback<ChitFullUserList> {
+            override fun onSuccess(t: ChitFullUserList) {
                 LiveLogUtil.log(TAG, "queryFullUserList success:$t")
                 // Our mute state is synced only when we hold a speaking role. The cache is
                 // replaced even when the result is null.
@@ -1436,7 +1436,7 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
     }
 
     // 3. app点赞
-    override fun sendPraise(userId: Long, callBack: ISendResultCallback<PraiseResult?>?) {
+    override fun sendPraise(userId: Long, callBack: ISendResultCallback<PraiseResult>?) {
         mChitchatMsgService?.sendPraise(userId, callBack)
     }
 
@@ -1461,17 +1461,17 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
     }
 
     // 6. 发送聊天消息
-    override fun sendChatMsg(chatMessage: ChatMessage, callBack: ISendResultCallback<SendChatMsgResult?>?) {
+    override fun sendChatMsg(chatMessage: ChatMessage, callBack: ISendResultCallback<SendChatMsgResult>?) {
         mChitchatMsgService?.sendChatMsg(chatMessage, callBack)
     }
 
     // 7. 发送房间标记消息
-    override fun sendRoomMarkMsg(roomMarkReq: RoomMarkMsg, callBack: ISendResultCallback<SendMarkMsgResult?>?) {
+    override fun sendRoomMarkMsg(roomMarkReq: RoomMarkMsg, callBack: ISendResultCallback<SendMarkMsgResult>?) {
         mChitchatMsgService?.sendRoomMarkMsg(roomMarkReq, callBack)
     }
 
     // 8. 拉取历史消息
-    override fun queryHistoryMsg(msgId: Long, count: Int, isAll: Boolean, callBack: ISendResultCallback<HistoryMsgResult?>?) {
+    override fun queryHistoryMsg(msgId: Long, count: Int, isAll: Boolean, callBack: ISendResultCallback<HistoryMsgResult>?) {
         mChitchatMsgService?.queryHistoryMsg(msgId, count, isAll, callBack)
     }
 
@@ -1481,12 +1481,12 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
     }
 
     // 10 发送弹幕
-    override fun sendBarrage(barrageMessage: BarrageMessage, callBack: ISendResultCallback<SendBarrageMsgResult?>?) {
+    override fun sendBarrage(barrageMessage: BarrageMessage, callBack: ISendResultCallback<SendBarrageMsgResult>?) {
         mChitchatMsgService?.sendBarrage(barrageMessage, callBack)
     }
 
     // 11 拉取历史弹幕消息
-    override fun queryHistoryBarrageMsg(msgId: Long, count: Int, isAll: Boolean, callBack: ISendResultCallback<HistoryBarrageMsgResult?>?) {
+    override fun queryHistoryBarrageMsg(msgId: Long, count: Int, isAll: Boolean, callBack: ISendResultCallback<HistoryBarrageMsgResult>?) {
         mChitchatMsgService?.queryHistoryBarrageMsg(msgId, count, isAll, callBack)
     }
 

@@ -33,7 +33,7 @@ interface IMyClubMicService : LifecycleObserver {
      * Most room events reach the caller through this listener, so it is normally set before
      * enterRoom.
      */
-    fun setChitchatListener(listener: IChitchatMicListener)
+    fun setChitchatListener(listener: IChitchatMicListener?)
 
     /**
      * 设置是否是测试环境
@@ -43,13 +43,13 @@ interface IMyClubMicService : LifecycleObserver {
     /**
      * 修改鉴权地址
      */
-    fun urlForLogin(onlineUrl: String, testUrl: String)
+    fun urlForLogin(onlineUrl: String?, testUrl: String?)
 
     /**
      * The room to join is described by the config object. leaveRoom and leaveChatRoom are the
      * separate exit paths.
      */
-    fun enterRoom(chitchatRoomConfig: IChitchatRoomConfig)
+    fun enterRoom(chitchatRoomConfig: IChitchatRoomConfig?)
 
     fun leaveRoom()
 
@@ -58,12 +58,12 @@ interface IMyClubMicService : LifecycleObserver {
     /**
      * 查询全量列表
      */
-    fun queryFullUserList(callBack: ISendResultCallback<ChitFullUserList>)
+    fun queryFullUserList(callBack: ISendResultCallback<ChitFullUserList>?)
 
     /**
      * 设置全量列表同步回调
      */
-    fun setSyncFullUserCallback(callBack: ISyncFullUserCallback?)
+    fun setSyncFullUserCallback(callBack: ISyncFullUserCallback)
 
     /**
      * The callback is nullable here, unlike queryFullUserList, so a caller can send the query
@@ -75,7 +75,7 @@ interface IMyClubMicService : LifecycleObserver {
     /**
      * 邀请上麦
      */
-    fun inviteJoinMic(userId: Long, nickname: String?, callBack: ISendCallback?)
+    fun inviteJoinMic(userId: Long, nickname: String, callBack: ISendCallback?)
 
 
     /**
@@ -134,12 +134,12 @@ interface IMyClubMicService : LifecycleObserver {
     /**
      * 查询房间的聊天历史相关
      */
-    fun queryHistoryMsg(msgId: Long, count: Int, isAll: Boolean, callBack: ISendResultCallback<HistoryMsgResult>)
+    fun queryHistoryMsg(msgId: Long, count: Int, isAll: Boolean, callBack: ISendResultCallback<HistoryMsgResult>?)
 
     /**
      * 点赞
      */
-    fun sendPraise(userId: Long, callBack: ISendResultCallback<PraiseResult?>?)
+    fun sendPraise(userId: Long, callBack: ISendResultCallback<PraiseResult>?)
 
     /**
      * 撤回信息
@@ -149,7 +149,7 @@ interface IMyClubMicService : LifecycleObserver {
     /**
      * 发言
      */
-    fun sendChatMsg(chatMessage: ChatMessage, callBack: ISendResultCallback<SendChatMsgResult?>)
+    fun sendChatMsg(chatMessage: ChatMessage, callBack: ISendResultCallback<SendChatMsgResult>?)
 
     /**
      * 麦上禁言/解禁
@@ -164,24 +164,24 @@ interface IMyClubMicService : LifecycleObserver {
     /**
      * 发送房间公告
      */
-    fun sendRoomMarkMsg(roomMarkReq: RoomMarkMsg, callBack: ISendResultCallback<SendMarkMsgResult?>?)
+    fun sendRoomMarkMsg(roomMarkReq: RoomMarkMsg, callBack: ISendResultCallback<SendMarkMsgResult>?)
 
     /**
      * 查询历史弹幕记录
      */
-    fun queryHistoryBarrageMsg(msgId: Long, count: Int, isAll: Boolean, callBack: ISendResultCallback<HistoryBarrageMsgResult>)
+    fun queryHistoryBarrageMsg(msgId: Long, count: Int, isAll: Boolean, callBack: ISendResultCallback<HistoryBarrageMsgResult>?)
 
     /**
      * 发送房间弹幕
      */
-    fun sendBarrage(barrageMessage: BarrageMessage?, callBack: ISendResultCallback<SendBarrageMsgResult?>)
+    fun sendBarrage(barrageMessage: BarrageMessage, callBack: ISendResultCallback<SendBarrageMsgResult>?)
 
 
     /********************************************************房间操作结束*******************************************************/
 
     /********************************************************机器人操作开始*******************************************************/
 
-    fun sendRobotJoin(robotId: Long, nickname: String?, roleType: Int, robotType: Int, callBack: ISendCallback?)
+    fun sendRobotJoin(robotId: Long, nickname: String, roleType: Int, robotType: Int, callBack: ISendCallback?)
 
     /**
      * The robot is identified by the same robotId that was passed to sendRobotJoin.
@@ -205,7 +205,7 @@ interface IMyClubMicService : LifecycleObserver {
      */
     fun getAudioEffectManager(): IXmAudioEffectManager?
     fun getCurrentUserInfo(): UserInfo?
-    fun leaveChatRoom(callback: LeaveChatRoomResultCallback?)
+    fun leaveChatRoom(callback: LeaveChatRoomResultCallback)
     fun startPublishOnAuxChannelForBgm()
     fun enableLoopback(enableLoopback: Boolean)
     /**
@@ -215,7 +215,7 @@ interface IMyClubMicService : LifecycleObserver {
     fun getFullUserList(): ChitFullUserList?
     fun enableAGC(enable: Boolean)
     fun setAudioSource(publishChannelIndex: Int, sourceType: Int)
-    fun setAudioRecordConfig(audioConfig: XmAudioRecordConfig?)
+    fun setAudioRecordConfig(audioConfig: XmAudioRecordConfig)
     fun registerUploadApmListener(listener: IGetUploadApmInfoListener?)
     /**
      * Pass the same listener instance that was given to registerUploadApmListener.

@@ -29,8 +29,7 @@ import com.ximalaya.ting.android.myclub.data.WithdrawChatMsg
 
 /**
  * Receives room pushes for IChitchatMessageService, whose base interface is typed to this
- * listener. Only the chat, withdraw, mark, tip, tip-amount and logo callbacks get non-null
- * payloads. Every other callback takes a nullable argument, so implementations must handle null.
+ * listener. The service hands each push on as the decoded, non-null message.
  */
 interface IChitchatMessageListener {
 
@@ -47,47 +46,44 @@ interface IChitchatMessageListener {
     fun onTipAmountNotify(tipNotify : TipAmountNotify)
 
     // room
-    fun onQueryRoomInfo(roomInfo: RoomInfo?)
+    fun onQueryRoomInfo(roomInfo: RoomInfo)
 
-    fun onJoinOrLeaveNotify(joinOrLeaveNotify: UserJoinOrLeaveNotify?)
-    fun onRoomUserNumNotify(roomUserNumNotify: RoomUserNumNotify?)
-    fun onRoomClosedNotify(roomClosedNotify: RoomClosedNotify?)
-    fun onRoomTitleUpdateNotify(updateRoomTitleNotify: UpdateRoomTitleNotify?)
+    fun onJoinOrLeaveNotify(joinOrLeaveNotify: UserJoinOrLeaveNotify)
+    fun onRoomUserNumNotify(roomUserNumNotify: RoomUserNumNotify)
+    fun onRoomClosedNotify(roomClosedNotify: RoomClosedNotify)
+    fun onRoomTitleUpdateNotify(updateRoomTitleNotify: UpdateRoomTitleNotify)
 
-    fun onRecvBarrage(barrageMsg: BarrageMsg?)
-    fun onRecvWithdrawBarrageNotify(withdrawBarrageNotify: WithdrawBarrageNotify?)
+    fun onRecvBarrage(barrageMsg: BarrageMsg)
+    fun onRecvWithdrawBarrageNotify(withdrawBarrageNotify: WithdrawBarrageNotify)
 
-    fun onAssistantContentNotify(assistantContentNotify : AssistantContentNotify?)
+    fun onAssistantContentNotify(assistantContentNotify : AssistantContentNotify)
 
 
-    fun onRoomTipNotify(roomTip: RoomTip?)
+    fun onRoomTipNotify(roomTip: RoomTip)
 
     // 邀请上麦
-    fun onInviteInfoNotify(inviteInfoNotify: InviteInfoNotify?)
+    fun onInviteInfoNotify(inviteInfoNotify: InviteInfoNotify)
 
     // 点赞
-    fun onPraiseNotify(praiseNotify: PraiseCountNotify?)
+    fun onPraiseNotify(praiseNotify: PraiseCountNotify)
 
     // 投票
-    fun onVoteInfoNotify(voteInfoNotify: VoteInfoNotify?)
-    fun onVoteUpdateNotify(voteUpdateNotify: VoteUpdateNotify?)
+    fun onVoteInfoNotify(voteInfoNotify: VoteInfoNotify)
+    fun onVoteUpdateNotify(voteUpdateNotify: VoteUpdateNotify)
 
 
-    fun onSystemMessageNotify(msg: SystemMessage?)
-    fun onPinnedLinkNotify(pinnedLinkNotify: PinnedLinkNotify?)
+    fun onSystemMessageNotify(msg: SystemMessage)
+    fun onPinnedLinkNotify(pinnedLinkNotify: PinnedLinkNotify)
 
 
-    fun onUserInfoUpdateNotify(userInfoUpdateNotify: UserInfoUpdateNotify?)
-    fun onRoomInfoChangeNotify(roomInfoUpdateNotify: RoomInfoUpdateNotify?)
-    fun onRecvBadgeNotify(badgeNotify: BadgeNotify?)
+    fun onUserInfoUpdateNotify(userInfoUpdateNotify: UserInfoUpdateNotify)
+    fun onRoomInfoChangeNotify(roomInfoUpdateNotify: RoomInfoUpdateNotify)
+    fun onRecvBadgeNotify(badgeNotify: BadgeNotify)
 
-    fun onPlateUpdateNotify(plateUpdateNotify: PlateUpdateNotify?)
-    /**
-     * Non-null, unlike the nullable notify callbacks around it.
-     */
+    fun onPlateUpdateNotify(plateUpdateNotify: PlateUpdateNotify)
     fun onUpdateLogoNotify(message: UpdateLogoNotify)
 
-    fun onRecvWhiteboardNotify(whiteboardNotify: WhiteboardNotify?)
+    fun onRecvWhiteboardNotify(whiteboardNotify: WhiteboardNotify)
 
 
 }

@@ -25,31 +25,31 @@ interface IChitchatMessageService : IBindConnectionService, IBaseChatService<ICh
      * Both the message and the callback are nullable. sendBarrage, by contrast, requires a
      * non-null message.
      */
-    fun sendChatMsg(chatMessage: ChatMessage?, callBack: ISendResultCallback<SendChatMsgResult?>?)
-    fun sendRoomMarkMsg(roomMarkReq: RoomMarkMsg?, callBack: ISendResultCallback<SendMarkMsgResult?>?)
+    fun sendChatMsg(chatMessage: ChatMessage, callBack: ISendResultCallback<SendChatMsgResult>?)
+    fun sendRoomMarkMsg(roomMarkReq: RoomMarkMsg, callBack: ISendResultCallback<SendMarkMsgResult>?)
     /**
      * Identifies the message only by msgId and reports through a plain ISendCallback with no
      * result payload.
      */
     fun withdrawChatMsg(msgId: Long, callBack: ISendCallback?)
     /**
-     * The callback and its HistoryMsgResult are non-null here. The barrage variant below allows
-     * null for both.
+     * The callback may be null; a delivered HistoryMsgResult is non-null, as in the barrage
+     * variant below.
      */
     fun queryHistoryMsg(
         msgId: Long,
         count: Int,
         isAll: Boolean,
-        callBack: ISendResultCallback<HistoryMsgResult>
+        callBack: ISendResultCallback<HistoryMsgResult>?
     )
 
-    fun sendBarrage(barrageMessage: BarrageMessage, callBack: ISendResultCallback<SendBarrageMsgResult?>?)
-    fun queryHistoryBarrageMsg(msgId: Long, count: Int, isAll: Boolean, callBack: ISendResultCallback<HistoryBarrageMsgResult?>?)
+    fun sendBarrage(barrageMessage: BarrageMessage, callBack: ISendResultCallback<SendBarrageMsgResult>?)
+    fun queryHistoryBarrageMsg(msgId: Long, count: Int, isAll: Boolean, callBack: ISendResultCallback<HistoryBarrageMsgResult>?)
 
     fun queryRoomInfo(callBack: ISendResultCallback<RoomInfo>?)
 
     //点赞
-    fun sendPraise(userId : Long, callBack: ISendResultCallback<PraiseResult?>?);
+    fun sendPraise(userId : Long, callBack: ISendResultCallback<PraiseResult>?);
 
     /**
      * Robot join, leave and role-change calls report only through ISendCallback. roleType and
@@ -61,7 +61,7 @@ interface IChitchatMessageService : IBindConnectionService, IBaseChatService<ICh
 
     fun sendChangeRobotRole(robotId: Long, roleType: Int, robotType: Int, callBack: ISendCallback?)
 
-    fun queryFullUserList(callBack: ISendResultCallback<ChitFullUserList?>?)
+    fun queryFullUserList(callBack: ISendResultCallback<ChitFullUserList>?)
 
     fun changeRoomChatType(chatType : Int, callBack: ISendCallback?)
     fun changeUserRole(userId : Long, roleType : Int, callBack: ISendCallback?)
