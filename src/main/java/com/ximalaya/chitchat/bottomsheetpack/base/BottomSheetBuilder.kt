@@ -67,6 +67,28 @@ class BottomSheetBuilder(var context: Context) {
         }
     }
 
+    // Call-style setters for builder blocks (Kotlin does not expose a property's setter by name;
+    // the JVM names differ from the property setters).
+    @JvmName("expandAs")
+    fun setExpand(expand: Boolean) {
+        this.expand = expand
+    }
+
+    @JvmName("contentScrollableAs")
+    fun setContentScrollable(contentScrollable: Boolean) {
+        this.contentScrollable = contentScrollable
+    }
+
+    @JvmName("peekHeightAs")
+    fun setPeekHeight(peekHeight: Int) {
+        this.peekHeight = peekHeight
+    }
+
+    @JvmName("headerElevationAs")
+    fun setHeaderElevation(headerElevation: Boolean) {
+        this.headerElevation = headerElevation
+    }
+
     /**
      * Sets the height of the bottom sheet when it is collapsed.
      *

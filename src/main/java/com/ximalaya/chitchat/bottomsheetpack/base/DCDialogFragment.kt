@@ -86,6 +86,12 @@ class DCDialogFragment(builder: BottomSheetBuilder) : DialogFragment() {
 
   var immersionStatusBar: Boolean = false
 
+  /** Call-style setter of [immersionStatusBar] for the sheet parts (set before the view is built). */
+  @JvmName("immersionStatusBarAs")
+  fun setImmersionStatusBar(immersion: Boolean) {
+    immersionStatusBar = immersion
+  }
+
   /**
    * 内容滚动监听
    */

@@ -70,4 +70,31 @@ class ChitBottomSheetBuilder (val context: Context) {
     var isHideable = true
     var contentScrollable = true
 
+    // Call-style setters for builder blocks (Kotlin does not expose a property's setter by name;
+    // the JVM names differ from the property setters).
+    @JvmName("skipCollapsedAs")
+    fun setSkipCollapsed(skipCollapsed: Boolean) {
+        this.skipCollapsed = skipCollapsed
+    }
+
+    @JvmName("peekHeightProportionAs")
+    fun setPeekHeightProportion(proportion: Float) {
+        this.peekHeightProportion = proportion
+    }
+
+    @JvmName("expandAs")
+    fun setExpand(expand: Boolean) {
+        this.expand = expand
+    }
+
+    @JvmName("hideableAs")
+    fun setHideable(hideable: Boolean) {
+        this.isHideable = hideable
+    }
+
+    @JvmName("contentScrollableAs")
+    fun setContentScrollable(contentScrollable: Boolean) {
+        this.contentScrollable = contentScrollable
+    }
+
 }
