@@ -20,7 +20,7 @@ object ImMessageSendState {
         }
     }
 
-    fun get(uniqueId: Long): MessageSendState? {
+    operator fun get(uniqueId: Long): MessageSendState? {
         return sendStateMap[uniqueId]
     }
 

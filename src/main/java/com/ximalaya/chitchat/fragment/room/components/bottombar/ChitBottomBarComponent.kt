@@ -65,7 +65,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
                 MarketUtils.incrementAndShowRatingDialog(topActivity, "page_room_details")
             }
             // dispatch by bottom bar item type
-            when (model.getType()) {
+            when (model.type) {
                 1004 -> clickShowRaiseHandListView()
                 1005 -> inviteOtherUserJoinRoom()
                 1006 -> raiseHand()
@@ -211,12 +211,12 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             val ivArrow = inflate.findViewById<ImageView>(R.id.chit_pop_bottom_arrow)
             if (ivArrow != null) {
                 val location = IntArray(2)
-                viewHolder.getMBarItemView().getLocationOnScreen(location)
+                viewHolder.mBarItemView.getLocationOnScreen(location)
                 // The popup is centred horizontally, so the arrow starts at screen centre and is
                 // shifted by the item centre minus half the screen width. For example, item left
                 // 600, width 120, screen 1080 gives 600 + 60 - 540 = 120 px to the right.
                 val distance =
-                    location[0] + (viewHolder.getMBarItemView().measuredWidth / 2) - ScreenUtils.getScreenWidth(
+                    location[0] + (viewHolder.mBarItemView.measuredWidth / 2) - ScreenUtils.getScreenWidth(
                         mContext
                     ) / 2
                 ivArrow.translationX = distance.toFloat()
@@ -229,11 +229,11 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
                 .enableOutsideTouchableDissmiss(true)
                 .setView(inflate).create()
             popTipWindow.showAtLocation(
-                viewHolder.getMBarItemView(),
+                viewHolder.mBarItemView,
                 Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0
             )
             // The tip closes itself after 3 s, even when the user does not tap outside it.
-            viewHolder.getMBarItemView().postDelayed({ popTipWindow.dismiss() }, 3000)
+            viewHolder.mBarItemView.postDelayed({ popTipWindow.dismiss() }, 3000)
         }
     }
 
@@ -252,12 +252,12 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             val bottomHight = inflate.findViewById<View>(R.id.chit_pop_bottom_hight)
             // Posted so the item's measured size and screen location are read after layout, not as
             // zeros.
-            viewHolder.getMBarItemView().post {
+            viewHolder.mBarItemView.post {
                 val location = IntArray(2)
-                val width = viewHolder.getMBarItemView().measuredWidth
-                val height = viewHolder.getMBarItemView().measuredHeight
+                val width = viewHolder.mBarItemView.measuredWidth
+                val height = viewHolder.mBarItemView.measuredHeight
                 val containerHeight = viewHolder.itemView.measuredHeight
-                viewHolder.getMBarItemView().getLocationOnScreen(location)
+                viewHolder.mBarItemView.getLocationOnScreen(location)
                 (bottomHight.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                     this.width = width
                     this.height = height
@@ -285,7 +285,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
                     mFragment.checkShowNewUserGuideOrOutLineFloating(mMyRoleType)
                 }
                 popTipWindow.showAtLocation(
-                    viewHolder.getMBarItemView(),
+                    viewHolder.mBarItemView,
                     Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0
                 )
             }
@@ -551,7 +551,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         var pos = -1
         while (listIterator.hasPrevious()) {
             val dataItem: ChitBottomBarModel = listIterator.previous()
-            if (dataItem.getType() == 1009) {
+            if (dataItem.type == 1009) {
                 pos = listIterator.nextIndex();
                 break;
             }
@@ -563,16 +563,16 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         // When the room saves its track, the mark item stays. Otherwise the last type 1001 entry
         // is removed from the full list only, not from the list currently shown.
         if (data.getSaveTrack()) return;
-        val listIterator2 = mAdapter.getMAllDataList().listIterator(mAdapter.getMAllDataList().size)
+        val listIterator2 = mAdapter.mAllDataList.listIterator(mAdapter.mAllDataList.size)
         var pos2 = -1
         while (listIterator2.hasPrevious()) {
             val dataItem: ChitBottomBarModel = listIterator2.previous()
-            if (dataItem.getType() == 1001) {
+            if (dataItem.type == 1001) {
                 pos2 = listIterator2.nextIndex();
                 break;
             }
         }
-        if (pos2 != -1) mAdapter.getMAllDataList().removeAt(pos2)
+        if (pos2 != -1) mAdapter.mAllDataList.removeAt(pos2)
     }
 
     override fun onRoomDetailQueryError(code: Int, msg: String) {

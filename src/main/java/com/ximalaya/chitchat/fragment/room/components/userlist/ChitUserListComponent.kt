@@ -164,7 +164,7 @@ class ChitUserListComponent :
     init {
         mAdapter.setOnMyRoleTypeCallBack(object : UserAdapter.OnMyRoleTypeCallBack {
             override fun getMyRoleType(): Int {
-                return getMMyRoleType()//1 hoster 2 speaker 其他是听众
+                return mMyRoleType//1 hoster 2 speaker 其他是听众
             }
         })
     }
@@ -296,7 +296,7 @@ class ChitUserListComponent :
                     .put("robotType", "2")
                     .put("roomId", mRoomDetail?.roomId.toString())
                 getAssistant(
-                    realData.userId, realData.roleType, getMMyRoleType(),
+                    realData.userId, realData.roleType, mMyRoleType,
                     position
                 )
                 return@setOnItemChildClickListener
@@ -1266,11 +1266,11 @@ class ChitUserListComponent :
             }
 
             // Only the last button found is removed.
-            if (getMMyRoleType() != 1 && lastHostOrSpeakerIndex != -1) {
+            if (mMyRoleType != 1 && lastHostOrSpeakerIndex != -1) {
                 userList.removeAt(lastHostOrSpeakerIndex)
                 return
             }
-            if (getMMyRoleType() != 1) {
+            if (mMyRoleType != 1) {
                 return
             }
             parseNewUserMultiList(userList)
@@ -1337,7 +1337,7 @@ class ChitUserListComponent :
             //listView总高度 - 最后一个单元的底部到listView容器底部的高度==应该覆盖遮罩的高度
             mFragment.updateOutLineHeight(
                 mRecyclerView!!.measuredHeight - myHolder.itemView.bottom,
-                getMMyRoleType()
+                mMyRoleType
             )
         }
     }
@@ -1365,11 +1365,11 @@ class ChitUserListComponent :
         targetUid: Long
     ): Boolean {
         //主持人点击的条目是正式发言人或主持人的时候，显示“踢下座位”
-        if (getMMyRoleType() == 1) {
+        if (mMyRoleType == 1) {
             // A host may remove any host or speaker, themselves included. A speaker may remove
             // only themselves.
             return targetUserRoleType == 1 || targetUserRoleType == 2
-        } else if (getMMyRoleType() == 2
+        } else if (mMyRoleType == 2
             && targetUserRoleType == 2
             && targetUid == UserInfoManager.getUid()
         ) {
@@ -1384,7 +1384,7 @@ class ChitUserListComponent :
      * @return
      */
     fun canSetAsHost(targetUserRoleType: Int): Boolean {
-        return getMMyRoleType() == 1 && targetUserRoleType == 2
+        return mMyRoleType == 1 && targetUserRoleType == 2
     }
 
     /**
@@ -1393,7 +1393,7 @@ class ChitUserListComponent :
      * @return
      */
     fun canInviteSpeak(targetUserRoleType: Int): Boolean {
-        return getMMyRoleType() == 1 && (targetUserRoleType == 4 || targetUserRoleType == 3)
+        return mMyRoleType == 1 && (targetUserRoleType == 4 || targetUserRoleType == 3)
     }
 
     /**
@@ -1409,7 +1409,7 @@ class ChitUserListComponent :
         targetUid: Long
     ): Boolean {
         // Only a host can mute, and only an unmuted host or speaker other than themselves.
-        return getMMyRoleType() == 1 && !targetUserMuteType && (targetUserRoleType == 2 || targetUserRoleType == 1) && UserInfoManager.getUid() != targetUid
+        return mMyRoleType == 1 && !targetUserMuteType && (targetUserRoleType == 2 || targetUserRoleType == 1) && UserInfoManager.getUid() != targetUid
     }
 
     /**************************************************************************************************************************
@@ -1439,7 +1439,7 @@ class ChitUserListComponent :
                 .put("pageUrl", safePlink)
                 .put("currPage", "房间详情页")
                 .createTrace()
-            if (getMMyRoleType() == 1) {
+            if (mMyRoleType == 1) {
                 //房主 底部弹窗
                 showPLinkBottomDlg(safePlink)
             } else {
@@ -1934,7 +1934,7 @@ class ChitUserListComponent :
     }
 
     fun getMyRoleType(): Int {
-        return getMMyRoleType()
+        return mMyRoleType
     }
 
     /**
@@ -2351,7 +2351,7 @@ class ChitUserListComponent :
         if (lastHostOrSpeakerIndex != -1) {
             targetList.removeAt(lastHostOrSpeakerIndex)
         }
-        if (getMMyRoleType() != 1) {
+        if (mMyRoleType != 1) {
             return
         }
         //只有主持人才能显示【邀请上麦】按钮
