@@ -154,7 +154,7 @@ class ChitUserListComponent :
         // The invite button also has roleType 2, so isPlusType keeps it out of the count.
         var count = 0;
         for (item in mUserList) {
-            if (item.roleType == 1 || (item.roleType == 2 && !item.isPlusType)) {
+            if (item.roleType == 1 || (item.roleType == 2 && !item.isPlusType())) {
                 count++;
             }
         }
@@ -182,7 +182,7 @@ class ChitUserListComponent :
         while (mSpeakerPlusIterator.hasPrevious()) {
             val currentData = mSpeakerPlusIterator.previous()
             if (currentData.roleType == 2) {
-                if (currentData.isPlusType) {
+                if (currentData.isPlusType()) {
                     hostLastSquareIndex = mSpeakerPlusIterator.nextIndex()
                     break;
                 }
@@ -573,7 +573,7 @@ class ChitUserListComponent :
                 continue
             }
             //点赞成功的时候 只有主持人和发言人的头像需要出现点赞效果
-            if (item.isHost || item.isSpeaker) {
+            if (item.isHost() || item.isSpeaker) {
                 val bundle = Bundle()
                 bundle.putBoolean("isPraising", true)
                 mAdapter.notifyItemChanged(index, bundle)
@@ -1259,7 +1259,7 @@ class ChitUserListComponent :
             while (hostIterator.hasPrevious()) {
                 val curData = hostIterator.previous()
                 //主持人会显示邀请上麦的图标
-                if (curData != null && curData.roleType == 2 && curData.isPlusType) {
+                if (curData != null && curData.roleType == 2 && curData.isPlusType()) {
                     lastHostOrSpeakerIndex = hostIterator.nextIndex()
                     break;
                 }
@@ -1280,7 +1280,7 @@ class ChitUserListComponent :
             val hostIterator1 = userList.listIterator(userList.size)
             while (hostIterator1.hasPrevious()) {
                 val curData = hostIterator1.previous()
-                if (curData != null && curData.roleType == 2 && curData.isPlusType) {
+                if (curData != null && curData.roleType == 2 && curData.isPlusType()) {
                     lastHostOrSpeakerIndex1 = hostIterator1.nextIndex()
                     break;
                 }
@@ -1504,7 +1504,7 @@ class ChitUserListComponent :
     private fun handleHeadClick(data: UserMultiModel, isOnlyShowUserDialog: Boolean) {
         val clickTime = System.currentTimeMillis()
         //如果是【邀请上麦】按钮
-        if (data.isPlusType) {
+        if (data.isPlusType()) {
             mFragment.inviteOtherUserJoinRoom()
             ChitRoomRelationTrace.clickInviteUserTrace()
             return
@@ -2148,7 +2148,7 @@ class ChitUserListComponent :
                 user.roleType == 3 -> {
                     // Tipped users of roles 3 and 4 share one group. Only a tip amount above 0.0
                     // qualifies.
-                    if (user.totalTipAmount_2 > 0.0) {
+                    if (user.getTotalTipAmount_2() > 0.0) {
                         paidListenerList.add(user)
                     } else {
                         normalListenerList.add(user)
@@ -2156,7 +2156,7 @@ class ChitUserListComponent :
                 }
                 user.roleType == 4 -> {
                     // 根据是否有打赏判断
-                    if (user.totalTipAmount_2 > 0.0) {
+                    if (user.getTotalTipAmount_2() > 0.0) {
                         paidListenerList.add(user)
                     } else {
                         normalViewerList.add(user)
@@ -2167,7 +2167,7 @@ class ChitUserListComponent :
         }
         // 4. 处理新用户
         if (newUser != null) {
-            McLogger.debugLog("直播聊天房间:ChitUserListComponent数据-rearrangeUserListByRole-newUser=${newUser.totalTipAmount_2}")
+            McLogger.debugLog("直播聊天房间:ChitUserListComponent数据-rearrangeUserListByRole-newUser=${newUser.getTotalTipAmount_2()}")
             when (newUser.roleType) {
                 1 ->{
                     hostList.add(newUser)
@@ -2178,7 +2178,7 @@ class ChitUserListComponent :
                 }
                 // 听众 - 根据是否有打赏区分
                 3 -> {
-                    if (newUser.totalTipAmount_2 > 0.0) {
+                    if (newUser.getTotalTipAmount_2() > 0.0) {
                         paidListenerList.add(newUser)
                     } else {
                         normalListenerList.add(newUser)
@@ -2186,7 +2186,7 @@ class ChitUserListComponent :
                 }
 
                 4 -> {
-                    if (newUser.totalTipAmount_2 > 0.0) {
+                    if (newUser.getTotalTipAmount_2() > 0.0) {
                         paidListenerList.add(newUser)
                     } else {
                         normalViewerList.add(newUser)
@@ -2198,7 +2198,7 @@ class ChitUserListComponent :
         if (paidListenerList.size > 1) {
             // sortByDescending is stable, so users with equal tip amounts keep their previous
             // relative order.
-            paidListenerList.sortByDescending { it.totalTipAmount_2 }
+            paidListenerList.sortByDescending { it.getTotalTipAmount_2() }
         }
         
         // 6. 给按打赏额度降序排列的用户设置 localSeatsIndex（从0开始）
@@ -2206,7 +2206,7 @@ class ChitUserListComponent :
             // localSeatsIndex is the 0-based rank by tip amount. For example, amounts 50, 20 and
             // 20 get 0, 1 and 2.
             user.localSeatsIndex = index
-            McLogger.debugLog("直播聊天房间:ChitUserListComponent数据-rearrangeUserListByRole-设置打赏席位索引:用户=${user.nickname}, 索引=${index}, 金额=${user.totalTipAmount_2}")
+            McLogger.debugLog("直播聊天房间:ChitUserListComponent数据-rearrangeUserListByRole-设置打赏席位索引:用户=${user.nickname}, 索引=${index}, 金额=${user.getTotalTipAmount_2()}")
         }
         
         // 7. 按权重分降序排列其他听众
@@ -2345,7 +2345,7 @@ class ChitUserListComponent :
     private fun handleInviteButtonPosition(targetList: MutableList<UserMultiModel>) {
         //是否包含【邀请上麦】按钮
         var lastHostOrSpeakerIndex = targetList.indexOfFirst {
-            it.roleType == 2 && it.isPlusType
+            it.roleType == 2 && it.isPlusType()
         }
         //无论主持人  还是普通用户 都需要先去掉 邀请上麦 的按钮，如果需要显示在去处理
         if (lastHostOrSpeakerIndex != -1) {
@@ -2358,7 +2358,7 @@ class ChitUserListComponent :
 
         //判断是否超过了上麦的人数上限
         val count = targetList.count {
-            (it.roleType == 1 || it.roleType == 2 && !it.isPlusType )
+            (it.roleType == 1 || it.roleType == 2 && !it.isPlusType() )
         }
         // The count covers hosts plus speakers excluding the button itself (&& binds tighter than
         // ||). For example, with a limit of 8, one host and seven speakers mean the button is not

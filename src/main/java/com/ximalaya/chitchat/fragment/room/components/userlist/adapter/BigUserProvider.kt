@@ -60,7 +60,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
         // A plus-type slot is the invite placeholder. It shows the empty avatar and the invite
         // text, stops the wave and hides the honor row, then returns before the badge, mic and
         // assistant handling. The invite exposure is traced on every bind.
-        if (item.isPlusType) {
+        if (item.isPlusType()) {
             helper.setVisible(R.id.live_chit_iv_empty_avatar, true)
             userNameImageView.setPlaceHolder(R.color.transparent)
             userNameImageView.displayUserInfo(item.avatar, item.nickname)
@@ -110,7 +110,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
         } else {
             helper.setImageResource(R.id.live_chit_iv_mic, R.drawable.live_chit_icon_user_mic_close)
         }
-        helper.setGone(R.id.live_chit_iv_host, !item.isHost)
+        helper.setGone(R.id.live_chit_iv_host, !item.isHost())
 
         if (item.userId > Constants.ASSISTANT_ID) {
             userNameImageView.setUserName("")
@@ -171,7 +171,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
             // otherwise 8, and 2 fewer for a host. For example, a host on a 360dp screen shows
             // "abcd..." for "abcdefgh". This cut applies only when a badge bitmap is shown.
             var cls = if (com.ximalaya.ting.android.framework.util.BaseUtil.getScreenWidth(localContext) <= com.ximalaya.ting.android.framework.util.BaseUtil.dp2px(localContext, 360f)) 6 else 8
-            var i = if (userModel.isHost) cls - 2 else cls
+            var i = if (userModel.isHost()) cls - 2 else cls
             if (nickName.length > i) {
                 nickName = nickName.substring(0, i)
                 nickName = nickName + "..."
@@ -205,7 +205,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
             for (key in b.keySet()) {
                 when (key) {
                     "avatar" -> {
-                        if (item.isPlusType) {
+                        if (item.isPlusType()) {
                             helper.setVisible(R.id.live_chit_iv_empty_avatar, true)
                         } else {
                             helper.setGone(R.id.live_chit_iv_empty_avatar, true)
@@ -228,17 +228,17 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
                         helper.setText(R.id.live_chit_tv_name, item.nickname)
                     }
                     "isHost" -> {
-                        if (item.isPlusType) {
+                        if (item.isPlusType()) {
                             helper.setGone(R.id.live_chit_iv_host, true)
                             // This return leaves the whole method, so keys after this one in the
                             // bundle are not applied for this item.
                             return
                         } else {
-                            helper.setGone(R.id.live_chit_iv_host, !item.isHost)
+                            helper.setGone(R.id.live_chit_iv_host, !item.isHost())
                         }
                     }
                     "muteType" -> {
-                        if (item.isPlusType) {
+                        if (item.isPlusType()) {
                             helper.setImageResource(R.id.live_chit_iv_mic, 0)
                             helper.getView<SoundWaveView>(R.id.live_chit_sound_view).cancel()
                             return
@@ -263,7 +263,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
                     }
                     "isSpeaking" -> {
                         val soundWaveView = helper.getView<SoundWaveView>(R.id.live_chit_sound_view)
-                        if (item.isPlusType) {
+                        if (item.isPlusType()) {
                             soundWaveView.stop()
                             return
                         } else {
@@ -286,7 +286,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
                     "isPraising" -> {
                         val view = helper.getView<LottieAnimationView>(R.id.live_chit_lottie_praise)
 
-                        if (item.isPlusType) {
+                        if (item.isPlusType()) {
                             view.visibility = View.GONE
                             return
                         } else {

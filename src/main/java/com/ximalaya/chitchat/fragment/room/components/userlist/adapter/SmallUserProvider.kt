@@ -102,7 +102,7 @@ class SmallUserProvider : BaseItemProvider<UserMultiModel>() {
         var ivDivider = helper.getView<ImageView>(R.id.main_tip_rank_number_icon)
         // The rank icon needs a tip above zero and role 3 or 4. Seats 0, 1 and 2 show badges 1 to
         // 3. INVISIBLE keeps the icon's space in the layout.
-        if (item.totalTipAmount_2 > 0 && (item.roleType == 3 || item.roleType == 4)) {
+        if (item.getTotalTipAmount_2() > 0 && (item.roleType == 3 || item.roleType == 4)) {
             if (item.localSeatsIndex == 0) {
                 ivDivider.setImageResource(R.drawable.main_icon_mc_room_tip_badge_num1)
                 ivDivider.visibility = View.VISIBLE
@@ -185,18 +185,18 @@ class SmallUserProvider : BaseItemProvider<UserMultiModel>() {
 
         // 打赏金额
         val tvTip = helper.getView<TextView>(R.id.live_chit_tv_tip)
-        (if (item.totalTipAmount_2 > 0) item else null)?.let { userModel ->
-            val tipStr = if (userModel.totalTipAmount_2 > 9999)
+        (if (item.getTotalTipAmount_2() > 0) item else null)?.let { userModel ->
+            val tipStr = if (userModel.getTotalTipAmount_2() > 9999)
                 // Above 9999 the amount uses the friendly format. Otherwise 120.0 shows "120",
                 // 12.5 shows "12.5" and 3.14 shows "3.14". String.format uses the default locale,
                 // so the decimal mark can differ.
-                StringUtil.getFriendlyNumStrEx(userModel.totalTipAmount_2.toLong())
-            else if (userModel.totalTipAmount_2 == userModel.totalTipAmount_2.toInt().toDouble())
-                "${userModel.totalTipAmount_2.toInt()}"
-            else if (userModel.totalTipAmount_2 * 10 == (userModel.totalTipAmount_2 * 10).toLong().toDouble()) {
-                String.format("%.1f", userModel.totalTipAmount_2)
+                StringUtil.getFriendlyNumStrEx(userModel.getTotalTipAmount_2().toLong())
+            else if (userModel.getTotalTipAmount_2() == userModel.getTotalTipAmount_2().toInt().toDouble())
+                "${userModel.getTotalTipAmount_2().toInt()}"
+            else if (userModel.getTotalTipAmount_2() * 10 == (userModel.getTotalTipAmount_2() * 10).toLong().toDouble()) {
+                String.format("%.1f", userModel.getTotalTipAmount_2())
             } else
-                String.format("%.2f", userModel.totalTipAmount_2)
+                String.format("%.2f", userModel.getTotalTipAmount_2())
 
             tipStr?.let { tipAmount ->
                 tvTip.text = tipAmount
@@ -206,7 +206,7 @@ class SmallUserProvider : BaseItemProvider<UserMultiModel>() {
         // 角色
         helper.getView<TextView>(R.id.live_chit_tv_plate)?.let { tvPlate ->
             (if (tvTip.visibility == View.VISIBLE) null else item)?.let { roleUser ->
-                ((if (roleUser.totalTipAmount_2.toInt() == 0 && roleUser.roleType in 3..4)
+                ((if (roleUser.getTotalTipAmount_2().toInt() == 0 && roleUser.roleType in 3..4)
                     roleUser
                 else
                     null)?.let {
