@@ -1172,8 +1172,8 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
     }
 
     private fun syncRoomStatus() {
-        mChitchatMsgService?.queryRoomInfo(object : ISendResultCallback<RoomInfo?> {
-            override fun onSuccess(t: RoomInfo?) {
+        mChitchatMsgService?.queryRoomInfo(object : ISendResultCallback<RoomInfo> {
+            override fun onSuccess(t: RoomInfo) {
                 LiveLogUtil.log(TAG, "syncRoomStatus queryRoomInfo success")
                 mChitchatMicListener?.onUpdateRoomInfo(t)
             }
@@ -1185,8 +1185,8 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
         // The full list is re-fetched only when a sync callback has been set; otherwise only the
         // room info is refreshed. In this path, our mute state is synced for any role. The
         // listener sees the new list before the cache is replaced.
-        mSyncFullUserCallback?.syncFullUser(object : ISendResultCallback<ChitFullUserList?> {
-            override fun onSuccess(t: ChitFullUserList?) {
+        mSyncFullUserCallback?.syncFullUser(object : ISendResultCallback<ChitFullUserList> {
+            override fun onSuccess(t: ChitFullUserList) {
                 LiveLogUtil.log(TAG, "syncRoomStatus queryFullUserList success:$t")
                 t?.userList?.forEach { user ->
                     if (mCurrentUserInfo != null && user.userId == mCurrentUserInfo?.userId) {

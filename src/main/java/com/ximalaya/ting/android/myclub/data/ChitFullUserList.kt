@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.myclub.data
 import com.ximalaya.ting.android.liveim.entity.ImMessage
 
 class ChitFullUserList : ImMessage() {
-    var userList: List<UserInfo> = ArrayList()
+    var userList: MutableList<UserInfo> = ArrayList()
     var joinCount: Int? = 0
 
     override fun toString(): String {

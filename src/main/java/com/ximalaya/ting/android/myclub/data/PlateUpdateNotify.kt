@@ -7,4 +7,4 @@ import java.util.ArrayList
 /**
  * Defaults to an empty list, so the list is never null from this constructor.
  */
-data class PlateUpdateNotify(var plateInfoList: List<PlateUpdateInfo> = ArrayList()): ImMessage()
+data class PlateUpdateNotify(var plateInfoList: MutableList<PlateUpdateInfo> = ArrayList()): ImMessage()

@@ -111,7 +111,7 @@ interface IChitchatMicListener {
     /**
      * 主播状态改变，对话状态，用户管理界面状态
      */
-    fun onUserStatusChanged(userStatus: UserStatus)
+    fun onUserStatusChanged(userStatus: UserStatus?)
 
     /**
      * No reason is passed here; error details arrive through onError instead.
@@ -124,7 +124,7 @@ interface IChitchatMicListener {
      * @param stateCode 房间已关闭等状态码
      * @param msg 错误信息
      */
-    fun onError(code: Int, stateCode: Int, msg: String)
+    fun onError(code: Int, stateCode: Int, msg: String?)
 
     /**
      * tx角色属性参数：。0-content主播 ;1-链接且可以发布 ;2-链接但不可发布 ;3-云控占位用户 ;4-垫片用户，把flv变成hls ;5-数据中立用户
@@ -137,7 +137,7 @@ interface IChitchatMicListener {
 
     fun onRecvWaitUsersInfo(waitUserList: List<WaitUser>)
 
-    fun onRefreshFullUserList(chitFullUserList: ChitFullUserList)
+    fun onRefreshFullUserList(chitFullUserList: ChitFullUserList?)
 
     fun onUpdateUsersInfoNotify(users: UserInfoUpdateNotify)
 
@@ -148,7 +148,7 @@ interface IChitchatMicListener {
 
     fun onMuteByHost()
 
-    fun onUpdateRoomInfo(roomInfo: RoomInfo)
+    fun onUpdateRoomInfo(roomInfo: RoomInfo?)
 
     fun onVoteInfoNotify(voteInfoNotify: VoteInfoNotify)
 
@@ -177,7 +177,7 @@ interface IChitchatMicListener {
     /**
      * playUrl is non-null; onStopPlayFlvStreamWithXmPlayer is the matching stop call.
      */
-    fun onPlayFlvStreamWithXmPlayer(playUrl: String)
+    fun onPlayFlvStreamWithXmPlayer(playUrl: String?)
 
     fun onStopPlayFlvStreamWithXmPlayer()
 
@@ -201,5 +201,8 @@ interface IChitchatMicListener {
      */
     fun onResumeAudioFocusDialogDismiss()
 
-    fun onChatRoomJoinResult(roomJoinResult: ImRoomJoinResult)
+    fun onChatRoomJoinResult(roomJoinResult: ImRoomJoinResult?)
+
+    // 邀请上麦 (an invitation to the mic, or its answer)
+    fun onInviteInfoNotify(inviteInfoNotify: InviteInfoNotify)
 }

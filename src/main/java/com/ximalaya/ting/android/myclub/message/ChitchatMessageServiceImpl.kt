@@ -187,7 +187,7 @@ class ChitchatMessageServiceImpl(var context: Context) : BaseChatService<IChitch
      * Conversion is delegated entirely to ChitchatRoomPbMessageUtil. The send methods cast its
      * result to a concrete type, so each response class must map to exactly that type.
      */
-    override fun parsePbMessage(msg: Message<*, *>): ImMessage {
+    override fun parsePbMessage(msg: Message<*, *>): ImMessage? {
         return ChitchatRoomPbMessageUtil.converMessage(msg)
     }
 

@@ -406,7 +406,7 @@ class ChitchatProtoParser {
             msg.uids?.forEach {
                 badgeNotify.uids.add(unBoxValueSafely(it))
             }
-            badgeNotify.on = unBoxValueSafely(msg.isOn)
+            badgeNotify.isOn = unBoxValueSafely(msg.isOn)
             return badgeNotify
         }
 
