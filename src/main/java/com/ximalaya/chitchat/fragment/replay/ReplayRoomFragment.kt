@@ -206,7 +206,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
                 showErrorState(error)
             }
 
-            override fun onSpeak(speaks: MutableList<Long>?, mics: MutableList<Long>?) {
+            override fun onSpeak(speaks: List<Long>?, mics: List<Long>?) {
                 speakStatusManager.notifySpeakerInfo(speaks, mics)
             }
 

@@ -26,7 +26,7 @@ class ReplayEventGenerator {
 
     val dataLoader = DataLoader()
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    val speakDecoder = SpeakEventDecoder()
+    internal val speakDecoder = SpeakEventDecoder()
     val eventDecoder = RoomEventDecoder(scope = scope, dataLoader = dataLoader)
     var roomId: Long = -1
         set(value) {

@@ -160,12 +160,12 @@ interface IChitchatMicListener {
     /**
      * connectStatus is a bare Int code, with msg as accompanying text.
      */
-    fun onChatRoomStatusChanged(connectStatus: Int, msg: String)
+    fun onChatRoomStatusChanged(connectStatus: Int, msg: String?)
 
     /**
      * userId here is a String, while the message classes use Long ids.
      */
-    fun onNetworkQuality(userId: String, txQuality: Int, rxQuality: Int)
+    fun onNetworkQuality(userId: String?, txQuality: Int, rxQuality: Int)
 
     fun onAssistantContentNotify(assistantContentNotify: AssistantContentNotify)
 

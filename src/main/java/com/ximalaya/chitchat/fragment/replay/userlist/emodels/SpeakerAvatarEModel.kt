@@ -109,7 +109,7 @@ abstract class SpeakerAvatarEModel : EpoxyModelWithHolder<SpeakerAvatarEModel.Li
             }
         }
 
-        override fun onSpeakStatusChanged(speakingIds: MutableList<Long>, mics: MutableList<Long>?) {
+        override fun onSpeakStatusChanged(speakingIds: List<Long>, mics: List<Long>?) {
             // Updates before the first bindData are ignored.
             bindUserModel?.let {
                 val isMute = speakStatusManager!!.isMute(it.uid)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.decodeFromString
 
 class DataLoader {
-    suspend fun loadRoomInfo(roomId: Long): RoomEventSummary {
+    suspend fun loadRoomInfo(roomId: Long): RoomEventSummary? {
         return requestGet("/api/v1/replay/info?id=${roomId}") {
             // Unwraps the NetworkResult envelope and returns only its data field.
             return@requestGet json.decodeFromString<NetworkResult<RoomEventSummary>>(it).data
