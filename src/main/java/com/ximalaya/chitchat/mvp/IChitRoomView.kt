@@ -103,7 +103,7 @@ interface IChitRoomView {
      * 刷新ui有错误信息
      *
      */
-    fun onRefreshFullUserListError(errorCode: Int, errorMessage: String)
+    fun onRefreshFullUserListError(errorCode: Int, errorMessage: String?)
 
     /**
      * 有用户加入房间

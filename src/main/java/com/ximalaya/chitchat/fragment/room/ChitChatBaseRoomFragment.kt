@@ -1273,7 +1273,7 @@ abstract class ChitChatBaseRoomFragment<CM : IChitComponentManager> : BaseFragme
             .show()
     }
 
-    override fun onReceivedDiffUserList(diffList: MutableList<UserMultiModel>) {
+    override fun onReceivedDiffUserList(diffList: List<UserMultiModel>) {
         mComponentManager.getComponent(ChitUserListComponent::class.java).diffUserList(diffList)
         // Only entries present in the diff are applied. Self and the room creator are refreshed
         // when included.
@@ -1703,7 +1703,7 @@ abstract class ChitChatBaseRoomFragment<CM : IChitComponentManager> : BaseFragme
     }
 
 
-    override fun onRefreshFullUserList(fullUserList: MutableList<UserMultiModel>) {
+    override fun onRefreshFullUserList(fullUserList: List<UserMultiModel>) {
         mComponentManager.getComponent(ChitUserListComponent::class.java).refreshFullUserList(fullUserList)
         // A full refresh always updates the notification, whether or not self is in the list.
         val self = fullUserList.firstOrNull { it.userId == UserInfoManager.getUid() }

@@ -38,7 +38,7 @@ import com.ximalaya.ting.android.myclub.data.WithdrawChatMsg
  * No member has a default body, so every implementer must override all of them.
  */
 interface IChitchatMicListener {
-    fun onRoomInfoChangeNotify(roomInfoUpdateNotify: RoomInfoUpdateNotify)
+    fun onRoomInfoChangeNotify(roomInfoUpdateNotify: RoomInfoUpdateNotify?)
 
     //接收管理和房主的磁贴数据
     fun onRecvBadgeNotify(badgeNotify: BadgeNotify)
@@ -72,14 +72,14 @@ interface IChitchatMicListener {
      * 接收邀请发言的消息
      * type : 0邀请上麦 1邀请下麦 2邀请收听
      */
-    fun onRecvInviteNotify(inviteSpeakMsg: InviteSpeakMsg)
+    fun onRecvInviteNotify(inviteSpeakMsg: InviteSpeakMsg?)
 
-    fun onRecvInviteResultNotify(inviteSpeakResultNotify: InviteSpeakResultNotify)
+    fun onRecvInviteResultNotify(inviteSpeakResultNotify: InviteSpeakResultNotify?)
 
     /**
      * 所有人进出房间的信息
      */
-    fun onJoinOrLeaveNotify(joinOrLeaveNotify: UserJoinOrLeaveNotify)
+    fun onJoinOrLeaveNotify(joinOrLeaveNotify: UserJoinOrLeaveNotify?)
 
     /**
      * 我申请加入后，被允许加入所有人麦位成功的时候回调
@@ -89,11 +89,11 @@ interface IChitchatMicListener {
     /**
      * 房主切换话题
      */
-    fun onRoomTitleUpdateNotify(updateRoomTitleNotify: UpdateRoomTitleNotify)
+    fun onRoomTitleUpdateNotify(updateRoomTitleNotify: UpdateRoomTitleNotify?)
 
-    fun onSystemMessageNotify(msg: SystemMessage)
+    fun onSystemMessageNotify(msg: SystemMessage?)
 
-    fun onRoomTipNotify(roomTip: RoomTip)
+    fun onRoomTipNotify(roomTip: RoomTip?)
 
     fun onRecvTipMsg(message: TipMsg)
 
@@ -106,7 +106,7 @@ interface IChitchatMicListener {
     /**
      * 房主换房间LOGO
      */
-    fun onUpdateLogoNotify(message: UpdateLogoNotify)
+    fun onUpdateLogoNotify(message: UpdateLogoNotify?)
 
     /**
      * 主播状态改变，对话状态，用户管理界面状态
@@ -133,9 +133,9 @@ interface IChitchatMicListener {
 
     fun onPinnedLinkNotify(pinnedLinkNotify: PinnedLinkNotify)
 
-    fun onUserRaiseHandNotify(userRaiseHandNotify: RaiseHandUserNotify)
+    fun onUserRaiseHandNotify(userRaiseHandNotify: RaiseHandUserNotify?)
 
-    fun onRecvWaitUsersInfo(waitUserList: List<WaitUser>)
+    fun onRecvWaitUsersInfo(waitUserList: MutableList<out WaitUser>?)
 
     fun onRefreshFullUserList(chitFullUserList: ChitFullUserList?)
 
@@ -172,7 +172,7 @@ interface IChitchatMicListener {
     /**
      * 房间关闭，房主关闭房间使用
      */
-    fun onRoomClosedNotify(roomClosedNotify: RoomClosedNotify)
+    fun onRoomClosedNotify(roomClosedNotify: RoomClosedNotify?)
 
     /**
      * playUrl is non-null; onStopPlayFlvStreamWithXmPlayer is the matching stop call.

@@ -22,19 +22,19 @@ interface IChitComponentView : IBaseComponentView {
      */
     fun refreshWhiteBoard()
     fun myRoleTypeChange(roleType: Int)
-    fun roomTypeChange(roomType: Int, msg: String?)
+    fun roomTypeChange(roomType: Int, msg: String)
     /**
      * msg defaults to an empty string, so callers may omit it.
      */
-    fun roomRaiseHandChange(raiseType: Int, msg: String? = "")
+    fun roomRaiseHandChange(raiseType: Int, msg: String = "")
     fun updateOutLineBottomItem()
     fun removeOutLineScrollCallBack()
-    fun getOutLineScrollCallBack(scrollBack: IChitBottomScrollBack?)
+    fun getOutLineScrollCallBack(scrollBack: IChitBottomScrollBack)
     fun updateOutLineHeight(height: Int, type: Int)
     fun invokeCancelRaiseHand()
     fun invokeRaiseHand()
     fun invokeMuteSelf(mute: Boolean)
-    fun invokeClickUserAvatar(userInfo: UserInfo?)
+    fun invokeClickUserAvatar(userInfo: UserInfo)
     fun isVerticalDanmakuVisible(): Boolean
 
     /**
@@ -60,9 +60,9 @@ interface IChitComponentView : IBaseComponentView {
      * 结束房间
      */
     fun invokeFinishRoom()
-    fun invokeInviteJoin(targetId: Long, name: String?)
+    fun invokeInviteJoin(targetId: Long, name: String)
     fun invokePraise(praiseUserUid: Long)
-    fun invokeRobotJoin(robotId: Long, robotName: String?, robotRole: Int, robotType: Int)
+    fun invokeRobotJoin(robotId: Long, robotName: String, robotRole: Int, robotType: Int)
     fun invokeRobotLeave(robotId: Long)
     fun invokeLookRaiseHandUserList()
     fun invokeShowPraiseBottomDlg()
