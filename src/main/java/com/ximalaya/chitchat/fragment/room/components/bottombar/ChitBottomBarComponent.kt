@@ -331,7 +331,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
                             // 邀请上麦
                             mFragment.invokeInviteJoin(
                                 user.userId,
-                                if (user.nickName == null) "" else user.nickName
+                                user.nickName ?: ""
                             )
                             // Dismisses the notify bar registered under this user's id, after the
                             // invite is sent.
@@ -450,7 +450,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             // 邀请上麦
             mFragment.invokeInviteJoin(
                 userInfo.userId,
-                if (userInfo.nickName == null) "" else userInfo.nickName
+                userInfo.nickName ?: ""
             )
             NotifyBarManager.getInstance().dismissByBiz(userInfo.userId.toInt())
         }
