@@ -164,7 +164,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
         // The event generator reads playback position and state from the player. This keeps parsed
         // room events (speakers, snapshots) in step with the audio, including after seeks and
         // pauses.
-        mReplayEventGenerator.setPlayerStatus(object : PlayerStatus {
+        mReplayEventGenerator.playerStatus = (object : PlayerStatus {
             override fun currentPosition(): Int {
                 return getRealPlayCurrPosition()
             }
@@ -173,7 +173,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
                 return mPlayerManager.isPlaying
             }
         })
-        mReplayEventGenerator.setReplayEventListener(object : ReplayEventListener {
+        mReplayEventGenerator.replayEventListener = (object : ReplayEventListener {
             override fun roomInfo(room: RoomEventSummary?) {
                 this@ReplayRoomFragment.mRoomEventSummary = room
                 room?.let {
@@ -182,7 +182,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
                     // nothing plays and the clip dialog cannot open.
                     mReplayId = it.roomReplayId
                     // 赋值房间信息
-                    controller.setRoomVo(it.roomInfo)
+                    controller.roomVo = it.roomInfo
                     // 播放
                     it.roomInfo?.let { roomInfo ->
                         startPlay(it.audioUrl, it.duration, roomInfo)
@@ -221,7 +221,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
             // The loading view shown by onLoading is hidden only by a snapshot or an error.
             override fun onSnapShot(snapShot: RoomSnapshot) {
                 eventLoadingView.visibility = View.GONE
-                controller.setRoomSnapshot(snapShot)
+                controller.roomSnapshot = snapShot
             }
 
             override fun onGetSpeakPoints(speakPoints: MutableList<SpeakPoint>) {
@@ -230,7 +230,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
 
         // The room id is set last, after the status source and listener are in place, so the
         // generator has both before it starts working on this room.
-        mReplayEventGenerator.setRoomId(mRoomId)
+        mReplayEventGenerator.roomId = mRoomId
     }
 
     override fun getType(): Int {
@@ -290,7 +290,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
         mIvPlayBtn.setOnClickListener(this)
         mIvSpeed.setOnClickListener(this)
 
-        mProgressBar.onDragChangeListener = (object : PlayProgressBar.OnDragChangeListener {
+        mProgressBar.setOnDragChangeListener(object : PlayProgressBar.OnDragChangeListener {
             override fun onProgressChangedByDrag(totalTimeSeconds: Int, newPlayedTimeSeconds: Int) {
                 // The bar reports whole seconds and the player seeks in milliseconds, e.g. 75 s
                 // becomes seekTo(75000).
@@ -335,7 +335,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
                 if (it.clubId == clubId) {
                     // A copy with the new role is handed back instead of changing the current
                     // RoomVo, so the controller receives a new value to render.
-                    controller.setRoomVo(it.copy(clubRoleType = newRoleType))
+                    controller.roomVo = it.copy(clubRoleType = newRoleType)
                 }
             }
         }
@@ -430,7 +430,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
         // The replay is played as a one-item list. dataId and liveRoomId both take the generator's
         // room id.
         track = Track().apply {
-            dataId = mReplayEventGenerator.getRoomId()
+            dataId = mReplayEventGenerator.roomId
             liveRoomId = dataId
             kind = "myclub_replay_track"
 
@@ -546,7 +546,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
             if (mIsMiniState) {
                 updateMiniBarPlayPauseState(1)
             } else {
-                mIvPlayBtn.status = 1
+                mIvPlayBtn.setStatus(1)
             }
         }
 
@@ -561,9 +561,9 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
                 updateMiniBarPlayPauseState(0)
                 updateMiniBarPlayProgress(progress, duration)
             } else {
-                mIvPlayBtn.status = 0
-                mProgressBar.totalTimeSeconds = (duration / 1000)
-                mProgressBar.playedTimeSeconds = (progress / 1000)
+                mIvPlayBtn.setStatus(0)
+                mProgressBar.setTotalTimeSeconds((duration / 1000))
+                mProgressBar.setPlayedTimeSeconds((progress / 1000))
             }
         }
 
@@ -573,7 +573,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
             if (mIsMiniState) {
                 updateMiniBarPlayPauseState(0)
             } else {
-                mIvPlayBtn.status = 0
+                mIvPlayBtn.setStatus(0)
             }
         }
 
@@ -589,8 +589,8 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
                 updateMiniBarPlayProgress(playedTimeMillis, totalTimeMillis)
             } else {
                 showTempoText(mPlayerManager.tempo)
-                mProgressBar.totalTimeSeconds = (totalTimeMillis / 1000)
-                mProgressBar.playedTimeSeconds = (playedTimeMillis / 1000)
+                mProgressBar.setTotalTimeSeconds((totalTimeMillis / 1000))
+                mProgressBar.setPlayedTimeSeconds((playedTimeMillis / 1000))
             }
             // The final play/pause icon is set 100 ms after preparation, from the player's
             // isPlaying at that moment.
@@ -613,14 +613,14 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
             if (mIsMiniState) {
                 updateMiniBarPlayPauseState(state)
             } else {
-                mIvPlayBtn.status = state
+                mIvPlayBtn.setStatus(state)
             }
         }
 
         override fun onBufferProgress(percent: Int) {
             if (!mIsMiniState) {
                 // Converts percent to a 0..1 fraction, e.g. 45 becomes 0.45.
-                mProgressBar.bufferedPercent = (percent / 100.0f)
+                mProgressBar.setBufferedPercent((percent / 100.0f))
             }
         }
 
@@ -628,8 +628,8 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
             if (mIsMiniState) {
                 updateMiniBarPlayProgress(currPos, duration)
             } else {
-                mProgressBar.totalTimeSeconds = (duration / 1000)
-                mProgressBar.playedTimeSeconds = (currPos / 1000)
+                mProgressBar.setTotalTimeSeconds((duration / 1000))
+                mProgressBar.setPlayedTimeSeconds((currPos / 1000))
             }
         }
 
@@ -639,7 +639,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
             if (mIsMiniState) {
                 updateMiniBarPlayPauseState(0)
             } else {
-                mIvPlayBtn.status = 0
+                mIvPlayBtn.setStatus(0)
             }
             return false
         }
@@ -966,7 +966,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
             if (mIsMiniState) {
                 updateMiniBarPlayPauseState(2)
             } else {
-                mIvPlayBtn.status = 2
+                mIvPlayBtn.setStatus(2)
             }
         }
     }
@@ -976,7 +976,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
         if (mIsMiniState) {
             updateMiniBarPlayPauseState(state)
         } else {
-            mIvPlayBtn.status = state
+            mIvPlayBtn.setStatus(state)
         }
     }
     private val mShowZeroProgressRunnable = Runnable {
@@ -1063,12 +1063,12 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
             updateMiniBarPlayPauseState(playPausestate)
             updateMiniBarPlayProgress(progress, duration)
         } else {
-            mIvPlayBtn.status = playPausestate
+            mIvPlayBtn.setStatus(playPausestate)
             // bufferedProgress is a percent and is scaled to 0..1 for the bar.
             val bufferPercent = mPlayerManager.bufferedProgress / 100.0f
-            mProgressBar.bufferedPercent = bufferPercent
-            mProgressBar.totalTimeSeconds = (duration / 1000)
-            mProgressBar.playedTimeSeconds = (progress / 1000)
+            mProgressBar.setBufferedPercent(bufferPercent)
+            mProgressBar.setTotalTimeSeconds((duration / 1000))
+            mProgressBar.setPlayedTimeSeconds((progress / 1000))
         }
     }
 
