@@ -63,6 +63,12 @@ public abstract class ContentBuilder {
         return mView;
     }
 
+    /** A view of this part by id, or null before build or when absent. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return mView == null ? null : (T) mView.findViewById(id);
+    }
+
     /** The data the dialog shares with its header, content and footer. */
     public Object getShareData() {
         return mShareData;

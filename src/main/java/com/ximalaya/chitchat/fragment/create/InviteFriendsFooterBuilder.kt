@@ -32,7 +32,7 @@ class InviteFriendsFooterBuilder(@InviteFriendsDialogSource private val type: In
      */
     internal var roomId = -1L
 
-    override val layoutRes: Int = R.layout.chitchat_invite_friends_footer
+    override fun getLayoutRes(): Int = R.layout.chitchat_invite_friends_footer
 
     /**
      * The setter touches the lateinit views, so assigning before init() throws

@@ -38,6 +38,9 @@ abstract class ChitBottomSheetSectionBuilder {
         return v
     }
 
+    /** A view of this section by id, or null before [build] or when absent. */
+    fun <T : View> findView(id: Int): T? = view?.findViewById(id)
+
     /** The sheet is shown. */
     open fun onShow() {}
 

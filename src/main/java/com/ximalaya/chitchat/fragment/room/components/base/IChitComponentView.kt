@@ -93,6 +93,9 @@ interface IChitComponentView : IBaseComponentView {
      */
     fun getSpeakerMaxCount(): Int
 
+    /** All users of the room as the user list shows them. */
+    fun getAllUserList(): List<UserMultiModel>
+
     /**
      * 显示直播间当前功能未开启引导tip
      */

@@ -215,7 +215,7 @@ class ChitBottomCommonAdapter(val context: Context, mDataList: MutableList<ChitB
             // Head (1000) and foot (1008) spacers still fire the click callback but are not
             // traced.
             if(it.type != 1000 && it.type != 1008){
-                ChitRoomRelationTrace.clickChitRoomBottomItem(mRoleType,it.traceTitle)
+                ChitRoomRelationTrace.clickChitRoomBottomItem(mRoleType,it.getTraceTitle())
             }
         }
     }
@@ -235,7 +235,7 @@ class ChitBottomCommonAdapter(val context: Context, mDataList: MutableList<ChitB
                 setClickListener(holder.itemView, item, holder, position)
                 // Exposure is traced on every bind, so a rebind traces the same item again.
                 if(item.type != 1000 && item.type != 1008){
-                    ChitRoomRelationTrace.exposeChitRoomMarkTrace(mRoleType,item.traceTitle)
+                    ChitRoomRelationTrace.exposeChitRoomMarkTrace(mRoleType,item.getTraceTitle())
                 }
             }
         }

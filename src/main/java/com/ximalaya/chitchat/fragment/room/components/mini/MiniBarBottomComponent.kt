@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvotix.ting.android.host.model.UserMultiModel
 import com.ximalaya.chitchat.fragment.room.components.base.ChitchatComponent
-import com.ximalaya.chitchat.fragment.room.components.userlist.IChitUserListComponent
 import com.ximalaya.chitchat.model.ChitRoomDetail
 import com.ximalaya.ting.android.main.R
 
@@ -83,10 +82,7 @@ class MiniBarBottomComponent : ChitchatComponent<IMiniBottomComponent.IMiniBotto
     /** Shows the room's users as the mini list does: the first hosts/speakers and a count. */
     override fun updateMiniUserList() {
         val adapter = mAdapter ?: return
-        val users: List<UserMultiModel> =
-            (mFragment as? IChitUserListComponent.IChitUserListComponentView)?.getAllUserList()
-                ?.filter { it.userId > 0 }
-                ?: return
+        val users: List<UserMultiModel> = mFragment.getAllUserList().filter { it.userId > 0 }
         adapter.setDataList(adapter.computeNum(users.toMutableList()))
         adapter.notifyDataSetChanged()
     }

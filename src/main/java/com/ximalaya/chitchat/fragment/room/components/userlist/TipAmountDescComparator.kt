@@ -8,6 +8,6 @@ internal class TipAmountDescComparator: Comparator<UserMultiModel> {
      * ranks null lowest, so null sorts last.
      */
     override fun compare(left: UserMultiModel, right: UserMultiModel): Int {
-        return compareValues(right.totalTipAmount_2, left.totalTipAmount_2)
+        return compareValues(right.getTotalTipAmount_2(), left.getTotalTipAmount_2())
     }
 }
