@@ -1132,7 +1132,7 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
     override fun queryFullUserList(callBack: ISendResultCallback<ChitFullUserList>?) {
         LiveLogUtil.log(TAG, "queryFullUserList")
         mChitchatMsgService?.queryFullUserList(object : ISendResultCallback<ChitFullUserList> {
-            override fun onSuccess(t: ChitFullUserList) {
+            override fun onSuccess(t: ChitFullUserList?) {
                 LiveLogUtil.log(TAG, "queryFullUserList success:$t")
                 // Our mute state is synced only when we hold a speaking role. The cache is
                 // replaced even when the result is null.
@@ -1173,7 +1173,7 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
 
     private fun syncRoomStatus() {
         mChitchatMsgService?.queryRoomInfo(object : ISendResultCallback<RoomInfo> {
-            override fun onSuccess(t: RoomInfo) {
+            override fun onSuccess(t: RoomInfo?) {
                 LiveLogUtil.log(TAG, "syncRoomStatus queryRoomInfo success")
                 mChitchatMicListener?.onUpdateRoomInfo(t)
             }
@@ -1186,7 +1186,7 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
         // room info is refreshed. In this path, our mute state is synced for any role. The
         // listener sees the new list before the cache is replaced.
         mSyncFullUserCallback?.syncFullUser(object : ISendResultCallback<ChitFullUserList> {
-            override fun onSuccess(t: ChitFullUserList) {
+            override fun onSuccess(t: ChitFullUserList?) {
                 LiveLogUtil.log(TAG, "syncRoomStatus queryFullUserList success:$t")
                 t?.userList?.forEach { user ->
                     if (mCurrentUserInfo != null && user.userId == mCurrentUserInfo?.userId) {

@@ -84,7 +84,7 @@ class HostStatus(
     override fun invokeLookRaiseHandUserList() {
         LiveHelper.Log.i("$TAG--invokeLookRaiseHandUserList")
         presenter.get()?.queryRaiseHandUserList(object :
-            ISendResultCallback<ChitRaiseHandUserList?> {
+            ISendResultCallback<ChitRaiseHandUserList> {
             override fun onSuccess(chitRaiseHandUserList: ChitRaiseHandUserList?) {
                 // A successful reply with a null list is dropped: no panel and no toast.
                 chitRaiseHandUserList?.let {
@@ -189,7 +189,7 @@ class HostStatus(
         // The base full query runs first. The raise-hand list is then fetched only to refresh the
         // count, and its errors are ignored.
         super.invokeQueryFullUserList()
-        presenter.get()?.queryRaiseHandUserList(object : ISendResultCallback<ChitRaiseHandUserList?> {
+        presenter.get()?.queryRaiseHandUserList(object : ISendResultCallback<ChitRaiseHandUserList> {
             override fun onSuccess(chitRaiseHandUserList: ChitRaiseHandUserList?) {
                 LiveHelper.Log.i("$TAG--onReconnectChatRoom-invokeLookRaiseHandUserList--onSuccess")
                 chitRaiseHandUserList?.let {

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference
  * Both collaborators are held weakly, so every call goes through get()?. and if either has been
  * collected the request is skipped or its result dropped, with no error raised.
  */
-class StatusImpl(val view: WeakReference<IChitRoomView>, val presenter: WeakReference<IChitRoomBasePresenter>) : IStatus {
+open class StatusImpl(val view: WeakReference<IChitRoomView>, val presenter: WeakReference<IChitRoomBasePresenter>) : IStatus {
 
     private val TAG = "信令-StatusImpl"
 

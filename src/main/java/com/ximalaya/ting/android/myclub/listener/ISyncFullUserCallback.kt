@@ -6,5 +6,5 @@ interface ISyncFullUserCallback {
     /**
      * Returns nothing; the result or error arrives only through callBack.
      */
-    fun syncFullUser(callBack: ISendResultCallback<ChitFullUserList>)
+    fun syncFullUser(callBack: ISendResultCallback<ChitFullUserList>?)
 }
