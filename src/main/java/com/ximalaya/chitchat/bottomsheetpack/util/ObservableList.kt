@@ -1,10 +1,12 @@
 package com.ximalaya.chitchat.bottomsheetpack.util
 
 /**
- * A mutable list over [source] that tells its listeners after each change (add, remove, set,
- * clear ...), so a sheet showing it can refresh.
+ * A mutable list, starting with the items of [initial], that tells its listeners after each
+ * change (add, remove, set, clear ...), so a sheet showing it can refresh.
  */
-class ObservableList<T>(private val source: MutableList<T> = mutableListOf()) : AbstractMutableList<T>() {
+class ObservableList<T>(initial: List<T> = emptyList()) : AbstractMutableList<T>() {
+
+    private val source: MutableList<T> = ArrayList(initial)
 
     private val listeners = mutableListOf<() -> Unit>()
 

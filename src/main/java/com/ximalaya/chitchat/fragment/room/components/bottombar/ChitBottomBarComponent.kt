@@ -59,7 +59,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         val adapter = ChitBottomCommonAdapter(mContext, arrayListOf())
         // Every bar item click first goes through the rating-dialog counter, then dispatches by
         // item type. Types not listed here only trigger the rating step.
-        adapter.setItemChitBottomEvent { model, _ ->
+        adapter.itemChitBottomEvent = { model, _ ->
             val topActivity = MainApplication.getTopActivity()
             if (topActivity != null) {
                 MarketUtils.incrementAndShowRatingDialog(topActivity, "page_room_details")
@@ -113,14 +113,14 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             if (topFragment != null && topFragment.isAdded()) {
                 val loopbackItem = BottomDialogItemModel(
                     if (mFragment.getLoopbackEnabled()) "关闭耳返" else "开启耳返",
-                    object : BottomDialogItemModel.ItemClickListener {
+                    object : BottomDialogItemModel.ItemClickListener() {
                         override fun onClick(v: View?) {
                             handleLoopbackClick()
                         }
                     })
                 val handUpItem = BottomDialogItemModel(
                     "下麦",
-                    object : BottomDialogItemModel.ItemClickListener {
+                    object : BottomDialogItemModel.ItemClickListener() {
                         override fun onClick(v: View?) {
                             // Network is checked first so the role change to 4 (leaving the mic)
                             // is not sent offline.
@@ -171,7 +171,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     fun updateOutLineBottomItem() {
         val outLine = mAdapter.getSpecialModelByType(1003)
         if (outLine != null) {
-            outLine.setAnimation(true)
+            outLine.animation = (true)
             mAdapter.notifyItemChanged(outLine)
         }
     }
@@ -344,20 +344,20 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     }
 
     override fun muteSelfSuccess(mute: Boolean) {
-        mMyInfo.setMuteType(mute)
+        mMyInfo.muteType = mute
         LiveHelper.Log.i("myClub----UI---muteSelf ts4 " + System.currentTimeMillis() + " mute " + mute + "\n")
         // The label names the action a tap would take. When muted, the closed-mic icon shows the
         // "open mic" text, and the reverse when unmuted.
         val outLine = mAdapter.getSpecialModelByType(1002)
         if (outLine != null) {
-            outLine.setResId(
+            outLine.resId = (
                 if (mute) {
                     R.drawable.live_icon_mic_close
                 } else {
                     R.drawable.live_icon_enable_mic
                 }
             )
-            outLine.setName(
+            outLine.name = (
                 context.getString(
                     if (mute) {
                         R.string.main_chitchat_room_open_mic
@@ -371,7 +371,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     }
 
     override fun onRaiseHandSuccess() {
-        setRaise(true)
+        isRaise = true
         updateRaiseHandView(R.drawable.live_chit_handup)
         NotifyBar()
             .setActivity(activity)
@@ -389,8 +389,8 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     private fun updateRaiseHandView(openOrCloseMic: Int, alpha: Float = 1f) {
         val outLine = mAdapter.getSpecialModelByType(1006)
         if (outLine != null) {
-            outLine.setResId(openOrCloseMic)
-            outLine.setName(
+            outLine.resId = (openOrCloseMic)
+            outLine.name = (
                 if (openOrCloseMic == R.drawable.live_chit_handup) {
                     context.getString(R.string.main_chitchat_room_cancel)
                 } else {
@@ -402,7 +402,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     }
 
     override fun onCancelRaiseHandSuccess() {
-        setRaise(false)
+        isRaise = false
         updateRaiseHandView(R.drawable.live_icon_un_raise_hand)
     }
 
@@ -419,8 +419,8 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         if (viewHolder is ChitBottomCommonAdapter.ChitBottomCommonViewHolder && activity != null) {
             val item = mAdapter.getSpecialModelByType(1004)
             if (item != null) {
-                item.setHandNumber(num)
-                viewHolder.bind(item, mAdapter.getMRoleType(), mAdapter.getFirstItemType())
+                item.handNumber = (num)
+                viewHolder.bind(item, mAdapter.mRoleType, mAdapter.getFirstItemType())
                 ChitRoomRelationTrace.exposeChitRoomMarkTrace(
                     mMyRoleType,
                     item.getTraceTitle()
@@ -469,21 +469,21 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         if (topFragment != null && topFragment.isAdded()) {
             val noRaise = BottomDialogItemModel(
                 if (mRaiseType == 3) "✔ 禁止举手" else "禁止举手",
-                object : BottomDialogItemModel.ItemClickListener {
+                object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(v: View?) {
                         mFragment.invokeChangeRaiseType(3)
                     }
                 })
             val follow = BottomDialogItemModel(
                 if (mRaiseType == 2) "✔ 发言者关注的人可举手" else "发言者关注的人可举手",
-                object : BottomDialogItemModel.ItemClickListener {
+                object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(v: View?) {
                         mFragment.invokeChangeRaiseType(2)
                     }
                 })
             val all = BottomDialogItemModel(
                 if (mRaiseType == 1) "✔ 所有人可举手" else "所有人可举手",
-                object : BottomDialogItemModel.ItemClickListener {
+                object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(v: View?) {
                         mFragment.invokeChangeRaiseType(1)
                     }
@@ -557,12 +557,12 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             }
         }
 
-        if (data.getTipEnable() == true && pos == -1) {
+        if (data.tipEnable == true && pos == -1) {
             mAdapter.updateTipButton();
         }
         // When the room saves its track, the mark item stays. Otherwise the last type 1001 entry
         // is removed from the full list only, not from the list currently shown.
-        if (data.getSaveTrack()) return;
+        if (data.saveTrack) return;
         val listIterator2 = mAdapter.mAllDataList.listIterator(mAdapter.mAllDataList.size)
         var pos2 = -1
         while (listIterator2.hasPrevious()) {
@@ -582,13 +582,13 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
 
     override fun canRaiseHandAction() {
         super.canRaiseHandAction()
-        setRaise(false)
+        isRaise = false
         updateRaiseHandView(R.drawable.live_icon_un_raise_hand, 1f)
     }
 
     override fun cantRaiseHandAction() {
         super.cantRaiseHandAction()
-        setRaise(false)
+        isRaise = false
         updateRaiseHandView(R.drawable.live_icon_un_raise_hand, 0.4f)
     }
 
@@ -616,7 +616,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
                 mAdapter.upDataListByRoleType(roleType)
                 // For roles 3 and 4, the raise-hand item is reset to its not-raised look unless a
                 // raise is still active.
-                if (!isRaise()) {
+                if (!isRaise) {
                     onCancelRaiseHandSuccess()
                 }
             }
@@ -642,10 +642,10 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     override fun roomRaiseHandChange(raiseType: Int, msg: String) {
         super.roomRaiseHandChange(raiseType, msg)
         mRaiseHandListDialog?.updateHeader<RaiseHandListHeaderBuilder> {
-            setRaiseType(raiseType)
+            this.raiseType = raiseType
         }
         mRaiseHandListDialog?.updateContent<RaiseHandListBuilder> {
-            setRaiseType(raiseType)
+            this.raiseType = raiseType
         }
     }
 
