@@ -676,7 +676,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             NotifyBar.showFailToast(msg)
             return
         }
-        val allNewUserList = mFragment.allUserList
+        val allNewUserList = mFragment.getAllUserList()
         InviteFriendsContentBuilder.showInviteFriendsDialogFragment(activity, 1, {
             this.myRoleType = this@ChitBottomBarComponent.mMyRoleType
             // -1 is passed when room detail is null.
@@ -706,7 +706,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             NotifyBar.showFailToast("网络异常，请稍后再试")
             return
         }
-        val users = mFragment.allUserList
+        val users = mFragment.getAllUserList()
         if (users.isEmpty()) {
             CustomToast.showToast("暂无可赞赏用户")
             return

@@ -528,10 +528,9 @@ class ChitUserListComponent :
         handleDiffUser(diffList, createTargetList())
     }
 
-    override val allUserList: MutableList<UserMultiModel>
-        get() = mList
-    override val currSpeakingUser: UserMultiModel?
-        get() = mCurSpeakingUser
+    override fun getAllUserList(): MutableList<UserMultiModel> = mList
+
+    override fun getCurrSpeakingUser(): UserMultiModel? = mCurSpeakingUser
 
     /**
      * 设置用户头像变化
@@ -2451,7 +2450,8 @@ class ChitUserListComponent :
      *
      * @param data 权重可视化数据
      */
-    override fun onPlateUpdateNotify(data: PlateUpdateNotify) {
+    override fun onPlateUpdateNotify(data: PlateUpdateNotify?) {
+        data ?: return
         // Scores are stored on matching rows. The list is re-sorted only when a listener's score
         // changed, because host and speaker order does not use score.
         if (null != data.plateInfoList && data.plateInfoList.isNotEmpty()) {

@@ -21,7 +21,7 @@ interface IChitUserListComponent : IBaseComponent<ChitRoomDetail,IChitUserListCo
         fun invokeMuteCommand(toUserId: Long, isMute: Boolean)
     }
 
-    fun diffUserList(newList: MutableList<UserMultiModel>)
+    fun diffUserList(newList: List<UserMultiModel>)
 
     fun userJoinRoom(joinUser: UserMultiModel)
 
@@ -45,7 +45,7 @@ interface IChitUserListComponent : IBaseComponent<ChitRoomDetail,IChitUserListCo
      */
     fun getCurrSpeakingUser(): UserMultiModel?
 
-    fun refreshFullUserList(userList: MutableList<UserMultiModel>)
+    fun refreshFullUserList(userList: List<UserMultiModel>)
 
     fun refreshTipAmount(tipAmount: Double)
 
