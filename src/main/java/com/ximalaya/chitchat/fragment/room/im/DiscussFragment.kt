@@ -110,11 +110,11 @@ class DiscussFragment : BasePageFragment(), View.OnClickListener {
         mEpoxyController =
             DiscussEpoxyController(
                 mIsDarkMode,
-                { url -> openAnnounce(url) },
+                { imMessage -> retrySendMessage(imMessage) },
                 { userInfo, fromAvatar -> showUserProfile(userInfo, fromAvatar) },
                 { msgId, uniqueId -> withdrawMessage(msgId, uniqueId) },
                 { imageView, largeUrl, smallUrl -> startLargeImageFragment(imageView, largeUrl, smallUrl) },
-                { imMessage -> retrySendMessage(imMessage) },
+                { url -> openAnnounce(url) },
                 { content -> updateAnnounce(content) }
             )
         mLayoutBottomSheet = findViewById(R.id.chit_layout_bottom_sheet)
@@ -194,9 +194,13 @@ class DiscussFragment : BasePageFragment(), View.OnClickListener {
             override fun supportsPredictiveItemAnimations(): Boolean = false
         }
 
-        mLoadMoreListener = object : LoadMoreRecyclerViewScrollListener(mEpoxyRecyclerView.layoutManager) {
-            override fun onLoadMore() {
+        mLoadMoreListener = object : LoadMoreRecyclerViewScrollListener(mEpoxyRecyclerView.layoutManager!!) {
+            override fun fetchNextPage() {
                 imViewModel.loadMore()
+            }
+
+            // The paging state is shown through imViewModel.loadMoreState.
+            override fun onLoadMoreStateChanged(isLoading: Boolean) {
             }
         }
 
@@ -268,7 +272,7 @@ class DiscussFragment : BasePageFragment(), View.OnClickListener {
             } else {
                 mTvEmptyMessageHint.visibility = View.VISIBLE
             }
-            mEpoxyController.setImMessages(it)
+            mEpoxyController.imMessages = it
             // While mStartMsgId is non-null, every list update searches for it. It stays pending
             // until a message with that id arrives, for example after more history loads. It is
             // then cleared so later updates do not jump again.
@@ -289,7 +293,7 @@ class DiscussFragment : BasePageFragment(), View.OnClickListener {
             }
         })
         imViewModel.loadMoreState.observe(this, { loadMore ->
-            mLoadMoreListener.setHasMoreToLoad(loadMore.hasMore)
+            mLoadMoreListener.hasMoreToLoad = loadMore.hasMore
             mLoadMoreListener.loadingComplete()
         })
         imViewModel.newMessageCount.observe(this, {
