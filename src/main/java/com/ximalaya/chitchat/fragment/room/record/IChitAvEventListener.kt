@@ -13,29 +13,29 @@ import com.ximalaya.ting.android.liveav.lib.listener.IXmAVEventListener
 interface IChitAvEventListener: IXmAVEventListener {
 
 
-    override fun onStreamAdd(streamInfos: MutableList<StreamInfo>?) {}
+    override fun onStreamAdd(streamInfos: MutableList<StreamInfo>) {}
 
-    override fun onStreamDelete(streamInfos: MutableList<StreamInfo>?) {}
+    override fun onStreamDelete(streamInfos: MutableList<StreamInfo>) {}
 
-    override fun onStreamExtraInfoUpdate(streamInfo: StreamInfo?) {}
+    override fun onStreamExtraInfoUpdate(streamInfo: StreamInfo) {}
 
     override fun onStreamPlayFailed(streamId: String?) {}
 
     override fun onStreamPlaySuccess(streamId: String?) {}
 
-    override fun onAudioRecordCallback(type: Int, data: ByteArray?, nLen: Int, nSampleRate: Int, nChannel: Int) {}
+    override fun onAudioRecordCallback(type: Int, data: ByteArray, nLen: Int, nSampleRate: Int, nChannel: Int) {}
 
     override fun onCapturedVoiceVADStateUpdate() {}
 
-    override fun onCaptureOtherSoundLevel(infos: MutableList<SoundLevelInfo>?) {}
+    override fun onCaptureOtherSoundLevel(infos: MutableList<SoundLevelInfo>) {}
 
     override fun onCaptureSoundLevel(soundLevel: Int) {}
 
     override fun onError(errorCode: Int, stateCode: Int, roomId: String?) {}
 
-    override fun onMixNotExitStreams(streams: MutableList<String>?) {}
+    override fun onMixNotExitStreams(streams: MutableList<String>) {}
 
-    override fun onLoginRoomCompletion(streamInfos: MutableList<StreamInfo>?) {}
+    override fun onLoginRoomCompletion(streamInfos: MutableList<StreamInfo>) {}
 
     override fun onJoinRoom() {}
 
