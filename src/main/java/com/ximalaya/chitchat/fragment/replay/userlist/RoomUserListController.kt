@@ -52,14 +52,14 @@ class RoomUserListController(
             val titleBuilder: RoomTitleEModelBuilder = titleModel
             with(titleBuilder) {
                 id("room_title")
-                clubAvatar(roomVo?.clubAvatar)
-                clubTitle(roomVo?.clubName)
-                clubRoleType(roomVo?.clubRoleType ?: 0)
+                clubAvatar(this@RoomUserListController.roomVo?.clubAvatar)
+                clubTitle(this@RoomUserListController.roomVo?.clubName)
+                clubRoleType(this@RoomUserListController.roomVo?.clubRoleType ?: 0)
                 title(roomInfo.title)
                 // roomVo is read when the click happens, not at build time. If it is still null,
                 // club id 0 is passed.
-                onClubFollowClickListener { onClickFollowClub.invoke(roomVo?.clubId ?: 0L) }
-                onClubItemClickListener { onClickClubItem.invoke(roomVo?.clubId ?: 0L) }
+                onClubFollowClickListener { this@RoomUserListController.onClickFollowClub.invoke(this@RoomUserListController.roomVo?.clubId ?: 0L) }
+                onClubItemClickListener { this@RoomUserListController.onClickClubItem.invoke(this@RoomUserListController.roomVo?.clubId ?: 0L) }
                 // A span equal to totalSpanCount makes the header take a whole row.
                 spanSizeOverride { totalSpanCount, _, _ -> totalSpanCount }
             }
@@ -75,8 +75,8 @@ class RoomUserListController(
                 // for ids to stay unique.
                 id(profile.uid)
                 userModel(profile)
-                speakStatusManager(speakStatusManager)
-                onClickUser(onItemClick)
+                speakStatusManager(this@RoomUserListController.speakStatusManager)
+                onClickUser(this@RoomUserListController.onItemClick)
                 // Speaker tiles take a fixed 4 spans, wider than the 3-span audience tiles.
                 spanSizeOverride { _, _, _ -> 4 }
             }
@@ -90,8 +90,8 @@ class RoomUserListController(
             with(speakerBuilder) {
                 id(profile.uid)
                 userModel(profile)
-                speakStatusManager(speakStatusManager)
-                onClickUser(onItemClick)
+                speakStatusManager(this@RoomUserListController.speakStatusManager)
+                onClickUser(this@RoomUserListController.onItemClick)
                 spanSizeOverride { _, _, _ -> 4 }
             }
             add(speakerModel)
@@ -120,7 +120,7 @@ class RoomUserListController(
             with(audienceBuilder) {
                 id(profile.uid)
                 userModel(profile)
-                onClickListener { onItemClick.invoke(profile) }
+                onClickListener { this@RoomUserListController.onItemClick.invoke(profile) }
                 // Audience tiles take a fixed 3 spans, whatever the total span count is.
                 spanSizeOverride { _, _, _ -> 3 }
             }
@@ -149,7 +149,7 @@ class RoomUserListController(
             with(audienceBuilder) {
                 id(profile.uid)
                 userModel(profile)
-                onClickListener { onItemClick.invoke(profile) }
+                onClickListener { this@RoomUserListController.onItemClick.invoke(profile) }
                 spanSizeOverride { _, _, _ -> 3 }
             }
             add(audienceModel)
