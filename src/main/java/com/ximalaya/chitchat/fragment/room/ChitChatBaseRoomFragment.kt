@@ -277,8 +277,8 @@ abstract class ChitChatBaseRoomFragment<CM : IChitComponentManager> : BaseFragme
             // The refresh runs only when the shared session has a user, and the logged-in uid is
             // either 0 or that same user. This keeps one account from refreshing a session that
             // belongs to another.
-            if (RoomStateManager.getInstance().getMyUserInfo().getUserId() > 0 && (UserInfoMannage.getUid() == 0L || UserInfoMannage.getUid() == RoomStateManager.getInstance()
-                    .getMyUserInfo().getUserId())
+            if (RoomStateManager.getInstance().getMyUserInfo().userId > 0 && (UserInfoMannage.getUid() == 0L || UserInfoMannage.getUid() == RoomStateManager.getInstance()
+                    .getMyUserInfo().userId)
             ) {
                 refreshFullUserList()
                 RoomStateManager.getInstance().micService?.resumeAudioFocus()
@@ -1371,7 +1371,7 @@ abstract class ChitChatBaseRoomFragment<CM : IChitComponentManager> : BaseFragme
     }
 
     private fun getMyRoleType(): Int {
-        return RoomStateManager.getInstance().getMyUserInfo().getRoleType()
+        return RoomStateManager.getInstance().getMyUserInfo().roleType
     }
 
     private var mHostIdInNotification: Long = 0
@@ -1445,7 +1445,7 @@ abstract class ChitChatBaseRoomFragment<CM : IChitComponentManager> : BaseFragme
     }
 
     override fun getLoopbackEnabled(): Boolean {
-        return RoomStateManager.getInstance().micService?.loopbackEnabled == true
+        return RoomStateManager.getInstance().micService?.getLoopbackEnabled() == true
     }
 
     override fun enableLoopback(enable: Boolean) {
