@@ -1322,7 +1322,7 @@ abstract class ChitChatBaseRoomFragment<CM : IChitComponentManager> : BaseFragme
             val localTime = NtpUtil.getInstance().currentTimeMillis
             val delay = localTime - sendTime - bufferDuration
             if (delay > 0) {
-                PlayDelayStatistic.getInstance().postPlayDelayRecord(
+                PlayDelayStatistic.instance.postPlayDelayRecord(
                     PlayDelayModel(
                         10040,
                         ((mRoomDetail as ChitRoomDetail).playFlvUrlV2),
