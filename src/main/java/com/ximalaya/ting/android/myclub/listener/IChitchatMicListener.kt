@@ -38,7 +38,7 @@ import com.ximalaya.ting.android.myclub.data.WithdrawChatMsg
  * No member has a default body, so every implementer must override all of them.
  */
 interface IChitchatMicListener {
-    fun onRoomInfoChangeNotify(roomInfoUpdateNotify: RoomInfoUpdateNotify)
+    fun onRoomInfoChangeNotify(roomInfoUpdateNotify: RoomInfoUpdateNotify?)
 
     //接收管理和房主的磁贴数据
     fun onRecvBadgeNotify(badgeNotify: BadgeNotify)
@@ -72,14 +72,14 @@ interface IChitchatMicListener {
      * 接收邀请发言的消息
      * type : 0邀请上麦 1邀请下麦 2邀请收听
      */
-    fun onRecvInviteNotify(inviteSpeakMsg: InviteSpeakMsg)
+    fun onRecvInviteNotify(inviteSpeakMsg: InviteSpeakMsg?)
 
-    fun onRecvInviteResultNotify(inviteSpeakResultNotify: InviteSpeakResultNotify)
+    fun onRecvInviteResultNotify(inviteSpeakResultNotify: InviteSpeakResultNotify?)
 
     /**
      * 所有人进出房间的信息
      */
-    fun onJoinOrLeaveNotify(joinOrLeaveNotify: UserJoinOrLeaveNotify)
+    fun onJoinOrLeaveNotify(joinOrLeaveNotify: UserJoinOrLeaveNotify?)
 
     /**
      * 我申请加入后，被允许加入所有人麦位成功的时候回调
@@ -89,11 +89,11 @@ interface IChitchatMicListener {
     /**
      * 房主切换话题
      */
-    fun onRoomTitleUpdateNotify(updateRoomTitleNotify: UpdateRoomTitleNotify)
+    fun onRoomTitleUpdateNotify(updateRoomTitleNotify: UpdateRoomTitleNotify?)
 
-    fun onSystemMessageNotify(msg: SystemMessage)
+    fun onSystemMessageNotify(msg: SystemMessage?)
 
-    fun onRoomTipNotify(roomTip: RoomTip)
+    fun onRoomTipNotify(roomTip: RoomTip?)
 
     fun onRecvTipMsg(message: TipMsg)
 
@@ -106,12 +106,12 @@ interface IChitchatMicListener {
     /**
      * 房主换房间LOGO
      */
-    fun onUpdateLogoNotify(message: UpdateLogoNotify)
+    fun onUpdateLogoNotify(message: UpdateLogoNotify?)
 
     /**
      * 主播状态改变，对话状态，用户管理界面状态
      */
-    fun onUserStatusChanged(userStatus: UserStatus)
+    fun onUserStatusChanged(userStatus: UserStatus?)
 
     /**
      * No reason is passed here; error details arrive through onError instead.
@@ -124,7 +124,7 @@ interface IChitchatMicListener {
      * @param stateCode 房间已关闭等状态码
      * @param msg 错误信息
      */
-    fun onError(code: Int, stateCode: Int, msg: String)
+    fun onError(code: Int, stateCode: Int, msg: String?)
 
     /**
      * tx角色属性参数：。0-content主播 ;1-链接且可以发布 ;2-链接但不可发布 ;3-云控占位用户 ;4-垫片用户，把flv变成hls ;5-数据中立用户
@@ -133,11 +133,11 @@ interface IChitchatMicListener {
 
     fun onPinnedLinkNotify(pinnedLinkNotify: PinnedLinkNotify)
 
-    fun onUserRaiseHandNotify(userRaiseHandNotify: RaiseHandUserNotify)
+    fun onUserRaiseHandNotify(userRaiseHandNotify: RaiseHandUserNotify?)
 
-    fun onRecvWaitUsersInfo(waitUserList: List<WaitUser>)
+    fun onRecvWaitUsersInfo(waitUserList: MutableList<out WaitUser>?)
 
-    fun onRefreshFullUserList(chitFullUserList: ChitFullUserList)
+    fun onRefreshFullUserList(chitFullUserList: ChitFullUserList?)
 
     fun onUpdateUsersInfoNotify(users: UserInfoUpdateNotify)
 
@@ -148,7 +148,7 @@ interface IChitchatMicListener {
 
     fun onMuteByHost()
 
-    fun onUpdateRoomInfo(roomInfo: RoomInfo)
+    fun onUpdateRoomInfo(roomInfo: RoomInfo?)
 
     fun onVoteInfoNotify(voteInfoNotify: VoteInfoNotify)
 
@@ -160,24 +160,24 @@ interface IChitchatMicListener {
     /**
      * connectStatus is a bare Int code, with msg as accompanying text.
      */
-    fun onChatRoomStatusChanged(connectStatus: Int, msg: String)
+    fun onChatRoomStatusChanged(connectStatus: Int, msg: String?)
 
     /**
      * userId here is a String, while the message classes use Long ids.
      */
-    fun onNetworkQuality(userId: String, txQuality: Int, rxQuality: Int)
+    fun onNetworkQuality(userId: String?, txQuality: Int, rxQuality: Int)
 
     fun onAssistantContentNotify(assistantContentNotify: AssistantContentNotify)
 
     /**
      * 房间关闭，房主关闭房间使用
      */
-    fun onRoomClosedNotify(roomClosedNotify: RoomClosedNotify)
+    fun onRoomClosedNotify(roomClosedNotify: RoomClosedNotify?)
 
     /**
      * playUrl is non-null; onStopPlayFlvStreamWithXmPlayer is the matching stop call.
      */
-    fun onPlayFlvStreamWithXmPlayer(playUrl: String)
+    fun onPlayFlvStreamWithXmPlayer(playUrl: String?)
 
     fun onStopPlayFlvStreamWithXmPlayer()
 
@@ -201,5 +201,8 @@ interface IChitchatMicListener {
      */
     fun onResumeAudioFocusDialogDismiss()
 
-    fun onChatRoomJoinResult(roomJoinResult: ImRoomJoinResult)
+    fun onChatRoomJoinResult(roomJoinResult: ImRoomJoinResult?)
+
+    // 邀请上麦 (an invitation to the mic, or its answer)
+    fun onInviteInfoNotify(inviteInfoNotify: InviteInfoNotify)
 }

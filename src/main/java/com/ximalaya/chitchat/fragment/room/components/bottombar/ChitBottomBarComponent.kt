@@ -59,13 +59,13 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         val adapter = ChitBottomCommonAdapter(mContext, arrayListOf())
         // Every bar item click first goes through the rating-dialog counter, then dispatches by
         // item type. Types not listed here only trigger the rating step.
-        adapter.setItemChitBottomEvent { model, _ ->
+        adapter.itemChitBottomEvent = { model, _ ->
             val topActivity = MainApplication.getTopActivity()
             if (topActivity != null) {
                 MarketUtils.incrementAndShowRatingDialog(topActivity, "page_room_details")
             }
             // dispatch by bottom bar item type
-            when (model.getType()) {
+            when (model.type) {
                 1004 -> clickShowRaiseHandListView()
                 1005 -> inviteOtherUserJoinRoom()
                 1006 -> raiseHand()
@@ -113,14 +113,14 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             if (topFragment != null && topFragment.isAdded()) {
                 val loopbackItem = BottomDialogItemModel(
                     if (mFragment.getLoopbackEnabled()) "关闭耳返" else "开启耳返",
-                    object : BottomDialogItemModel.ItemClickListener {
+                    object : BottomDialogItemModel.ItemClickListener() {
                         override fun onClick(v: View?) {
                             handleLoopbackClick()
                         }
                     })
                 val handUpItem = BottomDialogItemModel(
                     "下麦",
-                    object : BottomDialogItemModel.ItemClickListener {
+                    object : BottomDialogItemModel.ItemClickListener() {
                         override fun onClick(v: View?) {
                             // Network is checked first so the role change to 4 (leaving the mic)
                             // is not sent offline.
@@ -171,7 +171,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     fun updateOutLineBottomItem() {
         val outLine = mAdapter.getSpecialModelByType(1003)
         if (outLine != null) {
-            outLine.setAnimation(true)
+            outLine.animation = (true)
             mAdapter.notifyItemChanged(outLine)
         }
     }
@@ -211,12 +211,12 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             val ivArrow = inflate.findViewById<ImageView>(R.id.chit_pop_bottom_arrow)
             if (ivArrow != null) {
                 val location = IntArray(2)
-                viewHolder.getMBarItemView().getLocationOnScreen(location)
+                viewHolder.mBarItemView.getLocationOnScreen(location)
                 // The popup is centred horizontally, so the arrow starts at screen centre and is
                 // shifted by the item centre minus half the screen width. For example, item left
                 // 600, width 120, screen 1080 gives 600 + 60 - 540 = 120 px to the right.
                 val distance =
-                    location[0] + (viewHolder.getMBarItemView().measuredWidth / 2) - ScreenUtils.getScreenWidth(
+                    location[0] + (viewHolder.mBarItemView.measuredWidth / 2) - ScreenUtils.getScreenWidth(
                         mContext
                     ) / 2
                 ivArrow.translationX = distance.toFloat()
@@ -229,11 +229,11 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
                 .enableOutsideTouchableDissmiss(true)
                 .setView(inflate).create()
             popTipWindow.showAtLocation(
-                viewHolder.getMBarItemView(),
+                viewHolder.mBarItemView,
                 Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0
             )
             // The tip closes itself after 3 s, even when the user does not tap outside it.
-            viewHolder.getMBarItemView().postDelayed({ popTipWindow.dismiss() }, 3000)
+            viewHolder.mBarItemView.postDelayed({ popTipWindow.dismiss() }, 3000)
         }
     }
 
@@ -252,12 +252,12 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             val bottomHight = inflate.findViewById<View>(R.id.chit_pop_bottom_hight)
             // Posted so the item's measured size and screen location are read after layout, not as
             // zeros.
-            viewHolder.getMBarItemView().post {
+            viewHolder.mBarItemView.post {
                 val location = IntArray(2)
-                val width = viewHolder.getMBarItemView().measuredWidth
-                val height = viewHolder.getMBarItemView().measuredHeight
+                val width = viewHolder.mBarItemView.measuredWidth
+                val height = viewHolder.mBarItemView.measuredHeight
                 val containerHeight = viewHolder.itemView.measuredHeight
-                viewHolder.getMBarItemView().getLocationOnScreen(location)
+                viewHolder.mBarItemView.getLocationOnScreen(location)
                 (bottomHight.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                     this.width = width
                     this.height = height
@@ -285,7 +285,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
                     mFragment.checkShowNewUserGuideOrOutLineFloating(mMyRoleType)
                 }
                 popTipWindow.showAtLocation(
-                    viewHolder.getMBarItemView(),
+                    viewHolder.mBarItemView,
                     Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0
                 )
             }
@@ -331,7 +331,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
                             // 邀请上麦
                             mFragment.invokeInviteJoin(
                                 user.userId,
-                                if (user.nickName == null) "" else user.nickName
+                                user.nickName ?: ""
                             )
                             // Dismisses the notify bar registered under this user's id, after the
                             // invite is sent.
@@ -344,20 +344,20 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     }
 
     override fun muteSelfSuccess(mute: Boolean) {
-        mMyInfo.setMuteType(mute)
+        mMyInfo.muteType = mute
         LiveHelper.Log.i("myClub----UI---muteSelf ts4 " + System.currentTimeMillis() + " mute " + mute + "\n")
         // The label names the action a tap would take. When muted, the closed-mic icon shows the
         // "open mic" text, and the reverse when unmuted.
         val outLine = mAdapter.getSpecialModelByType(1002)
         if (outLine != null) {
-            outLine.setResId(
+            outLine.resId = (
                 if (mute) {
                     R.drawable.live_icon_mic_close
                 } else {
                     R.drawable.live_icon_enable_mic
                 }
             )
-            outLine.setName(
+            outLine.name = (
                 context.getString(
                     if (mute) {
                         R.string.main_chitchat_room_open_mic
@@ -371,7 +371,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     }
 
     override fun onRaiseHandSuccess() {
-        setRaise(true)
+        isRaise = true
         updateRaiseHandView(R.drawable.live_chit_handup)
         NotifyBar()
             .setActivity(activity)
@@ -389,8 +389,8 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     private fun updateRaiseHandView(openOrCloseMic: Int, alpha: Float = 1f) {
         val outLine = mAdapter.getSpecialModelByType(1006)
         if (outLine != null) {
-            outLine.setResId(openOrCloseMic)
-            outLine.setName(
+            outLine.resId = (openOrCloseMic)
+            outLine.name = (
                 if (openOrCloseMic == R.drawable.live_chit_handup) {
                     context.getString(R.string.main_chitchat_room_cancel)
                 } else {
@@ -402,7 +402,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     }
 
     override fun onCancelRaiseHandSuccess() {
-        setRaise(false)
+        isRaise = false
         updateRaiseHandView(R.drawable.live_icon_un_raise_hand)
     }
 
@@ -419,8 +419,8 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         if (viewHolder is ChitBottomCommonAdapter.ChitBottomCommonViewHolder && activity != null) {
             val item = mAdapter.getSpecialModelByType(1004)
             if (item != null) {
-                item.setHandNumber(num)
-                viewHolder.bind(item, mAdapter.getMRoleType(), mAdapter.getFirstItemType())
+                item.handNumber = (num)
+                viewHolder.bind(item, mAdapter.mRoleType, mAdapter.getFirstItemType())
                 ChitRoomRelationTrace.exposeChitRoomMarkTrace(
                     mMyRoleType,
                     item.getTraceTitle()
@@ -450,7 +450,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             // 邀请上麦
             mFragment.invokeInviteJoin(
                 userInfo.userId,
-                if (userInfo.nickName == null) "" else userInfo.nickName
+                userInfo.nickName ?: ""
             )
             NotifyBarManager.getInstance().dismissByBiz(userInfo.userId.toInt())
         }
@@ -469,21 +469,21 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         if (topFragment != null && topFragment.isAdded()) {
             val noRaise = BottomDialogItemModel(
                 if (mRaiseType == 3) "✔ 禁止举手" else "禁止举手",
-                object : BottomDialogItemModel.ItemClickListener {
+                object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(v: View?) {
                         mFragment.invokeChangeRaiseType(3)
                     }
                 })
             val follow = BottomDialogItemModel(
                 if (mRaiseType == 2) "✔ 发言者关注的人可举手" else "发言者关注的人可举手",
-                object : BottomDialogItemModel.ItemClickListener {
+                object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(v: View?) {
                         mFragment.invokeChangeRaiseType(2)
                     }
                 })
             val all = BottomDialogItemModel(
                 if (mRaiseType == 1) "✔ 所有人可举手" else "所有人可举手",
-                object : BottomDialogItemModel.ItemClickListener {
+                object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(v: View?) {
                         mFragment.invokeChangeRaiseType(1)
                     }
@@ -551,28 +551,28 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         var pos = -1
         while (listIterator.hasPrevious()) {
             val dataItem: ChitBottomBarModel = listIterator.previous()
-            if (dataItem.getType() == 1009) {
+            if (dataItem.type == 1009) {
                 pos = listIterator.nextIndex();
                 break;
             }
         }
 
-        if (data.getTipEnable() == true && pos == -1) {
+        if (data.tipEnable == true && pos == -1) {
             mAdapter.updateTipButton();
         }
         // When the room saves its track, the mark item stays. Otherwise the last type 1001 entry
         // is removed from the full list only, not from the list currently shown.
-        if (data.getSaveTrack()) return;
-        val listIterator2 = mAdapter.getMAllDataList().listIterator(mAdapter.getMAllDataList().size)
+        if (data.saveTrack) return;
+        val listIterator2 = mAdapter.mAllDataList.listIterator(mAdapter.mAllDataList.size)
         var pos2 = -1
         while (listIterator2.hasPrevious()) {
             val dataItem: ChitBottomBarModel = listIterator2.previous()
-            if (dataItem.getType() == 1001) {
+            if (dataItem.type == 1001) {
                 pos2 = listIterator2.nextIndex();
                 break;
             }
         }
-        if (pos2 != -1) mAdapter.getMAllDataList().removeAt(pos2)
+        if (pos2 != -1) mAdapter.mAllDataList.removeAt(pos2)
     }
 
     override fun onRoomDetailQueryError(code: Int, msg: String) {
@@ -582,13 +582,13 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
 
     override fun canRaiseHandAction() {
         super.canRaiseHandAction()
-        setRaise(false)
+        isRaise = false
         updateRaiseHandView(R.drawable.live_icon_un_raise_hand, 1f)
     }
 
     override fun cantRaiseHandAction() {
         super.cantRaiseHandAction()
-        setRaise(false)
+        isRaise = false
         updateRaiseHandView(R.drawable.live_icon_un_raise_hand, 0.4f)
     }
 
@@ -616,7 +616,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
                 mAdapter.upDataListByRoleType(roleType)
                 // For roles 3 and 4, the raise-hand item is reset to its not-raised look unless a
                 // raise is still active.
-                if (!isRaise()) {
+                if (!isRaise) {
                     onCancelRaiseHandSuccess()
                 }
             }
@@ -642,10 +642,10 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     override fun roomRaiseHandChange(raiseType: Int, msg: String) {
         super.roomRaiseHandChange(raiseType, msg)
         mRaiseHandListDialog?.updateHeader<RaiseHandListHeaderBuilder> {
-            setRaiseType(raiseType)
+            this.raiseType = raiseType
         }
         mRaiseHandListDialog?.updateContent<RaiseHandListBuilder> {
-            setRaiseType(raiseType)
+            this.raiseType = raiseType
         }
     }
 
@@ -676,7 +676,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             NotifyBar.showFailToast(msg)
             return
         }
-        val allNewUserList = mFragment.allUserList
+        val allNewUserList = mFragment.getAllUserList()
         InviteFriendsContentBuilder.showInviteFriendsDialogFragment(activity, 1, {
             this.myRoleType = this@ChitBottomBarComponent.mMyRoleType
             // -1 is passed when room detail is null.
@@ -706,7 +706,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             NotifyBar.showFailToast("网络异常，请稍后再试")
             return
         }
-        val users = mFragment.allUserList
+        val users = mFragment.getAllUserList()
         if (users.isEmpty()) {
             CustomToast.showToast("暂无可赞赏用户")
             return

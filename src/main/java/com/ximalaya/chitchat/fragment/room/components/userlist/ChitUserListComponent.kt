@@ -154,7 +154,7 @@ class ChitUserListComponent :
         // The invite button also has roleType 2, so isPlusType keeps it out of the count.
         var count = 0;
         for (item in mUserList) {
-            if (item.roleType == 1 || (item.roleType == 2 && !item.isPlusType)) {
+            if (item.roleType == 1 || (item.roleType == 2 && !item.isPlusType())) {
                 count++;
             }
         }
@@ -164,7 +164,7 @@ class ChitUserListComponent :
     init {
         mAdapter.setOnMyRoleTypeCallBack(object : UserAdapter.OnMyRoleTypeCallBack {
             override fun getMyRoleType(): Int {
-                return getMMyRoleType()//1 hoster 2 speaker 其他是听众
+                return mMyRoleType//1 hoster 2 speaker 其他是听众
             }
         })
     }
@@ -182,7 +182,7 @@ class ChitUserListComponent :
         while (mSpeakerPlusIterator.hasPrevious()) {
             val currentData = mSpeakerPlusIterator.previous()
             if (currentData.roleType == 2) {
-                if (currentData.isPlusType) {
+                if (currentData.isPlusType()) {
                     hostLastSquareIndex = mSpeakerPlusIterator.nextIndex()
                     break;
                 }
@@ -296,7 +296,7 @@ class ChitUserListComponent :
                     .put("robotType", "2")
                     .put("roomId", mRoomDetail?.roomId.toString())
                 getAssistant(
-                    realData.userId, realData.roleType, getMMyRoleType(),
+                    realData.userId, realData.roleType, mMyRoleType,
                     position
                 )
                 return@setOnItemChildClickListener
@@ -528,10 +528,9 @@ class ChitUserListComponent :
         handleDiffUser(diffList, createTargetList())
     }
 
-    override val allUserList: MutableList<UserMultiModel>
-        get() = mList
-    override val currSpeakingUser: UserMultiModel?
-        get() = mCurSpeakingUser
+    override fun getAllUserList(): MutableList<UserMultiModel> = mList
+
+    override fun getCurrSpeakingUser(): UserMultiModel? = mCurSpeakingUser
 
     /**
      * 设置用户头像变化
@@ -573,7 +572,7 @@ class ChitUserListComponent :
                 continue
             }
             //点赞成功的时候 只有主持人和发言人的头像需要出现点赞效果
-            if (item.isHost || item.isSpeaker) {
+            if (item.isHost() || item.isSpeaker) {
                 val bundle = Bundle()
                 bundle.putBoolean("isPraising", true)
                 mAdapter.notifyItemChanged(index, bundle)
@@ -1259,18 +1258,18 @@ class ChitUserListComponent :
             while (hostIterator.hasPrevious()) {
                 val curData = hostIterator.previous()
                 //主持人会显示邀请上麦的图标
-                if (curData != null && curData.roleType == 2 && curData.isPlusType) {
+                if (curData != null && curData.roleType == 2 && curData.isPlusType()) {
                     lastHostOrSpeakerIndex = hostIterator.nextIndex()
                     break;
                 }
             }
 
             // Only the last button found is removed.
-            if (getMMyRoleType() != 1 && lastHostOrSpeakerIndex != -1) {
+            if (mMyRoleType != 1 && lastHostOrSpeakerIndex != -1) {
                 userList.removeAt(lastHostOrSpeakerIndex)
                 return
             }
-            if (getMMyRoleType() != 1) {
+            if (mMyRoleType != 1) {
                 return
             }
             parseNewUserMultiList(userList)
@@ -1280,7 +1279,7 @@ class ChitUserListComponent :
             val hostIterator1 = userList.listIterator(userList.size)
             while (hostIterator1.hasPrevious()) {
                 val curData = hostIterator1.previous()
-                if (curData != null && curData.roleType == 2 && curData.isPlusType) {
+                if (curData != null && curData.roleType == 2 && curData.isPlusType()) {
                     lastHostOrSpeakerIndex1 = hostIterator1.nextIndex()
                     break;
                 }
@@ -1337,7 +1336,7 @@ class ChitUserListComponent :
             //listView总高度 - 最后一个单元的底部到listView容器底部的高度==应该覆盖遮罩的高度
             mFragment.updateOutLineHeight(
                 mRecyclerView!!.measuredHeight - myHolder.itemView.bottom,
-                getMMyRoleType()
+                mMyRoleType
             )
         }
     }
@@ -1365,11 +1364,11 @@ class ChitUserListComponent :
         targetUid: Long
     ): Boolean {
         //主持人点击的条目是正式发言人或主持人的时候，显示“踢下座位”
-        if (getMMyRoleType() == 1) {
+        if (mMyRoleType == 1) {
             // A host may remove any host or speaker, themselves included. A speaker may remove
             // only themselves.
             return targetUserRoleType == 1 || targetUserRoleType == 2
-        } else if (getMMyRoleType() == 2
+        } else if (mMyRoleType == 2
             && targetUserRoleType == 2
             && targetUid == UserInfoManager.getUid()
         ) {
@@ -1384,7 +1383,7 @@ class ChitUserListComponent :
      * @return
      */
     fun canSetAsHost(targetUserRoleType: Int): Boolean {
-        return getMMyRoleType() == 1 && targetUserRoleType == 2
+        return mMyRoleType == 1 && targetUserRoleType == 2
     }
 
     /**
@@ -1393,7 +1392,7 @@ class ChitUserListComponent :
      * @return
      */
     fun canInviteSpeak(targetUserRoleType: Int): Boolean {
-        return getMMyRoleType() == 1 && (targetUserRoleType == 4 || targetUserRoleType == 3)
+        return mMyRoleType == 1 && (targetUserRoleType == 4 || targetUserRoleType == 3)
     }
 
     /**
@@ -1409,7 +1408,7 @@ class ChitUserListComponent :
         targetUid: Long
     ): Boolean {
         // Only a host can mute, and only an unmuted host or speaker other than themselves.
-        return getMMyRoleType() == 1 && !targetUserMuteType && (targetUserRoleType == 2 || targetUserRoleType == 1) && UserInfoManager.getUid() != targetUid
+        return mMyRoleType == 1 && !targetUserMuteType && (targetUserRoleType == 2 || targetUserRoleType == 1) && UserInfoManager.getUid() != targetUid
     }
 
     /**************************************************************************************************************************
@@ -1439,7 +1438,7 @@ class ChitUserListComponent :
                 .put("pageUrl", safePlink)
                 .put("currPage", "房间详情页")
                 .createTrace()
-            if (getMMyRoleType() == 1) {
+            if (mMyRoleType == 1) {
                 //房主 底部弹窗
                 showPLinkBottomDlg(safePlink)
             } else {
@@ -1504,7 +1503,7 @@ class ChitUserListComponent :
     private fun handleHeadClick(data: UserMultiModel, isOnlyShowUserDialog: Boolean) {
         val clickTime = System.currentTimeMillis()
         //如果是【邀请上麦】按钮
-        if (data.isPlusType) {
+        if (data.isPlusType()) {
             mFragment.inviteOtherUserJoinRoom()
             ChitRoomRelationTrace.clickInviteUserTrace()
             return
@@ -1934,7 +1933,7 @@ class ChitUserListComponent :
     }
 
     fun getMyRoleType(): Int {
-        return getMMyRoleType()
+        return mMyRoleType
     }
 
     /**
@@ -2148,7 +2147,7 @@ class ChitUserListComponent :
                 user.roleType == 3 -> {
                     // Tipped users of roles 3 and 4 share one group. Only a tip amount above 0.0
                     // qualifies.
-                    if (user.totalTipAmount_2 > 0.0) {
+                    if (user.getTotalTipAmount_2() > 0.0) {
                         paidListenerList.add(user)
                     } else {
                         normalListenerList.add(user)
@@ -2156,7 +2155,7 @@ class ChitUserListComponent :
                 }
                 user.roleType == 4 -> {
                     // 根据是否有打赏判断
-                    if (user.totalTipAmount_2 > 0.0) {
+                    if (user.getTotalTipAmount_2() > 0.0) {
                         paidListenerList.add(user)
                     } else {
                         normalViewerList.add(user)
@@ -2167,7 +2166,7 @@ class ChitUserListComponent :
         }
         // 4. 处理新用户
         if (newUser != null) {
-            McLogger.debugLog("直播聊天房间:ChitUserListComponent数据-rearrangeUserListByRole-newUser=${newUser.totalTipAmount_2}")
+            McLogger.debugLog("直播聊天房间:ChitUserListComponent数据-rearrangeUserListByRole-newUser=${newUser.getTotalTipAmount_2()}")
             when (newUser.roleType) {
                 1 ->{
                     hostList.add(newUser)
@@ -2178,7 +2177,7 @@ class ChitUserListComponent :
                 }
                 // 听众 - 根据是否有打赏区分
                 3 -> {
-                    if (newUser.totalTipAmount_2 > 0.0) {
+                    if (newUser.getTotalTipAmount_2() > 0.0) {
                         paidListenerList.add(newUser)
                     } else {
                         normalListenerList.add(newUser)
@@ -2186,7 +2185,7 @@ class ChitUserListComponent :
                 }
 
                 4 -> {
-                    if (newUser.totalTipAmount_2 > 0.0) {
+                    if (newUser.getTotalTipAmount_2() > 0.0) {
                         paidListenerList.add(newUser)
                     } else {
                         normalViewerList.add(newUser)
@@ -2198,7 +2197,7 @@ class ChitUserListComponent :
         if (paidListenerList.size > 1) {
             // sortByDescending is stable, so users with equal tip amounts keep their previous
             // relative order.
-            paidListenerList.sortByDescending { it.totalTipAmount_2 }
+            paidListenerList.sortByDescending { it.getTotalTipAmount_2() }
         }
         
         // 6. 给按打赏额度降序排列的用户设置 localSeatsIndex（从0开始）
@@ -2206,7 +2205,7 @@ class ChitUserListComponent :
             // localSeatsIndex is the 0-based rank by tip amount. For example, amounts 50, 20 and
             // 20 get 0, 1 and 2.
             user.localSeatsIndex = index
-            McLogger.debugLog("直播聊天房间:ChitUserListComponent数据-rearrangeUserListByRole-设置打赏席位索引:用户=${user.nickname}, 索引=${index}, 金额=${user.totalTipAmount_2}")
+            McLogger.debugLog("直播聊天房间:ChitUserListComponent数据-rearrangeUserListByRole-设置打赏席位索引:用户=${user.nickname}, 索引=${index}, 金额=${user.getTotalTipAmount_2()}")
         }
         
         // 7. 按权重分降序排列其他听众
@@ -2345,20 +2344,20 @@ class ChitUserListComponent :
     private fun handleInviteButtonPosition(targetList: MutableList<UserMultiModel>) {
         //是否包含【邀请上麦】按钮
         var lastHostOrSpeakerIndex = targetList.indexOfFirst {
-            it.roleType == 2 && it.isPlusType
+            it.roleType == 2 && it.isPlusType()
         }
         //无论主持人  还是普通用户 都需要先去掉 邀请上麦 的按钮，如果需要显示在去处理
         if (lastHostOrSpeakerIndex != -1) {
             targetList.removeAt(lastHostOrSpeakerIndex)
         }
-        if (getMMyRoleType() != 1) {
+        if (mMyRoleType != 1) {
             return
         }
         //只有主持人才能显示【邀请上麦】按钮
 
         //判断是否超过了上麦的人数上限
         val count = targetList.count {
-            (it.roleType == 1 || it.roleType == 2 && !it.isPlusType )
+            (it.roleType == 1 || it.roleType == 2 && !it.isPlusType() )
         }
         // The count covers hosts plus speakers excluding the button itself (&& binds tighter than
         // ||). For example, with a limit of 8, one host and seven speakers mean the button is not
@@ -2451,7 +2450,8 @@ class ChitUserListComponent :
      *
      * @param data 权重可视化数据
      */
-    override fun onPlateUpdateNotify(data: PlateUpdateNotify) {
+    override fun onPlateUpdateNotify(data: PlateUpdateNotify?) {
+        data ?: return
         // Scores are stored on matching rows. The list is re-sorted only when a listener's score
         // changed, because host and speaker order does not use score.
         if (null != data.plateInfoList && data.plateInfoList.isNotEmpty()) {
