@@ -1,0 +1,100 @@
+package com.ximalaya.chitchat.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvotix.ting.android.host.activity.WelComeActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+
+/**
+ * The start command (README): starts the app under Robolectric from its launcher activity, as Android would, prints
+ * the texts of the screen it shows and saves a PNG of it. With -Dstart.link=URI the link is delivered to the app as
+ * a VIEW intent, the way Android delivers one. Each activity the app moves on to is shown the same way.
+ */
+public class StartApp {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Launch.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(sdk = 35)
+    public static class Launch {
+        @Test
+        public void start() throws Exception {
+            String link = System.getProperty("start.link");
+            Intent intent = link == null || link.isEmpty()
+                    ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            Activity activity = Robolectric.buildActivity(WelComeActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            for (int step = 0; activity != null && step < 4; step++) {
+                show(activity, "screen-" + step + ".png");
+                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (next == null || next.getComponent() == null) {
+                    break;
+                }
+                Class<? extends Activity> nextClass =
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(nextClass, next).setup().get();
+                ShadowLooper.idleMainLooper();
+            }
+        }
+
+        private static void show(Activity activity, String png) throws Exception {
+            View root = activity.getWindow().getDecorView();
+            System.out.println("== " + activity.getClass().getName());
+            print(root, "");
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("saved " + png);
+            }
+        }
+
+        private static void print(View view, String indent) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            String id = view.getId() != View.NO_ID && view.getResources() != null ? idName(view) : "";
+            System.out.println(indent + view.getClass().getSimpleName() + id + text);
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    print(group.getChildAt(i), indent + "  ");
+                }
+            }
+        }
+
+        private static String idName(View view) {
+            try {
+                return " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                return "";
+            }
+        }
+    }
+}
