@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -85,6 +86,18 @@ public class BaseCall {
                     .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
             for (Interceptor interceptor : interceptors) {
                 builder.addInterceptor(interceptor);
+            }
+            // -Dchitchat.server=http://127.0.0.1:18080 sends every request to that server (the
+            // stand-in of stubs/com/ximalaya/chitchat/devserver); the original host goes along in a header.
+            final HttpUrl localServer = HttpUrl.parse(System.getProperty("chitchat.server", ""));
+            if (localServer != null) {
+                builder.addInterceptor(chain -> {
+                    Request request = chain.request();
+                    HttpUrl url = request.url().newBuilder().scheme(localServer.scheme())
+                            .host(localServer.host()).port(localServer.port()).build();
+                    return chain.proceed(request.newBuilder().url(url)
+                            .header("X-Original-Host", request.url().host()).build());
+                });
             }
             for (Interceptor interceptor : networkInterceptors) {
                 builder.addNetworkInterceptor(interceptor);

@@ -1,0 +1,526 @@
+package com.ximalaya.chitchat.devserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's HTTP API (issue 21), for runs and tests on this machine: the real servers
+ * can't be had here. It listens on 127.0.0.1 only, port from the system property
+ * "chitchat.devserver.port" (default 18080). The app is pointed at it by the system property
+ * "chitchat.server" (read by BaseCall when it builds its client), which {@link #start()} sets to
+ * this server's address unless it is already set.
+ *
+ * <p>What it answers so far: the phone + SMS code sign-in (nonce, send code, verify code, login by
+ * code, logout), and the user info / account status calls that follow sign-in. What the app posts
+ * (phones, codes, users, tokens) is kept in memory and answered from; the first users come from
+ * seed.json next to this file. Any other request is logged and answered with
+ * {"ret":-1,"msg":"unknown request"} (HTTP 200), which the app's error path handles.
+ */
+public final class DevServer {
+    public static final String PORT_PROPERTY = "chitchat.devserver.port";
+    public static final String SEED_PROPERTY = "chitchat.devserver.seed";
+    /** The app-side setting: base URL every app request is sent to (see BaseCall). */
+    public static final String APP_SERVER_PROPERTY = "chitchat.server";
+    public static final int DEFAULT_PORT = 18080;
+
+    private static final long CODE_TTL_MS = 5 * 60 * 1000L;
+    private static final Pattern NONCE_PATH = Pattern.compile(".*/(mobile|authentication-server)/nonce/\\d+$");
+    private static final Pattern COOKIE_TOKEN = Pattern.compile("_token=(\\d+)&([^;\\s]+)");
+
+    private static HttpServer sServer;
+    private static ExecutorService sExecutor;
+    private static Store sStore;
+
+    private DevServer() {
+    }
+
+    /** Starts the server on the configured port (idempotent). */
+    public static synchronized void start() throws IOException {
+        start(Integer.getInteger(PORT_PROPERTY, DEFAULT_PORT));
+    }
+
+    public static synchronized void start(int port) throws IOException {
+        if (sServer != null) {
+            return;
+        }
+        Store store = new Store();
+        store.loadSeed();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ExecutorService executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.createContext("/", exchange -> handle(store, exchange));
+        server.start();
+        sServer = server;
+        sExecutor = executor;
+        sStore = store;
+        if (System.getProperty(APP_SERVER_PROPERTY) == null) {
+            System.setProperty(APP_SERVER_PROPERTY, url());
+        }
+        log("listening on " + url());
+    }
+
+    public static synchronized void stop() {
+        if (sServer != null) {
+            sServer.stop(0);
+            sExecutor.shutdownNow();
+            log("stopped");
+        }
+        sServer = null;
+        sExecutor = null;
+        sStore = null;
+    }
+
+    public static synchronized boolean isRunning() {
+        return sServer != null;
+    }
+
+    public static synchronized int port() {
+        return sServer == null ? -1 : sServer.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:port" of the running server. */
+    public static String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /** The last code issued to a phone and not yet used (for tests; it is also logged). */
+    public static synchronized String lastCode(String mobile) {
+        if (sStore == null) {
+            return null;
+        }
+        Code code = sStore.codes.get(normMobile(mobile));
+        return code == null ? null : code.value;
+    }
+
+    /** Runs the server in the foreground: java ... com.ximalaya.chitchat.devserver.DevServer [port] */
+    public static void main(String[] args) throws IOException {
+        if (args.length > 0) {
+            start(Integer.parseInt(args[0]));
+        } else {
+            start();
+        }
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    private static void handle(Store store, HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
+        JsonObject answer;
+        try {
+            Map<String, String> params = new ConcurrentHashMap<>();
+            readQuery(exchange.getRequestURI().getRawQuery(), params);
+            readBody(exchange, params);
+            log(method + " " + (host != null ? host : "") + path + " " + params);
+            answer = route(store, path, params, exchange.getRequestHeaders().getFirst("Cookie"));
+        } catch (Exception e) {
+            log("error on " + path + ": " + e);
+            answer = error(-1, "server error");
+        }
+        if (answer == null) {
+            log("unknown request: " + method + " " + (host != null ? host : "") + exchange.getRequestURI());
+            answer = error(-1, "unknown request");
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The answer for a request, or null when the request is not known. */
+    private static JsonObject route(Store store, String path, Map<String, String> p, String cookie) {
+        if (NONCE_PATH.matcher(path).matches()) {
+            JsonObject o = ok();
+            o.addProperty("nonce", store.issueNonce());
+            return o;
+        }
+        if (path.endsWith("/mobile/sms/v3/send")) {
+            return sendSms(store, p);
+        }
+        if (path.endsWith("/mobile/sms/v2/verify")) {
+            return verifySms(store, p);
+        }
+        if (path.endsWith("/mobile/login/quick/v2")) {
+            return quickLogin(store, p);
+        }
+        if (path.endsWith("/mobile/logout")) {
+            User user = store.caller(cookie);
+            if (user != null) {
+                store.tokens.values().removeIf(uid -> uid == user.uid);
+            }
+            return ok();
+        }
+        if (path.endsWith("/api/v1/getUserInfo")) {
+            return userInfo(store, p);
+        }
+        if (path.endsWith("/api/v2/passport/account/status")) {
+            return accountStatus(store, cookie);
+        }
+        return null;
+    }
+
+    private static JsonObject sendSms(Store store, Map<String, String> p) {
+        JsonObject bad = store.checkNonce(p);
+        if (bad != null) {
+            return bad;
+        }
+        String mobile = normMobile(p.get("mobile"));
+        if (mobile.length() < 5) {
+            return error(1, "手机号格式错误");
+        }
+        String code = String.format("%06d", store.random.nextInt(1000000));
+        store.codes.put(mobile, new Code(code, System.currentTimeMillis() + CODE_TTL_MS));
+        log("SMS code for " + mobile + " (actionType " + p.get("actionType") + "): " + code);
+        return ok();
+    }
+
+    private static JsonObject verifySms(Store store, Map<String, String> p) {
+        JsonObject bad = store.checkNonce(p);
+        if (bad != null) {
+            return bad;
+        }
+        String mobile = normMobile(p.get("mobile"));
+        if (!store.codeMatches(mobile, p.get("code"))) {
+            return error(1, "验证码错误或已过期");
+        }
+        String bizKey = store.randomHex(16);
+        store.bizKeys.put(bizKey, mobile);
+        JsonObject o = ok();
+        o.addProperty("bizKey", bizKey);
+        return o;
+    }
+
+    private static JsonObject quickLogin(Store store, Map<String, String> p) {
+        JsonObject bad = store.checkNonce(p);
+        if (bad != null) {
+            return bad;
+        }
+        String mobile = normMobile(p.containsKey("mobile") ? p.get("mobile") : p.get("encryptedMobile"));
+        if (!store.codeMatches(mobile, p.get("code"))) {
+            return error(1, "验证码错误或已过期");
+        }
+        store.codes.remove(mobile);
+        boolean isFirst = false;
+        User user;
+        synchronized (store) {
+            user = store.byMobile(mobile);
+            if (user == null) {
+                user = new User();
+                user.uid = store.nextUid.incrementAndGet();
+                user.mobile = mobile;
+                user.status = 0;
+                store.users.put(user.uid, user);
+                isFirst = true;
+                log("new user " + user.uid + " for " + mobile);
+            }
+        }
+        String token = store.randomHex(24);
+        store.tokens.put(token, user.uid);
+        JsonObject o = ok();
+        o.addProperty("uid", user.uid);
+        o.addProperty("token", token);
+        o.addProperty("loginType", "mobile");
+        o.addProperty("isFirst", isFirst);
+        o.addProperty("toSetPwd", false);
+        o.addProperty("mobile", user.mobile);
+        o.addProperty("mobileMask", mask(user.mobile));
+        o.addProperty("mobileLoginable", true);
+        o.addProperty("mNickname", user.nickname);
+        o.addProperty("mMobileLargeLogo", user.avatar);
+        o.addProperty("mMobileMiddleLogo", user.avatar);
+        o.addProperty("mMobileSmallLogo", user.avatar);
+        return o;
+    }
+
+    private static JsonObject userInfo(Store store, Map<String, String> p) {
+        User user;
+        try {
+            user = store.users.get(Long.parseLong(p.get("uid")));
+        } catch (Exception e) {
+            user = null;
+        }
+        if (user == null) {
+            return error(1, "用户不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("uid", user.uid);
+        d.addProperty("nickname", user.nickname);
+        d.addProperty("realName", user.realName);
+        d.addProperty("personalSignature", user.personalSignature);
+        d.addProperty("logoPicLarge", user.avatar);
+        d.addProperty("logoPicMiddle", user.avatar);
+        d.addProperty("logoPicSmall", user.avatar);
+        d.addProperty("followerCount", 0);
+        d.addProperty("followingCount", 0);
+        d.addProperty("followed", false);
+        d.addProperty("following", false);
+        d.addProperty("joinedAt", user.joinedAt);
+        d.add("joinedClubs", new JsonArray());
+        JsonObject o = ok();
+        o.add("data", d);
+        return o;
+    }
+
+    private static JsonObject accountStatus(Store store, String cookie) {
+        User user = store.caller(cookie);
+        if (user == null) {
+            return error(1, "未登录");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("isLoginBan", false);
+        d.addProperty("status", user.status);
+        d.addProperty("nickname", user.nickname);
+        d.addProperty("realName", user.realName);
+        d.addProperty("avatar", user.avatar);
+        d.addProperty("inviterType", 0);
+        JsonObject o = ok();
+        o.add("data", d);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("ret", 0);
+        o.addProperty("msg", "0");
+        return o;
+    }
+
+    private static JsonObject error(int ret, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ret", ret);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    /** The digits of a phone as the client sends it: plain, "86-..." or Base64 of either. */
+    static String normMobile(String mobile) {
+        if (mobile == null) {
+            return "";
+        }
+        String s = mobile.trim();
+        if (!s.matches("[0-9+\\- ]*")) {
+            try {
+                String decoded = new String(Base64.getDecoder().decode(s), StandardCharsets.UTF_8);
+                if (decoded.matches("[0-9+\\- ]+")) {
+                    s = decoded;
+                }
+            } catch (IllegalArgumentException ignored) {
+                // not Base64: keep the digits it has
+            }
+        }
+        int dash = s.indexOf('-');
+        if (dash >= 0) {
+            s = s.substring(dash + 1);
+        }
+        return s.replaceAll("[^0-9]", "");
+    }
+
+    private static String mask(String mobile) {
+        if (mobile == null || mobile.length() < 7) {
+            return mobile;
+        }
+        return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+    }
+
+    private static void readQuery(String rawQuery, Map<String, String> params) {
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (Exception ignored) {
+                // a malformed pair is skipped
+            }
+        }
+    }
+
+    /** A JSON object body gives its members, a form body its fields. */
+    private static void readBody(HttpExchange exchange, Map<String, String> params) throws IOException {
+        byte[] bytes = readAll(exchange.getRequestBody());
+        if (bytes.length == 0) {
+            return;
+        }
+        String body = new String(bytes, StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+                JsonElement v = e.getValue();
+                params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        } else {
+            readQuery(body, params);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void log(String message) {
+        System.out.println("[devserver] " + message);
+    }
+
+    // ---------------------------------------------------------------- state
+
+    private static final class Code {
+        final String value;
+        final long expiresAt;
+
+        Code(String value, long expiresAt) {
+            this.value = value;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    private static final class User {
+        long uid;
+        String mobile;
+        String nickname = "";
+        String realName = "";
+        String avatar = "";
+        String personalSignature = "";
+        int status;
+        long joinedAt = System.currentTimeMillis();
+    }
+
+    private static final class Store {
+        final SecureRandom random = new SecureRandom();
+        final Map<Long, User> users = new ConcurrentHashMap<>();
+        final Map<String, Code> codes = new ConcurrentHashMap<>();
+        final Map<String, Long> tokens = new ConcurrentHashMap<>();
+        final Map<String, String> bizKeys = new ConcurrentHashMap<>();
+        final Map<String, Long> nonces = new ConcurrentHashMap<>();
+        final AtomicLong nextUid = new AtomicLong(100000);
+
+        /** Users from the seed file: the property's path, else seed.json on the class path or in stubs/. */
+        void loadSeed() throws IOException {
+            InputStream in = null;
+            String path = System.getProperty(SEED_PROPERTY);
+            if (path != null) {
+                in = new FileInputStream(path);
+            } else {
+                in = DevServer.class.getResourceAsStream("seed.json");
+                File file = new File("stubs/com/ximalaya/chitchat/devserver/seed.json");
+                if (in == null && file.isFile()) {
+                    in = new FileInputStream(file);
+                }
+            }
+            if (in == null) {
+                log("no seed file: starting without users");
+                return;
+            }
+            JsonObject seed;
+            try (InputStream s = in) {
+                seed = JsonParser.parseString(new String(readAll(s), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            JsonArray list = seed.has("users") ? seed.getAsJsonArray("users") : new JsonArray();
+            Gson gson = new Gson();
+            for (JsonElement e : list) {
+                User user = gson.fromJson(e, User.class);
+                if (user.uid <= 0 || user.mobile == null) {
+                    continue;
+                }
+                user.mobile = normMobile(user.mobile);
+                users.put(user.uid, user);
+                nextUid.accumulateAndGet(user.uid, Math::max);
+            }
+            log("seeded " + users.size() + " user(s)");
+        }
+
+        String randomHex(int bytes) {
+            byte[] b = new byte[bytes];
+            random.nextBytes(b);
+            StringBuilder sb = new StringBuilder();
+            for (byte x : b) {
+                sb.append(String.format("%02x", x & 0xff));
+            }
+            return sb.toString();
+        }
+
+        String issueNonce() {
+            String nonce = randomHex(16);
+            nonces.put(nonce, System.currentTimeMillis() + CODE_TTL_MS);
+            return nonce;
+        }
+
+        /** Signed posts carry a nonce this server issued; each is good once. Null when fine. */
+        JsonObject checkNonce(Map<String, String> p) {
+            String nonce = p.get("nonce");
+            Long expiresAt = nonce == null ? null : nonces.remove(nonce);
+            if (expiresAt == null || expiresAt < System.currentTimeMillis()) {
+                return error(1, "nonce invalid");
+            }
+            return null;
+        }
+
+        boolean codeMatches(String mobile, String code) {
+            Code issued = codes.get(mobile);
+            return issued != null && code != null && issued.value.equals(code.trim())
+                    && issued.expiresAt >= System.currentTimeMillis();
+        }
+
+        User byMobile(String mobile) {
+            for (User user : users.values()) {
+                if (mobile.equals(user.mobile)) {
+                    return user;
+                }
+            }
+            return null;
+        }
+
+        /** The signed-in user of a request, from the cookie's "_token=uid&token". */
+        User caller(String cookie) {
+            if (cookie == null) {
+                return null;
+            }
+            Matcher m = COOKIE_TOKEN.matcher(cookie);
+            while (m.find()) {
+                Long uid = tokens.get(m.group(2));
+                if (uid != null && uid == Long.parseLong(m.group(1))) {
+                    return users.get(uid);
+                }
+            }
+            return null;
+        }
+    }
+}
