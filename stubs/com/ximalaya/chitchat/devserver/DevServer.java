@@ -49,7 +49,7 @@ public final class DevServer {
     public static final int DEFAULT_PORT = 18080;
 
     private static final long CODE_TTL_MS = 5 * 60 * 1000L;
-    private static final Pattern NONCE_PATH = Pattern.compile(".*/(mobile|authentication-server)/nonce/\\d+$");
+    private static final Pattern NONCE_PATH = Pattern.compile(".*/(mobile|authentication-server)/nonce/(\\d+|app)$");
     private static final Pattern COOKIE_TOKEN = Pattern.compile("_token=(\\d+)&([^;\\s]+)");
 
     private static HttpServer sServer;
@@ -182,7 +182,16 @@ public final class DevServer {
             return userInfo(store, p);
         }
         if (path.endsWith("/api/v2/passport/account/status")) {
-            return accountStatus(store, cookie);
+            return accountStatus(store, cookie, false);
+        }
+        if (path.endsWith("/api/v2/register")) {
+            return accountStatus(store, cookie, true);
+        }
+        if (path.endsWith("/api/v1/passport/activate")) {
+            return activate(store, p, cookie);
+        }
+        if (path.endsWith("/api/v1/register")) {
+            return setNickname(store, p, cookie);
         }
         return null;
     }
@@ -289,10 +298,19 @@ public final class DevServer {
         return o;
     }
 
-    private static JsonObject accountStatus(Store store, String cookie) {
+    /**
+     * The caller's account status, in "data" (checkAccountStatus reads it there). Register moves a
+     * new account (status 0) on to 2, "registered, no inviter", which sends the app to the real-name
+     * page, and answers the same fields at the top level, where the register call reads them.
+     */
+    private static JsonObject accountStatus(Store store, String cookie, boolean register) {
         User user = store.caller(cookie);
         if (user == null) {
             return error(1, "未登录");
+        }
+        if (register && user.status == 0) {
+            user.status = 2;
+            log("user " + user.uid + " registered");
         }
         JsonObject d = new JsonObject();
         d.addProperty("isLoginBan", false);
@@ -302,8 +320,61 @@ public final class DevServer {
         d.addProperty("avatar", user.avatar);
         d.addProperty("inviterType", 0);
         JsonObject o = ok();
+        if (register) {
+            for (Map.Entry<String, JsonElement> e : d.entrySet()) {
+                o.add(e.getKey(), e.getValue());
+            }
+        } else {
+            o.add("data", d);
+        }
+        return o;
+    }
+
+    /**
+     * The real-name step (signed): keeps the real name, moves the account on to 1 (the nickname
+     * page) and answers a fresh token in data.token, which replaces the caller's old one.
+     */
+    private static JsonObject activate(Store store, Map<String, String> p, String cookie) {
+        JsonObject bad = store.checkNonce(p);
+        if (bad != null) {
+            return bad;
+        }
+        User user = store.caller(cookie);
+        if (user == null) {
+            return error(1, "未登录");
+        }
+        String realName = p.get("realName") == null ? "" : p.get("realName").trim();
+        if (realName.isEmpty()) {
+            return error(1, "请输入真实姓名");
+        }
+        user.realName = realName;
+        if (user.status < 3) {
+            user.status = 1;
+        }
+        store.tokens.values().removeIf(uid -> uid == user.uid);
+        String token = store.randomHex(24);
+        store.tokens.put(token, user.uid);
+        JsonObject d = new JsonObject();
+        d.addProperty("token", token);
+        JsonObject o = ok();
         o.add("data", d);
         return o;
+    }
+
+    /** The nickname step: keeps the nickname, the account is active (3); answers its status at the top level. */
+    private static JsonObject setNickname(Store store, Map<String, String> p, String cookie) {
+        User user = store.caller(cookie);
+        if (user == null) {
+            return error(1, "未登录");
+        }
+        String nickname = p.get("nickname") == null ? "" : p.get("nickname").trim();
+        if (nickname.isEmpty()) {
+            return error(1, "请输入昵称");
+        }
+        user.nickname = nickname;
+        user.status = 3;
+        log("user " + user.uid + " is active as " + nickname);
+        return accountStatus(store, cookie, true);
     }
 
     // ---------------------------------------------------------------- helpers

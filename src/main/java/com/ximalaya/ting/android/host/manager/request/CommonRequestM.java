@@ -4295,8 +4295,8 @@ public class CommonRequestM implements IAddOkHttpHeader {
         baseGetRequest(UrlConstants.getNonceUrl(), requestParams, callback, new IRequestCallBack<String>() {
             @Override
             public String success(String content) throws Exception {
-                return parseContent(content, new TypeToken<String>() {
-                }.getType());
+                // The answer is {"ret":0,"nonce":"..."}; the caller signs with the nonce itself.
+                return new JSONObject(content).optString("nonce", null);
             }
         });
     }
