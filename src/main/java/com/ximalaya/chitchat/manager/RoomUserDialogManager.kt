@@ -31,7 +31,6 @@ class RoomUserDialogManager {
                     // Shown only when the main activity is a MainActivity; otherwise nothing
                     // happens. A null nickname is passed as "".
                     createRoomUserInfoDialogFragment(
-                        this,
                         userInfo.userId,
                         RoomStateManager.getInstance().currentRoomId,
                         userInfo.nickName ?: "",

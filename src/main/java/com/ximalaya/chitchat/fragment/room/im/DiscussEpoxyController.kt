@@ -165,7 +165,7 @@ class DiscussEpoxyController(
                             .darkTheme(isDarkMode)
                             .message(it as PicMessage)
                             .onUserClickListener { _ ->
-                                onUserClick(it.sender, true)
+                                it.sender?.let { sender -> onUserClick(sender, true) }
                             }
                             .onPictureClickListener { view ->
                                 onPictureClick(

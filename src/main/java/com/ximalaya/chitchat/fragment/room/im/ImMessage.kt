@@ -20,7 +20,7 @@ interface ImMessage {
     /**
      * 消息发送者
      */
-    val sender: UserInfo
+    val sender: UserInfo?
 
     /**
      * 时间戳

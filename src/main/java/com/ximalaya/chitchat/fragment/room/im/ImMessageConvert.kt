@@ -92,7 +92,7 @@ object ImMessageConvert {
             msgId = message.msgId,
             timestamp = message.timestamp,
             sender = message.userInfo,
-            content = content
+            message = content
         )
     }
     

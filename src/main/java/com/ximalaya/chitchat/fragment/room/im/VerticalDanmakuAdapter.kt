@@ -66,7 +66,7 @@ class VerticalDanmakuAdapter(val mHostFra: BaseFragment2, data: List<ImMessage>)
             }
 
             builder.append(EmotionUtil.getInstance()
-                .convertEmotionText2Span(textContent, BaseUtil.dp2px(mContext, 14f).toFloat()))
+                .convertEmotionText2Span(textContent, BaseUtil.dp2px(mContext, 14f)))
             text.text = builder
         } else if (message is PicMessage) {
             text.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.chit_ic_danmaku_picture, 0)
@@ -93,7 +93,7 @@ class VerticalDanmakuAdapter(val mHostFra: BaseFragment2, data: List<ImMessage>)
         if (mBlockDanmakuClick) {
             return
         }
-        val quickDiscuss: MutableList<String>? = RoomStateManager.getInstance().roomInfo?.decoration?.commentTextShortcuts
+        val quickDiscuss: List<String>? = RoomStateManager.getInstance().roomInfo?.decoration?.commentTextShortcuts
         val fra = DiscussFragment.newInstance(quickDiscuss, false)
         mHostFra.startFragment(fra, R.anim.chit_fade_in, R.anim.chit_fade_out)
     }

@@ -14,16 +14,15 @@ class UserProfileSheet(
     private val component: ChitUserListComponent
 ) : Function1<BottomSheetBuilder, Unit> {
     override fun invoke(it: BottomSheetBuilder) {
-        createRoomUserInfoDialogFragment(
-            builder = it,
-            userId = user.userId,
+        it.createRoomUserInfoDialogFragment(
+            uid = user.userId,
             roomId = component.roomId,
-            myRoomRoleType = component.mMyRoleType,
-            targetUserName = user.nickname,
+            myRoleType = component.mMyRoleType,
+            userName = user.nickname,
             targetUserRoleType = user.roleType,
             targetUserMuteType = user.muteType,
-            targetUserAvatar = user.avatar,
-            actionListener = object : IChatRoomActionListener {
+            avatarCover = user.avatar,
+            listener = object : IChatRoomActionListener {
                 override fun onInviteSpeak(toUserId: Long, toUserName: String) {
                     (component.mFragment as IChitUserListComponent.IChitUserListComponentView).invokeInviteJoin(toUserId, toUserName)
                 }
@@ -91,7 +90,7 @@ class UserProfileSheet(
                     component.kickOut(toUserId, msg)
                 }
             },
-            needShowTip = user.tipEnable
+            tipEnable = user.tipEnable
         )
     }
 }

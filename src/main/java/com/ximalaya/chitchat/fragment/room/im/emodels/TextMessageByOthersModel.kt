@@ -20,8 +20,8 @@ abstract class TextMessageByOthersModel : EpoxyModelWithHolder<TextMessageHolder
     lateinit var onUserClickListener : View.OnClickListener
     lateinit var messageWithdrawListener : Runnable
     lateinit var msgSetNoticeListener : ((CharSequence?)->Unit)
-    lateinit var thxClickListenerListener : ((UserInfo)->Unit)
-    lateinit var userInMsgClickListener : ((UserInfo)->Unit)
+    lateinit var thxClickListenerListener : ((UserInfo?)->Unit)
+    lateinit var userInMsgClickListener : ((UserInfo?)->Unit)
 
     override fun getDefaultLayout(): Int {
         return R.layout.chit_item_discuss_text_by_others;
