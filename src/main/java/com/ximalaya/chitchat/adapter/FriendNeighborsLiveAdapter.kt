@@ -95,13 +95,13 @@ class FriendNeighborsLiveAdapter(val fragment: BaseFragment2, data: List<Schedul
             val drawableBuilder =
                 ViewDrawableUtil.MainDrawableBuildUtil.newGradientDrawableBuilder()
                     .cornerRadius(
-                        BaseUtil.dp2px(mContext, 4f), BaseUtil.dp2px(mContext, 4f),
-                        BaseUtil.dp2px(mContext, 4f), 0f
+                        BaseUtil.dp2px(mContext, 4f).toFloat(), BaseUtil.dp2px(mContext, 4f).toFloat(),
+                        BaseUtil.dp2px(mContext, 4f).toFloat(), 0f
                     )
                     .color(McColorUtils.parseColor("#8D8AE1"))
                     .build()
             // The state badge is rounded 4dp on three corners and square on the fourth.
-            holder.getView(R.id.main_live_state).background = drawableBuilder
+            holder.getView<View>(R.id.main_live_state).background = drawableBuilder
 
 
             //主题
@@ -117,8 +117,8 @@ class FriendNeighborsLiveAdapter(val fragment: BaseFragment2, data: List<Schedul
             }
             val liveTime: View = holder.getView(R.id.main_layout_date)
             val liveState: XmLottieAnimationView =
-                holder.getView(R.id.main_live_chit_lottie_listen) as XmLottieAnimationView
-            val tvSchedule = holder.getView(R.id.main_tv_schedule)
+                holder.getView<View>(R.id.main_live_chit_lottie_listen) as XmLottieAnimationView
+            val tvSchedule = holder.getView<View>(R.id.main_tv_schedule)
             // Status 0 shows the date/time and schedule label. Any other status hides them and
             // loops the lottie up to Int.MAX_VALUE repeats.
             if (it.status == 0) {

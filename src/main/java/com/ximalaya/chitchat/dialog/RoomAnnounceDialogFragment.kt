@@ -44,7 +44,7 @@ class RoomAnnounceDialogFragment: BaseBottomSheetDialogFragment() {
             fragment.arguments = bundle
             // The stored announcement for the current room wins over the content argument. Only
             // when it is empty is content used, and "暂无公告" is shown when content is empty too.
-            val announce = RoomAnnounceManager.getInstance()
+            val announce = RoomAnnounceManager.instance
                 .getAnnounce(RoomStateManager.getInstance().currentRoomId)
             if (announce.isEmpty()){
                 fragment.contentTxt = if (content.isEmpty()) "暂无公告" else content

@@ -154,6 +154,20 @@ public class ChitchatCommonRequest extends CommonRequestM {
     }
 
     /**
+     * 查询当前用户能否把房间录音保存为声音；data 为 true 时有权限
+     */
+    public static void getTrackSaveAuth(IDataCallBack<Boolean> iDataCallBack) {
+        Map<String, String> params = new HashMap<String, String>();
+        baseGetRequest(ChitchatUrls.getTrackSaveAuthUrl(), params, iDataCallBack, new IRequestCallBack<Boolean>() {
+            @Override
+            public Boolean success(String json) throws Exception {
+                JSONObject jsonObject = new JSONObject(json);
+                return jsonObject.optInt("ret", -1) == 0 && jsonObject.optBoolean("data", false);
+            }
+        });
+    }
+
+    /**
      * 获取可创建的房间类型列表
      */
     public static void getCreateRoomType(IDataCallBack<List<CreateRoomType>> iDataCallBack) {

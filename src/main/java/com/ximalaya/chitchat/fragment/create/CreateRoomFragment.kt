@@ -243,7 +243,7 @@ class CreateRoomFragment : BasePageFragment(), CompoundButton.OnCheckedChangeLis
                 // 303 gets the appeal dialog on the top activity. Other errors show a generic
                 // network toast.
                 if (code == 303) {
-                    DialogBuilder(MainApplication.getTopActivity() as Context?)
+                    DialogBuilder<DialogBuilder<*>>(MainApplication.getTopActivity() as Context?)
                         .setMessage(message)
                         .setCancelBtn("申诉") { XmCheckManager.openXmCustomerServicePage() }
                         .setOkBtn("确认")
@@ -307,7 +307,7 @@ class CreateRoomFragment : BasePageFragment(), CompoundButton.OnCheckedChangeLis
             // The selection is set and shown before the item is added. The refresh reads only
             // mSelectedItem, so the order does not matter to it.
             if (index == 0) {
-                createItem.isSelected = true
+                createItem.selected = true
                 mSelectedItem = createItem
                 refreshRoomTypeItem()
             }
@@ -559,7 +559,7 @@ class CreateRoomFragment : BasePageFragment(), CompoundButton.OnCheckedChangeLis
                             if (mainRouter != null) {
                                 val mainFuntion = mainRouter.getFragmentAction()
                                 if (mainFuntion != null) {
-                                    mainFuntion.startChitChatRoomFragment(activity, result.id)
+                                    mainFuntion.startChitChatRoomFragment(requireActivity(), result.id)
                                 }
                             }
                             finishFragment()
@@ -580,7 +580,7 @@ class CreateRoomFragment : BasePageFragment(), CompoundButton.OnCheckedChangeLis
                         // service. 600 shows nothing. Any other code shows the message, or a
                         // fallback text when it is empty.
                         if (code == 303) {
-                            DialogBuilder(activity)
+                            DialogBuilder<DialogBuilder<*>>(activity)
                                 .setMessage(message)
                                 .setCancelBtn(
                                     "申诉"

@@ -78,7 +78,7 @@ class InviteFriendsContentBuilder(val source: Int): ContentBuilder(), TextWatche
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = mAdapter
         mAdapter.setOnChooseDataChangeListener {
-            dialog.updateFooter{ mSelectedList = it}
+            dialog.updateFooter<InviteFriendsFooterBuilder> { mSelectedList = it}
         }
         mEtSearch.addTextChangedListener(this)
 
@@ -179,7 +179,7 @@ class InviteFriendsContentBuilder(val source: Int): ContentBuilder(), TextWatche
             // result at 162 is set at once.
             HandlerExtension.doMainThreadIdle { mRecyclerView.setNewData(chUserInfoList) }
         } else {
-            mRecyclerView.setNewData(mutableListOf())
+            mRecyclerView.setNewData(mutableListOf<ChUserInfo>())
         }
     }
 

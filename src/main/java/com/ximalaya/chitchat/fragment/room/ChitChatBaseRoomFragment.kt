@@ -815,7 +815,7 @@ abstract class ChitChatBaseRoomFragment<CM : IChitComponentManager> : BaseFragme
                                 .checkVerified(CommonRequestM.getContext())
                         }
                         303 -> {//弹对话框
-                            DialogBuilder<Any?>(activity as Context)
+                            DialogBuilder<DialogBuilder<*>>(activity as Context)
                                 .setMessage(message)
                                 .setCancelBtn("申诉") { XmCheckManager.openXmCustomerServicePage() }
                                 .setOkBtn("确认")
@@ -1077,12 +1077,12 @@ abstract class ChitChatBaseRoomFragment<CM : IChitComponentManager> : BaseFragme
         }
     }
 
-    private var mResumeAudioDialog: DialogBuilder<Any?>? = null
+    private var mResumeAudioDialog: DialogBuilder<DialogBuilder<*>>? = null
     override fun onResumeAudioFocusDialogShow() {
         // Built once against the top activity and not cancelable. Later calls only show it again.
         // Its button tries to regain audio focus.
         if (mResumeAudioDialog == null && BaseApplication.getTopActivity() != null) {
-            mResumeAudioDialog = DialogBuilder<Any?>(BaseApplication.getTopActivity() as Context)
+            mResumeAudioDialog = DialogBuilder<DialogBuilder<*>>(BaseApplication.getTopActivity() as Context)
                 .setMessage("系统检测到房间内容播放被中断，点击可恢复")
                 .setCancelable(false)
                 .setTitle("提示")

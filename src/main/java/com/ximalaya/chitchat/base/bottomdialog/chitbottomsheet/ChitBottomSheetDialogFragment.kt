@@ -60,7 +60,7 @@ class ChitBottomSheetDialogFragment(builder: ChitBottomSheetBuilder) : DialogFra
     private val expand = builder.expand
     private val outsideTouchable = builder.outsideTouchable
     private val onDismiss = builder.onDismiss // 关闭后回调
-    private val isHideable = builder.isHideable()
+    private val isHideable = builder.isHideable
     private val skipCollapsed = builder.skipCollapsed
     private val contentScrollable = builder.contentScrollable
     private lateinit var mRootContainerView: View

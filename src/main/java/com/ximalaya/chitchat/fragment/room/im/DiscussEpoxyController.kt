@@ -19,7 +19,7 @@ import com.ximalaya.ting.android.myclub.data.UserInfo
 class DiscussEpoxyController(
     private val isDarkMode: Boolean,
     private val retry: (ImMessage) -> Unit,
-    private val onUserClick: (UserInfo, Boolean) -> Unit,
+    private val onUserClick: (UserInfo?, Boolean) -> Unit,
     private val onMessageWithdraw: (localId: Long, cmId: Long) -> Unit,
     private val onPictureClick: (view: ImageView, sourceUrl: String?, thumbUrl: String?) -> Unit,
     private val openAnnounce: (String) -> Unit,
@@ -165,7 +165,7 @@ class DiscussEpoxyController(
                             .darkTheme(isDarkMode)
                             .message(it as PicMessage)
                             .onUserClickListener { _ ->
-                                it.sender?.let { sender -> onUserClick(sender, true) }
+                                onUserClick(it.sender, true)
                             }
                             .onPictureClickListener { view ->
                                 onPictureClick(

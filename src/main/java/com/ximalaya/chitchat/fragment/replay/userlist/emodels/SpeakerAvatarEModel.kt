@@ -92,7 +92,7 @@ abstract class SpeakerAvatarEModel : EpoxyModelWithHolder<SpeakerAvatarEModel.Li
             namerModel.uid = userModel.uid
             namerModel.realName = userModel.nickname
             McUserInfoUiBindCommonManager.bindCommonRealName(nickName!!, namerModel, 4)
-            UserHonorHelper.getInstance().updateHonorView(llHonor, tvHonor, userModel.uid)
+            UserHonorHelper.instance.updateHonorView(llHonor, tvHonor, userModel.uid)
             // The host marker shows only when roleType is 1.
             host?.visibility = if ((userModel.roleType == 1)) View.VISIBLE else View.GONE
             // Mute takes precedence, so the wave is cancelled rather than stopped.

@@ -1622,7 +1622,7 @@ class ChitUserListComponent :
                 message: String?
             ) {
                 if (code == 303) {
-                    DialogBuilder<Any>(activity)
+                    DialogBuilder<DialogBuilder<*>>(activity)
                         .setMessage(message)
                         .setCancelBtn(
                             "申诉"
@@ -1677,7 +1677,7 @@ class ChitUserListComponent :
                 override fun onClick(v: View?) {
                     val activity = mFragment.activity
                     if (activity != null) {
-                        DialogBuilder<Any>(activity)
+                        DialogBuilder<DialogBuilder<*>>(activity)
                             .setTitle("提示")
                             .setMessage("移除链接后，链接将从房间内消失，如有需要你可以再次添加")
                             .setCancelBtn(

@@ -155,7 +155,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
         // The mic icon is visible only while muted.
         helper.setGone(R.id.live_chit_iv_mic, !item.muteType)
 
-        UserHonorHelper.getInstance().updateHonorView(helper.getView<android.view.View>(R.id.live_chit_ll_honor), helper.getView<TextView>(R.id.live_chit_tv_honor), item.userId)
+        UserHonorHelper.instance.updateHonorView(helper.getView<android.view.View>(R.id.live_chit_ll_honor), helper.getView<TextView>(R.id.live_chit_tv_honor), item.userId)
     }
 
     fun updateNickName(nickNameView: TextView?, bitmap: Bitmap?, userModel: UserMultiModel) {
