@@ -8,6 +8,7 @@ import com.calvotix.ting.android.host.data.model.user.ChUserInfo;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.CreateRoomType;
+import com.calvotix.ting.android.host.model.UserMultiModel;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.model.graphic.RoomPingModel;
 import com.google.gson.reflect.TypeToken;
@@ -691,4 +692,39 @@ public class ChitchatCommonRequest extends CommonRequestM {
         });
     }
 
+
+    /**
+     * 获取房间置顶链接；data 为空表示房间当前没有链接
+     */
+    public static void getPinnedLink(long roomId, IDataCallBack<CommonResponse<UserMultiModel.PinnedLink>> callBack) {
+        String url = ChitchatUrls.getChitChatBaseMobileUrl() + "/api/v1/room/pinned_link/info";
+        Map<String, String> params = new HashMap<>();
+        params.put("roomId", String.valueOf(roomId));
+        baseGetRequest(url, params, callBack, new IRequestCallBack<CommonResponse<UserMultiModel.PinnedLink>>() {
+            @Override
+            public CommonResponse<UserMultiModel.PinnedLink> success(String json) throws Exception {
+                Type type = new TypeToken<CommonResponse<UserMultiModel.PinnedLink>>() {
+                }.getType();
+                return SHAREGSON.fromJson(json, type);
+            }
+        });
+    }
+
+    /**
+     * 删除房间置顶链接；返回删除后房间的链接（通常为空）
+     */
+    public static void delPinnedLink(long linkId, long roomId, IDataCallBack<CommonResponse<UserMultiModel.PinnedLink>> callBack) {
+        String url = ChitchatUrls.getChitChatBaseMobileUrl() + "/api/v1/room/pinned_link/delete";
+        Map<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(linkId));
+        params.put("roomId", String.valueOf(roomId));
+        basePostRequestParmasToJson(url, params, callBack, new IRequestCallBack<CommonResponse<UserMultiModel.PinnedLink>>() {
+            @Override
+            public CommonResponse<UserMultiModel.PinnedLink> success(String json) throws Exception {
+                Type type = new TypeToken<CommonResponse<UserMultiModel.PinnedLink>>() {
+                }.getType();
+                return SHAREGSON.fromJson(json, type);
+            }
+        });
+    }
 }

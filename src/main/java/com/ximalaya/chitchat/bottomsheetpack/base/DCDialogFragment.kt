@@ -689,7 +689,7 @@ class DCDialogFragment(builder: BottomSheetBuilder) : DialogFragment() {
      fun builder(
       parent: Any?,
       show: Boolean = true,
-      tag:String = "DCDialogFragment",
+      tag:String? = "DCDialogFragment",
       action: (BottomSheetBuilder.() -> Unit)
     ): DCDialogFragment? {
       Log.i("mcAppLogger==：","McBase=DCDialogFragment=builder=当前页面tag="+tag)

@@ -68,7 +68,7 @@ abstract class ChitchatComponent<V : IChitComponentView> : BaseComponentImpl<Chi
         if (uid == UserInfoManager.getUid()) {
             // Only the local user's copy is updated, and only once mMyInfo has been assigned.
             if (isMyUsrInfoInitialised()) {
-                mMyInfo.setLogo(newAvatar)
+                mMyInfo.logo = newAvatar
             }
         }
     }

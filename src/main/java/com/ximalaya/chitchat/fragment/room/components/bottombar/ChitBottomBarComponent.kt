@@ -135,7 +135,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
                 CommonBottomDialogBuilder.showCommonBottom(
                     R.style.BottomSheetPack,
                     activity,
-                    BottomDialogModel(list)
+                    BottomDialogModel(*list)
                 )
             }
         }
@@ -491,7 +491,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             val list = arrayOf(noRaise, follow, all)
             CommonBottomDialogBuilder.showCommonBottom(
                 activity = topActivity as FragmentActivity,
-                model = BottomDialogModel(list)
+                data = BottomDialogModel(*list)
             )
         }
     }

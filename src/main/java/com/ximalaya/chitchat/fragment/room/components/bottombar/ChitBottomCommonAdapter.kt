@@ -242,12 +242,12 @@ class ChitBottomCommonAdapter(val context: Context, mDataList: MutableList<ChitB
     }
 
     /**
-     * Out of range this returns a plain Any, which convert rejects with its type check, so no row
+     * Out of range this returns null, which convert rejects with its type check, so no row
      * is bound.
      */
-    fun getItem(position: Int): Any {
+    override fun getItem(position: Int): ChitBottomBarModel? {
         if (position < 0 || position >= mDataList.size) {
-            return Any()
+            return null
         }
         return mDataList[position]
     }

@@ -27,7 +27,7 @@ object ChitRequestManager {
      */
     private var mXmRequestId:String ?= null
     interface OutLineCallBack{
-        fun onSuccess(content:String)
+        fun onSuccess(content:String?)
     }
 
     /**
@@ -46,8 +46,8 @@ object ChitRequestManager {
                     val data = dataBeen.data as OutLine
                     // A null uid counts as another user's outline, so its content is passed
                     // through.
-                    if (!TextUtils.isEmpty(data.getContent()) && (data.getUid() == null || data.getUid() != UserInfoManager.getUid())){
-                        callBack.onSuccess(data.getContent())
+                    if (!TextUtils.isEmpty(data.content) && (data.uid == null || data.uid != UserInfoManager.getUid())){
+                        callBack.onSuccess(data.content)
                     }else{
                         callBack.onSuccess("")
                     }

@@ -209,7 +209,7 @@ class ChitTopBarComponent : ChitchatComponent<IChitTopBarComponent.IChitTopBarCo
         // The bubble leg offset is measured from the popup's left edge and points at the centre of
         // the anchor. With a 1080 px screen, a 600 px bubble and 10dp = 30 px, the popup x is 450.
         // An anchor at x = 900 and 60 px wide then gives a leg at 900 - 450 + 30 = 480.
-        ct.mPopForPraise?.setBubbleParams(BubbleRelativeLayout.BubbleLegOrientation.TOP, location[0] - mPopWidth + v.width / 2)
+        ct.mPopForPraise?.setBubbleParams(BubbleRelativeLayout.BubbleLegOrientation.TOP, (location[0] - mPopWidth + v.width / 2).toFloat())
         ct.mPopForPraise?.showAtLocation(v, Gravity.NO_GRAVITY, mPopWidth, offsetY)
 
         XMTraceApi.Trace()
@@ -279,7 +279,7 @@ class ChitTopBarComponent : ChitchatComponent<IChitTopBarComponent.IChitTopBarCo
         // Needs a non-null anchor; the !! throws otherwise.
         val offsetY = location[1] + iv!!.height - BaseUtil.dp2px(8f)
         LiveHelper.Log.i("popwindow:" + mPopWidth + "       " + offsetY + "  ")
-        mPopForMode?.setBubbleParams(BubbleRelativeLayout.BubbleLegOrientation.TOP, location[0] - mPopWidth + iv.width / 2)
+        mPopForMode?.setBubbleParams(BubbleRelativeLayout.BubbleLegOrientation.TOP, (location[0] - mPopWidth + iv.width / 2).toFloat())
         mPopForMode?.showAtLocation(iv, Gravity.NO_GRAVITY, mPopWidth, offsetY)
 
         // Auto-dismisses the mode bubble after 5 s. The dismiss listener clears the pending post
@@ -645,7 +645,7 @@ class ChitTopBarComponent : ChitchatComponent<IChitTopBarComponent.IChitTopBarCo
         CommonBottomDialogBuilder.showCommonBottom(
             R.style.BottomSheetPack,
             topActivity,
-            BottomDialogModel(arrayOf(itemModel1, itemModel2))
+            BottomDialogModel(itemModel1, itemModel2)
         )
     }
 

@@ -572,7 +572,7 @@ class ChitUserListComponent :
                 continue
             }
             //点赞成功的时候 只有主持人和发言人的头像需要出现点赞效果
-            if (item.isHost() || item.isSpeaker) {
+            if (item.isHost() || item.isSpeaker()) {
                 val bundle = Bundle()
                 bundle.putBoolean("isPraising", true)
                 mAdapter.notifyItemChanged(index, bundle)
@@ -1486,7 +1486,7 @@ class ChitUserListComponent :
             McRoomModelManager.createUserMultiModelCommon()
         outerData.userId = data.userId
         outerData.muteType = data.muteType
-        outerData.nickname = if (data.nickName == null) "" else data.nickName
+        outerData.nickname = data.nickName ?: ""
         outerData.avatar = data.logo
         outerData.roleType = data.roleType
         McRoomModelManager.fillInfoToUserMultiModel(
@@ -1530,7 +1530,7 @@ class ChitUserListComponent :
                     .createTrace()
                 DCDialogFragment.builder(
                     fragment, true, null,
-                    ChitUserListComponentHandleHeadClickStartProfile(
+                    UserProfileSheet(
                         data,
                         this
                     )
@@ -1646,7 +1646,7 @@ class ChitUserListComponent :
         val mBottomList: MutableList<BottomDialogItemModel> =
             ArrayList<BottomDialogItemModel>()
         mBottomList.add(BottomDialogItemModel("跳转链接", object :
-            BottomDialogItemModel.ItemClickListener {
+            BottomDialogItemModel.ItemClickListener() {
             override fun onClick(v: View?) {
                 openPLink(plink)
                 XMTraceApi.Trace().setMetaId(40482).setServiceId("dialogClick")
@@ -1658,10 +1658,11 @@ class ChitUserListComponent :
             }
         }))
         mBottomList.add(BottomDialogItemModel("编辑链接", object :
-            BottomDialogItemModel.ItemClickListener {
+            BottomDialogItemModel.ItemClickListener() {
             override fun onClick(v: View?) {
                 EditPLinkDlg(mCurrentRoomId, plink, "编辑链接") {
                     showPLinkEdit()
+                    mMyRoleType
                 }.show(childFragmentManager, "EditPLinkDlg")
                 XMTraceApi.Trace().setMetaId(40482).setServiceId("dialogClick")
                     .put("roomId", "${mCurrentRoomId}")
@@ -1673,7 +1674,7 @@ class ChitUserListComponent :
         }))
         val itemModel =
             BottomDialogItemModel("移除链接", object :
-                BottomDialogItemModel.ItemClickListener {
+                BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View?) {
                     val activity = mFragment.activity
                     if (activity != null) {
@@ -1959,23 +1960,23 @@ class ChitUserListComponent :
                         myRoleType, assistant
                     )
                     mGraphicBottomDlg?.setOnBottomCallBack(object :
-                        GraphicBottomDlg.OnBottomCallback {
-                        override fun onRename(nickname: String?) {
+                        GraphicBottomDlg.OnBottomCallback by AssistantRoleCallback(this@ChitUserListComponent, assistant) {
+                        fun onRename(nickname: String?) {
                             val targetIndex =
-                                mList.indexOfFirst { it.userId == assistant.robotId }
+                                mList.indexOfFirst { it.userId == assistant.profileUid }
                             if (targetIndex < 0 || targetIndex >= mList.size) {
                                 return
                             }
                             val targetData = mList[targetIndex]
-                            targetData.nickname = nickname
+                            targetData.nickname = nickname ?: ""
                             if (!mIsMiniState && !mIsPausedState) {
                                 mAdapter.setData(targetIndex, mList[targetIndex].copy())
                             }
                         }
 
-                        override fun onRemoveSpKer() {
+                        fun onRemoveSpKer() {
                             val targetIndex =
-                                mList.indexOfFirst { it.userId == assistant.robotId }
+                                mList.indexOfFirst { it.userId == assistant.profileUid }
                             if (targetIndex < 0 || targetIndex >= mList.size) {
                                 return
                             }
@@ -2029,7 +2030,7 @@ class ChitUserListComponent :
      * Status 2 and status 4 show their notices. The link is always fetched again afterwards.
      */
     fun onPinnedLinkNotify(pinnedLinkNotify: PinnedLinkNotify) {
-        val status: Int? = pinnedLinkNotify.getStatus()
+        val status: Int? = pinnedLinkNotify.status
         if (null != status) {
             if (status == 2) { //审核未通过
                 NotifyBar.showToast("抱歉，你提交的内容含不符规范信息，请重新提交~")

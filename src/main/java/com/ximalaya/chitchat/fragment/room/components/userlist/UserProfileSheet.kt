@@ -16,7 +16,7 @@ class UserProfileSheet(
     override fun invoke(it: BottomSheetBuilder) {
         it.createRoomUserInfoDialogFragment(
             uid = user.userId,
-            roomId = component.roomId,
+            roomId = component.mCurrentRoomId,
             myRoleType = component.mMyRoleType,
             userName = user.nickname,
             targetUserRoleType = user.roleType,

@@ -151,7 +151,7 @@ class ChitChatUploadRecordAdapter(val context: Context, private var mDataList: M
      * An out-of-range position yields a bare Any(). It maps to TYPE_OTHER_ITEM_SECTION, and the
      * as? casts in convert then return without binding.
      */
-    fun getItem(position: Int): Any {
+    override fun getItem(position: Int): Any {
         return if (position in mDataList.indices) {
             mDataList[position]
         } else Any()
