@@ -84,6 +84,11 @@ class BottomSheetBuilder(var context: Context) {
         this.peekHeight = peekHeight
     }
 
+    @JvmName("peekHeightProportionAs")
+    fun setPeekHeightProportion(peekHeightProportion: Float) {
+        this.peekHeightProportion = peekHeightProportion
+    }
+
     @JvmName("headerElevationAs")
     fun setHeaderElevation(headerElevation: Boolean) {
         this.headerElevation = headerElevation

@@ -200,7 +200,7 @@ class ConfirmExitBuilder(
             background =
                 ViewDrawableUtil.MainDrawableBuildUtil.newGradientDrawableBuilder()
                     .color(backgroundColor)
-                    .cornerRadius(BaseUtil.dp2px(12f)).build()
+                    .cornerRadius(BaseUtil.dp2px(12f).toFloat()).build()
             // Rows with an icon keep the text next to it at the start; text-only rows are centred.
             gravity = if (startIcon != 0) Gravity.CENTER_VERTICAL else Gravity.CENTER
             setPadding(BaseUtil.dp2px(16f),

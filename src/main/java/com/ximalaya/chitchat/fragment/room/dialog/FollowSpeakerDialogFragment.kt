@@ -155,14 +155,14 @@ class FollowSpeakerDialogFragment constructor(userList: List<UserMultiModel?>) :
     private fun followAnchors(): Boolean {
         // The selection is read once here and reused in the callback, so later selection changes
         // don't alter which users are reported as followed.
-        val selItems = mAdapter.selectItem
+        val selItems = mAdapter.getSelectItem()
         if (selItems.isEmpty()) {
             CustomToast.showToast("请选择关注的主播")
             return false
         }
         // Joins ids with commas and no leading one, e.g. 101, 202, 303 gives "101,202,303".
         var uidString = StringBuilder()
-        for (model in mAdapter.selectItem) {
+        for (model in mAdapter.getSelectItem()) {
             uidString.apply {
                 if (this.isNotEmpty()) {
                     append(",")

@@ -57,7 +57,7 @@ class UserListRequest(
         val query = mapOf("roomId" to roomId.toString())
         val rawReqResult = MCRequest._internalGet(
             UserListWrapper::class.java,
-            ChitchatUrls.chitChatBaseMobileUrl + "/api/v1/room/users",
+            ChitchatUrls.getChitChatBaseMobileUrl() + "/api/v1/room/users",
             query
         ) as UserListWrapper
 
@@ -110,13 +110,13 @@ class UserListRequest(
                     model.muteType = it.muteType
                     model.avatar = it.logo ?: ""
                     model.roleType = it.roleType
-                    model.activated = it.activated
+                    model.isActivated = it.activated
                     model.voteItemId = it.voteItem
                     model.plateType = it.plateType
                     model.plateName = it.plateName
                     // The current user's score is forced to 0 when their role is 3 or 4. Every
                     // other user keeps the score from the reply.
-                    model.score = if (it.userId == UserInfoMannage.uid && (it.roleType == 4 || it.roleType == 3)) {
+                    model.score = if (it.userId == UserInfoMannage.getUid() && (it.roleType == 4 || it.roleType == 3)) {
                         // 自己的角色为3或4时分数置0
                         0L
                     } else {

@@ -76,7 +76,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
             return
         }
         helper.setGone(R.id.live_chit_iv_empty_avatar, true)
-        helper.setText(R.id.live_chit_tv_name, item.getSimplifiedNickname())
+        helper.setText(R.id.live_chit_tv_name, item.simplifiedNickname)
         val tvName = helper.getView<TextView>(R.id.live_chit_tv_name)
         // Draw the name without a badge first, so the text shows before the icon downloads.
         updateNickName(tvName, null, item)
@@ -163,7 +163,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
             return
         }
         var span = SpanUtils.with(nickNameView)
-        var nickName = userModel.getSimplifiedNickname();
+        var nickName = userModel.simplifiedNickname
         if (bitmap != null) {
             // shorten the nickname so the badge still fits on narrow screens and next to the host icon
             var localContext: Context = com.ximalaya.ting.android.framework.BaseApplication.getMyApplicationContext();

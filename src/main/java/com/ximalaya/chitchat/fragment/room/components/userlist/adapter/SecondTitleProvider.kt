@@ -66,7 +66,7 @@ class SecondTitleProvider : BaseItemProvider<UserMultiModel>() {
                     val dialog = TabbedRewardRankingDialogFragment.newInstance(0,
                         RoomStateManager.getInstance().currentRoomId,
                         1,
-                        fragment.guestList)
+                        fragment.getGuestList())
                     dialog.show((BaseApplication.getTopActivity() as MainActivity).supportFragmentManager,
                         dialog.javaClass.simpleName)
                 }

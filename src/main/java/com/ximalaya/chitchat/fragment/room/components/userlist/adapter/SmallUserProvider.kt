@@ -297,7 +297,7 @@ class SmallUserProvider : BaseItemProvider<UserMultiModel>() {
             val adapter = getAdapter()
             // The first-entry bubble is shown only when myRoleType is 1. In every other case the
             // flag is cleared, so the bubble will not appear later.
-            if (adapter != null && adapter is UserAdapter && (adapter as UserAdapter).myRoleType == 1) {
+            if (adapter != null && adapter is UserAdapter && (adapter as UserAdapter).getMyRoleType() == 1) {
                 // After 200 ms the screen Y is sampled and passed on; showPopMention drops the
                 // bubble if the avatar has moved since then.
                 imageView.postDelayed({
@@ -363,8 +363,8 @@ class SmallUserProvider : BaseItemProvider<UserMultiModel>() {
         // The bubble is centred over the view. For example, view x 10, width 40 and bubble width
         // 100 give x -20, which is clamped to 0. The leg offset is then 10 - 0 + 20 = 30, so it
         // still points at the avatar's centre.
-        var x = location[0] - mPop!!.measureWidth / 2 + v.width / 2
-        var y = location[1] - mPop!!.measureHeight - 0
+        var x = location[0] - mPop!!.getMeasureWidth() / 2 + v.width / 2
+        var y = location[1] - mPop!!.getMeasureHeight() - 0
         // The bubble is skipped when it would fall below the screen, when the avatar has moved
         // since the sample, or when the avatar is not laid out on screen (Y is 0).
         if (y > BaseUtil.getScreenHeight(context) || oldY != (location[1]) || (location[1] == 0)) {

@@ -128,7 +128,7 @@ class TitleProvider(private val component: ChitUserListComponent? = null) :
             val fragment = TabbedRewardRankingDialogFragment.newInstance(
                 boardType,
                 RoomStateManager.getInstance().currentRoomId,
-                1, currentFragment.guestList
+                1, currentFragment.getGuestList()
             )
             fragment.show(
                 (BaseApplication.getTopActivity() as MainActivity).supportFragmentManager,
@@ -308,7 +308,7 @@ class TitleProvider(private val component: ChitUserListComponent? = null) :
             // The ranking manager is notified only when the shown amount actually changes, not on
             // every rebind.
             if (tipText != tvTip.text) {
-                RoomTipRankingManager.getInstance().notifyTipUpdated()
+                RoomTipRankingManager.instance.notifyTipUpdated()
             }
             tvTip.text = tipText
             McLogger.debugLog("MC强化关注开发：更新打赏金额---show:$show，，$tipText")
@@ -385,7 +385,7 @@ class TitleProvider(private val component: ChitUserListComponent? = null) :
         val offsetY = tvRect[1] + mRlPraiseCountLayout.height
         titleProvider.mPopForPraise?.setBubbleParams(
             BubbleRelativeLayout.BubbleLegOrientation.TOP,
-            BaseUtil.dp2px(36.0f)
+            BaseUtil.dp2px(36.0f).toFloat()
         )
         titleProvider.mPopForPraise?.showAtLocation(mRlPraiseCountLayout, Gravity.NO_GRAVITY, offsetX, offsetY)
         XMTraceApi.Trace().click(35366).put("currPage", "房间详情页").createTrace()
@@ -437,7 +437,7 @@ class TitleProvider(private val component: ChitUserListComponent? = null) :
         // not start a second one.
         if (mMentionTimer != null) return
         val mentionedClubIds = MmkvCommonUtil.getInstance(v.context)
-            .getArrayList<String>(KEY_CHIT_MENTIONED_CLUB_IDS)
+            .getArrayList(KEY_CHIT_MENTIONED_CLUB_IDS)
         // A null list and an empty list both mean no club has been mentioned yet.
         if (mentionedClubIds != null && mentionedClubIds.isNotEmpty()) {
             if (mentionedClubIds.contains(clubId.toString())) return
@@ -559,7 +559,7 @@ class TitleProvider(private val component: ChitUserListComponent? = null) :
                     // checkShouldPopMention will not offer it again.
                     context?.let { ctx ->
                         val mentionedClubIds = MmkvCommonUtil.getInstance(ctx)
-                            .getArrayList<String>(KEY_CHIT_MENTIONED_CLUB_IDS)
+                            .getArrayList(KEY_CHIT_MENTIONED_CLUB_IDS)
                         if (mentionedClubIds != null) {
                             mentionedClubIds.add(clubId.toString())
                             MmkvCommonUtil.getInstance(ctx)

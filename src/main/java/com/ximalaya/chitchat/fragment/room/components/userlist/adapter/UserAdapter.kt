@@ -164,7 +164,7 @@ class UserAdapter : BaseProviderMultiAdapter<UserMultiModel> {
                 if (oldItem.roleType != newItem.roleType) {
                     // A roleType change is sent as the new isHost flag, not as the role type
                     // itself.
-                    bundle.putBoolean("isHost", newItem.isHost)
+                    bundle.putBoolean("isHost", newItem.isHost())
                 }
                 if (oldItem.isSpeaking != newItem.isSpeaking) {
                     bundle.putBoolean("isSpeaking", newItem.isSpeaking)
