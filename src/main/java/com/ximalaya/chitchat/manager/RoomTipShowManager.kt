@@ -36,7 +36,7 @@ class RoomTipShowManager {
                     visibility = View.INVISIBLE
                     // When a view finishes its tip, it pulls the next queued tip, so the queue
                     // drains one tip per finished view.
-                    setTaskFinished {
+                    taskFinished = {
                         showNextTip()
                     }
                     layoutParams = ConstraintLayout.LayoutParams(

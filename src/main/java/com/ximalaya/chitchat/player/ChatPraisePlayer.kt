@@ -22,7 +22,7 @@ class ChatPraisePlayer(context: Context, assetPath: String = "chat_finish_hint.m
         }
         // Reset returns the reused player to idle so a new data source can be set.
         mMediaPlayer.reset()
-        mMediaPlayer.dataSource = url
+        mMediaPlayer.setDataSource(url)
         mMediaPlayer.prepareAsync()
         mMediaPlayer.setOnPreparedListener {
             mMediaPlayer.start()

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvotix.ting.android.host.adapter.from_himalaya.BaseRecyclerAdapter
 import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHolder
 import com.ximalaya.ting.android.host.model.replay.ReplayListModel
+import com.calvotix.ting.android.host.model.replay.User as ReplayUser
 import com.calvotix.ting.android.host.util.ScheduleTimeUtil
 import com.calvotix.ting.android.host.util.StringUtil
 import com.calvotix.ting.android.host.util.server.PlayTools
@@ -74,7 +75,7 @@ class ReplayFmAdapter(var context: Context, var list: List<ReplayListModel.Data>
                     recyclerView.layoutManager = LinearLayoutManager(this@ReplayFmAdapter.context, RecyclerView.HORIZONTAL, false)
                     // A null user list becomes an empty list, so the inner adapter never receives
                     // null.
-                    val userAdapter = ReplayUserAdapter(this@ReplayFmAdapter.context, this.users?: ArrayList())
+                    val userAdapter = ReplayUserAdapter(this@ReplayFmAdapter.context, this.users?.map { ReplayUser(it.avatar, it.followerCount, it.mute, it.nickname, it.realName, it.robotType, it.uid, it.userType) } ?: ArrayList())
                     recyclerView.adapter = userAdapter
 
                     // A click records the trace first, then opens the room by roomId.

@@ -11,7 +11,7 @@ import com.ximalaya.ting.android.main.R
 
 class ReplayUserAdapter(
     var context: Context,
-    var list: MutableList<User>,
+    var list: List<User>,
     var needMini: Boolean = false,
 ) :
     RecyclerView.Adapter<ReplayUserAdapter.UserViewHolder>() {
