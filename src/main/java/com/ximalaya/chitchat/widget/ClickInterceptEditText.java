@@ -6,14 +6,19 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.ximalaya.ting.android.framework.util.CustomToast;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Pair;
 
 /**
  * EditText whose touch gestures can be swallowed by a condition that is checked when each gesture
- * starts.
+ * starts. The condition gives (allowed, reason): when allowed is false the gesture is swallowed and
+ * the reason is shown as a toast.
  */
 public class ClickInterceptEditText extends AppCompatEditText {
-    private Callable<Boolean> mInterceptCondition;
+    private Callable<Pair<Boolean, String>> mInterceptCondition;
 
     public ClickInterceptEditText(Context context) {
         super(context);
@@ -23,7 +28,7 @@ public class ClickInterceptEditText extends AppCompatEditText {
         super(context, attrs);
     }
 
-    public void setInterceptCondition(Callable<Boolean> condition) {
+    public void setInterceptCondition(Callable<Pair<Boolean, String>> condition) {
         mInterceptCondition = condition;
     }
 
@@ -33,7 +38,11 @@ public class ClickInterceptEditText extends AppCompatEditText {
         // and the touch proceeds normally.
         if (event.getAction() == MotionEvent.ACTION_DOWN && mInterceptCondition != null) {
             try {
-                if (mInterceptCondition.call()) {
+                Pair<Boolean, String> result = mInterceptCondition.call();
+                if (result != null && !Boolean.TRUE.equals(result.getFirst())) {
+                    if (result.getSecond() != null && !result.getSecond().isEmpty()) {
+                        CustomToast.showToast(result.getSecond());
+                    }
                     return true;
                 }
             } catch (Exception e) {

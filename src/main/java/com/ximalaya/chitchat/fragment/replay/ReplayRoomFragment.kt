@@ -1,5 +1,8 @@
 package com.ximalaya.chitchat.fragment.replay
 
+import com.calvotix.ting.android.host.fragment.user.createUserInfoDialogFragment
+import com.ximalaya.chitchat.base.bottomdialog.chitbottomsheet.ChitBottomSheetBuilder
+import com.ximalaya.chitchat.bottomsheetpack.base.BottomSheetBuilder
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.content.res.ColorStateList
@@ -174,7 +177,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
             }
         })
         mReplayEventGenerator.replayEventListener = (object : ReplayEventListener {
-            override fun roomInfo(room: RoomEventSummary?) {
+            override fun roomInfo(room: RoomEventSummary) {
                 this@ReplayRoomFragment.mRoomEventSummary = room
                 room?.let {
                     // The steps run in this order on purpose. startPlay builds `track`, and
@@ -224,7 +227,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
                 controller.roomSnapshot = snapShot
             }
 
-            override fun onGetSpeakPoints(speakPoints: MutableList<SpeakPoint>) {
+            override fun onGetSpeakPoints(speakPoints: List<SpeakPoint>) {
             }
         })
 
@@ -1083,8 +1086,8 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
      * Renders "current / total", e.g. 30000 and 120000 ms give a ring fill of 0.25.
      */
     private fun updateMiniBarPlayProgress(curPos: Int, duration: Int) {
-        val formatCurPos = StringUtil.generateTimeWithHoursIfExist(curPos)
-        val formatDuration = StringUtil.generateTimeWithHoursIfExist(duration)
+        val formatCurPos = StringUtil.generateTimeWithHoursIfExist(curPos.toLong())
+        val formatDuration = StringUtil.generateTimeWithHoursIfExist(duration.toLong())
         val spannableStringBuilder = SpannableStringBuilder("$formatCurPos / $formatDuration")
         // The current part is tinted only once playback has moved past 0.
         if (curPos > 0) {
@@ -1157,12 +1160,15 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
 
     private fun showMoreActionsDialog() {
 
-        val cutItem = BottomDialogItemModel("轻剪辑") {
+        val cutItem = BottomDialogItemModel("轻剪辑", object : BottomDialogItemModel.ItemClickListener() {
+            override fun onClick(v: View?) {
             editAudio()
-        }
+            }
+        })
 
-        val saveToAlbum = BottomDialogItemModel("发布至专辑") {
-            ChitBottomSheetDialogFragment.builder(requireActivity(), null, false, syncToAlbumAction(this))
+        val saveToAlbum = BottomDialogItemModel("发布至专辑", object : BottomDialogItemModel.ItemClickListener() {
+            override fun onClick(v: View?) {
+            ChitBottomSheetDialogFragment.builder(requireActivity(), null, false, syncToAlbumAction(this@ReplayRoomFragment))
             //Xm上报
             XMTraceApi.Trace()
                     .setMetaId(42633)
@@ -1170,8 +1176,10 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
                     .put("item_name", "保存到专辑")
                     .put("currPage", "回放播放页")
                     .createTrace()
-        }
-        val downloadAudio = BottomDialogItemModel("下载音频") {
+            }
+        })
+        val downloadAudio = BottomDialogItemModel("下载音频", object : BottomDialogItemModel.ItemClickListener() {
+            override fun onClick(v: View?) {
             checkToDownloadAudio()
             //Xm上报
             XMTraceApi.Trace()
@@ -1180,8 +1188,10 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
                     .put("item_name", "下载音频")
                     .put("currPage", "回放播放页")
                     .createTrace()
-        }
-        val share = BottomDialogItemModel("分享回放") {
+            }
+        })
+        val share = BottomDialogItemModel("分享回放", object : BottomDialogItemModel.ItemClickListener() {
+            override fun onClick(v: View?) {
             ChitchatCommonRequest.shareReplayContent(mRoomId, object : IDataCallBack<ShareRoomModel> {
                 override fun onSuccess(model: ShareRoomModel?) {
                     val dialogFragment = ReplayShareDialogFragment.newInstance(model?.shortUrl,
@@ -1196,13 +1206,17 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
                 }
 
             })
-        }
-        val complaints = BottomDialogItemModel("投诉房间") {
+            }
+        })
+        val complaints = BottomDialogItemModel("投诉房间", object : BottomDialogItemModel.ItemClickListener() {
+            override fun onClick(v: View?) {
             startFragment(NativeHybridFragment.newInstance(ChitchatUrls.getReportReplayRoomUrl(mRoomId, mReplayId), true))
-        }
+            }
+        })
         complaints.setItemColor(McColorUtils.parseColor("#FD3A31"))
 
-        val deleteReplay = BottomDialogItemModel("删除回放") {
+        val deleteReplay = BottomDialogItemModel("删除回放", object : BottomDialogItemModel.ItemClickListener() {
+            override fun onClick(v: View?) {
             startDeleteReplay()
             //Xm上报
             XMTraceApi.Trace()
@@ -1211,7 +1225,8 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
                     .put("item_name", "删除回放")
                     .put("currPage", "回放播放页")
                     .createTrace()
-        }
+            }
+        })
         deleteReplay.setItemColor(McColorUtils.parseColor("#FD3A31"))
         // The full list appears only when saveAudio is true. A null or false value shows only the
         // complaint item.
@@ -1314,7 +1329,7 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
 
     /**删除回放*/
     private fun startDeleteReplay() {
-        DialogBuilder(getActivity())
+        DialogBuilder<DialogBuilder<*>>(getActivity())
                 .setTitle("提示")
                 .setMessage("删除后所有人将无法查看该回放，并且无法恢复，是否确认删除？")
                 .setCancelBtn("取消") {
@@ -1428,18 +1443,66 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
         // Start and end take the values stored for this room first, then the summary's
         // skipHead/skipTail, then 0.
         ReplayAudioClipDialogFragment(
-                maxDuration = track.duration,
-                trackId = track.dataId,
-                trackUrl = track.playUrl24M4a,
-                startMs = ReplayProgressManager.getSkipHead(mRoomId) ?: mRoomEventSummary?.skipHead ?: 0,
-                endMs = ReplayProgressManager.getSkipTail(mRoomId) ?: mRoomEventSummary?.skipTail ?: 0,
+                mOriginDuration = track.duration,
+                replayRoomId = track.dataId,
+                playUrl = track.playUrl24M4a ?: "",
+                skipHead = ReplayProgressManager.getSkipHead(mRoomId) ?: mRoomEventSummary?.skipHead ?: 0,
+                skipTail = ReplayProgressManager.getSkipTail(mRoomId) ?: mRoomEventSummary?.skipTail ?: 0,
                 speakPoints = mProgressBar.speakerPoints,
-                onPublishAction = {
+                saveAndPublish = {
                     //跳转发布至专辑页面
                     ChitBottomSheetDialogFragment.builder(requireActivity(), null, false, editAudioAction(this@ReplayRoomFragment))
                 })
                 .show(childFragmentManager, "ReplayAudioClipDialogFragment")
     }
+
+    /**
+     * Profile sheet of a replay speaker: the room-free user sheet, for this replay's room.
+     */
+    private fun userItemClickAction(user: UserProfile): BottomSheetBuilder.() -> Unit = {
+        createUserInfoDialogFragment(user.uid, mRoomId)
+    }
+
+    /**
+     * Album picker sheet for publishing this replay to one of the user's albums.
+     */
+    private fun syncToAlbumAction(fragment: ReplayRoomFragment): ChitBottomSheetBuilder.() -> Unit = {
+        body(SaveToAlbumContentBuilder(fragment.mRoomId, "回放播放页"))
+        footer(SaveToAlbumFooterBuilder(fragment.mRoomId, "回放播放页"))
+        setSkipCollapsed(true)
+        setPeekHeightProportion(0.7f)
+        setExpand(true)
+        setHideable(true)
+        setContentScrollable(false)
+    }
+
+    /**
+     * After a clip is published, the same album picker is opened for the replay.
+     */
+    private fun editAudioAction(fragment: ReplayRoomFragment): ChitBottomSheetBuilder.() -> Unit =
+        syncToAlbumAction(fragment)
+
+    /**
+     * Result of deleting the replay: on ret 0 the page is closed, otherwise the server's message
+     * (or a fallback) is shown.
+     */
+    private fun deleteReplayCallback(fragment: ReplayRoomFragment): IDataCallBack<CommonResponse<*>> =
+        object : IDataCallBack<CommonResponse<*>> {
+            override fun onSuccess(data: CommonResponse<*>?) {
+                if (!fragment.canUpdateUi()) return
+                if (data != null && data.ret == 0) {
+                    NotifyBar.showToast("删除成功")
+                    fragment.finishFragment()
+                } else {
+                    NotifyBar.showFailToast(data?.msg ?: "删除失败，请重试")
+                }
+            }
+
+            override fun onError(code: Int, message: String?) {
+                if (!fragment.canUpdateUi()) return
+                NotifyBar.showFailToast(message ?: "删除失败，请重试")
+            }
+        }
 
     companion object {
         private var initPoxy = false

@@ -38,7 +38,7 @@ class ChitBottomSheetDialogFragment(builder: ChitBottomSheetBuilder) : DialogFra
             }
         }
         
-        fun builder(parent: FragmentActivity, tag:String ="ChitBottomSheetDialogFragment", show: Boolean = true,  action: ChitBottomSheetBuilder.() -> Unit): ChitBottomSheetDialogFragment {
+        fun builder(parent: FragmentActivity, tag:String? ="ChitBottomSheetDialogFragment", show: Boolean = true,  action: ChitBottomSheetBuilder.() -> Unit): ChitBottomSheetDialogFragment {
             val builder = ChitBottomSheetBuilder(parent).apply {
                 action()
             }

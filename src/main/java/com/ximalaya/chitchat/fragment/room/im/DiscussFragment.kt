@@ -33,6 +33,7 @@ import com.ximalaya.chitchat.adapter.EmotionAdapter
 import com.ximalaya.chitchat.adapter.EmotionPagerAdapter
 import com.ximalaya.chitchat.base.loadmore.LoadMoreRecyclerViewScrollListener
 import com.ximalaya.chitchat.bottomsheetpack.base.DCDialogFragment
+import com.ximalaya.chitchat.fragment.room.net.model.LiveSimpleData
 import com.ximalaya.chitchat.bottomsheetpack.util.fadeIn
 import com.ximalaya.chitchat.bottomsheetpack.util.fadeOut
 import com.ximalaya.chitchat.bottomsheetpack.util.gone
@@ -514,7 +515,7 @@ class DiscussFragment : BasePageFragment(), View.OnClickListener {
                 true,
                 "",
                 1,
-                hashCode()
+                hashCode().toLong()
             )
         )
         // The receiver is created and registered once per instance and unregistered in onDestroy.
@@ -641,8 +642,8 @@ class DiscussFragment : BasePageFragment(), View.OnClickListener {
     }
 
     fun kickOut(userId: Long, msg: String = "", roomId: Long) {
-        ChitchatCommonRequest.kickOutUser(userId, roomId, object : IDataCallBack<CommonResponse<Any?>?> {
-            override fun onSuccess(commonResponse: CommonResponse<Any?>?) {
+        ChitchatCommonRequest.kickOutUser(userId, roomId, object : IDataCallBack<LiveSimpleData> {
+            override fun onSuccess(data: LiveSimpleData?) {
                 if (canUpdateUi()) {
                     CustomToast.showToast("踢出成功")
                 }

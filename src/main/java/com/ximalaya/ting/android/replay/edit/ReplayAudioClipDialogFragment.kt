@@ -114,19 +114,19 @@ class ReplayAudioClipDialogFragment(
         downloadRemoteAudio(replayRoomId, playUrl);
 
         mAudioClipView = view.findViewById(R.id.chit_audio_clip_view)
-        mAudioClipView.setDarkThemeEnable(false)
+        mAudioClipView.darkThemeEnable = false
 
         view.findViewById<LinearLayout>(R.id.chit_ll_revert).setOnClickListener(this)
         view.findViewById<LinearLayout>(R.id.chit_ll_play_pause).setOnClickListener(this)
         view.findViewById<LinearLayout>(R.id.chit_ll_save).setOnClickListener(this)
         mIvPlayPause.setOnClickListener(this)
 
-        mAudioClipView.setMinValue(0)
-        mAudioClipView.setMaxValue(mOriginDuration)
+        mAudioClipView.minValue = 0
+        mAudioClipView.maxValue = mOriginDuration
         // The right thumb starts at the duration minus the tail, and both values are in seconds.
         mAudioClipView.setCurrentValues(skipHead, mOriginDuration - skipTail)
-        mAudioClipView.setSpeakerPoints(speakPoints)
-        mAudioClipView.setRangeValueChangeListener(object :
+        mAudioClipView.speakerPoints = speakPoints
+        mAudioClipView.rangeValueChangeListener = (object :
             AudioClipRangeView.OnRangeValueListener {
             override fun rangeChanged(
                 maxValue: Int,
@@ -163,7 +163,7 @@ class ReplayAudioClipDialogFragment(
             }
         })
 
-        mAudioClipView.setProgressPositionChangeListner(object :
+        mAudioClipView.progressPositionChangeListner = (object :
             AudioClipRangeView.OnProgressPositionListener {
             override fun onProgressChanged(absoluteLeft: Float, value: Int) {
                 mAuditionPlayer.seekTo(value * 1000)
