@@ -626,13 +626,13 @@ class DiscussFragment : BasePageFragment(), View.OnClickListener {
         RoomStateManager.getInstance().micService?.withdrawChatMsg(
             msgId,
             object : ISendCallback {
-                override fun onSuccess() {
+                override fun onSendSuccess() {
                     if (canUpdateUi()) {
                         imViewModel.notifyMessageWithdrawSuccess(uniqueId)
                     }
                 }
 
-                override fun onError(code: Int, message: String?) {
+                override fun onSendError(code: Int, message: String?) {
                     if (canUpdateUi()) {
                         CustomToast.showToast(message ?: "撤回失败")
                     }

@@ -334,7 +334,7 @@ class ReplayShowNoteFragment : BasePageFragment() {
                 isLoading = XmPlayerManager.getInstance(context).isLoading
                 isPaused = XmPlayerManager.getInstance(context).isSoundAdPause
                 duration = XmPlayerManager.getInstance(context).duration
-                currentPosition = XmPlayerManager.getInstance(context).playCurrPositon.toLong()
+                currentPosition = XmPlayerManager.getInstance(context).playCurrPositon
             }
             this
         }
