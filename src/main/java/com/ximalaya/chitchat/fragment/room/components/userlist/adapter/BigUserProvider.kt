@@ -76,7 +76,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
             return
         }
         helper.setGone(R.id.live_chit_iv_empty_avatar, true)
-        helper.setText(R.id.live_chit_tv_name, item.getSimplifiedNickname())
+        helper.setText(R.id.live_chit_tv_name, item.simplifiedNickname)
         val tvName = helper.getView<TextView>(R.id.live_chit_tv_name)
         // Draw the name without a badge first, so the text shows before the icon downloads.
         updateNickName(tvName, null, item)
@@ -155,7 +155,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
         // The mic icon is visible only while muted.
         helper.setGone(R.id.live_chit_iv_mic, !item.muteType)
 
-        UserHonorHelper.getInstance().updateHonorView(helper.getView<android.view.View>(R.id.live_chit_ll_honor), helper.getView<TextView>(R.id.live_chit_tv_honor), item.userId)
+        UserHonorHelper.instance.updateHonorView(helper.getView<android.view.View>(R.id.live_chit_ll_honor), helper.getView<TextView>(R.id.live_chit_tv_honor), item.userId)
     }
 
     fun updateNickName(nickNameView: TextView?, bitmap: Bitmap?, userModel: UserMultiModel) {
@@ -163,7 +163,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
             return
         }
         var span = SpanUtils.with(nickNameView)
-        var nickName = userModel.getSimplifiedNickname();
+        var nickName = userModel.simplifiedNickname
         if (bitmap != null) {
             // shorten the nickname so the badge still fits on narrow screens and next to the host icon
             var localContext: Context = com.ximalaya.ting.android.framework.BaseApplication.getMyApplicationContext();
