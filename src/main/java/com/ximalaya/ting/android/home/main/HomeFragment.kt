@@ -86,7 +86,7 @@ import com.ximalaya.ting.android.xmtrace.XMTraceApi
 import com.ximalaya.ting.android.xmtrace.ubt.XmRequestIdManager
 
 class HomeFragment : BaseTabPageFragment(), SwipeRefreshLayout.OnRefreshListener, OnRefreshListener, OnLoadNextPageListener, View.OnClickListener {
-    private val mAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    private val mAdapter: HomeAdapter by lazy(LazyThreadSafetyMode.NONE) {
         HomeAdapter(this, mEventListener)
     }
     private val mSwipeRefreshLayout get() = findViewById(R.id.host_swipe_layout) as DelaySwipeRefreshLayout
@@ -112,7 +112,7 @@ class HomeFragment : BaseTabPageFragment(), SwipeRefreshLayout.OnRefreshListener
         }
     }
 
-    private val mPlayListChangeListener = object : IXmPlayListChangeListener {
+    private val mPlayListChangeListener = object : IXmPlayListChangeListener() {
         override fun onTrackListChange() {
             //播放数据始终更新，刷新部分不要刷新列表，刷新具体item中的内部项
             if (canUpdateUi() && !mAdapter.data.isEmpty())

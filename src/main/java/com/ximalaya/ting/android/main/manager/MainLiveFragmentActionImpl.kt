@@ -103,11 +103,11 @@ class MainLiveFragmentActionImpl : MainAbsLiveFragmentAction() {
         McTipManager.showMcRechargeDialogFragment()
     }
 
-    override fun newSubscribeListFragment(): BaseFragment2? {
+    override fun newSubscribeListFragment(): BaseFragment2 {
         return HomeSubscribeTabFragment()
     }
 
-    override fun newSessionListFragment(): BaseFragment2? {
+    override fun newSessionListFragment(): BaseFragment2 {
         return HomeClubTabFragment()
     }
 
@@ -121,7 +121,7 @@ class MainLiveFragmentActionImpl : MainAbsLiveFragmentAction() {
 
     override fun newRecommendCategoriesFragment(
         isFromSetting: Boolean,
-        categoryModels: MutableList<out CategoryModel?>?,
+        categoryModels: List<CategoryModel>,
         isFromMainActivityCheck: Boolean
     ): BaseFragment2 {
         return RecommendCategoriesFragment.newInstance(
@@ -132,16 +132,16 @@ class MainLiveFragmentActionImpl : MainAbsLiveFragmentAction() {
     }
 
     override fun newSelectChannelFragment(
-        okCB: DialogBuilder.DialogCallback?, cancelCB: DialogBuilder.DialogCallback?
+        okCB: DialogBuilder.DialogCallback, cancelCB: DialogBuilder.DialogCallback
     ): BaseFragment2 {
         return SelectChannelFragment.newInstance(okCB, cancelCB)
     }
 
-    override fun newClubDetailFragment(clubId: Long): BaseFragment2? {
+    override fun newClubDetailFragment(clubId: Long): BaseFragment2 {
         return ClubDetailFragment.newInstance(clubId)
     }
 
-    override fun newChooseClubFragment(clubId: Long): BaseFragment2? {
+    override fun newChooseClubFragment(clubId: Long): BaseFragment2 {
         val fragment = ChooseClubListFragment()
         val bundle = Bundle()
         bundle.putLong("clubId", clubId)
@@ -165,22 +165,22 @@ class MainLiveFragmentActionImpl : MainAbsLiveFragmentAction() {
         return RoomPosterFragment.newInstance(url, userList, topic, myUid, nickName)
     }
 
-    override fun newPraiseListFragment(roomId: Long, model: PraiseStatisticsModel?): BaseFragment2 {
+    override fun newPraiseListFragment(roomId: Long, model: PraiseStatisticsModel): BaseFragment2 {
         return PraiseListFragment.newInstance(roomId, model)
     }
 
-    override fun startChitChatRoomFragment(activity: Context?, roomId: Long) {
+    override fun startChitChatRoomFragment(activity: Context, roomId: Long) {
         // Joins with no inviter (inviteUid 0) and no extra arguments.
-        startChitChatRoomFragment(activity, roomId, 0L, null)
+        startChitChatRoomFragment(activity, roomId, 0L, Bundle())
     }
 
     override fun startChitChatRoomFragment(
-        activity: Context?,
+        activity: Context,
         roomId: Long,
         inviteUid: Long,
-        extraData: Bundle?
+        extraData: Bundle
     ) {
-        // Callers must pass a MainActivity. Any other Context, or null, fails this cast.
+        // Callers must pass a MainActivity. Any other Context fails this cast.
         val mainActivity = activity as MainActivity
         // A room stack deeper than one entry ends the call with a toast and opens nothing.
         if (mainActivity.getRoomStackSize() > 1) {
@@ -241,7 +241,7 @@ class MainLiveFragmentActionImpl : MainAbsLiveFragmentAction() {
                 if (checkBlackModel?.getWarnInfo() != null && checkBlackModel.getWarnInfo().length > 0) {
                     // The dialog is built on the current top activity, not on mainActivity. Cancel
                     // closes it without requesting room details.
-                    DialogBuilder<Any>(BaseApplication.getTopActivity())
+                    DialogBuilder<DialogBuilder<*>>(BaseApplication.getTopActivity())
                         .setMessage(checkBlackModel.getWarnInfo())
                         .setTitle("提示")
                         .setOkBtn("确认") {
@@ -354,9 +354,9 @@ class MainLiveFragmentActionImpl : MainAbsLiveFragmentAction() {
     }
 
     /**
-     * Only a MainActivity opens CreateTabFragment. Any other activity, or null, does nothing.
+     * Only a MainActivity opens CreateTabFragment. Any other activity does nothing.
      */
-    override fun startCreateRoomDialogFragment(activity: Activity?, params: HashMap<String, String>) {
+    override fun startCreateRoomDialogFragment(activity: Activity, params: HashMap<String, String>) {
         if (activity is MainActivity) {
             activity.startFragment(CreateTabFragment.newInstance())
         }
@@ -480,7 +480,7 @@ class MainLiveFragmentActionImpl : MainAbsLiveFragmentAction() {
         }
     }
 
-    override fun startCreateRoomWithoutFragment(activity: Activity?, params: HashMap<String, String>) {
+    override fun startCreateRoomWithoutFragment(activity: Activity, params: HashMap<String, String>) {
         // The activity is passed both as the activity and as the permission result receiver, so it
         // must implement ISetRequestPermissionCallBack. Otherwise nothing happens. Record audio is
         // the only permission asked for, and rejection starts nothing here.
@@ -523,23 +523,24 @@ class MainLiveFragmentActionImpl : MainAbsLiveFragmentAction() {
     /**
      * Opened with both arguments zero.
      */
-    override fun newRechargeFragment(): com.ximalaya.ting.android.host.fragment.BaseFragment2? {
+    override fun newRechargeFragment(): com.ximalaya.ting.android.host.fragment.BaseFragment2 {
         return RechargeFragment.newInstance(0, 0.0)
     }
 
     /**
-     * Returns null when the teenager flag is set, so callers must handle null. A supplied
-     * traceBundle is reused, with roomId and isMiniState written into it.
+     * Throws IllegalStateException when the teenager flag is set (the router contract returns a
+     * non-null fragment), so no replay opens then. The supplied traceBundle is reused, with roomId
+     * and isMiniState written into it.
      */
     override fun newReplayFragment(
-        roomId: Long, isMiniState: Boolean, traceBundle: Bundle?
-    ): BaseFragment2? {
+        roomId: Long, isMiniState: Boolean, traceBundle: Bundle
+    ): BaseFragment2 {
         if (MMKVUtil.getInstance().getBoolean("key_chit_teenager_open", false)) {
-            return null
+            throw IllegalStateException("teenager mode is on")
         }
         LastAudioPlayListCache.setWillTimeForbidRestoreToMainPlayer(1200L)
         LogUtils.d("myclub", "MainLiveFragmentActionImpl--->newReplayFragment")
-        val bundles = traceBundle ?: Bundle()
+        val bundles = traceBundle
         bundles.putLong("roomId", roomId)
         bundles.putBoolean("isMiniState", isMiniState)
         val fragment: ReplayRoomFragment = ReplayRoomFragment()
@@ -557,14 +558,13 @@ class MainLiveFragmentActionImpl : MainAbsLiveFragmentAction() {
 
     override fun showChoosePeopleFragment(
         fragment: Fragment,
-        list: MutableList<out ChUserInfo?>?,
-        callBack: IDataCallBack<MutableList<ChUserInfo?>?>?
+        list: List<ChUserInfo>,
+        callBack: IDataCallBack<MutableList<ChUserInfo>>
     ) {
         val scheduleAddFriendFragment = ScheduleAddFriendFragment(list)
-        // Only a chosen list is forwarded. callBack may be null, in which case the choice is
-        // dropped.
-        scheduleAddFriendFragment.setOnChoosePeopleCallback { value: MutableList<ChUserInfo?> ->
-            callBack?.onSuccess(value)
+        // Only a chosen list is forwarded.
+        scheduleAddFriendFragment.setOnChoosePeopleCallback { value: MutableList<ChUserInfo> ->
+            callBack.onSuccess(value)
         }
         // Shown through the child fragment manager, so the dialog is tied to the given fragment.
         scheduleAddFriendFragment.show(fragment.childFragmentManager, "ChoosePeopleDialogFragment")
