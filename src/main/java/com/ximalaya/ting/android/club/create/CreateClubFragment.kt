@@ -268,7 +268,7 @@ class CreateClubFragment : BasePageFragment(){
         showBottomDialog(
             BottomDialogItemModel(
                 "从相册选择",
-                object : BottomDialogItemModel.ItemClickListener{
+                object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(v: View) {
                         if (mPickPicHelper == null) {
                             initPickPicHelper()
@@ -278,7 +278,7 @@ class CreateClubFragment : BasePageFragment(){
                 }),
             BottomDialogItemModel(
                 "拍照",
-                object : BottomDialogItemModel.ItemClickListener{
+                object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(v: View) {
                         if (mPickPicHelper == null) {
                             initPickPicHelper()
@@ -299,23 +299,23 @@ class CreateClubFragment : BasePageFragment(){
             if (uri == null || bitmap == null) {
                 return@setPickPicCallback
             }
-            mRoundImageView.setEventListener(object : XmImageLoaderView.EventListener{
+            mRoundImageView.eventListener = object : XmImageLoaderView.EventListener{
                 override fun onStart(url: String?) {
 
                 }
 
                 override fun onSuccess(url: String?, bitmap: Bitmap) {
-                    mRoundImageView.setEventListener(null)
+                    mRoundImageView.eventListener = null
                 }
 
                 override fun onFailure(url: String?) {
                     // If the picked image cannot be displayed, the helper's file is removed. The
                     // listener is cleared in both outcomes so it handles only this load.
                     mPickPicHelper?.deleteFile()
-                    mRoundImageView.setEventListener(null)
+                    mRoundImageView.eventListener = null
                 }
 
-            })
+            }
             // The URI is stored before the image load finishes, so the button state depends on the
             // pick, not on the load result.
             mChooseUri = uri

@@ -195,7 +195,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
         }
     }
 
-    private val mPlayListChangeListener = object : IXmPlayListChangeListener {
+    private val mPlayListChangeListener = object : IXmPlayListChangeListener() {
         override fun onTrackListChange() {
             if (canUpdateUi().not()) return
             mTrackAdapter.notifyPlayListChanged()

@@ -279,7 +279,7 @@ class ParseLinkFragment private constructor() : BasePageFragment(), View.OnClick
 
     private fun startEditAvatar() {
         showBottomDialog(
-            BottomDialogItemModel("从相册选择", object : BottomDialogItemModel.ItemClickListener {
+            BottomDialogItemModel("从相册选择", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick (v: View) {
                     // The helper is created only on first use.
                     if (!::mPickPicHelper.isInitialized) {
@@ -288,7 +288,7 @@ class ParseLinkFragment private constructor() : BasePageFragment(), View.OnClick
                     mPickPicHelper.pickPic()
                 }
             }),
-            BottomDialogItemModel("拍照", object : BottomDialogItemModel.ItemClickListener {
+            BottomDialogItemModel("拍照", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick (v: View) {
                     if (!::mPickPicHelper.isInitialized) {
                         initPickPicHelper()
