@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.account.fragment
 
+import com.ximalaya.ting.android.framework.commoninterface.IHandleOk
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -57,7 +58,7 @@ class SelectChannelFragment : BasePageFragment(), View.OnClickListener, OnSelect
 
         // Waits until the enter animation ends before trimming the activity's fragment stack. This
         // only happens when the host is a BaseAccountActivity.
-        doAfterAnimation(Runnable {
+        doAfterAnimation(IHandleOk {
             if (activity is BaseAccountActivity) {
                 (activity as BaseAccountActivity).retainOneFragment()
             }
@@ -127,7 +128,7 @@ class SelectChannelFragment : BasePageFragment(), View.OnClickListener, OnSelect
         moodList?.map {
             // Marks an item selected when the saved selection contains it (checked with equals),
             // so selections survive a redraw of the list.
-            flowList.add(FlowItemModel(it.name ?: "", extraData = it, isSelected = mSelectedChannelList.contains(it)))
+            flowList.add(FlowItemModel(it.name ?: "", null, it, mSelectedChannelList.contains(it)))
         }
         flowLayout.setItemWidth(BaseUtil.dp2px(BaseApplication.mAppInstance, 125))
         flowLayout.setListData(flowList)
