@@ -133,7 +133,9 @@ class AlbumDetailsFragment : BasePageFragment() {
         findViewById<View>(R.id.main_iv_back).setOnClickListener { finishFragment() }
         findViewById<View>(R.id.main_share).setOnClickListener { requestToShare() }
         findViewById<View>(R.id.main_more).setOnClickListener {
-            val complaintItemModel = BottomDialogItemModel("投诉") { _, _, _ -> }
+            val complaintItemModel = BottomDialogItemModel("投诉", object : BottomDialogItemModel.ItemClickListener() {
+                override fun onClick(v: View?) {}
+            })
             complaintItemModel.setItemColor(McColorUtils.parseColor("#FD3A31"))
             showBottomDialog(complaintItemModel)
         }
