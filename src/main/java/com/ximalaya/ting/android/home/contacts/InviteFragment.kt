@@ -105,7 +105,7 @@ class InviteFragmentKt : BasePageFragment(), InviteUpdateListener {
         }
         mWechatInviteButton = findViewById<TextView>(R.id.main_tv_wechat_invite).also {
             it.background = ViewDrawableUtil.MainDrawableBuildUtil.newGradientDrawableBuilder().color(AppColors.C_8D8AE1)
-                .cornerRadius(BaseUtil.dp2px(16f)).build()
+                .cornerRadius(BaseUtil.dp2px(16f).toFloat()).build()
             it.setOnClickListener {
                 // Taps do nothing until a count above zero has arrived. With -1 (not loaded) or 0,
                 // no click event is posted to the shared view model.
@@ -224,11 +224,11 @@ class InviteFragmentKt : BasePageFragment(), InviteUpdateListener {
             rightPadding = BaseUtil.dp2px(this@InviteFragmentKt.context, 40f)
             // With adjustMode on and every title weight at 1.0, the two tabs split the width
             // equally.
-            adjustMode = true
-            itemGravity = Gravity.CENTER_VERTICAL
-            indicatorGravity = Gravity.BOTTOM
+            isAdjustMode = true
+            setItemGravity(Gravity.CENTER_VERTICAL)
+            setIndicatorGravity(Gravity.BOTTOM)
             setBackgroundColor(Color.TRANSPARENT)
-            itemRightMargin = BaseUtil.dp2px(this@InviteFragmentKt.context, 25f)
+            setItemRightMargin(BaseUtil.dp2px(this@InviteFragmentKt.context, 25f))
             adapter = object : CommonNavigatorAdapter() {
                 override fun getCount(): Int {
                     return mTitleList.size

@@ -63,7 +63,7 @@ abstract class HomeHorizontalReplayItemModel : EpoxyModelWithHolder<HomeHorizont
       // Views are recycled across cards, so the layout manager and adapter are rebuilt on every
       // bind. A null user list becomes an empty one.
       holder.rvUser.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-      holder.rvUser.adapter = ReplayUserAdapter(context, item.users ?: ArrayList<User>(), false)
+      holder.rvUser.adapter = ReplayUserAdapter(context, item.users?.toMutableList() ?: ArrayList<User>(), false)
       container.setOnClickListener {
         clickListener?.invoke(item)
       }

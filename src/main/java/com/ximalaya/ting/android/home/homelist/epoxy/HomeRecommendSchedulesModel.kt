@@ -166,7 +166,7 @@ abstract class HomeRecommendSchedulesModel : EpoxyModelWithHolder<HomeRecommendS
             val drawable: Drawable?
             drawable = ViewDrawableUtil.MainDrawableBuildUtil
                     .newGradientDrawableBuilder()
-                    .cornerRadius(BaseUtil.dp2px(mContext, 12f), BaseUtil.dp2px(mContext, 12f), BaseUtil.dp2px(mContext, 12f), 0f)
+                    .cornerRadius(BaseUtil.dp2px(mContext, 12f).toFloat(), BaseUtil.dp2px(mContext, 12f).toFloat(), BaseUtil.dp2px(mContext, 12f).toFloat(), 0f)
                     .color(McColorUtils.parseColor("#f2f5f7"))
                     .build();
 

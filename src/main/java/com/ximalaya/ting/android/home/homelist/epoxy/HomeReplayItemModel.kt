@@ -49,7 +49,7 @@ abstract class HomeReplayItemModel : EpoxyModelWithHolder<HomeReplayItemModel.It
         holder.rvUser.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // A fresh layout manager and adapter are set on every bind. A null user list shows as an
         // empty row.
-        holder.rvUser.adapter = ReplayUserAdapter(context, data.users ?: arrayListOf(), false)
+        holder.rvUser.adapter = ReplayUserAdapter(context, data.users?.toMutableList() ?: arrayListOf(), false)
         holder.container.setOnClickListener {
             // The click reports the card captured at bind time, not whatever the attribute holds
             // later.

@@ -35,9 +35,9 @@ abstract class HomeScheduleItemModel : EpoxyModelWithHolder<HomeScheduleItemMode
         holder.scheduleInfoCard.setScheduleTime(DetailScheduleTime())
         // Card width is the screen width minus BaseUtil.dp2px(40f); if that returns 120 on a 1080
         // px screen, the card is 960 px.
-        holder.scheduleInfoCard.cardWidth =
-            BaseUtil.getScreenWidth(holder.scheduleInfoCard.context) - BaseUtil.dp2px(40f)
-        holder.scheduleInfoCard.scheduleModel = scheduleModel
+        holder.scheduleInfoCard.setCardWidth(
+            BaseUtil.getScreenWidth(holder.scheduleInfoCard.context) - BaseUtil.dp2px(40f))
+        holder.scheduleInfoCard.setScheduleModel(scheduleModel)
         holder.scheduleInfoCard.setNeedShowScheduleDialogAfterSignUp(true)
         holder.scheduleInfoCard.setDescMaxLines(3)
         // The listener is replaced on every bind because holders are reused, and clickListener is
