@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 
 /**
- * Root view of the home replay cards (main_home_item_replay and main_home_item_replay_horizontal).
+ * Root view of the home replay cards (main_home_item_replay_fm and main_home_item_replay_horizontal).
  * The card models take the inflated root as this type and set the card's click listener on it.
  */
 class ReplayRelativelayout @JvmOverloads constructor(

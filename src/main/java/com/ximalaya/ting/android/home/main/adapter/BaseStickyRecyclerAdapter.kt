@@ -20,7 +20,7 @@ abstract class BaseStickyRecyclerAdapter<T>(context: Context?, data: List<T>) :
     }
 
     /** Rebinds every row with the given payload (for example a player snapshot). */
-    fun updateAllItems(payload: Any?) {
+    override fun updateAllItems(payload: Any?) {
         notifyItemRangeChanged(0, itemCount, payload)
     }
 }

@@ -10,11 +10,11 @@ import java.util.concurrent.ConcurrentHashMap
 class ListScrollDataManager {
 
     companion object {
-        private val instance: ListScrollDataManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance: ListScrollDataManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             ListScrollDataManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sInstance
     }
 
     private val map = ConcurrentHashMap<Int,HomeItemScrollData>()
