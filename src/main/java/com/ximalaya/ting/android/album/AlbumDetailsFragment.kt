@@ -336,14 +336,14 @@ class AlbumDetailsFragment : BasePageFragment() {
                         .put("currPage", "专辑详情页").createTrace()
                     // A single presenter opens that user's profile directly, and several open the
                     // list dialog.
-                    if (albumInfo.coPresenters.size == 1) {
+                    if (coPresenters.size == 1) {
                         startFragment(
                             UserInfoFragment.newInstance(
-                                albumInfo.coPresenters[0].uid
+                                coPresenters[0].uid
                             )
                         )
                     } else {
-                        AlbumUserListDialogFragment.newInstance(albumInfo.coPresenters as ArrayList<CoPresenter>)
+                        AlbumUserListDialogFragment.newInstance(coPresenters as ArrayList<CoPresenter>)
                             .show(childFragmentManager, "albumUserList")
                     }
                 }
@@ -351,9 +351,9 @@ class AlbumDetailsFragment : BasePageFragment() {
                 initUsers(users)
                 // One presenter shows no count, two or three show "N人", and more than three get
                 // the "等" prefix. Five presenters therefore show three avatars and "等5人".
-                if (albumInfo.coPresenters.size <= 1) {
+                if (coPresenters.size <= 1) {
                     mUserCount.text = ""
-                } else if (albumInfo.coPresenters.size <= 3) {
+                } else if (coPresenters.size <= 3) {
                     mUserCount.text = "${users.size}人"
                 } else {
                     mUserCount.text = "等${users.size}人"
