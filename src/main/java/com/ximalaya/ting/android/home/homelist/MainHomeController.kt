@@ -75,7 +75,7 @@ class MainHomeController(val mainHomeFragment: MainHomeFragment, private val mRe
     }
 
     private var homeItemCommonInfo: HomeItemCommonInfo? = null
-    private val mListData: MutableList<MultiTypeModel<*>> = ArrayList()
+    private val mListData: MutableList<MultiTypeModel> = ArrayList()
 
     /**
      * A non-null info appends one page, and pageId 1 clears the list first. A null info only
@@ -135,7 +135,7 @@ class MainHomeController(val mainHomeFragment: MainHomeFragment, private val mRe
             } else {
                 if (homeItemCommonInfo.isLastPage) TYPE_SECTION_BOTTOM_NO_MORE else TYPE_SECTION_BOTTOM_LOAD_MORE
             }
-            mListData.add(MultiTypeModel<Any?>(null, type))
+            mListData.add(MultiTypeModel(null, type))
         } else {
             // Any other non-null dataType first removes the old footer, so it isn't stacked with
             // the new one.
@@ -160,7 +160,7 @@ class MainHomeController(val mainHomeFragment: MainHomeFragment, private val mRe
                     if (mListData.isEmpty()) TYPE_SECTION_ERROR_CONTENT else TYPE_SECTION_BOTTOM_NO_MORE
                 }
             }
-            mListData.add(MultiTypeModel<Any?>(null, type))
+            mListData.add(MultiTypeModel(null, type))
         }
         requestModelBuild()
     }
@@ -219,7 +219,7 @@ class MainHomeController(val mainHomeFragment: MainHomeFragment, private val mRe
     }
 
     private fun addScheduleVerticalList(resultList: List<ScheduleModel>) {
-        mListData.add(MultiTypeModel<Any?>(null, TYPE_SCHEDULE_SECTION_TITLE))
+        mListData.add(MultiTypeModel(null, TYPE_SCHEDULE_SECTION_TITLE))
         var i = 0
         val size = resultList.size
         while (i < size) {

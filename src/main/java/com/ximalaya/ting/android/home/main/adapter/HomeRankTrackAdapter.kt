@@ -10,7 +10,7 @@ import com.calvotix.ting.android.host.player.PlayerSnapshot
 import com.calvotix.ting.android.host.view.image.XmImageLoaderView
 import com.calvotix.ting.android.host.view.play.CommonPlayPauseViewSimple
 import com.calvotix.ting.android.host.view.play.IPlayPauseView
-import com.ximalaya.chitchat.bottomsheetpack.util.UtilsKt
+import com.ximalaya.chitchat.bottomsheetpack.util.dp2px
 import com.ximalaya.ting.android.home.main.HomePlayHelper
 import com.ximalaya.ting.android.home.model.HomeItemCommonInfo
 import com.ximalaya.ting.android.main.R
@@ -89,9 +89,9 @@ class HomeRankTrackAdapter(
         // The last page gets 20dp right padding to match the left side. Other pages use 70dp on
         // the right.
         if (isLastPage) {
-            llRoot.setPadding(UtilsKt.dp2px(llRoot.context, 20f), 0, UtilsKt.dp2px(llRoot.context, 20f), 0)
+            llRoot.setPadding(dp2px(llRoot.context, 20f), 0, dp2px(llRoot.context, 20f), 0)
         } else {
-            llRoot.setPadding(UtilsKt.dp2px(llRoot.context, 20f), 0, UtilsKt.dp2px(llRoot.context, 70f), 0)
+            llRoot.setPadding(dp2px(llRoot.context, 20f), 0, dp2px(llRoot.context, 70f), 0)
         }
         vh.getView<CommonPlayPauseViewSimple>(R.id.main_programs_view_play_pause).let { playPause ->
             playPause.tag = itemTrack.dataId
