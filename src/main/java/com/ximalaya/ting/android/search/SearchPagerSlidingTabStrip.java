@@ -91,7 +91,8 @@ public class SearchPagerSlidingTabStrip extends PagerSlidingTabStrip {
      * This is how far the content can scroll horizontally, never below 0. Example: child 900,
      * width 400, padding 20 + 20 gives 900 − 360 = 540.
      */
-    private int getScrollRange() {
+    @Override
+    public int getScrollRange() {
         int scrollRange = 0;
         if (getChildCount() > 0) {
             View child = getChildAt(0);

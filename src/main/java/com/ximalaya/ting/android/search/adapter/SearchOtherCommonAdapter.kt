@@ -576,9 +576,9 @@ class SearchOtherCommonAdapter(val mFragment: BaseFragment2, val context: Contex
                 when (holder.tvLiveBtnName.getText().toString()) {
                     "加入" -> {
                         val userRouter =
-                            Router.getActionRouter("main") as MainActionRouter
+                            Router.getActionRouter<MainActionRouter>("main")!!
                         userRouter.fragmentAction.startChitChatRoomFragment(
-                            mFragment.activity,
+                            mFragment.requireActivity(),
                             itemModel.roomId
                         )
                         return
@@ -610,7 +610,7 @@ class SearchOtherCommonAdapter(val mFragment: BaseFragment2, val context: Contex
                 trace.clickSearchCommunityItem(itemModel.title, itemModel.id)
 
                 // 跳转到详情
-                val userRouter = Router.getActionRouter("main") as MainActionRouter
+                val userRouter = Router.getActionRouter<MainActionRouter>("main")!!
                 userRouter.functionAction.showScheduleDetail(
                     mFragment as Fragment,
                     itemModel.id,
@@ -621,7 +621,7 @@ class SearchOtherCommonAdapter(val mFragment: BaseFragment2, val context: Contex
                 val trace: SearchRelationTrace =
                     com.ximalaya.ting.android.search.SearchRelationTrace
                 trace.clickSearchCommunityItem(itemModel.title, itemModel.id)
-                val userRouter = Router.getActionRouter("main") as MainActionRouter
+                val userRouter = Router.getActionRouter<MainActionRouter>("main")!!
                 userRouter.functionAction.showScheduleDetail(
                     mFragment as Fragment,
                     itemModel.id,
@@ -683,10 +683,13 @@ class SearchOtherCommonAdapter(val mFragment: BaseFragment2, val context: Contex
                     object : McAlbumEventManager.OnAlbumSubscriberActionCallBack {
                         // The model is updated as well as the button, so a later rebind of this
                         // position shows the new state.
-                        override fun onSuccess(subscribed: Boolean) {
+                        override fun onAlbumSubscriberSuccess(subscribed: Boolean, albumId: Long) {
                             itemModel.isSubscribed = subscribed
                             holder.updateBtnSubscribeStatus(subscribed)
                         }
+
+                        // A failed request leaves the model and the button as they were.
+                        override fun onAlbumSubscriberError(code: Int, message: String?) {}
                     }
                 )
             } else if (v === holder.itemView) {
@@ -801,7 +804,7 @@ class SearchOtherCommonAdapter(val mFragment: BaseFragment2, val context: Contex
     /**
      * Never throws for a bad position. See the placeholder rule below.
      */
-    fun getItem(position: Int): Any {
+    override fun getItem(position: Int): Any {
         // An out-of-range position yields a bare Any, which getItemViewType maps to the live type
         // and convert then skips because it is not a ScheduleModel, so the row stays unbound
         // instead of throwing.
