@@ -226,7 +226,7 @@ class ChooseInterestFragment : BaseFragment2(), FlowLayout.OnSelectListener {
             return
         }
 
-        DialogBuilder(mActivity)
+        DialogBuilder<DialogBuilder<*>>(mActivity)
             .setMessage("是否确认提交？")
             .setOkBtn("确定") {
                 showProgressDialog()
@@ -374,7 +374,7 @@ class ChooseInterestFragment : BaseFragment2(), FlowLayout.OnSelectListener {
                     // Any other error shows the server message, or a fixed fallback when the
                     // message is null or empty.
                     if (code == 307) {
-                        DialogBuilder(activity)
+                        DialogBuilder<DialogBuilder<*>>(activity)
                             .setMessage(message)
                             .setCancelBtn("申诉",
                                 object : DialogBuilder.DialogCallback {
@@ -404,7 +404,7 @@ class ChooseInterestFragment : BaseFragment2(), FlowLayout.OnSelectListener {
                     }
                     override fun onError(code: Int, message: String?) {
                         if (code == 307) {
-                            DialogBuilder(activity)
+                            DialogBuilder<DialogBuilder<*>>(activity)
                                 .setMessage(message)
                                 .setCancelBtn("申诉",
                                     object : DialogBuilder.DialogCallback {

@@ -76,10 +76,10 @@ class YPlayCommentIndependentFragment : BaseFragment2(), IBottomViewCallback {
             // "@nickname:" as its hint and the comment's id and uid as parent.
             val recyclerView = mRecyclerView ?: return
             recyclerView.anchorCommentById(model.id)
-            if (CommentHintTool.isAllowComment(recyclerView.allowCommentType)) {
+            if (CommentHintTool.isAllowComment(recyclerView.getAllowCommentType())) {
                 toggleInputBar(
                     getCommentType(true),
-                    recyclerView.allowCommentTypeDesc,
+                    recyclerView.getAllowCommentTypeDesc(),
                     model.id,
                     model.uid,
                     mFeedId,
@@ -87,12 +87,12 @@ class YPlayCommentIndependentFragment : BaseFragment2(), IBottomViewCallback {
                 )
             } else {
                 CustomToast.showFailToast(
-                    CommentHintTool.getForbidCommentHint(recyclerView.allowCommentType, recyclerView.allowCommentTypeDesc)
+                    CommentHintTool.getForbidCommentHint(recyclerView.getAllowCommentType(), recyclerView.getAllowCommentTypeDesc())
                 )
             }
         }
 
-        override fun startFragment(fragment: BaseFragment) {
+        override fun startFragment(fragment: BaseFragment?) {
             this@YPlayCommentIndependentFragment.startFragment(fragment)
         }
 
@@ -120,9 +120,8 @@ class YPlayCommentIndependentFragment : BaseFragment2(), IBottomViewCallback {
             mFriendsNeighborsFragmentPageCallBack?.onCommentAllInfoReturned(feedId, commentRsp)
         }
 
-        override fun getFragment(): BaseFragment2 {
-            return this@YPlayCommentIndependentFragment
-        }
+        override val fragment: BaseFragment2?
+            get() = this@YPlayCommentIndependentFragment
     }
 
     private val mCommentViewListener: ICommentViewListener = object : ICommentViewListener {
@@ -384,7 +383,7 @@ class YPlayCommentIndependentFragment : BaseFragment2(), IBottomViewCallback {
         // Each time the input layout is hidden, the bottom bar hint is rebuilt.
         mCommentManager?.setCommentInputLayoutVisibilityChangeListener { visibility, y -> if (!visibility) setBottomInputText() }
         mRecyclerView?.setAutoExpandNoContentLayout(false)
-        mRecyclerView?.listType = 0
+        mRecyclerView?.setListType(0)
         mRecyclerView?.setOrder(1)
         mRecyclerView?.setFromPage(mFromPage!!)
         mRecyclerView?.setCallback(mCommentListViewCallback)
@@ -398,7 +397,7 @@ class YPlayCommentIndependentFragment : BaseFragment2(), IBottomViewCallback {
             }
         })
         mRecyclerView?.setActionCallback(object : OnActionCallback {
-            override fun onClickTimeView(commentModel: CommentModel?) {
+            override fun onClickTimeView(commentModel: CommentModel) {
             }
         })
 
@@ -436,11 +435,11 @@ class YPlayCommentIndependentFragment : BaseFragment2(), IBottomViewCallback {
         // description serves as both hint fields.
         toggleInputBar(
             getCommentType(false),
-            recyclerView.allowCommentTypeDesc,
+            recyclerView.getAllowCommentTypeDesc(),
             -1L,
             -1L,
             mFeedId,
-            recyclerView.allowCommentTypeDesc,
+            recyclerView.getAllowCommentTypeDesc(),
             fromSource
         )
     }
@@ -461,8 +460,8 @@ class YPlayCommentIndependentFragment : BaseFragment2(), IBottomViewCallback {
             return
         }
         val recyclerView = mRecyclerView ?: return
-        if (!CommentHintTool.isAllowComment(recyclerView.allowCommentType)) {
-            CustomToast.showFailToast(recyclerView.allowCommentTypeDesc)
+        if (!CommentHintTool.isAllowComment(recyclerView.getAllowCommentType())) {
+            CustomToast.showFailToast(recyclerView.getAllowCommentTypeDesc())
             return
         }
         // The input bar is created lazily on first open and attached over the page's container.
@@ -527,7 +526,7 @@ class YPlayCommentIndependentFragment : BaseFragment2(), IBottomViewCallback {
         // exists.
         val recyclerView = mRecyclerView ?: return
         val bottomText = CommentHintTool.getRankContentNew(
-            recyclerView.allowCommentType, mFeedId, 0L, 0L, true, false, false, false
+            recyclerView.getAllowCommentType(), mFeedId, 0L, 0L, true, false, false, false
         )
         mBottomView.setTvQuoraInputText(bottomText)
         mBottomView.setTvQuoraInputTextLeftDrawable(true)
