@@ -399,7 +399,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
         position: Int,
         holder: CommonRecyclerViewHolder?
     ): Boolean {
-        this.mOnItemClickListener?.onItemLongClick(view, model, position)
+        this.mOnItemLongClickListener?.onItemLongClick(view, model, position)
         // The long press is always consumed, whether or not a listener is set.
         return true
     }
@@ -833,8 +833,8 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
             .append(mComment.getText())
             .toString()
 
-        setClickListener<CommentModel>(holder.getConvertView(), info, holder, position)
-        setLongClickListener<CommentModel>(holder.getConvertView(), info, holder, position)
+        setClickListener(holder.getConvertView(), info, holder, position)
+        setLongClickListener(holder.getConvertView(), info, holder, position)
 
         McCommentTraceManager.traceCommentItemFullShow(mFrom, mCommentRecyclerView.getFeedId(), info)
     }
@@ -848,8 +848,8 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
         position: Int
     ) {
         bindReply(info, holder, position)
-        setClickListener<CommentModel>(holder.getConvertView(), info, holder, position)
-        setLongClickListener<CommentModel>(holder.getConvertView(), info, holder, position)
+        setClickListener(holder.getConvertView(), info, holder, position)
+        setLongClickListener(holder.getConvertView(), info, holder, position)
         McCommentTraceManager.traceCommentItemFullShow(mFrom, mCommentRecyclerView.getFeedId(), info)
     }
 
@@ -938,7 +938,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
             if (rootCommentModel.hasMoreReplies) {
                 tvReplyMore.visibility = View.VISIBLE
                 tvReplyMore.text = "展开更多"
-                setClickListener<CommentModel>(
+                setClickListener(
                     tvReplyMore, rootCommentModel, holder, position
                 )
             } else {
@@ -948,13 +948,13 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
         } else if (rootCommentModel.pageId > 0 && rootCommentModel.hasMoreReplies) {
             //显示展开和收起
             tvReplyOpen.visibility = View.VISIBLE
-            setClickListener<CommentModel>(tvReplyOpen, rootCommentModel, holder, position)
+            setClickListener(tvReplyOpen, rootCommentModel, holder, position)
             tvReplyClose.visibility = View.VISIBLE
-            setClickListener<CommentModel>(tvReplyClose, rootCommentModel, holder, position)
+            setClickListener(tvReplyClose, rootCommentModel, holder, position)
         } else if (rootCommentModel.pageId > 0 && !rootCommentModel.hasMoreReplies) {
             //显示收起
             tvReplyClose.visibility = View.VISIBLE
-            setClickListener<CommentModel>(tvReplyClose, rootCommentModel, holder, position)
+            setClickListener(tvReplyClose, rootCommentModel, holder, position)
         } else {
             //不显示
             llTvMore.visibility = View.GONE
@@ -1001,8 +1001,8 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
         ivLogo.contentDescription = if (info.nickname.isNullOrEmpty()) "" else "${info.nickname}的头像"
 
 
-        setClickListener<CommentModel>(ivLogo, info, holder, position)
-        setClickListener<CommentModel>(tvNickName, info, holder, position)
+        setClickListener(ivLogo, info, holder, position)
+        setClickListener(tvNickName, info, holder, position)
         McCommentTraceManager.traceCommentItemUserShow(mFrom, mCommentRecyclerView.getFeedId(), info)
     }
 
@@ -1024,7 +1024,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
         ivLike.isSelected = info.liked
 
         updateContentDescriptionForLike(layoutLike, info.liked, info.likes)
-        setClickListener<CommentModel>(layoutLike, info, holder, position)
+        setClickListener(layoutLike, info, holder, position)
         McCommentTraceManager.traceCommentItemLikeShow(mFrom, mCommentRecyclerView.getFeedId(), info)
     }
 
@@ -1039,7 +1039,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
     }
 
     private fun updateContentDescriptionForLike(view: View, isLiked: Boolean, likes: Int) {
-        val contentDescription = CommentOperationUtil.getLikeContentDescription(isLiked, likes)
+        val contentDescription = CommentOperationUtil.getLikeContentDescription(isLiked, likes.toLong())
         view.contentDescription = contentDescription
     }
 
@@ -1195,8 +1195,8 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
             if (info.nickname.isNullOrEmpty()) "" else "${info.nickname}的头像"
         tvReplyNickName.text = if (info.nickname == null) "未命名" else info.nickname
 
-        setClickListener<CommentModel>(ivReplyLogo, info, holder, position)
-        setClickListener<CommentModel>(tvReplyNickName, info, holder, position)
+        setClickListener(ivReplyLogo, info, holder, position)
+        setClickListener(tvReplyNickName, info, holder, position)
         tvReplyCreateTime.text = StringUtil.getFriendlyTimeStr2022(info.createdAt) + "  回复"
 
         bindReplyLike(info, holder, position)
@@ -1239,7 +1239,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
         ivLike.isSelected = info.liked
         updateContentDescriptionForLike(replyView, info.liked, info.likes)
 
-        setClickListener<CommentModel>(replyView, info, holder, position)
+        setClickListener(replyView, info, holder, position)
         McCommentTraceManager.traceCommentItemLikeShow(mFrom, mCommentRecyclerView.getFeedId(), info)
     }
 
@@ -1263,7 +1263,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
     override fun onShowTimeView(commentModel: CommentModel?) {}
 
     override fun onClickTimeView(commentModel: CommentModel?) {
-        mActionCallback?.onClickTimeView(commentModel)
+        if (commentModel != null) mActionCallback?.onClickTimeView(commentModel)
     }
 
     override fun onClickRichNode(
@@ -1305,7 +1305,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
      * delete so the numbers follow the current order.
      */
     fun updateCommentPosition() {
-        var start = 1
+        var start = 1L
         for (model in mDatas) {
             if (model.id > 0) {
                 model.commentPositionForTrace = start

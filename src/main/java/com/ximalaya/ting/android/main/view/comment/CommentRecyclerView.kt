@@ -152,11 +152,14 @@ open class CommentRecyclerView @JvmOverloads constructor(
                 }
 
             }
-
-            override fun onItemLongClick(view: View, model: CommentModel, position: Int) {
+        })
+        mAdapter.setOnItemLongClickListener(object :
+            BaseRecyclerAdapter.OnItemLongClickListener<CommentModel> {
+            override fun onItemLongClick(view: View, model: CommentModel, position: Int): Boolean {
                 if (mItemLongClickable) {
                     handleItemLongClick(position, model)
                 }
+                return true
             }
         })
         adapter = mAdapter
@@ -636,7 +639,7 @@ open class CommentRecyclerView @JvmOverloads constructor(
         // A comment with replies asks for confirmation first, because its replies are deleted with
         // it.
         if (info.replyCount > 0) {
-            DialogBuilder(BaseApplication.getTopActivity()).setMessage(
+            DialogBuilder<DialogBuilder<*>>(BaseApplication.getTopActivity()).setMessage(
                 "该评论及评论下的回复将一并被删除，是否确认删除？"
             )
                 .setOkBtn("删除") {
