@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.calvotix.ting.android.host.fragment.BaseFragment2;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.model.category.CategoryModel;
 import com.calvotix.ting.android.host.view.FlowLayout;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.calvotix.ting.android.host.fragment.BasePageFragment;
 import com.calvotix.ting.android.host.hybrid.provider.file.FileBlockUploadManager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
-import com.calvotix.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
 import com.calvotix.ting.android.host.model.base.CommonResponse;
 import com.calvotix.ting.android.host.util.PickPicHelper;
