@@ -411,7 +411,7 @@ public class CommentMarkPointUtil {
                 .put("currPage", CommentUtil.getPageFromStr(commentListType))
                 .put("currAlbumId", String.valueOf(mAlbum.getId()))
                 .put("anchorId", mAlbum.getAnnouncer() != null ? String.valueOf(mAlbum.getAnnouncer().getAnnouncerId()) : "-1")
-                .put("xmRequestId", model.xmRequestId)
+                .put("xmRequestId", String.valueOf(model.xmRequestId))
                 .put("contentType", "albumCommentLabel")
                 .put("contentId", String.valueOf(model.getId()))
                 .createTrace();

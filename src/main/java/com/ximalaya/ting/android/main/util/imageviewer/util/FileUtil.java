@@ -268,6 +268,24 @@ public class FileUtil {
     }
 
     /**
+     * Whether the image is on disk: a local path must exist as a file; an http(s) url must have a
+     * file saved by the image loader. Empty urls and a missing cache answer false.
+     */
+    public static boolean isImageFileExistInCache(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        if (!url.startsWith("http")) {
+            return new File(url).exists();
+        }
+        if (ViewerContextProvider.getPicassoCache() == null) {
+            return false;
+        }
+        String path = ViewerContextProvider.getPicassoCache().findImageSavePathFromImageLoader(url);
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    /**
      * 是否从OkHttpcache中查找到
      */
     public static boolean findPreViewUrlCacheFromOkHttpCache(String url) {
