@@ -399,7 +399,7 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
         position: Int,
         holder: CommonRecyclerViewHolder?
     ): Boolean {
-        this.mOnItemLongClickListener?.onItemLongClick(view, model, position)
+        this.mOnItemClickListener?.onItemLongClick(view, model, position)
         // The long press is always consumed, whether or not a listener is set.
         return true
     }

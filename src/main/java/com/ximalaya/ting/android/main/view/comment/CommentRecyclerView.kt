@@ -152,14 +152,11 @@ open class CommentRecyclerView @JvmOverloads constructor(
                 }
 
             }
-        })
-        mAdapter.setOnItemLongClickListener(object :
-            BaseRecyclerAdapter.OnItemLongClickListener<CommentModel> {
-            override fun onItemLongClick(view: View, model: CommentModel, position: Int): Boolean {
+
+            override fun onItemLongClick(view: View, model: CommentModel, position: Int) {
                 if (mItemLongClickable) {
                     handleItemLongClick(position, model)
                 }
-                return true
             }
         })
         adapter = mAdapter
