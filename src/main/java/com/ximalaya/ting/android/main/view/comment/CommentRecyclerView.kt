@@ -636,7 +636,7 @@ open class CommentRecyclerView @JvmOverloads constructor(
         // A comment with replies asks for confirmation first, because its replies are deleted with
         // it.
         if (info.replyCount > 0) {
-            DialogBuilder(BaseApplication.getTopActivity()).setMessage(
+            DialogBuilder<DialogBuilder<*>>(BaseApplication.getTopActivity()).setMessage(
                 "该评论及评论下的回复将一并被删除，是否确认删除？"
             )
                 .setOkBtn("删除") {
