@@ -27,7 +27,7 @@ class TeenagerModeDialogFragment : SimpleBottomDialogFragment() {
     }
 
     override fun initUI() {
-        findViewById<View>(R.id.host_btn_set)?.setOnClickListener {
+        findViewById(R.id.host_btn_set)?.setOnClickListener {
             // Repeated taps within OneClickHelper's interval are ignored, so only one
             // TeenagerFragment is started.
             if (!OneClickHelper.getInstance().onClick(it)) return@setOnClickListener
@@ -37,7 +37,7 @@ class TeenagerModeDialogFragment : SimpleBottomDialogFragment() {
             FragmentStarter.checkActivityAndStartFragment(TeenagerFragment())
         }
 
-        (findViewById<View>(R.id.host_cv_layout) as? CardView)?.let {
+        (findViewById(R.id.host_cv_layout) as? CardView)?.let {
             val drawable = GradientDrawable()
             drawable.setColor(resources.getColor(R.color.host_color_ffffff))
             val dp11Float = BaseUtil.dp2px(BaseApplication.mAppInstance, 11).toFloat()

@@ -101,7 +101,7 @@ class TeenagerCloseFragment : BasePageFragment(), VerifyCodeInputView.IInputStat
         SoftInputUtil.hideSoftInput(mContext, verifyInput.innerEditText)
     }
 
-    override fun getStatusBarColor(): Int {
+    override fun getContainerBackgroundColor(): Int {
         return Color.parseColor("#ffffff")
     }
 

@@ -77,7 +77,7 @@ class TeenagerConfirmPwdFragment(var password : String, var closeFunction : () -
         SoftInputUtil.hideSoftInput(mContext, inputView.innerEditText)
     }
 
-    override fun getStatusBarColor(): Int {
+    override fun getContainerBackgroundColor(): Int {
         return Color.parseColor("#ffffff")
     }
 

@@ -27,7 +27,7 @@ class TeenagerFragment : BasePageFragment() {
         }
     }
 
-    override fun getStatusBarColor(): Int {
+    override fun getContainerBackgroundColor(): Int {
         return Color.parseColor("#ffffff")
     }
 

@@ -80,7 +80,7 @@ class TeenagerSetPwdFragment(var closeFunction:() -> Unit) : BasePageFragment(),
         }
     }
 
-    override fun getBackgroundColor(): Int {
+    override fun getContainerBackgroundColor(): Int {
         return ContextCompat.getColor(mContext, R.color.white)
     }
 
