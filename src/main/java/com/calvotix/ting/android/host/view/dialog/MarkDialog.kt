@@ -39,7 +39,7 @@ class MarkDialog(
             .put("currPage", "评分对话框")
             .createTrace()
 
-        findViewById<View>(R.id.iv_close).setOnClickListener {
+        findViewById(R.id.iv_close).setOnClickListener {
             traceClick("赏个好评")
             // dismissAllowingStateLoss avoids an exception when the host state has already been
             // saved.
@@ -47,14 +47,14 @@ class MarkDialog(
         }
 
 
-        findViewById<View>(R.id.btn_tease).setOnClickListener { v ->
+        findViewById(R.id.btn_tease).setOnClickListener { v ->
             traceClick("关闭")
             dismissAllowingStateLoss()
             MarketUtils.goToMarketByManufacturer(v.context, v.context.packageName)
             goMarket()
         }
 
-        findViewById<View>(R.id.btn_praise).setOnClickListener { v ->
+        findViewById(R.id.btn_praise).setOnClickListener { v ->
             traceClick("赏个好评")
             dismissAllowingStateLoss()
             MarketUtils.goToMarketByManufacturer(v.context, v.context.packageName)

@@ -6,6 +6,5 @@ data class VoteCardDetail(
     /**
      * Valid whenever a vote object exists, even one without options.
      */
-    override val isValid: Boolean
-        get() = vote != null
+    override fun isValid(): Boolean = vote != null
 }

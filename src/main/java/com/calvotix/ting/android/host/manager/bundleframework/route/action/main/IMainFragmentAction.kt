@@ -540,7 +540,7 @@ public interface IMainFragmentAction :
 
     public override fun newMyAttentionFragment(): BaseFragment? = null
 
-    public override fun newMyDetailFragment(): BaseFragment? = null
+    public fun newMyDetailFragment(): BaseFragment? = null
 
     public override fun newMySubscribeFragment(from: kotlin.String): BaseFragment? = null
 
@@ -670,7 +670,7 @@ public interface IMainFragmentAction :
     public abstract override fun newRechargeDiamondFragment(fragmentId: kotlin.Int, difference: kotlin.Double):
         BaseFragment
 
-    public abstract fun newRechargeFragment(
+    public abstract override fun newRechargeFragment(
         toRechargeChoose: kotlin.Int,
         amount: kotlin.Double
     ): com.calvotix.ting.android.host.fragment.BaseFragment2
