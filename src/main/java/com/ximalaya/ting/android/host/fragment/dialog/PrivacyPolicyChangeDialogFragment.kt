@@ -60,7 +60,7 @@ class PrivacyPolicyChangeDialogFragment : BaseDialogFragment<PrivacyPolicyChange
         // at density 3 gives 960 - 480 = 480 px.
         HandlerManager.postOnUIThreadDelay({
             if (isAdded && dialog?.window != null && dialog?.window!!.decorView != null) {
-                val scrollView = findViewById<View>(R.id.host_scroll_view) ?: return@postOnUIThreadDelay
+                val scrollView = findViewById(R.id.host_scroll_view) ?: return@postOnUIThreadDelay
                 val topX = BaseUtil.dp2px(ToolUtil.getCtx(), 160f)
                 val maxHeight = BaseUtil.getScreenHeight(ToolUtil.getCtx()) / 2 - topX
 

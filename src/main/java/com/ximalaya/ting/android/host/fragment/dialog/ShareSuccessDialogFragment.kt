@@ -94,10 +94,10 @@ class ShareSuccessDialogFragment : BaseDialogFragment<ShareSuccessDialogFragment
         mContentLay?.alpha = 0F
         initAnimator()
 
-        val avatarIv = findViewById<ImageView>(R.id.host_iv_avatar)
-        val nicknameTv = findViewById<TextView>(R.id.host_tv_nickname)
-        val contentTv = findViewById<TextView>(R.id.host_tv_content)
-        mLottieView = findViewById(R.id.host_iv_lottie)
+        val avatarIv = findViewById(R.id.host_iv_avatar) as? ImageView
+        val nicknameTv = findViewById(R.id.host_tv_nickname) as? TextView
+        val contentTv = findViewById(R.id.host_tv_content) as? TextView
+        mLottieView = findViewById(R.id.host_iv_lottie) as? XmLottieAnimationView
         mLottieView?.addAnimatorListener(object :Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 mAnimator?.start()

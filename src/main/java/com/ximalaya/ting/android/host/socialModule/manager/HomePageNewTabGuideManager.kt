@@ -158,15 +158,15 @@ class HomePageNewTabGuideManager(fragment: BaseFragment2) {
         // The hole spans the screen width around the tab row. With a width of 1080px and density
         // 3, centerX is 540 and the horizontal offset is 540 - 12 = 528, so the hole runs from x
         // 12 to 1068.
-        squareHoleModel.centerX = BaseUtil.getScreenWidth(BaseApplication.getMyApplicationContext()) / 2
-        squareHoleModel.centerY = rect.centerY()
+        squareHoleModel.centerX = (BaseUtil.getScreenWidth(BaseApplication.getMyApplicationContext()) / 2).toFloat()
+        squareHoleModel.centerY = (rect.centerY()).toFloat()
         squareHoleModel.holeShape = GuideView.HoleShape.RECTANGULAR
-        squareHoleModel.ovalVerticalTopOffset = (rect.height() / 2)
+        squareHoleModel.ovalVerticalTopOffset = (rect.height() / 2).toFloat()
         squareHoleModel.ovalVerticalBottomOffset =
-            (rect.height() / 2 + BaseUtil.dp2px(BaseApplication.mAppInstance, 5))
+            (rect.height() / 2 + BaseUtil.dp2px(BaseApplication.mAppInstance, 5)).toFloat()
         squareHoleModel.ovalHorizontalOffset =
             (BaseUtil.getScreenWidth(BaseApplication.getMyApplicationContext()) / 2 - BaseUtil.dp2px(BaseApplication.mAppInstance, 4)).toFloat()
-        squareHoleModel.roundRectRadius = BaseUtil.dp2px(BaseApplication.mAppInstance, 6)
+        squareHoleModel.roundRectRadius = (BaseUtil.dp2px(BaseApplication.mAppInstance, 6)).toFloat()
         list.add(squareHoleModel)
         return list
     }

@@ -199,13 +199,13 @@ class HomePageShortPlayTabGuideManager(fragment: BaseFragment2) {
         //镂空-矩形
         val squareHoleModel = GuideHoleModel()
         // Unlike the new-tab guide, the hole matches the anchor rect exactly, with 8dp corners.
-        squareHoleModel.centerX = rect.centerX()
-        squareHoleModel.centerY = rect.centerY()
+        squareHoleModel.centerX = (rect.centerX()).toFloat()
+        squareHoleModel.centerY = (rect.centerY()).toFloat()
         squareHoleModel.holeShape = GuideView.HoleShape.RECTANGULAR
-        squareHoleModel.ovalVerticalTopOffset = (rect.height() / 2)
-        squareHoleModel.ovalVerticalBottomOffset = (rect.height() / 2)
+        squareHoleModel.ovalVerticalTopOffset = (rect.height() / 2).toFloat()
+        squareHoleModel.ovalVerticalBottomOffset = (rect.height() / 2).toFloat()
         squareHoleModel.ovalHorizontalOffset = (rect.width() / 2f)
-        squareHoleModel.roundRectRadius = BaseUtil.dp2px(BaseApplication.mAppInstance, 8)
+        squareHoleModel.roundRectRadius = (BaseUtil.dp2px(BaseApplication.mAppInstance, 8)).toFloat()
         list.add(squareHoleModel)
         return list
     }

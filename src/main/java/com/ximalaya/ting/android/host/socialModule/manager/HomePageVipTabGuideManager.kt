@@ -134,15 +134,15 @@ class HomePageVipTabGuideManager(fragment: BaseFragment2) {
         if (rect != null) {
             val guideHoleModels: MutableList<GuideHoleModel> = ArrayList<GuideHoleModel>()
             val guideHoleModel = GuideHoleModel()
-            guideHoleModel.centerX = rect.centerX()
-            guideHoleModel.centerY = rect.centerY()
+            guideHoleModel.centerX = (rect.centerX()).toFloat()
+            guideHoleModel.centerY = (rect.centerY()).toFloat()
             guideHoleModel.holeShape = GuideView.HoleShape.RECTANGULAR
             // This is one rounded rectangle matching the rect. For example, 120x60 gives offsets
             // of 30 above and below, 60 to each side, and an 8dp corner radius.
-            guideHoleModel.ovalVerticalTopOffset = rect.height() / 2
-            guideHoleModel.ovalVerticalBottomOffset = rect.height() / 2
+            guideHoleModel.ovalVerticalTopOffset = (rect.height() / 2).toFloat()
+            guideHoleModel.ovalVerticalBottomOffset = (rect.height() / 2).toFloat()
             guideHoleModel.ovalHorizontalOffset = rect.width() / 2f
-            guideHoleModel.roundRectRadius = BaseUtil.dp2px(BaseApplication.mAppInstance, 8)
+            guideHoleModel.roundRectRadius = (BaseUtil.dp2px(BaseApplication.mAppInstance, 8)).toFloat()
             guideHoleModels.add(guideHoleModel)
             return guideHoleModels
         }

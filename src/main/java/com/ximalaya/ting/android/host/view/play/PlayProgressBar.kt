@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import com.ximalaya.ting.android.framework.BaseApplication
 import com.ximalaya.ting.android.framework.util.BaseUtil
-import com.ximalaya.ting.android.framework.util.StringUtil
+import com.calvotix.ting.android.host.util.StringUtil
 import com.ximalaya.ting.android.host.R
 
 /**
@@ -152,8 +152,8 @@ class PlayProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
         } else {
             bubbleView = popupWindow.contentView as BaseBubbleView
         }
-        bubbleView.setText(StringUtil.generateTimeWithHoursIfExistBySeconds(playedTimeSeconds.toLong()) +
-                "/" + StringUtil.generateTimeWithHoursIfExistBySeconds(totalTimeSeconds.toLong()))
+        bubbleView.setText(StringUtil.generateTimeWithHoursIfExistBySeconds(playedTimeSeconds) +
+                "/" + StringUtil.generateTimeWithHoursIfExistBySeconds(totalTimeSeconds))
 
         // The bubble is measured at its natural size so it can be centred and clamped before it is
         // shown.
@@ -313,9 +313,9 @@ class PlayProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
         progressRect.left += thumbSize / 2
         canvas.drawCircle(progressRect.right, progressRect.top + trackHeight / 2, thumbSize / 2.toFloat(), thumbPaint)
 
-        val timeStart = StringUtil.generateTimeWithHoursIfExistBySeconds(playedTimeSeconds.toLong())
+        val timeStart = StringUtil.generateTimeWithHoursIfExistBySeconds(playedTimeSeconds)
         // Remaining time, clamped at 0 and shown with a leading minus.
-        val timeEnd = "-" + StringUtil.generateTimeWithHoursIfExistBySeconds(Math.max(0, totalTimeSeconds - playedTimeSeconds).toLong())
+        val timeEnd = "-" + StringUtil.generateTimeWithHoursIfExistBySeconds(Math.max(0, totalTimeSeconds - playedTimeSeconds))
 
         // Labels sit below the thumb after textMargin.
         val drawTextY = (paddingTop + thumbSize + textMargin + (Math.abs(textPaint.ascent()) - textPaint.descent())).toFloat()
