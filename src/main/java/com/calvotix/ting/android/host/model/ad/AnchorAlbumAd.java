@@ -28,7 +28,6 @@ public class AnchorAlbumAd extends Advertis {
     /**
      * Reads only this class's field, not anything held by Advertis.
      */
-    @Override
     public String getPositionName() {
         return positionName;
     }
@@ -36,7 +35,6 @@ public class AnchorAlbumAd extends Advertis {
     /**
      * Writes only this class's field; the parent getter does not see it.
      */
-    @Override
     public void setPositionName(String positionName) {
         this.positionName = positionName;
     }

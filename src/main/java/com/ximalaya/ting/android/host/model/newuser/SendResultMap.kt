@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.host.model.newuser
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class SendResultMap(
     val limitPartFree: LimitPartFree?,
@@ -45,8 +46,8 @@ data class SendResultMap(
             // Each field is preceded by a presence flag: 0 means null
             return SendResultMap(
                 if (parcel.readInt() == 0) null else LimitPartFree.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else NewUserLottery.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() != 0) OldLimitPartFree.CREATOR.createFromParcel(parcel) else null
+                if (parcel.readInt() == 0) null else parcelableCreator<NewUserLottery>().createFromParcel(parcel),
+                if (parcel.readInt() != 0) parcelableCreator<OldLimitPartFree>().createFromParcel(parcel) else null
             )
         }
 

@@ -40,10 +40,10 @@ data class TrackQualityAndEffectInfo(
      * In debug builds, setting the system property to "1" forces true; an unset property reads as
      * "-1". Otherwise a null albumInfo counts as false.
      */
-    fun isMasterClass() = if (ConstantsOpenSdk.isDebug && "1" == ToolUtil.getDebugSystemProperty("debug.mark.masterclass", "-1")) { true } else albumInfo?.isMasterClass() == true
+    fun isMasterClass() = if (ConstantsOpenSdk.isDebug && "1" == ToolUtil.getDebugSystemProperty("debug.mark.masterclass", "-1")) { true } else albumInfo?.isMasterClass == true
     /**
      * Same debug override, using its own property, for userInfo.
      */
-    fun isMasterClassVip() = if (ConstantsOpenSdk.isDebug && "1" == ToolUtil.getDebugSystemProperty("debug.mark.masterclassvip", "-1")) { true } else userInfo?.isMasterClassVip() == true
+    fun isMasterClassVip() = if (ConstantsOpenSdk.isDebug && "1" == ToolUtil.getDebugSystemProperty("debug.mark.masterclassvip", "-1")) { true } else userInfo?.isMasterClassVip == true
     fun isValidMasterClassVip() = isMasterClass() && isMasterClassVip()
 }

@@ -14,6 +14,5 @@ data class VirtualHumanDetail(
     /**
      * Only valid when both title and image are non-empty; the other fields may be absent.
      */
-    override val isValid: Boolean
-        get() = !title.isNullOrEmpty() && !image.isNullOrEmpty()
+    override fun isValid(): Boolean = !title.isNullOrEmpty() && !image.isNullOrEmpty()
 }

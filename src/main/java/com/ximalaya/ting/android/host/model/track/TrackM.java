@@ -2170,4 +2170,17 @@ public class TrackM extends com.ximalaya.ting.android.opensdk.model.track.Track 
     public static <T extends Track> CommonTrackList<T> setTrackTypeInList(CommonTrackList<T> list) {
         return list;
     }
+
+    /**
+     * Time of the listen-history entry this track was built from (see EveryDayTrackResult).
+     */
+    private long timeline;
+
+    public long getTimeline() {
+        return timeline;
+    }
+
+    public void setTimeline(long timeline) {
+        this.timeline = timeline;
+    }
 }

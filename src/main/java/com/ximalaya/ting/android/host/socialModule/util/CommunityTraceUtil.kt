@@ -48,7 +48,7 @@ object CommunityTraceUtil {
                             val interactiveSpanBean = parseResult.interactiveSpans[0]
                             if ("topic".equals(interactiveSpanBean.type, true)) {
                                 topicKeyword = interactiveSpanBean.keyword
-                                topicId = interactiveSpanBean.id
+                                topicId = interactiveSpanBean.id.toString()
                             }
                             break@contentList
                         }
