@@ -6,5 +6,5 @@ import com.ximalaya.ting.android.host.model.play.TimbreSelectOption
  * Callback that receives the TimbreSelectOption chosen from a timbre item.
  */
 interface ITimbreItemSelectListener {
-    fun onOptionSelected(option: TimbreSelectOption)
+    fun onOptionSelected(option: TimbreSelectOption?)
 }

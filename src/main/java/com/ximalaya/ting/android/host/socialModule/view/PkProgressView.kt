@@ -1115,7 +1115,7 @@ class PkProgressView constructor(context: Context, attrs: AttributeSet? = null) 
         textPaint: Paint
     ): String {
         rawText ?: return ""
-        var text = rawText
+        var text: String = rawText
         val textWidth = textPaint.measureText(text)
         if (textWidth <= maxLength) {
             return text

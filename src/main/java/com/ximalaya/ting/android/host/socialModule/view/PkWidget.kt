@@ -192,7 +192,7 @@ class PkWidget(context: Context, attrs: AttributeSet? = null) : ConstraintLayout
         val textSize = 10
         val textColor = ContextCompat.getColor(getCtx(), R.color.host_color_xmRed)
         drawable.setSize(textWidth.toInt() + BaseUtil.dp2px(mAppInstance, 8), BaseUtil.dp2px(mAppInstance, 16))
-        val span = ImageWithTextSpan(getCtx(), text, BaseUtil.dp2px(mAppInstance, 3.5f).toFloat(), drawable, textWidth.toInt(), textSize, textColor)
+        val span = ImageWithTextSpan(getCtx(), text, BaseUtil.dp2px(mAppInstance, 3.5f), drawable, textWidth.toInt(), textSize, textColor)
         val builder = SpanUtils.with(mTvPkTitle)
             .append(text)
             .setSpans(span)

@@ -92,7 +92,7 @@ class SimpleVoteWidget @JvmOverloads constructor(context: Context, attrs: Attrib
                 // the vote being withdrawn.
                 var votedIndex: Int = -1
                 for ((index, data) in mOptions.withIndex()) {
-                    if (newOptionId != null && data.getId() == newOptionId) {
+                    if (newOptionId != null && data.id == newOptionId) {
                         votedIndex = index
                         break
                     }
@@ -186,7 +186,7 @@ class SimpleVoteWidget @JvmOverloads constructor(context: Context, attrs: Attrib
             }
             view.layoutParams = params
 
-            view.setText(option.getText())
+            view.setText(option.text.orEmpty())
             // Binding shows the state without animation; only later changes animate.
             view.updateState(mVotedIndex >= 0, mVotedIndex == index, false)
             addView(view)
@@ -284,8 +284,8 @@ class SimpleVoteWidget @JvmOverloads constructor(context: Context, attrs: Attrib
         if (clickIndex >= 0 && clickIndex != mVotedIndex) {
             mOptionClickListener?.onOptionClick(
                 mVoteId,
-                if (mVotedIndex < 0) null else mOptions.get(mVotedIndex).getId(),
-                if (clickIndex == mVotedIndex) null else mOptions.get(clickIndex).getId()
+                if (mVotedIndex < 0) null else mOptions.get(mVotedIndex).id,
+                if (clickIndex == mVotedIndex) null else mOptions.get(clickIndex).id
             )
         }
     }

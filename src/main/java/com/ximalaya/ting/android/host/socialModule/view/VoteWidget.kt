@@ -706,7 +706,7 @@ class VoteWidget @JvmOverloads constructor(
         }
 
         private fun createTvTitle() = TextView(context).apply {
-            isIncludeFontPadding = false
+            includeFontPadding = false
             textSize = mTextSize
             setTextColor(if (mNormalTextColor != 0) mNormalTextColor else
                 mSelectedTextColor)
@@ -720,7 +720,7 @@ class VoteWidget @JvmOverloads constructor(
 
         private fun createTvPercent() = TextView(context).apply {
             setLines(1)
-            isIncludeFontPadding = false
+            includeFontPadding = false
             textSize = mTextSize
             setTextColor(mSelectedTextColor)
             typeface = mSelectedTypeface
