@@ -154,7 +154,7 @@ class UserTabTrackAdapter(context: Context, val mFragment: BaseFragment2) :
         val tvAction = holder.getView(R.id.chit_tv_action) as TextView
         // Your own album gets a view button that opens its detail page. Other albums get a
         // subscribe toggle.
-        if (data.uid == UserInfoMannage.getUid()) {
+        if (data.uid.toLong() == UserInfoMannage.getUid()) {
             tvAction.setBackgroundResource(R.drawable.chit_bg_1a8d8ae1_r4)
             tvAction.text = "查看"
             tvAction.setTextColor(Color.parseColor("#8D8AE1"))
@@ -228,7 +228,7 @@ class UserTabTrackAdapter(context: Context, val mFragment: BaseFragment2) :
         playNum.text = StringUtil.getFriendlyNumStr(data.playCount)
         commendNum.text = StringUtil.getFriendlyNumStr(data.commentCount)
 
-        holder.getView(R.id.host_iv_add_to_player).setOnClickListener {
+        holder.getView<View>(R.id.host_iv_add_to_player).setOnClickListener {
             PlayTools.addTrack(data, false, false)
         }
         playBtn.setOnClickListener {

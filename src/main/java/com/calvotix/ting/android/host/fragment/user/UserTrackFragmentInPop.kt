@@ -23,13 +23,11 @@ class UserTrackFragmentInPop : UserTabTrackFragment(), OnRefreshListener, OnLoad
         }
     }
 
-    override fun setScrollY(sy: Int) {
-        mScrollY = sy
-    }
-
-    override fun getScrollY(): Int {
-        return mScrollY
-    }
+    override var scrollY: Int
+        get() = mScrollY
+        set(sy) {
+            mScrollY = sy
+        }
 
     companion object {
 

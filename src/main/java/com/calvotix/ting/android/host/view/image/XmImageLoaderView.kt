@@ -115,6 +115,7 @@ open class XmImageLoaderView @JvmOverloads constructor(
             ScaleType.CENTER_INSIDE -> hierarchy.actualImageScaleType = ScalingUtils.ScaleType.CENTER_INSIDE
             ScaleType.FIT_CENTER -> hierarchy.actualImageScaleType = ScalingUtils.ScaleType.FIT_CENTER
             ScaleType.CENTER -> hierarchy.actualImageScaleType = ScalingUtils.ScaleType.CENTER
+            else -> {}
         }
     }
 
@@ -154,7 +155,7 @@ open class XmImageLoaderView @JvmOverloads constructor(
         // unchanged.
         try {
             val requestBuilder =
-                ImageRequestBuilder.newBuilderWithSource(maybeWebp(url)).setRotationOptions(
+                ImageRequestBuilder.newBuilderWithSource(url.maybeWebp()).setRotationOptions(
                     RotationOptions.autoRotateAtRenderTime()
                 )
             // Resizing applies only when both sizes are positive; otherwise the image decodes at

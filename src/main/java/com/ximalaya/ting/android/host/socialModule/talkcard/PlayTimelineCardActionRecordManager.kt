@@ -147,7 +147,7 @@ object PlayTimelineCardActionRecordManager {
             // 刚被重置过的同一张卡片不受专辑维度关闭的限制
             if (!(System.currentTimeMillis() - mLastResetTime < 2000 && card.id == mLastResetTimelineCard?.id)) {
                 //是不是在专辑维度被关闭了
-                if (System.currentTimeMillis() - closedAlbum < XStageAreaFreqControlManager.TimeLineCard.albumInterval) {//专辑维度被关闭了
+                if (System.currentTimeMillis() - closedAlbum < XStageAreaFreqControlManager.TimeLineCard.timeLineCard.albumDimenInterval) {//专辑维度被关闭了
                     Logger.log("TimelineCardImpl : card`NeedShow`ForXPlay  专辑维度被关闭了")
                     return false
                 }
@@ -465,7 +465,7 @@ object PlayTimelineCardActionRecordManager {
             return
         }
 
-        if (card.isAnchorConfig || card.bizType == 11) {//主播配置的卡片以及类型 11 的卡片不记录有效曝光
+        if (card.isAnchorConfig() || card.bizType == 11) {//主播配置的卡片以及类型 11 的卡片不记录有效曝光
             return
         }
 

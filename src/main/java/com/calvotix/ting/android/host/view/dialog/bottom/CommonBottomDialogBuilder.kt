@@ -37,7 +37,7 @@ class CommonBottomDialogBuilder (
             activity: FragmentActivity,
             data: BottomDialogModel):Unit{
             DCDialogFragment.builder(activity, true, "CommonBottomDialogFragment") {
-                setThemeId(dialogThemeId)
+                themeId = dialogThemeId
                 setExpand(true)
                 content(CommonBottomDialogBuilder(data))
             }
@@ -159,7 +159,7 @@ class CommonBottomDialogBuilder (
             }
 
             // Hides the divider under the last row only.
-            holder?.getView(R.id.line)?.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
+            holder?.getView<View>(R.id.line)?.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
 
 
         }
