@@ -56,7 +56,7 @@ open class UserTabTrackFragment : BaseFragment2(), OnRefreshListener, OnLoadNext
                     if (item.`object` is TrackAlbumModel) {
                         val model = item.`object` as TrackAlbumModel
                         if (model.albumId == albumId) {
-                            model.isSubscribed = isSubscribe
+                            model.subscribed = isSubscribe
                             mAdapter.notifyItemChanged(index)
                         }
                     }
@@ -192,7 +192,7 @@ open class UserTabTrackFragment : BaseFragment2(), OnRefreshListener, OnLoadNext
                 mAdapter.clearData()
                 if (!CollectionsUtil.isEmptyCollection(trackList)) {
                     mAdapter.addData(0, ItemModel("专辑" to trackList!!.size.toString(), 0))
-                    mAdapter.addData(1, trackList.map { ItemModel<TrackAlbumModel>(it, 2) })
+                    mAdapter.addData(1, trackList.map { ItemModel<Any>(it, 2) })
                 }
                 // Tracks load whether or not the user has albums.
                 requestData(mPageId++)

@@ -13,6 +13,16 @@ public class TrackSimple implements Parcelable {
     private String title;
     private long publishAt;
     private String cover;
+    private int playCount;
+    private int commentCount;
+
+    public int getPlayCount() {
+        return playCount;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
 
     public String getCover() {
         return cover;
@@ -38,6 +48,8 @@ public class TrackSimple implements Parcelable {
         title = in.readString();
         publishAt = in.readLong();
         cover = in.readString();
+        playCount = in.readInt();
+        commentCount = in.readInt();
     }
 
     @Override
@@ -46,6 +58,8 @@ public class TrackSimple implements Parcelable {
         dest.writeString(title);
         dest.writeLong(publishAt);
         dest.writeString(cover);
+        dest.writeInt(playCount);
+        dest.writeInt(commentCount);
     }
 
     @Override
