@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.host.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import com.ximalaya.ting.android.host.hybrid.constant.AssistantIds
+import com.calvotix.ting.android.host.constant.Constants
 
 class UserMultiModel : Parcelable {
     var viewType: Long = ITEM_TYPE_BIG_USER
@@ -107,7 +107,7 @@ class UserMultiModel : Parcelable {
      */
     fun getSimplifiedNickname(): String {
         if (TextUtils.isEmpty(nickname)) {
-            return if (userId > AssistantIds.ASSISTANT_ID.toLong()) "图文小助手" else ""
+            return if (userId > Constants.ASSISTANT_ID) "图文小助手" else ""
         }
         return nickname.trim().run {
             if (isAllEnglishWord(this))

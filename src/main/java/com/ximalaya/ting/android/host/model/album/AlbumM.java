@@ -93,6 +93,22 @@ public class AlbumM extends Album {
 
     private String timeTag;
 
+    public AlbumM() {
+    }
+
+    /**
+     * Builds the album from its JSON text through parseAlbum. Parse failures are only printed; the
+     * fields set before the failure stay set.
+     */
+    public AlbumM(String jsonString) {
+        this();
+        try {
+            parseAlbum(new JSONObject(jsonString));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public String getButtonText() {
         return buttonText;
