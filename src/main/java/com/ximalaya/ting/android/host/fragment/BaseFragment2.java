@@ -1559,4 +1559,23 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
             }
         }
     }
+
+    /**
+     * Shows the hosting activity's progress dialog. Does nothing when the UI can't be updated or
+     * the activity has no progress dialog (is not a chitchat BaseFragmentActivity2).
+     */
+    public void showProgressDialog() {
+        if (canUpdateUi() && getActivity() instanceof com.calvotix.ting.android.host.activity.base.BaseFragmentActivity2) {
+            ((com.calvotix.ting.android.host.activity.base.BaseFragmentActivity2) getActivity()).showProgressDialog();
+        }
+    }
+
+    /**
+     * No canUpdateUi check here, so this also runs from onDestroyView.
+     */
+    public void hideProgressDialog() {
+        if (getActivity() instanceof com.calvotix.ting.android.host.activity.base.BaseFragmentActivity2) {
+            ((com.calvotix.ting.android.host.activity.base.BaseFragmentActivity2) getActivity()).hideProgressDialog();
+        }
+    }
 }

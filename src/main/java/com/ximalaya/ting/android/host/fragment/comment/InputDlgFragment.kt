@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.android.host.R
-import com.ximalaya.ting.android.host.activity.MainActivity
+import com.calvotix.ting.android.host.activity.MainActivity
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM
 import com.ximalaya.ting.android.host.model.base.CommonResponse
 import com.ximalaya.ting.android.host.model.comment.CommentModel
