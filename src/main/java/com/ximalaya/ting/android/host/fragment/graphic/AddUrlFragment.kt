@@ -104,7 +104,7 @@ class AddUrlFragment(
     override fun onStop() {
         super.onStop()
         // Hides the keyboard when the page stops.
-        SoftInputUtil.hideSoftInput(mActivity)
+        SoftInputUtil.hideSoftInput(this@AddUrlFragment)
     }
 
 

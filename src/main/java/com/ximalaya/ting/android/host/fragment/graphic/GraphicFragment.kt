@@ -364,7 +364,7 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
             R.id.keyboard_graphic -> {
                 // Hides the keyboard. The layout listener then restores the margin once the
                 // visible height rises.
-                SoftInputUtil.hideSoftInput(mActivity)
+                SoftInputUtil.hideSoftInput(this@GraphicFragment)
             }
         }
     }
@@ -436,7 +436,7 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        SoftInputUtil.hideSoftInput(mActivity)
+        SoftInputUtil.hideSoftInput(this@GraphicFragment)
         (mActivity as MainActivity).setKeyDispatch(null)
     }
 

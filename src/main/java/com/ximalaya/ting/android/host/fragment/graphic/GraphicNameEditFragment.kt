@@ -87,7 +87,7 @@ class GraphicNameEditFragment : BaseFragment2() {
         super.onStop()
         // Hides the keyboard when the page leaves the screen, so it does not stay up over the page
         // beneath.
-        SoftInputUtil.hideSoftInput(mActivity)
+        SoftInputUtil.hideSoftInput(this@GraphicNameEditFragment)
     }
 
 
