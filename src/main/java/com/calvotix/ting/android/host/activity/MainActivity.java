@@ -1665,7 +1665,6 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
         }
     }
 
-    @Override
     public void update(HomeUnRead homeUnRead) {
     }
 
