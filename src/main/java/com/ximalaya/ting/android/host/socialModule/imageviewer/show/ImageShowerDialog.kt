@@ -129,8 +129,8 @@ class ImageShowerDialog(
         view.setInitView(true)
         mItemViewAdapter = ImageViewAdapter(list)
         mItemViewAdapter.setInitItemView(position, view)
-        mItemViewAdapter.displayListener = this
-        mItemViewAdapter.animationCallback = this
+        mItemViewAdapter.setDisplayListener(this)
+        mItemViewAdapter.setAnimationCallback(this)
         view.setPageCallback(this)
         view.setDisplayListener(this)
     }
