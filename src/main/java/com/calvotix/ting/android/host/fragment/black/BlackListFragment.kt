@@ -47,7 +47,7 @@ class BlackListFragment: BasePageFragment(), View.OnClickListener, OnRefreshList
         mRcv = findViewById(R.id.host_rcv_black)
         mRcv.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         mAdapter = BlackListAdapter(mContext, mBlackList)
-        mAdapter.setOnItemClickListener(object: BaseRecyclerAdapter.OnItemClickListener<BlackListModel.Records>{
+        mAdapter.setOnItemClickListener(object: BaseRecyclerAdapter.OnItemClickListener<BlackListModel.Records?>{
             override fun onItemClick(
                 view: View?,
                 model: BlackListModel.Records?,
@@ -56,7 +56,7 @@ class BlackListFragment: BasePageFragment(), View.OnClickListener, OnRefreshList
                 model?.let { startFragment(UserInfoFragment.newInstance(model.uid)) }
             }
 
-            override fun onItemLongClick(
+            fun onItemLongClick(
                 view: View?,
                 model: BlackListModel.Records?,
                 position: Int
@@ -135,7 +135,7 @@ class BlackListFragment: BasePageFragment(), View.OnClickListener, OnRefreshList
                 if (index >= 0 && index < mBlackList.size){
                     mRemoveIndex = index
                     mTempModel = mBlackList[index]
-                    mRcv.removeData(index)
+                    mRcv.removeData<Any>(index)
                 }
             }else{
                 // Restores the record saved by the last removal at its old index; only one removal

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ximalaya.ting.android.framework.adapter.from_himalaya.BaseRecyclerAdapter
+import com.calvotix.ting.android.host.adapter.from_himalaya.BaseRecyclerAdapter
 import com.ximalaya.ting.android.framework.view.notifybar.NotifyBar
 import com.ximalaya.ting.android.framework.view.refreshload.OnLoadNextPageListener
 import com.ximalaya.ting.android.framework.view.refreshload.OnRefreshListener
@@ -47,7 +47,7 @@ class BlackListFragment : BasePageFragment(), View.OnClickListener, OnRefreshLis
                 if (i in 0 until records.size) {
                     removedIndex = i
                     selectedRecord = records[i]
-                    recyclerView.removeData(i)
+                    recyclerView.removeData<Any>(i)
                 }
             } else {
                 // 添加黑名单，恢复刚移除的条目
@@ -68,14 +68,14 @@ class BlackListFragment : BasePageFragment(), View.OnClickListener, OnRefreshLis
         // The adapter is given this same records list, so edits made through the recycler view and
         // through records share one list.
         adapter = BlackListAdapter(mContext, records)
-        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<BlackListModel.Records> {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<BlackListModel.Records?> {
             override fun onItemClick(view: View?, obj: BlackListModel.Records?, pos: Int) {
                 obj?.run {
                     startFragment(UserInfoFragment.newInstance(this.uid))
                 }
             }
 
-            override fun onItemLongClick(view: View?, obj: BlackListModel.Records?, pos: Int) {
+            fun onItemLongClick(view: View?, obj: BlackListModel.Records?, pos: Int) {
 
             }
 
