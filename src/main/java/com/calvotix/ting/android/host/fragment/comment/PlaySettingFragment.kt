@@ -206,7 +206,7 @@ class PlaySettingFragment : BaseBottomSheetDialogFragment(), IXmPlanTerminateLis
                     val player = XmPlayerManager.getInstance(context)
                     if (!player.isPlaying()) {
                         val time = PlanTerminateManager.getLastLeftTime()
-                        mTvRestPlayTime.setText(TimeHelper.toTimeNew(time) + "后，将暂停播放")
+                        mTvRestPlayTime.setText(TimeHelper.toTimeNew(time.toDouble()) + "后，将暂停播放")
                     }
                 }
                 break
@@ -358,7 +358,7 @@ class PlaySettingFragment : BaseBottomSheetDialogFragment(), IXmPlanTerminateLis
                         } else {
                             time = leftTime
                         }
-                        mTvRestPlayTime.setText(TimeHelper.toTimeNew(time) + "后，将暂停播放")
+                        mTvRestPlayTime.setText(TimeHelper.toTimeNew(time.toDouble()) + "后，将暂停播放")
                     }
                 }
             }

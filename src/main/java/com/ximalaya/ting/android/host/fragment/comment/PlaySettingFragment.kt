@@ -159,7 +159,7 @@ class PlaySettingFragment : BaseBottomSheetDialogFragment() {
                 when (event.action) {
                     MotionEvent.ACTION_UP -> {
                         sleepHashMap[mSleepIndex]?.let {
-                            XmPlayerManager.getInstance(mContext).pauseDelayInMinutes = it
+                            XmPlayerManager.getInstance(context).pauseDelayInMinutes = it
                             // Refreshes the text at once and starts the one-second countdown if
                             // time remains.
                             countdownTask.run()
@@ -177,7 +177,7 @@ class PlaySettingFragment : BaseBottomSheetDialogFragment() {
             true
         }
         tvRestPlayTime = view.findViewById(R.id.host_tv_rest_play_time)
-        val curSleepTime = XmPlayerManager.getInstance(mContext).pauseDelayInMinutes
+        val curSleepTime = XmPlayerManager.getInstance(context).pauseDelayInMinutes
         // mSleepIndex starts at 0, so a delay that maps to slot 0 (off) makes selectSleepIndex
         // return early and leaves the layout's default.
         val index = sleepHashMap.filterValues { it == curSleepTime }
@@ -205,7 +205,7 @@ class PlaySettingFragment : BaseBottomSheetDialogFragment() {
     private fun refreshCountdown(): Int {
         // Outside 0 and -1 this is treated as a wall-clock time in ms, and the remaining time is
         // that minus now.
-        val pauseTimeLeft = XmPlayerManager.getInstance(mContext).pauseTimeInMillis
+        val pauseTimeLeft = XmPlayerManager.getInstance(context).pauseTimeInMillis
         val leftSecond: Int
         if (pauseTimeLeft == 0L) {
             tvRestPlayTime.text = "OFF"
@@ -213,9 +213,9 @@ class PlaySettingFragment : BaseBottomSheetDialogFragment() {
             selectSleepByX(0F)
             return 0
         } else if (pauseTimeLeft == -1L) {
-            val totalDuration = XmPlayerManager.getInstance(mContext).duration
+            val totalDuration = XmPlayerManager.getInstance(context).duration
             if (totalDuration > 0) {
-                leftSecond = totalDuration / 1000 - XmPlayerManager.getInstance(mContext).playCurrPositon / 1000
+                leftSecond = totalDuration / 1000 - XmPlayerManager.getInstance(context).playCurrPositon / 1000
             } else {
                 leftSecond = 0
             }
