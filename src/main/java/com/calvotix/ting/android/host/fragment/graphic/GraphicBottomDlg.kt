@@ -437,7 +437,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
     }
 
     private fun showMoreDialog() {
-        val itemReport = BottomDialogItemModel("投诉", object : BottomDialogItemModel.ItemClickListener {
+        val itemReport = BottomDialogItemModel("投诉", object : BottomDialogItemModel.ItemClickListener() {
             override fun onClick(v: View) {
                 // Missing ids are sent as 0.
                 startFragment(NativeHybridFragment.newInstance(ChitchatUrls.getReportAssistantUrl(queryAssistant?.profileUid
@@ -446,7 +446,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
         })
         itemReport.setItemColor(Color.parseColor("#ED4956"))
         if (mMyRoleType == 1) {
-            val itemDel = BottomDialogItemModel("移除", object : BottomDialogItemModel.ItemClickListener {
+            val itemDel = BottomDialogItemModel("移除", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View) {
                     mOnBottomCallback?.onKickout()
                     finishFragment()

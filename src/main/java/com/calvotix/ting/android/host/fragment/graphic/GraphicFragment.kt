@@ -333,7 +333,7 @@ class GraphicFragment : BasePageFragment(), View.OnClickListener {
 
     private fun startEditAvatar() {
         showBottomDialog(
-            BottomDialogItemModel("从相册选择", object : BottomDialogItemModel.ItemClickListener {
+            BottomDialogItemModel("从相册选择", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View) {
                     if (!this@GraphicFragment::mAvatarPickPicHelper.isInitialized) {
                         initAvatarPickPicHelper()
@@ -341,7 +341,7 @@ class GraphicFragment : BasePageFragment(), View.OnClickListener {
                     mAvatarPickPicHelper.pickPic()
                 }
             }),
-            BottomDialogItemModel("拍照", object : BottomDialogItemModel.ItemClickListener {
+            BottomDialogItemModel("拍照", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View) {
                     if (!this@GraphicFragment::mAvatarPickPicHelper.isInitialized) {
                         initAvatarPickPicHelper()

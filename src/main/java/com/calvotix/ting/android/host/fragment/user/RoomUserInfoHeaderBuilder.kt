@@ -38,7 +38,7 @@ class RoomUserInfoHeaderBuilder(
                 // Only a host, as judged by the listener for myRoleType, gets the kick item, and
                 // it is listed first.
                 if (listener.isHost1(myRoleType)) {
-                    itemModels.add(BottomDialogItemModel("踢出", object : BottomDialogItemModel.ItemClickListener {
+                    itemModels.add(BottomDialogItemModel("踢出", object : BottomDialogItemModel.ItemClickListener() {
                         override fun onClick(itemView: View?) {
                             dialog.dismiss()
                             listener.onRemoveOut(uid, userName)
@@ -48,7 +48,7 @@ class RoomUserInfoHeaderBuilder(
                 }
 
                 // Everyone can report. The report page receives the current block state as 1 or 0.
-                itemModels.add(BottomDialogItemModel("投诉", object : BottomDialogItemModel.ItemClickListener {
+                itemModels.add(BottomDialogItemModel("投诉", object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(itemView: View?) {
                         dialog.dismiss()
                         FragmentStarter.startFragment(
@@ -71,7 +71,7 @@ class RoomUserInfoHeaderBuilder(
                             itemColor = Color.parseColor("#ED4956")
                         }
 
-                        itemClickListener = object : BottomDialogItemModel.ItemClickListener {
+                        itemClickListener = object : BottomDialogItemModel.ItemClickListener() {
                             override fun onClick(itemView: View?) {
                                 // Requests the opposite of the current block state. The confirm
                                 // dialog is shown over the card, and the card stays open.
@@ -85,7 +85,7 @@ class RoomUserInfoHeaderBuilder(
 
                 // The card dialog must be attached to a FragmentActivity; otherwise the cast
                 // throws.
-                CommonBottomDialogBuilder.showCommonBottom(activity = dialog.activity as FragmentActivity, model = BottomDialogModel(itemModels))
+                CommonBottomDialogBuilder.showCommonBottom(activity = dialog.activity as FragmentActivity, data = BottomDialogModel(itemModels))
             }
         }
     }

@@ -79,7 +79,7 @@ open class UserInfoHeaderBuilder(val uid: Long) : ContentBuilder() {
         items.add(
             BottomDialogItemModel(
                 "投诉",
-                object : BottomDialogItemModel.ItemClickListener {
+                object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(v: View?) {
                         dialog.dismiss()
                         FragmentStarter.startFragment(
@@ -106,7 +106,7 @@ open class UserInfoHeaderBuilder(val uid: Long) : ContentBuilder() {
                         this.title = "拉黑"
                         this.itemColor = Color.parseColor("#ED4956")
                     }
-                    itemClickListener = object : BottomDialogItemModel.ItemClickListener {
+                    itemClickListener = object : BottomDialogItemModel.ItemClickListener() {
                         override fun onClick(v: View?) {
                             // Passes !isBlacklisting(), so the flag is true only when the target
                             // is not yet blacklisted.
@@ -119,7 +119,7 @@ open class UserInfoHeaderBuilder(val uid: Long) : ContentBuilder() {
         // The cast throws if the dialog is not attached to a FragmentActivity.
         CommonBottomDialogBuilder.showCommonBottom(
             activity = dialog.activity as FragmentActivity,
-            model = BottomDialogModel(items)
+            data = BottomDialogModel(items)
         )
     }
 

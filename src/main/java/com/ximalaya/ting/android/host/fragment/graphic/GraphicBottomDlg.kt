@@ -183,7 +183,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
     private fun showMoreMenu() {
         if (myRoleType == 1) {
             val moveModel = BottomDialogItemModel("移除",
-                object : BottomDialogItemModel.ItemClickListener {
+                object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(v: View) {
                         callback?.onKickout()
                         finishFragment()
@@ -192,7 +192,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
             moveModel.textColor = Color.parseColor("#ED4956")
 
             val reportModel = BottomDialogItemModel("投诉",
-                object : BottomDialogItemModel.ItemClickListener {
+                object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(v: View) {
                         val profileUid = assistant?.profileUid ?: 0L
                         val dataId = assistant?.data?.dataId ?: 0L
@@ -213,7 +213,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
             showBottomDialog(moveModel, reportModel)
         } else {
             val reportModel = BottomDialogItemModel("投诉",
-                object : BottomDialogItemModel.ItemClickListener {
+                object : BottomDialogItemModel.ItemClickListener() {
                     override fun onClick(v: View) {
                         val profileUid = assistant?.profileUid ?: 0L
                         val dataId = assistant?.data?.dataId ?: 0L

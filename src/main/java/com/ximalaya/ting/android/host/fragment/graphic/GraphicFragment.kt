@@ -442,7 +442,7 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
 
     private fun showPickDialog() {
         showBottomDialog(
-            BottomDialogItemModel("从相册选择", object : BottomDialogItemModel.ItemClickListener {
+            BottomDialogItemModel("从相册选择", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View) {
                     if (!::avatarPickPicHelper.isInitialized) {
                         initAvatarPicker()
@@ -450,7 +450,7 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
                     avatarPickPicHelper.openGallery()
                 }
             }),
-            BottomDialogItemModel("拍照", object : BottomDialogItemModel.ItemClickListener {
+            BottomDialogItemModel("拍照", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View) {
                     if (!::avatarPickPicHelper.isInitialized) {
                         initAvatarPicker()

@@ -37,7 +37,7 @@ class RoomUserInfoHeaderBuilder(
         val itemList = ArrayList<BottomDialogItemModel>()
         // The kick option is added first, and only when listener.isHost1 accepts myRoleType.
         if (listener.isHost1(myRoleType)) {
-            itemList.add(BottomDialogItemModel("踢出", object : BottomDialogItemModel.ItemClickListener {
+            itemList.add(BottomDialogItemModel("踢出", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View?) {
                     dialogFragment.dismiss()
                     listener.onRemoveOut(userId, userName)
@@ -46,7 +46,7 @@ class RoomUserInfoHeaderBuilder(
                 textColor = Color.parseColor("#ED4956")
             })
         }
-        itemList.add(BottomDialogItemModel("投诉", object : BottomDialogItemModel.ItemClickListener {
+        itemList.add(BottomDialogItemModel("投诉", object : BottomDialogItemModel.ItemClickListener() {
             override fun onClick(v: View?) {
                 dialogFragment.dismiss()
                 // The report option is always present; the URL carries 1 when the user is
