@@ -45,7 +45,7 @@ class PlayingSoundInfoTypeAdapter(private val gson: Gson) : TypeAdapter<PlayingS
     private val userInfoTypeAdapter: TypeAdapter<UserInfo> by lazy {
         UserInfoTypeAdapter(gson)
     }
-    private val albumInfoTypeAdapter: TypeAdapter<AlbumInfo> by lazy {
+    private val albumInfoTypeAdapter: TypeAdapter<AlbumInfo?> by lazy {
         AlbumInfoTypeAdapter(gson)
     }
     private val vipResourceBtnInfoTypeAdapter: TypeAdapter<VipResourceBtnInfo> by lazy {
