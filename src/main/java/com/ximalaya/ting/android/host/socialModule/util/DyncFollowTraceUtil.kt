@@ -324,11 +324,11 @@ object DyncFollowTraceUtil {
                         if ("topic" == it.type) {
                             Trace().setMetaId(57655).setServiceId("slipPage")
                                 .put("currPage", currPage)
-                                .put("topicId", it.id) //话题id
+                                .put("topicId", it.id.toString()) //话题id
                                 .put("xmRequestId", data.ubtRequestId)
                                 .apply {
                                     if (data.isFromLocal) isLocalCache()
-                                }.put("contentId", it.id)
+                                }.put("contentId", it.id.toString())
                                 .put("contentType", FEED_CONTENT_TYPE).createTrace()
                         }
                     }
