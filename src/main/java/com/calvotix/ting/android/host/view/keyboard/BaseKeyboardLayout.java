@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.xmtrace.AutoTraceHelper;
+import com.ximalaya.ting.android.host.view.keyboard.SoftHandleLayout;
 
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
