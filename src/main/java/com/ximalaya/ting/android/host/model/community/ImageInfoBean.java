@@ -12,6 +12,10 @@ public class ImageInfoBean {
     public boolean needUpload;
     public long id;
 
+    public String getOriginUrl() {
+        return originUrl;
+    }
+
     /**
      * The URL to show for a grid display rule (0 grid cell, 1 one of two top cells, 2 a lone top
      * cell). The post carries one URL per image, so every rule shows the original.
