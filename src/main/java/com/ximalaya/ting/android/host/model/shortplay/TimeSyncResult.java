@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.host.model.shortplay;
 
 import com.google.gson.annotations.SerializedName;
-import com.ximalya.ting.android.statisticsservice.NoProguard;
+import com.ximalaya.ting.android.host.data.model.NoProguard;
 
 /**
  * Filled by Gson. Absent keys leave success and retry false, the numbers 0 and toast null.
