@@ -7,4 +7,6 @@ public class InterestCardSwitchInfo {
     public int userType;
     public String clientAb;
     public String popInfo;
+    /** Which user campaign scene applies, e.g. NewUserActiveManager.SCENETYPE_RECALLUSER. */
+    public String sceneType;
 }
