@@ -72,12 +72,12 @@ class EditorView(context: Context, attrs: AttributeSet?) : RecyclerView(context,
                 }
             }
 
-            override fun onLoadSuccess(layoutPosition: Int, uri: Uri) {
-                mOnEditCallback?.onLoadSuccess(layoutPosition, uri)
+            override fun onLoadSuccess(layoutPosition: Int, uri: Uri?) {
+                uri?.let { mOnEditCallback?.onLoadSuccess(layoutPosition, it) }
             }
 
-            override fun onLoadFail(layoutPosition: Int, uri: Uri) {
-                mOnEditCallback?.onLoadFail(layoutPosition, uri)
+            override fun onLoadFail(layoutPosition: Int, uri: Uri?) {
+                uri?.let { mOnEditCallback?.onLoadFail(layoutPosition, it) }
             }
 
             override fun onFootCLick(layoutPosition: Int) {
@@ -122,7 +122,7 @@ class EditorView(context: Context, attrs: AttributeSet?) : RecyclerView(context,
             // puts the image at 1 and the text at 2, so curIndex becomes 2.
             itemList.add(
                 curIndex,
-                EditorModel(type = TYPE_IMAGE, uri = uri, height = height, width = width, size = type)
+                EditorModel(type = TYPE_IMAGE, uri = uri, imgHeight = height, imgWidth = width, imgType = type)
             )
             graphicAdapter.notifyItemInserted(curIndex)
 
@@ -145,7 +145,7 @@ class EditorView(context: Context, attrs: AttributeSet?) : RecyclerView(context,
             if (curIndex == itemList.size - 2) {
                 itemList.add(
                     curIndex + 1,
-                    EditorModel(type = TYPE_IMAGE, uri = uri, height = height, width = width, size = type)
+                    EditorModel(type = TYPE_IMAGE, uri = uri, imgHeight = height, imgWidth = width, imgType = type)
                 )
                 graphicAdapter.notifyItemInserted(curIndex + 1)
             } else {
@@ -154,7 +154,7 @@ class EditorView(context: Context, attrs: AttributeSet?) : RecyclerView(context,
                     if (itemList[i].type == TYPE_TEXT) {
                         itemList.add(
                             i,
-                            EditorModel(type = TYPE_IMAGE, uri = uri, height = height, width = width, size = type)
+                            EditorModel(type = TYPE_IMAGE, uri = uri, imgHeight = height, imgWidth = width, imgType = type)
                         )
                         graphicAdapter.notifyItemInserted(i)
                         break

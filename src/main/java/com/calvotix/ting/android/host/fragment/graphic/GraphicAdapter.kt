@@ -237,7 +237,7 @@ class GraphicAdapter(
     }
 
     fun startDiscuss(layoutPosition: Int) {
-        val builder = DialogBuilder(mContext)
+        val builder = DialogBuilder<DialogBuilder<*>>(mContext)
         builder.setMessage("请确认是否要删除该照片")
         builder.setCancelBtn(
             "取消"
@@ -259,19 +259,19 @@ class GraphicAdapter(
         mData[imgHolder.layoutPosition].loadStatus = 1
         imgHolder.llFail.visibility = View.GONE
         imgHolder.llLoading.visibility = View.VISIBLE
-        imgHolder.ivContent.setEventListener(object : XmImageLoaderView.EventListener {
+        imgHolder.ivContent.eventListener = (object : XmImageLoaderView.EventListener {
             override fun onStart(url: String?) {
             }
 
             override fun onSuccess(url: String?, bitmap: Bitmap) {
                 // The listener is removed after the first result, so later loads into this view
                 // report nothing.
-                imgHolder.ivContent.setEventListener(null)
+                imgHolder.ivContent.eventListener = null
                 mOnItemClickListener?.onLoadSuccess(imgHolder.layoutPosition, mData[imgHolder.layoutPosition].uri)
             }
 
             override fun onFailure(url: String?) {
-                imgHolder.ivContent.setEventListener(null)
+                imgHolder.ivContent.eventListener = null
                 mOnItemClickListener?.onLoadFail(imgHolder.layoutPosition, mData[imgHolder.layoutPosition].uri)
             }
         })

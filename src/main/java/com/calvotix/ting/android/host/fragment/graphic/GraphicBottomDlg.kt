@@ -266,10 +266,10 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
                     val imgParam = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (item.height / ratio).toInt())
                     imgParam.setMargins(0, 0, 0, BaseUtil.dp2px(10f))
                     img.layoutParams = imgParam
-                    img.setEventListener(object: XmImageLoaderView.EventListener{
+                    img.eventListener = (object : XmImageLoaderView.EventListener{
                         override fun onSuccess(url: String?, bitmap: Bitmap) {
                             // Removed on first success so the trace is sent once per image.
-                            img.setEventListener(null)
+                            img.eventListener = null
                             XMTraceApi.Trace()
                                 .setMetaId(35910)
                                 .setServiceId("slipPage")

@@ -149,11 +149,11 @@ class GraphicFragment : BasePageFragment(), View.OnClickListener {
             mData.add(EditorModel(3))
         }
         mLlRoot = findViewById(R.id.ll_root_graphic) as LinearLayout
-        findViewById(R.id.tv_cancle_graphic).setOnClickListener(this)
+        findViewById<View>(R.id.tv_cancle_graphic).setOnClickListener(this)
         mTvSave = findViewById(R.id.tv_save_graphic) as TextView
         mTvSave.setOnClickListener(this)
-        findViewById(R.id.upload_pic_graphic).setOnClickListener(this)
-        findViewById(R.id.take_pic_graphic).setOnClickListener(this)
+        findViewById<View>(R.id.upload_pic_graphic).setOnClickListener(this)
+        findViewById<View>(R.id.take_pic_graphic).setOnClickListener(this)
         mLineKeyboard = findViewById(R.id.line_keyboard)
         mIvKeyboard = findViewById(R.id.keyboard_graphic) as ImageView
         mIvKeyboard.setOnClickListener(this)

@@ -27,7 +27,7 @@ open class LargeImagePreviewBuilder(var smallUrl: String?, var largeUrl: String?
         mIvLargeImage = view.findViewById(R.id.iv_large_image)
         val coverUrl: String? = largeUrl
         val rawCoverUrl = getRawCoverUrl(coverUrl)
-        mIvLargeImage.setEventListener(object : XmImageLoaderView.EventListener{
+        mIvLargeImage.eventListener = (object : XmImageLoaderView.EventListener{
             override fun onStart(url: String?) {
 
             }

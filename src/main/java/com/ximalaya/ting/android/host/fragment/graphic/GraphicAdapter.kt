@@ -358,7 +358,7 @@ internal class GraphicAdapter(mContext: Context, fragment: BaseFragment2, mData:
         imgHolder.failLayout.visibility = View.GONE
         imgHolder.loadingLayout.visibility = View.VISIBLE
 
-        imgHolder.imageView.setEventListener(object : XmImageLoaderView.EventListener {
+        imgHolder.imageView.eventListener = (object : XmImageLoaderView.EventListener {
             override fun onStart(url: String?) {
             }
 
@@ -366,12 +366,12 @@ internal class GraphicAdapter(mContext: Context, fragment: BaseFragment2, mData:
             // is not updated here; the listener receives the position the item holds at callback
             // time.
             override fun onSuccess(url: String?, bitmap: Bitmap) {
-                imgHolder.imageView.setEventListener(null)
+                imgHolder.imageView.eventListener = null
                 listener?.onLoadSuccess(imgHolder.layoutPosition, items.get(imgHolder.layoutPosition).localUri)
             }
 
             override fun onFailure(url: String?) {
-                imgHolder.imageView.setEventListener(null)
+                imgHolder.imageView.eventListener = null
                 listener?.onLoadFail(imgHolder.layoutPosition, items.get(imgHolder.layoutPosition).localUri)
             }
 

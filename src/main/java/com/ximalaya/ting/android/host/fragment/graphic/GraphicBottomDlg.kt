@@ -552,7 +552,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
                     params.setMargins(0, 0, 0, dp2px(10f))
                     iv.layoutParams = params
                     // 图片加载成功后上报曝光
-                    iv.setEventListener(ImageEventListener(iv))
+                    iv.eventListener = ImageEventListener(iv)
                     iv.loadUrl(part.url)
 
                     // 有链接时点击跳转，过滤多次点击

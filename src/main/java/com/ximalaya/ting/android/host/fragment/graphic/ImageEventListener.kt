@@ -8,7 +8,7 @@ class ImageEventListener(private val imageView: XmImageLoaderView) : XmImageLoad
     override fun onSuccess(url: String?, bitmap: Bitmap) {
         // Detaching on first success limits the exposure trace to a single report per image view,
         // even if the image loads again.
-        imageView.setEventListener(null)
+        imageView.eventListener = null
         // 曝光埋点
         XMTraceApi.Trace()
             .setMetaId(35910)
