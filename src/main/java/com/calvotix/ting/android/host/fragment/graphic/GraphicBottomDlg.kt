@@ -251,7 +251,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
                     llContent.addView(tv)
                 } else if (item.type == 2) {
                     val img = XmImageLoaderView(mContext)
-                    img.setRadius(BaseUtil.dp2px(4f))
+                    img.radius = BaseUtil.dp2px(4f).toFloat()
                     img.adjustViewBounds = true
                     // Scale factor from the image's source width to the row width (screen minus
                     // 40dp of margins). With a 1080px screen at density 3 the row is 960px, so a
@@ -469,7 +469,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
         mBottomSheetBehavior.peekHeight = 0
         // With peekHeight 0 and collapsed skipped, dragging down from half expanded goes to
         // hidden. Both hidden and collapsed close the fragment.
-        mBottomSheetBehavior.isSkipCollapsed = true
+        mBottomSheetBehavior.skipCollapsed = true
         if (hasContent) {
             // Swallow clicks so they don't reach the container, which collapses the sheet
             mRootLl.setOnClickListener {
