@@ -388,7 +388,7 @@ class GraphicFragment : BasePageFragment(), View.OnClickListener {
         FileBlockUploadManager.getInstance().uploadFile(
             FileProviderUtil.getFilePathFromUri(
                 uri
-            ), "", "myclubPicture", object : IObjectUploadListener<IToUploadObject> {
+            ), "", "myclubPicture", object : IObjectUploadListener {
                 override fun onUploadStart(objectToUpload: IToUploadObject) {}
                 override fun onUploadProgress(objectToUpload: IToUploadObject, uploadProgress: Int) {
                     Logger.d(TAG, "onUploadProgress pb = $uploadProgress")
@@ -435,7 +435,7 @@ class GraphicFragment : BasePageFragment(), View.OnClickListener {
         FileBlockUploadManager.getInstance().uploadFile(
             FileProviderUtil.getFilePathFromUri(
                 uri
-            ), "", "myclubPicture", object : IObjectUploadListener<IToUploadObject> {
+            ), "", "myclubPicture", object : IObjectUploadListener {
                 override fun onUploadStart(objectToUpload: IToUploadObject) {}
                 override fun onUploadProgress(objectToUpload: IToUploadObject, uploadProgress: Int) {
                     // Called on every progress update. The dialog is hidden again when the upload
