@@ -88,7 +88,7 @@ open class UserInfoBuilder(
         this.uid = userModel?.uid ?: uid
     }
 
-    override val layoutRes: Int = R.layout.host_layout_user_info
+    override fun getLayoutRes(): Int = R.layout.host_layout_user_info
 
     lateinit var mAvatarCover: UserNameImageView
     lateinit var mFlAvatar: FrameLayout
@@ -687,7 +687,7 @@ open class UserInfoBuilder(
      * roomId > 0 offers entering that room; otherwise it offers creating a private room with this
      * user invited. Router failures are caught and logged, and the dialog is dismissed either way.
      */
-    internal open fun addFirstActionButton(): View {
+    internal open fun addFirstActionButton(): View? {
         val content: View
         if (roomId > 0) {//用户在当前麦圈房间内
             XMTraceApi.Trace().setMetaId(36584).setServiceId("slipPage")

@@ -53,7 +53,7 @@ class CreateVoteItemView @JvmOverloads constructor(
         mHostVoteItemTag.background = DrawableUtil.GradientDrawableBuilder()
             .color(ContextCompat.getColor(ToolUtil.getCtx(), tagColor))
             .cornerRadius(
-                BaseUtil.dp2px(BaseApplication.mAppInstance, 4)
+                BaseUtil.dp2px(BaseApplication.mAppInstance, 4).toFloat()
             ).build()
         mHostVoteItemDelete.visibility = if (hasDelete) VISIBLE else GONE
         CreateInteractionDialog.setMaxLenText(mHostVoteItemTitle, 14)
@@ -84,7 +84,7 @@ class CreateVoteItemView @JvmOverloads constructor(
         mHostVoteItemTag.background = DrawableUtil.GradientDrawableBuilder()
             .color(ContextCompat.getColor(ToolUtil.getCtx(), tagColor))
             .cornerRadius(
-                BaseUtil.dp2px(BaseApplication.mAppInstance, 4)
+                BaseUtil.dp2px(BaseApplication.mAppInstance, 4).toFloat()
             ).build()
     }
 
