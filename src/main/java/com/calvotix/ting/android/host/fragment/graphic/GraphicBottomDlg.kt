@@ -251,7 +251,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
                     llContent.addView(tv)
                 } else if (item.type == 2) {
                     val img = XmImageLoaderView(mContext)
-                    img.setRadius(BaseUtil.dp2px(4f))
+                    img.radius = BaseUtil.dp2px(4f).toFloat()
                     img.adjustViewBounds = true
                     // Scale factor from the image's source width to the row width (screen minus
                     // 40dp of margins). With a 1080px screen at density 3 the row is 960px, so a
@@ -266,10 +266,10 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
                     val imgParam = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (item.height / ratio).toInt())
                     imgParam.setMargins(0, 0, 0, BaseUtil.dp2px(10f))
                     img.layoutParams = imgParam
-                    img.setEventListener(object: XmImageLoaderView.EventListener{
+                    img.eventListener = (object : XmImageLoaderView.EventListener{
                         override fun onSuccess(url: String?, bitmap: Bitmap) {
                             // Removed on first success so the trace is sent once per image.
-                            img.setEventListener(null)
+                            img.eventListener = null
                             XMTraceApi.Trace()
                                 .setMetaId(35910)
                                 .setServiceId("slipPage")
@@ -437,7 +437,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
     }
 
     private fun showMoreDialog() {
-        val itemReport = BottomDialogItemModel("投诉", object : BottomDialogItemModel.ItemClickListener {
+        val itemReport = BottomDialogItemModel("投诉", object : BottomDialogItemModel.ItemClickListener() {
             override fun onClick(v: View) {
                 // Missing ids are sent as 0.
                 startFragment(NativeHybridFragment.newInstance(ChitchatUrls.getReportAssistantUrl(queryAssistant?.profileUid
@@ -446,7 +446,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
         })
         itemReport.setItemColor(Color.parseColor("#ED4956"))
         if (mMyRoleType == 1) {
-            val itemDel = BottomDialogItemModel("移除", object : BottomDialogItemModel.ItemClickListener {
+            val itemDel = BottomDialogItemModel("移除", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View) {
                     mOnBottomCallback?.onKickout()
                     finishFragment()
@@ -469,7 +469,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
         mBottomSheetBehavior.peekHeight = 0
         // With peekHeight 0 and collapsed skipped, dragging down from half expanded goes to
         // hidden. Both hidden and collapsed close the fragment.
-        mBottomSheetBehavior.isSkipCollapsed = true
+        mBottomSheetBehavior.skipCollapsed = true
         if (hasContent) {
             // Swallow clicks so they don't reach the container, which collapses the sheet
             mRootLl.setOnClickListener {

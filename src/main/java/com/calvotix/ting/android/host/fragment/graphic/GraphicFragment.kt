@@ -149,11 +149,11 @@ class GraphicFragment : BasePageFragment(), View.OnClickListener {
             mData.add(EditorModel(3))
         }
         mLlRoot = findViewById(R.id.ll_root_graphic) as LinearLayout
-        findViewById(R.id.tv_cancle_graphic).setOnClickListener(this)
+        findViewById<View>(R.id.tv_cancle_graphic).setOnClickListener(this)
         mTvSave = findViewById(R.id.tv_save_graphic) as TextView
         mTvSave.setOnClickListener(this)
-        findViewById(R.id.upload_pic_graphic).setOnClickListener(this)
-        findViewById(R.id.take_pic_graphic).setOnClickListener(this)
+        findViewById<View>(R.id.upload_pic_graphic).setOnClickListener(this)
+        findViewById<View>(R.id.take_pic_graphic).setOnClickListener(this)
         mLineKeyboard = findViewById(R.id.line_keyboard)
         mIvKeyboard = findViewById(R.id.keyboard_graphic) as ImageView
         mIvKeyboard.setOnClickListener(this)
@@ -333,7 +333,7 @@ class GraphicFragment : BasePageFragment(), View.OnClickListener {
 
     private fun startEditAvatar() {
         showBottomDialog(
-            BottomDialogItemModel("从相册选择", object : BottomDialogItemModel.ItemClickListener {
+            BottomDialogItemModel("从相册选择", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View) {
                     if (!this@GraphicFragment::mAvatarPickPicHelper.isInitialized) {
                         initAvatarPickPicHelper()
@@ -341,7 +341,7 @@ class GraphicFragment : BasePageFragment(), View.OnClickListener {
                     mAvatarPickPicHelper.pickPic()
                 }
             }),
-            BottomDialogItemModel("拍照", object : BottomDialogItemModel.ItemClickListener {
+            BottomDialogItemModel("拍照", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View) {
                     if (!this@GraphicFragment::mAvatarPickPicHelper.isInitialized) {
                         initAvatarPickPicHelper()
@@ -388,7 +388,7 @@ class GraphicFragment : BasePageFragment(), View.OnClickListener {
         FileBlockUploadManager.getInstance().uploadFile(
             FileProviderUtil.getFilePathFromUri(
                 uri
-            ), "", "myclubPicture", object : IObjectUploadListener<IToUploadObject> {
+            ), "", "myclubPicture", object : IObjectUploadListener {
                 override fun onUploadStart(objectToUpload: IToUploadObject) {}
                 override fun onUploadProgress(objectToUpload: IToUploadObject, uploadProgress: Int) {
                     Logger.d(TAG, "onUploadProgress pb = $uploadProgress")
@@ -435,7 +435,7 @@ class GraphicFragment : BasePageFragment(), View.OnClickListener {
         FileBlockUploadManager.getInstance().uploadFile(
             FileProviderUtil.getFilePathFromUri(
                 uri
-            ), "", "myclubPicture", object : IObjectUploadListener<IToUploadObject> {
+            ), "", "myclubPicture", object : IObjectUploadListener {
                 override fun onUploadStart(objectToUpload: IToUploadObject) {}
                 override fun onUploadProgress(objectToUpload: IToUploadObject, uploadProgress: Int) {
                     // Called on every progress update. The dialog is hidden again when the upload

@@ -364,7 +364,7 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
             R.id.keyboard_graphic -> {
                 // Hides the keyboard. The layout listener then restores the margin once the
                 // visible height rises.
-                SoftInputUtil.hideSoftInput(mActivity)
+                SoftInputUtil.hideSoftInput(this@GraphicFragment)
             }
         }
     }
@@ -436,13 +436,13 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        SoftInputUtil.hideSoftInput(mActivity)
+        SoftInputUtil.hideSoftInput(this@GraphicFragment)
         (mActivity as MainActivity).setKeyDispatch(null)
     }
 
     private fun showPickDialog() {
         showBottomDialog(
-            BottomDialogItemModel("从相册选择", object : BottomDialogItemModel.ItemClickListener {
+            BottomDialogItemModel("从相册选择", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View) {
                     if (!::avatarPickPicHelper.isInitialized) {
                         initAvatarPicker()
@@ -450,7 +450,7 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
                     avatarPickPicHelper.openGallery()
                 }
             }),
-            BottomDialogItemModel("拍照", object : BottomDialogItemModel.ItemClickListener {
+            BottomDialogItemModel("拍照", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View) {
                     if (!::avatarPickPicHelper.isInitialized) {
                         initAvatarPicker()
