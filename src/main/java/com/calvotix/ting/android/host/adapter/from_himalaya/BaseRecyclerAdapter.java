@@ -21,6 +21,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
 
     public interface OnItemClickListener<T> {
         void onItemClick(View view, T item, int position);
+
+        default void onItemLongClick(View view, T item, int position) {
+        }
     }
 
     public interface OnItemLongClickListener<T> {
@@ -28,6 +31,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
     }
 
     protected Context mContext;
+    /** The adapter that wraps this one in its list (headers and footers), if any: item changes are told to it. */
+    private RecyclerView.Adapter<?> outerAdapter;
     protected List<T> mDatas;
     protected LayoutInflater mInflater;
     protected OnItemClickListener<T> mOnItemClickListener;
@@ -58,12 +63,27 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         return mOnItemLongClickListener != null && mOnItemLongClickListener.onItemLongClick(view, item, position);
     }
 
+    public RecyclerView.Adapter<?> getOuterAdapter() {
+        return outerAdapter;
+    }
+
+    public void setOuterAdapter(RecyclerView.Adapter<?> outerAdapter) {
+        this.outerAdapter = outerAdapter;
+    }
+
     @NonNull
     @Override
     public CommonRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = mInflater != null ? mInflater : LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(getConvertViewId(viewType), parent, false);
-        return new CommonRecyclerViewHolder(mContext != null ? mContext : parent.getContext(), view);
+        int layoutId = getConvertViewId(viewType);
+        View view = inflater.inflate(layoutId, parent, false);
+        CommonRecyclerViewHolder holder = new CommonRecyclerViewHolder(mContext != null ? mContext : parent.getContext(), view);
+        holder.setLayoutId(layoutId);
+        if (view.getTag() == null) {
+            // Lists that walk their visible children find each child's holder here.
+            view.setTag(holder);
+        }
+        return holder;
     }
 
     @Override

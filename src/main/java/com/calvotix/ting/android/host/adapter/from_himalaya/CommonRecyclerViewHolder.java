@@ -19,6 +19,10 @@ public class CommonRecyclerViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
     protected final Context mContext;
     protected final View mConvertView;
+    /** The layout the item was inflated from; 0 when the holder was made outside the adapter. */
+    private int layoutId;
+    /** Set by the row providers that attach a snap helper to the item's own list, once per holder. */
+    public CommonHolderStartSnapHelper mStartSnapHelper;
 
     public CommonRecyclerViewHolder(Context context, View itemView) {
         super(itemView);
@@ -28,6 +32,14 @@ public class CommonRecyclerViewHolder extends RecyclerView.ViewHolder {
 
     public CommonRecyclerViewHolder(View itemView) {
         this(itemView.getContext(), itemView);
+    }
+
+    public int getLayoutId() {
+        return layoutId;
+    }
+
+    void setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
     }
 
     public Context getContext() {
@@ -72,6 +84,10 @@ public class CommonRecyclerViewHolder extends RecyclerView.ViewHolder {
             tv.setTextColor(color);
         }
         return this;
+    }
+
+    public CommonRecyclerViewHolder setTextColorRes(int viewId, int colorRes) {
+        return setTextColor(viewId, mContext.getResources().getColor(colorRes));
     }
 
     public CommonRecyclerViewHolder setImageResource(int viewId, int resId) {

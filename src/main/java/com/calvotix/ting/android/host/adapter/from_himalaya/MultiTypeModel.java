@@ -1,11 +1,13 @@
 package com.calvotix.ting.android.host.adapter.from_himalaya;
 
 /**
- * One row of a list that mixes several item types: the row's model and its view type.
+ * One row of a list that mixes several item types: the row's model, its view type and, where the list counts them,
+ * its index among the rows of its type.
  */
 public class MultiTypeModel {
     private Object model;
     private int viewType;
+    private int index;
 
     public MultiTypeModel() {
     }
@@ -13,6 +15,15 @@ public class MultiTypeModel {
     public MultiTypeModel(Object model, int viewType) {
         this.model = model;
         this.viewType = viewType;
+    }
+
+    public MultiTypeModel(Object model, int viewType, int index) {
+        this(model, viewType);
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
     }
 
     public Object getModel() {
