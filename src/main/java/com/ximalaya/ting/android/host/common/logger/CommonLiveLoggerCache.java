@@ -3,6 +3,8 @@ package com.ximalaya.ting.android.host.common.logger;
 import android.graphics.Color;
 import android.util.Log;
 
+import androidx.collection.ArrayMap;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -14,7 +16,7 @@ import java.util.Set;
  */
 public class CommonLiveLoggerCache {
     // 按tag分开存放
-    private final b.b.a_2<String, ArrayList<LoggerMessage>> messagesByTag = new b.b.a_2<>();
+    private final ArrayMap<String, ArrayList<LoggerMessage>> messagesByTag = new ArrayMap<>();
     // 全部存放与ArrayList
     private final ArrayList<LoggerMessage> allMessages = new ArrayList<>();
     /**
@@ -23,7 +25,7 @@ public class CommonLiveLoggerCache {
      */
     private final Object lock = new Object();
     private ListenerSet listeners = new ListenerSet();
-    private b.b.a_2<String, Integer> tagColors = new b.b.a_2<>();
+    private ArrayMap<String, Integer> tagColors = new ArrayMap<>();
     private ArrayList<Integer> palette = new ArrayList<>();
     private int colorIndex;
 
