@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.host.xdcs.model;
 
+import com.ximalaya.ting.android.host.xdcs.XdcsEventErrorInfo;
+
 import java.util.List;
 
 /**
