@@ -13,7 +13,7 @@ import com.ximalaya.ting.android.opensdk.util.MmkvCommonUtil
  * 获取对应的精准dp值
  */
 fun Float.getDp2px(): Float {
-    return BaseUtil.dp2px(MainApplication.getInstance().application, this)
+    return BaseUtil.dp2pxReturnFloat(MainApplication.getInstance().application, this)
 }
 
 /**

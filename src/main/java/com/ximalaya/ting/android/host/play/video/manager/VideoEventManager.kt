@@ -7,6 +7,14 @@ import com.ximalaya.ting.android.host.play.video.trace.VideoPlayStatisticsTrace
 import com.ximalaya.ting.android.xmlymmkv.util.MMKVUtil
 import com.ximalaya.ting.android.xmutil.Logger
 
+
+private const val TAG = "XmVideoStatisticsEventManager"
+/**
+ * In seconds; multiplied by 1000 for the handler delay.
+ */
+private const val CHECK_DEFAULT_DURATION = 300 // 5分钟
+private const val MSG_WHAT_HEART_BEAT_CHECK = 3 // 心跳检查
+
 /**
  * desc: 视频播放事件处理的总入口
  *      此类只针对播放事件做处理
@@ -85,7 +93,7 @@ class VideoEventManager {
         record.playedDuration = 0L
         record.listenedDuration = 0F
 
-        record.updateStartTime(pos)
+        record.updateStartTime(pos.toLong())
     }
 
     /**

@@ -25,7 +25,7 @@ class XmVideoPlayStatisticsManager private constructor() {
 
         fun checkNeedUpload() {
             val lastPlayRecord: VideoPlayStatisticsRecord? =
-                VideoPlayStatisticsRecordManager.getInstance().lastPlayRecord
+                VideoPlayStatisticsRecordManager.getInstance().getLastPlayRecord()
             if (lastPlayRecord != null) {
                 //上次停留在播放中，按开始到暂停上报
                 if (lastPlayRecord.lastStatus == 1) {
@@ -435,6 +435,6 @@ class XmVideoPlayStatisticsManager private constructor() {
         // new position and not from before the seek.
         mLastPosition = currPos
 
-        VideoEventManager.getInstance().updateProgress(mCurPlayRecord)
+        mCurPlayRecord?.let { VideoEventManager.getInstance().updateProgress(it) }
     }
 }

@@ -49,7 +49,7 @@ class VideoPlayStatisticsRecord() {
      * startTime and endTime change only through updateStartTime and updateEndTime, so each is
      * paired with a wall-clock stamp.
      */
-    var startTime: Int = 0
+    var startTime: Long = 0L
         private set
     var endTime: Long = 0L
         private set
@@ -79,7 +79,7 @@ class VideoPlayStatisticsRecord() {
         trackId = videoInfo.trackId
         albumId = videoInfo.albumId
 
-        val uid = DeviceUtil.getDeviceCallback()?.xuid ?: ""
+        val uid = DeviceUtil.deviceCallback?.getXuid() ?: ""
         // With no device callback the id becomes "-" followed by the play id.
         uuid = "$uid-${PlayIdManager.generatePlayId()}"
 
@@ -160,7 +160,7 @@ class VideoPlayStatisticsRecord() {
     /**
      * Records the position together with the current system time in milliseconds.
      */
-    fun updateStartTime(startTime: Int) {
+    fun updateStartTime(startTime: Long) {
         this.startTime = startTime
         startSysTime = System.currentTimeMillis()
     }
@@ -184,7 +184,7 @@ class VideoPlayStatisticsRecord() {
             videoInfo.trackId = track?.dataId ?: 0L
             videoInfo.albumId = track?.album?.albumId ?: 0L
             videoInfo.title = track?.trackTitle ?: ""
-            videoInfo.duration = track?.duration ?: 0
+            videoInfo.duration = (track?.duration ?: 0).toDouble()
             videoInfo.track = track
             videoInfo.extraInfo = extraInfo
             return videoInfo

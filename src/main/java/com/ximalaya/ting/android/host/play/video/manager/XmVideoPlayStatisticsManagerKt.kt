@@ -1,1 +1,0 @@
-package com.ximalaya.ting.android.host.play.video.manager
