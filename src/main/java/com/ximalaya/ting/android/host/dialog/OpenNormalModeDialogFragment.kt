@@ -127,8 +127,8 @@ class OpenNormalModeDialogFragment(val fragment: Fragment, val content: String?)
     }
 
     private fun init() {
-        val contentTv = findViewById<View>(R.id.host_tv_content) as? TextView
-        mSlView = findViewById<View>(R.id.host_sl_dialog) as ScrollView?
+        val contentTv = findViewById(R.id.host_tv_content) as? TextView
+        mSlView = findViewById(R.id.host_sl_dialog) as ScrollView?
         mSlView?.run {
             // Posted so the ScrollView has been laid out and its height is real. The screen-size
             // cache is cleared first so a rotated or resized screen is re-read. Example: screen
@@ -158,8 +158,8 @@ class OpenNormalModeDialogFragment(val fragment: Fragment, val content: String?)
             movementMethod = LinkMovementMethod.getInstance()
         }
 
-        val tvLeft = findViewById<View>(R.id.host_tv_cancel_btn) as? TextView
-        val tvRight = findViewById<View>(R.id.host_tv_open_btn) as? TextView
+        val tvLeft = findViewById(R.id.host_tv_cancel_btn) as? TextView
+        val tvRight = findViewById(R.id.host_tv_open_btn) as? TextView
         val listener = View.OnClickListener { v ->
             if (OneClickHelper.getInstance().onClick(v)) {
                 when (v) {

@@ -139,7 +139,7 @@ object NovelTabAbManager {
                     // Any exception from the router lookup or fragment creation is printed, and no
                     // page opens.
                     try {
-                        fragment = (Router.getActionRouter("reactnative")!! as RNActionRouter).fragmentAction
+                        fragment = Router.getActionRouter<RNActionRouter>("reactnative")!!.fragmentAction
                             .newRNFragment("rn", bundleArgs) { false } as Fragment
                         activity.startFragment(fragment)
                     } catch (e: Exception) {

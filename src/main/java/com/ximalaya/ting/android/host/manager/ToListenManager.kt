@@ -214,7 +214,7 @@ object ToListenManager {
                                         .removeListByTrackId(trackId)
                                     if (hasLastTrack) {
                                         runCatching {
-                                            (Router.getActionRouter("main") as MainActionRouter).getFunctionAction()
+                                            Router.getActionRouter<MainActionRouter>("main")!!.getFunctionAction()
                                                 .refresshPlayPageNextBtnStatus()
                                         }
                                     }
@@ -296,7 +296,7 @@ object ToListenManager {
                                     .removeListByTrackId(trackId)
                                 if (hasLastTrack) {
                                     runCatching {
-                                        (Router.getActionRouter("main") as MainActionRouter).getFunctionAction()
+                                        Router.getActionRouter<MainActionRouter>("main")!!.getFunctionAction()
                                             .refresshPlayPageNextBtnStatus()
                                     }
                                 }
@@ -488,7 +488,7 @@ object ToListenManager {
 
 
                     runCatching {
-                        (Router.getActionRouter("main") as MainActionRouter).getFunctionAction()
+                        Router.getActionRouter<MainActionRouter>("main")!!.getFunctionAction()
                             .refresshPlayPageNextBtnStatus()
                     }
                 } else {

@@ -84,10 +84,10 @@ class PrivateChatToastSnack {
                             var fragment: BaseFragment? = null
                             // 会话类型 2 为群聊
                             if (message.mSessionType == 2) {
-                                fragment = (Router.getActionRouter("chat") as ChatActionRouter).getFragmentAction()
+                                fragment = Router.getActionRouter<ChatActionRouter>("chat")!!.getFragmentAction()
                                         .newGroupChatViewFragment(message.mSessionId, message.mSendName, message.mMemberCount)
                             } else {
-                                fragment = (Router.getActionRouter("chat") as ChatActionRouter).getFragmentAction()
+                                fragment = Router.getActionRouter<ChatActionRouter>("chat")!!.getFragmentAction()
                                         .newTalkViewFragment(message.mSessionId, "", "")
                             }
                             // A fragment opens only when the main activity is a MainActivity.

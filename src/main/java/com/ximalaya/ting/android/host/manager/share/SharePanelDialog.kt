@@ -511,7 +511,7 @@ class SharePanelDialog(
                 if (jumpUrl.contains("iting://")) {
                     try {
                         val actionRouter: MainActionRouter =
-                            Router.getActionRouter("main") as MainActionRouter
+                            Router.getActionRouter<MainActionRouter>("main")!!
                         actionRouter.functionAction.handleITing(activity, Uri.parse(jumpUrl))
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -1129,8 +1129,8 @@ class SharePanelDialog(
     /**
      * False before the dialog is created or after it is gone.
      */
-    override val isShowing: Boolean
-        get() = getDialog() != null && getDialog()!!.isShowing
+    override fun isShowing(): Boolean =
+            getDialog() != null && getDialog()!!.isShowing
 
     /**
      * The key includes the uid, so flags are kept per account. For example, uid 100, track 200 and

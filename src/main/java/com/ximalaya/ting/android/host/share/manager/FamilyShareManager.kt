@@ -209,7 +209,7 @@ object FamilyShareManager {
         if (familyInfo != null) {
             // 如果当前用户是管理员，则不添加管理员
             if (uidFromMmkv != familyInfo.ownerInfo?.uid) {
-                list.add(familyInfo.ownerInfo)
+                familyInfo.ownerInfo?.let { list.add(it) }
             }
 
             familyInfo.memberInfoList.forEach {

@@ -74,8 +74,8 @@ object HistoryShareManager {
     private fun showShareDialog(albumId: Long, track: Track, sharePoint: Int) {
         // If the fragment is gone, no dialog opens and no share listener is set.
         val activity = getActivity() ?: return
-        val shareClickListener = object : ShareManager.ShareClickListener {
-            override fun onShareClick(item: AbstractShareType?) {
+        val shareClickListener = object : ShareManager.Callback {
+            override fun onShare(item: AbstractShareType?) {
                 traceOnShareItemClick(item?.title, track.dataId, albumId)
             }
         }

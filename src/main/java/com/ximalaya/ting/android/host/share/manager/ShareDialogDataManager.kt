@@ -242,7 +242,7 @@ object ShareDialogDataManager {
      */
     fun getDefaultShareCard(): ArrayList<ShareCardModel> {
         // Always a new single-item list: one POSTER card titled DEFAULT_SHARE_CARD_TITLE, with
-        // numeric fields 0 and the rest null.
+        // numeric fields 0, empty cover and sub type, and the rest null.
         val shareCardList = ArrayList<ShareCardModel>()
         val shareCardBizType = ShareCardType.POSTER.shareCardBizType
         shareCardList.add(
@@ -250,10 +250,10 @@ object ShareDialogDataManager {
                 0,
                 DEFAULT_SHARE_CARD_TITLE,
                 shareCardBizType,
-                null,
+                "",
                 0,
                 null,
-                null,
+                "",
                 null
             )
         )

@@ -75,7 +75,7 @@ object XPlayCommonActions : BaseJsSdkAction() {
             */
             "download" -> {
                 // The raw args go to the page, which reads its own fields from them.
-                page.download(args)
+                page.download(args!!)
                 callback?.callback(NativeResponse.success())
                 return
             }
@@ -99,7 +99,7 @@ object XPlayCommonActions : BaseJsSdkAction() {
             "subscribeAlbum" -> {
                 // The reply is sent from the page's result handler, possibly later; the return
                 // below does not wait for it.
-                page.subscribeAlbum(args) {
+                page.subscribeAlbum(args!!) {
                     if (it.success) {
                         callback?.callback(NativeResponse.success())
                     } else {
@@ -148,7 +148,7 @@ object XPlayCommonActions : BaseJsSdkAction() {
              * actionName: "likeTrack"
              */
             "likeTrack" -> {
-                page.likeTrack(args) {
+                page.likeTrack(args!!) {
                     if (it.success) {
                         callback?.callback(NativeResponse.success())
                     } else {
@@ -164,7 +164,7 @@ object XPlayCommonActions : BaseJsSdkAction() {
              * actionName: "collectTrack"
              */
             "collectTrack" -> {
-                page.collectTrack(args) {
+                page.collectTrack(args!!) {
                     if (it.success) {
                         callback?.callback(NativeResponse.success())
                     } else {
@@ -202,7 +202,7 @@ object XPlayCommonActions : BaseJsSdkAction() {
             * actionName: "followAnchor"
             */
             "followAnchor" -> {
-                page.followAnchor(args) {
+                page.followAnchor(args!!) {
                     if (it.success) {
                         callback?.callback(NativeResponse.success())
                     } else {
