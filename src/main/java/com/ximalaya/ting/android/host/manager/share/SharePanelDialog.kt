@@ -832,7 +832,7 @@ class SharePanelDialog(
                 override fun onSuccess(responseData: BaseResponseData<ShareRewardData>?) {
                     // The reward block is drawn only for a successful response with data. The show
                     // trace below still fires either way.
-                    if (responseData != null && responseData.isSuccess && responseData.data != null) {
+                    if (responseData != null && responseData.isSuccess() && responseData.data != null) {
                         showShareGetReward(responseData.data.shareRightMobileInfo)
                     }
                     //手机端分享面板弹出埋点
@@ -1013,7 +1013,7 @@ class SharePanelDialog(
                 override fun onSuccess(responseData: BaseResponseData<String>?) {
                     // On success the flag is stored, so the reward block stays hidden the next
                     // time the panel opens.
-                    if (responseData != null && responseData.isSuccess) {
+                    if (responseData != null && responseData.isSuccess()) {
                         CustomToast.showSuccessToast("成功领取奖励")
                         MMKVUtil.getInstance().saveBoolean(
                             getShareRewardKey(

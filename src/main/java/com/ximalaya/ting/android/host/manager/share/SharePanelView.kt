@@ -53,7 +53,8 @@ class SharePanelView : FrameLayout {
     private var mRvMoreAdapter: SharePanelDialogAdapter? = null
     private var mFamilyMemberLayout: RecyclerView? = null
     private var mBottomGridAdapter: SharePanelDialogAdapter? = null
-    private var cancelBtn: Button? = null
+    var cancelBtn: Button? = null
+        private set
     private var shareBottomHsv : IdleHorizontalScrollView? = null
     private var shareRvMoreView: RecyclerView? = null
     private var shareTopGrid: RecyclerView? = null
@@ -176,8 +177,8 @@ class SharePanelView : FrameLayout {
         val panel = ISharePanel.queryOrCreatePanel(contentModel!!.sharePanelType)
         // Copies the panel lists, so the removals and insertions below change only this view's
         // lists.
-        topTypes = panel.topPanel.toMutableList()
-        bottomTypes = panel.bottomPanel.toMutableList()
+        topTypes = panel.getTopPanel().toMutableList()
+        bottomTypes = panel.getBottomPanel().toMutableList()
 
         mFamilyMemberLayout = findViewById(R.id.host_rv_family_member)
         shareBottomHsv = findViewById(R.id.host_share_hsv)
@@ -359,7 +360,7 @@ class SharePanelView : FrameLayout {
 
                 // 家庭成员的分享
                 mFamilyMemberLayout?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                val list = FamilyShareManager.familyMemberList
+                val list = FamilyShareManager.getFamilyMemberList()
 
                 // The row starts from the cached member list. When the sync callback arrives, it
                 // hides the row if the list is empty, or otherwise resizes the row and swaps in
@@ -367,18 +368,18 @@ class SharePanelView : FrameLayout {
                 val adapter = FamilyMemberPanelAdapter(activity, list.toMutableList())
                 FamilyShareManager.syncFamilyMemberInfo(object : FamilyShareManager.IFamilyMemberLoadCallback{
                     override fun onFamilyMemberLoad() {
-                        if (ToolUtil.isEmptyCollects(FamilyShareManager.familyMemberList)) {
+                        if (ToolUtil.isEmptyCollects(FamilyShareManager.getFamilyMemberList())) {
                             ViewStatusUtil.setVisible(View.GONE, mFamilyMemberLayout)
                         } else {
                             adjustFamilyParentWidth()
-                            adapter.setDataList(FamilyShareManager.familyMemberList)
+                            adapter.setDataList(FamilyShareManager.getFamilyMemberList())
                             ViewStatusUtil.setVisible(View.VISIBLE, mFamilyMemberLayout)
                         }
                     }
 
                 })
-                adapter.setListener(object : FamilyMemberPanelAdapter.IShareToMemberListener {
-                    override fun shareToMember(memberInfo: MemberInfo2?) {
+                adapter.listener = object : FamilyMemberPanelAdapter.IShareToMemberListener {
+                    override fun shareToMember(memberInfo: MemberInfo2) {
                         memberInfo?.apply {
                             // Choosing the current user's own entry does nothing.
                             if (userId != UserInfoMannage.getUid()) {
@@ -427,7 +428,7 @@ class SharePanelView : FrameLayout {
     private fun adjustFamilyParentWidth() {
         val lp = mFamilyMemberLayout?.layoutParams
         if (lp != null) {
-            lp.width = FamilyShareManager.familyMemberList.size * ShareCommonUtil.getItemWidth()
+            lp.width = FamilyShareManager.getFamilyMemberList().size * ShareCommonUtil.getItemWidth()
         }
         mFamilyMemberLayout?.layoutParams = lp
     }

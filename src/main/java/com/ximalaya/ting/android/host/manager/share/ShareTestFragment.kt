@@ -61,7 +61,7 @@ class ShareTestFragment : BaseFragment2() {
             val curType = panels.get(position)
             // The checkbox still shows the old state here. Tapping the locked row clears the lock;
             // tapping any other row locks that panel's index.
-            selectedTypeIndex = if (checkBox.isChecked) -1 else curType.index
+            selectedTypeIndex = if (checkBox.isChecked) -1 else curType.getIndex()
             MMKVUtil.getInstance()
                 .saveInt("key_test_share_lock_panel_index", selectedTypeIndex)
             // Rebind every row so the previously checked row unchecks. Only one row can match the
@@ -85,8 +85,8 @@ class ShareTestFragment : BaseFragment2() {
 
         override fun convert(holder: BaseViewHolder, item: ISharePanel) {
             holder.getViewOrNull<CheckBox>(R.id.checkbox)?.isChecked =
-                item.index == selectedTypeIndex
-            holder.getViewOrNull<TextView>(R.id.tvName)?.text = "${item.index}"
+                item.getIndex() == selectedTypeIndex
+            holder.getViewOrNull<TextView>(R.id.tvName)?.text = "${item.getIndex()}"
         }
     }
 }

@@ -96,9 +96,9 @@ class FamilyMemberAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
-        // Only an item whose isArrow() is true gets the arrow type. Null items and all other items
+        // Only an item whose isArrow is true gets the arrow type. Null items and all other items
         // are shown as members.
-        return if (item?.isArrow() != true) mMemberType else mArrowType
+        return if (item?.isArrow != true) mMemberType else mArrowType
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

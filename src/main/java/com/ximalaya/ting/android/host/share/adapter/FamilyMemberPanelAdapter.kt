@@ -108,10 +108,10 @@ class FamilyMemberPanelAdapter(
                 ImageManager.from(MainApplication.getMyApplicationContext())
                     .displayImageSizeInDp(
                         holder.ivAvatar,
-                        memberInfo2.getLogo(),
+                        memberInfo2.logo,
                         R.drawable.host_default_avatar_88, 50, 50
                     )
-                holder.tvName.text = memberInfo2.getName()
+                holder.tvName.text = memberInfo2.name
                 ViewStatusUtil.setVisible(View.VISIBLE, holder.tvName)
             }
             AutoTraceHelper.bindData(holder.itemView, "default", memberInfo2)
@@ -132,7 +132,7 @@ class FamilyMemberPanelAdapter(
             // stored value. All other members hide it with GONE.
             val str =
                 MMKVUtil.getInstance().getString("key_last_share")
-            if (str == memberInfo2.getUserId().toString()) {
+            if (str == memberInfo2.userId.toString()) {
                 holder.tvLastShare.visibility = View.VISIBLE
             } else {
                 holder.tvLastShare.visibility = View.GONE

@@ -78,9 +78,9 @@ abstract class BaseShareCardView {
         } else {
             // A non-empty link always wins over onItemClick; outside MainActivity the link is
             // ignored and nothing opens.
-            if (mModel.getLinkUrl().isNotEmpty()) {
+            if (mModel.linkUrl.isNotEmpty()) {
                 if (mActivity is MainActivity) {
-                    NativeHybridFragment.start(mActivity as MainActivity, mModel.getLinkUrl(), true)
+                    NativeHybridFragment.start(mActivity as MainActivity, mModel.linkUrl, true)
                 }
             } else {
                 onItemClick(mModel)
@@ -141,9 +141,9 @@ abstract class BaseShareCardView {
     private fun traceOnShareCardClick(shareCard: String, srcType: Long) {
         // Unknown card types are traced with an empty Item.
         val itemTitle = when (shareCard) {
-            ShareCardType.KA_CHA.getShareCardBizType() -> "咔嚓"
-            ShareCardType.POSTER.getShareCardBizType() -> "海报"
-            ShareCardType.HIGHLIGHTS.getShareCardBizType() -> "精彩片段"
+            ShareCardType.KA_CHA.shareCardBizType -> "咔嚓"
+            ShareCardType.POSTER.shareCardBizType -> "海报"
+            ShareCardType.HIGHLIGHTS.shareCardBizType -> "精彩片段"
             else -> ""
         }
 

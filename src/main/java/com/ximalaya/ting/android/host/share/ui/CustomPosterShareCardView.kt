@@ -50,8 +50,8 @@ class CustomPosterShareCardView : BaseShareCardView() {
         // Decode size is 120x160 dp converted to pixels for the current density.
         options.targetWidth = BaseUtil.dp2px(BaseApplication.mAppInstance, 120)
         options.targetHeight = BaseUtil.dp2px(BaseApplication.mAppInstance, 160)
-        ImageManager.from(mActivity).downloadBitmap(mModel.getRenderData()?.getPicUrl(), options,
-            ImageManager.OnBitmapLoadedListener { url, bitmap ->
+        ImageManager.from(mActivity).downloadBitmap(mModel.renderData?.picUrl, options,
+            ImageManager.DisplayCallback { url, bitmap ->
             if (bitmap != null) {
                 mShareContent.background = null
                 mIvBackground.setImageBitmap(bitmap)
@@ -63,11 +63,11 @@ class CustomPosterShareCardView : BaseShareCardView() {
         //set user avatar
         ShareDialogNewUtil.bindUserAvatar(mIvAvatar, 8, 8)
         mTvNickname.text = ShareDialogNewUtil.getNickname()
-        mTvShareContent.text = mModel.getRenderData()?.getContent().realString()
+        mTvShareContent.text = mModel.renderData?.content.realString()
         // When the render data or its subtitle is null, String plus appends the text "null" after
         // the prefix.
-        mTvAlbumTitle.text = "所属专辑: " + mModel.getRenderData()?.getSubTitle()
-        mTvShareCardTitle.text = mModel.getTitle()
+        mTvAlbumTitle.text = "所属专辑: " + mModel.renderData?.subTitle
+        mTvShareCardTitle.text = mModel.title
     }
 
     override fun onItemClick(model: ShareCardModel) {

@@ -47,7 +47,7 @@ class HighlightsShareCardView : BaseShareCardView() {
         // An empty string is shown when the config key is absent.
         mTvHighlightsContent.text = ConfigureCenter.getInstance().getString(
                 "toc", "share_highlights_description", "")
-        mTvShareCardTitle.text = mModel.getTitle()
+        mTvShareCardTitle.text = mModel.title
         mLottieView.playAnimation()
     }
 

@@ -26,6 +26,6 @@ class KaChaShareCardView : BaseShareCardView() {
     override fun bindData() {
         ImageManager.from(mActivity).displayImageSizeInDp(mIvKaCha, mModel.coverPath, R.drawable.host_img_kacha_share_card_default_bg,
             120, 160)
-        mTvShareCardTitle.text = mModel.getTitle()
+        mTvShareCardTitle.text = mModel.title
     }
 }

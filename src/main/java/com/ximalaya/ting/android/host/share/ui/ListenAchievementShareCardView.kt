@@ -40,7 +40,7 @@ class ListenAchievementShareCardView : BaseShareCardView() {
         val renderData = mModel.renderData ?: return
         // Two lines: the medal category, then the medal title with the 勋章 suffix. trimIndent
         // strips the shared leading indent so no spaces reach the view.
-        setTextIfChanged(mTvTitle, """
+        mTvTitle.setTextIfChanged("""
             获得${renderData.medalCategoryName}
             ${renderData.title}勋章
         """.trimIndent())
@@ -54,7 +54,7 @@ class ListenAchievementShareCardView : BaseShareCardView() {
             Color.DKGRAY
         }
         ShareDialogNewUtil.setBackgroundColor(mVBackground, backgroundColor)
-        setTextIfChanged(mTvTime, renderData.rule)
+        mTvTime.setTextIfChanged(renderData.rule)
     }
 
     override fun getContainerLayoutId(): Int {

@@ -229,8 +229,8 @@ class ShareDialogNew : BaseDialogFragment<ShareDialogNew>(), IFullScreenShareDia
         if (mWrapContentModel?.soundInfo == null) {
             return
         }
-        ShareDialogDataManager.loadShareCardData(mWrapContentModel!!.soundInfo.dataId, object : IDataCallBack<List<ShareCardModel?>?> {
-            override fun onSuccess(data: List<ShareCardModel?>?) {
+        ShareDialogDataManager.loadShareCardData(mWrapContentModel!!.soundInfo.dataId, object : IDataCallBack<MutableList<ShareCardModel>> {
+            override fun onSuccess(data: MutableList<ShareCardModel>?) {
                 if (!canUpdateUi()) {
                     return
                 }

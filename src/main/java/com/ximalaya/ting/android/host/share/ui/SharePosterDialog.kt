@@ -277,7 +277,7 @@ class SharePosterDialog : BaseFullScreenDialogFragment<SharePosterDialog>(), IFu
             BaseUtil.getScreenWidth(context) -
                     2 * BaseUtil.dp2px(BaseApplication.mAppInstance, 20)
         }
-        mSharePosterAdapter.itemWidth = itemWidth
+        mSharePosterAdapter.setItemWidth(itemWidth)
         // Must run after setDataList, since mIsSharePoster reads the new items.
         initShareViewShareType()
     }
@@ -290,7 +290,7 @@ class SharePosterDialog : BaseFullScreenDialogFragment<SharePosterDialog>(), IFu
         return R.layout.host_dialog_share_poster
     }
 
-    override fun getWindowAnimation(): Int {
+    override val windowAnimation: Int get() {
         return R.style.host_popup_window_animation_fade
     }
 

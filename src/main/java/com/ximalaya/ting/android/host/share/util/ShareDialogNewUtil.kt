@@ -207,7 +207,7 @@ object ShareDialogNewUtil {
         }
         // Found only if the panel was added under this exact tag.
         val bottomDialog =
-            uiContainer.findFragmentByTag("NewShareDialog") as BaseDialogFragment?
+            uiContainer.findFragmentByTag("NewShareDialog") as BaseDialogFragment<*>?
 
         if (bottomDialog != null) {
 
