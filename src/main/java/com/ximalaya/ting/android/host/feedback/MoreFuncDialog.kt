@@ -635,7 +635,7 @@ class MoreFuncDialog : BaseCustomDialogFragment(), ToListenManager.IToListenChan
             }
 
             // Removal shows a toast for both success and failure.
-            ToListenManager.deleteById(trackId, true, object : IDataCallBack<CopyOnWriteArrayList<SimpleTrackForToListen>?> {
+            ToListenManager.deleteById(trackId, true, object : IDataCallBack<CopyOnWriteArrayList<SimpleTrackForToListen>> {
                 override fun onSuccess(`object`: CopyOnWriteArrayList<SimpleTrackForToListen>?) {
                     ToastManager.showToast("已取消待播")
                 }
@@ -654,7 +654,7 @@ class MoreFuncDialog : BaseCustomDialogFragment(), ToListenManager.IToListenChan
                 createTrack(),
                 null,
                 null,
-                object : IDataCallBack<CopyOnWriteArrayList<SimpleTrackForToListen>?> {
+                object : IDataCallBack<CopyOnWriteArrayList<SimpleTrackForToListen>> {
                     override fun onSuccess(`object`: CopyOnWriteArrayList<SimpleTrackForToListen>?) {
                     }
 
@@ -680,7 +680,7 @@ class MoreFuncDialog : BaseCustomDialogFragment(), ToListenManager.IToListenChan
         val albumCollectParam =
             AlbumCollectParam("newHomePage", 80007, 0, 0, album, false)
         // Subscribing from this menu never pops the follow-anchor dialog.
-        albumCollectParam.isShowFollowDialog = false
+        albumCollectParam.showFollowDialog = false
         AlbumEventManage.doCollectActionV3WithLoginCheckDeferredAction(
             albumCollectParam, mBuild?.fragment2,
             object : ICollectWithFollowStatusCallback {

@@ -115,7 +115,7 @@ class NewXmFeedBackPopDialog : BaseCustomDialogFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun initUi(view: View, savedInstanceState: Bundle?) {
+    override fun initUi(view: View?, savedInstanceState: Bundle?) {
         mRealView = mContainerView.findViewById(R.id.host_dialog_real_container)
         // 给整个弹窗设置点击事件，点击其他区域关闭弹窗
         mContainerView.setOnClickListener {
@@ -379,7 +379,7 @@ class NewXmFeedBackPopDialog : BaseCustomDialogFragment() {
     private fun delayDismiss() {
         execDismissListen(false)
         HandlerManager.postOnUIThreadDelay({
-            if (checkActivity(context)) {
+            if (context.checkActivity()) {
                 dismiss()
             }
         }, 100)

@@ -79,6 +79,10 @@ public class NewXmFeedItemAdapter extends HolderAdapter<XmFeedInnerModel>{
 		this.mAnchorName = mAnchorName;
 	}
 
+	public String getAlbumId() {
+		return mAlbumId;
+	}
+
 	public void setAlbumId(String albumId){
 		mAlbumId = albumId;
 	}

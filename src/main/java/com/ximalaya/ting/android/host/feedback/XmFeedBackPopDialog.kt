@@ -245,7 +245,7 @@ class XmFeedBackPopDialog : BaseCustomDialogFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun initUi(view: View, saveBundle: Bundle?) {
+    override fun initUi(view: View?, saveBundle: Bundle?) {
         // A missing argument falls back to 0, which measures the anchor from the window's top-left
         // corner.
         mAnchorX = arguments?.getInt("anchor_x") ?: 0

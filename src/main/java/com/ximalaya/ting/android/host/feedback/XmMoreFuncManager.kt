@@ -140,7 +140,7 @@ object XmMoreFuncManager {
             fragmentManage = moreFuncBuild.fragment2?.childFragmentManager
         } else {
             var mainActivity: Activity? = BaseApplication.getMainActivity()
-            if (checkActivity(mainActivity) && mainActivity is FragmentActivity) {
+            if (mainActivity.checkActivity() && mainActivity is FragmentActivity) {
                 fragmentManage = mainActivity.supportFragmentManager
             }
         }
@@ -174,16 +174,16 @@ object XmMoreFuncManager {
             return
         }
         moreFuncBuild.disLikeLeve2Build?.let {
-            if (it.isFromAd) {
+            if (it.isFromAd()) {
                 val build = NewXmFeedBackDialogBuild()
                 build.fragment2 = moreFuncBuild.fragment2
                 build.anchorName = it.anchorName
                 build.vibratorEnable = it.vibratorEnable
                 build.showToastInner = it.showToastInner
                 build.showTitle = it.showTitle
-                build.directShow = isDirectShow
+                build.isDirectShow = isDirectShow
                 build.titleContent = moreFuncBuild.level2DisLikeDialogTitle
-                build.onFeedBackListener = object : NewXmFeedBackPopDialog.IOnFeedBackListener {
+                build.onFeedBackListener = object : NewXmFeedBackPopDialog.IOnFeedBackListener() {
                     // The caller's listener is notified first, then the listener set on
                     // disLikeLeve2Build.
                     override fun onDialogShow(showSuccess: Boolean) {
@@ -215,10 +215,10 @@ object XmMoreFuncManager {
                 build.vibratorEnable = it.vibratorEnable
                 build.dialogType = it.dialogType
                 build.showTitle = it.showTitle
-                build.directShow = isDirectShow
+                build.isDirectShow = isDirectShow
                 build.titleContent = moreFuncBuild.level2DisLikeDialogTitle
 
-                build.onFeedBackListener = object : NewXmFeedBackPopDialog.IOnFeedBackListener {
+                build.onFeedBackListener = object : NewXmFeedBackPopDialog.IOnFeedBackListener() {
                     override fun onDialogShow(showSuccess: Boolean) {
                         listener?.onDialogShow(showSuccess)
                         it.onFeedBackListener?.onDialogShow(showSuccess);
@@ -248,13 +248,14 @@ object XmMoreFuncManager {
     ) {
         val url = UrlConstants.getInstanse().feedBackDialogDataUrl
         val requestModel = RequestModel();
-        requestModel.list = ArrayList<RequestListModel>()
+        val requestList = ArrayList<RequestListModel>()
+        requestModel.list = requestList
         // trackId wins when both ids are set. The caller only gets here when at least one id is
         // positive, so the list is never empty.
         if (moreFuncBuild.trackId > 0L) {
-            requestModel.list?.add(RequestListModel(moreFuncBuild.trackId, "Track"))
+            requestList.add(RequestListModel(moreFuncBuild.trackId, "Track"))
         } else if (moreFuncBuild.albumId > 0) {
-            requestModel.list?.add(RequestListModel(moreFuncBuild.albumId, "Album"))
+            requestList.add(RequestListModel(moreFuncBuild.albumId, "Album"))
         }
         CommonRequestM.basePostRequestJsonStr(
             url, Gson().toJson(requestModel), object : IDataCallBack<ResultModel> {
@@ -305,7 +306,7 @@ object XmMoreFuncManager {
     private var isShowing = false;
 
     private fun realCheckShowDialog(context: Context?) {
-        if (!checkActivity(context)) {
+        if (!context.checkActivity()) {
             return
         }
 

@@ -620,6 +620,12 @@ public class CommonRequestM implements IAddOkHttpHeader {
         postString(url, jsonStr, "application/json", callback, successCallBack);
     }
 
+    /** Posts the JSON string with the given timeout (ms). */
+    public static <T> void basePostRequestJsonStr(String url, String jsonStr,
+                                                  IDataCallBack<T> callback, IRequestCallBack<T> successCallBack, int timeout) {
+        basePostRequest(url, null, callback, successCallBack, jsonStr, timeout, "application/json");
+    }
+
     /** Posts the params as one JSON object. */
     public static <T> void basePostRequestParmasToJson(String url, Map<String, ?> specificParams,
                                                        IDataCallBack<T> callback, IRequestCallBack<T> successCallBack) {
