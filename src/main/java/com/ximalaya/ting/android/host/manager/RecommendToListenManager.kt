@@ -190,7 +190,7 @@ object RecommendToListenManager {
 
     fun getTrackListBySync(forceRefresh: Boolean, callBack: IDataCallBack<CopyOnWriteArrayList<SimpleTrackForToListen>>?) {
         // 没开自动播放 或者自动播放中的某些开关没打开时, 不进行自动推荐
-        if (!AutoPlaySwitchManager.isAutoPlay || ToListenManager.closeRecommend()) {
+        if (!AutoPlaySwitchManager.isAutoPlay() || ToListenManager.closeRecommend()) {
             // With auto play or recommendation off, cached data is dropped and the (now empty)
             // list is returned at once, without loading anything.
             if (mToListenTrackList.isNotEmpty()) {

@@ -439,7 +439,7 @@ object ToListenManager {
                 if (!track.isToListenRecommend() && !mIsShowingToListenPage &&
                     (!RecommendToListenManager.isPlayingRecommendToListenTracks() ||
                     RecommendToListenManager.isPlayingRecommendToListenTracks() &&
-                    RecommendToListenManager.getListSize() == 0)
+                    RecommendToListenManager.listSize == 0)
                 ) {
                     // 重置推荐待播的初始化状态
                     RecommendToListenManager.mHasInitTrack = false

@@ -4,5 +4,5 @@ interface AiSoundTransformStateListener {
     /**
      * params defaults to null, so implementations must handle its absence.
      */
-    fun onSoundTransformStateChanged(state: Int, message: String, params: StateChangeParams? = null)
+    fun onSoundTransformStateChanged(state: Int, message: String?, params: StateChangeParams? = null)
 }

@@ -75,7 +75,7 @@ object OneDayListenTimeManager : NetWorkChangeReceiver.INetWorkChangeListener, I
         // A value is written only if it is positive and larger than the play process's current
         // total, or if addClientTime is set. A smaller server value never lowers the total during
         // a plain refresh.
-        if (listenTime > 0 && (listenTime > OneDayListenTimeForPlayProcessManager.listenTime || addClientTime)) {
+        if (listenTime > 0 && (listenTime > OneDayListenTimeForPlayProcessManager.getListenTime() || addClientTime)) {
             OneDayListenTimeForPlayProcessManager.saveDuration(listenTime, !addClientTime)
         }
     }
@@ -149,11 +149,11 @@ object OneDayListenTimeManager : NetWorkChangeReceiver.INetWorkChangeListener, I
 
     fun listenDateForJs(): JSONObject? {
         val currentTimeMillis =
-            OneDayListenTimeForPlayProcessManager.currentTimeMillis.takeIf { it > 0 }
+            OneDayListenTimeForPlayProcessManager.getCurrentTimeMillis().takeIf { it > 0 }
                 ?: System.currentTimeMillis()
         val params = mutableMapOf(
             "currentTimeMillis" to currentTimeMillis.toString(),
-            "listenTime" to OneDayListenTimeForPlayProcessManager.listenTime.toString(),
+            "listenTime" to OneDayListenTimeForPlayProcessManager.getListenTime().toString(),
             "uid" to UserInfoMannage.getUid().toString()
         )
         val signature = EncryptUtil.getInstance(ToolUtil.getCtx())

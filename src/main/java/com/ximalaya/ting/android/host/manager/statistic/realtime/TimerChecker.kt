@@ -14,7 +14,7 @@ data class TimerChecker(
     @SerializedName("expireTime") val expireTime: Long = 0L, //过期时间
     @SerializedName("duration") var duration: Long = 0L, //已累计的时长
     @SerializedName("lastReportTs") var lastReportTs: Long = 0L, //最近一次上报的时间
-    @SerializedName("reported") var reportedTs: Set<Int>? = null, //已上报过的计时点
+    @SerializedName("reported") var reportedTs: MutableSet<Int>? = null, //已上报过的计时点
 
     //以下字段为Transient，不参与序列化
     @Transient val reportTimes: List<Int>, //计时点
