@@ -431,7 +431,7 @@ object XmLiveEnterRecordHelper {
         this.roomId = data.currentRoomId
         this.playSource = data.currentPlaySource
         // The model stores the inverse flag, so it is negated here.
-        this.liveScroll = !data.isNotFromScroll
+        this.isLiveScroll = !data.isNotFromScroll
         this.recSrc = data.liveRecSrc
         this.recTrack = data.liveRecTrack
         this.startTime = data.startProcessTime

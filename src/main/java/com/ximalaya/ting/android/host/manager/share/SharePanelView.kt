@@ -372,7 +372,7 @@ class SharePanelView : FrameLayout {
                             ViewStatusUtil.setVisible(View.GONE, mFamilyMemberLayout)
                         } else {
                             adjustFamilyParentWidth()
-                            adapter.setDataList(FamilyShareManager.getFamilyMemberList())
+                            adapter.setDataList(FamilyShareManager.getFamilyMemberList().toMutableList())
                             ViewStatusUtil.setVisible(View.VISIBLE, mFamilyMemberLayout)
                         }
                     }
@@ -407,7 +407,7 @@ class SharePanelView : FrameLayout {
                         }
                         onItemClickListener?.onItemClick()
                     }
-                })
+                }
 
                 adjustFamilyParentWidth()
 

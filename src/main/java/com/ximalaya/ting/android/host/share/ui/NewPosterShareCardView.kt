@@ -53,7 +53,7 @@ class NewPosterShareCardView : BaseShareCardView() {
             38
         )
         ShareDialogNewUtil.bindUserAvatar(mIvAvatar, 8, 8)
-        mTvNickname.text = ShareDialogNewUtil.nickname
+        mTvNickname.text = ShareDialogNewUtil.getNickname()
         // Fallbacks apply only when the renderData value is null. An empty string from renderData
         // is still shown as is.
         mTvTrackTitle.text = mModel.renderData?.title ?: mTrack.trackTitle
@@ -63,7 +63,7 @@ class NewPosterShareCardView : BaseShareCardView() {
         mTvPlayCount.text = "${mModel.renderData?.countString ?: (StringUtil.getFriendlyNumStr(mTrack.playCount))}次播放"
         // A zero duration from renderData still replaces the track duration, because only null
         // triggers the fallback.
-        mTvDuration.text = "时长${TimeHelper.secondToMinuteHour(mModel.renderData?.duration ?: mTrack.duration)}"
+        mTvDuration.text = "时长${TimeHelper.secondToMinuteHour(mModel.renderData?.duration ?: mTrack.duration.toLong())}"
         mTvShareCardTitle.text = mModel.title
     }
 
