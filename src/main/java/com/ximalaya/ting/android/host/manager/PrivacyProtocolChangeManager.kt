@@ -86,11 +86,11 @@ object PrivacyProtocolChangeManager {
 
     fun showDialog(activity: FragmentActivity) {
         val dialogFragment = PrivacyPolicyChangeDialogFragment.newInstance()
-        dialogFragment.setAgreeCallback {
+        dialogFragment.agreeCallback = {
             onAgreePrivacyProtocol()
             startMainActivity(activity)
         }
-        dialogFragment.setDisagreeCallback {
+        dialogFragment.disagreeCallback = {
             showPrivacySecondLevelDialog(activity)
         }
         dialogFragment.show(activity.supportFragmentManager, "")
