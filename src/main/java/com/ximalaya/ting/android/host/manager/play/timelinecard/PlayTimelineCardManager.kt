@@ -117,7 +117,7 @@ object PlayTimelineCardManager {
                     if (isPlayX) {
                         it.sortedWith(
                             compareBy(PlayTimelineCard::startAt).thenBy { card ->
-                                !card.isAnchorConfig
+                                !card.isAnchorConfig()
                             }
                         )
                     } else {
@@ -347,9 +347,9 @@ object PlayTimelineCardManager {
     fun notifyCardCloseByUser(card: PlayTimelineCard?) {
         // Matching uses bizType and theme id, not identity, so a copy of the current card also
         // counts.
-        if (card != null && mCurCard != null && mCurCard!!.bizType == card.bizType && PlayTimelineUtil.getThemeId(
-                mCurCard
-            ) == PlayTimelineUtil.getThemeId(card)
+        if (card != null && mCurCard != null && mCurCard!!.bizType == card.bizType && with(PlayTimelineUtil) {
+                mCurCard.getThemeId() == card.getThemeId()
+            }
         ) {
             notifyNoCardCanShow()
         }
@@ -425,7 +425,7 @@ object PlayTimelineCardManager {
             mTimelineCardList.filter {
                 it.bizType <= 6 &&
                         StringUtil.isAvailable(it.title) &&
-                        (it.isAnchorConfig || it.isHighLightTime)
+                        (it.isAnchorConfig() || it.isHighLightTime)
             }
         } else {
             //app内灰度开关为false时，返回空就可以。

@@ -38,9 +38,9 @@ object PlayTimelineCoverUtil {
         val resultPlayTimelineCards = mutableListOf<PlayTimelineCard>()
 
         //1.移除掉运营配置的card，得到一个list
-        val cardListWithOutIsAnchorConfig = timelineCardList.filterNot { it.isAnchorConfig }.toMutableList()
+        val cardListWithOutIsAnchorConfig = timelineCardList.filterNot { it.isAnchorConfig() }.toMutableList()
         //2.使用运营配置的card对list进行排除 （当两个card之间的时间差小于30秒则不展示第二个card）
-        val cardListIsAnchorConfig = timelineCardList.filter { it.isAnchorConfig }
+        val cardListIsAnchorConfig = timelineCardList.filter { it.isAnchorConfig() }
         // Taking operator-configured cards earliest first, each one drops every other card within
         // 30 s of its span. Operator cards themselves are never removed.
         cardListIsAnchorConfig.sortedBy { it.startAt }.forEach {

@@ -224,7 +224,7 @@ object PlayTimelineUtil {
                                                     // this check and is delivered unchanged.
                                                     it.options?.first()?.nameV2?.isNotAvailable() != true
                                                 }?.let {
-                                                    result.options?.forEach { option ->
+                                                    result.options?.filterNotNull()?.forEach { option ->
                                                         option.iconUrl = when (option.type) {
                                                             0 -> timbreFeedBack.goodPic
                                                             1 -> timbreFeedBack.normalPic

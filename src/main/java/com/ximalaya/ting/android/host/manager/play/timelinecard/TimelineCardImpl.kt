@@ -95,7 +95,7 @@ object TimelineCardImpl: ITimelineCardStrategy {
         // This takes the first card in list order that is not anchor-configured, ended before the
         // position and has no recorded action.
         return timelineCardList.firstOrNull {
-            !it.isAnchorConfig && it.endAt < correctPlayTime && !PlayTimelineCardActionRecordManager.cardHasDoAction(it)
+            !it.isAnchorConfig() && it.endAt < correctPlayTime && !PlayTimelineCardActionRecordManager.cardHasDoAction(it)
         }?.also {
             // The local window lasts 15 s from the position, for example 100000..115000. Lookups
             // with findByLocal true read it.
@@ -167,11 +167,11 @@ object TimelineCardImpl: ITimelineCardStrategy {
     }
 
     fun cardCanShow(card: PlayTimelineCard?,checkAlbumClose: Boolean = true): Boolean {
-        val show = PlayTimelineCardActionRecordManager.cardNeedShowForXPlay(card, singleShow = true,checkAlbumClose)
+        val show = PlayTimelineCardActionRecordManager.cardNeedShowForXPlay(card, checkMemoryValue = true, checkAlbumClose = checkAlbumClose)
         if (!show) return false
         // Anchor-configured cards skip the final cardCanShow check once cardNeedShowForXPlay
         // passes.
-        if(card?.isAnchorConfig == true) return true
+        if(card?.isAnchorConfig() == true) return true
         return PlayTimelineCardActionRecordManager.cardCanShow(card)
     }
 }
