@@ -103,7 +103,7 @@ object PlayTimelineCardManager {
         if (timelineCardList != null) {
             if (isPlayX) {
                 val filterTimelineCardList =
-                    PlayTimelineCoverUtil.handleTimelineList(timelineCardList, soundInfo)
+                    PlayTimelineCoverUtil.handleTimelineList(timelineCardList.filterNotNull().toMutableList(), soundInfo)
                 if (filterTimelineCardList != null) {
                     if (ConstantsOpenSdk.isDebug) {
                         Logger.log("PlayTimelineCardManager : filterTimelineCardList  $filterTimelineCardList")
@@ -138,7 +138,7 @@ object PlayTimelineCardManager {
         // When this flag is true, onPlayProgress returns before picking or notifying any card.
         mNotShowCard = ABTest.getBoolean("card_show", false)
 
-        mDataCallBack?.onTimelineCardCallBack(getAllTimelineCards())
+        mDataCallBack?.onTimelineCardCallBack(getAllTimelineCards().toMutableList())
     }
 
     fun addCardReadyToShowListener(cardReadyToShowListener: IPlayTimelineCardReadyToShowListener<out IPlayTimelineDetail>) {
