@@ -214,7 +214,7 @@ object ToListenManager {
                                         .removeListByTrackId(trackId)
                                     if (hasLastTrack) {
                                         runCatching {
-                                            (Router.getActionRouter("main") as MainActionRouter).getFunctionAction()
+                                            Router.getActionRouter<MainActionRouter>("main")!!.getFunctionAction()
                                                 .refresshPlayPageNextBtnStatus()
                                         }
                                     }
@@ -296,7 +296,7 @@ object ToListenManager {
                                     .removeListByTrackId(trackId)
                                 if (hasLastTrack) {
                                     runCatching {
-                                        (Router.getActionRouter("main") as MainActionRouter).getFunctionAction()
+                                        Router.getActionRouter<MainActionRouter>("main")!!.getFunctionAction()
                                             .refresshPlayPageNextBtnStatus()
                                     }
                                 }
@@ -439,7 +439,7 @@ object ToListenManager {
                 if (!track.isToListenRecommend() && !mIsShowingToListenPage &&
                     (!RecommendToListenManager.isPlayingRecommendToListenTracks() ||
                     RecommendToListenManager.isPlayingRecommendToListenTracks() &&
-                    RecommendToListenManager.getListSize() == 0)
+                    RecommendToListenManager.listSize == 0)
                 ) {
                     // 重置推荐待播的初始化状态
                     RecommendToListenManager.mHasInitTrack = false
@@ -488,7 +488,7 @@ object ToListenManager {
 
 
                     runCatching {
-                        (Router.getActionRouter("main") as MainActionRouter).getFunctionAction()
+                        Router.getActionRouter<MainActionRouter>("main")!!.getFunctionAction()
                             .refresshPlayPageNextBtnStatus()
                     }
                 } else {

@@ -21,11 +21,11 @@ import com.calvotix.ting.android.host.model.account.AccountStatusModel;
 import com.calvotix.ting.android.host.model.black.CheckBlackModel;
 import com.calvotix.ting.android.host.model.category.CategoryModel;
 import com.calvotix.ting.android.host.model.praise.TipUserInfo;
-import com.calvotix.ting.android.host.model.replay.ReplayListModel;
+import com.ximalaya.ting.android.host.model.replay.ReplayListModel;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
 import com.calvotix.ting.android.host.model.search.SearchMetaPageData;
 import com.calvotix.ting.android.host.model.track.TrackAlbumModel;
-import com.calvotix.ting.android.host.model.track.TrackPlayPageInfo;
+import com.ximalaya.ting.android.host.model.track.TrackPlayPageInfo;
 import com.calvotix.ting.android.host.model.user.UserSourceModel;
 import com.ximalaya.ting.android.host.data.model.BaseResponseData;
 import com.ximalaya.ting.android.host.data.model.UserVerifyState;
@@ -116,7 +116,7 @@ import com.ximalaya.ting.android.host.share.model.ShareTaskModel;
 import com.ximalaya.ting.android.loginservice.BaseResponse;
 import com.ximalaya.ting.android.opensdk.model.live.program.Program;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
-import com.ximalaya.ting.android.host.xdcs.model.CdnCollectKdData;
+import com.ximalaya.ting.android.host.xdcs.CdnCollectKdData;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IUploadCallBack;
 import com.ximalaya.ting.android.host.model.play.SequentialVoteResult;
 import com.google.gson.JsonElement;
@@ -618,6 +618,12 @@ public class CommonRequestM implements IAddOkHttpHeader {
     public static <T> void basePostRequestJsonStr(String url, String jsonStr,
                                                   IDataCallBack<T> callback, IRequestCallBack<T> successCallBack) {
         postString(url, jsonStr, "application/json", callback, successCallBack);
+    }
+
+    /** Posts the JSON string with the given timeout (ms). */
+    public static <T> void basePostRequestJsonStr(String url, String jsonStr,
+                                                  IDataCallBack<T> callback, IRequestCallBack<T> successCallBack, int timeout) {
+        basePostRequest(url, null, callback, successCallBack, jsonStr, timeout, "application/json");
     }
 
     /** Posts the params as one JSON object. */

@@ -511,7 +511,7 @@ class SharePanelDialog(
                 if (jumpUrl.contains("iting://")) {
                     try {
                         val actionRouter: MainActionRouter =
-                            Router.getActionRouter("main") as MainActionRouter
+                            Router.getActionRouter<MainActionRouter>("main")!!
                         actionRouter.functionAction.handleITing(activity, Uri.parse(jumpUrl))
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -832,7 +832,7 @@ class SharePanelDialog(
                 override fun onSuccess(responseData: BaseResponseData<ShareRewardData>?) {
                     // The reward block is drawn only for a successful response with data. The show
                     // trace below still fires either way.
-                    if (responseData != null && responseData.isSuccess && responseData.data != null) {
+                    if (responseData != null && responseData.isSuccess() && responseData.data != null) {
                         showShareGetReward(responseData.data.shareRightMobileInfo)
                     }
                     //手机端分享面板弹出埋点
@@ -1013,7 +1013,7 @@ class SharePanelDialog(
                 override fun onSuccess(responseData: BaseResponseData<String>?) {
                     // On success the flag is stored, so the reward block stays hidden the next
                     // time the panel opens.
-                    if (responseData != null && responseData.isSuccess) {
+                    if (responseData != null && responseData.isSuccess()) {
                         CustomToast.showSuccessToast("成功领取奖励")
                         MMKVUtil.getInstance().saveBoolean(
                             getShareRewardKey(
@@ -1129,8 +1129,8 @@ class SharePanelDialog(
     /**
      * False before the dialog is created or after it is gone.
      */
-    override val isShowing: Boolean
-        get() = getDialog() != null && getDialog()!!.isShowing
+    override fun isShowing(): Boolean =
+            getDialog() != null && getDialog()!!.isShowing
 
     /**
      * The key includes the uid, so flags are kept per account. For example, uid 100, track 200 and

@@ -103,7 +103,7 @@ object PlayTimelineCardManager {
         if (timelineCardList != null) {
             if (isPlayX) {
                 val filterTimelineCardList =
-                    PlayTimelineCoverUtil.handleTimelineList(timelineCardList, soundInfo)
+                    PlayTimelineCoverUtil.handleTimelineList(timelineCardList.filterNotNull().toMutableList(), soundInfo)
                 if (filterTimelineCardList != null) {
                     if (ConstantsOpenSdk.isDebug) {
                         Logger.log("PlayTimelineCardManager : filterTimelineCardList  $filterTimelineCardList")
@@ -117,7 +117,7 @@ object PlayTimelineCardManager {
                     if (isPlayX) {
                         it.sortedWith(
                             compareBy(PlayTimelineCard::startAt).thenBy { card ->
-                                !card.isAnchorConfig
+                                !card.isAnchorConfig()
                             }
                         )
                     } else {
@@ -138,7 +138,7 @@ object PlayTimelineCardManager {
         // When this flag is true, onPlayProgress returns before picking or notifying any card.
         mNotShowCard = ABTest.getBoolean("card_show", false)
 
-        mDataCallBack?.onTimelineCardCallBack(getAllTimelineCards())
+        mDataCallBack?.onTimelineCardCallBack(getAllTimelineCards().toMutableList())
     }
 
     fun addCardReadyToShowListener(cardReadyToShowListener: IPlayTimelineCardReadyToShowListener<out IPlayTimelineDetail>) {
@@ -347,9 +347,9 @@ object PlayTimelineCardManager {
     fun notifyCardCloseByUser(card: PlayTimelineCard?) {
         // Matching uses bizType and theme id, not identity, so a copy of the current card also
         // counts.
-        if (card != null && mCurCard != null && mCurCard!!.bizType == card.bizType && PlayTimelineUtil.getThemeId(
-                mCurCard
-            ) == PlayTimelineUtil.getThemeId(card)
+        if (card != null && mCurCard != null && mCurCard!!.bizType == card.bizType && with(PlayTimelineUtil) {
+                mCurCard.getThemeId() == card.getThemeId()
+            }
         ) {
             notifyNoCardCanShow()
         }
@@ -425,7 +425,7 @@ object PlayTimelineCardManager {
             mTimelineCardList.filter {
                 it.bizType <= 6 &&
                         StringUtil.isAvailable(it.title) &&
-                        (it.isAnchorConfig || it.isHighLightTime)
+                        (it.isAnchorConfig() || it.isHighLightTime)
             }
         } else {
             //app内灰度开关为false时，返回空就可以。
