@@ -15,7 +15,7 @@ import com.ximalaya.android.resource.offline.models.Resource;
 import com.ximalaya.android.resource.offline.models.ResourceFile;
 import com.ximalaya.android.resource.offline.settings.LogManager2;
 import com.ximalaya.android.resource.offline.store.ResourceCache;
-import com.ximalaya.android.resource.offline.utils.TaskExecutor2;
+import com.ximalaya.android.resource.offline.executor.TaskExecutor2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class OfflineResourceAPI {
         OfflineLogger.getInstance().log("初始化...");
         BundleManager bundleManager = BundleManager.Holder.getInstance();
         OfflineLogger.getInstance().log("清除无用bundle");
-        bundleManager.bundleStorage.clearUnused();
+        bundleManager.cache.clearUnused();
         bundleManager.localStorage.clearUnused();
         //清理已经删除的资源
         ResourceCache.SingletonHolder.getInstance().deleteUnused();

@@ -159,7 +159,7 @@ public class ApmMonitor {
                     // These are the names of bundles in BundleManager's pending list; blank names
                     // are left out.
                     BundleList pendingBundles = BundleManager.Holder.getInstance().pendingBundles;
-                    for (Resource resource2 : pendingBundles.bundleList) {
+                    for (Resource resource2 : pendingBundles.items) {
                         String bundleName = resource2.getBundleName();
                         if (!TextUtils.isEmpty(bundleName)) {
                             pendingLines.put(bundleName);

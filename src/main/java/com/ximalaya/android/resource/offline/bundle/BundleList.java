@@ -55,19 +55,19 @@ public final class BundleList implements List<Resource> {
         // indexOf.
         if (object instanceof Resource) {
             Resource bundle = (Resource) object;
-            String bundleId = bundle.getId();
+            String bundleId = bundle.getBundleId();
             if (TextUtils.isEmpty(bundleId)) {
                 return false;
             }
             for (Resource item : items) {
-                if (!TextUtils.isEmpty(item.getId()) && item.getId().equals(bundleId)) {
+                if (!TextUtils.isEmpty(item.getBundleId()) && item.getBundleId().equals(bundleId)) {
                     return true;
                 }
             }
             return false;
         } else if (object instanceof String) {
             for (Resource item : items) {
-                if (!TextUtils.isEmpty(item.getId()) && item.getId().equals(object)) {
+                if (!TextUtils.isEmpty(item.getBundleId()) && item.getBundleId().equals(object)) {
                     return true;
                 }
             }
@@ -87,7 +87,7 @@ public final class BundleList implements List<Resource> {
         if (object instanceof String) {
             for (int i = 0; i < items.size(); i++) {
                 Resource item = items.get(i);
-                if (!TextUtils.isEmpty(item.getId()) && item.getId().equals(object)) {
+                if (!TextUtils.isEmpty(item.getBundleId()) && item.getBundleId().equals(object)) {
                     return i;
                 }
             }
@@ -109,7 +109,7 @@ public final class BundleList implements List<Resource> {
         if (object instanceof String) {
             for (int i = items.size() - 1; i >= 0; i--) {
                 Resource item = items.get(i);
-                if (!TextUtils.isEmpty(item.getId()) && item.getId().equals(object)) {
+                if (!TextUtils.isEmpty(item.getBundleId()) && item.getBundleId().equals(object)) {
                     return i;
                 }
             }
@@ -135,7 +135,7 @@ public final class BundleList implements List<Resource> {
         // Removes only the first entry whose id matches; later duplicates remain.
         if (object instanceof String) {
             for (Resource item : items) {
-                if (!TextUtils.isEmpty(item.getId()) && item.getId().equals(object)) {
+                if (!TextUtils.isEmpty(item.getBundleId()) && item.getBundleId().equals(object)) {
                     return items.remove(item);
                 }
             }

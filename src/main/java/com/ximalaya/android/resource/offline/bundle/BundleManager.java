@@ -10,7 +10,7 @@ import com.ximalaya.android.resource.offline.repository.DatabaseBundleCache;
 import com.ximalaya.android.resource.offline.repository.MemoryBundleCache;
 import com.ximalaya.android.resource.offline.config.ActivityLifecycleTracker;
 import com.ximalaya.android.resource.offline.config.ResourceEnv;
-import com.ximalaya.android.resource.offline.download2.BundleFetchTask;
+import com.ximalaya.android.resource.offline.download2.ListFetchRunnable;
 import com.ximalaya.android.resource.offline.download2.BundleFetcher;
 import com.ximalaya.android.resource.offline.download2.SyncManager;
 import com.ximalaya.android.resource.offline.executor.TaskExecutor2;
@@ -183,7 +183,7 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
      * stored.
      */
     @Override
-    public void onQueryFailed(int code, String msg) {
+    public void onError(int code, String msg) {
         scheduleDownloads();
     }
 
@@ -191,7 +191,7 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
      * 通过查询单个Bundle资源接口，返回的信息更新Bundle列表Resource
      */
     @Override
-    public void onSingleBundleSuccess(Resource resource) {
+    public void onSuccess(Resource resource) {
         OfflineLogger.getInstance().log("onSingleSuccess 查询单个接口成功");
         Resource bundle = cache.entries.get(resource.getBundleId());
         // A bundle unknown to the in-memory cache is ignored.
@@ -226,7 +226,7 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
             //差分包支持
             bundle.enabled = false;
             resource.extra = bundle.getVersion();
-            // Saved to remoteStore so onSyncComplete and SyncTask find this latest record.
+            // Saved to remoteStore so onDownloadFinished and SyncTask find this latest record.
             remoteStore.save(resource);
             // Any earlier entry equal to this resource is removed before it is appended.
             pendingBundles.remove(resource);
@@ -240,7 +240,7 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
     }
 
     @Override
-    public void onSyncComplete(String resourceId, boolean fromCache, DownloadResult result) {
+    public void onDownloadFinished(String resourceId, boolean fromCache, DownloadResult result) {
         //将已下载的bundle移除出pendingList
         pendingBundles.remove(resourceId);
         Resource localBundle = getBundle(resourceId);
@@ -269,7 +269,7 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
             localBundle.enabled = true;
         }
         //下载成功后异步更新缓存和文件表
-        if (fromCache && result != null && result.status == 1) {
+        if (fromCache && result != null && result.code == 1) {
             OfflineLogger.getInstance().log(resourceId + " bundle下载成功");
             SyncTask bundleManager = new SyncTask(this, resourceId);
             ResourceCache.SingletonHolder.getInstance().post(bundleManager);
@@ -277,7 +277,7 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
     }
 
     @Override
-    public void onQuerySuccess(final List<Resource> necessaryResource) {
+    public void onSuccess(final List<Resource> necessaryResource) {
         OfflineLogger.getInstance().log("查询接口成功");
         // Saved before scheduleDownloads so the scheduling pass reads the list just received.
         if (remoteStore != null) {
@@ -295,8 +295,8 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
                 }
             }
         };
-        BundleFetchTask mBundleFetchTask = new BundleFetchTask(mBundleFetcher, callback);
-        TaskExecutor2.SingletonHolder.getInstance().execute(mBundleFetchTask);
+        ListFetchRunnable mBundleFetchTask = new ListFetchRunnable(mBundleFetcher, callback);
+        TaskExecutor2.InstanceHolder.getInstance().execute(mBundleFetchTask);
     }
 
     public boolean isBundleReady(long id) {
@@ -368,11 +368,11 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
                             long interval = data != null && data.getConfigRefreshIntervalTime() > 0L
                                     ? data.getConfigRefreshIntervalTime() * 1000L : 3600000L;
                             // 距上次刷新未超过间隔时间则直接回调失败
-                            if (System.currentTimeMillis() - manager.lastRefreshTime < interval) {
+                            if (System.currentTimeMillis() - manager.lastNotifyTime < interval) {
                                 // Throttled: the failure callback still triggers scheduleDownloads
                                 // on stored data. The callback is then removed so a later load
                                 // does not call it again.
-                                callback.onQueryFailed(-1, "internal time is too short");
+                                callback.onError(-1, "internal time is too short");
                                 manager.callbacks.remove(callback);
                                 return;
                             }
@@ -380,8 +380,8 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
                             // their callback.
                             manager.loading = true;
                             RelatedPageLoadTask loadTask = new RelatedPageLoadTask(manager);
-                            TaskExecutor2.SingletonHolder.getInstance().execute(loadTask);
-                            PrefUtils.putLong(ApmMonitor.getInstance().buildKey("refreshTime"),
+                            TaskExecutor2.InstanceHolder.getInstance().execute(loadTask);
+                            PrefUtils.putLong(ApmMonitor.withPrefix("refreshTime"),
                                     System.currentTimeMillis());
                         }
                     }

@@ -62,7 +62,7 @@ final class SyncTask implements Runnable {
                     OfflineLogger.getInstance().log(resourceFile.url + " 被标记为删除---op:" + resourceFile.op);
                     resourceFile.priority = System.currentTimeMillis();
                     // downloadCount 1 with a fresh priority is the deletion marker, also used in
-                    // onSyncComplete. New and updated files get 0.
+                    // onDownloadFinished. New and updated files get 0.
                     resourceFile.downloadCount = 1;
                     deleteddResourceFileList.add(resourceFile);
                 } else if (resourceFile.op == 1) {

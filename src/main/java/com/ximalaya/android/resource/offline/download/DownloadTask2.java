@@ -50,7 +50,7 @@ public class DownloadTask2 extends BundleTask<Resource> {
             if(!success && error != null){
                 result.put("msg", error.getErrorMessage());
             }
-            LogManager2.getInstance().log("offline_resource", "dldResult", result.toString());
+            LogManager2.SingletonHolder.getInstance().log("offline_resource", "dldResult", result.toString());
             if(downloadSucceed && verifySucceed){
                 JSONObject assembleResult = new JSONObject();
                 assembleResult.put("id", bundle.getId());
@@ -62,7 +62,7 @@ public class DownloadTask2 extends BundleTask<Resource> {
                 if(!assembleSucceed){
                     assembleResult.put("msg", error.getErrorMessage());
                 }
-                LogManager2.getInstance().log("offline_resource", "deployResult", assembleResult.toString());
+                LogManager2.SingletonHolder.getInstance().log("offline_resource", "deployResult", assembleResult.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,5 +8,5 @@ import com.ximalaya.android.resource.offline.bundle.DownloadListener2;
 public interface Downloadable {
     BundleTask createTask(DownloadListener2 downloadListener2);
 
-    String getName();
+    String getKey();
 }

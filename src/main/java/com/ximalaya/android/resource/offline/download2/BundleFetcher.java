@@ -42,23 +42,23 @@ public final class BundleFetcher {
                     // Any status other than 200 fails here, including other 2xx codes.
                     if (immediately == null || !immediately.isSuccessful() || immediately.code() != 200) {
                         err = immediately == null ? "response is null" : "response error: " + immediately.code();
-                        relatedPageCallback.notifyError(-1, err);
+                        relatedPageCallback.onError(-1, err);
                     } else {
                         String content = immediately.body().string();
                         if (TextUtils.isEmpty(content)) {
                             err = "content is empty";
-                            relatedPageCallback.notifyError(-1, err);
+                            relatedPageCallback.onError(-1, err);
                         } else {
                             JSONObject jSONObject = new JSONObject(content);
                             String optString = jSONObject.optString("signature");
                             String optString2 = jSONObject.optString("data");
                             if (optString2 == null) {
-                                relatedPageCallback.notifyError(-8, "bundle not found: id: " + j);
+                                relatedPageCallback.onError(-8, "bundle not found: id: " + j);
                             } else if (BundleFetcher.verifySignature(optString2, optString)) {
                                 JSONObject jSONObject2 = new JSONObject(optString2);
                                 // An empty data object counts as not found, code -8.
                                 if (jSONObject2.length() == 0) {
-                                    relatedPageCallback.notifyError(-8, "bundle not found: id: " + j);
+                                    relatedPageCallback.onError(-8, "bundle not found: id: " + j);
                                 } else {
                                     TimedResource timedResource = new TimedResource(new JSONObject(optString2));
                                     int i;
@@ -75,13 +75,13 @@ public final class BundleFetcher {
                                     } else if (timedResource.mobileTraffic || NetworkUtils2.getNetworkType(ResourceEnv.getApplication()) == 1) {
                                         // Returns with err still null, so the finally block logs
                                         // nothing.
-                                        relatedPageCallback.onBundlesFetched(Arrays.asList(new Resource[]{timedResource}));
+                                        relatedPageCallback.onSuccess(Arrays.asList(new Resource[]{timedResource}));
                                         return;
                                     } else {
                                         i = -4;
                                         str = "network error: download in mobile network is forbidden";
                                     }
-                                    relatedPageCallback.notifyError(i, str);
+                                    relatedPageCallback.onError(i, str);
                                 }
                             } else {
                                 throw new Exception("signature verify failed");
@@ -91,7 +91,7 @@ public final class BundleFetcher {
                 } catch (Exception e3) {
                     e3.printStackTrace();
                     err = e3.getMessage();
-                    relatedPageCallback.notifyError(-1, err);
+                    relatedPageCallback.onError(-1, err);
                 } finally {
                     // only request and parse failures are reported
                     if (!TextUtils.isEmpty(err)) {

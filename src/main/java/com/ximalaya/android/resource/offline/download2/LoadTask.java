@@ -53,7 +53,7 @@ public final class LoadTask implements DownloadListener2, RelatedPageCallback {
     }
 
     @Override
-    public final void onBundleReady(Resource resource) {
+    public final void onSuccess(Resource resource) {
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class LoadTask implements DownloadListener2, RelatedPageCallback {
                     i = -7;
                 }
             }
-            notifyError(i, "");
+            onError(i, "");
             this.state = -1;
         } else {
             for (SyncCallback onSuccess : this.listeners) {
@@ -83,7 +83,7 @@ public final class LoadTask implements DownloadListener2, RelatedPageCallback {
     }
 
     @Override
-    public final void onBundlesFetched(List<Resource> list) {
+    public final void onSuccess(List<Resource> list) {
         if (list != null && !list.isEmpty()) {
             Resource resource = list.get(0);
             // Accepted only if the first resource has this task's id; otherwise the error is -1.
@@ -93,11 +93,11 @@ public final class LoadTask implements DownloadListener2, RelatedPageCallback {
                 return;
             }
         }
-        notifyError(-1, "bundle not found");
+        onError(-1, "bundle not found");
     }
 
     @Override
-    public final void notifyError(int i, String str) {
+    public final void onError(int i, String str) {
         for (SyncCallback syncCallback : this.listeners) {
             if (syncCallback != null) {
                 // A task built from a Resource never sets bundleId, so it reports 0 here.

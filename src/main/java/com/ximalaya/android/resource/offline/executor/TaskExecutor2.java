@@ -13,6 +13,10 @@ public final class TaskExecutor2 {
         executor = Executors.newSingleThreadExecutor();
     }
 
+    public static TaskExecutor2 getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
     public final void execute(Runnable task) {
         executor.execute(task);
     }

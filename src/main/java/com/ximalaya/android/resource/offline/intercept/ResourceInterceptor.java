@@ -46,7 +46,7 @@ public class ResourceInterceptor {
             }
             // Report code 4: called before the SDK is initialised.
             if (!OfflineResourceAPI.isInited()) {
-                ApmMonitor.getInstance().report(4, url);
+                ApmMonitor.getInstance().reportMiss(4, url);
                 OfflineLogger.getInstance().log("未命中拦截：" + url);
                 return null;
             }
@@ -109,7 +109,7 @@ public class ResourceInterceptor {
 
             if (webResource == null) {
                 // Report code 1: no local resource found.
-                ApmMonitor.getInstance().report(1, matchUrl);
+                ApmMonitor.getInstance().reportMiss(1, matchUrl);
                 needIntercept = false;
                 OfflineLogger.getInstance().log("拦截失败，没找到本地资源：" + matchUrl);
             } else {
@@ -139,7 +139,7 @@ public class ResourceInterceptor {
                     } else {
                         // Report code 2: the file is missing. A CacheFallbackTask is queued for
                         // this resource, and this request is not intercepted.
-                        ApmMonitor.getInstance().report(2, matchUrl);
+                        ApmMonitor.getInstance().reportMiss(2, matchUrl);
                         needIntercept = false;
                         OfflineLogger.getInstance().log("拦截失败，资源不可用");
 

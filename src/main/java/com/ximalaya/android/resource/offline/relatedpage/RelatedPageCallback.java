@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface RelatedPageCallback {
     /**
-     * List result from RelatedPageManager$1.
+     * List result from RelatedPageLoadTask.
      */
     void onSuccess(List<Resource> list);
     /**

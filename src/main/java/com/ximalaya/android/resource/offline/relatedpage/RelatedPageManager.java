@@ -173,8 +173,8 @@ public final class RelatedPageManager {
             ResourceEnv.getSignatureCreator().signature(params, true);
             HttpRequest.Builder builder = HttpClient.getInstance().url(checkResourcesUrl);
             Map<String, String> headers;
-            if (ResourceEnv.getConfig().getHeaders() != null) {
-                headers = ResourceEnv.getConfig().getHeaders();
+            if (ResourceEnv.getHttpProvider().getHeaders() != null) {
+                headers = ResourceEnv.getHttpProvider().getHeaders();
             } else {
                 headers = new HashMap<>();
             }

@@ -18,7 +18,7 @@ public final class CacheFallbackTask implements DownloadListener2 {
     }
 
     @Override
-    public final void onResult(String key, boolean success, DownloadResult downloadResult) {
+    public final void onDownloadFinished(String key, boolean success, DownloadResult downloadResult) {
         if (success) {
             this.file.failCount = 0;
         }

@@ -7,7 +7,7 @@ import com.ximalaya.android.resource.offline.config.ResourceEnv;
 import com.ximalaya.android.resource.offline.logging.OfflineLogger;
 import com.ximalaya.android.resource.offline.models.ResourceFile;
 import com.ximalaya.android.resource.offline.utils.FileUtils2;
-import com.ximalaya.android.resource.offline.utils.TaskExecutor2;
+import com.ximalaya.android.resource.offline.executor.TaskExecutor2;
 
 import java.io.File;
 import java.util.List;

@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * Requests every resource from the check-resources endpoint, without a currentBundleId, and passes
  * all usable entries to the registered callbacks as one list.
  */
-public final class RelatedPageManager$1 implements java.lang.Runnable {
+public final class RelatedPageLoadTask implements java.lang.Runnable {
 
     final com.ximalaya.android.resource.offline.relatedpage.RelatedPageManager manager;
 
-    public RelatedPageManager$1(RelatedPageManager manager) {
+    public RelatedPageLoadTask(RelatedPageManager manager) {
         this.manager = manager;
     }
 
@@ -56,8 +56,8 @@ public final class RelatedPageManager$1 implements java.lang.Runnable {
             com.ximalaya.android.resource.offline.config.ResourceEnv.getSignatureCreator().signature(params, true);
             HttpRequest.Builder builder = com.ximalaya.ting.httpclient.HttpClient.getInstance().url(checkResourcesUrl);
             java.util.Map<String, String> headers;
-            if (ResourceEnv.getConfig().getHeaders() != null) {
-                headers = ResourceEnv.getConfig().getHeaders();
+            if (ResourceEnv.getHttpProvider().getHeaders() != null) {
+                headers = ResourceEnv.getHttpProvider().getHeaders();
             } else {
                 headers = new java.util.HashMap<>();
             }
