@@ -119,9 +119,9 @@ class EarnStatisticsLifeCycleCallback {
             // Only fragments are tracked by class name. Activities reach onPageChanged without
             // adding a name.
             if (page is Fragment) {
-                VisibleFragmentManager.getInstance().addVisibleFraName(page.javaClass.simpleName)
+                VisibleFragmentManager.instance.addVisibleFraName(page.javaClass.simpleName)
             }
-            VisibleFragmentManager.getInstance().onPageChanged()
+            VisibleFragmentManager.instance.onPageChanged()
         }
 
         private fun hide(page: Any?) {
@@ -131,9 +131,9 @@ class EarnStatisticsLifeCycleCallback {
             Logger.e("earnStatistics", "hide $page")
             EarnStatisticsManager.getInstance().hidePage(page)
             if (page is Fragment) {
-                VisibleFragmentManager.getInstance().removeVisibleFraName(page.javaClass.simpleName)
+                VisibleFragmentManager.instance.removeVisibleFraName(page.javaClass.simpleName)
             }
-            VisibleFragmentManager.getInstance().onPageChanged()
+            VisibleFragmentManager.instance.onPageChanged()
         }
 
         /**
@@ -143,7 +143,7 @@ class EarnStatisticsLifeCycleCallback {
             if (pageName == null) {
                 return
             }
-            PushArrivedTraceManager.getInstance().showPageAuto(pageName)
+            PushArrivedTraceManager.instance.showPageAuto(pageName)
             for (listener in fragmentShowTraceListeners) {
                 listener.onFragmentShowTrace(pageName)
             }
@@ -156,7 +156,7 @@ class EarnStatisticsLifeCycleCallback {
             if (pageName == null) {
                 return
             }
-            PushArrivedTraceManager.getInstance().hidePageAuto(pageName)
+            PushArrivedTraceManager.instance.hidePageAuto(pageName)
         }
 
         private fun onVisibleChanged(f: Fragment?, visible: Boolean) {

@@ -306,7 +306,7 @@ class EarnStatisticsManager private constructor() {
          * Registered in startEarning. onPlayStart logs only in START or PLAY_AFTER_END, and only
          * once.
          */
-        private val mPlayerStatusListener = object : IXmSimplePlayerStatusListener() {
+        private val mPlayerStatusListener = object : IXmSimplePlayerStatusListener {
             override fun onPlayStart() {
                 super.onPlayStart()
                 val stage = mEarnStatisticsManager.mEarningStage.get()

@@ -74,7 +74,7 @@ class PushArrivedTraceManager private constructor() {
         mTraceModel = model
         if (model != null) {
             model.initTraceType()
-            model.setTraceStatus(TRACE_STATUS_CLICK)
+            model.traceStatus = TRACE_STATUS_CLICK
 
             XMTraceApi.Trace()
                 .setMetaId(35663)
@@ -101,7 +101,7 @@ class PushArrivedTraceManager private constructor() {
     fun statWaitPageAtTime() {
         mTraceModel ?: return
         mTraceModel?.apply {
-            setTraceStatus(TRACE_STATUS_HOME)
+            traceStatus = TRACE_STATUS_HOME
             XMTraceApi.Trace()
                 .setMetaId(38622)
                 .setServiceId("others")
@@ -226,9 +226,9 @@ class PushArrivedTraceManager private constructor() {
         // landing report.
         if (mTraceModel?.traceStatus != TRACE_STATUS_HOME) return
         mTraceModel?.apply {
-            setShowPageName(pageName)
-            setTraceStatus(TRACE_STATUS_PAGE)
-            setStartPageTime(System.currentTimeMillis())
+            showPageName = pageName
+            traceStatus = TRACE_STATUS_PAGE
+            startPageTime = System.currentTimeMillis()
             XMTraceApi.Trace()
                 .setMetaId(35675)
                 .setServiceId("others")

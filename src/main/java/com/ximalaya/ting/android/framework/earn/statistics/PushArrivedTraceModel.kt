@@ -41,7 +41,7 @@ data class PushArrivedTraceModel(
      * 初始化报文类型
      */
     fun initTraceType(): Int {
-        traceType = PushArrivedTraceManager.getInstance().initTraceType(getMsgTypeInReal())
+        traceType = PushArrivedTraceManager.instance.initTraceType(getMsgTypeInReal())
         return traceType
     }
 
