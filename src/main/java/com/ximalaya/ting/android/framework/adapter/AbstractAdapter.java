@@ -38,6 +38,11 @@ public abstract class AbstractAdapter<T> extends BaseAdapter {
         return position;
     }
 
+    /** Position of t in listData, or -1 when absent (or there is no data). */
+    public int indexOf(T t) {
+        return listData == null ? -1 : listData.indexOf(t);
+    }
+
     public List<T> getListData() {
         return listData;
     }
