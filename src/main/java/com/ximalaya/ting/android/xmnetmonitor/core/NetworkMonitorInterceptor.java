@@ -22,6 +22,37 @@ import okhttp3.ResponseBody;
  */
 public class NetworkMonitorInterceptor implements Interceptor {
 
+    /** Receives the text log lines of monitored requests (see setNetWorkProxy). */
+    public interface Logger {
+        void log(String message);
+    }
+
+    /** How much of each request is written to the text log. */
+    public enum Level {
+        /** Nothing. */
+        NONE,
+        /** Request and response lines. */
+        BASIC,
+        /** Lines plus headers. */
+        HEADERS,
+        /** Lines, headers and the response body (at most 1 MB of it). */
+        BODY
+    }
+
+    private static final long MAX_LOGGED_BODY = 1024 * 1024;
+
+    private static volatile Level sLevel = Level.NONE;
+    private static volatile Logger sLogger;
+
+    public static void setLevel(Level level) {
+        sLevel = level == null ? Level.NONE : level;
+    }
+
+    /** Where the text log goes; null turns it off. */
+    public static void setNetWorkProxy(Logger logger) {
+        sLogger = logger;
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
@@ -31,10 +62,44 @@ public class NetworkMonitorInterceptor implements Interceptor {
             response = chain.proceed(request);
         } catch (IOException e) {
             capture(request, null, startTime, e);
+            log(request, null, startTime, e);
             throw e;
         }
         capture(request, response, startTime, null);
+        log(request, response, startTime, null);
         return response;
+    }
+
+    private static void log(Request request, Response response, long startTime, IOException error) {
+        Logger logger = sLogger;
+        Level level = sLevel;
+        if (logger == null || level == Level.NONE) {
+            return;
+        }
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append("--> ").append(request.method()).append(' ').append(request.url());
+            if (level.compareTo(Level.HEADERS) >= 0) {
+                sb.append('\n').append(request.headers());
+            }
+            if (response == null) {
+                sb.append("\n<-- HTTP FAILED: ").append(error);
+            } else {
+                sb.append("\n<-- ").append(response.code()).append(' ').append(response.message())
+                        .append(' ').append(request.url()).append(" (")
+                        .append(System.currentTimeMillis() - startTime).append("ms)");
+                if (level.compareTo(Level.HEADERS) >= 0) {
+                    sb.append('\n').append(response.headers());
+                }
+                if (level == Level.BODY && response.body() != null) {
+                    sb.append('\n').append(response.peekBody(MAX_LOGGED_BODY).string());
+                }
+            }
+            logger.log(sb.toString());
+        } catch (Exception e) {
+            // Logging must never break the request.
+            e.printStackTrace();
+        }
     }
 
     private static void capture(Request request, Response response, long startTime, IOException error) {
