@@ -2,8 +2,8 @@ package app.http;
 
 import android.os.Handler;
 
-import app.XuidContext;
-import app.device.XuidManager2;
+import xuid.sdk.core.XuidSdk;
+import device.info.XuidManager2;
 import app.util.Logger2;
 
 import com.ximalaya.xuid.IOptionProvider;
@@ -27,10 +27,10 @@ public class HttpPoster {
     public static final String TAG = "OooO0OO";
 
     /**
-     * Built when the class loads, so XuidContext must already hold the application; every callback
+     * Built when the class loads, so XuidSdk must already hold the application; every callback
      * runs on its main looper.
      */
-    public static final Handler mainHandler = new Handler(XuidContext.getDefaultInstance().getApplication().
+    public static final Handler mainHandler = new Handler(XuidSdk.getDefaultInstance().getApplication().
             getMainLooper());
 
     /**

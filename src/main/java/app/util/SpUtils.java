@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.XuidConfig;
+import xuid.sdk.core.XuidSdk;
 import app.http.DeviceUtil2;
 
 public class SpUtils {
@@ -25,7 +25,7 @@ public class SpUtils {
      * name the singleton was created with.
      */
     public final synchronized boolean initDefaultPrefs() {
-        Context context = XuidConfig.getDefaultInstance().getApplication();
+        Context context = XuidSdk.getDefaultInstance().getApplication();
         if (null == context)
             context = DeviceUtil2.currentApplication();
         if (null != context)
@@ -88,7 +88,7 @@ public class SpUtils {
      */
     public SpUtils(Context context, String name, int mode) {
         if (null == context)
-            context = XuidConfig.getDefaultInstance().getApplication();
+            context = XuidSdk.getDefaultInstance().getApplication();
         if (null == context)
             context = DeviceUtil2.currentApplication();
         if (null != context)
