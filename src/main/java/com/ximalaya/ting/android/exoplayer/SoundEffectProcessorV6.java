@@ -12,7 +12,7 @@ import com.ximalaya.ting.android.exoplayer.soundeffect.EffectConfigManager;
 import com.ximalaya.ting.android.exoplayer.soundeffect.EffectConfigModel;
 import com.ximalaya.ting.android.exoplayer.soundeffect.SoundEffectCallback;
 import com.ximalaya.ting.android.player.XMediaPlayerConstants;
-import com.ximalaya.ting.android.util.ExoToolUtil;
+import com.ximalaya.ting.android.util.ToolUtil;
 import com.ximalaya.ting.android.util.TraceUtil;
 import com.ximalaya.ting.android.xmutil.Logger;
 
@@ -54,7 +54,7 @@ public class SoundEffectProcessorV6 extends BaseAudioProcessor {
         mEffectConfigManager = new EffectConfigManager();
         // DEBUG is static, so the most recently constructed instance decides logging for all of
         // them.
-        DEBUG = "1".equals(ExoToolUtil.getSystemProperty("debug.xmly.soundeffectLog", "-1"));
+        DEBUG = "1".equals(ToolUtil.getSystemProperty("debug.xmly.soundeffectLog", "-1"));
     }
 
     public boolean setConfigJsonTemplate(String jsonString, String workPath) {
