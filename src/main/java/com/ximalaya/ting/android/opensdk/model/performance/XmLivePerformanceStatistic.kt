@@ -30,7 +30,7 @@ class XmLivePerformanceStatistic {
         livePlayPerformanceModel?.businessId = track.liveType
         livePlayPerformanceModel?.subBusinessId = track.roomModelType
         livePlayPerformanceModel?.playUrl = playUrl
-        livePlayPerformanceModel?.liveScroll = track.liveScroll > 0
+        livePlayPerformanceModel?.isLiveScroll = track.liveScroll > 0
         livePlayPerformanceModel?.livePlaySource = track.livePlaySource
         // aidlCost is the gap from page entry to this call. For example, entry at 1000 ms and
         // startTime at 1250 ms gives 250.
@@ -89,7 +89,7 @@ class XmLivePerformanceStatistic {
                 it.firstFrameDecodeCost =
                     System.currentTimeMillis() - it.endReadSecondVideoTagTime
             }
-            it.success = true
+            it.isSuccess = true
             Logger.i(
                 TAG, "各环节总计耗时:" + it.totalTimeCost +
                         "   用户体感耗时:" + it.totalTime

@@ -159,6 +159,14 @@ public class Track extends PlayableModel implements Parcelable {
     private long liveId;
     private long liveRoomId;
     private int liveType;
+    /** When the live page was entered (ms), for the live play performance statistic; 0 if unknown. */
+    private long livePageEnterTime;
+    /** Where the live play was started from. */
+    private int livePlaySource;
+    /** Greater than 0 when the live room was reached by scrolling between rooms. */
+    private int liveScroll;
+    /** Kind of live room, reported as the sub-business of the live play statistic. */
+    private int roomModelType;
     private TrackAudioAdInfo middleInsertAdInfo;
     private String nickname;
     private int offlineVisibleType;
@@ -457,6 +465,10 @@ public class Track extends PlayableModel implements Parcelable {
         weikeRoomId = in.readLong();
         ximiFirstStatus = in.readInt();
         ximiVipFreeType = in.readInt();
+        livePageEnterTime = in.readLong();
+        livePlaySource = in.readInt();
+        liveScroll = in.readInt();
+        roomModelType = in.readInt();
     }
 
     @Override
@@ -673,6 +685,10 @@ public class Track extends PlayableModel implements Parcelable {
         dest.writeLong(weikeRoomId);
         dest.writeInt(ximiFirstStatus);
         dest.writeInt(ximiVipFreeType);
+        dest.writeLong(livePageEnterTime);
+        dest.writeInt(livePlaySource);
+        dest.writeInt(liveScroll);
+        dest.writeInt(roomModelType);
     }
 
     @Override
@@ -1763,6 +1779,38 @@ public class Track extends PlayableModel implements Parcelable {
 
     public int getLiveType() {
         return liveType;
+    }
+
+    public long getLivePageEnterTime() {
+        return livePageEnterTime;
+    }
+
+    public void setLivePageEnterTime(long livePageEnterTime) {
+        this.livePageEnterTime = livePageEnterTime;
+    }
+
+    public int getLivePlaySource() {
+        return livePlaySource;
+    }
+
+    public void setLivePlaySource(int livePlaySource) {
+        this.livePlaySource = livePlaySource;
+    }
+
+    public int getLiveScroll() {
+        return liveScroll;
+    }
+
+    public void setLiveScroll(int liveScroll) {
+        this.liveScroll = liveScroll;
+    }
+
+    public int getRoomModelType() {
+        return roomModelType;
+    }
+
+    public void setRoomModelType(int roomModelType) {
+        this.roomModelType = roomModelType;
     }
 
     public TrackAudioAdInfo getMiddleInsertAdInfo() {
