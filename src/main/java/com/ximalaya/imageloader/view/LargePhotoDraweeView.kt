@@ -7,6 +7,7 @@ import android.util.AttributeSet
 
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.image.CloseableStaticBitmap
 import com.facebook.imagepipeline.image.ImageInfo
 
 import me.relex.photodraweeview.PhotoDraweeView
@@ -41,8 +42,8 @@ class LargePhotoDraweeView @JvmOverloads constructor(context: Context,
                 super.onFinalImageSet(id, imageInfo, animatable)
                 // onSuccess fires only when imageInfo is of this type. Other results enable the
                 // matrix but notify no one.
-                if (imageInfo is d.b.j.k.a_2) {
-                    eventListener?.onSuccess(id, imageInfo.f())
+                if (imageInfo is CloseableStaticBitmap) {
+                    eventListener?.onSuccess(id, imageInfo.underlyingBitmap)
                 }
                 setEnableDraweeMatrix(true)
                 // A null imageInfo leaves the matrix on without updating the size.

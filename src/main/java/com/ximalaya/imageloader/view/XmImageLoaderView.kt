@@ -16,6 +16,7 @@ import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.common.RotationOptions
+import com.facebook.imagepipeline.image.CloseableStaticBitmap
 import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.ximalaya.imageloader.ImageUriParser
@@ -74,7 +75,7 @@ open class XmImageLoaderView(context: Context, attrs: AttributeSet?, defStyle: I
 
     open fun loadResized(url: String?, resizeWidth: Int, resizeHeight: Int) {
         try {
-            val requestBuilder = ImageRequestBuilder.newBuilderWithSource(ImageUriParser.parse(url)).setRotationOptions(RotationOptions.b())
+            val requestBuilder = ImageRequestBuilder.newBuilderWithSource(ImageUriParser.parse(url)).setRotationOptions(RotationOptions.autoRotate())
             // Both sizes must be positive. If either is zero or negative, the image is decoded at
             // full size.
             if (resizeWidth > 0 && resizeHeight > 0) {
@@ -95,8 +96,8 @@ open class XmImageLoaderView(context: Context, attrs: AttributeSet?, defStyle: I
                         override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
                             // onSuccess fires only for this type. Any other result reports
                             // nothing.
-                            if (imageInfo is d.b.j.k.a_2) {
-                                eventListener?.onSuccess(url, imageInfo.f())
+                            if (imageInfo is CloseableStaticBitmap) {
+                                eventListener?.onSuccess(url, imageInfo.underlyingBitmap)
                             }
                         }
                     }).setOldController(controller).build()
@@ -156,7 +157,7 @@ open class XmImageLoaderView(context: Context, attrs: AttributeSet?, defStyle: I
                 var roundingParams: RoundingParams? = hierarchy.roundingParams
                 if (roundingParams == null) {
                     roundingParams = RoundingParams.fromCornersRadius(value)
-                    roundingParams.t(value)
+                    roundingParams.setCornersRadius(value)
                 }
                 hierarchy.setRoundingParams(roundingParams)
             } else {
@@ -177,7 +178,7 @@ open class XmImageLoaderView(context: Context, attrs: AttributeSet?, defStyle: I
             ImageView.ScaleType.CENTER_INSIDE -> hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
             ImageView.ScaleType.FIT_CENTER -> hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
             ImageView.ScaleType.CENTER -> hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER)
-
+            else -> {}
         }
     }
 
