@@ -50,7 +50,7 @@ class EditorView(context: Context, attrs: AttributeSet?) : RecyclerView(context,
 
     private lateinit var itemList: ArrayList<EditorModel>
 
-    lateinit var graphicAdapter: GraphicAdapter
+    internal lateinit var graphicAdapter: GraphicAdapter
 
     /**
      * 插入图片，向当前选中的文本视图处插入
