@@ -28,7 +28,7 @@ import com.ximalaya.ting.android.xmtrace.XMTraceApi
  * Items may be null; a null item leaves its row's fields unbound.
  */
 class AlbumTrackListAdapter(context: Context?) :
-        BaseRecyclerAdapter<CommonRecyclerViewHolder, TrackPlayInfo?>(context, ArrayList()) {
+        BaseRecyclerAdapter<TrackPlayInfo?>(context, ArrayList()) {
 
     override fun getConvertViewId(viewType: Int): Int {
         return R.layout.main_album_item_track
