@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.alphamovie
 
+import com.ximalaya.ting.android.alphamovie.IMediaPlayer.*
 import android.content.Context
 import android.media.MediaPlayer
 import android.view.Surface
