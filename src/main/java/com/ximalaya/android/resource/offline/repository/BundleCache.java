@@ -24,6 +24,10 @@ public abstract class BundleCache implements BundleStore {
     protected BundleCache(Context context, int kind) {
         this.dao = new ResourceDao(context);
         this.kind = kind;
+        // Created before init (no application yet) the cache starts empty.
+        if (context == null) {
+            return;
+        }
         for (Resource r : dao.loadBundles(kind)) {
             String key = keyOf(r);
             if (key != null) {

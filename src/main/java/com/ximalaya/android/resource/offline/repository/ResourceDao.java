@@ -55,15 +55,26 @@ public final class ResourceDao {
     }
 
     public ResourceDao(Context context) {
-        synchronized (ResourceDao.class) {
-            if (helper == null) {
-                helper = new Helper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
-            }
+        if (context != null) {
+            open(context);
         }
     }
 
+    private static synchronized Helper open(Context context) {
+        if (helper == null) {
+            if (context == null) {
+                context = ResourceEnv.getApplication();
+            }
+            if (context == null) {
+                throw new IllegalStateException("offline resource module is not initialised");
+            }
+            helper = new Helper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return helper;
+    }
+
     private SQLiteDatabase db() {
-        return helper.getWritableDatabase();
+        return open(null).getWritableDatabase();
     }
 
     // ------------------------------------------------------------------ bundle columns
