@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.Surface;
 
 import java.io.File;
@@ -480,6 +481,29 @@ public class AlphaMovieView extends GLTextureView {
                     return mOnErrorListener.onError(mp, what, extra, e);
                 }
                 return false;
+            }
+        });
+    }
+
+    private void logI(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    private void logE(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    /**
+     * Reports a failure that did not come from the player (bad source, surface setup) to the error
+     * listener on the main thread, as what = 0, extra = 0 with the message in the exception.
+     */
+    private void postError(final String message) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mOnErrorListener != null) {
+                    mOnErrorListener.onError(mediaPlayer, 0, 0, new Exception(message));
+                }
             }
         });
     }
