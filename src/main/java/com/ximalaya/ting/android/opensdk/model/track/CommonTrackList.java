@@ -13,6 +13,20 @@ public class CommonTrackList<T extends Track> {
     private int playIndex;
     private int totalCount;
     private int totalPage;
+    /** The page of the list these tracks came from. */
+    private int pageId;
+
+    public static <T extends Track> CommonTrackList<T> newInstance() {
+        return new CommonTrackList<>();
+    }
+
+    public int getPageId() {
+        return pageId;
+    }
+
+    public void setPageId(int pageId) {
+        this.pageId = pageId;
+    }
 
     public List<T> getTracks() {
         return tracks;
