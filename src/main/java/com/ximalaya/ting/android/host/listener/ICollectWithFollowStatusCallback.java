@@ -1,6 +1,5 @@
 package com.ximalaya.ting.android.host.listener;
 
-import com.calvotix.ting.android.host.listener.ICollectStatusCallback;
 
 public interface ICollectWithFollowStatusCallback extends ICollectStatusCallback {
 

@@ -14,6 +14,10 @@ public class ImgBucket {
         return bucketName;
     }
 
+    public void setBucketName(String bucketName) {
+        this.bucketName = bucketName;
+    }
+
     public int getCount() {
         return count;
     }
