@@ -50,6 +50,19 @@ public class UserModel implements Parcelable {
     public UserModel() {
     }
 
+    /** Builds a UserModel from one JSON object; null for empty or malformed text. */
+    public static UserModel parse(String json) {
+        if (android.text.TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new com.google.gson.Gson().fromJson(json, UserModel.class);
+        } catch (com.google.gson.JsonParseException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public int getFollowers() {
         return this.followers;
     }
