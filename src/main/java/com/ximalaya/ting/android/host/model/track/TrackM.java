@@ -316,6 +316,35 @@ public class TrackM extends com.ximalaya.ting.android.opensdk.model.track.Track 
     private String richIntro;
 
     private int imgStatus;//图片的审核状态
+    /** Whether the track's album has really finished (server flag "hasAlbumRealFinished"). */
+    private boolean hasAlbumRealFinished;
+    /** Whether the user has subscribed to the track's album (server flag "subscribed"). */
+    private boolean subscribed;
+    private String avatarUrl;
+
+    public boolean isHasAlbumRealFinished() {
+        return hasAlbumRealFinished;
+    }
+
+    public void setHasAlbumRealFinished(boolean hasAlbumRealFinished) {
+        this.hasAlbumRealFinished = hasAlbumRealFinished;
+    }
+
+    public boolean getSubscribed() {
+        return subscribed;
+    }
+
+    public void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
 
     public boolean isHasSubtitle() {
         return hasSubtitle;

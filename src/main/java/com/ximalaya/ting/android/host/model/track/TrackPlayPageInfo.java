@@ -14,6 +14,24 @@ public class TrackPlayPageInfo {
      */
     private int playSpeed;
     private RetweetInfoModel reTweetInfo;
+    private boolean isLiked;
+    private long likeNum;
+
+    public boolean isLiked() {
+        return isLiked;
+    }
+
+    public void setLiked(boolean liked) {
+        isLiked = liked;
+    }
+
+    public long getLikeNum() {
+        return likeNum;
+    }
+
+    public void setLikeNum(long likeNum) {
+        this.likeNum = likeNum;
+    }
 
     public int getCommentNum() {
         return commentNum;
