@@ -1,32 +1,40 @@
 package com.ximalaya.ting.android.host.model.setting;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * The app configuration fetched from the server at start-up (XmAppStartManager.updateAppConfig);
+ * one process-wide instance that the start-up request fills and the pages read.
  */
 public class AppConfig {
-    private AppConfig instance;
-    public double cdnWifiAlertRate;
-    public double cdnNotWifiAlertRate;
-    public String cdnWifiConnectTimeout;
-    public String cdnNotWifiConnectTimeout;
+    private static volatile AppConfig instance;
+    public int cdnWifiAlertRate;
+    public int cdnNotWifiAlertRate;
+    public int cdnWifiConnectTimeout;
+    public int cdnNotWifiConnectTimeout;
     public long listenedTimeBeforeAppraised;
-    public String pushReceiveDelay;
-    public String adLoadingShowNume;
-    public int playerMode;
+    public int pushReceiveDelay;
+    public int adLoadingShowNume;
+    public boolean playerMode;
     public boolean isHardwareBook;
     public boolean isHardwareDoss;
     public String gameCenterUrl;
     public String tankDefaultCdnDomain;
-    public String chantBookActivity;
-    public String trafficBatteryRecordInterval;
+    public boolean chantBookActivity;
+    public int trafficBatteryRecordInterval;
     public boolean isTrafficAlert;
-    public String liveDisplay;
-    public String openLiveCall;
+    public boolean liveDisplay;
+    public boolean openLiveCall;
     public String invoiceUrl;
     public String albumPaidIcon;
     public boolean alipayIcon;
 
-    public AppConfig getInstance() {
+    public static AppConfig getInstance() {
+        if (instance == null) {
+            synchronized (AppConfig.class) {
+                if (instance == null) {
+                    instance = new AppConfig();
+                }
+            }
+        }
         return instance;
     }
 }
