@@ -1,15 +1,16 @@
 package com.ximalaya.ting.android.host.data.model.push;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * Model filled from the server's JSON (Gson) with the fields its callers read. expiration and
+ * interval are in seconds.
  */
 public class PushRule {
-    private String expiration;
+    private long expiration;
     private long priority;
-    private String interval;
+    private long interval;
     private String type;
 
-    public String getExpiration() {
+    public long getExpiration() {
         return expiration;
     }
 
@@ -17,7 +18,7 @@ public class PushRule {
         return priority;
     }
 
-    public String getInterval() {
+    public long getInterval() {
         return interval;
     }
 
