@@ -1,14 +1,12 @@
 package com.ximalaya.ting.android.host.model.feed.community;
 
-import android.widget.ImageView;
-
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class CommunityInfo {
     public String logo;
     public int memberType;
-    public ImageView icon;
+    public String icon;
     public int newArticleNotifySwitch;
     public int noticeCount;
     public String name;
