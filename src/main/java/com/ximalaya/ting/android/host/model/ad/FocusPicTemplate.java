@@ -1,32 +1,33 @@
 package com.ximalaya.ting.android.host.model.ad;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * Model filled from the server's JSON (Gson) with the fields its callers read. Colours are the
+ * server's colour strings (e.g. "#2568B5"), parsed by the view.
  */
 public class FocusPicTemplate {
     private String bgImage;
-    private int nameColor;
-    private int descriptionColor;
-    private int buttonTextColor;
-    private int buttonColor;
+    private String nameColor;
+    private String descriptionColor;
+    private String buttonTextColor;
+    private String buttonColor;
 
     public String getBgImage() {
         return bgImage;
     }
 
-    public int getNameColor() {
+    public String getNameColor() {
         return nameColor;
     }
 
-    public int getDescriptionColor() {
+    public String getDescriptionColor() {
         return descriptionColor;
     }
 
-    public int getButtonTextColor() {
+    public String getButtonTextColor() {
         return buttonTextColor;
     }
 
-    public int getButtonColor() {
+    public String getButtonColor() {
         return buttonColor;
     }
 }
