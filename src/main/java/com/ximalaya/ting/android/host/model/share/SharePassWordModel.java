@@ -7,7 +7,7 @@ public class SharePassWordModel {
     public String hintTitle;
     public String hintSubTitle;
     public String btnLoginTitle;
-    public long uid;
+    public String uid;
     public String btnHintTitle;
     public String title;
     public String subTitle;
