@@ -36,6 +36,8 @@ public class BannerModel extends Advertis {
     private FocusPicTemplate template;
 
     private boolean buttonShowed;
+    /** Text of the banner's play button; the view shows its own default when empty. */
+    private String buttonText;
     private String categoryTitle;
     private String color;
     // 测评榜图标颜色，区别于列表的背景颜色
@@ -106,6 +108,14 @@ public class BannerModel extends Advertis {
 
     public void setButtonShowed(boolean buttonShowed) {
         this.buttonShowed = buttonShowed;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
     }
 
     public String getCategoryTitle() {

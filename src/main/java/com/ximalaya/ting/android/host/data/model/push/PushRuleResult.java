@@ -7,14 +7,14 @@ import java.util.List;
  */
 public class PushRuleResult {
     private int ret;
-    private List<Object> data;
+    private List<PushRule> data;
     private String cache;
 
     public int getRet() {
         return ret;
     }
 
-    public List<Object> getData() {
+    public List<PushRule> getData() {
         return data;
     }
 
