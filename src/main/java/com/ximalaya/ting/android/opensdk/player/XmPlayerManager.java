@@ -784,6 +784,17 @@ public class XmPlayerManager {
         }
     }
 
+    /** The play speed (1 when the service is not connected). */
+    public float getTempo() {
+        XmPlayerService service = mService;
+        return service != null ? service.getPlayControl().getTempo() : 1f;
+    }
+
+    /** Whether the sound (or its ad) is paused. */
+    public boolean isSoundAdPause() {
+        return getPlayerStatus() == PlayerConstants.STATE_PAUSED;
+    }
+
     public boolean isPlaying() {
         XmPlayerService service = mService;
         return service != null && service.isPlaying();
@@ -920,6 +931,93 @@ public class XmPlayerManager {
         if (service != null) {
             service.setPlayIndex(index);
         }
+    }
+
+    /** The index of the current track (Kotlin's playIndex). */
+    public int getPlayIndex() {
+        return getCurrentIndex();
+    }
+
+    /** Puts the track right behind the playing one (moved there if it is in the list). */
+    public void setTrackToNext(Track track) {
+        if (track != null) {
+            insertTracksToPlayListForCurTrackNextPosition(Collections.singletonList(track));
+        }
+    }
+
+    /** Treats the play list as a podcast list (true) for a while, or no more (false). */
+    public void setTempPodCastPlayListMode(boolean tempPodCastPlayListMode) {
+        XmPlayerService.sTempPodCastPlayListMode = tempPodCastPlayListMode;
+    }
+
+    /** Whether the one-key-play patch may play (false while a one-key page is shown). */
+    public void setCanPlayOneKeyPatch(boolean canPlay) {
+        XmPlayerService.sCanPlayOneKeyPatch = canPlay;
+    }
+
+    /** Whether the play list is the recommended one (its first track is a recommend sound). */
+    public boolean isInRecommendPlayList() {
+        return com.ximalaya.ting.android.opensdk.player.playList.PlayListManager.INSTANCE.isInRecommendPlayList();
+    }
+
+    /** After the current track the "to listen" list goes on playing. */
+    public void setContinueToPlayToListenTrack(boolean continuePlay) {
+        PlayerToListenManager.getInstance().mContinueToPlayToListenTrack = continuePlay;
+    }
+
+    /**
+     * The "to listen" list was cleared: the list played before it comes back (autoPlay: played).
+     * isRecommendToListen: the cleared list was the recommended "to listen" one.
+     */
+    public void afterClearAllToListen(boolean isRecommendToListen, boolean autoPlay) {
+        PlayerToListenManager.getInstance().mContinueToPlayToListenTrack = false;
+        com.ximalaya.ting.android.opensdk.util.ToListenUtil.playOriginalList(mService, this, 0, autoPlay);
+    }
+
+    // ---------------------------------------------------------------- sleep timer (minutes)
+
+    /** The sleep timer: 0 off, -1 at the end of the current sound, else minutes. */
+    public int getPauseDelayInMinutes() {
+        PlanTerminateManagerForPlay plan = PlanTerminateManagerForPlay.getInstance();
+        if (!plan.isTimingForPlay()) {
+            return 0;
+        }
+        int type = plan.getTimerTypeForPlay();
+        if (type == PlanTerminateManagerForPlay.TIMER_CURRENT) {
+            return -1;
+        }
+        if (type == PlanTerminateManagerForPlay.TIMER_CUSTOM) {
+            int[] last = plan.getLastPlanTerminateTypeForPlay();
+            return last != null ? last[1] : 0;
+        }
+        return type >= PlanTerminateManagerForPlay.TIMER_10_MIN ? type : 0;
+    }
+
+    /** Sets the sleep timer: 0 off, -1 at the end of the current sound, else minutes. */
+    public void setPauseDelayInMinutes(int minutes) {
+        PlanTerminateManagerForPlay plan = PlanTerminateManagerForPlay.getInstance();
+        if (minutes == 0) {
+            plan.forceCancelForPlay();
+        } else if (minutes == -1) {
+            plan.startTimerForPlay(PlanTerminateManagerForPlay.TIMER_CURRENT);
+        } else if (minutes == 10 || minutes == 15 || minutes == 20 || minutes == 30 || minutes == 45
+                || minutes == 60 || minutes == 90) {
+            plan.startTimerForPlay(minutes);
+        } else if (minutes > 0) {
+            plan.startCustomTimerForPlay(minutes * 60L * 1000L);
+        }
+    }
+
+    /** When the sleep timer pauses: 0 off, -1 at the end of the current sound, else the time (ms). */
+    public long getPauseTimeInMillis() {
+        PlanTerminateManagerForPlay plan = PlanTerminateManagerForPlay.getInstance();
+        if (!plan.isTimingForPlay() || plan.isTimerContinuePlayingForPlay()) {
+            return 0;
+        }
+        if (plan.isSeriesType()) {
+            return -1;
+        }
+        return System.currentTimeMillis() + plan.getLeftTimeForPlay();
     }
 
     /** The index of the track with this id in the play list, or -1. */
@@ -1424,6 +1522,11 @@ public class XmPlayerManager {
 
     public void setRecordModel(RecordModel recordModel) {
         XmPlayStatisticsManager.Companion.getInstance().setRecordModel(recordModel);
+    }
+
+    /** The record model (cast / connected device) the plays are counted under, or null. */
+    public RecordModel getCurRecordModel() {
+        return XmPlayStatisticsManager.Companion.getInstance().getRecordModel();
     }
 
     /** The source (iting link key ...) the next plays are counted under. */

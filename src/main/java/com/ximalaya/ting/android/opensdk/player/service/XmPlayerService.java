@@ -79,6 +79,10 @@ public class XmPlayerService extends Service {
     public static volatile boolean sAutoPlayAfterGetPlayUrl = true;
     public static volatile boolean sContinuePlayWhileAuditionTrackPlayComplete;
     public static volatile boolean sNeedContinuePlay;
+    /** Set for a while by the show notes: the play list counts as a podcast list. */
+    public static volatile boolean sTempPodCastPlayListMode;
+    /** False while a one-key-play page is shown: the one-key patch does not play then. */
+    public static volatile boolean sCanPlayOneKeyPatch = true;
     public static volatile int sFreeFlowType;
     public static volatile boolean sIsUsingFreeFlow;
     public static volatile boolean sAdMarkTargetUser;
@@ -865,6 +869,9 @@ public class XmPlayerService extends Service {
 
     /** Whether the play list holds the tracks of a podcast album. */
     public boolean isPlayingPodCastList() {
+        if (sTempPodCastPlayListMode) {
+            return true;
+        }
         PlayableModel model = getCurrPlayModel();
         return model instanceof Track && ((Track) model).isPodcastAlbum();
     }
@@ -1071,7 +1078,25 @@ public class XmPlayerService extends Service {
 
     /** The one-key-play patch may play unless an ad or another patch plays. */
     public boolean isCanPlayOneKeyPatch() {
-        return isCanPlayEndPlayRecommendPatch();
+        return sCanPlayOneKeyPatch && isCanPlayEndPlayRecommendPatch();
+    }
+
+    private volatile com.ximalaya.ting.android.opensdk.player.statistic.RealTimeStatistics mRealTimeStatistics;
+
+    /** The app's keeper of the played time per id (album, track timer). */
+    public void setRealTimeStatistics(com.ximalaya.ting.android.opensdk.player.statistic.RealTimeStatistics statistics) {
+        mRealTimeStatistics = statistics;
+    }
+
+    /** The played time the keeper holds for the id; 0 with no keeper. */
+    public long getPlayDurationById(String id) {
+        com.ximalaya.ting.android.opensdk.player.statistic.RealTimeStatistics statistics = mRealTimeStatistics;
+        return statistics != null ? statistics.getPlayDurationById(id) : 0;
+    }
+
+    /** The listen time is read: its listeners get the current value. */
+    public void updateOnGetListenTime() {
+        com.ximalaya.ting.android.opensdk.player.XmPlayerManager.getInstance(this).updateOnGetListenTime();
     }
 
     /** The play history was read and the saved track may now be current: the notification shows it. */

@@ -95,6 +95,8 @@ class XmPlayStatisticsManager private constructor() {
         mRecordModel = model
     }
 
+    fun getRecordModel(): RecordModel? = mRecordModel
+
     /**
      * These kinds count as ordinary sounds for switch and stop handling. The replay kind is
      * handled separately.
