@@ -287,4 +287,112 @@ public class Album implements Parcelable {
     public void setTracks(List<Track> tracks) {
         this.tracks = tracks;
     }
+
+    private int isFinished; // 0 unknown, 1 serialising, 2 finished
+    private String shareCount;
+    private int freeTrackCount;
+    private List<IntroVideo> introVideos;
+    private int labelCode;
+    private String buttonText;
+    private double vipPrice;
+    private String displayVipPrice;
+    private boolean isVip;
+    private boolean isVipFree;
+    private boolean isSelected;
+
+    public String getAlbumTags() {
+        return albumTags;
+    }
+
+    public void setAlbumTags(String albumTags) {
+        this.albumTags = albumTags;
+    }
+
+    public int getIsFinished() {
+        return isFinished;
+    }
+
+    public void setIsFinished(int isFinished) {
+        this.isFinished = isFinished;
+    }
+
+    public String getShareCount() {
+        return shareCount;
+    }
+
+    public void setShareCount(String shareCount) {
+        this.shareCount = shareCount;
+    }
+
+    public int getFreeTrackCount() {
+        return freeTrackCount;
+    }
+
+    public void setFreeTrackCount(int freeTrackCount) {
+        this.freeTrackCount = freeTrackCount;
+    }
+
+    public List<IntroVideo> getIntroVideos() {
+        return introVideos;
+    }
+
+    public void setIntroVideos(List<IntroVideo> introVideos) {
+        this.introVideos = introVideos;
+    }
+
+    public int getLabelCode() {
+        return labelCode;
+    }
+
+    public void setLabelCode(int labelCode) {
+        this.labelCode = labelCode;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
+    }
+
+    public double getVipPrice() {
+        return vipPrice;
+    }
+
+    public void setVipPrice(double vipPrice) {
+        this.vipPrice = vipPrice;
+    }
+
+    public String getDisplayVipPrice() {
+        return displayVipPrice;
+    }
+
+    public void setDisplayVipPrice(String displayVipPrice) {
+        this.displayVipPrice = displayVipPrice;
+    }
+
+    public boolean isVip() {
+        return isVip;
+    }
+
+    public void setVip(boolean isVip) {
+        this.isVip = isVip;
+    }
+
+    public boolean isVipFree() {
+        return isVipFree;
+    }
+
+    public void setVipFree(boolean vipFree) {
+        this.isVipFree = vipFree;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.isSelected = selected;
+    }
 }

@@ -1777,6 +1777,18 @@ public class Track extends PlayableModel implements Parcelable {
         return liveRoomId;
     }
 
+    public void setLiveRoomId(long liveRoomId) {
+        this.liveRoomId = liveRoomId;
+    }
+
+    /**
+     * Whether the level is a play quality a track can have: 0 standard, 1 high, 2 super high,
+     * 3 lossless, 10 / 11 full depth.
+     */
+    public static boolean isValidTrackQuality(int qualityLevel) {
+        return (qualityLevel >= 0 && qualityLevel <= 3) || qualityLevel == 10 || qualityLevel == 11;
+    }
+
     public int getLiveType() {
         return liveType;
     }
