@@ -353,4 +353,180 @@ public class Advertis implements Parcelable {
     public float getVolume() {
         return volume;
     }
+
+    public void setAdMark(String adMark) {
+        this.adMark = adMark;
+    }
+
+    public void setAdtype(int adtype) {
+        this.adtype = adtype;
+    }
+
+    public void setClickTokens(List<String> clickTokens) {
+        this.clickTokens = clickTokens;
+    }
+
+    public void setIsAutoNotifyInstall(boolean isAutoNotifyInstall) {
+        this.isAutoNotifyInstall = isAutoNotifyInstall;
+    }
+
+    public void setIsInternal(int isInternal) {
+        this.isInternal = isInternal;
+    }
+
+    public void setLandScape(boolean isLandScape) {
+        this.isLandScape = isLandScape;
+    }
+
+    public void setOpenlinkType(int openlinkType) {
+        this.openlinkType = openlinkType;
+    }
+
+    public void setRealLink(String realLink) {
+        this.realLink = realLink;
+    }
+
+    public void setRecSrc(String recSrc) {
+        this.recSrc = recSrc;
+    }
+
+    public void setRecTrack(String recTrack) {
+        this.recTrack = recTrack;
+    }
+
+    public void setResponseId(long responseId) {
+        this.responseId = responseId;
+    }
+
+    public void setShareData(AdShareDataForOpenSDK shareData) {
+        this.shareData = shareData;
+    }
+
+    public void setShareFlag(boolean isShareFlag) {
+        this.isShareFlag = isShareFlag;
+    }
+
+    public void setShowTokens(List<String> showTokens) {
+        this.showTokens = showTokens;
+    }
+
+    public void setThirdClickStatUrls(List<String> thirdClickStatUrls) {
+        this.thirdClickStatUrls = thirdClickStatUrls;
+    }
+
+    public void setThirdShowStatUrls(List<String> thirdShowStatUrls) {
+        this.thirdShowStatUrls = thirdShowStatUrls;
+    }
+
+    public void setThirdStatUrl(String thirdStatUrl) {
+        this.thirdStatUrl = thirdStatUrl;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    private String adpr;
+    private String apkUrl;
+    private String bucketIds;
+    private int clickType;
+    private String dpRealLink;
+    private long endAt;
+    private int linkType;
+    private int loadingShowTime;
+    private int planId;
+    private String popupId;
+    private String positionName;
+
+    public String getAdpr() {
+        return adpr;
+    }
+
+    public void setAdpr(String adpr) {
+        this.adpr = adpr;
+    }
+
+    public String getApkUrl() {
+        return apkUrl;
+    }
+
+    public void setApkUrl(String apkUrl) {
+        this.apkUrl = apkUrl;
+    }
+
+    public String getBucketIds() {
+        return bucketIds;
+    }
+
+    public void setBucketIds(String bucketIds) {
+        this.bucketIds = bucketIds;
+    }
+
+    public int getClickType() {
+        return clickType;
+    }
+
+    public void setClickType(int clickType) {
+        this.clickType = clickType;
+    }
+
+    public String getDpRealLink() {
+        return dpRealLink;
+    }
+
+    public void setDpRealLink(String dpRealLink) {
+        this.dpRealLink = dpRealLink;
+    }
+
+    public long getEndAt() {
+        return endAt;
+    }
+
+    public void setEndAt(long endAt) {
+        this.endAt = endAt;
+    }
+
+    public int getLinkType() {
+        return linkType;
+    }
+
+    public void setLinkType(int linkType) {
+        this.linkType = linkType;
+    }
+
+    public int getLoadingShowTime() {
+        return loadingShowTime;
+    }
+
+    public void setLoadingShowTime(int loadingShowTime) {
+        this.loadingShowTime = loadingShowTime;
+    }
+
+    public int getPlanId() {
+        return planId;
+    }
+
+    public void setPlanId(int planId) {
+        this.planId = planId;
+    }
+
+    public String getPopupId() {
+        return popupId;
+    }
+
+    public void setPopupId(String popupId) {
+        this.popupId = popupId;
+    }
+
+    public String getPositionName() {
+        return positionName;
+    }
+
+    public void setPositionName(String positionName) {
+        this.positionName = positionName;
+    }
 }

@@ -135,4 +135,40 @@ public class Announcer implements Parcelable {
     public void setVLogoType(int vLogoType) {
         this.vLogoType = vLogoType;
     }
+
+    private long followerCount;
+    private int verifyType;
+    private String desc;
+
+    public void setAnchorGrade(int anchorGrade) {
+        this.anchorGrade = anchorGrade;
+    }
+
+    public void setMvpGrade(int mvpGrade) {
+        this.mvpGrade = mvpGrade;
+    }
+
+    public long getFollowerCount() {
+        return followerCount;
+    }
+
+    public void setFollowerCount(long followerCount) {
+        this.followerCount = followerCount;
+    }
+
+    public int getVerifyType() {
+        return verifyType;
+    }
+
+    public void setVerifyType(int verifyType) {
+        this.verifyType = verifyType;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
 }
