@@ -529,4 +529,14 @@ public class Advertis implements Parcelable {
     public void setPositionName(String positionName) {
         this.positionName = positionName;
     }
+
+    private String clientIp;
+
+    public String getClientIp() {
+        return clientIp;
+    }
+
+    public void setClientIp(String clientIp) {
+        this.clientIp = clientIp;
+    }
 }

@@ -11,6 +11,8 @@ public class AdvertisList implements Parcelable {
     private List<Advertis> advertisList;
     private boolean duringPlay;
     private boolean pausedRequestAd;
+    private String clientIp;
+    private long responseId;
 
     public AdvertisList() {
     }
@@ -20,6 +22,8 @@ public class AdvertisList implements Parcelable {
         in.readList(advertisList, Advertis.class.getClassLoader());
         duringPlay = in.readByte() != 0;
         pausedRequestAd = in.readByte() != 0;
+        clientIp = in.readString();
+        responseId = in.readLong();
     }
 
     @Override
@@ -27,6 +31,8 @@ public class AdvertisList implements Parcelable {
         dest.writeList(advertisList);
         dest.writeByte((byte) (duringPlay ? 1 : 0));
         dest.writeByte((byte) (pausedRequestAd ? 1 : 0));
+        dest.writeString(clientIp);
+        dest.writeLong(responseId);
     }
 
     @Override
@@ -68,5 +74,21 @@ public class AdvertisList implements Parcelable {
 
     public void setPausedRequestAd(boolean pausedRequestAd) {
         this.pausedRequestAd = pausedRequestAd;
+    }
+
+    public String getClientIp() {
+        return clientIp;
+    }
+
+    public void setClientIp(String clientIp) {
+        this.clientIp = clientIp;
+    }
+
+    public long getResponseId() {
+        return responseId;
+    }
+
+    public void setResponseId(long responseId) {
+        this.responseId = responseId;
     }
 }
