@@ -15,7 +15,7 @@ import com.ximalaya.ting.android.host.download.ActionCallBack;
 import com.ximalaya.ting.android.host.fragment.BaseFragment2;
 import com.ximalaya.ting.android.host.hybrid.providerSdk.ui.dialog.LoadingDialog;
 import com.ximalaya.ting.android.host.listener.IBottomDialogItemClickListener;
-import com.calvotix.ting.android.host.listener.ICollectStatusCallback;
+import com.ximalaya.ting.android.host.listener.ICollectStatusCallback;
 import com.ximalaya.ting.android.host.manager.account.AnchorFollowManage;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.MainActionRouter;

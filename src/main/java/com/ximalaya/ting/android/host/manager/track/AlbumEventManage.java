@@ -34,7 +34,7 @@ import com.ximalaya.ting.android.host.fragment.BaseFragment2;
 import com.ximalaya.ting.android.host.fragment.dialog.SubscribeRecommendAuthorDialogFragment;
 import com.ximalaya.ting.android.host.fragment.dialog.SubscriptionRewardDialog;
 import com.ximalaya.ting.android.host.fragment.other.BaseDialogFragment;
-import com.calvotix.ting.android.host.listener.ICollectStatusCallback;
+import com.ximalaya.ting.android.host.listener.ICollectStatusCallback;
 import com.ximalaya.ting.android.host.listener.ICollectWithFollowStatusCallback;
 import com.ximalaya.ting.android.host.listener.IFollowDialogCallback;
 import com.ximalaya.ting.android.host.listener.IFragmentFinish;
