@@ -126,7 +126,7 @@ public class BaseCall {
     }
 
     /** The client for an url: the free-flow service's one when it has one for it, else the app's. */
-    public OkHttpClient getOkHttpClient(String url) {
+    private OkHttpClient getOkHttpClientForUrl(String url) {
         IFreeFlowService service = FreeFlowServiceUtil.getFreeFlowService();
         if (service != null && url != null) {
             OkHttpClient client = service.getOkHttpClient(url);
@@ -138,7 +138,7 @@ public class BaseCall {
     }
 
     public OkHttpClient getOkHttpClient(java.net.URL url) {
-        return url != null ? getOkHttpClient(url.toString()) : getOkHttpClient();
+        return url != null ? getOkHttpClientForUrl(url.toString()) : getOkHttpClient();
     }
 
     public OkHttpClient getOkHttpClientFormWebViewDNS() {
@@ -191,7 +191,7 @@ public class BaseCall {
     }
 
     private OkHttpClient clientFor(Request request, int timeout) {
-        OkHttpClient client = getOkHttpClient(request.url().toString());
+        OkHttpClient client = getOkHttpClientForUrl(request.url().toString());
         if (timeout > 0) {
             client = client.newBuilder()
                     .connectTimeout(timeout, TimeUnit.MILLISECONDS)
