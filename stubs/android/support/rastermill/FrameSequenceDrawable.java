@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -39,6 +40,8 @@ public class FrameSequenceDrawable extends Drawable implements Animatable, Runna
     private int currentTimeMs;
     private OnFinishedListener onFinishedListener;
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
+    private float radiusX;
+    private float radiusY;
 
     public FrameSequenceDrawable(FrameSequence frameSequence) {
         if (frameSequence == null) {
@@ -73,6 +76,13 @@ public class FrameSequenceDrawable extends Drawable implements Animatable, Runna
 
     public void setScaleType(ImageView.ScaleType scaleType) {
         this.scaleType = scaleType == null ? ImageView.ScaleType.FIT_XY : scaleType;
+        invalidateSelf();
+    }
+
+    /** Rounds the drawn corners with the given radii (0 for square corners). */
+    public void setRadius(float rx, float ry) {
+        radiusX = rx;
+        radiusY = ry;
         invalidateSelf();
     }
 
@@ -202,6 +212,11 @@ public class FrameSequenceDrawable extends Drawable implements Animatable, Runna
         }
         int save = canvas.save();
         canvas.clipRect(bounds);
+        if (radiusX > 0 || radiusY > 0) {
+            Path corners = new Path();
+            corners.addRoundRect(new RectF(bounds), radiusX, radiusY, Path.Direction.CW);
+            canvas.clipPath(corners);
+        }
         canvas.drawBitmap(frameBitmap, m, paint);
         canvas.restoreToCount(save);
     }
