@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.calvotix.ting.android.host.fragment.BaseFragment2
 import com.calvotix.ting.android.host.player.PlayerSnapshot
+import com.calvotix.ting.android.host.model.track.TrackPlayInfo
 import com.calvotix.ting.android.host.player.SimplePlayerStatusListener
 import com.ximalaya.ting.android.host.util.common.ToolUtil
 import com.calvotix.ting.android.host.view.refreshload.OnLoadNextPageListener
@@ -78,7 +79,7 @@ class AlbumTrackListFragment: BaseFragment2(), OnRefreshListener, OnLoadNextPage
                     mTvTrackNum.text = "${data.total}期"
                     if(ToolUtil.isEmptyCollects(data.tracks)) {
                         // An empty page is reported with no further pages, whatever hasMore says.
-                        mRecyclerView.notifyLoadSuccess(ArrayList(), false)
+                        mRecyclerView.notifyLoadSuccess(ArrayList<TrackPlayInfo>(), false)
                     } else {
                         mRecyclerView.notifyLoadSuccess(data.tracks, data.hasMore)
                     }
