@@ -771,3 +771,15 @@ class ReplayShowNoteFragment : BasePageFragment() {
 
 
 }
+
+/** The complaint item of the more menu; like the album page's complaint item it has no action yet. */
+private class InitUi12Listener : BottomDialogItemModel.ItemClickListener() {
+    override fun onClick(v: View?) {}
+}
+
+/** Re-applies setShowBackHome on each resume of the embedded shownotes page, as the album page does. */
+private class HybridFragmentObserver(private val fragment: BaseFragment) : androidx.lifecycle.DefaultLifecycleObserver {
+    override fun onResume(owner: androidx.lifecycle.LifecycleOwner) {
+        (fragment as? NativeHybridFragment)?.setShowBackHome()
+    }
+}
