@@ -56,7 +56,7 @@ class BlackListFragment: BasePageFragment(), View.OnClickListener, OnRefreshList
                 model?.let { startFragment(UserInfoFragment.newInstance(model.uid)) }
             }
 
-            fun onItemLongClick(
+            override fun onItemLongClick(
                 view: View?,
                 model: BlackListModel.Records?,
                 position: Int
