@@ -26,6 +26,9 @@ public class PhotoDraweeView extends SimpleDraweeView {
 
     private final Matrix matrix = new Matrix();
     private boolean enableDraweeMatrix = true;
+    // When true (the library's default), a drag that has reached the photo's left/right edge is
+    // left to the parent (e.g. a ViewPager); when false the photo keeps it.
+    private boolean allowParentInterceptOnEdge = true;
     private int imageWidth = -1;
     private int imageHeight = -1;
     @Nullable
@@ -64,7 +67,7 @@ public class PhotoDraweeView extends SimpleDraweeView {
                     matrix.postTranslate(-dx, -dy);
                     fixBounds();
                     if (getParent() != null) {
-                        getParent().requestDisallowInterceptTouchEvent(true);
+                        getParent().requestDisallowInterceptTouchEvent(!allowParentInterceptOnEdge || !atHorizontalEdge());
                     }
                 }
                 return true;
@@ -120,6 +123,16 @@ public class PhotoDraweeView extends SimpleDraweeView {
         imageHeight = imageInfoHeight;
         matrix.reset();
         invalidate();
+    }
+
+    public void setAllowParentInterceptOnEdge(boolean allow) {
+        allowParentInterceptOnEdge = allow;
+    }
+
+    private boolean atHorizontalEdge() {
+        RectF rect = new RectF(0, 0, getWidth(), getHeight());
+        matrix.mapRect(rect);
+        return rect.left >= 0 || rect.right <= getWidth();
     }
 
     public void setOnViewTapListener(@Nullable OnViewTapListener listener) {
