@@ -248,6 +248,10 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentModel.CommentInfo
         return ssb;
     }
 
+    public OnItemClickListener getOnItemClickListener() {
+        return mOnItemClickListener;
+    }
+
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.mOnItemClickListener = onItemClickListener;
     }

@@ -554,7 +554,7 @@ class CommentDlgFragment : BasePageFragment(), View.OnClickListener, OnRefreshLi
                         )
                     )
                 } else if (type.contains("删除")) {
-                    DialogBuilder<Any>(activity)
+                    DialogBuilder<DialogBuilder<*>>(requireActivity())
                         .setMessage("确定删除该评论吗？")
                         .setCancelBtn("取消") {  }
                         .setOkBtn("确认") {
