@@ -196,7 +196,7 @@ open class UserInfoBuilder(
                     mUserDetailModel?.let {
                         if (!TextUtils.isEmpty(it.logoPicLarge)) {
                             // A preview opens only when a large logo URL exists.
-                            DCDialogFragment.builder(dialog.getActivity(), true, null, LogoPicPreview(it))
+                            DCDialogFragment.builder(dialog.getActivity(), true, null) { content(LogoPicPreview(it)) }
                         }
                     }
                 }
@@ -223,7 +223,7 @@ open class UserInfoBuilder(
                 for (i in 0 until albumList.size) {
                     val album = albumList[i]
                     if (album != null && album.albumId == albumId) {
-                        album.isSubscribed = isSubscribed
+                        album.subscribed = isSubscribed
                         adapter.notifyItemChanged(i)
                     }
                 }
@@ -303,7 +303,7 @@ open class UserInfoBuilder(
      */
     internal var mUserDetailModel: UserDetailModel? = null
         set(value) {
-            dialog.setShareData(value)
+            dialog.shareData = value
             field = value
         }
 
@@ -376,7 +376,7 @@ open class UserInfoBuilder(
         mErrorLayout.visible()
         // Posted so the header height is measured. Peek height is the header plus 70dp plus the
         // navigation bar, without the collapse content.
-        contentView.post {
+        view.post {
             dialog.behaviorController.setPeekHeight(
                 mHeaderContainer.height + dp2px(
                     dialog.requireContext(),
@@ -404,7 +404,7 @@ open class UserInfoBuilder(
                 mCollapseContentLayout.fadeIn(300)
             }
         }, 100)
-        val r = mBadgePartManager.rootView
+        val r = mBadgePartManager.getRootView()
         if (r != null) {
             r.fadeOut(10)
         }
@@ -415,7 +415,7 @@ open class UserInfoBuilder(
         mSignatureLayout.gone()
         mCollapseContentLayout.invisible()
         layoutTab(0)
-        val r = mBadgePartManager.rootView
+        val r = mBadgePartManager.getRootView()
         if (r != null) {
             r.fadeIn(300)
         }
@@ -589,7 +589,7 @@ open class UserInfoBuilder(
         // Posted so the header and collapse content have been laid out. Peek height is collapse
         // content plus header plus 70dp plus the navigation bar. initExpandedContent here also
         // prepares the tabs while the sheet is collapsed.
-        contentView.post {
+        view.post {
             mSignatureLayoutHeight = mSignatureLayout.height
             initExpandedContent()
             dialog.behaviorController.setPeekHeight(
@@ -608,9 +608,9 @@ open class UserInfoBuilder(
         val text = qualifications
         if (text.isNullOrEmpty()) return
         val tip = BubbleTopTextView(dialog.requireContext())
-        tip.text = qualifications
+        tip.setText(text)
         tip.setColor(ContextCompat.getColor(dialog.requireContext(), R.color.host_half_transparent_black))
-        tip.textColor = Color.WHITE
+        tip.setTextColor(Color.WHITE)
         // Measuring with unspecified specs gives measuredWidth and measuredHeight before the
         // window is shown, which the placement below needs.
         tip.measure(0, 0)
@@ -630,17 +630,17 @@ open class UserInfoBuilder(
                 BaseUtil.getScreenWidth(dialog.requireContext())
         ) {
             if (parentLocation[0] + mRealName.measuredWidth >= tip.measuredWidth / 2) {
-                tip.triangleXOffset = tip.measuredWidth / 2
+                tip.setTriangleXOffset(tip.measuredWidth / 2)
                 popLocation[0] =
                     parentLocation[0] + mRealName.measuredWidth - tip.measuredWidth / 2 - 24
             } else {
-                tip.triangleXOffset = parentLocation[0] + mRealName.measuredWidth - 24
+                tip.setTriangleXOffset(parentLocation[0] + mRealName.measuredWidth - 24)
                 popLocation[0] = 0
             }
         } else {
             popLocation[0] = BaseUtil.getScreenWidth(dialog.requireContext()) - tip.measuredWidth
-            tip.triangleXOffset =
-                parentLocation[0] + BaseUtil.getScreenWidth(dialog.requireContext()) - popLocation[0]
+            tip.setTriangleXOffset(
+                parentLocation[0] + BaseUtil.getScreenWidth(dialog.requireContext()) - popLocation[0])
         }
         // The bubble is placed directly above the name by its own measured height.
         popLocation[1] = parentLocation[1] - tip.measuredHeight
@@ -697,7 +697,7 @@ open class UserInfoBuilder(
                 text = "进入Ta所在的房间"
                 background = ViewDrawableUtil.MainDrawableBuildUtil.newGradientDrawableBuilder()
                     .color(AppColors.getAlphaColor(ContextCompat.getColor(dialog.requireContext(), R.color.framework_color_purple), 0.25f))
-                    .cornerRadius(BaseUtil.dp2px(dialog.requireContext(), 12f))
+                    .cornerRadius(BaseUtil.dp2px(dialog.requireContext(), 12f).toFloat())
                     .build()
                 setOnClickListener {
                     XMTraceApi.Trace().setMetaId(36585).setServiceId("dialogClick")
@@ -727,7 +727,7 @@ open class UserInfoBuilder(
                             0.25f
                         )
                     )
-                    .cornerRadius(BaseUtil.dp2px(dialog.requireContext(), 12f))
+                    .cornerRadius(BaseUtil.dp2px(dialog.requireContext(), 12f).toFloat())
                     .build()
                 setOnClickListener {
                     XMTraceApi.Trace().setMetaId(63405).setServiceId("dialogClick")
@@ -973,7 +973,7 @@ open class UserInfoBuilder(
         mBadgePartManager.initUi(view, false)
         // The buttons are built before the posted measurement, so the peek height includes them.
         initCollapseContent()
-        contentView.post {
+        view.post {
             mSignatureLayoutHeight = mSignatureLayout.height
             dialog.behaviorController.setPeekHeight(
                 mCollapseContentLayout.height + mHeaderContainer.height + dp2px(
@@ -1054,7 +1054,9 @@ open class UserInfoBuilder(
         }
     }
 
-    private val mPlayerStatusListener: SimplePlayerStatusListener = object : SimplePlayerStatusListener() {}
+    private val mPlayerStatusListener: SimplePlayerStatusListener = object : SimplePlayerStatusListener() {
+        override fun onPlayerStatusChanged(playerSnapshot: com.calvotix.ting.android.host.player.PlayerSnapshot) {}
+    }
 
 
     override fun onExpand() {
@@ -1113,7 +1115,7 @@ open class UserInfoBuilder(
             if (albumList.isNotEmpty()) {
                 albumRecyclerView!!.visibility = View.VISIBLE
                 albumRecyclerView.layoutManager = LinearLayoutManager(albumRecyclerView.context)
-                mAlbumAdapter = AlbumAdapter(uid, listOf(model.albumList?.firstOrNull()))
+                mAlbumAdapter = AlbumAdapter(uid, mutableListOf(albumList.first()))
                 mAlbumAdapter!!.setOnAlbumItemClick { album ->
                     dialog?.dismiss()
                 }

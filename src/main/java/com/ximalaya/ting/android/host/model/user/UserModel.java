@@ -46,6 +46,8 @@ public class UserModel implements Parcelable {
     private String userTitle;
     /** The badge the user wears now; not carried in the Parcel. */
     public BadgeInfo wearingBadge;
+    /** How many praises (applause) the user has received; not carried in the Parcel. */
+    private int praiseNum;
 
     public UserModel() {
     }
@@ -65,6 +67,14 @@ public class UserModel implements Parcelable {
 
     public int getFollowers() {
         return this.followers;
+    }
+
+    public int getPraiseNum() {
+        return this.praiseNum;
+    }
+
+    public void setPraiseNum(int praiseNum) {
+        this.praiseNum = praiseNum;
     }
 
     public int getFollowings() {
