@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ximalaya.ting.android.opensdk.httputil.BaseCall;
+import com.ximalaya.ting.android.opensdk.model.advertis.AdvertisList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.util.FileUtilBase;
 import com.ximalaya.ting.android.opensdk.util.MyAsyncTask;
@@ -49,6 +50,12 @@ public class XmAdsManager {
     /** Told when a track ends; false when the callback took over and will go on itself. */
     public interface IPlayCompleteCallBack {
         boolean onComplete();
+    }
+
+    /** One track's ad task: the track and the ads loaded for it. */
+    public static class TaskWrapper {
+        public Track track;
+        public AdvertisList ads;
     }
 
     /** Told how the ads before a track go. */
