@@ -50,6 +50,10 @@ public class Advertis implements Parcelable {
     private String thirdStatUrl;
     private String videoCover;
     private float volume;
+    /** Set on sound-patch ads: the track they were loaded for, and the patch style (2 head, 3 tail);
+     * neither is carried in the Parcel. */
+    private long trackId;
+    private int insertSoundStyle;
 
     public Advertis() {
     }
@@ -308,6 +312,22 @@ public class Advertis implements Parcelable {
 
     public String getRecTrack() {
         return recTrack;
+    }
+
+    public long getTrackId() {
+        return trackId;
+    }
+
+    public void setTrackId(long trackId) {
+        this.trackId = trackId;
+    }
+
+    public int getInsertSoundStyle() {
+        return insertSoundStyle;
+    }
+
+    public void setInsertSoundStyle(int insertSoundStyle) {
+        this.insertSoundStyle = insertSoundStyle;
     }
 
     public long getResponseId() {
