@@ -75,7 +75,7 @@ class BlackListFragment : BasePageFragment(), View.OnClickListener, OnRefreshLis
                 }
             }
 
-            fun onItemLongClick(view: View?, obj: BlackListModel.Records?, pos: Int) {
+            override fun onItemLongClick(view: View?, obj: BlackListModel.Records?, pos: Int) {
 
             }
 
