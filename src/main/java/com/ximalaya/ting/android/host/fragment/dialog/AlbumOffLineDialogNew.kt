@@ -264,7 +264,7 @@ class AlbumOffLineDialogNew : BaseLoadDialogFragment() {
             album,
             false
         )
-        collectParam.isShowFollowDialog = false
+        collectParam.showFollowDialog = false
         AlbumEventManage.doCollectActionV3(
             collectParam,
             parentFragment as BaseFragment2?,

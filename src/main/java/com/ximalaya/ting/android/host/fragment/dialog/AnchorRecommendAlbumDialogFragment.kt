@@ -250,7 +250,7 @@ class AnchorRecommendAlbumDialogFragment: BaseDialogFragment<AnchorRecommendAlbu
             baseAlbum,
             false,
         )
-        param.setShowFollowDialog(false)
+        param.showFollowDialog = false
         // parentFragment must be a BaseFragment2 or absent. Any other parent type makes this cast
         // throw.
         AlbumEventManage.doCollectActionV3(param, parentFragment as BaseFragment2?, object: ICollectWithFollowStatusCallback {
@@ -277,7 +277,7 @@ class AnchorRecommendAlbumDialogFragment: BaseDialogFragment<AnchorRecommendAlbu
             albumM,
             false,
         )
-        param.setShowFollowDialog(false)
+        param.showFollowDialog = false
         AlbumEventManage.doCollectActionV3(param, parentFragment as BaseFragment2?, object : ICollectWithFollowStatusCallback {
             override fun onCollectSuccess(code: Int, isCollected: Boolean) {
                 // A result that is not a collect leaves the card unchanged.
