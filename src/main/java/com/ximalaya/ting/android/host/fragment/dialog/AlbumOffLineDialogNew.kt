@@ -82,7 +82,7 @@ class AlbumOffLineDialogNew : BaseLoadDialogFragment() {
 
     override fun getContainerLayoutId() = R.layout.host_dialog_album_off_line_recommend
 
-    override fun initUi(view: View, savedInstanceState: Bundle?) {
+    override fun initUi(view: View?, savedInstanceState: Bundle?) {
         ivClose?.setOnClickListener { dismiss() }
         initRecommend()
 
