@@ -74,7 +74,7 @@ class RoomUserInfoHeaderBuilder(
                     // manager with the inverse of the current blacklist state.
                     override fun onClick(v: View?) {
                         val realName = userModel.realName
-                        BlackDlgFragment.create(userId, realName, !userModel.isBlacklisting)
+                        BlackDlgFragment.newInstance(userId, realName, !userModel.isBlacklisting)
                             .show(dialogFragment.childFragmentManager, "black")
                     }
                 }

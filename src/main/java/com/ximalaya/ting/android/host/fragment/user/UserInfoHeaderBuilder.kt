@@ -58,7 +58,7 @@ open class UserInfoHeaderBuilder(val uid: Long) : BaseSheetBuilder() {
         titleBg = view.findViewById<ConstraintLayout>(R.id.host_title_lay)
         slide = view.findViewById(R.id.host_view_slide)
 
-        getSheetFragment().B1(false)
+        getSheetFragment().setImmersionStatusBar(false)
 
         ViewCompat.setBackground(titleBg, createCornerDrawable(cornerRadius))
     }
@@ -121,7 +121,7 @@ open class UserInfoHeaderBuilder(val uid: Long) : BaseSheetBuilder() {
                     override fun onClick(v: View?) {
                         // Passes the opposite of the current state, so true asks to block and
                         // false asks to unblock.
-                        BlackDlgFragment.create(
+                        BlackDlgFragment.newInstance(
                             uid,
                             userModel.nickname,
                             !userModel.isBlacklisting
