@@ -30,7 +30,7 @@ class RoomUserInfoHeaderBuilder(
      */
     override fun showMoreDialog() {
         // A local copy keeps the smart cast valid inside the click listeners below.
-        val userModel = userModel
+        val userModel = getData()
         if (userModel !is UserDetailModel) {
             return
         }
@@ -39,8 +39,8 @@ class RoomUserInfoHeaderBuilder(
         if (listener.isHost1(myRoleType)) {
             itemList.add(BottomDialogItemModel("踢出", object : BottomDialogItemModel.ItemClickListener() {
                 override fun onClick(v: View?) {
-                    dialogFragment.dismiss()
-                    listener.onRemoveOut(userId, userName)
+                    getSheetFragment().dismiss()
+                    listener.onRemoveOut(uid, userName)
                 }
             }).apply {
                 textColor = Color.parseColor("#ED4956")
@@ -48,7 +48,7 @@ class RoomUserInfoHeaderBuilder(
         }
         itemList.add(BottomDialogItemModel("投诉", object : BottomDialogItemModel.ItemClickListener() {
             override fun onClick(v: View?) {
-                dialogFragment.dismiss()
+                getSheetFragment().dismiss()
                 // The report option is always present; the URL carries 1 when the user is
                 // blacklisted, otherwise 0.
                 val hybridUrl = UrlConstants.getReportUserUrl(userModel.uid, roomId, if (userModel.isBlacklisting) 1 else 0)
@@ -58,7 +58,7 @@ class RoomUserInfoHeaderBuilder(
             textColor = Color.parseColor("#ED4956")
         })
         // The block option is left out when the viewed user is the logged-in user.
-        if (userId != UserInfoManager.getUid()) {
+        if (uid != UserInfoManager.getUid()) {
             itemList.add(BottomDialogItemModel().apply {
                 title = if (userModel.isBlacklisting) "取消拉黑" else "拉黑"
                 // Unblock is grey and block is red.
@@ -74,13 +74,13 @@ class RoomUserInfoHeaderBuilder(
                     // manager with the inverse of the current blacklist state.
                     override fun onClick(v: View?) {
                         val realName = userModel.realName
-                        BlackDlgFragment.newInstance(userId, realName, !userModel.isBlacklisting)
-                            .show(dialogFragment.childFragmentManager, "black")
+                        BlackDlgFragment.newInstance(uid, realName, !userModel.isBlacklisting)
+                            .show(getSheetFragment().childFragmentManager, "black")
                     }
                 }
             })
         }
         // Assumes the sheet's host activity is a FragmentActivity.
-        BottomDialogHelper.show(activity = (dialogFragment.activity as FragmentActivity), dialogModel = BottomDialogModel(itemList))
+        BottomDialogHelper.show(activity = (getSheetFragment().activity as FragmentActivity), dialogModel = BottomDialogModel(itemList))
     }
 }
