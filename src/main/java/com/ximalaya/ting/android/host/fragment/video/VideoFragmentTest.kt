@@ -59,7 +59,7 @@ class VideoFragmentTest : BaseFragment2() {
         mMoveViewBtn.setOnClickListener {
             // The flag is cleared before the view is detached and set again only after it is
             // re-added under mFl, so the whole move happens with ownSurface false.
-            mVideoView?.ownSurface = false
+            mVideoView?.setOwnSurface(false)
 
             (mVideoView?.parent as ViewGroup).removeView(mVideoView)
             var params = FrameLayout.LayoutParams(
@@ -67,7 +67,7 @@ class VideoFragmentTest : BaseFragment2() {
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
             mFl.addView(mVideoView, params)
-            mVideoView?.ownSurface = true
+            mVideoView?.setOwnSurface(true)
         }
 
     }
@@ -93,7 +93,7 @@ class VideoFragmentTest : BaseFragment2() {
         }
         mVideoView = XmPlayerVideoView(mContext)
         mVideoView?.setBackgroundColor(Color.BLUE)
-        mVideoView?.surfaceCallback = object : XmPlayerVideoView.ISurfaceCallback {
+        mVideoView?.setSurfaceCallback(object : XmPlayerVideoView.ISurfaceCallback {
             override fun onSurfaceChanged(width: Int, height: Int) {
             }
 
@@ -110,7 +110,7 @@ class VideoFragmentTest : BaseFragment2() {
 
             override fun onSurfaceTextureUpdated() {
             }
-        }
+        })
         var params = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
