@@ -135,7 +135,7 @@ internal class GraphicAdapter(mContext: Context, fragment: BaseFragment2, mData:
      * 删除确定
      */
     fun showDeleteConfirm(layoutPosition: Int) {
-        val dialogBuilder = DialogBuilder<Any>(context)
+        val dialogBuilder = DialogBuilder<DialogBuilder<*>>(context)
         dialogBuilder.setMessage("请确认是否要删除该照片")
         dialogBuilder.setCancelBtn("取消", { onCancelDelete() })
         dialogBuilder.setOkBtn("确认", { removeItem(this@GraphicAdapter, layoutPosition) })
@@ -297,7 +297,7 @@ internal class GraphicAdapter(mContext: Context, fragment: BaseFragment2, mData:
      */
     fun editUrl(imgHolder: ImageHolder, link: String) {
         val addUrlFragment = AddUrlFragment(link!!)
-        addUrlFragment.registerUrlSaveListener(object : AddUrlFragment.OnUrlSave {
+        addUrlFragment.setOnUrlSave(object : AddUrlFragment.OnUrlSave {
             override fun onUrlSave(url: String) {
                 items.get(imgHolder.layoutPosition).link = url
                 imgHolder.urlButton.setImageResource(R.drawable.url_graphic)
