@@ -13,7 +13,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import kotlinx.coroutines.n1
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Wraps callback-based comment requests as LiveData that emits a single Result per call, so
@@ -33,7 +33,7 @@ object Repository {
         sortType: Int,
         business: Int = 1
     ): LiveData<Result<CommentData>> {
-        return fire (n1.c()) {
+        return fire (Dispatchers.IO) {
             // The callback must resume exactly once. A second resume on the same continuation
             // throws IllegalStateException.
             suspendCoroutine<Result<CommentData>> { continuation ->
@@ -99,7 +99,7 @@ object Repository {
      * it has none.
      */
     fun detailComment(recordId: Long, commentId: Long, business: Int): LiveData<Result<List<CommentModel.CommentInfos>>> {
-        return fire (n1.c()) {
+        return fire (Dispatchers.IO) {
             suspendCoroutine { continuation ->
                 CommonRequestM.detailComment(recordId, commentId, business,
                     object : IDataCallBack<CommonResponse<CommentModel.CommentInfos>> {
@@ -136,7 +136,7 @@ object Repository {
      * the layout used by getComments.
      */
     fun createComment(recordId: Long, content: String, parentId: Long, secMark: Long, sync: Boolean, business: Int): LiveData<Result<List<CommentModel.CommentInfos>>> {
-        return fire (n1.c()) {
+        return fire (Dispatchers.IO) {
             suspendCoroutine { continuation ->
                 CommonRequestM.createComment(recordId, content, parentId, secMark, sync, business,
                     object : IDataCallBack<CommonResponse<CommentModel.CommentInfos>> {
@@ -177,7 +177,7 @@ object Repository {
      * unchecked, so callers must read it themselves.
      */
     fun deleteComment(recordId: Long, commentId: Long): LiveData<Result<CommonResponse<Boolean>>> {
-        return fire (n1.c()) {
+        return fire (Dispatchers.IO) {
             suspendCoroutine { continuation ->
                 CommonRequestM.deleteComment(recordId, commentId,
                     object : IDataCallBack<CommonResponse<Boolean>> {
@@ -209,7 +209,7 @@ object Repository {
      * for the caller.
      */
     fun clap(recordId: Long, commentId: Long): LiveData<Result<CommonResponse<Boolean>>> {
-        return fire (n1.c()) {
+        return fire (Dispatchers.IO) {
 
             suspendCoroutine { continuation ->
                 CommonRequestM.clap(recordId, commentId,
@@ -242,7 +242,7 @@ object Repository {
      * Mirror of clap. A null payload is treated as failure.
      */
     fun cancelClap(recordId: Long, commentId: Long): LiveData<Result<CommonResponse<Boolean>>> {
-        return fire (n1.c()) {
+        return fire (Dispatchers.IO) {
             suspendCoroutine { continuation ->
             CommonRequestM.cancelClap(recordId, commentId,
                     object : IDataCallBack<CommonResponse<Boolean>> {
