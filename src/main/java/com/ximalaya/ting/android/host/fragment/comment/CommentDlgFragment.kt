@@ -105,8 +105,8 @@ class CommentDlgFragment : BaseBottomSheetDialogFragment(), View.OnClickListener
             }
             v == trackItemView -> {
                 // Tapping the track row pauses it if it is playing, and otherwise plays it.
-                if (PlayTools.isCurrentTrackPlaying(mContext, track)) {
-                    PlayTools.pause(mContext)
+                if (PlayTools.isCurrentTrackPlaying(context, track)) {
+                    PlayTools.pause(context)
                 } else {
                     PlayTools.addTrack(track, false, true)
                 }
@@ -169,7 +169,7 @@ class CommentDlgFragment : BaseBottomSheetDialogFragment(), View.OnClickListener
         PlayerController.getInstance().addPlayerStatusListener(playerStatusListener)
     }
 
-    override fun onDismissed() {}
+    fun onDismissed() {}
 
     override fun getLayoutResId(): Int {
         return R.layout.host_fra_comment
@@ -292,7 +292,7 @@ class CommentDlgFragment : BaseBottomSheetDialogFragment(), View.OnClickListener
                         // while more than one reply was counted.
                         if (viewModel.commentList[deletePosition - 1].isComment &&
                                 viewModel.commentList[deletePosition - 1].replyCount > 1) {
-                            viewModel.commentList[deletePosition - 1].needShowMore = true
+                            viewModel.commentList[deletePosition - 1].isNeedShowMore = true
                             viewModel.commentList[deletePosition - 1].replyCount -= 1
                         }
                     }
@@ -319,7 +319,7 @@ class CommentDlgFragment : BaseBottomSheetDialogFragment(), View.OnClickListener
                 if (selectedPosition >= 0) {
                     for (j in selectedPosition downTo 0) {
                         if (viewModel.commentList[j].isComment) {
-                            viewModel.commentList[j].needShowMore = false
+                            viewModel.commentList[j].isNeedShowMore = false
                             viewModel.commentList[j].isExpanded = true
                             var k = j + 1
                             while (k < viewModel.commentList.size) {
@@ -438,7 +438,7 @@ class CommentDlgFragment : BaseBottomSheetDialogFragment(), View.OnClickListener
         // it gets -1. Replies never carry a mark time.
         if (!isReply) {
             selectedCommentId = -1
-            playPosition = XmPlayerManager.getInstance(context).playCurrPositon
+            playPosition = XmPlayerManager.getInstance(context).playCurrPositon.toLong()
         }
         if (!isReply) {
             if (!PlayTools.isCurrentTrack(context, track)) {
@@ -512,7 +512,7 @@ class CommentDlgFragment : BaseBottomSheetDialogFragment(), View.OnClickListener
                     startFragment(NativeHybridFragment.newInstance(UrlConstants.getReportCommentUrl(commentId, dataId, replySortType), true))
                     dismiss()
                 } else if (type.contains("删除")) {
-                    DialogBuilder(activity).setMessage("确定删除该评论吗？").setCancelBtn("取消") {
+                    DialogBuilder<DialogBuilder<*>>(activity).setMessage("确定删除该评论吗？").setCancelBtn("取消") {
                         //取消
                     }.setOkBtn("确认") {
                         showLoading()
