@@ -535,7 +535,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
                     contentLayout.addView(textView)
                 } else if (part.type == 2) {
                     val iv = XmImageLoaderView(mContext)
-                    iv.setRadius(dp2px(4f))
+                    iv.radius = dp2px(4f).toFloat()
                     iv.adjustViewBounds = true
                     // 动态给一个高度显示图片
                     var ratio = part.width * 1f / (
@@ -637,7 +637,7 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
                     return
                 }
                 finishFragment()
-                startFragment(GraphicFragment.createInstance(assistant!!))
+                startFragment(GraphicFragment.newInstance(assistant!!))
             }
             R.id.tv_mic_graphic_dlg -> {
                 // 切换助手的上下麦角色并回调
