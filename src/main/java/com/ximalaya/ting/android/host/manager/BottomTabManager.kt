@@ -61,7 +61,7 @@ object BottomTabManager {
                     showImageBubble = !tabSettingModel.copywriting.isNullOrBlank()
                     bubbleMessage = tabSettingModel.copywriting?: ""
                     imageUrl = tabSettingModel.iconUrl?: ""
-                    isImageDotFromSetting = true
+                    imageDotFromSetting = true
                     if(showImageBubble){
                         mShowImageBubble = true
                     }
@@ -71,13 +71,13 @@ object BottomTabManager {
                 ) {
                     val newestUnreadFollowFeed: NewestUnReadFollowFeedModel? =
                         noReadModel.newestUnreadFollowFeed
-                    if (newestUnreadFollowFeed?.isValid == true) {
+                    if (newestUnreadFollowFeed?.isValid() == true) {
                         // This carries the feed's text, image and ids but shows neither dot nor
                         // bubble.
                         showImageDot = false
                         showImageBubble = false
                         bubbleMessage = newestUnreadFollowFeed.copywriting?: ""
-                        isImageDotFromSetting = false
+                        imageDotFromSetting = false
                         imageUrl = newestUnreadFollowFeed.middleLoggo?: ""
                         feedId = newestUnreadFollowFeed.feedId
                         uid = newestUnreadFollowFeed.uid
@@ -94,12 +94,12 @@ object BottomTabManager {
 
     private fun getTabSettingModel(tabLocation: Int): TabSettingModel? =
         mNoReadModel?.appBottomTabSettingList?.getOrNull(0)?.takeIf {
-            it != null && it.tabLocation == tabLocation && it.isValid
+            it != null && it.tabLocation == tabLocation && it.isValid()
         }
 
 
     fun tabHasSkinIcon(tabId: Int): Boolean {
-        return SkinManager.getSkinBottomIcon(tabId)?.isValid ?: false
+        return SkinManager.getSkinBottomIcon(tabId)?.isValid() ?: false
     }
 
     /**
