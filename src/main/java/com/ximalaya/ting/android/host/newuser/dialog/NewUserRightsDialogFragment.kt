@@ -189,7 +189,7 @@ class NewUserRightsDialogFragment : BaseDialogFragment<NewUserRightsDialogFragme
         if (popInfo.needLogin && !UserInfoMannage.hasLogined()) {
             // After a successful login, doAction runs again, so the login check passes and the
             // next step is taken.
-            LoginDeferredActionHelper.getInstance().gotoLoginWithDeferredAction(context, 19) {
+            LoginDeferredActionHelper.instance.gotoLoginWithDeferredAction(context, 19) {
                 doAction()
             }
             return
