@@ -295,9 +295,9 @@ object PlayCompleteManager {
         if (!isOpen) return
 
         val isPreToListen = XmPlayerManager.getInstance(context).continueToPlayToListenTrack
-                && ToListenManager.toListenListSizeForTab > 0
+                && ToListenManager.getToListenListSizeForTab() > 0
         mUsePlanCurrent = PlanTerminateManager.isTiming
-        val isPodcastMode = ToListenUtil.isPlayPagePodCastPlayListMode(BaseApplication.getMyApplicationContext()) && ToListenManager.toListenListSizeForTab > 0
+        val isPodcastMode = ToListenUtil.isPlayPagePodCastPlayListMode(BaseApplication.getMyApplicationContext()) && ToListenManager.getToListenListSizeForTab() > 0
         // Remaining playable time before the skipped tail. The request fires while this is between
         // 1 s and the configured lead time plus 10 s. With config 30 s that is 40000 down to 1000
         // ms, so data can arrive before the dialog window opens.
@@ -352,13 +352,13 @@ object PlayCompleteManager {
             // Gain comes from the chosen model's loudness. Without one it falls back to the
             // resource table gain for that sound.
             val commonWarnSound =
-                if (!useYMode() && activateAutoPlay) {
+                (if (!useYMode() && activateAutoPlay) {
                     mPlayEndDetailModel?.autoPlayAlbumDto?.addLoudness
                 } else if (useYMode()) {
                     mYPlayEndDetailModel?.addLoudness
                 } else {
                     mPlayEndDetailModel?.addLoudness
-                } ?: SoundPatchResourceUtil.getGain(
+                }) ?: SoundPatchResourceUtil.getGain(
                     SoundPatchResourceConstants.PLAY_END,
                     warnSound
                 )
@@ -448,9 +448,9 @@ object PlayCompleteManager {
                         commonWarnSound,
                         mPlayCompleteTrackId,
                         if(useYMode()){
-                            mYPlayEndDetailModel?.warnTypeName
+                            mYPlayEndDetailModel?.getWarnTypeName()
                         }else{
-                            mPlayEndDetailModel?.warnTypeName
+                            mPlayEndDetailModel?.getWarnTypeName()
                         },
                         SoundPatchResourceConstants.PLAY_END[0]
                     )
@@ -567,7 +567,7 @@ object PlayCompleteManager {
             mPlayEndDetailModel?.autoPlayAlbumDto?.trackId
                 ?: mPlayEndDetailModel?.subscribeTrackResult?.tracks?.getOrNull(0)?.dataId
                 ?: 0
-        val albumId = mYPlayEndDetailModel?.nextPlayAlbumId ?: 0
+        val albumId = mYPlayEndDetailModel?.getNextPlayAlbumId() ?: 0
         return Pair(trackId, albumId)
     }
 
@@ -680,19 +680,19 @@ object PlayCompleteManager {
         // With an empty play list or no subscribed tracks, nothing is filtered.
         if (playList.isNullOrEmpty() || subscribeTrackResult == null
             || subscribeTrackResult.subscribeTrackResult == null
-            || subscribeTrackResult.subscribeTrackResult.tracks.isNullOrEmpty()
+            || subscribeTrackResult.subscribeTrackResult?.tracks.isNullOrEmpty()
         ) {
             return
         }
 
-        val tracks = subscribeTrackResult.subscribeTrackResult.tracks
+        val tracks = subscribeTrackResult.subscribeTrackResult?.tracks ?: return
         val iterator = tracks.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
             val playSchedule =
                 ToolUtil.getPlaySchedule(
-                    XmPlayerManager.getInstance(context).getHistoryPos(next.dataId),
-                    next.duration
+                    XmPlayerManager.getInstance(context).getHistoryPos(next.dataId).toLong(),
+                    next.duration.toLong()
                 )
             if (!playSchedule.isNullOrEmpty() && "已播完" == playSchedule) {
                 // Removal goes through the iterator so the list can be changed while it is walked.
@@ -843,7 +843,7 @@ object PlayCompleteManager {
 
         if (useYMode()) {
             if (mYPlayEndDetailModel?.canPlay() == true) {
-                val albumId = mYPlayEndDetailModel?.nextPlayAlbumId ?: return
+                val albumId = mYPlayEndDetailModel?.getNextPlayAlbumId() ?: return
                 XmPlayerManager.getInstance(context).setChannelJumpOver(true)
 
                 // The album id is recorded only for automatic continuation.

@@ -965,6 +965,16 @@ public class XmPlayerManager {
         PlayerToListenManager.getInstance().mContinueToPlayToListenTrack = continuePlay;
     }
 
+    public boolean getContinueToPlayToListenTrack() {
+        return PlayerToListenManager.getInstance().mContinueToPlayToListenTrack;
+    }
+
+    /** Whether the current track is marked as needing the play-complete (recommendation) data. */
+    public boolean isCurTrackNeedLoadPlayCompleteData() {
+        Track track = getCurrSoundIgnoreKind(true);
+        return track != null && track.isNeedLoadPlayCompleteData();
+    }
+
     /**
      * The "to listen" list was cleared: the list played before it comes back (autoPlay: played).
      * isRecommendToListen: the cleared list was the recommended "to listen" one.
