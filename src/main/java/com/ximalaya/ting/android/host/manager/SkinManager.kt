@@ -232,7 +232,7 @@ object SkinManager {
                     }
                 }
                 //3.皮肤图标
-                iconMap = it.bottomIconInfos?.filterNotNull()?.associate { it.tabType to it.bottomIcon }
+                iconMap = it.bottomIconInfos?.filterNotNull()?.associate { it.getTabType() to it.bottomIcon }
                 mHasSkinData = true
             }
         }
@@ -277,9 +277,9 @@ object SkinManager {
             }
         } else if (atmosphereData == null) {
             //atmosphereData为null时，需要及时将灰色等一些状态置位
-            GlobalGrayManager.isGlobalGray = false
+            GlobalGrayManager.setGlobalGray(false)
             //这里需要判断GlobalGray的缓存值，以确定此前是否是有灰色逻辑，有的话就关闭，没有就不处理
-            if (GlobalGrayManager.isGlobalGray) {
+            if (GlobalGrayManager.isGlobalGray()) {
                 GlobalGrayManager.initGlobalGray(false)
                 //mainActivity有可能为null
                 val mainActivity = MainApplication.getMainActivity()
@@ -328,13 +328,13 @@ object SkinManager {
         // Only greatSacrifice grays the window globally; any other type or null cancels it.
         // normalSacrifice gray is handled per page in onRecommendFragmentVisibleChange.
         if (atmosphereData?.configType == AtmosphereType.greatSacrifice.num) {
-            GlobalGrayManager.isGlobalGray = true
+            GlobalGrayManager.setGlobalGray(true)
             // The flag is set even when there is no main activity to gray.
             context?.run {
                 GlobalGrayManager.globalGray(window)
             }
         } else {
-            GlobalGrayManager.isGlobalGray = false
+            GlobalGrayManager.setGlobalGray(false)
             GlobalGrayManager.cancelGlobalGray(context?.window)
         }
     }

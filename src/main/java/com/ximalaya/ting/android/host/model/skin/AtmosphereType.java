@@ -1,7 +1,18 @@
 package com.ximalaya.ting.android.host.model.skin;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * The kinds of atmosphere (AtmosphereInfo.configType) the skin setting sends; num is the value
+ * compared with configType.
  */
-public class AtmosphereType {
+public enum AtmosphereType {
+    advertise(1),
+    festival(2),
+    normalSacrifice(3),
+    greatSacrifice(4);
+
+    public final int num;
+
+    AtmosphereType(int num) {
+        this.num = num;
+    }
 }
