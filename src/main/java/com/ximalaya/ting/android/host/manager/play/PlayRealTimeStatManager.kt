@@ -231,7 +231,7 @@ object PlayRealTimeStatManager {
                     if (!TextUtils.isEmpty(searchId)) {
                         this.put("searchId", searchId)
                     }
-                }.put("ticket", CommonRequestM.getTicket(0))
+                }.put("ticket", CommonRequestM.getTicket(0).toString())
                 .createTrace()
         }
     }

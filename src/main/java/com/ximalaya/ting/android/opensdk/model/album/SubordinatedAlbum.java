@@ -28,6 +28,9 @@ public class SubordinatedAlbum implements Parcelable {
     private int status;
     /** How the album was taken offline (-1 it is not). */
     private int offlineType = -1;
+    /** Recommendation source and track tags of the album, reported with the play. */
+    private String recSrc;
+    private String recTrack;
 
     public SubordinatedAlbum() {
     }
@@ -53,6 +56,8 @@ public class SubordinatedAlbum implements Parcelable {
         welistenAlbumId = in.readLong();
         status = in.readInt();
         offlineType = in.readInt();
+        recSrc = in.readString();
+        recTrack = in.readString();
     }
 
     @Override
@@ -77,6 +82,8 @@ public class SubordinatedAlbum implements Parcelable {
         dest.writeLong(welistenAlbumId);
         dest.writeInt(status);
         dest.writeInt(offlineType);
+        dest.writeString(recSrc);
+        dest.writeString(recTrack);
     }
 
     @Override
@@ -95,6 +102,22 @@ public class SubordinatedAlbum implements Parcelable {
             return new SubordinatedAlbum[size];
         }
     };
+
+    public String getRecSrc() {
+        return recSrc;
+    }
+
+    public void setRecSrc(String recSrc) {
+        this.recSrc = recSrc;
+    }
+
+    public String getRecTrack() {
+        return recTrack;
+    }
+
+    public void setRecTrack(String recTrack) {
+        this.recTrack = recTrack;
+    }
 
     public long getAlbumId() {
         return albumId;
