@@ -325,7 +325,7 @@ object PlayTimelineCardManager {
         PlayTimelineRequestUtil.loadCardDetail(card,
             mTrackId,
             mSoundInfo,
-            object : IDataCallBack<IPlayTimelineDetail?> {
+            object : IDataCallBack<IPlayTimelineDetail> {
                 override fun onSuccess(data: IPlayTimelineDetail?) {
                     // Responses for a card that is no longer current are dropped by comparing ids
                     // and bizType.
