@@ -141,7 +141,7 @@ object PlayTimelineUtil {
             // Album rate needs no request. The detail is built from the theme id, which is bizId
             // for this type, and delivered before this call returns.
             CARD_TYPE_ALBUM_RATE -> {
-                val origin = PlayTimelineRequestUtil.getRequestCallBack(card, requestCallBack)
+                val origin = PlayTimelineRequestUtil.getRequestCallBack<AlbumRateDetail>(card, requestCallBack)
                 val data = AlbumRateDetail(card.getThemeId())
                 origin.onSuccess(data)
             }
@@ -160,7 +160,7 @@ object PlayTimelineUtil {
                 PlayTimelineRequestUtil.getRequestCallBack(card, requestCallBack)
             )
             CARD_TYPE_TIMBRE -> {
-                val origin = PlayTimelineRequestUtil.getRequestCallBack(card, requestCallBack)
+                val origin = PlayTimelineRequestUtil.getRequestCallBack<TimbreCardDetail>(card, requestCallBack)
                 val originCallBack = origin as IDataCallBack<TimbreCardDetail>
                 // The timbre card needs both track and album info. Without them no request is
                 // made, and neither onSuccess nor onError reaches requestCallBack.
