@@ -109,7 +109,7 @@ object NoPrivacyRequest {
             "device" to "android",
             "trackQualityLevel" to "1")
         val url = UrlConstants.getInstanse().getTrackInfo()
-        getRequest(url, param, callback, { json ->
+        getRequest(url, param, callback, CommonRequestM.IRequestCallBack<Track> { json ->
             try {
                 val jSonObject = JSONObject(json)
                 if (jSonObject.optInt("ret") == 0) {
