@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.ximalaya.ting.android.xmtrace.model.UbtSourceInfo;
+import com.ximalaya.ting.android.xmtrace.model.UbtSourceModel;
 import com.ximalaya.ting.android.xmtrace.model.UploadEvent;
 import com.ximalaya.ting.android.xmutil.Logger;
 
@@ -275,7 +276,7 @@ public class XMTraceApi {
             if (trace.ubtSource) {
                 String prev = trace.clearPrevSource || mCurrentSource == null ? null : mCurrentSource.currTraceId;
                 mCurrentSource = new UbtSourceInfo(UUID.randomUUID().toString(), prev,
-                        new LinkedHashMap<>(event.props));
+                        java.util.Collections.singletonList(new UbtSourceModel(event.metaId, new LinkedHashMap<>(event.props))));
                 mCurrentSource.metaId = event.metaId;
             }
         }
