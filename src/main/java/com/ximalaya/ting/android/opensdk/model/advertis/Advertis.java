@@ -54,6 +54,10 @@ public class Advertis implements Parcelable {
      * neither is carried in the Parcel. */
     private long trackId;
     private int insertSoundStyle;
+    /** On AI insert sound ads: where in the track the ad goes in (ms, from the server; 0 = none);
+     * and whether an insert ad has been played yet. Neither is carried in the Parcel. */
+    private long ventPositionTime;
+    private boolean hasInsertSoundPlayed;
 
     public Advertis() {
     }
@@ -328,6 +332,22 @@ public class Advertis implements Parcelable {
 
     public void setInsertSoundStyle(int insertSoundStyle) {
         this.insertSoundStyle = insertSoundStyle;
+    }
+
+    public long getVentPositionTime() {
+        return ventPositionTime;
+    }
+
+    public void setVentPositionTime(long ventPositionTime) {
+        this.ventPositionTime = ventPositionTime;
+    }
+
+    public boolean isHasInsertSoundPlayed() {
+        return hasInsertSoundPlayed;
+    }
+
+    public void setHasInsertSoundPlayed(boolean hasInsertSoundPlayed) {
+        this.hasInsertSoundPlayed = hasInsertSoundPlayed;
     }
 
     public long getResponseId() {

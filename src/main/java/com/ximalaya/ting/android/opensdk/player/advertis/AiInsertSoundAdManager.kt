@@ -52,9 +52,7 @@ class AiInsertSoundAdManager(val context: Context) : SoundAdManger() {
         hasFirstRequest = false
     }
 
-    override fun getSoundAdType(): Int {
-        return 0
-    }
+    override val soundAdType = TYPE_AI_INSERT
 
     private fun checkInsertSoundAd(track: Track) {
         val duration = track.duration * 1000
@@ -119,22 +117,22 @@ class AiInsertSoundAdManager(val context: Context) : SoundAdManger() {
         params["currentPlayProgress"] = lastPlayProgress.toString()
         params["selfHitSpot"] = "false"
         // With no task or track this sends the string "null".
-        params["trackId"] = getLastTask()?.track?.dataId.toString()
-        getDataHandle()?.getInsertSoundPatchAd(params, object : IDataCallBack<List<Advertis>> {
+        params["trackId"] = lastTask?.track?.dataId.toString()
+        dataHandle?.getInsertSoundPatchAd(params, object : IDataCallBack<List<Advertis>> {
             override fun onSuccess(data: List<Advertis>?) {
                 if (data != null && data.isNotEmpty()) {
                     val advertis = data[0]
-                    advertis.trackId = getLastTask()?.track?.dataId ?: 0
+                    advertis.trackId = lastTask?.track?.dataId ?: 0
                     // The ad is kept only with a positive insert time and a non-empty URL.
                     // Anything else is dropped, and errors are only logged.
                     if (advertis.ventPositionTime > 0 && !TextUtils.isEmpty(advertis.soundUrl)) {
                         Logger.d(TAG, "ventPositionTime = " + advertis.ventPositionTime/1000)
-                        getLastTask()?.ads = createAdvertisList(advertis, data)
+                        lastTask?.ads = createAdvertisList(advertis, data)
                         insertAdListener?.onSoundAdLoaded(
-                            getSoundAdType(), getLastTask(),
+                            soundAdType, lastTask,
                             advertis
                         )
-                        setInCoolingTime(false)
+                        isInCoolingTime = false
                     }
                 }
             }

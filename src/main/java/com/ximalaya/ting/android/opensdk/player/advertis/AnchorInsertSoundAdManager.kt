@@ -43,13 +43,13 @@ class AnchorInsertSoundAdManager(context: Context) : SoundAdManger() {
     }
     private val mPlayProgressCallBack =
         XmAdsManager.IPlayProgressCallBack { progress, duration ->
-            Logger.d(TAG, "mPlayProgressCallBack isInCoolingTime = " + isInCoolingTime())
+            Logger.d(TAG, "mPlayProgressCallBack isInCoolingTime = " + isInCoolingTime)
             lastPlayProgress = progress
             // A cached ad is delivered only once playback has actually moved past zero.
             if (cacheAd != null && progress > 0) {
                 insertAdToTask()
             }
-            if (!isInCoolingTime()) {
+            if (!isInCoolingTime) {
                 lastTask?.track?.let { lastTrack ->
                     lastTrack.getAdBreakPoints()?.let { adbreakPoints ->
                         val writeProgress = progress / 1000
@@ -70,9 +70,7 @@ class AnchorInsertSoundAdManager(context: Context) : SoundAdManger() {
             false
         }
 
-    override fun getSoundAdType(): Int {
-        return 1
-    }
+    override val soundAdType = TYPE_ANCHOR_INSERT
 
     override fun startPlay(track: Track?) {
         setPlayStartCallBack()
@@ -142,14 +140,12 @@ class AnchorInsertSoundAdManager(context: Context) : SoundAdManger() {
         }
     }
 
-    override fun isInCoolingTime(): Boolean {
+    override var isInCoolingTime: Boolean
         // When frequency control is off, cooling never applies, whatever was set.
-        return inCoolingTime and anchorInsertCoolTimeEnable
-    }
-
-    override fun setInCoolingTime(inCoolingTime: Boolean) {
-        this.inCoolingTime = inCoolingTime and anchorInsertCoolTimeEnable
-    }
+        get() = inCoolingTime and anchorInsertCoolTimeEnable
+        set(inCoolingTime) {
+            this.inCoolingTime = inCoolingTime and anchorInsertCoolTimeEnable
+        }
 
     private fun startAiTimer() {
         // Cancel the old timer first, so two intervals never run at once.
@@ -161,7 +157,7 @@ class AnchorInsertSoundAdManager(context: Context) : SoundAdManger() {
             }
 
             override fun onFinish() {
-                setInCoolingTime(false)
+                isInCoolingTime = false
                 // Dropping the timer turns the pause and resume callbacks into no-ops.
                 stopTimer()
             }

@@ -88,7 +88,7 @@ class HeadSoundAdManager(val context: Context): SoundAdManger() {
             XmPlayerService.getPlayerSrvice()?.playPauseNoNotif()
             Logger.d(TAG, "onPlayStart onSoundAdLoaded")
             insertAdListener?.onSoundAdLoaded(
-                getSoundAdType(),
+                soundAdType,
                 lastTask,
                 null)
             ads?.advertisList?.let {
@@ -315,5 +315,5 @@ class HeadSoundAdManager(val context: Context): SoundAdManger() {
         dataHandle?.uploadHeadSoundAdLog(EVENT_HEAD_SOUND_AD_SKIP, details)
     }
 
-    override fun getSoundAdType() = 2
+    override val soundAdType = TYPE_HEAD_INSERT
 }

@@ -36,10 +36,17 @@ public class XmAdsManager {
     private final List<String> mCachedFiles = new CopyOnWriteArrayList<>();
     private final List<String> mDownloading = new CopyOnWriteArrayList<>();
     private boolean mAdsPlaying;
+    /** An ad was paused part-way and has not ended (it would resume before the track). */
+    private boolean mAdsPaused;
 
     /** Told when a track starts playing; false when the callback took over (e.g. paused for a patch). */
     public interface IPlayStartCallBack {
         boolean onPlayStart();
+    }
+
+    /** Told when the track pauses (the insert-ad timers stop with it). */
+    public interface IPlayPauseCallBack {
+        void onPlayPause();
     }
 
     /** Told the play progress of the track. */
@@ -85,6 +92,18 @@ public class XmAdsManager {
         return MD5.md5(url);
     }
 
+    /**
+     * Where a sound patch's file is kept once onlyDownloadFile has fetched it in full; "" when the
+     * url is empty or the cache has no room, so the file is never found there.
+     */
+    public static String getSoundPatchFilePath(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        String path = FileUtilBase.getAdsCacheDir(context, getPathKey(url));
+        return path != null ? path : "";
+    }
+
     /** Whether an ad is being played (or fetched to be played). */
     public boolean isAdsActive() {
         return mAdsPlaying;
@@ -94,7 +113,15 @@ public class XmAdsManager {
         return mAdsPlaying;
     }
 
+    /** Whether an ad is playing, or was paused part-way and still holds the track back. */
+    public boolean isAdsPlayingOrPause() {
+        return mAdsPlaying || mAdsPaused;
+    }
+
     public void pauseAd() {
+        if (mAdsPlaying) {
+            mAdsPaused = true;
+        }
         mAdsPlaying = false;
     }
 
@@ -102,6 +129,7 @@ public class XmAdsManager {
     public void playAds(Track track, int position, PlayAdsCallback callback, boolean isPlayFragmentShowing,
                         boolean isRequestByUser, boolean isContainPlay) {
         mAdsPlaying = false;
+        mAdsPaused = false;
         if (callback != null) {
             callback.onFinish(false);
         }

@@ -104,6 +104,7 @@ public class XmPlayerService extends Service {
     private final LocalBinder mBinder = new LocalBinder();
     private final List<XmAdsManager.IPlayStartCallBack> mPlayStartCallBacks = new CopyOnWriteArrayList<>();
     private final List<XmAdsManager.IPlayProgressCallBack> mPlayProgressCallBacks = new CopyOnWriteArrayList<>();
+    private final List<XmAdsManager.IPlayPauseCallBack> mPlayPauseCallBacks = new CopyOnWriteArrayList<>();
     private final List<XmAdsManager.IPlayCompleteCallBack> mPlayCompleteCallBacks = new CopyOnWriteArrayList<>();
 
     private PlayableModel mLastModel;
@@ -361,7 +362,7 @@ public class XmPlayerService extends Service {
         return XmAdsManager.getInstance(this);
     }
 
-    /** Hooks run when a track starts, as it plays, and when it ends (sound patches use them). */
+    /** Hooks run when a track starts, pauses, as it plays, and when it ends (sound patches use them). */
     public void setPlayStartCallback(XmAdsManager.IPlayStartCallBack callBack) {
         if (callBack != null && !mPlayStartCallBacks.contains(callBack)) {
             mPlayStartCallBacks.add(callBack);
@@ -380,6 +381,16 @@ public class XmPlayerService extends Service {
 
     public void removePlayProgressCallBack(XmAdsManager.IPlayProgressCallBack callBack) {
         mPlayProgressCallBacks.remove(callBack);
+    }
+
+    public void setPlayPauseCallBack(XmAdsManager.IPlayPauseCallBack callBack) {
+        if (callBack != null && !mPlayPauseCallBacks.contains(callBack)) {
+            mPlayPauseCallBacks.add(callBack);
+        }
+    }
+
+    public void removePlayPauseCallback(XmAdsManager.IPlayPauseCallBack callBack) {
+        mPlayPauseCallBacks.remove(callBack);
     }
 
     public void setPlayCompleteCallBack(XmAdsManager.IPlayCompleteCallBack callBack) {
@@ -486,6 +497,9 @@ public class XmPlayerService extends Service {
 
         @Override
         public void onPlayPause() {
+            for (XmAdsManager.IPlayPauseCallBack callBack : mPlayPauseCallBacks) {
+                callBack.onPlayPause();
+            }
             for (IXmPlayerStatusListener l : mStatusListeners) {
                 l.onPlayPause();
             }
