@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -49,6 +50,7 @@ import com.ximalaya.ting.android.framework.manager.StatusBarManager;
 import com.ximalaya.ting.android.framework.service.DownloadService;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.framework.util.FragmentUtil;
+import com.ximalaya.ting.android.framework.view.dialog.CommonProgressDialog;
 import com.ximalaya.ting.android.framework.util.ViewUtil;
 import com.ximalaya.ting.android.framework.view.notifybar.NotifyBar;
 import com.ximalaya.ting.android.framework.view.notifybar.NotifyBarButton;
@@ -597,6 +599,43 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
 
     public void setKeyDispatch(IKeyDispatch iKeyDispatch) {
         this.iKeyDispatch = iKeyDispatch;
+    }
+
+    /** Created on first show and reused, so pages share one loading dialog. */
+    private CommonProgressDialog mProgressDialog;
+
+    public void showProgressDialog() {
+        showProgressDialog(true, true, null);
+    }
+
+    /**
+     * Cancelable is set on every call; a null dismiss listener keeps the one set before. With delay
+     * the dialog appears after a short wait, so quick work never shows it.
+     */
+    public void showProgressDialog(boolean cancelable, boolean delay, DialogInterface.OnDismissListener dismissListener) {
+        if (isFinishing()) {
+            return;
+        }
+        if (mProgressDialog == null) {
+            mProgressDialog = new CommonProgressDialog(this);
+        }
+        mProgressDialog.setCancelable(cancelable);
+        if (dismissListener != null) {
+            mProgressDialog.setOnDismissListener(dismissListener);
+        }
+        if (!mProgressDialog.isShowing()) {
+            if (delay) {
+                mProgressDialog.delayShow();
+            } else {
+                mProgressDialog.show();
+            }
+        }
+    }
+
+    public void hideProgressDialog() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.host.fragment;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -47,6 +48,9 @@ import com.ximalaya.ting.android.host.util.server.PlayTools;
 import com.ximalaya.ting.android.host.util.view.LocalImageUtil;
 import com.ximalaya.ting.android.host.util.view.TitleBar;
 import com.ximalaya.ting.android.host.view.XmLottieAnimationView;
+import com.ximalaya.ting.android.host.view.dialog.bottom.BottomDialogItemModel;
+import com.ximalaya.ting.android.host.view.dialog.bottom.BottomDialogModel;
+import com.ximalaya.ting.android.host.view.dialog.bottom.CommonBottomDialogFragment;
 import com.ximalaya.ting.android.host.xdcs.model.UserTrackCookie;
 import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
 import com.ximalaya.ting.android.xmtrace.AutoTraceHelper;
@@ -636,6 +640,10 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
 
     private void createTitleBar() {
         ViewGroup titleBarLayout = (ViewGroup) findViewById(getTitleBarResourceId());
+        if (titleBarLayout != null && !shouldShowTitle()) {
+            titleBarLayout.setVisibility(View.GONE);
+            return;
+        }
         // Built only when the container exists and has no children. A layout that already supplies
         // its own title bar content is left as is.
         if (titleBarLayout != null && titleBarLayout.getChildCount() <= 0) {
@@ -684,7 +692,7 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
         if (!hasAnimation) {
             // The lower page is hidden only when entering, while this fragment is visible, and
             // when setPreFragmentShow(true) has not asked to keep it shown.
-            if (enter && !isHidden() && !mNeedShowPreFragment) {
+            if (enter && !isHidden() && shouldHidePreFragmentOnStart()) {
                 hidePreFragment(isFragmentCanPlay(),false);
             }
             if (showEndCallback != null) {
@@ -723,7 +731,7 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
                             return;
                         }
                         isAnimationShowing = false;
-                        if (!curFra.isHidden() && !mNeedShowPreFragment) {
+                        if (!curFra.isHidden() && shouldHidePreFragmentOnStart()) {
                             hidePreFragment(isFragmentCanPlay(),false);
                         }
                         if (showEndCallback != null) {
@@ -783,6 +791,30 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
 
     public boolean isPreFragmentShow(){
         return mNeedShowPreFragment;
+    }
+
+    /**
+     * Whether the page below is hidden once this fragment has entered. By default it is, unless
+     * setPreFragmentShow(true) asked to keep it or this page is a half-height sheet.
+     */
+    public boolean shouldHidePreFragmentOnStart() {
+        return !mNeedShowPreFragment && !isHalf();
+    }
+
+    /**
+     * True while this page covers only part of the screen (a half-height sheet), so the page below
+     * stays in sight.
+     */
+    public boolean isHalf() {
+        return false;
+    }
+
+    /**
+     * Whether the page gets the common title bar (title and back button) in its title bar slot;
+     * when false the slot is hidden.
+     */
+    public boolean shouldShowTitle() {
+        return true;
     }
 
     /**
@@ -1562,11 +1594,25 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
 
     /**
      * Shows the hosting activity's progress dialog. Does nothing when the UI can't be updated or
-     * the activity has no progress dialog (is not a chitchat BaseFragmentActivity2).
+     * the activity has no progress dialog (neither a chitchat BaseFragmentActivity2 nor the host MainActivity).
      */
     public void showProgressDialog() {
-        if (canUpdateUi() && getActivity() instanceof com.calvotix.ting.android.host.activity.base.BaseFragmentActivity2) {
-            ((com.calvotix.ting.android.host.activity.base.BaseFragmentActivity2) getActivity()).showProgressDialog();
+        showProgressDialog(true, true, null);
+    }
+
+    /**
+     * Like {@link #showProgressDialog()}, choosing whether the dialog can be cancelled, whether it
+     * appears only after a short delay, and who hears its dismissal. Host main activities have the
+     * dialog too.
+     */
+    public void showProgressDialog(boolean cancelable, boolean delay, DialogInterface.OnDismissListener dismissListener) {
+        if (!canUpdateUi()) {
+            return;
+        }
+        if (getActivity() instanceof com.calvotix.ting.android.host.activity.base.BaseFragmentActivity2) {
+            ((com.calvotix.ting.android.host.activity.base.BaseFragmentActivity2) getActivity()).showProgressDialog(cancelable, delay, dismissListener);
+        } else if (getActivity() instanceof com.ximalaya.ting.android.host.activity.MainActivity) {
+            ((com.ximalaya.ting.android.host.activity.MainActivity) getActivity()).showProgressDialog(cancelable, delay, dismissListener);
         }
     }
 
@@ -1576,6 +1622,32 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
     public void hideProgressDialog() {
         if (getActivity() instanceof com.calvotix.ting.android.host.activity.base.BaseFragmentActivity2) {
             ((com.calvotix.ting.android.host.activity.base.BaseFragmentActivity2) getActivity()).hideProgressDialog();
+        } else if (getActivity() instanceof com.ximalaya.ting.android.host.activity.MainActivity) {
+            ((com.ximalaya.ting.android.host.activity.MainActivity) getActivity()).hideProgressDialog();
         }
+    }
+
+    /**
+     * Shows the app's bottom menu with the items in the given order.
+     */
+    public void showBottomDialog(BottomDialogItemModel... items) {
+        BottomDialogModel dialogModel = new BottomDialogModel();
+        if (items != null) {
+            for (BottomDialogItemModel item : items) {
+                dialogModel.addItem(item);
+            }
+        }
+        showBottomDialog(dialogModel);
+    }
+
+    /**
+     * A null model is ignored. The menu goes into the child fragment manager, so it closes with
+     * this page.
+     */
+    public void showBottomDialog(BottomDialogModel dialogModel) {
+        if (dialogModel == null || !canUpdateUi()) {
+            return;
+        }
+        CommonBottomDialogFragment.newInstance(dialogModel).show(getChildFragmentManager(), CommonBottomDialogFragment.TAG);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.view.Surface;
 import android.widget.Toast;
 
 import com.ximalaya.ting.android.opensdk.constants.BaseConstants;
@@ -1062,6 +1063,47 @@ public class XmPlayerManager {
         }
     }
 
+    // ---------------------------------------------------------------- video
+
+    /** Kind of flv stream the player opens (0 for none); kept and handed to a service bound later. */
+    private volatile int mFlvType;
+
+    public int getFlvType() {
+        return mFlvType;
+    }
+
+    public void setFlvType(int flvType) {
+        mFlvType = flvType;
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.getPlayControl().setFlvType(flvType);
+        }
+    }
+
+    /** Shows the current sound's video on the surface (a null surface is ignored). */
+    public void bindSurface(Surface surface) {
+        XmPlayerService service = mService;
+        if (service != null && surface != null) {
+            service.getPlayControl().bindSurface(surface);
+        }
+    }
+
+    /** Takes the surface away from the player, as when the view that owns it is destroyed. */
+    public void removeSurface(Surface surface) {
+        XmPlayerService service = mService;
+        if (service != null && surface != null) {
+            service.getPlayControl().removeSurface(surface);
+        }
+    }
+
+    /** Lets go of whatever surface the player draws on. */
+    public void releaseSurface() {
+        XmPlayerService service = mService;
+        if (service != null) {
+            service.getPlayControl().releaseSurface();
+        }
+    }
+
     public boolean isCurEffectConfigCanUsed() {
         XmPlayerService service = mService;
         return service != null && service.getPlayControl().isCurEffectConfigCanUsed();
@@ -1944,6 +1986,9 @@ public class XmPlayerManager {
 
     /** Hooks the dispatchers above to a (new) player service. */
     private void onServiceReady(XmPlayerService service) {
+        if (mFlvType != 0) {
+            service.getPlayControl().setFlvType(mFlvType);
+        }
         service.getSoundEffectDispatcher().register(mSoundEffectDispatcher);
         service.getSoundPatchDispatcher().register(mSoundPatchDispatcher);
         ICommercialSoundPatchOperationCallBack callBack = mSoundPatchOperationCallBack;

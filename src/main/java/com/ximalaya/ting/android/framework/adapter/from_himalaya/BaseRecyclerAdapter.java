@@ -26,6 +26,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
     protected Context mContext;
     protected List<T> mDatas;
     private OnItemClickListener<T> mOnItemClickListener;
+    /** The adapter that wraps this one in its list (headers and footers), if any: whole-list changes are told to it. */
+    private RecyclerView.Adapter<?> outerAdapter;
 
     public BaseRecyclerAdapter(Context context, List<T> datas) {
         mContext = context;
@@ -56,6 +58,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
 
     public void setOnItemClickListener(OnItemClickListener<T> listener) {
         mOnItemClickListener = listener;
+    }
+
+    public RecyclerView.Adapter<?> getOuterAdapter() {
+        return outerAdapter;
+    }
+
+    public void setOuterAdapter(RecyclerView.Adapter<?> outerAdapter) {
+        this.outerAdapter = outerAdapter;
     }
 
     @Override

@@ -382,6 +382,7 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
             }
             mInnerAdapter = (BaseRecyclerAdapter) adapter;
             mAdapterWrapper = new RecyclerAdapterWrapper(mInnerAdapter);
+            mInnerAdapter.setOuterAdapter(mAdapterWrapper);
             // The footer container is the wrapper's first footer. Extra footers go after it.
             mAdapterWrapper.addFooterView(mFooterContainer);
 
