@@ -1136,7 +1136,7 @@ open class UserInfoBuilder(
         val scheduleModelList = model?.selfSchedules
         if (!scheduleModelList.isNullOrEmpty()) {
             try {
-                val functionAction: IMainFunctionAction = (Router.getActionRouter("main") as MainActionRouter).functionAction
+                val functionAction: IMainFunctionAction = (Router.getActionRouter("main") as MainActionRouter?)!!.functionAction
                 val noticeAdapter = functionAction.getNoticeAdapter(
                     dialog as Fragment,
                     listOf(scheduleModelList.firstOrNull()),

@@ -26,7 +26,7 @@ interface ITimelineCardComponent {
     fun isVisible(): Boolean
     fun isReadyShow(): Boolean
 
-    fun setTimelineCardList(soundInfo: PlayingSoundInfo)
+    fun setTimelineCardList(soundInfo: PlayingSoundInfo?)
     fun setThemeColor(backgroundColor: Int, foregroundColor: Int)
     fun onScrollStop()
     fun resetCurCardDataOnSoundSwitch()

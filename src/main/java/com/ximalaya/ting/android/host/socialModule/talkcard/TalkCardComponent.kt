@@ -89,7 +89,7 @@ class TalkCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<TalkCard
 
     //region  外部方法
 
-    override fun getPackUpType(): String {
+    override val packUpType: String get() {
         return "pick"
     }
 
@@ -101,7 +101,7 @@ class TalkCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<TalkCard
         super.setThemeColor(backgroundColor, foregroundColor)
         // Recoloring is skipped while hidden. bindData applies the title and the tint again on the
         // next bind.
-        if (isVisible) {
+        if (isVisible()) {
             setTitle()
             setBtnIconTintColor(backgroundColor)
         }
@@ -120,7 +120,7 @@ class TalkCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<TalkCard
     //region  主题色设置
 
     fun setCommentBtnBackgroundColor(color: Int) {
-        if (isVisible) {
+        if (isVisible()) {
             setTitle()
             //设置按钮icon等颜色
             setBtnIconTintColor(color)
@@ -314,7 +314,7 @@ class TalkCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<TalkCard
                         .put("Item",
                             mTvSendCommentBtn?.text?.toString())
                         .put("themeId",
-                            PlayTimelineUtil.getThemeId((mCurCard)).toString())
+                            with(PlayTimelineUtil) { mCurCard.getThemeId() }.toString())
                         .createTrace()
                 } else {
                     //统计
@@ -325,7 +325,7 @@ class TalkCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<TalkCard
             } else if (it == mIvClose) {
                 //统计
                 statClick(47615)
-                PlayTimelineCardActionRecordManager.onCardCloseByUser(mCurCard, false, isFromXPlayPage)
+                PlayTimelineCardActionRecordManager.onCardCloseByUser(mCurCard, false, isFromXPlayPage())
             } else if (it == mTvPickUp) {
                 PlayTimelineCardActionRecordManager.pickUp(mCurCard)
             }
@@ -425,8 +425,8 @@ class TalkCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<TalkCard
     }
 
     private fun setTitle() {
-        mTvTitle?.text = cardTitle
-        mTvTalkTitleHasPicture?.text = cardTitle
+        mTvTitle?.text = getCardTitle()
+        mTvTalkTitleHasPicture?.text = getCardTitle()
     }
 
     override fun bindData() {
@@ -616,9 +616,7 @@ class TalkCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<TalkCard
 
         // 卡片曝光
         PlayTimelineCardActionRecordManager.recordTalkCardShow(
-            PlayTimelineUtil.getThemeId(
-                mCurCard
-            )
+            with(PlayTimelineUtil) { mCurCard.getThemeId() }
         )
 
         //设置一下高度
@@ -646,7 +644,7 @@ class TalkCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<TalkCard
             return null
         }
         val hasTrackShow =
-            PlayTimelineCardActionRecordManager.hasTalkCardShow(PlayTimelineUtil.getThemeId(mCurCard))
+            PlayTimelineCardActionRecordManager.hasTalkCardShow(with(PlayTimelineUtil) { mCurCard.getThemeId() })
 
         // The lists are tried in priority order. Null entries are dropped, and the first list with
         // anything left wins. The result is null when both lists are null or hold only nulls, and
@@ -674,7 +672,7 @@ class TalkCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<TalkCard
         XMTraceApi.Trace()
             .click(meatId)
             .put("currPage", statCurPage)
-            .put("bannerTitle", PlayTimelineUtil.getThemeId(mCurCard).toString())
+            .put("bannerTitle", with(PlayTimelineUtil) { mCurCard.getThemeId() }.toString())
             .put("currTrackId", mTrackId.toString())
             .put("currAlbumId", mAlbumId.toString())
             .createTrace()

@@ -48,7 +48,7 @@ class TimbreCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<Timbre
         }
     }
 
-    override fun onInflateView(v: View?) {
+    override fun onInflateView(v: View) {
         findViews()
     }
 
@@ -124,7 +124,7 @@ class TimbreCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<Timbre
                 .put("currPage", statCurPage)
                 .put("cardType", PlayTimelineUtil.getCardTag(curCard))
                 .put("status", "未投票")
-                .put("themeId", PlayTimelineUtil.getThemeId(curCard).toString())
+                .put("themeId", with(PlayTimelineUtil) { curCard.getThemeId() }.toString())
                 .put("Satisfied", if (item == null) {
                     "去反馈"
                 } else {

@@ -158,7 +158,7 @@ class VoteCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<VoteCard
                     return
                 }
 
-                val cbParams = mapOf("trackId" to mTrackId, "albumId" to mAlbumId)
+                val cbParams = mapOf("trackId" to "$mTrackId", "albumId" to "$mAlbumId")
                 if (newOptionId != null) {
                     CommonRequestM.selectVote(voteId, newOptionId, cbParams, object : IDataCallBack<String> {
                         override fun onSuccess(data: String?) {
@@ -195,7 +195,7 @@ class VoteCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<VoteCard
         })
 
         mVoteWidget?.setDataChangeCallback(object : VoteOptionChangeCallback {
-            override fun onOptionChanged(triggerWidget: View, voteId: Long, newOptionId: Long?) {
+            override fun onOptionChanged(triggerWidget: View?, voteId: Long, newOptionId: Long?) {
                 val vote = curCardDetail?.vote
                 if (vote == null || vote.id != voteId) return
 
@@ -283,7 +283,7 @@ class VoteCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<VoteCard
             setOptionTextSizeSp(13f, 13f)
 
             setDataChangeCallback(object : VoteOptionChangeCallback {
-                override fun onOptionChanged(triggerWidget: View, voteId: Long, newOptionId: Long?) {
+                override fun onOptionChanged(triggerWidget: View?, voteId: Long, newOptionId: Long?) {
                     val vote = curCardDetail?.vote
                     // The PK widget reacts only to selections. An unselect (null option) is
                     // ignored here.
@@ -471,7 +471,7 @@ class VoteCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<VoteCard
             mBtnConfession?.setTextColor(backgroundColor)
             mBtnConfession?.background = DrawableUtil.GradientDrawableBuilder()
                 .color(Color.WHITE)
-                .cornerRadius(BaseUtil.dp2px(mContext, 100f))
+                .cornerRadius(BaseUtil.dp2pxReturnFloat(mContext, 100f))
                 .stroke(BaseUtil.dp2px(mContext, 0.5f), ColorUtil.changeColorAlpha01(backgroundColor, 0.45f))
                 .build()
         } else {
@@ -815,7 +815,7 @@ class VoteCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<VoteCard
         // Nothing is sent unless the vote carries confession info with a confessed option.
         val confessionVoteInfo = voteInfo.confessionVoteInfo ?: return
         val confessedVoteOption = confessionVoteInfo.confessedVoteOption ?: return
-        val cbParams = mapOf("trackId" to mTrackId, "albumId" to mAlbumId)
+        val cbParams = mapOf("trackId" to "$mTrackId", "albumId" to "$mAlbumId")
         CommonRequestM.voteConfess(voteInfo.id, confessedVoteOption.id, cbParams, object : IDataCallBack<Int> {
             override fun onSuccess(continuousConfessionCount: Int?) {
                 // This returns only when the fragment cannot update UI and the activity is
@@ -855,7 +855,7 @@ class VoteCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<VoteCard
         return 1
     }
 
-    override fun getPackUpType(): String {
+    override val packUpType: String get() {
         return "pick"
     }
 
