@@ -20,7 +20,7 @@ fun Float.getDp2px(): Float {
  * The same value as getDp2px, as a property: 4f.dp2px.
  */
 val Float.dp2px: Float
-    get() = getDp2px()
+    @JvmName("dp2pxValue") get() = getDp2px()
 
 /**
  * 滚动到相应位置
