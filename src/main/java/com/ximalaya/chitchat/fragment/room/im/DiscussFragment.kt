@@ -616,7 +616,7 @@ class DiscussFragment : BasePageFragment(), View.OnClickListener {
                     return@kickOut true
                 }
             )
-            return@fragment fragment
+            content(fragment)
         }
     }
 
