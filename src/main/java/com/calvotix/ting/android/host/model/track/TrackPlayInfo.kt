@@ -7,10 +7,12 @@ import com.google.gson.annotations.SerializedName
  */
 data class TrackPlayInfo(
     @SerializedName("avatarUrl")
+    @get:JvmName("getPlayInfoAvatarUrl")
     val avatarUrl: String,
     @SerializedName("intro")
     val intro: String?,
     @SerializedName("subscribed")
+    @get:JvmName("getPlayInfoSubscribed")
     val subscribed: Boolean,
     @SerializedName("publishAt")
     val publishAt: Long

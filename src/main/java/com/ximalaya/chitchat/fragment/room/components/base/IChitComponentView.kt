@@ -77,10 +77,6 @@ interface IChitComponentView : IBaseComponentView {
     fun checkShowNewUserGuideOrOutLineFloating(roleType: Int)
     fun notifyShowOrHideOutLineFloating()
     fun showNewUserGuideFloating(showType: Int)
-    /**
-     * May be null, so callers must handle a missing list.
-     */
-    val allUserList: List<UserMultiModel>?
 
     /**
      * 小助手

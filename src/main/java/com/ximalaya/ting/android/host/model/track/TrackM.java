@@ -319,8 +319,8 @@ public class TrackM extends com.ximalaya.ting.android.opensdk.model.track.Track 
     /** Whether the track's album has really finished (server flag "hasAlbumRealFinished"). */
     private boolean hasAlbumRealFinished;
     /** Whether the user has subscribed to the track's album (server flag "subscribed"). */
-    private boolean subscribed;
-    private String avatarUrl;
+    private transient boolean subscribed;
+    private transient String avatarUrl;
 
     public boolean isHasAlbumRealFinished() {
         return hasAlbumRealFinished;
@@ -844,6 +844,8 @@ public class TrackM extends com.ximalaya.ting.android.opensdk.model.track.Track 
                 gson = getGson();
             }
             setType(trackObj.optInt("type"));
+            setSubscribed(trackObj.optBoolean("subscribed"));
+            setAvatarUrl(trackObj.optString("avatarUrl", null));
             if (trackObj.has("relatedId")) {
                 setRelatedId(trackObj.optString("relatedId"));
             }
