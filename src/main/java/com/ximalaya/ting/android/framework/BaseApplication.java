@@ -104,6 +104,26 @@ public abstract class BaseApplication extends ApplicationLike {
         mMainActivityReference = new WeakReference<Activity>(activity);
     }
 
+    /** Package of the account module's screens (login, phone input and the like). */
+    private static final String ACCOUNT_ACTIVITY_PACKAGE = "com.ximalaya.ting.android.account.";
+
+    /**
+     * Whether a screen of the account flow is alive and not finishing in this (main) process, that
+     * is, the user is in the middle of signing in.
+     */
+    public static boolean isAccountActivityExist() {
+        BaseApplication application = sInstance;
+        if (application == null || application.mActivityManagerDetacher == null) {
+            return false;
+        }
+        for (Activity activity : application.mActivityManagerDetacher.getAliveActivities()) {
+            if (!activity.isFinishing() && activity.getClass().getName().startsWith(ACCOUNT_ACTIVITY_PACKAGE)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static final boolean isTopActivityAvaliable(){
         if(mTopActivityReference == null){
             return false;

@@ -70,10 +70,21 @@ public class SchemaHandler {
             MessageDispatcher.getInstance().dispatchMessage(exitAppMessage);
             return;
         }
+        // An intent opened from a notification is a click on that notification.
+        if (intent.getBooleanExtra(SchemaConstants.NOTIFICATION, false)) {
+            stateClick();
+        }
         SchemaMessage schemaMessage = parseSchemaMessageFromIntent(intent);
         if(schemaMessage != null){
             MessageDispatcher.getInstance().dispatchMessage(schemaMessage);
         }
+    }
+
+    /**
+     * Told when an intent handed to handSchema(Intent) came from a notification click, before its
+     * schema is dispatched; a screen overrides it to report the click.
+     */
+    public void stateClick() {
     }
 
     /**

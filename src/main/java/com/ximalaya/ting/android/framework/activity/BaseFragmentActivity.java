@@ -91,6 +91,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         getSupportFragmentManager().beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
     }
 
+    /**
+     * Puts the fragment into a container of the layout as its content, replacing any fragment
+     * already there (so a recreated activity does not stack a second copy).
+     */
+    public void addFragmentToLayout(int containerId, Fragment fragment) {
+        if (fragment == null || isFinishing()) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
+
     /** The page stack no longer covers the activity's content: show it (only its view, or the fragment). */
     public void showFragment(boolean isOnlyShowView) {
     }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -1606,6 +1607,30 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
 
     public Bundle getArguments2() {
         return this.mArguments2;
+    }
+
+    /**
+     * Closes the dialogs this page shows (visible DialogFragments of its child fragment manager)
+     * when another page is about to cover it. Posted, so it runs after the current transaction;
+     * a page detached by then is left alone.
+     */
+    public void autoDismissDialogFragments() {
+        if (getView() == null) {
+            return;
+        }
+        getView().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isAdded()) {
+                    return;
+                }
+                for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                    if (fragment instanceof DialogFragment && fragment.isVisible() && !fragment.isRemoving()) {
+                        ((DialogFragment) fragment).dismissAllowingStateLoss();
+                    }
+                }
+            }
+        });
     }
 
     @Override

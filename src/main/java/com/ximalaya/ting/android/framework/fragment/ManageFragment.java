@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.framework.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -44,9 +45,10 @@ public class ManageFragment extends BaseFragment {
 
     /**
      * Removes every stacked fragment in a single transaction without animation. Listeners then get
-     * one onEntryRemove(null) instead of one call per fragment.
+     * one onEntryRemove(null) instead of one call per fragment. Returns false, committing nothing,
+     * when the stack was already empty.
      */
-    public void clearAllFragmentFromStacks() {
+    public boolean clearAllFragmentFromStacks() {
         if (mStacks.size() > 0) {
             FragmentManager manager = getChildFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
@@ -63,7 +65,9 @@ public class ManageFragment extends BaseFragment {
             mStacks.clear();
 
             execStackRemoveCallback(null);
+            return true;
         }
+        return false;
     }
 
     public void addStackChangeListener(StackChangeListener stackChangeListener) {
@@ -394,6 +398,7 @@ public class ManageFragment extends BaseFragment {
             }
             // The stack entry is recorded before the transaction commits. commitAllowingStateLoss
             // runs asynchronously, so listeners may see the entry before the view exists.
+            Fragment lastTopFragment = getCurrentFragment();
             mStacks.add(new MySoftReference(f, tag));
 
             FragmentManager manager = getChildFragmentManager();
@@ -426,7 +431,7 @@ public class ManageFragment extends BaseFragment {
             transaction.add(R.id.base_manage_layout, f);
             transaction.commitAllowingStateLoss();
 
-            execStackAddCallback(f);
+            execStackAddCallback(f, lastTopFragment);
         }
     }
 
@@ -438,10 +443,10 @@ public class ManageFragment extends BaseFragment {
         }
     }
 
-    private void execStackAddCallback(Fragment f) {
+    private void execStackAddCallback(Fragment f, Fragment lastTopFragment) {
         if (mStackChangeListeners != null) {
             for (StackChangeListener listener : mStackChangeListeners) {
-                listener.onEntryAdd(f);
+                listener.onEntryAdd(f, lastTopFragment);
             }
         }
     }
@@ -787,6 +792,59 @@ public class ManageFragment extends BaseFragment {
     }
 
     /**
+     * Shows the entry just below the top. isOnlyShowView true only sets its view VISIBLE; false
+     * shows it through FragmentUtil. Nothing happens with fewer than two entries or a cleared
+     * reference.
+     */
+    public void showPreFragment(boolean isOnlyShowView) {
+        if (mStacks.size() >= 2) {
+            showOrHideEntry(mStacks.get(mStacks.size() - 2).get(), isOnlyShowView, false);
+        }
+    }
+
+    /**
+     * Same as showPreFragment, for the entry below the top, hiding it (view GONE, or hidden
+     * through FragmentUtil).
+     */
+    public void hidePreFragment(boolean isOnlyHideView) {
+        if (mStacks.size() >= 2) {
+            showOrHideEntry(mStacks.get(mStacks.size() - 2).get(), isOnlyHideView, true);
+        }
+    }
+
+    /**
+     * Shows the top entry. Returns true whenever the stack has an entry, even if its reference was
+     * cleared and nothing was shown; false on an empty stack.
+     */
+    public boolean showTopFragment(boolean isOnlyShowView) {
+        if (mStacks.size() >= 1) {
+            showOrHideEntry(mStacks.get(mStacks.size() - 1).get(), isOnlyShowView, false);
+            return true;
+        }
+        return false;
+    }
+
+    public void hideTopFragment(boolean isOnlyHideView) {
+        if (mStacks.size() >= 1) {
+            showOrHideEntry(mStacks.get(mStacks.size() - 1).get(), isOnlyHideView, true);
+        }
+    }
+
+    private static void showOrHideEntry(Fragment f, boolean viewOnly, boolean hide) {
+        if (f == null) {
+            return;
+        }
+        if (viewOnly) {
+            View view = f.getView();
+            if (view != null) {
+                view.setVisibility(hide ? View.GONE : View.VISIBLE);
+            }
+        } else {
+            FragmentUtil.hideOrShowFragment(f, hide);
+        }
+    }
+
+    /**
      * Returns the entry just below the top, or null when there are fewer than two entries or
      * either reference has been cleared.
      */
@@ -932,6 +990,53 @@ public class ManageFragment extends BaseFragment {
     }
 
     /**
+     * Keeps fragment (matched by identity) and pops every entry above it: it is shown, and the
+     * entries above leave without animation or remove callbacks. Returns false, changing nothing,
+     * when fragment is not in the stack.
+     */
+    public boolean clearTopFragment(Fragment fragment) {
+        if (fragment == null || mStacks == null) {
+            return false;
+        }
+        for (int i = mStacks.size() - 1; i >= 0; i--) {
+            if (mStacks.get(i).get() == fragment) {
+                FragmentUtil.hideOrShowFragment(fragment, false);
+                for (int j = mStacks.size() - 1; j > i; j--) {
+                    Fragment f = mStacks.remove(j).get();
+                    if (f instanceof BaseFragment) {
+                        ((BaseFragment) f).setIsAdd(false);
+                        getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Dismisses every DialogFragment in fragment's tree, depth first: fragment itself when it is
+     * one, otherwise each child found in its child fragment manager. A dialog's own children are
+     * not visited.
+     */
+    public static void dismissAllDialog(Fragment fragment) {
+        if (fragment == null) {
+            return;
+        }
+        if (fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
+            return;
+        }
+        if (!fragment.isAdded()) {
+            return;
+        }
+        List<Fragment> children = fragment.getChildFragmentManager().getFragments();
+        for (Fragment child : new ArrayList<>(children)) {
+            dismissAllDialog(child);
+        }
+    }
+
+    /**
      * Pairs a weak reference with an optional tag, which is null when pushed without one. The
      * reference does not keep the fragment alive.
      */
@@ -949,7 +1054,11 @@ public class ManageFragment extends BaseFragment {
     }
 
     public interface StackChangeListener {
-        void onEntryAdd(Fragment f);
+        /**
+         * lastTopFragment is the entry that was on top before f was pushed, or null when the stack
+         * was empty (the activity's own content was the page covered).
+         */
+        void onEntryAdd(Fragment f, Fragment lastTopFragment);
 
         /**
          * f may be null after clearAllFragmentFromStacks, or when a cleared reference was popped.

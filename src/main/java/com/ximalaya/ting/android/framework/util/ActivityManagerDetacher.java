@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.ximalaya.ting.android.framework.BaseApplication;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,10 +28,24 @@ public class ActivityManagerDetacher implements Application.ActivityLifecycleCal
     private final List<AppStatusListener> mAppStatusListeners = new CopyOnWriteArrayList<>();
     private final List<Application.ActivityLifecycleCallbacks> mActivityLifeListeners = new CopyOnWriteArrayList<>();
     private int mAppCount;
+    /** Activities created and not yet destroyed, oldest first. */
+    private final List<WeakReference<Activity>> mAliveActivities = new CopyOnWriteArrayList<>();
 
     /** Number of started (visible) activities. */
     public int getAppCount() {
         return mAppCount;
+    }
+
+    /** The activities created and not yet destroyed (finishing ones included), oldest first. */
+    public List<Activity> getAliveActivities() {
+        List<Activity> activities = new ArrayList<>();
+        for (WeakReference<Activity> ref : mAliveActivities) {
+            Activity activity = ref.get();
+            if (activity != null) {
+                activities.add(activity);
+            }
+        }
+        return activities;
     }
 
     public void addAppStatusListener(AppStatusListener listener) {
@@ -55,6 +71,7 @@ public class ActivityManagerDetacher implements Application.ActivityLifecycleCal
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         BaseApplication.setTopActivity(activity);
+        mAliveActivities.add(new WeakReference<>(activity));
         for (Application.ActivityLifecycleCallbacks l : mActivityLifeListeners) {
             l.onActivityCreated(activity, savedInstanceState);
         }
@@ -112,6 +129,12 @@ public class ActivityManagerDetacher implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        for (WeakReference<Activity> ref : mAliveActivities) {
+            Activity alive = ref.get();
+            if (alive == null || alive == activity) {
+                mAliveActivities.remove(ref);
+            }
+        }
         for (Application.ActivityLifecycleCallbacks l : mActivityLifeListeners) {
             l.onActivityDestroyed(activity);
         }

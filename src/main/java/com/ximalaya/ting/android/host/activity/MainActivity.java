@@ -92,7 +92,7 @@ import com.ximalaya.ting.android.host.util.common.DeviceUtil;
 import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.ximalaya.ting.android.host.util.constant.AppConstants;
 import com.ximalaya.ting.android.host.util.leak.LocalLeakCleaner;
-import com.ximalaya.ting.android.host.util.server.PlayTools;
+import com.calvotix.ting.android.host.util.server.PlayTools;
 import com.ximalaya.ting.android.host.util.view.TitleBar;
 import com.ximalaya.ting.android.host.view.other.ViewFlags;
 import com.ximalaya.ting.android.hybrid.intercept.HybridInterceptManager;
@@ -511,7 +511,7 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
         // A result with request code 6532 is reported as a successful "message" share, whatever
         // resultCode is.
         if (requestCode == 6532) {
-            ShareResultManager.getInstance().notifyShareResult("message", true);
+            ShareResultManager.getInstance().shareFinish("message", true);
         }
 
     }
@@ -770,7 +770,7 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
                 } else {
                     try {
                         startFragment(Router.getMainActionRouter().getFragmentAction()
-                                .newReplayFragment(curTrack.getLiveRoomId(), true), -1, -1);
+                                .newReplayFragment(curTrack.getLiveRoomId(), true, new Bundle()), -1, -1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

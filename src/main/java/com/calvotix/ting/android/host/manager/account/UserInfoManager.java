@@ -78,10 +78,10 @@ public class UserInfoManager {
             }
             loginIntent.putExtra("should_start_first_page", true);
 
-            // When the caller is already the login activity, both trailing flags are passed as
-            // false.
+            // When the caller is already the login activity, the new one opens without the
+            // slide-in animation.
             boolean alreadyIsLoginActivity = context.getClass() == loginClass;
-            ToolUtil.checkIntentAndStartActivity(context, loginIntent, !alreadyIsLoginActivity, !alreadyIsLoginActivity);
+            ToolUtil.checkIntentAndStartActivity(context, loginIntent, !alreadyIsLoginActivity);
         }
     }
 

@@ -88,13 +88,13 @@ public class NotifyBarManager {
             if (activity instanceof FragmentActivity) {
                 FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
                 List<Fragment> fragments = fragmentManager.getFragments();
-                // When the topmost fragment is a DCDialogFragment and k1() returns false, the bar
+                // When the topmost fragment is a DCDialogFragment that is not dismissing, the bar
                 // goes inside that fragment's view hierarchy. Otherwise it goes into the activity
                 // content view.
                 if (fragments != null && !fragments.isEmpty()) {
                     Fragment fragment = fragments.get(fragments.size() - 1);
                     if (fragment instanceof DCDialogFragment) {
-                        boolean canceled = ((DCDialogFragment) fragment).k1();
+                        boolean canceled = ((DCDialogFragment) fragment).isDismissing();
                         if (!canceled) {
                             targetView = findSuitableParent(fragment.getView());
                         }

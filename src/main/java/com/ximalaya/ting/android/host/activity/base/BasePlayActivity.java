@@ -872,6 +872,14 @@ public class BasePlayActivity extends BaseFragmentActivity2 implements View.OnCl
     }
 
     @Override
+    public void onAdsStartBuffering() {
+    }
+
+    @Override
+    public void onAdsStopBuffering() {
+    }
+
+    @Override
     public IBinder asBinder() {
         return null;
     }

@@ -42,6 +42,23 @@ public class AdManager {
     });
 
     /**
+     * Prepares ad reporting once the main screen is up: the third-party report macros (device ids,
+     * user agent) are filled on the ad thread, off the main thread.
+     */
+    public static void init(Context context) {
+        if (context == null) {
+            return;
+        }
+        final Context appContext = context.getApplicationContext();
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                ThirdAdStatUtil.getInstance(appContext);
+            }
+        });
+    }
+
+    /**
      * 判断url是否需要添加广告 cookie
      */
     public static boolean isNeedAdCookie(String urlString) {

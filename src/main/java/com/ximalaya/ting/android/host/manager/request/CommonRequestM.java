@@ -158,6 +158,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -1404,32 +1405,31 @@ public class CommonRequestM implements IAddOkHttpHeader {
         });
     }
 
-    public void pushReceive(final Map<String, String> map) {
-        Map<String, String> requestParams = new HashMap<>();
-        if (map != null) {
-            requestParams.putAll(map);
-        }
-        basePostRequest(UrlConstants.pushReceive(), requestParams, null, new IRequestCallBack<Object>() {
-            @Override
-            public Object success(String content) throws Exception {
-                return parseContent(content, new TypeToken<Object>() {
-                }.getType());
-            }
-        });
+    /** Reports a received push, blocking; the server's JSON answer ("ret" 0 on success). */
+    public JSONObject pushReceive(final Map<String, String> map) throws XimalayaException, IOException {
+        return postFormForJsonSync(UrlConstants.pushReceive(), map);
     }
 
-    public void pushClick(final Map<String, String> map) {
+    /** Reports a push click, blocking; the server's JSON answer ("ret" 0 on success). */
+    public JSONObject pushClick(final Map<String, String> map) throws XimalayaException, IOException {
+        return postFormForJsonSync(UrlConstants.pushClick(), map);
+    }
+
+    /** Blocking form POST with the common headers; an empty or non-JSON answer is an IOException. */
+    private JSONObject postFormForJsonSync(String url, Map<String, String> map) throws XimalayaException, IOException {
         Map<String, String> requestParams = new HashMap<>();
         if (map != null) {
             requestParams.putAll(map);
         }
-        basePostRequest(UrlConstants.pushClick(), requestParams, null, new IRequestCallBack<Object>() {
-            @Override
-            public Object success(String content) throws Exception {
-                return parseContent(content, new TypeToken<Object>() {
-                }.getType());
-            }
-        });
+        String content = readSync(addHeader(BaseBuilder.urlPost(url, requestParams), requestParams, url).build());
+        if (TextUtils.isEmpty(content)) {
+            throw new IOException("empty response: " + url);
+        }
+        try {
+            return new JSONObject(content);
+        } catch (JSONException e) {
+            throw new IOException("bad response: " + url, e);
+        }
     }
 
     public static void getTrackInfoDetail(final Map<String, String> params, final IDataCallBack<TrackM> callback) {

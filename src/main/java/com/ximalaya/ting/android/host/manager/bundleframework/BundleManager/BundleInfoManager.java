@@ -1192,6 +1192,19 @@ public class BundleInfoManager implements ActivityManagerDetacher.AppStatusListe
     }
 
     /**
+     * Checks every bundle installed so far for a newer version, each under the same rules as
+     * checkBundleUpdate(BundleModel). Built-in bundles and those not yet installed are skipped.
+     */
+    public void checkBundleUpdate() {
+        List<BundleModel> bundles = new ArrayList<>(Configure.bundleList);
+        for (BundleModel bundleModel : bundles) {
+            if (bundleModel != null && bundleModel.hasGenerateBundleFile) {
+                checkBundleUpdate(bundleModel);
+            }
+        }
+    }
+
+    /**
      * 开发者中心应用调试
      *
      * @param bundleModel

@@ -45,6 +45,11 @@ public interface ILoginFragmentAction extends IAction {
 
     BaseFragment2 getSsoAuthorizeFragment(Bundle bundle) throws BundleException;
 
+    /**
+     * 第三方SSO授权时的快速登录页（data 中带 oauth_info）
+     */
+    BaseFragment2 getSsoQuickLoginFragment(Bundle data) throws BundleException;
+
     BaseFragment2 getChangeAccountFragment();
 
     BaseFragment2 getBindFragment();
