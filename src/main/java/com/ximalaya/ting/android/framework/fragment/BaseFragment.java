@@ -1220,6 +1220,13 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
     }
 
     /**
+     * 颜色资源id转颜色值（按当前主题）
+     */
+    public int getColor(int colorRes) {
+        return androidx.core.content.ContextCompat.getColor(mContext, colorRes);
+    }
+
+    /**
      * Without a SlideView, meaning the fragment was built with canSlided false, this only logs.
      */
     public void setSlideAble(boolean slideAble) {

@@ -28,14 +28,14 @@ public class VerticalButtonDialogBuilder extends DialogBuilder<VerticalButtonDia
             }
         }
 
-        layout = LayoutInflater.from(context).inflate(R.layout.framework_alert_dialog_vertical_btns, null);
-        if (layout != null) {
-            checkBox = (MaterialCheckBox) layout.findViewById(R.id.checkbox);
-            msgTv = (TextView) layout.findViewById(R.id.msg_tv);
-            titleTv = (TextView) layout.findViewById(R.id.title_tv);
-            cancelBtn = (TextView) layout.findViewById(R.id.cancel_btn);
-            okBtn = (TextView) layout.findViewById(R.id.ok_btn);
-            neutralBtn = (TextView) layout.findViewById(R.id.neutral_btn);
+        layout_2 = LayoutInflater.from(context).inflate(R.layout.framework_alert_dialog_vertical_btns, null);
+        if (layout_2 != null) {
+            checkBox = (MaterialCheckBox) layout_2.findViewById(R.id.checkbox);
+            msgTv = (TextView) layout_2.findViewById(R.id.msg_tv);
+            titleTv = (TextView) layout_2.findViewById(R.id.title_tv);
+            cancelBtn = (TextView) layout_2.findViewById(R.id.cancel_btn);
+            okBtn = (TextView) layout_2.findViewById(R.id.ok_btn);
+            neutralBtn = (TextView) layout_2.findViewById(R.id.neutral_btn);
         }
     }
 }

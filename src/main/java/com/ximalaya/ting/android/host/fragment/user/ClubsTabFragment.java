@@ -184,7 +184,7 @@ public class ClubsTabFragment extends BasePageFragment {
     }
 
     @Override
-    protected int getPageBackgroundColor() {
+    protected int getContainerBackgroundColor() {
         return ContextCompat.getColor(mContext, R.color.host_main_color_f1f2f4);
     }
 }

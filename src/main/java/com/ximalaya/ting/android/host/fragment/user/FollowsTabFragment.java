@@ -190,7 +190,7 @@ public class FollowsTabFragment extends BasePageFragment {
     }
 
     @Override
-    protected int getPageBackgroundColor() {
+    protected int getContainerBackgroundColor() {
         return ContextCompat.getColor(mContext, R.color.host_main_color_f1f2f4);
     }
 

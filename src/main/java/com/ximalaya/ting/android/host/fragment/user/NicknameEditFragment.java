@@ -175,7 +175,7 @@ public class NicknameEditFragment extends BasePageFragment implements View.OnCli
     }
 
     @Override
-    protected int getPageBackgroundColor() {
+    protected int getContainerBackgroundColor() {
         return ContextCompat.getColor(mContext, R.color.white);
     }
 

@@ -174,7 +174,7 @@ public class RealNameEditFragment extends BasePageFragment implements View.OnCli
     }
 
     @Override
-    protected int getPageBackgroundColor() {
+    protected int getContainerBackgroundColor() {
         return ContextCompat.getColor(mContext, R.color.white);
     }
 

@@ -126,7 +126,7 @@ public class ReportFragment extends BasePageFragment implements View.OnClickList
     }
 
     @Override
-    protected int getPageBackgroundColor() {
+    protected int getContainerBackgroundColor() {
         return ContextCompat.getColor(mContext, R.color.host_main_color_f1f2f4);
     }
 

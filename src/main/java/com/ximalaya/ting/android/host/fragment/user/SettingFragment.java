@@ -43,7 +43,7 @@ public class SettingFragment extends BasePageFragment implements View.OnClickLis
     protected TextView versionInfoView;
 
     @Override
-    protected int getPageBackgroundColor() {
+    protected int getContainerBackgroundColor() {
         return ContextCompat.getColor(mContext, R.color.host_main_color_f1f2f4);
     }
 

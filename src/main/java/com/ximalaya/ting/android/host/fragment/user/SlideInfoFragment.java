@@ -496,10 +496,10 @@ public class SlideInfoFragment extends UserInfoFragment {
         // is pulled down.
         if ((sheetState == BottomSheetBehavior.STATE_DRAGGING || sheetState == BottomSheetBehavior.STATE_SETTLING)
             && newState == BottomSheetBehavior.STATE_EXPANDED) {
-            hidePreFragment(false);
+            hidePreFragment(false, false);
         } else if (sheetState == BottomSheetBehavior.STATE_EXPANDED
                 && newState == BottomSheetBehavior.STATE_DRAGGING) {
-            showPreFragment(false);
+            showPreFragment(false, false);
         }
 
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {

@@ -449,7 +449,7 @@ public class Router {
     }
 
     /** The main bundle's router ("main"), or null when it cannot be had. */
-    public static MainActionRouter getMainActionRouter() {
+    public static com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter getMainActionRouter() {
         try {
             return getActionRouter("main");
         } catch (Exception e) {
