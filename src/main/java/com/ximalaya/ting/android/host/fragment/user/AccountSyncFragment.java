@@ -255,7 +255,7 @@ public class AccountSyncFragment extends BaseFragment2 implements CompoundButton
             LogOffConfirmDialogFragment.Companion.newInstance().show(getChildFragmentManager(), "logoff");
         } else if (i == R.id.host_room_sync_ll) {
             RoomSyncFragment fragment = new RoomSyncFragment(roomSyncType, distributeItems);
-            fragment.setItemClickListener(new RoomSyncFragment.OnItemClickListener() {
+            fragment.setOnItemClickListener(new RoomSyncFragment.OnItemClickListener() {
                 @Override
                 public void onItemClick(int type, String msg) {
                     // The chosen type is kept here so the next RoomSyncFragment opens with it

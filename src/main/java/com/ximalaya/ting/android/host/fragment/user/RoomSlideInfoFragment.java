@@ -297,18 +297,18 @@ public class RoomSlideInfoFragment extends SlideInfoFragment {
     protected void initUi(Bundle savedInstanceState) {
         super.initUi(savedInstanceState);
         if (actionListener != null && actionListener.isHost1(targetUserRoleType)) {
-            nameView.setCompoundDrawablePadding((int) BaseUtil.dp2px(mContext, 4));
-            nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.host_ic_host_tag, 0, 0, 0);
+            realNameView.setCompoundDrawablePadding((int) BaseUtil.dp2px(mContext, 4));
+            realNameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.host_ic_host_tag, 0, 0, 0);
         }
         // A long press copies the name and uid to the clipboard. It returns false before userInfo
         // has loaded, so the press is not consumed. Locale.US keeps the %d digits ASCII on every
         // device locale. Only the toast is debug-only; the copy happens in every build.
-        headerView.setOnLongClickListener(new View.OnLongClickListener() {
+        topView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (userInfo == null) return false;
+                if (userDetail == null) return false;
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                String content = String.format(Locale.US, "名字:%s uid:%d", userInfo.getRealName(), targetUserId);
+                String content = String.format(Locale.US, "名字:%s uid:%d", userDetail.getRealName(), targetUserId);
                 ClipData clip = ClipData.newPlainText("Label", content);
                 if (ConstantsOpenSdk.isDebug) {
                     NotifyBar.showToast(content + " 已复制粘贴板");
@@ -354,24 +354,24 @@ public class RoomSlideInfoFragment extends SlideInfoFragment {
             @Override
             public void onClick(View v) {
                 if (getActivity() instanceof MainActivity) {
-                    if (userInfo == null) {
+                    if (userDetail == null) {
                         NotifyBar.showToast("用户信息异常");
                         return;
                     }
                     finishFragment();
                     MainActivity mainActivity = (MainActivity) getActivity();
-                    mainActivity.startFragment(NativeHybridFragment.newInstance(UrlConstants.getReportUserUrl(targetUserId, roomId, userInfo.isBlacklisting() ? 1 : 0), true));
+                    mainActivity.startFragment(NativeHybridFragment.newInstance(UrlConstants.getReportUserUrl(targetUserId, roomId, userDetail.isBlacklisting() ? 1 : 0), true));
                 }
             }
         });
         deleteItem.setTextColor(Color.parseColor("#ED4956"));
         itemModels.add(deleteItem);
-        if (!isMyself()) {
-            if (userInfo!=null) {
-                if (isInBlacklist()) {
-                    itemModels.add(createRemoveBlacklistItem());
+        if (!isSelf()) {
+            if (userDetail!=null) {
+                if (isBlacklisted()) {
+                    itemModels.add(createUnblackItem());
                 } else {
-                    itemModels.add(createAddBlacklistItem());
+                    itemModels.add(createBlackItem());
                 }
             }
         }

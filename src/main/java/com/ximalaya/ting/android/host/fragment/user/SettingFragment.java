@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.ximalaya.ting.android.configcenter.ConfigCenterManager;
+import com.ximalaya.ting.android.configurecenter.ConfigureCenter;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.framework.util.OneClickHelper;
 import com.ximalaya.ting.android.framework.util.SerialInfo;
@@ -135,7 +135,7 @@ public class SettingFragment extends BasePageFragment implements View.OnClickLis
 
         findViewById(R.id.host_myclub_ic).setOnLongClickListener(this);
         //显示隐私协议红点提示
-        ConfigCenterManager configManager = ConfigCenterManager.getInstance();
+        ConfigureCenter configManager = ConfigureCenter.getInstance();
         // The red dot shows only when the config's privacy version is above the last one read.
         // Both default to 0, so with no config the dot stays hidden.
         int latestPrivacyVersion = configManager.getInt("my_club", "privacy_agreement_version", 0);
@@ -169,7 +169,7 @@ public class SettingFragment extends BasePageFragment implements View.OnClickLis
         } else if (id == R.id.host_hobby_fl) {
             // A routing failure is only logged, and a null fragment is skipped.
             try {
-                BaseFragment2 fragment = Router.getMainActionRouter().getFragmentAction().newRecommendCategoriesFragment(true);
+                BaseFragment2 fragment = Router.getMainActionRouter().getFragmentAction().newRecommendCategoriesFragment(true, java.util.Collections.emptyList(), false);
                 if (fragment != null) {
                     FragmentLauncher.start(fragment);
                 }
@@ -177,7 +177,7 @@ public class SettingFragment extends BasePageFragment implements View.OnClickLis
                 e.printStackTrace();
             }
         } else if (id == R.id.host_partner_fl) {
-            ConfigCenterManager configManager = ConfigCenterManager.getInstance();
+            ConfigureCenter configManager = ConfigureCenter.getInstance();
             String url = configManager.getString("my_club", "feedback_knowledge", "");
             if (!TextUtils.isEmpty(url)) {
                 startFragment(NativeHybridFragment.newInstance(url, true));
@@ -215,7 +215,7 @@ public class SettingFragment extends BasePageFragment implements View.OnClickLis
             ImageView privacy = (ImageView) v.findViewById(R.id.host_iv_privacy_new);
             if (privacy.getVisibility() == View.VISIBLE) {
                 privacy.setVisibility(View.GONE);
-                ConfigCenterManager configManager = ConfigCenterManager.getInstance();
+                ConfigureCenter configManager = ConfigureCenter.getInstance();
                 int latestPrivacyVersion = configManager.getInt("my_club", "privacy_agreement_version", 0);
                 MmkvCommonUtil.getInstance(mContext).saveInt("key_privacy_policy_version_last_read", latestPrivacyVersion);
             }

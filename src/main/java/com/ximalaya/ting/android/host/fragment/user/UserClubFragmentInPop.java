@@ -143,7 +143,7 @@ public class UserClubFragmentInPop extends BaseFragment2 implements IScrollLabel
         protected void onClick(View view, ClubInfo model, int position, CommonRecyclerViewHolder holder) {
             // Navigation runs before the dismiss. If the router throws, the dialog stays open.
             try {
-                Router.getMainActionRouter().getFunctionAction().startClubDetailFragment(model);
+                Router.getMainActionRouter().getFunctionAction().startClubDetailFragment(model.getClubId());
                 fragment.dismissParentDialog();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -427,7 +427,9 @@ public class UserInfoFragment extends BaseFragment2 implements View.OnClickListe
                 }
                 NotifyBar.showToast(message);
                 if (userDetail == null && isSelf()) {
-                    userDetail = UserInfoManager.getInstance().getUserDetailInfo();
+                    // The cache keeps the full detail model; this page reads the same JSON fields.
+                    com.calvotix.ting.android.host.model.user.UserDetailModel cached = UserInfoManager.getInstance().getUserDetailInfo();
+                    userDetail = cached == null ? null : CommonRequestM.SHAREGSON.fromJson(CommonRequestM.SHAREGSON.toJson(cached), UserDetailModel.class);
                     if (userDetail != null) {
                         HandlerExtension.doMainThreadIdle(() -> refreshFromCache());
                     }

@@ -144,7 +144,7 @@ public class UserTabClubFragment extends BaseFragment2 {
             // An Exception from the router is caught and printed, so it does not escape the click
             // handler.
             try {
-                Router.getMainActionRouter().getFunctionAction().startClubDetailFragment(model);
+                Router.getMainActionRouter().getFunctionAction().startClubDetailFragment(model.getClubId());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -27,7 +27,7 @@ import com.ximalaya.ting.android.host.model.track.TrackListResp;
 import com.ximalaya.ting.android.host.model.track.TrackSimple;
 import com.ximalaya.ting.android.host.service.PlayerController;
 import com.ximalaya.ting.android.host.util.common.ToolUtil;
-import com.ximalaya.ting.android.host.util.server.PlayTools;
+import com.calvotix.ting.android.host.util.server.PlayTools;
 import com.ximalaya.ting.android.host.view.play.CommonPlayPauseViewSimple;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;

@@ -129,6 +129,10 @@ public class TitleBar {
 		public Typeface typeface;
 		public int fontSize;
 		public boolean hasMargin = true;
+		/** 为true时左右留space（像素）的内边距，不再加外边距 */
+		public boolean hasPadding;
+		/** 文字颜色资源id，有值时代替color */
+		public int colorRes;
 		public int padding = 0;
 		public ImageView.ScaleType scaleType = null;
 		public int colorForSetColorFilter;//给图片设置给定颜色
@@ -465,6 +469,8 @@ public class TitleBar {
 			TextView tv = new TextView(context);
 			// A color above zero is a resource id; colorStr, when set, overrides it.
 			tv.setTextColor(context.getResources().getColor((actionType.color > 0) ? actionType.color : R.color.host_color_000000_cfcfcf));
+			if (actionType.colorRes > 0)
+				tv.setTextColor(context.getResources().getColor(actionType.colorRes));
 			if (!TextUtils.isEmpty(actionType.colorStr))
 				tv.setTextColor(McColorUtils.parseColor(actionType.colorStr));
 
@@ -531,7 +537,9 @@ public class TitleBar {
 			v.setOnClickListener(actionType.listener);
 			AutoTraceHelper.bindData(v,"");
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
-			if (actionType.hasMargin) {
+			if (actionType.hasPadding) {
+				v.setPadding(space, v.getPaddingTop(), space, v.getPaddingBottom());
+			} else if (actionType.hasMargin) {
                 // The margin goes on the outer edge only, and center actions get none. space is in
                 // dp.
                 if (actionType.location == LEFT)

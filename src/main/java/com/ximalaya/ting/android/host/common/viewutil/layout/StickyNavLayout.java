@@ -826,6 +826,22 @@ public class StickyNavLayout extends LinearLayout {
     }
 
     /**
+     * 头部内容变化后重新布局：下一次布局后重读头部高度，并把滚动位置收回新的折叠范围内。
+     */
+    public void refreshLayout() {
+        requestLayout();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (topView != null) {
+                    updateTopViewHeight();
+                    scrollTo(0, getScrollY());
+                }
+            }
+        });
+    }
+
+    /**
      * Used as the inner-scroll fallback when the page fragment's view has no view with the
      * inner-scroll id.
      */
