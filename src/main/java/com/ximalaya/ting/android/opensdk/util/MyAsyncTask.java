@@ -17,6 +17,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class MyAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
+    /** Log tag for tasks that log from their own body. */
+    protected static final String TAG = "MyAsyncTask";
+
     private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     private static final AtomicInteger THREAD_COUNT = new AtomicInteger(1);
     private static final ThreadFactory THREAD_FACTORY = r -> {

@@ -6,5 +6,5 @@ package com.ximalaya.ting.android.host.model.community;
 public class DyncInteractiveSpan {
     public String type;
     public String keyword;
-    public long id;
+    public String id;
 }

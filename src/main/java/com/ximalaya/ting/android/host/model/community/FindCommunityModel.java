@@ -12,16 +12,16 @@ import java.util.List;
 public class FindCommunityModel {
     public List<Lines> lines;
     public boolean hasMore;
-    public String listEmpty;
+    public boolean listEmpty;
     public boolean hasTopic;
     public boolean hasFollowing;
     public int totalSize;
     public String json;
     public String emptyTip;
     public String pullTip;
-    public int startScore;
-    public int endScore;
-    public String lastTimeLine;
+    public long startScore;
+    public long endScore;
+    public long lastTimeLine;
     public boolean hasRecommendAuthor;
     public boolean hasRecommendCommunity;
     public boolean hasLivingRoom;
@@ -33,7 +33,7 @@ public class FindCommunityModel {
         public FindCommunityModel.AuthorInfo authorInfo;
         public boolean isFollowed;
         public boolean isShowFollowTips;
-        private long timeline;
+        public long timeline;
         private int statue;
         public FindCommunityModel.Content content;
         public FindCommunityModel.CommunityContext communityContext;
@@ -91,7 +91,12 @@ public class FindCommunityModel {
     public static class CommunityContext {
         public FindCommunityModel.Community community;
         public boolean hasJoin;
-        public String source;
+        public FindCommunityModel.Source source;
+    }
+
+    /** Where a post came from inside a community; type 5 is a paid question. */
+    public static class Source {
+        public int type;
     }
 
     public static class Content {
@@ -109,7 +114,7 @@ public class FindCommunityModel {
     public static class Community {
         public long id;
         public String name;
-        public String type;
+        public int type;
         public long ownerUid;
     }
 

@@ -4,11 +4,11 @@ package com.ximalaya.ting.android.host.model.community;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class FindTabScrollIdleModel {
-    public long pageId;
-    public int pageIndex;
+    public String pageId;
+    public String pageIndex;
     public String type;
-    public long id;
+    public String id;
     public String rec_src;
     public String rec_track;
-    public String position;
+    public int position;
 }

@@ -1,5 +1,8 @@
 package com.ximalaya.ting.android.host.model.social;
 
+import com.ximalaya.ting.android.host.model.community.InteractiveSpanBean;
+import com.ximalaya.ting.android.host.model.feed.VideoInfoBean;
+
 import java.util.List;
 
 /**
@@ -9,10 +12,10 @@ import java.util.List;
 public class CreateDynamicParams {
     public String text;
     public long communityId;
-    public String interactiveSpan;
+    public InteractiveSpanBean interactiveSpan;
     public long categoryTabContextId;
     public String bizSource;
-    public String type;
+    public int type;
 
     public CreateDynamicParams() {
     }
@@ -104,9 +107,9 @@ public class CreateDynamicParams {
         public int videoWidth;
         public int videoHeight;
         public String videoOriginPlayPath;
-        public String ad;
+        public VideoInfoBean.Ad ad;
         public long distributeAlbumId;
-        public String vtool;
+        public VideoInfoBean.Vtool vtool;
         public long videoDuration;
 
         public VideoDynamicParams() {

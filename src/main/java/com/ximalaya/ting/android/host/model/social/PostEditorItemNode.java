@@ -6,7 +6,7 @@ package com.ximalaya.ting.android.host.model.social;
 public class PostEditorItemNode {
     public int type;
     public String content;
-    public String width;
-    public String height;
+    public int width;
+    public int height;
     public String interactiveSpan;
 }

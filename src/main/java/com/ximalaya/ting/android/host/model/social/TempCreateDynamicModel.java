@@ -2,9 +2,11 @@ package com.ximalaya.ting.android.host.model.social;
 
 import com.ximalaya.ting.android.host.model.album.AlbumListenNote;
 import com.ximalaya.ting.android.host.model.community.ImageInfoBean;
+import com.ximalaya.ting.android.host.model.community.InteractiveSpanBean;
 import com.ximalaya.ting.android.host.model.feed.BaseDynamicAction;
 import com.ximalaya.ting.android.host.model.feed.VideoInfoBean;
 import com.ximalaya.ting.android.host.model.listenergroup.LiveTemModel;
+import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import java.util.HashMap;
 import java.util.List;
@@ -36,10 +38,10 @@ public class TempCreateDynamicModel {
     private String articleTitle;
     private long communityId;
     private String communityName;
-    private String communityType;
+    private int communityType;
     private String content;
-    private String interactiveSpan;
-    private String chooseAlbum;
+    private InteractiveSpanBean interactiveSpan;
+    private Album chooseAlbum;
     private Track chooseTrack;
     private HyperLinkInfoBean hyperLinkInfoBean;
     private BaseDynamicAction baseDynamicAction;
@@ -184,7 +186,7 @@ public class TempCreateDynamicModel {
         return communityName;
     }
 
-    public String getCommunityType() {
+    public int getCommunityType() {
         return communityType;
     }
 
@@ -192,11 +194,11 @@ public class TempCreateDynamicModel {
         return content;
     }
 
-    public String getInteractiveSpan() {
+    public InteractiveSpanBean getInteractiveSpan() {
         return interactiveSpan;
     }
 
-    public String getChooseAlbum() {
+    public Album getChooseAlbum() {
         return chooseAlbum;
     }
 
@@ -238,5 +240,38 @@ public class TempCreateDynamicModel {
 
     public void setUploadVideoPicSuccessAddress(Map<String,String> uploadVideoPicSuccessAddress) {
         this.uploadVideoPicSuccessAddress = uploadVideoPicSuccessAddress;
+    }
+
+    /** Adds the upload ids of uploaded images (local path to upload id) to the ones before. */
+    public void putAllUploadSuccess(Map<String, Long> uploadedIds) {
+        if (uploadedIds == null) {
+            return;
+        }
+        if (uploadSuccessImgIds == null) {
+            uploadSuccessImgIds = new HashMap<>();
+        }
+        uploadSuccessImgIds.putAll(uploadedIds);
+    }
+
+    /** Adds the addresses of uploaded images (local path to uploaded URL) to the ones before. */
+    public void putUploadSuccessImagePath(Map<String, String> uploadedPaths) {
+        if (uploadedPaths == null) {
+            return;
+        }
+        if (uploadSuccessImgPaths == null) {
+            uploadSuccessImgPaths = new HashMap<>();
+        }
+        uploadSuccessImgPaths.putAll(uploadedPaths);
+    }
+
+    /** Adds the addresses of uploaded article images (local path to uploaded URL). */
+    public void putUploadSuccessArticleImg(Map<String, String> uploadedImgs) {
+        if (uploadedImgs == null) {
+            return;
+        }
+        if (uploadSuccessArticleImg == null) {
+            uploadSuccessArticleImg = new HashMap<>();
+        }
+        uploadSuccessArticleImg.putAll(uploadedImgs);
     }
 }

@@ -10,6 +10,9 @@ public class TrackInfoBean {
     private Object coverUrl;
     private long id;
     private long albumId;
+    private long uid;
+    private String title;
+    private String nickname;
 
     public void setCoverUrl(Object coverUrl) {
         this.coverUrl = coverUrl;
@@ -21,6 +24,38 @@ public class TrackInfoBean {
 
     public long getAlbumId() {
         return albumId;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public static TrackInfoBean parseNew(String json) {
@@ -43,5 +78,8 @@ public class TrackInfoBean {
         }
         id = json.optLong("id", id);
         albumId = json.optLong("albumId", albumId);
+        uid = json.optLong("uid", uid);
+        title = json.optString("title", title);
+        nickname = json.optString("nickname", nickname);
     }
 }
