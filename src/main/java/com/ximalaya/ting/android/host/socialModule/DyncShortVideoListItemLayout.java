@@ -251,6 +251,21 @@ public class DyncShortVideoListItemLayout extends FrameLayout implements IXmVide
         updateViewState();
     }
 
+    private void updateViewState() {
+        String coverUrl = mVideoNodeData != null ? mVideoNodeData.coverUrl : null;
+        String localThumb = displayVideoInfoBean != null ? displayVideoInfoBean.getLocalVideoThumPath() : null;
+        updateBaseViewState(coverUrl, localThumb);
+        // A playing item keeps its video on top; otherwise the cover and play button show.
+        if (!isPlaying()) {
+            ViewStatusUtil.setAlpha(videoCover, 1);
+            ViewStatusUtil.setAlpha(videoContainer, 0);
+            ViewStatusUtil.setVisible(View.INVISIBLE, videoStatusTv, videoContainer);
+            setPlayAnimationState(false);
+            ViewStatusUtil.setVisible(View.VISIBLE, videoPlayOrPause, videoCover, videoMask);
+            videoPlayOrPause.setImageResource(R.drawable.host_btn_videoplay);
+        }
+    }
+
     private void resetViewState() {
         if (videoCover != null) {
             videoCover.setImageDrawable(null);
