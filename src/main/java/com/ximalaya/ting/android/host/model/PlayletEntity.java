@@ -5,8 +5,13 @@ package com.ximalaya.ting.android.host.model;
  */
 public class PlayletEntity {
 
+    /** The play addresses of a playlet episode's video. */
+    public static class PlayVideoUrl {
+        public String videoDownloadHd;
+    }
+
     public static class CurrentTrack {
-        public String playVideoUrl;
+        public PlayVideoUrl playVideoUrl;
         private long timestamp;
 
         public long getTimestamp() {
