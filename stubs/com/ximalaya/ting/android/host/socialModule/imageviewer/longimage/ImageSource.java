@@ -7,23 +7,34 @@ package com.ximalaya.ting.android.host.socialModule.imageviewer.longimage;
 import android.graphics.Bitmap;
 
 /**
- * The image a SubsamplingScaleImageView shows. Only the in-memory bitmap source is supported.
+ * The image a SubsamplingScaleImageView shows: an in-memory bitmap or a drawable resource, which
+ * the view decodes with its own resources.
  */
 public final class ImageSource {
     private final Bitmap bitmap;
+    private final int resource;
 
-    private ImageSource(Bitmap bitmap) {
+    private ImageSource(Bitmap bitmap, int resource) {
         this.bitmap = bitmap;
+        this.resource = resource;
     }
 
     public static ImageSource bitmap(Bitmap bitmap) {
         if (bitmap == null) {
             throw new NullPointerException("Bitmap must not be null");
         }
-        return new ImageSource(bitmap);
+        return new ImageSource(bitmap, 0);
+    }
+
+    public static ImageSource resource(int resId) {
+        return new ImageSource(null, resId);
     }
 
     Bitmap getBitmap() {
         return bitmap;
+    }
+
+    int getResource() {
+        return resource;
     }
 }

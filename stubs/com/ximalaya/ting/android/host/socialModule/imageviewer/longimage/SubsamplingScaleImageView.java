@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -138,6 +140,10 @@ public class SubsamplingScaleImageView extends View {
         }
         mScroller.forceFinished(true);
         mBitmap = imageSource.getBitmap();
+        if (mBitmap == null) {
+            Drawable drawable = getResources().getDrawable(imageSource.getResource());
+            mBitmap = drawableToBitmap(drawable);
+        }
         // Hardware layers cannot upload very large bitmaps as one texture.
         if (Math.max(mBitmap.getWidth(), mBitmap.getHeight()) > MAX_HARDWARE_BITMAP_SIDE) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
@@ -215,6 +221,21 @@ public class SubsamplingScaleImageView extends View {
         mMatrix.setScale(mScale, mScale);
         mMatrix.postTranslate(mTransX, mTransY);
         canvas.drawBitmap(mBitmap, mMatrix, mPaint);
+    }
+
+    private static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        // Shape and vector drawables have no bitmap; they are drawn once at their own size (1px
+        // when they have none).
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     private void resetToMinimum() {
