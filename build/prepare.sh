@@ -19,6 +19,7 @@ app_packages=$app_packages:com.ximalaya.ting.android.firework
 app_packages=$app_packages:com.ximalaya.ting.android.liveim.ktv:com.ximalaya.chitchat.bottomsheetpack
 app_packages=$app_packages:com.handmark.pulltorefresh.library:com.bun.miitmdid
 app_packages=$app_packages:com.ixsatix.editor.image:com.ximalaya.ting.android.tool.risk
+app_packages=$app_packages:com.ximalaya.ting.android.alphamovie
 
 stamp=$target/.aars-unpacked
 if [ ! -f "$stamp" ] || [ -n "$(find "$target/aars" -name '*.aar' -newer "$stamp")" ]; then

@@ -11,8 +11,8 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
 public class WebViewClient {
-    public abstract static class RenderProcessGoneDetail {
-        public abstract boolean didCrash();
+    public abstract static class RenderProcessGoneDetail
+            extends com.tencent.smtt.export.external.interfaces.RenderProcessGoneDetail {
     }
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {

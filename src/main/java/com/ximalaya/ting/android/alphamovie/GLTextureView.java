@@ -39,6 +39,24 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         void onDrawFrame(GL10 gl);
     }
 
+    /** App-wide log sink; null logs to android.util.Log only. */
+    private static volatile ILogger sLogger;
+
+    public static void setLogger(ILogger logger) {
+        sLogger = logger;
+    }
+
+    /** Logs an error line and, with a logger set, reports it as a playback failure too. */
+    static void logError(String tag, String msg) {
+        ILogger logger = sLogger;
+        if (logger != null) {
+            logger.e(tag, msg);
+            logger.postError(tag + ": " + msg);
+        } else {
+            Log.e(tag, msg);
+        }
+    }
+
     private int clientVersion = 2;
     private int[] configSpec = {8, 8, 8, 8, 16, 0};
     private boolean preserveEGLContextOnPause;
@@ -245,7 +263,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                 loop();
             } catch (InterruptedException ignored) {
             } catch (RuntimeException e) {
-                Log.e(TAG, "GL thread failed", e);
+                logError(TAG, "GL thread failed: " + Log.getStackTraceString(e));
             } finally {
                 destroySurface();
                 destroyContext();
@@ -310,7 +328,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                     }
                     renderer.onDrawFrame(gl);
                     if (!egl.eglSwapBuffers(display, surface)) {
-                        Log.w(TAG, "eglSwapBuffers failed: " + egl.eglGetError());
+                        logError(TAG, "eglSwapBuffers failed: " + egl.eglGetError());
                         destroySurface();
                     }
                 }
@@ -354,11 +372,11 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             surface = egl.eglCreateWindowSurface(display, config, texture, null);
             if (surface == null || surface == EGL10.EGL_NO_SURFACE) {
                 surface = null;
-                Log.w(TAG, "eglCreateWindowSurface failed: " + egl.eglGetError());
+                logError(TAG, "eglCreateWindowSurface failed: " + egl.eglGetError());
                 return false;
             }
             if (!egl.eglMakeCurrent(display, surface, surface, context)) {
-                Log.w(TAG, "eglMakeCurrent failed: " + egl.eglGetError());
+                logError(TAG, "eglMakeCurrent failed: " + egl.eglGetError());
                 destroySurface();
                 return false;
             }

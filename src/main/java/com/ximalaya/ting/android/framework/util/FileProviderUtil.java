@@ -52,6 +52,22 @@ public class FileProviderUtil {
         }
     }
 
+    /**
+     * The uri of a picked image file (a FileProvider uri from API 24); null when the path is null
+     * or the file lies outside the provider's paths.
+     */
+    public static Uri getUriFromPickImage(Context context, String imagePath) {
+        if (imagePath == null) {
+            return null;
+        }
+        try {
+            return fromFile(context, new File(imagePath));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     private static Uri fromFileFor24(Context ctx, File file) {
         return FileProvider.getUriForFile(ctx,
                 FILE_PROVIDER_HOST,

@@ -1401,6 +1401,15 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
     }
 
     /**
+     * Removes the pages stacked above this one, when the host activity keeps a page stack.
+     */
+    public void clearFragmentsAboveThis() {
+        if (getActivity() instanceof com.ximalaya.ting.android.framework.activity.IManagerFragmentActivity) {
+            ((com.ximalaya.ting.android.framework.activity.IManagerFragmentActivity) getActivity()).clearFragmentsAbove(this);
+        }
+    }
+
+    /**
      * Under the bundle framework, a failed resource install, or an activity that is not a
      * BaseFragmentActivity2, gives the error layout and skips super.onCreateView.
      */

@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.host.preinstall;
 
 import android.content.Context;
 
+import com.calvotix.ting.android.host.preinstall.PreInstallInfo;
 import com.ximalaya.ting.android.framework.arouter.utils.TextUtils;
 import com.ximalaya.ting.android.host.util.common.DeviceUtil;
 

@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.host.preinstall;
 import android.content.Context;
 import android.content.Intent;
 
+import com.calvotix.ting.android.host.preinstall.PreInstallInfo;
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.host.util.constant.AppConstants;
 import com.ximalaya.ting.android.opensdk.util.MmkvCommonUtil;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calvotix.ting.android.host.preinstall.PreInstallInfo;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.framework.view.dialog.XmBaseDialog;
 import com.ximalaya.ting.android.host.R;

@@ -250,7 +250,7 @@ public class PushCommonUtil {
                 if (honorPushDataMsgList != null && honorPushDataMsgList.size() > 0) {
                     // Entries with empty data or invalid JSON are skipped. A missing
                     // receive_time_millis falls back to the current time.
-                    List<HonorMessageBoxBean> list = new ArrayList<>(honorPushDataMsgList.size());
+                    ArrayList<HonorMessageBoxBean> list = new ArrayList<>(honorPushDataMsgList.size());
                     for (HonorPushDataMsg honorPushDataMsg : honorPushDataMsgList) {
                         if (!TextUtils.isEmpty(honorPushDataMsg.getData())) {
                             try {

@@ -31,7 +31,7 @@ import com.ximalaya.ting.android.framework.util.CustomToast;
 import com.ximalaya.ting.android.framework.view.dialog.DialogBuilder;
 import com.ximalaya.ting.android.host.MainApplication;
 import com.ximalaya.ting.android.host.R;
-import com.ximalaya.ting.android.host.chit.ChitChatTrackRoomManager;
+import com.ximalaya.chitchat.manager.MainChitTrackRoomManager;
 import com.ximalaya.ting.android.host.constant.PreferenceConstantsInHost;
 import com.ximalaya.ting.android.host.fragment.BaseFragment2;
 import com.ximalaya.ting.android.host.fragment.EmergencyDialogFragment;
@@ -1251,7 +1251,7 @@ public class TingLocalMediaService extends LocalMediaService implements IXmAdsSt
             mAnchorAlbumAdMap.remove(newModel.getDataId());
         }
 
-        ChitChatTrackRoomManager.getInstance().onSoundSwitch(newModel, newModel);
+        MainChitTrackRoomManager.getInstance().onSoundSwitch(newModel, newModel);
         if (newModel instanceof Track) {
             // Only switches to the "track" kind add to today's play count.
             if ("track".equals(newModel.getKind())) {

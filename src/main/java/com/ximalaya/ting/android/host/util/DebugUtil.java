@@ -207,7 +207,7 @@ public class DebugUtil {
             String buildNumber = ToolUtil.getMetaData(mActivity, "BUILD_NUMBER");
             debugInfo+="\r\n构建序号:"+buildNumber;
             // 手机设备评分
-            String gradle = PhoneGrade.getInstance().getDeviceType();
+            String gradle = String.valueOf(PhoneGrade.getInstance().getDeviceType());
             debugInfo += "\r\nxmGradle:" + gradle;
 
             //deviceToken

@@ -160,10 +160,10 @@ public class PickPicHelper {
     private void startCrop(@NonNull Uri source, @NonNull Uri destination) {
         UCrop.Options options = new UCrop.Options();
 
-        options.e(true);
-        options.w(false);
-        options.v(false);
-        options.p(true);
+        options.setCircleDimmedLayer(true);
+        options.setShowCropGrid(false);
+        options.setShowCropFrame(false);
+        options.setHideBottomControls(true);
 
         // Square output, at most 5120 px per side.
         UCrop.of(source, destination)

@@ -18,5 +18,17 @@ public class Channel {
     public int onLineNum;
     public boolean isRec;
     public int positionId;
+    /**
+     * 频道类型：0 一键听频道，1 每日新闻频道，3 电台
+     */
+    public int channelType;
+    /**
+     * 是否为头条频道
+     */
+    public boolean headLine;
     public static final String CHANNEL_ONE_KEY = "ONE_KEY";
+
+    public String getCover() {
+        return cover;
+    }
 }

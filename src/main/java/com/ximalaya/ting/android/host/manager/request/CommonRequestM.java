@@ -158,6 +158,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -1404,32 +1405,30 @@ public class CommonRequestM implements IAddOkHttpHeader {
         });
     }
 
-    public void pushReceive(final Map<String, String> map) {
-        Map<String, String> requestParams = new HashMap<>();
-        if (map != null) {
-            requestParams.putAll(map);
-        }
-        basePostRequest(UrlConstants.pushReceive(), requestParams, null, new IRequestCallBack<Object>() {
-            @Override
-            public Object success(String content) throws Exception {
-                return parseContent(content, new TypeToken<Object>() {
-                }.getType());
-            }
-        });
+    /** Blocking report of a received push; the server's JSON answer (its "ret" 0 means recorded). */
+    public JSONObject pushReceive(final Map<String, String> map) throws XimalayaException, IOException, JSONException {
+        return postFormForJsonSync(UrlConstants.pushReceive(), map);
     }
 
-    public void pushClick(final Map<String, String> map) {
+    /** Blocking report of a clicked push; the server's JSON answer. */
+    public JSONObject pushClick(final Map<String, String> map) throws XimalayaException, IOException, JSONException {
+        return postFormForJsonSync(UrlConstants.pushClick(), map);
+    }
+
+    /** Blocking form POST with the common headers; the body parsed as a JSON object. */
+    private static JSONObject postFormForJsonSync(String url, Map<String, String> map) throws XimalayaException, IOException, JSONException {
         Map<String, String> requestParams = new HashMap<>();
         if (map != null) {
             requestParams.putAll(map);
         }
-        basePostRequest(UrlConstants.pushClick(), requestParams, null, new IRequestCallBack<Object>() {
-            @Override
-            public Object success(String content) throws Exception {
-                return parseContent(content, new TypeToken<Object>() {
-                }.getType());
-            }
-        });
+        Request.Builder builder = BaseBuilder.urlPost(url, requestParams);
+        getInstanse().addHeader(builder, requestParams, url);
+        Response response = BaseCall.getInstanse().doSync(builder.build());
+        if (response == null) {
+            throw new IOException("no response from " + url);
+        }
+        String body = new com.ximalaya.ting.android.opensdk.httputil.BaseResponse(response).getResponseBodyToString();
+        return new JSONObject(body);
     }
 
     public static void getTrackInfoDetail(final Map<String, String> params, final IDataCallBack<TrackM> callback) {

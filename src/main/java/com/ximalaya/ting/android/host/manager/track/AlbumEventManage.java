@@ -2302,6 +2302,14 @@ public class AlbumEventManage {
     }
 
     /**
+     * 获取声音下载信息（无进度视图）
+     */
+    public static void getSoundDownloadInfo(Map<String, String> trackInfoMap, IDataCallBack<Track> iDataCallBack,
+                                            final View clickView) {
+        getSoundDownloadInfo(trackInfoMap, iDataCallBack, clickView, null);
+    }
+
+    /**
      * 获取声音下载信息
      */
     public static void getSoundDownloadInfo(Map<String, String> trackInfoMap, IDataCallBack<Track> iDataCallBack,

@@ -6,7 +6,7 @@ import java.util.List;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class ByteDanceMaterialListVo {
-    public List videoFxList;
-    public List strickerList;
-    public ByteDanceMaterialVo aiGiftResourceVoList;
+    public List<ByteDanceMaterialVo> videoFxList;
+    public List<ByteDanceMaterialVo> strickerList;
+    public List<ByteDanceMaterialVo> aiGiftResourceVoList;
 }

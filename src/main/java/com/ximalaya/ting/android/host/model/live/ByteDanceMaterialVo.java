@@ -8,6 +8,9 @@ public class ByteDanceMaterialVo {
     public String showName;
     public String resourcePath;
     public String key;
-    public long id;
-    public String type;
+    public int id;
+    /**
+     * 2 滤镜，3 贴纸
+     */
+    public int type;
 }

@@ -5,10 +5,10 @@ package com.ximalaya.ting.android.host.model.nvs;
  */
 public class MaterialInfo {
     public String type;
-    public int sourceCode;
+    public String sourceCode;
     public String coverUrl;
     public String displayName;
     public String downloadUrl;
-    public Integer id;
+    public int id;
     public long coverResId;
 }

@@ -7,10 +7,10 @@ import java.util.List;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class OneKeyListenNewPlus {
-    private List<Object> channelInfos;
+    private List<Channel> channelInfos;
     private List<Channel> customChannelInfos;
 
-    public List<Object> getChannelInfos() {
+    public List<Channel> getChannelInfos() {
         return channelInfos;
     }
 

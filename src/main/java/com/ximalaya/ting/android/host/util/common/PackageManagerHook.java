@@ -72,7 +72,7 @@ public class PackageManagerHook {
 
             // Context.PACKAGE_SERVICE is "package", the same name fetched above, so the cached
             // proxy replaces the binder just read.
-            sCache.put(Context.PACKAGE_SERVICE, (IBinder) proxy);
+            sCache.put("package", (IBinder) proxy);
             Log.e("hook--app列表==", "hookPackageManager=6=");
 
             // Reads mBase reflectively, so the context must have that field. The reset below acts

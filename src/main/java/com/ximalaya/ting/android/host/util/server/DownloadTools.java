@@ -264,9 +264,9 @@ public class DownloadTools {
                 final boolean isDownloadEnabledWithoutWifi = SharedPreferencesUtil.getInstance(MainApplication.getMyApplicationContext()).getBoolean("is_download_enabled_without_wifi", false);
                 if (!isDownloadEnabledWithoutWifi) {
                     DownloadRemindWithoutWifiDialog dialog = new DownloadRemindWithoutWifiDialog(activityForCheckWLAN, "album",
-                            new DownloadRemindWithoutWifiDialog.AcceptWithoutWifiDownloadCallback() {
+                            new DownloadRemindWithoutWifiDialog.IConfirmListener() {
                                 @Override
-                                public void onAccept() {
+                                public void onConfirm() {
                                     SharedPreferencesUtil.getInstance(MainApplication.getMyApplicationContext()).saveBoolean("is_download_enabled_without_wifi", true);
                                     XdcsSpecUserUtil.INSTANCE.uploadLog("download", "downloadableNotWifi444:true");
                                     if (acceptCallback != null) {
@@ -274,7 +274,7 @@ public class DownloadTools {
                                     }
                                     notifyDownloadConfirmDialogClick(true);
                                 }
-                            }, new DownloadRemindWithoutWifiDialog.CancelWithoutWifiDownloadCallback() {
+                            }, new DownloadRemindWithoutWifiDialog.ICancelListener() {
                         @Override
                         public void onCancel() {
                             if (denyCallback != null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.util.constant.UrlConstants;
-import com.ximalaya.ting.android.host.xdcs.model.CdnCollectKdData;
+import com.ximalaya.ting.android.host.xdcs.CdnCollectKdData;
 import com.ximalaya.ting.android.opensdk.httputil.BaseBuilder;
 import com.ximalaya.ting.android.opensdk.httputil.BaseCall;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;

@@ -1,13 +1,16 @@
 package com.ximalaya.ting.android.host.data.model.play;
 
+import java.util.List;
+
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class PlayEffectSounds {
-    private MusicsBean musics;
+    private List<MusicsBean> musics;
 
-    public MusicsBean getMusics() {
-        return musics;
+    /** Never null: a response without "musics" gives an empty list. */
+    public List<MusicsBean> getMusics() {
+        return musics != null ? musics : java.util.Collections.<MusicsBean>emptyList();
     }
 
     public static class MusicsBean {
