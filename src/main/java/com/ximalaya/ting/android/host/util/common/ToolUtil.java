@@ -2067,6 +2067,20 @@ public class ToolUtil {
         return checkIntentAndStartActivity(from, intent, false);
     }
 
+    /**
+     * As checkIntentAndStartActivity(from, intent, animation), with the two halves of the bottom
+     * slide chosen separately: enterAnimation slides the new page in from the bottom,
+     * exitAnimation slides the current one out; with both false the system transition is kept.
+     */
+    public static boolean checkIntentAndStartActivity(Context from, Intent intent, boolean enterAnimation, boolean exitAnimation) {
+        boolean started = checkIntentAndStartActivity(from, intent, false);
+        if (started && from instanceof Activity && (enterAnimation || exitAnimation)) {
+            ((Activity) from).overridePendingTransition(enterAnimation ? R.anim.host_slide_in_bottom : 0,
+                    exitAnimation ? R.anim.host_slide_out_bottom : 0);
+        }
+        return started;
+    }
+
     // 广告跳转的检查方法，无法跳转时抛出Exception
     public static boolean checkAdDpIntentAndStartActivity(Context from, Intent intent) throws Exception {
         return checkAdApIntentAndStartActivity(from, intent, false);
