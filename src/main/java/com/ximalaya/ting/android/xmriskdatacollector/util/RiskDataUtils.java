@@ -215,10 +215,20 @@ public class RiskDataUtils {
                 return SystemUtils.getNewAccessibilityServices();
             }
         }));
-        put(params, "rooted", String.valueOf(DeviceUtils.isDeviceRooted()
-                || DeviceUtils.checkRoot(SystemUtils.getApplication())));
+        put(params, "rooted", safe(new ValueGetter() {
+            @Override
+            public String get() {
+                return String.valueOf(DeviceUtils.isDeviceRooted()
+                        || DeviceUtils.checkRoot(SystemUtils.getApplication()));
+            }
+        }));
         put(params, "simulator", String.valueOf(DeviceUtils.isSimulator()));
-        put(params, "simCount", String.valueOf(SimUtils.getSimCount()));
+        put(params, "simCount", safe(new ValueGetter() {
+            @Override
+            public String get() {
+                return String.valueOf(SimUtils.getSimCount());
+            }
+        }));
 
         if (config != null && config.riskDataCallback != null) {
             RiskDataConfig.RiskDataCallback callback = config.riskDataCallback;
@@ -243,10 +253,25 @@ public class RiskDataUtils {
      */
     public static Map<String, String> getDynamicParameters(RiskDataConfig config) {
         Map<String, String> params = new HashMap<>();
-        put(params, "batteryLevel", String.valueOf(BatteryUtils.getInstance().getBatteryLevel()));
-        put(params, "batteryVoltage", String.valueOf(BatteryUtils.getInstance().getBatteryVoltage()));
+        put(params, "batteryLevel", safe(new ValueGetter() {
+            @Override
+            public String get() {
+                return String.valueOf(BatteryUtils.getInstance().getBatteryLevel());
+            }
+        }));
+        put(params, "batteryVoltage", safe(new ValueGetter() {
+            @Override
+            public String get() {
+                return String.valueOf(BatteryUtils.getInstance().getBatteryVoltage());
+            }
+        }));
         put(params, "charging", String.valueOf(DeviceUtils.isCharging()));
-        put(params, "brightness", String.valueOf(BrightnessUtils.getInstance().getBrightness()));
+        put(params, "brightness", safe(new ValueGetter() {
+            @Override
+            public String get() {
+                return String.valueOf(BrightnessUtils.getInstance().getBrightness());
+            }
+        }));
         put(params, "network", safe(new ValueGetter() {
             @Override
             public String get() {
