@@ -23,14 +23,14 @@ import androidx.core.content.ContextCompat;
 import com.calvotix.ting.android.host.adapter.from_himalaya.BaseRecyclerAdapter;
 import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHolder;
 import com.calvotix.ting.android.host.common.viewutil.AppColors;
-import com.calvotix.ting.android.host.fragment.track.RetweetListDialogFragment;
+import com.ximalaya.ting.android.host.fragment.track.RetweetListDialogFragment;
 import com.calvotix.ting.android.host.fragment.user.UserInfoFragment;
 import com.calvotix.ting.android.host.manager.McUserInfoUiBindCommonManager;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.calvotix.ting.android.host.manager.bundleframework.route.router.MainActionRouter;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.calvotix.ting.android.host.manager.ui.FragmentStarter;
-import com.calvotix.ting.android.host.model.comment.CommentModel;
+import com.ximalaya.ting.android.host.model.comment.CommentModel;
 import com.ximalaya.ting.android.host.model.track.RetweetInfoModel;
 import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.player.PlayerSnapshot;
@@ -313,7 +313,7 @@ public class NewestTrackAdapter extends BaseRecyclerAdapter<DiscoverFeedModel> {
                 }
             } else if (numLookingRepost >= 2) {
                 if (mFragment.getParentFragment() != null) {
-                    RetweetListDialogFragment.newInstance(discoverFeedModel.getTrackInfoVO().getTrackBasicInfo().getDataId(), discoverFeedModel.getTrackInfoVO().getReTweetInfo().getNum(), true).show(mFragment.getParentFragment().getChildFragmentManager(), RetweetListDialogFragment.class.getName());
+                    RetweetListDialogFragment.newInstance(discoverFeedModel.getTrackInfoVO().getTrackBasicInfo().getDataId(), discoverFeedModel.getTrackInfoVO().getReTweetInfo().getNum()).show(mFragment.getParentFragment().getChildFragmentManager(), RetweetListDialogFragment.class.getName());
                 }
             }
         } else if (clickView.getId() == R.id.host_iv_announcer_avatar || clickView.getId() == R.id.host_tv_announcer_name) {

@@ -28,6 +28,7 @@ public class DiscoverFeedModel {
     public List<UserModel> participants; // 赏过/转发该声音的好友
     public String content;
     public String tag;
+    public DiscoverTrackItemModel trackInfoVO; // 声音动态：声音、转发与评论
 
 
     /**
@@ -46,6 +47,14 @@ public class DiscoverFeedModel {
     public static int DistributionType_RETWEET = 2;
     public static int DistributionType_RECOMMEND = 3;
 
+
+    public DiscoverTrackItemModel getTrackInfoVO() {
+        return trackInfoVO;
+    }
+
+    public long getTimeline() {
+        return timeline;
+    }
 
     /**
      * lookAlled is not cleared here and keeps its value across a reset.

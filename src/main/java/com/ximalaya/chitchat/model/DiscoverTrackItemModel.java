@@ -1,6 +1,6 @@
 package com.ximalaya.chitchat.model;
 
-import com.calvotix.ting.android.host.model.comment.CommentModel;
+import com.ximalaya.ting.android.host.model.comment.CommentModel;
 import com.calvotix.ting.android.host.model.track.ListenedInfoModel;
 import com.ximalaya.ting.android.host.model.track.RetweetInfoModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
@@ -21,6 +21,11 @@ public class DiscoverTrackItemModel {
     private boolean isExpandClicked;
 
     private long updateTime;
+
+    /**
+     * Kind of feed entry, as the server sends it; 1 is an entry shown only because of its reposts.
+     */
+    private int trackFeedType;
 
     /**
      * A new item starts with expandSize 5, expand not clicked, and not all comments shown.
@@ -118,5 +123,13 @@ public class DiscoverTrackItemModel {
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public int getTrackFeedType() {
+        return trackFeedType;
+    }
+
+    public void setTrackFeedType(int trackFeedType) {
+        this.trackFeedType = trackFeedType;
     }
 }

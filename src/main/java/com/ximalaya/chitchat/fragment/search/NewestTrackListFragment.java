@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.ximalaya.chitchat.adapter.NewestTrackAdapter;
 import com.ximalaya.chitchat.model.DiscoverFeedModel;
 import com.ximalaya.chitchat.model.DiscoverTrackItemModel;
 import com.ximalaya.ting.android.framework.player.PlayerSnapshot;
@@ -38,7 +39,6 @@ import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayListChangeListener;
 
-import chitchat.discover.common.adapter.DiscoverFeedAdapter;
 import chitchat.discover.common.request.DiscoverRequest;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class NewestTrackListFragment extends BaseFragment2 implements OnRefreshL
     private final int pageSize = 10;
     //数据的列表
     private final List<DiscoverFeedModel> feedList = new ArrayList<>();
-    private DiscoverFeedAdapter adapter;
+    private NewestTrackAdapter adapter;
 
     public static NewestTrackListFragment newInstance(){
         return new NewestTrackListFragment();
@@ -166,7 +166,7 @@ public class NewestTrackListFragment extends BaseFragment2 implements OnRefreshL
         // The cast needs the recycler view's direct parent in this layout to be a
         // SwipeRefreshLayout.
         recyclerView.bindSwipeRefreshLayout((SwipeRefreshLayout) recyclerView.getParent());
-        adapter = new DiscoverFeedAdapter(this, feedList);
+        adapter = new NewestTrackAdapter(this, feedList);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnRefreshListener(this);
         recyclerView.setOnLoadNextPageListener(this);
@@ -177,7 +177,7 @@ public class NewestTrackListFragment extends BaseFragment2 implements OnRefreshL
 
         // The view model is scoped to the activity, so a comment posted from another fragment of
         // the same activity, such as the input dialog, reaches this observer.
-        ViewModelProvider viewModelProvider = new ViewModelProvider(mActivity);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
         InputDlgViewModel commentViewModel = viewModelProvider.get(InputDlgViewModel.class);
         commentViewModel.getNewCommentData().observe(this, new Observer<CommentModel.CommentInfos>() {
             @Override
@@ -328,6 +328,21 @@ public class NewestTrackListFragment extends BaseFragment2 implements OnRefreshL
         }
         InputDlgFragment fragment = InputDlgFragment.newInstance(recordId, commentInfo);
         fragment.show(getChildFragmentManager(), "InputDlgFragment");
+    }
+
+    /**
+     * A tap on the comment button (commentInfo null) or on someone else's comment: opens the input
+     * dialog to comment on the track or reply to that comment.
+     */
+    public void startComment(long recordId, CommentModel.CommentInfos commentInfo){
+        showInputDialog(recordId, commentInfo);
+    }
+
+    /**
+     * A long press on a comment, or a tap on one's own: offers delete or report.
+     */
+    public void longClickCommentItem(CommentModel.CommentInfos commentInfo){
+        showCommentMenu(commentInfo);
     }
 
     public void showCommentMenu(CommentModel.CommentInfos commentInfo){
