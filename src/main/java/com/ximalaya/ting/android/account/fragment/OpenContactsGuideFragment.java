@@ -26,7 +26,7 @@ import com.ximalaya.ting.android.account.model.UserModelWrapper;
 import com.ximalaya.ting.android.account.request.MainAccountRequest;
 import com.ximalaya.ting.android.framework.commoninterface.IHandleOk;
 import com.ximalaya.ting.android.framework.util.CustomToast;
-import com.ximalaya.ting.android.host.common.ContactsSyncManager;
+import com.ximalaya.ting.android.host.common.ContactsSync2;
 import com.ximalaya.ting.android.host.common.IContactsSyncListener;
 import com.ximalaya.ting.android.host.common.model.LocalContactsUser;
 import com.ximalaya.ting.android.host.listener.IFragmentFinish;
@@ -198,7 +198,7 @@ public class OpenContactsGuideFragment extends BasePageFragment implements View.
 
         // The listener is registered before the first refresh so sync results triggered by it
         // reach this page.
-        ContactsSyncManager.getInstance().addContactsSyncListener(mContactsSyncListener);
+        ContactsSync2.getInstance().addContactsSyncListener(mContactsSyncListener);
 
         // 主动触发一次刷新以加载联系人
         mRecyclerView.performRefresh();
@@ -217,8 +217,8 @@ public class OpenContactsGuideFragment extends BasePageFragment implements View.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ContactsSyncManager.getInstance().removeContactsSyncListener(mContactsSyncListener);
-        ContactsSyncManager.getInstance().resetLocalSyncResult();
+        ContactsSync2.getInstance().removeContactsSyncListener(mContactsSyncListener);
+        ContactsSync2.getInstance().resetLocalSyncResult();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class OpenContactsGuideFragment extends BasePageFragment implements View.
                 new IMainFunctionAction.IPermissionListener() {
                     @Override
                     public void havedPermissionOrUseAgree() {
-                        ContactsSyncManager.getInstance().syncContacts(mContactsSyncListener);
+                        ContactsSync2.getInstance().syncContacts(mContactsSyncListener);
                     }
 
                     @Override
