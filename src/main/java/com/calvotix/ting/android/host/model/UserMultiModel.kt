@@ -8,7 +8,7 @@ import com.ximalaya.ting.android.myclub.live.room.McRoomModelManager
 import com.ximalaya.ting.android.myclub.model.user.BadgeInfo
 import kotlinx.parcelize.Parcelize
 
-class UserMultiModel() : Parcelable {
+open class UserMultiModel() : Parcelable {
     var title: String = ""
     var secondTitle: String = ""
     var thirdTitle: String = ""
