@@ -20,7 +20,7 @@ import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.host.adapter.TabFragmentPagerAdapter;
 import com.ximalaya.ting.android.host.fragment.BasePageFragment;
-import com.ximalaya.ting.android.host.util.view.SoftInputUtil;
+import com.calvotix.ting.android.host.util.view.SoftInputUtil;
 import com.ximalaya.ting.android.host.view.CustomIconIndicator;
 import com.ximalaya.ting.android.magicindicator.MagicIndicator;
 import com.ximalaya.ting.android.magicindicator.ViewPagerHelper;
@@ -158,8 +158,8 @@ public class DiscoverTabFragment extends BasePageFragment {
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 simplePagerTitleView.setGravity(Gravity.CENTER);
                 simplePagerTitleView.setPadding(0, 0, 0, 0);
-                simplePagerTitleView.setNormalColor(getColor(R.color.host_8d8d91));
-                simplePagerTitleView.setSelectedColor(getColor(R.color.host_131313));
+                simplePagerTitleView.setNormalColor(getColorSafe(R.color.host_8d8d91));
+                simplePagerTitleView.setSelectedColor(getColorSafe(R.color.host_131313));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.calvotix.ting.android.host.adapter.from_himalaya.BaseRecyclerAdapter;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.live.common.lib.manager.zego.ZegoUserInfo;
-import com.ximalaya.ting.android.live.common.lib.utils.Base64;
+import com.ximalaya.ting.android.liveimbase.mic.utils.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1538,15 +1538,15 @@ public class CommonRequestM implements IAddOkHttpHeader {
         });
     }
 
-    public static void getSearchUserList(final String value, final int type, final int type2, final IDataCallBack<Object> callback) {
+    public static void getSearchUserList(final String searchWord, final int page, final int pageSize, final IDataCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<com.calvotix.ting.android.host.model.base.ListModel<UserModel>>> callback) {
         Map<String, String> requestParams = new HashMap<>();
-        requestParams.put("value", String.valueOf(value));
-        requestParams.put("type", String.valueOf(type));
-        requestParams.put("type2", String.valueOf(type2));
-        baseGetRequest(apiUrl("getSearchUserList"), requestParams, callback, new IRequestCallBack<Object>() {
+        requestParams.put("searchWord", String.valueOf(searchWord));
+        requestParams.put("page", String.valueOf(page));
+        requestParams.put("pageSize", String.valueOf(pageSize));
+        baseGetRequest(apiUrl("getSearchUserList"), requestParams, callback, new IRequestCallBack<com.calvotix.ting.android.host.model.base.CommonResponse<com.calvotix.ting.android.host.model.base.ListModel<UserModel>>>() {
             @Override
-            public Object success(String content) throws Exception {
-                return parseContent(content, new TypeToken<Object>() {
+            public com.calvotix.ting.android.host.model.base.CommonResponse<com.calvotix.ting.android.host.model.base.ListModel<UserModel>> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<com.calvotix.ting.android.host.model.base.CommonResponse<com.calvotix.ting.android.host.model.base.ListModel<UserModel>>>() {
                 }.getType());
             }
         });

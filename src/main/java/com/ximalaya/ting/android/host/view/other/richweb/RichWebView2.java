@@ -449,6 +449,36 @@ public class RichWebView2 extends WebView implements View.OnTouchListener {
         }
     }
 
+    /**
+     * Layout of the rich text given to setData: the StyleAttr fields, under the name the pages use.
+     */
+    public static class RichWebViewAttr extends StyleAttr {
+        public RichWebViewAttr() {
+        }
+    }
+
+    /**
+     * Shows richStr laid out by attr (the defaults when null); a null text shows an empty page.
+     */
+    public void setData(String richStr, RichWebView2.RichWebViewAttr attr) {
+        loadRichText(richStr == null ? "" : richStr, attr);
+    }
+
+    /**
+     * Empties the view: stops loading, shows a blank page and forgets the history, keeping the view
+     * usable for a later setData.
+     */
+    public void clear() {
+        try {
+            stopLoading();
+            loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            clearHistory();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        contentHeight = 0;
+    }
+
     public void loadRichText(String richStr,RichWebView2.StyleAttr attr) {
         if(Looper.myLooper() == null) {
             return;
