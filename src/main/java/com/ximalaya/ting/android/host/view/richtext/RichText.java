@@ -1,8 +1,10 @@
 package com.ximalaya.ting.android.host.view.richtext;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -10,12 +12,17 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Shows rich text (HTML) in a TextView with clickable links:
  * RichText.from(ctx, html).needFromHtml(true).removeOldURLSpan(true).async(true).urlClick(l).into(tv).
  * Links become CallableURLSpans, so the listener decides first; text that is not HTML is shown as it is.
+ * Pictures of HTML text are fetched only when parsing off the main thread (async).
  */
 public class RichText {
     private final Context mContext;
@@ -23,6 +30,7 @@ public class RichText {
     private boolean mFromHtml = true;
     private boolean mRemoveOldURLSpan;
     private boolean mAsync;
+    private boolean mLoadSmall;
     private OnURLClickListener mUrlClickListener;
 
     private RichText(Context context, String source) {
@@ -49,6 +57,12 @@ public class RichText {
     /** Parse off the main thread and set the text when done. */
     public RichText async(boolean async) {
         mAsync = async;
+        return this;
+    }
+
+    /** On a metered (mobile) network: pictures are fetched at half the screen width at most. */
+    public RichText setIsloadSmail(boolean loadSmall) {
+        mLoadSmall = loadSmall;
         return this;
     }
 
@@ -95,8 +109,11 @@ public class RichText {
     private CharSequence parse() {
         CharSequence text;
         if (mFromHtml) {
+            // Fetching a picture blocks, so it is done only on the async parsing thread.
+            Html.ImageGetter imageGetter = mAsync ? this::loadImage : null;
             Spanned spanned = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? Html.fromHtml(mSource, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(mSource);
+                    ? Html.fromHtml(mSource, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
+                    : Html.fromHtml(mSource, imageGetter, null);
             text = spanned;
         } else {
             text = mSource;
@@ -121,5 +138,40 @@ public class RichText {
                     flags == 0 ? Spannable.SPAN_EXCLUSIVE_EXCLUSIVE : flags);
         }
         return builder;
+    }
+
+    /**
+     * Fetches the picture at src, no wider than the screen (half of it when loading small), and
+     * sizes it to that width at most. Null when it cannot be had.
+     */
+    private Drawable loadImage(String src) {
+        if (TextUtils.isEmpty(src) || mContext == null) {
+            return null;
+        }
+        int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+        int maxWidth = Math.max(1, mLoadSmall ? screenWidth / 2 : screenWidth);
+        try {
+            Drawable drawable = Glide.with(mContext.getApplicationContext())
+                    .load(src)
+                    .apply(new RequestOptions().downsample(DownsampleStrategy.AT_MOST))
+                    .submit(maxWidth, maxWidth * 4)
+                    .get();
+            if (drawable == null) {
+                return null;
+            }
+            int width = drawable.getIntrinsicWidth();
+            int height = drawable.getIntrinsicHeight();
+            if (width <= 0 || height <= 0) {
+                return null;
+            }
+            if (width > maxWidth) {
+                height = height * maxWidth / width;
+                width = maxWidth;
+            }
+            drawable.setBounds(0, 0, width, height);
+            return drawable;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
