@@ -703,6 +703,11 @@ public class XmPlayerManager {
     }
 
     public void play() {
+        play(true);
+    }
+
+    /** Starts or resumes the current sound; fromUser tells whether the user asked for it. */
+    public void play(boolean fromUser) {
         XmPlayerService service = mService;
         if (service == null) {
             return;
@@ -712,7 +717,7 @@ public class XmPlayerManager {
             service.requestAudioFocusControl();
         }
         ignoreRequestFocus = false;
-        service.startPlay(true);
+        service.startPlay(fromUser);
         timed("play", start);
     }
 

@@ -167,6 +167,14 @@ public class CommonRecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public CommonRecyclerViewHolder setSelected(int viewId, boolean selected) {
+        View view = getView(viewId);
+        if (view != null) {
+            view.setSelected(selected);
+        }
+        return this;
+    }
+
     public CommonRecyclerViewHolder setTag(int viewId, Object tag) {
         View view = getView(viewId);
         if (view != null) {

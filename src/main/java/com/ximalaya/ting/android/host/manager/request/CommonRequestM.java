@@ -3400,12 +3400,12 @@ public class CommonRequestM implements IAddOkHttpHeader {
         });
     }
 
-    public static void getMetadataList(final IDataCallBack<List<SearchHotWord>> callback) {
+    public static void getMetadataList(final IDataCallBack<List<com.calvotix.ting.android.host.model.search.SearchHotWordModel.SearchHotWord>> callback) {
         Map<String, String> requestParams = new HashMap<>();
-        baseGetRequest(ChitchatUrls.getMetadataListUrl(), requestParams, callback, new IRequestCallBack<List<SearchHotWord>>() {
+        baseGetRequest(ChitchatUrls.getMetadataListUrl(), requestParams, callback, new IRequestCallBack<List<com.calvotix.ting.android.host.model.search.SearchHotWordModel.SearchHotWord>>() {
             @Override
-            public List<SearchHotWord> success(String content) throws Exception {
-                return parseContent(content, new TypeToken<List<SearchHotWord>>() {
+            public List<com.calvotix.ting.android.host.model.search.SearchHotWordModel.SearchHotWord> success(String content) throws Exception {
+                return parseContent(content, new TypeToken<List<com.calvotix.ting.android.host.model.search.SearchHotWordModel.SearchHotWord>>() {
                 }.getType());
             }
         });
