@@ -31,6 +31,9 @@ for f in files:
     decls = {stem}
     if f.endswith(".kt"):
         decls |= set(decl_re.findall(t))
+        # top-level functions and properties are reached from Java through the file's facade class
+        decls.add(stem + "Kt")
+        decls |= set(re.findall(r'^@file:JvmName\("(\w+)"\)', t, re.M))
     imps = imp_re.findall(t)
     info[f] = (pkg, decls, imps, set(word_re.findall(t)), t)
 

@@ -5,6 +5,8 @@
 set -u
 cd "$(dirname "$0")/.."
 : > build-excludes.txt
+# classes left from an earlier build would hide a missing one: start from a clean class folder
+rm -rf target/classes target/.aars-unpacked
 for round in $(seq 1 30); do
   log=target/refresh-excludes-$round.log
   mkdir -p target
