@@ -1006,7 +1006,7 @@ public class ChitChatRoomFragment extends ChitChatBaseRoomFragment<ChitComponent
     }
 
     @Override
-    public void onReceivedDiffUserList(List<UserMultiModel> userList) {
+    public void onReceivedDiffUserList(List<? extends UserMultiModel> userList) {
         // The base handler also runs on the UI thread. A pending delayed refresh is dropped and
         // the list is updated now, so one change does not refresh twice.
         postOnUiThread(() -> {
@@ -1020,7 +1020,7 @@ public class ChitChatRoomFragment extends ChitChatBaseRoomFragment<ChitComponent
     }
 
     @Override
-    public void onRefreshFullUserList(List<UserMultiModel> list) {
+    public void onRefreshFullUserList(List<? extends UserMultiModel> list) {
         super.onRefreshFullUserList(list);
         if (!hasPaused && mIsMiniState) {
             HandlerManager.removeCallbacks(mUpdateMiniListTask);
