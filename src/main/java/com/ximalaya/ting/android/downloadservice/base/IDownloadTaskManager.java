@@ -15,7 +15,7 @@ public interface IDownloadTaskManager {
 
     IDownloadService getDownloadService();
 
-    CopyOnWriteArrayList<BaseDownloadTask> getTasks();
+    List<BaseDownloadTask> getTasks();
 
     void setCurrentExecutingTask(BaseDownloadTask task);
 

@@ -26,6 +26,30 @@ public class GifHelper {
     }
 
     /**
+     * A LoadCallback whose result arrives as onFinish (null when the gif could not be decoded).
+     */
+    public interface OnFrameSequenceDrawableListener extends LoadCallback {
+        void onFinish(FrameSequenceDrawable drawable);
+
+        @Override
+        default void onLoaded(FrameSequenceDrawable drawable) {
+            onFinish(drawable);
+        }
+    }
+
+    /**
+     * A LoadCallback whose result arrives as onGifHandleComplete (null when decoding failed).
+     */
+    public interface GifHandleCallback extends LoadCallback {
+        void onGifHandleComplete(FrameSequenceDrawable drawable);
+
+        @Override
+        default void onLoaded(FrameSequenceDrawable drawable) {
+            onGifHandleComplete(drawable);
+        }
+    }
+
+    /**
      * Decodes on a background thread and delivers the result on the main thread. Once past the
      * null checks, the task closes the stream in finally, so callers must not reuse it.
      */

@@ -7,8 +7,8 @@ public class TimeLimit {
     public String event;
     public long duration;
     public long start;
-    public String timeUnit;
+    public int timeUnit;
     public long time;
-    public String now;
-    public String max;
+    public int now;
+    public int max;
 }

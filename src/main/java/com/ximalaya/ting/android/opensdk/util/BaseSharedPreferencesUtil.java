@@ -55,6 +55,10 @@ public class BaseSharedPreferencesUtil {
         return settings.getString(key, "");
     }
 
+    public String getString(String key, String defValue) {
+        return settings.getString(key, defValue);
+    }
+
     public void saveString(String key, String value) {
         settings.edit().putString(key, value).apply();
     }

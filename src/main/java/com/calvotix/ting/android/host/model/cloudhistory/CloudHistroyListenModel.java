@@ -54,6 +54,20 @@ public class CloudHistroyListenModel {
     private String itemCoverUrl;
     //作者uid
     private long uid;
+    // 2 for one-key listening, 0 otherwise
+    private int playSource;
+    // the LivePlayType of live and club entries
+    private int bizSubType;
+    // 3 when a one-key listening entry is a radio channel
+    private int channelType;
+    private String anchorNickName;
+    private int trackType;
+    private int vipFreeType;
+    private boolean isVipFree;
+    private boolean isAlbumTimeLimited;
+    private long expireTime;
+    private String albumSubscript;
+    private int modelId;
 
     /**
      * Leaves every field at its default, for filling by setters or Gson.
@@ -82,6 +96,21 @@ public class CloudHistroyListenModel {
     }
 
     /**
+     * Like the seven-argument constructor, with the play source (2 for one-key listening).
+     */
+    public CloudHistroyListenModel(long startedAt,
+                                   long endedAt,
+                                   int type,
+                                   int playSource,
+                                   long itemId,
+                                   long childId,
+                                   int breakSecond,
+                                   long deleteTime) {
+        this(startedAt, endedAt, type, itemId, childId, breakSecond, deleteTime);
+        this.playSource = playSource;
+    }
+
+    /**
      * 网络同步用
      */
     public JSONObject getMergeHistoryJsonObject() {
@@ -101,6 +130,10 @@ public class CloudHistroyListenModel {
             jsonObject.put("itemId", String.valueOf(itemId));
             jsonObject.put("childId", String.valueOf(childId));
             jsonObject.put("breakSecond", String.valueOf(breakSecond));
+            jsonObject.put("playSource", String.valueOf(playSource));
+            if (bizSubType != 0) {
+                jsonObject.put("bizSubType", String.valueOf(bizSubType));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
             jsonObject = null;
@@ -184,6 +217,113 @@ public class CloudHistroyListenModel {
         radio.setProgramName(childTitle);
         radio.setUpdateAt(endedAt);
         return radio;
+    }
+
+    /**
+     * A one-key listening entry: itemId is fixed, childId is the channel and childTitle its name.
+     */
+    public Track getOneKeyTrack() {
+        Track track = new Track();
+        track.setKind("track");
+        track.setDataId(childId);
+        track.setChannelId(childId);
+        track.setChannelName(childTitle);
+        track.setChannelPic(itemCoverUrl);
+        track.setChannelType(channelType);
+        track.setTrackTitle(childTitle);
+        track.setCoverUrlSmall(itemCoverUrl);
+        track.setCoverUrlLarge(itemCoverUrl);
+        track.setPlaySource(7001);
+        track.setLastPlayedMills(breakSecond * 1000);
+        return track;
+    }
+
+    /**
+     * A club entry: itemId is the room, itemTitle its title and childTitle the subtitle.
+     */
+    public Track getMyClubTrack() {
+        Track track = new Track();
+        track.setKind("myclub_replay_track");
+        track.setDataId(itemId);
+        track.setLiveRoomId(itemId);
+        track.setTrackTitle(itemTitle);
+        track.setTrackIntro(childTitle);
+        track.setCoverUrlSmall(itemCoverUrl);
+        track.setCoverUrlLarge(itemCoverUrl);
+        track.setCreatedAt(startedAt);
+        return track;
+    }
+
+    /**
+     * A book read aloud on the device: itemId is the book track, childId its channel, itemTitle the
+     * book and childTitle the chapter.
+     */
+    public Track getLocalReadTrack() {
+        Track track = new Track();
+        track.setKind("track");
+        track.setDataId(itemId);
+        track.setChannelId(childId);
+        SubordinatedAlbum subordinatedAlbum = new SubordinatedAlbum();
+        subordinatedAlbum.setAlbumTitle(itemTitle);
+        subordinatedAlbum.setCoverUrlSmall(itemCoverUrl);
+        track.setAlbum(subordinatedAlbum);
+        track.setTrackTitle(childTitle != null && childTitle.length() > 0 ? childTitle : itemTitle);
+        track.setCoverUrlLarge(itemCoverUrl);
+        track.setDuration(length);
+        track.setLastPlayedMills(breakSecond * 1000);
+        return track;
+    }
+
+    public int getPlaySource() {
+        return playSource;
+    }
+
+    public void setPlaySource(int playSource) {
+        this.playSource = playSource;
+    }
+
+    public int getBizSubType() {
+        return bizSubType;
+    }
+
+    public void setBizSubType(int bizSubType) {
+        this.bizSubType = bizSubType;
+    }
+
+    public int getChannelType() {
+        return channelType;
+    }
+
+    public String getAnchorNickName() {
+        return anchorNickName;
+    }
+
+    public int getTrackType() {
+        return trackType;
+    }
+
+    public int getVipFreeType() {
+        return vipFreeType;
+    }
+
+    public boolean isVipFree() {
+        return isVipFree;
+    }
+
+    public boolean isAlbumTimeLimited() {
+        return isAlbumTimeLimited;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public String getAlbumSubscript() {
+        return albumSubscript;
+    }
+
+    public int getModelId() {
+        return modelId;
     }
 
     public String getChildTitle() {

@@ -417,15 +417,22 @@ public class AnchorFollowManage {
 
         // The login helper gets the application context, but the dialog and the request still need
         // the activity.
-        LoginDeferredActionHelper.getInstance().gotoLoginWithDeferredAction(applicationContext, 8, () -> {
-            if (isFollow) {//如果是已经关注，点进来是要取消关注的
-                new DialogBuilder(activity).setMessage(R.string.host_sure_cancle_attent)
-                        .setOkBtn(() -> setFollowRequestV3(activity, toUId,  albumId, true, bizType, subBizType, liveBizData, showToast, callBack, loginDeferredSrcPage, true, playPageExtra))
-                        .showConfirm();
-            } else {//本身没有关注，点进来的目的就是要关注，不需要弹框确认
-                setFollowRequestV3(activity, toUId, albumId, isFollow, bizType, subBizType, liveBizData, showToast, callBack, loginDeferredSrcPage, true, playPageExtra);
-            }
-        });
+        LoginDeferredActionHelper.getInstance().gotoLoginWithDeferredAction(applicationContext, 8, () ->
+                _lambda$followV3WithLoginCheckDeferredAction$3(isFollow, activity, toUId, albumId, bizType, subBizType, liveBizData, showToast, callBack, loginDeferredSrcPage, playPageExtra));
+    }
+
+    /**
+     * The follow step run once login is done (also replayed by {@link AnchorFollowDeferredAction}).
+     */
+    static void _lambda$followV3WithLoginCheckDeferredAction$3(final boolean isFollow, final Activity activity, final long toUId, final long albumId, final int bizType, final int subBizType,
+                                                               final String liveBizData, final boolean showToast, final IDataCallBack<Boolean> callBack, final String loginDeferredSrcPage, final AnchorFollowParam.PlayPageExtra playPageExtra) {
+        if (isFollow) {//如果是已经关注，点进来是要取消关注的
+            new DialogBuilder(activity).setMessage(R.string.host_sure_cancle_attent)
+                    .setOkBtn(() -> setFollowRequestV3(activity, toUId,  albumId, true, bizType, subBizType, liveBizData, showToast, callBack, loginDeferredSrcPage, true, playPageExtra))
+                    .showConfirm();
+        } else {//本身没有关注，点进来的目的就是要关注，不需要弹框确认
+            setFollowRequestV3(activity, toUId, albumId, isFollow, bizType, subBizType, liveBizData, showToast, callBack, loginDeferredSrcPage, true, playPageExtra);
+        }
     }
 
     /**

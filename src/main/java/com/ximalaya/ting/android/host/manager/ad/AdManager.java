@@ -65,7 +65,7 @@ public class AdManager {
         if (TextUtils.isEmpty(urlString)) {
             return false;
         }
-        String[] urls = UserTrackingUrlMatcher.URL_AD_COOKIE_INSTALLED;
+        java.util.List<String> urls = UserTrackingUrlMatcher.URL_AD_COOKIE_INSTALLED;
         for (String url : urls) {
             // Substring match: any URL containing a listed fragment needs the cookie.
             if (urlString.contains(url)) {
@@ -217,6 +217,31 @@ public class AdManager {
 
     public static boolean isThirdAd(Advertis advertis) {
         return  false;
+    }
+
+    /**
+     * Takes the next click token of the ad. A token is good for one report, so it is removed from
+     * the list; "" when none is left.
+     */
+    public static String getToken(java.util.List<String> tokens) {
+        if (tokens == null) {
+            return "";
+        }
+        synchronized (tokens) {
+            while (!tokens.isEmpty()) {
+                String token;
+                try {
+                    token = tokens.remove(0);
+                } catch (UnsupportedOperationException e) {
+                    token = tokens.get(0);
+                    return token == null ? "" : token;
+                }
+                if (!TextUtils.isEmpty(token)) {
+                    return token;
+                }
+            }
+        }
+        return "";
     }
 
 }

@@ -802,8 +802,27 @@ public class CommonRequestM implements IAddOkHttpHeader {
         return sb.toString();
     }
 
-    public String getCommonCookieForPlay() {
-        return getCommonCookie(1);
+    /**
+     * The common cookie split into its name=value pairs, for the player's cdn reports (path "/",
+     * the cookie domain of the api host).
+     */
+    public com.ximalaya.ting.android.player.cdn.CdnCookie getCommonCookieForPlay() throws XimalayaException {
+        String cookie = getCommonCookie(1);
+        if (TextUtils.isEmpty(cookie)) {
+            throw new XimalayaException(XimalayaException.ERROR_REQUEST, "empty cookie");
+        }
+        java.util.HashMap<String, String> map = new java.util.HashMap<>();
+        for (String pair : cookie.split(";")) {
+            int index = pair.indexOf('=');
+            if (index > 0) {
+                map.put(pair.substring(0, index).trim(), pair.substring(index + 1));
+            }
+        }
+        com.ximalaya.ting.android.player.cdn.CdnCookie cdnCookie = new com.ximalaya.ting.android.player.cdn.CdnCookie();
+        cdnCookie.setMap(map);
+        cdnCookie.setPath("/");
+        cdnCookie.setDoMain(".ximalaya.com");
+        return cdnCookie;
     }
 
     public String getCookieForH5() {

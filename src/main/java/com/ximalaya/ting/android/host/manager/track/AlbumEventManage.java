@@ -2386,7 +2386,7 @@ public class AlbumEventManage {
                     // Only the user's own tracks, authorized tracks or non-paid tracks are queued.
                     // Anything else ends in the failure toast below.
                     if (isMyTrack || result.isAuthorized() || !result.isPayTrack()) {
-                        Map<String, String> params = new HashMap<String, String>();
+                        HashMap<String, String> params = new HashMap<String, String>();
                         params.put("device", "android");
                         params.put("trackId", "" + result.getDataId());
                         // Play page info is fetched and saved on its own. Its failure is ignored

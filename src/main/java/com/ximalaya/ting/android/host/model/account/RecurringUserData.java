@@ -7,7 +7,7 @@ public class RecurringUserData {
     private boolean isRecurringUser;
     private String iting;
     private int landingPageType;
-    private long categoryId;
+    private int categoryId;
     private String h5Url;
 
     public boolean isRecurringUser() {
@@ -26,7 +26,7 @@ public class RecurringUserData {
         return landingPageType;
     }
 
-    public long getCategoryId() {
+    public int getCategoryId() {
         return categoryId;
     }
 

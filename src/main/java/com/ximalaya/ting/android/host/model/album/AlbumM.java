@@ -163,6 +163,30 @@ public class AlbumM extends Album {
     }
 
     /**
+     * Like convertAd, with the title, text and pictures the gdt sdk returned for this slot shown
+     * in place of the ones the ad itself carries (empty sdk values keep the ad's own).
+     */
+    public static AlbumM convertGDTAd(Advertis ad, com.ximalaya.ting.android.thirdsdk.gdt.NativeADDataRef ref) {
+        AlbumM albumM = convertAd(ad);
+        if (albumM == null || ref == null) {
+            return albumM;
+        }
+        if (!TextUtils.isEmpty(ref.getTitle())) {
+            albumM.setAlbumTitle(ref.getTitle());
+        }
+        if (!TextUtils.isEmpty(ref.getDesc())) {
+            albumM.setAlbumIntro(ref.getDesc());
+        }
+        String cover = !TextUtils.isEmpty(ref.getImgUrl()) ? ref.getImgUrl() : ref.getIconUrl();
+        if (!TextUtils.isEmpty(cover)) {
+            albumM.setCoverUrlSmall(cover);
+            albumM.setCoverUrlMiddle(cover);
+            albumM.setCoverUrlLarge(cover);
+        }
+        return albumM;
+    }
+
+    /**
      * This is the inverse of convertAd. It is null for a null album and also for an album that
      * never had an ad set.
      */

@@ -5,5 +5,5 @@ package com.ximalaya.ting.android.host.model.childprotect;
  */
 public class ChildProtectInfo {
     public String title;
-    public String form;
+    public int form;
 }

@@ -6,11 +6,11 @@ import java.util.List;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class UnicomServiceNodeResult {
-    private int returnCode;
+    private String returnCode;
     private String resultStr;
     private List<NodeResult> results;
 
-    public int getReturnCode() {
+    public String getReturnCode() {
         return returnCode;
     }
 
