@@ -96,7 +96,7 @@ import com.ximalaya.ting.android.host.model.search.SearchHotWord;
 import com.ximalaya.ting.android.host.model.setting.InterestCardSwitchInfo;
 import com.ximalaya.ting.android.host.model.share.ShareContentModel;
 import com.ximalaya.ting.android.host.model.share.ShareUnlockTrackInfo;
-import com.ximalaya.ting.android.host.model.shortplay.TimeSyncResult;
+import com.ximalaya.ting.android.host.manager.play.FreeListenTimeManager.TimeSyncResult;
 import com.ximalaya.ting.android.host.model.skin.SkinSettingInfo;
 import com.ximalaya.ting.android.host.model.skin.VipBottomTabIconInfo;
 import com.ximalaya.ting.android.host.model.social.CreateDynamicParams;

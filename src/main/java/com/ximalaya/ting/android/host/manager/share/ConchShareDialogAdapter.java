@@ -1,17 +1,18 @@
 package com.ximalaya.ting.android.host.manager.share;
 
 import android.content.Context;
+import android.view.View;
 
 import com.ximalaya.ting.android.framework.adapter.HolderAdapter;
 import com.ximalaya.ting.android.host.R;
-import com.ximalaya.ting.android.shareservice.ShareItem;
+import com.ximalaya.ting.android.shareservice.AbstractShareType;
 import com.ximalaya.ting.android.xmtrace.AutoTraceHelper;
 
 import java.util.List;
 
 public class ConchShareDialogAdapter extends ShareDialogAdapter {
 
-    public ConchShareDialogAdapter(Context ctx, List<ShareItem> listData, boolean newType) {
+    public ConchShareDialogAdapter(Context ctx, List<AbstractShareType> listData, boolean newType) {
         super(ctx, listData, newType);
     }
 
@@ -23,7 +24,12 @@ public class ConchShareDialogAdapter extends ShareDialogAdapter {
     }
 
     @Override
-    public void bindViewDatas(HolderAdapter.BaseViewHolder holder,final ShareItem shareItem, final int position) {
+    public HolderAdapter.BaseViewHolder buildHolder(View convertView) {
+        return new ShareItemHolder(convertView, R.id.main_group_share_img, R.id.main_group_share_title);
+    }
+
+    @Override
+    public void bindViewDatas(HolderAdapter.BaseViewHolder holder,final AbstractShareType shareItem, final int position) {
         ShareItemHolder shareItemHolder = (ShareItemHolder) holder;
         shareItemHolder.iconView.setImageResource(shareItem.getIconResId());
         shareItemHolder.titleView.setText(shareItem.getTitle());

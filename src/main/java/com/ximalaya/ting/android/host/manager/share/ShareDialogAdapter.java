@@ -53,6 +53,13 @@ public class ShareDialogAdapter extends HolderAdapter<AbstractShareType> {
         mShareTypeList = list;
     }
 
+    /**
+     * newType picks the new look (the small icon and grey title of calledByPageId 46).
+     */
+    public ShareDialogAdapter(Context context, List<AbstractShareType> list, boolean newType) {
+        this(context, list, newType ? 46 : 0);
+    }
+
     public void setHandleItemClick(IHandleClick listener) {
         mHandlerClick = listener;
     }

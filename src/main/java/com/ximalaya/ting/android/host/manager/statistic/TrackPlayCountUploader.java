@@ -128,7 +128,7 @@ public class TrackPlayCountUploader extends BasePlayStatisticsUploaderInMain {
         // Params go as one JSON string body. The reply is parsed into a StatisticsTimerResult,
         // which is the type onSuccess checks for.
         CommonRequestM.basePostRequestWithStr(url, GsonUtils.toJson(params), callBack, jsonStr -> {
-            return GsonUtils.parseJson(jsonStr, StatisticsTimerResult.class);
+            return (T) GsonUtils.parseJson(jsonStr, StatisticsTimerResult.class);
         });
     }
 }

@@ -3,17 +3,47 @@ package com.ximalaya.ting.android.host.model.play;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * One source for the sub player: a plain network address (NET) or a track whose play address is
+ * looked up before playing (TRACK).
  */
 public class SubPlayableModel {
-    public String ModelType;
-    private int type;
+
+    public enum ModelType {
+        NET,
+        TRACK
+    }
+
+    private ModelType type;
     private String url;
     private Track track;
     private long trackId;
 
-    public int getType() {
+    public SubPlayableModel() {
+    }
+
+    /**
+     * A NET source playing the given address.
+     */
+    public SubPlayableModel(String url) {
+        this.type = ModelType.NET;
+        this.url = url;
+    }
+
+    /**
+     * A TRACK source; its address is looked up when it is played.
+     */
+    public SubPlayableModel(Track track) {
+        this.type = ModelType.TRACK;
+        this.track = track;
+        this.trackId = track != null ? track.getDataId() : 0;
+    }
+
+    public ModelType getType() {
         return type;
+    }
+
+    public void setType(ModelType type) {
+        this.type = type;
     }
 
     public String getUrl() {
@@ -22,6 +52,11 @@ public class SubPlayableModel {
 
     public Track getTrack() {
         return track;
+    }
+
+    public void setTrack(Track track) {
+        this.track = track;
+        this.trackId = track != null ? track.getDataId() : 0;
     }
 
     public long getTrackId() {

@@ -62,6 +62,10 @@ public class IMChatSession {
         this.sessionName = sessionName;
     }
 
+    public String getSessionAvatar() {
+        return sessionAvatar;
+    }
+
     public void setSessionAvatar(String sessionAvatar) {
         this.sessionAvatar = sessionAvatar;
     }
