@@ -14,8 +14,8 @@ import android.widget.OverScroller;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -207,8 +207,8 @@ public class StickyNavLayout extends LinearLayout {
             lastItem = currentItem;
 
             PagerAdapter adapter = ((ViewPager) contentView).getAdapter();
-            if (adapter instanceof l) {
-                Fragment fragment = (Fragment) ((l) adapter).instantiateItem(contentView, currentItem);
+            if (adapter instanceof FragmentPagerAdapter) {
+                Fragment fragment = (Fragment) ((FragmentPagerAdapter) adapter).instantiateItem(contentView, currentItem);
                 if (fragment != null && fragment.getView() != null) {
                     // The view with the inner-scroll id is preferred.
                     // IStickScrollViewFragment.getScrollView() is used only when that id is
@@ -218,8 +218,8 @@ public class StickyNavLayout extends LinearLayout {
                         currentScrollView = ((IStickScrollViewFragment) fragment).getScrollView();
                     }
                 }
-            } else if (adapter instanceof n) {
-                Fragment fragment = (Fragment) ((n) adapter).instantiateItem(contentView, currentItem);
+            } else if (adapter instanceof FragmentStatePagerAdapter) {
+                Fragment fragment = (Fragment) ((FragmentStatePagerAdapter) adapter).instantiateItem(contentView, currentItem);
                 if (fragment != null && fragment.getView() != null) {
                     currentScrollView = (ViewGroup) fragment.getView().findViewById(R.id.host_id_stickynavlayout_innerscrollview);
                     if (currentScrollView == null && fragment instanceof IStickScrollViewFragment) {

@@ -8,16 +8,15 @@ import android.widget.AdapterView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j;
-
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.f_2;
-import com.scwang.smartrefresh.layout.b.g;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.ximalaya.ting.android.host.util.common.ToolUtil;
 
@@ -50,8 +49,8 @@ public class SmartRefreshRecycleView extends SmartRefreshLayout {
         private static final int FOOTER_KEY_BASE = 20000;
         private static final int NOT_FOUND_KEY = -1;
 
-        private j<View> headerViews = new j<>();
-        private j<View> footerViews = new j<>();
+        private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
+        private SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
         private RecyclerView.Adapter wrappedAdapter;
 
         public HeaderFooterAdapter(RecyclerView.Adapter adapter) {
@@ -110,33 +109,33 @@ public class SmartRefreshRecycleView extends SmartRefreshLayout {
         private boolean isFooterViewPos(int position) {
             // Wrapped positions are not checked against footer count, so any position past headers
             // plus items counts as a footer.
-            return position >= headerViews.x() + wrappedAdapter.getItemCount();
+            return position >= headerViews.size() + wrappedAdapter.getItemCount();
         }
 
         private boolean isHeaderViewPos(int position) {
-            return position < headerViews.x();
+            return position < headerViews.size();
         }
 
         public void addFooterView(View footer) {
             // Footers are never deduplicated. No change notification is sent, so a footer added
             // after the list is shown appears on the next refresh.
-            footerViews.n(FOOTER_KEY_BASE + footerViews.x(), footer);
+            footerViews.put(FOOTER_KEY_BASE + footerViews.size(), footer);
         }
 
         public void addHeaderView(View view){
             // A view that is already a header is ignored, so adding it twice keeps one copy.
-            if (headerViews.k(view) == NOT_FOUND_KEY) {
-                headerViews.n(HEADER_KEY_BASE + headerViews.x(), view);
+            if (headerViews.indexOfValue(view) == NOT_FOUND_KEY) {
+                headerViews.put(HEADER_KEY_BASE + headerViews.size(), view);
                 notifyDataSetChanged();
             }
         }
 
         public int getFooterCount() {
-            return footerViews.x();
+            return footerViews.size();
         }
 
         public int getHeaderCount() {
-            return headerViews.x();
+            return headerViews.size();
         }
 
         @Override
@@ -147,9 +146,9 @@ public class SmartRefreshRecycleView extends SmartRefreshLayout {
         @Override
         public int getItemViewType(int position) {
             if (isHeaderViewPos(position)) {
-                return headerViews.m(position);
+                return headerViews.keyAt(position);
             } else if (isFooterViewPos(position)) {
-                return footerViews.m(position - getHeaderCount() - getRealItemCount());
+                return footerViews.keyAt(position - getHeaderCount() - getRealItemCount());
             }
             return wrappedAdapter.getItemViewType(position - getHeaderCount());
         }
@@ -209,10 +208,10 @@ public class SmartRefreshRecycleView extends SmartRefreshLayout {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
-            if (headerViews.h(viewType) != null) {
-                holder = (new HeaderViewHolder(headerViews.h(viewType)));
-            } else if (footerViews.h(viewType) != null) {
-                holder = (new FooterViewHolder(footerViews.h(viewType)));
+            if (headerViews.get(viewType) != null) {
+                holder = (new HeaderViewHolder(headerViews.get(viewType)));
+            } else if (footerViews.get(viewType) != null) {
+                holder = (new FooterViewHolder(footerViews.get(viewType)));
             } else {
                 holder = wrappedAdapter.onCreateViewHolder(parent, viewType);
             }
@@ -241,17 +240,17 @@ public class SmartRefreshRecycleView extends SmartRefreshLayout {
         }
 
         public void removeHeaderView(View view) {
-            int index = headerViews.k(view);
+            int index = headerViews.indexOfValue(view);
             if (index != NOT_FOUND_KEY) {
-                headerViews.s(index);
+                headerViews.removeAt(index);
                 notifyDataSetChanged();
             }
         }
 
         public void insertHeaderView(int index,View view) {
-            if (headerViews.k(view) == NOT_FOUND_KEY) {
+            if (headerViews.indexOfValue(view) == NOT_FOUND_KEY) {
                 // Key is based on the given index, not the current header count.
-                headerViews.n(HEADER_KEY_BASE + index, view);
+                headerViews.put(HEADER_KEY_BASE + index, view);
                 notifyDataSetChanged();
             }
         }
@@ -301,14 +300,14 @@ public class SmartRefreshRecycleView extends SmartRefreshLayout {
             refreshRecyclerView.setLayoutManager(layoutManager);
         }
         addView(refreshRecyclerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-        g header = createHeader();
+        RefreshHeader header = createHeader();
         // A null header or footer from the factory methods leaves that slot empty.
         if (header != null) {
-            j(header);
+            setRefreshHeader(header);
         }
-        f_2 footer = createFooter();
+        RefreshFooter footer = createFooter();
         if (footer != null) {
-            k0(footer);
+            setRefreshFooter(footer);
         }
     }
 
@@ -333,11 +332,11 @@ public class SmartRefreshRecycleView extends SmartRefreshLayout {
         return new RefreshRecyclerView(getContext(), this);
     }
 
-    protected f_2 createFooter() {
+    protected RefreshFooter createFooter() {
         return new ClassicsFooter(getContext());
     }
 
-    protected g createHeader() {
+    protected RefreshHeader createHeader() {
         return new MaterialHeader(getContext());
     }
 

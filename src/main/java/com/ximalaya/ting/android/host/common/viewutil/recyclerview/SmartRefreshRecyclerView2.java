@@ -8,8 +8,9 @@ import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.header.WaterDropHeader;
-import com.scwang.smartrefresh.layout.b.f_2;
-import com.scwang.smartrefresh.layout.b.g;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.common.constants.HostConstants;
@@ -20,7 +21,7 @@ import com.ximalaya.ting.android.host.common.constants.HostConstants;
 public class SmartRefreshRecyclerView2 extends SmartRefreshRecycleView {
     protected int headerStyle;
     protected int footerStyle;
-    protected f_2 footer;
+    protected RefreshFooter footer;
 
 
     public SmartRefreshRecyclerView2(Context context) {
@@ -47,7 +48,7 @@ public class SmartRefreshRecyclerView2 extends SmartRefreshRecycleView {
     }
 
     @Override
-    protected f_2 createFooter() {
+    protected RefreshFooter createFooter() {
         if (footerStyle == 0) {
             return null;
         } else {
@@ -56,14 +57,14 @@ public class SmartRefreshRecyclerView2 extends SmartRefreshRecycleView {
     }
 
     @Override
-    protected g createHeader() {
+    protected RefreshHeader createHeader() {
         // 0 means no header, 1 to 3 pick a header type, and any other value falls back to the base
         // MaterialHeader without the host setting.
         if (headerStyle == 0) {
             return null;
         } else if (headerStyle == 1) {
             MaterialHeader materialHeader = new MaterialHeader(getContext());
-            materialHeader.j(HostConstants.MATERIAL_HEADER_SETTING);
+            materialHeader.setColorSchemeColors(HostConstants.MATERIAL_HEADER_SETTING);
             return materialHeader;
         } else if (headerStyle == 2) {
             return new ClassicsHeader(getContext());
@@ -79,19 +80,19 @@ public class SmartRefreshRecyclerView2 extends SmartRefreshRecycleView {
           super.onFinishInflate();
       }
 
-     public com.scwang.smartrefresh.layout.b.j setFooterHidden(boolean isHidden) {
+     public RefreshLayout setFooterHidden(boolean isHidden) {
       if (isHidden) {
-          k0(null);
+          setRefreshFooter(null);
       }else {
-          k0(footer);
+          setRefreshFooter(footer);
       }
          return this;
      }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.j k0(@NonNull f_2 refreshFooter) {
+    public RefreshLayout setRefreshFooter(@NonNull RefreshFooter refreshFooter) {
         // Remembers the last footer passed in, including null, so setFooterHidden can reuse it.
         footer = refreshFooter;
-        return super.k0(refreshFooter);
+        return super.setRefreshFooter(refreshFooter);
     }
 }

@@ -8,7 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.scwang.smartrefresh.layout.d.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.ximalaya.ting.android.framework.view.refreshload.IRefreshLoadMoreListener;
 
 import java.util.HashSet;
@@ -17,12 +18,12 @@ import java.util.HashSet;
  * Offers the pull-to-refresh list API (modes, scroll and refresh/load-more listeners) on top of SmartRefreshLayout.
  */
 
-public class SmartRefreshRecyclerViewCompat extends SmartRefreshRecyclerView2 implements e_2 {
+public class SmartRefreshRecyclerViewCompat extends SmartRefreshRecyclerView2 implements OnRefreshLoadMoreListener {
     /**
-     * Listener handed to the i0 override. It receives the layout's j0 and a0 callbacks ahead of
-     * refreshLoadMoreListener.
+     * Listener handed to the setOnRefreshLoadMoreListener override. It receives the layout's onRefresh
+     * and onLoadMore callbacks ahead of refreshLoadMoreListener.
      */
-    protected e_2 refreshListener;
+    protected OnRefreshLoadMoreListener refreshListener;
     protected IRefreshLoadMoreListener refreshLoadMoreListener;
 
     public void addScrollListener(AbsListView.OnScrollListener listener) {
@@ -31,9 +32,9 @@ public class SmartRefreshRecyclerViewCompat extends SmartRefreshRecyclerView2 im
 
     public void updateLoadMoreState(boolean isSuccess) {
         if (isSuccess) {
-            p();
+            finishLoadMore();
         }else {
-            l0();
+            finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -65,9 +66,9 @@ public class SmartRefreshRecyclerViewCompat extends SmartRefreshRecyclerView2 im
     @Override
     protected void initLayout() {
         super.initLayout();
-        // Registers this object through the parent's i0, bypassing the override below. Layout
+        // Registers this object through the parent's setOnRefreshLoadMoreListener, bypassing the override below. Layout
         // callbacks therefore always reach this class, which fans them out.
-        super.i0(this);
+        super.setOnRefreshLoadMoreListener(this);
     }
 
 
@@ -95,10 +96,10 @@ public class SmartRefreshRecyclerViewCompat extends SmartRefreshRecyclerView2 im
         refreshLoadMoreListener = listener;
     }
     @Override
-    public void j0(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (refreshListener != null) {
             // The stored listener is called first, then onRefresh.
-            refreshListener.j0(refreshLayout);
+            refreshListener.onRefresh(refreshLayout);
         }
         if (refreshLoadMoreListener != null) {
             refreshLoadMoreListener.onRefresh();
@@ -106,7 +107,7 @@ public class SmartRefreshRecyclerViewCompat extends SmartRefreshRecyclerView2 im
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.j i0(e_2 listener) {
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         // Stores the listener without passing it to the parent, so one listener replaces another.
         refreshListener = listener;
         return this;
@@ -117,9 +118,9 @@ public class SmartRefreshRecyclerViewCompat extends SmartRefreshRecyclerView2 im
     }
 
     @Override
-    public void a0(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (refreshListener != null) {
-            refreshListener.a0(refreshLayout);
+            refreshListener.onLoadMore(refreshLayout);
         }
         // After the stored listener, load-more is reported as onMore.
         if (refreshLoadMoreListener != null) {
