@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.host.model.album;
 
 import android.text.TextUtils;
 
-import com.calvotix.ting.android.host.model.track.TrackPlayInfo;
+import com.ximalaya.ting.android.host.model.track.TrackPlayInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6164,5 +6164,184 @@ public class AlbumM extends Album {
         return false;
     }
 
+    private int reachTargetStatus;
+    private String pushForUpdateContent;
+    private String addedTrackUrl;
+    private TrainingPunchReward trainingPunchReward;
+    private AlbumBuyPresentEntry buyPresentData;
+    private AlbumSignInUserDetail albumSignInUserDetail;
+    private AlbumActivityEntity albumActivityEntity;
+    private UnlockGuideTipInfo unlockGuideTip;
+    private boolean recommendFilter;
+    private SubTitleWrap subTitleWrap;
+    private int positionChangeValue;
+    private int albumLabelType;
+    private long basedRelativeAlbumId;
+    private String freeTrackIds;
+    private boolean fromAudioPlus;
+    private boolean editableWhenOffline = true;
+    private String realLink;
+    private String labelText;
+    private String buyNotes;
+    private String requestId;
 
+    public int getReachTargetStatus() {
+        return reachTargetStatus;
+    }
+
+    public void setReachTargetStatus(int reachTargetStatus) {
+        this.reachTargetStatus = reachTargetStatus;
+    }
+
+    public String getPushForUpdateContent() {
+        return pushForUpdateContent;
+    }
+
+    public void setPushForUpdateContent(String pushForUpdateContent) {
+        this.pushForUpdateContent = pushForUpdateContent;
+    }
+
+    public String getAddedTrackUrl() {
+        return addedTrackUrl;
+    }
+
+    public void setAddedTrackUrl(String addedTrackUrl) {
+        this.addedTrackUrl = addedTrackUrl;
+    }
+
+    public TrainingPunchReward getTrainingPunchReward() {
+        return trainingPunchReward;
+    }
+
+    public void setTrainingPunchReward(TrainingPunchReward trainingPunchReward) {
+        this.trainingPunchReward = trainingPunchReward;
+    }
+
+    public AlbumBuyPresentEntry getBuyPresentData() {
+        return buyPresentData;
+    }
+
+    public void setBuyPresentData(AlbumBuyPresentEntry buyPresentData) {
+        this.buyPresentData = buyPresentData;
+    }
+
+    public AlbumSignInUserDetail getAlbumSignInUserDetail() {
+        return albumSignInUserDetail;
+    }
+
+    public void setAlbumSignInUserDetail(AlbumSignInUserDetail albumSignInUserDetail) {
+        this.albumSignInUserDetail = albumSignInUserDetail;
+    }
+
+    public AlbumActivityEntity getAlbumActivityEntity() {
+        return albumActivityEntity;
+    }
+
+    public void setAlbumActivityEntity(AlbumActivityEntity albumActivityEntity) {
+        this.albumActivityEntity = albumActivityEntity;
+    }
+
+    public UnlockGuideTipInfo getUnlockGuideTip() {
+        return unlockGuideTip;
+    }
+
+    public void setUnlockGuideTip(UnlockGuideTipInfo unlockGuideTip) {
+        this.unlockGuideTip = unlockGuideTip;
+    }
+
+    public boolean isRecommendFilter() {
+        return recommendFilter;
+    }
+
+    public void setRecommendFilter(boolean recommendFilter) {
+        this.recommendFilter = recommendFilter;
+    }
+
+    public SubTitleWrap getSubTitleWrap() {
+        return subTitleWrap;
+    }
+
+    public void setSubTitleWrap(SubTitleWrap subTitleWrap) {
+        this.subTitleWrap = subTitleWrap;
+    }
+
+    public int getPositionChangeValue() {
+        return positionChangeValue;
+    }
+
+    public void setPositionChangeValue(int positionChangeValue) {
+        this.positionChangeValue = positionChangeValue;
+    }
+
+    public int getAlbumLabelType() {
+        return albumLabelType;
+    }
+
+    public void setAlbumLabelType(int albumLabelType) {
+        this.albumLabelType = albumLabelType;
+    }
+
+    public long getBasedRelativeAlbumId() {
+        return basedRelativeAlbumId;
+    }
+
+    public void setBasedRelativeAlbumId(long basedRelativeAlbumId) {
+        this.basedRelativeAlbumId = basedRelativeAlbumId;
+    }
+
+    public String getFreeTrackIds() {
+        return freeTrackIds;
+    }
+
+    public void setFreeTrackIds(String freeTrackIds) {
+        this.freeTrackIds = freeTrackIds;
+    }
+
+    public boolean isFromAudioPlus() {
+        return fromAudioPlus;
+    }
+
+    public void setFromAudioPlus(boolean fromAudioPlus) {
+        this.fromAudioPlus = fromAudioPlus;
+    }
+
+    public boolean isEditableWhenOffline() {
+        return editableWhenOffline;
+    }
+
+    public void setEditableWhenOffline(boolean editableWhenOffline) {
+        this.editableWhenOffline = editableWhenOffline;
+    }
+
+    public String getRealLink() {
+        return realLink;
+    }
+
+    public void setRealLink(String realLink) {
+        this.realLink = realLink;
+    }
+
+    public String getLabelText() {
+        return labelText;
+    }
+
+    public void setLabelText(String labelText) {
+        this.labelText = labelText;
+    }
+
+    public String getBuyNotes() {
+        return buyNotes;
+    }
+
+    public void setBuyNotes(String buyNotes) {
+        this.buyNotes = buyNotes;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
 }

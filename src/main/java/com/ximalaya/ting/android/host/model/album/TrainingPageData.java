@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
 public class TrainingPageData {
-    public String campInfo;
+    public TrainingCampInfo campInfo;
 
     public static TrainingPageData parse(String json) {
         if (json == null || json.isEmpty()) {
@@ -27,6 +27,8 @@ public class TrainingPageData {
         if (json == null) {
             return;
         }
-        campInfo = json.optString("campInfo", campInfo);
+        if (json.has("campInfo")) {
+            campInfo = TrainingCampInfo.parse(json.optString("campInfo"));
+        }
     }
 }
