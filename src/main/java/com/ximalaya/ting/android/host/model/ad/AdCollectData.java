@@ -613,6 +613,16 @@ public class AdCollectData extends BaseAdCollectData{
 
     private String gameId;
 
+    private String answer; //是否为专辑助力兴趣用户
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
 
     public String getAdIds() {
         return adIds;

@@ -1,5 +1,10 @@
 package com.ximalaya.ting.android.host.model.community;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+import com.ximalaya.ting.android.host.manager.bundleframework.route.action.find.IDynamicBean;
 import com.ximalaya.ting.android.host.model.community.IFeedItemCell;
 import com.ximalaya.ting.android.host.model.feed.DslMatchModel;
 import com.ximalaya.ting.android.host.model.feed.ListCommentInfoBean;
@@ -26,7 +31,10 @@ public class FindCommunityModel {
     public boolean hasRecommendCommunity;
     public boolean hasLivingRoom;
 
-    public static class Lines extends IFeedItemCell {
+    /**
+     * Parcelled as its Gson JSON, so transient fields come back null after reading.
+     */
+    public static class Lines extends IFeedItemCell implements Parcelable, IDynamicBean {
         public long kachaId;
         public long id;
         public String subType;
@@ -62,14 +70,81 @@ public class FindCommunityModel {
         public boolean isCollected;
         public ListCommentInfoBean outMultiComments;
         public StatCount statCount;
+        public boolean isPraised;
 
+        @Override
+        public long getId() {
+            return id;
+        }
+
+        @Override
+        public int getType() {
+            return 0;
+        }
+
+        @Override
         public long getTimeline() {
             return timeline;
         }
 
+        @Override
         public void setStatue(int statue) {
             this.statue = statue;
         }
+
+        @Override
+        public int getStatue() {
+            return statue;
+        }
+
+        @Override
+        public void setIsPraise(boolean isPraise) {
+            isPraised = isPraise;
+        }
+
+        @Override
+        public void setPraiseCount(int count) {
+            statCount().praiseCount = count;
+        }
+
+        @Override
+        public void setRepostCount(int count) {
+            statCount().repostCount = count;
+        }
+
+        @Override
+        public void setCommentCount(int count) {
+            statCount().commentCount = count;
+        }
+
+        private StatCount statCount() {
+            if (statCount == null) {
+                statCount = new StatCount();
+            }
+            return statCount;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(new Gson().toJson(this));
+        }
+
+        public static final Creator<Lines> CREATOR = new Creator<Lines>() {
+            @Override
+            public Lines createFromParcel(Parcel source) {
+                return new Gson().fromJson(source.readString(), Lines.class);
+            }
+
+            @Override
+            public Lines[] newArray(int size) {
+                return new Lines[size];
+            }
+        };
 
         public boolean isQuickStyle() {
             return isQuickStyle;
@@ -134,5 +209,7 @@ public class FindCommunityModel {
     /** The counts of a post. */
     public static class StatCount {
         public int commentCount;
+        public int praiseCount;
+        public int repostCount;
     }
 }

@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.host.model.play;
 
+import java.util.List;
+
 /**
  * Model filled from the server's JSON (Gson) with the fields its callers read.
  */
@@ -9,7 +11,7 @@ public class CommentRichContentModel {
     private int status;
     private Object nodeType;
     private String content;
-    private CommentImageMetaData metas;
+    private List<CommentImageMetaData> metas;
     private String targetUrl;
     private long id;
 
@@ -33,7 +35,7 @@ public class CommentRichContentModel {
         return content;
     }
 
-    public CommentImageMetaData getMetas() {
+    public List<CommentImageMetaData> getMetas() {
         return metas;
     }
 
