@@ -27,6 +27,7 @@ import com.ximalaya.ting.android.framework.arouter.utils.TextUtils;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.view.CustomTipsView;
+import com.ximalaya.ting.android.host.view.ShadowView;
 import com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil;
 import com.ximalaya.ting.android.xmutil.Logger;
 
