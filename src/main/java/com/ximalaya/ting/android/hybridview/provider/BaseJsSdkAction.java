@@ -114,7 +114,7 @@ public abstract class BaseJsSdkAction implements NoProguard {
             doCallback(response == null ? NativeResponse.fail() : response);
         }
 
-        public abstract void doCallback(NativeResponse response);
+        protected abstract void doCallback(NativeResponse response);
 
         /** Called once, at the first answer, with the time the action took. */
         protected void onFirstResponse(NativeResponse response, long runloop) {

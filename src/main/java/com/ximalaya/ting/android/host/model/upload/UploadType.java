@@ -1,10 +1,17 @@
 package com.ximalaya.ting.android.host.model.upload;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * What a file is uploaded as; name is the type the upload server knows (it goes into the upload
+ * address and the upload request).
  */
-public class UploadType {
-    public static final String TYPE_ADUIO = "type_aduio";
-    public static final String TYPE_PICTURE = "type_picture";
-    public static final String TYPE_CHATROOM_IMG_MSG = "type_chatroom_img_msg";
+public enum UploadType {
+    TYPE_ADUIO("audio"),
+    TYPE_PICTURE("pictrue"),
+    TYPE_CHATROOM_IMG_MSG("liveChat");
+
+    public final String name;
+
+    UploadType(String name) {
+        this.name = name;
+    }
 }

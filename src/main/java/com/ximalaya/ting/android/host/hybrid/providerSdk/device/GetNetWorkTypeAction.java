@@ -28,7 +28,7 @@ public class GetNetWorkTypeAction extends BaseAction {
                          Component component, String url) {
         super.doAction(container, jsonObject, callback, component, url);
         McLogger.debugLog("mcJssdk调用=", getClass().getName() + ":" + jsonObject);
-        NetworkType networkType = NetworkType.getNetWorkType(MainApplication.getMyApplicationContext());
+        NetworkType.NetWorkType networkType = NetworkType.getNetWorkType(MainApplication.getMyApplicationContext());
         String networkTypeToJs;
         switch (networkType.getName()) {
             case "2g":
