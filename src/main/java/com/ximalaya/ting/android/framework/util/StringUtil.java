@@ -430,6 +430,23 @@ public class StringUtil {
         return time;
     }
 
+    /**
+     * As getFriendlyTimeStr(long), with dateSeparator between the parts of a date ("2012.12" for
+     * '.').
+     */
+    public static String getFriendlyTimeStr(long publishTime, char dateSeparator) {
+        return getFriendlyTimeStr(publishTime).replace('-', dateSeparator);
+    }
+
+    /**
+     * Milliseconds as "mm:ss" with no hour part: minutes keep counting past 59, so 3723000 gives
+     * "62:03". A negative time gives "00:00".
+     */
+    public static String generateTimeNoHours(long milliseconds) {
+        long totalSeconds = Math.max(milliseconds, 0) / 1000;
+        return String.format(java.util.Locale.getDefault(), "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
+    }
+
     public static String getFriendlyLongTime(long time) {
         if (time < 0)
             return "0秒";

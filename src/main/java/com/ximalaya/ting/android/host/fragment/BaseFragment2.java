@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -707,7 +708,9 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
         } else if (getActivity() == null || nextAnim <= 0) {
             return super.onCreateAnimation(transit, enter, nextAnim);
         } else {
-            Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
+            // A page may supply its own animation in place of the resource one.
+            Animation customAnimation = onCustomCreateAnimation(transit, enter, nextAnim);
+            Animation animation = customAnimation != null ? customAnimation : AnimationUtils.loadAnimation(getActivity(), nextAnim);
 
             if (enter) {
                 final BaseFragment2 curFra = this;
@@ -780,6 +783,15 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
 
             return animation;
         }
+    }
+
+    /**
+     * The animation to run instead of the nextAnim resource when this page is shown or leaves with
+     * an animation; null keeps the resource one. The enter and exit handling above still applies.
+     */
+    @Nullable
+    public Animation onCustomCreateAnimation(int transit, boolean enter, int nextAnim) {
+        return null;
     }
 
     /**

@@ -34,7 +34,7 @@ public abstract class BaseMvpFragment<V, T extends BasePresenter<V>> extends Bas
         // initUi and onDestroy use mPresenter without a null check, so createPresenter must never
         // return null.
         mPresenter = createPresenter();
-        mPresenter.attachFragment(this);
+        mPresenter.attachFragment((V) this);
     }
 
     @Override

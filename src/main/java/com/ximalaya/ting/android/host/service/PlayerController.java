@@ -2,6 +2,9 @@ package com.ximalaya.ting.android.host.service;
 
 import android.content.Context;
 
+import com.ximalaya.ting.android.framework.BaseApplication;
+import com.ximalaya.ting.android.framework.player.PlayerSnapshot;
+import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 
@@ -84,5 +87,29 @@ public class PlayerController {
             }
         }
         mPlayerStatusListeners.clear();
+    }
+
+    /**
+     * The player's state now, or null when there is no player or nothing to play. Paused means
+     * neither playing nor loading.
+     */
+    public PlayerSnapshot getPlayerSnapshot() {
+        XmPlayerManager playerManager = mPlayerManager;
+        if (playerManager == null) {
+            Context context = BaseApplication.getMyApplicationContext();
+            if (context == null) {
+                return null;
+            }
+            playerManager = XmPlayerManager.getInstance(context);
+        }
+        PlayableModel currSound = playerManager.getCurrSound();
+        if (currSound == null) {
+            return null;
+        }
+        boolean isPlaying = playerManager.isPlaying();
+        boolean isLoading = playerManager.isLoading();
+        return new PlayerSnapshot(PlayerSnapshot.EVENT_FROM_NOT_PLAYER_EVENT, "track".equals(currSound.getKind()),
+                currSound.getDataId(), isPlaying, isLoading, !isPlaying && !isLoading,
+                playerManager.getPlayCurrPositon(), playerManager.getDuration());
     }
 }

@@ -165,7 +165,7 @@ public class LargeImageFragment extends BasePageFragment {
     }
 
     @Override
-    protected int s0() {
+    protected int getContainerBackgroundColor() {
         return 0xff000000;
     }
 

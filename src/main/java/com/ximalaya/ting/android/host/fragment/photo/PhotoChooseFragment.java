@@ -239,7 +239,7 @@ public class PhotoChooseFragment extends BasePageFragment {
     }
 
     @Override
-    protected int s0() {
+    protected int getContainerBackgroundColor() {
         return ContextCompat.getColor(mContext, R.color.white);
     }
 

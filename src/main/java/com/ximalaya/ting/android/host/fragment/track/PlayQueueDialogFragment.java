@@ -15,7 +15,7 @@ import com.ximalaya.ting.android.framework.view.dialog.DialogBuilder;
 import com.ximalaya.ting.android.framework.view.refreshload.OnRefreshListener;
 import com.ximalaya.ting.android.framework.view.refreshload.RefreshLoadMoreRecyclerView;
 import com.ximalaya.ting.android.host.R;
-import com.calvotix.ting.android.host.adapter.PlayQueueAdapter;
+import com.ximalaya.ting.android.host.adapter.PlayQueueAdapter;
 import com.ximalaya.ting.android.host.fragment.other.BaseBottomSheetDialogFragment;
 import com.ximalaya.ting.android.host.service.PlayerController;
 import com.ximalaya.ting.android.opensdk.model.track.Track;

@@ -236,9 +236,9 @@ public class TrackIntroFragment extends BaseFragment2 implements View.OnClickLis
             if (android.text.TextUtils.isEmpty(seekTimeStr)) {
                 return;
             }
-            XmPlayerManager playerManager = XmPlayerManager.getInstance(BaseApplication.sInstance);
+            XmPlayerManager playerManager = XmPlayerManager.getInstance(BaseApplication.getMyApplicationContext());
             // Seeking only applies when the link's track is the one currently playing.
-            if (trackId != PlayTools.getCurTrackId(BaseApplication.sInstance)) {
+            if (trackId != PlayTools.getCurTrackId(BaseApplication.getMyApplicationContext())) {
                 return;
             }
             int seekInSec = parseSeekTime(seekTimeStr);

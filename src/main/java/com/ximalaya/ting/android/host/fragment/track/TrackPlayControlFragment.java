@@ -45,6 +45,7 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.track.TrackPlayFragment;
 import com.ximalaya.ting.android.xmtrace.XMTraceApi;
 
 import java.util.ArrayList;

@@ -53,6 +53,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChatUtils {
+    private static final String TAG = "ChatUtils";
+
     /**
      * Logs the milliseconds since the previous call. The first call measures from class
      * initialization.

@@ -24,7 +24,9 @@ public enum IMConnectionStatus {
 
     TOKEN_INCORRECT(7, "Token incorrect."),
 
-    CONN_WAIT_JOIN(8, "Connected, waiting for the join result.");
+    CONN_WAIT_JOIN(8, "Connected, waiting for the join result."),
+
+    CONN_USER_BLOCKED(9, "User blocked by server.");
 
     private final int code;
     private final String msg;

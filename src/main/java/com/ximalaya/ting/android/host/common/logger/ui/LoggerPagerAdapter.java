@@ -30,7 +30,7 @@ public class LoggerPagerAdapter extends HolderAdapter<LoggerMessage> {
     public void bindViewDatas(BaseViewHolder holder, LoggerMessage loggerMessage, int pos) {
         final LoggerPagerAdapter.LogViewHolder logHolder = (LoggerPagerAdapter.LogViewHolder) holder;
         logHolder.contentView.setTextColor(loggerMessage.color);
-        logHolder.contentView.setText(loggerMessage.content);
+        logHolder.contentView.setText(loggerMessage.message);
         logHolder.timeView.setText(formatTime(loggerMessage.time));
         logHolder.tagView.setText(loggerMessage.tag);
     }
