@@ -119,6 +119,11 @@ public class WebView extends FrameLayout {
     }
 
     @SuppressWarnings("deprecation")
+    /** Vertical scroll of the page inside the web view. */
+    public int getWebScrollY() {
+        return mSysWebView.getScrollY();
+    }
+
     public float getScale() {
         return mSysWebView.getScale();
     }

@@ -24,6 +24,7 @@ public class XmLottieDrawable extends LottieDrawable {
     private static boolean IS_DEBUG = ConstantsOpenSdk.isDebug;
 
     private boolean mWasAnimatingWhenSetInvisible;
+    private float mScale = 1f;
 
     public XmLottieDrawable() {
         super();
@@ -148,11 +149,27 @@ public class XmLottieDrawable extends LottieDrawable {
         return null;
     }
 
-    @Override
+    /**
+     * Lottie 5 has no setScale: the drawable draws its composition into its bounds, so the scale
+     * is applied to the intrinsic size the host view lays out with.
+     */
     public void setScale(float scale) {
         // The scale is multiplied by the conversion factor, e.g. setScale(2f) with a factor of 0.5
         // stores 1.
-        super.setScale(scale * AutoSizeCompat.getConvertScaleValueFloat());
+        mScale = scale * AutoSizeCompat.getConvertScaleValueFloat();
+        invalidateSelf();
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        int width = super.getIntrinsicWidth();
+        return width < 0 ? width : (int) (width * mScale);
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        int height = super.getIntrinsicHeight();
+        return height < 0 ? height : (int) (height * mScale);
     }
 
     private class XmAnimatorListener implements Animator.AnimatorListener {

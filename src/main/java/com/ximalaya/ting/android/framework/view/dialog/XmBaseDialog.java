@@ -12,6 +12,9 @@ import com.ximalaya.ting.android.framework.util.ViewUtil;
  */
 public class XmBaseDialog<T> extends Dialog {
 
+    /** Name of the dialog for statistics and pop-up control; the class name when not set. */
+    private String dialogId;
+
     public XmBaseDialog(Context context) {
         super(context);
     }
@@ -34,5 +37,15 @@ public class XmBaseDialog<T> extends Dialog {
     public void dismiss() {
         super.dismiss();
         ViewUtil.setHasDialogShow(false);
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setDialogId(String dialogId) {
+        this.dialogId = dialogId;
+        return (T) this;
+    }
+
+    public String getDialogId() {
+        return dialogId != null ? dialogId : getClass().getName();
     }
 }

@@ -50,6 +50,8 @@ public class Advertis implements Parcelable {
     private String thirdStatUrl;
     private String videoCover;
     private float volume;
+    /** Ad slot id of the third-party SDK that serves this ad. */
+    private String dspPositionId;
     /** Set on sound-patch ads: the track they were loaded for, and the patch style (2 head, 3 tail);
      * neither is carried in the Parcel. */
     private long trackId;
@@ -106,6 +108,7 @@ public class Advertis implements Parcelable {
         thirdStatUrl = in.readString();
         videoCover = in.readString();
         volume = in.readFloat();
+        dspPositionId = in.readString();
     }
 
     @Override
@@ -153,6 +156,7 @@ public class Advertis implements Parcelable {
         dest.writeString(thirdStatUrl);
         dest.writeString(videoCover);
         dest.writeFloat(volume);
+        dest.writeString(dspPositionId);
     }
 
     @Override
@@ -424,6 +428,14 @@ public class Advertis implements Parcelable {
 
     public void setRealLink(String realLink) {
         this.realLink = realLink;
+    }
+
+    public String getDspPositionId() {
+        return dspPositionId;
+    }
+
+    public void setDspPositionId(String dspPositionId) {
+        this.dspPositionId = dspPositionId;
     }
 
     public void setRecSrc(String recSrc) {

@@ -1,10 +1,11 @@
 package com.ximalaya.ting.android.host.model.feed.community;
 
 /**
- * Model filled from the server's JSON (Gson) with the fields its callers read.
+ * What the hot topic list is opened for: the community, where it was opened from (e.g. 2 when a
+ * '#' was typed) and the type of content the topic is for.
  */
 public class HotTopicParam {
     public long communityId;
-    public String jumpFrom;
-    public int topicContentType;
+    public int jumpFrom;
+    public String topicContentType;
 }
