@@ -14,9 +14,6 @@ import com.ximalaya.ting.android.framework.util.ViewUtil;
 public class XmBaseDialog<T> extends Dialog {
     private String mDialogId;
 
-    /** Name of the dialog for statistics and pop-up control; the class name when not set. */
-    private String dialogId;
-
     public XmBaseDialog(Context context) {
         super(context);
     }
@@ -49,15 +46,5 @@ public class XmBaseDialog<T> extends Dialog {
     public void dismiss() {
         super.dismiss();
         ViewUtil.setHasDialogShow(false);
-    }
-
-    @SuppressWarnings("unchecked")
-    public T setDialogId(String dialogId) {
-        this.dialogId = dialogId;
-        return (T) this;
-    }
-
-    public String getDialogId() {
-        return dialogId != null ? dialogId : getClass().getName();
     }
 }
