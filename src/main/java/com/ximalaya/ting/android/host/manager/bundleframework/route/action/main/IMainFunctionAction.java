@@ -30,7 +30,6 @@ import com.ximalaya.ting.android.host.manager.share.ShareWrapContentModel;
 import com.ximalaya.ting.android.host.model.account.HomePageModel;
 import com.ximalaya.ting.android.host.model.account.HomePageModelNew;
 import com.ximalaya.ting.android.host.model.album.AlbumM;
-import com.ximalaya.ting.android.host.model.club.ClubInfo;
 import com.ximalaya.ting.android.host.model.payment.UniversalPayment;
 import com.ximalaya.ting.android.host.model.play.PlayPageBridgeResult;
 import com.ximalaya.ting.android.host.model.play.PlayingSoundInfo;
@@ -386,7 +385,7 @@ public interface IMainFunctionAction extends IAction {
 
     void getHomePageNew(Map<String, String> params, IDataCallBack<HomePageModelNew> callback);
 
-    void getPlayPageInfo(long trackId, Map<String, String> params, IDataCallBack<PlayingSoundInfo> callback);
+    void getPlayPageInfo(long trackId, HashMap<String, String> params, IDataCallBack<PlayingSoundInfo> callback);
 
     boolean showNotePanelInXPlayFragment();
 
@@ -585,9 +584,5 @@ public interface IMainFunctionAction extends IAction {
     BaseFragment2 newMySpaceAndListenFragment();
 
     void notifyUserGiveUpAdUnlock(boolean giveUp);
-
-    void startClubDetailFragment(ClubInfo clubInfo);
-
-    void startClubDetailFragment(long clubId);
 
 }
