@@ -74,7 +74,7 @@ public class ClubAdapter extends BaseRecyclerAdapter<ClubInfo> {
     @Override
     protected void onClick(View itemView, ClubInfo item, int position, CommonRecyclerViewHolder holder) {
         try {
-            Router.getMainActionRouter().getFunctionAction().startClubDetailFragment(item);
+            Router.getMainActionRouter().getFunctionAction().startClubDetailFragment(item.getClubId());
         } catch (Exception e) {
             e.printStackTrace();
         }

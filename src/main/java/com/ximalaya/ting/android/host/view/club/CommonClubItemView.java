@@ -74,7 +74,7 @@ public class CommonClubItemView extends FrameLayout {
                 // A routing exception only prints a stack trace, so a card tap never throws. The
                 // trace above has already been sent by then.
                 try {
-                    Router.getMainActionRouter().getFunctionAction().startClubDetailFragment(clubInfo);
+                    Router.getMainActionRouter().getFunctionAction().startClubDetailFragment(clubInfo.getClubId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

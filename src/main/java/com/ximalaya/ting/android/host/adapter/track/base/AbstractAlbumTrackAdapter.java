@@ -267,7 +267,7 @@ public abstract class AbstractAlbumTrackAdapter extends HolderAdapter<Track> {
                         }else {
                         CustomToast.showSuccessToast(R.string.host_add_download_success);
                         }
-                        Map<String, String> headers = new HashMap<String, String>();
+                        HashMap<String, String> headers = new HashMap<String, String>();
                         headers.put("device", "android");
                         headers.put("trackId", track.getDataId() + "");
                         // Caching play-page info is best effort. Any exception from the router is

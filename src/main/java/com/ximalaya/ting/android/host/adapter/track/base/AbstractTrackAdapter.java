@@ -686,7 +686,7 @@ public abstract class AbstractTrackAdapter extends HolderAdapter<Track>
                             // track. A false from either shows the failure toast.
                             if (canDownload(track) && RouteServiceUtil.getDownloadService().addTask(track1)) {
                                 CustomToast.showSuccessToast(R.string.host_add_download_success);
-                                Map<String, String> params = new HashMap<String, String>();
+                                HashMap<String, String> params = new HashMap<String, String>();
                                 params.put("device", "android");
                                 params.put("trackId", track.getDataId() + "");
                                 // Play page info is fetched only after the task was added, and
