@@ -644,7 +644,7 @@ public abstract class BaseFragment2 extends com.ximalaya.ting.android.host.fragm
             try {
                 Class<? extends DialogFragment> dialogClass = entry.getKey();
                 dialogFragment = dialogClass.newInstance();
-            } catch (IllegalAccessException | InstantiationException e) {
+            } catch (IllegalAccessException | java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
             if (dialogFragment == null){
