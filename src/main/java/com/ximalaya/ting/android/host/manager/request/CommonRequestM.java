@@ -825,11 +825,11 @@ public class CommonRequestM implements IAddOkHttpHeader {
         return cdnCookie;
     }
 
-    public String getCookieForH5() {
+    public String getCookieForH5() throws XimalayaException {
         return getCommonCookie(8);
     }
 
-    public String getCookieForH5(Uri uri) {
+    public String getCookieForH5(Uri uri) throws XimalayaException {
         return getCommonCookie(8);
     }
 
