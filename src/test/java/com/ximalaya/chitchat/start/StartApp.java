@@ -19,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Dialog;
+import android.widget.EditText;
 
 import java.io.FileOutputStream;
 
@@ -27,6 +31,8 @@ import java.io.FileOutputStream;
  * The start command (README): starts the app under Robolectric from its launcher activity, as Android would, prints
  * the texts of the screen it shows and saves a PNG of it. With -Dstart.link=URI the link is delivered to the app as
  * a VIEW intent, the way Android delivers one. Each activity the app moves on to is shown the same way.
+ * With -Dstart.do=STEPS the user's input is given on the screen shown, step by step before the app moves on:
+ * "tap:view_id" taps a view, "type:view_id=text" types into a field (steps separated by commas).
  */
 public class StartApp {
 
@@ -41,14 +47,22 @@ public class StartApp {
     public static class Launch {
         @Test
         public void start() throws Exception {
+            // the app's server is the stand-in on this machine (README, "Servers")
+            com.ximalaya.chitchat.devserver.DevServer.start();
             String link = System.getProperty("start.link");
             Intent intent = link == null || link.isEmpty()
                     ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             Activity activity = Robolectric.buildActivity(WelComeActivity.class, intent).setup().get();
             ShadowLooper.idleMainLooper();
-            for (int step = 0; activity != null && step < 4; step++) {
+            String[] steps = System.getProperty("start.do", "").isEmpty() ? new String[0] : System.getProperty("start.do").split(",");
+            int done = 0;
+            for (int step = 0; activity != null && step < 8; step++) {
                 show(activity, "screen-" + step + ".png");
+                while (done < steps.length && act(activity, steps[done])) {
+                    done++;
+                    ShadowLooper.idleMainLooper();
+                }
                 Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
                 if (next == null || next.getComponent() == null) {
                     break;
@@ -60,10 +74,37 @@ public class StartApp {
             }
         }
 
+        /** Gives one step of input on the shown dialog or screen; false when its view is not there. */
+        private static boolean act(Activity activity, String step) {
+            String[] kindAndRest = step.split(":", 2);
+            String[] idAndText = kindAndRest[1].split("=", 2);
+            int id = activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view == null) {
+                view = activity.findViewById(id);
+            }
+            if (view == null) {
+                return false;
+            }
+            System.out.println(">> " + step);
+            if ("type".equals(kindAndRest[0])) {
+                ((EditText) view).setText(idAndText.length > 1 ? idAndText[1] : "");
+            } else {
+                view.performClick();
+            }
+            return true;
+        }
+
         private static void show(Activity activity, String png) throws Exception {
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + activity.getClass().getName());
             print(root, "");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("== dialog " + dialog.getClass().getName());
+                print(dialog.getWindow().getDecorView(), "");
+            }
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(bitmap));

@@ -134,7 +134,7 @@ public final class VideoFetcher {
             if (cursor != null) {
                 cursor.close();
             }
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
             if (thumbCursor != null) {
                 thumbCursor.close();
             }
@@ -256,7 +256,7 @@ public final class VideoFetcher {
             if (cursor != null) {
                 cursor.close();
             }
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
             if (thumbCursor != null) {
                 thumbCursor.close();
             }
@@ -328,7 +328,7 @@ public final class VideoFetcher {
                 if (cursor != null) {
                     cursor.close();
                 }
-                mediaMetadataRetriever.release();
+                try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
                 if (thumbCursor != null) {
                     thumbCursor.close();
                 }
@@ -338,7 +338,7 @@ public final class VideoFetcher {
         if (cursor != null) {
             cursor.close();
         }
-        mediaMetadataRetriever.release();
+        try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
         if (thumbCursor != null) {
             thumbCursor.close();
         }

@@ -674,7 +674,7 @@ public class Util {
     }
 
     /** Zips the folder's content (paths relative to it) into zipPath. */
-    public static void zip(String dirPath, String zipPath) {
+    public static void zip(String dirPath, String zipPath) throws IOException {
         ZipOutputStream out = null;
         try {
             File dir = new File(dirPath);
@@ -684,8 +684,6 @@ public class Util {
             }
             out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(target)));
             addToZip(out, dir, dir.isDirectory() ? "" : dir.getName());
-        } catch (IOException e) {
-            Logger.e(TAG, "zip failed " + e);
         } finally {
             close(out);
         }

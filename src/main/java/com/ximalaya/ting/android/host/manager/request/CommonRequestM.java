@@ -788,7 +788,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
      * The cookie sent with each request: app version, channel, device and network, and the
      * signed-in user's uid and token when there is one.
      */
-    public String getCommonCookie(int type) {
+    public String getCommonCookie(int type) throws XimalayaException {
         StringBuilder sb = new StringBuilder();
         sb.append("1&_device=android&").append(getDeviceId()).append("&").append(getVersionName()).append(";");
         sb.append("channel=").append(getUmengChannel()).append(";");
@@ -844,7 +844,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
         }
     }
 
-    public String getUserAgent() {
+    public String getUserAgent() throws XimalayaException {
         if (TextUtils.isEmpty(mUserAgent)) {
             mUserAgent = "ting_" + getVersionName() + "(" + encode(Build.MODEL) + ",Android" + Build.VERSION.SDK_INT + ")";
         }
@@ -887,7 +887,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
         return sb.toString();
     }
 
-    public String getUmengChannel() {
+    public String getUmengChannel() throws XimalayaException {
         return mUmengChannel;
     }
 
@@ -4822,7 +4822,11 @@ public class CommonRequestM implements IAddOkHttpHeader {
 
             @Override
             public String getUseAgent() {
-                return getInstanse().getUserAgent();
+                try {
+                    return getInstanse().getUserAgent();
+                } catch (XimalayaException e) {
+                    return "";
+                }
             }
 
             @Override

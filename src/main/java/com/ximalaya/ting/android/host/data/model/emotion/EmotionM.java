@@ -50,13 +50,9 @@ public class EmotionM {
         public Emotion() {
         }
 
-        /** Reads an emotion from its JSON text; text that is no JSON object leaves it empty. */
-        public Emotion(String json) {
-            try {
-                read(new JSONObject(json));
-            } catch (JSONException | NullPointerException e) {
-                // not an emotion: stays empty
-            }
+        /** Reads an emotion from its JSON text; text that is no JSON object throws. */
+        public Emotion(String json) throws JSONException {
+            read(new JSONObject(json));
         }
 
         Emotion(JSONObject json) {

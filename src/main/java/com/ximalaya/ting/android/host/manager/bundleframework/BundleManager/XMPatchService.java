@@ -1307,7 +1307,7 @@ public class XMPatchService extends IntentService {
      */
     private static final int[] sPerformDexOptSecondaryTransactionCode = new int[]{-1};
 
-    private static void performDexOptSecondaryByTransactionCode(Context context) throws IllegalStateException {
+    private static void performDexOptSecondaryByTransactionCode(Context context) throws IllegalStateException, RemoteException {
         final int[] perfDexOptSecondaryTransactionCode = sPerformDexOptSecondaryTransactionCode;
         synchronized (perfDexOptSecondaryTransactionCode) {
             // A failed lookup is not cached, so the next call tries the reflection again.
