@@ -7,9 +7,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** The build links the app's resources with the libraries' and Robolectric reads them from the linked package. */
+/**
+ * The build links the app's resources with the libraries' and Robolectric reads them from the linked package (read
+ * on a plain Application: the app's own start rebuilds the asset manager's string blocks for its resource patches).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ResourcesTest {
 
     @Test

@@ -55,6 +55,7 @@ public class StartApp {
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             Activity activity = Robolectric.buildActivity(WelComeActivity.class, intent).setup().get();
             ShadowLooper.idleMainLooper();
+            awaitMainBundle();
             String[] steps = System.getProperty("start.do", "").isEmpty() ? new String[0] : System.getProperty("start.do").split(",");
             int done = 0;
             for (int step = 0; activity != null && step < 8; step++) {
@@ -70,6 +71,14 @@ public class StartApp {
                 Class<? extends Activity> nextClass =
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(nextClass, next).setup().get();
+                ShadowLooper.idleMainLooper();
+            }
+        }
+
+        /** The main bundle installs on a worker thread at start; the user's first input waits for it. */
+        private static void awaitMainBundle() throws Exception {
+            for (int i = 0; i < 200 && com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router.getActionRouter("main") == null; i++) {
+                Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
         }
