@@ -32,7 +32,8 @@ import java.io.FileOutputStream;
  * the texts of the screen it shows and saves a PNG of it. With -Dstart.link=URI the link is delivered to the app as
  * a VIEW intent, the way Android delivers one. Each activity the app moves on to is shown the same way.
  * With -Dstart.do=STEPS the user's input is given on the screen shown, step by step before the app moves on:
- * "tap:view_id" taps a view, "type:view_id=text" types into a field (steps separated by commas).
+ * "tap:view_id" taps a view, "type:view_id=text" types into a field, "type:view_id=@code:PHONE" types the SMS
+ * code the server stand-in sent to PHONE (steps separated by commas).
  */
 public class StartApp {
 
@@ -98,7 +99,12 @@ public class StartApp {
             }
             System.out.println(">> " + step);
             if ("type".equals(kindAndRest[0])) {
-                ((EditText) view).setText(idAndText.length > 1 ? idAndText[1] : "");
+                String text = idAndText.length > 1 ? idAndText[1] : "";
+                if (text.startsWith("@code:")) {
+                    // the SMS code the server stand-in sent to that phone, as the user reads it
+                    text = com.ximalaya.chitchat.devserver.DevServer.lastCode(text.substring("@code:".length()));
+                }
+                ((EditText) view).setText(text);
             } else {
                 view.performClick();
             }
