@@ -162,6 +162,19 @@ public final class DevServer {
             o.addProperty("nonce", store.issueNonce());
             return o;
         }
+        if (path.endsWith("/api/v2/mobile/mapping")) {
+            // the number the client typed (Base64) as the account's mobile: the digits, with the country code
+            // in front unless it is 86
+            String mobile = normMobile(p.get("mobile"));
+            if (mobile.length() < 5) {
+                return error(1, "手机号格式错误");
+            }
+            String code = p.get("code");
+            String mapped = code == null || code.isEmpty() || "86".equals(code) ? mobile : code + "-" + mobile;
+            JsonObject o = ok();
+            o.addProperty("mobile", Base64.getEncoder().encodeToString(mapped.getBytes(StandardCharsets.UTF_8)));
+            return o;
+        }
         if (path.endsWith("/mobile/sms/v3/send")) {
             return sendSms(store, p);
         }

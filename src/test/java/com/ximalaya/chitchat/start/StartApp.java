@@ -61,11 +61,17 @@ public class StartApp {
             int done = 0;
             for (int step = 0; activity != null && step < 8; step++) {
                 show(activity, "screen-" + step + ".png");
-                while (done < steps.length && act(activity, steps[done])) {
+                while (done < steps.length && actWhenShown(activity, steps[done])) {
                     done++;
                     ShadowLooper.idleMainLooper();
                 }
                 Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+                for (int wait = 0; next == null && done > 0 && wait < 100; wait++) {
+                    // the app may move on once its server answers the input
+                    Thread.sleep(50);
+                    ShadowLooper.idleMainLooper();
+                    next = Shadows.shadowOf(activity).getNextStartedActivity();
+                }
                 if (next == null || next.getComponent() == null) {
                     break;
                 }
@@ -82,6 +88,34 @@ public class StartApp {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
+        }
+
+        /** Gives a step once its view shows (the app may still be waiting for its server); false after 5 s. */
+        private static boolean actWhenShown(Activity activity, String step) throws Exception {
+            for (int i = 0; i < 100; i++) {
+                if (act(activity, step)) {
+                    return true;
+                }
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            return false;
+        }
+
+        /** The field itself, or the first field inside a view that draws its own boxes over one. */
+        private static EditText field(View view) {
+            if (view instanceof EditText) {
+                return (EditText) view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    EditText inside = field(((ViewGroup) view).getChildAt(i));
+                    if (inside != null) {
+                        return inside;
+                    }
+                }
+            }
+            return null;
         }
 
         /** Gives one step of input on the shown dialog or screen; false when its view is not there. */
@@ -104,7 +138,7 @@ public class StartApp {
                     // the SMS code the server stand-in sent to that phone, as the user reads it
                     text = com.ximalaya.chitchat.devserver.DevServer.lastCode(text.substring("@code:".length()));
                 }
-                ((EditText) view).setText(text);
+                field(view).setText(text);
             } else {
                 view.performClick();
             }
