@@ -38,6 +38,11 @@ import java.io.FileOutputStream;
 public class StartApp {
 
     public static void main(String[] args) {
+        // real drawing for the PNGs where Robolectric ships its native graphics (x86-64); elsewhere the PNG is blank
+        String arch = System.getProperty("os.arch");
+        if (("amd64".equals(arch) || "x86_64".equals(arch)) && System.getProperty("robolectric.graphicsMode") == null) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
         Result result = new JUnitCore().run(Launch.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
