@@ -117,6 +117,12 @@ public final class DevServer {
         return code == null ? null : code.value;
     }
 
+    /** The nickname of a known user, for the other areas' answers; "" when not known. */
+    static synchronized String nickname(long uid) {
+        User user = sStore == null ? null : sStore.users.get(uid);
+        return user == null ? "" : user.nickname;
+    }
+
     /** Runs the server in the foreground: java ... com.ximalaya.chitchat.devserver.DevServer [port] */
     public static void main(String[] args) throws IOException {
         if (args.length > 0) {
@@ -206,8 +212,27 @@ public final class DevServer {
         if (path.endsWith("/api/v1/register")) {
             return setNickname(store, p, cookie);
         }
+        User caller = store.caller(cookie);
+        for (Part part : PARTS) {
+            JsonObject answer = part.answer(path, p, caller == null ? 0 : caller.uid);
+            if (answer != null) {
+                return answer;
+            }
+        }
         return null;
     }
+
+    /**
+     * One area of the API besides sign-in (rooms, home, schedules ...), in its own file of this package: the answer
+     * for a request it knows, else null. callerUid is the signed-in user of the request's cookie, 0 when none.
+     */
+    interface Part {
+        JsonObject answer(String path, Map<String, String> params, long callerUid);
+    }
+
+    /** The areas, asked in turn. */
+    private static final Part[] PARTS = {
+    };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {
         JsonObject bad = store.checkNonce(p);
@@ -392,14 +417,14 @@ public final class DevServer {
 
     // ---------------------------------------------------------------- helpers
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject o = new JsonObject();
         o.addProperty("ret", 0);
         o.addProperty("msg", "0");
         return o;
     }
 
-    private static JsonObject error(int ret, String msg) {
+    static JsonObject error(int ret, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("ret", ret);
         o.addProperty("msg", msg);
@@ -480,7 +505,7 @@ public final class DevServer {
         return out.toByteArray();
     }
 
-    private static void log(String message) {
+    static void log(String message) {
         System.out.println("[devserver] " + message);
     }
 

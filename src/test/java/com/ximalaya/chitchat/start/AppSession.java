@@ -1,0 +1,172 @@
+package com.ximalaya.chitchat.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.calvotix.ting.android.host.activity.WelComeActivity;
+import com.ximalaya.chitchat.devserver.DevServer;
+import com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/**
+ * The app as a user runs it, for the start command and the job tests: starts it from its launcher activity with the
+ * server stand-in up, gives the user's input step by step ("tap:view_id", "type:view_id=text",
+ * "type:view_id=@code:PHONE" for the SMS code the server stand-in sent) and follows each activity the app moves to.
+ */
+public final class AppSession {
+
+    /** Consent, then sign-in of the seed user by phone and SMS code: ends on the main tabs. */
+    public static final String SIGN_IN = "tap:host_btn_agree,tap:main_login_phone,tap:main_check_iv,"
+            + "type:main_et_phone=13800000001,tap:main_btn_ok_input,type:main_input_area=@code:13800000001";
+
+    private AppSession() {
+    }
+
+    /** Signs the seed user in from the start; the controller of the main activity the app lands on. */
+    public static ActivityController<? extends Activity> signIn() throws Exception {
+        ActivityController<? extends Activity> main = start(null, SIGN_IN, null);
+        if (!(main.get() instanceof com.calvotix.ting.android.host.activity.MainActivity)) {
+            throw new AssertionError("sign-in ended on " + main.get().getClass().getName());
+        }
+        return main;
+    }
+
+    /**
+     * Starts the app from its launcher (or with a VIEW intent for the link), gives the steps on the screens as they
+     * come and follows each activity the app starts; each screen is handed to onScreen before the input.
+     */
+    public static ActivityController<? extends Activity> start(String link, String steps, Consumer<Activity> onScreen)
+            throws Exception {
+        DevServer.start();
+        Intent intent = link == null || link.isEmpty()
+                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(WelComeActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        awaitMainBundle();
+        String[] input = steps == null || steps.isEmpty() ? new String[0] : steps.split(",");
+        int done = 0;
+        for (int screen = 0; screen < 8; screen++) {
+            Activity activity = controller.get();
+            if (onScreen != null) {
+                onScreen.accept(activity);
+            }
+            while (done < input.length && actWhenShown(activity, input[done])) {
+                done++;
+                ShadowLooper.idleMainLooper();
+            }
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            for (int wait = 0; next == null && done > 0 && wait < 100; wait++) {
+                // the app may move on once its server answers the input
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            Class<? extends Activity> nextClass =
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            controller = Robolectric.buildActivity(nextClass, next).setup();
+            ShadowLooper.idleMainLooper();
+        }
+        return controller;
+    }
+
+    /** Delivers a link to the running main activity, as FixLaunchModeActivity hands a VIEW intent on to it. */
+    public static void open(ActivityController<? extends Activity> main, String link) {
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds (the app waits for its server on other threads); false after 5 s. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The main bundle installs on a worker thread at start; the user's first input waits for it. */
+    public static void awaitMainBundle() throws InterruptedException {
+        if (!idleUntil(AppSession::mainBundleInstalled)) {
+            throw new AssertionError("the main bundle did not install");
+        }
+    }
+
+    private static boolean mainBundleInstalled() {
+        try {
+            return Router.getActionRouter("main") != null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Gives a step once its view shows (the app may still be waiting for its server); false after 5 s. */
+    public static boolean actWhenShown(Activity activity, String step) throws InterruptedException {
+        return idleUntil(() -> act(activity, step));
+    }
+
+    /** Gives one step of input on the shown dialog or screen; false when its view is not there. */
+    public static boolean act(Activity activity, String step) {
+        String[] kindAndRest = step.split(":", 2);
+        String[] idAndText = kindAndRest[1].split("=", 2);
+        View view = find(activity, idAndText[0]);
+        if (view == null) {
+            return false;
+        }
+        System.out.println(">> " + step);
+        if ("type".equals(kindAndRest[0])) {
+            String text = idAndText.length > 1 ? idAndText[1] : "";
+            if (text.startsWith("@code:")) {
+                // the SMS code the server stand-in sent to that phone, as the user reads it
+                text = DevServer.lastCode(text.substring("@code:".length()));
+            }
+            field(view).setText(text);
+        } else {
+            view.performClick();
+        }
+        return true;
+    }
+
+    /** The shown view of that id name, in the dialog on top or on the screen. */
+    public static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return view != null ? view : activity.findViewById(id);
+    }
+
+    /** The field itself, or the first field inside a view that draws its own boxes over one. */
+    private static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText inside = field(((ViewGroup) view).getChildAt(i));
+                if (inside != null) {
+                    return inside;
+                }
+            }
+        }
+        return null;
+    }
+}
