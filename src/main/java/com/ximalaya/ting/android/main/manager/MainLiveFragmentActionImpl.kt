@@ -529,18 +529,18 @@ class MainLiveFragmentActionImpl : MainAbsLiveFragmentAction() {
 
     /**
      * Throws IllegalStateException when the teenager flag is set (the router contract returns a
-     * non-null fragment), so no replay opens then. The supplied traceBundle is reused, with roomId
-     * and isMiniState written into it.
+     * non-null fragment), so no replay opens then. The supplied traceBundle (a new one when the
+     * caller has none) is reused, with roomId and isMiniState written into it.
      */
     override fun newReplayFragment(
-        roomId: Long, isMiniState: Boolean, traceBundle: Bundle
+        roomId: Long, isMiniState: Boolean, traceBundle: Bundle?
     ): BaseFragment2 {
         if (MMKVUtil.getInstance().getBoolean("key_chit_teenager_open", false)) {
             throw IllegalStateException("teenager mode is on")
         }
         LastAudioPlayListCache.setWillTimeForbidRestoreToMainPlayer(1200L)
         LogUtils.d("myclub", "MainLiveFragmentActionImpl--->newReplayFragment")
-        val bundles = traceBundle
+        val bundles = traceBundle ?: Bundle()
         bundles.putLong("roomId", roomId)
         bundles.putBoolean("isMiniState", isMiniState)
         val fragment: ReplayRoomFragment = ReplayRoomFragment()

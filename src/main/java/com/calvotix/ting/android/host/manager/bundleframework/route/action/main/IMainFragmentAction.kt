@@ -709,7 +709,7 @@ public interface IMainFragmentAction :
     public abstract fun newReplayFragment(
         roomId: kotlin.Long,
         isMiniState: kotlin.Boolean,
-        traceBundle: Bundle
+        traceBundle: Bundle?
     ): com.calvotix.ting.android.host.fragment.BaseFragment2
 
     public override fun newReportFragmentByAlbumComment(
