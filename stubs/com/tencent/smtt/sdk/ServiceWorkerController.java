@@ -9,8 +9,14 @@ import com.tencent.smtt.export.external.interfaces.ServiceWorkerClient;
 public class ServiceWorkerController {
     private static ServiceWorkerController sInstance;
 
+    /** Null, as X5 answers without its core, when the system has no web view provider to run service workers. */
     public static synchronized ServiceWorkerController getInstance(Context context) {
         if (sInstance == null) {
+            try {
+                android.webkit.ServiceWorkerController.getInstance();
+            } catch (RuntimeException noProvider) {
+                return null;
+            }
             sInstance = new ServiceWorkerController();
         }
         return sInstance;

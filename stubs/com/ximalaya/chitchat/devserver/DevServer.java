@@ -138,6 +138,18 @@ public final class DevServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
+        String page = WebApi.page(path);
+        if (page != null) {
+            // a web page (WebApi): HTML, not JSON
+            log(method + " " + (host != null ? host : "") + path + " (page)");
+            byte[] html = page.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, html.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(html);
+            }
+            return;
+        }
         JsonObject answer;
         try {
             Map<String, String> params = new ConcurrentHashMap<>();

@@ -1,0 +1,52 @@
+package com.ximalaya.ting.android.host.activity.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.host.fragment.web.WebPages;
+import com.ximalaya.ting.android.hybridview.HybridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The web activity (issue 12): the login screen's links open their pages in it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebPages.LoadedPage.class)
+public class WebActivityTest {
+
+    @Test
+    public void agreementLinkOfTheLoginScreenOpensInWebActivity() throws Exception {
+        Activity login = AppSession.start(null, "tap:host_btn_agree", null).get();
+        assertTrue(AppSession.act(login, "tap:main_tv_agreement"));
+        Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<WebActivity> web;
+        // The page loads once its fragment's enter animation is created (BaseFragment2.onCreateAnimation): the
+        // fragment library the app was written for creates one for a fragment added in Activity.onCreate, the new
+        // state manager of androidx fragment 1.3 does not; the old one is used while WebActivity starts.
+        FragmentManager.enableNewStateManager(false);
+        try {
+            web = Robolectric.buildActivity(WebActivity.class, next).setup();
+        } finally {
+            FragmentManager.enableNewStateManager(true);
+        }
+        HybridView page = (HybridView) AppSession.find(web.get(), "host_pull_web_view");
+        assertTrue(AppSession.idleUntil(() -> WebPages.loadedUrl(page) != null));
+        assertEquals("https://talkhall.example/gatekeeper/my-club-app/userAgreement", WebPages.loadedUrl(page));
+
+        WebPages.load(page);
+        assertEquals("用户协议", ((TextView) AppSession.find(web.get(), "comp_actionbar_title")).getText().toString());
+    }
+}
