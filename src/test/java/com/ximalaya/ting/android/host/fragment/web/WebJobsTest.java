@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.host.fragment.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
+import com.ximalaya.chitchat.devserver.DevServer;
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
@@ -21,27 +23,31 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Web pages in the main activity (issue 12): a web link opens the page in NativeHybridFragment, and the page's
- * JS-SDK calls reach their providers and answer the page. One app start per test class (the app's background
- * threads don't outlive a test), so the page of the link is the one whose calls are checked.
+ * Web pages in the main activity (issue 12): a web link (msg_type 7) opens the page in NativeHybridFragment, and the
+ * page's JS-SDK calls reach their providers and answer the page, if the page may make them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPages.LoadedPage.class)
 public class WebJobsTest {
 
     @Test
-    public void webLinkOpensThePageWhoseJsSdkCallsReadTheAccountKeepStorageAndClose() throws Exception {
+    public void webLinkOpensThePageInNativeHybridFragment() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
-        String url = "http://m.joinchitchat.com/pages/account";
-        AppSession.open(main, "ichitchat://open?msg_type=7&url=" + Uri.encode(url));
-        assertTrue(AppSession.idleUntil(() -> top(main) instanceof NativeHybridFragment
-                && WebPages.loadedUrl(((NativeHybridFragment) top(main)).getHybridView()) != null));
-        NativeHybridFragment fragment = (NativeHybridFragment) top(main);
-        HybridView page = fragment.getHybridView();
+        String url = DevServer.url() + "/pages/account";
+        NativeHybridFragment fragment = openPage(main, url);
         // the app asks for its pages over https
-        assertEquals("https://m.joinchitchat.com/pages/account", WebPages.loadedUrl(page));
-        WebPages.load(page);
+        assertEquals(url.replaceFirst("^http:", "https:"), WebPages.loadedUrl(fragment.getHybridView()));
+
+        WebPages.load(fragment.getHybridView());
         assertEquals("我的账号", ((TextView) fragment.getView().findViewById(R.id.comp_actionbar_title)).getText().toString());
+    }
+
+    @Test
+    public void pageReadsTheAccountKeepsStorageAndClosesItself() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        NativeHybridFragment fragment = openPage(main, "https://m.joinchitchat.com/pages/account");
+        HybridView page = fragment.getHybridView();
+        WebPages.load(page);
 
         JSONObject user = WebPages.call(page, "account", "getUserInfo", "{}");
         assertEquals(0, user.getInt("ret"));
@@ -53,6 +59,27 @@ public class WebJobsTest {
 
         WebPages.prompt(page, "nav", "close", "{}");
         assertTrue(AppSession.idleUntil(() -> top(main) != fragment));
+    }
+
+    @Test
+    public void pageOfAnotherDomainIsRefusedTheAccount() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        HybridView page = openPage(main, DevServer.url() + "/pages/account").getHybridView();
+        WebPages.load(page);
+
+        JSONObject user = WebPages.call(page, "account", "getUserInfo", "{}");
+        assertEquals(-3, user.getInt("ret"));
+        assertEquals("no permission to call account.getUserInfo", user.getString("msg"));
+        assertFalse(user.has("data"));
+    }
+
+    /** Opens the url by the app's web link, as a push or another app hands it in; the page once it loads it. */
+    private static NativeHybridFragment openPage(ActivityController<? extends Activity> main, String url)
+            throws Exception {
+        AppSession.open(main, "ichitchat://open?msg_type=7&url=" + Uri.encode(url));
+        assertTrue(AppSession.idleUntil(() -> top(main) instanceof NativeHybridFragment
+                && WebPages.loadedUrl(((NativeHybridFragment) top(main)).getHybridView()) != null));
+        return (NativeHybridFragment) top(main);
     }
 
     private static Object top(ActivityController<? extends Activity> main) {
