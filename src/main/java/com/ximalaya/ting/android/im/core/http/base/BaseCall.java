@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -58,6 +59,18 @@ public class BaseCall {
                             .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
                     for (Interceptor interceptor : mInterceptors) {
                         builder.addInterceptor(interceptor);
+                    }
+                    // -Dchitchat.server=http://127.0.0.1:18080 sends every IM request to that server (as the app's
+                    // own BaseCall does); the original host goes along in a header.
+                    final HttpUrl localServer = HttpUrl.parse(System.getProperty("chitchat.server", ""));
+                    if (localServer != null) {
+                        builder.addInterceptor(chain -> {
+                            Request request = chain.request();
+                            HttpUrl url = request.url().newBuilder().scheme(localServer.scheme())
+                                    .host(localServer.host()).port(localServer.port()).build();
+                            return chain.proceed(request.newBuilder().url(url)
+                                    .header("X-Original-Host", request.url().host()).build());
+                        });
                     }
                     mClient = builder.build();
                 }
