@@ -19,6 +19,7 @@ import com.squareup.wire.Message;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -164,9 +165,11 @@ public final class ImServer {
                     in.readFully(frame);
                     handle(this, frame);
                 }
+            } catch (EOFException e) {
+                log("connection of user " + uid + " closed by the client");
             } catch (IOException e) {
-                // the client closed the connection (logout, reconnect) or sent a bad frame
-                log("connection of user " + uid + " closed: " + e.getMessage());
+                // the socket broke or the client sent a bad frame
+                log("connection of user " + uid + " closed: " + e);
             } finally {
                 if (uid > 0) {
                     sOnline.remove(uid, this);
