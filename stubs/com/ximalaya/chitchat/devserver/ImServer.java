@@ -48,6 +48,7 @@ import java.util.zip.Adler32;
  * cookie), heartbeats (HB → HB), a single chat message (SingleMessage → stored, acked with a Notification carrying
  * its message id, and announced to the receiver when online), the pull of new single messages
  * (NewSingleMessageReq → NewSingleMessageRsp from the stored ones) and read acks. Messages are kept in memory.
+ * {@link #ping} checks a connection the way the server does (HB type 2, answered by the client's heartbeat module).
  * {@link #sendToUser} and {@link #pushSystemMessage} push to a user as another user or the system would.
  */
 public final class ImServer {
@@ -60,6 +61,7 @@ public final class ImServer {
     private static final List<Long> sJoins = new CopyOnWriteArrayList<>();
     private static final List<SingleMessage> sMessages = new CopyOnWriteArrayList<>();
     private static final AtomicLong sNextMsgId = new AtomicLong(1000);
+    private static final Map<Long, Integer> sHeartbeats = new ConcurrentHashMap<>();
 
     private ImServer() {
     }
@@ -100,6 +102,21 @@ public final class ImServer {
     /** Whether the user has a joined connection now. */
     public static boolean isOnline(long uid) {
         return sOnline.containsKey(uid);
+    }
+
+    /** Heartbeats the user's connections sent (checks and answers to {@link #ping}). */
+    public static int heartbeats(long uid) {
+        return sHeartbeats.getOrDefault(uid, 0);
+    }
+
+    /** Checks the user's connection as the server does (HB of type 2, which the client answers); false when not online. */
+    public static boolean ping(long uid) {
+        Conn conn = sOnline.get(uid);
+        if (conn == null) {
+            return false;
+        }
+        conn.send(new HB.Builder().hbType(2).build());
+        return true;
     }
 
     /** The single chat messages stored, in order. */
@@ -221,7 +238,9 @@ public final class ImServer {
             log("message before join: " + name);
             conn.close();
         } else if (name.equals(HB.class.getName())) {
+            // hbType 1: the client's check, answered; else the client's answer to this server's check
             HB hb = HB.ADAPTER.decode(body);
+            sHeartbeats.merge(conn.uid, 1, Integer::sum);
             if (hb.hbType != null && hb.hbType == 1) {
                 conn.send(new HB.Builder().build());
             }

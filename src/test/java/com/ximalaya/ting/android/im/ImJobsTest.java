@@ -50,6 +50,17 @@ public class ImJobsTest {
         assertTrue(ImServer.isOnline(ME));
     }
 
+    /** The signed-in connection answers the IM server's heartbeat check, so the server keeps it. */
+    @Test
+    public void connectionAnswersHeartbeat() throws Exception {
+        AppSession.signIn();
+        assertTrue(AppSession.idleUntil(() -> IMLoginManage.getInstance().isLoginOk()));
+        int before = ImServer.heartbeats(ME);
+        assertTrue(ImServer.ping(ME));
+        assertTrue(AppSession.idleUntil(() -> ImServer.heartbeats(ME) > before));
+        assertTrue(ImServer.isOnline(ME));
+    }
+
     /** The app process lives on between tests (its singletons too): the IM login of one test ends with it. */
     @After
     public void imLogout() {
