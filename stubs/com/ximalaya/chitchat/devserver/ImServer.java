@@ -128,6 +128,7 @@ public final class ImServer {
     public static long sendToUser(long senderId, long receiverId, String text) {
         SingleMessage stored = store(new SingleMessage.Builder().senderId(senderId).receiverId(receiverId)
                 .msgType(1).content(text).token(0L).clientType(6).build());
+        log("message " + stored.msgId + " from " + senderId + " to " + receiverId + ": " + text);
         announce(stored);
         return stored.msgId;
     }

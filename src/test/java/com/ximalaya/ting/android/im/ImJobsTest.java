@@ -99,6 +99,27 @@ public class ImJobsTest {
     }
 
     /**
+     * A message the peer sent to the user at the IM server comes in with the user's next send (the app keeps the
+     * IM sync off, so the announcement alone is not pulled) and counts as unread in the peer's session.
+     */
+    @Test
+    public void peerMessageCountsAsUnread() throws Exception {
+        AppSession.signIn();
+        IXChatService chat = XmIMClient.getInstance().getService(IXChatService.class);
+        assertTrue(AppSession.idleUntil(() -> ImServer.isOnline(ME)));
+        int unreadBefore = XmIMDBUtils.getAllUnreadCountBySessionId(RuntimeEnvironment.getApplication(), PEER, 1);
+        ImServer.sendToUser(PEER, ME, "在吗？");
+        chat.sendMessage(MessageBuilder.createTextMessage(PEER, 1, "在的"), null);
+        assertTrue(AppSession.idleUntil(() ->
+                XmIMDBUtils.getAllUnreadCountBySessionId(RuntimeEnvironment.getApplication(), PEER, 1) == unreadBefore + 1));
+        boolean stored = false;
+        for (IMMessage m : XmIMDBUtils.getHistoryIMMessageList(RuntimeEnvironment.getApplication(), PEER, 1, 0, 10)) {
+            stored |= "在吗？".equals(m.getContent()) && m.getMessageDirection() == 2 && !m.isRead();
+        }
+        assertTrue(stored);
+    }
+
+    /**
      * An in-app push (system message type 4, subtype 1) from the IM server shows its notice. Without buttons the
      * notice bar is a toast (a bar with buttons needs Fresco's memory pool, which the build lacks).
      */
