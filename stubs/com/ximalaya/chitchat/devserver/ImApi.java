@@ -39,7 +39,7 @@ final class ImApi implements DevServer.Part {
             return DevServer.error(500, "im server down");
         }
         JsonObject cs = new JsonObject();
-        cs.addProperty("ip", "127.0.0.1");
+        cs.addProperty("ip", ImServer.host());
         cs.addProperty("port", port);
         JsonArray list = new JsonArray();
         list.add(cs);

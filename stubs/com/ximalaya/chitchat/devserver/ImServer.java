@@ -94,6 +94,12 @@ public final class ImServer {
         }
     }
 
+    /** The address the server listens on (the loopback address), for the connect-server list. */
+    public static synchronized String host() {
+        return sServerSocket == null ? InetAddress.getLoopbackAddress().getHostAddress()
+                : sServerSocket.getInetAddress().getHostAddress();
+    }
+
     /** Users who joined, in order (a user joining again is listed again). */
     public static List<Long> joins() {
         return new ArrayList<>(sJoins);
@@ -165,7 +171,7 @@ public final class ImServer {
     private static final class Conn {
         final Socket socket;
         final OutputStream out;
-        long uid;
+        volatile long uid;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
