@@ -1,0 +1,99 @@
+package com.ximalaya.ting.android.liveim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ximalaya.chitchat.devserver.LiveServer;
+import com.ximalaya.chitchat.fragment.room.im.ImSnapshot;
+import com.ximalaya.chitchat.fragment.room.im.TextMessage;
+import com.ximalaya.chitchat.manager.RoomStateManager;
+import com.ximalaya.chitchat.model.ChitRoomDetail;
+import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.myclub.data.ChatMessage;
+import com.ximalaya.ting.android.myclub.data.IChitchatRoomConfig;
+import com.ximalaya.ting.android.myclub.data.SendChatMsgResult;
+import com.ximalaya.ting.android.myclub.listener.ISendResultCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import SIG.Mic.Model.ChatMsg;
+
+/**
+ * The live room engines from the app's start, as the audio room's manager (RoomStateManager) drives them: the room's
+ * chat and mic seats over the live server stand-in (its address from the room login request).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+    private static final long ME = 100001L;
+    private static final long PEER = 100002L;
+
+    /** A room as its detail request answers it: the id, its creator, the RTC app and the stream. */
+    private static ChitRoomDetail room(long id, long host) {
+        ChitRoomDetail detail = new ChitRoomDetail();
+        detail.setId(id);
+        detail.setCreateUid(host);
+        detail.setAppId("1");
+        detail.setAppKey(Base64.getEncoder().encodeToString("0123456789abcdef".getBytes()));
+        detail.setStreamId("stream-" + id);
+        detail.setPlayerConfig(new IChitchatRoomConfig.PlayerConfig());
+        return detail;
+    }
+
+    /** Signs in and enters the room as the room page does; waits until the room's chat is joined and loaded. */
+    private static RoomStateManager enter(long roomId, long host) throws Exception {
+        AppSession.signIn();
+        LiveServer.setHost(roomId, host);
+        RoomStateManager manager = RoomStateManager.getInstance();
+        manager.init();
+        manager.enterRoom(room(roomId, host), true);
+        assertTrue(AppSession.idleUntil(() -> LiveServer.isInRoom(roomId, ME)));
+        assertTrue(AppSession.idleUntil(() -> manager.mImManager.getSnapshot() != null));
+        return manager;
+    }
+
+    @After
+    public void leave() {
+        RoomStateManager.getInstance().release(false);
+    }
+
+    /** In a room, a chat message sent reaches the live server with its id; another user's message shows up in the room's chat. */
+    @Test
+    public void chatSendsAndReceives() throws Exception {
+        RoomStateManager manager = enter(9001L, ME);
+
+        AtomicReference<SendChatMsgResult> sent = new AtomicReference<>();
+        // the text as the room's chat box sends it (ImManager: {"content": text})
+        manager.getMicService().sendChatMsg(new ChatMessage(0, 1, "{\"content\":\"大家好\"}"), new ISendResultCallback<SendChatMsgResult>() {
+            @Override
+            public void onSuccess(SendChatMsgResult result) {
+                sent.set(result);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+            }
+        });
+        assertTrue(AppSession.idleUntil(() -> sent.get() != null));
+        List<ChatMsg> chats = LiveServer.chats(9001L);
+        ChatMsg last = chats.get(chats.size() - 1);
+        assertEquals("{\"content\":\"大家好\"}", last.msgContent);
+        assertEquals(ME, (long) last.userInfo.userId);
+        assertEquals((long) last.msgId, sent.get().getMsgId());
+
+        long id = LiveServer.sendChat(9001L, PEER, "欢迎");
+        assertTrue(AppSession.idleUntil(() -> {
+            ImSnapshot snapshot = manager.mImManager.getSnapshot();
+            return !snapshot.getRecentMsgs().isEmpty() && snapshot.getRecentMsgs().get(0).getMsgId() == id;
+        }));
+        TextMessage received = (TextMessage) manager.mImManager.getSnapshot().getRecentMsgs().get(0);
+        assertEquals("欢迎", received.getText());
+        assertEquals(PEER, received.getSender().getUserId());
+    }
+}

@@ -1,0 +1,402 @@
+package com.ximalaya.chitchat.devserver;
+
+import SIG.Mic.ChatMsgReq;
+import SIG.Mic.ChatMsgRsp;
+import SIG.Mic.HistoryMsgReq;
+import SIG.Mic.HistoryMsgRsp;
+import SIG.Mic.Model.ChatMsg;
+import SIG.Mic.Model.RoleType;
+import SIG.Mic.Model.RoomInfo;
+import SIG.Mic.Model.UserInfo;
+import SIG.Mic.RoomInfoReq;
+import SIG.Mic.RoomInfoRsp;
+import SIG.Mic.RoomJoinReq;
+import SIG.Mic.RoomJoinRsp;
+import SIG.Mic.RoomLeaveReq;
+import SIG.Mic.UserListReq;
+import SIG.Mic.UserListRsp;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.ximalaya.ting.android.im.core.model.protocol.IMProtocolFrame;
+import com.ximalaya.ting.android.im.core.utils.protocol.DecodeUtil;
+import com.ximalaya.ting.android.im.core.utils.protocol.FrameUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import okio.BufferedSource;
+import okio.Okio;
+
+/**
+ * Stand-in for the live room's connect servers (issue 21), for runs and tests on this machine: a socket server on
+ * 127.0.0.1 (port from the system property "chitchat.liveserver.port", default a free one) speaking the room's wire
+ * messages (SIG.Mic Wire protos) in the frames of the app's connection core (im.core DecodeUtil / FrameUtil): int
+ * magic 7 | int frame size | short version | 2 reserved | byte type | byte status | int name size | name | long request
+ * id | int head count | heads | int body size | body | Adler32. The client sends heartbeats (type 1, answered type 2),
+ * the room join on each of its two connections (type 22), requests (type 17, answered type 18 with the same request
+ * id) and notifies (type 19); the server pushes with type 20. The app gets the address from the room login request,
+ * answered by {@link LiveApi}, which starts this server.
+ *
+ * <p>What it answers: the room join (the token is checked with the sign-in server, as the user's cookie; the answer
+ * names the room and the user, the room's creator as its host, others as audience), the leave, and chat messages
+ * (stored with an id, answered, and pushed to everyone in the room). Rooms and messages are kept in memory.
+ * {@link #sendChat} speaks in a room as another user would.
+ */
+public final class LiveServer {
+    public static final String PORT_PROPERTY = "chitchat.liveserver.port";
+    /** The join result code for a token the sign-in server does not know. */
+    public static final int RESULT_TOKEN_INVALID = 1;
+
+    private static final byte TYPE_HB = 1;
+    private static final byte TYPE_REQUEST = 17;
+    private static final byte TYPE_RESPONSE = 18;
+    private static final byte TYPE_NOTIFY = 19;
+    private static final byte TYPE_PUSH = 20;
+    private static final byte TYPE_JOIN = 22;
+
+    private static ServerSocket sServerSocket;
+    /** Connections joined, by room. */
+    private static final Map<Long, List<Conn>> sRooms = new ConcurrentHashMap<>();
+    /** Room creators (hosts), as the room's HTTP side tells them. */
+    private static final Map<Long, Long> sHosts = new ConcurrentHashMap<>();
+    private static final Map<Long, List<ChatMsg>> sChats = new ConcurrentHashMap<>();
+    private static final AtomicLong sNextMsgId = new AtomicLong(5000);
+
+    private LiveServer() {
+    }
+
+    /** Starts the server (idempotent); its port. */
+    public static synchronized int start() throws IOException {
+        if (sServerSocket == null) {
+            ServerSocket server = new ServerSocket(Integer.getInteger(PORT_PROPERTY, 0), 50, InetAddress.getLoopbackAddress());
+            sServerSocket = server;
+            Thread accept = new Thread(() -> acceptLoop(server), "liveserver-accept");
+            accept.setDaemon(true);
+            accept.start();
+            log("listening on 127.0.0.1:" + server.getLocalPort());
+        }
+        return sServerSocket.getLocalPort();
+    }
+
+    /** The address the server listens on (the loopback address). */
+    public static synchronized String host() {
+        return sServerSocket == null ? InetAddress.getLoopbackAddress().getHostAddress()
+                : sServerSocket.getInetAddress().getHostAddress();
+    }
+
+    /** Names the room's creator, who joins as its host. */
+    public static void setHost(long roomId, long uid) {
+        sHosts.put(roomId, uid);
+    }
+
+    /** Whether the user has a joined connection in the room now. */
+    public static boolean isInRoom(long roomId, long uid) {
+        for (Conn conn : room(roomId)) {
+            if (conn.uid == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The chat messages of a room, in order. */
+    public static List<ChatMsg> chats(long roomId) {
+        return new ArrayList<>(sChats.getOrDefault(roomId, new CopyOnWriteArrayList<>()));
+    }
+
+    /** Speaks a text message in the room as the given user's app does (content {"content": text}); its id. */
+    public static long sendChat(long roomId, long uid, String text) {
+        JsonObject content = new JsonObject();
+        content.addProperty("content", text);
+        ChatMsg msg = storeChat(roomId, user(roomId, uid, DevServer.nickname(uid)), 1, content.toString());
+        log("chat " + msg.msgId + " in room " + roomId + " from " + uid + ": " + text);
+        pushToRoom(roomId, msg);
+        return msg.msgId;
+    }
+
+    // ---------------------------------------------------------------- connections
+
+    private static List<Conn> room(long roomId) {
+        return sRooms.computeIfAbsent(roomId, id -> new CopyOnWriteArrayList<>());
+    }
+
+    private static void acceptLoop(ServerSocket server) {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                Conn conn = new Conn(socket);
+                Thread reader = new Thread(conn::readLoop, "liveserver-conn-" + socket.getPort());
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                if (!server.isClosed()) {
+                    log("accept failed: " + e);
+                }
+            }
+        }
+    }
+
+    private static final class Conn {
+        final Socket socket;
+        final OutputStream out;
+        volatile long uid;
+        volatile long roomId;
+        volatile String nickname;
+
+        Conn(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = socket.getOutputStream();
+        }
+
+        void readLoop() {
+            try (InputStream in = socket.getInputStream()) {
+                BufferedSource source = Okio.buffer(Okio.source(in));
+                while (true) {
+                    IMProtocolFrame frame = DecodeUtil.deCodeByteDataToFrame2(source);
+                    if (frame == null) {
+                        throw new IOException("bad frame head");
+                    }
+                    handle(this, frame);
+                }
+            } catch (EOFException e) {
+                log("connection of user " + uid + " closed by the client");
+            } catch (IOException e) {
+                log("connection of user " + uid + " closed: " + e);
+            } finally {
+                if (roomId > 0) {
+                    room(roomId).remove(this);
+                }
+                close();
+            }
+        }
+
+        synchronized void send(IMProtocolFrame frame) {
+            try {
+                byte[] bytes = DecodeUtil.enCodeFrameToByteData(frame);
+                out.write(bytes);
+                out.flush();
+            } catch (IOException e) {
+                log("send to user " + uid + " failed: " + e.getMessage());
+            }
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- messages
+
+    private static void handle(Conn conn, IMProtocolFrame frame) throws IOException {
+        if (frame.type == TYPE_HB) {
+            conn.send(FrameUtil.produceHeartBeatFrame(true, true, null));
+            return;
+        }
+        if (frame.messageName == null) {
+            log("frame of type " + frame.type + " without a name");
+            return;
+        }
+        Message<?, ?> msg = decode(frame);
+        if (msg == null) {
+            log("unknown message: " + frame.messageName + " from user " + conn.uid);
+            return;
+        }
+        if (msg instanceof RoomJoinReq) {
+            join(conn, frame, (RoomJoinReq) msg);
+        } else if (conn.uid <= 0) {
+            log("message before join: " + frame.messageName);
+            conn.close();
+        } else if (msg instanceof RoomLeaveReq) {
+            log("user " + conn.uid + " leaves room " + conn.roomId);
+            room(conn.roomId).remove(conn);
+            if (frame.type == TYPE_REQUEST) {
+                reply(conn, frame, new SIG.Mic.RoomLeaveRsp.Builder().resultCode(0).reason("")
+                        .uniqueId(((RoomLeaveReq) msg).uniqueId).build());
+            }
+        } else if (msg instanceof ChatMsgReq) {
+            chat(conn, frame, (ChatMsgReq) msg);
+        } else if (msg instanceof HistoryMsgReq) {
+            history(conn, frame, (HistoryMsgReq) msg);
+        } else if (msg instanceof UserListReq) {
+            List<UserInfo> users = new ArrayList<>();
+            List<Long> listed = new ArrayList<>();
+            for (Conn c : room(conn.roomId)) {
+                if (!listed.contains(c.uid)) {
+                    listed.add(c.uid);
+                    users.add(user(conn.roomId, c.uid, c.nickname));
+                }
+            }
+            reply(conn, frame, new UserListRsp.Builder().resultCode(0).reason("").uniqueId(((UserListReq) msg).uniqueId)
+                    .users(users).joinCount(users.size()).build());
+        } else if (msg instanceof RoomInfoReq) {
+            reply(conn, frame, new RoomInfoRsp.Builder().resultCode(0).reason("").uniqueId(((RoomInfoReq) msg).uniqueId)
+                    .room(roomInfo(conn.roomId)).build());
+        } else if (!mic(conn, frame, msg)) {
+            log("unknown message: " + frame.messageName + " from user " + conn.uid);
+        }
+    }
+
+    /** The mic seats' requests (Mic Wire protos); false for a message it does not know. */
+    private static boolean mic(Conn conn, IMProtocolFrame frame, Message<?, ?> msg) {
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Message<?, ?> decode(IMProtocolFrame frame) throws IOException {
+        try {
+            ProtoAdapter<? extends Message<?, ?>> adapter = (ProtoAdapter<? extends Message<?, ?>>)
+                    Class.forName(frame.messageName).getField("ADAPTER").get(null);
+            return adapter.decode(frame.bodyData == null ? new byte[0] : frame.bodyData);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    private static void join(Conn conn, IMProtocolFrame frame, RoomJoinReq req) {
+        long uid = req.userId == null ? 0 : req.userId;
+        long roomId = req.roomId == null ? 0 : req.roomId;
+        boolean valid = uid > 0 && roomId > 0 && req.token != null && tokenIsValid(uid, req.token);
+        log("join of user " + uid + " to room " + roomId + ": " + (valid ? "ok" : "token refused"));
+        if (!valid) {
+            reply(conn, frame, new RoomJoinRsp.Builder().resultCode(RESULT_TOKEN_INVALID).reason("token invalid")
+                    .uniqueId(req.uniqueId).build());
+            return;
+        }
+        conn.uid = uid;
+        conn.roomId = roomId;
+        conn.nickname = req.nickname;
+        room(roomId).add(conn);
+        reply(conn, frame, new RoomJoinRsp.Builder().resultCode(0).reason("").uniqueId(req.uniqueId).room(roomInfo(roomId))
+                .user(user(roomId, uid, req.nickname)).chatMsgNum((long) chats(roomId).size()).build());
+    }
+
+    private static RoomInfo roomInfo(long roomId) {
+        return new RoomInfo.Builder().roomId(roomId).raiseType(0).roomType(0).chatType(0).barrageType(0).build();
+    }
+
+    /** A page of the room's chat, newest first, older than msgId (0: the newest). */
+    private static void history(Conn conn, IMProtocolFrame frame, HistoryMsgReq req) {
+        List<ChatMsg> all = chats(conn.roomId);
+        long before = req.msgId == null || req.msgId <= 0 ? Long.MAX_VALUE : req.msgId;
+        int count = req.count == null || req.count <= 0 ? 30 : req.count;
+        List<ChatMsg> page = new ArrayList<>();
+        boolean more = false;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).msgId < before) {
+                if (page.size() == count) {
+                    more = true;
+                    break;
+                }
+                page.add(all.get(i));
+            }
+        }
+        reply(conn, frame, new HistoryMsgRsp.Builder().resultCode(0).reason("").uniqueId(req.uniqueId).historyMsg(page)
+                .totalNum((long) all.size()).hasMore(more).build());
+    }
+
+    /** The user as the room sees them: the host speaks (unmuted), others listen. */
+    static UserInfo user(long roomId, long uid, String nickname) {
+        boolean host = sHosts.getOrDefault(roomId, 0L) == uid;
+        return new UserInfo.Builder().userId(uid).nickname(nickname)
+                .roleType(host ? RoleType.MODERATOR.getValue() : RoleType.AUDIENCE.getValue())
+                .mute(!host).activated(true).build();
+    }
+
+    private static void chat(Conn conn, IMProtocolFrame frame, ChatMsgReq req) {
+        String content = req.content == null ? "" : req.content;
+        if (content.trim().isEmpty()) {
+            reply(conn, frame, new ChatMsgRsp.Builder().resultCode(2).reason("empty message").uniqueId(req.uniqueId).build());
+            return;
+        }
+        ChatMsg msg = storeChat(conn.roomId, user(conn.roomId, conn.uid, conn.nickname),
+                req.type == null ? 1 : req.type, content);
+        log("chat " + msg.msgId + " in room " + conn.roomId + " from " + conn.uid + ": " + content);
+        reply(conn, frame, new ChatMsgRsp.Builder().resultCode(0).reason("").uniqueId(req.uniqueId).msgId(msg.msgId).build());
+        pushToRoom(conn.roomId, msg);
+    }
+
+    private static ChatMsg storeChat(long roomId, UserInfo user, int type, String content) {
+        ChatMsg msg = new ChatMsg.Builder().msgId(sNextMsgId.incrementAndGet()).userInfo(user).msgType(type)
+                .msgContent(content).timestamp(System.currentTimeMillis()).build();
+        sChats.computeIfAbsent(roomId, id -> new CopyOnWriteArrayList<>()).add(msg);
+        return msg;
+    }
+
+    /** Pushes a message to each user in the room once (a user joins on two connections; the first one joined gets it). */
+    static void pushToRoom(long roomId, Message<?, ?> msg) {
+        List<Long> told = new ArrayList<>();
+        for (Conn conn : room(roomId)) {
+            if (!told.contains(conn.uid)) {
+                told.add(conn.uid);
+                conn.send(frame(TYPE_PUSH, 0, msg));
+            }
+        }
+    }
+
+    private static void reply(Conn conn, IMProtocolFrame request, Message<?, ?> answer) {
+        conn.send(frame(TYPE_RESPONSE, request.requestId, answer));
+    }
+
+    private static IMProtocolFrame frame(byte type, long requestId, Message<?, ?> msg) {
+        IMProtocolFrame frame = FrameUtil.produceEmptyFrame();
+        frame.type = type;
+        frame.status = 20;
+        frame.messageName = msg.getClass().getName();
+        frame.messageNameSize = frame.messageName.getBytes().length;
+        frame.requestId = requestId;
+        frame.headSize = 0;
+        byte[] body = msg.encode();
+        frame.bodySize = body.length;
+        frame.bodyData = body.length > 0 ? body : null;
+        return frame;
+    }
+
+    /** Asks the sign-in server whether the token is the user's, as the user's cookie does. */
+    private static boolean tokenIsValid(long uid, String token) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(DevServer.url()
+                    + "/chitchat-mobile-web/api/v2/passport/account/status").openConnection();
+            http.setRequestProperty("Cookie", "_token=" + uid + "&" + token);
+            http.setConnectTimeout(3000);
+            http.setReadTimeout(3000);
+            try (InputStream in = http.getInputStream()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    bytes.write(buf, 0, n);
+                }
+                JsonObject answer = JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
+                return answer.has("ret") && answer.get("ret").getAsInt() == 0;
+            }
+        } catch (Exception e) {
+            log("token check failed: " + e);
+            return false;
+        }
+    }
+
+    static void log(String message) {
+        System.out.println("[liveserver] " + message);
+    }
+}
