@@ -1,5 +1,6 @@
 // Stand-in for the Zego LiveRoom SDK (com.zego.zegoliveroom / com.zego.zegoavkit2, native engine,
-// not served). The engine is not rebuilt: nothing is captured, published or played.
+// not served). The engine is not rebuilt: nothing is captured or played; a stream published in a
+// joined room is announced (the publish succeeds, carrying no media).
 package com.zego.zegoliveroom;
 
 import android.app.Application;
@@ -356,14 +357,14 @@ public class ZegoLiveRoom {
         return true;
     }
 
-    /** Publishing needs the media engine: the publisher callback reports ERROR_NO_MEDIA_ENGINE. */
+    /** Publishes the stream in the joined room: the publisher callback reports success (the stream carries no media). */
     public boolean startPublishing(final String streamID, String title, int flag, String params) {
         if (roomId == null) {
             return false;
         }
         final IZegoLivePublisherCallback cb = publisherCallback;
         if (cb != null) {
-            post(() -> cb.onPublishStateUpdate(ERROR_NO_MEDIA_ENGINE, streamID, new HashMap<String, Object>()));
+            post(() -> cb.onPublishStateUpdate(0, streamID, new HashMap<String, Object>()));
         }
         return true;
     }

@@ -257,9 +257,224 @@ public final class LiveServer {
         }
     }
 
-    /** The mic seats' requests (Mic Wire protos); false for a message it does not know. */
+    // ---------------------------------------------------------------- mic seats
+
+    /** A user's seat in a room's mic group: waiting (hand raised) or on the mic (speaking), and muted or not. */
+    private static final class Seat {
+        final long uid;
+        final String nickname;
+        volatile int status;
+        volatile boolean muted;
+        final String extend;
+
+        Seat(long uid, String nickname, int status, boolean muted, String extend) {
+            this.uid = uid;
+            this.nickname = nickname;
+            this.status = status;
+            this.muted = muted;
+            this.extend = extend;
+        }
+    }
+
+    private static final int OFFLINE = Mic.Model.UserStatus.USER_STATUS_OFFLINE.getValue();
+    private static final int WAITING = Mic.Model.UserStatus.USER_STATUS_WAITING.getValue();
+    private static final int MICING = Mic.Model.UserStatus.USER_STATUS_MICING.getValue();
+    /** The RTC vendor of the rooms' mic groups: 0, Zego (the engine the client joins with the seat's sdkInfo). */
+    private static final int RTC_VENDOR = 0;
+
+    /** Seats by room, then by user. The room's host is on the mic (unmuted) from the start. */
+    private static final Map<Long, Map<Long, Seat>> sSeats = new ConcurrentHashMap<>();
+
+    private static Map<Long, Seat> seats(long roomId) {
+        return sSeats.computeIfAbsent(roomId, id -> {
+            Map<Long, Seat> seats = new ConcurrentHashMap<>();
+            Long host = sHosts.get(id);
+            if (host != null) {
+                seats.put(host, new Seat(host, DevServer.nickname(host), MICING, false, ""));
+            }
+            return seats;
+        });
+    }
+
+    /** The user's mic status in the room (Mic UserStatus value: 0 off, 1 waiting, 2 on the mic). */
+    public static int micStatus(long roomId, long uid) {
+        Seat seat = seats(roomId).get(uid);
+        return seat == null ? OFFLINE : seat.status;
+    }
+
+    /** Whether the user's seat in the room is muted (false when the user has none). */
+    public static boolean isMuted(long roomId, long uid) {
+        Seat seat = seats(roomId).get(uid);
+        return seat != null && seat.muted;
+    }
+
+    /** Raises the user's hand in the room as the user's app does (a mic join request); the host is told. */
+    public static void raiseHand(long roomId, long uid) {
+        Seat seat = new Seat(uid, DevServer.nickname(uid), WAITING, true, "");
+        seats(roomId).put(uid, seat);
+        log("user " + uid + " raises a hand in room " + roomId);
+        pushToRoom(roomId, new Mic.WaitUpdateNotify.Builder().waitUser(waitUser(seat)).isJoin(true).extend("").build());
+    }
+
+    /** The host takes a waiting user onto the mic, as the host's app does (a connect request); false when not waiting. */
+    public static boolean acceptHand(long roomId, long toUid) {
+        return connect(roomId, toUid, true);
+    }
+
+    private static boolean connect(long roomId, long toUid, boolean mute) {
+        Seat seat = seats(roomId).get(toUid);
+        if (seat == null || seat.status != WAITING) {
+            return false;
+        }
+        seat.status = MICING;
+        seat.muted = mute;
+        log("user " + toUid + " goes on the mic in room " + roomId);
+        pushToRoom(roomId, new Mic.WaitUpdateNotify.Builder().waitUser(waitUser(seat)).isJoin(false).extend("").build());
+        seatChanged(roomId, seat);
+        return true;
+    }
+
+    /** The mic requests of the room's connections (Mic Wire protos); false for a message it does not know. */
     private static boolean mic(Conn conn, IMProtocolFrame frame, Message<?, ?> msg) {
-        return false;
+        long roomId = conn.roomId;
+        Map<Long, Seat> seats = seats(roomId);
+        Seat mine = seats.get(conn.uid);
+        boolean host = sHosts.getOrDefault(roomId, 0L) == conn.uid;
+        if (msg instanceof Mic.GroupStatusReq) {
+            Mic.Model.MicMode meeting = new Mic.Model.MicMode.Builder().mode(1).maxCnt(9).micNoType(0).roomStatus(1)
+                    .uid(sHosts.getOrDefault(roomId, 0L)).rtcVendor(RTC_VENDOR).build();
+            reply(conn, frame, new Mic.GroupStatusRsp.Builder().uniqueId(((Mic.GroupStatusReq) msg).uniqueId).resultCode(0)
+                    .reason("").isOpen(true).micModes(java.util.Collections.singletonList(meeting)).build());
+        } else if (msg instanceof Mic.UserStatusSyncReq) {
+            Seat seat = mine == null ? new Seat(conn.uid, conn.nickname, OFFLINE, true, "") : mine;
+            reply(conn, frame, new Mic.UserStatusSyncRsp.Builder().uniqueId(((Mic.UserStatusSyncReq) msg).uniqueId)
+                    .resultCode(0).reason("").userStatus(seat.status).muteType(seat.muted ? 1 : 0).userType(0).micType(0)
+                    .micNo(0).extend(seat.extend).sdkInfo(sdkInfo(roomId, conn.uid)).build());
+        } else if (msg instanceof Mic.OnlineUserReq) {
+            reply(conn, frame, new Mic.OnlineUserRsp.Builder().uniqueId(((Mic.OnlineUserReq) msg).uniqueId).resultCode(0)
+                    .reason("").onlineUsers(onlineUsers(roomId)).timestamp(System.currentTimeMillis()).extend("").build());
+        } else if (msg instanceof Mic.WaitUserReq) {
+            List<Mic.Model.WaitUser> waiting = new ArrayList<>();
+            for (Seat seat : seats.values()) {
+                if (seat.status == WAITING) {
+                    waiting.add(waitUser(seat));
+                }
+            }
+            reply(conn, frame, new Mic.WaitUserRsp.Builder().uniqueId(((Mic.WaitUserReq) msg).uniqueId).resultCode(0)
+                    .reason("").waitUsers(waiting).build());
+        } else if (msg instanceof Mic.InviteUserReq) {
+            reply(conn, frame, new Mic.InviteUserRsp.Builder().uniqueId(((Mic.InviteUserReq) msg).uniqueId).resultCode(0)
+                    .reason("").inviteUsers(new ArrayList<>()).build());
+        } else if (msg instanceof Mic.JoinReq) {
+            Mic.JoinReq req = (Mic.JoinReq) msg;
+            boolean ok = mine == null || mine.status == OFFLINE;
+            if (ok) {
+                Seat seat = new Seat(conn.uid, conn.nickname, WAITING, true, req.extend == null ? "" : req.extend);
+                seats.put(conn.uid, seat);
+                log("user " + conn.uid + " raises a hand in room " + roomId);
+                pushToRoom(roomId, new Mic.WaitUpdateNotify.Builder().waitUser(waitUser(seat)).isJoin(true).extend("").build());
+                seatChanged(roomId, seat);
+            }
+            reply(conn, frame, new Mic.JoinRsp.Builder().uniqueId(req.uniqueId).resultCode(ok ? 0 : 3)
+                    .reason(ok ? "" : "already on the mic").build());
+        } else if (msg instanceof Mic.LeaveReq) {
+            if (mine != null && mine.status != OFFLINE) {
+                log("user " + conn.uid + " leaves the mic in room " + roomId);
+                offMic(roomId, mine);
+            }
+            reply(conn, frame, new Mic.LeaveRsp.Builder().uniqueId(((Mic.LeaveReq) msg).uniqueId).resultCode(0).reason("").build());
+        } else if (msg instanceof Mic.ConnectReq) {
+            Mic.ConnectReq req = (Mic.ConnectReq) msg;
+            boolean ok = host && req.toUid != null && connect(roomId, req.toUid, req.mute == null || req.mute);
+            reply(conn, frame, new Mic.ConnectRsp.Builder().uniqueId(req.uniqueId).resultCode(ok ? 0 : 3)
+                    .reason(ok ? "" : host ? "the user is not waiting" : "only the host takes users onto the mic").build());
+        } else if (msg instanceof Mic.HangUpReq) {
+            Mic.HangUpReq req = (Mic.HangUpReq) msg;
+            Seat seat = req.toUid == null ? null : seats.get(req.toUid);
+            boolean ok = host && seat != null && seat.status != OFFLINE;
+            if (ok) {
+                log("host " + conn.uid + " hangs up user " + seat.uid + " in room " + roomId);
+                offMic(roomId, seat);
+            }
+            reply(conn, frame, new Mic.HangUpRsp.Builder().uniqueId(req.uniqueId).resultCode(ok ? 0 : 3)
+                    .reason(ok ? "" : host ? "the user is not on the mic" : "only the host hangs up").build());
+        } else if (msg instanceof Mic.MuteSelfReq) {
+            Mic.MuteSelfReq req = (Mic.MuteSelfReq) msg;
+            boolean ok = mine != null && mine.status == MICING;
+            if (ok) {
+                mine.muted = req.mute != null && req.mute;
+                log("user " + conn.uid + (mine.muted ? " mutes" : " unmutes") + " in room " + roomId);
+                pushToRoom(roomId, onlineNotify(roomId));
+            }
+            reply(conn, frame, new Mic.MuteSelfRsp.Builder().uniqueId(req.uniqueId).resultCode(ok ? 0 : 3)
+                    .reason(ok ? "" : "not on the mic").build());
+        } else if (msg instanceof Mic.MuteReq) {
+            Mic.MuteReq req = (Mic.MuteReq) msg;
+            Seat seat = req.toUid == null ? null : seats.get(req.toUid);
+            boolean ok = host && seat != null && seat.status == MICING;
+            if (ok) {
+                seat.muted = req.mute != null && req.mute;
+                log("host " + conn.uid + (seat.muted ? " mutes " : " unmutes ") + seat.uid + " in room " + roomId);
+                seatChanged(roomId, seat);
+            }
+            reply(conn, frame, new Mic.MuteRsp.Builder().uniqueId(req.uniqueId).resultCode(ok ? 0 : 3)
+                    .reason(ok ? "" : "not allowed").build());
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static void offMic(long roomId, Seat seat) {
+        boolean waiting = seat.status == WAITING;
+        seat.status = OFFLINE;
+        seat.muted = true;
+        if (waiting) {
+            pushToRoom(roomId, new Mic.WaitUpdateNotify.Builder().waitUser(waitUser(seat)).isJoin(false).extend("").build());
+        }
+        seatChanged(roomId, seat);
+    }
+
+    /** Tells the seat's user their new status (with the RTC room to speak in) and the room who is on the mic. */
+    private static void seatChanged(long roomId, Seat seat) {
+        Mic.UserStatusNotify status = new Mic.UserStatusNotify.Builder().userStatus(seat.status)
+                .muteType(seat.muted ? 1 : 0).userType(0).micType(0).micNo(0).extend(seat.extend)
+                .sdkInfo(sdkInfo(roomId, seat.uid)).build();
+        for (Conn c : room(roomId)) {
+            if (c.uid == seat.uid) {
+                c.send(frame(TYPE_PUSH, 0, status));
+                break;
+            }
+        }
+        pushToRoom(roomId, onlineNotify(roomId));
+    }
+
+    /** The RTC room of the room's mic group: the channel is the room, the stream the user's. */
+    private static Mic.Model.SdkInfo sdkInfo(long roomId, long uid) {
+        return new Mic.Model.SdkInfo.Builder().sdkAppId("1")
+                .sdkAppKey(java.util.Base64.getEncoder().encodeToString("0123456789abcdef".getBytes()))
+                .streamId("stream-" + roomId + "-" + uid).channelName("room-" + roomId).build();
+    }
+
+    private static List<Mic.Model.OnlineUser> onlineUsers(long roomId) {
+        List<Mic.Model.OnlineUser> online = new ArrayList<>();
+        for (Seat seat : seats(roomId).values()) {
+            if (seat.status == MICING) {
+                online.add(new Mic.Model.OnlineUser.Builder().uid(seat.uid).nickname(seat.nickname).micNo(0).micType(0)
+                        .muteType(seat.muted ? 1 : 0).userStatus(MICING).userType(0).extend(seat.extend).build());
+            }
+        }
+        return online;
+    }
+
+    private static Mic.OnlineUserNotify onlineNotify(long roomId) {
+        return new Mic.OnlineUserNotify.Builder().onlineUsers(onlineUsers(roomId)).timestamp(System.currentTimeMillis())
+                .extend("").build();
+    }
+
+    private static Mic.Model.WaitUser waitUser(Seat seat) {
+        return new Mic.Model.WaitUser.Builder().uid(seat.uid).nickname(seat.nickname).micNo(0).micType(0)
+                .extend(seat.extend).build();
     }
 
     @SuppressWarnings("unchecked")

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.ximalaya.chitchat.devserver.LiveServer;
 import com.ximalaya.chitchat.fragment.room.im.ImSnapshot;
+import com.ximalaya.chitchat.listener.SimpleChitchatMicListener;
 import com.ximalaya.chitchat.fragment.room.im.TextMessage;
 import com.ximalaya.chitchat.manager.RoomStateManager;
 import com.ximalaya.chitchat.model.ChitRoomDetail;
 import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.liveimbase.micmessage.constants.UserStatus;
+import com.ximalaya.ting.android.myclub.MyClubMicServiceImpl;
 import com.ximalaya.ting.android.myclub.data.ChatMessage;
 import com.ximalaya.ting.android.myclub.data.IChitchatRoomConfig;
 import com.ximalaya.ting.android.myclub.data.SendChatMsgResult;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import SIG.Mic.Model.ChatMsg;
@@ -95,5 +100,42 @@ public class LiveJobsTest {
         TextMessage received = (TextMessage) manager.mImManager.getSnapshot().getRecentMsgs().get(0);
         assertEquals("欢迎", received.getText());
         assertEquals(PEER, received.getSender().getUserId());
+    }
+
+    /**
+     * An audience member raises a hand, the host takes them onto the mic: the app joins the RTC room (engine stand-in
+     * callback) and speaks; unmuting and leaving the mic reach the live server, and the app hears it is off the mic.
+     */
+    @Test
+    public void micSeatJoinMuteLeave() throws Exception {
+        RoomStateManager manager = enter(9002L, PEER);
+        List<UserStatus> statuses = new CopyOnWriteArrayList<>();
+        AtomicBoolean joinedMic = new AtomicBoolean();
+        manager.addMicListener(new SimpleChitchatMicListener() {
+            @Override
+            public void onUserStatusChanged(UserStatus userStatus) {
+                statuses.add(userStatus);
+            }
+
+            @Override
+            public void onUserJoinMicSuccess() {
+                joinedMic.set(true);
+            }
+        });
+        MyClubMicServiceImpl mic = manager.getMicService();
+
+        mic.raiseHand("想聊两句", null);
+        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(9002L, ME) == UserStatus.USER_STATUS_WAITING.getValue()));
+        assertTrue(LiveServer.acceptHand(9002L, ME));
+        assertTrue(AppSession.idleUntil(joinedMic::get));
+        assertTrue(statuses.contains(UserStatus.USER_STATUS_MICING));
+        assertTrue(LiveServer.isMuted(9002L, ME));
+
+        mic.muteUser(ME, false, false, null);
+        assertTrue(AppSession.idleUntil(() -> !LiveServer.isMuted(9002L, ME)));
+
+        mic.leaveMic(null);
+        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(9002L, ME) == UserStatus.USER_STATUS_OFFLINE.getValue()));
+        assertTrue(AppSession.idleUntil(() -> statuses.get(statuses.size() - 1) == UserStatus.USER_STATUS_OFFLINE));
     }
 }
