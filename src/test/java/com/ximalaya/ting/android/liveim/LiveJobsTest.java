@@ -14,6 +14,7 @@ import com.ximalaya.ting.android.liveimbase.micmessage.constants.UserStatus;
 import com.ximalaya.ting.android.myclub.MyClubMicServiceImpl;
 import com.ximalaya.ting.android.myclub.data.ChatMessage;
 import com.ximalaya.ting.android.myclub.data.IChitchatRoomConfig;
+import com.ximalaya.ting.android.myclub.data.RaiseHandUserNotify;
 import com.ximalaya.ting.android.myclub.data.SendChatMsgResult;
 import com.ximalaya.ting.android.myclub.listener.ISendResultCallback;
 
@@ -137,5 +138,32 @@ public class LiveJobsTest {
         mic.leaveMic(null);
         assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(9002L, ME) == UserStatus.USER_STATUS_OFFLINE.getValue()));
         assertTrue(AppSession.idleUntil(() -> statuses.get(statuses.size() - 1) == UserStatus.USER_STATUS_OFFLINE));
+    }
+
+    /** The host sees a raised hand, takes the user onto the mic, unmutes them and hangs them up; the live server follows. */
+    @Test
+    public void hostTakesRaisedHandAndHangsUp() throws Exception {
+        RoomStateManager manager = enter(9003L, ME);
+        AtomicReference<RaiseHandUserNotify> raised = new AtomicReference<>();
+        manager.addMicListener(new SimpleChitchatMicListener() {
+            @Override
+            public void onUserRaiseHandNotify(RaiseHandUserNotify notify) {
+                raised.set(notify);
+            }
+        });
+        MyClubMicServiceImpl mic = manager.getMicService();
+
+        LiveServer.raiseHand(9003L, PEER);
+        assertTrue(AppSession.idleUntil(() -> raised.get() != null));
+        assertTrue(raised.get().isRaise());
+        assertEquals(PEER, raised.get().getUser().getUserId());
+
+        mic.acceptUserRaiseHand(PEER, true, null);
+        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(9003L, PEER) == UserStatus.USER_STATUS_MICING.getValue()));
+        assertTrue(LiveServer.isMuted(9003L, PEER));
+        mic.muteUser(PEER, false, true, null);
+        assertTrue(AppSession.idleUntil(() -> !LiveServer.isMuted(9003L, PEER)));
+        mic.kickOutUser(PEER, null);
+        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(9003L, PEER) == UserStatus.USER_STATUS_OFFLINE.getValue()));
     }
 }
