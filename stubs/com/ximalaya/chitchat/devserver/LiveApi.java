@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * The live room part of the server stand-in (issue 16): the room login request of the room's connections
- * (liveim ChatRoomRequestM, the login URL the room sets, path ".../login/v4/login/ts-<ms>") answers the connect
+ * (liveim ChatRoomRequestM, the login URL the room or the live client sets, path "...login/v4/login/ts-<ms>") answers the connect
  * servers of the control and the push connection, which are this machine's {@link LiveServer} (started here on the
  * first ask), as ChatRoomLoginInfo reads it: {"data":{"chatId","userId","timeStamp","controlCsInfo":[{"ip","port"}],
  * "pushCsInfo":[...]}}. The user's token is checked by the live server on the join.
@@ -17,7 +17,7 @@ final class LiveApi implements DevServer.Part {
 
     @Override
     public JsonObject answer(String path, Map<String, String> params, long callerUid) {
-        if (path.matches(".*/login/v4/login/ts-\\d+$")) {
+        if (path.matches(".*login/v4/login/ts-\\d+$")) {
             return login(params);
         }
         return null;

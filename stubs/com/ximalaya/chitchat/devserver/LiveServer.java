@@ -121,12 +121,13 @@ public final class LiveServer {
         return new ArrayList<>(sChats.getOrDefault(roomId, new CopyOnWriteArrayList<>()));
     }
 
-    /** Speaks a text message in the room as the given user's app does (content {"content": text}); its id. */
-    public static long sendChat(long roomId, long uid, String text) {
-        JsonObject content = new JsonObject();
-        content.addProperty("content", text);
-        ChatMsg msg = storeChat(roomId, user(roomId, uid, DevServer.nickname(uid)), 1, content.toString());
-        log("chat " + msg.msgId + " in room " + roomId + " from " + uid + ": " + text);
+    /**
+     * Speaks a text message in the room as the given user's app sends it (the audio room's app sends {"content": text},
+     * the live chat room's the text); its id.
+     */
+    public static long sendChat(long roomId, long uid, String content) {
+        ChatMsg msg = storeChat(roomId, user(roomId, uid, DevServer.nickname(uid)), 1, content);
+        log("chat " + msg.msgId + " in room " + roomId + " from " + uid + ": " + content);
         pushToRoom(roomId, msg);
         return msg.msgId;
     }
@@ -159,6 +160,8 @@ public final class LiveServer {
         volatile long uid;
         volatile long roomId;
         volatile String nickname;
+        /** Joined with the live chat room's messages (RM.XChat) rather than the audio room's (SIG.Mic). */
+        volatile boolean xchat;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -224,6 +227,8 @@ public final class LiveServer {
         }
         if (msg instanceof RoomJoinReq) {
             join(conn, frame, (RoomJoinReq) msg);
+        } else if (msg instanceof RM.XChat.RoomJoinReq) {
+            joinXChat(conn, frame, (RM.XChat.RoomJoinReq) msg);
         } else if (conn.uid <= 0) {
             log("message before join: " + frame.messageName);
             conn.close();
@@ -234,8 +239,17 @@ public final class LiveServer {
                 reply(conn, frame, new SIG.Mic.RoomLeaveRsp.Builder().resultCode(0).reason("")
                         .uniqueId(((RoomLeaveReq) msg).uniqueId).build());
             }
+        } else if (msg instanceof RM.XChat.RoomLeaveReq) {
+            log("user " + conn.uid + " leaves room " + conn.roomId);
+            room(conn.roomId).remove(conn);
+            if (frame.type == TYPE_REQUEST) {
+                reply(conn, frame, new RM.XChat.RoomLeaveRsp.Builder().resultCode(0).reason("")
+                        .uniqueId(((RM.XChat.RoomLeaveReq) msg).uniqueId).build());
+            }
         } else if (msg instanceof ChatMsgReq) {
             chat(conn, frame, (ChatMsgReq) msg);
+        } else if (msg instanceof RM.XChat.ChatMsgReq) {
+            chatXChat(conn, frame, (RM.XChat.ChatMsgReq) msg);
         } else if (msg instanceof HistoryMsgReq) {
             history(conn, frame, (HistoryMsgReq) msg);
         } else if (msg instanceof UserListReq) {
@@ -506,6 +520,44 @@ public final class LiveServer {
                 .user(user(roomId, uid, req.nickname)).chatMsgNum((long) chats(roomId).size()).build());
     }
 
+    /** The live chat room's join (RM.XChat): the room is the request's room (its chat id is the room's, as the login answers). */
+    private static void joinXChat(Conn conn, IMProtocolFrame frame, RM.XChat.RoomJoinReq req) {
+        long uid = req.userId == null ? 0 : req.userId;
+        long roomId = req.roomId == null ? 0 : req.roomId;
+        boolean valid = uid > 0 && roomId > 0 && req.token != null && tokenIsValid(uid, req.token);
+        log("chat room join of user " + uid + " to room " + roomId + ": " + (valid ? "ok" : "token refused"));
+        reply(conn, frame, new RM.XChat.RoomJoinRsp.Builder().resultCode(valid ? 0 : RESULT_TOKEN_INVALID)
+                .reason(valid ? "" : "token invalid").uniqueId(req.uniqueId).build());
+        if (valid) {
+            conn.uid = uid;
+            conn.roomId = roomId;
+            conn.nickname = req.nickname;
+            conn.xchat = true;
+            room(roomId).add(conn);
+        }
+    }
+
+    private static void chatXChat(Conn conn, IMProtocolFrame frame, RM.XChat.ChatMsgReq req) {
+        String content = req.content == null ? "" : req.content;
+        if (content.trim().isEmpty()) {
+            reply(conn, frame, new RM.XChat.ChatMsgRsp.Builder().resultCode(2).reason("empty message").uniqueId(req.uniqueId).build());
+            return;
+        }
+        ChatMsg msg = storeChat(conn.roomId, user(conn.roomId, conn.uid, conn.nickname), req.type == null ? 1 : req.type, content);
+        log("chat " + msg.msgId + " in room " + conn.roomId + " from " + conn.uid + ": " + content);
+        reply(conn, frame, new RM.XChat.ChatMsgRsp.Builder().resultCode(0).reason("").cd(0).uniqueId(req.uniqueId)
+                .msgId(msg.msgId).build());
+        pushToRoom(conn.roomId, msg);
+    }
+
+    /** A stored chat message as the live chat room's push (RM.XChat.ChatMsg). */
+    private static RM.XChat.ChatMsg toXChat(ChatMsg msg) {
+        RM.Base.UserInfo sender = new RM.Base.UserInfo.Builder().userId(msg.userInfo.userId)
+                .nickName(msg.userInfo.nickname).build();
+        return new RM.XChat.ChatMsg.Builder().userInfo(sender).msgId(msg.msgId).timeStamp(msg.timestamp).clientType(6)
+                .content(msg.msgContent).type(msg.msgType).groupType(0).uniqueId(0L).build();
+    }
+
     private static RoomInfo roomInfo(long roomId) {
         return new RoomInfo.Builder().roomId(roomId).raiseType(0).roomType(0).chatType(0).barrageType(0).build();
     }
@@ -558,13 +610,21 @@ public final class LiveServer {
         return msg;
     }
 
-    /** Pushes a message to each user in the room once (a user joins on two connections; the first one joined gets it). */
+    /**
+     * Pushes a message to each user in the room once (a user joins on two connections; the first one joined gets it), in
+     * the messages the user's room speaks: a chat message as RM.XChat to the live chat room, no SIG message there, no RM
+     * message to the audio room.
+     */
     static void pushToRoom(long roomId, Message<?, ?> msg) {
         List<Long> told = new ArrayList<>();
         for (Conn conn : room(roomId)) {
             if (!told.contains(conn.uid)) {
                 told.add(conn.uid);
-                conn.send(frame(TYPE_PUSH, 0, msg));
+                if (conn.xchat && msg instanceof ChatMsg) {
+                    conn.send(frame(TYPE_PUSH, 0, toXChat((ChatMsg) msg)));
+                } else if (!msg.getClass().getName().startsWith(conn.xchat ? "SIG." : "RM.")) {
+                    conn.send(frame(TYPE_PUSH, 0, msg));
+                }
             }
         }
     }

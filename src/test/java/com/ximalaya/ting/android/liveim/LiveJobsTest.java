@@ -12,16 +12,29 @@ import com.ximalaya.chitchat.model.ChitRoomDetail;
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.liveimbase.micmessage.constants.UserStatus;
 import com.ximalaya.ting.android.myclub.MyClubMicServiceImpl;
-import com.ximalaya.ting.android.myclub.data.ChatMessage;
 import com.ximalaya.ting.android.myclub.data.IChitchatRoomConfig;
 import com.ximalaya.ting.android.myclub.data.RaiseHandUserNotify;
 import com.ximalaya.ting.android.myclub.data.SendChatMsgResult;
 import com.ximalaya.ting.android.myclub.listener.ISendResultCallback;
 
+import com.squareup.wire.Message;
+import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
+import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
+import com.ximalaya.ting.android.liveim.base.callback.IJoinChatRoomCallback;
+import com.ximalaya.ting.android.liveim.base.model.JoinChatRoomConfig;
+import com.ximalaya.ting.android.liveim.chatroom.IChatMessageService;
+import com.ximalaya.ting.android.liveim.chatroom.IChatRoomMessageListener;
+import com.ximalaya.ting.android.liveim.chatroom.entity.base.CacheMessage;
+import com.ximalaya.ting.android.liveim.chatroom.entity.base.ChatMessage;
+import com.ximalaya.ting.android.liveim.chatroom.entity.chat.CustomMessage;
+import com.ximalaya.ting.android.liveim.chatroom.message.SendMessageResult;
+import com.ximalaya.ting.android.liveim.client.XmLiveChatClient;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Base64;
 import java.util.List;
@@ -76,7 +89,7 @@ public class LiveJobsTest {
 
         AtomicReference<SendChatMsgResult> sent = new AtomicReference<>();
         // the text as the room's chat box sends it (ImManager: {"content": text})
-        manager.getMicService().sendChatMsg(new ChatMessage(0, 1, "{\"content\":\"大家好\"}"), new ISendResultCallback<SendChatMsgResult>() {
+        manager.getMicService().sendChatMsg(new com.ximalaya.ting.android.myclub.data.ChatMessage(0, 1, "{\"content\":\"大家好\"}"), new ISendResultCallback<SendChatMsgResult>() {
             @Override
             public void onSuccess(SendChatMsgResult result) {
                 sent.set(result);
@@ -93,7 +106,7 @@ public class LiveJobsTest {
         assertEquals(ME, (long) last.userInfo.userId);
         assertEquals((long) last.msgId, sent.get().getMsgId());
 
-        long id = LiveServer.sendChat(9001L, PEER, "欢迎");
+        long id = LiveServer.sendChat(9001L, PEER, "{\"content\":\"欢迎\"}");
         assertTrue(AppSession.idleUntil(() -> {
             ImSnapshot snapshot = manager.mImManager.getSnapshot();
             return !snapshot.getRecentMsgs().isEmpty() && snapshot.getRecentMsgs().get(0).getMsgId() == id;
@@ -165,5 +178,77 @@ public class LiveJobsTest {
         assertTrue(AppSession.idleUntil(() -> !LiveServer.isMuted(9003L, PEER)));
         mic.kickOutUser(PEER, null);
         assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(9003L, PEER) == UserStatus.USER_STATUS_OFFLINE.getValue()));
+    }
+
+    /**
+     * The live chat room through the liveim client (XmLiveChatClient's chat service, RM.XChat): it joins a room's chat
+     * at the live server (address from the room login request), sends a text and receives another user's.
+     */
+    @Test
+    public void liveChatRoomClientSendsAndReceives() throws Exception {
+        AppSession.signIn();
+        LoginInfoModelNew me = UserInfoMannage.getInstance().getUser();
+        IChatMessageService chat = new XmLiveChatClient(RuntimeEnvironment.getApplication()).getService(IChatMessageService.class);
+        chat.urlForLogin("https://live.service.example/rm-login/v4/login", "http://live.test.service.example/rm-login/v4/login");
+        List<ChatMessage> received = new CopyOnWriteArrayList<>();
+        chat.registerChatMessageListener(new IChatRoomMessageListener() {
+            @Override
+            public void onChatMessageReceived(ChatMessage message) {
+                received.add(message);
+            }
+
+            @Override
+            public void onCustomMessageReceived(CustomMessage message) {
+            }
+
+            @Override
+            public void onCacheMessageReceived(CacheMessage message) {
+            }
+
+            @Override
+            public void onGetPushChatMsg(Message message, String name) {
+            }
+        });
+        JoinChatRoomConfig config = new JoinChatRoomConfig();
+        config.appId = 1;
+        config.roomId = 9004L;
+        config.userId = me.getUid();
+        config.token = me.getToken();
+        config.nickname = me.getNickname();
+        AtomicBoolean joined = new AtomicBoolean();
+        chat.joinChatRoom(config, new IJoinChatRoomCallback() {
+            @Override
+            public void onJoinSuccess() {
+                joined.set(true);
+            }
+
+            @Override
+            public void onJoinError(int code, String message) {
+            }
+        });
+        assertTrue(AppSession.idleUntil(joined::get));
+
+        AtomicReference<SendMessageResult> sent = new AtomicReference<>();
+        chat.sendChatTextMessage("主播好", new com.ximalaya.ting.android.liveim.chatroom.ISendResultCallback<SendMessageResult>() {
+            @Override
+            public void onSuccess(SendMessageResult result) {
+                sent.set(result);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+            }
+        });
+        assertTrue(AppSession.idleUntil(() -> sent.get() != null));
+        List<ChatMsg> chats = LiveServer.chats(9004L);
+        assertEquals("主播好", chats.get(chats.size() - 1).msgContent);
+        assertEquals((long) chats.get(chats.size() - 1).msgId, sent.get().messageId);
+
+        long id = LiveServer.sendChat(9004L, PEER, "欢迎来到直播间");
+        assertTrue(AppSession.idleUntil(() -> received.stream().anyMatch(m -> m.mMsgId == id)));
+        ChatMessage message = received.get(received.size() - 1);
+        assertEquals(PEER, message.mSender.uid);
+        assertEquals("欢迎来到直播间", message.mMsgContent);
+        chat.leaveChatRoom(null);
     }
 }
