@@ -54,10 +54,18 @@ import okio.Okio;
  * id) and notifies (type 19); the server pushes with type 20. The app gets the address from the room login request,
  * answered by {@link LiveApi}, which starts this server.
  *
- * <p>What it answers: the room join (the token is checked with the sign-in server, as the user's cookie; the answer
- * names the room and the user, the room's creator as its host, others as audience), the leave, and chat messages
- * (stored with an id, answered, and pushed to everyone in the room). Rooms and messages are kept in memory.
- * {@link #sendChat} speaks in a room as another user would.
+ * <p>What it answers, for the audio room (SIG.Mic) and the live chat room (RM.XChat, which the KTV room joins too):
+ * the room join (the token is checked with the sign-in server, as the user's cookie; in the audio room the answer names
+ * the room and the user, the room's creator ({@link #setHost}) as its host, others as audience), the leave, chat
+ * messages (stored with an id, answered, and pushed to everyone in the room in the room's own messages), the audio
+ * room's chat history, user list and room info; the rooms' mic groups (Mic): the group's status (open, meeting mode on
+ * Zego), the user's status with the seat's RTC room, the online / waiting / invited lists, a raised hand (join), the
+ * host taking a user on (connect) or hanging one up, leaving, muting oneself or (the host) another, each change pushed
+ * to the user and the room; and the KTV room's songs (Ktv): the list, ordering, deleting (the orderer or the host),
+ * topping and clearing (the host), the next song (play / give up), confirm, progress reports and the room's song
+ * status. Pushes to a user go over the user's connection that last sent a request, so they keep their order with the
+ * answers. Rooms, seats, songs and messages are kept in memory. {@link #sendChat}, {@link #raiseHand} and
+ * {@link #acceptHand} act in a room as another user's app would.
  */
 public final class LiveServer {
     public static final String PORT_PROPERTY = "chitchat.liveserver.port";
@@ -162,6 +170,8 @@ public final class LiveServer {
         volatile String nickname;
         /** Joined with the live chat room's messages (RM.XChat) rather than the audio room's (SIG.Mic). */
         volatile boolean xchat;
+        /** When the connection last sent a request: the user's control connection, which pushes follow (keeping their order with the answers). */
+        volatile long lastRequestAt;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -220,6 +230,9 @@ public final class LiveServer {
             log("frame of type " + frame.type + " without a name");
             return;
         }
+        if (frame.type == TYPE_REQUEST) {
+            conn.lastRequestAt = System.nanoTime();
+        }
         Message<?, ?> msg = decode(frame);
         if (msg == null) {
             log("unknown message: " + frame.messageName + " from user " + conn.uid);
@@ -266,7 +279,7 @@ public final class LiveServer {
         } else if (msg instanceof RoomInfoReq) {
             reply(conn, frame, new RoomInfoRsp.Builder().resultCode(0).reason("").uniqueId(((RoomInfoReq) msg).uniqueId)
                     .room(roomInfo(conn.roomId)).build());
-        } else if (!mic(conn, frame, msg)) {
+        } else if (!mic(conn, frame, msg) && !ktv(conn, frame, msg)) {
             log("unknown message: " + frame.messageName + " from user " + conn.uid);
         }
     }
@@ -454,11 +467,9 @@ public final class LiveServer {
         Mic.UserStatusNotify status = new Mic.UserStatusNotify.Builder().userStatus(seat.status)
                 .muteType(seat.muted ? 1 : 0).userType(0).micType(0).micNo(0).extend(seat.extend)
                 .sdkInfo(sdkInfo(roomId, seat.uid)).build();
-        for (Conn c : room(roomId)) {
-            if (c.uid == seat.uid) {
-                c.send(frame(TYPE_PUSH, 0, status));
-                break;
-            }
+        Conn conn = userConn(roomId, seat.uid);
+        if (conn != null) {
+            conn.send(frame(TYPE_PUSH, 0, status));
         }
         pushToRoom(roomId, onlineNotify(roomId));
     }
@@ -489,6 +500,197 @@ public final class LiveServer {
     private static Mic.Model.WaitUser waitUser(Seat seat) {
         return new Mic.Model.WaitUser.Builder().uid(seat.uid).nickname(seat.nickname).micNo(0).micType(0)
                 .extend(seat.extend).build();
+    }
+
+    // ---------------------------------------------------------------- KTV songs
+
+    /** A song ordered in a KTV room: who ordered (and sings) it, its play status and time. */
+    private static final class Song {
+        final String id;
+        final String name;
+        final long length;
+        final long uid;
+        final String nickname;
+        volatile Ktv.Model.PlaySongStatus status = Ktv.Model.PlaySongStatus.PLAY_SONG_STATUS_WAIT;
+        volatile long playTime;
+
+        Song(String id, String name, long length, long uid, String nickname) {
+            this.id = id;
+            this.name = name;
+            this.length = length;
+            this.uid = uid;
+            this.nickname = nickname;
+        }
+    }
+
+    /** The songs waiting in each KTV room, in order, and the song being sung. */
+    private static final Map<Long, List<Song>> sSongs = new ConcurrentHashMap<>();
+    private static final Map<Long, Song> sSinging = new ConcurrentHashMap<>();
+
+    private static List<Song> songs(long roomId) {
+        return sSongs.computeIfAbsent(roomId, id -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The ids of the songs in the room's list (the one being sung first), in order. */
+    public static List<String> songIds(long roomId) {
+        List<String> ids = new ArrayList<>();
+        for (Ktv.Model.SongItem item : songItems(roomId)) {
+            ids.add(item.songInfo.songId);
+        }
+        return ids;
+    }
+
+    /** The KTV room's song requests (Ktv Wire protos); false for a message it does not know. */
+    private static boolean ktv(Conn conn, IMProtocolFrame frame, Message<?, ?> msg) {
+        long roomId = conn.roomId;
+        List<Song> songs = songs(roomId);
+        boolean host = sHosts.getOrDefault(roomId, 0L) == conn.uid;
+        Song singing = sSinging.get(roomId);
+        if (msg instanceof Ktv.SongListReq) {
+            reply(conn, frame, new Ktv.SongListRsp.Builder().resultCode(0).reason("").songList(songItems(roomId))
+                    .uniqueId(((Ktv.SongListReq) msg).uniqueId).build());
+        } else if (msg instanceof Ktv.OrderSongReq) {
+            Ktv.OrderSongReq req = (Ktv.OrderSongReq) msg;
+            boolean ok = req.songId != null && !req.songId.isEmpty();
+            if (ok) {
+                Song song = new Song(req.songId, req.songName, req.songDuration == null ? 0 : req.songDuration, conn.uid,
+                        conn.nickname);
+                songs.add(song);
+                log("user " + conn.uid + " orders song " + song.id + " in room " + roomId);
+                pushToRoom(roomId, new Ktv.SongListUpdate.Builder().updateType(Ktv.Model.UpdateType.UPDATE_TYPE_ADD)
+                        .songItem(songItem(song, songs.size() + (singing == null ? 0 : 1))).build());
+            }
+            reply(conn, frame, new Ktv.OrderSongRsp.Builder().resultCode(ok ? 0 : 3).reason(ok ? "" : "no song")
+                    .uniqueId(req.uniqueId).build());
+        } else if (msg instanceof Ktv.DeleteSongReq) {
+            Ktv.DeleteSongReq req = (Ktv.DeleteSongReq) msg;
+            Song song = null;
+            for (Song s : songs) {
+                if (s.id.equals(req.songId) && req.uid != null && s.uid == req.uid) {
+                    song = s;
+                    break;
+                }
+            }
+            boolean ok = song != null && (host || song.uid == conn.uid);
+            if (ok) {
+                songs.remove(song);
+                log("user " + conn.uid + " deletes song " + song.id + " in room " + roomId);
+                pushToRoom(roomId, new Ktv.SongListUpdate.Builder().updateType(Ktv.Model.UpdateType.UPDATE_TYPE_REMOVE)
+                        .songItem(songItem(song, 0)).build());
+            }
+            reply(conn, frame, new Ktv.DeleteSongRsp.Builder().resultCode(ok ? 0 : 3)
+                    .reason(ok ? "" : song == null ? "no such song" : "not your song").uniqueId(req.uniqueId).build());
+        } else if (msg instanceof Ktv.TopSongReq) {
+            Ktv.TopSongReq req = (Ktv.TopSongReq) msg;
+            Song song = null;
+            for (Song s : songs) {
+                if (s.id.equals(req.songId) && req.uid != null && s.uid == req.uid) {
+                    song = s;
+                    break;
+                }
+            }
+            boolean ok = song != null && host;
+            if (ok) {
+                songs.remove(song);
+                songs.add(0, song);
+                pushToRoom(roomId, new Ktv.TopSongUpdate.Builder().songId(song.id).uid(song.uid).build());
+            }
+            reply(conn, frame, new Ktv.TopSongRsp.Builder().resultCode(ok ? 0 : 3).reason(ok ? "" : "not allowed")
+                    .uniqueId(req.uniqueId).build());
+        } else if (msg instanceof Ktv.ClearSongReq) {
+            if (host) {
+                songs.clear();
+                sSinging.remove(roomId);
+                log("host " + conn.uid + " clears the songs of room " + roomId);
+                pushToRoom(roomId, new Ktv.SongListNotify.Builder().songList(new ArrayList<>()).build());
+                pushToRoom(roomId, songStatusNotify(roomId));
+            }
+            reply(conn, frame, new Ktv.ClearSongRsp.Builder().resultCode(host ? 0 : 3).reason(host ? "" : "only the host clears")
+                    .uniqueId(((Ktv.ClearSongReq) msg).uniqueId).build());
+        } else if (msg instanceof Ktv.PlaySongReq || msg instanceof Ktv.GiveUpSongReq) {
+            // the next song: the host or the singer moves on (giving up the song being sung moves on too)
+            boolean ok = host || singing != null && singing.uid == conn.uid
+                    || singing == null && !songs.isEmpty() && songs.get(0).uid == conn.uid;
+            if (ok) {
+                sSinging.remove(roomId);
+                if (!songs.isEmpty()) {
+                    Song next = songs.remove(0);
+                    next.status = Ktv.Model.PlaySongStatus.PLAY_SONG_STATUS_ING;
+                    sSinging.put(roomId, next);
+                    log("song " + next.id + " of user " + next.uid + " plays in room " + roomId);
+                }
+                pushToRoom(roomId, songStatusNotify(roomId));
+            }
+            String reason = ok ? "" : "not the host or the singer";
+            Message<?, ?> answer = msg instanceof Ktv.PlaySongReq
+                    ? new Ktv.PlaySongRsp.Builder().resultCode(ok ? 0 : 3).reason(reason).uniqueId(((Ktv.PlaySongReq) msg).uniqueId).build()
+                    : new Ktv.GiveUpSongRsp.Builder().resultCode(ok ? 0 : 3).reason(reason).uniqueId(((Ktv.GiveUpSongReq) msg).uniqueId).build();
+            reply(conn, frame, answer);
+        } else if (msg instanceof Ktv.ConfirmSongReq) {
+            Ktv.ConfirmSongReq req = (Ktv.ConfirmSongReq) msg;
+            boolean ok = singing != null && singing.id.equals(req.songId) && singing.uid == conn.uid;
+            if (ok) {
+                singing.status = Ktv.Model.PlaySongStatus.PLAY_SONG_STATUS_ING;
+                pushToRoom(roomId, songStatusNotify(roomId));
+            }
+            reply(conn, frame, new Ktv.ConfirmSongRsp.Builder().resultCode(ok ? 0 : 3).reason(ok ? "" : "not your song")
+                    .uniqueId(req.uniqueId).build());
+        } else if (msg instanceof Ktv.ReportProReq) {
+            Ktv.ReportProReq req = (Ktv.ReportProReq) msg;
+            boolean ok = singing != null && singing.id.equals(req.songId);
+            if (ok) {
+                singing.playTime = req.playTime == null ? 0 : req.playTime;
+                Ktv.Model.PlaySongStatus status = req.playSongStatus == null ? null
+                        : Ktv.Model.PlaySongStatus.fromValue(req.playSongStatus);
+                if (status != null) {
+                    singing.status = status;
+                }
+            }
+            reply(conn, frame, new Ktv.ReportProRsp.Builder().resultCode(ok ? 0 : 3).reason(ok ? "" : "not the song being sung")
+                    .uniqueId(req.uniqueId).build());
+        } else if (msg instanceof Ktv.RoomSongStatusReq) {
+            Ktv.RoomSongStatusNotify status = songStatusNotify(roomId);
+            reply(conn, frame, new Ktv.RoomSongStatusRsp.Builder().resultCode(0).reason("").roomSongStatus(status.roomSongStatus)
+                    .currentSongItem(status.currentSongItem).nextSongItem(status.nextSongItem).micNo(status.micNo)
+                    .timestamp(status.timestamp).tips(status.tips).uniqueId(((Ktv.RoomSongStatusReq) msg).uniqueId).build());
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static List<Ktv.Model.SongItem> songItems(long roomId) {
+        List<Ktv.Model.SongItem> items = new ArrayList<>();
+        Song singing = sSinging.get(roomId);
+        if (singing != null) {
+            items.add(songItem(singing, 1));
+        }
+        for (Song song : songs(roomId)) {
+            items.add(songItem(song, items.size() + 1));
+        }
+        return items;
+    }
+
+    private static Ktv.Model.SongItem songItem(Song song, long index) {
+        return new Ktv.Model.SongItem.Builder().index(index)
+                .singerInfo(new Ktv.Model.SingerInfo.Builder().userId(song.uid).nickName(song.nickname).build())
+                .songInfo(new Ktv.Model.SongInfo.Builder().songId(song.id).songName(song.name).songLength(song.length)
+                        .playSongStatus(song.status).playTime(song.playTime).build())
+                .build();
+    }
+
+    /** The room's song status: empty, a song waiting, one being sung (or stopped); the song sung and the next. */
+    private static Ktv.RoomSongStatusNotify songStatusNotify(long roomId) {
+        Song singing = sSinging.get(roomId);
+        List<Song> songs = songs(roomId);
+        Ktv.Model.RoomSongStatus status = singing != null
+                ? singing.status == Ktv.Model.PlaySongStatus.PLAY_SONG_STATUS_STOP ? Ktv.Model.RoomSongStatus.STATUS_STOP
+                : Ktv.Model.RoomSongStatus.STATUS_ING
+                : songs.isEmpty() ? Ktv.Model.RoomSongStatus.STATUS_EMPTY : Ktv.Model.RoomSongStatus.STATUS_WAIT;
+        return new Ktv.RoomSongStatusNotify.Builder().roomSongStatus(status)
+                .currentSongItem(singing == null ? null : songItem(singing, 1))
+                .nextSongItem(songs.isEmpty() ? null : songItem(songs.get(0), singing == null ? 1 : 2))
+                .micNo(0).timestamp(System.currentTimeMillis()).tips("").build();
     }
 
     @SuppressWarnings("unchecked")
@@ -611,15 +813,16 @@ public final class LiveServer {
     }
 
     /**
-     * Pushes a message to each user in the room once (a user joins on two connections; the first one joined gets it), in
+     * Pushes a message to each user in the room once (a user joins on two connections; see {@link #userConn}), in
      * the messages the user's room speaks: a chat message as RM.XChat to the live chat room, no SIG message there, no RM
      * message to the audio room.
      */
     static void pushToRoom(long roomId, Message<?, ?> msg) {
         List<Long> told = new ArrayList<>();
-        for (Conn conn : room(roomId)) {
-            if (!told.contains(conn.uid)) {
-                told.add(conn.uid);
+        for (Conn c : room(roomId)) {
+            if (!told.contains(c.uid)) {
+                told.add(c.uid);
+                Conn conn = userConn(roomId, c.uid);
                 if (conn.xchat && msg instanceof ChatMsg) {
                     conn.send(frame(TYPE_PUSH, 0, toXChat((ChatMsg) msg)));
                 } else if (!msg.getClass().getName().startsWith(conn.xchat ? "SIG." : "RM.")) {
@@ -627,6 +830,17 @@ public final class LiveServer {
                 }
             }
         }
+    }
+
+    /** The user's connection in the room that pushes go to: the one that last sent a request, else the first joined; null when none. */
+    private static Conn userConn(long roomId, long uid) {
+        Conn best = null;
+        for (Conn c : room(roomId)) {
+            if (c.uid == uid && (best == null || c.lastRequestAt > best.lastRequestAt)) {
+                best = c;
+            }
+        }
+        return best;
     }
 
     private static void reply(Conn conn, IMProtocolFrame request, Message<?, ?> answer) {

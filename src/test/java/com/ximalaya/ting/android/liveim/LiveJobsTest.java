@@ -28,7 +28,15 @@ import com.ximalaya.ting.android.liveim.chatroom.entity.base.CacheMessage;
 import com.ximalaya.ting.android.liveim.chatroom.entity.base.ChatMessage;
 import com.ximalaya.ting.android.liveim.chatroom.entity.chat.CustomMessage;
 import com.ximalaya.ting.android.liveim.chatroom.message.SendMessageResult;
+import com.ximalaya.ting.android.liveim.base.ConnectManagerService;
 import com.ximalaya.ting.android.liveim.client.XmLiveChatClient;
+import com.ximalaya.ting.android.liveim.ktv.api.IXmKtvService;
+import com.ximalaya.ting.android.liveim.ktv.connconfig.KtvConnConfig;
+import com.ximalaya.ting.android.liveim.ktv.data.enterconfig.KtvEnterRoomConfig;
+import com.ximalaya.ting.android.liveim.ktv.data.response.KtvBaseRsp;
+import com.ximalaya.ting.android.liveim.ktv.data.response.KtvRoomSongStatusRsp;
+import com.ximalaya.ting.android.liveim.ktv.data.response.ReqSongListRsp;
+import com.ximalaya.ting.android.liveim.ktv.interf.IKtvResultCallBack;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -140,6 +149,7 @@ public class LiveJobsTest {
 
         mic.raiseHand("想聊两句", null);
         assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(9002L, ME) == UserStatus.USER_STATUS_WAITING.getValue()));
+        assertTrue(AppSession.idleUntil(() -> statuses.contains(UserStatus.USER_STATUS_WAITING)));
         assertTrue(LiveServer.acceptHand(9002L, ME));
         assertTrue(AppSession.idleUntil(joinedMic::get));
         assertTrue(statuses.contains(UserStatus.USER_STATUS_MICING));
@@ -250,5 +260,84 @@ public class LiveJobsTest {
         assertEquals(PEER, message.mSender.uid);
         assertEquals("欢迎来到直播间", message.mMsgContent);
         chat.leaveChatRoom(null);
+    }
+
+    /** A KTV room's result as the test waits for it: what the service answered, or its error code. */
+    private static final class Answer<T> implements IKtvResultCallBack<T> {
+        final AtomicReference<Object> value = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(T result) {
+            value.set(result == null ? "empty" : result);
+        }
+
+        @Override
+        public void onError(int errCode, String errMsg) {
+            value.set(errCode);
+        }
+
+        @SuppressWarnings("unchecked")
+        T await() throws InterruptedException {
+            assertTrue(AppSession.idleUntil(() -> value.get() != null));
+            return value.get() instanceof String ? null : (T) value.get();
+        }
+    }
+
+    /**
+     * The KTV room's songs through the liveim client's KTV service (over the live chat room's connection, KtvConnConfig):
+     * two songs ordered show in the list, playing takes the first, deleting drops the second, clearing empties the room.
+     */
+    @Test
+    public void ktvOrderPlayDeleteClear() throws Exception {
+        AppSession.signIn();
+        LoginInfoModelNew me = UserInfoMannage.getInstance().getUser();
+        LiveServer.setHost(9005L, ME);
+        IXmKtvService ktv = new XmLiveChatClient(RuntimeEnvironment.getApplication()).getService(IXmKtvService.class);
+        ktv.bindConnectionService(new ConnectManagerService(RuntimeEnvironment.getApplication(), new KtvConnConfig()));
+        KtvEnterRoomConfig config = new KtvEnterRoomConfig();
+        config.mAppId = "1";
+        config.mAppKey = "key";
+        config.mRoomId = 9005L;
+        config.mUserId = String.valueOf(me.getUid());
+        config.mToken = me.getToken();
+        config.mUserName = me.getNickname();
+        ktv.setEnterChatRoomConfig(config);
+        ktv.registerImListener();
+        ktv.joinChatRoom();
+        assertTrue(AppSession.idleUntil(() -> LiveServer.isInRoom(9005L, ME)));
+
+        Answer<KtvBaseRsp> first = new Answer<>();
+        ktv.orderSong("song-1", first);
+        first.await();
+        Answer<KtvBaseRsp> second = new Answer<>();
+        ktv.orderSong("song-2", second);
+        second.await();
+        Answer<ReqSongListRsp> list = new Answer<>();
+        ktv.requestSongList(list);
+        assertEquals(2, list.await().songList.size());
+        assertEquals(ME, list.await().songList.get(0).orderUserInfo.userId);
+
+        Answer<KtvBaseRsp> play = new Answer<>();
+        ktv.switchToNextSong(play);
+        play.await();
+        Answer<KtvRoomSongStatusRsp> status = new Answer<>();
+        ktv.reqRoomSongStatus(status);
+        assertEquals(2, status.await().roomSongStatus);
+        assertEquals("song-1", status.await().currentSongItem.songInfo.songId);
+        assertEquals("song-2", status.await().nextSongItem.songInfo.songId);
+
+        Answer<KtvBaseRsp> delete = new Answer<>();
+        ktv.deleteSong("song-2", ME, delete);
+        delete.await();
+        assertEquals(Collections.singletonList("song-1"), LiveServer.songIds(9005L));
+
+        Answer<KtvBaseRsp> clear = new Answer<>();
+        ktv.clearAllSongs(clear);
+        clear.await();
+        Answer<KtvRoomSongStatusRsp> empty = new Answer<>();
+        ktv.reqRoomSongStatus(empty);
+        assertEquals(0, empty.await().roomSongStatus);
+        assertTrue(LiveServer.songIds(9005L).isEmpty());
+        ktv.leaveRoom();
     }
 }
