@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ximalaya.chitchat.devserver.LiveServer;
+import com.ximalaya.chitchat.fragment.room.im.ImMessageSendState;
 import com.ximalaya.chitchat.fragment.room.im.ImSnapshot;
+import com.ximalaya.chitchat.fragment.room.im.MessageSendState;
 import com.ximalaya.chitchat.listener.SimpleChitchatMicListener;
 import com.ximalaya.chitchat.fragment.room.im.TextMessage;
 import com.ximalaya.chitchat.manager.RoomStateManager;
@@ -14,8 +16,6 @@ import com.ximalaya.ting.android.liveimbase.micmessage.constants.UserStatus;
 import com.ximalaya.ting.android.myclub.MyClubMicServiceImpl;
 import com.ximalaya.ting.android.myclub.data.IChitchatRoomConfig;
 import com.ximalaya.ting.android.myclub.data.RaiseHandUserNotify;
-import com.ximalaya.ting.android.myclub.data.SendChatMsgResult;
-import com.ximalaya.ting.android.myclub.listener.ISendResultCallback;
 
 import com.squareup.wire.Message;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
@@ -24,6 +24,7 @@ import com.ximalaya.ting.android.liveim.base.callback.IJoinChatRoomCallback;
 import com.ximalaya.ting.android.liveim.base.model.JoinChatRoomConfig;
 import com.ximalaya.ting.android.liveim.chatroom.IChatMessageService;
 import com.ximalaya.ting.android.liveim.chatroom.IChatRoomMessageListener;
+import com.ximalaya.ting.android.liveim.chatroom.ISendResultCallback;
 import com.ximalaya.ting.android.liveim.chatroom.entity.base.CacheMessage;
 import com.ximalaya.ting.android.liveim.chatroom.entity.base.ChatMessage;
 import com.ximalaya.ting.android.liveim.chatroom.entity.chat.CustomMessage;
@@ -54,8 +55,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import SIG.Mic.Model.ChatMsg;
 
 /**
- * The live room engines from the app's start, as the audio room's manager (RoomStateManager) drives them: the room's
- * chat and mic seats over the live server stand-in (its address from the room login request).
+ * The live room engines from the app's start (signed in), over the live server stand-in (its address from the room
+ * login request): the audio room's chat and mic seats as its manager (RoomStateManager) and chat (ImManager) drive them,
+ * and the liveim client's live chat room and KTV songs (XmLiveChatClient's services, which no screen of the app uses).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
@@ -96,24 +98,15 @@ public class LiveJobsTest {
     public void chatSendsAndReceives() throws Exception {
         RoomStateManager manager = enter(9001L, ME);
 
-        AtomicReference<SendChatMsgResult> sent = new AtomicReference<>();
-        // the text as the room's chat box sends it (ImManager: {"content": text})
-        manager.getMicService().sendChatMsg(new com.ximalaya.ting.android.myclub.data.ChatMessage(0, 1, "{\"content\":\"大家好\"}"), new ISendResultCallback<SendChatMsgResult>() {
-            @Override
-            public void onSuccess(SendChatMsgResult result) {
-                sent.set(result);
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMessage) {
-            }
-        });
-        assertTrue(AppSession.idleUntil(() -> sent.get() != null));
+        // as the room's chat box sends a text (DiscussFragment → ImManager.sendTextMessage)
+        manager.mImManager.sendTextMessage$chitchat("大家好");
+        long local = manager.mImManager.getSnapshot().getRecentMsgs().get(0).getMsgId();
+        assertTrue(AppSession.idleUntil(() -> ImMessageSendState.INSTANCE.get(local) instanceof MessageSendState.SEND_SUCCESS));
         List<ChatMsg> chats = LiveServer.chats(9001L);
         ChatMsg last = chats.get(chats.size() - 1);
         assertEquals("{\"content\":\"大家好\"}", last.msgContent);
         assertEquals(ME, (long) last.userInfo.userId);
-        assertEquals((long) last.msgId, sent.get().getMsgId());
+        assertEquals((long) last.msgId, ImMessageSendState.INSTANCE.get(local).getMessageId());
 
         long id = LiveServer.sendChat(9001L, PEER, "{\"content\":\"欢迎\"}");
         assertTrue(AppSession.idleUntil(() -> {
@@ -239,7 +232,7 @@ public class LiveJobsTest {
         assertTrue(AppSession.idleUntil(joined::get));
 
         AtomicReference<SendMessageResult> sent = new AtomicReference<>();
-        chat.sendChatTextMessage("主播好", new com.ximalaya.ting.android.liveim.chatroom.ISendResultCallback<SendMessageResult>() {
+        chat.sendChatTextMessage("主播好", new ISendResultCallback<SendMessageResult>() {
             @Override
             public void onSuccess(SendMessageResult result) {
                 sent.set(result);
