@@ -193,8 +193,8 @@ public final class LiveServer {
             } catch (IOException e) {
                 log("connection of user " + uid + " closed: " + e);
             } finally {
-                if (roomId > 0) {
-                    room(roomId).remove(this);
+                if (roomId > 0 && room(roomId).contains(this)) {
+                    leave(this);
                 }
                 close();
             }
@@ -246,15 +246,13 @@ public final class LiveServer {
             log("message before join: " + frame.messageName);
             conn.close();
         } else if (msg instanceof RoomLeaveReq) {
-            log("user " + conn.uid + " leaves room " + conn.roomId);
-            room(conn.roomId).remove(conn);
+            leave(conn);
             if (frame.type == TYPE_REQUEST) {
                 reply(conn, frame, new SIG.Mic.RoomLeaveRsp.Builder().resultCode(0).reason("")
                         .uniqueId(((RoomLeaveReq) msg).uniqueId).build());
             }
         } else if (msg instanceof RM.XChat.RoomLeaveReq) {
-            log("user " + conn.uid + " leaves room " + conn.roomId);
-            room(conn.roomId).remove(conn);
+            leave(conn);
             if (frame.type == TYPE_REQUEST) {
                 reply(conn, frame, new RM.XChat.RoomLeaveRsp.Builder().resultCode(0).reason("")
                         .uniqueId(((RM.XChat.RoomLeaveReq) msg).uniqueId).build());
@@ -359,6 +357,16 @@ public final class LiveServer {
         pushToRoom(roomId, new Mic.WaitUpdateNotify.Builder().waitUser(waitUser(seat)).isJoin(false).extend("").build());
         seatChanged(roomId, seat);
         return true;
+    }
+
+    /** The user leaves the room on this connection; once none of the user's connections is left there, the mic too. */
+    private static void leave(Conn conn) {
+        log("user " + conn.uid + " leaves room " + conn.roomId);
+        room(conn.roomId).remove(conn);
+        Seat seat = seats(conn.roomId).get(conn.uid);
+        if (userConn(conn.roomId, conn.uid) == null && seat != null && seat.status != OFFLINE) {
+            offMic(conn.roomId, seat);
+        }
     }
 
     /** The mic requests of the room's connections (Mic Wire protos); false for a message it does not know. */
