@@ -15,7 +15,9 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The schedules area of the server stand-in (issue 19): create, update, delete, the user's own and the related
  * lists, the detail, subscribe, and the sign-ups (submit, list, approve, conflict check). What the app posts is kept
- * in memory and answered from; there is no seed. Answers are shaped as ScheduleRequest / CommonRequestM read them
+ * in memory and answered from. Seed: one open schedule with sign-up (id 2001, "Sunday open mic", a day after the
+ * server starts) by a seed host (uid 100002, "Seed Host", known to this part only), so a user has someone else's
+ * schedule to sign up for. Answers are shaped as ScheduleRequest / CommonRequestM read them
  * (ScheduleModel, ScheduleModelList, ScheduleSignUpListModel, CreateScheduleV4).
  */
 final class ScheduleApi implements DevServer.Part {
@@ -25,6 +27,22 @@ final class ScheduleApi implements DevServer.Part {
     private final Map<Long, Schedule> schedules = new LinkedHashMap<>();
     private final AtomicLong nextScheduleId = new AtomicLong(3000);
     private final AtomicLong nextSignUpId = new AtomicLong(7000);
+
+    static final long SEED_SCHEDULE_ID = 2001;
+    private static final long SEED_HOST_UID = 100002;
+    private static final String SEED_HOST_NAME = "Seed Host";
+
+    ScheduleApi() {
+        Schedule s = new Schedule();
+        s.id = SEED_SCHEDULE_ID;
+        s.creatorUid = SEED_HOST_UID;
+        s.title = "Sunday open mic";
+        s.description = "Bring a story";
+        long hour = 60 * 60 * 1000L;
+        s.startTime = (System.currentTimeMillis() / hour + 24) * hour;
+        s.signUpEnabled = true;
+        schedules.put(s.id, s);
+    }
 
     private static final class Schedule {
         long id;
@@ -231,7 +249,7 @@ final class ScheduleApi implements DevServer.Part {
         m.addProperty("description", s.description);
         m.addProperty("anchorTopic", s.anchorTopic);
         m.addProperty("creatorUid", s.creatorUid);
-        m.addProperty("creatorRealName", DevServer.nickname(s.creatorUid));
+        m.addProperty("creatorRealName", user(s.creatorUid).get("realName").getAsString());
         m.addProperty("startTime", s.startTime);
         m.addProperty("status", STATUS_NOT_STARTED);
         m.addProperty("subscribed", s.subscribers.contains(caller));
@@ -266,10 +284,11 @@ final class ScheduleApi implements DevServer.Part {
     }
 
     private static JsonObject user(long uid) {
+        String name = uid == SEED_HOST_UID ? SEED_HOST_NAME : DevServer.nickname(uid);
         JsonObject u = new JsonObject();
         u.addProperty("uid", uid);
-        u.addProperty("nickname", DevServer.nickname(uid));
-        u.addProperty("realName", DevServer.nickname(uid));
+        u.addProperty("nickname", name);
+        u.addProperty("realName", name);
         return u;
     }
 

@@ -189,7 +189,13 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         int headers = getHeadersCount();
         if (position >= headers && position < headers + mInnerAdapter.getItemCount()) {
-            mInnerAdapter.onBindViewHolder((CommonRecyclerViewHolder) holder, position - headers, payloads);
+            // a full bind goes to the inner adapter's full bind: adapters that take partial binds override the
+            // payload variant for those only
+            if (payloads.isEmpty()) {
+                mInnerAdapter.onBindViewHolder((CommonRecyclerViewHolder) holder, position - headers);
+            } else {
+                mInnerAdapter.onBindViewHolder((CommonRecyclerViewHolder) holder, position - headers, payloads);
+            }
         }
     }
 

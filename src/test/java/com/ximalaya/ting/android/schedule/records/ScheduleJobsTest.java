@@ -1,0 +1,176 @@
+package com.ximalaya.ting.android.schedule.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calvotix.ting.android.host.activity.MainActivity;
+import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
+import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.schedule.create.ChCalendarView;
+import com.ximalaya.ting.android.schedule.signup.ScheduleSignUpReasonInputFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The schedule jobs from the start: create from the home tab's schedule entry, edit (msg_type 117), sign up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp") // a tall screen, so that every schedule the tests create is laid out in the list
+public class ScheduleJobsTest {
+
+    @Test
+    public void createdScheduleShowsInMyListAndItsDetail() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        Activity activity = main.get();
+        createTomorrow(activity, "Friday night talk");
+
+        assertTrue(AppSession.idleUntil(() -> top(main) instanceof ScheduleTabFragment
+                && findText(top(main).getView(), "Friday night talk") != null));
+        // the detail, as the link msg_type=4 opens it
+        openLink(main, "ichitchat://open?msg_type=4&scheduleId=" + scheduleId(main, "Friday night talk"));
+        assertTrue(AppSession.idleUntil(() -> detailText("main_schedule_title").equals("Friday night talk")));
+        assertEquals("明天 18:00", detailText("main_schedule_time"));
+    }
+
+    @Test
+    public void editedScheduleShowsItsNewTitle() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        createTomorrow(main.get(), "Draft title");
+        assertTrue(AppSession.idleUntil(() -> top(main) instanceof ScheduleTabFragment
+                && findText(top(main).getView(), "Draft title") != null));
+        long id = scheduleId(main, "Draft title");
+
+        openLink(main, "ichitchat://open?msg_type=117&scheduleId=" + id);
+        assertTrue(AppSession.actWhenShown(main.get(), "type:live_chit_et_topic=Final title"));
+        assertTrue(AppSession.actWhenShown(main.get(), "tap:main_tv_submit"));
+        assertTrue(AppSession.idleUntil(() -> top(main) instanceof ScheduleTabFragment));
+
+        openLink(main, "ichitchat://open?msg_type=4&scheduleId=" + id);
+        assertTrue(AppSession.idleUntil(() -> detailText("main_schedule_title").equals("Final title")));
+    }
+
+    @Test
+    public void signUpShowsInTheSignUpList() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        // the server stand-in's seed schedule by another host, open for sign-up
+        openLink(main, "ichitchat://open?msg_type=4&scheduleId=2001");
+        assertTrue(AppSession.idleUntil(() -> detailText("main_schedule_title").equals("Sunday open mic")));
+        clickRow(findText(detailView("main_schedule_users"), "我想聊"));
+
+        assertTrue(AppSession.actWhenShown(main.get(), "type:host_edit_text=I can tell a story"));
+        assertTrue(AppSession.actWhenShown(main.get(), "tap:host_tv_confirm"));
+        assertTrue(AppSession.idleUntil(() -> !(top(main) instanceof ScheduleSignUpReasonInputFragment)));
+        openLink(main, "ichitchat://open?msg_type=10&scheduleId=2001");
+        assertTrue(AppSession.idleUntil(() -> top(main) != null
+                && findText(top(main).getView(), "I can tell a story") != null));
+        assertNotNull(findText(top(main).getView(), "First User"));
+    }
+
+    /** The home tab's schedule entry, its create button, a title and tomorrow's date (at the default 18:00), publish. */
+    private static void createTomorrow(Activity activity, String title) throws Exception {
+        assertTrue(AppSession.actWhenShown(activity, "tap:main_home_schedule"));
+        assertTrue(AppSession.actWhenShown(activity, "tap:main_create_schedule"));
+        assertTrue(AppSession.actWhenShown(activity, "type:live_chit_et_topic=" + title));
+        assertTrue(AppSession.actWhenShown(activity, "tap:main_chit_schedule_date_layout"));
+        View calendar = findType(activity.getWindow().getDecorView(), ChCalendarView.class);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        if (tomorrow.get(Calendar.DAY_OF_MONTH) == 1) {
+            findText(calendar, "›").performClick();
+        }
+        findText(calendar, String.valueOf(tomorrow.get(Calendar.DAY_OF_MONTH))).performClick();
+        assertTrue(AppSession.actWhenShown(activity, "tap:main_tv_submit"));
+    }
+
+    /** Opens the link a second after the last input (the app drops a link of the type it just had within 500 ms). */
+    private static void openLink(ActivityController<? extends Activity> main, String link) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppSession.open(main, link);
+    }
+
+    private static Fragment top(ActivityController<? extends Activity> main) {
+        return ((MainActivity) main.get()).getTopFragment();
+    }
+
+    /** The id of the schedule of that title in the "my schedules" list shown. */
+    private static long scheduleId(ActivityController<? extends Activity> main, String title) {
+        ScheduleTabFragment tab = (ScheduleTabFragment) top(main);
+        for (ScheduleModel schedule : ((ScheduleListFragment) tab.mScheduleTabAdapter.getFragment(0)).mAdapter.getData()) {
+            if (title.equals(schedule.title)) {
+                return schedule.id;
+            }
+        }
+        throw new AssertionError("not in my list: " + title);
+    }
+
+    /** The text of that view in the schedule detail dialog shown last. */
+    private static String detailText(String idName) {
+        View view = detailView(idName);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
+    }
+
+    private static View detailView(String idName) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
+            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that holds the view (the row takes the click). */
+    private static void clickRow(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    private static View findType(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findType(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
