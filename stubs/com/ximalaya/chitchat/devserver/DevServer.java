@@ -233,6 +233,7 @@ public final class DevServer {
     /** The areas, asked in turn. */
     private static final Part[] PARTS = {
             new ScheduleApi(),
+            new ClubApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {

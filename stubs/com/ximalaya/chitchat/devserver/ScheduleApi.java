@@ -98,6 +98,9 @@ final class ScheduleApi implements DevServer.Part {
             s.deleted = true;
             return DevServer.ok();
         }
+        if (path.endsWith("/api/v1/schedule/query/club/firstPage")) {
+            return clubList(parseLong(p.get("clubId")), (int) Math.max(1, parseLong(p.get("size"))), caller);
+        }
         if (path.endsWith("/api/v1/schedule/query/my") || path.endsWith("/api/v1/schedule/query/relevant")) {
             return list(p, caller, path.endsWith("/my"));
         }
@@ -224,6 +227,28 @@ final class ScheduleApi implements DevServer.Part {
         for (Schedule s : schedules.values()) {
             boolean own = s.creatorUid == caller || s.guests.contains(caller);
             if (!s.deleted && own == mine && (lastTs <= 0 || s.startTime > lastTs)) {
+                all.add(s);
+            }
+        }
+        all.sort((a, b) -> Long.compare(a.startTime, b.startTime));
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < all.size() && i < size; i++) {
+            page.add(model(all.get(i), caller));
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", page);
+        data.addProperty("pageSize", size);
+        data.addProperty("lastPage", all.size() <= size);
+        JsonObject o = DevServer.ok();
+        o.add("data", data);
+        return o;
+    }
+
+    /** The first page, by start time, of a club's schedules that have not started. */
+    private JsonObject clubList(long clubId, int size, long caller) {
+        List<Schedule> all = new ArrayList<>();
+        for (Schedule s : schedules.values()) {
+            if (!s.deleted && clubId > 0 && s.communityId == clubId && s.startTime > System.currentTimeMillis()) {
                 all.add(s);
             }
         }
