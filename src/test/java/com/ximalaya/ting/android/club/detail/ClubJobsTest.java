@@ -1,0 +1,81 @@
+package com.ximalaya.ting.android.club.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calvotix.ting.android.host.activity.MainActivity;
+import com.ximalaya.chitchat.start.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The club jobs from the start: a club's page by its link (msg_type 3), its members, following it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp") // a tall screen, so that the page's member rows under its header are laid out
+public class ClubJobsTest {
+
+    @Test
+    public void clubPageShowsTheClubAndItsMembers() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        // the server stand-in's seed club, owned by its seed host
+        openLink(main, "ichitchat://open?msg_type=3&clubId=501");
+        assertTrue(AppSession.idleUntil(() -> top(main) instanceof ClubDetailFragment
+                && "Night Owls".equals(text(main, "main_club_name_tv"))
+                && findText(top(main).getView(), "Seed Host") != null));
+        assertEquals("1", text(main, "main_members_tv"));
+        assertEquals("麦圈简介: Late talks for late people", text(main, "main_club_intro_tv"));
+
+        // a visitor follows it: the page counts the follower and offers to unfollow
+        assertEquals("关注", text(main, "main_right_tv"));
+        assertTrue(AppSession.act(main.get(), "tap:main_right_tv"));
+        assertTrue(AppSession.idleUntil(() -> "1".equals(text(main, "main_followed_tv"))));
+
+        // the member list behind the member count
+        assertTrue(AppSession.act(main.get(), "tap:main_members_tv"));
+        assertTrue(AppSession.idleUntil(() -> top(main) instanceof ClubMemberListFragment
+                && findText(top(main).getView(), "Seed Host") != null));
+        assertNotNull(findText(top(main).getView(), "圈主"));
+    }
+
+    /** Opens the link a second after the last input (the app drops a link of the type it just had within 500 ms). */
+    private static void openLink(ActivityController<? extends Activity> main, String link) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppSession.open(main, link);
+    }
+
+    private static Fragment top(ActivityController<? extends Activity> main) {
+        return ((MainActivity) main.get()).getTopFragment();
+    }
+
+    private static String text(ActivityController<? extends Activity> main, String idName) {
+        View view = AppSession.find(main.get(), idName);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
