@@ -58,6 +58,9 @@ public class ScheduleJobsTest {
         long id = scheduleId(main, "Draft title");
 
         openLink(main, "ichitchat://open?msg_type=117&scheduleId=" + id);
+        // the edit page shows the schedule as stored before the user changes it
+        assertTrue(AppSession.idleUntil(() -> AppSession.find(main.get(), "live_chit_et_topic") instanceof TextView
+                && "Draft title".equals(((TextView) AppSession.find(main.get(), "live_chit_et_topic")).getText().toString())));
         assertTrue(AppSession.actWhenShown(main.get(), "type:live_chit_et_topic=Final title"));
         assertTrue(AppSession.actWhenShown(main.get(), "tap:main_tv_submit"));
         assertTrue(AppSession.idleUntil(() -> top(main) instanceof ScheduleTabFragment));
@@ -86,6 +89,8 @@ public class ScheduleJobsTest {
     /** The home tab's schedule entry, its create button, a title and tomorrow's date (at the default 18:00), publish. */
     private static void createTomorrow(Activity activity, String title) throws Exception {
         assertTrue(AppSession.actWhenShown(activity, "tap:main_home_schedule"));
+        // the user's list has loaded before they go on
+        assertTrue(AppSession.idleUntil(() -> myListLoaded(activity)));
         assertTrue(AppSession.actWhenShown(activity, "tap:main_create_schedule"));
         assertTrue(AppSession.actWhenShown(activity, "type:live_chit_et_topic=" + title));
         assertTrue(AppSession.actWhenShown(activity, "tap:main_chit_schedule_date_layout"));
@@ -107,6 +112,15 @@ public class ScheduleJobsTest {
 
     private static Fragment top(ActivityController<? extends Activity> main) {
         return ((MainActivity) main.get()).getTopFragment();
+    }
+
+    private static boolean myListLoaded(Activity activity) {
+        Fragment top = ((MainActivity) activity).getTopFragment();
+        if (!(top instanceof ScheduleTabFragment) || ((ScheduleTabFragment) top).mScheduleTabAdapter == null) {
+            return false;
+        }
+        ScheduleListFragment mine = (ScheduleListFragment) ((ScheduleTabFragment) top).mScheduleTabAdapter.getFragment(0);
+        return mine != null && mine.mRecyclerView != null && !mine.mRecyclerView.isLoading();
     }
 
     /** The id of the schedule of that title in the "my schedules" list shown. */
