@@ -16,6 +16,7 @@ import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.schedule.create.ChCalendarView;
+import com.ximalaya.ting.android.schedule.create.EditScheduleFragment;
 import com.ximalaya.ting.android.schedule.signup.ScheduleSignUpReasonInputFragment;
 
 import org.junit.Test;
@@ -67,6 +68,23 @@ public class ScheduleJobsTest {
 
         openLink(main, "ichitchat://open?msg_type=4&scheduleId=" + id);
         assertTrue(AppSession.idleUntil(() -> detailText("main_schedule_title").equals("Final title")));
+    }
+
+    @Test
+    public void editBySomeoneNotHostingIsRefused() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        // the seed schedule is another host's: the server refuses the change and the page says so
+        openLink(main, "ichitchat://open?msg_type=117&scheduleId=2001");
+        assertTrue(AppSession.idleUntil(() -> AppSession.find(main.get(), "live_chit_et_topic") instanceof TextView
+                && "Sunday open mic".equals(((TextView) AppSession.find(main.get(), "live_chit_et_topic")).getText().toString())));
+        assertTrue(AppSession.act(main.get(), "type:live_chit_et_topic=Taken over"));
+        assertTrue(AppSession.act(main.get(), "tap:main_tv_submit"));
+        // the page stays open (it closes on success) once the server has answered
+        AppSession.idleUntil(() -> !(top(main) instanceof EditScheduleFragment));
+        assertTrue(top(main) instanceof EditScheduleFragment);
+
+        openLink(main, "ichitchat://open?msg_type=4&scheduleId=2001");
+        assertTrue(AppSession.idleUntil(() -> detailText("main_schedule_title").equals("Sunday open mic")));
     }
 
     @Test
