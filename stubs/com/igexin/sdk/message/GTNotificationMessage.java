@@ -12,6 +12,21 @@ public class GTNotificationMessage {
     private String title;
     private String content;
 
+    public GTNotificationMessage() {
+    }
+
+    /** A notification message as the Getui service hands it to the app (see GTPushDelivery). */
+    public GTNotificationMessage(String appid, String taskId, String messageId, String pkgName, String clientId,
+            String title, String content) {
+        this.appid = appid;
+        this.taskId = taskId;
+        this.messageId = messageId;
+        this.pkgName = pkgName;
+        this.clientId = clientId;
+        this.title = title;
+        this.content = content;
+    }
+
     public String getAppid() {
         return appid;
     }

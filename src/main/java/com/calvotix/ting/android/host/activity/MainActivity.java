@@ -662,6 +662,9 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
         if (XmPushManager.getInstance().hasInit()) {
             return;
         }
+        if (XmPushManager.getInstance().getInitConfig() == null) {
+            MainApplication.getInstance().applicationManager.initXmPush();
+        }
         XmPushManager.getInstance().init(this, BaseCall.getInstanse().getOkHttpClient());
     }
 

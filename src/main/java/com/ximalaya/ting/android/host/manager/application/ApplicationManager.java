@@ -7,9 +7,13 @@ import android.content.SharedPreferences;
 import com.calvotix.ting.android.host.appinitialize.XmSdkInitializer;
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
 import com.ximalaya.ting.android.host.MainApplication;
+import com.ximalaya.ting.android.host.manager.push.PushLogicServiceImpl;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
+import com.ximalaya.ting.android.host.push.XiMaPushReceiver;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
+import com.ximalaya.ting.android.routeservice.RouterServiceManager;
+import com.ximalaya.ting.android.routeservice.service.push.IPushLogicService;
 import com.ximalaya.ting.android.xmpushservice.XmPushInitConfig;
 import com.ximalaya.ting.android.xmpushservice.XmPushManager;
 
@@ -95,6 +99,9 @@ public class ApplicationManager {
             config.isDebugMode = ConstantsOpenSdk.isDebug;
             XmPushManager.getInstance().setParams(context, config);
         }
+        // the app's side of the push channels: their messages, and what a tapped notification opens
+        RouterServiceManager.getInstance().registerService(IPushLogicService.class, PushLogicServiceImpl.class);
+        XmPushManager.getInstance().registerXmPushReceiver(new XiMaPushReceiver());
     }
 
     public static void initXmTrace(Application application, boolean coldStartup) {
