@@ -4,7 +4,9 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Configuration of {@link HttpClient}: the OkHttpClient that runs the requests.
@@ -27,11 +29,23 @@ public class HttpClientConfig {
     }
 
     private static OkHttpClient createDefaultOkHttpClient() {
-        return new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .readTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .writeTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .build();
+                .writeTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        // -Dchitchat.server sends every request to that server, as the app's BaseCall client does (the original
+        // host goes along in a header)
+        final HttpUrl localServer = HttpUrl.parse(System.getProperty("chitchat.server", ""));
+        if (localServer != null) {
+            builder.addInterceptor(chain -> {
+                Request request = chain.request();
+                HttpUrl url = request.url().newBuilder().scheme(localServer.scheme())
+                        .host(localServer.host()).port(localServer.port()).build();
+                return chain.proceed(request.newBuilder().url(url)
+                        .header("X-Original-Host", request.url().host()).build());
+            });
+        }
+        return builder.build();
     }
 
     public Context getContext() {

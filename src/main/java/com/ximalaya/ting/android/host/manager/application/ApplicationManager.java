@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import com.calvotix.ting.android.host.appinitialize.XmSdkInitializer;
 import com.calvotix.ting.android.host.constants.ChitchatUrls;
 import com.ximalaya.ting.android.host.MainApplication;
+import com.ximalaya.ting.android.host.manager.firework.FireworkManager;
 import com.ximalaya.ting.android.host.manager.push.PushLogicServiceImpl;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.push.XiMaPushReceiver;
@@ -54,6 +55,10 @@ public class ApplicationManager {
     public void doInitApp() {
         if (mAppManager != null) {
             mAppManager.doInitApp();
+        }
+        // pop-up campaigns: fetches them and shows each on its page as pages show
+        if (mApplication != null && mApplication.realApplication != null) {
+            FireworkManager.initFirework(mApplication.realApplication);
         }
     }
 
