@@ -100,6 +100,7 @@ public class LogUploadHandler extends UploadFailStrategy implements IUploadHandl
         // The same package-prefixed name guards both the receiver registration and sendMsg's
         // broadcast.
         PERMISSION = context.getPackageName() + PERMISSION;
+        componentName = new ComponentName(context, UploadService.class);
         HandlerThread handlerThread = new HandlerThread("XmLog_upload_thread");
         handlerThread.setPriority(Thread.MAX_PRIORITY);
         handlerThread.start();

@@ -28,7 +28,13 @@ public class PlayerReceiver extends BroadcastReceiver {
         if (service == null || intent == null || intent.getAction() == null) {
             return;
         }
-        switch (intent.getAction()) {
+        String action = intent.getAction();
+        // the notification names its buttons' actions with a "_MAIN" suffix in the main app packages
+        // (XmNotificationPendingIntentCreateUtils)
+        if (action.endsWith("_MAIN")) {
+            action = action.substring(0, action.length() - "_MAIN".length());
+        }
+        switch (action) {
             case ACTION_START_PAUSE:
                 if (service.isPlaying()) {
                     service.pausePlay(true);
