@@ -27,7 +27,7 @@ import java.util.Base64;
 
 /**
  * Pop-up campaigns (issue 20): a campaign the server offers for a page shows once when that page shows, within its
- * time, and not again past its frequency (one a day). The pop-up page's @FireworkCallback methods reach the library
+ * time, and not again past its frequency (one a day); one whose time is over does not show. The pop-up page's @FireworkCallback methods reach the library
  * through the FireworkAgent aspect, which this build does not weave: the test calls what the aspect would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +49,14 @@ public class FireworkJobsTest {
         campaign.endAt = System.currentTimeMillis() + 3600_000L;
         campaign.limitPerDay = 1;
         com.ximalaya.chitchat.devserver.FireworkApi.offer(campaign);
+        Campaign ended = new Campaign(); // on the home tab, but its time is over
+        ended.planId = 8;
+        ended.name = "Spring fair";
+        ended.page = "com.ximalaya.ting.android.home.main.HomeFragment:HomeFragment";
+        ended.pictureUrl = campaign.pictureUrl;
+        ended.startAt = System.currentTimeMillis() - 3 * 3600_000L;
+        ended.endAt = System.currentTimeMillis() - 3600_000L;
+        com.ximalaya.chitchat.devserver.FireworkApi.offer(ended);
 
         ActivityController<? extends Activity> main = AppSession.signIn();
         FragmentActivity activity = (FragmentActivity) main.get();
@@ -65,7 +73,8 @@ public class FireworkJobsTest {
         pop[0].getView().findViewById(R.id.host_close_firework_new).performClick();
         FireworkAgent.close(pop[0]); // the aspect, after the page's onClose
         assertTrue(AppSession.idleUntil(() -> popUp(activity) == null));
-        activity.onBackPressed();
+        activity.onBackPressed(); // the home tab shows again: its campaign has ended
+        assertFalse(AppSession.idleUntil(() -> popUp(activity) != null));
         AppSession.open(main, NEIGHBOURS);
         assertFalse(AppSession.idleUntil(() -> popUp(activity) != null));
         assertNull(popUp(activity));
