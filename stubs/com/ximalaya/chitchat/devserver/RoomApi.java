@@ -1,0 +1,289 @@
+package com.ximalaya.chitchat.devserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the audio room's HTTP API (issue 15), a part of {@link DevServer}: the room types a user may
+ * create, create, the blacklist check and room detail the app asks for before it opens a room, the room's user
+ * list, and stopping a room. Rooms the app creates are kept in memory (in this JVM) and answered from; the
+ * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
+ *
+ * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
+ * ("Mo") speaking; nobody listening. Room ids the app creates start at 1001.
+ *
+ * <p>Joining and leaving a room, the mic and the room's messages go over the room's sockets (signalling / IM),
+ * which have no stand-in yet; the user list here is what the server knows without them (host and speakers).
+ */
+final class RoomApi implements DevServer.Part {
+    /** Room types (CreateRoomType.type / ChitRoomDetail.roomType): open, friends only, invite only. */
+    static final int TYPE_OPEN = 1;
+    static final int TYPE_FRIENDS = 2;
+    static final int TYPE_INVITE = 3;
+
+    /** Room user roles (HostAudience.userType, the room user list's roleType). */
+    static final int ROLE_HOST = 1;
+    static final int ROLE_SPEAKER = 2;
+    static final int ROLE_LISTENER = 4;
+
+    private static final Map<Long, Room> ROOMS = new LinkedHashMap<>();
+    private static final AtomicLong NEXT_ID = new AtomicLong(1000);
+
+    static {
+        Room seed = new Room(1, TYPE_OPEN, "Morning coffee chat", 200001, "Lin");
+        seed.users.put(200002L, new Member(200002, "Mo", ROLE_SPEAKER));
+        ROOMS.put(seed.id, seed);
+    }
+
+    @Override
+    public JsonObject answer(String path, Map<String, String> p, long callerUid) {
+        if (path.endsWith("/api/v2/room/create/type")) {
+            return createTypes();
+        }
+        if (path.endsWith("/api/v1/room/create")) {
+            return create(p, callerUid);
+        }
+        if (path.endsWith("/api/v1/checkBlacklist")) {
+            JsonObject o = DevServer.ok();
+            o.add("data", new JsonObject());
+            return o;
+        }
+        if (path.endsWith("/api/v1/room/info")) {
+            return info(p, callerUid);
+        }
+        if (path.endsWith("/api/v1/room/users")) {
+            return users(p);
+        }
+        if (path.endsWith("/api/v1/room/stop")) {
+            return stop(p, callerUid);
+        }
+        return null;
+    }
+
+    /** The live rooms, newest first, each as the room detail answers it. */
+    static synchronized JsonArray rooms() {
+        List<Room> live = new ArrayList<>();
+        for (Room room : ROOMS.values()) {
+            if (room.status == 0) {
+                live.add(0, room);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Room room : live) {
+            list.add(room.detail());
+        }
+        return list;
+    }
+
+    private static JsonObject createTypes() {
+        JsonArray types = new JsonArray();
+        types.add(type(TYPE_OPEN, "Open", "Anyone can join", "开聊吧"));
+        types.add(type(TYPE_FRIENDS, "Social", "Friends only", "开聊吧"));
+        types.add(type(TYPE_INVITE, "Closed", "Invited people only", "发送邀请"));
+        JsonObject o = DevServer.ok();
+        o.add("data", types);
+        return o;
+    }
+
+    private static JsonObject type(int type, String name, String desc, String button) {
+        JsonObject t = new JsonObject();
+        t.addProperty("type", type);
+        t.addProperty("name", name);
+        t.addProperty("descKey", desc);
+        t.addProperty("buttonTitle", button);
+        t.addProperty("cover", "");
+        t.addProperty("clubId", 0);
+        t.addProperty("clubRoleType", 0);
+        return t;
+    }
+
+    /** A JSON body: roomType, topic, anchorTopic, clubId, scheduleId, saveTrack, inviteUids... */
+    private static JsonObject create(Map<String, String> p, long callerUid) {
+        if (callerUid <= 0) {
+            return DevServer.error(1, "未登录");
+        }
+        int type = parseInt(p.get("roomType"), TYPE_OPEN);
+        if (type < TYPE_OPEN || type > TYPE_INVITE) {
+            return DevServer.error(1, "房间类型错误");
+        }
+        String topic = p.get("topic") == null ? "" : p.get("topic").trim();
+        if (topic.length() > 60) {
+            return DevServer.error(1, "话题不能超过60个字");
+        }
+        Room room;
+        synchronized (RoomApi.class) {
+            room = new Room(NEXT_ID.incrementAndGet(), type, topic, callerUid, DevServer.nickname(callerUid));
+            room.subTopic = p.get("anchorTopic") == null ? "" : p.get("anchorTopic");
+            room.saveTrack = Boolean.parseBoolean(p.get("saveTrack"));
+            room.chatMsgEnable = !"false".equals(p.get("chatMsgEnable"));
+            String invites = p.get("inviteUids");
+            if (invites != null && invites.startsWith("[")) {
+                for (com.google.gson.JsonElement e : JsonParser.parseString(invites).getAsJsonArray()) {
+                    room.invited.add(e.getAsLong());
+                }
+            }
+            ROOMS.put(room.id, room);
+        }
+        DevServer.log("room " + room.id + " created by " + callerUid + ": " + topic);
+        JsonObject d = new JsonObject();
+        d.addProperty("id", room.id);
+        d.addProperty("roomType", room.type);
+        d.addProperty("createUid", room.hostUid);
+        d.addProperty("topic", room.topic);
+        d.addProperty("status", room.status);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    private static synchronized JsonObject info(Map<String, String> p, long callerUid) {
+        Room room = ROOMS.get(parseLong(p.get("roomId")));
+        if (room == null) {
+            return DevServer.error(1, "房间不存在");
+        }
+        if (room.type == TYPE_INVITE && room.status == 0 && callerUid != room.hostUid
+                && !room.invited.contains(callerUid) && !room.users.containsKey(callerUid)) {
+            return DevServer.error(1, "仅邀请可进");
+        }
+        JsonObject o = DevServer.ok();
+        o.add("data", room.detail());
+        return o;
+    }
+
+    /** The room's users as the HTTP user list gives them: {"users":[{uid, nickname, avatar, roleType, mute}]}. */
+    private static synchronized JsonObject users(Map<String, String> p) {
+        Room room = ROOMS.get(parseLong(p.get("roomId")));
+        if (room == null) {
+            return DevServer.error(1, "房间不存在");
+        }
+        JsonArray users = new JsonArray();
+        for (Member m : room.users.values()) {
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", m.uid);
+            u.addProperty("nickname", m.name);
+            u.addProperty("avatar", "");
+            u.addProperty("roleType", m.role);
+            u.addProperty("mute", m.role == ROLE_LISTENER);
+            u.addProperty("activated", true);
+            users.add(u);
+        }
+        JsonObject d = new JsonObject();
+        d.add("users", users);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** Only the host stops a room; it then leaves the live list. */
+    private static synchronized JsonObject stop(Map<String, String> p, long callerUid) {
+        Room room = ROOMS.get(parseLong(p.get("roomId")));
+        if (room == null) {
+            return DevServer.error(1, "房间不存在");
+        }
+        if (room.hostUid != callerUid) {
+            return DevServer.error(1, "只有房主可以结束房间");
+        }
+        room.status = 1;
+        room.endedAt = System.currentTimeMillis();
+        DevServer.log("room " + room.id + " stopped");
+        return DevServer.ok();
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return s == null ? fallback : (int) Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    // ---------------------------------------------------------------- state
+
+    private static final class Member {
+        final long uid;
+        final String name;
+        final int role;
+
+        Member(long uid, String name, int role) {
+            this.uid = uid;
+            this.name = name;
+            this.role = role;
+        }
+    }
+
+    private static final class Room {
+        final long id;
+        final int type;
+        final String topic;
+        final long hostUid;
+        final long createdAt = System.currentTimeMillis();
+        String subTopic = "";
+        boolean saveTrack;
+        boolean chatMsgEnable = true;
+        int status;
+        long endedAt;
+        final List<Long> invited = new ArrayList<>();
+        /** uid to member, the host first. */
+        final Map<Long, Member> users = new LinkedHashMap<>();
+
+        Room(long id, int type, String topic, long hostUid, String hostName) {
+            this.id = id;
+            this.type = type;
+            this.topic = topic;
+            this.hostUid = hostUid;
+            users.put(hostUid, new Member(hostUid, hostName, ROLE_HOST));
+        }
+
+        /** The room detail (ChitRoomDetail's fields). */
+        JsonObject detail() {
+            Member host = users.get(hostUid);
+            JsonObject d = new JsonObject();
+            d.addProperty("id", id);
+            d.addProperty("roomType", type);
+            d.addProperty("topic", topic);
+            d.addProperty("subTopic", subTopic);
+            d.addProperty("createUid", hostUid);
+            d.addProperty("createName", host == null ? "" : host.name);
+            d.addProperty("createAvatar", "");
+            d.addProperty("mStatus", status);
+            d.addProperty("saveTrack", saveTrack);
+            d.addProperty("chatMsgEnable", chatMsgEnable);
+            d.addProperty("createdAt", createdAt);
+            int speakers = 0;
+            JsonArray audiences = new JsonArray();
+            for (Member m : users.values()) {
+                JsonObject a = new JsonObject();
+                a.addProperty("uid", m.uid);
+                a.addProperty("userType", m.role);
+                a.addProperty("nickname", m.name);
+                a.addProperty("realName", m.name);
+                a.addProperty("avatar", "");
+                audiences.add(a);
+                if (m.role == ROLE_HOST || m.role == ROLE_SPEAKER) {
+                    speakers++;
+                }
+            }
+            d.add("audiences", audiences);
+            d.addProperty("joinCount", users.size());
+            d.addProperty("speakersCount", speakers);
+            d.addProperty("streamId", "room-" + id);
+            d.addProperty("roomUserListQueryType", 1);
+            return d;
+        }
+    }
+}
