@@ -35,6 +35,9 @@ final class RoomApi implements DevServer.Part {
 
     private static final Map<Long, Room> ROOMS = new LinkedHashMap<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(1000);
+    /** The RTC engine's app id and sign key (Base64) the rooms are streamed with; the key is made per run. */
+    private static final String RTC_APP_ID = "100";
+    private static final String RTC_APP_KEY = rtcKey();
 
     static {
         Room seed = new Room(1, TYPE_OPEN, "Morning coffee chat", 200001, "Lin");
@@ -196,6 +199,12 @@ final class RoomApi implements DevServer.Part {
         return DevServer.ok();
     }
 
+    private static String rtcKey() {
+        byte[] key = new byte[32];
+        new java.security.SecureRandom().nextBytes(key);
+        return java.util.Base64.getEncoder().encodeToString(key);
+    }
+
     private static long parseLong(String s) {
         try {
             return s == null ? 0 : Long.parseLong(s.trim());
@@ -282,6 +291,16 @@ final class RoomApi implements DevServer.Part {
             d.addProperty("joinCount", users.size());
             d.addProperty("speakersCount", speakers);
             d.addProperty("streamId", "room-" + id);
+            d.addProperty("appId", RTC_APP_ID);
+            d.addProperty("appKey", RTC_APP_KEY);
+            JsonObject player = new JsonObject();
+            player.addProperty("type", 0);
+            player.addProperty("bufferMaxSize", 1 << 20);
+            player.addProperty("readFileSize", 4096);
+            player.addProperty("dataWriteDelay", 0);
+            player.addProperty("zegoMaxBuffer", 3000);
+            player.addProperty("zegoMinBuffer", 1000);
+            d.add("playerConfig", player);
             d.addProperty("roomUserListQueryType", 1);
             return d;
         }
