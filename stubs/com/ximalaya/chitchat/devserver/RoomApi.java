@@ -12,17 +12,18 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the audio room's HTTP API (issue 15), a part of {@link DevServer}: the room types a user may
- * create, create, the blacklist check and room detail the app asks for before it opens a room, the room's user
- * list, and stopping a room. Rooms the app creates are kept in memory (in this JVM) and answered from; the
+ * create, the create page's topic categories and hot topics, create, the blacklist check and room detail the
+ * app asks for before it opens a room, the room's user list, and stopping a room. Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
  * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
- * ("Mo") speaking; nobody listening. Room ids the app creates start at 1001.
+ * ("Mo") speaking; nobody listening. Room ids the app creates start at 1001. The create page's topic categories
+ * (Chat, Music) and their hot topics are a fixed list (CATEGORIES).
  *
  * <p>Joining and leaving a room, the mic and the room's messages go over the room's sockets (signalling / IM),
  * which have no stand-in yet; the user list here is what the server knows without them (host and speakers).
  */
-final class RoomApi implements DevServer.Part {
+public final class RoomApi implements DevServer.Part {
     /** Room types (CreateRoomType.type / ChitRoomDetail.roomType): open, friends only, invite only. */
     static final int TYPE_OPEN = 1;
     static final int TYPE_FRIENDS = 2;
@@ -32,6 +33,12 @@ final class RoomApi implements DevServer.Part {
     static final int ROLE_HOST = 1;
     static final int ROLE_SPEAKER = 2;
     static final int ROLE_LISTENER = 4;
+
+    /** Topic categories of the create page, each a title and its hot topics. */
+    private static final String[][] CATEGORIES = {
+            {"Chat", "Morning coffee", "Weekend plans"},
+            {"Music", "Guitar", "Jazz night"},
+    };
 
     private static final Map<Long, Room> ROOMS = new LinkedHashMap<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(1000);
@@ -49,6 +56,18 @@ final class RoomApi implements DevServer.Part {
     public JsonObject answer(String path, Map<String, String> p, long callerUid) {
         if (path.endsWith("/api/v2/room/create/type")) {
             return createTypes();
+        }
+        if (path.endsWith("/anchor-content-produce-web/api/v1/category/rnList")) {
+            return categories();
+        }
+        if (path.endsWith("/anchor-content-produce-web/api/v1/topic/rnHotTopicList")) {
+            return topics(p.get("categoryId"));
+        }
+        if (path.endsWith("/api/v1/track/save/auth")) {
+            // saving a room's recording as a track is a right the stand-in gives nobody
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", false);
+            return o;
         }
         if (path.endsWith("/api/v1/room/create")) {
             return create(p, callerUid);
@@ -71,7 +90,7 @@ final class RoomApi implements DevServer.Part {
     }
 
     /** The live rooms, newest first, each as the room detail answers it. */
-    static synchronized JsonArray rooms() {
+    public static synchronized JsonArray rooms() {
         List<Room> live = new ArrayList<>();
         for (Room room : ROOMS.values()) {
             if (room.status == 0) {
@@ -105,6 +124,40 @@ final class RoomApi implements DevServer.Part {
         t.addProperty("clubId", 0);
         t.addProperty("clubRoleType", 0);
         return t;
+    }
+
+    private static JsonObject categories() {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < CATEGORIES.length; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", i + 1);
+            c.addProperty("title", CATEGORIES[i][0]);
+            c.addProperty("firstShow", i == 0);
+            list.add(c);
+        }
+        JsonObject o = DevServer.ok();
+        o.add("data", list);
+        return o;
+    }
+
+    /** The hot topics of a category: data.items [{topicId, title}]. */
+    private static JsonObject topics(String categoryId) {
+        int index = parseInt(categoryId, 0) - 1;
+        if (index < 0 || index >= CATEGORIES.length) {
+            return DevServer.error(1, "分类不存在");
+        }
+        JsonArray items = new JsonArray();
+        for (int i = 1; i < CATEGORIES[index].length; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("topicId", (index + 1) * 100 + i);
+            t.addProperty("title", CATEGORIES[index][i]);
+            items.add(t);
+        }
+        JsonObject d = new JsonObject();
+        d.add("items", items);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
     }
 
     /** A JSON body: roomType, topic, anchorTopic, clubId, scheduleId, saveTrack, inviteUids... */

@@ -3785,7 +3785,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
 
     public static void getICreateRoomType(final IDataCallBack<List<CreateRoomType>> callback) {
         Map<String, String> requestParams = new HashMap<>();
-        baseGetRequest(apiUrl("getICreateRoomType"), requestParams, callback, new IRequestCallBack<List<CreateRoomType>>() {
+        baseGetRequest(ChitchatUrls.getCreateRoomTypeUrl(), requestParams, callback, new IRequestCallBack<List<CreateRoomType>>() {
             @Override
             public List<CreateRoomType> success(String content) throws Exception {
                 return parseContent(content, new TypeToken<List<CreateRoomType>>() {
