@@ -13,11 +13,12 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the audio room's HTTP API (issue 15), a part of {@link DevServer}: the room types a user may
  * create, the create page's topic categories and hot topics, create, the blacklist check and room detail the
- * app asks for before it opens a room, the room's user list, and stopping a room. Rooms the app creates are kept in memory (in this JVM) and answered from; the
+ * app asks for before it opens a room, the room's user list, stopping a room, and the replay list. Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
  * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
- * ("Mo") speaking; nobody listening. Room ids the app creates start at 1001. The create page's topic categories
+ * ("Mo") speaking; nobody listening; and one ended room with its recording kept, id 2, "Late night jazz" (host Mo,
+ * Lin speaking), which the replay list shows. Room ids the app creates start at 1001. The create page's topic categories
  * (Chat, Music) and their hot topics are a fixed list (CATEGORIES).
  *
  * <p>Joining and leaving a room, the mic and the room's messages go over the room's sockets (signalling / IM),
@@ -50,6 +51,12 @@ public final class RoomApi implements DevServer.Part {
         Room seed = new Room(1, TYPE_OPEN, "Morning coffee chat", 200001, "Lin");
         seed.users.put(200002L, new Member(200002, "Mo", ROLE_SPEAKER));
         ROOMS.put(seed.id, seed);
+        Room ended = new Room(2, TYPE_OPEN, "Late night jazz", 200002, "Mo");
+        ended.users.put(200001L, new Member(200001, "Lin", ROLE_SPEAKER));
+        ended.saveTrack = true;
+        ended.status = 1;
+        ended.endedAt = System.currentTimeMillis() - 3600_000L;
+        ROOMS.put(ended.id, ended);
     }
 
     @Override
@@ -82,6 +89,9 @@ public final class RoomApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/room/users")) {
             return users(p);
+        }
+        if (path.endsWith("/api/v1/getReplayList")) {
+            return replays(parseInt(p.get("pageId"), 1), parseInt(p.get("pageSize"), 20));
         }
         if (path.endsWith("/api/v1/room/stop")) {
             return stop(p, callerUid);
@@ -237,6 +247,62 @@ public final class RoomApi implements DevServer.Part {
         return o;
     }
 
+    /**
+     * The replays, newest first: each room that has ended with its recording kept (saveTrack), its replay id being
+     * the room's id. Paged as the list asks (pageId from 1): {pageId, pageSize, totalSize, lastPage, data:[...]}.
+     */
+    private static synchronized JsonObject replays(int pageId, int pageSize) {
+        List<Room> ended = new ArrayList<>();
+        for (Room room : ROOMS.values()) {
+            if (room.status == 1 && room.saveTrack) {
+                ended.add(room);
+            }
+        }
+        ended.sort((a, b) -> Long.compare(b.endedAt, a.endedAt));
+        int size = Math.max(1, pageSize);
+        int from = Math.max(0, (Math.max(1, pageId) - 1) * size);
+        JsonArray data = new JsonArray();
+        for (int i = from; i < ended.size() && i < from + size; i++) {
+            Room room = ended.get(i);
+            JsonObject r = new JsonObject();
+            r.addProperty("roomId", room.id);
+            r.addProperty("roomReplayId", room.id);
+            r.addProperty("roomTitle", room.topic);
+            r.addProperty("roomCreateTime", room.createdAt);
+            r.addProperty("playsCount", room.plays);
+            JsonArray users = new JsonArray();
+            int speakers = 0;
+            for (Member m : room.users.values()) {
+                if (m.role != ROLE_HOST && m.role != ROLE_SPEAKER) {
+                    continue;
+                }
+                speakers++;
+                JsonObject u = new JsonObject();
+                u.addProperty("uid", m.uid);
+                u.addProperty("nickname", m.name);
+                u.addProperty("realName", m.name);
+                u.addProperty("avatar", "");
+                u.addProperty("userType", m.role);
+                u.addProperty("mute", false);
+                u.addProperty("followerCount", 0);
+                u.addProperty("robotType", 0);
+                users.add(u);
+            }
+            r.addProperty("speakerCount", speakers);
+            r.add("users", users);
+            data.add(r);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("pageId", Math.max(1, pageId));
+        d.addProperty("pageSize", size);
+        d.addProperty("totalSize", ended.size());
+        d.addProperty("lastPage", from + size >= ended.size());
+        d.add("data", data);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
     /** Only the host stops a room; it then leaves the live list. */
     private static synchronized JsonObject stop(Map<String, String> p, long callerUid) {
         Room room = ROOMS.get(parseLong(p.get("roomId")));
@@ -299,6 +365,7 @@ public final class RoomApi implements DevServer.Part {
         boolean chatMsgEnable = true;
         int status;
         long endedAt;
+        int plays;
         final List<Long> invited = new ArrayList<>();
         /** uid to member, the host first. */
         final Map<Long, Member> users = new LinkedHashMap<>();

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.calvotix.ting.android.host.activity.MainActivity;
 import com.google.gson.JsonElement;
 import com.ximalaya.chitchat.devserver.RoomApi;
 import com.ximalaya.chitchat.start.AppSession;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +51,18 @@ public class RoomJobsTest {
         assertEquals("[Lin, Mo]", String.valueOf(page.get("live_chit_tv_name")));
         assertEquals("[2 人在线]", String.valueOf(page.get("chit_tv_user_count")));
         assertEquals("[Lin]", String.valueOf(page.get("main_top_tv_user_real_name")));
+    }
+
+    @Test
+    public void linkToARoomTheServerDoesNotKnowShowsItsErrorAndOpensNoRoom() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        Map<String, List<String>> page = watchRoomPage(main.get());
+
+        AppSession.open(main, "ichitchat://open?msg_type=2&roomId=999");
+
+        assertTrue(AppSession.idleUntil(() -> "房间不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(page.isEmpty());
+        assertEquals(0, ((MainActivity) main.get()).getRoomStackSize());
     }
 
     @Test
