@@ -60,6 +60,7 @@ public class RoomJobsTest {
 
         AppSession.open(main, "ichitchat://open?msg_type=2&roomId=999");
 
+        // the server refuses the room's detail: its message is shown
         assertTrue(AppSession.idleUntil(() -> "房间不存在".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(page.isEmpty());
         assertEquals(0, ((MainActivity) main.get()).getRoomStackSize());
