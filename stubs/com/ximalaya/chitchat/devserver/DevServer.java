@@ -246,6 +246,7 @@ public final class DevServer {
     private static final Part[] PARTS = {
             new ImApi(),
             new FireworkApi(),
+            new RoomApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {

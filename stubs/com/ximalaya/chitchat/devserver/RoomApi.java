@@ -1,0 +1,428 @@
+package com.ximalaya.chitchat.devserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the audio room's HTTP API (issue 15), a part of {@link DevServer}: the room types a user may
+ * create, the create page's topic categories and hot topics, create, the blacklist check and room detail the
+ * app asks for before it opens a room, the room's user list, stopping a room, and the replay list. Rooms the app creates are kept in memory (in this JVM) and answered from; the
+ * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
+ *
+ * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
+ * ("Mo") speaking; nobody listening; and one ended room with its recording kept, id 2, "Late night jazz" (host Mo,
+ * Lin speaking), which the replay list shows. Room ids the app creates start at 1001. The create page's topic categories
+ * (Chat, Music) and their hot topics are a fixed list (CATEGORIES).
+ *
+ * <p>Joining and leaving a room, the mic and the room's messages go over the room's sockets (signalling / IM),
+ * which have no stand-in yet; the user list here is what the server knows without them (host and speakers).
+ */
+public final class RoomApi implements DevServer.Part {
+    /** Room types (CreateRoomType.type / ChitRoomDetail.roomType): open, friends only, invite only. */
+    static final int TYPE_OPEN = 1;
+    static final int TYPE_FRIENDS = 2;
+    static final int TYPE_INVITE = 3;
+
+    /** Room user roles (HostAudience.userType, the room user list's roleType). */
+    static final int ROLE_HOST = 1;
+    static final int ROLE_SPEAKER = 2;
+    static final int ROLE_LISTENER = 4;
+
+    /** Topic categories of the create page, each a title and its hot topics. */
+    private static final String[][] CATEGORIES = {
+            {"Chat", "Morning coffee", "Weekend plans"},
+            {"Music", "Guitar", "Jazz night"},
+    };
+
+    private static final Map<Long, Room> ROOMS = new LinkedHashMap<>();
+    private static final AtomicLong NEXT_ID = new AtomicLong(1000);
+    /** The RTC engine's app id and sign key (Base64) the rooms are streamed with; the key is made per run. */
+    private static final String RTC_APP_ID = "100";
+    private static final String RTC_APP_KEY = rtcKey();
+
+    static {
+        Room seed = new Room(1, TYPE_OPEN, "Morning coffee chat", 200001, "Lin");
+        seed.users.put(200002L, new Member(200002, "Mo", ROLE_SPEAKER));
+        ROOMS.put(seed.id, seed);
+        Room ended = new Room(2, TYPE_OPEN, "Late night jazz", 200002, "Mo");
+        ended.users.put(200001L, new Member(200001, "Lin", ROLE_SPEAKER));
+        ended.saveTrack = true;
+        ended.status = 1;
+        ended.endedAt = System.currentTimeMillis() - 3600_000L;
+        ROOMS.put(ended.id, ended);
+    }
+
+    @Override
+    public JsonObject answer(String path, Map<String, String> p, long callerUid) {
+        if (path.endsWith("/api/v2/room/create/type")) {
+            return createTypes();
+        }
+        if (path.endsWith("/anchor-content-produce-web/api/v1/category/rnList")) {
+            return categories();
+        }
+        if (path.endsWith("/anchor-content-produce-web/api/v1/topic/rnHotTopicList")) {
+            return topics(p.get("categoryId"));
+        }
+        if (path.endsWith("/api/v1/track/save/auth")) {
+            // saving a room's recording as a track is a right the stand-in gives nobody
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", false);
+            return o;
+        }
+        if (path.endsWith("/api/v1/room/create")) {
+            return create(p, callerUid);
+        }
+        if (path.endsWith("/api/v1/checkBlacklist")) {
+            JsonObject o = DevServer.ok();
+            o.add("data", new JsonObject());
+            return o;
+        }
+        if (path.endsWith("/api/v1/room/info")) {
+            return info(p, callerUid);
+        }
+        if (path.endsWith("/api/v1/room/users")) {
+            return users(p);
+        }
+        if (path.endsWith("/api/v1/getReplayList")) {
+            return replays(parseInt(p.get("pageId"), 1), parseInt(p.get("pageSize"), 20));
+        }
+        if (path.endsWith("/api/v1/room/stop")) {
+            return stop(p, callerUid);
+        }
+        return null;
+    }
+
+    /** The live rooms, newest first, each as the room detail answers it. */
+    public static synchronized JsonArray rooms() {
+        List<Room> live = new ArrayList<>();
+        for (Room room : ROOMS.values()) {
+            if (room.status == 0) {
+                live.add(0, room);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Room room : live) {
+            list.add(room.detail());
+        }
+        return list;
+    }
+
+    private static JsonObject createTypes() {
+        JsonArray types = new JsonArray();
+        types.add(type(TYPE_OPEN, "Open", "Anyone can join", "开聊吧"));
+        types.add(type(TYPE_FRIENDS, "Social", "Friends only", "开聊吧"));
+        types.add(type(TYPE_INVITE, "Closed", "Invited people only", "发送邀请"));
+        JsonObject o = DevServer.ok();
+        o.add("data", types);
+        return o;
+    }
+
+    private static JsonObject type(int type, String name, String desc, String button) {
+        JsonObject t = new JsonObject();
+        t.addProperty("type", type);
+        t.addProperty("name", name);
+        t.addProperty("descKey", desc);
+        t.addProperty("buttonTitle", button);
+        t.addProperty("cover", "");
+        t.addProperty("clubId", 0);
+        t.addProperty("clubRoleType", 0);
+        return t;
+    }
+
+    private static JsonObject categories() {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < CATEGORIES.length; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", i + 1);
+            c.addProperty("title", CATEGORIES[i][0]);
+            c.addProperty("firstShow", i == 0);
+            list.add(c);
+        }
+        JsonObject o = DevServer.ok();
+        o.add("data", list);
+        return o;
+    }
+
+    /** The hot topics of a category: data.items [{topicId, title}]. */
+    private static JsonObject topics(String categoryId) {
+        int index = parseInt(categoryId, 0) - 1;
+        if (index < 0 || index >= CATEGORIES.length) {
+            return DevServer.error(1, "分类不存在");
+        }
+        JsonArray items = new JsonArray();
+        for (int i = 1; i < CATEGORIES[index].length; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("topicId", (index + 1) * 100 + i);
+            t.addProperty("title", CATEGORIES[index][i]);
+            items.add(t);
+        }
+        JsonObject d = new JsonObject();
+        d.add("items", items);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** A JSON body: roomType, topic, anchorTopic, clubId, scheduleId, saveTrack, inviteUids... */
+    private static JsonObject create(Map<String, String> p, long callerUid) {
+        if (callerUid <= 0) {
+            return DevServer.error(1, "未登录");
+        }
+        int type = parseInt(p.get("roomType"), TYPE_OPEN);
+        if (type < TYPE_OPEN || type > TYPE_INVITE) {
+            return DevServer.error(1, "房间类型错误");
+        }
+        String topic = p.get("topic") == null ? "" : p.get("topic").trim();
+        if (topic.length() > 60) {
+            return DevServer.error(1, "话题不能超过60个字");
+        }
+        Room room;
+        synchronized (RoomApi.class) {
+            room = new Room(NEXT_ID.incrementAndGet(), type, topic, callerUid, DevServer.nickname(callerUid));
+            room.subTopic = p.get("anchorTopic") == null ? "" : p.get("anchorTopic");
+            room.saveTrack = Boolean.parseBoolean(p.get("saveTrack"));
+            room.chatMsgEnable = !"false".equals(p.get("chatMsgEnable"));
+            String invites = p.get("inviteUids");
+            if (invites != null && invites.startsWith("[")) {
+                for (com.google.gson.JsonElement e : JsonParser.parseString(invites).getAsJsonArray()) {
+                    room.invited.add(e.getAsLong());
+                }
+            }
+            ROOMS.put(room.id, room);
+        }
+        DevServer.log("room " + room.id + " created by " + callerUid + ": " + topic);
+        JsonObject d = new JsonObject();
+        d.addProperty("id", room.id);
+        d.addProperty("roomType", room.type);
+        d.addProperty("createUid", room.hostUid);
+        d.addProperty("topic", room.topic);
+        d.addProperty("status", room.status);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    private static synchronized JsonObject info(Map<String, String> p, long callerUid) {
+        Room room = ROOMS.get(parseLong(p.get("roomId")));
+        if (room == null) {
+            return DevServer.error(1, "房间不存在");
+        }
+        if (room.type == TYPE_INVITE && room.status == 0 && callerUid != room.hostUid
+                && !room.invited.contains(callerUid) && !room.users.containsKey(callerUid)) {
+            return DevServer.error(1, "仅邀请可进");
+        }
+        JsonObject o = DevServer.ok();
+        o.add("data", room.detail());
+        return o;
+    }
+
+    /** The room's users as the HTTP user list gives them: {"users":[{uid, nickname, avatar, roleType, mute}]}. */
+    private static synchronized JsonObject users(Map<String, String> p) {
+        Room room = ROOMS.get(parseLong(p.get("roomId")));
+        if (room == null) {
+            return DevServer.error(1, "房间不存在");
+        }
+        JsonArray users = new JsonArray();
+        for (Member m : room.users.values()) {
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", m.uid);
+            u.addProperty("nickname", m.name);
+            u.addProperty("avatar", "");
+            u.addProperty("roleType", m.role);
+            u.addProperty("mute", m.role == ROLE_LISTENER);
+            u.addProperty("activated", true);
+            users.add(u);
+        }
+        JsonObject d = new JsonObject();
+        d.add("users", users);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * The replays, newest first: each room that has ended with its recording kept (saveTrack), its replay id being
+     * the room's id. Paged as the list asks (pageId from 1): {pageId, pageSize, totalSize, lastPage, data:[...]}.
+     */
+    private static synchronized JsonObject replays(int pageId, int pageSize) {
+        List<Room> ended = new ArrayList<>();
+        for (Room room : ROOMS.values()) {
+            if (room.status == 1 && room.saveTrack) {
+                ended.add(room);
+            }
+        }
+        ended.sort((a, b) -> Long.compare(b.endedAt, a.endedAt));
+        int size = Math.max(1, pageSize);
+        int from = Math.max(0, (Math.max(1, pageId) - 1) * size);
+        JsonArray data = new JsonArray();
+        for (int i = from; i < ended.size() && i < from + size; i++) {
+            Room room = ended.get(i);
+            JsonObject r = new JsonObject();
+            r.addProperty("roomId", room.id);
+            r.addProperty("roomReplayId", room.id);
+            r.addProperty("roomTitle", room.topic);
+            r.addProperty("roomCreateTime", room.createdAt);
+            r.addProperty("playsCount", room.plays);
+            JsonArray users = new JsonArray();
+            int speakers = 0;
+            for (Member m : room.users.values()) {
+                if (m.role != ROLE_HOST && m.role != ROLE_SPEAKER) {
+                    continue;
+                }
+                speakers++;
+                JsonObject u = new JsonObject();
+                u.addProperty("uid", m.uid);
+                u.addProperty("nickname", m.name);
+                u.addProperty("realName", m.name);
+                u.addProperty("avatar", "");
+                u.addProperty("userType", m.role);
+                u.addProperty("mute", false);
+                u.addProperty("followerCount", 0);
+                u.addProperty("robotType", 0);
+                users.add(u);
+            }
+            r.addProperty("speakerCount", speakers);
+            r.add("users", users);
+            data.add(r);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("pageId", Math.max(1, pageId));
+        d.addProperty("pageSize", size);
+        d.addProperty("totalSize", ended.size());
+        d.addProperty("lastPage", from + size >= ended.size());
+        d.add("data", data);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** Only the host stops a room; it then leaves the live list. */
+    private static synchronized JsonObject stop(Map<String, String> p, long callerUid) {
+        Room room = ROOMS.get(parseLong(p.get("roomId")));
+        if (room == null) {
+            return DevServer.error(1, "房间不存在");
+        }
+        if (room.hostUid != callerUid) {
+            return DevServer.error(1, "只有房主可以结束房间");
+        }
+        room.status = 1;
+        room.endedAt = System.currentTimeMillis();
+        DevServer.log("room " + room.id + " stopped");
+        return DevServer.ok();
+    }
+
+    private static String rtcKey() {
+        byte[] key = new byte[32];
+        new java.security.SecureRandom().nextBytes(key);
+        return java.util.Base64.getEncoder().encodeToString(key);
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return s == null ? fallback : (int) Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    // ---------------------------------------------------------------- state
+
+    private static final class Member {
+        final long uid;
+        final String name;
+        final int role;
+
+        Member(long uid, String name, int role) {
+            this.uid = uid;
+            this.name = name;
+            this.role = role;
+        }
+    }
+
+    private static final class Room {
+        final long id;
+        final int type;
+        final String topic;
+        final long hostUid;
+        final long createdAt = System.currentTimeMillis();
+        String subTopic = "";
+        boolean saveTrack;
+        boolean chatMsgEnable = true;
+        int status;
+        long endedAt;
+        int plays;
+        final List<Long> invited = new ArrayList<>();
+        /** uid to member, the host first. */
+        final Map<Long, Member> users = new LinkedHashMap<>();
+
+        Room(long id, int type, String topic, long hostUid, String hostName) {
+            this.id = id;
+            this.type = type;
+            this.topic = topic;
+            this.hostUid = hostUid;
+            users.put(hostUid, new Member(hostUid, hostName, ROLE_HOST));
+        }
+
+        /** The room detail (ChitRoomDetail's fields). */
+        JsonObject detail() {
+            Member host = users.get(hostUid);
+            JsonObject d = new JsonObject();
+            d.addProperty("id", id);
+            d.addProperty("roomType", type);
+            d.addProperty("topic", topic);
+            d.addProperty("subTopic", subTopic);
+            d.addProperty("createUid", hostUid);
+            d.addProperty("createName", host == null ? "" : host.name);
+            d.addProperty("createAvatar", "");
+            d.addProperty("mStatus", status);
+            d.addProperty("saveTrack", saveTrack);
+            d.addProperty("chatMsgEnable", chatMsgEnable);
+            d.addProperty("createdAt", createdAt);
+            int speakers = 0;
+            JsonArray audiences = new JsonArray();
+            for (Member m : users.values()) {
+                JsonObject a = new JsonObject();
+                a.addProperty("uid", m.uid);
+                a.addProperty("userType", m.role);
+                a.addProperty("nickname", m.name);
+                a.addProperty("realName", m.name);
+                a.addProperty("avatar", "");
+                audiences.add(a);
+                if (m.role == ROLE_HOST || m.role == ROLE_SPEAKER) {
+                    speakers++;
+                }
+            }
+            d.add("audiences", audiences);
+            d.addProperty("joinCount", users.size());
+            d.addProperty("speakersCount", speakers);
+            d.addProperty("streamId", "room-" + id);
+            d.addProperty("appId", RTC_APP_ID);
+            d.addProperty("appKey", RTC_APP_KEY);
+            JsonObject player = new JsonObject();
+            player.addProperty("type", 0);
+            player.addProperty("bufferMaxSize", 1 << 20);
+            player.addProperty("readFileSize", 4096);
+            player.addProperty("dataWriteDelay", 0);
+            player.addProperty("zegoMaxBuffer", 3000);
+            player.addProperty("zegoMinBuffer", 1000);
+            d.add("playerConfig", player);
+            d.addProperty("roomUserListQueryType", 1);
+            return d;
+        }
+    }
+}
