@@ -13,6 +13,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +27,8 @@ import java.io.FileOutputStream;
  * a VIEW intent, the way Android delivers one. Each activity the app moves on to is shown the same way.
  * With -Dstart.do=STEPS the user's input is given on the screen shown, step by step before the app moves on:
  * "tap:view_id" taps a view, "type:view_id=text" types into a field, "type:view_id=@code:PHONE" types the SMS
- * code the server stand-in sent to PHONE (steps separated by commas).
+ * code the server stand-in sent to PHONE (steps separated by commas). With both, the link comes after the input, to
+ * the activity the input ends on (the main tabs after sign-in), and the screen it opens is shown.
  */
 public class StartApp {
 
@@ -48,13 +50,24 @@ public class StartApp {
         public void start() throws Exception {
             // the app's server is the stand-in on this machine (README, "Servers")
             int[] screen = {0};
-            AppSession.start(System.getProperty("start.link"), System.getProperty("start.do", ""), activity -> {
+            java.util.function.Consumer<Activity> onScreen = activity -> {
                 try {
                     show(activity, "screen-" + screen[0]++ + ".png");
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
-            });
+            };
+            String link = System.getProperty("start.link", "");
+            String steps = System.getProperty("start.do", "");
+            if (link.isEmpty() || steps.isEmpty()) {
+                AppSession.start(link, steps, onScreen);
+                return;
+            }
+            // with input, the link comes once the input is given: to the running app, as Android hands it on
+            ActivityController<? extends Activity> last = AppSession.start(null, steps, onScreen);
+            AppSession.open(last, link);
+            AppSession.idleUntil(() -> false);
+            onScreen.accept(last.get());
         }
 
         private static void show(Activity activity, String png) throws Exception {
