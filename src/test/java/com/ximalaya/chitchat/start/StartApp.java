@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Dialog;
 
@@ -66,7 +67,11 @@ public class StartApp {
             // with input, the link comes once the input is given: to the running app, as Android hands it on
             ActivityController<? extends Activity> last = AppSession.start(null, steps, onScreen);
             AppSession.open(last, link);
-            AppSession.idleUntil(() -> false);
+            for (int i = 0; i < 10; i++) {
+                // the page the link opens asks its server first
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
             onScreen.accept(last.get());
         }
 
