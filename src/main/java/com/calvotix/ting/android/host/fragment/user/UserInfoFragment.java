@@ -22,12 +22,10 @@ import com.calvotix.ting.android.host.model.user.UserDetailModel;
 import com.calvotix.ting.android.host.manager.user.UserBlackChangeManager;
 import com.calvotix.ting.android.host.manager.user.UserFollowChangeManager;
 import com.calvotix.ting.android.host.util.HandlerExtension;
-import com.calvotix.ting.android.host.view.UserNameImageView;
 import com.calvotix.ting.android.host.view.dialog.BlackDlgFragment;
 import com.calvotix.ting.android.host.view.dialog.bottom.BottomDialogItemModel;
 import com.calvotix.ting.android.host.view.dialog.bottom.BottomDialogModel;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;
-import com.calvotix.ting.android.host.view.tab.TabLayout;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.framework.util.StringUtil;
 import com.ximalaya.ting.android.host.R;
@@ -38,6 +36,14 @@ import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.ximalaya.ting.android.host.util.view.TitleBar;
+import com.ximalaya.ting.android.host.view.UserNameImageView;
+import com.ximalaya.ting.android.magicindicator.MagicIndicator;
+import com.ximalaya.ting.android.magicindicator.ViewPagerHelper;
+import com.ximalaya.ting.android.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.ximalaya.ting.android.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.ximalaya.ting.android.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.ximalaya.ting.android.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.ximalaya.ting.android.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.xmtrace.XMTraceApi;
 
@@ -58,7 +64,7 @@ public class UserInfoFragment extends BaseFragment2 implements View.OnClickListe
     private static final String ARG_USER_MODEL = "user_model";
 
     protected StickyNavLayout mStickyNavLayout;
-    protected TabLayout mTabs;
+    protected MagicIndicator mTabs;
     protected ViewPager mViewPager;
     protected UserNameImageView mIvUserAvatar;
     protected TextView mTvRealName;
@@ -196,7 +202,7 @@ public class UserInfoFragment extends BaseFragment2 implements View.OnClickListe
     protected void initUi(Bundle savedInstanceState) {
         setTitle("");
         mStickyNavLayout = (StickyNavLayout) findViewById(R.id.host_user_stl);
-        mTabs = (TabLayout) findViewById(R.id.host_id_live_stickynavlayout_indicator);
+        mTabs = (MagicIndicator) findViewById(R.id.host_id_live_stickynavlayout_indicator);
         mViewPager = (ViewPager) findViewById(R.id.host_id_live_stickynavlayout_content);
         mIvUserAvatar = (UserNameImageView) findViewById(R.id.iv_cover);
         mTvRealName = (TextView) findViewById(R.id.host_tv_real_name);
@@ -263,7 +269,7 @@ public class UserInfoFragment extends BaseFragment2 implements View.OnClickListe
             updateFollowState(model.isFollowing());
         }
         if (mIvUserAvatar != null) {
-            mIvUserAvatar.displayUserInfo(model.getSmallLogo(), model.getRealName());
+            mIvUserAvatar.setImageAndUserName(model.getSmallLogo(), model.getRealName());
         }
         setText(mTvRealName, model.getRealName());
         setText(mTvNickname, "MC号：" + model.getNickName());
@@ -330,7 +336,7 @@ public class UserInfoFragment extends BaseFragment2 implements View.OnClickListe
             updateFollowState(detail.isFollowing());
         }
         if (mIvUserAvatar != null) {
-            mIvUserAvatar.displayUserInfo(detail.getLogoPicMiddle(), detail.getRealName());
+            mIvUserAvatar.setImageAndUserName(detail.getLogoPicMiddle(), detail.getRealName());
         }
         setText(mTvRealName, detail.getRealName());
         setText(mTvNickname, "MC号：" + detail.getNickname());
@@ -382,12 +388,45 @@ public class UserInfoFragment extends BaseFragment2 implements View.OnClickListe
             }
         });
         if (mTabs != null) {
-            mTabs.setupWithViewPager(mViewPager);
+            bindIndicator(titles);
             mTabs.setVisibility(hasTab ? View.VISIBLE : View.GONE);
         }
         if (mCurrentTab >= 0 && mCurrentTab < fragments.size()) {
             mViewPager.setCurrentItem(mCurrentTab);
         }
+    }
+
+    /** The tab titles over the pager, in the shared layout's indicator; a tap selects that page. */
+    private void bindIndicator(final List<String> titles) {
+        CommonNavigator navigator = new CommonNavigator(mActivity);
+        navigator.setAdapter(new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                return titles.size();
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(android.content.Context context, final int index) {
+                ColorTransitionPagerTitleView view = new ColorTransitionPagerTitleView(context);
+                view.setText(titles.get(index));
+                view.setNormalColor(getColor(R.color.host_8d8d91));
+                view.setSelectedColor(getColor(R.color.host_main_color_131313));
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mViewPager.setCurrentItem(index);
+                    }
+                });
+                return view;
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(android.content.Context context) {
+                return null;
+            }
+        });
+        mTabs.setNavigator(navigator);
+        ViewPagerHelper.bind(mTabs, mViewPager);
     }
 
     /**
