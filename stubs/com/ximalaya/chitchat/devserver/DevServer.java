@@ -123,6 +123,35 @@ public final class DevServer {
         return user == null ? "" : user.nickname;
     }
 
+    /**
+     * The user page's edits (UserApi): follows (follow true) or unfollows target for uid; false when either user
+     * is not known.
+     */
+    static synchronized boolean follow(long uid, long target, boolean follow) {
+        User user = sStore == null ? null : sStore.users.get(uid);
+        if (user == null || uid == target || !sStore.users.containsKey(target)) {
+            return false;
+        }
+        if (follow) {
+            user.following.add(target);
+        } else {
+            user.following.remove(target);
+        }
+        return true;
+    }
+
+    /** The profile edits (UserApi): the fields given non-null are kept for the user; false when not known. */
+    static synchronized boolean editUser(long uid, String realName, String nickname, String signature) {
+        User user = sStore == null ? null : sStore.users.get(uid);
+        if (user == null) {
+            return false;
+        }
+        user.realName = realName != null ? realName : user.realName;
+        user.nickname = nickname != null ? nickname : user.nickname;
+        user.personalSignature = signature != null ? signature : user.personalSignature;
+        return true;
+    }
+
     /** Runs the server in the foreground: java ... com.ximalaya.chitchat.devserver.DevServer [port] */
     public static void main(String[] args) throws IOException {
         if (args.length > 0) {
@@ -198,7 +227,7 @@ public final class DevServer {
             return ok();
         }
         if (path.endsWith("/api/v1/getUserInfo")) {
-            return userInfo(store, p);
+            return userInfo(store, p, store.caller(cookie));
         }
         if (path.endsWith("/api/v2/passport/account/status")) {
             return accountStatus(store, cookie, false);
@@ -232,6 +261,7 @@ public final class DevServer {
 
     /** The areas, asked in turn. */
     private static final Part[] PARTS = {
+            new UserApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {
@@ -307,7 +337,7 @@ public final class DevServer {
         return o;
     }
 
-    private static JsonObject userInfo(Store store, Map<String, String> p) {
+    private static JsonObject userInfo(Store store, Map<String, String> p, User caller) {
         User user;
         try {
             user = store.users.get(Long.parseLong(p.get("uid")));
@@ -325,10 +355,11 @@ public final class DevServer {
         d.addProperty("logoPicLarge", user.avatar);
         d.addProperty("logoPicMiddle", user.avatar);
         d.addProperty("logoPicSmall", user.avatar);
-        d.addProperty("followerCount", 0);
-        d.addProperty("followingCount", 0);
-        d.addProperty("followed", false);
-        d.addProperty("following", false);
+        final long uid = user.uid;
+        d.addProperty("followerCount", store.users.values().stream().filter(u -> u.following.contains(uid)).count());
+        d.addProperty("followingCount", user.following.size());
+        d.addProperty("followed", caller != null && user.following.contains(caller.uid));
+        d.addProperty("following", caller != null && caller.following.contains(uid));
         d.addProperty("joinedAt", user.joinedAt);
         d.add("joinedClubs", new JsonArray());
         JsonObject o = ok();
@@ -530,6 +561,8 @@ public final class DevServer {
         String personalSignature = "";
         int status;
         long joinedAt = System.currentTimeMillis();
+        /** The uids this user follows (UserApi). */
+        java.util.Set<Long> following = ConcurrentHashMap.newKeySet();
     }
 
     private static final class Store {

@@ -1,0 +1,75 @@
+package com.calvotix.ting.android.host.fragment.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calvotix.ting.android.host.activity.MainActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.ximalaya.chitchat.start.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The user pages from the start: the mine tab, another user's page, the profile edit and the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+
+    @Test
+    public void mineTabShowsTheSignedInUserAndAnotherUserCanBeFollowed() throws Exception {
+        MainActivity main = signInAndOpenMine();
+        assertTrue(AppSession.idleUntil(() -> "MC号：First User".equals(text(main, "host_tv_nickname"))));
+        assertEquals("First User", text(main, "host_tv_real_name"));
+
+        AppSession.open(controller, "ichitchat://open?msg_type=1&uid=100002");
+        assertTrue(AppSession.idleUntil(() -> "MC号：Second User".equals(text(main, "host_tv_nickname"))));
+        assertEquals("Follow", text(main, "host_tv_follow"));
+        tap(main, "host_tv_follow");
+        assertTrue(AppSession.idleUntil(() -> "Following".equals(text(main, "host_tv_follow"))));
+        assertEquals("1", text(main, "host_tv_followed_by_count"));
+
+        // kept by the server: the page opened again shows it
+        Fragment first = main.getTopFragment();
+        AppSession.open(controller, "ichitchat://open?msg_type=1&uid=100002");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() != first && "Following".equals(text(main, "host_tv_follow"))));
+        assertEquals("1", text(main, "host_tv_followed_by_count"));
+    }
+
+    private ActivityController<? extends Activity> controller;
+
+    /** Signs in and taps the mine tab; the main activity once the mine page is on top. */
+    private MainActivity signInAndOpenMine() throws Exception {
+        controller = AppSession.signIn();
+        MainActivity main = (MainActivity) controller.get();
+        // Fresco cannot set up its image pipeline on the JVM (no memory chunk pool on the class path): its views
+        // are given a controller-less start so the pages inflate; the images themselves are not shown.
+        SimpleDraweeView.initialize(() -> null);
+        assertTrue(AppSession.act(main, "tap:host_tab_mine"));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment));
+        return main;
+    }
+
+    /** The view of that id name on the page on top. */
+    static View view(MainActivity main, String idName) {
+        Fragment top = main.getTopFragment();
+        int id = main.getResources().getIdentifier(idName, "id", main.getPackageName());
+        return top == null || top.getView() == null ? null : top.getView().findViewById(id);
+    }
+
+    static String text(MainActivity main, String idName) {
+        View view = view(main, idName);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    static void tap(MainActivity main, String idName) throws InterruptedException {
+        assertTrue(idName, AppSession.idleUntil(() -> view(main, idName) != null));
+        view(main, idName).performClick();
+    }
+}

@@ -1,0 +1,98 @@
+package com.ximalaya.chitchat.devserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The user pages' part of the server stand-in (issues 11, 14, 18): follow / unfollow another user, the profile
+ * edits of the signed-in user (signature, real name, nickname) and the check before a name change. What is posted
+ * is kept with the users in DevServer's store, so the user info answered afterwards shows it.
+ */
+final class UserApi implements DevServer.Part {
+    /** Name changes a user may make (the check before a change answers how many are left). */
+    static final int NAME_CHANGES = 3;
+
+    /** Name changes made so far, by "uid:real" / "uid:nick". */
+    private final Map<String, Integer> mNameChanges = new ConcurrentHashMap<>();
+
+    @Override
+    public JsonObject answer(String path, Map<String, String> p, long callerUid) {
+        if (path.endsWith("/mobile/follow")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            long target = parseLong(p.get("uid"));
+            boolean follow = Boolean.parseBoolean(p.get("isFollow"));
+            if (!DevServer.follow(callerUid, target, follow)) {
+                return DevServer.error(1, "用户不存在");
+            }
+            DevServer.log("user " + callerUid + (follow ? " follows " : " unfollows ") + target);
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", target);
+            user.addProperty("nickname", DevServer.nickname(target));
+            user.addProperty("isFollowing", follow);
+            JsonObject o = DevServer.ok();
+            o.add("data", user);
+            return o;
+        }
+        if (path.endsWith("/api/v1/updateSignature")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            String signature = p.get("newSignature") == null ? "" : p.get("newSignature").trim();
+            if (signature.length() > 100) {
+                return DevServer.error(1, "签名不能超过100字");
+            }
+            DevServer.editUser(callerUid, null, null, signature);
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", true);
+            return o;
+        }
+        if (path.endsWith("/api/v1/checkTimesBeforeUpdateUserName")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            boolean realName = Boolean.parseBoolean(p.get("isRealName"));
+            int left = NAME_CHANGES - mNameChanges.getOrDefault(key(callerUid, realName), 0);
+            JsonObject o = DevServer.ok();
+            o.addProperty("msg", left > 0 ? "还可以修改" + left + "次" + (realName ? "姓名" : "昵称") + "，确定修改吗？"
+                    : (realName ? "姓名" : "昵称") + "修改次数已用完");
+            o.addProperty("data", left);
+            return o;
+        }
+        if (path.endsWith("/api/v1/updateUserName")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            boolean realName = Boolean.parseBoolean(p.get("flag"));
+            String name = p.get("requestingNickname") == null ? "" : p.get("requestingNickname").trim();
+            if (name.isEmpty()) {
+                return DevServer.error(1, realName ? "请输入姓名" : "请输入昵称");
+            }
+            String key = key(callerUid, realName);
+            if (mNameChanges.getOrDefault(key, 0) >= NAME_CHANGES) {
+                return DevServer.error(1, (realName ? "姓名" : "昵称") + "修改次数已用完");
+            }
+            DevServer.editUser(callerUid, realName ? name : null, realName ? null : name, null);
+            mNameChanges.merge(key, 1, Integer::sum);
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", name);
+            return o;
+        }
+        return null;
+    }
+
+    private static String key(long uid, boolean realName) {
+        return uid + (realName ? ":real" : ":nick");
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
