@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ximalaya.chitchat.start.AppSession;
 
@@ -42,15 +43,37 @@ public class UserJobsTest {
         assertEquals("1", text(main, "host_tv_followed_by_count"));
     }
 
+    @Test
+    public void editedSignatureIsSavedAtTheServerAndShownBack() throws Exception {
+        MainActivity main = signInAndOpenMine();
+        assertTrue(AppSession.idleUntil(() -> "Hello from the stand-in server".equals(text(main, "host_tv_signature"))));
+        tap(main, "iv_cover");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserEditFragment));
+        tap(main, "chit_ll_sig_edit");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof EditContentFragment));
+        ((TextView) view(main, "host_edit_text")).setText("A new signature");
+        tap(main, "host_tv_confirm");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserEditFragment));
+        assertEquals("A new signature", text(main, "chit_tv_sig_edit"));
+
+        tap(main, "host_iv_back");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment
+                && "A new signature".equals(text(main, "host_tv_signature"))));
+    }
+
     private ActivityController<? extends Activity> controller;
 
     /** Signs in and taps the mine tab; the main activity once the mine page is on top. */
     private MainActivity signInAndOpenMine() throws Exception {
         controller = AppSession.signIn();
         MainActivity main = (MainActivity) controller.get();
-        // Fresco cannot set up its image pipeline on the JVM (no memory chunk pool on the class path): its views
-        // are given a controller-less start so the pages inflate; the images themselves are not shown.
-        SimpleDraweeView.initialize(() -> null);
+        try {
+            Fresco.newDraweeControllerBuilder();
+        } catch (NullPointerException e) {
+            // Fresco could not set up its image pipeline here (the app asks for ashmem chunks, which the JVM has
+            // not): its views start without controllers so the pages inflate; images are not shown.
+            SimpleDraweeView.initialize(() -> null);
+        }
         assertTrue(AppSession.act(main, "tap:host_tab_mine"));
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment));
         return main;
