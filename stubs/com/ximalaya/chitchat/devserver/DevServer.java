@@ -152,6 +152,13 @@ public final class DevServer {
         return true;
     }
 
+    /** Sign-out from the settings (UserApi): the user's tokens are no longer good. */
+    static synchronized void signOut(long uid) {
+        if (sStore != null) {
+            sStore.tokens.values().removeIf(t -> t == uid);
+        }
+    }
+
     /** Runs the server in the foreground: java ... com.ximalaya.chitchat.devserver.DevServer [port] */
     public static void main(String[] args) throws IOException {
         if (args.length > 0) {

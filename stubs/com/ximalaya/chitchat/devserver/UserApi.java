@@ -7,7 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The user pages' part of the server stand-in (issues 11, 14, 18): follow / unfollow another user, the profile
- * edits of the signed-in user (signature, real name, nickname) and the check before a name change. What is posted
+ * edits of the signed-in user (signature, real name, nickname), the check before a name change and the
+ * settings' sign-out. What is posted
  * is kept with the users in DevServer's store, so the user info answered afterwards shows it.
  */
 final class UserApi implements DevServer.Part {
@@ -36,6 +37,14 @@ final class UserApi implements DevServer.Part {
             JsonObject o = DevServer.ok();
             o.add("data", user);
             return o;
+        }
+        if (path.endsWith("/api/v1/processLogout")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            DevServer.signOut(callerUid);
+            DevServer.log("user " + callerUid + " signed out");
+            return DevServer.ok();
         }
         if (path.endsWith("/api/v1/updateSignature")) {
             if (callerUid == 0) {

@@ -1,15 +1,19 @@
 package com.calvotix.ting.android.host.fragment.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
+import com.calvotix.ting.android.host.manager.account.UserInfoManager;
+import com.ximalaya.ting.android.account.activity.login.LoginActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ximalaya.chitchat.start.AppSession;
@@ -17,6 +21,7 @@ import com.ximalaya.chitchat.start.AppSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /** The user pages from the start: the mine tab, another user's page, the profile edit and the settings. */
@@ -59,6 +64,22 @@ public class UserJobsTest {
         tap(main, "host_iv_back");
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment
                 && "A new signature".equals(text(main, "host_tv_signature"))));
+    }
+
+    @Test
+    public void settingsSignOutGoesBackToTheLoginScreen() throws Exception {
+        MainActivity main = signInAndOpenMine();
+        ((UserInfoFragment) main.getTopFragment()).getTitleBar().getActionView("right").performClick();
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof SettingFragment));
+        tap(main, "host_logout_fl");
+        assertTrue(AppSession.actWhenShown(main, "tap:ok_btn"));
+        Intent[] next = {null};
+        assertTrue(AppSession.idleUntil(() -> (next[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(UserInfoManager.hasLogined());
+
+        // the user signs in again from the start (the app's state stays for the tests after this one)
+        assertTrue(AppSession.start(null, AppSession.SIGN_IN.replace("tap:host_btn_agree,", ""), null).get() instanceof MainActivity);
     }
 
     private ActivityController<? extends Activity> controller;
