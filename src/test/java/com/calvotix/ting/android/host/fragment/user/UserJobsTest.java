@@ -14,8 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.account.activity.login.LoginActivity;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.ximalaya.chitchat.start.AppSession;
 
 import org.junit.Test;
@@ -88,13 +86,6 @@ public class UserJobsTest {
     private MainActivity signInAndOpenMine() throws Exception {
         controller = AppSession.signIn();
         MainActivity main = (MainActivity) controller.get();
-        try {
-            Fresco.newDraweeControllerBuilder();
-        } catch (NullPointerException e) {
-            // Fresco could not set up its image pipeline here (the app asks for ashmem chunks, which the JVM has
-            // not): its views start without controllers so the pages inflate; images are not shown.
-            SimpleDraweeView.initialize(() -> null);
-        }
         assertTrue(AppSession.act(main, "tap:host_tab_mine"));
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment));
         return main;
