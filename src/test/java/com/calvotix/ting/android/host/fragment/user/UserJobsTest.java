@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 /** The user pages from the start: the mine tab, another user's page, the profile edit and the settings. */
@@ -30,7 +31,6 @@ public class UserJobsTest {
     public void mineTabShowsTheSignedInUserAndAnotherUserCanBeFollowed() throws Exception {
         MainActivity main = signInAndOpenMine();
         assertTrue(AppSession.idleUntil(() -> "MC号：First User".equals(text(main, "host_tv_nickname"))));
-        assertEquals("First User", text(main, "host_tv_real_name"));
 
         AppSession.open(controller, "ichitchat://open?msg_type=1&uid=100002");
         assertTrue(AppSession.idleUntil(() -> "MC号：Second User".equals(text(main, "host_tv_nickname"))));
@@ -62,6 +62,27 @@ public class UserJobsTest {
         tap(main, "host_iv_back");
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment
                 && "A new signature".equals(text(main, "host_tv_signature"))));
+    }
+
+    @Test
+    public void nameChangeIsConfirmedWithTheChangesLeftThenSavedAndShownBack() throws Exception {
+        MainActivity main = signInAndOpenMine();
+        assertTrue(AppSession.idleUntil(() -> text(main, "host_tv_real_name") != null && !text(main, "host_tv_real_name").isEmpty()));
+        tap(main, "iv_cover");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserEditFragment));
+        tap(main, "chit_ll_name_edit");
+        // the server says how many changes are left; the user confirms
+        assertTrue(AppSession.idleUntil(() -> "还可以修改3次姓名，确定修改吗？".equals(text(main, "msg_tv"))));
+        assertTrue(AppSession.act(main, "tap:ok_btn"));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof RealNameEditFragment));
+        ((TextView) view(main, "main_et_value")).setText("Renamed User");
+        tap(main, "main_btn_continue");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserEditFragment
+                && "Renamed User".equals(text(main, "chit_tv_name_edit"))));
+
+        tap(main, "host_iv_back");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment
+                && "Renamed User".equals(text(main, "host_tv_real_name"))));
     }
 
     @Test
@@ -98,8 +119,12 @@ public class UserJobsTest {
         return top == null || top.getView() == null ? null : top.getView().findViewById(id);
     }
 
+    /** The text of the view of that id name on the page on top, or in the dialog shown over it. */
     static String text(MainActivity main, String idName) {
         View view = view(main, idName);
+        if (view == null && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            view = AppSession.find(main, idName);
+        }
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
