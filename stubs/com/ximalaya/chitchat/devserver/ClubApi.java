@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * The clubs area of the server stand-in (issue 19): a club's brief and detail info, its members, followers and the
  * caller's role, follow / unfollow / leave, its rooms and its pending invitations, and club creation and update. What
  * the app posts is kept in memory and answered from. Seed: one club (id 501, "Night Owls") owned by a seed host (uid
- * 100002, "Seed Host", known to this part only), so a user has someone else's club to visit. Answers are shaped as
+ * 100002, "Seed Host", the seed file's second user), so a user has someone else's club to visit. Answers are shaped as
  * MainHomeRequestM reads them (ClubInfo, ClubUpdateInfo, ClubMembersResp, ClubFollowerResp, HomeRecommendRoomList,
  * HttpSimpleData).
  */
@@ -29,7 +29,6 @@ final class ClubApi implements DevServer.Part {
     private static final int NONE = 0;
 
     private static final long SEED_HOST_UID = 100002;
-    private static final String SEED_HOST_NAME = "Seed Host";
 
     private final Map<Long, Club> clubs = new LinkedHashMap<>();
     private final AtomicLong nextClubId = new AtomicLong(600);
@@ -257,7 +256,7 @@ final class ClubApi implements DevServer.Part {
     }
 
     private static String name(long uid) {
-        return uid == SEED_HOST_UID ? SEED_HOST_NAME : DevServer.nickname(uid);
+        return DevServer.nickname(uid);
     }
 
     private static long parseLong(String value) {

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * The schedules area of the server stand-in (issue 19): create, update, delete, the user's own and the related
  * lists, the detail, subscribe, and the sign-ups (submit, list, approve, conflict check). What the app posts is kept
  * in memory and answered from. Seed: one open schedule with sign-up (id 2001, "Sunday open mic", a day after the
- * server starts) by a seed host (uid 100002, "Seed Host", known to this part only), so a user has someone else's
+ * server starts) by a seed host (uid 100002, "Seed Host", the seed file's second user), so a user has someone else's
  * schedule to sign up for. Answers are shaped as ScheduleRequest / CommonRequestM read them
  * (ScheduleModel, ScheduleModelList, ScheduleSignUpListModel, CreateScheduleV4).
  */
@@ -30,7 +30,6 @@ final class ScheduleApi implements DevServer.Part {
 
     static final long SEED_SCHEDULE_ID = 2001;
     private static final long SEED_HOST_UID = 100002;
-    private static final String SEED_HOST_NAME = "Seed Host";
 
     ScheduleApi() {
         Schedule s = new Schedule();
@@ -309,7 +308,7 @@ final class ScheduleApi implements DevServer.Part {
     }
 
     private static JsonObject user(long uid) {
-        String name = uid == SEED_HOST_UID ? SEED_HOST_NAME : DevServer.nickname(uid);
+        String name = DevServer.nickname(uid);
         JsonObject u = new JsonObject();
         u.addProperty("uid", uid);
         u.addProperty("nickname", name);

@@ -33,7 +33,7 @@ public class UserJobsTest {
         assertTrue(AppSession.idleUntil(() -> "MC号：First User".equals(text(main, "host_tv_nickname"))));
 
         AppSession.open(controller, "ichitchat://open?msg_type=1&uid=100002");
-        assertTrue(AppSession.idleUntil(() -> "MC号：Second User".equals(text(main, "host_tv_nickname"))));
+        assertTrue(AppSession.idleUntil(() -> "MC号：Seed Host".equals(text(main, "host_tv_nickname"))));
         assertEquals("Follow", text(main, "host_tv_follow"));
         tap(main, "host_tv_follow");
         assertTrue(AppSession.idleUntil(() -> "Following".equals(text(main, "host_tv_follow"))));
