@@ -4,7 +4,9 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Configuration of {@link HttpClient}: the OkHttpClient that runs the requests.
@@ -18,7 +20,28 @@ public class HttpClientConfig {
 
     private HttpClientConfig(Builder builder) {
         this.context = builder.context;
-        this.okHttpClient = builder.okHttpClient != null ? builder.okHttpClient : createDefaultOkHttpClient();
+        this.okHttpClient = toLocalServer(builder.okHttpClient != null ? builder.okHttpClient : createDefaultOkHttpClient());
+    }
+
+    /**
+     * -Dchitchat.server=http://127.0.0.1:18080 sends every request to that server (the stand-in of
+     * stubs/com/ximalaya/chitchat/devserver), as BaseCall does; the original host goes along in a header.
+     */
+    private static OkHttpClient toLocalServer(OkHttpClient client) {
+        final HttpUrl localServer = HttpUrl.parse(System.getProperty("chitchat.server", ""));
+        if (localServer == null) {
+            return client;
+        }
+        return client.newBuilder().addInterceptor(chain -> {
+            Request request = chain.request();
+            if (request.url().host().equals(localServer.host()) && request.url().port() == localServer.port()) {
+                return chain.proceed(request);
+            }
+            HttpUrl url = request.url().newBuilder().scheme(localServer.scheme())
+                    .host(localServer.host()).port(localServer.port()).build();
+            return chain.proceed(request.newBuilder().url(url)
+                    .header("X-Original-Host", request.url().host()).build());
+        }).build();
     }
 
     /** A configuration with a plain OkHttpClient (15 s connect/read/write timeouts). */
