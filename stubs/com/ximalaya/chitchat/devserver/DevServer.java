@@ -47,6 +47,8 @@ public final class DevServer {
     /** The app-side setting: base URL every app request is sent to (see BaseCall). */
     public static final String APP_SERVER_PROPERTY = "chitchat.server";
     public static final int DEFAULT_PORT = 18080;
+    /** The param a binary (application/octet-stream) body is handed to the parts in, Base64 of its bytes. */
+    static final String RAW_BODY = "@body";
 
     private static final long CODE_TTL_MS = 5 * 60 * 1000L;
     private static final Pattern NONCE_PATH = Pattern.compile(".*/(mobile|authentication-server)/nonce/(\\d+|app)$");
@@ -246,6 +248,7 @@ public final class DevServer {
     private static final Part[] PARTS = {
             new ImApi(),
             new ConfigApi(),
+            new PostApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {
@@ -495,6 +498,11 @@ public final class DevServer {
     private static void readBody(HttpExchange exchange, Map<String, String> params) throws IOException {
         byte[] bytes = readAll(exchange.getRequestBody());
         if (bytes.length == 0) {
+            return;
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/octet-stream")) {
+            params.put(RAW_BODY, Base64.getEncoder().encodeToString(bytes));
             return;
         }
         String body = new String(bytes, StandardCharsets.UTF_8).trim();
