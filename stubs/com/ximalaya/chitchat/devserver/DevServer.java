@@ -47,7 +47,7 @@ public final class DevServer {
     /** The app-side setting: base URL every app request is sent to (see BaseCall). */
     public static final String APP_SERVER_PROPERTY = "chitchat.server";
     public static final int DEFAULT_PORT = 18080;
-    /** The param a binary (application/octet-stream) body is handed to the parts in, Base64 of its bytes. */
+    /** The param a binary (application/octet-stream or multipart) body is handed to the parts in, Base64 of its bytes. */
     static final String RAW_BODY = "@body";
 
     private static final long CODE_TTL_MS = 5 * 60 * 1000L;
@@ -249,6 +249,7 @@ public final class DevServer {
             new ImApi(),
             new ConfigApi(),
             new PostApi(),
+            new LogApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {
@@ -501,7 +502,7 @@ public final class DevServer {
             return;
         }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/octet-stream")) {
+        if (type != null && (type.startsWith("application/octet-stream") || type.startsWith("multipart/"))) {
             params.put(RAW_BODY, Base64.getEncoder().encodeToString(bytes));
             return;
         }
