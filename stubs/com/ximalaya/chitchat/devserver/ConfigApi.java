@@ -12,7 +12,8 @@ import java.util.Map;
  * facemask-portal/profile/features for the device feature string). The values are kept in memory, per group with a
  * version that goes up on each change ({@link #set}); each group asked for is answered in full ("full":true, which
  * replaces the client's copy). Seed: a few of the "my_club" values the app reads (invite text, hot search word,
- * retention interval, privacy version) and one A/B plan that sets "my_club" teenager_tip_interval.
+ * room retention interval) and one A/B plan whose bucket sets that interval otherwise (a plan's value wins over the
+ * config item). Values that change the start screens (teenager tip interval, privacy version) are left out.
  */
 final class ConfigApi implements DevServer.Part {
 
@@ -26,8 +27,7 @@ final class ConfigApi implements DevServer.Part {
         set("my_club", "sms_invite_template", 4, "来 ChitChat 找我聊天吧：%s");
         set("my_club", "search_recommend_hot_word_key", 4, "周末读书会");
         set("my_club", "item_mc_room_retention_min_interval", 2, "30000");
-        set("my_club", "privacy_agreement_version", 2, "1");
-        AB_PAYLOAD.put("my_club&teenager_tip_interval", "86400000");
+        AB_PAYLOAD.put("my_club&item_mc_room_retention_min_interval", "45000");
     }
 
     /** Sets a config value (metaType 1 bool, 2 int, 3 float, 4 string); the group's version goes up. */

@@ -18,12 +18,10 @@ public class ConfigJobsTest {
     public void startFetchesConfigAndAbValues() throws Exception {
         AppSession.signIn();
         ConfigureCenter center = ConfigureCenter.getInstance();
-        // as SearchHistoryHotFragment reads its hot word, and McRoomFollowController its delay
+        // as SearchHistoryHotFragment reads its hot word
         assertTrue(AppSession.idleUntil(() -> !center.getString("my_club", "search_recommend_hot_word_key", "").isEmpty()));
         assertEquals("周末读书会", center.getString("my_club", "search_recommend_hot_word_key", ""));
-        assertEquals(30000, center.getInt("my_club", "item_mc_room_retention_min_interval", 60 * 1000));
-        // an A/B plan's value, as MainActivity reads the teenager tip interval
-        assertTrue(AppSession.idleUntil(() -> center.getInt("my_club", "teenager_tip_interval", 0) != 0));
-        assertEquals(86400000, center.getInt("my_club", "teenager_tip_interval", 0));
+        // as McRoomFollowController reads its delay: the A/B plan's bucket value (45 s) wins over the config item (30 s)
+        assertTrue(AppSession.idleUntil(() -> center.getInt("my_club", "item_mc_room_retention_min_interval", 60 * 1000) == 45000));
     }
 }
