@@ -1,11 +1,9 @@
 package com.calvotix.ting.android.host.fragment.graphic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -15,7 +13,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
@@ -34,14 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 13: the image-text post of a room's assistant: pick a picture, upload it, post the card. */
+/**
+ * Issue 13: the image-text post of a room's assistant: pick a picture, upload it, post the card. Native graphics:
+ * Fresco decodes the picture into a pooled bitmap (inBitmap), which the legacy graphics shadows don't honour.
+ */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostJobsTest {
     private static final long ASSISTANT = 900001L;
 
