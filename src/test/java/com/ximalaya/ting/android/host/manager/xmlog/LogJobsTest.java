@@ -8,6 +8,7 @@ import com.ximalaya.chitchat.devserver.LogApi;
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.chitchat.start.ShadowEncryptUtil;
 import com.ximalaya.ting.android.encryptservice.EncryptUtil;
+import com.ximalaya.ting.android.xmlog.XmLogger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /** Issue 5: the app's logs (xmlog) are written as it runs and uploaded to the log collector. */
@@ -41,5 +43,8 @@ public class LogJobsTest {
         // the page views the tracker wrote while the user signed in (the SMS code page among them)
         assertTrue(AppSession.idleUntil(() -> LogApi.files().stream().flatMap(f -> f.lines.stream())
                 .anyMatch(line -> line.startsWith("type=vtTrack&&subType=pageview&&") && line.contains("手机验证码页面"))));
+        // the files the collector took are deleted on the device, so none goes up twice
+        File logDir = new File(XmLogger.getConfig().getUploadHandler().getFileDir());
+        assertTrue(AppSession.idleUntil(() -> LogApi.files().stream().noneMatch(f -> new File(logDir, f.name).exists())));
     }
 }
