@@ -17,8 +17,8 @@ import java.util.TreeMap;
  * kept in memory, answered to the campaign sync the app posts (firework-portal/v12/sync) as plans, the page
  * locations they show on and the pop-ups they show, signed the way the app's RequestPFactory checks (MD5 of the
  * fields sorted by key, "k=v&..."). Campaigns come in by {@link #offer}, standing for the operators' console; the
- * registry and native-dialog requests are answered with nothing registered. The configure center's sync is answered
- * with the one switch the pop-ups need (android/firework on), as the operators' settings have it.
+ * registry and native-dialog requests are answered with nothing registered. The switch the pop-ups need
+ * (android/firework on) comes with the configure center's values (ConfigApi).
  */
 public final class FireworkApi implements DevServer.Part {
 
@@ -60,9 +60,6 @@ public final class FireworkApi implements DevServer.Part {
         if (path.endsWith("/firework-portal/v12/sync")) {
             return sync();
         }
-        if (path.endsWith("/football-portal/sync2/batch") || path.endsWith("/football-portal/diff3/batch")) {
-            return switches();
-        }
         if (path.endsWith("/firework-portal/v2/registry")) {
             return DevServer.ok();
         }
@@ -72,33 +69,6 @@ public final class FireworkApi implements DevServer.Part {
             return answer;
         }
         return null;
-    }
-
-    /**
-     * The configure center's answer with the switch the pop-ups need (group "android", item "firework", a boolean:
-     * on), the whole group each time.
-     */
-    private static JsonObject switches() {
-        JsonObject item = new JsonObject();
-        item.addProperty("group", "android");
-        item.addProperty("name", "firework");
-        item.addProperty("metaType", 1);
-        item.addProperty("value", "true");
-        JsonArray items = new JsonArray();
-        items.add(item);
-        JsonObject group = new JsonObject();
-        group.addProperty("groupName", "android");
-        group.addProperty("version", 1);
-        group.addProperty("itemNum", 1);
-        group.addProperty("full", true);
-        group.add("items", items);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        JsonObject data = new JsonObject();
-        data.add("groups", groups);
-        JsonObject answer = DevServer.ok();
-        answer.add("data", data);
-        return answer;
     }
 
     private static synchronized JsonObject sync() {
