@@ -47,6 +47,8 @@ public final class DevServer {
     /** The app-side setting: base URL every app request is sent to (see BaseCall). */
     public static final String APP_SERVER_PROPERTY = "chitchat.server";
     public static final int DEFAULT_PORT = 18080;
+    /** The param a binary (application/octet-stream or multipart) body is handed to the parts in, Base64 of its bytes. */
+    static final String RAW_BODY = "@body";
 
     private static final long CODE_TTL_MS = 5 * 60 * 1000L;
     private static final Pattern NONCE_PATH = Pattern.compile(".*/(mobile|authentication-server)/nonce/(\\d+|app)$");
@@ -121,6 +123,42 @@ public final class DevServer {
     static synchronized String nickname(long uid) {
         User user = sStore == null ? null : sStore.users.get(uid);
         return user == null ? "" : user.nickname;
+    }
+
+    /**
+     * The user page's edits (UserApi): follows (follow true) or unfollows target for uid; false when either user
+     * is not known.
+     */
+    static synchronized boolean follow(long uid, long target, boolean follow) {
+        User user = sStore == null ? null : sStore.users.get(uid);
+        if (user == null || uid == target || !sStore.users.containsKey(target)) {
+            return false;
+        }
+        if (follow) {
+            user.following.add(target);
+        } else {
+            user.following.remove(target);
+        }
+        return true;
+    }
+
+    /** The profile edits (UserApi): the fields given non-null are kept for the user; false when not known. */
+    static synchronized boolean editUser(long uid, String realName, String nickname, String signature) {
+        User user = sStore == null ? null : sStore.users.get(uid);
+        if (user == null) {
+            return false;
+        }
+        user.realName = realName != null ? realName : user.realName;
+        user.nickname = nickname != null ? nickname : user.nickname;
+        user.personalSignature = signature != null ? signature : user.personalSignature;
+        return true;
+    }
+
+    /** Sign-out from the settings (UserApi): the user's tokens are no longer good. */
+    static synchronized void signOut(long uid) {
+        if (sStore != null) {
+            sStore.tokens.values().removeIf(t -> t == uid);
+        }
     }
 
     /** Runs the server in the foreground: java ... com.ximalaya.chitchat.devserver.DevServer [port] */
@@ -210,7 +248,7 @@ public final class DevServer {
             return ok();
         }
         if (path.endsWith("/api/v1/getUserInfo")) {
-            return userInfo(store, p);
+            return userInfo(store, p, store.caller(cookie));
         }
         if (path.endsWith("/api/v2/passport/account/status")) {
             return accountStatus(store, cookie, false);
@@ -245,6 +283,14 @@ public final class DevServer {
     /** The areas, asked in turn. */
     private static final Part[] PARTS = {
             new ImApi(),
+            new FireworkApi(),
+            new RoomApi(),
+            new UserApi(),
+            new ScheduleApi(),
+            new ClubApi(),
+            new ConfigApi(),
+            new PostApi(),
+            new LogApi(),
             new LiveApi(),
     };
 
@@ -321,7 +367,7 @@ public final class DevServer {
         return o;
     }
 
-    private static JsonObject userInfo(Store store, Map<String, String> p) {
+    private static JsonObject userInfo(Store store, Map<String, String> p, User caller) {
         User user;
         try {
             user = store.users.get(Long.parseLong(p.get("uid")));
@@ -339,10 +385,11 @@ public final class DevServer {
         d.addProperty("logoPicLarge", user.avatar);
         d.addProperty("logoPicMiddle", user.avatar);
         d.addProperty("logoPicSmall", user.avatar);
-        d.addProperty("followerCount", 0);
-        d.addProperty("followingCount", 0);
-        d.addProperty("followed", false);
-        d.addProperty("following", false);
+        final long uid = user.uid;
+        d.addProperty("followerCount", store.users.values().stream().filter(u -> u.following.contains(uid)).count());
+        d.addProperty("followingCount", user.following.size());
+        d.addProperty("followed", caller != null && user.following.contains(caller.uid));
+        d.addProperty("following", caller != null && caller.following.contains(uid));
         d.addProperty("joinedAt", user.joinedAt);
         d.add("joinedClubs", new JsonArray());
         JsonObject o = ok();
@@ -497,6 +544,11 @@ public final class DevServer {
         if (bytes.length == 0) {
             return;
         }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && (type.startsWith("application/octet-stream") || type.startsWith("multipart/"))) {
+            params.put(RAW_BODY, Base64.getEncoder().encodeToString(bytes));
+            return;
+        }
         String body = new String(bytes, StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             JsonObject json = JsonParser.parseString(body).getAsJsonObject();
@@ -544,6 +596,8 @@ public final class DevServer {
         String personalSignature = "";
         int status;
         long joinedAt = System.currentTimeMillis();
+        /** The uids this user follows (UserApi). */
+        java.util.Set<Long> following = ConcurrentHashMap.newKeySet();
     }
 
     private static final class Store {
