@@ -109,9 +109,34 @@ public final class LiveServer {
                 : sServerSocket.getInetAddress().getHostAddress();
     }
 
-    /** Names the room's creator, who joins as its host. */
+    /** Names the room's creator, who joins as its host (for a room the room API ({@link RoomApi}) does not keep). */
     public static void setHost(long roomId, long uid) {
         sHosts.put(roomId, uid);
+    }
+
+    /** The room's host: as set, else the creator of the room the room API keeps (0 when none). */
+    private static long hostOf(long roomId) {
+        Long host = sHosts.get(roomId);
+        if (host == null) {
+            JsonObject detail = roomDetail(roomId);
+            if (detail == null) {
+                return 0L;
+            }
+            host = detail.get("createUid").getAsLong();
+            sHosts.put(roomId, host);
+        }
+        return host;
+    }
+
+    /** The detail of a live room the room API keeps, or null. */
+    private static JsonObject roomDetail(long roomId) {
+        for (com.google.gson.JsonElement e : RoomApi.rooms()) {
+            JsonObject detail = e.getAsJsonObject();
+            if (detail.get("id").getAsLong() == roomId) {
+                return detail;
+            }
+        }
+        return null;
     }
 
     /** Whether the user has a joined connection in the room now. */
@@ -307,18 +332,31 @@ public final class LiveServer {
     /** The RTC vendor of the rooms' mic groups: 0, Zego (the engine the client joins with the seat's sdkInfo). */
     private static final int RTC_VENDOR = 0;
 
-    /** Seats by room, then by user. The room's host is on the mic (unmuted) from the start. */
+    /** Seats by room, then by user. The room's host and speakers (as the room API keeps them) are on the mic from the start. */
     private static final Map<Long, Map<Long, Seat>> sSeats = new ConcurrentHashMap<>();
 
     private static Map<Long, Seat> seats(long roomId) {
-        return sSeats.computeIfAbsent(roomId, id -> {
-            Map<Long, Seat> seats = new ConcurrentHashMap<>();
-            Long host = sHosts.get(id);
-            if (host != null) {
-                seats.put(host, new Seat(host, DevServer.nickname(host), MICING, false, ""));
-            }
+        Map<Long, Seat> seats = sSeats.get(roomId);
+        if (seats != null) {
             return seats;
-        });
+        }
+        seats = new ConcurrentHashMap<>();
+        long host = hostOf(roomId);
+        if (host > 0) {
+            seats.put(host, new Seat(host, DevServer.nickname(host), MICING, false, ""));
+        }
+        JsonObject detail = roomDetail(roomId);
+        if (detail != null && detail.has("audiences")) {
+            for (com.google.gson.JsonElement e : detail.getAsJsonArray("audiences")) {
+                JsonObject a = e.getAsJsonObject();
+                long uid = a.get("uid").getAsLong();
+                if (uid != host && a.get("userType").getAsInt() == RoomApi.ROLE_SPEAKER) {
+                    seats.put(uid, new Seat(uid, a.get("nickname").getAsString(), MICING, false, ""));
+                }
+            }
+        }
+        Map<Long, Seat> before = sSeats.putIfAbsent(roomId, seats);
+        return before != null ? before : seats;
     }
 
     /** The user's mic status in the room (Mic UserStatus value: 0 off, 1 waiting, 2 on the mic). */
@@ -374,10 +412,10 @@ public final class LiveServer {
         long roomId = conn.roomId;
         Map<Long, Seat> seats = seats(roomId);
         Seat mine = seats.get(conn.uid);
-        boolean host = sHosts.getOrDefault(roomId, 0L) == conn.uid;
+        boolean host = hostOf(roomId) == conn.uid;
         if (msg instanceof Mic.GroupStatusReq) {
             Mic.Model.MicMode meeting = new Mic.Model.MicMode.Builder().mode(1).maxCnt(9).micNoType(0).roomStatus(1)
-                    .uid(sHosts.getOrDefault(roomId, 0L)).rtcVendor(RTC_VENDOR).build();
+                    .uid(hostOf(roomId)).rtcVendor(RTC_VENDOR).build();
             reply(conn, frame, new Mic.GroupStatusRsp.Builder().uniqueId(((Mic.GroupStatusReq) msg).uniqueId).resultCode(0)
                     .reason("").isOpen(true).micModes(java.util.Collections.singletonList(meeting)).build());
         } else if (msg instanceof Mic.UserStatusSyncReq) {
@@ -552,7 +590,7 @@ public final class LiveServer {
     private static boolean ktv(Conn conn, IMProtocolFrame frame, Message<?, ?> msg) {
         long roomId = conn.roomId;
         List<Song> songs = songs(roomId);
-        boolean host = sHosts.getOrDefault(roomId, 0L) == conn.uid;
+        boolean host = hostOf(roomId) == conn.uid;
         Song singing = sSinging.get(roomId);
         if (msg instanceof Ktv.SongListReq) {
             reply(conn, frame, new Ktv.SongListRsp.Builder().resultCode(0).reason("").songList(songItems(roomId))
@@ -792,12 +830,14 @@ public final class LiveServer {
                 .totalNum((long) all.size()).hasMore(more).build());
     }
 
-    /** The user as the room sees them: the host speaks (unmuted), others listen. */
+    /** The user as the room sees them: the host moderates, users on the mic speak, others listen; muted unless speaking unmuted. */
     static UserInfo user(long roomId, long uid, String nickname) {
-        boolean host = sHosts.getOrDefault(roomId, 0L) == uid;
-        return new UserInfo.Builder().userId(uid).nickname(nickname)
-                .roleType(host ? RoleType.MODERATOR.getValue() : RoleType.AUDIENCE.getValue())
-                .mute(!host).activated(true).build();
+        Seat seat = seats(roomId).get(uid);
+        boolean onMic = seat != null && seat.status == MICING;
+        int role = hostOf(roomId) == uid ? RoleType.MODERATOR.getValue()
+                : onMic ? RoleType.SPEAKER.getValue() : RoleType.AUDIENCE.getValue();
+        return new UserInfo.Builder().userId(uid).nickname(nickname).roleType(role)
+                .mute(!onMic || seat.muted).activated(true).build();
     }
 
     private static void chat(Conn conn, IMProtocolFrame frame, ChatMsgReq req) {

@@ -63,6 +63,9 @@ import SIG.Mic.Model.ChatMsg;
 public class LiveJobsTest {
     private static final long ME = 100001L;
     private static final long PEER = 100002L;
+    /** The seed room (RoomApi): hosted by 200001, 200002 speaking. */
+    private static final long ROOM = 1L;
+    private static final long SPEAKER = 200002L;
 
     /** A room as its detail request answers it: the id, its creator, the RTC app and the stream. */
     private static ChitRoomDetail room(long id, long host) {
@@ -76,7 +79,16 @@ public class LiveJobsTest {
         return detail;
     }
 
-    /** Signs in and enters the room as the room page does; waits until the room's chat is joined and loaded. */
+    /** Signs in and opens the room by the app's link (the room page enters it); waits until its chat is joined and loaded. */
+    private static RoomStateManager open(long roomId) throws Exception {
+        AppSession.open(AppSession.signIn(), "ichitchat://open?msg_type=2&roomId=" + roomId);
+        RoomStateManager manager = RoomStateManager.getInstance();
+        assertTrue(AppSession.idleUntil(() -> LiveServer.isInRoom(roomId, ME)));
+        assertTrue(AppSession.idleUntil(() -> manager.mImManager.getSnapshot() != null));
+        return manager;
+    }
+
+    /** Signs in and enters a room of the given host through the room manager, as the room page does with its detail. */
     private static RoomStateManager enter(long roomId, long host) throws Exception {
         AppSession.signIn();
         LiveServer.setHost(roomId, host);
@@ -96,26 +108,26 @@ public class LiveJobsTest {
     /** In a room, a chat message sent reaches the live server with its id; another user's message shows up in the room's chat. */
     @Test
     public void chatSendsAndReceives() throws Exception {
-        RoomStateManager manager = enter(9001L, ME);
+        RoomStateManager manager = open(ROOM);
 
         // as the room's chat box sends a text (DiscussFragment → ImManager.sendTextMessage)
         manager.mImManager.sendTextMessage$chitchat("大家好");
         long local = manager.mImManager.getSnapshot().getRecentMsgs().get(0).getMsgId();
         assertTrue(AppSession.idleUntil(() -> ImMessageSendState.INSTANCE.get(local) instanceof MessageSendState.SEND_SUCCESS));
-        List<ChatMsg> chats = LiveServer.chats(9001L);
+        List<ChatMsg> chats = LiveServer.chats(ROOM);
         ChatMsg last = chats.get(chats.size() - 1);
         assertEquals("{\"content\":\"大家好\"}", last.msgContent);
         assertEquals(ME, (long) last.userInfo.userId);
         assertEquals((long) last.msgId, ImMessageSendState.INSTANCE.get(local).getMessageId());
 
-        long id = LiveServer.sendChat(9001L, PEER, "{\"content\":\"欢迎\"}");
+        long id = LiveServer.sendChat(ROOM, SPEAKER, "{\"content\":\"欢迎\"}");
         assertTrue(AppSession.idleUntil(() -> {
             ImSnapshot snapshot = manager.mImManager.getSnapshot();
             return !snapshot.getRecentMsgs().isEmpty() && snapshot.getRecentMsgs().get(0).getMsgId() == id;
         }));
         TextMessage received = (TextMessage) manager.mImManager.getSnapshot().getRecentMsgs().get(0);
         assertEquals("欢迎", received.getText());
-        assertEquals(PEER, received.getSender().getUserId());
+        assertEquals(SPEAKER, received.getSender().getUserId());
     }
 
     /**
@@ -124,7 +136,7 @@ public class LiveJobsTest {
      */
     @Test
     public void micSeatJoinMuteLeave() throws Exception {
-        RoomStateManager manager = enter(9002L, PEER);
+        RoomStateManager manager = open(ROOM);
         List<UserStatus> statuses = new CopyOnWriteArrayList<>();
         AtomicBoolean joinedMic = new AtomicBoolean();
         manager.addMicListener(new SimpleChitchatMicListener() {
@@ -141,18 +153,18 @@ public class LiveJobsTest {
         MyClubMicServiceImpl mic = manager.getMicService();
 
         mic.raiseHand("想聊两句", null);
-        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(9002L, ME) == UserStatus.USER_STATUS_WAITING.getValue()));
+        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(ROOM, ME) == UserStatus.USER_STATUS_WAITING.getValue()));
         assertTrue(AppSession.idleUntil(() -> statuses.contains(UserStatus.USER_STATUS_WAITING)));
-        assertTrue(LiveServer.acceptHand(9002L, ME));
+        assertTrue(LiveServer.acceptHand(ROOM, ME));
         assertTrue(AppSession.idleUntil(joinedMic::get));
         assertTrue(statuses.contains(UserStatus.USER_STATUS_MICING));
-        assertTrue(LiveServer.isMuted(9002L, ME));
+        assertTrue(LiveServer.isMuted(ROOM, ME));
 
         mic.muteUser(ME, false, false, null);
-        assertTrue(AppSession.idleUntil(() -> !LiveServer.isMuted(9002L, ME)));
+        assertTrue(AppSession.idleUntil(() -> !LiveServer.isMuted(ROOM, ME)));
 
         mic.leaveMic(null);
-        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(9002L, ME) == UserStatus.USER_STATUS_OFFLINE.getValue()));
+        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(ROOM, ME) == UserStatus.USER_STATUS_OFFLINE.getValue()));
         assertTrue(AppSession.idleUntil(() -> statuses.get(statuses.size() - 1) == UserStatus.USER_STATUS_OFFLINE));
     }
 
