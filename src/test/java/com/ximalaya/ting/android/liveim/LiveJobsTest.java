@@ -3,23 +3,24 @@ package com.ximalaya.ting.android.liveim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.squareup.wire.Message;
 import com.ximalaya.chitchat.devserver.LiveServer;
+import com.ximalaya.chitchat.devserver.RoomApi;
 import com.ximalaya.chitchat.fragment.room.im.ImMessageSendState;
 import com.ximalaya.chitchat.fragment.room.im.ImSnapshot;
 import com.ximalaya.chitchat.fragment.room.im.MessageSendState;
-import com.ximalaya.chitchat.listener.SimpleChitchatMicListener;
 import com.ximalaya.chitchat.fragment.room.im.TextMessage;
+import com.ximalaya.chitchat.listener.SimpleChitchatMicListener;
 import com.ximalaya.chitchat.manager.RoomStateManager;
-import com.ximalaya.chitchat.model.ChitRoomDetail;
 import com.ximalaya.chitchat.start.AppSession;
-import com.ximalaya.ting.android.liveimbase.micmessage.constants.UserStatus;
-import com.ximalaya.ting.android.myclub.MyClubMicServiceImpl;
-import com.ximalaya.ting.android.myclub.data.IChitchatRoomConfig;
-import com.ximalaya.ting.android.myclub.data.RaiseHandUserNotify;
-
-import com.squareup.wire.Message;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
 import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
+import com.ximalaya.ting.android.liveim.base.ConnectManagerService;
 import com.ximalaya.ting.android.liveim.base.callback.IJoinChatRoomCallback;
 import com.ximalaya.ting.android.liveim.base.model.JoinChatRoomConfig;
 import com.ximalaya.ting.android.liveim.chatroom.IChatMessageService;
@@ -29,7 +30,6 @@ import com.ximalaya.ting.android.liveim.chatroom.entity.base.CacheMessage;
 import com.ximalaya.ting.android.liveim.chatroom.entity.base.ChatMessage;
 import com.ximalaya.ting.android.liveim.chatroom.entity.chat.CustomMessage;
 import com.ximalaya.ting.android.liveim.chatroom.message.SendMessageResult;
-import com.ximalaya.ting.android.liveim.base.ConnectManagerService;
 import com.ximalaya.ting.android.liveim.client.XmLiveChatClient;
 import com.ximalaya.ting.android.liveim.ktv.api.IXmKtvService;
 import com.ximalaya.ting.android.liveim.ktv.connconfig.KtvConnConfig;
@@ -38,14 +38,17 @@ import com.ximalaya.ting.android.liveim.ktv.data.response.KtvBaseRsp;
 import com.ximalaya.ting.android.liveim.ktv.data.response.KtvRoomSongStatusRsp;
 import com.ximalaya.ting.android.liveim.ktv.data.response.ReqSongListRsp;
 import com.ximalaya.ting.android.liveim.ktv.interf.IKtvResultCallBack;
+import com.ximalaya.ting.android.liveimbase.micmessage.constants.UserStatus;
+import com.ximalaya.ting.android.myclub.MyClubMicServiceImpl;
+import com.ximalaya.ting.android.myclub.data.RaiseHandUserNotify;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -67,18 +70,6 @@ public class LiveJobsTest {
     private static final long ROOM = 1L;
     private static final long SPEAKER = 200002L;
 
-    /** A room as its detail request answers it: the id, its creator, the RTC app and the stream. */
-    private static ChitRoomDetail room(long id, long host) {
-        ChitRoomDetail detail = new ChitRoomDetail();
-        detail.setId(id);
-        detail.setCreateUid(host);
-        detail.setAppId("1");
-        detail.setAppKey(Base64.getEncoder().encodeToString("0123456789abcdef".getBytes()));
-        detail.setStreamId("stream-" + id);
-        detail.setPlayerConfig(new IChitchatRoomConfig.PlayerConfig());
-        return detail;
-    }
-
     /** Signs in and opens the room by the app's link (the room page enters it); waits until its chat is joined and loaded. */
     private static RoomStateManager open(long roomId) throws Exception {
         AppSession.open(AppSession.signIn(), "ichitchat://open?msg_type=2&roomId=" + roomId);
@@ -88,16 +79,25 @@ public class LiveJobsTest {
         return manager;
     }
 
-    /** Signs in and enters a room of the given host through the room manager, as the room page does with its detail. */
-    private static RoomStateManager enter(long roomId, long host) throws Exception {
-        AppSession.signIn();
-        LiveServer.setHost(roomId, host);
-        RoomStateManager manager = RoomStateManager.getInstance();
-        manager.init();
-        manager.enterRoom(room(roomId, host), true);
-        assertTrue(AppSession.idleUntil(() -> LiveServer.isInRoom(roomId, ME)));
-        assertTrue(AppSession.idleUntil(() -> manager.mImManager.getSnapshot() != null));
-        return manager;
+    /** Signs in and creates a room with the main screen's create button, which opens it; its id once its chat is joined. */
+    private static long createRoom(String topic) throws Exception {
+        Activity activity = AppSession.signIn().get();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(AppSession.actWhenShown(activity, "tap:host_main_act_create_room"));
+        assertTrue(AppSession.idleUntil(() -> AppSession.find(activity, "live_room_type_name_tv") instanceof TextView
+                && "Open".equals(((TextView) AppSession.find(activity, "live_room_type_name_tv")).getText().toString())));
+        assertTrue(AppSession.act(activity, "type:live_chit_et_topic=" + topic));
+        assertTrue(AppSession.act(activity, "tap:live_chitchat_submit_tv"));
+        long[] id = {0};
+        assertTrue(AppSession.idleUntil(() -> {
+            for (JsonElement room : RoomApi.rooms()) {
+                if (topic.equals(room.getAsJsonObject().get("topic").getAsString())) {
+                    id[0] = room.getAsJsonObject().get("id").getAsLong();
+                }
+            }
+            return id[0] > 0 && LiveServer.isInRoom(id[0], ME);
+        }));
+        return id[0];
     }
 
     @After
@@ -168,10 +168,14 @@ public class LiveJobsTest {
         assertTrue(AppSession.idleUntil(() -> statuses.get(statuses.size() - 1) == UserStatus.USER_STATUS_OFFLINE));
     }
 
-    /** The host sees a raised hand, takes the user onto the mic, unmutes them and hangs them up; the live server follows. */
+    /**
+     * In a room the user created (the host), the host sees a raised hand, takes the user onto the mic, unmutes them and
+     * hangs them up; the live server follows.
+     */
     @Test
     public void hostTakesRaisedHandAndHangsUp() throws Exception {
-        RoomStateManager manager = enter(9003L, ME);
+        long room = createRoom("Hands up");
+        RoomStateManager manager = RoomStateManager.getInstance();
         AtomicReference<RaiseHandUserNotify> raised = new AtomicReference<>();
         manager.addMicListener(new SimpleChitchatMicListener() {
             @Override
@@ -181,18 +185,18 @@ public class LiveJobsTest {
         });
         MyClubMicServiceImpl mic = manager.getMicService();
 
-        LiveServer.raiseHand(9003L, PEER);
+        LiveServer.raiseHand(room, PEER);
         assertTrue(AppSession.idleUntil(() -> raised.get() != null));
         assertTrue(raised.get().isRaise());
         assertEquals(PEER, raised.get().getUser().getUserId());
 
         mic.acceptUserRaiseHand(PEER, true, null);
-        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(9003L, PEER) == UserStatus.USER_STATUS_MICING.getValue()));
-        assertTrue(LiveServer.isMuted(9003L, PEER));
+        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(room, PEER) == UserStatus.USER_STATUS_MICING.getValue()));
+        assertTrue(LiveServer.isMuted(room, PEER));
         mic.muteUser(PEER, false, true, null);
-        assertTrue(AppSession.idleUntil(() -> !LiveServer.isMuted(9003L, PEER)));
+        assertTrue(AppSession.idleUntil(() -> !LiveServer.isMuted(room, PEER)));
         mic.kickOutUser(PEER, null);
-        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(9003L, PEER) == UserStatus.USER_STATUS_OFFLINE.getValue()));
+        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(room, PEER) == UserStatus.USER_STATUS_OFFLINE.getValue()));
     }
 
     /**
