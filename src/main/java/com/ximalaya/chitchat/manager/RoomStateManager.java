@@ -410,6 +410,7 @@ public class RoomStateManager implements IZegoControlView {
                 selfInfo.mute = mMyUserInfo.getMuteType();
                 selfInfo.roleType = mMyUserInfo.getRoleType();
                 selfInfo.activated = mMyUserInfo.getActivated();
+                selfInfo.tipEnable = mMyUserInfo.getTipEnable();
                 result.self = selfInfo;
                 for (IChitchatMicListener listener : mMicListeners) {
                     listener.onChatRoomJoinResult(result);
