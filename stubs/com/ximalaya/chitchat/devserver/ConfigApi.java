@@ -11,7 +11,7 @@ import java.util.Map;
  * start (football-portal/diff3/batch for the config groups, abtest-portal/sync|diff for the A/B plans,
  * facemask-portal/profile/features for the device feature string). The values are kept in memory, per group with a
  * version that goes up on each change ({@link #set}); each group asked for is answered in full ("full":true, which
- * replaces the client's copy). Seed: a few of the "my_club" values the app reads (invite text, hot search word,
+ * replaces the client's copy), and so is the "android" group, set for every client. Seed: a few of the "my_club" values the app reads (invite text, hot search word,
  * room retention interval) and one A/B plan whose bucket sets that interval otherwise (a plan's value wins over the
  * config item). Values that change the start screens (teenager tip interval, privacy version) are left out.
  */
@@ -58,29 +58,33 @@ final class ConfigApi implements DevServer.Part {
 
     private static synchronized JsonObject groups(String groupNames) {
         JsonArray groups = new JsonArray();
-        if (groupNames != null) {
-            for (String name : groupNames.split(",")) {
-                Map<String, String[]> items = GROUPS.get(name.trim());
-                if (items == null) {
-                    continue;
-                }
-                JsonObject g = new JsonObject();
-                g.addProperty("groupName", name.trim());
-                g.addProperty("version", VERSIONS.get(name.trim()));
-                g.addProperty("itemNum", items.size());
-                g.addProperty("full", true);
-                JsonArray list = new JsonArray();
-                for (Map.Entry<String, String[]> e : items.entrySet()) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("group", name.trim());
-                    item.addProperty("name", e.getKey());
-                    item.addProperty("metaType", Integer.parseInt(e.getValue()[0]));
-                    item.addProperty("value", e.getValue()[1]);
-                    list.add(item);
-                }
-                g.add("items", list);
-                groups.add(g);
+        String asked = "," + (groupNames == null ? "" : groupNames.replace(" ", "")) + ",";
+        for (String name : GROUPS.keySet()) {
+            // the groups asked for, and the one set for every client (android: the pop-ups' switch, which this
+            // app's list of groups does not name)
+            if (!asked.contains("," + name + ",") && !"android".equals(name)) {
+                continue;
             }
+            Map<String, String[]> items = GROUPS.get(name.trim());
+            if (items == null) {
+                continue;
+            }
+            JsonObject g = new JsonObject();
+            g.addProperty("groupName", name.trim());
+            g.addProperty("version", VERSIONS.get(name.trim()));
+            g.addProperty("itemNum", items.size());
+            g.addProperty("full", true);
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, String[]> e : items.entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("group", name.trim());
+                item.addProperty("name", e.getKey());
+                item.addProperty("metaType", Integer.parseInt(e.getValue()[0]));
+                item.addProperty("value", e.getValue()[1]);
+                list.add(item);
+            }
+            g.add("items", list);
+            groups.add(g);
         }
         JsonObject data = new JsonObject();
         data.add("groups", groups);
