@@ -31,20 +31,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 13: the image-text post of a room's assistant: pick a picture, upload it, post the card. Native graphics:
- * Fresco decodes the picture into a pooled bitmap (inBitmap), which the legacy graphics shadows don't honour.
+ * Issue 13: the image-text post of a room's assistant: pick a picture, upload it, post the card. Fresco decodes the
+ * picture into a pooled bitmap (inBitmap), which Robolectric's legacy BitmapFactory does not fill: ReusingDecoder does.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PostJobsTest.ReusingDecoder.class)
+
 public class PostJobsTest {
     private static final long ASSISTANT = 900001L;
+
+    /** Robolectric's legacy decoding, into the bitmap to reuse when one is given (as Android's decoder does). */
+    @Implements(BitmapFactory.class)
+    public static class ReusingDecoder extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeStream(InputStream in, Rect outPadding, BitmapFactory.Options options) {
+            Bitmap decoded = ShadowBitmapFactory.decodeStream(in, outPadding, options);
+            if (decoded == null || options == null || options.inBitmap == null) {
+                return decoded;
+            }
+            options.inBitmap.reconfigure(decoded.getWidth(), decoded.getHeight(), decoded.getConfig());
+            return options.inBitmap;
+        }
+    }
 
     /** The device's gallery: one picture (MediaStore's images table, as PhotoUtil queries it). */
     public static class Gallery extends ContentProvider {
