@@ -232,6 +232,7 @@ public final class DevServer {
 
     /** The areas, asked in turn. */
     private static final Part[] PARTS = {
+            new HomeApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {

@@ -24,7 +24,8 @@ public class Album implements Parcelable {
     private long createdAt;
     private long id;
     private long includeTrackCount;
-    private boolean isDraft;
+    // transient (Gson only): AlbumM declares its own isDraft and the fields below, which Gson reads for it
+    private transient boolean isDraft;
     private boolean isPaid;
     private LastUpTrack lastUptrack;
     private long playCount;
@@ -293,12 +294,12 @@ public class Album implements Parcelable {
     private int freeTrackCount;
     private List<IntroVideo> introVideos;
     private int labelCode;
-    private String buttonText;
-    private double vipPrice;
-    private String displayVipPrice;
-    private boolean isVip;
-    private boolean isVipFree;
-    private boolean isSelected;
+    private transient String buttonText;
+    private transient double vipPrice;
+    private transient String displayVipPrice;
+    private transient boolean isVip;
+    private transient boolean isVipFree;
+    private transient boolean isSelected;
 
     public String getAlbumTags() {
         return albumTags;

@@ -1,0 +1,57 @@
+package com.ximalaya.ting.android.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvotix.ting.android.host.activity.MainActivity;
+import com.ximalaya.chitchat.start.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home part's jobs, from the app's start: the room tab's feed, discover, search, album and track pages. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Test
+    public void roomTabShowsTheHomeFeedAfterSignIn() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        // the room tab is the first page; its list fills from the home feed of the server stand-in
+        View list = AppSession.find(main.get(), "host_common_recycler_view");
+        assertTrue(AppSession.idleUntil(() -> texts(list).contains("Morning Chat")));
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("声音推荐"));
+        assertTrue(shown.toString(), shown.contains("The First Story"));
+        assertTrue(shown.toString(), shown.contains("Stand-in Stories"));
+    }
+
+    /** The texts of the shown views under a view, in tree order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.ximalaya.chitchat.devserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The home area of the server stand-in (issue 17): the room tab's home feed (/api/v4/homepage), its unread counts and
+ * track feed. Its content is a small seed of its own, kept here until the lead joins it to the rooms of RoomApi:
+ * two room cards ("Morning Chat", "Night Jazz Room"), an album ("Stand-in Stories", three tracks) and a
+ * podcast category ("推荐", the same tracks).
+ */
+final class HomeApi implements DevServer.Part {
+
+    /** A seed room card of the feed. */
+    static final class Room {
+        final long id;
+        final String title;
+        final long creatorUid;
+        final String creatorName;
+
+        Room(long id, String title, long creatorUid, String creatorName) {
+            this.id = id;
+            this.title = title;
+            this.creatorUid = creatorUid;
+            this.creatorName = creatorName;
+        }
+    }
+
+    /** A seed album with its tracks. */
+    static final class Album {
+        final long id;
+        final String title;
+        final String intro;
+        final long anchorUid;
+        final String anchorName;
+        final List<Track> tracks = new ArrayList<>();
+
+        Album(long id, String title, String intro, long anchorUid, String anchorName) {
+            this.id = id;
+            this.title = title;
+            this.intro = intro;
+            this.anchorUid = anchorUid;
+            this.anchorName = anchorName;
+        }
+    }
+
+    /** A seed track. */
+    static final class Track {
+        final long id;
+        final String title;
+        final int duration;
+        final Album album;
+
+        Track(long id, String title, int duration, Album album) {
+            this.id = id;
+            this.title = title;
+            this.duration = duration;
+            this.album = album;
+        }
+    }
+
+    final List<Room> rooms = new ArrayList<>();
+    final List<Album> albums = new ArrayList<>();
+
+    HomeApi() {
+        rooms.add(new Room(7001, "Morning Chat", 100001, "First User"));
+        rooms.add(new Room(7002, "Night Jazz Room", 100001, "First User"));
+        Album album = new Album(8001, "Stand-in Stories", "Short stories read aloud.", 100001, "First User");
+        album.tracks.add(new Track(9001, "The First Story", 185, album));
+        album.tracks.add(new Track(9002, "A Walk by the River", 242, album));
+        album.tracks.add(new Track(9003, "Late Train Home", 301, album));
+        albums.add(album);
+    }
+
+    @Override
+    public JsonObject answer(String path, Map<String, String> p, long callerUid) {
+        if (path.endsWith("/api/v4/homepage")) {
+            return homepage();
+        }
+        if (path.endsWith("/api/highlightCards")) {
+            JsonObject o = DevServer.ok();
+            o.add("data", highlightCards());
+            return o;
+        }
+        if (path.endsWith("/podcast-channel-web/api/v2/feed/getTrackFeed")) {
+            JsonObject d = new JsonObject();
+            d.add("feedList", feedTracks());
+            JsonObject o = DevServer.ok();
+            o.add("data", d);
+            return o;
+        }
+        if (path.endsWith("/api/v1/notice/unreadCount")) {
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", 0);
+            return o;
+        }
+        if (path.endsWith("/api/v1/notice/schedule/unread") || path.endsWith("/api/v1/subscribe/tab")) {
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", false);
+            return o;
+        }
+        return null;
+    }
+
+    /** The feed: each section a head (type, refId, title) and its body in dataList under the same refId. */
+    private JsonObject homepage() {
+        JsonArray heads = new JsonArray();
+        JsonArray bodies = new JsonArray();
+        section(heads, bodies, 4, "highlight", "", highlightCards());
+        JsonArray tracks = new JsonArray();
+        JsonArray albumList = new JsonArray();
+        for (Album album : albums) {
+            for (Track track : album.tracks) {
+                tracks.add(track(track));
+            }
+            albumList.add(album(album));
+        }
+        section(heads, bodies, 13, "tracks", "声音推荐", tracks);
+        section(heads, bodies, 16, "albums", "专辑推荐", albumList);
+        JsonObject guess = new JsonObject();
+        JsonArray categories = new JsonArray();
+        JsonObject category = new JsonObject();
+        category.addProperty("categoryId", 1);
+        category.addProperty("categoryName", "推荐");
+        categories.add(category);
+        guess.add("podcastCategories", categories);
+        guess.add("tracks", feedTracks());
+        section(heads, bodies, 22, "guess", "精选内容", guess);
+        JsonObject d = new JsonObject();
+        d.add("headList", heads);
+        d.add("dataList", bodies);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    private static void section(JsonArray heads, JsonArray bodies, int type, String refId, String title,
+                                com.google.gson.JsonElement data) {
+        JsonObject head = new JsonObject();
+        head.addProperty("type", type);
+        head.addProperty("refId", refId);
+        head.addProperty("title", title);
+        head.addProperty("subtitle", "");
+        heads.add(head);
+        JsonObject body = new JsonObject();
+        body.addProperty("refId", refId);
+        body.add("data", data);
+        bodies.add(body);
+    }
+
+    private JsonArray highlightCards() {
+        JsonArray cards = new JsonArray();
+        for (Room room : rooms) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", room.id);
+            c.addProperty("roomId", room.id);
+            c.addProperty("title", room.title);
+            c.addProperty("creatorUid", room.creatorUid);
+            c.addProperty("creatorRealName", room.creatorName);
+            c.addProperty("status", 1);
+            c.addProperty("btnStatus", 4);
+            c.addProperty("chattingCount", 1);
+            c.addProperty("reason", "");
+            c.addProperty("bgColor", "#3A3A4A");
+            c.addProperty("startTime", System.currentTimeMillis());
+            JsonArray users = new JsonArray();
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", room.creatorUid);
+            u.addProperty("nickname", room.creatorName);
+            u.addProperty("realName", room.creatorName);
+            users.add(u);
+            c.add("users", users);
+            cards.add(c);
+        }
+        return cards;
+    }
+
+    private JsonArray feedTracks() {
+        JsonArray list = new JsonArray();
+        for (Album album : albums) {
+            for (Track track : album.tracks) {
+                JsonObject t = new JsonObject();
+                t.addProperty("trackId", track.id);
+                t.addProperty("trackTitle", track.title);
+                t.addProperty("duration", track.duration);
+                t.addProperty("albumId", album.id);
+                t.addProperty("albumTitle", album.title);
+                t.addProperty("categoryName", "推荐");
+                t.addProperty("isFree", true);
+                t.addProperty("isPay", false);
+                list.add(t);
+            }
+        }
+        return list;
+    }
+
+    /** A track as the app's Track/TrackM read it (Gson field names). */
+    static JsonObject track(Track track) {
+        JsonObject t = new JsonObject();
+        t.addProperty("dataId", track.id);
+        t.addProperty("kind", "track");
+        t.addProperty("trackTitle", track.title);
+        t.addProperty("duration", track.duration);
+        t.addProperty("albumId", track.album.id);
+        t.addProperty("albumTitle", track.album.title);
+        t.addProperty("anchorUid", track.album.anchorUid);
+        return t;
+    }
+
+    /** An album as the app's Album/AlbumM read it (Gson field names). */
+    static JsonObject album(Album album) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", album.id);
+        a.addProperty("albumTitle", album.title);
+        a.addProperty("albumIntro", album.intro);
+        a.addProperty("includeTrackCount", album.tracks.size());
+        return a;
+    }
+}
