@@ -81,6 +81,9 @@ final class HomeApi implements DevServer.Part {
         if (path.endsWith("/api/v4/homepage")) {
             return homepage();
         }
+        if (path.endsWith("/api/v1/homepage")) {
+            return discoverPage(p);
+        }
         if (path.endsWith("/api/highlightCards")) {
             JsonObject o = DevServer.ok();
             o.add("data", highlightCards());
@@ -136,6 +139,50 @@ final class HomeApi implements DevServer.Part {
         JsonObject o = DevServer.ok();
         o.add("data", d);
         return o;
+    }
+
+    /** The discover list (MainHomeFragment), one page of pageSize rooms from pageId on; lastPage on the last. */
+    private JsonObject discoverPage(Map<String, String> p) {
+        int pageId = intParam(p, "pageId", 1);
+        int pageSize = Math.max(1, intParam(p, "pageSize", 20));
+        JsonArray records = new JsonArray();
+        int from = (pageId - 1) * pageSize;
+        for (int i = from; i >= 0 && i < rooms.size() && i < from + pageSize; i++) {
+            records.add(roomRecord(rooms.get(i)));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("pageId", pageId);
+        d.addProperty("pageSize", pageSize);
+        d.addProperty("lastPage", from + pageSize >= rooms.size());
+        d.add("roomRecords", records);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** A room as the app's HomeRecommendRoom reads it. */
+    static JsonObject roomRecord(Room room) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", room.id);
+        r.addProperty("topic", room.title);
+        r.addProperty("status", 1);
+        r.addProperty("joinCount", 1);
+        r.addProperty("speakCount", 1);
+        JsonArray users = new JsonArray();
+        JsonObject u = new JsonObject();
+        u.addProperty("nickname", room.creatorName);
+        u.addProperty("realName", room.creatorName);
+        users.add(u);
+        r.add("users", users);
+        return r;
+    }
+
+    static int intParam(Map<String, String> p, String name, int otherwise) {
+        try {
+            return Integer.parseInt(p.get(name));
+        } catch (Exception e) {
+            return otherwise;
+        }
     }
 
     private static void section(JsonArray heads, JsonArray bodies, int type, String refId, String title,

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.home.homelist.MainHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,19 @@ public class HomeJobsTest {
         assertTrue(shown.toString(), shown.contains("声音推荐"));
         assertTrue(shown.toString(), shown.contains("The First Story"));
         assertTrue(shown.toString(), shown.contains("Stand-in Stories"));
+    }
+
+    @Test
+    public void discoverLinkOpensTheRoomList() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        AppSession.open(main, "ichitchat://open?msg_type=28");
+        MainActivity activity = (MainActivity) main.get();
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof MainHomeFragment));
+        View page = activity.getTopFragment().getView();
+        assertTrue(AppSession.idleUntil(() -> texts(page).contains("Night Jazz Room")));
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.contains("Morning Chat"));
+        assertTrue(shown.toString(), shown.contains("First User"));
     }
 
     /** The texts of the shown views under a view, in tree order. */

@@ -1,10 +1,11 @@
 package com.ximalaya.ting.android.opensdk.model.xdcs;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** An event for the stats server with its values as text (props). */
 public class XdcsEvent extends BaseEvent {
-    public Map<String, String> props;
+    public Map<String, String> props = new HashMap<>();
 
     public Map<String, String> getProps() {
         return props;
