@@ -84,6 +84,9 @@ final class HomeApi implements DevServer.Part {
         if (path.endsWith("/api/v1/homepage")) {
             return discoverPage(p);
         }
+        if (path.endsWith("/api/v1/getSearchList")) {
+            return search(p);
+        }
         if (path.endsWith("/api/highlightCards")) {
             JsonObject o = DevServer.ok();
             o.add("data", highlightCards());
@@ -175,6 +178,123 @@ final class HomeApi implements DevServer.Part {
         users.add(u);
         r.add("users", users);
         return r;
+    }
+
+    /** The search tabs, in order: the composite page first, then one page per kind. */
+    private static final String[][] SEARCH_TABS = {
+            {"Composite", "综合"}, {"User", "用户"}, {"Live", "房间"}, {"Track", "声音"}, {"Album", "专辑"}};
+
+    /**
+     * Search over what this part knows (the users who made its rooms and albums, its rooms, tracks and albums), by
+     * the keyword's letters in a name or title, any case. The composite page (pageType Composite) holds one module
+     * per kind with matches, its first three items; another pageType one module of that kind, one page of it.
+     */
+    private JsonObject search(Map<String, String> p) {
+        String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim().toLowerCase();
+        String pageType = p.get("pageType") == null ? "Composite" : p.get("pageType");
+        int pageId = Math.max(0, intParam(p, "pageId", 0));
+        int pageSize = Math.max(1, intParam(p, "pageSize", 20));
+        JsonArray modules = new JsonArray();
+        boolean lastPage = true;
+        for (String[] tab : SEARCH_TABS) {
+            String type = tab[0];
+            if ("Composite".equals(type) || !("Composite".equals(pageType) || type.equals(pageType))) {
+                continue;
+            }
+            List<JsonObject> found = keyword.isEmpty() ? new ArrayList<>() : matches(type, keyword);
+            int from = "Composite".equals(pageType) ? 0 : pageId * pageSize;
+            int size = "Composite".equals(pageType) ? 3 : pageSize;
+            if (found.size() <= from) {
+                continue;
+            }
+            JsonArray items = new JsonArray();
+            for (int i = from; i < found.size() && i < from + size; i++) {
+                items.add(found.get(i));
+            }
+            JsonObject module = new JsonObject();
+            module.addProperty("moduleType", type);
+            module.addProperty("title", tab[1]);
+            module.addProperty("hasMore", found.size() > from + size);
+            module.add("items", items);
+            modules.add(module);
+            lastPage = lastPage && found.size() <= from + size;
+        }
+        JsonArray heads = new JsonArray();
+        for (String[] tab : SEARCH_TABS) {
+            JsonObject head = new JsonObject();
+            head.addProperty("type", tab[0]);
+            head.addProperty("description", tab[1]);
+            heads.add(head);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("pageId", pageId);
+        d.addProperty("pageSize", pageSize);
+        d.addProperty("lastPage", lastPage);
+        d.add("moduleList", modules);
+        d.add("headList", heads);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    private List<JsonObject> matches(String type, String keyword) {
+        List<JsonObject> out = new ArrayList<>();
+        if ("User".equals(type)) {
+            List<Long> uids = new ArrayList<>();
+            for (Room room : rooms) {
+                if (!uids.contains(room.creatorUid)) {
+                    uids.add(room.creatorUid);
+                }
+            }
+            for (Album album : albums) {
+                if (!uids.contains(album.anchorUid)) {
+                    uids.add(album.anchorUid);
+                }
+            }
+            for (long uid : uids) {
+                String name = DevServer.nickname(uid);
+                if (name.toLowerCase().contains(keyword)) {
+                    JsonObject u = new JsonObject();
+                    u.addProperty("uid", uid);
+                    u.addProperty("nickname", name);
+                    u.addProperty("realName", name);
+                    out.add(u);
+                }
+            }
+        } else if ("Live".equals(type)) {
+            for (Room room : rooms) {
+                if (room.title.toLowerCase().contains(keyword)) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("id", room.id);
+                    r.addProperty("roomId", room.id);
+                    r.addProperty("title", room.title);
+                    r.addProperty("creatorUid", room.creatorUid);
+                    r.addProperty("creatorRealName", room.creatorName);
+                    r.addProperty("status", 1);
+                    r.addProperty("startTime", System.currentTimeMillis());
+                    out.add(r);
+                }
+            }
+        } else if ("Track".equals(type)) {
+            for (Album album : albums) {
+                for (Track track : album.tracks) {
+                    if (track.title.toLowerCase().contains(keyword)) {
+                        out.add(track(track));
+                    }
+                }
+            }
+        } else if ("Album".equals(type)) {
+            for (Album album : albums) {
+                if (album.title.toLowerCase().contains(keyword)) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("albumId", album.id);
+                    a.addProperty("title", album.title);
+                    a.addProperty("shortIntro", album.intro);
+                    out.add(a);
+                }
+            }
+        }
+        return out;
     }
 
     static int intParam(Map<String, String> p, String name, int otherwise) {

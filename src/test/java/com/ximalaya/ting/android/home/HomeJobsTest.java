@@ -1,15 +1,20 @@
 package com.ximalaya.ting.android.home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.home.homelist.MainHomeFragment;
+import com.ximalaya.ting.android.main.R;
+import com.ximalaya.ting.android.search.SearchFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,26 @@ public class HomeJobsTest {
         List<String> shown = texts(page);
         assertTrue(shown.toString(), shown.contains("Morning Chat"));
         assertTrue(shown.toString(), shown.contains("First User"));
+    }
+
+    @Test
+    public void searchShowsWhatTheServerKnowsAndKeepsTheWord() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+        // the search box on top of the room tab
+        assertTrue(AppSession.act(activity, "tap:main_ic_search_container"));
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof SearchFragment));
+        View page = activity.getTopFragment().getView();
+        EditText box = page.findViewById(R.id.record_edit_text);
+        box.setText("first");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppSession.idleUntil(() -> texts(page).contains("The First Story")));
+        assertTrue(texts(page).toString(), texts(page).contains("First User"));
+        assertFalse(texts(page).toString(), texts(page).contains("Night Jazz Room"));
+        // cancel leaves the results for the history, which holds the word
+        page.findViewById(R.id.search_cancel_button).performClick();
+        assertTrue(AppSession.idleUntil(() -> texts(page).contains("first")));
+        assertFalse(texts(page).toString(), texts(page).contains("The First Story"));
     }
 
     /** The texts of the shown views under a view, in tree order. */

@@ -1630,8 +1630,8 @@ public class CommonRequestM implements IAddOkHttpHeader {
         baseGetRequest(apiUrl("getSearchList"), requestParams, callback, new IRequestCallBack<SearchMetaPageData>() {
             @Override
             public SearchMetaPageData success(String content) throws Exception {
-                return parseContent(content, new TypeToken<SearchMetaPageData>() {
-                }.getType());
+                // the page's modules are typed by their moduleType: the model's own parser reads them from "data"
+                return SearchMetaPageData.parseSearchNewItemList(new JSONObject(content).optJSONObject("data"));
             }
         });
     }
