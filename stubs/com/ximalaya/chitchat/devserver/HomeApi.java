@@ -4,8 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The home area of the server stand-in (issue 17): the room tab's home feed (/api/v4/homepage), its unread counts and
@@ -54,25 +57,33 @@ final class HomeApi implements DevServer.Part {
         final String title;
         final int duration;
         final Album album;
+        final long publishAt;
+        final String intro;
 
-        Track(long id, String title, int duration, Album album) {
+        Track(long id, String title, int duration, Album album, long publishAt, String intro) {
             this.id = id;
             this.title = title;
             this.duration = duration;
             this.album = album;
+            this.publishAt = publishAt;
+            this.intro = intro;
         }
     }
 
     final List<Room> rooms = new ArrayList<>();
     final List<Album> albums = new ArrayList<>();
+    /** Who subscribed to which album (album id to user ids), as the app posts it. */
+    final Map<Long, Set<Long>> subscribers = new ConcurrentHashMap<>();
 
     HomeApi() {
         rooms.add(new Room(7001, "Morning Chat", 100001, "First User"));
         rooms.add(new Room(7002, "Night Jazz Room", 100001, "First User"));
         Album album = new Album(8001, "Stand-in Stories", "Short stories read aloud.", 100001, "First User");
-        album.tracks.add(new Track(9001, "The First Story", 185, album));
-        album.tracks.add(new Track(9002, "A Walk by the River", 242, album));
-        album.tracks.add(new Track(9003, "Late Train Home", 301, album));
+        long day = 24L * 3600 * 1000;
+        long start = System.currentTimeMillis() - 30 * day;
+        album.tracks.add(new Track(9001, "The First Story", 185, album, start, "Where it all begins."));
+        album.tracks.add(new Track(9002, "A Walk by the River", 242, album, start + day, "A quiet afternoon."));
+        album.tracks.add(new Track(9003, "Late Train Home", 301, album, start + 2 * day, "The last train of the night."));
         albums.add(album);
     }
 
@@ -86,6 +97,18 @@ final class HomeApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/getSearchList")) {
             return search(p);
+        }
+        if (path.endsWith("/content/album/detailPageInfo")) {
+            return albumPage(p, callerUid);
+        }
+        if (path.endsWith("/content/album/pageTracks")) {
+            return albumTracks(p);
+        }
+        if (path.endsWith("/api/v1/requestSubscriber") || path.endsWith("/api/v1/requestCancelSubscriber")) {
+            return subscribe(path.endsWith("/requestSubscriber"), p, callerUid);
+        }
+        if (path.endsWith("/track/play/v1/pageInfo")) {
+            return trackPage(p);
         }
         if (path.endsWith("/api/highlightCards")) {
             JsonObject o = DevServer.ok();
@@ -178,6 +201,130 @@ final class HomeApi implements DevServer.Part {
         users.add(u);
         r.add("users", users);
         return r;
+    }
+
+    private Album album(Map<String, String> p) {
+        long id = longParam(p, "albumId");
+        for (Album album : albums) {
+            if (album.id == id) {
+                return album;
+            }
+        }
+        return null;
+    }
+
+    /** An album's page: its title, intro, presenter, subscribers (the caller among them or not). */
+    private JsonObject albumPage(Map<String, String> p, long callerUid) {
+        Album album = album(p);
+        if (album == null) {
+            return DevServer.error(1, "专辑不存在");
+        }
+        Set<Long> subs = subscribers.getOrDefault(album.id, Collections.emptySet());
+        JsonObject d = new JsonObject();
+        d.addProperty("albumId", album.id);
+        d.addProperty("albumTitle", album.title);
+        d.addProperty("albumShortIntro", album.intro);
+        d.addProperty("albumCover", "");
+        d.addProperty("albumPreviewCover", "");
+        d.addProperty("subscribed", subs.contains(callerUid));
+        d.addProperty("subscribedCount", subs.size());
+        JsonArray presenters = new JsonArray();
+        JsonObject presenter = new JsonObject();
+        String name = DevServer.nickname(album.anchorUid);
+        presenter.addProperty("uid", album.anchorUid);
+        presenter.addProperty("displayName", name);
+        presenter.addProperty("realName", name);
+        presenter.addProperty("nickname", name);
+        presenter.addProperty("avatarUrl", "");
+        presenter.addProperty("role", "主播");
+        presenters.add(presenter);
+        d.add("coPresenters", presenters);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** One page (page from 1, size) of an album's tracks, newest first when timeDesc is true. */
+    private JsonObject albumTracks(Map<String, String> p) {
+        Album album = album(p);
+        if (album == null) {
+            return DevServer.error(1, "专辑不存在");
+        }
+        int page = Math.max(1, intParam(p, "page", 1));
+        int size = Math.max(1, intParam(p, "size", 10));
+        List<Track> ordered = new ArrayList<>(album.tracks);
+        ordered.sort((a, b) -> Long.compare(a.publishAt, b.publishAt));
+        if (!"false".equals(p.get("timeDesc"))) {
+            Collections.reverse(ordered);
+        }
+        JsonArray tracks = new JsonArray();
+        for (int i = (page - 1) * size; i < ordered.size() && i < page * size; i++) {
+            JsonObject t = track(ordered.get(i));
+            t.addProperty("intro", ordered.get(i).intro);
+            t.addProperty("publishAt", ordered.get(i).publishAt);
+            t.addProperty("avatarUrl", "");
+            tracks.add(t);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", ordered.size());
+        d.addProperty("pages", (ordered.size() + size - 1) / size);
+        d.addProperty("hasMore", page * size < ordered.size());
+        d.add("tracks", tracks);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** Subscribes the caller to an album (its id in "value") or cancels it (in "albumId"); signed-in callers only. */
+    private JsonObject subscribe(boolean on, Map<String, String> p, long callerUid) {
+        if (callerUid <= 0) {
+            return DevServer.error(1, "未登录");
+        }
+        Map<String, String> q = new java.util.HashMap<>(p);
+        if (on) {
+            q.put("albumId", p.getOrDefault("value", ""));
+        }
+        Album album = album(q);
+        if (album == null) {
+            return DevServer.error(1, "专辑不存在");
+        }
+        Set<Long> subs = subscribers.computeIfAbsent(album.id, k -> ConcurrentHashMap.newKeySet());
+        if (on) {
+            subs.add(callerUid);
+        } else {
+            subs.remove(callerUid);
+        }
+        DevServer.log("user " + callerUid + (on ? " subscribed to" : " unsubscribed from") + " album " + album.id);
+        return DevServer.ok();
+    }
+
+    /** A track's play page: the track with its album. */
+    private JsonObject trackPage(Map<String, String> p) {
+        long id = longParam(p, "trackId");
+        for (Album album : albums) {
+            for (Track track : album.tracks) {
+                if (track.id == id) {
+                    JsonObject t = track(track);
+                    t.addProperty("intro", track.intro);
+                    t.addProperty("createdAt", track.publishAt);
+                    JsonObject d = new JsonObject();
+                    d.add("trackInfo", t);
+                    d.addProperty("commentNum", 0);
+                    JsonObject o = DevServer.ok();
+                    o.add("data", d);
+                    return o;
+                }
+            }
+        }
+        return DevServer.error(1, "声音不存在");
+    }
+
+    static long longParam(Map<String, String> p, String name) {
+        try {
+            return Long.parseLong(p.get(name));
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     /** The search tabs, in order: the composite page first, then one page per kind. */

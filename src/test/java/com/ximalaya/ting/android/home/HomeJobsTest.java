@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.album.AlbumDetailsFragment;
 import com.ximalaya.ting.android.home.homelist.MainHomeFragment;
 import com.ximalaya.ting.android.main.R;
 import com.ximalaya.ting.android.search.SearchFragment;
@@ -33,7 +35,7 @@ public class HomeJobsTest {
         ActivityController<? extends Activity> main = AppSession.signIn();
         // the room tab is the first page; its list fills from the home feed of the server stand-in
         View list = AppSession.find(main.get(), "host_common_recycler_view");
-        assertTrue(AppSession.idleUntil(() -> texts(list).contains("Morning Chat")));
+        awaitText(list, "Morning Chat");
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("声音推荐"));
         assertTrue(shown.toString(), shown.contains("The First Story"));
@@ -47,7 +49,7 @@ public class HomeJobsTest {
         MainActivity activity = (MainActivity) main.get();
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof MainHomeFragment));
         View page = activity.getTopFragment().getView();
-        assertTrue(AppSession.idleUntil(() -> texts(page).contains("Night Jazz Room")));
+        awaitText(page, "Night Jazz Room");
         List<String> shown = texts(page);
         assertTrue(shown.toString(), shown.contains("Morning Chat"));
         assertTrue(shown.toString(), shown.contains("First User"));
@@ -64,13 +66,40 @@ public class HomeJobsTest {
         EditText box = page.findViewById(R.id.record_edit_text);
         box.setText("first");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(AppSession.idleUntil(() -> texts(page).contains("The First Story")));
+        awaitText(page, "The First Story");
         assertTrue(texts(page).toString(), texts(page).contains("First User"));
         assertFalse(texts(page).toString(), texts(page).contains("Night Jazz Room"));
         // cancel leaves the results for the history, which holds the word
         page.findViewById(R.id.search_cancel_button).performClick();
-        assertTrue(AppSession.idleUntil(() -> texts(page).contains("first")));
+        awaitText(page, "first");
         assertFalse(texts(page).toString(), texts(page).contains("The First Story"));
+    }
+
+    @Test
+    public void albumLinkShowsTheAlbumAndItsTracksAndSubscribes() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+        AppSession.open(main, "ichitchat://open?msg_type=12&album_id=8001");
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof AlbumDetailsFragment));
+        View page = activity.getTopFragment().getView();
+        awaitText(page, "Late Train Home");
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.contains("Stand-in Stories"));
+        assertTrue(shown.toString(), shown.contains("3期"));
+        assertTrue(shown.toString(), shown.contains("暂无订阅"));
+        assertTrue(shown.toString(), shown.contains("First User"));
+        // the list is newest first
+        shown.retainAll(java.util.Arrays.asList("The First Story", "A Walk by the River", "Late Train Home"));
+        assertEquals("Late Train Home", shown.get(0));
+        page.findViewById(R.id.main_btn_subscriber).performClick();
+        awaitText(page, "1已订阅");
+    }
+
+    /** Runs the app until the view shows the text; fails with what it shows after 5 s. */
+    static void awaitText(View view, String text) throws InterruptedException {
+        if (!AppSession.idleUntil(() -> texts(view).contains(text))) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(view));
+        }
     }
 
     /** The texts of the shown views under a view, in tree order. */

@@ -189,7 +189,12 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         int headers = getHeadersCount();
         if (position >= headers && position < headers + mInnerAdapter.getItemCount()) {
-            mInnerAdapter.onBindViewHolder((CommonRecyclerViewHolder) holder, position - headers, payloads);
+            // a full bind without payloads goes to the inner adapter's full bind (its payload bind may handle payloads only)
+            if (payloads.isEmpty()) {
+                mInnerAdapter.onBindViewHolder((CommonRecyclerViewHolder) holder, position - headers);
+            } else {
+                mInnerAdapter.onBindViewHolder((CommonRecyclerViewHolder) holder, position - headers, payloads);
+            }
         }
     }
 

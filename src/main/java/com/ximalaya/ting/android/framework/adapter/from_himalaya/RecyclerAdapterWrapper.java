@@ -179,7 +179,12 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof ExtraHolder) {
             return;
         }
-        mInnerAdapter.onBindViewHolder(holder, position - mHeaders.size(), payloads);
+        // a full bind without payloads goes to the inner adapter's full bind (its payload bind may handle payloads only)
+        if (payloads.isEmpty()) {
+            mInnerAdapter.onBindViewHolder(holder, position - mHeaders.size());
+        } else {
+            mInnerAdapter.onBindViewHolder(holder, position - mHeaders.size(), payloads);
+        }
     }
 
     @Override

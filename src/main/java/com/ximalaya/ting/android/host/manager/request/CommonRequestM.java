@@ -1269,25 +1269,27 @@ public class CommonRequestM implements IAddOkHttpHeader {
         });
     }
 
-    public static void requestCancelSubscriber(final long albumId, final IDataCallBack<Object> callback) {
+    public static void requestCancelSubscriber(final long albumId, final IDataCallBack<JSONObject> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("albumId", String.valueOf(albumId));
-        basePostRequest(apiUrl("requestCancelSubscriber"), requestParams, callback, new IRequestCallBack<Object>() {
+        basePostRequest(apiUrl("requestCancelSubscriber"), requestParams, callback, new IRequestCallBack<JSONObject>() {
             @Override
-            public Object success(String content) throws Exception {
-                return parseContent(content, new TypeToken<Object>() {
+            public JSONObject success(String content) throws Exception {
+                // the caller (McAlbumEventManager) reads the answer as a JSON object
+                return parseContent(content, new TypeToken<JSONObject>() {
                 }.getType());
             }
         });
     }
 
-    public static void requestSubscriber(final String value, final IDataCallBack<Object> callback) {
+    public static void requestSubscriber(final String value, final IDataCallBack<JSONObject> callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("value", String.valueOf(value));
-        basePostRequest(apiUrl("requestSubscriber"), requestParams, callback, new IRequestCallBack<Object>() {
+        basePostRequest(apiUrl("requestSubscriber"), requestParams, callback, new IRequestCallBack<JSONObject>() {
             @Override
-            public Object success(String content) throws Exception {
-                return parseContent(content, new TypeToken<Object>() {
+            public JSONObject success(String content) throws Exception {
+                // the caller (McAlbumEventManager) reads the answer as a JSON object
+                return parseContent(content, new TypeToken<JSONObject>() {
                 }.getType());
             }
         });
