@@ -244,6 +244,9 @@ public final class DevServer {
 
     /** The areas, asked in turn. */
     private static final Part[] PARTS = {
+            new ImApi(),
+            new FireworkApi(),
+            new RoomApi(),
             new HomeApi(),
     };
 
