@@ -522,6 +522,11 @@ final class HomeApi implements DevServer.Part {
         t.addProperty("albumId", track.album.id);
         t.addProperty("albumTitle", track.album.title);
         t.addProperty("anchorUid", track.album.anchorUid);
+        JsonObject announcer = new JsonObject();
+        announcer.addProperty("announcerId", track.album.anchorUid);
+        announcer.addProperty("nickname", DevServer.nickname(track.album.anchorUid));
+        announcer.addProperty("avatarUrl", "");
+        t.add("announcer", announcer);
         return t;
     }
 
