@@ -11,10 +11,17 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The home area of the server stand-in (issue 17): the room tab's home feed (/api/v4/homepage), its unread counts and
- * track feed. Its content is a small seed of its own, kept here until the lead joins it to the rooms of RoomApi:
- * two room cards ("Morning Chat", "Night Jazz Room"), an album ("Stand-in Stories", three tracks) and a
- * podcast category ("推荐", the same tracks).
+ * The home area of the server stand-in (issues 17 and 8), a part of {@link DevServer}: the room tab's home feed
+ * (/api/v4/homepage: room cards, tracks, albums and the picked tracks of a category, each a head and its body by
+ * refId) with its unread counts and track feed; the discover list (/api/v1/homepage, rooms page by page); search
+ * (getSearchList: the users, rooms, tracks and albums it knows whose name or title holds the word, a composite page
+ * or one kind's page); an album's page, its tracks (newest first, page by page) and subscriptions (kept per user);
+ * a track's play page.
+ *
+ * <p>Seed (its own, kept here until the lead joins it to the rooms of RoomApi): two room cards, 7001 "Morning Chat"
+ * and 7002 "Night Jazz Room", and the album 8001 "Stand-in Stories" with three tracks (9001 "The First Story", 9002
+ * "A Walk by the River", 9003 "Late Train Home", one a day, the newest last), all made by the seed user 100001;
+ * one podcast category, 1 "推荐", of those tracks. Nobody has subscribed to the album at start.
  */
 final class HomeApi implements DevServer.Part {
 
