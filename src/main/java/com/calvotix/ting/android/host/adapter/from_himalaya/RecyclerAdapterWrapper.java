@@ -189,7 +189,8 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         int headers = getHeadersCount();
         if (position >= headers && position < headers + mInnerAdapter.getItemCount()) {
-            // a full bind without payloads goes to the inner adapter's full bind (its payload bind may handle payloads only)
+            // a full bind goes to the inner adapter's full bind: adapters that take partial binds override the
+            // payload variant for those only
             if (payloads.isEmpty()) {
                 mInnerAdapter.onBindViewHolder((CommonRecyclerViewHolder) holder, position - headers);
             } else {
