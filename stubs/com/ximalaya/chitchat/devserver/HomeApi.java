@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * (/api/v4/homepage: room cards, tracks, albums and the picked tracks of a category, each a head and its body by
  * refId) with its unread counts and track feed; the discover list (/api/v1/homepage, rooms page by page); search
  * (getSearchList: the users, rooms, tracks and albums it knows whose name or title holds the word, a composite page
- * or one kind's page); an album's page, its tracks (newest first, page by page) and subscriptions (kept per user);
- * a track's play page.
+ * or one kind's page) and its categories; an album's page, its tracks (newest first, page by page) and
+ * subscriptions (kept per user); a track's play page.
  *
  * <p>Seed (its own, kept here until the lead joins it to the rooms of RoomApi): two room cards, 7001 "Morning Chat"
  * and 7002 "Night Jazz Room", and the album 8001 "Stand-in Stories" with three tracks (9001 "The First Story", 9002
@@ -90,7 +90,8 @@ final class HomeApi implements DevServer.Part {
         long start = System.currentTimeMillis() - 30 * day;
         album.tracks.add(new Track(9001, "The First Story", 185, album, start, "Where it all begins."));
         album.tracks.add(new Track(9002, "A Walk by the River", 242, album, start + day, "A quiet afternoon."));
-        album.tracks.add(new Track(9003, "Late Train Home", 301, album, start + 2 * day, "The last train of the night."));
+        album.tracks.add(new Track(9003, "Late Train Home", 301, album, start + 2 * day,
+                "The last train of the night."));
         albums.add(album);
     }
 
@@ -116,6 +117,17 @@ final class HomeApi implements DevServer.Part {
         }
         if (path.endsWith("/track/play/v1/pageInfo")) {
             return trackPage(p);
+        }
+        if (path.endsWith("/api/v1/categories")) {
+            // the search page's categories: the podcast categories the feed has
+            JsonArray list = new JsonArray();
+            JsonObject c = new JsonObject();
+            c.addProperty("categoryId", 1);
+            c.addProperty("categoryName", "推荐");
+            list.add(c);
+            JsonObject o = DevServer.ok();
+            o.add("data", list);
+            return o;
         }
         if (path.endsWith("/api/highlightCards")) {
             JsonObject o = DevServer.ok();

@@ -16,15 +16,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
-import com.ximalaya.chitchat.start.AppSession;
 import com.calvotix.ting.android.host.util.server.PlayTools;
-import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
-import com.ximalaya.ting.android.opensdk.player.service.XmPlayerService;
-import com.ximalaya.ting.android.track.TrackPlayFragment;
+import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.album.AlbumDetailsFragment;
 import com.ximalaya.ting.android.home.homelist.MainHomeFragment;
 import com.ximalaya.ting.android.main.R;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.service.XmPlayerService;
 import com.ximalaya.ting.android.search.SearchFragment;
+import com.ximalaya.ting.android.track.TrackPlayFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +105,10 @@ public class HomeJobsTest {
         assertEquals("Late Train Home", shown.get(0));
         page.findViewById(R.id.main_btn_subscriber).performClick();
         awaitText(page, "1已订阅");
+        // the server kept it: the album opened again shows the subscription
+        AppSession.open(main, "ichitchat://open?msg_type=12&album_id=8001");
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment().getView() != page));
+        awaitText(activity.getTopFragment().getView(), "1已订阅");
     }
 
     @Test
@@ -127,7 +131,8 @@ public class HomeJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         XmPlayerService service = Robolectric.buildService(XmPlayerService.class).create().get();
         IBinder binder = service.onBind(new Intent(app, XmPlayerService.class));
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XmPlayerService.class), binder);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, XmPlayerService.class), binder);
         XmPlayerManager.getInstance(app).init();
         ShadowLooper.idleMainLooper();
     }
