@@ -9,8 +9,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.ximalaya.ting.android.framework.ApplicationLike;
 
 import java.lang.reflect.Constructor;
@@ -40,10 +38,6 @@ public class XMApplication extends LoaderApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The app's pages start loading when their enter animation is created (BaseFragment2.onCreateAnimation), also
-        // for a page added in Activity.onCreate, as the fragment library it was written for does; the new state
-        // manager of androidx fragment 1.3 creates none there.
-        FragmentManager.enableNewStateManager(false);
         if (applicationLike != null) {
             applicationLike.onCreate();
         }
