@@ -291,6 +291,7 @@ public final class DevServer {
             new ConfigApi(),
             new PostApi(),
             new LogApi(),
+            new HomeApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {
