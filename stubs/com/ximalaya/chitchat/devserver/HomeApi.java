@@ -18,14 +18,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * or one kind's page) and its categories; an album's page, its tracks (newest first, page by page) and
  * subscriptions (kept per user); a track's play page.
  *
- * <p>Seed (its own, kept here until the lead joins it to the rooms of RoomApi): two room cards, 7001 "Morning Chat"
- * and 7002 "Night Jazz Room", and the album 8001 "Stand-in Stories" with three tracks (9001 "The First Story", 9002
- * "A Walk by the River", 9003 "Late Train Home", one a day, the newest last), all made by the seed user 100001;
+ * <p>The rooms are RoomApi's live rooms. Seed: the album 8001 "Stand-in Stories" with three tracks (9001 "The First
+ * Story", 9002 "A Walk by the River", 9003 "Late Train Home", one a day, the newest last), all made by the seed user 100001;
  * one podcast category, 1 "推荐", of those tracks. Nobody has subscribed to the album at start.
  */
 final class HomeApi implements DevServer.Part {
 
-    /** A seed room card of the feed. */
+    /** A room card of the feed. */
     static final class Room {
         final long id;
         final String title;
@@ -77,14 +76,22 @@ final class HomeApi implements DevServer.Part {
         }
     }
 
-    final List<Room> rooms = new ArrayList<>();
+    /** The live rooms of RoomApi (its seed and the rooms created there), newest first, as the feed shows them. */
+    static List<Room> rooms() {
+        List<Room> rooms = new ArrayList<>();
+        for (com.google.gson.JsonElement e : RoomApi.rooms()) {
+            JsonObject d = e.getAsJsonObject();
+            rooms.add(new Room(d.get("id").getAsLong(), d.get("topic").getAsString(), d.get("createUid").getAsLong(),
+                    d.get("createName").getAsString()));
+        }
+        return rooms;
+    }
+
     final List<Album> albums = new ArrayList<>();
     /** Who subscribed to which album (album id to user ids), as the app posts it. */
     final Map<Long, Set<Long>> subscribers = new ConcurrentHashMap<>();
 
     HomeApi() {
-        rooms.add(new Room(7001, "Morning Chat", 100001, "First User"));
-        rooms.add(new Room(7002, "Night Jazz Room", 100001, "First User"));
         Album album = new Album(8001, "Stand-in Stories", "Short stories read aloud.", 100001, "First User");
         long day = 24L * 3600 * 1000;
         long start = System.currentTimeMillis() - 30 * day;
@@ -192,6 +199,7 @@ final class HomeApi implements DevServer.Part {
         int pageSize = Math.max(1, intParam(p, "pageSize", 20));
         JsonArray records = new JsonArray();
         int from = (pageId - 1) * pageSize;
+        List<Room> rooms = rooms();
         for (int i = from; i >= 0 && i < rooms.size() && i < from + pageSize; i++) {
             records.add(roomRecord(rooms.get(i)));
         }
@@ -407,7 +415,7 @@ final class HomeApi implements DevServer.Part {
         List<JsonObject> out = new ArrayList<>();
         if ("User".equals(type)) {
             List<Long> uids = new ArrayList<>();
-            for (Room room : rooms) {
+            for (Room room : rooms()) {
                 if (!uids.contains(room.creatorUid)) {
                     uids.add(room.creatorUid);
                 }
@@ -428,7 +436,7 @@ final class HomeApi implements DevServer.Part {
                 }
             }
         } else if ("Live".equals(type)) {
-            for (Room room : rooms) {
+            for (Room room : rooms()) {
                 if (room.title.toLowerCase().contains(keyword)) {
                     JsonObject r = new JsonObject();
                     r.addProperty("id", room.id);
@@ -487,7 +495,7 @@ final class HomeApi implements DevServer.Part {
 
     private JsonArray highlightCards() {
         JsonArray cards = new JsonArray();
-        for (Room room : rooms) {
+        for (Room room : rooms()) {
             JsonObject c = new JsonObject();
             c.addProperty("id", room.id);
             c.addProperty("roomId", room.id);

@@ -47,7 +47,7 @@ public class HomeJobsTest {
         ActivityController<? extends Activity> main = AppSession.signIn();
         // the room tab is the first page; its list fills from the home feed of the server stand-in
         View list = AppSession.find(main.get(), "host_common_recycler_view");
-        awaitText(list, "Morning Chat");
+        awaitText(list, "Morning coffee chat");
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("声音推荐"));
         assertTrue(shown.toString(), shown.contains("The First Story"));
@@ -61,10 +61,8 @@ public class HomeJobsTest {
         MainActivity activity = (MainActivity) main.get();
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof MainHomeFragment));
         View page = activity.getTopFragment().getView();
-        awaitText(page, "Night Jazz Room");
-        List<String> shown = texts(page);
-        assertTrue(shown.toString(), shown.contains("Morning Chat"));
-        assertTrue(shown.toString(), shown.contains("First User"));
+        awaitText(page, "Morning coffee chat");
+        assertTrue(texts(page).toString(), texts(page).contains("Lin"));
     }
 
     @Test
@@ -80,7 +78,7 @@ public class HomeJobsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitText(page, "The First Story");
         assertTrue(texts(page).toString(), texts(page).contains("First User"));
-        assertFalse(texts(page).toString(), texts(page).contains("Night Jazz Room"));
+        assertFalse(texts(page).toString(), texts(page).contains("Morning coffee chat"));
         // cancel leaves the results for the history, which holds the word
         page.findViewById(R.id.search_cancel_button).performClick();
         awaitText(page, "first");
