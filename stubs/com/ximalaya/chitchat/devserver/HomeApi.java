@@ -1,0 +1,569 @@
+package com.ximalaya.chitchat.devserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The home area of the server stand-in (issues 17 and 8), a part of {@link DevServer}: the room tab's home feed
+ * (/api/v4/homepage: room cards, tracks, albums and the picked tracks of a category, each a head and its body by
+ * refId) with its unread counts and track feed; the discover list (/api/v1/homepage, rooms page by page); search
+ * (getSearchList: the users, rooms, tracks and albums it knows whose name or title holds the word, a composite page
+ * or one kind's page) and its categories; an album's page, its tracks (newest first, page by page) and
+ * subscriptions (kept per user); a track's play page.
+ *
+ * <p>The rooms are RoomApi's live rooms. Seed: the album 8001 "Stand-in Stories" with three tracks (9001 "The First
+ * Story", 9002 "A Walk by the River", 9003 "Late Train Home", one a day, the newest last), all made by the seed user 100001;
+ * one podcast category, 1 "推荐", of those tracks. Nobody has subscribed to the album at start.
+ */
+final class HomeApi implements DevServer.Part {
+
+    /** A room card of the feed. */
+    static final class Room {
+        final long id;
+        final String title;
+        final long creatorUid;
+        final String creatorName;
+
+        Room(long id, String title, long creatorUid, String creatorName) {
+            this.id = id;
+            this.title = title;
+            this.creatorUid = creatorUid;
+            this.creatorName = creatorName;
+        }
+    }
+
+    /** A seed album with its tracks. */
+    static final class Album {
+        final long id;
+        final String title;
+        final String intro;
+        final long anchorUid;
+        final String anchorName;
+        final List<Track> tracks = new ArrayList<>();
+
+        Album(long id, String title, String intro, long anchorUid, String anchorName) {
+            this.id = id;
+            this.title = title;
+            this.intro = intro;
+            this.anchorUid = anchorUid;
+            this.anchorName = anchorName;
+        }
+    }
+
+    /** A seed track. */
+    static final class Track {
+        final long id;
+        final String title;
+        final int duration;
+        final Album album;
+        final long publishAt;
+        final String intro;
+
+        Track(long id, String title, int duration, Album album, long publishAt, String intro) {
+            this.id = id;
+            this.title = title;
+            this.duration = duration;
+            this.album = album;
+            this.publishAt = publishAt;
+            this.intro = intro;
+        }
+    }
+
+    /** The live rooms of RoomApi (its seed and the rooms created there), newest first, as the feed shows them. */
+    static List<Room> rooms() {
+        List<Room> rooms = new ArrayList<>();
+        for (com.google.gson.JsonElement e : RoomApi.rooms()) {
+            JsonObject d = e.getAsJsonObject();
+            rooms.add(new Room(d.get("id").getAsLong(), d.get("topic").getAsString(), d.get("createUid").getAsLong(),
+                    d.get("createName").getAsString()));
+        }
+        return rooms;
+    }
+
+    final List<Album> albums = new ArrayList<>();
+    /** Who subscribed to which album (album id to user ids), as the app posts it. */
+    final Map<Long, Set<Long>> subscribers = new ConcurrentHashMap<>();
+
+    HomeApi() {
+        Album album = new Album(8001, "Stand-in Stories", "Short stories read aloud.", 100001, "First User");
+        long day = 24L * 3600 * 1000;
+        long start = System.currentTimeMillis() - 30 * day;
+        album.tracks.add(new Track(9001, "The First Story", 185, album, start, "Where it all begins."));
+        album.tracks.add(new Track(9002, "A Walk by the River", 242, album, start + day, "A quiet afternoon."));
+        album.tracks.add(new Track(9003, "Late Train Home", 301, album, start + 2 * day,
+                "The last train of the night."));
+        albums.add(album);
+    }
+
+    @Override
+    public JsonObject answer(String path, Map<String, String> p, long callerUid) {
+        if (path.endsWith("/api/v4/homepage")) {
+            return homepage();
+        }
+        if (path.endsWith("/api/v1/homepage")) {
+            return discoverPage(p);
+        }
+        if (path.endsWith("/api/v1/getSearchList")) {
+            return search(p);
+        }
+        if (path.endsWith("/content/album/detailPageInfo")) {
+            return albumPage(p, callerUid);
+        }
+        if (path.endsWith("/content/album/pageTracks")) {
+            return albumTracks(p);
+        }
+        if (path.endsWith("/api/v1/requestSubscriber") || path.endsWith("/api/v1/requestCancelSubscriber")) {
+            return subscribe(path.endsWith("/requestSubscriber"), p, callerUid);
+        }
+        if (path.endsWith("/track/play/v1/pageInfo")) {
+            return trackPage(p);
+        }
+        if (path.endsWith("/api/v1/categories")) {
+            // the search page's categories: the podcast categories the feed has
+            JsonArray list = new JsonArray();
+            JsonObject c = new JsonObject();
+            c.addProperty("categoryId", 1);
+            c.addProperty("categoryName", "推荐");
+            list.add(c);
+            JsonObject o = DevServer.ok();
+            o.add("data", list);
+            return o;
+        }
+        if (path.endsWith("/api/highlightCards")) {
+            JsonObject o = DevServer.ok();
+            o.add("data", highlightCards());
+            return o;
+        }
+        if (path.endsWith("/podcast-channel-web/api/v2/feed/getTrackFeed")) {
+            JsonObject d = new JsonObject();
+            d.add("feedList", feedTracks());
+            JsonObject o = DevServer.ok();
+            o.add("data", d);
+            return o;
+        }
+        if (path.endsWith("/api/v1/notice/unreadCount")) {
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", 0);
+            return o;
+        }
+        if (path.endsWith("/api/v1/notice/schedule/unread") || path.endsWith("/api/v1/subscribe/tab")) {
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", false);
+            return o;
+        }
+        return null;
+    }
+
+    /** The feed: each section a head (type, refId, title) and its body in dataList under the same refId. */
+    private JsonObject homepage() {
+        JsonArray heads = new JsonArray();
+        JsonArray bodies = new JsonArray();
+        section(heads, bodies, 4, "highlight", "", highlightCards());
+        JsonArray tracks = new JsonArray();
+        JsonArray albumList = new JsonArray();
+        for (Album album : albums) {
+            for (Track track : album.tracks) {
+                tracks.add(track(track));
+            }
+            albumList.add(album(album));
+        }
+        section(heads, bodies, 13, "tracks", "声音推荐", tracks);
+        section(heads, bodies, 16, "albums", "专辑推荐", albumList);
+        JsonObject guess = new JsonObject();
+        JsonArray categories = new JsonArray();
+        JsonObject category = new JsonObject();
+        category.addProperty("categoryId", 1);
+        category.addProperty("categoryName", "推荐");
+        categories.add(category);
+        guess.add("podcastCategories", categories);
+        guess.add("tracks", feedTracks());
+        section(heads, bodies, 22, "guess", "精选内容", guess);
+        JsonObject d = new JsonObject();
+        d.add("headList", heads);
+        d.add("dataList", bodies);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** The discover list (MainHomeFragment), one page of pageSize rooms from pageId on; lastPage on the last. */
+    private JsonObject discoverPage(Map<String, String> p) {
+        int pageId = intParam(p, "pageId", 1);
+        int pageSize = Math.max(1, intParam(p, "pageSize", 20));
+        JsonArray records = new JsonArray();
+        int from = (pageId - 1) * pageSize;
+        List<Room> rooms = rooms();
+        for (int i = from; i >= 0 && i < rooms.size() && i < from + pageSize; i++) {
+            records.add(roomRecord(rooms.get(i)));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("pageId", pageId);
+        d.addProperty("pageSize", pageSize);
+        d.addProperty("lastPage", from + pageSize >= rooms.size());
+        d.add("roomRecords", records);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** A room as the app's HomeRecommendRoom reads it. */
+    static JsonObject roomRecord(Room room) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", room.id);
+        r.addProperty("topic", room.title);
+        r.addProperty("status", 1);
+        r.addProperty("joinCount", 1);
+        r.addProperty("speakCount", 1);
+        JsonArray users = new JsonArray();
+        JsonObject u = new JsonObject();
+        u.addProperty("nickname", room.creatorName);
+        u.addProperty("realName", room.creatorName);
+        users.add(u);
+        r.add("users", users);
+        return r;
+    }
+
+    private Album album(Map<String, String> p) {
+        long id = longParam(p, "albumId");
+        for (Album album : albums) {
+            if (album.id == id) {
+                return album;
+            }
+        }
+        return null;
+    }
+
+    /** An album's page: its title, intro, presenter, subscribers (the caller among them or not). */
+    private JsonObject albumPage(Map<String, String> p, long callerUid) {
+        Album album = album(p);
+        if (album == null) {
+            return DevServer.error(1, "专辑不存在");
+        }
+        Set<Long> subs = subscribers.getOrDefault(album.id, Collections.emptySet());
+        JsonObject d = new JsonObject();
+        d.addProperty("albumId", album.id);
+        d.addProperty("albumTitle", album.title);
+        d.addProperty("albumShortIntro", album.intro);
+        d.addProperty("albumCover", "");
+        d.addProperty("albumPreviewCover", "");
+        d.addProperty("subscribed", subs.contains(callerUid));
+        d.addProperty("subscribedCount", subs.size());
+        JsonArray presenters = new JsonArray();
+        JsonObject presenter = new JsonObject();
+        String name = DevServer.nickname(album.anchorUid);
+        presenter.addProperty("uid", album.anchorUid);
+        presenter.addProperty("displayName", name);
+        presenter.addProperty("realName", name);
+        presenter.addProperty("nickname", name);
+        presenter.addProperty("avatarUrl", "");
+        presenter.addProperty("role", "主播");
+        presenters.add(presenter);
+        d.add("coPresenters", presenters);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** One page (page from 1, size) of an album's tracks, newest first when timeDesc is true. */
+    private JsonObject albumTracks(Map<String, String> p) {
+        Album album = album(p);
+        if (album == null) {
+            return DevServer.error(1, "专辑不存在");
+        }
+        int page = Math.max(1, intParam(p, "page", 1));
+        int size = Math.max(1, intParam(p, "size", 10));
+        List<Track> ordered = new ArrayList<>(album.tracks);
+        ordered.sort((a, b) -> Long.compare(a.publishAt, b.publishAt));
+        if (!"false".equals(p.get("timeDesc"))) {
+            Collections.reverse(ordered);
+        }
+        JsonArray tracks = new JsonArray();
+        for (int i = (page - 1) * size; i < ordered.size() && i < page * size; i++) {
+            JsonObject t = track(ordered.get(i));
+            t.addProperty("intro", ordered.get(i).intro);
+            t.addProperty("publishAt", ordered.get(i).publishAt);
+            t.addProperty("avatarUrl", "");
+            tracks.add(t);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", ordered.size());
+        d.addProperty("pages", (ordered.size() + size - 1) / size);
+        d.addProperty("hasMore", page * size < ordered.size());
+        d.add("tracks", tracks);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** Subscribes the caller to an album (its id in "value") or cancels it (in "albumId"); signed-in callers only. */
+    private JsonObject subscribe(boolean on, Map<String, String> p, long callerUid) {
+        if (callerUid <= 0) {
+            return DevServer.error(1, "未登录");
+        }
+        Map<String, String> q = new java.util.HashMap<>(p);
+        if (on) {
+            q.put("albumId", p.getOrDefault("value", ""));
+        }
+        Album album = album(q);
+        if (album == null) {
+            return DevServer.error(1, "专辑不存在");
+        }
+        Set<Long> subs = subscribers.computeIfAbsent(album.id, k -> ConcurrentHashMap.newKeySet());
+        if (on) {
+            subs.add(callerUid);
+        } else {
+            subs.remove(callerUid);
+        }
+        DevServer.log("user " + callerUid + (on ? " subscribed to" : " unsubscribed from") + " album " + album.id);
+        return DevServer.ok();
+    }
+
+    /** A track's play page: the track with its album. */
+    private JsonObject trackPage(Map<String, String> p) {
+        long id = longParam(p, "trackId");
+        for (Album album : albums) {
+            for (Track track : album.tracks) {
+                if (track.id == id) {
+                    JsonObject t = track(track);
+                    t.addProperty("intro", track.intro);
+                    t.addProperty("createdAt", track.publishAt);
+                    JsonObject d = new JsonObject();
+                    d.add("trackInfo", t);
+                    d.addProperty("commentNum", 0);
+                    JsonObject o = DevServer.ok();
+                    o.add("data", d);
+                    return o;
+                }
+            }
+        }
+        return DevServer.error(1, "声音不存在");
+    }
+
+    static long longParam(Map<String, String> p, String name) {
+        try {
+            return Long.parseLong(p.get(name));
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** The search tabs, in order: the composite page first, then one page per kind. */
+    private static final String[][] SEARCH_TABS = {
+            {"Composite", "综合"}, {"User", "用户"}, {"Live", "房间"}, {"Track", "声音"}, {"Album", "专辑"}};
+
+    /**
+     * Search over what this part knows (the users who made its rooms and albums, its rooms, tracks and albums), by
+     * the keyword's letters in a name or title, any case. The composite page (pageType Composite) holds one module
+     * per kind with matches, its first three items; another pageType one module of that kind, one page of it.
+     */
+    private JsonObject search(Map<String, String> p) {
+        String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim().toLowerCase();
+        String pageType = p.get("pageType") == null ? "Composite" : p.get("pageType");
+        int pageId = Math.max(0, intParam(p, "pageId", 0));
+        int pageSize = Math.max(1, intParam(p, "pageSize", 20));
+        JsonArray modules = new JsonArray();
+        boolean lastPage = true;
+        for (String[] tab : SEARCH_TABS) {
+            String type = tab[0];
+            if ("Composite".equals(type) || !("Composite".equals(pageType) || type.equals(pageType))) {
+                continue;
+            }
+            List<JsonObject> found = keyword.isEmpty() ? new ArrayList<>() : matches(type, keyword);
+            int from = "Composite".equals(pageType) ? 0 : pageId * pageSize;
+            int size = "Composite".equals(pageType) ? 3 : pageSize;
+            if (found.size() <= from) {
+                continue;
+            }
+            JsonArray items = new JsonArray();
+            for (int i = from; i < found.size() && i < from + size; i++) {
+                items.add(found.get(i));
+            }
+            JsonObject module = new JsonObject();
+            module.addProperty("moduleType", type);
+            module.addProperty("title", tab[1]);
+            module.addProperty("hasMore", found.size() > from + size);
+            module.add("items", items);
+            modules.add(module);
+            lastPage = lastPage && found.size() <= from + size;
+        }
+        JsonArray heads = new JsonArray();
+        for (String[] tab : SEARCH_TABS) {
+            JsonObject head = new JsonObject();
+            head.addProperty("type", tab[0]);
+            head.addProperty("description", tab[1]);
+            heads.add(head);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("pageId", pageId);
+        d.addProperty("pageSize", pageSize);
+        d.addProperty("lastPage", lastPage);
+        d.add("moduleList", modules);
+        d.add("headList", heads);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    private List<JsonObject> matches(String type, String keyword) {
+        List<JsonObject> out = new ArrayList<>();
+        if ("User".equals(type)) {
+            List<Long> uids = new ArrayList<>();
+            for (Room room : rooms()) {
+                if (!uids.contains(room.creatorUid)) {
+                    uids.add(room.creatorUid);
+                }
+            }
+            for (Album album : albums) {
+                if (!uids.contains(album.anchorUid)) {
+                    uids.add(album.anchorUid);
+                }
+            }
+            for (long uid : uids) {
+                String name = DevServer.nickname(uid);
+                if (name.toLowerCase().contains(keyword)) {
+                    JsonObject u = new JsonObject();
+                    u.addProperty("uid", uid);
+                    u.addProperty("nickname", name);
+                    u.addProperty("realName", name);
+                    out.add(u);
+                }
+            }
+        } else if ("Live".equals(type)) {
+            for (Room room : rooms()) {
+                if (room.title.toLowerCase().contains(keyword)) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("id", room.id);
+                    r.addProperty("roomId", room.id);
+                    r.addProperty("title", room.title);
+                    r.addProperty("creatorUid", room.creatorUid);
+                    r.addProperty("creatorRealName", room.creatorName);
+                    r.addProperty("status", 1);
+                    r.addProperty("startTime", System.currentTimeMillis());
+                    out.add(r);
+                }
+            }
+        } else if ("Track".equals(type)) {
+            for (Album album : albums) {
+                for (Track track : album.tracks) {
+                    if (track.title.toLowerCase().contains(keyword)) {
+                        out.add(track(track));
+                    }
+                }
+            }
+        } else if ("Album".equals(type)) {
+            for (Album album : albums) {
+                if (album.title.toLowerCase().contains(keyword)) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("albumId", album.id);
+                    a.addProperty("title", album.title);
+                    a.addProperty("shortIntro", album.intro);
+                    out.add(a);
+                }
+            }
+        }
+        return out;
+    }
+
+    static int intParam(Map<String, String> p, String name, int otherwise) {
+        try {
+            return Integer.parseInt(p.get(name));
+        } catch (Exception e) {
+            return otherwise;
+        }
+    }
+
+    private static void section(JsonArray heads, JsonArray bodies, int type, String refId, String title,
+                                com.google.gson.JsonElement data) {
+        JsonObject head = new JsonObject();
+        head.addProperty("type", type);
+        head.addProperty("refId", refId);
+        head.addProperty("title", title);
+        head.addProperty("subtitle", "");
+        heads.add(head);
+        JsonObject body = new JsonObject();
+        body.addProperty("refId", refId);
+        body.add("data", data);
+        bodies.add(body);
+    }
+
+    private JsonArray highlightCards() {
+        JsonArray cards = new JsonArray();
+        for (Room room : rooms()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", room.id);
+            c.addProperty("roomId", room.id);
+            c.addProperty("title", room.title);
+            c.addProperty("creatorUid", room.creatorUid);
+            c.addProperty("creatorRealName", room.creatorName);
+            c.addProperty("status", 1);
+            c.addProperty("btnStatus", 4);
+            c.addProperty("chattingCount", 1);
+            c.addProperty("reason", "");
+            c.addProperty("bgColor", "#3A3A4A");
+            c.addProperty("startTime", System.currentTimeMillis());
+            JsonArray users = new JsonArray();
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", room.creatorUid);
+            u.addProperty("nickname", room.creatorName);
+            u.addProperty("realName", room.creatorName);
+            users.add(u);
+            c.add("users", users);
+            cards.add(c);
+        }
+        return cards;
+    }
+
+    private JsonArray feedTracks() {
+        JsonArray list = new JsonArray();
+        for (Album album : albums) {
+            for (Track track : album.tracks) {
+                JsonObject t = new JsonObject();
+                t.addProperty("trackId", track.id);
+                t.addProperty("trackTitle", track.title);
+                t.addProperty("duration", track.duration);
+                t.addProperty("albumId", album.id);
+                t.addProperty("albumTitle", album.title);
+                t.addProperty("categoryName", "推荐");
+                t.addProperty("isFree", true);
+                t.addProperty("isPay", false);
+                list.add(t);
+            }
+        }
+        return list;
+    }
+
+    /** A track as the app's Track/TrackM read it (Gson field names). */
+    static JsonObject track(Track track) {
+        JsonObject t = new JsonObject();
+        t.addProperty("dataId", track.id);
+        t.addProperty("kind", "track");
+        t.addProperty("trackTitle", track.title);
+        t.addProperty("duration", track.duration);
+        t.addProperty("albumId", track.album.id);
+        t.addProperty("albumTitle", track.album.title);
+        t.addProperty("anchorUid", track.album.anchorUid);
+        JsonObject announcer = new JsonObject();
+        announcer.addProperty("announcerId", track.album.anchorUid);
+        announcer.addProperty("nickname", DevServer.nickname(track.album.anchorUid));
+        announcer.addProperty("avatarUrl", "");
+        t.add("announcer", announcer);
+        return t;
+    }
+
+    /** An album as the app's Album/AlbumM read it (Gson field names). */
+    static JsonObject album(Album album) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", album.id);
+        a.addProperty("albumTitle", album.title);
+        a.addProperty("albumIntro", album.intro);
+        a.addProperty("includeTrackCount", album.tracks.size());
+        return a;
+    }
+}
