@@ -826,6 +826,7 @@ public final class LiveServer {
                 page.add(all.get(i));
             }
         }
+        log("chat history of room " + conn.roomId + " for user " + conn.uid + ": " + page.size() + " of " + all.size());
         reply(conn, frame, new HistoryMsgRsp.Builder().resultCode(0).reason("").uniqueId(req.uniqueId).historyMsg(page)
                 .totalNum((long) all.size()).hasMore(more).build());
     }

@@ -70,26 +70,36 @@ public class LiveJobsTest {
     private static final long ROOM = 1L;
     private static final long SPEAKER = 200002L;
 
+    /** Runs the app until the condition holds, longer than AppSession.idleUntil (a first room entry in a JVM is slow). */
+    private static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            if (AppSession.idleUntil(condition)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Signs in and opens the room by the app's link (the room page enters it); waits until its chat is joined and loaded. */
     private static RoomStateManager open(long roomId) throws Exception {
         AppSession.open(AppSession.signIn(), "ichitchat://open?msg_type=2&roomId=" + roomId);
         RoomStateManager manager = RoomStateManager.getInstance();
-        assertTrue(AppSession.idleUntil(() -> LiveServer.isInRoom(roomId, ME)));
-        assertTrue(AppSession.idleUntil(() -> manager.mImManager.getSnapshot() != null));
+        assertTrue(await(() -> LiveServer.isInRoom(roomId, ME)));
+        assertTrue(await(() -> manager.mImManager.getSnapshot() != null));
         return manager;
     }
 
-    /** Signs in and creates a room with the main screen's create button, which opens it; its id once its chat is joined. */
+    /** Signs in and creates a room with the main screen's create button, which opens it; its id once its chat is joined and loaded. */
     private static long createRoom(String topic) throws Exception {
         Activity activity = AppSession.signIn().get();
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertTrue(AppSession.actWhenShown(activity, "tap:host_main_act_create_room"));
-        assertTrue(AppSession.idleUntil(() -> AppSession.find(activity, "live_room_type_name_tv") instanceof TextView
+        assertTrue(await(() -> AppSession.find(activity, "live_room_type_name_tv") instanceof TextView
                 && "Open".equals(((TextView) AppSession.find(activity, "live_room_type_name_tv")).getText().toString())));
         assertTrue(AppSession.act(activity, "type:live_chit_et_topic=" + topic));
         assertTrue(AppSession.act(activity, "tap:live_chitchat_submit_tv"));
         long[] id = {0};
-        assertTrue(AppSession.idleUntil(() -> {
+        assertTrue(await(() -> {
             for (JsonElement room : RoomApi.rooms()) {
                 if (topic.equals(room.getAsJsonObject().get("topic").getAsString())) {
                     id[0] = room.getAsJsonObject().get("id").getAsLong();
@@ -97,6 +107,7 @@ public class LiveJobsTest {
             }
             return id[0] > 0 && LiveServer.isInRoom(id[0], ME);
         }));
+        assertTrue(await(() -> RoomStateManager.getInstance().mImManager.getSnapshot() != null));
         return id[0];
     }
 
@@ -113,7 +124,7 @@ public class LiveJobsTest {
         // as the room's chat box sends a text (DiscussFragment → ImManager.sendTextMessage)
         manager.mImManager.sendTextMessage$chitchat("大家好");
         long local = manager.mImManager.getSnapshot().getRecentMsgs().get(0).getMsgId();
-        assertTrue(AppSession.idleUntil(() -> ImMessageSendState.INSTANCE.get(local) instanceof MessageSendState.SEND_SUCCESS));
+        assertTrue(await(() -> ImMessageSendState.INSTANCE.get(local) instanceof MessageSendState.SEND_SUCCESS));
         List<ChatMsg> chats = LiveServer.chats(ROOM);
         ChatMsg last = chats.get(chats.size() - 1);
         assertEquals("{\"content\":\"大家好\"}", last.msgContent);
@@ -121,7 +132,7 @@ public class LiveJobsTest {
         assertEquals((long) last.msgId, ImMessageSendState.INSTANCE.get(local).getMessageId());
 
         long id = LiveServer.sendChat(ROOM, SPEAKER, "{\"content\":\"欢迎\"}");
-        assertTrue(AppSession.idleUntil(() -> {
+        assertTrue(await(() -> {
             ImSnapshot snapshot = manager.mImManager.getSnapshot();
             return !snapshot.getRecentMsgs().isEmpty() && snapshot.getRecentMsgs().get(0).getMsgId() == id;
         }));
@@ -153,19 +164,19 @@ public class LiveJobsTest {
         MyClubMicServiceImpl mic = manager.getMicService();
 
         mic.raiseHand("想聊两句", null);
-        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(ROOM, ME) == UserStatus.USER_STATUS_WAITING.getValue()));
-        assertTrue(AppSession.idleUntil(() -> statuses.contains(UserStatus.USER_STATUS_WAITING)));
+        assertTrue(await(() -> LiveServer.micStatus(ROOM, ME) == UserStatus.USER_STATUS_WAITING.getValue()));
+        assertTrue(await(() -> statuses.contains(UserStatus.USER_STATUS_WAITING)));
         assertTrue(LiveServer.acceptHand(ROOM, ME));
-        assertTrue(AppSession.idleUntil(joinedMic::get));
+        assertTrue(await(joinedMic::get));
         assertTrue(statuses.contains(UserStatus.USER_STATUS_MICING));
         assertTrue(LiveServer.isMuted(ROOM, ME));
 
         mic.muteUser(ME, false, false, null);
-        assertTrue(AppSession.idleUntil(() -> !LiveServer.isMuted(ROOM, ME)));
+        assertTrue(await(() -> !LiveServer.isMuted(ROOM, ME)));
 
         mic.leaveMic(null);
-        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(ROOM, ME) == UserStatus.USER_STATUS_OFFLINE.getValue()));
-        assertTrue(AppSession.idleUntil(() -> statuses.get(statuses.size() - 1) == UserStatus.USER_STATUS_OFFLINE));
+        assertTrue(await(() -> LiveServer.micStatus(ROOM, ME) == UserStatus.USER_STATUS_OFFLINE.getValue()));
+        assertTrue(await(() -> statuses.get(statuses.size() - 1) == UserStatus.USER_STATUS_OFFLINE));
     }
 
     /**
@@ -186,17 +197,17 @@ public class LiveJobsTest {
         MyClubMicServiceImpl mic = manager.getMicService();
 
         LiveServer.raiseHand(room, PEER);
-        assertTrue(AppSession.idleUntil(() -> raised.get() != null));
+        assertTrue(await(() -> raised.get() != null));
         assertTrue(raised.get().isRaise());
         assertEquals(PEER, raised.get().getUser().getUserId());
 
         mic.acceptUserRaiseHand(PEER, true, null);
-        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(room, PEER) == UserStatus.USER_STATUS_MICING.getValue()));
+        assertTrue(await(() -> LiveServer.micStatus(room, PEER) == UserStatus.USER_STATUS_MICING.getValue()));
         assertTrue(LiveServer.isMuted(room, PEER));
         mic.muteUser(PEER, false, true, null);
-        assertTrue(AppSession.idleUntil(() -> !LiveServer.isMuted(room, PEER)));
+        assertTrue(await(() -> !LiveServer.isMuted(room, PEER)));
         mic.kickOutUser(PEER, null);
-        assertTrue(AppSession.idleUntil(() -> LiveServer.micStatus(room, PEER) == UserStatus.USER_STATUS_OFFLINE.getValue()));
+        assertTrue(await(() -> LiveServer.micStatus(room, PEER) == UserStatus.USER_STATUS_OFFLINE.getValue()));
     }
 
     /**
@@ -245,7 +256,7 @@ public class LiveJobsTest {
             public void onJoinError(int code, String message) {
             }
         });
-        assertTrue(AppSession.idleUntil(joined::get));
+        assertTrue(await(joined::get));
 
         AtomicReference<SendMessageResult> sent = new AtomicReference<>();
         chat.sendChatTextMessage("主播好", new ISendResultCallback<SendMessageResult>() {
@@ -258,13 +269,13 @@ public class LiveJobsTest {
             public void onError(int errorCode, String errorMessage) {
             }
         });
-        assertTrue(AppSession.idleUntil(() -> sent.get() != null));
+        assertTrue(await(() -> sent.get() != null));
         List<ChatMsg> chats = LiveServer.chats(9004L);
         assertEquals("主播好", chats.get(chats.size() - 1).msgContent);
         assertEquals((long) chats.get(chats.size() - 1).msgId, sent.get().messageId);
 
         long id = LiveServer.sendChat(9004L, PEER, "欢迎来到直播间");
-        assertTrue(AppSession.idleUntil(() -> received.stream().anyMatch(m -> m.mMsgId == id)));
+        assertTrue(await(() -> received.stream().anyMatch(m -> m.mMsgId == id)));
         ChatMessage message = received.get(received.size() - 1);
         assertEquals(PEER, message.mSender.uid);
         assertEquals("欢迎来到直播间", message.mMsgContent);
@@ -287,7 +298,7 @@ public class LiveJobsTest {
 
         @SuppressWarnings("unchecked")
         T await() throws InterruptedException {
-            assertTrue(AppSession.idleUntil(() -> value.get() != null));
+            assertTrue(LiveJobsTest.await(() -> value.get() != null));
             return value.get() instanceof String ? null : (T) value.get();
         }
     }
@@ -313,7 +324,7 @@ public class LiveJobsTest {
         ktv.setEnterChatRoomConfig(config);
         ktv.registerImListener();
         ktv.joinChatRoom();
-        assertTrue(AppSession.idleUntil(() -> LiveServer.isInRoom(9005L, ME)));
+        assertTrue(await(() -> LiveServer.isInRoom(9005L, ME)));
 
         Answer<KtvBaseRsp> first = new Answer<>();
         ktv.orderSong("song-1", first);
