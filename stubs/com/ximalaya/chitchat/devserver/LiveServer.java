@@ -289,8 +289,21 @@ public final class LiveServer {
         } else if (msg instanceof HistoryMsgReq) {
             history(conn, frame, (HistoryMsgReq) msg);
         } else if (msg instanceof UserListReq) {
+            // the users on the mic (the host and speakers, whether connected or not), then the others in the room
             List<UserInfo> users = new ArrayList<>();
             List<Long> listed = new ArrayList<>();
+            long host = hostOf(conn.roomId);
+            Seat hostSeat = seats(conn.roomId).get(host);
+            if (hostSeat != null && hostSeat.status == MICING) {
+                listed.add(host);
+                users.add(user(conn.roomId, host, hostSeat.nickname));
+            }
+            for (Seat seat : seats(conn.roomId).values()) {
+                if (seat.status == MICING && !listed.contains(seat.uid)) {
+                    listed.add(seat.uid);
+                    users.add(user(conn.roomId, seat.uid, seat.nickname));
+                }
+            }
             for (Conn c : room(conn.roomId)) {
                 if (!listed.contains(c.uid)) {
                     listed.add(c.uid);
@@ -342,10 +355,11 @@ public final class LiveServer {
         }
         seats = new ConcurrentHashMap<>();
         long host = hostOf(roomId);
-        if (host > 0) {
-            seats.put(host, new Seat(host, DevServer.nickname(host), MICING, false, ""));
-        }
         JsonObject detail = roomDetail(roomId);
+        if (host > 0) {
+            String name = detail != null && detail.has("createName") ? detail.get("createName").getAsString() : DevServer.nickname(host);
+            seats.put(host, new Seat(host, name, MICING, false, ""));
+        }
         if (detail != null && detail.has("audiences")) {
             for (com.google.gson.JsonElement e : detail.getAsJsonArray("audiences")) {
                 JsonObject a = e.getAsJsonObject();
