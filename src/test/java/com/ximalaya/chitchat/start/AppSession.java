@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calvotix.ting.android.host.activity.WelComeActivity;
 import com.ximalaya.chitchat.devserver.DevServer;
@@ -152,6 +153,20 @@ public final class AppSession {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         return view != null ? view : activity.findViewById(id);
+    }
+
+    /** The first text view under a view (itself included) that shows this text; null when none. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The field itself, or the first field inside a view that draws its own boxes over one. */

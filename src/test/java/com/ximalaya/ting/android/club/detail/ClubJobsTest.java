@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,7 +34,7 @@ public class ClubJobsTest {
         openLink(main, "ichitchat://open?msg_type=3&clubId=501");
         assertTrue(AppSession.idleUntil(() -> top(main) instanceof ClubDetailFragment
                 && "Night Owls".equals(text(main, "main_club_name_tv"))
-                && findText(top(main).getView(), "Seed Host") != null));
+                && AppSession.findText(top(main).getView(), "Seed Host") != null));
         assertEquals("1", text(main, "main_members_tv"));
         assertEquals("麦圈简介: Late talks for late people", text(main, "main_club_intro_tv"));
 
@@ -47,8 +46,8 @@ public class ClubJobsTest {
         // the member list behind the member count
         assertTrue(AppSession.act(main.get(), "tap:main_members_tv"));
         assertTrue(AppSession.idleUntil(() -> top(main) instanceof ClubMemberListFragment
-                && findText(top(main).getView(), "Seed Host") != null));
-        assertNotNull(findText(top(main).getView(), "圈主"));
+                && AppSession.findText(top(main).getView(), "Seed Host") != null));
+        assertNotNull(AppSession.findText(top(main).getView(), "圈主"));
     }
 
     /** Opens the link a second after the last input (the app drops a link of the type it just had within 500 ms). */
@@ -64,18 +63,5 @@ public class ClubJobsTest {
     private static String text(ActivityController<? extends Activity> main, String idName) {
         View view = AppSession.find(main.get(), idName);
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -43,7 +43,7 @@ public class ScheduleJobsTest {
         createTomorrow(activity, "Friday night talk");
 
         assertTrue(AppSession.idleUntil(() -> top(main) instanceof ScheduleTabFragment
-                && findText(top(main).getView(), "Friday night talk") != null));
+                && AppSession.findText(top(main).getView(), "Friday night talk") != null));
         // the detail, as the link msg_type=4 opens it
         openLink(main, "ichitchat://open?msg_type=4&scheduleId=" + scheduleId(main, "Friday night talk"));
         assertTrue(AppSession.idleUntil(() -> detailText("main_schedule_title").equals("Friday night talk")));
@@ -55,7 +55,7 @@ public class ScheduleJobsTest {
         ActivityController<? extends Activity> main = AppSession.signIn();
         createTomorrow(main.get(), "Draft title");
         assertTrue(AppSession.idleUntil(() -> top(main) instanceof ScheduleTabFragment
-                && findText(top(main).getView(), "Draft title") != null));
+                && AppSession.findText(top(main).getView(), "Draft title") != null));
         long id = scheduleId(main, "Draft title");
 
         openLink(main, "ichitchat://open?msg_type=117&scheduleId=" + id);
@@ -93,15 +93,15 @@ public class ScheduleJobsTest {
         // the server stand-in's seed schedule by another host, open for sign-up
         openLink(main, "ichitchat://open?msg_type=4&scheduleId=2001");
         assertTrue(AppSession.idleUntil(() -> detailText("main_schedule_title").equals("Sunday open mic")));
-        clickRow(findText(detailView("main_schedule_users"), "我想聊"));
+        clickRow(AppSession.findText(detailView("main_schedule_users"), "我想聊"));
 
         assertTrue(AppSession.actWhenShown(main.get(), "type:host_edit_text=I can tell a story"));
         assertTrue(AppSession.actWhenShown(main.get(), "tap:host_tv_confirm"));
         assertTrue(AppSession.idleUntil(() -> !(top(main) instanceof ScheduleSignUpReasonInputFragment)));
         openLink(main, "ichitchat://open?msg_type=10&scheduleId=2001");
         assertTrue(AppSession.idleUntil(() -> top(main) != null
-                && findText(top(main).getView(), "I can tell a story") != null));
-        assertNotNull(findText(top(main).getView(), "First User"));
+                && AppSession.findText(top(main).getView(), "I can tell a story") != null));
+        assertNotNull(AppSession.findText(top(main).getView(), "First User"));
     }
 
     /** The home tab's schedule entry, its create button, a title and tomorrow's date (at the default 18:00), publish. */
@@ -116,9 +116,9 @@ public class ScheduleJobsTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         if (tomorrow.get(Calendar.DAY_OF_MONTH) == 1) {
-            findText(calendar, "›").performClick();
+            AppSession.findText(calendar, "›").performClick();
         }
-        findText(calendar, String.valueOf(tomorrow.get(Calendar.DAY_OF_MONTH))).performClick();
+        AppSession.findText(calendar, String.valueOf(tomorrow.get(Calendar.DAY_OF_MONTH))).performClick();
         assertTrue(AppSession.actWhenShown(activity, "tap:main_tv_submit"));
     }
 
@@ -186,19 +186,6 @@ public class ScheduleJobsTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = findType(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
