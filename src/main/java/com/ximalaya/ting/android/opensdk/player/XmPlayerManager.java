@@ -46,6 +46,8 @@ import com.ximalaya.ting.android.opensdk.player.ubt.UbtSourceProvider;
 import com.ximalaya.ting.android.opensdk.util.Constants;
 import com.ximalaya.ting.android.opensdk.util.MmkvCommonUtil;
 import com.ximalaya.ting.android.routeservice.service.history.ICloudyHistory;
+import com.ximalaya.ting.android.host.manager.history.CloudHistoryForPlay;
+import com.ximalaya.ting.android.host.manager.history.CloudyHistoryForMain;
 import com.ximalaya.ting.android.opensdk.model.history.HistoryModel;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
@@ -123,6 +125,8 @@ public class XmPlayerManager {
     public interface IOnPlayListChange {
         void onPlayListChange();
     }
+
+    private ICloudyHistory mPlayerCloudHistory;
 
     private XmPlayerManager(Context context) {
         mAppCtx = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -1562,17 +1566,41 @@ public class XmPlayerManager {
     // ---------------------------------------------------------------- history
 
     public void clearAllPlayHistory(boolean syncToCloud) {
-        ICloudyHistory cloudyHistory = RouterServiceManager.getInstance().getService(ICloudyHistory.class);
+        ICloudyHistory cloudyHistory = playerCloudHistory();
         if (cloudyHistory != null) {
             cloudyHistory.clearAllPlayHistory(syncToCloud);
         }
     }
 
     public void syncCloudHistory(boolean isRemoveAll) {
-        ICloudyHistory cloudyHistory = RouterServiceManager.getInstance().getService(ICloudyHistory.class);
+        ICloudyHistory cloudyHistory = playerCloudHistory();
         if (cloudyHistory != null) {
             cloudyHistory.syncCloudHistory(isRemoveAll);
         }
+    }
+
+    /**
+     * The player side's cloud history (CloudHistoryForPlay, as the player process registers it). The service runs in
+     * this process here, where ICloudyHistory is the main side's CloudyHistoryForMain, which hands its calls back to
+     * this manager: so the player side is made here, once.
+     */
+    private ICloudyHistory playerCloudHistory() {
+        ICloudyHistory registered = RouterServiceManager.getInstance().getService(ICloudyHistory.class);
+        if (!(registered instanceof CloudyHistoryForMain)) {
+            return registered;
+        }
+        if (mPlayerCloudHistory == null) {
+            try {
+                java.lang.reflect.Constructor<CloudHistoryForPlay> constructor = CloudHistoryForPlay.class.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                CloudHistoryForPlay history = constructor.newInstance();
+                history.init(mAppCtx);
+                mPlayerCloudHistory = history;
+            } catch (ReflectiveOperationException e) {
+                Logger.e(TAG, "player cloud history: " + e);
+            }
+        }
+        return mPlayerCloudHistory;
     }
 
     // ---------------------------------------------------------------- statistics and user state

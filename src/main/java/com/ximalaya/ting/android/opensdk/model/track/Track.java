@@ -121,7 +121,8 @@ public class Track extends PlayableModel implements Parcelable {
     private int isFromPushRecommend;
     private int isFromToListenTrack;
     private boolean isHasAdBreakPointPriviledge;
-    private boolean isHasCopyRight;
+    /** Held unless the server says otherwise (TrackM reads "isNoCopyright", false when absent). */
+    private boolean isHasCopyRight = true;
     private boolean isHasLoadPlayCompleteData;
     private boolean isHasRemoved;
     private boolean isHasUpdatePcdnDomain;
