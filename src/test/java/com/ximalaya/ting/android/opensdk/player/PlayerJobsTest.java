@@ -1,0 +1,214 @@
+package com.ximalaya.ting.android.opensdk.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.AudioTrack;
+
+import com.calvotix.ting.android.host.util.server.PlayTools;
+import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.opensdk.model.album.Announcer;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
+import com.ximalaya.ting.android.opensdk.model.PlayableModel;
+import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
+import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
+import com.ximalaya.ting.android.opensdk.player.service.XmPlayerService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Playback from the app's start: the play actions a screen calls (PlayTools) on the player service, which plays WAV
+ * files on this machine with ExoPlayer (Robolectric's AudioTrack takes the decoded sound).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerJobsTest.DeviceAudioTrack.class)
+public class PlayerJobsTest {
+    private ServiceController<XmPlayerService> service;
+
+    /** A list of two tracks from the play actions: pause while loading, seek, next; the player reads each back. */
+    @Test
+    public void playListPauseSeekNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric runs no services by itself: the declared player service is made and handed to bindService
+        Intent intent = XmPlayerService.getIntent(app, false);
+        service = Robolectric.buildService(XmPlayerService.class, intent).create();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, XmPlayerService.class), service.get().onBind(intent));
+        Activity main = AppSession.signIn().get();
+        XmPlayerManager player = XmPlayerManager.getInstance(main);
+        assertTrue(player.isConnected());
+        // the play page's loading spinner animates as long as it shows: frames only as the clock is moved on
+        ShadowChoreographer.setPaused(true);
+
+        Track one = track(9001, "one", wav(new File(app.getFilesDir(), "one.wav"), 20));
+        Track two = track(9002, "two", wav(new File(app.getFilesDir(), "two.wav"), 20));
+        List<String> events = new CopyOnWriteArrayList<>();
+        player.addPlayerStatusListener(new IXmPlayerStatusListener() {
+            public void onPlayStart() { events.add("start " + player.getCurrSound().getDataId()); }
+            public void onPlayPause() { events.add("pause"); }
+            public void onSoundPlayComplete() { events.add("complete " + player.getCurrSound().getDataId()); }
+            public void onPlayStop() { }
+            public void onSoundPrepared() { }
+            public void onSoundSwitch(PlayableModel last, PlayableModel cur) { }
+            public void onBufferingStart() { }
+            public void onBufferingStop() { }
+            public void onBufferProgress(int percent) { }
+            public void onPlayProgress(int position, int duration) { }
+            public boolean onError(XmPlayerException exception) { events.add("error " + exception.getMessage()); return false; }
+        });
+
+        PlayTools.playList(main, Arrays.asList(one, two), 0, true, null);
+        assertTrue(until(() -> player.isPlaying() && player.getPlayCurrPositon() > 0));
+        assertEquals(0, player.getCurrentIndex());
+        assertEquals(20000, player.getDuration());
+
+        PlayTools.playOrPause(main);
+        assertTrue(until(() -> player.getPlayerStatus() == PlayerConstants.STATE_PAUSED));
+        assertFalse(player.isPlaying());
+
+        player.seekTo(15000);
+        PlayTools.playOrPause(main);
+        assertTrue(until(() -> player.isPlaying() && player.getPlayCurrPositon() >= 15000));
+
+        PlayTools.playNext(main);
+        assertTrue(until(() -> player.getCurrentIndex() == 1 && player.isPlaying()));
+        assertEquals(9002, player.getCurrSound().getDataId());
+        assertEquals("[start 9001, pause, start 9001, start 9002]", events.toString());
+        assertEquals(2, player.getPlayListSize());
+    }
+
+    /**
+     * A device's AudioTrack (Robolectric's takes any amount of sound at once and counts it all as played): it holds
+     * up to its buffer ahead of what it has played, and plays at the sound's rate while playing.
+     */
+    @Implements(AudioTrack.class)
+    public static class DeviceAudioTrack extends ShadowAudioTrack {
+        @RealObject
+        private AudioTrack real;
+        private long written;
+        private double played;
+        private long lastNanos;
+
+        private synchronized long head() {
+            long now = System.nanoTime();
+            if (real.getPlayState() == AudioTrack.PLAYSTATE_PLAYING && lastNanos != 0) {
+                played = Math.min(written, played + (now - lastNanos) * real.getSampleRate() / 1e9);
+            }
+            lastNanos = now;
+            return (long) played;
+        }
+
+        private synchronized int accept(int sizeInBytes) {
+            int frameSize = real.getChannelCount() * 2;
+            long room = Math.max(0, Math.max(real.getBufferSizeInFrames(), real.getSampleRate() / 4) - (written - head()));
+            int frames = (int) Math.min(room, sizeInBytes / frameSize);
+            written += frames;
+            return frames * frameSize;
+        }
+
+        @Implementation
+        protected int native_write_byte(byte[] data, int offset, int sizeInBytes, int format, boolean blocking) {
+            return accept(sizeInBytes);
+        }
+
+        @Implementation
+        protected int native_write_native_bytes(ByteBuffer data, int position, int sizeInBytes, int format, boolean blocking) {
+            return accept(sizeInBytes);
+        }
+
+        @Implementation
+        @Override
+        protected int getPlaybackHeadPosition() {
+            return (int) head();
+        }
+
+        @Implementation
+        @Override
+        protected synchronized void flush() {
+            written = head();
+        }
+    }
+
+    private static Track track(long id, String title, File audio) {
+        Track track = new Track();
+        track.setDataId(id);
+        track.setKind("track");
+        track.setTrackTitle(title);
+        Announcer announcer = new Announcer();
+        announcer.setAnnouncerId(100002);
+        announcer.setNickname("主播");
+        track.setAnnouncer(announcer);
+        track.setPlayUrl64(audio.getAbsolutePath());
+        return track;
+    }
+
+    /** Runs the main looper 50 ms of its clock at a time until the condition holds (10 s). */
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** A WAV file of a 440 Hz tone (8 kHz, 16-bit mono). */
+    static File wav(File file, int seconds) throws Exception {
+        int rate = 8000;
+        int samples = rate * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
+                .putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes()).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array());
+        }
+        return file;
+    }
+
+    /** The app's process lives on between tests: the player and its service end with the test. */
+    @After
+    public void stopPlayer() {
+        XmPlayerManager.release();
+        if (service != null) {
+            service.get().onDestroy();
+        }
+    }
+}
