@@ -245,6 +245,7 @@ public final class DevServer {
     /** The areas, asked in turn. */
     private static final Part[] PARTS = {
             new ImApi(),
+            new PlayerApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {

@@ -93,6 +93,10 @@ public class BaseCall {
             if (localServer != null) {
                 builder.addInterceptor(chain -> {
                     Request request = chain.request();
+                    if (request.url().host().equals(localServer.host())) {
+                        // already addressed to a server on this machine (the stand-in's audio files)
+                        return chain.proceed(request);
+                    }
                     HttpUrl url = request.url().newBuilder().scheme(localServer.scheme())
                             .host(localServer.host()).port(localServer.port()).build();
                     return chain.proceed(request.newBuilder().url(url)

@@ -1,0 +1,56 @@
+package com.ximalaya.ting.android.downloadservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.fragment.app.Fragment;
+
+import com.calvotix.ting.android.host.activity.MainActivity;
+import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.downloadservice.base.IDownloadService;
+import com.ximalaya.ting.android.host.util.RouteServiceUtil;
+import com.ximalaya.ting.android.host.util.server.DownloadTools;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.List;
+
+/** A track's download from the app's start: its address from the server stand-in, the file, the download list. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+
+    @Test
+    public void downloadedTrackIsInTheList() throws Exception {
+        MainActivity main = (MainActivity) AppSession.signIn().get();
+        Fragment page = main.getTopFragment();
+        // the device has free space (Robolectric's StatFs reports none), and is on Wi-Fi: the app downloads without asking
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        ConnectivityManager network = main.getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Track track = new Track();
+        track.setDataId(9101);
+        track.setKind("track");
+
+        DownloadTools.downloadSound(page, track, DownloadTools.NORMAL_SOUND_TYPE);
+        IDownloadService downloads = RouteServiceUtil.getDownloadService();
+        assertTrue(AppSession.idleUntil(() -> downloads.isDownloadedAndFileExist(track)));
+
+        List<Track> list = downloads.getSortedDownloadedTrack();
+        assertEquals(1, list.size());
+        assertEquals(9101, list.get(0).getDataId());
+        assertEquals("声音 9101", list.get(0).getTrackTitle());  // the track as the server answered it
+        File file = new File(list.get(0).getDownloadedSaveFilePath());
+        assertEquals(44 + 8000 * 2 * 5, file.length());
+    }
+}

@@ -1,0 +1,128 @@
+package com.ximalaya.chitchat.devserver;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The player's part of the server stand-in (issue 6): the download address of a track (CommonRequestM
+ * .getDownloadTrackInfoSyn, path "api/v1/getDownloadTrackInfo", read as data.downloadUrl / data.downloadSize), and
+ * the audio behind it. The track is answered whole (Track's fields, as getDownloadTrackInfo's Gson reads them). The
+ * server stand-in answers JSON only, so the audio comes from a small file server of its own
+ * on this machine (started on the first ask): each track's sound is a WAV tone made here for its id (the seed: a
+ * track's audio is 5 s of a tone of 300 + id % 500 Hz, titled "声音 id", by seed user 100001, in album 7001), served whole or from a "Range: bytes=n-" offset.
+ */
+final class PlayerApi implements DevServer.Part {
+    private static final Pattern AUDIO_PATH = Pattern.compile("/audio/(\\d+)\\.wav");
+    private static final Map<Long, byte[]> AUDIO = new ConcurrentHashMap<>();
+    private static HttpServer sAudioServer;
+    /** The seed's announcer (a seed user) and album of every track. */
+    private static final long SEED_ANNOUNCER = 100001L;
+    private static final long SEED_ALBUM = 7001L;
+
+    @Override
+    public JsonObject answer(String path, Map<String, String> params, long callerUid) {
+        if (path.endsWith("/api/v1/getDownloadTrackInfo")) {
+            return downloadInfo(params);
+        }
+        return null;
+    }
+
+    private static JsonObject downloadInfo(Map<String, String> p) {
+        long trackId;
+        try {
+            trackId = Long.parseLong(p.get("trackId"));
+        } catch (Exception e) {
+            trackId = 0;
+        }
+        if (trackId <= 0) {
+            return DevServer.error(1, "trackId is empty");
+        }
+        int port;
+        try {
+            port = startAudioServer();
+        } catch (IOException e) {
+            return DevServer.error(500, "audio server down");
+        }
+        JsonObject announcer = new JsonObject();
+        announcer.addProperty("announcerId", SEED_ANNOUNCER);
+        announcer.addProperty("nickname", DevServer.nickname(SEED_ANNOUNCER));
+        JsonObject album = new JsonObject();
+        album.addProperty("albumId", SEED_ALBUM);
+        album.addProperty("albumTitle", "声音专辑");
+        JsonObject d = new JsonObject();
+        d.addProperty("dataId", trackId);
+        d.addProperty("kind", "track");
+        d.addProperty("trackTitle", "声音 " + trackId);
+        d.addProperty("duration", 5);
+        d.add("announcer", announcer);
+        d.add("album", album);
+        d.addProperty("downloadUrl", "http://127.0.0.1:" + port + "/audio/" + trackId + ".wav");
+        d.addProperty("downloadSize", audio(trackId).length);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** The port of the audio file server, started once. */
+    private static synchronized int startAudioServer() throws IOException {
+        if (sAudioServer == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/audio/", exchange -> {
+                Matcher m = AUDIO_PATH.matcher(exchange.getRequestURI().getPath());
+                if (!m.matches()) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                byte[] bytes = audio(Long.parseLong(m.group(1)));
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                int from = 0;
+                if (range != null && range.startsWith("bytes=")) {
+                    String start = range.substring(6, range.indexOf('-') < 0 ? range.length() : range.indexOf('-'));
+                    from = Math.min(bytes.length, start.isEmpty() ? 0 : Integer.parseInt(start.trim()));
+                }
+                DevServer.log("GET audio " + m.group(1) + " from " + from);
+                exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+                if (from > 0) {
+                    exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+                }
+                exchange.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length - from);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes, from, bytes.length - from);
+                }
+            });
+            server.start();
+            sAudioServer = server;
+        }
+        return sAudioServer.getAddress().getPort();
+    }
+
+    /** The WAV of a track: 5 s of a tone (8 kHz, 16-bit mono). */
+    static byte[] audio(long trackId) {
+        return AUDIO.computeIfAbsent(trackId, id -> {
+            int rate = 8000;
+            int samples = rate * 5;
+            double hz = 300 + id % 500;
+            ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+            b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());
+            b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
+                    .putShort((short) 2).putShort((short) 16);
+            b.put("data".getBytes()).putInt(samples * 2);
+            for (int i = 0; i < samples; i++) {
+                b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / rate)));
+            }
+            return b.array();
+        });
+    }
+}
