@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.downloadservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -12,6 +13,7 @@ import com.calvotix.ting.android.host.activity.MainActivity;
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.downloadservice.base.IDownloadService;
 import com.ximalaya.ting.android.host.util.RouteServiceUtil;
+import com.ximalaya.ting.android.host.util.database.TrackContentProvider;
 import com.ximalaya.ting.android.host.util.server.DownloadTools;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
@@ -25,12 +27,15 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.List;
 
-/** A track's download from the app's start: its address from the server stand-in, the file, the download list. */
+/**
+ * A track's download from the app's start: its address from the server stand-in, the file, the download list, and the
+ * track provider's answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 
     @Test
-    public void downloadedTrackIsInTheList() throws Exception {
+    public void downloadedTrackIsInTheListAndTheProvider() throws Exception {
         MainActivity main = (MainActivity) AppSession.signIn().get();
         Fragment page = main.getTopFragment();
         // the device has free space (Robolectric's StatFs reports none), and is on Wi-Fi: the app downloads without asking
@@ -52,5 +57,13 @@ public class DownloadJobsTest {
         assertEquals("声音 9101", list.get(0).getTrackTitle());  // the track as the server answered it
         File file = new File(list.get(0).getDownloadedSaveFilePath());
         assertEquals(44 + 8000 * 2 * 5, file.length());
+
+        // the track provider the manifest declares answers the download database's rows
+        try (Cursor rows = main.getContentResolver().query(TrackContentProvider.CONTENT_URI, null, null, null, null)) {
+            assertTrue(rows.moveToFirst());
+            assertEquals(9101, rows.getLong(rows.getColumnIndexOrThrow("dataid")));
+            assertEquals("声音 9101", rows.getString(rows.getColumnIndexOrThrow("tracktitle")));
+            assertEquals(file.getPath(), rows.getString(rows.getColumnIndexOrThrow("downloadedsavefilepath")));
+        }
     }
 }
