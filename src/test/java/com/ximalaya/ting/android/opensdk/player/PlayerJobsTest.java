@@ -59,16 +59,8 @@ public class PlayerJobsTest {
     @Test
     public void playListPauseSeekNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric runs no services by itself: the declared player service is made and handed to bindService
-        Intent intent = XmPlayerService.getIntent(app, false);
-        service = Robolectric.buildService(XmPlayerService.class, intent).create();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, XmPlayerService.class), service.get().onBind(intent));
-        Activity main = AppSession.signIn().get();
+        Activity main = signInWithPlayer();
         XmPlayerManager player = XmPlayerManager.getInstance(main);
-        assertTrue(player.isConnected());
-        // the play page's loading spinner animates as long as it shows: frames only as the clock is moved on
-        ShadowChoreographer.setPaused(true);
 
         Track one = track(9001, "one", wav(new File(app.getFilesDir(), "one.wav"), 20));
         Track two = track(9002, "two", wav(new File(app.getFilesDir(), "two.wav"), 20));
@@ -105,6 +97,35 @@ public class PlayerJobsTest {
         assertEquals(9002, player.getCurrSound().getDataId());
         assertEquals("[start 9001, pause, start 9001, start 9002]", events.toString());
         assertEquals(2, player.getPlayListSize());
+    }
+
+    /** A track the server marks as not licensed here is paused as it starts. */
+    @Test
+    public void trackWithoutCopyrightIsPaused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = signInWithPlayer();
+        XmPlayerManager player = XmPlayerManager.getInstance(main);
+        Track track = track(9003, "three", wav(new File(app.getFilesDir(), "three.wav"), 20));
+        track.setHasCopyRight(false);
+
+        PlayTools.playList(main, Arrays.asList(track), 0, true, null);
+        assertTrue(until(() -> player.getPlayerStatus() == PlayerConstants.STATE_PAUSED));
+        assertFalse(player.isPlaying());
+    }
+
+    /** Signs in with the player service bound, as the system binds it on a device. */
+    private Activity signInWithPlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric runs no services by itself: the declared player service is made and handed to bindService
+        Intent intent = XmPlayerService.getIntent(app, false);
+        service = Robolectric.buildService(XmPlayerService.class, intent).create();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, XmPlayerService.class), service.get().onBind(intent));
+        Activity main = AppSession.signIn().get();
+        assertTrue(XmPlayerManager.getInstance(main).isConnected());
+        // the play page's loading spinner animates as long as it shows: frames only as the clock is moved on
+        ShadowChoreographer.setPaused(true);
+        return main;
     }
 
     /**
