@@ -1,8 +1,8 @@
-// Stand-in for the xuid device-identity SDK (com.ximalaya.xuid): the identity it hands out.
+// Stand-in for the xuid device-identity SDK (com.ximalaya.xuid): the identity it hands out (none issued: an empty xuid).
 package com.ximalaya.xuid;
 
 public class XuInfo {
-    private String xuid;
+    private String xuid = "";
     private String fp;
     private String lfp;
     private String seed;
