@@ -13,7 +13,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the audio room's HTTP API (issue 15), a part of {@link DevServer}: the room types a user may
  * create, the create page's topic categories and hot topics, create, the blacklist check and room detail the
- * app asks for before it opens a room, the room's user list, stopping a room, and the replay list. Rooms the app creates are kept in memory (in this JVM) and answered from; the
+ * app asks for before it opens a room, the room's user list, stopping a room, the replay list and a replay (its
+ * summary, its event chunk: the room's users at the start, its speak record). Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
  * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
@@ -92,6 +93,15 @@ public final class RoomApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/getReplayList")) {
             return replays(parseInt(p.get("pageId"), 1), parseInt(p.get("pageSize"), 20));
+        }
+        if (path.endsWith("/api/v1/replay/info")) {
+            return replayInfo(parseLong(p.get("id")));
+        }
+        if (path.endsWith("/api/v1/replay/chunk")) {
+            return replayChunk(parseLong(p.get("id")));
+        }
+        if (path.endsWith("/api/v1/replay/speakEvent")) {
+            return replaySpeakEvents(parseLong(p.get("id")));
         }
         if (path.endsWith("/api/v1/room/stop")) {
             return stop(p, callerUid);
@@ -300,6 +310,98 @@ public final class RoomApi implements DevServer.Part {
         d.add("data", data);
         JsonObject o = DevServer.ok();
         o.add("data", d);
+        return o;
+    }
+
+    /**
+     * A replay's summary (RoomEventSummary): its recording (audioUrl, duration in ms), its event stream as one
+     * partition (the room's snapshot at the start) and its speak record, both fetched next by their URLs, and the
+     * room (roomVo) with its speakers. A room still live or ended without its recording has no replay.
+     */
+    private static synchronized JsonObject replayInfo(long id) {
+        Room room = ROOMS.get(id);
+        if (room == null || room.status != 1 || !room.saveTrack) {
+            return DevServer.error(1, "回放不存在");
+        }
+        room.plays++;
+        int duration = (int) Math.max(1000, room.endedAt - room.createdAt);
+        JsonObject chunk = new JsonObject();
+        chunk.addProperty("id", 0);
+        chunk.addProperty("start", 0);
+        chunk.addProperty("end", duration);
+        chunk.addProperty("url", "/api/v1/replay/chunk?id=" + id);
+        JsonArray partitions = new JsonArray();
+        partitions.add(chunk);
+        JsonArray speakers = new JsonArray();
+        for (Member m : room.users.values()) {
+            if (m.role == ROLE_HOST || m.role == ROLE_SPEAKER) {
+                JsonObject u = new JsonObject();
+                u.addProperty("uid", m.uid);
+                u.addProperty("realName", m.name);
+                u.addProperty("avatar", "");
+                speakers.add(u);
+            }
+        }
+        Member host = room.users.get(room.hostUid);
+        JsonObject vo = new JsonObject();
+        vo.addProperty("createUid", room.hostUid);
+        vo.addProperty("createName", host == null ? "" : host.name);
+        vo.addProperty("createAvatar", "");
+        vo.addProperty("topic", room.topic);
+        vo.addProperty("playsCount", room.plays);
+        vo.addProperty("maxJoinerCount", room.users.size());
+        vo.addProperty("maxSpeakerCount", speakers.size());
+        vo.add("speakers", speakers);
+        JsonObject d = new JsonObject();
+        d.addProperty("saveAudio", true);
+        d.addProperty("audioUrl", "http://talkhall.example/chitchat-mobile-web/replay/" + id + ".m4a");
+        d.addProperty("duration", duration);
+        d.add("partitions", partitions);
+        d.addProperty("speakEvent", "/api/v1/replay/speakEvent?id=" + id);
+        d.addProperty("roomReplayId", id);
+        d.add("roomVo", vo);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** A replay's event chunk (RoomEventChunk, no envelope): the room as it was, {snapshot:{room, users}, events}. */
+    private static synchronized JsonObject replayChunk(long id) {
+        Room room = ROOMS.get(id);
+        if (room == null || room.status != 1) {
+            return DevServer.error(1, "回放不存在");
+        }
+        JsonArray users = new JsonArray();
+        for (Member m : room.users.values()) {
+            JsonObject u = new JsonObject();
+            u.addProperty("userId", m.uid);
+            u.addProperty("name", m.name);
+            u.addProperty("logo", "");
+            u.addProperty("roleType", m.role);
+            u.addProperty("mute", m.role == ROLE_LISTENER);
+            users.add(u);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("title", room.topic);
+        JsonObject snapshot = new JsonObject();
+        snapshot.add("room", info);
+        snapshot.add("users", users);
+        JsonObject o = DevServer.ok();
+        o.add("snapshot", snapshot);
+        o.add("events", new JsonArray());
+        return o;
+    }
+
+    /** A replay's speak record (SpeakEventContainer, no envelope): no speech kept by the stand-in, so empty lists. */
+    private static synchronized JsonObject replaySpeakEvents(long id) {
+        if (ROOMS.get(id) == null) {
+            return DevServer.error(1, "回放不存在");
+        }
+        JsonObject o = DevServer.ok();
+        o.add("events", new JsonArray());
+        o.add("mics", new JsonArray());
+        o.add("speakPoints", new JsonArray());
+        o.addProperty("roomId", id);
         return o;
     }
 
