@@ -14,12 +14,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the audio room's HTTP API (issue 15), a part of {@link DevServer}: the room types a user may
  * create, the create page's topic categories and hot topics, create, the blacklist check and room detail the
  * app asks for before it opens a room, the room's user list, stopping a room, the replay list and a replay (its
- * summary, its event chunk: the room's users at the start, its speak record). Rooms the app creates are kept in memory (in this JVM) and answered from; the
+ * summary, its event chunk: the room's users at the start, its speak record), and the ranking of the tips a user
+ * was given (in a room or in all). Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
  * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
  * ("Mo") speaking; nobody listening; and one ended room with its recording kept, id 2, "Late night jazz" (host Mo,
- * Lin speaking), which the replay list shows. Room ids the app creates start at 1001. The create page's topic categories
+ * Lin speaking), which the replay list shows. Seed tips: in room 1 Mo gave Lin 20 and uid 100002 gave Lin 8; in
+ * room 2 Lin gave Mo 5. Room ids the app creates start at 1001. The create page's topic categories
  * (Chat, Music) and their hot topics are a fixed list (CATEGORIES).
  *
  * <p>Joining and leaving a room, the mic and the room's messages go over the room's sockets (signalling / IM),
@@ -43,6 +45,8 @@ public final class RoomApi implements DevServer.Part {
     };
 
     private static final Map<Long, Room> ROOMS = new LinkedHashMap<>();
+    /** The tips given to the users of the rooms, oldest first. */
+    private static final List<Tip> TIPS = new ArrayList<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(1000);
     /** The RTC engine's app id and sign key (Base64) the rooms are streamed with; the key is made per run. */
     private static final String RTC_APP_ID = "100";
@@ -58,6 +62,9 @@ public final class RoomApi implements DevServer.Part {
         ended.status = 1;
         ended.endedAt = System.currentTimeMillis() - 3600_000L;
         ROOMS.put(ended.id, ended);
+        TIPS.add(new Tip(200002, 200001, 1, 20));
+        TIPS.add(new Tip(100002, 200001, 1, 8));
+        TIPS.add(new Tip(200001, 200002, 2, 5));
     }
 
     @Override
@@ -102,6 +109,9 @@ public final class RoomApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/replay/speakEvent")) {
             return replaySpeakEvents(parseLong(p.get("id")));
+        }
+        if (path.endsWith("/api/v1/getUserTipMinePageRankingList")) {
+            return tipRanking(parseLong(p.get("uid")), parseLong(p.get("bizId")));
         }
         if (path.endsWith("/api/v1/room/stop")) {
             return stop(p, callerUid);
@@ -405,6 +415,47 @@ public final class RoomApi implements DevServer.Part {
         return o;
     }
 
+    /**
+     * The users who tipped uid, most given first (TipUserInfo: uid, realName, logoPicSmall, amount, rank): in the
+     * room bizId, or in all rooms when bizId is 0. The list is data.list.
+     */
+    private static synchronized JsonObject tipRanking(long uid, long bizId) {
+        Map<Long, Long> given = new LinkedHashMap<>();
+        for (Tip tip : TIPS) {
+            if (tip.toUid == uid && (bizId <= 0 || tip.roomId == bizId)) {
+                given.merge(tip.fromUid, tip.amount, Long::sum);
+            }
+        }
+        List<Map.Entry<Long, Long>> order = new ArrayList<>(given.entrySet());
+        order.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Long> e : order) {
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", e.getKey());
+            u.addProperty("realName", name(e.getKey()));
+            u.addProperty("logoPicSmall", "");
+            u.addProperty("amount", String.valueOf(e.getValue()));
+            u.addProperty("rank", list.size() + 1);
+            list.add(u);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** A user's name as the rooms know it, else the signed-up user's nickname. */
+    private static String name(long uid) {
+        for (Room room : ROOMS.values()) {
+            Member m = room.users.get(uid);
+            if (m != null) {
+                return m.name;
+            }
+        }
+        return DevServer.nickname(uid);
+    }
+
     /** Only the host stops a room; it then leaves the live list. */
     private static synchronized JsonObject stop(Map<String, String> p, long callerUid) {
         Room room = ROOMS.get(parseLong(p.get("roomId")));
@@ -453,6 +504,20 @@ public final class RoomApi implements DevServer.Part {
             this.uid = uid;
             this.name = name;
             this.role = role;
+        }
+    }
+
+    private static final class Tip {
+        final long fromUid;
+        final long toUid;
+        final long roomId;
+        final long amount;
+
+        Tip(long fromUid, long toUid, long roomId, long amount) {
+            this.fromUid = fromUid;
+            this.toUid = toUid;
+            this.roomId = roomId;
+            this.amount = amount;
         }
     }
 
