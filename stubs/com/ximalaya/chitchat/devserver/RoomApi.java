@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * create, the create page's topic categories and hot topics, create, the blacklist check and room detail the
  * app asks for before it opens a room, the room's user list, stopping a room, the replay list and a replay (its
  * summary, its event chunk: the room's users at the start, its speak record), and the ranking of the tips a user
- * was given (in a room or in all). Rooms the app creates are kept in memory (in this JVM) and answered from; the
+ * was given (in a room or in all), and a user's badges earned in the rooms (BADGES: hosting one, tipping in one). Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
  * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
@@ -42,6 +42,12 @@ public final class RoomApi implements DevServer.Part {
     private static final String[][] CATEGORIES = {
             {"Chat", "Morning coffee", "Weekend plans"},
             {"Music", "Guitar", "Jazz night"},
+    };
+
+    /** The badges (ids 1..): name and the rule that earns it. */
+    private static final String[][] BADGES = {
+            {"Host", "Host a room"},
+            {"Patron", "Tip a speaker in a room"},
     };
 
     private static final Map<Long, Room> ROOMS = new LinkedHashMap<>();
@@ -112,6 +118,9 @@ public final class RoomApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/getUserTipMinePageRankingList")) {
             return tipRanking(parseLong(p.get("uid")), parseLong(p.get("bizId")));
+        }
+        if (path.endsWith("/api/v1/profile/queryUserBadge")) {
+            return badge(parseLong(p.get("uid")), parseLong(p.get("badgeId")));
         }
         if (path.endsWith("/api/v1/room/stop")) {
             return stop(p, callerUid);
@@ -445,6 +454,76 @@ public final class RoomApi implements DevServer.Part {
         return o;
     }
 
+    /**
+     * A user's badge (BadgeDescModel: badgeInfo with status 0 not earned / 1 earned, when and as which of all its
+     * earners): badge 1 "Host" is earned by hosting a room, badge 2 "Patron" by tipping in one.
+     */
+    private static synchronized JsonObject badge(long uid, long badgeId) {
+        if (badgeId < 1 || badgeId > BADGES.length) {
+            return DevServer.error(1, "勋章不存在");
+        }
+        // each user's first time, in the order earned
+        Map<Long, Long> earned = new LinkedHashMap<>();
+        if (badgeId == 1) {
+            for (Room room : ROOMS.values()) {
+                earned.merge(room.hostUid, room.createdAt, Math::min);
+            }
+        } else {
+            for (Tip tip : TIPS) {
+                earned.merge(tip.fromUid, tip.at, Math::min);
+            }
+        }
+        List<Map.Entry<Long, Long>> order = new ArrayList<>(earned.entrySet());
+        order.sort((a, b) -> Long.compare(a.getValue(), b.getValue()));
+        JsonObject info = new JsonObject();
+        info.addProperty("id", badgeId);
+        info.addProperty("name", BADGES[(int) badgeId - 1][0]);
+        info.addProperty("icon", "");
+        info.addProperty("rule", BADGES[(int) badgeId - 1][1]);
+        info.addProperty("status", earned.containsKey(uid) ? 1 : 0);
+        for (int i = 0; i < order.size(); i++) {
+            if (order.get(i).getKey() == uid) {
+                info.addProperty("receiveRank", i + 1);
+                info.addProperty("receivedAt", order.get(i).getValue());
+            }
+        }
+        info.addProperty("usedStock", order.size());
+        JsonObject share = new JsonObject();
+        share.addProperty("shortUrl", "http://talkhall.example/badge/" + badgeId + "?uid=" + uid);
+        int own = 0;
+        for (long id = 1; id <= BADGES.length; id++) {
+            own += hasBadge(uid, id) ? 1 : 0;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("uid", uid);
+        d.addProperty("realName", name(uid));
+        d.addProperty("avatar", "");
+        d.addProperty("title", "获得新勋章");
+        d.add("badgeInfo", info);
+        d.add("shareVo", share);
+        d.addProperty("ownBadgeCount", own);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    private static boolean hasBadge(long uid, long badgeId) {
+        if (badgeId == 1) {
+            for (Room room : ROOMS.values()) {
+                if (room.hostUid == uid) {
+                    return true;
+                }
+            }
+        } else {
+            for (Tip tip : TIPS) {
+                if (tip.fromUid == uid) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** A user's name as the rooms know it, else the signed-up user's nickname. */
     private static String name(long uid) {
         for (Room room : ROOMS.values()) {
@@ -512,6 +591,7 @@ public final class RoomApi implements DevServer.Part {
         final long toUid;
         final long roomId;
         final long amount;
+        final long at = System.currentTimeMillis();
 
         Tip(long fromUid, long toUid, long roomId, long amount) {
             this.fromUid = fromUid;

@@ -1,0 +1,66 @@
+package com.ximalaya.chitchat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ximalaya.chitchat.start.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+/** A badge from the app's start, by its link (msg_type 17): the "Host" badge, earned by hosting a room. */
+@RunWith(RobolectricTestRunner.class)
+public class BadgeJobsTest {
+
+    @Test
+    public void badgeLinkShowsTheBadgeEarnedByCreatingARoom() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        FragmentActivity activity = (FragmentActivity) main.get();
+
+        AppSession.open(main, "ichitchat://open?msg_type=17&badgeId=1");
+        assertTrue(AppSession.idleUntil(() -> "尚未获得该勋章".equals(dialogText(activity, "chit_iv_badge_obtain_time"))));
+        assertEquals("Host", dialogText(activity, "chit_iv_badge_name"));
+        ((androidx.fragment.app.DialogFragment) dialog(activity)).dismiss();
+
+        // the user hosts a room: the badge is theirs, the third earned (after the seed rooms' hosts)
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(AppSession.actWhenShown(activity, "tap:host_main_act_create_room"));
+        assertTrue(AppSession.idleUntil(() -> "Open".equals(text(activity, "live_room_type_name_tv"))));
+        assertTrue(AppSession.act(activity, "type:live_chit_et_topic=Badge hunt"));
+        assertTrue(AppSession.act(activity, "tap:live_chitchat_submit_tv"));
+        AppSession.idleUntil(() -> false);
+
+        AppSession.open(main, "ichitchat://open?msg_type=17&badgeId=1");
+        assertTrue(AppSession.idleUntil(() -> String.valueOf(dialogText(activity, "chit_iv_badge_obtain_time")).endsWith("全站第3枚")));
+        assertEquals("Host a room", dialogText(activity, "chit_iv_badge_obtain_cause"));
+    }
+
+    private static Fragment dialog(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("BadgeDescDialogFragment");
+    }
+
+    private static String dialogText(FragmentActivity activity, String idName) {
+        Fragment dialog = dialog(activity);
+        if (dialog == null || dialog.getView() == null) {
+            return null;
+        }
+        View view = dialog.getView().findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    private static String text(Activity activity, String idName) {
+        View view = AppSession.find(activity, idName);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+}
