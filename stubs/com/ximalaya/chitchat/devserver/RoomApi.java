@@ -14,7 +14,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the audio room's HTTP API (issue 15), a part of {@link DevServer}: the room types a user may
  * create, the create page's topic categories and hot topics, create, the blacklist check and room detail the
  * app asks for before it opens a room, the room's user list, stopping a room, the replay list and a replay (its
- * summary, its event chunk: the room's users at the start, its speak record), and the ranking of the tips a user
+ * summary, its event chunk: the room's users at the start, its speak record; the recording's page as a track, the
+ * replay's show notes), and the ranking of the tips a user
  * was given (in a room or in all), and a user's badges earned in the rooms (BADGES: hosting one, tipping in one). Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
@@ -115,6 +116,9 @@ public final class RoomApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/replay/speakEvent")) {
             return replaySpeakEvents(parseLong(p.get("id")));
+        }
+        if (path.endsWith("/track/play/v1/pageInfo")) {
+            return trackPage(parseLong(p.get("trackId")));
         }
         if (path.endsWith("/api/v1/getUserTipMinePageRankingList")) {
             return tipRanking(parseLong(p.get("uid")), parseLong(p.get("bizId")));
@@ -379,6 +383,37 @@ public final class RoomApi implements DevServer.Part {
         d.addProperty("speakEvent", "/api/v1/replay/speakEvent?id=" + id);
         d.addProperty("roomReplayId", id);
         d.add("roomVo", vo);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * The page of a room's recording kept as a track (TrackPlayPageInfo), the show notes' page: the track's id is
+     * the room's (as the replay's). No comments or likes are kept for it here.
+     */
+    private static synchronized JsonObject trackPage(long trackId) {
+        Room room = ROOMS.get(trackId);
+        if (room == null || room.status != 1 || !room.saveTrack) {
+            return DevServer.error(1, "声音不存在");
+        }
+        Member host = room.users.get(room.hostUid);
+        JsonObject t = new JsonObject();
+        t.addProperty("dataId", room.id);
+        t.addProperty("kind", "track");
+        t.addProperty("trackTitle", room.topic);
+        t.addProperty("uid", room.hostUid);
+        t.addProperty("nickname", host == null ? "" : host.name);
+        t.addProperty("duration", (int) Math.max(1, (room.endedAt - room.createdAt) / 1000));
+        t.addProperty("createdAt", room.endedAt);
+        t.addProperty("playUrl24M4a", "http://talkhall.example/chitchat-mobile-web/replay/" + room.id + ".m4a");
+        t.addProperty("trackStatus", 1);
+        JsonObject d = new JsonObject();
+        d.add("trackInfo", t);
+        d.addProperty("commentNum", 0);
+        d.addProperty("likeNum", 0);
+        d.addProperty("isLiked", false);
+        d.addProperty("followed", false);
         JsonObject o = DevServer.ok();
         o.add("data", d);
         return o;

@@ -51,6 +51,19 @@ public class ReplayJobsTest {
         assertEquals("[Mo, Lin]", String.valueOf(texts(page, "live_chit_tv_name"))); // the host first
     }
 
+    @Test
+    public void showNotesLinkShowsTheRecordingsTrack() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+
+        AppSession.open(main, "ichitchat://open?msg_type=26&trackId=2");
+
+        assertTrue("the show notes did not open", AppSession.idleUntil(() ->
+                activity.getTopFragment() instanceof com.ximalaya.ting.android.replay.details.ReplayShowNoteFragment
+                        && "Late night jazz".equals(text(activity, "main_title"))));
+        assertEquals("Mo", text(activity, "main_name"));
+    }
+
     /** Runs the main looper with its clock going (the replay renders its events on a 180 ms timer) until the condition holds. */
     private static boolean playUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 60; i++) {
