@@ -346,7 +346,6 @@ public final class RoomApi implements DevServer.Part {
         if (room == null || room.status != 1 || !room.saveTrack) {
             return DevServer.error(1, "回放不存在");
         }
-        room.plays++;
         int duration = (int) Math.max(1000, room.endedAt - room.createdAt);
         JsonObject chunk = new JsonObject();
         chunk.addProperty("id", 0);

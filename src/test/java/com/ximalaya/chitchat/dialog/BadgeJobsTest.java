@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** A badge from the app's start, by its link (msg_type 17): the "Host" badge, earned by hosting a room. */
+/** A badge from the app's start, by its link (msg_type 17): "Patron" not earned, "Host" earned by hosting a room. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeJobsTest {
 
@@ -28,9 +28,10 @@ public class BadgeJobsTest {
         ActivityController<? extends Activity> main = AppSession.signIn();
         FragmentActivity activity = (FragmentActivity) main.get();
 
-        AppSession.open(main, "ichitchat://open?msg_type=17&badgeId=1");
+        // the user has tipped nobody: "Patron" is not theirs
+        AppSession.open(main, "ichitchat://open?msg_type=17&badgeId=2");
         assertTrue(AppSession.idleUntil(() -> "尚未获得该勋章".equals(dialogText(activity, "chit_iv_badge_obtain_time"))));
-        assertEquals("Host", dialogText(activity, "chit_iv_badge_name"));
+        assertEquals("Patron", dialogText(activity, "chit_iv_badge_name"));
         ((androidx.fragment.app.DialogFragment) dialog(activity)).dismiss();
 
         // the user hosts a room: the badge is theirs, the third earned (after the seed rooms' hosts)
