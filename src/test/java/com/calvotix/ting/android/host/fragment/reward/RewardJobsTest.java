@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,19 @@ public class RewardJobsTest {
         assertEquals("[Mo, Seed Host]", String.valueOf(texts(activity, "tv_name")));
         assertEquals("[x20, x8]", String.valueOf(texts(activity, "tv_amount")));
         assertEquals("[1, 2]", String.valueOf(texts(activity, "tv_rank")));
+    }
+
+    @Test
+    public void rankingOfAUserNobodyTippedShowsItsErrorAndCloses() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        FragmentActivity activity = (FragmentActivity) main.get();
+
+        // the signed-in user has been given no tips in the seed room
+        AppSession.open(main, "ichitchat://open?msg_type=18&uid=100001&bizId=1&bizType=1");
+
+        assertTrue(AppSession.idleUntil(() -> "数据为空".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppSession.idleUntil(() ->
+                activity.getSupportFragmentManager().findFragmentByTag("RewardRankingDialog") == null));
     }
 
     /** The texts of the ranking dialog's shown views of that id, laid out as on a screen so its list binds its rows. */
