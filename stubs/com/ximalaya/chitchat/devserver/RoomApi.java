@@ -13,12 +13,16 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the audio room's HTTP API (issue 15), a part of {@link DevServer}: the room types a user may
  * create, the create page's topic categories and hot topics, create, the blacklist check and room detail the
- * app asks for before it opens a room, the room's user list, stopping a room, and the replay list. Rooms the app creates are kept in memory (in this JVM) and answered from; the
+ * app asks for before it opens a room, the room's user list, stopping a room, the replay list and a replay (its
+ * summary, its event chunk: the room's users at the start, its speak record; the recording's page as a track, the
+ * replay's show notes), and the ranking of the tips a user
+ * was given (in a room or in all), and a user's badges earned in the rooms (BADGES: hosting one, tipping in one). Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
  * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
  * ("Mo") speaking; nobody listening; and one ended room with its recording kept, id 2, "Late night jazz" (host Mo,
- * Lin speaking), which the replay list shows. Room ids the app creates start at 1001. The create page's topic categories
+ * Lin speaking), which the replay list shows. Seed tips: in room 1 Mo gave Lin 20 and uid 100002 gave Lin 8; in
+ * room 2 Lin gave Mo 5. Room ids the app creates start at 1001. The create page's topic categories
  * (Chat, Music) and their hot topics are a fixed list (CATEGORIES).
  *
  * <p>Joining and leaving a room, the mic and the room's messages go over the room's sockets (signalling / IM),
@@ -41,7 +45,15 @@ public final class RoomApi implements DevServer.Part {
             {"Music", "Guitar", "Jazz night"},
     };
 
+    /** The badges (ids 1..): name and the rule that earns it. */
+    private static final String[][] BADGES = {
+            {"Host", "Host a room"},
+            {"Patron", "Tip a speaker in a room"},
+    };
+
     private static final Map<Long, Room> ROOMS = new LinkedHashMap<>();
+    /** The tips given to the users of the rooms, oldest first. */
+    private static final List<Tip> TIPS = new ArrayList<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(1000);
     /** The RTC engine's app id and sign key (Base64) the rooms are streamed with; the key is made per run. */
     private static final String RTC_APP_ID = "100";
@@ -57,6 +69,9 @@ public final class RoomApi implements DevServer.Part {
         ended.status = 1;
         ended.endedAt = System.currentTimeMillis() - 3600_000L;
         ROOMS.put(ended.id, ended);
+        TIPS.add(new Tip(200002, 200001, 1, 20));
+        TIPS.add(new Tip(100002, 200001, 1, 8));
+        TIPS.add(new Tip(200001, 200002, 2, 5));
     }
 
     @Override
@@ -92,6 +107,24 @@ public final class RoomApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/getReplayList")) {
             return replays(parseInt(p.get("pageId"), 1), parseInt(p.get("pageSize"), 20));
+        }
+        if (path.endsWith("/api/v1/replay/info")) {
+            return replayInfo(parseLong(p.get("id")));
+        }
+        if (path.endsWith("/api/v1/replay/chunk")) {
+            return replayChunk(parseLong(p.get("id")));
+        }
+        if (path.endsWith("/api/v1/replay/speakEvent")) {
+            return replaySpeakEvents(parseLong(p.get("id")));
+        }
+        if (path.endsWith("/track/play/v1/pageInfo")) {
+            return trackPage(parseLong(p.get("trackId")));
+        }
+        if (path.endsWith("/api/v1/getUserTipMinePageRankingList")) {
+            return tipRanking(parseLong(p.get("uid")), parseLong(p.get("bizId")));
+        }
+        if (path.endsWith("/api/v1/profile/queryUserBadge")) {
+            return badge(parseLong(p.get("uid")), parseLong(p.get("badgeId")));
         }
         if (path.endsWith("/api/v1/room/stop")) {
             return stop(p, callerUid);
@@ -303,6 +336,239 @@ public final class RoomApi implements DevServer.Part {
         return o;
     }
 
+    /**
+     * A replay's summary (RoomEventSummary): its recording (audioUrl, duration in ms), its event stream as one
+     * partition (the room's snapshot at the start) and its speak record, both fetched next by their URLs, and the
+     * room (roomVo) with its speakers. A room still live or ended without its recording has no replay.
+     */
+    private static synchronized JsonObject replayInfo(long id) {
+        Room room = ROOMS.get(id);
+        if (room == null || room.status != 1 || !room.saveTrack) {
+            return DevServer.error(1, "回放不存在");
+        }
+        int duration = (int) Math.max(1000, room.endedAt - room.createdAt);
+        JsonObject chunk = new JsonObject();
+        chunk.addProperty("id", 0);
+        chunk.addProperty("start", 0);
+        chunk.addProperty("end", duration);
+        chunk.addProperty("url", "/api/v1/replay/chunk?id=" + id);
+        JsonArray partitions = new JsonArray();
+        partitions.add(chunk);
+        JsonArray speakers = new JsonArray();
+        for (Member m : room.users.values()) {
+            if (m.role == ROLE_HOST || m.role == ROLE_SPEAKER) {
+                JsonObject u = new JsonObject();
+                u.addProperty("uid", m.uid);
+                u.addProperty("realName", m.name);
+                u.addProperty("avatar", "");
+                speakers.add(u);
+            }
+        }
+        Member host = room.users.get(room.hostUid);
+        JsonObject vo = new JsonObject();
+        vo.addProperty("createUid", room.hostUid);
+        vo.addProperty("createName", host == null ? "" : host.name);
+        vo.addProperty("createAvatar", "");
+        vo.addProperty("topic", room.topic);
+        vo.addProperty("playsCount", room.plays);
+        vo.addProperty("maxJoinerCount", room.users.size());
+        vo.addProperty("maxSpeakerCount", speakers.size());
+        vo.add("speakers", speakers);
+        JsonObject d = new JsonObject();
+        d.addProperty("saveAudio", true);
+        d.addProperty("audioUrl", "http://talkhall.example/chitchat-mobile-web/replay/" + id + ".m4a");
+        d.addProperty("duration", duration);
+        d.add("partitions", partitions);
+        d.addProperty("speakEvent", "/api/v1/replay/speakEvent?id=" + id);
+        d.addProperty("roomReplayId", id);
+        d.add("roomVo", vo);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * The page of a room's recording kept as a track (TrackPlayPageInfo), the show notes' page: the track's id is
+     * the room's (as the replay's). No comments or likes are kept for it here.
+     */
+    private static synchronized JsonObject trackPage(long trackId) {
+        Room room = ROOMS.get(trackId);
+        if (room == null || room.status != 1 || !room.saveTrack) {
+            return DevServer.error(1, "声音不存在");
+        }
+        Member host = room.users.get(room.hostUid);
+        JsonObject t = new JsonObject();
+        t.addProperty("dataId", room.id);
+        t.addProperty("kind", "track");
+        t.addProperty("trackTitle", room.topic);
+        t.addProperty("uid", room.hostUid);
+        t.addProperty("nickname", host == null ? "" : host.name);
+        t.addProperty("duration", (int) Math.max(1, (room.endedAt - room.createdAt) / 1000));
+        t.addProperty("createdAt", room.endedAt);
+        t.addProperty("playUrl24M4a", "http://talkhall.example/chitchat-mobile-web/replay/" + room.id + ".m4a");
+        t.addProperty("trackStatus", 1);
+        JsonObject d = new JsonObject();
+        d.add("trackInfo", t);
+        d.addProperty("commentNum", 0);
+        d.addProperty("likeNum", 0);
+        d.addProperty("isLiked", false);
+        d.addProperty("followed", false);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** A replay's event chunk (RoomEventChunk, no envelope): the room as it was, {snapshot:{room, users}, events}. */
+    private static synchronized JsonObject replayChunk(long id) {
+        Room room = ROOMS.get(id);
+        if (room == null || room.status != 1) {
+            return DevServer.error(1, "回放不存在");
+        }
+        JsonArray users = new JsonArray();
+        for (Member m : room.users.values()) {
+            JsonObject u = new JsonObject();
+            u.addProperty("userId", m.uid);
+            u.addProperty("name", m.name);
+            u.addProperty("logo", "");
+            u.addProperty("roleType", m.role);
+            u.addProperty("mute", m.role == ROLE_LISTENER);
+            users.add(u);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("title", room.topic);
+        JsonObject snapshot = new JsonObject();
+        snapshot.add("room", info);
+        snapshot.add("users", users);
+        JsonObject o = DevServer.ok();
+        o.add("snapshot", snapshot);
+        o.add("events", new JsonArray());
+        return o;
+    }
+
+    /** A replay's speak record (SpeakEventContainer, no envelope): no speech kept by the stand-in, so empty lists. */
+    private static synchronized JsonObject replaySpeakEvents(long id) {
+        if (ROOMS.get(id) == null) {
+            return DevServer.error(1, "回放不存在");
+        }
+        JsonObject o = DevServer.ok();
+        o.add("events", new JsonArray());
+        o.add("mics", new JsonArray());
+        o.add("speakPoints", new JsonArray());
+        o.addProperty("roomId", id);
+        return o;
+    }
+
+    /**
+     * The users who tipped uid, most given first (TipUserInfo: uid, realName, logoPicSmall, amount, rank): in the
+     * room bizId, or in all rooms when bizId is 0. The list is data.list.
+     */
+    private static synchronized JsonObject tipRanking(long uid, long bizId) {
+        Map<Long, Long> given = new LinkedHashMap<>();
+        for (Tip tip : TIPS) {
+            if (tip.toUid == uid && (bizId <= 0 || tip.roomId == bizId)) {
+                given.merge(tip.fromUid, tip.amount, Long::sum);
+            }
+        }
+        List<Map.Entry<Long, Long>> order = new ArrayList<>(given.entrySet());
+        order.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Long> e : order) {
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", e.getKey());
+            u.addProperty("realName", name(e.getKey()));
+            u.addProperty("logoPicSmall", "");
+            u.addProperty("amount", String.valueOf(e.getValue()));
+            u.addProperty("rank", list.size() + 1);
+            list.add(u);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * A user's badge (BadgeDescModel: badgeInfo with status 0 not earned / 1 earned, when and as which of all its
+     * earners): badge 1 "Host" is earned by hosting a room, badge 2 "Patron" by tipping in one.
+     */
+    private static synchronized JsonObject badge(long uid, long badgeId) {
+        if (badgeId < 1 || badgeId > BADGES.length) {
+            return DevServer.error(1, "勋章不存在");
+        }
+        // each user's first time, in the order earned
+        Map<Long, Long> earned = new LinkedHashMap<>();
+        if (badgeId == 1) {
+            for (Room room : ROOMS.values()) {
+                earned.merge(room.hostUid, room.createdAt, Math::min);
+            }
+        } else {
+            for (Tip tip : TIPS) {
+                earned.merge(tip.fromUid, tip.at, Math::min);
+            }
+        }
+        List<Map.Entry<Long, Long>> order = new ArrayList<>(earned.entrySet());
+        order.sort((a, b) -> Long.compare(a.getValue(), b.getValue()));
+        JsonObject info = new JsonObject();
+        info.addProperty("id", badgeId);
+        info.addProperty("name", BADGES[(int) badgeId - 1][0]);
+        info.addProperty("icon", "");
+        info.addProperty("rule", BADGES[(int) badgeId - 1][1]);
+        info.addProperty("status", earned.containsKey(uid) ? 1 : 0);
+        for (int i = 0; i < order.size(); i++) {
+            if (order.get(i).getKey() == uid) {
+                info.addProperty("receiveRank", i + 1);
+                info.addProperty("receivedAt", order.get(i).getValue());
+            }
+        }
+        info.addProperty("usedStock", order.size());
+        JsonObject share = new JsonObject();
+        share.addProperty("shortUrl", "http://talkhall.example/badge/" + badgeId + "?uid=" + uid);
+        int own = 0;
+        for (long id = 1; id <= BADGES.length; id++) {
+            own += hasBadge(uid, id) ? 1 : 0;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("uid", uid);
+        d.addProperty("realName", name(uid));
+        d.addProperty("avatar", "");
+        d.addProperty("title", "获得新勋章");
+        d.add("badgeInfo", info);
+        d.add("shareVo", share);
+        d.addProperty("ownBadgeCount", own);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    private static boolean hasBadge(long uid, long badgeId) {
+        if (badgeId == 1) {
+            for (Room room : ROOMS.values()) {
+                if (room.hostUid == uid) {
+                    return true;
+                }
+            }
+        } else {
+            for (Tip tip : TIPS) {
+                if (tip.fromUid == uid) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A user's name as the rooms know it, else the signed-up user's nickname. */
+    private static String name(long uid) {
+        for (Room room : ROOMS.values()) {
+            Member m = room.users.get(uid);
+            if (m != null) {
+                return m.name;
+            }
+        }
+        return DevServer.nickname(uid);
+    }
+
     /** Only the host stops a room; it then leaves the live list. */
     private static synchronized JsonObject stop(Map<String, String> p, long callerUid) {
         Room room = ROOMS.get(parseLong(p.get("roomId")));
@@ -351,6 +617,21 @@ public final class RoomApi implements DevServer.Part {
             this.uid = uid;
             this.name = name;
             this.role = role;
+        }
+    }
+
+    private static final class Tip {
+        final long fromUid;
+        final long toUid;
+        final long roomId;
+        final long amount;
+        final long at = System.currentTimeMillis();
+
+        Tip(long fromUid, long toUid, long roomId, long amount) {
+            this.fromUid = fromUid;
+            this.toUid = toUid;
+            this.roomId = roomId;
+            this.amount = amount;
         }
     }
 
