@@ -150,7 +150,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
     }
 
     public void setData(List<T> datas) {
-        mDatas = datas != null ? datas : new ArrayList<T>();
+        // the list the adapter was made with stays its list: pages read the items (e.g. the checked ones) from it
+        if (datas != mDatas && mDatas instanceof ArrayList) {
+            mDatas.clear();
+            if (datas != null) {
+                mDatas.addAll(datas);
+            }
+        } else if (datas != mDatas) {
+            mDatas = datas != null ? datas : new ArrayList<T>();
+        }
         notifyDataSetChanged();
     }
 
