@@ -294,6 +294,8 @@ public final class DevServer {
             new HomeApi(),
             new LiveApi(),
             new PlayerApi(),
+            new OnboardingApi(),
+            new ShareApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {
