@@ -142,6 +142,33 @@ public final class DevServer {
         return true;
     }
 
+    /**
+     * The follows lists (UserApi): the users uid follows (followers false) or those who follow uid, as list items
+     * (isFollowing: whether the caller follows the item's user), by uid; null when uid is not known.
+     */
+    static synchronized java.util.List<JsonObject> follows(long uid, boolean followers, long callerUid) {
+        User user = sStore == null ? null : sStore.users.get(uid);
+        if (user == null) {
+            return null;
+        }
+        User caller = sStore.users.get(callerUid);
+        java.util.List<JsonObject> items = new java.util.ArrayList<>();
+        for (User u : new java.util.TreeMap<>(sStore.users).values()) {
+            if (followers ? u.following.contains(uid) : user.following.contains(u.uid)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("uid", u.uid);
+                item.addProperty("nickname", u.nickname);
+                item.addProperty("realName", u.realName);
+                item.addProperty("personalSignature", u.personalSignature);
+                item.addProperty("logoPic", u.avatar);
+                item.addProperty("isFollowing", caller != null && caller.following.contains(u.uid));
+                item.addProperty("isFollowed", caller != null && u.following.contains(caller.uid));
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
     /** The profile edits (UserApi): the fields given non-null are kept for the user; false when not known. */
     static synchronized boolean editUser(long uid, String realName, String nickname, String signature) {
         User user = sStore == null ? null : sStore.users.get(uid);

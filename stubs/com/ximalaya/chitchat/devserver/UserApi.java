@@ -1,12 +1,14 @@
 package com.ximalaya.chitchat.devserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The user pages' part of the server stand-in (issues 11, 14, 18): follow / unfollow another user, the profile
+ * The user pages' part of the server stand-in (issues 11, 14, 18): follow / unfollow another user, the follows
+ * lists (whom a user follows, who follows them), the profile
  * edits of the signed-in user (signature, real name, nickname), the check before a name change and the
  * settings' sign-out. What is posted
  * is kept with the users in DevServer's store, so the user info answered afterwards shows it.
@@ -36,6 +38,28 @@ final class UserApi implements DevServer.Part {
             user.addProperty("isFollowing", follow);
             JsonObject o = DevServer.ok();
             o.add("data", user);
+            return o;
+        }
+        if (path.endsWith("/api/v1/getFollowList")) {
+            // flag false: whom the user follows; true: who follows the user. One page of pageSize from pageId 1.
+            java.util.List<JsonObject> all = DevServer.follows(parseLong(p.get("userId")),
+                    Boolean.parseBoolean(p.get("flag")), callerUid);
+            if (all == null) {
+                return DevServer.error(1, "用户不存在");
+            }
+            int pageId = Math.max(1, (int) parseLong(p.get("pageId")));
+            int pageSize = p.get("pageSize") == null ? 20 : Math.max(1, (int) parseLong(p.get("pageSize")));
+            JsonArray items = new JsonArray();
+            for (int i = (pageId - 1) * pageSize; i < Math.min(all.size(), pageId * pageSize); i++) {
+                items.add(all.get(i));
+            }
+            JsonObject page = new JsonObject();
+            page.add("data", items);
+            page.addProperty("page", pageId);
+            page.addProperty("isLastPage", pageId * pageSize >= all.size());
+            page.addProperty("totalSize", all.size());
+            JsonObject o = DevServer.ok();
+            o.add("data", page);
             return o;
         }
         if (path.endsWith("/api/v1/processLogout")) {
