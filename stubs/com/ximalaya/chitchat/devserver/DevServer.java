@@ -142,29 +142,55 @@ public final class DevServer {
         return true;
     }
 
+    /** The black list (UserApi): uid puts target on (black true) or takes them off its list; false when not known. */
+    static synchronized boolean black(long uid, long target, boolean black) {
+        User user = sStore == null ? null : sStore.users.get(uid);
+        if (user == null || uid == target || !sStore.users.containsKey(target)) {
+            return false;
+        }
+        if (black) {
+            user.blacklist.putIfAbsent(target, System.currentTimeMillis());
+        } else {
+            user.blacklist.remove(target);
+        }
+        return true;
+    }
+
     /**
-     * The follows lists (UserApi): the users uid follows (followers false) or those who follow uid, as list items
-     * (isFollowing: whether the caller follows the item's user), by uid; null when uid is not known.
+     * The user lists (UserApi) of uid, as list items: "following" (whom uid follows), "followers" (who follow uid),
+     * "blacklist" (whom uid put on its black list, latest first, with blacklistCreatedAt); isFollowing / isFollowed
+     * are the caller's. Null when uid is not known.
      */
-    static synchronized java.util.List<JsonObject> follows(long uid, boolean followers, long callerUid) {
+    static synchronized java.util.List<JsonObject> users(long uid, String list, long callerUid) {
         User user = sStore == null ? null : sStore.users.get(uid);
         if (user == null) {
             return null;
         }
         User caller = sStore.users.get(callerUid);
-        java.util.List<JsonObject> items = new java.util.ArrayList<>();
+        java.util.List<User> found = new java.util.ArrayList<>();
         for (User u : new java.util.TreeMap<>(sStore.users).values()) {
-            if (followers ? u.following.contains(uid) : user.following.contains(u.uid)) {
-                JsonObject item = new JsonObject();
-                item.addProperty("uid", u.uid);
-                item.addProperty("nickname", u.nickname);
-                item.addProperty("realName", u.realName);
-                item.addProperty("personalSignature", u.personalSignature);
-                item.addProperty("logoPic", u.avatar);
-                item.addProperty("isFollowing", caller != null && caller.following.contains(u.uid));
-                item.addProperty("isFollowed", caller != null && u.following.contains(caller.uid));
-                items.add(item);
+            if ("followers".equals(list) ? u.following.contains(uid)
+                    : "blacklist".equals(list) ? user.blacklist.containsKey(u.uid) : user.following.contains(u.uid)) {
+                found.add(u);
             }
+        }
+        if ("blacklist".equals(list)) {
+            found.sort((a, b) -> Long.compare(user.blacklist.get(b.uid), user.blacklist.get(a.uid)));
+        }
+        java.util.List<JsonObject> items = new java.util.ArrayList<>();
+        for (User u : found) {
+            JsonObject item = new JsonObject();
+            item.addProperty("uid", u.uid);
+            item.addProperty("nickname", u.nickname);
+            item.addProperty("realName", u.realName);
+            item.addProperty("personalSignature", u.personalSignature);
+            item.addProperty("logoPicSmall", u.avatar);
+            item.addProperty("isFollowing", caller != null && caller.following.contains(u.uid));
+            item.addProperty("isFollowed", caller != null && u.following.contains(caller.uid));
+            if ("blacklist".equals(list)) {
+                item.addProperty("blacklistCreatedAt", user.blacklist.get(u.uid));
+            }
+            items.add(item);
         }
         return items;
     }
@@ -417,6 +443,7 @@ public final class DevServer {
         d.addProperty("followingCount", user.following.size());
         d.addProperty("followed", caller != null && user.following.contains(caller.uid));
         d.addProperty("following", caller != null && caller.following.contains(uid));
+        d.addProperty("blacklisting", caller != null && caller.blacklist.containsKey(uid));
         d.addProperty("joinedAt", user.joinedAt);
         d.add("joinedClubs", new JsonArray());
         JsonObject o = ok();
@@ -625,6 +652,8 @@ public final class DevServer {
         long joinedAt = System.currentTimeMillis();
         /** The uids this user follows (UserApi). */
         java.util.Set<Long> following = ConcurrentHashMap.newKeySet();
+        /** The uids on this user's black list, with when each was put there (UserApi). */
+        Map<Long, Long> blacklist = new ConcurrentHashMap<>();
     }
 
     private static final class Store {

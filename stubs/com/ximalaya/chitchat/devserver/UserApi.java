@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The user pages' part of the server stand-in (issues 11, 14, 18): follow / unfollow another user, the follows
- * lists (whom a user follows, who follows them), the profile
+ * lists (whom a user follows, who follows them), the black list (add, remove, list), the account page's switches, the profile
  * edits of the signed-in user (signature, real name, nickname), the check before a name change and the
  * settings' sign-out. What is posted
  * is kept with the users in DevServer's store, so the user info answered afterwards shows it.
@@ -19,6 +19,9 @@ final class UserApi implements DevServer.Part {
 
     /** Name changes made so far, by "uid:real" / "uid:nick". */
     private final Map<String, Integer> mNameChanges = new ConcurrentHashMap<>();
+
+    /** The account page's switches that are on, by "uid:autoPublish" / "uid:showProfile". */
+    private final java.util.Set<String> mSettings = ConcurrentHashMap.newKeySet();
 
     @Override
     public JsonObject answer(String path, Map<String, String> p, long callerUid) {
@@ -42,8 +45,8 @@ final class UserApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/getFollowList")) {
             // flag false: whom the user follows; true: who follows the user. One page of pageSize from pageId 1.
-            java.util.List<JsonObject> all = DevServer.follows(parseLong(p.get("userId")),
-                    Boolean.parseBoolean(p.get("flag")), callerUid);
+            java.util.List<JsonObject> all = DevServer.users(parseLong(p.get("userId")),
+                    Boolean.parseBoolean(p.get("flag")) ? "followers" : "following", callerUid);
             if (all == null) {
                 return DevServer.error(1, "用户不存在");
             }
@@ -61,6 +64,70 @@ final class UserApi implements DevServer.Part {
             JsonObject o = DevServer.ok();
             o.add("data", page);
             return o;
+        }
+        if (path.endsWith("/api/v1/blackList") || path.endsWith("/api/v1/cancelBlackList")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            boolean black = path.endsWith("/blackList");
+            long target = parseLong(p.get("uid"));
+            if (!DevServer.black(callerUid, target, black)) {
+                return DevServer.error(1, "用户不存在");
+            }
+            if (black) {
+                // one on the black list is not followed by the one who put them there
+                DevServer.follow(callerUid, target, false);
+            }
+            DevServer.log("user " + callerUid + (black ? " blacks " : " unblacks ") + target);
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", true);
+            return o;
+        }
+        if (path.endsWith("/api/v1/getBlackList")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            // paged by lastId: the position after the last one sent (-1 for the first page)
+            java.util.List<JsonObject> all = DevServer.users(callerUid, "blacklist", callerUid);
+            int from = (int) Math.max(0, parseLong(p.get("lastId")));
+            int pageSize = p.get("pageSize") == null ? 20 : Math.max(1, (int) parseLong(p.get("pageSize")));
+            JsonArray records = new JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
+                records.add(all.get(i));
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("hasMore", from + pageSize < all.size());
+            page.addProperty("lastId", from + records.size());
+            page.addProperty("size", records.size());
+            page.add("records", records);
+            JsonObject o = DevServer.ok();
+            o.add("data", page);
+            return o;
+        }
+        if (path.endsWith("/api/v1/getAccountSettings")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            // the account page's switches as the user saved them (both off at first); the seed users are verified
+            JsonObject d = new JsonObject();
+            d.addProperty("verified", true);
+            d.addProperty("autoPublishFeed", mSettings.contains(callerUid + ":autoPublish"));
+            d.addProperty("showXiMaInfo", mSettings.contains(callerUid + ":showProfile"));
+            JsonObject o = DevServer.ok();
+            o.add("data", d);
+            return o;
+        }
+        if (path.endsWith("/api/v1/saveAutoPublish") || path.endsWith("/api/v1/saveShowProfile")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            String key = callerUid + (path.endsWith("/saveAutoPublish") ? ":autoPublish" : ":showProfile");
+            if (Boolean.parseBoolean(p.get("isSave"))) {
+                mSettings.add(key);
+            } else {
+                mSettings.remove(key);
+            }
+            return DevServer.ok();
         }
         if (path.endsWith("/api/v1/processLogout")) {
             if (callerUid == 0) {

@@ -3,6 +3,7 @@ package com.calvotix.ting.android.host.fragment.user;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,12 +11,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
+import com.calvotix.ting.android.host.fragment.black.BlackListFragment;
 import com.ximalaya.chitchat.start.AppSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** More user pages from the start: the follows list, the black list and log-off, the settings' sub-pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +44,67 @@ public class UserMoreJobsTest {
         assertTrue(shows(main.getTopFragment().getView(), "已关注"));
     }
 
-    /** Whether the view or one of its children shows that text. */
-    static boolean shows(View view, String text) {
+    @Test
+    public void userBlackedFromTheUserPageIsListedAndRemovedFromTheBlackList() throws Exception {
+        ActivityController<? extends Activity> controller = AppSession.signIn();
+        MainActivity main = (MainActivity) controller.get();
+        AppSession.open(controller, "ichitchat://open?msg_type=1&uid=100002");
+        assertTrue(AppSession.idleUntil(() -> "MC号：Seed Host".equals(UserJobsTest.text(main, "host_tv_nickname"))));
+        ((UserInfoFragment) main.getTopFragment()).getTitleBar().getActionView("right").performClick();
+        assertTrue(AppSession.idleUntil(() -> tapText(main, "拉黑")));
+        assertTrue(AppSession.actWhenShown(main, "tap:host_tv_confirm_dlg_black"));
+        assertTrue(AppSession.idleUntil(() -> UserJobsTest.view(main, "host_tv_Black").getVisibility() == View.VISIBLE));
+
+        // settings → account → black list lists the user
+        main.onBackPressed();
+        assertTrue(AppSession.act(main, "tap:host_tab_mine"));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment));
+        ((UserInfoFragment) main.getTopFragment()).getTitleBar().getActionView("right").performClick();
+        UserJobsTest.tap(main, "host_account_sync_fl");
+        UserJobsTest.tap(main, "host_xima_black_ll");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof BlackListFragment
+                && shows(main.getTopFragment().getView(), "Seed Host")));
+
+        // the user's page from the list: its black tag takes the user off the list
+        Fragment list = main.getTopFragment();
+        assertTrue(tapText(main, "Seed Host"));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment
+                && UserJobsTest.view(main, "host_tv_Black").getVisibility() == View.VISIBLE));
+        UserJobsTest.tap(main, "host_tv_Black");
+        assertTrue(AppSession.actWhenShown(main, "tap:host_tv_confirm_dlg_black"));
+        assertTrue(AppSession.idleUntil(() -> UserJobsTest.view(main, "host_tv_Black").getVisibility() == View.GONE));
+        main.onBackPressed();
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() == list && !shows(list.getView(), "Seed Host")));
+    }
+
+    /** Taps the shown text, in the dialog on top or on the page: the nearest view of it that takes a tap. */
+    static boolean tapText(MainActivity main, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : main.getTopFragment().getView();
+        View view = withText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null && view.performClick();
+    }
+
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Whether the view or one of its children shows that text. */
+    static boolean shows(View view, String text) {
+        return withText(view, text) != null;
     }
 }
