@@ -14,6 +14,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * is kept with the users in DevServer's store, so the user info answered afterwards shows it.
  */
 final class UserApi implements DevServer.Part {
+    static {
+        // seed: the operators let the app show its audioapp account items (the account page's log-off, the customer
+        // service page), as ConfigApi answers the configure center
+        ConfigApi.set("my_club", "android_xmly_info_can_show_enable", 1, "true");
+    }
+
     /** Name changes a user may make (the check before a change answers how many are left). */
     static final int NAME_CHANGES = 3;
 

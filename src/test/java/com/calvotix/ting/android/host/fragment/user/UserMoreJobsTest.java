@@ -1,11 +1,13 @@
 package com.calvotix.ting.android.host.fragment.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,10 +15,12 @@ import androidx.fragment.app.Fragment;
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.fragment.black.BlackListFragment;
 import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +79,30 @@ public class UserMoreJobsTest {
         assertTrue(AppSession.idleUntil(() -> UserJobsTest.view(main, "host_tv_Black").getVisibility() == View.GONE));
         main.onBackPressed();
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() == list && !shows(list.getView(), "Seed Host")));
+    }
+
+    @Test
+    public void logOffIsConfirmedByRetypingTheHintThenOpensTheCancellationPage() throws Exception {
+        ActivityController<? extends Activity> controller = AppSession.signIn();
+        MainActivity main = (MainActivity) controller.get();
+        assertTrue(AppSession.act(main, "tap:host_tab_mine"));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment));
+        ((UserInfoFragment) main.getTopFragment()).getTitleBar().getActionView("right").performClick();
+        UserJobsTest.tap(main, "host_account_sync_fl");
+        UserJobsTest.tap(main, "host_account_logoff_ll");
+        assertTrue(AppSession.idleUntil(() -> AppSession.find(main, "host_et_value") != null));
+        TextView input = (TextView) AppSession.find(main, "host_et_value");
+        assertEquals("确认注销账号", input.getHint().toString());
+
+        // other text keeps the dialog; the hint's text opens the account cancellation page
+        assertTrue(AppSession.act(main, "type:host_et_value=注销"));
+        assertTrue(AppSession.act(main, "tap:host_tv_confirm"));
+        assertTrue(input.isShown());
+        assertTrue(AppSession.act(main, "type:host_et_value=确认注销账号"));
+        assertTrue(AppSession.act(main, "tap:host_tv_confirm"));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof NativeHybridFragment));
+        WebView web = (WebView) ((NativeHybridFragment) main.getTopFragment()).getHybridView().getWebView().getView();
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().contains("/account-cancellation/"));
     }
 
     /** Taps the shown text, in the dialog on top or on the page: the nearest view of it that takes a tap. */
