@@ -14,8 +14,13 @@ import androidx.fragment.app.Fragment;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.fragment.black.BlackListFragment;
+import com.calvotix.ting.android.host.fragment.teenager.TeenagerCloseFragment;
+import com.calvotix.ting.android.host.fragment.teenager.TeenagerConfirmPwdFragment;
+import com.calvotix.ting.android.host.fragment.teenager.TeenagerSetPwdFragment;
+import com.calvotix.ting.android.host.view.VerifyCodeInputView;
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
+import com.ximalaya.ting.android.xmlymmkv.util.MMKVUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +108,38 @@ public class UserMoreJobsTest {
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof NativeHybridFragment));
         WebView web = (WebView) ((NativeHybridFragment) main.getTopFragment()).getHybridView().getWebView().getView();
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().contains("/account-cancellation/"));
+    }
+
+    @Test
+    public void teenModeIsTurnedOnWithATwiceTypedPasswordAndTheSettingsShowIt() throws Exception {
+        ActivityController<? extends Activity> controller = AppSession.signIn();
+        MainActivity main = (MainActivity) controller.get();
+        assertTrue(AppSession.act(main, "tap:host_tab_mine"));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment));
+        ((UserInfoFragment) main.getTopFragment()).getTitleBar().getActionView("right").performClick();
+        assertTrue(AppSession.idleUntil(() -> "Setting teen mode".equals(UserJobsTest.text(main, "host_teenager_txt"))));
+        UserJobsTest.tap(main, "host_teenager_fl");
+        UserJobsTest.tap(main, "tv_open_teenager_mode");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof TeenagerSetPwdFragment));
+        // four digits go on to the confirm page, which takes the same four
+        ((VerifyCodeInputView) UserJobsTest.view(main, "host_input_area")).getInnerEditText().setText("2468");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof TeenagerConfirmPwdFragment));
+        ((VerifyCodeInputView) UserJobsTest.view(main, "host_input_area")).getInnerEditText().setText("2468");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof SettingFragment
+                && "退出未成年人模式".equals(UserJobsTest.text(main, "host_teenager_txt"))));
+        assertEquals("2468", MMKVUtil.getInstance().getString("key_chit_teenager_pwd"));
+
+        // turned off again by the same password: a wrong one is refused
+        UserJobsTest.tap(main, "host_teenager_fl");
+        assertTrue(AppSession.actWhenShown(main, "tap:tv_close_teenager"));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof TeenagerCloseFragment));
+        ((VerifyCodeInputView) UserJobsTest.view(main, "host_input_area")).getInnerEditText().setText("1111");
+        AppSession.idleUntil(() -> false);
+        assertTrue(main.getTopFragment() instanceof TeenagerCloseFragment);
+        ((VerifyCodeInputView) UserJobsTest.view(main, "host_input_area")).getInnerEditText().setText("");
+        ((VerifyCodeInputView) UserJobsTest.view(main, "host_input_area")).getInnerEditText().setText("2468");
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof SettingFragment
+                && "Setting teen mode".equals(UserJobsTest.text(main, "host_teenager_txt"))));
     }
 
     /** Taps the shown text, in the dialog on top or on the page: the nearest view of it that takes a tap. */
