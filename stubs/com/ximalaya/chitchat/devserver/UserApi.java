@@ -8,7 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The user pages' part of the server stand-in (issues 11, 14, 18): follow / unfollow another user, the follows
- * lists (whom a user follows, who follows them), the black list (add, remove, list), the account page's switches, the profile
+ * lists (whom a user follows, who follows them), the black list (add, remove, list), the account page's switches,
+ * the update check (a seed release), the profile
  * edits of the signed-in user (signature, real name, nickname), the check before a name change and the
  * settings' sign-out. What is posted
  * is kept with the users in DevServer's store, so the user info answered afterwards shows it.
@@ -19,6 +20,10 @@ final class UserApi implements DevServer.Part {
         // service page), as ConfigApi answers the configure center
         ConfigApi.set("my_club", "android_xmly_info_can_show_enable", 1, "true");
     }
+
+    /** The latest release the update check offers (seed): its four-part version and what it brings. */
+    static final String LATEST_VERSION = "2.0.0.3";
+    static final String LATEST_DESC = "新版本：房间更流畅，私信更稳定";
 
     /** Name changes a user may make (the check before a change answers how many are left). */
     static final int NAME_CHANGES = 3;
@@ -135,6 +140,23 @@ final class UserApi implements DevServer.Part {
             }
             return DevServer.ok();
         }
+        if (path.endsWith("/api/v1/checkVersionUpdate")) {
+            // the latest release (seed) for a client whose version is older; an empty version (not known) or the
+            // latest gets no release ("data" null: the app says it is up to date)
+            String version = p.get("version") == null ? "" : p.get("version").trim();
+            JsonObject o = DevServer.ok();
+            if (!version.isEmpty() && compareVersions(version, LATEST_VERSION) < 0) {
+                JsonObject release = new JsonObject();
+                release.addProperty("version", LATEST_VERSION);
+                release.addProperty("upgradeDesc", LATEST_DESC);
+                release.addProperty("download", DevServer.url() + "/download/chitchat-" + LATEST_VERSION + ".apk");
+                release.addProperty("size", 0);
+                release.addProperty("md5", "");
+                release.addProperty("isForceUpdate", false);
+                o.add("data", release);
+            }
+            return o;
+        }
         if (path.endsWith("/api/v1/processLogout")) {
             if (callerUid == 0) {
                 return DevServer.error(1, "未登录");
@@ -192,6 +214,19 @@ final class UserApi implements DevServer.Part {
 
     private static String key(long uid, boolean realName) {
         return uid + (realName ? ":real" : ":nick");
+    }
+
+    /** Compares two dotted versions part by part (a missing or non-number part counts as 0). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Long.compare(i < x.length ? parseLong(x[i]) : 0, i < y.length ? parseLong(y[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static long parseLong(String s) {

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 
 /** More user pages from the start: the follows list, the black list and log-off, the settings' sub-pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +142,25 @@ public class UserMoreJobsTest {
         ((VerifyCodeInputView) UserJobsTest.view(main, "host_input_area")).getInnerEditText().setText("2468");
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof SettingFragment
                 && "Setting teen mode".equals(UserJobsTest.text(main, "host_teenager_txt"))));
+    }
+
+    @Test
+    public void updateCheckSaysUpToDateThenOffersTheNewerReleaseToAnOlderBuild() throws Exception {
+        ActivityController<? extends Activity> controller = AppSession.signIn();
+        MainActivity main = (MainActivity) controller.get();
+        assertTrue(AppSession.act(main, "tap:host_tab_mine"));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment));
+        ((UserInfoFragment) main.getTopFragment()).getTitleBar().getActionView("right").performClick();
+        // a build whose version the server cannot tell is offered nothing
+        UserJobsTest.tap(main, "host_update_fl");
+        assertTrue(AppSession.idleUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+
+        // an older build is offered the latest release
+        Shadows.shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.9.0.3";
+        Thread.sleep(700); // a moment later: the page drops a tap that comes within 600 ms of the last
+        UserJobsTest.tap(main, "host_update_fl");
+        assertTrue(AppSession.idleUntil(() -> AppSession.find(main, "host_update_msg_tv") != null));
+        assertEquals("新版本：房间更流畅，私信更稳定", ((TextView) AppSession.find(main, "host_update_msg_tv")).getText().toString());
     }
 
     /** Taps the shown text, in the dialog on top or on the page: the nearest view of it that takes a tap. */
