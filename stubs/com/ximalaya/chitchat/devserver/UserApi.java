@@ -1,22 +1,38 @@
 package com.ximalaya.chitchat.devserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The user pages' part of the server stand-in (issues 11, 14, 18): follow / unfollow another user, the profile
+ * The user pages' part of the server stand-in (issues 11, 14, 18): follow / unfollow another user, the follows
+ * lists (whom a user follows, who follows them), the black list (add, remove, list), the account page's switches,
+ * the update check (a seed release), the profile
  * edits of the signed-in user (signature, real name, nickname), the check before a name change and the
  * settings' sign-out. What is posted
  * is kept with the users in DevServer's store, so the user info answered afterwards shows it.
  */
 final class UserApi implements DevServer.Part {
+    static {
+        // seed: the operators let the app show its audioapp account items (the account page's log-off, the customer
+        // service page), as ConfigApi answers the configure center
+        ConfigApi.set("my_club", "android_xmly_info_can_show_enable", 1, "true");
+    }
+
+    /** The latest release the update check offers (seed): its four-part version and what it brings. */
+    static final String LATEST_VERSION = "2.0.0.3";
+    static final String LATEST_DESC = "新版本：房间更流畅，私信更稳定";
+
     /** Name changes a user may make (the check before a change answers how many are left). */
     static final int NAME_CHANGES = 3;
 
     /** Name changes made so far, by "uid:real" / "uid:nick". */
     private final Map<String, Integer> mNameChanges = new ConcurrentHashMap<>();
+
+    /** The account page's switches that are on, by "uid:autoPublish" / "uid:showProfile". */
+    private final java.util.Set<String> mSettings = ConcurrentHashMap.newKeySet();
 
     @Override
     public JsonObject answer(String path, Map<String, String> p, long callerUid) {
@@ -36,6 +52,109 @@ final class UserApi implements DevServer.Part {
             user.addProperty("isFollowing", follow);
             JsonObject o = DevServer.ok();
             o.add("data", user);
+            return o;
+        }
+        if (path.endsWith("/api/v1/getFollowList")) {
+            // flag false: whom the user follows; true: who follows the user. One page of pageSize from pageId 1.
+            java.util.List<JsonObject> all = DevServer.users(parseLong(p.get("userId")),
+                    Boolean.parseBoolean(p.get("flag")) ? "followers" : "following", callerUid);
+            if (all == null) {
+                return DevServer.error(1, "用户不存在");
+            }
+            int pageId = Math.max(1, (int) parseLong(p.get("pageId")));
+            int pageSize = p.get("pageSize") == null ? 20 : Math.max(1, (int) parseLong(p.get("pageSize")));
+            JsonArray items = new JsonArray();
+            for (int i = (pageId - 1) * pageSize; i < Math.min(all.size(), pageId * pageSize); i++) {
+                items.add(all.get(i));
+            }
+            JsonObject page = new JsonObject();
+            page.add("data", items);
+            page.addProperty("page", pageId);
+            page.addProperty("isLastPage", pageId * pageSize >= all.size());
+            page.addProperty("totalSize", all.size());
+            JsonObject o = DevServer.ok();
+            o.add("data", page);
+            return o;
+        }
+        if (path.endsWith("/api/v1/blackList") || path.endsWith("/api/v1/cancelBlackList")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            boolean black = path.endsWith("/blackList");
+            long target = parseLong(p.get("uid"));
+            if (!DevServer.black(callerUid, target, black)) {
+                return DevServer.error(1, "用户不存在");
+            }
+            if (black) {
+                // one on the black list is not followed by the one who put them there
+                DevServer.follow(callerUid, target, false);
+            }
+            DevServer.log("user " + callerUid + (black ? " blacks " : " unblacks ") + target);
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", true);
+            return o;
+        }
+        if (path.endsWith("/api/v1/getBlackList")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            // paged by lastId: the position after the last one sent (-1 for the first page)
+            java.util.List<JsonObject> all = DevServer.users(callerUid, "blacklist", callerUid);
+            int from = (int) Math.max(0, parseLong(p.get("lastId")));
+            int pageSize = p.get("pageSize") == null ? 20 : Math.max(1, (int) parseLong(p.get("pageSize")));
+            JsonArray records = new JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
+                records.add(all.get(i));
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("hasMore", from + pageSize < all.size());
+            page.addProperty("lastId", from + records.size());
+            page.addProperty("size", records.size());
+            page.add("records", records);
+            JsonObject o = DevServer.ok();
+            o.add("data", page);
+            return o;
+        }
+        if (path.endsWith("/api/v1/getAccountSettings")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            // the account page's switches as the user saved them (both off at first); the seed users are verified
+            JsonObject d = new JsonObject();
+            d.addProperty("verified", true);
+            d.addProperty("autoPublishFeed", mSettings.contains(callerUid + ":autoPublish"));
+            d.addProperty("showXiMaInfo", mSettings.contains(callerUid + ":showProfile"));
+            JsonObject o = DevServer.ok();
+            o.add("data", d);
+            return o;
+        }
+        if (path.endsWith("/api/v1/saveAutoPublish") || path.endsWith("/api/v1/saveShowProfile")) {
+            if (callerUid == 0) {
+                return DevServer.error(1, "未登录");
+            }
+            String key = callerUid + (path.endsWith("/saveAutoPublish") ? ":autoPublish" : ":showProfile");
+            if (Boolean.parseBoolean(p.get("isSave"))) {
+                mSettings.add(key);
+            } else {
+                mSettings.remove(key);
+            }
+            return DevServer.ok();
+        }
+        if (path.endsWith("/api/v1/checkVersionUpdate")) {
+            // the latest release (seed) for a client whose version is older; an empty version (not known) or the
+            // latest gets no release ("data" null: the app says it is up to date)
+            String version = p.get("version") == null ? "" : p.get("version").trim();
+            JsonObject o = DevServer.ok();
+            if (!version.isEmpty() && compareVersions(version, LATEST_VERSION) < 0) {
+                JsonObject release = new JsonObject();
+                release.addProperty("version", LATEST_VERSION);
+                release.addProperty("upgradeDesc", LATEST_DESC);
+                release.addProperty("download", DevServer.url() + "/download/chitchat-" + LATEST_VERSION + ".apk");
+                release.addProperty("size", 0);
+                release.addProperty("md5", "");
+                release.addProperty("isForceUpdate", false);
+                o.add("data", release);
+            }
             return o;
         }
         if (path.endsWith("/api/v1/processLogout")) {
@@ -95,6 +214,19 @@ final class UserApi implements DevServer.Part {
 
     private static String key(long uid, boolean realName) {
         return uid + (realName ? ":real" : ":nick");
+    }
+
+    /** Compares two dotted versions part by part (a missing or non-number part counts as 0). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Long.compare(i < x.length ? parseLong(x[i]) : 0, i < y.length ? parseLong(y[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static long parseLong(String s) {
