@@ -292,6 +292,7 @@ public final class DevServer {
             new PostApi(),
             new LogApi(),
             new HomeApi(),
+            new CommentApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {

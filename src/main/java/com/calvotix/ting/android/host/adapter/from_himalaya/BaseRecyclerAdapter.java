@@ -149,8 +149,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         return mDatas;
     }
 
+    /** Fills the list the adapter holds (its owner's, from the constructor; a copy when that one cannot change) with the given items. */
     public void setData(List<T> datas) {
-        mDatas = datas != null ? datas : new ArrayList<T>();
+        if (datas != mDatas) {
+            try {
+                mDatas.clear();
+                if (datas != null) {
+                    mDatas.addAll(datas);
+                }
+            } catch (UnsupportedOperationException fixedList) {
+                // the owner gave a list that cannot change: the adapter holds a copy of its own
+                mDatas = datas != null ? new ArrayList<T>(datas) : new ArrayList<T>();
+            }
+        }
         notifyDataSetChanged();
     }
 
