@@ -293,6 +293,7 @@ public final class DevServer {
             new LogApi(),
             new HomeApi(),
             new CommentApi(),
+            new ContactApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {

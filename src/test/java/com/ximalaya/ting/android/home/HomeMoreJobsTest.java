@@ -4,8 +4,18 @@ import static com.ximalaya.ting.android.home.HomeJobsTest.awaitText;
 import static com.ximalaya.ting.android.home.HomeJobsTest.texts;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,14 +23,21 @@ import androidx.fragment.app.DialogFragment;
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.fragment.comment.CommentDlgFragment;
 import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.home.contacts.InviteFragmentKt;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.track.TrackPlayFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** More of the home part's jobs, from the app's start: comments, notices, invites. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +74,100 @@ public class HomeMoreJobsTest {
         View page = activity.getTopFragment().getView();
         awaitText(page, "Lovely river sounds");
         assertTrue(texts(page).toString(), texts(page).contains("First User"));
+    }
+
+    @Test
+    public void inviteLinkListsTheContactsAndWhoIsAUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        addContact(app, "Seed Host", "+86 138-0000-0002");
+        addContact(app, "Aunt May", "13912345678");
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+        AppSession.open(main, "ichitchat://open?msg_type=14");
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof InviteFragmentKt));
+        View page = activity.getTopFragment().getView();
+        // the address book tab lists the contacts: the server knows the seed host's number as a user's
+        withText(page, "通讯录邀请").performClick();
+        awaitText(page, "Aunt May");
+        awaitText(page, "已加入");
+        List<String> shown = texts(page);
+        int host = shown.indexOf("Seed Host");
+        int aunt = shown.indexOf("Aunt May");
+        assertTrue(shown.toString(), host > 0 && "已加入".equals(shown.get(host - 1)));
+        assertTrue(shown.toString(), aunt > 0 && "邀请".equals(shown.get(aunt - 1)));
+    }
+
+    /** The shown view under a view whose text is the given one (the first in tree order), or null. */
+    private static View withText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void addContact(Application app, String name, String number) {
+        ContentValues row = new ContentValues();
+        row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+        row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
+    }
+
+    /** The device's address book: the phone rows inserted, answered with the columns asked for. */
+    public static class AddressBook extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[]{
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (ContentValues row : rows) {
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    values[i] = row.get(columns[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(new ContentValues(values));
+            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -1,0 +1,176 @@
+package com.ximalaya.chitchat.devserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The address book matching of the server stand-in (issue 17, invite friends), a part of {@link DevServer}: the
+ * client uploads the SHA-256 hashes of its contacts' numbers (contacts/upload, a JSON array of {mobileHash}); the
+ * server answers each with whether that number is a user's (status 2), invited by the caller (1) or neither (0), and
+ * keeps the caller's book for contacts/list (the contacts, and the invited ones not yet joined as pendingList) and
+ * contacts/getRecommendedUser (the users among them). invitation/invite keeps an invited number.
+ *
+ * <p>The users' numbers are read from the stand-in's seed (seed.json, found as DevServer finds it): users who sign
+ * up while it runs are not matched (DevServer keeps their numbers to itself).
+ */
+final class ContactApi implements DevServer.Part {
+
+    private static final int STATUS_NO_INVITE = 0;
+    private static final int STATUS_NO_JOIN = 1;
+    private static final int STATUS_JOIN = 2;
+
+    /** The hashes each caller uploaded, in their order. */
+    private final Map<Long, List<String>> books = new HashMap<>();
+    /** The hashes of the numbers each caller invited. */
+    private final Map<Long, Set<String>> invited = new HashMap<>();
+    /** Number hash to uid, for the seed's users; read on first use. */
+    private Map<String, Long> userByHash;
+
+    @Override
+    public synchronized JsonObject answer(String path, Map<String, String> p, long callerUid) {
+        boolean upload = path.endsWith("/api/v1/contacts/upload");
+        boolean list = path.endsWith("/api/v1/contacts/list");
+        boolean recommended = path.endsWith("/api/v1/contacts/getRecommendedUser");
+        boolean invite = path.endsWith("/api/v2/invitation/invite");
+        if (!upload && !list && !recommended && !invite) {
+            return null;
+        }
+        if (callerUid == 0) {
+            return DevServer.error(50, "请先登录");
+        }
+        if (upload) {
+            List<String> book = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(arrayBody(p)).getAsJsonArray()) {
+                book.add(e.getAsJsonObject().get("mobileHash").getAsString());
+            }
+            books.put(callerUid, book);
+            DevServer.log("contacts of " + callerUid + ": " + book.size());
+            JsonArray data = new JsonArray();
+            for (String hash : book) {
+                data.add(contact(callerUid, hash));
+            }
+            JsonObject o = DevServer.ok();
+            o.add("data", data);
+            return o;
+        }
+        if (invite) {
+            String number = p.getOrDefault("invitedUserPhone", "").replaceAll("[^0-9]", "");
+            if (number.length() < 5) {
+                return DevServer.error(400, "手机号不正确");
+            }
+            invited.computeIfAbsent(callerUid, k -> new LinkedHashSet<>()).add(sha256Hex(number));
+            return DevServer.ok();
+        }
+        JsonArray contacts = new JsonArray();
+        JsonArray pending = new JsonArray();
+        JsonArray users = new JsonArray();
+        for (String hash : books.getOrDefault(callerUid, new ArrayList<>())) {
+            JsonObject c = contact(callerUid, hash);
+            contacts.add(c);
+            if (c.get("status").getAsInt() == STATUS_NO_JOIN) {
+                pending.add(c);
+            }
+            Long uid = users().get(hash);
+            if (uid != null && uid != callerUid) {
+                JsonObject u = new JsonObject();
+                u.addProperty("uid", uid);
+                u.addProperty("nickname", DevServer.nickname(uid));
+                users.add(u);
+            }
+        }
+        JsonObject o = DevServer.ok();
+        if (recommended) {
+            o.add("data", users);
+        } else {
+            JsonObject data = new JsonObject();
+            data.add("contacts", contacts);
+            data.add("pendingList", pending);
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    /**
+     * The JSON array the client posted: DevServer reads a body that is not a JSON object as a form, so the whole
+     * array (no '=' or '&' in it: hex hashes) is the one field name.
+     */
+    private static String arrayBody(Map<String, String> p) {
+        for (String key : p.keySet()) {
+            if (key.startsWith("[")) {
+                return key;
+            }
+        }
+        return "[]";
+    }
+
+    /** A contact as ContactsModel reads it: the number's hash ("phone") and its status for the caller. */
+    private JsonObject contact(long callerUid, String hash) {
+        JsonObject c = new JsonObject();
+        c.addProperty("phone", hash);
+        int status = users().containsKey(hash) ? STATUS_JOIN
+                : invited.getOrDefault(callerUid, new LinkedHashSet<>()).contains(hash) ? STATUS_NO_JOIN
+                : STATUS_NO_INVITE;
+        c.addProperty("status", status);
+        return c;
+    }
+
+    private Map<String, Long> users() {
+        if (userByHash == null) {
+            userByHash = new HashMap<>();
+            try (InputStream in = seed()) {
+                if (in != null) {
+                    JsonObject seed = JsonParser.parseString(
+                            new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                    for (JsonElement e : seed.has("users") ? seed.getAsJsonArray("users") : new JsonArray()) {
+                        JsonObject u = e.getAsJsonObject();
+                        if (u.has("mobile") && u.has("uid")) {
+                            userByHash.put(sha256Hex(DevServer.normMobile(u.get("mobile").getAsString())),
+                                    u.get("uid").getAsLong());
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                DevServer.log("contacts: no seed users (" + e + ")");
+            }
+        }
+        return userByHash;
+    }
+
+    private static InputStream seed() throws Exception {
+        String path = System.getProperty(DevServer.SEED_PROPERTY);
+        if (path != null) {
+            return new FileInputStream(path);
+        }
+        InputStream in = DevServer.class.getResourceAsStream("seed.json");
+        File file = new File("stubs/com/ximalaya/chitchat/devserver/seed.json");
+        return in == null && file.isFile() ? new FileInputStream(file) : in;
+    }
+
+    /** The hash the client makes of a number (ContactsSync2): SHA-256 of its UTF-8 digits, lower-case hex. */
+    private static String sha256Hex(String text) {
+        try {
+            byte[] bytes = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder(bytes.length * 2);
+            for (byte b : bytes) {
+                sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
