@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.home;
 
 import static com.ximalaya.ting.android.home.HomeJobsTest.awaitText;
 import static com.ximalaya.ting.android.home.HomeJobsTest.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -58,11 +59,7 @@ public class HomeMoreJobsTest {
         awaitText(comments.getView(), "0条评论");
         // "say something" opens the input dialog; the text is posted
         comments.getView().findViewById(R.id.host_comment_tv_say).performClick();
-        assertTrue(AppSession.idleUntil(() -> comments.getChildFragmentManager().findFragmentByTag("InputDlgFragment") != null));
-        DialogFragment input = (DialogFragment) comments.getChildFragmentManager().findFragmentByTag("InputDlgFragment");
-        ShadowLooper.idleMainLooper();
-        ((EditText) input.getView().findViewById(R.id.host_comment_et)).setText("Lovely river sounds");
-        input.getView().findViewById(R.id.host_comment_tv_submit).performClick();
+        post(comments, "Lovely river sounds");
         awaitText(comments.getView(), "Lovely river sounds");
         assertTrue(texts(comments.getView()).toString(), texts(comments.getView()).contains("1条评论"));
         // the server kept it: the comments opened again list it under the user's name
@@ -74,6 +71,45 @@ public class HomeMoreJobsTest {
         View page = activity.getTopFragment().getView();
         awaitText(page, "Lovely river sounds");
         assertTrue(texts(page).toString(), texts(page).contains("First User"));
+    }
+
+    @Test
+    public void replyToACommentIsListedUnderIt() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+        HomeJobsTest.bindPlayerService();
+        AppSession.open(main, "ichitchat://open?msg_type=6&trackId=9003");
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof TrackPlayFragment));
+        awaitText(activity.getTopFragment().getView(), "Late Train Home");
+        assertTrue(AppSession.act(activity, "tap:host_layout_comment"));
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment));
+        CommentDlgFragment comments = (CommentDlgFragment) activity.getTopFragment();
+        comments.getView().findViewById(R.id.host_comment_tv_say).performClick();
+        post(comments, "Which line is it?");
+        awaitText(comments.getView(), "Which line is it?");
+        // a tap on the comment answers it; the reply is listed under it, naming whom it answers
+        View row = (View) withText(comments.mRcv, "Which line is it?").getParent();
+        row.findViewById(R.id.host_bg_comment_item).performClick();
+        post(comments, "The night line");
+        awaitText(comments.getView(), "2条评论");
+        comments.mRcv.scrollToPosition(comments.mRcv.getAdapter().getItemCount() - 1);
+        awaitText(comments.mRcv, "回复 First User: The night line");
+        int reply = comments.mRcv.getChildAdapterPosition(
+                (View) withText(comments.mRcv, "回复 First User: The night line").getParent());
+        // the reply follows the comment it answers
+        comments.mRcv.scrollToPosition(0);
+        awaitText(comments.mRcv, "Which line is it?");
+        int comment = comments.mRcv.getChildAdapterPosition((View) withText(comments.mRcv, "Which line is it?").getParent());
+        assertEquals(comment + 1, reply);
+    }
+
+    /** Types the text into the comment input dialog the page opened and sends it. */
+    private static void post(CommentDlgFragment comments, String text) throws InterruptedException {
+        assertTrue(AppSession.idleUntil(() -> comments.getChildFragmentManager().findFragmentByTag("InputDlgFragment") != null));
+        DialogFragment input = (DialogFragment) comments.getChildFragmentManager().findFragmentByTag("InputDlgFragment");
+        ShadowLooper.idleMainLooper();
+        ((EditText) input.getView().findViewById(R.id.host_comment_et)).setText(text);
+        input.getView().findViewById(R.id.host_comment_tv_submit).performClick();
     }
 
     @Test
