@@ -294,6 +294,7 @@ public final class DevServer {
             new HomeApi(),
             new CommentApi(),
             new ContactApi(),
+            new PraiseApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {

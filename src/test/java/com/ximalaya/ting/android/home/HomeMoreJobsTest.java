@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.fragment.comment.CommentDlgFragment;
 import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.home.activities.PraiseListFragment;
 import com.ximalaya.ting.android.home.contacts.InviteFragmentKt;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.track.TrackPlayFragment;
@@ -110,6 +111,22 @@ public class HomeMoreJobsTest {
         ShadowLooper.idleMainLooper();
         ((EditText) input.getView().findViewById(R.id.host_comment_et)).setText(text);
         input.getView().findViewById(R.id.host_comment_tv_submit).performClick();
+    }
+
+    @Test
+    public void praiseLinkShowsTheRoomsStatistics() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+        // the ended seed room "Late night jazz": its host Mo and speaker Lin
+        AppSession.open(main, "ichitchat://open?msg_type=8&roomId=2");
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof PraiseListFragment));
+        View page = activity.getTopFragment().getView();
+        awaitText(page, "Late night jazz");
+        // its speakers are listed (the praise lists stay empty: praises travel over the room's socket)
+        awaitText(page, "Lin");
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.contains("Mo"));
+        assertEquals(shown.toString(), "2", shown.get(shown.indexOf("Late night jazz") + 2));
     }
 
     @Test
