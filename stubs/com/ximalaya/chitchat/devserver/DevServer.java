@@ -349,6 +349,9 @@ public final class DevServer {
             new PlayerApi(),
             new OnboardingApi(),
             new ShareApi(),
+            new CommentApi(),
+            new ContactApi(),
+            new PraiseApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {

@@ -149,15 +149,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         return mDatas;
     }
 
+    /** Fills the list the adapter holds (its owner's, from the constructor; a copy when that one cannot change) with the given items. */
     public void setData(List<T> datas) {
-        // the list the adapter was made with stays its list: pages read the items (e.g. the checked ones) from it
-        if (datas != mDatas && mDatas instanceof ArrayList) {
-            mDatas.clear();
-            if (datas != null) {
-                mDatas.addAll(datas);
+        if (datas != mDatas) {
+            try {
+                mDatas.clear();
+                if (datas != null) {
+                    mDatas.addAll(datas);
+                }
+            } catch (UnsupportedOperationException fixedList) {
+                // the owner gave a list that cannot change: the adapter holds a copy of its own
+                mDatas = datas != null ? new ArrayList<T>(datas) : new ArrayList<T>();
             }
-        } else if (datas != mDatas) {
-            mDatas = datas != null ? datas : new ArrayList<T>();
         }
         notifyDataSetChanged();
     }
