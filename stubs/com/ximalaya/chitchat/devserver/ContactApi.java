@@ -5,9 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -24,8 +21,7 @@ import java.util.Set;
  * keeps the caller's book for contacts/list (the contacts, and the invited ones not yet joined as pendingList) and
  * contacts/getRecommendedUser (the users among them). invitation/invite keeps an invited number.
  *
- * <p>The users' numbers are read from the stand-in's seed (seed.json, found as DevServer finds it): users who sign
- * up while it runs are not matched (DevServer keeps their numbers to itself).
+ * <p>A number is a user's when DevServer knows a user of that number (its seed and those who signed up).
  */
 final class ContactApi implements DevServer.Part {
 
@@ -37,8 +33,6 @@ final class ContactApi implements DevServer.Part {
     private final Map<Long, List<String>> books = new HashMap<>();
     /** The hashes of the numbers each caller invited. */
     private final Map<Long, Set<String>> invited = new HashMap<>();
-    /** Number hash to uid, for the seed's users; read on first use. */
-    private Map<String, Long> userByHash;
 
     @Override
     public synchronized JsonObject answer(String path, Map<String, String> p, long callerUid) {
@@ -128,36 +122,13 @@ final class ContactApi implements DevServer.Part {
         return c;
     }
 
-    private Map<String, Long> users() {
-        if (userByHash == null) {
-            userByHash = new HashMap<>();
-            try (InputStream in = seed()) {
-                if (in != null) {
-                    JsonObject seed = JsonParser.parseString(
-                            new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                    for (JsonElement e : seed.has("users") ? seed.getAsJsonArray("users") : new JsonArray()) {
-                        JsonObject u = e.getAsJsonObject();
-                        if (u.has("mobile") && u.has("uid")) {
-                            userByHash.put(sha256Hex(DevServer.normMobile(u.get("mobile").getAsString())),
-                                    u.get("uid").getAsLong());
-                        }
-                    }
-                }
-            } catch (Exception e) {
-                DevServer.log("contacts: no seed users (" + e + ")");
-            }
+    /** Number hash to uid, for the users the server knows. */
+    private static Map<String, Long> users() {
+        Map<String, Long> byHash = new HashMap<>();
+        for (Map.Entry<String, Long> user : DevServer.mobiles().entrySet()) {
+            byHash.put(sha256Hex(user.getKey()), user.getValue());
         }
-        return userByHash;
-    }
-
-    private static InputStream seed() throws Exception {
-        String path = System.getProperty(DevServer.SEED_PROPERTY);
-        if (path != null) {
-            return new FileInputStream(path);
-        }
-        InputStream in = DevServer.class.getResourceAsStream("seed.json");
-        File file = new File("stubs/com/ximalaya/chitchat/devserver/seed.json");
-        return in == null && file.isFile() ? new FileInputStream(file) : in;
+        return byHash;
     }
 
     /** The hash the client makes of a number (ContactsSync2): SHA-256 of its UTF-8 digits, lower-case hex. */

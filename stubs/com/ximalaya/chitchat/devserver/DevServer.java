@@ -214,6 +214,17 @@ public final class DevServer {
         }
     }
 
+    /** The known users' numbers (digits, as normMobile gives them) to their uids, for the other areas' answers. */
+    static synchronized Map<String, Long> mobiles() {
+        Map<String, Long> mobiles = new java.util.HashMap<>();
+        if (sStore != null) {
+            for (User user : sStore.users.values()) {
+                mobiles.put(user.mobile, user.uid);
+            }
+        }
+        return mobiles;
+    }
+
     /** Runs the server in the foreground: java ... com.ximalaya.chitchat.devserver.DevServer [port] */
     public static void main(String[] args) throws IOException {
         if (args.length > 0) {
