@@ -389,12 +389,13 @@ public final class RoomApi implements DevServer.Part {
 
     /**
      * The page of a room's recording kept as a track (TrackPlayPageInfo), the show notes' page: the track's id is
-     * the room's (as the replay's). No comments or likes are kept for it here.
+     * the room's (as the replay's). No comments or likes are kept for it here. Null for any other track (the
+     * album tracks of HomeApi).
      */
     private static synchronized JsonObject trackPage(long trackId) {
         Room room = ROOMS.get(trackId);
         if (room == null || room.status != 1 || !room.saveTrack) {
-            return DevServer.error(1, "声音不存在");
+            return null;
         }
         Member host = room.users.get(room.hostUid);
         JsonObject t = new JsonObject();
