@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** More user pages from the start: the follows list, the black list and log-off, the settings' sub-pages. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMoreJobsTest {
@@ -167,30 +166,15 @@ public class UserMoreJobsTest {
     static boolean tapText(MainActivity main, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : main.getTopFragment().getView();
-        View view = withText(root, text);
+        View view = AppSession.findText(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view != null && view.performClick();
     }
 
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Whether the view or one of its children shows that text. */
     static boolean shows(View view, String text) {
-        return withText(view, text) != null;
+        return AppSession.findText(view, text) != null;
     }
 }
