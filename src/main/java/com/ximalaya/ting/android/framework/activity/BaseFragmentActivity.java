@@ -93,13 +93,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     /**
      * Puts the fragment into a container of the layout as its content, replacing any fragment
-     * already there (so a recreated activity does not stack a second copy).
+     * already there (so a recreated activity does not stack a second copy). The fragment is told it enters without an
+     * animation (onCreateAnimation, as the fragment manager the app's fragments were written for did for every fragment
+     * added; androidx 1.3's state manager skips it while the activity's window is not yet shown), so what it does
+     * after its enter animation (loading its page) runs.
      */
     public void addFragmentToLayout(int containerId, Fragment fragment) {
         if (fragment == null || isFinishing()) {
             return;
         }
-        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment)
+                .runOnCommit(() -> fragment.onCreateAnimation(0, true, 0)).commitAllowingStateLoss();
     }
 
     /** The page stack no longer covers the activity's content: show it (only its view, or the fragment). */

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.host.fragment.web.WebPages;
 import com.ximalaya.ting.android.hybridview.HybridView;
@@ -32,16 +30,7 @@ public class WebActivityTest {
         assertTrue(AppSession.act(login, "tap:main_tv_agreement"));
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<WebActivity> web;
-        // The page loads once its fragment's enter animation is created (BaseFragment2.onCreateAnimation): the
-        // fragment library the app was written for creates one for a fragment added in Activity.onCreate, the new
-        // state manager of androidx fragment 1.3 does not; the old one is used while WebActivity starts.
-        FragmentManager.enableNewStateManager(false);
-        try {
-            web = Robolectric.buildActivity(WebActivity.class, next).setup();
-        } finally {
-            FragmentManager.enableNewStateManager(true);
-        }
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, next).setup();
         HybridView page = (HybridView) AppSession.find(web.get(), "host_pull_web_view");
         assertTrue(AppSession.idleUntil(() -> WebPages.loadedUrl(page) != null));
         assertEquals("https://talkhall.example/gatekeeper/my-club-app/userAgreement", WebPages.loadedUrl(page));
