@@ -14,11 +14,14 @@ import java.util.regex.Pattern;
 
 /**
  * The clubs area of the server stand-in (issue 19): a club's brief and detail info, its members, followers and the
- * caller's role, follow / unfollow / leave, its rooms and its pending invitations, and club creation and update. What
+ * caller's role, follow / unfollow / leave, its rooms, its invitation records (a request to join, audited by the owner)
+ * and club creation and update, and the interest tags a club is filed under (/api/v1/getRecommendCategories). What
  * the app posts is kept in memory and answered from. Seed: one club (id 501, "Night Owls") owned by a seed host (uid
- * 100002, "Seed Host", the seed file's second user), so a user has someone else's club to visit. Answers are shaped as
- * MainHomeRequestM reads them (ClubInfo, ClubUpdateInfo, ClubMembersResp, ClubFollowerResp, HomeRecommendRoomList,
- * HttpSimpleData).
+ * 100002, "Seed Host", the seed file's second user), so a user has someone else's club to visit; one club (id 502,
+ * "Early Birds") owned by the seed file's first user (100001), for whom the Seed Host is waiting to be let in (he came
+ * by the owner's club activity link), so the first user has a club to manage; a few interest tags. Answers are shaped
+ * as MainHomeRequestM / CommonRequestM read them (ClubInfo, ClubUpdateInfo, ClubMembersResp, ClubFollowerResp,
+ * HomeRecommendRoomList, HttpSimpleData, InvitationRecord, CategoryModel).
  */
 final class ClubApi implements DevServer.Part {
     private static final Pattern ID_AT_END = Pattern.compile(".*/api/v1/club/(brief/info|detail/info|updateInfo|follow|unfollow)/(\\d+)$");
@@ -29,9 +32,13 @@ final class ClubApi implements DevServer.Part {
     private static final int NONE = 0;
 
     private static final long SEED_HOST_UID = 100002;
+    private static final long SEED_USER_UID = 100001;
+    /** InvitationRecord.invitationType of a request to join made through a club activity link. */
+    private static final int BY_ACTIVITY_LINK = 1;
 
     private final Map<Long, Club> clubs = new LinkedHashMap<>();
     private final AtomicLong nextClubId = new AtomicLong(600);
+    private final AtomicLong nextRecordId = new AtomicLong(800);
 
     private static final class Club {
         long id;
@@ -44,6 +51,17 @@ final class ClubApi implements DevServer.Part {
         /** Members in joining order, the owner first. */
         final Set<Long> members = new LinkedHashSet<>();
         final Set<Long> followers = new LinkedHashSet<>();
+        /** Requests to join waiting for the owner, by record id. */
+        final Map<Long, Invitation> invitations = new LinkedHashMap<>();
+    }
+
+    private static final class Invitation {
+        long id;
+        long targetUid;
+        long inviterUid;
+        int type;
+        String content;
+        long createTime;
     }
 
     ClubApi() {
@@ -56,10 +74,34 @@ final class ClubApi implements DevServer.Part {
         c.logoPic = "";
         c.members.add(SEED_HOST_UID);
         clubs.put(c.id, c);
+
+        Club own = new Club();
+        own.id = 502;
+        own.ownerUid = SEED_USER_UID;
+        own.name = "Early Birds";
+        own.description = "Morning chats";
+        own.rule = "";
+        own.logoPic = "";
+        JsonObject interest = new JsonObject();
+        interest.addProperty("categoryId", 11);
+        own.interests.add(interest);
+        own.members.add(SEED_USER_UID);
+        Invitation request = new Invitation();
+        request.id = nextRecordId.incrementAndGet();
+        request.targetUid = SEED_HOST_UID;
+        request.inviterUid = SEED_USER_UID;
+        request.type = BY_ACTIVITY_LINK;
+        request.content = "";
+        request.createTime = System.currentTimeMillis();
+        own.invitations.put(request.id, request);
+        clubs.put(own.id, own);
     }
 
     @Override
     public synchronized JsonObject answer(String path, Map<String, String> p, long caller) {
+        if (path.endsWith("/api/v1/getRecommendCategories")) {
+            return categories();
+        }
         if (!path.contains("/api/v1/club/")) {
             return null;
         }
@@ -74,7 +116,7 @@ final class ClubApi implements DevServer.Part {
                     return data(info(c, caller));
                 case "detail/info":
                 case "updateInfo":
-                    return data(updateInfo(c));
+                    return data(updateInfo(c, caller));
                 case "follow":
                     if (role(c, caller) == NONE && caller != 0) {
                         c.followers.add(caller);
@@ -146,8 +188,23 @@ final class ClubApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/club/invitation/todoCount")) {
             JsonObject o = DevServer.ok();
-            o.addProperty("data", 0);
+            o.addProperty("data", role(c, caller) == OWNER ? c.invitations.size() : 0);
             return o;
+        }
+        if (path.endsWith("/api/v1/club/invitation/records")) {
+            if (role(c, caller) != OWNER) {
+                return DevServer.error(1, "没有权限");
+            }
+            JsonArray records = new JsonArray();
+            for (Invitation i : c.invitations.values()) {
+                records.add(record(i));
+            }
+            JsonObject o = DevServer.ok();
+            o.add("data", records);
+            return o;
+        }
+        if (path.endsWith("/api/v1/club/invitation/audit")) {
+            return audit(c, p.get("auditHandles"), caller);
         }
         return null;
     }
@@ -191,6 +248,67 @@ final class ClubApi implements DevServer.Part {
         return DevServer.ok();
     }
 
+    /** Lets in (approve) or turns away each record of auditHandles: [{"approve":..,"recordId":..}]. */
+    private JsonObject audit(Club c, String handles, long caller) {
+        if (role(c, caller) != OWNER) {
+            return DevServer.error(1, "没有权限");
+        }
+        if (handles == null || !handles.startsWith("[")) {
+            return DevServer.error(1, "参数错误");
+        }
+        for (com.google.gson.JsonElement e : JsonParser.parseString(handles).getAsJsonArray()) {
+            JsonObject handle = e.getAsJsonObject();
+            Invitation i = c.invitations.remove(handle.get("recordId").getAsLong());
+            if (i != null && handle.get("approve").getAsBoolean()) {
+                c.followers.remove(i.targetUid);
+                c.members.add(i.targetUid);
+                DevServer.log("club " + c.id + ": " + i.targetUid + " let in by " + caller);
+            }
+        }
+        return DevServer.ok();
+    }
+
+    private static JsonObject record(Invitation i) {
+        JsonObject o = new JsonObject();
+        o.addProperty("recordId", i.id);
+        o.addProperty("targetUid", i.targetUid);
+        o.addProperty("targetName", name(i.targetUid));
+        o.addProperty("targetLogoPic", "");
+        o.addProperty("targetJoinTime", i.createTime);
+        o.addProperty("inviterUid", i.inviterUid);
+        o.addProperty("inviterName", name(i.inviterUid));
+        o.addProperty("invitationType", i.type);
+        o.addProperty("content", i.content);
+        o.addProperty("createTime", i.createTime);
+        o.addProperty("currentTime", System.currentTimeMillis());
+        return o;
+    }
+
+    /** The interest tags: two groups of a few tags each. */
+    private static JsonObject categories() {
+        String[][] groups = {{"1", "💬", "聊天", "11", "读书", "12", "电影"}, {"2", "🎵", "音乐", "21", "民谣", "22", "爵士"}};
+        JsonArray list = new JsonArray();
+        for (String[] g : groups) {
+            JsonObject group = new JsonObject();
+            group.addProperty("parentId", Integer.parseInt(g[0]));
+            group.addProperty("parentIcon", g[1]);
+            group.addProperty("parentName", g[2]);
+            JsonArray subs = new JsonArray();
+            for (int k = 3; k + 1 < g.length; k += 2) {
+                JsonObject sub = new JsonObject();
+                sub.addProperty("categoryId", Integer.parseInt(g[k]));
+                sub.addProperty("categoryName", g[k + 1]);
+                sub.addProperty("categoryIcon", "");
+                subs.add(sub);
+            }
+            group.add("subInterests", subs);
+            list.add(group);
+        }
+        JsonObject o = DevServer.ok();
+        o.add("data", list);
+        return o;
+    }
+
     private static int role(Club c, long uid) {
         if (uid == c.ownerUid) {
             return OWNER;
@@ -216,9 +334,10 @@ final class ClubApi implements DevServer.Part {
         return o;
     }
 
-    private static JsonObject updateInfo(Club c) {
+    private static JsonObject updateInfo(Club c, long caller) {
         JsonObject o = new JsonObject();
         o.addProperty("clubId", c.id);
+        o.addProperty("roleType", role(c, caller));
         o.addProperty("name", c.name);
         o.addProperty("description", c.description);
         o.addProperty("clubRule", c.rule);
