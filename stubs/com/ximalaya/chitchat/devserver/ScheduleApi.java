@@ -14,11 +14,13 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The schedules area of the server stand-in (issue 19): create, update, delete, the user's own and the related
- * lists, the detail, subscribe, and the sign-ups (submit, list, approve, conflict check). What the app posts is kept
+ * lists, the detail, subscribe, the sign-ups (submit, list, approve, conflict check), and the invitations (the poster's
+ * data, the invitation card, the share link). What the app posts is kept
  * in memory and answered from. Seed: one open schedule with sign-up (id 2001, "Sunday open mic", a day after the
  * server starts) by a seed host (uid 100002, "Seed Host", the seed file's second user), so a user has someone else's
  * schedule to sign up for. Answers are shaped as ScheduleRequest / CommonRequestM read them
- * (ScheduleModel, ScheduleModelList, ScheduleSignUpListModel, CreateScheduleV4).
+ * (ScheduleModel, ScheduleModelList, ScheduleSignUpListModel, CreateScheduleV4, ScheduleInvitationPosterInfo,
+ * ScheduleInviteModel, ShareUrlModel).
  */
 final class ScheduleApi implements DevServer.Part {
     /** ScheduleModel.status of a schedule that has not started yet. */
@@ -130,6 +132,17 @@ final class ScheduleApi implements DevServer.Part {
                 return DevServer.error(1, "不在预告中");
             }
             return DevServer.ok();
+        }
+        if (path.endsWith("/api/v1/schedule/invitationPosterInfo") || path.endsWith("/api/v1/schedule/invitation/code")
+                || path.endsWith("/api/v1/share/schedule")) {
+            Schedule s = schedules.get(parseLong(p.get(path.endsWith("/share/schedule") ? "id" : "scheduleId")));
+            if (s == null || s.deleted) {
+                return DevServer.error(1, "预告不存在");
+            }
+            JsonObject o = DevServer.ok();
+            o.add("data", path.endsWith("/invitationPosterInfo") ? poster(s, caller)
+                    : path.endsWith("/invitation/code") ? invitation(s, caller) : shareLink(s));
+            return o;
         }
         if (path.endsWith("/api/v1/schedule/signUp/submit")) {
             return signUp(p, caller);
@@ -305,6 +318,51 @@ final class ScheduleApi implements DevServer.Part {
         }
         m.add("guests", guests);
         return m;
+    }
+
+    /** The schedule with what its invitation poster shows: the text, the inviter (the caller), subscribers so far. */
+    private JsonObject poster(Schedule s, long caller) {
+        JsonObject m = model(s, caller);
+        JsonObject info = new JsonObject();
+        info.addProperty("invitationText", s.title + (s.description == null || s.description.isEmpty() ? "" : "<br>" + s.description));
+        info.addProperty("invitationHeaderPic", "");
+        info.addProperty("invitationTextPic", "");
+        info.addProperty("backgroundColor", "#7875D1");
+        info.addProperty("shareUrl", "");
+        info.addProperty("subscribeNum", String.valueOf(s.subscribers.size()));
+        if (caller != 0) {
+            info.add("loginUserInfo", user(caller));
+        }
+        m.add("invitationPosterInfo", info);
+        return m;
+    }
+
+    /** The invitation card the caller hands out for the schedule. */
+    private JsonObject invitation(Schedule s, long caller) {
+        JsonObject o = new JsonObject();
+        o.addProperty("scheduleId", s.id);
+        o.addProperty("code", Long.toString(s.id * 100003 + caller, 36));
+        o.addProperty("cardTitle", s.title);
+        o.addProperty("cardSubTitle", DevServer.nickname(s.creatorUid));
+        o.addProperty("invitationText", DevServer.nickname(caller) + " 邀请你参加「" + s.title + "」");
+        o.addProperty("avatar", "");
+        o.addProperty("invitationThemePic", "");
+        o.addProperty("tinyUrl", shareUrl(s));
+        return o;
+    }
+
+    private static JsonObject shareLink(Schedule s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("shortUrl", shareUrl(s));
+        o.addProperty("shareContent", s.title);
+        o.addProperty("subContent", s.description == null ? "" : s.description);
+        o.addProperty("cover", "");
+        return o;
+    }
+
+    /** The schedule's page on this server. */
+    private static String shareUrl(Schedule s) {
+        return DevServer.url() + "/s/schedule-" + s.id;
     }
 
     private static JsonObject user(long uid) {

@@ -29,9 +29,9 @@ public class CalendarReminderUtilsTest {
 
     /** The device calendar: keeps calendars, events and reminders as rows of values. */
     public static class CalendarStore extends ContentProvider {
-        static final List<ContentValues> calendars = new ArrayList<>();
-        static final List<ContentValues> events = new ArrayList<>();
-        static final List<ContentValues> reminders = new ArrayList<>();
+        public static final List<ContentValues> calendars = new ArrayList<>();
+        public static final List<ContentValues> events = new ArrayList<>();
+        public static final List<ContentValues> reminders = new ArrayList<>();
 
         private static List<ContentValues> table(Uri uri) {
             String path = uri.getPath();

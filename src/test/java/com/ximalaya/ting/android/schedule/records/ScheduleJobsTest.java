@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,15 +21,22 @@ import androidx.fragment.app.Fragment;
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
 import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.schedule.SchedulePosterFragmentNew;
+import com.ximalaya.ting.android.schedule.create.CalendarReminderUtilsTest.CalendarStore;
 import com.ximalaya.ting.android.schedule.create.ChCalendarView;
 import com.ximalaya.ting.android.schedule.create.EditScheduleFragment;
 import com.ximalaya.ting.android.schedule.signup.ScheduleSignUpReasonInputFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,10 +44,27 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The schedule jobs from the start: create from the home tab's schedule entry, edit (msg_type 117), sign up. */
+/**
+ * The schedule jobs from the start: create from the home tab's schedule entry, edit (msg_type 117), sign up, the
+ * invitation poster (msg_type 29), the notice after creating (msg_type 348), adding one to the device calendar.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp") // a tall screen, so that every schedule the tests create is laid out in the list
+// a tall screen, so that every schedule the tests create is laid out in the list
+@Config(qualifiers = "h2400dp", shadows = ScheduleJobsTest.DeviceBitmapFactory.class)
 public class ScheduleJobsTest {
+
+    /** BitmapFactory as on a device: a resource that is not there decodes to null (Robolectric's throws). */
+    @Implements(BitmapFactory.class)
+    public static class DeviceBitmapFactory extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
+            try {
+                return ShadowBitmapFactory.decodeResource(res, id, options);
+            } catch (Resources.NotFoundException e) {
+                return null;
+            }
+        }
+    }
 
     @Test
     public void createdScheduleShowsInMyListAndItsDetail() throws Exception {
@@ -102,6 +132,62 @@ public class ScheduleJobsTest {
         assertTrue(AppSession.idleUntil(() -> top(main) != null
                 && AppSession.findText(top(main).getView(), "I can tell a story") != null));
         assertNotNull(AppSession.findText(top(main).getView(), "First User"));
+    }
+
+    @Test
+    public void posterLinkShowsTheScheduleItsHostsAndTheInviter() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        // the poster a user hands out for someone else's schedule (the fans' one, posterType 2)
+        openLink(main, "ichitchat://open?msg_type=29&scheduleId=2001&posterType=2");
+        assertTrue(AppSession.idleUntil(() -> top(main) instanceof SchedulePosterFragmentNew
+                && "First User".equals(text(main, "chit_tv_inviter_name"))));
+        assertTrue(text(main, "chit_tv_schedule_time").startsWith("开播时间："));
+        assertNotNull(AppSession.findText(AppSession.find(main.get(), "chit_host_container"), "Seed Host"));
+        assertEquals("NO.0", text(main, "chit_tv_inviter_code"));
+    }
+
+    @Test
+    public void noticeAfterCreatingOffersTheGuestPoster() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        createTomorrow(main.get(), "Poster night");
+        assertTrue(AppSession.idleUntil(() -> top(main) instanceof ScheduleTabFragment
+                && AppSession.findText(top(main).getView(), "Poster night") != null));
+        long id = scheduleId(main, "Poster night");
+
+        // the notice the app gets once a schedule is made: choose whom to invite, then the guests' poster
+        openLink(main, "ichitchat://open?msg_type=348&type=chooseScheduleInviteType&scheduleId=" + id);
+        assertTrue(AppSession.actWhenShown(main.get(), "tap:chit_tv_invite_guests"));
+        assertTrue(AppSession.idleUntil(() -> top(main) instanceof SchedulePosterFragmentNew
+                && "邀请你成为本场嘉宾".equals(text(main, "chit_tv_inviter_code"))));
+        assertTrue(text(main, "chit_tv_schedule_time").endsWith(" 18:00"));
+        assertNotNull(AppSession.findText(AppSession.find(main.get(), "chit_host_container"), "First User"));
+    }
+
+    @Test
+    public void addToCalendarPutsTheScheduleInTheDeviceCalendar() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        // the device's calendar (a test-side provider, as a device has its own), and the user lets the app use it
+        CalendarStore.calendars.clear();
+        CalendarStore.events.clear();
+        CalendarStore.reminders.clear();
+        Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
+        Shadows.shadowOf(main.get().getApplication()).grantPermissions(
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+
+        openLink(main, "ichitchat://open?msg_type=4&scheduleId=2001");
+        assertTrue(AppSession.idleUntil(() -> detailText("main_schedule_title").equals("Sunday open mic")));
+        detailView("main_tv_add_to_calender").performClick();
+        assertTrue(AppSession.idleUntil(() -> !CalendarStore.events.isEmpty()));
+        ContentValues event = CalendarStore.events.get(0);
+        assertEquals("Sunday open mic", event.getAsString(CalendarContract.Events.TITLE));
+        // the schedule's share link, as the server gave it
+        assertTrue(event.getAsString(CalendarContract.Events.DESCRIPTION).endsWith("/s/schedule-2001"));
+        assertEquals(1, CalendarStore.reminders.size());
+    }
+
+    private static String text(ActivityController<? extends Activity> main, String idName) {
+        View view = AppSession.find(main.get(), idName);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
     }
 
     /** The home tab's schedule entry, its create button, a title and tomorrow's date (at the default 18:00), publish. */
