@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The comments of a track (or recording) in the server stand-in (issue 17), a part of {@link DevServer}: a page of
  * a record's top-level comments (getComments: hot first or newest first, each with its first reply inline and its
- * reply count), a comment with all its replies (detailComment), posting a comment or a reply (createComment; createMCComment
+ * reply count), a comment with all its replies (detailComment), posting a comment or a reply (a reply is a notice to
+ * the replied-to user, HomeApi's message center) (createComment; createMCComment
  * posts one on an activity, or syncs a comment made to the poster's dynamics),
  * deleting one's own comment (deleteComment, with its replies) and liking (clap / cancelClap). All kept in memory;
  * no comments at start.
@@ -157,6 +158,11 @@ final class CommentApi implements DevServer.Part {
                 parentId == -1 ? num(p.get("secMark"), -1) : -1);
         comments.add(c);
         DevServer.log("comment " + c.id + " on " + recordId + " by " + callerUid);
+        if (parentUid != 0) {
+            // the replied-to user is told, with the link to the track and its comments
+            HomeApi.notice(parentUid, HomeApi.NOTICE_REPLY, callerUid, "回复了你的评论：" + content,
+                    "ichitchat://open?msg_type=6&trackId=" + recordId);
+        }
         return data(toJson(c, callerUid, false));
     }
 

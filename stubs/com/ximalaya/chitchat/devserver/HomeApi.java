@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -16,7 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * refId) with its unread counts and track feed; the discover list (/api/v1/homepage, rooms page by page); search
  * (getSearchList: the users, rooms, tracks and albums it knows whose name or title holds the word, a composite page
  * or one kind's page) and its categories; an album's page, its tracks (newest first, page by page) and
- * subscriptions (kept per user); a track's play page.
+ * subscriptions (kept per user, with when each was made and last read); the subscribe tab (the caller's subscribed
+ * albums, newest subscription first, each unread while it has a track newer than its last read, and their tracks
+ * newest first); a track's play page; the user's notices (the message center: what others did to the user, as
+ * the other parts report it through {@link #notice}: a follow from UserApi, a reply from CommentApi), newest first,
+ * unread until the user's list is fetched, each closable by its user.
  *
  * <p>The rooms are RoomApi's live rooms. Seed: the album 8001 "Stand-in Stories" with three tracks (9001 "The First
  * Story", 9002 "A Walk by the River", 9003 "Late Train Home", one a day, the newest last), all made by the seed user 100001;
@@ -88,8 +91,10 @@ final class HomeApi implements DevServer.Part {
     }
 
     final List<Album> albums = new ArrayList<>();
-    /** Who subscribed to which album (album id to user ids), as the app posts it. */
-    final Map<Long, Set<Long>> subscribers = new ConcurrentHashMap<>();
+    /** Who subscribed to which album (album id to user id to when), as the app posts it. */
+    final Map<Long, Map<Long, Long>> subscribers = new ConcurrentHashMap<>();
+    /** When a user last read an album's updates ("uid:albumId" to when), from the subscribe tab. */
+    final Map<String, Long> readAt = new ConcurrentHashMap<>();
 
     HomeApi() {
         Album album = new Album(8001, "Stand-in Stories", "Short stories read aloud.", 100001, "First User");
@@ -100,6 +105,102 @@ final class HomeApi implements DevServer.Part {
         album.tracks.add(new Track(9003, "Late Train Home", 301, album, start + 2 * day,
                 "The last train of the night."));
         albums.add(album);
+    }
+
+    /** A notice for a user: what another user did (type 1: followed them; 103: replied to their comment). */
+    private static final class Notice {
+        final long id;
+        final long toUid;
+        final int type;
+        final long fromUid;
+        final String content;
+        final String schema;
+        final long createdTs = System.currentTimeMillis();
+
+        Notice(long id, long toUid, int type, long fromUid, String content, String schema) {
+            this.id = id;
+            this.toUid = toUid;
+            this.type = type;
+            this.fromUid = fromUid;
+            this.content = content;
+            this.schema = schema;
+        }
+    }
+
+    static final int NOTICE_FOLLOW = 1;
+    static final int NOTICE_REPLY = 103;
+    private static final List<Notice> NOTICES = new ArrayList<>();
+    /** The id of the newest notice each user has had in a fetched list (uid to notice id). */
+    private static final Map<Long, Long> NOTICES_SEEN = new ConcurrentHashMap<>();
+    private static long sNextNoticeId = 1;
+
+    /** Records a notice for toUid of what fromUid did; none for what users do to themselves. */
+    static synchronized void notice(long toUid, int type, long fromUid, String content, String schema) {
+        if (toUid <= 0 || toUid == fromUid) {
+            return;
+        }
+        NOTICES.add(new Notice(sNextNoticeId++, toUid, type, fromUid, content, schema));
+        DevServer.log("notice for " + toUid + " from " + fromUid + ": " + content);
+    }
+
+    /** Drops the notices of that type from fromUid to toUid (a follow request settled by following back). */
+    static synchronized void dropNotices(long toUid, int type, long fromUid) {
+        NOTICES.removeIf(n -> n.toUid == toUid && n.type == type && n.fromUid == fromUid);
+    }
+
+    /** The caller's notices, newest first, one page (pageId from 1, pageSize); page 1 marks them all read. */
+    private static synchronized JsonObject notices(Map<String, String> p, long callerUid) {
+        if (callerUid <= 0) {
+            return DevServer.error(1, "未登录");
+        }
+        int pageId = Math.max(1, intParam(p, "pageId", 1));
+        int pageSize = Math.max(1, intParam(p, "pageSize", 30));
+        List<Notice> mine = new ArrayList<>();
+        for (int i = NOTICES.size() - 1; i >= 0; i--) {
+            if (NOTICES.get(i).toUid == callerUid) {
+                mine.add(NOTICES.get(i));
+            }
+        }
+        if (pageId == 1 && !mine.isEmpty()) {
+            NOTICES_SEEN.put(callerUid, mine.get(0).id);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (pageId - 1) * pageSize; i < mine.size() && i < pageId * pageSize; i++) {
+            Notice n = mine.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", n.id);
+            o.addProperty("type", n.type);
+            o.addProperty("content", n.content);
+            o.addProperty("createdTs", n.createdTs);
+            o.addProperty("uid", n.fromUid);
+            o.addProperty("realName", DevServer.nickname(n.fromUid));
+            o.addProperty("avatar", "");
+            o.addProperty("schema", n.schema);
+            list.add(o);
+        }
+        JsonObject o = DevServer.ok();
+        o.add("data", list);
+        return o;
+    }
+
+    private static synchronized int unreadNotices(long uid) {
+        long seen = NOTICES_SEEN.getOrDefault(uid, 0L);
+        int count = 0;
+        for (Notice n : NOTICES) {
+            count += n.toUid == uid && n.id > seen ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Closes one of the caller's notices. */
+    private static synchronized JsonObject closeNotice(Map<String, String> p, long callerUid) {
+        long id = longParam(p, "id");
+        if (!NOTICES.removeIf(n -> n.id == id && n.toUid == callerUid)) {
+            return DevServer.error(1, "消息不存在");
+        }
+        JsonObject o = DevServer.ok();
+        o.addProperty("data", true);
+        return o;
     }
 
     @Override
@@ -121,6 +222,26 @@ final class HomeApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/requestSubscriber") || path.endsWith("/api/v1/requestCancelSubscriber")) {
             return subscribe(path.endsWith("/requestSubscriber"), p, callerUid);
+        }
+        if (path.endsWith("/api/v1/subscribe/albums")) {
+            return subscribedAlbums(p, callerUid);
+        }
+        if (path.endsWith("/api/v1/subscribe/track/feeds")) {
+            return subscribedTracks(p, callerUid);
+        }
+        if (path.endsWith("/api/v1/subscribe/album/read")) {
+            Album album = album(p);
+            if (callerUid <= 0 || album == null) {
+                return DevServer.error(1, callerUid <= 0 ? "未登录" : "专辑不存在");
+            }
+            readAt.put(callerUid + ":" + album.id, System.currentTimeMillis());
+            return DevServer.ok();
+        }
+        if (path.endsWith("/api/v1/subscribe/albums/xfm")) {
+            // the albums the user subscribed in the main audio app, to import: none here (no such app)
+            JsonObject o = DevServer.ok();
+            o.add("data", new JsonArray());
+            return o;
         }
         if (path.endsWith("/track/play/v1/pageInfo")) {
             return trackPage(p);
@@ -150,12 +271,28 @@ final class HomeApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/notice/unreadCount")) {
             JsonObject o = DevServer.ok();
-            o.addProperty("data", 0);
+            o.addProperty("data", unreadNotices(callerUid));
             return o;
         }
-        if (path.endsWith("/api/v1/notice/schedule/unread") || path.endsWith("/api/v1/subscribe/tab")) {
+        if (path.endsWith("/api/v1/notice/list")) {
+            return notices(p, callerUid);
+        }
+        if (path.endsWith("/api/v1/notice/delete")) {
+            return closeNotice(p, callerUid);
+        }
+        if (path.endsWith("/api/v1/notice/schedule/unread")) {
             JsonObject o = DevServer.ok();
             o.addProperty("data", false);
+            return o;
+        }
+        if (path.endsWith("/api/v1/subscribe/tab")) {
+            // whether any of the caller's subscribed albums has an update not yet read
+            boolean unread = false;
+            for (Album album : subscribed(callerUid)) {
+                unread |= unread(album, callerUid);
+            }
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", unread);
             return o;
         }
         return null;
@@ -246,14 +383,14 @@ final class HomeApi implements DevServer.Part {
         if (album == null) {
             return DevServer.error(1, "专辑不存在");
         }
-        Set<Long> subs = subscribers.getOrDefault(album.id, Collections.emptySet());
+        Map<Long, Long> subs = subscribers.getOrDefault(album.id, Collections.emptyMap());
         JsonObject d = new JsonObject();
         d.addProperty("albumId", album.id);
         d.addProperty("albumTitle", album.title);
         d.addProperty("albumShortIntro", album.intro);
         d.addProperty("albumCover", "");
         d.addProperty("albumPreviewCover", "");
-        d.addProperty("subscribed", subs.contains(callerUid));
+        d.addProperty("subscribed", subs.containsKey(callerUid));
         d.addProperty("subscribedCount", subs.size());
         JsonArray presenters = new JsonArray();
         JsonObject presenter = new JsonObject();
@@ -278,7 +415,7 @@ final class HomeApi implements DevServer.Part {
             return DevServer.error(1, "专辑不存在");
         }
         int page = Math.max(1, intParam(p, "page", 1));
-        int size = Math.max(1, intParam(p, "size", 10));
+        int size = Math.max(1, intParam(p, "size", intParam(p, "pageSize", 10)));
         List<Track> ordered = new ArrayList<>(album.tracks);
         ordered.sort((a, b) -> Long.compare(a.publishAt, b.publishAt));
         if (!"false".equals(p.get("timeDesc"))) {
@@ -287,6 +424,7 @@ final class HomeApi implements DevServer.Part {
         JsonArray tracks = new JsonArray();
         for (int i = (page - 1) * size; i < ordered.size() && i < page * size; i++) {
             JsonObject t = track(ordered.get(i));
+            t.addProperty("trackId", ordered.get(i).id);
             t.addProperty("intro", ordered.get(i).intro);
             t.addProperty("publishAt", ordered.get(i).publishAt);
             t.addProperty("avatarUrl", "");
@@ -315,14 +453,103 @@ final class HomeApi implements DevServer.Part {
         if (album == null) {
             return DevServer.error(1, "专辑不存在");
         }
-        Set<Long> subs = subscribers.computeIfAbsent(album.id, k -> ConcurrentHashMap.newKeySet());
+        Map<Long, Long> subs = subscribers.computeIfAbsent(album.id, k -> new ConcurrentHashMap<>());
         if (on) {
-            subs.add(callerUid);
+            subs.putIfAbsent(callerUid, System.currentTimeMillis());
         } else {
             subs.remove(callerUid);
         }
         DevServer.log("user " + callerUid + (on ? " subscribed to" : " unsubscribed from") + " album " + album.id);
         return DevServer.ok();
+    }
+
+    /** The albums the user subscribed to, the latest subscription first. */
+    private List<Album> subscribed(long uid) {
+        List<Album> out = new ArrayList<>();
+        for (Album album : albums) {
+            if (subscribers.getOrDefault(album.id, Collections.emptyMap()).containsKey(uid)) {
+                out.add(album);
+            }
+        }
+        out.sort((a, b) -> Long.compare(subscribers.get(b.id).get(uid), subscribers.get(a.id).get(uid)));
+        return out;
+    }
+
+    /** Whether the album has a track published after the user subscribed to it or last read it. */
+    private boolean unread(Album album, long uid) {
+        Long since = readAt.getOrDefault(uid + ":" + album.id, subscribers.get(album.id).get(uid));
+        for (Track track : album.tracks) {
+            if (since != null && track.publishAt > since) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** One page (pageId from 1, pageSize) of the caller's subscribed albums, for the subscribe tab's strip. */
+    private JsonObject subscribedAlbums(Map<String, String> p, long callerUid) {
+        if (callerUid <= 0) {
+            return DevServer.error(1, "未登录");
+        }
+        int pageId = Math.max(1, intParam(p, "pageId", 1));
+        int pageSize = Math.max(1, intParam(p, "pageSize", 20));
+        List<Album> albums = subscribed(callerUid);
+        JsonArray list = new JsonArray();
+        for (int i = (pageId - 1) * pageSize; i < albums.size() && i < pageId * pageSize; i++) {
+            Album album = albums.get(i);
+            long at = subscribers.get(album.id).get(callerUid);
+            JsonObject a = new JsonObject();
+            a.addProperty("albumId", album.id);
+            a.addProperty("albumTitle", album.title);
+            a.addProperty("coverMiddle", "");
+            a.addProperty("kind", "album");
+            a.addProperty("createdAt", at);
+            a.addProperty("subscribedAt", at);
+            a.addProperty("updatedAt", album.tracks.stream().mapToLong(t -> t.publishAt).max().orElse(at));
+            a.addProperty("unread", unread(album, callerUid));
+            list.add(a);
+        }
+        JsonObject o = DevServer.ok();
+        o.add("data", list);
+        return o;
+    }
+
+    /** One page (pageId from 1, pageSize) of the tracks of the caller's subscribed albums, newest first. */
+    private JsonObject subscribedTracks(Map<String, String> p, long callerUid) {
+        if (callerUid <= 0) {
+            return DevServer.error(1, "未登录");
+        }
+        int pageId = Math.max(1, intParam(p, "pageId", 1));
+        int pageSize = Math.max(1, intParam(p, "pageSize", 20));
+        List<Track> tracks = new ArrayList<>();
+        for (Album album : subscribed(callerUid)) {
+            tracks.addAll(album.tracks);
+        }
+        tracks.sort((a, b) -> Long.compare(b.publishAt, a.publishAt));
+        JsonArray list = new JsonArray();
+        for (int i = (pageId - 1) * pageSize; i < tracks.size() && i < pageId * pageSize; i++) {
+            Track track = tracks.get(i);
+            JsonObject t = new JsonObject();
+            t.addProperty("trackId", track.id);
+            t.addProperty("trackTitle", track.title);
+            t.addProperty("intro", track.intro);
+            t.addProperty("duration", track.duration);
+            t.addProperty("createdAt", track.publishAt);
+            t.addProperty("updatedAt", track.publishAt);
+            t.addProperty("albumId", track.album.id);
+            t.addProperty("albumTitle", track.album.title);
+            t.addProperty("coverMiddle", "");
+            t.addProperty("trackStatus", 1);
+            list.add(t);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", tracks.size());
+        d.addProperty("pages", (tracks.size() + pageSize - 1) / pageSize);
+        d.addProperty("hasMore", pageId * pageSize < tracks.size());
+        d.add("trackDetailVos", list);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
     }
 
     /** A track's play page: the track with its album. */

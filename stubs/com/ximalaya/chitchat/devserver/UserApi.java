@@ -7,7 +7,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The user pages' part of the server stand-in (issues 11, 14, 18): follow / unfollow another user, the follows
+ * The user pages' part of the server stand-in (issues 11, 14, 18): follow / unfollow another user (a follow is a
+ * notice to the followed user, HomeApi's message center), the follows
  * lists (whom a user follows, who follows them), the black list (add, remove, list), the account page's switches,
  * the update check (a seed release), the profile
  * edits of the signed-in user (signature, real name, nickname), the check before a name change and the
@@ -46,6 +47,12 @@ final class UserApi implements DevServer.Part {
                 return DevServer.error(1, "用户不存在");
             }
             DevServer.log("user " + callerUid + (follow ? " follows " : " unfollows ") + target);
+            if (follow) {
+                // the followed user is told (their message center); following back settles the caller's own notice
+                HomeApi.notice(target, HomeApi.NOTICE_FOLLOW, callerUid, "关注了你",
+                        "ichitchat://open?msg_type=1&uid=" + callerUid);
+                HomeApi.dropNotices(callerUid, HomeApi.NOTICE_FOLLOW, target);
+            }
             JsonObject user = new JsonObject();
             user.addProperty("uid", target);
             user.addProperty("nickname", DevServer.nickname(target));
