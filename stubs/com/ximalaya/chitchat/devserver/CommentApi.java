@@ -159,9 +159,9 @@ final class CommentApi implements DevServer.Part {
         comments.add(c);
         DevServer.log("comment " + c.id + " on " + recordId + " by " + callerUid);
         if (parentUid != 0) {
-            // the replied-to user is told, with the link to the track and its comments
+            // the replied-to user is told, with the link to the recording's show notes and their comments
             HomeApi.notice(parentUid, HomeApi.NOTICE_REPLY, callerUid, "回复了你的评论：" + content,
-                    "ichitchat://open?msg_type=6&trackId=" + recordId);
+                    "ichitchat://open?msg_type=26&trackId=" + recordId);
         }
         return data(toJson(c, callerUid, false));
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
+import com.calvotix.ting.android.host.fragment.comment.CommentDlgFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ximalaya.chitchat.devserver.DevServer;
@@ -63,6 +64,7 @@ public class HomeMessageJobsTest {
     public void noticesShowWhoFollowedTheUserUntilFollowedBack() throws Exception {
         DevServer.start();
         // Seed Host, signed in on another phone, follows the user
+        String me = signInElsewhere("13800000001");
         String peer = signInElsewhere("13800000002");
         assertEquals(0, post(peer, "/mobile/follow", "uid=100001&isFollow=true").get("ret").getAsInt());
 
@@ -82,11 +84,30 @@ public class HomeMessageJobsTest {
         assertTrue(AppSession.idleUntil(() -> !texts(page).contains("关注了你")));
         assertEquals(1, post(peer, "/api/v1/getFollowList", "userId=100002&flag=true")
                 .getAsJsonObject("data").get("totalSize").getAsInt());
-        activity.onBackPressed();
+        assertFalse(post(me, "/api/v1/notice/list", "pageId=1&pageSize=30").toString().contains("关注了你"));
+    }
+
+    @Test
+    public void replyToTheUsersCommentIsANoticeThatOpensTheComments() throws Exception {
+        DevServer.start();
+        // the user commented on a track from another phone; Seed Host replies to that comment
+        String me = signInElsewhere("13800000001");
+        long commentId = post(me, "/api/v1/createComment", "recordId=9002&content=Lovely walk")
+                .getAsJsonObject("data").get("commentId").getAsLong();
+        String peer = signInElsewhere("13800000002");
+        post(peer, "/api/v1/createComment", "recordId=9002&parentId=" + commentId + "&content=Thanks!");
+
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
         assertTrue(AppSession.act(activity, "tap:main_home_activity"));
-        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof NoticeListFragment
-                && activity.getTopFragment().getView() != page));
-        awaitText(activity.getTopFragment().getView(), activity.getString(R.string.main_home_hint_no_messages));
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof NoticeListFragment));
+        View page = activity.getTopFragment().getView();
+        awaitText(page, "回复了你的评论：Thanks!");
+        // a reply has no follow actions; its row opens the track's show notes with the comments on top
+        assertFalse(AppSession.find(activity, "main_ll_actions").isShown());
+        ((View) AppSession.findText(page, "回复了你的评论：Thanks!").getParent().getParent()).performClick();
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment));
+        awaitText(activity.getTopFragment().getView(), "Lovely walk");
     }
 
     /** Signs a seed user in by phone and SMS code at the server stand-in, as that user's own app does: the cookie. */
