@@ -88,6 +88,35 @@ public class HomeMessageJobsTest {
     }
 
     @Test
+    public void ignoredFollowNoticeIsClosedAtTheServer() throws Exception {
+        DevServer.start();
+        String me = signInElsewhere("13800000001");
+        String peer = signInElsewhere("13800000002");
+        post(peer, "/mobile/follow", "uid=100001&isFollow=true");
+        int followersBefore = post(peer, "/api/v1/getFollowList", "userId=100002&flag=true")
+                .getAsJsonObject("data").get("totalSize").getAsInt();
+
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+        assertTrue(AppSession.act(activity, "tap:main_home_activity"));
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof NoticeListFragment));
+        View page = activity.getTopFragment().getView();
+        awaitText(page, "关注了你");
+        page.findViewById(R.id.main_tv_ignore).performClick();
+        assertTrue(AppSession.idleUntil(() -> !texts(page).contains("关注了你")));
+        assertTrue(AppSession.idleUntil(() -> {
+            try {
+                return !post(me, "/api/v1/notice/list", "pageId=1").toString().contains("关注了你");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        // ignoring follows nobody back
+        assertEquals(followersBefore, post(peer, "/api/v1/getFollowList", "userId=100002&flag=true")
+                .getAsJsonObject("data").get("totalSize").getAsInt());
+    }
+
+    @Test
     public void replyToTheUsersCommentIsANoticeThatOpensTheComments() throws Exception {
         DevServer.start();
         // the user commented on a track from another phone; Seed Host replies to that comment
