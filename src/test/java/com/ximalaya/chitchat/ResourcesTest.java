@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The build links the app's resources with the libraries' and Robolectric reads them from the linked package (read
- * on a plain Application: the app's own start rebuilds the asset manager's string blocks for its resource patches).
+ * on a plain Application, without the app's start).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
