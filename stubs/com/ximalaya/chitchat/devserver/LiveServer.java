@@ -60,12 +60,13 @@ import okio.Okio;
  * messages (stored with an id, answered, and pushed to everyone in the room in the room's own messages), the audio
  * room's chat history, user list and room info; the rooms' mic groups (Mic): the group's status (open, meeting mode on
  * Zego), the user's status with the seat's RTC room, the online / waiting / invited lists, a raised hand (join), the
- * host taking a user on (connect) or hanging one up, leaving, muting oneself or (the host) another, each change pushed
+ * host taking a user on (connect) or hanging one up, the host inviting a user onto the mic and the user accepting
+ * (taken on) or refusing (the host is told either way), leaving, muting oneself or (the host) another, each change pushed
  * to the user and the room; and the KTV room's songs (Ktv): the list, ordering, deleting (the orderer or the host),
  * topping and clearing (the host), the next song (play / give up), confirm, progress reports and the room's song
  * status. Pushes to a user go over the user's connection that last sent a request, so they keep their order with the
- * answers. Rooms, seats, songs and messages are kept in memory. {@link #sendChat}, {@link #raiseHand} and
- * {@link #acceptHand} act in a room as another user's app would.
+ * answers. Rooms, seats, songs and messages are kept in memory. {@link #sendChat}, {@link #raiseHand},
+ * {@link #acceptHand}, {@link #invite} and {@link #answerInvite} act in a room as another user's app would.
  */
 public final class LiveServer {
     public static final String PORT_PROPERTY = "chitchat.liveserver.port";
@@ -411,6 +412,71 @@ public final class LiveServer {
         return true;
     }
 
+    /** Invitations to the mic by room: the invitee's uid to the inviter's (the host). */
+    private static final Map<Long, Map<Long, Long>> sInvites = new ConcurrentHashMap<>();
+
+    private static Map<Long, Long> invites(long roomId) {
+        return sInvites.computeIfAbsent(roomId, id -> new ConcurrentHashMap<>());
+    }
+
+    /**
+     * The host invites a user who is not on the mic, as the host's app does (an invite request): the invitation is
+     * kept and pushed to the invitee when connected (its extend is the line the invitee's app shows); false when the
+     * user is on the mic already.
+     */
+    public static boolean invite(long roomId, long fromUid, String fromNickname, long toUid) {
+        Seat seat = seats(roomId).get(toUid);
+        if (seat != null && seat.status == MICING) {
+            return false;
+        }
+        invites(roomId).put(toUid, fromUid);
+        log("user " + fromUid + " invites user " + toUid + " onto the mic in room " + roomId);
+        Conn to = userConn(roomId, toUid);
+        if (to == null) {
+            return true;
+        }
+        to.send(frame(TYPE_PUSH, 0, new Mic.InviteNotify.Builder().uid(fromUid).nickName(fromNickname)
+                .tip("邀请你上麦").extend(fromNickname + " 邀请你上麦").build()));
+        return true;
+    }
+
+    /** Whether the user has an invitation to the mic in the room not yet answered. */
+    public static boolean isInvited(long roomId, long uid) {
+        return invites(roomId).containsKey(uid);
+    }
+
+    /**
+     * The invitee answers an invitation, as the invitee's app does (accept: an invite connect request, taking the user
+     * onto the mic; refuse: an invite reject request); the inviter is told. False when there is no invitation.
+     */
+    public static boolean answerInvite(long roomId, long uid, boolean accept, boolean mute) {
+        Long inviter = invites(roomId).remove(uid);
+        if (inviter == null) {
+            return false;
+        }
+        String nickname = DevServer.nickname(uid);
+        log("user " + uid + (accept ? " accepts" : " refuses") + " the invitation of " + inviter + " in room " + roomId);
+        if (accept) {
+            Seat seat = seats(roomId).get(uid);
+            if (seat == null) {
+                seat = new Seat(uid, nickname, MICING, mute, "");
+                seats(roomId).put(uid, seat);
+            } else {
+                seat.status = MICING;
+                seat.muted = mute;
+            }
+            seatChanged(roomId, seat);
+        }
+        Conn to = userConn(roomId, inviter);
+        if (to != null) {
+            to.send(frame(TYPE_PUSH, 0, new Mic.InviteResultNotify.Builder()
+                    .resultType(accept ? Mic.Model.InviteResult.INVITE_ACCEPT : Mic.Model.InviteResult.INVITE_REJECT)
+                    .tip(accept ? "已上麦" : "暂时不想上麦").extend(nickname + (accept ? " 已上麦" : " 暂时不想上麦"))
+                    .inviterUid(inviter).inviteeUid(uid).build()));
+        }
+        return true;
+    }
+
     /** The user leaves the room on this connection; once none of the user's connections is left there, the mic too. */
     private static void leave(Conn conn) {
         log("user " + conn.uid + " leaves room " + conn.roomId);
@@ -450,8 +516,30 @@ public final class LiveServer {
             reply(conn, frame, new Mic.WaitUserRsp.Builder().uniqueId(((Mic.WaitUserReq) msg).uniqueId).resultCode(0)
                     .reason("").waitUsers(waiting).build());
         } else if (msg instanceof Mic.InviteUserReq) {
+            List<Mic.Model.InviteUser> invited = new ArrayList<>();
+            for (Map.Entry<Long, Long> e : invites(roomId).entrySet()) {
+                if (e.getValue() == conn.uid) {
+                    invited.add(new Mic.Model.InviteUser.Builder().uid(e.getKey()).nickname(DevServer.nickname(e.getKey()))
+                            .extend("").build());
+                }
+            }
             reply(conn, frame, new Mic.InviteUserRsp.Builder().uniqueId(((Mic.InviteUserReq) msg).uniqueId).resultCode(0)
-                    .reason("").inviteUsers(new ArrayList<>()).build());
+                    .reason("").inviteUsers(invited).build());
+        } else if (msg instanceof Mic.InviteJoinReq) {
+            Mic.InviteJoinReq req = (Mic.InviteJoinReq) msg;
+            boolean ok = host && req.toUid != null && invite(roomId, conn.uid, conn.nickname, req.toUid);
+            reply(conn, frame, new Mic.InviteJoinRsp.Builder().uniqueId(req.uniqueId).resultCode(ok ? 0 : 3)
+                    .reason(ok ? "" : host ? "the user is on the mic already" : "only the host invites").build());
+        } else if (msg instanceof Mic.InviteConnectReq) {
+            Mic.InviteConnectReq req = (Mic.InviteConnectReq) msg;
+            boolean ok = answerInvite(roomId, conn.uid, true, req.mute == null || req.mute);
+            reply(conn, frame, new Mic.InviteConnectRsp.Builder().uniqueId(req.uniqueId).resultCode(ok ? 0 : 3)
+                    .reason(ok ? "" : "no invitation").build());
+        } else if (msg instanceof Mic.InviteRejectReq) {
+            Mic.InviteRejectReq req = (Mic.InviteRejectReq) msg;
+            boolean ok = answerInvite(roomId, conn.uid, false, true);
+            reply(conn, frame, new Mic.InviteRejectRsp.Builder().uniqueId(req.uniqueId).resultCode(ok ? 0 : 3)
+                    .reason(ok ? "" : "no invitation").build());
         } else if (msg instanceof Mic.JoinReq) {
             Mic.JoinReq req = (Mic.JoinReq) msg;
             boolean ok = mine == null || mine.status == OFFLINE;
