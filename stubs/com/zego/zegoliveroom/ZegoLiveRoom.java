@@ -1,6 +1,6 @@
 // Stand-in for the Zego LiveRoom SDK (com.zego.zegoliveroom / com.zego.zegoavkit2, native engine,
 // not served). The engine is not rebuilt: nothing is captured or played; a stream published in a
-// joined room is announced (the publish succeeds, carrying no media).
+// joined room is announced (the publish succeeds, carrying no media) and listed by publishedStreams() until stopped.
 package com.zego.zegoliveroom;
 
 import android.app.Application;
@@ -30,6 +30,8 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import com.zego.zegoliveroom.entity.ZegoUser;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 public class ZegoLiveRoom {
     /** Error code reported for publishing and playing: there is no media engine in this build. */
@@ -59,6 +61,8 @@ public class ZegoLiveRoom {
     private static String sUserName;
     private static boolean sTestEnv;
     private static final HashMap<String, String> sConfig = new HashMap<>();
+    /** The streams this app publishes now, as Zego's server would list them (all instances). */
+    private static final Set<String> sPublished = new HashSet<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean initialized;
@@ -72,6 +76,8 @@ public class ZegoLiveRoom {
     private IZegoAudioPrepCallback2 audioPrepCallback;
     private ZegoAvConfig avConfig;
     private int captureVolume = 100;
+    /** This instance's published stream by channel index. */
+    private final HashMap<Integer, String> publishing = new HashMap<>();
 
     public static boolean setSDKContext(SDKContext context) {
         sContext = context;
@@ -145,7 +151,7 @@ public class ZegoLiveRoom {
 
     public boolean unInitSDK() {
         initialized = false;
-        roomId = null;
+        logoutRoom();
         return true;
     }
 
@@ -163,6 +169,9 @@ public class ZegoLiveRoom {
 
     public boolean logoutRoom() {
         roomId = null;
+        for (Integer channel : new HashSet<>(publishing.keySet())) {
+            stopPublishing(channel);
+        }
         return true;
     }
 
@@ -359,8 +368,16 @@ public class ZegoLiveRoom {
 
     /** Publishes the stream in the joined room: the publisher callback reports success (the stream carries no media). */
     public boolean startPublishing(final String streamID, String title, int flag, String params) {
+        return startPublishing(streamID, 0);
+    }
+
+    private boolean startPublishing(final String streamID, int channelIndex) {
         if (roomId == null) {
             return false;
+        }
+        synchronized (sPublished) {
+            sPublished.remove(publishing.put(channelIndex, streamID));
+            sPublished.add(streamID);
         }
         final IZegoLivePublisherCallback cb = publisherCallback;
         if (cb != null) {
@@ -370,15 +387,25 @@ public class ZegoLiveRoom {
     }
 
     public boolean startPublishing2(final String streamID, String title, int flag, int channelIndex) {
-        return startPublishing(streamID, title, flag, null);
+        return startPublishing(streamID, channelIndex);
     }
 
     public boolean stopPublishing() {
-        return true;
+        return stopPublishing(0);
     }
 
     public boolean stopPublishing(int channelIndex) {
+        synchronized (sPublished) {
+            sPublished.remove(publishing.remove(channelIndex));
+        }
         return true;
+    }
+
+    /** The ids of the streams published from this app now. */
+    public static Set<String> publishedStreams() {
+        synchronized (sPublished) {
+            return new HashSet<>(sPublished);
+        }
     }
 
     public boolean addPublishTarget(String url, final String streamID, final IZegoUpdatePublishTargetCallback callback) {

@@ -491,7 +491,7 @@ public final class LiveServer {
             if (ok) {
                 mine.muted = req.mute != null && req.mute;
                 log("user " + conn.uid + (mine.muted ? " mutes" : " unmutes") + " in room " + roomId);
-                pushToRoom(roomId, onlineNotify(roomId));
+                seatChanged(roomId, mine);
             }
             reply(conn, frame, new Mic.MuteSelfRsp.Builder().uniqueId(req.uniqueId).resultCode(ok ? 0 : 3)
                     .reason(ok ? "" : "not on the mic").build());

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +16,10 @@ import androidx.fragment.app.Fragment;
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.account.activity.login.LoginActivity;
+import com.ximalaya.chitchat.fragment.room.ChitChatRoomFragment;
 import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.xmlymmkv.util.MMKVUtil;
+import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The user pages from the start: the mine tab, another user's page, the profile edit and the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +108,52 @@ public class UserJobsTest {
 
         // the user signs in again from the start (the app's state stays for the tests after this one)
         assertTrue(AppSession.start(null, AppSession.SIGN_IN.replace("tap:host_btn_agree,", ""), null).get() instanceof MainActivity);
+    }
+
+    @Test
+    public void debugStopPushingStopsTheHostsStreamWhenTheHostMutesTheMic() throws Exception {
+        MainActivity main = signInAndOpenMine();
+        ((UserInfoFragment) main.getTopFragment()).getTitleBar().getActionView("right").performClick();
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof SettingFragment && view(main, "host_myclub_ic") != null));
+        view(main, "host_myclub_ic").performLongClick();
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof DebugFragment));
+        tap(main, "host_stop_pushing_cb");
+        assertTrue(((CheckBox) view(main, "host_stop_pushing_cb")).isChecked());
+        try {
+            main.onBackPressed();
+            assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof SettingFragment));
+            main.onBackPressed();
+            assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment));
+
+            // the user hosts a new room: its stream is published
+            Set<String> before = ZegoLiveRoom.publishedStreams();
+            Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            assertTrue(AppSession.actWhenShown(main, "tap:host_main_act_create_room"));
+            assertTrue(AppSession.idleUntil(() -> AppSession.find(main, "live_chit_et_topic") != null));
+            assertTrue(AppSession.act(main, "type:live_chit_et_topic=Quiet room"));
+            assertTrue(AppSession.act(main, "tap:live_chitchat_submit_tv"));
+            Set<String> hosted = new HashSet<>();
+            assertTrue(AppSession.idleUntil(() -> {
+                hosted.addAll(ZegoLiveRoom.publishedStreams());
+                hosted.removeAll(before);
+                return !hosted.isEmpty();
+            }));
+            assertTrue(main.getTopFragment() instanceof ChitChatRoomFragment);
+
+            // the room's mic button (its bottom bar's "close mic" item) mutes: the stream stops
+            View room = main.getTopFragment().requireView();
+            room.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            room.layout(0, 0, 1080, 1920);
+            View mic = AppSession.findText(room, main.getString(com.ximalaya.ting.android.host.R.string.main_chitchat_room_close_mic));
+            while (!mic.hasOnClickListeners()) {
+                mic = (View) mic.getParent();
+            }
+            mic.performClick();
+            assertTrue(AppSession.idleUntil(() -> Collections.disjoint(ZegoLiveRoom.publishedStreams(), hosted)));
+        } finally {
+            MMKVUtil.getInstance().saveBoolean("chit_stop_pushing_mic_off", false);
+        }
     }
 
     private ActivityController<? extends Activity> controller;
