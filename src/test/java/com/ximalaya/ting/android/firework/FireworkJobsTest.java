@@ -28,7 +28,7 @@ import java.util.Base64;
 /**
  * Pop-up campaigns (issue 20): a campaign the server offers for a page shows once when that page shows, within its
  * time, and not again past its frequency (one a day); one whose time is over does not show. The pop-up page's @FireworkCallback methods reach the library
- * through the FireworkAgent aspect, which this build does not weave: the test calls what the aspect would.
+ * through the FireworkAgent aspect, which the build weaves in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FireworkJobsTest {
@@ -66,12 +66,10 @@ public class FireworkJobsTest {
         assertTrue(AppSession.idleUntil(() -> (pop[0] = popUp(activity)) != null && pop[0].getView() != null
                 && ((ImageView) pop[0].getView().findViewById(R.id.host_video_background)).getDrawable() != null));
         assertTrue(pop[0] instanceof FireworkForImageFragment);
-        FireworkAgent.loadSuccess(); // the aspect, after the page's onLoadSuccess
         assertTrue(AppSession.idleUntil(() -> pop[0].isVisible() && pop[0].getView().isShown()));
 
         // the user closes it, leaves the page and comes back: it is not shown again today
         pop[0].getView().findViewById(R.id.host_close_firework_new).performClick();
-        FireworkAgent.close(pop[0]); // the aspect, after the page's onClose
         assertTrue(AppSession.idleUntil(() -> popUp(activity) == null));
         activity.onBackPressed(); // the home tab shows again: its campaign has ended
         assertFalse(AppSession.idleUntil(() -> popUp(activity) != null));
