@@ -299,7 +299,7 @@ public class FireworkAgent {
     }
 
 
-    @Before("execution(boolean androidx.fragment.app.FragmentManagerImpl.execPendingActions(..))")
+    @Before("execution(boolean androidx.fragment.app.FragmentManager.execPendingActions(..))")
     public void beforeFragmentManagerExe(JoinPoint point) {
         // This runs before every pending-transaction flush, so it returns early unless a firework
         // is showing.
