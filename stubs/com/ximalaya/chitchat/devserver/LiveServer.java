@@ -8,6 +8,9 @@ import SIG.Mic.Model.ChatMsg;
 import SIG.Mic.Model.RoleType;
 import SIG.Mic.Model.RoomInfo;
 import SIG.Mic.Model.UserInfo;
+import SIG.Mic.PraiseNotify;
+import SIG.Mic.PraiseReq;
+import SIG.Mic.PraiseRsp;
 import SIG.Mic.RoomInfoReq;
 import SIG.Mic.RoomInfoRsp;
 import SIG.Mic.RoomJoinReq;
@@ -58,7 +61,8 @@ import okio.Okio;
  * the room join (the token is checked with the sign-in server, as the user's cookie; in the audio room the answer names
  * the room and the user, the room's creator ({@link #setHost}) as its host, others as audience), the leave, chat
  * messages (stored with an id, answered, and pushed to everyone in the room in the room's own messages), the audio
- * room's chat history, user list and room info; the rooms' mic groups (Mic): the group's status (open, meeting mode on
+ * room's chat history, user list and room info; praise (a user gives one on the mic a praise, while the day's
+ * quota lasts; the room's total is pushed to the room); the rooms' mic groups (Mic): the group's status (open, meeting mode on
  * Zego), the user's status with the seat's RTC room, the online / waiting / invited lists, a raised hand (join), the
  * host taking a user on (connect) or hanging one up, leaving, muting oneself or (the host) another, each change pushed
  * to the user and the room; and the KTV room's songs (Ktv): the list, ordering, deleting (the orderer or the host),
@@ -315,8 +319,79 @@ public final class LiveServer {
         } else if (msg instanceof RoomInfoReq) {
             reply(conn, frame, new RoomInfoRsp.Builder().resultCode(0).reason("").uniqueId(((RoomInfoReq) msg).uniqueId)
                     .room(roomInfo(conn.roomId)).build());
+        } else if (msg instanceof PraiseReq) {
+            praise(conn, frame, (PraiseReq) msg);
         } else if (!mic(conn, frame, msg) && !ktv(conn, frame, msg)) {
             log("unknown message: " + frame.messageName + " from user " + conn.uid);
+        }
+    }
+
+    // ---------------------------------------------------------------- praise
+
+    /** The praises a user may give in a day, in all rooms (the room detail's praiseQuota). */
+    public static final int PRAISE_QUOTA = 10;
+    /** The praise answer's code for a user who has given all of the day's praises (the app closes its praise sheet). */
+    public static final int RESULT_NO_PRAISE_LEFT = 10010;
+    /** Praises given, by user, on the day of sPraiseDay. */
+    private static final Map<Long, Integer> sPraiseGiven = new ConcurrentHashMap<>();
+    private static volatile long sPraiseDay;
+    /** Praises received in a room, by room, then by user. */
+    private static final Map<Long, Map<Long, Integer>> sPraises = new ConcurrentHashMap<>();
+
+    /** The praises the user may still give today. */
+    public static synchronized int restPraise(long uid) {
+        long today = System.currentTimeMillis() / 86_400_000L;
+        if (sPraiseDay != today) {
+            sPraiseDay = today;
+            sPraiseGiven.clear();
+        }
+        return PRAISE_QUOTA - sPraiseGiven.getOrDefault(uid, 0);
+    }
+
+    /** The praises given in the room, to all its speakers. */
+    public static int praiseTotal(long roomId) {
+        int total = 0;
+        for (int n : sPraises.getOrDefault(roomId, new ConcurrentHashMap<>()).values()) {
+            total += n;
+        }
+        return total;
+    }
+
+    /** The praises the user received in the room. */
+    public static int praisesOf(long roomId, long uid) {
+        return sPraises.getOrDefault(roomId, new ConcurrentHashMap<>()).getOrDefault(uid, 0);
+    }
+
+    /**
+     * A user in the room praises one on the mic (not oneself), once per tap, while the day's quota lasts: answered
+     * with the praises left, the room's new total pushed to the room.
+     */
+    private static void praise(Conn conn, IMProtocolFrame frame, PraiseReq req) {
+        long to = req.toUserId == null ? 0 : req.toUserId;
+        Seat seat = seats(conn.roomId).get(to);
+        int code = 0;
+        String reason = "";
+        int rest;
+        synchronized (LiveServer.class) {
+            rest = restPraise(conn.uid);
+            if (to == conn.uid || seat == null || seat.status != MICING) {
+                code = 3;
+                reason = "只能给发言者鼓掌";
+            } else if (rest <= 0) {
+                code = RESULT_NO_PRAISE_LEFT;
+                reason = "今日掌声已用完";
+            } else {
+                sPraiseGiven.merge(conn.uid, 1, Integer::sum);
+                sPraises.computeIfAbsent(conn.roomId, id -> new ConcurrentHashMap<>()).merge(to, 1, Integer::sum);
+                rest--;
+            }
+        }
+        log("praise from user " + conn.uid + " to " + to + " in room " + conn.roomId + ": "
+                + (code == 0 ? rest + " left" : reason));
+        reply(conn, frame, new PraiseRsp.Builder().resultCode(code).reason(reason).restNum(rest)
+                .uniqueId(req.uniqueId).build());
+        if (code == 0) {
+            pushToRoom(conn.roomId, new PraiseNotify.Builder().totalPraise(praiseTotal(conn.roomId)).build());
         }
     }
 

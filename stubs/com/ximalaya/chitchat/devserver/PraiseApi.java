@@ -10,8 +10,9 @@ import java.util.Map;
 /**
  * The praise statistics of a room in the server stand-in (issue 17, msg_type 8), a part of {@link DevServer}:
  * praise/queryStatistics answers a room's topic, times, people and speakers from RoomApi's room (its room/info
- * answer), with the caller's role in it. Praises are given over the room's socket (SIG.Mic.PraiseReq), which has no
- * stand-in: no praise reaches this part, so the praise counts and the praise and tip lists are empty.
+ * answer), with the caller's role in it, the room's praise total and the caller's praises received (praises are given
+ * over the room's socket, SIG.Mic.PraiseReq, which {@link LiveServer} answers and counts); the praise and tip lists are
+ * empty. getRestPraiseCount answers the praises the caller may still give today.
  */
 final class PraiseApi implements DevServer.Part {
 
@@ -20,6 +21,11 @@ final class PraiseApi implements DevServer.Part {
 
     @Override
     public JsonObject answer(String path, Map<String, String> p, long callerUid) {
+        if (path.endsWith("/api/v1/getRestPraiseCount")) {
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", LiveServer.restPraise(callerUid));
+            return o;
+        }
         if (!path.endsWith("/api/v1/praise/queryStatistics")) {
             return null;
         }
@@ -51,7 +57,7 @@ final class PraiseApi implements DevServer.Part {
         roomInfo.addProperty("roomTopic", room.get("topic").getAsString());
         roomInfo.addProperty("startTime", room.get("createdAt").getAsLong());
         roomInfo.addProperty("endTime", System.currentTimeMillis());
-        roomInfo.addProperty("totalPraiseNum", 0);
+        roomInfo.addProperty("totalPraiseNum", LiveServer.praiseTotal(room.get("id").getAsLong()));
         roomInfo.addProperty("totalSpeakerNum", speakers.size());
         roomInfo.addProperty("totalUserNum", room.get("joinCount").getAsInt());
         JsonObject data = new JsonObject();
@@ -59,7 +65,7 @@ final class PraiseApi implements DevServer.Part {
         data.add("praiseUserInfoList", new JsonArray());
         data.add("speakerUserInfoList", speakers);
         data.add("tipUserInfoList", new JsonArray());
-        data.addProperty("receivedPraiseNum", 0);
+        data.addProperty("receivedPraiseNum", LiveServer.praisesOf(room.get("id").getAsLong(), callerUid));
         data.addProperty("saveTrack", room.get("saveTrack").getAsBoolean());
         data.addProperty("saveAudio", false);
         data.addProperty("roleType", role);

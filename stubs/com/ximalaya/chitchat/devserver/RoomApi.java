@@ -704,6 +704,8 @@ public final class RoomApi implements DevServer.Part {
             player.addProperty("zegoMinBuffer", 1000);
             d.add("playerConfig", player);
             d.addProperty("roomUserListQueryType", 1);
+            d.addProperty("totalPraise", LiveServer.praiseTotal(id));
+            d.addProperty("praiseQuota", LiveServer.PRAISE_QUOTA);
             return d;
         }
     }

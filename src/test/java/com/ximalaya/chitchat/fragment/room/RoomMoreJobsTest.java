@@ -1,0 +1,93 @@
+package com.ximalaya.chitchat.fragment.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvotix.ting.android.host.activity.MainActivity;
+import com.ximalaya.chitchat.devserver.LiveServer;
+import com.ximalaya.chitchat.start.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * More of the audio room's jobs from the app's start, in the seed room 1 (host Lin, Mo speaking) opened by its link:
+ * praise over the room's socket. Each test leaves the room at its end: the room's state (and the toasts') outlives
+ * the app in this JVM, and the next test's room needs a fresh join.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomMoreJobsTest {
+
+    @Test
+    public void doubleTapOnASpeakerPraisesThemAndTheRoomCountsIt() throws Exception {
+        MainActivity activity = enterSeedRoom();
+
+        // the listener taps Mo's avatar twice: a praise, over the room's socket
+        View avatar = cell(activity, "Mo").findViewById(id(activity, "live_chit_iv_avatar"));
+        avatar.performClick();
+        avatar.performClick();
+
+        // the room's total comes back to everyone in it and shows in the room's count bar; Mo's avatar plays the praise
+        assertTrue(AppSession.idleUntil(() -> "1".equals(roomText(activity, "main_count_bar_live_tv_room_top_praise_count"))));
+        assertEquals(View.VISIBLE, cell(activity, "Mo").findViewById(id(activity, "live_chit_lottie_praise")).getVisibility());
+        assertEquals(1, LiveServer.praisesOf(1, 200002));
+        assertEquals(LiveServer.PRAISE_QUOTA - 1, LiveServer.restPraise(100001));
+        leave(activity);
+    }
+
+    /** Signs in and opens the seed room by its link; the main activity once the user has joined. */
+    private static MainActivity enterSeedRoom() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+        AppSession.open(main, "ichitchat://open?msg_type=2&roomId=1");
+        // the user has joined once the room shows them among its listeners (by the first word of their name)
+        assertTrue("the user did not join", AppSession.idleUntil(() -> cell(activity, "First") != null));
+        return activity;
+    }
+
+    /** The user leaves the room by its leave button; the toasts shown run out. */
+    private static void leave(MainActivity activity) throws InterruptedException {
+        assertTrue(AppSession.act(activity, "tap:live_chit_bottom_view_leave"));
+        assertTrue(AppSession.idleUntil(() -> !LiveServer.isInRoom(1, 100001)));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    /** The room list's cell of the user of that name, the page laid out as on a screen; null when not shown. */
+    private static ViewGroup cell(MainActivity activity, String name) {
+        View list = roomList(activity);
+        View nameView = list == null ? null : AppSession.findText(list, name);
+        return nameView == null ? null : (ViewGroup) nameView.getParent();
+    }
+
+    private static String roomText(MainActivity activity, String idName) {
+        View list = roomList(activity);
+        View view = list == null ? null : list.findViewById(id(activity, idName));
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    private static View roomList(MainActivity activity) {
+        if (!(activity.getTopFragment() instanceof ChitChatRoomFragment)) {
+            return null;
+        }
+        View root = activity.getTopFragment().requireView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root.findViewById(id(activity, "live_chit_room_list"));
+    }
+
+    private static int id(Activity activity, String idName) {
+        return activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    }
+}
