@@ -349,6 +349,7 @@ public final class DevServer {
             new ImApi(),
             new FireworkApi(),
             new RoomApi(),
+            new PayApi(),
             new UserApi(),
             new ScheduleApi(),
             new ClubApi(),

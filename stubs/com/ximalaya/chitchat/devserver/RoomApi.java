@@ -22,11 +22,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
  * ("Mo") speaking; nobody listening; and one ended room with its recording kept, id 2, "Late night jazz" (host Mo,
  * Lin speaking), which the replay list shows. Seed tips: in room 1 Mo gave Lin 20 and uid 100002 gave Lin 8; in
- * room 2 Lin gave Mo 5. Room ids the app creates start at 1001. The create page's topic categories
+ * room 2 Lin gave Mo 5. Lin and Mo take tips (TIP_OPEN), so their rooms enable tips; a tip (the tip sheet's
+ * prepare-info and send) is paid from the tipper's coin balance ({@link PayApi}, 0 unless a test sets it). Room ids
+ * the app creates start at 1001. The create page's topic categories
  * (Chat, Music) and their hot topics are a fixed list (CATEGORIES).
  *
- * <p>Joining and leaving a room, the mic and the room's messages go over the room's sockets (signalling / IM),
- * which have no stand-in yet; the user list here is what the server knows without them (host and speakers).
+ * <p>Joining and leaving a room, the mic, praise and the room's messages go over the room's socket, which
+ * {@link LiveServer} answers; the user list here is what the HTTP side knows without it (host and speakers).
  */
 public final class RoomApi implements DevServer.Part {
     /** Room types (CreateRoomType.type / ChitRoomDetail.roomType): open, friends only, invite only. */
@@ -54,6 +56,11 @@ public final class RoomApi implements DevServer.Part {
     private static final Map<Long, Room> ROOMS = new LinkedHashMap<>();
     /** The tips given to the users of the rooms, oldest first. */
     private static final List<Tip> TIPS = new ArrayList<>();
+    /** The users who take tips (have opened tipping): the seed hosts. */
+    private static final List<Long> TIP_OPEN = java.util.Arrays.asList(200001L, 200002L);
+    /** A tip item's price in coins, and the quantities a tip offers. */
+    private static final int TIP_UNIT_PRICE = 1;
+    private static final int[] TIP_QUANTITIES = {1, 10, 66};
     private static final AtomicLong NEXT_ID = new AtomicLong(1000);
     /** The RTC engine's app id and sign key (Base64) the rooms are streamed with; the key is made per run. */
     private static final String RTC_APP_ID = "100";
@@ -129,7 +136,75 @@ public final class RoomApi implements DevServer.Part {
         if (path.endsWith("/api/v1/room/stop")) {
             return stop(p, callerUid);
         }
+        if (path.endsWith("/api/v1/tip/prepare-info")) {
+            return tipPrepare(p.get("uids"), callerUid);
+        }
+        if (path.endsWith("/chitchat-mobile-web/api/v1/tip")) {
+            return tip(p, callerUid);
+        }
         return null;
+    }
+
+    /**
+     * What a tip needs, for the users asked (uids, comma separated): the caller's coin balance (PayApi) and, for each
+     * of them who takes tips (TIP_OPEN), the item bought to tip them, its unit price and the quantities offered.
+     */
+    private static JsonObject tipPrepare(String uids, long callerUid) {
+        JsonArray items = new JsonArray();
+        for (String uid : uids == null ? new String[0] : uids.split(",")) {
+            long to = parseLong(uid);
+            if (TIP_OPEN.contains(to)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("uid", to);
+                item.addProperty("itemId", to);
+                item.addProperty("unitPrice", String.valueOf(TIP_UNIT_PRICE));
+                JsonArray quantities = new JsonArray();
+                for (int q : TIP_QUANTITIES) {
+                    quantities.add(q);
+                }
+                item.add("quantityOptions", quantities);
+                items.add(item);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("balance", new java.text.DecimalFormat("0.##").format(PayApi.balance(callerUid)));
+        d.addProperty("uid", callerUid);
+        d.add("userItems", items);
+        d.addProperty("adultVerifyStatus", 1);
+        d.addProperty("verifyState", 1);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** A tip of quantity items to uid in the room bizId, paid from the caller's balance; kept for the rankings. */
+    private static synchronized JsonObject tip(Map<String, String> p, long callerUid) {
+        long to = parseLong(p.get("uid"));
+        long roomId = parseLong(p.get("bizId"));
+        int quantity = parseInt(p.get("quantity"), 0);
+        if (callerUid <= 0) {
+            return DevServer.error(50, "未登录");
+        }
+        if (!TIP_OPEN.contains(to) || parseLong(p.get("itemId")) != to || quantity <= 0 || to == callerUid) {
+            return DevServer.error(1, "该用户暂不支持赞赏");
+        }
+        if (!PayApi.spend(callerUid, quantity * TIP_UNIT_PRICE)) {
+            return DevServer.error(2, "余额不足");
+        }
+        TIPS.add(new Tip(callerUid, to, roomId, quantity));
+        DevServer.log("user " + callerUid + " tips " + to + " " + quantity + " in room " + roomId);
+        return DevServer.ok();
+    }
+
+    /** The amounts of the tips given to uid in the room, oldest first. */
+    public static synchronized List<Long> tipsTo(long uid, long roomId) {
+        List<Long> amounts = new ArrayList<>();
+        for (Tip tip : TIPS) {
+            if (tip.toUid == uid && tip.roomId == roomId) {
+                amounts.add(tip.amount);
+            }
+        }
+        return amounts;
     }
 
     /** The live rooms, newest first, each as the room detail answers it. */
@@ -704,6 +779,7 @@ public final class RoomApi implements DevServer.Part {
             player.addProperty("zegoMinBuffer", 1000);
             d.add("playerConfig", player);
             d.addProperty("roomUserListQueryType", 1);
+            d.addProperty("tipEnable", TIP_OPEN.contains(hostUid));
             d.addProperty("totalPraise", LiveServer.praiseTotal(id));
             d.addProperty("praiseQuota", LiveServer.PRAISE_QUOTA);
             return d;

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.ximalaya.chitchat.devserver.LiveServer;
 import com.ximalaya.chitchat.start.AppSession;
@@ -20,10 +22,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * More of the audio room's jobs from the app's start, in the seed room 1 (host Lin, Mo speaking) opened by its link:
- * praise over the room's socket. Each test leaves the room at its end: the room's state (and the toasts') outlives
+ * praise over the room's socket, a tip with no coins. Each test leaves the room at its end: the room's state (and the toasts') outlives
  * the app in this JVM, and the next test's room needs a fresh join.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,33 @@ public class RoomMoreJobsTest {
         assertEquals(View.VISIBLE, cell(activity, "Mo").findViewById(id(activity, "live_chit_lottie_praise")).getVisibility());
         assertEquals(1, LiveServer.praisesOf(1, 200002));
         assertEquals(LiveServer.PRAISE_QUOTA - 1, LiveServer.restPraise(100001));
+        leave(activity);
+    }
+
+    @Test
+    public void tipWithNoCoinsLeadsToTheRechargeSheetAndGivesNothing() throws Exception {
+        MainActivity activity = enterSeedRoom();
+
+        // the room's bottom bar: the tip button (the host takes tips); its sheet lists the room's speakers
+        View tipButton = AppSession.findText(activity.getTopFragment().requireView(), "Room reward");
+        ((View) tipButton.getParent()).performClick();
+        assertTrue("the tip sheet did not show", AppSession.idleUntil(() ->
+                "[Lin, Mo]".equals(String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "tv_user_name")))));
+        assertEquals("[0]", String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "tv_balance")));
+
+        // with no coins the sheet offers to recharge, not to tip: its button opens the recharge sheet
+        assertEquals("[去充值]", String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "btn_recharge")));
+        assertTrue(AppSession.act(activity, "tap:btn_recharge"));
+        assertTrue("the recharge sheet did not show", AppSession.idleUntil(() ->
+                "[6元, 30元, 68元]".equals(String.valueOf(texts(activity, "McRechargeDialogFragment", "main_tv_renminbi")))));
+        assertEquals("[0]", String.valueOf(texts(activity, "McRechargeDialogFragment", "main_amount")));
+        // nothing was paid: Lin's tips in the room are the seed's (20 and 8)
+        assertEquals(2, com.ximalaya.chitchat.devserver.RoomApi.tipsTo(200001, 1).size());
+
+        ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("McRechargeDialogFragment")).dismiss();
+        ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("McUserCommonTipDialogFragment")).dismiss();
         leave(activity);
     }
 
@@ -85,6 +116,33 @@ public class RoomMoreJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         return root.findViewById(id(activity, "live_chit_room_list"));
+    }
+
+    /** The texts of the shown views of that id in the dialog of that tag, laid out as on a screen. */
+    private static List<String> texts(MainActivity activity, String tag, String idName) {
+        List<String> texts = new ArrayList<>();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (dialog == null || dialog.getView() == null) {
+            return texts;
+        }
+        View root = dialog.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        collect(root, id(activity, idName), texts);
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && view.getId() == id) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, texts);
+        }
     }
 
     private static int id(Activity activity, String idName) {
