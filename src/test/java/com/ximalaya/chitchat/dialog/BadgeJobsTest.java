@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** A badge from the app's start, by its link (msg_type 17): "Patron" not earned, "Host" earned by hosting a room. */
+/**
+ * A badge from the app's start, by its link (msg_type 17): "Patron" not earned, "Host" earned by hosting a room; and
+ * a badge's share panel, by its link (msg_type 16).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeJobsTest {
 
@@ -45,6 +48,24 @@ public class BadgeJobsTest {
         AppSession.open(main, "ichitchat://open?msg_type=17&badgeId=1");
         assertTrue(AppSession.idleUntil(() -> String.valueOf(dialogText(activity, "chit_iv_badge_obtain_time")).endsWith("全站第3枚")));
         assertEquals("Host a room", dialogText(activity, "chit_iv_badge_obtain_cause"));
+    }
+
+    @Test
+    public void badgeShareLinkShowsTheSharePanelWithItsQrCode() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        com.calvotix.ting.android.host.activity.MainActivity activity =
+                (com.calvotix.ting.android.host.activity.MainActivity) main.get();
+
+        AppSession.open(main, "ichitchat://open?msg_type=16&badgeId=1");
+
+        assertTrue("the share panel did not open", AppSession.idleUntil(() ->
+                activity.getTopFragment() instanceof com.ximalaya.ting.android.schedule.McBagdeShareImageFragment
+                        && "Host".equals(text(activity, "chit_iv_badge_name"))));
+        assertEquals("Host a room", text(activity, "chit_iv_badge_obtain_cause"));
+        assertEquals("First User", text(activity, "chit_iv_badge_user_name"));
+        // the poster carries the QR code of the badge's link (its logo image is none, as on a device)
+        assertTrue(((android.widget.ImageView) AppSession.find(activity, "chit_invite_iv")).getDrawable() != null);
+        assertTrue(AppSession.find(activity, "chit_tv_share_wx_friend").hasOnClickListeners());
     }
 
     private static Fragment dialog(FragmentActivity activity) {

@@ -1,0 +1,27 @@
+package com.ximalaya.chitchat.start;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
+
+/**
+ * Robolectric's BitmapFactory, with decodeResource as the platform has it: a resource that is not there gives null
+ * (Android's BitmapFactory catches the failure to open it), where Robolectric's shadow throws. The app decodes the
+ * id -1 for a share image's QR logo (McBagdeShareImageFragment, the schedule posters), which is null on a device.
+ */
+@Implements(BitmapFactory.class)
+public class ShadowBitmapFactoryResource extends ShadowBitmapFactory {
+
+    @Implementation
+    protected static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
+        try {
+            return ShadowBitmapFactory.decodeResource(res, id, options);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+}
