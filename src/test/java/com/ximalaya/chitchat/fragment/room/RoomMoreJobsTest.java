@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,8 +28,9 @@ import java.util.List;
 
 /**
  * More of the audio room's jobs from the app's start, in the seed room 1 (host Lin, Mo speaking) opened by its link:
- * praise over the room's socket, a tip with no coins. Each test leaves the room at its end: the room's state (and the toasts') outlives
- * the app in this JVM, and the next test's room needs a fresh join.
+ * praise over the room's socket, a tip with no coins; and a room opened by the live room link (msg_type 343). Each
+ * test leaves the room at its end: the room's state (and the toasts') outlives the app in this JVM, and the next
+ * test's room needs a fresh join.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMoreJobsTest {
@@ -74,6 +76,25 @@ public class RoomMoreJobsTest {
                 .findFragmentByTag("McRechargeDialogFragment")).dismiss();
         ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("McUserCommonTipDialogFragment")).dismiss();
+        leave(activity);
+    }
+
+    @Test
+    public void liveRoomLinkOpensTheRoomAndRefusesAnEndedOne() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+
+        // msg_type 343 opens a room by its id as a live room: the ended seed room 2 is refused with the app's tip
+        AppSession.open(main, "ichitchat://open?msg_type=343&room_id=2");
+        String offTip = activity.getString(com.ximalaya.ting.android.main.R.string.host_chitchat_load_room_info_error_off_tips);
+        assertTrue(AppSession.idleUntil(() -> offTip.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, activity.getRoomStackSize());
+
+        // the live seed room 1 opens (the app drops a link of the type it handled less than 500 ms before)
+        Thread.sleep(600);
+        AppSession.open(main, "ichitchat://open?msg_type=343&room_id=1");
+        assertTrue("the room did not open", AppSession.idleUntil(() -> cell(activity, "First") != null));
+        assertEquals("Morning coffee chat", roomText(activity, "live_chit_tv_title"));
         leave(activity);
     }
 
