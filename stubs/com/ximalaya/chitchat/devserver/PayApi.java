@@ -14,12 +14,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * the balance ({@link #spend}, by RoomApi). The products (6, 30, 68 coins at one yuan a coin) are this stand-in's
  * catalogue.
  */
-final class PayApi implements DevServer.Part {
+public final class PayApi implements DevServer.Part {
     private static final int[] PRODUCTS = {6, 30, 68};
     private static final Map<Long, Double> BALANCES = new ConcurrentHashMap<>();
 
     /** The user's coin balance. */
-    static double balance(long uid) {
+    public static double balance(long uid) {
         return BALANCES.getOrDefault(uid, 0d);
     }
 

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.ximalaya.chitchat.devserver.LiveServer;
+import com.ximalaya.chitchat.devserver.PayApi;
+import com.ximalaya.chitchat.devserver.RoomApi;
 import com.ximalaya.chitchat.start.AppSession;
 
 import org.junit.Test;
@@ -28,7 +30,7 @@ import java.util.List;
 
 /**
  * More of the audio room's jobs from the app's start, in the seed room 1 (host Lin, Mo speaking) opened by its link:
- * praise over the room's socket, a tip with no coins; and a room opened by the live room link (msg_type 343). Each
+ * praise over the room's socket, a tip with no coins and one with coins a test gives; and a room opened by the live room link (msg_type 343). Each
  * test leaves the room at its end: the room's state (and the toasts') outlives the app in this JVM, and the next
  * test's room needs a fresh join.
  */
@@ -55,6 +57,7 @@ public class RoomMoreJobsTest {
     @Test
     public void tipWithNoCoinsLeadsToTheRechargeSheetAndGivesNothing() throws Exception {
         MainActivity activity = enterSeedRoom();
+        int tipsBefore = RoomApi.tipsTo(200001, 1).size();
 
         // the room's bottom bar: the tip button (the host takes tips); its sheet lists the room's speakers
         View tipButton = AppSession.findText(activity.getTopFragment().requireView(), "Room reward");
@@ -69,13 +72,37 @@ public class RoomMoreJobsTest {
         assertTrue("the recharge sheet did not show", AppSession.idleUntil(() ->
                 "[6元, 30元, 68元]".equals(String.valueOf(texts(activity, "McRechargeDialogFragment", "main_tv_renminbi")))));
         assertEquals("[0]", String.valueOf(texts(activity, "McRechargeDialogFragment", "main_amount")));
-        // nothing was paid: Lin's tips in the room are the seed's (20 and 8)
-        assertEquals(2, com.ximalaya.chitchat.devserver.RoomApi.tipsTo(200001, 1).size());
+        // nothing was paid: Lin has no new tip in the room
+        assertEquals(tipsBefore, RoomApi.tipsTo(200001, 1).size());
 
         ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("McRechargeDialogFragment")).dismiss();
         ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("McUserCommonTipDialogFragment")).dismiss();
+        leave(activity);
+    }
+
+    @Test
+    public void tipPaidFromCoinsTheTestGivesReachesTheHost() throws Exception {
+        // the pay side answers "not paid" to everyone: this test gives the user coins, as a paid recharge would
+        PayApi.setBalance(100001, 20);
+        MainActivity activity = enterSeedRoom();
+        int tipsBefore = RoomApi.tipsTo(200001, 1).size();
+
+        View tipButton = AppSession.findText(activity.getTopFragment().requireView(), "Room reward");
+        ((View) tipButton.getParent()).performClick();
+        assertTrue("the tip sheet did not show", AppSession.idleUntil(() ->
+                "[20]".equals(String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "tv_balance")))));
+        // the host is chosen, the first quantity offered (one coin): the coins cover it, the button tips
+        assertEquals("[立即赞赏]", String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "btn_recharge")));
+        assertTrue(AppSession.act(activity, "tap:btn_recharge"));
+
+        assertTrue("the tip was not kept", AppSession.idleUntil(() -> RoomApi.tipsTo(200001, 1).size() == tipsBefore + 1));
+        assertEquals(Long.valueOf(1), RoomApi.tipsTo(200001, 1).get(tipsBefore));
+        assertEquals(19, PayApi.balance(100001), 0.001);
+        assertTrue(AppSession.idleUntil(() ->
+                activity.getSupportFragmentManager().findFragmentByTag("McUserCommonTipDialogFragment") == null));
+        PayApi.setBalance(100001, 0);
         leave(activity);
     }
 
