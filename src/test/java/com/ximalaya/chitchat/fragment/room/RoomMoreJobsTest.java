@@ -1,0 +1,199 @@
+package com.ximalaya.chitchat.fragment.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calvotix.ting.android.host.activity.MainActivity;
+import com.ximalaya.chitchat.devserver.LiveServer;
+import com.ximalaya.chitchat.devserver.PayApi;
+import com.ximalaya.chitchat.devserver.RoomApi;
+import com.ximalaya.chitchat.start.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * More of the audio room's jobs from the app's start, in the seed room 1 (host Lin, Mo speaking) opened by its link:
+ * praise over the room's socket, a tip with no coins and one with coins a test gives; and a room opened by the live room link (msg_type 343). Each
+ * test leaves the room at its end: the room's state (and the toasts') outlives the app in this JVM, and the next
+ * test's room needs a fresh join.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomMoreJobsTest {
+
+    @Test
+    public void doubleTapOnASpeakerPraisesThemAndTheRoomCountsIt() throws Exception {
+        MainActivity activity = enterSeedRoom();
+
+        // the listener taps Mo's avatar twice: a praise, over the room's socket
+        View avatar = cell(activity, "Mo").findViewById(id(activity, "live_chit_iv_avatar"));
+        avatar.performClick();
+        avatar.performClick();
+
+        // the room's total comes back to everyone in it and shows in the room's count bar; Mo's avatar plays the praise
+        assertTrue(AppSession.idleUntil(() -> "1".equals(roomText(activity, "main_count_bar_live_tv_room_top_praise_count"))));
+        assertEquals(View.VISIBLE, cell(activity, "Mo").findViewById(id(activity, "live_chit_lottie_praise")).getVisibility());
+        assertEquals(1, LiveServer.praisesOf(1, 200002));
+        assertEquals(LiveServer.PRAISE_QUOTA - 1, LiveServer.restPraise(100001));
+        leave(activity);
+    }
+
+    @Test
+    public void tipWithNoCoinsLeadsToTheRechargeSheetAndGivesNothing() throws Exception {
+        MainActivity activity = enterSeedRoom();
+        int tipsBefore = RoomApi.tipsTo(200001, 1).size();
+
+        // the room's bottom bar: the tip button (the host takes tips); its sheet lists the room's speakers
+        View tipButton = AppSession.findText(activity.getTopFragment().requireView(), "Room reward");
+        ((View) tipButton.getParent()).performClick();
+        assertTrue("the tip sheet did not show", AppSession.idleUntil(() ->
+                "[Lin, Mo]".equals(String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "tv_user_name")))));
+        assertEquals("[0]", String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "tv_balance")));
+
+        // with no coins the sheet offers to recharge, not to tip: its button opens the recharge sheet
+        assertEquals("[去充值]", String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "btn_recharge")));
+        assertTrue(AppSession.act(activity, "tap:btn_recharge"));
+        assertTrue("the recharge sheet did not show", AppSession.idleUntil(() ->
+                "[6元, 30元, 68元]".equals(String.valueOf(texts(activity, "McRechargeDialogFragment", "main_tv_renminbi")))));
+        assertEquals("[0]", String.valueOf(texts(activity, "McRechargeDialogFragment", "main_amount")));
+        // nothing was paid: Lin has no new tip in the room
+        assertEquals(tipsBefore, RoomApi.tipsTo(200001, 1).size());
+
+        ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("McRechargeDialogFragment")).dismiss();
+        ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("McUserCommonTipDialogFragment")).dismiss();
+        leave(activity);
+    }
+
+    @Test
+    public void tipPaidFromCoinsTheTestGivesReachesTheHost() throws Exception {
+        // the pay side answers "not paid" to everyone: this test gives the user coins, as a paid recharge would
+        PayApi.setBalance(100001, 20);
+        MainActivity activity = enterSeedRoom();
+        int tipsBefore = RoomApi.tipsTo(200001, 1).size();
+
+        View tipButton = AppSession.findText(activity.getTopFragment().requireView(), "Room reward");
+        ((View) tipButton.getParent()).performClick();
+        assertTrue("the tip sheet did not show", AppSession.idleUntil(() ->
+                "[20]".equals(String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "tv_balance")))));
+        // the host is chosen, the first quantity offered (one coin): the coins cover it, the button tips
+        assertEquals("[立即赞赏]", String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "btn_recharge")));
+        assertTrue(AppSession.act(activity, "tap:btn_recharge"));
+
+        assertTrue("the tip was not kept", AppSession.idleUntil(() -> RoomApi.tipsTo(200001, 1).size() == tipsBefore + 1));
+        assertEquals(Long.valueOf(1), RoomApi.tipsTo(200001, 1).get(tipsBefore));
+        assertEquals(19, PayApi.balance(100001), 0.001);
+        assertTrue(AppSession.idleUntil(() ->
+                activity.getSupportFragmentManager().findFragmentByTag("McUserCommonTipDialogFragment") == null));
+        PayApi.setBalance(100001, 0);
+        leave(activity);
+    }
+
+    @Test
+    public void liveRoomLinkOpensTheRoomAndRefusesAnEndedOne() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+
+        // msg_type 343 opens a room by its id as a live room: the ended seed room 2 is refused with the app's tip
+        AppSession.open(main, "ichitchat://open?msg_type=343&room_id=2");
+        String offTip = activity.getString(com.ximalaya.ting.android.main.R.string.host_chitchat_load_room_info_error_off_tips);
+        assertTrue(AppSession.idleUntil(() -> offTip.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, activity.getRoomStackSize());
+
+        // the live seed room 1 opens (the app drops a link of the type it handled less than 500 ms before)
+        Thread.sleep(600);
+        AppSession.open(main, "ichitchat://open?msg_type=343&room_id=1");
+        assertTrue("the room did not open", AppSession.idleUntil(() -> cell(activity, "First") != null));
+        assertEquals("Morning coffee chat", roomText(activity, "live_chit_tv_title"));
+        leave(activity);
+    }
+
+    /** Signs in and opens the seed room by its link; the main activity once the user has joined. */
+    private static MainActivity enterSeedRoom() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+        AppSession.open(main, "ichitchat://open?msg_type=2&roomId=1");
+        // the user has joined once the room shows them among its listeners (by the first word of their name)
+        assertTrue("the user did not join", AppSession.idleUntil(() -> cell(activity, "First") != null));
+        return activity;
+    }
+
+    /** The user leaves the room by its leave button; the toasts shown run out. */
+    private static void leave(MainActivity activity) throws InterruptedException {
+        assertTrue(AppSession.act(activity, "tap:live_chit_bottom_view_leave"));
+        assertTrue(AppSession.idleUntil(() -> !LiveServer.isInRoom(1, 100001)));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    /** The room list's cell of the user of that name, the page laid out as on a screen; null when not shown. */
+    private static ViewGroup cell(MainActivity activity, String name) {
+        View list = roomList(activity);
+        View nameView = list == null ? null : AppSession.findText(list, name);
+        return nameView == null ? null : (ViewGroup) nameView.getParent();
+    }
+
+    private static String roomText(MainActivity activity, String idName) {
+        View list = roomList(activity);
+        View view = list == null ? null : list.findViewById(id(activity, idName));
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    private static View roomList(MainActivity activity) {
+        if (!(activity.getTopFragment() instanceof ChitChatRoomFragment)) {
+            return null;
+        }
+        View root = activity.getTopFragment().requireView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root.findViewById(id(activity, "live_chit_room_list"));
+    }
+
+    /** The texts of the shown views of that id in the dialog of that tag, laid out as on a screen. */
+    private static List<String> texts(MainActivity activity, String tag, String idName) {
+        List<String> texts = new ArrayList<>();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (dialog == null || dialog.getView() == null) {
+            return texts;
+        }
+        View root = dialog.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        collect(root, id(activity, idName), texts);
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && view.getId() == id) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, texts);
+        }
+    }
+
+    private static int id(Activity activity, String idName) {
+        return activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    }
+}
