@@ -8,9 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,21 +44,8 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that every schedule the tests create is laid out in the list
-@Config(qualifiers = "h2400dp", shadows = ScheduleJobsTest.DeviceBitmapFactory.class)
+@Config(qualifiers = "h2400dp")
 public class ScheduleJobsTest {
-
-    /** BitmapFactory as on a device: a resource that is not there decodes to null (Robolectric's throws). */
-    @Implements(BitmapFactory.class)
-    public static class DeviceBitmapFactory extends ShadowBitmapFactory {
-        @Implementation
-        protected static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
-            try {
-                return ShadowBitmapFactory.decodeResource(res, id, options);
-            } catch (Resources.NotFoundException e) {
-                return null;
-            }
-        }
-    }
 
     @Test
     public void createdScheduleShowsInMyListAndItsDetail() throws Exception {
