@@ -1,6 +1,7 @@
 // Stand-in for the Zego LiveRoom SDK (com.zego.zegoliveroom / com.zego.zegoavkit2, native engine,
-// not served). The engine is not rebuilt: nothing is captured or played; a stream published in a
-// joined room is announced (the publish succeeds, carrying no media).
+// not served). The engine is not rebuilt: nothing is played; a stream published in a joined room is
+// announced (the publish succeeds, carrying no media). The selected audio record reads the device's
+// microphone (android.media.AudioRecord) and hands each buffer to the audio record callback.
 package com.zego.zegoliveroom;
 
 import android.app.Application;
@@ -66,7 +67,8 @@ public class ZegoLiveRoom {
     private IZegoRoomCallback roomCallback;
     private IZegoLivePublisherCallback publisherCallback;
     private IZegoLivePlayerCallback playerCallback;
-    private IZegoAudioRecordCallback2 audioRecordCallback;
+    private volatile IZegoAudioRecordCallback2 audioRecordCallback;
+    private volatile Thread audioRecordThread;
     private IZegoIMCallback imCallback;
     private IZegoCheckAudioVADCallback vadCallback;
     private IZegoAudioPrepCallback2 audioPrepCallback;
@@ -144,6 +146,7 @@ public class ZegoLiveRoom {
     }
 
     public boolean unInitSDK() {
+        stopAudioRecord();
         initialized = false;
         roomId = null;
         return true;
@@ -162,6 +165,7 @@ public class ZegoLiveRoom {
     }
 
     public boolean logoutRoom() {
+        stopAudioRecord();
         roomId = null;
         return true;
     }
@@ -321,8 +325,78 @@ public class ZegoLiveRoom {
         return true;
     }
 
+    /**
+     * Starts (mask != 0) or stops (mask 0) the audio record: 16-bit PCM from the microphone at the config's rate and
+     * channels, handed to the callback once per source the mask selects (1 the capture, 4 the mix of capture and
+     * playback, which plays nothing here, so the capture again; 2 the playback, silence).
+     */
     public boolean enableSelectedAudioRecord(ZegoAudioRecordConfig config) {
-        return false;
+        stopAudioRecord();
+        if (config == null || config.mask == 0) {
+            return true;
+        }
+        if (roomId == null) {
+            return false;
+        }
+        final int mask = config.mask;
+        final int sampleRate = config.sampleRate;
+        final int channels = config.channels;
+        final int channelMask = channels == 2 ? android.media.AudioFormat.CHANNEL_IN_STEREO
+                : android.media.AudioFormat.CHANNEL_IN_MONO;
+        final int size = Math.max(android.media.AudioRecord.getMinBufferSize(sampleRate, channelMask,
+                android.media.AudioFormat.ENCODING_PCM_16BIT), 2048 * channels);
+        final android.media.AudioRecord mic;
+        try {
+            mic = new android.media.AudioRecord(android.media.MediaRecorder.AudioSource.MIC, sampleRate, channelMask,
+                    android.media.AudioFormat.ENCODING_PCM_16BIT, size);
+        } catch (RuntimeException e) {
+            return false;
+        }
+        Thread thread = new Thread("zego-audio-record") {
+            @Override
+            public void run() {
+                mic.startRecording();
+                byte[] buf = new byte[2048 * channels];
+                long start = System.nanoTime();
+                long frames = 0;
+                while (!isInterrupted()) {
+                    int n = mic.read(buf, 0, buf.length);
+                    if (n <= 0) {
+                        break;
+                    }
+                    // the engine hands the audio on as it is captured: no faster than its rate
+                    frames += n / (2 * channels);
+                    long ahead = frames * 1000L / sampleRate - (System.nanoTime() - start) / 1000000L;
+                    if (ahead > 0) {
+                        try {
+                            Thread.sleep(ahead);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
+                    }
+                    IZegoAudioRecordCallback2 cb = audioRecordCallback;
+                    for (int type = 1; cb != null && type <= 4; type <<= 1) {
+                        if ((mask & type) != 0) {
+                            byte[] data = type == 2 ? new byte[n] : java.util.Arrays.copyOf(buf, n);
+                            cb.onAudioRecordCallback(data, sampleRate, channels, 16, type);
+                        }
+                    }
+                }
+                mic.stop();
+                mic.release();
+            }
+        };
+        audioRecordThread = thread;
+        thread.start();
+        return true;
+    }
+
+    private void stopAudioRecord() {
+        Thread thread = audioRecordThread;
+        audioRecordThread = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
     public boolean enableBeautifying(int feature) {

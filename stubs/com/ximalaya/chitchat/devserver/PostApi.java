@@ -17,7 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * The image-text part of the server stand-in (issue 13): a room assistant's image-text card (getAssistant,
  * updateAssistant, as GraphicBottomDlg shows it and GraphicFragment posts it) and the file upload the pictures go
  * through (FileBlockUploadManager: passport nonce, profile/token/upload, then the upload server's
- * clamper-server/v2/blk blocks and v2/mkfile merge). What the app posts is kept in memory: the cards, and each
+ * clamper-server/v2/blk blocks and v2/mkfile merge; ObjectUploadManager's uploads, recordings among them, take their
+ * token from clamper-token/token/v2 first). What the app posts is kept in memory: the cards, and each
  * uploaded file (its bytes, joined from its blocks) under the url the merge answers. Seed: one assistant (profile
  * 900001, "图文助手" of room 1) with one text part.
  */
@@ -100,6 +101,9 @@ public final class PostApi implements DevServer.Part {
             o.addProperty("data", "upload-" + callerUid + "-" + NEXT_ID.incrementAndGet());
             return o;
         }
+        if (path.endsWith("/clamper-token/token/v2")) {
+            return uploadToken(params, callerUid);
+        }
         if (path.endsWith("/clamper-server/v2/blk")) {
             return putBlock(params);
         }
@@ -157,7 +161,28 @@ public final class PostApi implements DevServer.Part {
         return o;
     }
 
-    private static boolean isUploaded(String url) {
+    /** The upload token of ObjectUploadManager's uploads (a signed-in user's file); the blocks go to this server. */
+    private static JsonObject uploadToken(Map<String, String> p, long callerUid) {
+        long uid = callerUid != 0 ? callerUid : parseUid(p.get("uid"));
+        if (uid == 0) {
+            JsonObject o = DevServer.error(50001, "未登录");
+            return o;
+        }
+        JsonObject o = DevServer.ok();
+        o.addProperty("token", "upload-" + uid + "-" + NEXT_ID.incrementAndGet());
+        o.addProperty("uploadDomain", DevServer.url());
+        return o;
+    }
+
+    private static long parseUid(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static synchronized boolean isUploaded(String url) {
         for (Upload upload : UPLOADS) {
             if (upload.url.equals(url)) {
                 return true;

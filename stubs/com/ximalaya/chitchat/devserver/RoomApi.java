@@ -15,7 +15,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * create, the create page's topic categories and hot topics, create, the blacklist check and room detail the
  * app asks for before it opens a room, the room's user list, stopping a room, the replay list and a replay (its
  * summary, its event chunk: the room's users at the start, its speak record; the recording's page as a track, the
- * replay's show notes), and the ranking of the tips a user
+ * replay's show notes), a room's local recordings uploaded from the phones (its base line clock, the upload's
+ * heartbeat and progress, the uploaded files saved to the room), and the ranking of the tips a user
  * was given (in a room or in all), and a user's badges earned in the rooms (BADGES: hosting one, tipping in one). Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
@@ -54,6 +55,8 @@ public final class RoomApi implements DevServer.Part {
     private static final Map<Long, Room> ROOMS = new LinkedHashMap<>();
     /** The tips given to the users of the rooms, oldest first. */
     private static final List<Tip> TIPS = new ArrayList<>();
+    /** The local recordings uploaded from the rooms' phones (/media/save), oldest first. */
+    private static final List<JsonObject> RECORDINGS = new ArrayList<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(1000);
     /** The RTC engine's app id and sign key (Base64) the rooms are streamed with; the key is made per run. */
     private static final String RTC_APP_ID = "100";
@@ -129,7 +132,92 @@ public final class RoomApi implements DevServer.Part {
         if (path.endsWith("/api/v1/room/stop")) {
             return stop(p, callerUid);
         }
+        if (path.matches(".*/api/room/baseLineInfo/\\d+$")) {
+            return baseLineInfo(parseLong(path.substring(path.lastIndexOf('/') + 1)));
+        }
+        if (path.matches(".*/media/process/ping/\\d+$")) {
+            return ROOMS.containsKey(parseLong(path.substring(path.lastIndexOf('/') + 1)))
+                    ? DevServer.ok() : DevServer.error(1, "房间不存在");
+        }
+        if (path.endsWith("/media/process/save")) {
+            return saveUploadProgress(p, callerUid);
+        }
+        if (path.endsWith("/media/save")) {
+            return saveRecordings(p, callerUid);
+        }
         return null;
+    }
+
+    /** The recordings the rooms' users uploaded from their phones (/media/save), oldest first (for tests). */
+    public static synchronized List<JsonObject> recordings() {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject r : RECORDINGS) {
+            all.add(r.deepCopy());
+        }
+        return all;
+    }
+
+    /** The room's base line: the server's clock, which a local recording is named by. */
+    private static synchronized JsonObject baseLineInfo(long roomId) {
+        if (!ROOMS.containsKey(roomId)) {
+            return DevServer.error(1, "房间不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("serverTimestamp", System.currentTimeMillis());
+        data.addProperty("roomId", roomId);
+        JsonObject o = DevServer.ok();
+        o.add("data", data);
+        return o;
+    }
+
+    /** The upload progress of a room's local recordings as the uploading user reports it (kept per room and user). */
+    private static synchronized JsonObject saveUploadProgress(Map<String, String> p, long callerUid) {
+        Room room = ROOMS.get(parseLong(p.get("roomId")));
+        if (room == null) {
+            return DevServer.error(1, "房间不存在");
+        }
+        if (callerUid == 0) {
+            return DevServer.error(1, "未登录");
+        }
+        JsonObject progress = new JsonObject();
+        progress.addProperty("userId", callerUid);
+        progress.addProperty("process", parseInt(p.get("process"), 0));
+        progress.addProperty("fileNum", parseInt(p.get("fileNum"), 0));
+        progress.addProperty("failedNum", parseInt(p.get("failedNum"), 0));
+        room.uploadProgress.put(callerUid, progress);
+        return DevServer.ok();
+    }
+
+    /**
+     * A user's uploaded recordings of a room (fileList: fileName, mediaType 1 own track / 2 mixed, duration, uploadId
+     * and url of the uploaded file); each must be a file uploaded to the stand-in's upload server.
+     */
+    private static synchronized JsonObject saveRecordings(Map<String, String> p, long callerUid) {
+        if (callerUid == 0) {
+            return DevServer.error(1, "未登录");
+        }
+        JsonArray files;
+        try {
+            files = JsonParser.parseString(p.get("fileList")).getAsJsonArray();
+        } catch (Exception e) {
+            return DevServer.error(1, "参数错误");
+        }
+        for (com.google.gson.JsonElement e : files) {
+            JsonObject f = e.getAsJsonObject();
+            long roomId = f.has("roomId") ? f.get("roomId").getAsLong() : 0;
+            if (!ROOMS.containsKey(roomId)) {
+                return DevServer.error(1, "房间不存在");
+            }
+            String url = f.has("url") && !f.get("url").isJsonNull() ? f.get("url").getAsString() : "";
+            if (!PostApi.isUploaded(url)) {
+                return DevServer.error(1, "文件未上传");
+            }
+            JsonObject r = f.deepCopy();
+            r.addProperty("uid", callerUid);
+            RECORDINGS.add(r);
+            DevServer.log("recording " + r.get("fileName") + " of room " + roomId + " saved by " + callerUid);
+        }
+        return DevServer.ok();
     }
 
     /** The live rooms, newest first, each as the room detail answers it. */
@@ -649,6 +737,8 @@ public final class RoomApi implements DevServer.Part {
         long endedAt;
         int plays;
         final List<Long> invited = new ArrayList<>();
+        /** uid to the upload progress of that user's local recordings of the room. */
+        final Map<Long, JsonObject> uploadProgress = new LinkedHashMap<>();
         /** uid to member, the host first. */
         final Map<Long, Member> users = new LinkedHashMap<>();
 

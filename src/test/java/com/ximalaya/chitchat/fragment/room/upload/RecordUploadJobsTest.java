@@ -1,0 +1,117 @@
+package com.ximalaya.chitchat.fragment.room.upload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.calvotix.ting.android.host.activity.MainActivity;
+import com.google.gson.JsonObject;
+import com.ximalaya.chitchat.devserver.PostApi;
+import com.ximalaya.chitchat.fragment.room.ChitChatRoomFragment;
+import com.ximalaya.chitchat.start.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A room's local recording from the app's start (issues 6 and 15): the host creates a room with recording on, the
+ * microphone hears one second of a tone, the host ends the room from its menu, and the upload page sends the
+ * recording through ObjectUploadManager to the server stand-in, which keeps the file and the room's track.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordUploadJobsTest {
+
+    private static final int RATE = 44100;
+
+    @Test
+    public void roomRecordedOnThePhoneIsUploadedWhenTheHostEndsIt() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the phone has room for a recording (4 GB free) and its microphone hears one second of a 440 Hz tone
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        short[] tone = new short[RATE];
+        for (int i = 0; i < tone.length; i++) {
+            tone[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / RATE));
+        }
+        int[] heard = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+                int n = Math.min(size / 2, tone.length - heard[0]);
+                for (int i = 0; i < n; i++) {
+                    buf[offset + 2 * i] = (byte) tone[heard[0] + i];
+                    buf[offset + 2 * i + 1] = (byte) (tone[heard[0] + i] >> 8);
+                }
+                heard[0] += n;
+                return 2 * n;
+            }
+        });
+        boolean[] uploadPageShown = {false};
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                uploadPageShown[0] |= f instanceof ChitChatRecordUploadFragment;
+            }
+        }, true);
+
+        assertTrue(AppSession.actWhenShown(activity, "tap:host_main_act_create_room"));
+        assertTrue(AppSession.actWhenShown(activity, "type:live_chit_et_topic=Recorded talk"));
+        assertTrue(AppSession.act(activity, "tap:live_enable_record_cb"));
+        assertTrue(AppSession.act(activity, "tap:live_chitchat_submit_tv"));
+        assertTrue(AppSession.actWhenShown(activity, "tap:ok_btn")); // the recording consent
+        assertTrue(AppSession.idleUntil(() -> activity.getRoomFragment() instanceof ChitChatRoomFragment));
+        assertTrue("the microphone was not recorded", AppSession.idleUntil(() -> heard[0] == RATE));
+
+        // the host ends the room, as the room menu's "结束房间" item does (that menu shows the listener's items here)
+        ((ChitChatRoomFragment) activity.getRoomFragment()).invokeFinishRoom();
+
+        assertTrue("the recording was not saved to the room", AppSession.idleUntil(() -> !recordings().isEmpty()));
+        assertTrue(uploadPageShown[0]);
+        JsonObject track = recordings().get(0);
+        assertTrue(track.get("fileName").getAsString().startsWith("self-"));
+        assertEquals(1, track.get("mediaType").getAsInt());
+        assertTrue(String.valueOf(track), Math.abs(track.get("duration").getAsFloat() - 1000) < 50);
+        PostApi.Upload file = upload(track.get("url").getAsString());
+        // the recorder's file: a WAV header, then the second of 16-bit samples the microphone heard
+        assertEquals("RIFF", new String(file.bytes, 0, 4, "US-ASCII"));
+        assertEquals(44 + 2 * RATE, file.bytes.length);
+        byte[] samples = new byte[2 * RATE];
+        for (int i = 0; i < RATE; i++) {
+            samples[2 * i] = (byte) tone[i];
+            samples[2 * i + 1] = (byte) (tone[i] >> 8);
+        }
+        assertArrayEquals(samples, Arrays.copyOfRange(file.bytes, 44, file.bytes.length));
+        assertTrue(AppSession.idleUntil(() -> !(activity.getTopFragment() instanceof ChitChatRecordUploadFragment)));
+    }
+
+    private static List<JsonObject> recordings() {
+        List<JsonObject> all = com.ximalaya.chitchat.devserver.RoomApi.recordings();
+        all.removeIf(r -> r.get("uid").getAsLong() != 100001);
+        return all;
+    }
+
+    private static PostApi.Upload upload(String url) {
+        for (PostApi.Upload upload : PostApi.uploads()) {
+            if (upload.url.equals(url)) {
+                return upload;
+            }
+        }
+        throw new AssertionError("no upload at " + url);
+    }
+}
