@@ -363,6 +363,7 @@ public final class DevServer {
             new CommentApi(),
             new ContactApi(),
             new PraiseApi(),
+            new PayApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {

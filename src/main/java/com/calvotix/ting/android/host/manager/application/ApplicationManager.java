@@ -404,6 +404,7 @@ public class ApplicationManager {
         RouterServiceManager.getInstance().registerService(ShareService.class, ShareService.class);
         RouterServiceManager.getInstance().registerService(IXdcsPost.class, XdcsPostManager.class);
         RouterServiceManager.getInstance().registerService(IFreeFlowService.class, FreeFlowService.class);
+        RouterServiceManager.getInstance().registerService(com.ximalaya.ting.android.routeservice.service.pay.IThirdPayManager.class, com.ximalaya.ting.android.pay.basepay.ThirdPayManager.class);
 
         // Login requests go through CommonRequestM with a fixed domain string. A XimalayaException
         // is rethrown as a LoginException that keeps its error code and message.
