@@ -78,8 +78,9 @@ public class RecordUploadJobsTest {
         assertTrue(AppSession.idleUntil(() -> activity.getRoomFragment() instanceof ChitChatRoomFragment));
         assertTrue("the microphone was not recorded", AppSession.idleUntil(() -> heard[0] == RATE));
 
-        // the host ends the room, as the room menu's "结束房间" item does (that menu shows the listener's items here)
-        ((ChitChatRoomFragment) activity.getRoomFragment()).invokeFinishRoom();
+        // the host leaves; alone in the room, leaving ends it
+        assertTrue(AppSession.actWhenShown(activity, "tap:live_chit_bottom_view_leave"));
+        assertTrue(AppSession.actWhenShown(activity, "tap:chitchat_tv_end_room"));
 
         assertTrue("the recording was not saved to the room", AppSession.idleUntil(() -> !recordings().isEmpty()));
         assertTrue(uploadPageShown[0]);
