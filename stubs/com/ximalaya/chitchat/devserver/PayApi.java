@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * data for the users to tip (tip/prepare-info) and a tip (api/v1/tip, paid from the balance). Orders are kept per
  * user, unpaid: nothing here pays one (the pay SDKs are stand-ins that answer "not paid"), so a balance only grows by
  * a paid order and stays 0. Seed: the products (6, 30 and 98 Xidian at 1 yuan each) and the tip settings of the
- * seed file's users 200001 and 200002 (a tip item at 1 Xidian, quantities 1, 6, 10, 66, 100, 520).
+ * seed file's user 200001, the only one who takes tips (a tip item at 1 Xidian, quantities 1, 6, 10, 66, 100, 520).
  */
 public final class PayApi implements DevServer.Part {
 
@@ -46,7 +46,7 @@ public final class PayApi implements DevServer.Part {
 
     private static final double[] PRODUCTS = {6, 30, 98};
     private static final long PRODUCT_ITEM_BASE = 7001;
-    private static final long[] TIP_ENABLED = {200001, 200002};
+    private static final long[] TIP_ENABLED = {200001};
     private static final int[] TIP_QUANTITIES = {1, 6, 10, 66, 100, 520};
     private static final long TIP_ITEM_BASE = 8001;
 

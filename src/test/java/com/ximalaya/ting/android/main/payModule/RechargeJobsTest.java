@@ -70,6 +70,25 @@ public class RechargeJobsTest {
         assertFalse(orders.get(0).isPaid());
         // nothing was paid: the panel stays open for another try
         assertTrue(shown(activity, "McRechargeDialogFragment") != null);
+        toastGone();
+    }
+
+    @Test
+    public void tipPanelOfAUserWhoTakesNoTipsIsNotOpened() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        FragmentActivity activity = (FragmentActivity) main.get();
+        // Mo was tipped in the seed's ended room, but takes no tips: the server lists no tip settings for him
+        AppSession.open(main, "ichitchat://open?msg_type=18&uid=200002&bizId=2&bizType=1");
+        assertTrue(AppSession.actWhenShown(activity, "tap:host_reward_entry_btn"));
+
+        assertTrue(AppSession.idleUntil(() -> toastShown(activity, "麦上嘉宾暂未开通赞赏功能~")));
+        assertTrue(shown(activity, "McUserCommonTipDialogFragment") == null);
+        toastGone();
+    }
+
+    /** Lets the app's toast run its time, as its queue (app-wide) holds the next one until it is gone. */
+    private static void toastGone() {
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
     }
 
     /** The app's toast: a system toast, or its own toast view over the screen when notifications are off. */
