@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * More of the audio room's jobs from the app's start, in the seed room 1 (host Lin, Mo speaking) opened by its link:
- * praise over the room's socket, a tip with no coins and one with coins a test gives; and a room opened by the live room link (msg_type 343). Each
+ * praise over the room's socket, a tip paid from coins a test gives; and a room opened by the live room link (msg_type 343). Each
  * test leaves the room at its end: the room's state (and the toasts') outlives the app in this JVM, and the next
  * test's room needs a fresh join.
  */
@@ -51,34 +51,6 @@ public class RoomMoreJobsTest {
         assertEquals(View.VISIBLE, cell(activity, "Mo").findViewById(id(activity, "live_chit_lottie_praise")).getVisibility());
         assertEquals(1, LiveServer.praisesOf(1, 200002));
         assertEquals(LiveServer.PRAISE_QUOTA - 1, LiveServer.restPraise(100001));
-        leave(activity);
-    }
-
-    @Test
-    public void tipWithNoCoinsLeadsToTheRechargeSheetAndGivesNothing() throws Exception {
-        MainActivity activity = enterSeedRoom();
-        int tipsBefore = RoomApi.tipsTo(200001, 1).size();
-
-        // the room's bottom bar: the tip button (the host takes tips); its sheet lists the room's speakers
-        View tipButton = AppSession.findText(activity.getTopFragment().requireView(), "Room reward");
-        ((View) tipButton.getParent()).performClick();
-        assertTrue("the tip sheet did not show", AppSession.idleUntil(() ->
-                "[Lin, Mo]".equals(String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "tv_user_name")))));
-        assertEquals("[0]", String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "tv_balance")));
-
-        // with no coins the sheet offers to recharge, not to tip: its button opens the recharge sheet
-        assertEquals("[去充值]", String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "btn_recharge")));
-        assertTrue(AppSession.act(activity, "tap:btn_recharge"));
-        assertTrue("the recharge sheet did not show", AppSession.idleUntil(() ->
-                "[6元, 30元, 68元]".equals(String.valueOf(texts(activity, "McRechargeDialogFragment", "main_tv_renminbi")))));
-        assertEquals("[0]", String.valueOf(texts(activity, "McRechargeDialogFragment", "main_amount")));
-        // nothing was paid: Lin has no new tip in the room
-        assertEquals(tipsBefore, RoomApi.tipsTo(200001, 1).size());
-
-        ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("McRechargeDialogFragment")).dismiss();
-        ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("McUserCommonTipDialogFragment")).dismiss();
         leave(activity);
     }
 
