@@ -14,6 +14,9 @@ import java.util.Map;
  * replaces the client's copy), and so is the "android" group, set for every client. Seed: a few of the "my_club" values the app reads (invite text, hot search word,
  * room retention interval) and one A/B plan whose bucket sets that interval otherwise (a plan's value wins over the
  * config item). Values that change the start screens (teenager tip interval, privacy version) are left out.
+ *
+ * <p>Also the version announcement the app asks for at its start (api/v1/version/announcement, read from the body:
+ * "enabled" and its "announcement" text, a service stop that makes the app quit). Seed: none, the service runs.
  */
 final class ConfigApi implements DevServer.Part {
 
@@ -48,6 +51,11 @@ final class ConfigApi implements DevServer.Part {
         }
         if (path.endsWith("/abtest-portal/pickOff")) {
             return DevServer.ok();
+        }
+        if (path.endsWith("/api/v1/version/announcement")) {
+            JsonObject o = DevServer.ok();
+            o.addProperty("enabled", false);
+            return o;
         }
         if (path.contains("/facemask-portal/profile/features/")) {
             // no device feature string here: the app keeps none (it checks a signature it can't get from us)

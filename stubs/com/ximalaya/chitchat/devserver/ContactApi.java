@@ -19,7 +19,10 @@ import java.util.Set;
  * client uploads the SHA-256 hashes of its contacts' numbers (contacts/upload, a JSON array of {mobileHash}); the
  * server answers each with whether that number is a user's (status 2), invited by the caller (1) or neither (0), and
  * keeps the caller's book for contacts/list (the contacts, and the invited ones not yet joined as pendingList) and
- * contacts/getRecommendedUser (the users among them). invitation/invite keeps an invited number.
+ * contacts/getRecommendedUser (the users among them). invitation/invite keeps an invited number, one of the caller's
+ * invitations (seed: INVITE_QUOTA each); invitation/queryQuota answers how many are left, and
+ * invitation/queryUsersInvitedByCode the users who joined by the caller's invite code with that count (none: the
+ * stand-in gives out no codes).
  *
  * <p>A number is a user's when DevServer knows a user of that number (its seed and those who signed up).
  */
@@ -28,6 +31,8 @@ final class ContactApi implements DevServer.Part {
     private static final int STATUS_NO_INVITE = 0;
     private static final int STATUS_NO_JOIN = 1;
     private static final int STATUS_JOIN = 2;
+    /** The invitations each user has. */
+    private static final int INVITE_QUOTA = 5;
 
     /** The hashes each caller uploaded, in their order. */
     private final Map<Long, List<String>> books = new HashMap<>();
@@ -40,11 +45,29 @@ final class ContactApi implements DevServer.Part {
         boolean list = path.endsWith("/api/v1/contacts/list");
         boolean recommended = path.endsWith("/api/v1/contacts/getRecommendedUser");
         boolean invite = path.endsWith("/api/v2/invitation/invite");
-        if (!upload && !list && !recommended && !invite) {
+        boolean quota = path.endsWith("/api/v2/invitation/queryQuota");
+        boolean byCode = path.endsWith("/api/v1/invitation/queryUsersInvitedByCode");
+        if (!upload && !list && !recommended && !invite && !quota && !byCode) {
             return null;
         }
         if (callerUid == 0) {
             return DevServer.error(50, "请先登录");
+        }
+        int left = INVITE_QUOTA - invited.getOrDefault(callerUid, new LinkedHashSet<>()).size();
+        if (quota || byCode) {
+            JsonObject data = new JsonObject();
+            if (quota) {
+                data.addProperty("quota", Math.max(0, left));
+                data.addProperty("quickInviteEnabled", false);
+            } else {
+                data.addProperty("leftQuota", Math.max(0, left));
+                data.addProperty("lastId", 0);
+                data.addProperty("hasMore", false);
+                data.add("userList", new JsonArray());
+            }
+            JsonObject o = DevServer.ok();
+            o.add("data", data);
+            return o;
         }
         if (upload) {
             List<String> book = new ArrayList<>();
@@ -66,7 +89,11 @@ final class ContactApi implements DevServer.Part {
             if (number.length() < 5) {
                 return DevServer.error(400, "手机号不正确");
             }
-            invited.computeIfAbsent(callerUid, k -> new LinkedHashSet<>()).add(sha256Hex(number));
+            Set<String> mine = invited.computeIfAbsent(callerUid, k -> new LinkedHashSet<>());
+            if (left <= 0 && !mine.contains(sha256Hex(number))) {
+                return DevServer.error(1, "邀请次数已用完");
+            }
+            mine.add(sha256Hex(number));
             return DevServer.ok();
         }
         JsonArray contacts = new JsonArray();

@@ -1,6 +1,7 @@
 package com.ximalaya.chitchat.devserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -19,7 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * albums, newest subscription first, each unread while it has a track newer than its last read, and their tracks
  * newest first); a track's play page; the user's notices (the message center: what others did to the user, as
  * the other parts report it through {@link #notice}: a follow from UserApi, a reply from CommentApi), newest first,
- * unread until the user's list is fetched, each closable by its user.
+ * unread until the user's list is fetched, each closable by its user; the neighbours page (neighbors/overview: the
+ * users the caller follows, each in a live room of RoomApi's or not; no neighbour feeds are kept, so feed/seen
+ * answers all seen).
  *
  * <p>The rooms are RoomApi's live rooms. Seed: the album 8001 "Stand-in Stories" with three tracks (9001 "The First
  * Story", 9002 "A Walk by the River", 9003 "Late Train Home", one a day, the newest last), all made by the seed user 100001;
@@ -285,6 +288,17 @@ final class HomeApi implements DevServer.Part {
             o.addProperty("data", false);
             return o;
         }
+        if (path.endsWith("/api/v2/neighbors/overview")) {
+            return neighbors(callerUid);
+        }
+        if (path.endsWith("/api/discovery/v1/feed/seen")) {
+            // the neighbour feeds the caller has not seen: none, the stand-in keeps no feeds
+            JsonObject d = new JsonObject();
+            d.addProperty("readState", true);
+            JsonObject o = DevServer.ok();
+            o.add("data", d);
+            return o;
+        }
         if (path.endsWith("/api/v1/subscribe/tab")) {
             // whether any of the caller's subscribed albums has an update not yet read
             boolean unread = false;
@@ -547,6 +561,47 @@ final class HomeApi implements DevServer.Part {
         d.addProperty("pages", (tracks.size() + pageSize - 1) / pageSize);
         d.addProperty("hasMore", pageId * pageSize < tracks.size());
         d.add("trackDetailVos", list);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * The neighbours page's first load (FriendNeighborTabInfo): friends, the users the caller follows (status 0 with
+     * its room while in a live room, else 2 out of rooms); no lives or feeds.
+     */
+    private static JsonObject neighbors(long callerUid) {
+        List<JsonObject> following = DevServer.users(callerUid, "following", callerUid);
+        if (following == null) {
+            return DevServer.error(50, "请先登录");
+        }
+        JsonArray rooms = RoomApi.rooms();
+        JsonArray friends = new JsonArray();
+        for (JsonObject u : following) {
+            long uid = u.get("uid").getAsLong();
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", uid);
+            f.addProperty("nickname", u.get("nickname").getAsString());
+            f.addProperty("realName", u.get("realName").getAsString());
+            f.add("avatar", u.get("logoPicSmall"));
+            f.addProperty("status", 2);
+            f.addProperty("statusDesc", "");
+            for (JsonElement r : rooms) {
+                for (JsonElement a : r.getAsJsonObject().getAsJsonArray("audiences")) {
+                    if (a.getAsJsonObject().get("uid").getAsLong() == uid) {
+                        f.addProperty("status", 0);
+                        f.addProperty("statusDesc", r.getAsJsonObject().get("topic").getAsString());
+                        f.add("roomId", r.getAsJsonObject().get("id"));
+                        f.add("roomType", r.getAsJsonObject().get("roomType"));
+                    }
+                }
+            }
+            friends.add(f);
+        }
+        JsonObject d = new JsonObject();
+        d.add("friends", friends);
+        d.add("feeds", new JsonArray());
+        d.addProperty("hasMore", false);
         JsonObject o = DevServer.ok();
         o.add("data", d);
         return o;

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +17,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * app asks for before it opens a room, the room's user list, stopping a room, the replay list and a replay (its
  * summary, its event chunk: the room's users at the start, its speak record; the recording's page as a track, the
  * replay's show notes), and the ranking of the tips a user
- * was given (in a room or in all), and a user's badges earned in the rooms (BADGES: hosting one, tipping in one). Rooms the app creates are kept in memory (in this JVM) and answered from; the
+ * was given (in a room or in all), and a user's badges earned in the rooms (BADGES: hosting one, tipping in one;
+ * queryUserBadgeShow: a badge earned and not yet announced to its user, once), a room's whiteboard (its notice, set
+ * by its host) and its pinned link (one per room, set and removed by its host). Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
  * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
@@ -132,6 +135,16 @@ public final class RoomApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/profile/queryUserBadge")) {
             return badge(parseLong(p.get("uid")), parseLong(p.get("badgeId")));
+        }
+        if (path.endsWith("/api/v1/profile/queryUserBadgeShow")) {
+            return newBadge(parseLong(p.get("uid")), callerUid);
+        }
+        if (path.endsWith("/api/v1/room/whiteboard/get") || path.endsWith("/api/v1/room/whiteboard/update")) {
+            return whiteboard(p, path.endsWith("/update"), callerUid);
+        }
+        if (path.endsWith("/api/v1/room/pinned_link/info") || path.endsWith("/api/v1/room/pinned_link/create")
+                || path.endsWith("/api/v1/room/pinned_link/delete")) {
+            return pinnedLink(p, path.substring(path.lastIndexOf('/') + 1), callerUid);
         }
         if (path.endsWith("/api/v1/room/stop")) {
             return stop(p, callerUid);
@@ -617,6 +630,93 @@ public final class RoomApi implements DevServer.Part {
         return o;
     }
 
+    /** The badges each user has been shown as newly earned (queryUserBadgeShow). */
+    private static final Map<Long, java.util.Set<Long>> BADGES_SHOWN = new HashMap<>();
+
+    /**
+     * The caller's first badge earned and not yet shown to them as new (then marked shown), as {@link #badge};
+     * none (no data) when every earned badge has been shown.
+     */
+    private static synchronized JsonObject newBadge(long uid, long callerUid) {
+        if (callerUid == 0 || uid != callerUid) {
+            return DevServer.error(50, "请先登录");
+        }
+        java.util.Set<Long> shown = BADGES_SHOWN.computeIfAbsent(uid, k -> new java.util.HashSet<>());
+        for (long id = 1; id <= BADGES.length; id++) {
+            if (hasBadge(uid, id) && shown.add(id)) {
+                return badge(uid, id);
+            }
+        }
+        return DevServer.ok();
+    }
+
+    /** A room's whiteboard (WhiteBordModel: roomId, content; no content until set); its host sets it (update). */
+    private static synchronized JsonObject whiteboard(Map<String, String> p, boolean update, long callerUid) {
+        Room room = ROOMS.get(parseLong(p.get("roomId")));
+        if (room == null) {
+            return DevServer.error(1, "房间不存在");
+        }
+        if (update) {
+            if (room.hostUid != callerUid) {
+                return DevServer.error(1, "只有房主可以修改公告");
+            }
+            room.whiteboard = p.get("content") == null ? "" : p.get("content");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("roomId", room.id);
+        if (room.whiteboard != null) {
+            d.addProperty("content", room.whiteboard);
+        }
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * A room's pinned link (PinnedLink: no data while the room has none): info, create (its host: link, title,
+     * image; the new link's id as data) and delete (its host, by id; the room's link after it, none).
+     */
+    private static synchronized JsonObject pinnedLink(Map<String, String> p, String op, long callerUid) {
+        Room room = ROOMS.get(parseLong(p.get("roomId")));
+        if (room == null) {
+            return DevServer.error(1, "房间不存在");
+        }
+        if (!"info".equals(op) && room.hostUid != callerUid) {
+            return DevServer.error(1, "只有房主可以设置链接");
+        }
+        JsonObject o = DevServer.ok();
+        if ("create".equals(op)) {
+            String link = p.get("link") == null ? "" : p.get("link").trim();
+            if (link.isEmpty()) {
+                return DevServer.error(1, "链接不能为空");
+            }
+            JsonObject l = new JsonObject();
+            long id = NEXT_ID.incrementAndGet();
+            l.addProperty("id", id);
+            l.addProperty("type", 1);
+            l.addProperty("link", link);
+            l.addProperty("title", p.get("title") == null ? link : p.get("title"));
+            l.addProperty("image", p.get("image") == null ? "" : p.get("image"));
+            l.addProperty("shareUserId", callerUid);
+            l.addProperty("shareUserName", name(callerUid));
+            l.addProperty("status", 1);
+            room.pinnedLink = l;
+            o.addProperty("data", id);
+            return o;
+        }
+        if ("delete".equals(op)) {
+            if (room.pinnedLink == null || room.pinnedLink.get("id").getAsLong() != parseLong(p.get("id"))) {
+                return DevServer.error(1, "链接不存在");
+            }
+            room.pinnedLink = null;
+            return o;
+        }
+        if (room.pinnedLink != null) {
+            o.add("data", room.pinnedLink.deepCopy());
+        }
+        return o;
+    }
+
     private static boolean hasBadge(long uid, long badgeId) {
         if (badgeId == 1) {
             for (Room room : ROOMS.values()) {
@@ -720,6 +820,10 @@ public final class RoomApi implements DevServer.Part {
         String subTopic = "";
         boolean saveTrack;
         boolean chatMsgEnable = true;
+        /** The whiteboard's notice, null until its host sets one. */
+        String whiteboard;
+        /** The pinned link (PinnedLink's fields), null while there is none. */
+        JsonObject pinnedLink;
         int status;
         long endedAt;
         int plays;
