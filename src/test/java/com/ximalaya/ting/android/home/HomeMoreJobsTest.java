@@ -26,6 +26,7 @@ import com.calvotix.ting.android.host.fragment.comment.CommentDlgFragment;
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.home.activities.PraiseListFragment;
 import com.ximalaya.ting.android.home.contacts.InviteFragmentKt;
+import com.ximalaya.ting.android.host.common.invite.InviteDataManager;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.track.TrackPlayFragment;
 
@@ -150,6 +151,11 @@ public class HomeMoreJobsTest {
         int aunt = shown.indexOf("Aunt May");
         assertTrue(shown.toString(), host > 0 && "已加入".equals(shown.get(host - 1)));
         assertTrue(shown.toString(), aunt > 0 && "邀请".equals(shown.get(aunt - 1)));
+        // the user has invitations left (the server's quota), so inviting her goes through: the server keeps it,
+        // her row turns to a reminder and one invitation less is left
+        withText(page, "邀请").performClick();
+        awaitText(page, "提醒");
+        assertTrue(AppSession.idleUntil(() -> InviteDataManager.getInstance().getInviteCount() == 4));
     }
 
     /** The shown view under a view whose text is the given one (the first in tree order), or null. */
