@@ -1,6 +1,7 @@
 package com.ximalaya.chitchat.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -48,6 +49,28 @@ public class BadgeJobsTest {
         AppSession.open(main, "ichitchat://open?msg_type=17&badgeId=1");
         assertTrue(AppSession.idleUntil(() -> String.valueOf(dialogText(activity, "chit_iv_badge_obtain_time")).endsWith("全站第3枚")));
         assertEquals("Host a room", dialogText(activity, "chit_iv_badge_obtain_cause"));
+    }
+
+    /** A badge the user newly earned is announced once, on the next tab the user opens (the server says which). */
+    @Test
+    public void aNewlyEarnedBadgeIsShownOnceOnTheNextTab() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        FragmentActivity activity = (FragmentActivity) main.get();
+        assertTrue(AppSession.act(activity, "tap:host_tab_mine"));
+        assertFalse(AppSession.idleUntil(() -> dialog(activity) != null));
+
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(AppSession.actWhenShown(activity, "tap:host_main_act_create_room"));
+        assertTrue(AppSession.idleUntil(() -> "Open".equals(text(activity, "live_room_type_name_tv"))));
+        assertTrue(AppSession.act(activity, "type:live_chit_et_topic=Badge hunt"));
+        assertTrue(AppSession.act(activity, "tap:live_chitchat_submit_tv"));
+        AppSession.idleUntil(() -> false);
+
+        assertTrue(AppSession.act(activity, "tap:host_tab_room"));
+        assertTrue(AppSession.idleUntil(() -> "Host".equals(dialogText(activity, "chit_iv_badge_name"))));
+        ((androidx.fragment.app.DialogFragment) dialog(activity)).dismiss();
+        assertTrue(AppSession.act(activity, "tap:host_tab_mine"));
+        assertFalse(AppSession.idleUntil(() -> dialog(activity) != null && dialog(activity).isAdded()));
     }
 
     @Test
