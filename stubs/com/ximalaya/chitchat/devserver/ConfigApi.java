@@ -32,6 +32,9 @@ final class ConfigApi implements DevServer.Part {
         set("my_club", "item_mc_room_retention_min_interval", 2, "30000");
         // the pop-ups' switch (FireworkApi), as the operators' settings have it
         set("android", "firework", 1, "true");
+        // the app's own web domain among the hybrid pages' internal domains (InternalDomainCheck), as the operators'
+        // settings have it: its pages (the report form) may use the JS-SDK without a jssdk.config check
+        set("sys", "hybrid_internal_domain", 4, "{\"domains\":[\"talkhall.example\"]}");
         AB_PAYLOAD.put("my_club&item_mc_room_retention_min_interval", "45000");
     }
 

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * heartbeat and progress, the uploaded files saved to the room), and the ranking of the tips a user
  * was given (in a room or in all), and a user's badges earned in the rooms (BADGES: hosting one, tipping in one;
  * queryUserBadgeShow: a badge earned and not yet announced to its user, once), a room's whiteboard (its notice, set
- * by its host) and its pinned link (one per room, set and removed by its host). Rooms the app creates are kept in memory (in this JVM) and answered from; the
+ * by its host) and its pinned link (one per room, set and removed by its host), and the reports the report page posts. Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
  * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
@@ -67,6 +67,8 @@ public final class RoomApi implements DevServer.Part {
     private static final int[] TIP_QUANTITIES = {1, 6, 10, 66, 100, 520};
     /** The local recordings uploaded from the rooms' phones (/media/save), oldest first. */
     private static final List<JsonObject> RECORDINGS = new ArrayList<>();
+    /** The reports posted from the report page (WebApi), oldest first. */
+    private static final List<Map<String, String>> REPORTS = new ArrayList<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(1000);
     /** The RTC engine's app id and sign key (Base64) the rooms are streamed with; the key is made per run. */
     private static final String RTC_APP_ID = "100";
@@ -171,7 +173,39 @@ public final class RoomApi implements DevServer.Part {
         if (path.endsWith("/media/save")) {
             return saveRecordings(p, callerUid);
         }
+        if (path.endsWith("/gatekeeper/my-club-app/api/report")) {
+            return report(p, callerUid);
+        }
         return null;
+    }
+
+    /**
+     * A report posted by the report page (WebApi): its category, the ids of what is reported, the reason and the
+     * words, as the page sends them, with the reporter (the user of the web view's sign-in cookie); kept for the
+     * maker's staff.
+     */
+    private static synchronized JsonObject report(Map<String, String> p, long callerUid) {
+        if (callerUid <= 0) {
+            return DevServer.error(50, "未登录");
+        }
+        String reason = p.get("reason");
+        if (parseInt(p.get("category"), 0) <= 0 || reason == null || reason.isEmpty()) {
+            return DevServer.error(1, "请选择举报原因");
+        }
+        Map<String, String> report = new LinkedHashMap<>(p);
+        report.put("reporterUid", String.valueOf(callerUid));
+        REPORTS.add(report);
+        DevServer.log("user " + callerUid + " reports " + p);
+        return DevServer.ok();
+    }
+
+    /** The reports posted from the report page, oldest first (for tests). */
+    public static synchronized List<Map<String, String>> reports() {
+        List<Map<String, String>> all = new ArrayList<>();
+        for (Map<String, String> report : REPORTS) {
+            all.add(new LinkedHashMap<>(report));
+        }
+        return all;
     }
 
     /**

@@ -7,8 +7,8 @@ import java.util.Map;
  * The web pages of the server stand-in (issue 12): the HTML pages the app opens in its web view (WebActivity,
  * NativeHybridFragment). The real pages live on the maker's sites; these are small stand-ins, answered for the path's
  * end whatever the host, as the API is. Seed content: the user agreement and privacy policy the login screen links
- * to, and a page of the app's own that calls the JS-SDK (account, storage, closing the page) through the bridge script
- * the container injects (window.YA.call).
+ * to, a page of the app's own that calls the JS-SDK (account, storage, closing the page) through the bridge script
+ * the container injects (window.YA.call), and the report form the app's report links open.
  */
 final class WebApi {
 
@@ -32,6 +32,28 @@ final class WebApi {
                         + "  document.getElementById('close').onclick=function(){YA.call('nav','close',{},null);};\n"
                         + "}\n"
                         + "(function wait(){if(window.YA&&window.YA.call){start();}else{setTimeout(wait,50);}})();\n"
+                        + "</script>"});
+        // the report form (ChitchatUrls.getReport*Url: category 1 user, 2 room, 3 comment, 4 assistant, 5 replay, and
+        // the ids of what is reported in the query): the stand-in for the maker's page. It posts the reason and the
+        // words with the query's ids to the stand-in (RoomApi keeps them) and closes itself by the JS-SDK's nav.close.
+        PAGES.put("/gatekeeper/my-club-app/report", new String[]{"举报",
+                "<form id=\"report\">\n"
+                        + "<label><input type=\"radio\" name=\"reason\" value=\"色情低俗\">色情低俗</label>\n"
+                        + "<label><input type=\"radio\" name=\"reason\" value=\"政治敏感\">政治敏感</label>\n"
+                        + "<label><input type=\"radio\" name=\"reason\" value=\"广告骚扰\">广告骚扰</label>\n"
+                        + "<label><input type=\"radio\" name=\"reason\" value=\"其他\" checked>其他</label>\n"
+                        + "<textarea name=\"content\" maxlength=\"200\" placeholder=\"补充说明\"></textarea>\n"
+                        + "<button type=\"submit\">提交</button>\n"
+                        + "</form>\n"
+                        + "<script>\n"
+                        + "document.getElementById('report').onsubmit=function(e){\n"
+                        + "  e.preventDefault();\n"
+                        + "  var body=new URLSearchParams(new FormData(this));\n"
+                        + "  new URLSearchParams(location.search).forEach(function(v,k){if(k.charAt(0)!=='_'){body.set(k,v);}});\n"
+                        + "  fetch('/gatekeeper/my-club-app/api/report',{method:'POST',body:body,credentials:'include'})\n"
+                        + "    .then(function(r){return r.json();}).then(function(res){\n"
+                        + "      if(res.ret===0){YA.call('nav','close',{},null);}else{alert(res.msg);}});\n"
+                        + "};\n"
                         + "</script>"});
     }
 
