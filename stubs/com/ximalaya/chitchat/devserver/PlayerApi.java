@@ -16,8 +16,11 @@ import java.util.regex.Pattern;
 
 /**
  * The player's part of the server stand-in (issue 6): the download address of a track (CommonRequestM
- * .getDownloadTrackInfoSyn, path "api/v1/getDownloadTrackInfo", read as data.downloadUrl / data.downloadSize), and
- * the audio behind it. The track is answered whole (Track's fields, as getDownloadTrackInfo's Gson reads them). The
+ * .getDownloadTrackInfoSyn, path "api/v1/getDownloadTrackInfo", read as data.downloadUrl / data.downloadSize), the
+ * play addresses of a track (issue 21: the player's base info, "track/play/v1/baseInfo", read by TrackUrlChooseManager
+ * through CommonRequestM's player provider as a Track: its plain 64 kbps address playUrl64, no encrypted playUrlList,
+ * with the track's length and its free play rights; no title, album or announcer, so the track keeps those of the
+ * page that played it), and the audio behind them. The track is answered whole (Track's fields, as getDownloadTrackInfo's Gson reads them). The
  * server stand-in answers JSON only, so the audio comes from a small file server of its own
  * on this machine (started on the first ask): each track's sound is a WAV tone made here for its id (the seed: a
  * track's audio is 5 s of a tone of 300 + id % 500 Hz, titled "声音 id", by seed user 100001, in album 7001), served whole or from a "Range: bytes=n-" offset.
@@ -34,6 +37,9 @@ final class PlayerApi implements DevServer.Part {
     public JsonObject answer(String path, Map<String, String> params, long callerUid) {
         if (path.endsWith("/api/v1/getDownloadTrackInfo")) {
             return downloadInfo(params);
+        }
+        if (path.endsWith("/track/play/v1/baseInfo")) {
+            return playInfo(params);
         }
         return null;
     }
@@ -69,6 +75,36 @@ final class PlayerApi implements DevServer.Part {
         d.add("album", album);
         d.addProperty("downloadUrl", "http://127.0.0.1:" + port + "/audio/" + trackId + ".wav");
         d.addProperty("downloadSize", audio(trackId).length);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** What the player plays a track from: its address on the audio server, its length and its rights (free). */
+    private static JsonObject playInfo(Map<String, String> p) {
+        long trackId;
+        try {
+            trackId = Long.parseLong(p.get("trackId"));
+        } catch (Exception e) {
+            trackId = 0;
+        }
+        if (trackId <= 0) {
+            return DevServer.error(1, "trackId is empty");
+        }
+        int port;
+        try {
+            port = startAudioServer();
+        } catch (IOException e) {
+            return DevServer.error(500, "audio server down");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("dataId", trackId);
+        d.addProperty("kind", "track");
+        d.addProperty("duration", 5);
+        d.addProperty("playUrl64", "http://127.0.0.1:" + port + "/audio/" + trackId + ".wav");
+        d.addProperty("isPaid", false);
+        d.addProperty("isFree", true);
+        d.addProperty("isAuthorized", true);
         JsonObject o = DevServer.ok();
         o.add("data", d);
         return o;

@@ -36,10 +36,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -47,8 +44,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Playback from the app's start: the play actions a screen calls (PlayTools) on the player service, which plays WAV
- * files on this machine with ExoPlayer (Robolectric's AudioTrack takes the decoded sound).
+ * Playback from the app's start: the play actions a screen calls (PlayTools) on the player service, which asks the
+ * server stand-in for each track's play address (base info) and plays the WAV found there with ExoPlayer
+ * (Robolectric's AudioTrack takes the decoded sound).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayerJobsTest.DeviceAudioTrack.class)
@@ -58,12 +56,11 @@ public class PlayerJobsTest {
     /** A list of two tracks from the play actions: pause while loading, seek, next; the player reads each back. */
     @Test
     public void playListPauseSeekNext() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity main = signInWithPlayer();
         XmPlayerManager player = XmPlayerManager.getInstance(main);
 
-        Track one = track(9001, "one", wav(new File(app.getFilesDir(), "one.wav"), 20));
-        Track two = track(9002, "two", wav(new File(app.getFilesDir(), "two.wav"), 20));
+        Track one = track(9001, "one");
+        Track two = track(9002, "two");
         List<String> events = new CopyOnWriteArrayList<>();
         player.addPlayerStatusListener(new IXmPlayerStatusListener() {
             public void onPlayStart() { events.add("start " + player.getCurrSound().getDataId()); }
@@ -82,19 +79,22 @@ public class PlayerJobsTest {
         PlayTools.playList(main, Arrays.asList(one, two), 0, true, null);
         assertTrue(until(() -> player.isPlaying() && player.getPlayCurrPositon() > 0));
         assertEquals(0, player.getCurrentIndex());
-        assertEquals(20000, player.getDuration());
+        // the player asked the server for the track's play address and plays from it (the stand-in's 5 s tone)
+        assertTrue(player.getCurPlayUrl(), player.getCurPlayUrl().matches("http://127\\.0\\.0\\.1:\\d+/audio/9001\\.wav"));
+        assertEquals(5000, player.getDuration());
 
         PlayTools.playOrPause(main);
         assertTrue(until(() -> player.getPlayerStatus() == PlayerConstants.STATE_PAUSED));
         assertFalse(player.isPlaying());
 
-        player.seekTo(15000);
+        player.seekTo(3000);
         PlayTools.playOrPause(main);
-        assertTrue(until(() -> player.isPlaying() && player.getPlayCurrPositon() >= 15000));
+        assertTrue(until(() -> player.isPlaying() && player.getPlayCurrPositon() >= 3000));
 
         PlayTools.playNext(main);
         assertTrue(until(() -> player.getCurrentIndex() == 1 && player.isPlaying()));
         assertEquals(9002, player.getCurrSound().getDataId());
+        assertTrue(player.getCurPlayUrl(), player.getCurPlayUrl().endsWith("/audio/9002.wav"));
         assertEquals("[start 9001, pause, start 9001, start 9002]", events.toString());
         assertEquals(2, player.getPlayListSize());
     }
@@ -102,10 +102,9 @@ public class PlayerJobsTest {
     /** A track the server marks as not licensed here is paused as it starts. */
     @Test
     public void trackWithoutCopyrightIsPaused() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity main = signInWithPlayer();
         XmPlayerManager player = XmPlayerManager.getInstance(main);
-        Track track = track(9003, "three", wav(new File(app.getFilesDir(), "three.wav"), 20));
+        Track track = track(9003, "three");
         track.setHasCopyRight(false);
 
         PlayTools.playList(main, Arrays.asList(track), 0, true, null);
@@ -180,7 +179,8 @@ public class PlayerJobsTest {
         }
     }
 
-    private static Track track(long id, String title, File audio) {
+    /** A track as a list hands it to the player: no play address of its own (the player asks the server for it). */
+    private static Track track(long id, String title) {
         Track track = new Track();
         track.setDataId(id);
         track.setKind("track");
@@ -189,7 +189,6 @@ public class PlayerJobsTest {
         announcer.setAnnouncerId(100002);
         announcer.setNickname("主播");
         track.setAnnouncer(announcer);
-        track.setPlayUrl64(audio.getAbsolutePath());
         return track;
     }
 
@@ -203,25 +202,6 @@ public class PlayerJobsTest {
             Thread.sleep(50);
         }
         return false;
-    }
-
-    /** A WAV file of a 440 Hz tone (8 kHz, 16-bit mono). */
-    static File wav(File file, int seconds) throws Exception {
-        int rate = 8000;
-        int samples = rate * seconds;
-        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());
-        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
-                .putShort((short) 2).putShort((short) 16);
-        b.put("data".getBytes()).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
-        }
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(b.array());
-        }
-        return file;
     }
 
     /** The app's process lives on between tests: the player and its service end with the test. */
