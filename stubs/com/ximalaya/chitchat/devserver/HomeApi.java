@@ -94,6 +94,8 @@ final class HomeApi implements DevServer.Part {
     }
 
     final List<Album> albums = new ArrayList<>();
+    /** The seed's tracks by id (PlayerApi serves each one's sound at its length). */
+    static final Map<Long, Track> TRACKS = new ConcurrentHashMap<>();
     /** Who subscribed to which album (album id to user id to when), as the app posts it. */
     final Map<Long, Map<Long, Long>> subscribers = new ConcurrentHashMap<>();
     /** When a user last read an album's updates ("uid:albumId" to when), from the subscribe tab. */
@@ -108,6 +110,9 @@ final class HomeApi implements DevServer.Part {
         album.tracks.add(new Track(9003, "Late Train Home", 301, album, start + 2 * day,
                 "The last train of the night."));
         albums.add(album);
+        for (Track track : album.tracks) {
+            TRACKS.put(track.id, track);
+        }
     }
 
     /** A notice for a user: what another user did (type 1: followed them; 103: replied to their comment). */

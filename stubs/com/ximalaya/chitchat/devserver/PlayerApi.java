@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * page that played it), and the audio behind them. The track is answered whole (Track's fields, as getDownloadTrackInfo's Gson reads them). The
  * server stand-in answers JSON only, so the audio comes from a small file server of its own
  * on this machine (started on the first ask): each track's sound is a WAV tone made here for its id (the seed: a
- * track's audio is 5 s of a tone of 300 + id % 500 Hz, titled "声音 id", by seed user 100001, in album 7001), served whole or from a "Range: bytes=n-" offset.
+ * track's audio is a tone of 300 + id % 500 Hz, as long as HomeApi's seed track of that id or else 5 s, titled "声音 id", by seed user 100001, in album 7001), served whole or from a "Range: bytes=n-" offset.
  */
 final class PlayerApi implements DevServer.Part {
     private static final Pattern AUDIO_PATH = Pattern.compile("/audio/(\\d+)\\.wav");
@@ -70,7 +70,7 @@ final class PlayerApi implements DevServer.Part {
         d.addProperty("dataId", trackId);
         d.addProperty("kind", "track");
         d.addProperty("trackTitle", "声音 " + trackId);
-        d.addProperty("duration", 5);
+        d.addProperty("duration", seconds(trackId));
         d.add("announcer", announcer);
         d.add("album", album);
         d.addProperty("downloadUrl", "http://127.0.0.1:" + port + "/audio/" + trackId + ".wav");
@@ -100,7 +100,7 @@ final class PlayerApi implements DevServer.Part {
         JsonObject d = new JsonObject();
         d.addProperty("dataId", trackId);
         d.addProperty("kind", "track");
-        d.addProperty("duration", 5);
+        d.addProperty("duration", seconds(trackId));
         d.addProperty("playUrl64", "http://127.0.0.1:" + port + "/audio/" + trackId + ".wav");
         d.addProperty("isPaid", false);
         d.addProperty("isFree", true);
@@ -144,11 +144,17 @@ final class PlayerApi implements DevServer.Part {
         return sAudioServer.getAddress().getPort();
     }
 
-    /** The WAV of a track: 5 s of a tone (8 kHz, 16-bit mono). */
+    /** The length of a track's sound: that of HomeApi's seed track of the id, else 5 s. */
+    static int seconds(long trackId) {
+        HomeApi.Track track = HomeApi.TRACKS.get(trackId);
+        return track != null ? track.duration : 5;
+    }
+
+    /** The WAV of a track: a tone of its length (8 kHz, 16-bit mono). */
     static byte[] audio(long trackId) {
         return AUDIO.computeIfAbsent(trackId, id -> {
             int rate = 8000;
-            int samples = rate * 5;
+            int samples = rate * seconds(id);
             double hz = 300 + id % 500;
             ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
             b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());

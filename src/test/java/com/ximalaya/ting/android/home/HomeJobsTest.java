@@ -25,12 +25,14 @@ import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerService;
 import com.ximalaya.ting.android.search.SearchFragment;
 import com.ximalaya.ting.android.track.TrackPlayFragment;
+import com.ximalaya.ting.android.opensdk.player.PlayerJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +42,8 @@ import java.util.List;
 
 /** The home part's jobs, from the app's start: the room tab's feed, discover, search, album and track pages. */
 @RunWith(RobolectricTestRunner.class)
+// a track plays at its pace, as on a device (Robolectric's AudioTrack would play it to its end at once)
+@Config(shadows = PlayerJobsTest.DeviceAudioTrack.class)
 public class HomeJobsTest {
 
     @Test

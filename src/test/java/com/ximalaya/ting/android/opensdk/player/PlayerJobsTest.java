@@ -79,17 +79,17 @@ public class PlayerJobsTest {
         PlayTools.playList(main, Arrays.asList(one, two), 0, true, null);
         assertTrue(until(() -> player.isPlaying() && player.getPlayCurrPositon() > 0));
         assertEquals(0, player.getCurrentIndex());
-        // the player asked the server for the track's play address and plays from it (the stand-in's 5 s tone)
+        // the player asked the server for the track's play address and plays from it (the stand-in's tone, 185 s)
         assertTrue(player.getCurPlayUrl(), player.getCurPlayUrl().matches("http://127\\.0\\.0\\.1:\\d+/audio/9001\\.wav"));
-        assertEquals(5000, player.getDuration());
+        assertEquals(185000, player.getDuration());
 
         PlayTools.playOrPause(main);
         assertTrue(until(() -> player.getPlayerStatus() == PlayerConstants.STATE_PAUSED));
         assertFalse(player.isPlaying());
 
-        player.seekTo(3000);
+        player.seekTo(15000);
         PlayTools.playOrPause(main);
-        assertTrue(until(() -> player.isPlaying() && player.getPlayCurrPositon() >= 3000));
+        assertTrue(until(() -> player.isPlaying() && player.getPlayCurrPositon() >= 15000));
 
         PlayTools.playNext(main);
         assertTrue(until(() -> player.getCurrentIndex() == 1 && player.isPlaying()));
