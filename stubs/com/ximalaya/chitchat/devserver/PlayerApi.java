@@ -16,11 +16,14 @@ import java.util.regex.Pattern;
 
 /**
  * The player's part of the server stand-in (issue 6): the download address of a track (CommonRequestM
- * .getDownloadTrackInfoSyn, path "api/v1/getDownloadTrackInfo", read as data.downloadUrl / data.downloadSize), and
- * the audio behind it. The track is answered whole (Track's fields, as getDownloadTrackInfo's Gson reads them). The
+ * .getDownloadTrackInfoSyn, path "api/v1/getDownloadTrackInfo", read as data.downloadUrl / data.downloadSize), the
+ * play addresses of a track (issue 21: the player's base info, "track/play/v1/baseInfo", read by TrackUrlChooseManager
+ * through CommonRequestM's player provider as a Track: its plain 64 kbps address playUrl64, no encrypted playUrlList,
+ * with the track's length and its free play rights; no title, album or announcer, so the track keeps those of the
+ * page that played it), and the audio behind them. The track is answered whole (Track's fields, as getDownloadTrackInfo's Gson reads them). The
  * server stand-in answers JSON only, so the audio comes from a small file server of its own
  * on this machine (started on the first ask): each track's sound is a WAV tone made here for its id (the seed: a
- * track's audio is 5 s of a tone of 300 + id % 500 Hz, titled "声音 id", by seed user 100001, in album 7001), served whole or from a "Range: bytes=n-" offset.
+ * track's audio is a tone of 300 + id % 500 Hz, as long as HomeApi's seed track of that id or else 5 s, titled "声音 id", by seed user 100001, in album 7001), served whole or from a "Range: bytes=n-" offset.
  */
 final class PlayerApi implements DevServer.Part {
     private static final Pattern AUDIO_PATH = Pattern.compile("/audio/(\\d+)\\.wav");
@@ -34,6 +37,9 @@ final class PlayerApi implements DevServer.Part {
     public JsonObject answer(String path, Map<String, String> params, long callerUid) {
         if (path.endsWith("/api/v1/getDownloadTrackInfo")) {
             return downloadInfo(params);
+        }
+        if (path.endsWith("/track/play/v1/baseInfo")) {
+            return playInfo(params);
         }
         return null;
     }
@@ -64,11 +70,41 @@ final class PlayerApi implements DevServer.Part {
         d.addProperty("dataId", trackId);
         d.addProperty("kind", "track");
         d.addProperty("trackTitle", "声音 " + trackId);
-        d.addProperty("duration", 5);
+        d.addProperty("duration", seconds(trackId));
         d.add("announcer", announcer);
         d.add("album", album);
         d.addProperty("downloadUrl", "http://127.0.0.1:" + port + "/audio/" + trackId + ".wav");
         d.addProperty("downloadSize", audio(trackId).length);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** What the player plays a track from: its address on the audio server, its length and its rights (free). */
+    private static JsonObject playInfo(Map<String, String> p) {
+        long trackId;
+        try {
+            trackId = Long.parseLong(p.get("trackId"));
+        } catch (Exception e) {
+            trackId = 0;
+        }
+        if (trackId <= 0) {
+            return DevServer.error(1, "trackId is empty");
+        }
+        int port;
+        try {
+            port = startAudioServer();
+        } catch (IOException e) {
+            return DevServer.error(500, "audio server down");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("dataId", trackId);
+        d.addProperty("kind", "track");
+        d.addProperty("duration", seconds(trackId));
+        d.addProperty("playUrl64", "http://127.0.0.1:" + port + "/audio/" + trackId + ".wav");
+        d.addProperty("isPaid", false);
+        d.addProperty("isFree", true);
+        d.addProperty("isAuthorized", true);
         JsonObject o = DevServer.ok();
         o.add("data", d);
         return o;
@@ -108,11 +144,17 @@ final class PlayerApi implements DevServer.Part {
         return sAudioServer.getAddress().getPort();
     }
 
-    /** The WAV of a track: 5 s of a tone (8 kHz, 16-bit mono). */
+    /** The length of a track's sound: that of HomeApi's seed track of the id, else 5 s. */
+    static int seconds(long trackId) {
+        HomeApi.Track track = HomeApi.TRACKS.get(trackId);
+        return track != null ? track.duration : 5;
+    }
+
+    /** The WAV of a track: a tone of its length (8 kHz, 16-bit mono). */
     static byte[] audio(long trackId) {
         return AUDIO.computeIfAbsent(trackId, id -> {
             int rate = 8000;
-            int samples = rate * 5;
+            int samples = rate * seconds(id);
             double hz = 300 + id % 500;
             ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
             b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());
