@@ -1,6 +1,8 @@
 package com.ximalaya.chitchat.fragment.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,7 +32,7 @@ import java.util.List;
 
 /**
  * More of the audio room's jobs from the app's start, in the seed room 1 (host Lin, Mo speaking) opened by its link:
- * praise over the room's socket, a tip paid from coins a test gives; and a room opened by the live room link (msg_type 343). Each
+ * praise over the room's socket, a tip paid from coins a test gives, minimising to the mini bar and back; and a room opened by the live room link (msg_type 343). Each
  * test leaves the room at its end: the room's state (and the toasts') outlives the app in this JVM, and the next
  * test's room needs a fresh join.
  */
@@ -95,6 +97,44 @@ public class RoomMoreJobsTest {
         assertTrue("the room did not open", AppSession.idleUntil(() -> cell(activity, "First") != null));
         assertEquals("Morning coffee chat", roomText(activity, "live_chit_tv_title"));
         leave(activity);
+    }
+
+    @Test
+    public void minimisedRoomWaitsInTheMiniBarComesBackAndLeavesFromIt() throws Exception {
+        MainActivity activity = enterSeedRoom();
+        ChitChatRoomFragment room = (ChitChatRoomFragment) activity.getTopFragment();
+        View miniBar = room.requireView().findViewById(id(activity, "live_chit_layout_bottom_bar_mini"));
+        View full = room.requireView().findViewById(id(activity, "live_layout_full"));
+
+        // the room's hide button minimises it: the main tabs come on top, the room waits in its mini bar,
+        // which shows the host's and the speaker's avatars and a count of the others (the listener)
+        assertTrue(AppSession.act(activity, "tap:live_iv_room_top_hide"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(room.isMini());
+        assertFalse(activity.getTopFragment() instanceof ChitChatRoomFragment);
+        assertEquals(View.VISIBLE, miniBar.getVisibility());
+        assertEquals(View.INVISIBLE, full.getVisibility());
+        roomList(activity);
+        assertEquals(2, shown(miniBar, id(activity, "chit_item_usr_avatar")));
+        List<String> counts = new ArrayList<>();
+        collect(miniBar, id(activity, "chit_item_usr_num"), counts);
+        assertEquals("[+1]", String.valueOf(counts));
+
+        // a tap on the mini bar brings the room back
+        miniBar.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(room.isMini());
+        assertSame(room, activity.getTopFragment());
+        assertEquals(View.VISIBLE, full.getVisibility());
+
+        // back minimises it again, and the mini bar's leave button leaves the room
+        activity.onBackPressed();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(room.isMini());
+        assertTrue(AppSession.act(activity, "tap:live_chit_mini_leave"));
+        assertTrue(AppSession.idleUntil(() -> !LiveServer.isInRoom(1, 100001)));
+        assertTrue(AppSession.idleUntil(() -> activity.getRoomStackSize() == 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /** Signs in and opens the seed room by its link; the main activity once the user has joined. */
@@ -163,6 +203,14 @@ public class RoomMoreJobsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), id, texts);
         }
+    }
+
+    private static int shown(View view, int id) {
+        int n = view.getVisibility() == View.VISIBLE && view.getId() == id ? 1 : 0;
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += shown(((ViewGroup) view).getChildAt(i), id);
+        }
+        return n;
     }
 
     private static int id(Activity activity, String idName) {
