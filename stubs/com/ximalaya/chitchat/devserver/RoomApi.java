@@ -15,14 +15,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * create, the create page's topic categories and hot topics, create, the blacklist check and room detail the
  * app asks for before it opens a room, the room's user list, stopping a room, the replay list and a replay (its
  * summary, its event chunk: the room's users at the start, its speak record; the recording's page as a track, the
- * replay's show notes), a room's local recordings uploaded from the phones (its base line clock, the upload's
+ * replay's show notes; its audio clip, the span kept), a room's local recordings uploaded from the phones (its base line clock, the upload's
  * heartbeat and progress, the uploaded files saved to the room), and the ranking of the tips a user
  * was given (in a room or in all), and a user's badges earned in the rooms (BADGES: hosting one, tipping in one). Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
  * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
  * ("Mo") speaking; nobody listening; and one ended room with its recording kept, id 2, "Late night jazz" (host Mo,
- * Lin speaking), which the replay list shows. Seed tips: in room 1 Mo gave Lin 20 and uid 100002 gave Lin 8; in
+ * Lin speaking; 30 min, ended an hour ago), which the replay list shows. Seed tips: in room 1 Mo gave Lin 20 and uid 100002 gave Lin 8; in
  * room 2 Lin gave Mo 5. Lin takes tips (TIP_OPEN; Mo does not), so Lin's rooms enable tips; a tip (the tip sheet's
  * prepare-info and send) is paid from the tipper's coin balance ({@link PayApi}, 0 unless a test sets it). Room ids
  * the app creates start at 1001. The create page's topic categories
@@ -78,6 +78,7 @@ public final class RoomApi implements DevServer.Part {
         ended.saveTrack = true;
         ended.status = 1;
         ended.endedAt = System.currentTimeMillis() - 3600_000L;
+        ended.createdAt = ended.endedAt - 1800_000L;
         ROOMS.put(ended.id, ended);
         TIPS.add(new Tip(200002, 200001, 1, 20));
         TIPS.add(new Tip(100002, 200001, 1, 8));
@@ -120,6 +121,9 @@ public final class RoomApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/replay/info")) {
             return replayInfo(parseLong(p.get("id")));
+        }
+        if (path.endsWith("/api/setting/skip")) {
+            return setSkip(p, callerUid);
         }
         if (path.endsWith("/api/v1/replay/chunk")) {
             return replayChunk(parseLong(p.get("id")));
@@ -210,6 +214,37 @@ public final class RoomApi implements DevServer.Part {
         TIPS.add(new Tip(callerUid, to, roomId, quantity));
         DevServer.log("user " + callerUid + " tips " + to + " " + quantity + " in room " + roomId);
         return DevServer.ok();
+    }
+
+    /**
+     * The audio clip of a replay (/api/setting/skip: roomId, skipHead, skipTail in seconds), kept on the replay and
+     * answered in its summary. Refused to a caller not signed in, for a room with no replay, and for a span that
+     * would keep 10 s or less (the app's own limit).
+     */
+    private static synchronized JsonObject setSkip(Map<String, String> p, long callerUid) {
+        Room room = ROOMS.get(parseLong(p.get("roomId")));
+        if (callerUid <= 0) {
+            return DevServer.error(2, "请先登录");
+        }
+        if (room == null || room.status != 1 || !room.saveTrack) {
+            return DevServer.error(1, "回放不存在");
+        }
+        int head = parseInt(p.get("skipHead"), -1);
+        int tail = parseInt(p.get("skipTail"), -1);
+        long duration = Math.max(1000, room.endedAt - room.createdAt) / 1000;
+        if (head < 0 || tail < 0 || duration - head - tail <= 10) {
+            return DevServer.error(3, "剪辑范围无效");
+        }
+        room.skipHead = head;
+        room.skipTail = tail;
+        DevServer.log("user " + callerUid + " clips replay " + room.id + " to " + head + ".." + (duration - tail) + " s");
+        return DevServer.ok();
+    }
+
+    /** The replay's kept span as the clip set it: {skipHead, skipTail} in seconds (for tests). */
+    public static synchronized int[] skipOf(long replayId) {
+        Room room = ROOMS.get(replayId);
+        return room == null ? null : new int[] {room.skipHead, room.skipTail};
     }
 
     /** The amounts of the tips given to uid in the room, oldest first. */
@@ -544,6 +579,8 @@ public final class RoomApi implements DevServer.Part {
         d.add("partitions", partitions);
         d.addProperty("speakEvent", "/api/v1/replay/speakEvent?id=" + id);
         d.addProperty("roomReplayId", id);
+        d.addProperty("skipHead", room.skipHead);
+        d.addProperty("skipTail", room.skipTail);
         d.add("roomVo", vo);
         JsonObject o = DevServer.ok();
         o.add("data", d);
@@ -804,7 +841,10 @@ public final class RoomApi implements DevServer.Part {
         final int type;
         final String topic;
         final long hostUid;
-        final long createdAt = System.currentTimeMillis();
+        long createdAt = System.currentTimeMillis();
+        /** The replay's kept span (the audio clip): seconds cut from its start and from its end. */
+        int skipHead;
+        int skipTail;
         String subTopic = "";
         boolean saveTrack;
         boolean chatMsgEnable = true;

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import com.ximalaya.chitchat.devserver.LiveServer;
 import com.ximalaya.chitchat.devserver.PayApi;
 import com.ximalaya.chitchat.devserver.RoomApi;
 import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.chitchat.widget.audioclip.AudioClipRangeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * More of the audio room's jobs from the app's start, in the seed room 1 (host Lin, Mo speaking) opened by its link:
- * praise over the room's socket, a tip paid from coins a test gives, minimising to the mini bar and back; and a room opened by the live room link (msg_type 343). Each
- * test leaves the room at its end: the room's state (and the toasts') outlives the app in this JVM, and the next
- * test's room needs a fresh join.
+ * praise over the room's socket, a tip paid from coins a test gives, minimising to the mini bar and back; a room
+ * opened by the live room link (msg_type 343); and the clip of the ended seed room 2's replay. Each test leaves the
+ * room at its end: the room's state (and the toasts') outlives the app in this JVM, and the next test's room needs a
+ * fresh join.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMoreJobsTest {
@@ -135,6 +142,71 @@ public class RoomMoreJobsTest {
         assertTrue(AppSession.idleUntil(() -> !LiveServer.isInRoom(1, 100001)));
         assertTrue(AppSession.idleUntil(() -> activity.getRoomStackSize() == 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    @Test
+    public void replayClipKeepsTheSpanChosenOnItsRange() throws Exception {
+        // the ended seed room 2's replay (30 min), opened from the replay list
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+        AppSession.open(main, "ichitchat://open?msg_type=31");
+        assertTrue(AppSession.idleUntil(() -> AppSession.find(activity, "main_replay_title") != null));
+        View row = AppSession.find(activity, "main_replay_title");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue("the replay did not open", AppSession.idleUntil(() ->
+                activity.getTopFragment() instanceof com.ximalaya.chitchat.fragment.replay.ReplayRoomFragment));
+        Fragment replay = activity.getTopFragment();
+        // the replay shows its room once its summary is in (the page renders on a timer: its clock runs)
+        for (int i = 0; i < 60 && AppSession.findText(replay.requireView(), "Late night jazz") == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+
+        // the replay's more button offers its clip ("轻剪辑"), which opens the clip's range over the whole recording
+        assertTrue(AppSession.act(activity, "tap:live_iv_room_top_more"));
+        assertTrue(AppSession.idleUntil(() -> replay.getChildFragmentManager().findFragmentByTag("CommonBottomDialogFragment") != null));
+        Fragment more = replay.getChildFragmentManager().findFragmentByTag("CommonBottomDialogFragment");
+        ((View) AppSession.findText(more.requireView(), "轻剪辑").getParent()).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View clip = replay.getChildFragmentManager().findFragmentByTag("ReplayAudioClipDialogFragment").requireView();
+        clip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        clip.layout(0, 0, 1080, clip.getMeasuredHeight());
+        AudioClipRangeView range = clip.findViewById(id(activity, "chit_audio_clip_view"));
+        float y = range.getHeight() / 2f;
+
+        // the user drags the start to 5 min and the end to 5 min 5 s: too short a span is refused, nothing is kept
+        drag(range, range.getXPositionOfValue(0) - 5, range.getXPositionOfValue(300), y);
+        drag(range, range.getXPositionOfValue(1800) + 5, range.getXPositionOfValue(305), y);
+        clip.findViewById(id(activity, "chit_ll_save")).performClick();
+        assertTrue(AppSession.idleUntil(() -> "当前音频不足10秒，将可能影响用户收听体验，请重新选择".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[0, 0]", Arrays.toString(RoomApi.skipOf(2)));
+
+        // the end dragged on to 25 min: the server keeps 5 min cut from the start and 5 from the end
+        drag(range, range.getXPositionOfValue(305) + 5, range.getXPositionOfValue(1500), y);
+        clip.findViewById(id(activity, "chit_ll_save")).performClick();
+        assertTrue("the clip was not kept", AppSession.idleUntil(() -> RoomApi.skipOf(2)[0] != 0));
+        assertEquals("[300, 300]", Arrays.toString(RoomApi.skipOf(2)));
+        assertTrue(AppSession.idleUntil(() ->
+                replay.getChildFragmentManager().findFragmentByTag("ReplayAudioClipDialogFragment") == null));
+
+        // the user leaves the replay
+        assertTrue(AppSession.act(activity, "tap:live_iv_leave_room"));
+        assertTrue(AppSession.idleUntil(() -> activity.getRoomStackSize() == 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    /** A finger's drag on the view along y, from one x to another; the view is drawn after it, as a screen's next frame. */
+    private static void drag(View view, float fromX, float toX, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, y, 0));
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Signs in and opens the seed room by its link; the main activity once the user has joined. */
