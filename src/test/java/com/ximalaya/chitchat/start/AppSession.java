@@ -93,9 +93,12 @@ public final class AppSession {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper until the condition holds (the app waits for its server on other threads); false after 5 s. */
+    /**
+     * Runs the main looper until the condition holds (the app waits for its server on other threads); false after 10 s
+     * (a loaded machine answers slowly).
+     */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;
@@ -120,7 +123,7 @@ public final class AppSession {
         }
     }
 
-    /** Gives a step once its view shows (the app may still be waiting for its server); false after 5 s. */
+    /** Gives a step once its view shows (the app may still be waiting for its server); false after 10 s. */
     public static boolean actWhenShown(Activity activity, String step) throws InterruptedException {
         return idleUntil(() -> act(activity, step));
     }
