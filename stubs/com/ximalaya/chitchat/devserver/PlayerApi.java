@@ -45,20 +45,10 @@ final class PlayerApi implements DevServer.Part {
     }
 
     private static JsonObject downloadInfo(Map<String, String> p) {
-        long trackId;
-        try {
-            trackId = Long.parseLong(p.get("trackId"));
-        } catch (Exception e) {
-            trackId = 0;
-        }
-        if (trackId <= 0) {
-            return DevServer.error(1, "trackId is empty");
-        }
-        int port;
-        try {
-            port = startAudioServer();
-        } catch (IOException e) {
-            return DevServer.error(500, "audio server down");
+        long trackId = trackId(p);
+        String url = audioUrl(trackId);
+        if (url == null) {
+            return DevServer.error(trackId <= 0 ? 1 : 500, trackId <= 0 ? "trackId is empty" : "audio server down");
         }
         JsonObject announcer = new JsonObject();
         announcer.addProperty("announcerId", SEED_ANNOUNCER);
@@ -73,7 +63,7 @@ final class PlayerApi implements DevServer.Part {
         d.addProperty("duration", seconds(trackId));
         d.add("announcer", announcer);
         d.add("album", album);
-        d.addProperty("downloadUrl", "http://127.0.0.1:" + port + "/audio/" + trackId + ".wav");
+        d.addProperty("downloadUrl", url);
         d.addProperty("downloadSize", audio(trackId).length);
         JsonObject o = DevServer.ok();
         o.add("data", d);
@@ -82,32 +72,42 @@ final class PlayerApi implements DevServer.Part {
 
     /** What the player plays a track from: its address on the audio server, its length and its rights (free). */
     private static JsonObject playInfo(Map<String, String> p) {
-        long trackId;
-        try {
-            trackId = Long.parseLong(p.get("trackId"));
-        } catch (Exception e) {
-            trackId = 0;
-        }
-        if (trackId <= 0) {
-            return DevServer.error(1, "trackId is empty");
-        }
-        int port;
-        try {
-            port = startAudioServer();
-        } catch (IOException e) {
-            return DevServer.error(500, "audio server down");
+        long trackId = trackId(p);
+        String url = audioUrl(trackId);
+        if (url == null) {
+            return DevServer.error(trackId <= 0 ? 1 : 500, trackId <= 0 ? "trackId is empty" : "audio server down");
         }
         JsonObject d = new JsonObject();
         d.addProperty("dataId", trackId);
         d.addProperty("kind", "track");
         d.addProperty("duration", seconds(trackId));
-        d.addProperty("playUrl64", "http://127.0.0.1:" + port + "/audio/" + trackId + ".wav");
+        d.addProperty("playUrl64", url);
         d.addProperty("isPaid", false);
         d.addProperty("isFree", true);
         d.addProperty("isAuthorized", true);
         JsonObject o = DevServer.ok();
         o.add("data", d);
         return o;
+    }
+
+    private static long trackId(Map<String, String> p) {
+        try {
+            return Long.parseLong(p.get("trackId"));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The track's file on the audio server; null for no track, or when the server can't start. */
+    private static String audioUrl(long trackId) {
+        if (trackId <= 0) {
+            return null;
+        }
+        try {
+            return "http://127.0.0.1:" + startAudioServer() + "/audio/" + trackId + ".wav";
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The port of the audio file server, started once. */
