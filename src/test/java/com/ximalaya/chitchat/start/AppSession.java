@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.calvotix.ting.android.host.activity.WelComeActivity;
 import com.ximalaya.chitchat.devserver.DevServer;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router;
@@ -19,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -156,6 +161,37 @@ public final class AppSession {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         return view != null ? view : activity.findViewById(id);
+    }
+
+    /**
+     * The texts of the shown text views of that id name in the dialog fragment of that tag, laid out as on a screen
+     * (so that its lists bind their rows); empty while the dialog is not there.
+     */
+    public static List<String> dialogTexts(FragmentActivity activity, String tag, String idName) {
+        List<String> texts = new ArrayList<>();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (dialog == null || dialog.getView() == null) {
+            return texts;
+        }
+        View root = dialog.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        collectTexts(root, activity.getResources().getIdentifier(idName, "id", activity.getPackageName()), texts);
+        return texts;
+    }
+
+    /** Adds the texts of the shown text views of that id under a view (itself included). */
+    public static void collectTexts(View view, int id, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && view.getId() == id) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectTexts(((ViewGroup) view).getChildAt(i), id, texts);
+        }
     }
 
     /** The first text view under a view (itself included) that shows this text; null when none. */

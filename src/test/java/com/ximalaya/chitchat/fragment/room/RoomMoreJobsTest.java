@@ -73,9 +73,9 @@ public class RoomMoreJobsTest {
         View tipButton = AppSession.findText(activity.getTopFragment().requireView(), "Room reward");
         ((View) tipButton.getParent()).performClick();
         assertTrue("the tip sheet did not show", AppSession.idleUntil(() ->
-                "[20]".equals(String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "tv_balance")))));
+                "[20]".equals(String.valueOf(AppSession.dialogTexts(activity, "McUserCommonTipDialogFragment", "tv_balance")))));
         // the host is chosen, the first quantity offered (one coin): the coins cover it, the button tips
-        assertEquals("[立即赞赏]", String.valueOf(texts(activity, "McUserCommonTipDialogFragment", "btn_recharge")));
+        assertEquals("[立即赞赏]", String.valueOf(AppSession.dialogTexts(activity, "McUserCommonTipDialogFragment", "btn_recharge")));
         assertTrue(AppSession.act(activity, "tap:btn_recharge"));
 
         assertTrue("the tip was not kept", AppSession.idleUntil(() -> RoomApi.tipsTo(200001, 1).size() == tipsBefore + 1));
@@ -124,7 +124,7 @@ public class RoomMoreJobsTest {
         roomList(activity);
         assertEquals(2, shown(miniBar, id(activity, "chit_item_usr_avatar")));
         List<String> counts = new ArrayList<>();
-        collect(miniBar, id(activity, "chit_item_usr_num"), counts);
+        AppSession.collectTexts(miniBar, id(activity, "chit_item_usr_num"), counts);
         assertEquals("[+1]", String.valueOf(counts));
 
         // a tap on the mini bar brings the room back
@@ -248,33 +248,6 @@ public class RoomMoreJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         return root.findViewById(id(activity, "live_chit_room_list"));
-    }
-
-    /** The texts of the shown views of that id in the dialog of that tag, laid out as on a screen. */
-    private static List<String> texts(MainActivity activity, String tag, String idName) {
-        List<String> texts = new ArrayList<>();
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        if (dialog == null || dialog.getView() == null) {
-            return texts;
-        }
-        View root = dialog.getView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        collect(root, id(activity, idName), texts);
-        return texts;
-    }
-
-    private static void collect(View view, int id, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && view.getId() == id) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), id, texts);
-        }
     }
 
     private static int shown(View view, int id) {
