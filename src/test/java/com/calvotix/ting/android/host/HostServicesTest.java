@@ -9,7 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.Service;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.calvotix.ting.android.host.service.ForegroundNotificationService;
 import com.ximalaya.chitchat.start.AppSession;
@@ -29,7 +33,8 @@ import java.util.List;
 /**
  * The services the app starts itself (issue 9): the keep-alive service of the main screen, and the notification
  * service of a room its user hosts. Robolectric records a started service without running it; each is run here
- * with the intent the app gave, as Android would.
+ * with the intent the app gave, as Android would. And the content providers the manifest declares for the app's
+ * other processes, reached by their authorities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostServicesTest {
@@ -77,6 +82,29 @@ public class HostServicesTest {
 
         service.destroy();
         assertTrue(Shadows.shadowOf(service.get()).isForegroundStopped());
+    }
+
+    @Test
+    public void sharedDataProvidersAnswerTheAppsOtherProcesses() throws Exception {
+        ContentResolver resolver = AppSession.signIn().get().getContentResolver();
+        Uri shared = Uri.parse("content://com.ximalaya.chitchat.host.util.TingSharedDataContentProvider/sharedpreferences");
+        String album = "{\"id\":4711,\"albumTitle\":\"Night Tales\"}";
+        assertNull("an album not collected was answered", resolver.query(shared, null, album, null, null));
+
+        ContentValues values = new ContentValues();
+        values.put("album", album);
+        resolver.insert(shared, values);
+        try (Cursor cursor = resolver.query(shared, new String[]{"COLLECT_ALLBUM"}, album, null, null)) {
+            assertNotNull("the collected album was not answered", cursor);
+            assertTrue(cursor.moveToFirst());
+            assertTrue(cursor.getString(0).contains("Night Tales"));
+        }
+        resolver.delete(shared, album, null);
+        assertNull("a removed album was answered", resolver.query(shared, null, album, null, null));
+
+        Uri database = Uri.parse("content://com.ximalaya.chitchat.contentProvider.DatabaseProvider");
+        assertNull(resolver.getType(Uri.withAppendedPath(database, "unknown")));
+        assertEquals("100001", resolver.getType(Uri.withAppendedPath(database, "uid")));
     }
 
     private static <S extends Service> ServiceController<S> run(Class<S> type, Intent intent) {
