@@ -1,6 +1,5 @@
 package com.ximalaya.chitchat.fragment.room.upload;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -90,15 +91,17 @@ public class RecordUploadJobsTest {
         // its length as the app timed the recording (about the second heard; a loaded machine reads it slower)
         assertTrue(String.valueOf(track), Math.abs(track.get("duration").getAsFloat() - 1000) < 500);
         PostApi.Upload file = upload(track.get("url").getAsString());
-        // the recorder's file: a WAV header, then the second of 16-bit samples the microphone heard
+        // the recorder's file: a WAV header, then the 16-bit samples the microphone heard from when the recording was
+        // ready (the room's start time comes from the server) until the room ended: one unbroken run of the tone
         assertEquals("RIFF", new String(file.bytes, 0, 4, "US-ASCII"));
-        assertEquals(44 + 2 * RATE, file.bytes.length);
-        byte[] samples = new byte[2 * RATE];
-        for (int i = 0; i < RATE; i++) {
-            samples[2 * i] = (byte) tone[i];
-            samples[2 * i + 1] = (byte) (tone[i] >> 8);
+        short[] recorded = new short[(file.bytes.length - 44) / 2];
+        ByteBuffer.wrap(file.bytes, 44, 2 * recorded.length).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(recorded);
+        assertTrue(recorded.length + " samples", recorded.length > RATE / 2);
+        boolean found = false;
+        for (int from = 0; !found && from + recorded.length <= RATE; from++) {
+            found = Arrays.equals(recorded, 0, recorded.length, tone, from, from + recorded.length);
         }
-        assertArrayEquals(samples, Arrays.copyOfRange(file.bytes, 44, file.bytes.length));
+        assertTrue("the file does not hold the tone heard", found);
         assertTrue(AppSession.idleUntil(() -> !(activity.getTopFragment() instanceof ChitChatRecordUploadFragment)));
     }
 
