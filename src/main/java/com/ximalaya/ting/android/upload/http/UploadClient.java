@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.upload.http;
 import android.text.TextUtils;
 
 import com.ximalaya.ting.android.upload.IUpCancellationSignal;
+import com.ximalaya.ting.android.upload.utils.AsyncRun;
 import com.ximalaya.ting.android.upload.utils.StringMap;
 import com.ximalaya.ting.android.xdcs.upload.IAddOkHttpHeader;
 
@@ -155,7 +156,7 @@ public final class UploadClient {
         return ResponseInfo.NETWORK_ERROR;
     }
 
-    /** A body that reports the bytes written and stops (CancellationException) once cancelled. */
+    /** A body that reports the bytes written (on the main thread) and stops (CancellationException) once cancelled. */
     private static RequestBody wrap(final RequestBody body, final IProgressHandler progressHandler,
                                     final IUpCancellationSignal signal) {
         if (progressHandler == null && signal == null) {
@@ -186,7 +187,9 @@ public final class UploadClient {
                         super.write(source, byteCount);
                         written += byteCount;
                         if (progressHandler != null) {
-                            progressHandler.onProgress(written, total);
+                            // heard on the main thread, as the pages that show it update their views from it
+                            final long sent = written;
+                            AsyncRun.runInMain(() -> progressHandler.onProgress(sent, total));
                         }
                     }
                 };
