@@ -76,6 +76,7 @@ public final class DevServer {
         ExecutorService executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.createContext("/", exchange -> handle(store, exchange));
+        server.createContext("/offline/", OfflineApi::serve);
         server.start();
         sServer = server;
         sExecutor = executor;
@@ -364,6 +365,7 @@ public final class DevServer {
             new CommentApi(),
             new ContactApi(),
             new PraiseApi(),
+            new OfflineApi(),
     };
 
     private static JsonObject sendSms(Store store, Map<String, String> p) {

@@ -196,7 +196,7 @@ public class OfflineResourceAPI {
     /**
      * The order matters. ResourceEnv.init must come first so getConfigCenterData has data. Unused
      * bundles and deleted resources are cleared before trimming. loadAll runs after trimming, so
-     * the memory cache only sees surviving files. isInit is set last.
+     * the memory cache only sees surviving files. isInit is set before the first refresh.
      */
     private static void realInit(final OfflineResourceConfig config) {
         if (isInit) {
@@ -260,6 +260,9 @@ public class OfflineResourceAPI {
         resourceCache.loadAll();
         OfflineLogger.getInstance().log("初始化结束...");
         isInit = true;
+        // The first refresh fetches the bundle list and registers the lifecycle tracker, which
+        // checks again on every resume.
+        refreshConfig();
     }
 
 

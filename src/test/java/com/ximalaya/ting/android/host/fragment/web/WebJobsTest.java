@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
+import com.ximalaya.android.resource.offline.OfflineResourceAPI;
+import com.ximalaya.android.resource.offline.store.ResourceCache;
 import com.ximalaya.chitchat.devserver.DevServer;
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.host.R;
@@ -22,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+
 /**
  * Web pages in the main activity (issue 12): a web link (msg_type 7) opens the page in NativeHybridFragment, and the
- * page's JS-SDK calls reach their providers and answer the page, if the page may make them.
+ * page's JS-SDK calls reach their providers and answer the page, if the page may make them; a page of an offline
+ * bundle is answered from it before the network.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPages.LoadedPage.class)
@@ -71,6 +76,20 @@ public class WebJobsTest {
         assertEquals(-3, user.getInt("ret"));
         assertEquals("no permission to call account.getUserInfo", user.getString("msg"));
         assertFalse(user.has("data"));
+    }
+
+    @Test
+    public void pageOfTheOfflineBundleIsAnsweredFromItBeforeTheNetwork() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        String url = "https://m.joinchitchat.com/pages/account";
+        // the bundle the app fetched and installed after its start (the stand-in publishes its page for the web host)
+        assertTrue(AppSession.idleUntil(() -> OfflineResourceAPI.isInited()
+                && ResourceCache.SingletonHolder.getInstance().getResource(url) != null));
+        assertTrue(new File(main.get().getFilesDir(), "off_res/pages/account.html").isFile());
+
+        NativeHybridFragment fragment = openPage(main, url);
+        assertTrue(WebPages.load(fragment.getHybridView()));
+        assertEquals("我的账号", ((TextView) fragment.getView().findViewById(R.id.comp_actionbar_title)).getText().toString());
     }
 
     /** Opens the url by the app's web link, as a push or another app hands it in; the page once it loads it. */

@@ -3,6 +3,8 @@ package com.ximalaya.ting.android.host.fragment.web;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 
 import com.ximalaya.chitchat.devserver.DevServer;
 import com.ximalaya.chitchat.start.AppSession;
@@ -14,9 +16,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,23 +57,62 @@ public final class WebPages {
     }
 
     /**
-     * Loads the url the web view was given: fetches the page (from the server stand-in, which answers for every host,
-     * as the app's own requests are sent to it) and reports its start, title and end to the web view's clients.
+     * Loads the url the web view was given: reports the page's start, asks the web view's client for the page first
+     * (a browser's shouldInterceptRequest), else fetches it (from the server stand-in, which answers for every host,
+     * as the app's own requests are sent to it), and reports its title and end. True when the client answered it.
      */
-    public static void load(HybridView page) throws Exception {
+    public static boolean load(HybridView page) throws Exception {
         android.webkit.WebView view = (android.webkit.WebView) page.getWebView().getView();
         String url = loadedUrl(page);
         Uri uri = Uri.parse(url);
-        HttpURLConnection http = (HttpURLConnection) new URL(DevServer.url() + uri.getEncodedPath()).openConnection();
-        http.setRequestProperty("X-Original-Host", uri.getHost());
-        String html = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        engine(page).getWebViewClient().onPageStarted(view, url, null);
+        WebResourceResponse answer = engine(page).getWebViewClient().shouldInterceptRequest(view, request(uri));
+        InputStream in;
+        if (answer != null) {
+            in = answer.getData();
+        } else {
+            HttpURLConnection http = (HttpURLConnection) new URL(DevServer.url() + uri.getEncodedPath()).openConnection();
+            http.setRequestProperty("X-Original-Host", uri.getHost());
+            in = http.getInputStream();
+        }
+        String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        in.close();
         Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
         assertTrue(title.find());
-        engine(page).getWebViewClient().onPageStarted(view, url, null);
         engine(page).title = title.group(1);
         engine(page).getWebChromeClient().onReceivedTitle(view, title.group(1));
         engine(page).getWebViewClient().onPageFinished(view, url);
         AppSession.idleUntil(() -> false);
+        return answer != null;
+    }
+
+    /** The browser's request for a page (a top-level GET). */
+    private static WebResourceRequest request(Uri uri) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return uri;
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
     }
 
     private static int sCallbacks;
