@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,7 +37,6 @@ import java.util.Map;
  * what the page's script posts and makes its close call.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebPages.LoadedPage.class)
 public class RoomReportJobsTest {
 
     @Test
@@ -65,7 +63,6 @@ public class RoomReportJobsTest {
         assertEquals("/gatekeeper/my-club-app/report", url.getPath());
         assertEquals("2", url.getQueryParameter("category"));
         assertEquals("1", url.getQueryParameter("roomId"));
-        WebPages.load(page.getHybridView());
 
         // the form is sent as the page's script sends it: the reason and words, with the query's ids
         int before = RoomApi.reports().size();

@@ -17,11 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** The web activity (issue 12): the login screen's links open their pages in it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebPages.LoadedPage.class)
 public class WebActivityTest {
 
     @Test
@@ -34,8 +32,7 @@ public class WebActivityTest {
         HybridView page = (HybridView) AppSession.find(web.get(), "host_pull_web_view");
         assertTrue(AppSession.idleUntil(() -> WebPages.loadedUrl(page) != null));
         assertEquals("https://talkhall.example/gatekeeper/my-club-app/userAgreement", WebPages.loadedUrl(page));
-
-        WebPages.load(page);
-        assertEquals("用户协议", ((TextView) AppSession.find(web.get(), "comp_actionbar_title")).getText().toString());
+        assertTrue(AppSession.idleUntil(() -> "用户协议".equals(
+                ((TextView) AppSession.find(web.get(), "comp_actionbar_title")).getText().toString())));
     }
 }

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -32,7 +31,6 @@ import java.io.File;
  * bundle is answered from it before the network.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebPages.LoadedPage.class)
 public class WebJobsTest {
 
     @Test
@@ -42,9 +40,7 @@ public class WebJobsTest {
         NativeHybridFragment fragment = openPage(main, url);
         // the app asks for its pages over https
         assertEquals(url.replaceFirst("^http:", "https:"), WebPages.loadedUrl(fragment.getHybridView()));
-
-        WebPages.load(fragment.getHybridView());
-        assertEquals("我的账号", ((TextView) fragment.getView().findViewById(R.id.comp_actionbar_title)).getText().toString());
+        assertEquals("我的账号", title(fragment));
     }
 
     @Test
@@ -52,7 +48,6 @@ public class WebJobsTest {
         ActivityController<? extends Activity> main = AppSession.signIn();
         NativeHybridFragment fragment = openPage(main, "https://m.joinchitchat.com/pages/account");
         HybridView page = fragment.getHybridView();
-        WebPages.load(page);
 
         JSONObject user = WebPages.call(page, "account", "getUserInfo", "{}");
         assertEquals(0, user.getInt("ret"));
@@ -70,7 +65,6 @@ public class WebJobsTest {
     public void pageOfAnotherDomainIsRefusedTheAccount() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
         HybridView page = openPage(main, DevServer.url() + "/pages/account").getHybridView();
-        WebPages.load(page);
 
         JSONObject user = WebPages.call(page, "account", "getUserInfo", "{}");
         assertEquals(-3, user.getInt("ret"));
@@ -88,17 +82,22 @@ public class WebJobsTest {
         assertTrue(new File(main.get().getFilesDir(), "off_res/pages/account.html").isFile());
 
         NativeHybridFragment fragment = openPage(main, url);
-        assertTrue(WebPages.load(fragment.getHybridView()));
-        assertEquals("我的账号", ((TextView) fragment.getView().findViewById(R.id.comp_actionbar_title)).getText().toString());
+        assertTrue(WebPages.answeredByClient(fragment.getHybridView()));
+        assertEquals("我的账号", title(fragment));
     }
 
-    /** Opens the url by the app's web link, as a push or another app hands it in; the page once it loads it. */
+    /** Opens the url by the app's web link, as a push or another app hands it in; the page once its title shows. */
     private static NativeHybridFragment openPage(ActivityController<? extends Activity> main, String url)
             throws Exception {
         AppSession.open(main, "ichitchat://open?msg_type=7&url=" + Uri.encode(url));
         assertTrue(AppSession.idleUntil(() -> top(main) instanceof NativeHybridFragment
-                && WebPages.loadedUrl(((NativeHybridFragment) top(main)).getHybridView()) != null));
+                && "我的账号".equals(title((NativeHybridFragment) top(main)))));
         return (NativeHybridFragment) top(main);
+    }
+
+    private static String title(NativeHybridFragment page) {
+        return page.getView() == null ? null
+                : ((TextView) page.getView().findViewById(R.id.comp_actionbar_title)).getText().toString();
     }
 
     private static Object top(ActivityController<? extends Activity> main) {
