@@ -6,15 +6,25 @@ import android.graphics.BitmapFactory;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowNativeBitmapFactory;
 
 /**
  * Robolectric's BitmapFactory, with decodeResource as the platform has it: a resource that is not there gives null
  * (Android's BitmapFactory catches the failure to open it), where Robolectric's shadow throws. The app decodes the
  * id -1 for a share image's QR logo (McBagdeShareImageFragment, the schedule posters), which is null on a device.
+ * Under native drawing (the start command on x86-64) Robolectric's native BitmapFactory shadow is used as it is: it
+ * runs the platform's decodeResource, which already gives that null, and its bitmaps are the native ones.
  */
-@Implements(BitmapFactory.class)
+@Implements(value = BitmapFactory.class, shadowPicker = ShadowBitmapFactoryResource.Picker.class)
 public class ShadowBitmapFactoryResource extends ShadowBitmapFactory {
+
+    public static final class Picker extends GraphicsShadowPicker<Object> {
+        public Picker() {
+            super(ShadowBitmapFactoryResource.class, ShadowNativeBitmapFactory.class);
+        }
+    }
 
     @Implementation
     protected static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
