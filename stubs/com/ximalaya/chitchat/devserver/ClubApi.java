@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
  * by the owner's club activity link), so the first user has a club to manage; a few interest tags. Answers are shaped
  * as MainHomeRequestM / CommonRequestM read them (ClubInfo, ClubUpdateInfo, ClubMembersResp, ClubFollowerResp,
  * HomeRecommendRoomList, HttpSimpleData, InvitationRecord, CategoryModel).
+ * Also the clubs a user follows, or has joined or owns (/api/v1/getClubList, page by page).
  */
 final class ClubApi implements DevServer.Part {
     private static final Pattern ID_AT_END = Pattern.compile(".*/api/v1/club/(brief/info|detail/info|updateInfo|follow|unfollow)/(\\d+)$");
@@ -101,6 +102,9 @@ final class ClubApi implements DevServer.Part {
     public synchronized JsonObject answer(String path, Map<String, String> p, long caller) {
         if (path.endsWith("/api/v1/getRecommendCategories")) {
             return categories();
+        }
+        if (path.endsWith("/api/v1/getClubList")) {
+            return clubList(parseLong(p.get("uid")), "true".equals(p.get("isFollowList")), p);
         }
         if (!path.contains("/api/v1/club/")) {
             return null;
@@ -207,6 +211,21 @@ final class ClubApi implements DevServer.Part {
             return audit(c, p.get("auditHandles"), caller);
         }
         return null;
+    }
+
+    /** One page (page, pageSize) of the clubs uid follows, or else has joined or owns, each with uid's role. */
+    private JsonObject clubList(long uid, boolean follows, Map<String, String> p) {
+        long size = Math.max(1, parseLong(p.get("pageSize")));
+        long skip = (Math.max(1, parseLong(p.get("page"))) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (Club c : clubs.values()) {
+            if ((follows ? c.followers : c.members).contains(uid) && skip-- <= 0 && list.size() < size) {
+                list.add(info(c, uid));
+            }
+        }
+        JsonObject o = DevServer.ok();
+        o.add("data", list);
+        return o;
     }
 
     private JsonObject create(Map<String, String> p, long caller) {

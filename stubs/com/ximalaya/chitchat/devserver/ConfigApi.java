@@ -17,6 +17,7 @@ import java.util.Map;
  *
  * <p>Also the version announcement the app asks for at its start (api/v1/version/announcement, read from the body:
  * "enabled" and its "announcement" text, a service stop that makes the app quit). Seed: none, the service runs.
+ * And the current time TimeService syncs with (config/ts/v1/currTime: {"data": milliseconds}).
  */
 final class ConfigApi implements DevServer.Part {
 
@@ -54,6 +55,11 @@ final class ConfigApi implements DevServer.Part {
         }
         if (path.endsWith("/abtest-portal/pickOff")) {
             return DevServer.ok();
+        }
+        if (path.endsWith("/config/ts/v1/currTime")) {
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", System.currentTimeMillis());
+            return o;
         }
         if (path.endsWith("/api/v1/version/announcement")) {
             JsonObject o = DevServer.ok();

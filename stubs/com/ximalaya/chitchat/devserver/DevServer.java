@@ -257,8 +257,10 @@ public final class DevServer {
         try {
             Map<String, String> params = new ConcurrentHashMap<>();
             readQuery(exchange.getRequestURI().getRawQuery(), params);
-            readBody(exchange, params);
-            log(method + " " + (host != null ? host : "") + path + " " + params);
+            String binary = readBody(exchange, params);
+            Map<String, String> shown = new java.util.HashMap<>(params);
+            shown.remove(RAW_BODY);
+            log(method + " " + (host != null ? host : "") + path + " " + shown + (binary == null ? "" : " body: " + binary));
             answer = route(store, path, params, exchange.getRequestHeaders().getFirst("Cookie"));
         } catch (Exception e) {
             log("error on " + path + ": " + e);
@@ -613,18 +615,27 @@ public final class DevServer {
         }
     }
 
-    /** A JSON object body gives its members, a form body its fields. */
-    private static void readBody(HttpExchange exchange, Map<String, String> params) throws IOException {
+    /**
+     * A JSON object body gives its members, a form body its fields. A body that is not text (binary, compressed) is
+     * not read as fields; answers its length and type for the log, null for a text body.
+     */
+    private static String readBody(HttpExchange exchange, Map<String, String> params) throws IOException {
         byte[] bytes = readAll(exchange.getRequestBody());
         if (bytes.length == 0) {
-            return;
+            return null;
         }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String encoding = exchange.getRequestHeaders().getFirst("Content-Encoding");
+        String binary = bytes.length + " bytes, " + type + (encoding == null ? "" : ", " + encoding);
         if (type != null && (type.startsWith("application/octet-stream") || type.startsWith("multipart/"))) {
             params.put(RAW_BODY, Base64.getEncoder().encodeToString(bytes));
-            return;
+            return binary;
         }
         String body = new String(bytes, StandardCharsets.UTF_8).trim();
+        if ((encoding != null && !"identity".equals(encoding)) || !body.codePoints().allMatch(c -> c >= 0x20 && c != 0xfffd
+                || c == '\t' || c == '\n' || c == '\r')) {
+            return binary;
+        }
         if (body.startsWith("{")) {
             JsonObject json = JsonParser.parseString(body).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : json.entrySet()) {
@@ -634,6 +645,7 @@ public final class DevServer {
         } else {
             readQuery(body, params);
         }
+        return null;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

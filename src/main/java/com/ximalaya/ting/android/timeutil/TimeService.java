@@ -2,6 +2,8 @@ package com.ximalaya.ting.android.timeutil;
 
 import android.os.SystemClock;
 
+import com.ximalaya.ting.android.opensdk.httputil.BaseCall;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -38,7 +40,8 @@ public class TimeService {
         isSync.set(true);
 
         Request request = new Request.Builder().get().url(url).build();
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // the app's client, so that the chitchat.server setting sends it where the app's other requests go
+        OkHttpClient.Builder builder = BaseCall.getInstanse().getOkHttpClient().newBuilder();
         builder.connectTimeout(15000, TimeUnit.MILLISECONDS);
         final Call call = builder.build().newCall(request);
         final long begin = SystemClock.elapsedRealtime();

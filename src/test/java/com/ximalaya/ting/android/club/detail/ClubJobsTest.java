@@ -20,12 +20,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The club jobs from the start: a club's page by its link (msg_type 3), its members, following it. The owner's jobs
- * (ClubOwnerEditJobsTest, ClubOwnerInviteJobsTest) run in their own classes: each starts the app again in this JVM,
- * and the app's state from an earlier start in it held their pages' answers back.
+ * The club jobs from the start: a club's page by its link (msg_type 3), its members, following it, the followed club
+ * on the user's follows page (msg_type 15). The owner's jobs (ClubOwnerEditJobsTest, ClubOwnerInviteJobsTest) run in
+ * their own classes: each starts the app again in this JVM, and the app's state from an earlier start in it held their
+ * pages' answers back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // a tall screen, so that the page's member rows under its header are laid out
@@ -47,11 +50,18 @@ public class ClubJobsTest {
         assertTrue(AppSession.act(main.get(), "tap:main_right_tv"));
         assertTrue(AppSession.idleUntil(() -> "1".equals(text(main, "main_followed_tv"))));
 
-        // the member list behind the member count
+        // the member list behind the member count: the owner's row with his name
         assertTrue(AppSession.act(main.get(), "tap:main_members_tv"));
         assertTrue(AppSession.idleUntil(() -> top(main) instanceof ClubMemberListFragment
-                && AppSession.findText(top(main).getView(), "Seed Host") != null));
+                && texts(main, "user_name_tv").contains("Seed Host")));
         assertNotNull(AppSession.findText(top(main).getView(), "圈主"));
+
+        // the followed club on the club tab of the user's follows page
+        openLink(main, "ichitchat://open?msg_type=15&uid=100001");
+        assertTrue(AppSession.idleUntil(() -> !(top(main) instanceof ClubMemberListFragment)
+                && AppSession.findText(top(main).getView(), "麦圈") != null));
+        AppSession.findText(top(main).getView(), "麦圈").performClick();
+        assertTrue(AppSession.idleUntil(() -> texts(main, "host_club_name_tv").contains("Night Owls")));
     }
 
     /** Opens the link a second after the last input (the app drops a link of the type it just had within 500 ms). */
@@ -62,6 +72,14 @@ public class ClubJobsTest {
 
     static Fragment top(ActivityController<? extends Activity> main) {
         return ((MainActivity) main.get()).getTopFragment();
+    }
+
+    /** The texts of the shown views of that id on the top page. */
+    static List<String> texts(ActivityController<? extends Activity> main, String idName) {
+        List<String> texts = new ArrayList<>();
+        AppSession.collectTexts(top(main).getView(), main.get().getResources().getIdentifier(idName, "id",
+                main.get().getPackageName()), texts);
+        return texts;
     }
 
     static String text(ActivityController<? extends Activity> main, String idName) {
