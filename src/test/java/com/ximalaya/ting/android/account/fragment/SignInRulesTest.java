@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.ximalaya.chitchat.devserver.DevServer;
@@ -35,8 +37,19 @@ public class SignInRulesTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(main.get()).getComponent().getClassName());
 
         // the user opens the app again: the login screen, the phone, a code sent
+        // the agreement box shows whether it is ticked: the user ticks it on the login screen, sees, and unticks it
+        boolean[] boxShowsTick = {false};
         ActivityController<? extends Activity> login = AppSession.start(null,
-                "tap:main_login_phone,tap:main_check_iv,type:main_et_phone=13800000001,tap:main_btn_ok_input", null);
+                "tap:main_login_phone,tap:main_check_iv,type:main_et_phone=13800000001,tap:main_btn_ok_input", screen -> {
+                    ImageView box = (ImageView) AppSession.find(screen, "main_check_iv");
+                    if (box != null && !boxShowsTick[0]) {
+                        Drawable.ConstantState unticked = box.getDrawable().getCurrent().getConstantState();
+                        box.performClick();
+                        boxShowsTick[0] = unticked != box.getDrawable().getCurrent().getConstantState();
+                        box.performClick();
+                    }
+                });
+        assertTrue(boxShowsTick[0]);
         assertTrue(login.get() instanceof LoginActivity);
         assertTrue(AppSession.idleUntil(() -> DevServer.lastCode("13800000001") != null));
         String code = DevServer.lastCode("13800000001");
