@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.calvotix.ting.android.host.activity.MainActivity;
 import com.google.gson.JsonElement;
 import com.squareup.wire.Message;
 import com.ximalaya.chitchat.devserver.LiveServer;
 import com.ximalaya.chitchat.devserver.RoomApi;
+import com.ximalaya.chitchat.fragment.room.im.DiscussFragment;
 import com.ximalaya.chitchat.fragment.room.im.ImMessageSendState;
 import com.ximalaya.chitchat.fragment.room.im.ImSnapshot;
 import com.ximalaya.chitchat.fragment.room.im.MessageSendState;
@@ -48,7 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -116,20 +122,31 @@ public class LiveJobsTest {
         RoomStateManager.getInstance().release(false);
     }
 
-    /** In a room, a chat message sent reaches the live server with its id; another user's message shows up in the room's chat. */
+    /**
+     * In a room, a line typed into the chat panel (opened by the room's chat button) and sent shows in the panel and
+     * reaches the live server with its id; another user's message reaches the room's chat.
+     */
     @Test
     public void chatSendsAndReceives() throws Exception {
-        RoomStateManager manager = open(ROOM);
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        MainActivity activity = (MainActivity) main.get();
+        AppSession.open(main, "ichitchat://open?msg_type=2&roomId=" + ROOM);
+        RoomStateManager manager = RoomStateManager.getInstance();
+        assertTrue(await(() -> LiveServer.isInRoom(ROOM, ME)));
+        assertTrue(AppSession.actWhenShown(activity, "tap:main_tv_accept"));
+        assertTrue(AppSession.act(activity, "tap:chit_bottom_view_discuss"));
+        assertTrue(await(() -> activity.getTopFragment() instanceof DiscussFragment));
 
-        // as the room's chat box sends a text (DiscussFragment → ImManager.sendTextMessage)
-        manager.mImManager.sendTextMessage$chitchat("大家好");
-        long local = manager.mImManager.getSnapshot().getRecentMsgs().get(0).getMsgId();
-        assertTrue(await(() -> ImMessageSendState.INSTANCE.get(local) instanceof MessageSendState.SEND_SUCCESS));
+        assertTrue(AppSession.actWhenShown(activity, "type:chit_et_input=大家好"));
+        assertTrue(AppSession.act(activity, "tap:chit_btn_send"));
+        assertTrue(await(() -> LiveServer.chats(ROOM).stream().anyMatch(c -> "{\"content\":\"大家好\"}".equals(c.msgContent))));
         List<ChatMsg> chats = LiveServer.chats(ROOM);
         ChatMsg last = chats.get(chats.size() - 1);
-        assertEquals("{\"content\":\"大家好\"}", last.msgContent);
         assertEquals(ME, (long) last.userInfo.userId);
+        long local = manager.mImManager.getSnapshot().getRecentMsgs().get(0).getMsgId();
+        assertTrue(await(() -> ImMessageSendState.INSTANCE.get(local) instanceof MessageSendState.SEND_SUCCESS));
         assertEquals((long) last.msgId, ImMessageSendState.INSTANCE.get(local).getMessageId());
+        assertTrue(await(() -> panelShows(activity, "大家好")));
 
         long id = LiveServer.sendChat(ROOM, SPEAKER, "{\"content\":\"欢迎\"}");
         assertTrue(await(() -> {
@@ -139,6 +156,16 @@ public class LiveJobsTest {
         TextMessage received = (TextMessage) manager.mImManager.getSnapshot().getRecentMsgs().get(0);
         assertEquals("欢迎", received.getText());
         assertEquals(SPEAKER, received.getSender().getUserId());
+    }
+
+    /** Whether the chat panel on top, laid out as on a screen once its delayed list updates have run, shows the line. */
+    private static boolean panelShows(MainActivity activity, String line) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View panel = activity.getTopFragment().requireView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1080, 1920);
+        return AppSession.findText(panel, line) != null;
     }
 
     /**

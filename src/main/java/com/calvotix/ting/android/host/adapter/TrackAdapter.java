@@ -13,7 +13,7 @@ import com.calvotix.ting.android.host.adapter.from_himalaya.CommonRecyclerViewHo
 import com.calvotix.ting.android.host.player.PlayerSnapshot;
 import com.calvotix.ting.android.host.util.server.PlayTools;
 import com.calvotix.ting.android.host.view.image.XmImageLoaderView;
-import com.calvotix.ting.android.host.view.play.CommonPlayPauseViewSimple;
+import com.calvotix.ting.android.host.view.play.PlayButtonView;
 import com.ximalaya.ting.android.framework.util.BaseUtil;
 import com.ximalaya.ting.android.framework.util.StringUtil;
 import com.ximalaya.ting.android.host.R;
@@ -54,7 +54,7 @@ public class TrackAdapter extends BaseRecyclerAdapter<Track> {
     @Override
     protected void convert(CommonRecyclerViewHolder holder, Track data, int position) {
         XmImageLoaderView cover = holder.getView(R.id.host_club_avatar);
-        CommonPlayPauseViewSimple playPause = holder.getView(R.id.host_view_play_pause);
+        PlayButtonView playPause = holder.getView(R.id.host_view_play_pause);
         final TextView nameTv = holder.getView(R.id.host_track_name_tv);
         final TextView dateTv = holder.getView(R.id.host_track_update_time_tv);
 
@@ -107,7 +107,7 @@ public class TrackAdapter extends BaseRecyclerAdapter<Track> {
             return;
         }
         Track track = getItem(position);
-        CommonPlayPauseViewSimple playPause = holder.getView(R.id.host_view_play_pause);
+        PlayButtonView playPause = holder.getView(R.id.host_view_play_pause);
         if (track == null || playPause == null) {
             return;
         }
