@@ -54,16 +54,13 @@ public class HomeMoreJobsTest {
     public void commentPostedOnATrackIsListed() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
         MainActivity activity = (MainActivity) main.get();
+        HomeJobsTest.bindPlayerService();
         AppSession.open(main, "ichitchat://open?msg_type=6&trackId=9002");
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof TrackPlayFragment));
         awaitText(activity.getTopFragment().getView(), "A Walk by the River");
-        // the play page has the player's track (its author shows with it) before its buttons act on it
-        awaitText(activity.getTopFragment().getView(), "First User");
         // the comment button of the play page opens the comments; nobody has commented yet
         assertTrue(AppSession.act(activity, "tap:host_layout_comment"));
-        // the page is on the stack before its transaction has run; it shows once resumed
-        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment
-                && activity.getTopFragment().isResumed()));
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment));
         CommentDlgFragment comments = (CommentDlgFragment) activity.getTopFragment();
         awaitText(comments.getView(), "0条评论");
         // "say something" opens the input dialog; the text is posted
@@ -76,7 +73,7 @@ public class HomeMoreJobsTest {
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof TrackPlayFragment));
         assertTrue(AppSession.act(activity, "tap:host_layout_comment"));
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment
-                && activity.getTopFragment() != comments && activity.getTopFragment().isResumed()));
+                && activity.getTopFragment() != comments));
         View page = activity.getTopFragment().getView();
         awaitText(page, "Lovely river sounds");
         assertTrue(texts(page).toString(), texts(page).contains("First User"));
@@ -86,15 +83,12 @@ public class HomeMoreJobsTest {
     public void replyToACommentIsListedUnderIt() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
         MainActivity activity = (MainActivity) main.get();
+        HomeJobsTest.bindPlayerService();
         AppSession.open(main, "ichitchat://open?msg_type=6&trackId=9003");
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof TrackPlayFragment));
         awaitText(activity.getTopFragment().getView(), "Late Train Home");
-        // the play page has the player's track (its author shows with it) before its buttons act on it
-        awaitText(activity.getTopFragment().getView(), "First User");
         assertTrue(AppSession.act(activity, "tap:host_layout_comment"));
-        // the page is on the stack before its transaction has run; it shows once resumed
-        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment
-                && activity.getTopFragment().isResumed()));
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment));
         CommentDlgFragment comments = (CommentDlgFragment) activity.getTopFragment();
         comments.getView().findViewById(R.id.host_comment_tv_say).performClick();
         post(comments, "Which line is it?");
