@@ -35,6 +35,7 @@ public class ClubOwnerEditJobsTest {
         assertTrue(AppSession.idleUntil(() -> ClubJobsTest.top(main) instanceof ClubDetailFragment && "管理".equals(ClubJobsTest.text(main, "main_right_tv"))));
         assertTrue(AppSession.act(main.get(), "tap:main_right_tv"));
         assertTrue(AppSession.idleUntil(() -> ClubJobsTest.top(main) instanceof ClubSettingFragment
+                && AppSession.find(main.get(), "main_edit_fl") != null
                 && AppSession.find(main.get(), "main_edit_fl").getVisibility() == View.VISIBLE));
         assertTrue(AppSession.act(main.get(), "tap:main_edit_fl"));
 
