@@ -90,6 +90,8 @@ public class HomeMoreJobsTest {
         assertTrue(AppSession.act(activity, "tap:host_layout_comment"));
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment));
         CommentDlgFragment comments = (CommentDlgFragment) activity.getTopFragment();
+        // the list has loaded (a load that answers after the post would replace the posted comment)
+        awaitText(comments.getView(), "0条评论");
         comments.getView().findViewById(R.id.host_comment_tv_say).performClick();
         post(comments, "Which line is it?");
         awaitText(comments.getView(), "Which line is it?");
