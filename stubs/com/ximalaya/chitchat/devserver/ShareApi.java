@@ -1,5 +1,6 @@
 package com.ximalaya.chitchat.devserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -12,8 +13,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The share panel's part of the server stand-in (issue 18): the share text and short link of an album
- * (/api/v1/share/track?albumId=, in data). The text names the album as this server's album page answers it; each share
- * gets a new short link on this server, kept here with the app link it stands for (shortLinks).
+ * (/api/v1/share/track?albumId=, in data) and of a live room (/api/v1/share/room?id=, the room's more menu). The text
+ * names the album as this server's album page answers it, the room by its topic and host as RoomApi answers it; each
+ * share gets a new short link on this server, kept here with the app link it stands for (shortLinks).
  */
 public final class ShareApi implements DevServer.Part {
     private static final Map<String, String> sShortLinks = new ConcurrentHashMap<>();
@@ -26,6 +28,9 @@ public final class ShareApi implements DevServer.Part {
 
     @Override
     public JsonObject answer(String path, Map<String, String> p, long callerUid) {
+        if (path.endsWith("/api/v1/share/room")) {
+            return shareRoom(p.get("id") == null ? "" : p.get("id").trim(), callerUid);
+        }
         if (!path.endsWith("/api/v1/share/track")) {
             return null;
         }
@@ -45,6 +50,28 @@ public final class ShareApi implements DevServer.Part {
         JsonObject o = DevServer.ok();
         o.add("data", d);
         return o;
+    }
+
+    /** A live room's share text (its topic and host, as RoomApi answers the room) and a new short link to it. */
+    private static JsonObject shareRoom(String roomId, long callerUid) {
+        for (JsonElement room : RoomApi.rooms()) {
+            JsonObject r = room.getAsJsonObject();
+            if (!r.get("id").getAsString().equals(roomId)) {
+                continue;
+            }
+            String shortUrl = DevServer.url() + "/s/" + Long.toString(sNext.incrementAndGet(), 36);
+            sShortLinks.put(shortUrl, "ichitchat://open?msg_type=2&roomId=" + roomId);
+            DevServer.log("user " + callerUid + " shares room " + roomId + " as " + shortUrl);
+            JsonObject d = new JsonObject();
+            d.addProperty("shareContent", "我在房间《" + r.get("topic").getAsString() + "》聊天");
+            d.addProperty("subContent", r.get("createName").getAsString() + "的房间");
+            d.addProperty("cover", r.get("createAvatar").getAsString());
+            d.addProperty("shortUrl", shortUrl);
+            JsonObject o = DevServer.ok();
+            o.add("data", d);
+            return o;
+        }
+        return DevServer.error(1, "房间不存在");
     }
 
     /** The album's page as this server answers it (HomeApi), its data; null when there is no such album. */

@@ -38,10 +38,10 @@ import java.util.List;
 
 /**
  * More of the audio room's jobs from the app's start, in the seed room 1 (host Lin, Mo speaking) opened by its link:
- * praise over the room's socket, a tip paid from coins a test gives, minimising to the mini bar and back; a room
- * opened by the live room link (msg_type 343); and the clip of the ended seed room 2's replay. Each test leaves the
- * room at its end: the room's state (and the toasts') outlives the app in this JVM, and the next test's room needs a
- * fresh join.
+ * praise over the room's socket, a tip paid from coins a test gives, the more menu's share panel, minimising to the
+ * mini bar and back; a room opened by the live room link (msg_type 343); and the clip of the ended seed room 2's
+ * replay. Each test leaves the room at its end: the room's state (and the toasts') outlives the app in this JVM, and
+ * the next test's room needs a fresh join.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMoreJobsTest {
@@ -85,6 +85,40 @@ public class RoomMoreJobsTest {
                 activity.getSupportFragmentManager().findFragmentByTag("McUserCommonTipDialogFragment") == null));
         PayApi.setBalance(100001, 0);
         leave(activity);
+    }
+
+    @Test
+    public void moreMenuSharesTheRoom() throws Exception {
+        MainActivity activity = enterSeedRoom();
+        Fragment room = activity.getTopFragment();
+
+        // the room's more button offers "分享房间" to a listener; its tap opens the room's share panel
+        assertTrue(AppSession.act(activity, "tap:live_iv_room_top_more"));
+        assertTrue("the more menu did not show", AppSession.idleUntil(() -> menuRow(activity, "分享房间") != null));
+        menuRow(activity, "分享房间").performClick();
+        assertTrue("the share panel did not show", AppSession.idleUntil(() -> {
+            Fragment share = room.getChildFragmentManager().findFragmentByTag("RoomShareDialogFragment");
+            View copyLink = share == null || share.getView() == null ? null : share.getView().findViewById(id(activity, "main_tv_copy_link"));
+            return copyLink != null && copyLink.isShown();
+        }));
+        leave(activity);
+    }
+
+    /** The clickable row of the shown more menu that reads this text; null while the menu is not there. */
+    private static View menuRow(MainActivity activity, String text) {
+        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("CommonBottomDialogFragment");
+        if (menu == null || menu.getView() == null) {
+            return null;
+        }
+        View root = menu.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View row = AppSession.findText(root, text);
+        while (row != null && !row.hasOnClickListeners()) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        return row;
     }
 
     @Test
