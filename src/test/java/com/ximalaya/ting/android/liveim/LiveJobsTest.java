@@ -124,7 +124,7 @@ public class LiveJobsTest {
 
     /**
      * In a room, a line typed into the chat panel (opened by the room's chat button) and sent shows in the panel and
-     * reaches the live server with its id; another user's message reaches the room's chat.
+     * reaches the live server with its id; another user's message reaches the room's chat and shows in the panel.
      */
     @Test
     public void chatSendsAndReceives() throws Exception {
@@ -156,6 +156,7 @@ public class LiveJobsTest {
         TextMessage received = (TextMessage) manager.mImManager.getSnapshot().getRecentMsgs().get(0);
         assertEquals("欢迎", received.getText());
         assertEquals(SPEAKER, received.getSender().getUserId());
+        assertTrue("another user's line did not show in the panel", await(() -> panelShows(activity, "欢迎")));
     }
 
     /** Whether the chat panel on top, laid out as on a screen once its delayed list updates have run, shows the line. */
