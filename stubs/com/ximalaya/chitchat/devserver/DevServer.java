@@ -128,9 +128,9 @@ public final class DevServer {
 
     /**
      * The user page's edits (UserApi): follows (follow true) or unfollows target for uid; false when either user
-     * is not known.
+     * is not known. Tests follow as another user's app would.
      */
-    static synchronized boolean follow(long uid, long target, boolean follow) {
+    public static synchronized boolean follow(long uid, long target, boolean follow) {
         User user = sStore == null ? null : sStore.users.get(uid);
         if (user == null || uid == target || !sStore.users.containsKey(target)) {
             return false;

@@ -20,7 +20,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * heartbeat and progress, the uploaded files saved to the room), and the ranking of the tips a user
  * was given (in a room or in all), and a user's badges earned in the rooms (BADGES: hosting one, tipping in one;
  * queryUserBadgeShow: a badge earned and not yet announced to its user, once), a room's whiteboard (its notice, set
- * by its host) and its pinned link (one per room, set and removed by its host), and the reports the report page posts. Rooms the app creates are kept in memory (in this JVM) and answered from; the
+ * by its host) and its pinned link (one per room, set and removed by its host), the users invited to a room
+ * from its invite sheet, and the reports the report page posts. Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
  * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
@@ -67,6 +68,8 @@ public final class RoomApi implements DevServer.Part {
     private static final int[] TIP_QUANTITIES = {1, 6, 10, 66, 100, 520};
     /** The local recordings uploaded from the rooms' phones (/media/save), oldest first. */
     private static final List<JsonObject> RECORDINGS = new ArrayList<>();
+    /** The users invited to each room from its invite sheet (/api/v1/ping), by room id, oldest first. */
+    private static final Map<Long, List<Long>> INVITES = new HashMap<>();
     /** The reports posted from the report page (WebApi), oldest first. */
     private static final List<Map<String, String>> REPORTS = new ArrayList<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(1000);
@@ -154,6 +157,9 @@ public final class RoomApi implements DevServer.Part {
         if (path.endsWith("/api/v1/room/pinned_link/info") || path.endsWith("/api/v1/room/pinned_link/create")
                 || path.endsWith("/api/v1/room/pinned_link/delete")) {
             return pinnedLink(p, path.substring(path.lastIndexOf('/') + 1), callerUid);
+        }
+        if (path.endsWith("/chitchat-mobile-web/api/v1/ping")) {
+            return invite(p, callerUid);
         }
         if (path.endsWith("/api/v1/room/stop")) {
             return stop(p, callerUid);
@@ -286,6 +292,28 @@ public final class RoomApi implements DevServer.Part {
         room.skipTail = tail;
         DevServer.log("user " + callerUid + " clips replay " + room.id + " to " + head + ".." + (duration - tail) + " s");
         return DevServer.ok();
+    }
+
+    /** The room's invite sheet sends the room to the users picked (inviteUids, a JSON array). */
+    private static synchronized JsonObject invite(Map<String, String> p, long callerUid) {
+        Room room = ROOMS.get(parseLong(p.get("roomId")));
+        if (room == null || callerUid == 0) {
+            return DevServer.error(1, "房间不存在");
+        }
+        List<Long> uids = new ArrayList<>();
+        if (p.get("inviteUids") != null) {
+            JsonParser.parseString(p.get("inviteUids")).getAsJsonArray().forEach(e -> uids.add(e.getAsLong()));
+        }
+        INVITES.computeIfAbsent(room.id, k -> new ArrayList<>()).addAll(uids);
+        DevServer.log("user " + callerUid + " invites " + uids + " to room " + room.id);
+        JsonObject o = DevServer.ok();
+        o.add("data", new JsonObject());
+        return o;
+    }
+
+    /** The users invited to the room from its invite sheet, oldest first (for tests). */
+    public static synchronized List<Long> invitesTo(long roomId) {
+        return new ArrayList<>(INVITES.getOrDefault(roomId, new ArrayList<>()));
     }
 
     /** The replay's kept span as the clip set it: {skipHead, skipTail} in seconds (for tests). */

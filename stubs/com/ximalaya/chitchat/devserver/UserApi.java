@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The user pages' part of the server stand-in (issues 11, 14, 18): follow / unfollow another user (a follow is a
  * notice to the followed user, HomeApi's message center), the follows
- * lists (whom a user follows, who follows them), the black list (add, remove, list), the account page's switches,
+ * lists (whom a user follows, who follows them; the room's invite list: who follow the user), the black list (add, remove, list), the account page's switches,
  * the update check (a seed release), the profile
  * edits of the signed-in user (signature, real name, nickname), the check before a name change and the
  * settings' sign-out. What is posted
@@ -59,6 +59,20 @@ final class UserApi implements DevServer.Part {
             user.addProperty("isFollowing", follow);
             JsonObject o = DevServer.ok();
             o.add("data", user);
+            return o;
+        }
+        if (path.endsWith("/api/v3/friend/list")) {
+            // the room's invite sheet: the users who follow the caller (only they can be invited)
+            JsonArray friends = new JsonArray();
+            java.util.List<JsonObject> followers = DevServer.users(callerUid, "followers", callerUid);
+            for (JsonObject f : followers == null ? new java.util.ArrayList<JsonObject>() : followers) {
+                f.add("avatar", f.get("logoPicSmall"));
+                friends.add(f);
+            }
+            JsonObject data = new JsonObject();
+            data.add("friends", friends);
+            JsonObject o = DevServer.ok();
+            o.add("data", data);
             return o;
         }
         if (path.endsWith("/api/v1/getFollowList")) {

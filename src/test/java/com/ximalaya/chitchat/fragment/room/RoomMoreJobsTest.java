@@ -2,9 +2,11 @@ package com.ximalaya.chitchat.fragment.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
+import com.ximalaya.chitchat.devserver.DevServer;
 import com.ximalaya.chitchat.devserver.LiveServer;
 import com.ximalaya.chitchat.devserver.PayApi;
 import com.ximalaya.chitchat.devserver.RoomApi;
@@ -38,7 +41,8 @@ import java.util.List;
 
 /**
  * More of the audio room's jobs from the app's start, in the seed room 1 (host Lin, Mo speaking) opened by its link:
- * praise over the room's socket, a tip paid from coins a test gives, minimising to the mini bar and back; a room
+ * praise over the room's socket, a tip paid from coins a test gives, the recharge the tip sheet offers without
+ * coins (left unpaid), a raised hand, an invitation sent to a follower, minimising to the mini bar and back; a room
  * opened by the live room link (msg_type 343); and the clip of the ended seed room 2's replay. Each test leaves the
  * room at its end: the room's state (and the toasts') outlives the app in this JVM, and the next test's room needs a
  * fresh join.
@@ -84,6 +88,80 @@ public class RoomMoreJobsTest {
         assertTrue(AppSession.idleUntil(() ->
                 activity.getSupportFragmentManager().findFragmentByTag("McUserCommonTipDialogFragment") == null));
         PayApi.setBalance(100001, 0);
+        leave(activity);
+    }
+
+    @Test
+    public void tipSheetWithoutCoinsOpensTheRechargeWhoseOrderStaysUnpaid() throws Exception {
+        MainActivity activity = enterSeedRoom();
+        int ordersBefore = PayApi.orders().size();
+
+        // no coins: the tip sheet's button offers the recharge ("去充值"), which opens the recharge sheet's products
+        barItem(activity, "Room reward").performClick();
+        assertTrue("the tip sheet did not show", AppSession.idleUntil(() ->
+                "[0]".equals(String.valueOf(AppSession.dialogTexts(activity, "McUserCommonTipDialogFragment", "tv_balance")))));
+        assertEquals("[去充值]", String.valueOf(AppSession.dialogTexts(activity, "McUserCommonTipDialogFragment", "btn_recharge")));
+        assertTrue(AppSession.act(activity, "tap:btn_recharge"));
+        assertTrue("the recharge sheet did not show", AppSession.idleUntil(() ->
+                "[6, 30, 98]".equals(String.valueOf(AppSession.dialogTexts(activity, "McRechargeDialogFragment", "main_tv_xicoin")))));
+
+        // the user agrees and pays the first product with Alipay (the pay way shown; WeChat is not installed): the
+        // order is placed, the pay stand-in answers "not paid"
+        assertTrue(AppSession.act(activity, "tap:main_recharge_agreement"));
+        assertTrue(AppSession.act(activity, "tap:main_layout_ali_pay"));
+        assertTrue(AppSession.act(activity, "tap:main_tv_pay_now"));
+        assertTrue("no order was placed", AppSession.idleUntil(() -> PayApi.orders().size() == ordersBefore + 1));
+        for (int i = 0; i < 30 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        // the user is told the pay failed; the recharge sheet stays, no coins come
+        assertNotNull("no pay result was shown", ShadowToast.getTextOfLatestToast());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("McRechargeDialogFragment"));
+        assertFalse(PayApi.orders().get(ordersBefore).isPaid());
+        assertEquals(0, PayApi.balance(100001), 0.001);
+        leave(activity);
+    }
+
+    @Test
+    public void raiseHandFromTheBottomBarWaitsForTheHost() throws Exception {
+        MainActivity activity = enterSeedRoom();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        // the listener's raise-hand button asks for a reason, then raises the hand: the room's mic queue has them
+        barItem(activity, "Room up mic").performClick();
+        assertTrue(AppSession.actWhenShown(activity, "type:chit_et_reason=May I ask?"));
+        assertTrue(AppSession.act(activity, "tap:chit_tv_confirm"));
+        assertTrue("the hand was not raised", AppSession.idleUntil(() -> LiveServer.micStatus(1, 100001) == 1));
+        // the button now cancels the raised hand
+        assertTrue(AppSession.idleUntil(() -> barItem(activity, "Room cancel") != null));
+        leave(activity);
+    }
+
+    @Test
+    public void inviteSendsTheRoomToAFollowerPickedInTheSheet() throws Exception {
+        MainActivity activity = enterSeedRoom();
+        // the seed's second user follows the user: only followers can be invited
+        assertTrue(DevServer.follow(100002, 100001, true));
+
+        barItem(activity, "Room invite").performClick();
+        String sheet = "InviteFriendsDialogFragment:1";
+        // the sheet lists the followers once its list is handed over (on the main thread's idle, or after 500 ms)
+        for (int i = 0; i < 50 && AppSession.dialogTexts(activity, sheet, "chitchat_tv_real_name").isEmpty(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertEquals("[Seed Host]", String.valueOf(AppSession.dialogTexts(activity, sheet, "chitchat_tv_real_name")));
+        View row = AppSession.findText(activity.getSupportFragmentManager().findFragmentByTag(sheet).requireView(), "Seed Host");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("[已选择：1人]", String.valueOf(AppSession.dialogTexts(activity, sheet, "chitchat_tv_selected_num")));
+        assertTrue(AppSession.act(activity, "tap:chitchat_ly_submit_container"));
+        assertTrue("the invitation did not reach the server", AppSession.idleUntil(() ->
+                RoomApi.invitesTo(1).equals(Arrays.asList(100002L))));
+        DevServer.follow(100002, 100001, false);
         leave(activity);
     }
 
@@ -219,11 +297,23 @@ public class RoomMoreJobsTest {
         return activity;
     }
 
-    /** The user leaves the room by its leave button; the toasts shown run out. */
+    /** The user leaves the room by its leave button: the room's page closes; the toasts shown run out. */
     private static void leave(MainActivity activity) throws InterruptedException {
         assertTrue(AppSession.act(activity, "tap:live_chit_bottom_view_leave"));
         assertTrue(AppSession.idleUntil(() -> !LiveServer.isInRoom(1, 100001)));
+        assertTrue(AppSession.idleUntil(() -> activity.getRoomStackSize() == 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    /** The room's bottom bar button of that name, the page laid out as on a screen; null when not shown. */
+    private static View barItem(MainActivity activity, String name) {
+        View bar = roomList(activity) == null ? null
+                : activity.getTopFragment().requireView().findViewById(id(activity, "chit_scroll_rv_view"));
+        View item = bar == null ? null : AppSession.findText(bar, name);
+        while (item != null && !item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        return item;
     }
 
     /** The room list's cell of the user of that name, the page laid out as on a screen; null when not shown. */
