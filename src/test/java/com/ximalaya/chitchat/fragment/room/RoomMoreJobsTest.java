@@ -294,6 +294,8 @@ public class RoomMoreJobsTest {
         AppSession.open(main, "ichitchat://open?msg_type=2&roomId=1");
         // the user has joined once the room shows them among its listeners (by the first word of their name)
         assertTrue("the user did not join", AppSession.idleUntil(() -> cell(activity, "First") != null));
+        // the room's rules show on joining until the user accepts them
+        AppSession.act(activity, "tap:main_tv_accept");
         return activity;
     }
 
