@@ -1,27 +1,35 @@
 package com.ximalaya.chitchat.start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.calvotix.ting.android.host.activity.WelComeActivity;
 import com.ximalaya.chitchat.devserver.DevServer;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +46,9 @@ public final class AppSession {
     public static final String SIGN_IN = "tap:host_btn_agree,tap:main_login_phone,tap:main_check_iv,"
             + "type:main_et_phone=13800000001,tap:main_btn_ok_input,type:main_input_area=@code:13800000001";
 
+    /** The main looper's clock was last moved on at this real time (System.nanoTime). */
+    private static long clock;
+
     private AppSession() {
     }
 
@@ -52,16 +63,18 @@ public final class AppSession {
 
     /**
      * Starts the app from its launcher (or with a VIEW intent for the link), gives the steps on the screens as they
-     * come and follows each activity the app starts; each screen is handed to onScreen before the input.
+     * come and follows each activity the app starts; each screen is handed to onScreen before the input. A step whose
+     * view does not show (and the app does not move on) is reported, and the steps stop there.
      */
     public static ActivityController<? extends Activity> start(String link, String steps, Consumer<Activity> onScreen)
             throws Exception {
         DevServer.start();
+        hostPart();
         Intent intent = link == null || link.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(WelComeActivity.class, intent).setup();
-        ShadowLooper.idleMainLooper();
+        idle();
         awaitMainBundle();
         String[] input = steps == null || steps.isEmpty() ? new String[0] : steps.split(",");
         int done = 0;
@@ -70,15 +83,26 @@ public final class AppSession {
             if (onScreen != null) {
                 onScreen.accept(activity);
             }
-            while (done < input.length && actWhenShown(activity, input[done])) {
+            int before = done;
+            while (done < input.length) {
+                // the step's view may show once the server answers, or the app moves on to the screen it is for
+                String step = input[done];
+                boolean[] acted = {false};
+                if (!idleUntil(() -> moved(activity) || (acted[0] = act(activity, step))) || !acted[0]) {
+                    break;
+                }
                 done++;
-                ShadowLooper.idleMainLooper();
-            }
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            for (int wait = 0; next == null && done > 0 && wait < 100; wait++) {
-                // the app may move on once its server answers the input
+                // the user's next step comes once the screen has drawn what this one did
                 Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
+                idle();
+            }
+            if (done > before) {
+                // the app may move on once its server answers the input
+                until(() -> moved(activity), 100);
+            }
+            Intent next = null;
+            while (moved(activity)) {
+                // the screen on top is the one started last
                 next = Shadows.shadowOf(activity).getNextStartedActivity();
             }
             if (next == null || next.getComponent() == null) {
@@ -87,15 +111,45 @@ public final class AppSession {
             Class<? extends Activity> nextClass =
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             controller = Robolectric.buildActivity(nextClass, next).setup();
-            ShadowLooper.idleMainLooper();
+            idle();
+        }
+        if (done < input.length) {
+            System.out.println("step not done: " + input[done] + " (view not shown)");
         }
         return controller;
+    }
+
+    /**
+     * The host's part, as Android does it: the app's own services bind when the app binds them (the declared service
+     * is created and its onBind binder handed to the connection), the permissions the manifest asks are granted as the
+     * user grants them, and frames come at their frame time as the clock goes on (idle).
+     */
+    private static void hostPart() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        Shadows.shadowOf(app).grantPermissions(asked == null ? new String[0] : asked);
+        ShadowChoreographer.setPaused(true);
+        clock = System.nanoTime();
+    }
+
+    /** Whether the app has started an activity (Robolectric keeps one list of them for the app). */
+    private static boolean moved(Activity activity) {
+        return Shadows.shadowOf(activity).peekNextStartedActivity() != null;
     }
 
     /** Delivers a link to the running main activity, as FixLaunchModeActivity hands a VIEW intent on to it. */
     public static void open(ActivityController<? extends Activity> main, String link) {
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        ShadowLooper.idleMainLooper();
+        idle();
+    }
+
+    /** Runs the main looper with its clock moved on by the real time passed since it last ran, as on a device. */
+    public static void idle() {
+        long now = System.nanoTime();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(clock == 0 ? 0 : Math.max(0, now - clock)));
+        clock = now;
     }
 
     /**
@@ -103,8 +157,17 @@ public final class AppSession {
      * (a loaded machine answers slowly).
      */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
+        return until(condition, 200);
+    }
+
+    /** Lets the app settle (its server answers come on other threads) for 2 s. */
+    public static void settle() throws InterruptedException {
+        until(() -> false, 40);
+    }
+
+    private static boolean until(BooleanSupplier condition, int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            idle();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -155,12 +218,60 @@ public final class AppSession {
         return true;
     }
 
-    /** The shown view of that id name, in the dialog on top or on the screen. */
+    /**
+     * The shown view of that id name, in the dialogs on top (the top one first) or on the screen: of those on the
+     * screen's area, the one drawn last (a page over the page it came from; not a pager's page beside it).
+     */
     public static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        return view != null ? view : activity.findViewById(id);
+        List<Dialog> dialogs = dialogs(activity);
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        View shown = drawnLast(activity.getWindow().getDecorView(), id);
+        return shown != null ? shown : activity.findViewById(id);
+    }
+
+    private static View drawnLast(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = drawnLast(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.getId() == id && view.getGlobalVisibleRect(new Rect()) ? view : null;
+    }
+
+    /** The dialogs and sheets shown, the top one last: those shown so far, and those of the dialog fragments. */
+    public static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(dialog);
+            }
+        }
+        if (activity instanceof FragmentActivity) {
+            addDialogs(((FragmentActivity) activity).getSupportFragmentManager(), shown);
+        }
+        return shown;
+    }
+
+    private static void addDialogs(FragmentManager fragments, List<Dialog> shown) {
+        for (Fragment fragment : fragments.getFragments()) {
+            Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+            if (dialog != null && dialog.isShowing() && !shown.contains(dialog)) {
+                shown.add(dialog);
+            }
+            if (fragment.isAdded()) {
+                addDialogs(fragment.getChildFragmentManager(), shown);
+            }
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ximalaya.chitchat.start;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,10 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Dialog;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.io.FileOutputStream;
 
@@ -29,7 +33,9 @@ import java.io.FileOutputStream;
  * With -Dstart.do=STEPS the user's input is given on the screen shown, step by step before the app moves on:
  * "tap:view_id" taps a view, "type:view_id=text" types into a field, "type:view_id=@code:PHONE" types the SMS
  * code the server stand-in sent to PHONE (steps separated by commas). With both, the link comes after the input, to
- * the activity the input ends on (the main tabs after sign-in), and the screen it opens is shown.
+ * the activity the input ends on (the main tabs after sign-in). After the input and the link, the screen the app
+ * then shows (its page and dialogs on top) is shown once the app has settled; a step whose view did not show is
+ * reported ("step not done").
  */
 public class StartApp {
 
@@ -60,38 +66,81 @@ public class StartApp {
             };
             String link = System.getProperty("start.link", "");
             String steps = System.getProperty("start.do", "");
-            if (link.isEmpty() || steps.isEmpty()) {
-                AppSession.start(link, steps, onScreen);
-                return;
-            }
             // with input, the link comes once the input is given: to the running app, as Android hands it on
-            ActivityController<? extends Activity> last = AppSession.start(null, steps, onScreen);
-            AppSession.open(last, link);
-            for (int i = 0; i < 10; i++) {
-                // the page the link opens asks its server first
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
+            ActivityController<? extends Activity> last = AppSession.start(steps.isEmpty() ? link : null, steps, onScreen);
+            if (!link.isEmpty() && !steps.isEmpty()) {
+                AppSession.open(last, link);
             }
-            onScreen.accept(last.get());
+            if (!link.isEmpty() || !steps.isEmpty()) {
+                // the screen the input and the link lead to, once the app has settled
+                AppSession.settle();
+                onScreen.accept(last.get());
+            }
         }
 
         private static void show(Activity activity, String png) throws Exception {
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + activity.getClass().getName());
+            String page = page(activity);
+            if (!page.isEmpty()) {
+                System.out.println("== page " + page);
+            }
             print(root, "");
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            for (Dialog dialog : AppSession.dialogs(activity)) {
                 System.out.println("== dialog " + dialog.getClass().getName());
                 print(dialog.getWindow().getDecorView(), "");
             }
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
+                Canvas canvas = new Canvas(bitmap);
+                root.draw(canvas);
+                for (Dialog dialog : AppSession.dialogs(activity)) {
+                    // each dialog's window over the screen: a sheet at the bottom, a dialog in the middle
+                    View window = dialog.getWindow().getDecorView();
+                    boolean bottom = (dialog.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
+                    canvas.save();
+                    canvas.translate((root.getWidth() - window.getWidth()) / 2f,
+                            bottom ? root.getHeight() - window.getHeight() : (root.getHeight() - window.getHeight()) / 2f);
+                    window.draw(canvas);
+                    canvas.restore();
+                }
                 try (FileOutputStream out = new FileOutputStream(png)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
                 System.out.println("saved " + png);
             }
+        }
+
+        /** The page on top: the last shown fragment, and the last shown one inside it, and so on. */
+        private static String page(Activity activity) {
+            StringBuilder names = new StringBuilder();
+            FragmentManager fragments = activity instanceof FragmentActivity
+                    ? ((FragmentActivity) activity).getSupportFragmentManager() : null;
+            while (fragments != null) {
+                Fragment top = null;
+                for (Fragment fragment : fragments.getFragments()) {
+                    if (fragment.isVisible() && showsSomething(fragment.getView())
+                            && !(fragment instanceof DialogFragment && ((DialogFragment) fragment).getShowsDialog())) {
+                        top = fragment;
+                    }
+                }
+                fragments = top == null ? null : top.getChildFragmentManager();
+                names.append(top == null ? "" : (names.length() > 0 ? " > " : "") + top.getClass().getName());
+            }
+            return names.toString();
+        }
+
+        /** Whether the view shows anything (an empty container, such as a stack with no page, shows nothing). */
+        private static boolean showsSomething(View view) {
+            if (view == null || view.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+            return !(view instanceof ViewGroup);
         }
 
         private static void print(View view, String indent) {

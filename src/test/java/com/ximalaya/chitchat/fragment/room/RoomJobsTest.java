@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.ximalaya.chitchat.start.AppSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +68,6 @@ public class RoomJobsTest {
     public void createButtonCreatesTheRoomAndOpensIt() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
         Activity activity = main.get();
-        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Map<String, List<String>> page = watchRoomPage(activity);
 
         assertTrue(AppSession.actWhenShown(activity, "tap:host_main_act_create_room"));

@@ -43,6 +43,8 @@ public class NewAccountJobsTest {
         Activity login = AppSession.start(null, "tap:host_btn_agree,tap:main_login_phone,tap:main_check_iv,"
                 + "type:main_et_phone=13900000077,tap:main_btn_ok_input,type:main_input_area=@code:13900000077", null).get();
         long uid = com.ximalaya.ting.android.host.manager.account.UserInfoMannage.getUid();
+        // this user keeps the contacts to himself (the start grants what the manifest asks, as a user agreeing)
+        Shadows.shadowOf(login.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS);
 
         // the server made a new user: the real name page, then the avatar (skipped) and the contacts (refused)
         assertTrue(AppSession.idleUntil(() -> top(login) instanceof CreateRealNameFragment));

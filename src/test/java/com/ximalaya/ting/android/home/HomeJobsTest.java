@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,21 +17,15 @@ import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.album.AlbumDetailsFragment;
 import com.ximalaya.ting.android.home.homelist.MainHomeFragment;
 import com.ximalaya.ting.android.main.R;
-import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
-import com.ximalaya.ting.android.opensdk.player.service.XmPlayerService;
 import com.ximalaya.ting.android.search.SearchFragment;
 import com.ximalaya.ting.android.track.TrackPlayFragment;
 import com.ximalaya.ting.android.opensdk.player.PlayerJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,26 +107,11 @@ public class HomeJobsTest {
     public void trackLinkPlaysTheTrack() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
         MainActivity activity = (MainActivity) main.get();
-        bindPlayerService();
         AppSession.open(main, "ichitchat://open?msg_type=6&trackId=9002");
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof TrackPlayFragment));
         View page = activity.getTopFragment().getView();
         awaitText(page, "A Walk by the River");
         assertEquals(9002, PlayTools.getCurTrackId(activity));
-    }
-
-    /**
-     * The player service binds in the app's process, as Android binds it (Robolectric binds no service by itself):
-     * the service is created and its binder handed to the player manager's connection.
-     */
-    static void bindPlayerService() {
-        Application app = RuntimeEnvironment.getApplication();
-        XmPlayerService service = Robolectric.buildService(XmPlayerService.class).create().get();
-        IBinder binder = service.onBind(new Intent(app, XmPlayerService.class));
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, XmPlayerService.class), binder);
-        XmPlayerManager.getInstance(app).init();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the app until the view shows the text; fails with what it shows after 5 s. */

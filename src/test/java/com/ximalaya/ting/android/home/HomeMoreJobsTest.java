@@ -54,10 +54,11 @@ public class HomeMoreJobsTest {
     public void commentPostedOnATrackIsListed() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
         MainActivity activity = (MainActivity) main.get();
-        HomeJobsTest.bindPlayerService();
         AppSession.open(main, "ichitchat://open?msg_type=6&trackId=9002");
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof TrackPlayFragment));
         awaitText(activity.getTopFragment().getView(), "A Walk by the River");
+        // the play page has the player's track (its author shows with it) before its buttons act on it
+        awaitText(activity.getTopFragment().getView(), "First User");
         // the comment button of the play page opens the comments; nobody has commented yet
         assertTrue(AppSession.act(activity, "tap:host_layout_comment"));
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment));
@@ -83,10 +84,11 @@ public class HomeMoreJobsTest {
     public void replyToACommentIsListedUnderIt() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
         MainActivity activity = (MainActivity) main.get();
-        HomeJobsTest.bindPlayerService();
         AppSession.open(main, "ichitchat://open?msg_type=6&trackId=9003");
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof TrackPlayFragment));
         awaitText(activity.getTopFragment().getView(), "Late Train Home");
+        // the play page has the player's track (its author shows with it) before its buttons act on it
+        awaitText(activity.getTopFragment().getView(), "First User");
         assertTrue(AppSession.act(activity, "tap:host_layout_comment"));
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment));
         CommentDlgFragment comments = (CommentDlgFragment) activity.getTopFragment();

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.media.AudioTrack;
 
 import com.calvotix.ting.android.host.util.server.PlayTools;
@@ -18,22 +15,16 @@ import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
-import com.ximalaya.ting.android.opensdk.player.service.XmPlayerService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.ByteBuffer;
@@ -51,8 +42,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayerJobsTest.DeviceAudioTrack.class)
 public class PlayerJobsTest {
-    private ServiceController<XmPlayerService> service;
-
     /** A list of two tracks from the play actions: pause while loading, seek, next; the player reads each back. */
     @Test
     public void playListPauseSeekNext() throws Exception {
@@ -112,18 +101,10 @@ public class PlayerJobsTest {
         assertFalse(player.isPlaying());
     }
 
-    /** Signs in with the player service bound, as the system binds it on a device. */
+    /** Signs in; the start binds the player service as the system binds it on a device. */
     private Activity signInWithPlayer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // Robolectric runs no services by itself: the declared player service is made and handed to bindService
-        Intent intent = XmPlayerService.getIntent(app, false);
-        service = Robolectric.buildService(XmPlayerService.class, intent).create();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, XmPlayerService.class), service.get().onBind(intent));
         Activity main = AppSession.signIn().get();
         assertTrue(XmPlayerManager.getInstance(main).isConnected());
-        // the play page's loading spinner animates as long as it shows: frames only as the clock is moved on
-        ShadowChoreographer.setPaused(true);
         return main;
     }
 
@@ -208,8 +189,7 @@ public class PlayerJobsTest {
     @After
     public void stopPlayer() {
         XmPlayerManager.release();
-        if (service != null) {
-            service.get().onDestroy();
-        }
+        // the last connection gone, the service is destroyed
+        ShadowLooper.idleMainLooper();
     }
 }
