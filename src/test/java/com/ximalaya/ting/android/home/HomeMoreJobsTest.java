@@ -61,7 +61,9 @@ public class HomeMoreJobsTest {
         awaitText(activity.getTopFragment().getView(), "First User");
         // the comment button of the play page opens the comments; nobody has commented yet
         assertTrue(AppSession.act(activity, "tap:host_layout_comment"));
-        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment));
+        // the page is on the stack before its transaction has run; it shows once resumed
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment
+                && activity.getTopFragment().isResumed()));
         CommentDlgFragment comments = (CommentDlgFragment) activity.getTopFragment();
         awaitText(comments.getView(), "0条评论");
         // "say something" opens the input dialog; the text is posted
@@ -74,7 +76,7 @@ public class HomeMoreJobsTest {
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof TrackPlayFragment));
         assertTrue(AppSession.act(activity, "tap:host_layout_comment"));
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment
-                && activity.getTopFragment() != comments));
+                && activity.getTopFragment() != comments && activity.getTopFragment().isResumed()));
         View page = activity.getTopFragment().getView();
         awaitText(page, "Lovely river sounds");
         assertTrue(texts(page).toString(), texts(page).contains("First User"));
@@ -90,7 +92,9 @@ public class HomeMoreJobsTest {
         // the play page has the player's track (its author shows with it) before its buttons act on it
         awaitText(activity.getTopFragment().getView(), "First User");
         assertTrue(AppSession.act(activity, "tap:host_layout_comment"));
-        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment));
+        // the page is on the stack before its transaction has run; it shows once resumed
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment
+                && activity.getTopFragment().isResumed()));
         CommentDlgFragment comments = (CommentDlgFragment) activity.getTopFragment();
         // the list has loaded (a load that answers after the post would replace the posted comment)
         awaitText(comments.getView(), "0条评论");
