@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.calvotix.ting.android.host.service.ForegroundNotificationService;
 import com.ximalaya.chitchat.start.AppSession;
@@ -65,7 +66,9 @@ public class HostServicesTest {
         app.grantPermissions(Manifest.permission.RECORD_AUDIO);
         drain(app, true);
         assertTrue(AppSession.actWhenShown(activity, "tap:host_main_act_create_room"));
-        assertTrue(AppSession.idleUntil(() -> AppSession.find(activity, "live_chit_et_topic") != null));
+        // the page creates the room of the type chosen (the first of the types the server answers)
+        assertTrue(AppSession.idleUntil(() -> AppSession.find(activity, "live_room_type_name_tv") instanceof TextView
+                && "Open".equals(((TextView) AppSession.find(activity, "live_room_type_name_tv")).getText().toString())));
         assertTrue(AppSession.act(activity, "type:live_chit_et_topic=Tea for two"));
         assertTrue(AppSession.act(activity, "tap:live_chitchat_submit_tv"));
 

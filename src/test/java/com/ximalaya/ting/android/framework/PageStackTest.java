@@ -44,6 +44,8 @@ public class PageStackTest {
         assertSame(top, activity.getTopFragment());
         assertTrue(below != tab && shows(top));
         RecyclerView list = top.getView().findViewById(R.id.host_list_view);
+        // the list lays its rows out with the next frame
+        assertTrue(AppSession.idleUntil(() -> list.getChildCount() > 0));
         assertEquals("A room you follow opens at nine",
                 ((TextView) list.getChildAt(0).findViewById(R.id.host_content_tv)).getText().toString());
 

@@ -45,11 +45,15 @@ public class HomeMessageJobsTest {
         awaitText(tab, activity.getString(R.string.main_chitchat_subscribe_nothing_here_go));
 
         AppSession.open(main, "ichitchat://open?msg_type=12&album_id=8001");
-        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof AlbumDetailsFragment));
+        // a page is on the stack before its transaction has run; it shows once resumed
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof AlbumDetailsFragment
+                && activity.getTopFragment().isResumed()));
         View album = activity.getTopFragment().getView();
         awaitText(album, "暂无订阅");
         album.findViewById(R.id.main_btn_subscriber).performClick();
         awaitText(album, "1已订阅");
+        // back once the album page has come in (its slide has ended and the tab under it no longer shows)
+        assertTrue(AppSession.idleUntil(() -> !tab.isShown()));
         activity.onBackPressed();
 
         // back on the tab: the strip holds "all" and the album, the list its tracks, newest first
@@ -74,7 +78,8 @@ public class HomeMessageJobsTest {
         assertTrue(AppSession.idleUntil(() -> "1".equals(String.valueOf(
                 ((android.widget.TextView) AppSession.find(activity, "main_home_activity_unread")).getText()))));
         assertTrue(AppSession.act(activity, "tap:main_home_activity"));
-        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof NoticeListFragment));
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof NoticeListFragment
+                && activity.getTopFragment().isResumed()));
         View page = activity.getTopFragment().getView();
         awaitText(page, "关注了你");
         assertTrue(texts(page).toString(), texts(page).contains("Seed Host"));
@@ -99,7 +104,8 @@ public class HomeMessageJobsTest {
         ActivityController<? extends Activity> main = AppSession.signIn();
         MainActivity activity = (MainActivity) main.get();
         assertTrue(AppSession.act(activity, "tap:main_home_activity"));
-        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof NoticeListFragment));
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof NoticeListFragment
+                && activity.getTopFragment().isResumed()));
         View page = activity.getTopFragment().getView();
         awaitText(page, "关注了你");
         page.findViewById(R.id.main_tv_ignore).performClick();
@@ -129,13 +135,15 @@ public class HomeMessageJobsTest {
         ActivityController<? extends Activity> main = AppSession.signIn();
         MainActivity activity = (MainActivity) main.get();
         assertTrue(AppSession.act(activity, "tap:main_home_activity"));
-        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof NoticeListFragment));
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof NoticeListFragment
+                && activity.getTopFragment().isResumed()));
         View page = activity.getTopFragment().getView();
         awaitText(page, "回复了你的评论：Thanks!");
         // a reply has no follow actions; its row opens the track's show notes with the comments on top
         assertFalse(AppSession.find(activity, "main_ll_actions").isShown());
         ((View) AppSession.findText(page, "回复了你的评论：Thanks!").getParent().getParent()).performClick();
-        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment));
+        assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment
+                && activity.getTopFragment().isResumed()));
         awaitText(activity.getTopFragment().getView(), "Lovely walk");
     }
 

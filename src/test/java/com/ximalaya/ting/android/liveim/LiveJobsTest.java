@@ -15,6 +15,7 @@ import com.squareup.wire.Message;
 import com.ximalaya.chitchat.devserver.LiveServer;
 import com.ximalaya.chitchat.devserver.RoomApi;
 import com.ximalaya.chitchat.fragment.room.im.DiscussFragment;
+import com.ximalaya.chitchat.fragment.room.im.ImMessage;
 import com.ximalaya.chitchat.fragment.room.im.ImMessageSendState;
 import com.ximalaya.chitchat.fragment.room.im.ImSnapshot;
 import com.ximalaya.chitchat.fragment.room.im.MessageSendState;
@@ -133,17 +134,21 @@ public class LiveJobsTest {
         AppSession.open(main, "ichitchat://open?msg_type=2&roomId=" + ROOM);
         RoomStateManager manager = RoomStateManager.getInstance();
         assertTrue(await(() -> LiveServer.isInRoom(ROOM, ME)));
+        // the room's chat has loaded (a load that answers after the send replaces the line sent)
+        assertTrue(await(() -> manager.mImManager.getSnapshot() != null));
         assertTrue(AppSession.actWhenShown(activity, "tap:main_tv_accept"));
         assertTrue(AppSession.act(activity, "tap:chit_bottom_view_discuss"));
         assertTrue(await(() -> activity.getTopFragment() instanceof DiscussFragment));
 
         assertTrue(AppSession.actWhenShown(activity, "type:chit_et_input=大家好"));
         assertTrue(AppSession.act(activity, "tap:chit_btn_send"));
+        // the line sent shows at once, under its local id (the room's chat may reload from the server later)
+        ImMessage sent = manager.mImManager.getSnapshot().getRecentMsgs().get(0);
+        long local = sent.getMsgId();
         assertTrue(await(() -> LiveServer.chats(ROOM).stream().anyMatch(c -> "{\"content\":\"大家好\"}".equals(c.msgContent))));
         List<ChatMsg> chats = LiveServer.chats(ROOM);
         ChatMsg last = chats.get(chats.size() - 1);
         assertEquals(ME, (long) last.userInfo.userId);
-        long local = manager.mImManager.getSnapshot().getRecentMsgs().get(0).getMsgId();
         assertTrue(await(() -> ImMessageSendState.INSTANCE.get(local) instanceof MessageSendState.SEND_SUCCESS));
         assertEquals((long) last.msgId, ImMessageSendState.INSTANCE.get(local).getMessageId());
         assertTrue(await(() -> panelShows(activity, "大家好")));
