@@ -116,7 +116,8 @@ public class RoomMoreJobsTest {
         // the room's hide button minimises it: the main tabs come on top, the room waits in its mini bar,
         // which shows the host's and the speaker's avatars and a count of the others (the listener)
         assertTrue(AppSession.act(activity, "tap:live_iv_room_top_hide"));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the room slides down (frames at their time), then hides its full layout
+        assertTrue(AppSession.idleUntil(() -> full.getVisibility() == View.INVISIBLE));
         assertTrue(room.isMini());
         assertFalse(activity.getTopFragment() instanceof ChitChatRoomFragment);
         assertEquals(View.VISIBLE, miniBar.getVisibility());
@@ -129,16 +130,14 @@ public class RoomMoreJobsTest {
 
         // a tap on the mini bar brings the room back
         miniBar.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertFalse(room.isMini());
+        assertTrue(AppSession.idleUntil(() -> !room.isMini() && activity.getTopFragment() == room));
         assertSame(room, activity.getTopFragment());
         assertEquals(View.VISIBLE, full.getVisibility());
 
         // back minimises it again, and the mini bar's leave button leaves the room
         activity.onBackPressed();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(room.isMini());
-        assertTrue(AppSession.act(activity, "tap:live_chit_mini_leave"));
+        assertTrue(AppSession.idleUntil(room::isMini));
+        assertTrue(AppSession.actWhenShown(activity, "tap:live_chit_mini_leave"));
         assertTrue(AppSession.idleUntil(() -> !LiveServer.isInRoom(1, 100001)));
         assertTrue(AppSession.idleUntil(() -> activity.getRoomStackSize() == 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -219,9 +218,9 @@ public class RoomMoreJobsTest {
         return activity;
     }
 
-    /** The user leaves the room by its leave button; the toasts shown run out. */
+    /** The user leaves the room by its leave button (once the room's bottom bar shows); the toasts shown run out. */
     private static void leave(MainActivity activity) throws InterruptedException {
-        assertTrue(AppSession.act(activity, "tap:live_chit_bottom_view_leave"));
+        assertTrue(AppSession.actWhenShown(activity, "tap:live_chit_bottom_view_leave"));
         assertTrue(AppSession.idleUntil(() -> !LiveServer.isInRoom(1, 100001)));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }

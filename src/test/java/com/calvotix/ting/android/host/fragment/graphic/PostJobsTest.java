@@ -143,12 +143,13 @@ public class PostJobsTest {
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof GraphicFragment));
 
         GraphicFragment editor = (GraphicFragment) main.getTopFragment();
-        assertTrue(AppSession.act(main, "type:et_edit_item=海边的下午"));
+        // the page is on the stack before its transaction has run: its views show once it is made
+        assertTrue(AppSession.actWhenShown(main, "type:et_edit_item=海边的下午"));
         assertTrue(AppSession.act(main, "tap:upload_pic_graphic"));
-        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof PhotoChooseFragment));
-        RecyclerView photos = (RecyclerView) AppSession.find(main, "host_rv_photos");
-        assertTrue(AppSession.idleUntil(() -> photos.getChildCount() > 0));
-        photos.getChildAt(0).performClick();
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof PhotoChooseFragment
+                && AppSession.find(main, "host_rv_photos") instanceof RecyclerView
+                && ((RecyclerView) AppSession.find(main, "host_rv_photos")).getChildCount() > 0));
+        ((RecyclerView) AppSession.find(main, "host_rv_photos")).getChildAt(0).performClick();
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() == editor));
         // the picture is uploaded as soon as the editor shows it
         assertTrue(AppSession.idleUntil(() -> editor.getMData().stream().anyMatch(m -> m.getLoadStatus() == 2)));

@@ -62,11 +62,13 @@ public class UserJobsTest {
         tap(main, "iv_cover");
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserEditFragment));
         tap(main, "chit_ll_sig_edit");
-        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof EditContentFragment));
+        // the page is on the stack before its transaction has run; its field shows once its view is made
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof EditContentFragment
+                && view(main, "host_edit_text") != null));
         ((TextView) view(main, "host_edit_text")).setText("A new signature");
         tap(main, "host_tv_confirm");
-        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserEditFragment));
-        assertEquals("A new signature", text(main, "chit_tv_sig_edit"));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserEditFragment
+                && "A new signature".equals(text(main, "chit_tv_sig_edit"))));
 
         tap(main, "host_iv_back");
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment
@@ -129,7 +131,9 @@ public class UserJobsTest {
             Set<String> before = ZegoLiveRoom.publishedStreams();
             Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             assertTrue(AppSession.actWhenShown(main, "tap:host_main_act_create_room"));
-            assertTrue(AppSession.idleUntil(() -> AppSession.find(main, "live_chit_et_topic") != null));
+            // the room's type (loaded from the server) shows before the create button acts
+            assertTrue(AppSession.idleUntil(() -> AppSession.find(main, "live_room_type_name_tv") instanceof TextView
+                    && "Open".equals(((TextView) AppSession.find(main, "live_room_type_name_tv")).getText().toString())));
             assertTrue(AppSession.act(main, "type:live_chit_et_topic=Quiet room"));
             assertTrue(AppSession.act(main, "tap:live_chitchat_submit_tv"));
             Set<String> hosted = new HashSet<>();

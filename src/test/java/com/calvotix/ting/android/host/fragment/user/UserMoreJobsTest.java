@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +18,7 @@ import com.calvotix.ting.android.host.fragment.teenager.TeenagerConfirmPwdFragme
 import com.calvotix.ting.android.host.fragment.teenager.TeenagerSetPwdFragment;
 import com.calvotix.ting.android.host.view.VerifyCodeInputView;
 import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.host.fragment.web.WebPages;
 import com.ximalaya.ting.android.host.fragment.web.nativeweb.NativeHybridFragment;
 import com.ximalaya.ting.android.xmlymmkv.util.MMKVUtil;
 
@@ -106,9 +106,11 @@ public class UserMoreJobsTest {
         assertTrue(input.isShown());
         assertTrue(AppSession.act(main, "type:host_et_value=确认注销账号"));
         assertTrue(AppSession.act(main, "tap:host_tv_confirm"));
-        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof NativeHybridFragment));
-        WebView web = (WebView) ((NativeHybridFragment) main.getTopFragment()).getHybridView().getWebView().getView();
-        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().contains("/account-cancellation/"));
+        // the page is on the stack before its transaction has run; its web view loads once the page is made
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof NativeHybridFragment
+                && WebPages.loadedUrl(((NativeHybridFragment) main.getTopFragment()).getHybridView()) != null));
+        String url = WebPages.loadedUrl(((NativeHybridFragment) main.getTopFragment()).getHybridView());
+        assertTrue(url, url.contains("/account-cancellation/"));
     }
 
     @Test
@@ -119,12 +121,17 @@ public class UserMoreJobsTest {
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment));
         ((UserInfoFragment) main.getTopFragment()).getTitleBar().getActionView("right").performClick();
         assertTrue(AppSession.idleUntil(() -> "Setting teen mode".equals(UserJobsTest.text(main, "host_teenager_txt"))));
+        // the user acts on each page once it has come in over the one before (frames at their time)
+        Fragment settings = main.getTopFragment();
         UserJobsTest.tap(main, "host_teenager_fl");
+        assertTrue(AppSession.idleUntil(settings::isHidden));
+        Fragment teen = main.getTopFragment();
         UserJobsTest.tap(main, "tv_open_teenager_mode");
-        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof TeenagerSetPwdFragment));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof TeenagerSetPwdFragment && teen.isHidden()));
         // four digits go on to the confirm page, which takes the same four
+        Fragment setPwd = main.getTopFragment();
         ((VerifyCodeInputView) UserJobsTest.view(main, "host_input_area")).getInnerEditText().setText("2468");
-        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof TeenagerConfirmPwdFragment));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof TeenagerConfirmPwdFragment && setPwd.isHidden()));
         ((VerifyCodeInputView) UserJobsTest.view(main, "host_input_area")).getInnerEditText().setText("2468");
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof SettingFragment
                 && "退出未成年人模式".equals(UserJobsTest.text(main, "host_teenager_txt"))));
@@ -133,7 +140,7 @@ public class UserMoreJobsTest {
         // turned off again by the same password: a wrong one is refused
         UserJobsTest.tap(main, "host_teenager_fl");
         assertTrue(AppSession.actWhenShown(main, "tap:tv_close_teenager"));
-        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof TeenagerCloseFragment));
+        assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof TeenagerCloseFragment && settings.isHidden()));
         ((VerifyCodeInputView) UserJobsTest.view(main, "host_input_area")).getInnerEditText().setText("1111");
         AppSession.idleUntil(() -> false);
         assertTrue(main.getTopFragment() instanceof TeenagerCloseFragment);
