@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi;
 import com.ximalaya.ting.android.apm.ApmFileUtils;
 import com.ximalaya.ting.android.apm.ProcessUtils;
 import com.ximalaya.ting.android.apm.XmApm;
-import com.ximalaya.ting.android.apmbase.model.ApmRecord;
+import com.ximalaya.ting.android.apmbase.statistic.AbsStatData;
 import com.ximalaya.ting.android.xmlog.XmLogger;
 import com.ximalaya.ting.android.xmutil.LogUtil;
 import com.ximalaya.ting.android.xmutil.LogWriter;
@@ -130,7 +130,7 @@ public class LocalFileManager {
     /**
      * Records sent before init are silently dropped.
      */
-    public void storeData(String category, String subCategory, ApmRecord record) {
+    public void storeData(String category, String subCategory, AbsStatData record) {
         if (!hasInit) {
             return;
         }
@@ -207,9 +207,9 @@ public class LocalFileManager {
     private class FileTask {
         String category;
         String subCategory;
-        ApmRecord record;
+        AbsStatData record;
 
-        public FileTask(String category, String subCategory, ApmRecord record) {
+        public FileTask(String category, String subCategory, AbsStatData record) {
             this.category = category;
             this.subCategory = subCategory;
             this.record = record;
