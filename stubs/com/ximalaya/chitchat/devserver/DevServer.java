@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,6 +58,9 @@ public final class DevServer {
     private static HttpServer sServer;
     private static ExecutorService sExecutor;
     private static Store sStore;
+    /** Requests being answered now, and when (System.nanoTime) one was last answered: the start waits for them. */
+    private static final AtomicInteger sAnswering = new AtomicInteger();
+    private static volatile long sAnswered;
 
     private DevServer() {
     }
@@ -74,7 +78,15 @@ public final class DevServer {
         store.loadSeed();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4);
-        server.setExecutor(executor);
+        server.setExecutor(exchange -> executor.execute(() -> {
+            sAnswering.incrementAndGet();
+            try {
+                exchange.run();
+            } finally {
+                sAnswered = System.nanoTime();
+                sAnswering.decrementAndGet();
+            }
+        }));
         server.createContext("/", exchange -> handle(store, exchange));
         server.createContext("/offline/", OfflineApi::serve);
         server.start();
@@ -109,6 +121,11 @@ public final class DevServer {
     /** "http://127.0.0.1:port" of the running server. */
     public static String url() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** Whether no request is being answered and none was answered in the last millis. */
+    public static boolean quietFor(long millis) {
+        return sAnswering.get() == 0 && System.nanoTime() - sAnswered >= millis * 1_000_000L;
     }
 
     /** The last code issued to a phone and not yet used (for tests; it is also logged). */

@@ -85,6 +85,10 @@ public final class AppSession {
             }
             int before = done;
             while (done < input.length) {
+                if (done > 0) {
+                    // the user's next step comes once the app has settled after the last one, as a user reads first
+                    settled();
+                }
                 // the step's view may show once the server answers, or the app moves on to the screen it is for
                 String step = input[done];
                 boolean[] acted = {false};
@@ -92,9 +96,6 @@ public final class AppSession {
                     break;
                 }
                 done++;
-                // the user's next step comes once the screen has drawn what this one did
-                Thread.sleep(50);
-                idle();
             }
             if (done > before) {
                 // the app may move on once its server answers the input
@@ -163,6 +164,19 @@ public final class AppSession {
     /** Lets the app settle (its server answers come on other threads) for 2 s. */
     public static void settle() throws InterruptedException {
         until(() -> false, 40);
+    }
+
+    /**
+     * Runs the main looper until the app has settled: no request at the server stand-in for 250 ms and nothing come to
+     * the main looper from other threads for 150 ms; at most 2 s (a page that polls does not settle).
+     */
+    private static void settled() throws InterruptedException {
+        for (int i = 0, quiet = 0; i < 40 && quiet < 3; i++) {
+            Thread.sleep(50);
+            boolean idle = Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+            idle();
+            quiet = idle && DevServer.quietFor(250) ? quiet + 1 : 0;
+        }
     }
 
     private static boolean until(BooleanSupplier condition, int times) throws InterruptedException {
