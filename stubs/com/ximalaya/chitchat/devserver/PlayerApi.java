@@ -11,6 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,10 +24,17 @@ import java.util.regex.Pattern;
  * page that played it), and the audio behind them. The track is answered whole (Track's fields, as getDownloadTrackInfo's Gson reads them). The
  * server stand-in answers JSON only, so the audio comes from a small file server of its own
  * on this machine (started on the first ask): each track's sound is a WAV tone made here for its id (the seed: a
- * track's audio is a tone of 300 + id % 500 Hz, as long as HomeApi's seed track of that id or else 5 s, titled "声音 id", by seed user 100001, in album 7001), served whole or from a "Range: bytes=n-" offset.
+ * track's audio is a tone of 300 + id % 500 Hz, as long as HomeApi's seed track of that id or else 5 s, titled "声音 id", by seed user 100001, in album 7001), served whole or from a "Range: bytes=n-" offset. It also sends the
+ * live rooms' streams (streamUrl).
  */
 final class PlayerApi implements DevServer.Part {
     private static final Pattern AUDIO_PATH = Pattern.compile("/audio/(\\d+)\\.wav");
+    private static final Pattern LIVE_PATH = Pattern.compile("/live/(\\d+)\\.wav");
+    private static final int RATE = 8000;
+    /** How long a live room's stream goes on. */
+    private static final int LIVE_SECONDS = 3600;
+    /** A live stream's first seconds come at once (the stream's cache), the rest at its rate, as a live edge. */
+    private static final int LIVE_AHEAD_SECONDS = 3;
     private static final Map<Long, byte[]> AUDIO = new ConcurrentHashMap<>();
     private static HttpServer sAudioServer;
     /** The seed's announcer (a seed user) and album of every track. */
@@ -98,6 +106,19 @@ final class PlayerApi implements DevServer.Part {
         }
     }
 
+    /**
+     * A live room's stream, as the room detail answers it (playFlvUrl/V2): a WAV (not an flv, which the player reads
+     * with its flv extractor) of the room's tone that goes on for an hour, sent as a live stream is: its first
+     * seconds at once, then a second each second, so that it does not end while the room is listened to; "" when the audio server can't start.
+     */
+    static String streamUrl(long roomId) {
+        try {
+            return "http://127.0.0.1:" + startAudioServer() + "/live/" + roomId + ".wav";
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     /** The track's file on the audio server; null for no track, or when the server can't start. */
     private static String audioUrl(long trackId) {
         if (trackId <= 0) {
@@ -138,6 +159,37 @@ final class PlayerApi implements DevServer.Part {
                     out.write(bytes, from, bytes.length - from);
                 }
             });
+            server.createContext("/live/", exchange -> {
+                Matcher m = LIVE_PATH.matcher(exchange.getRequestURI().getPath());
+                if (!m.matches()) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                long roomId = Long.parseLong(m.group(1));
+                DevServer.log("GET live stream of room " + roomId);
+                exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+                exchange.sendResponseHeaders(200, 0);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(wavHeader(RATE * LIVE_SECONDS));
+                    byte[] second = tone(300 + roomId % 500, RATE);
+                    for (int i = 0; i < LIVE_SECONDS; i++) {
+                        out.write(second);
+                        out.flush();
+                        if (i >= LIVE_AHEAD_SECONDS) {
+                            Thread.sleep(1000);
+                        }
+                    }
+                } catch (IOException | InterruptedException e) {
+                    // the listener left (the player closed the stream)
+                }
+            });
+            // a live stream holds its thread while it is listened to; the tracks are served beside it
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "devserver-audio");
+                t.setDaemon(true);
+                return t;
+            }));
             server.start();
             sAudioServer = server;
         }
@@ -153,18 +205,29 @@ final class PlayerApi implements DevServer.Part {
     /** The WAV of a track: a tone of its length (8 kHz, 16-bit mono). */
     static byte[] audio(long trackId) {
         return AUDIO.computeIfAbsent(trackId, id -> {
-            int rate = 8000;
-            int samples = rate * seconds(id);
-            double hz = 300 + id % 500;
-            ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-            b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());
-            b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
-                    .putShort((short) 2).putShort((short) 16);
-            b.put("data".getBytes()).putInt(samples * 2);
-            for (int i = 0; i < samples; i++) {
-                b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / rate)));
-            }
+            int samples = RATE * seconds(id);
+            ByteBuffer b = ByteBuffer.allocate(44 + samples * 2);
+            b.put(wavHeader(samples)).put(tone(300 + id % 500, samples));
             return b.array();
         });
+    }
+
+    /** The 44-byte header of a WAV of that many samples (8 kHz, 16-bit mono). */
+    private static byte[] wavHeader(int samples) {
+        ByteBuffer b = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(RATE).putInt(RATE * 2)
+                .putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes()).putInt(samples * 2);
+        return b.array();
+    }
+
+    /** That many samples of a tone of hz, from its start. */
+    private static byte[] tone(double hz, int samples) {
+        ByteBuffer b = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < samples; i++) {
+            b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / RATE)));
+        }
+        return b.array();
     }
 }

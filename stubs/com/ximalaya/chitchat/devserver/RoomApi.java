@@ -1064,6 +1064,9 @@ public final class RoomApi implements DevServer.Part {
             d.addProperty("joinCount", users.size());
             d.addProperty("speakersCount", speakers);
             d.addProperty("streamId", "room-" + id);
+            String stream = PlayerApi.streamUrl(id);
+            d.addProperty("playFlvUrl", stream);
+            d.addProperty("playFlvUrlV2", stream);
             d.addProperty("appId", RTC_APP_ID);
             d.addProperty("appKey", RTC_APP_KEY);
             JsonObject player = new JsonObject();

@@ -1,7 +1,7 @@
 package com.ximalaya.chitchat.manager
 
 /**
- * The skip-head / skip-tail (ms) of replays edited in this session, by room id. A value stored
+ * The skip-head / skip-tail (seconds) of replays edited in this session, by room id. A value stored
  * here wins over the one of the room's event summary, which may predate the edit.
  */
 object ReplayProgressManager {

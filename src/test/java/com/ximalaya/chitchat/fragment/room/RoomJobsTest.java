@@ -1,6 +1,7 @@
 package com.ximalaya.chitchat.fragment.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +50,12 @@ public class RoomJobsTest {
         assertTrue(String.valueOf(page), page.get("live_chit_tv_title").contains("Morning coffee chat"));
         assertTrue(String.valueOf(page), page.get("live_chit_tv_name").containsAll(java.util.Arrays.asList("Lin", "Mo")));
         assertEquals("[Lin]", String.valueOf(page.get("main_top_tv_user_real_name")));
+        // the listener plays the room's stream: no play error's network dialog comes over the page
+        AppSession.settle();
+        List<String> messages = new ArrayList<>();
+        AppSession.dialogs(main.get()).forEach(d -> AppSession.collectTexts(d.getWindow().getDecorView(),
+                main.get().getResources().getIdentifier("msg_tv", "id", main.get().getPackageName()), messages));
+        assertFalse(String.valueOf(messages), String.valueOf(messages).contains("当前网络不可用"));
     }
 
     @Test
