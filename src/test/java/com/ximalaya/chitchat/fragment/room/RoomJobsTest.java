@@ -32,8 +32,7 @@ import java.util.Map;
 
 /**
  * The audio room's jobs from the app's start: a room opened by its link, a room created from the main tabs' create
- * button. The room page is read as it comes up: the room's join goes on over the signalling socket, which has no
- * server here, and its failure closes the page again right after.
+ * button. The room page is read as it comes up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
