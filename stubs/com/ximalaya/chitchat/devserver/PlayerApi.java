@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * server stand-in answers JSON only, so the audio comes from a small file server of its own
  * on this machine (started on the first ask): each track's sound is a WAV tone made here for its id (the seed: a
  * track's audio is a tone of 300 + id % 500 Hz, as long as HomeApi's seed track of that id or else 5 s, titled "声音 id", by seed user 100001, in album 7001), served whole or from a "Range: bytes=n-" offset. It also sends the
- * live rooms' streams (streamUrl).
+ * live rooms' streams (streamUrl), and a room's recording (RoomApi's replay and its track page: the tone of the room's id).
  */
 final class PlayerApi implements DevServer.Part {
     private static final Pattern AUDIO_PATH = Pattern.compile("/audio/(\\d+)\\.wav");
@@ -120,7 +120,7 @@ final class PlayerApi implements DevServer.Part {
     }
 
     /** The track's file on the audio server; null for no track, or when the server can't start. */
-    private static String audioUrl(long trackId) {
+    static String audioUrl(long trackId) {
         if (trackId <= 0) {
             return null;
         }

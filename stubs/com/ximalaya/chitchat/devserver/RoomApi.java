@@ -649,7 +649,7 @@ public final class RoomApi implements DevServer.Part {
         vo.add("speakers", speakers);
         JsonObject d = new JsonObject();
         d.addProperty("saveAudio", true);
-        d.addProperty("audioUrl", "http://talkhall.example/chitchat-mobile-web/replay/" + id + ".m4a");
+        d.addProperty("audioUrl", PlayerApi.audioUrl(id));
         d.addProperty("duration", duration);
         d.add("partitions", partitions);
         d.addProperty("speakEvent", "/api/v1/replay/speakEvent?id=" + id);
@@ -681,7 +681,7 @@ public final class RoomApi implements DevServer.Part {
         t.addProperty("nickname", host == null ? "" : host.name);
         t.addProperty("duration", (int) Math.max(1, (room.endedAt - room.createdAt) / 1000));
         t.addProperty("createdAt", room.endedAt);
-        t.addProperty("playUrl24M4a", "http://talkhall.example/chitchat-mobile-web/replay/" + room.id + ".m4a");
+        t.addProperty("playUrl24M4a", PlayerApi.audioUrl(room.id));
         t.addProperty("trackStatus", 1);
         JsonObject d = new JsonObject();
         d.add("trackInfo", t);

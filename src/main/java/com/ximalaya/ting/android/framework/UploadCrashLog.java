@@ -16,6 +16,7 @@ import com.ximalaya.ting.android.mm.model.MemData;
 import com.ximalaya.ting.android.mm.model.MemInfo;
 import com.ximalaya.ting.android.mm.model.OomRecord;
 import com.ximalaya.ting.android.opensdk.httputil.BaseBuilder;
+import com.ximalaya.ting.android.opensdk.httputil.BaseCall;
 import com.ximalaya.ting.android.opensdk.model.xdcs.XdcsEvent;
 import com.ximalaya.ting.android.opensdk.model.xdcs.XdcsRecord;
 import com.ximalaya.ting.android.opensdk.util.MultiProcessSharedPreferences;
@@ -123,7 +124,8 @@ public class UploadCrashLog {
                 Request request = builder.build();
                 // The call is asynchronous and its callbacks only log, so the crash path never
                 // sees the result.
-                OkHttpClient mHttpClient = new OkHttpClient();
+                // the app's client, so that the chitchat.server setting sends it where the app's other requests go
+                OkHttpClient mHttpClient = BaseCall.getInstanse().getOkHttpClient();
                 mHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
