@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * page's start goes to the web view's client, the client is asked for the page first (shouldInterceptRequest, where
  * the app answers from its offline bundles), else the page is fetched from the server stand-in (which answers for
  * every host, as the app's own requests are sent to it); its title goes to the chrome client (and getTitle), then
- * its end to the client. No script runs. Named in robolectric.properties, for the start command and the tests.
+ * its end to the client. No script runs (a javascript: url given to loadUrl is no page). Named in robolectric.properties, for the start command and the tests.
  */
 @Implements(WebView.class)
 public class ShadowWebViewBrowser extends ShadowWebView {
@@ -46,6 +46,10 @@ public class ShadowWebViewBrowser extends ShadowWebView {
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        if (url != null && url.startsWith("javascript:")) {
+            // a script url runs in the page shown and leaves its url as it is; no script runs here
+            return;
+        }
         super.loadUrl(url, additionalHttpHeaders);
         if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             loading = url;

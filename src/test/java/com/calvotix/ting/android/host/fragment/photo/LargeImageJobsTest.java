@@ -26,8 +26,10 @@ public class LargeImageJobsTest {
         ActivityController<? extends Activity> main = AppSession.signIn();
         MainActivity activity = (MainActivity) main.get();
         AppSession.open(main, "ichitchat://open?msg_type=12&album_id=8001");
+        // the cover is tapped once the album's tracks have come in (their answer redraws the page under the large image)
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof AlbumDetailsFragment
-                && AppSession.find(activity, "main_cover_big") != null));
+                && AppSession.find(activity, "main_cover_big") != null
+                && AppSession.findText(activity.getTopFragment().requireView(), "Late Train Home") != null));
 
         assertTrue(AppSession.act(activity, "tap:main_cover_big"));
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof LargeImageFragment));
