@@ -123,7 +123,8 @@ public final class AppSession {
     /**
      * The host's part, as Android does it: the app's own services bind when the app binds them (the declared service
      * is created and its onBind binder handed to the connection), the permissions the manifest asks are granted as the
-     * user grants them, and frames come at their frame time as the clock goes on (idle).
+     * user grants them, frames come at their frame time as the clock goes on (idle), and the storage has room
+     * (DeviceStorage).
      */
     private static void hostPart() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
@@ -133,6 +134,7 @@ public final class AppSession {
         Shadows.shadowOf(app).grantPermissions(asked == null ? new String[0] : asked);
         ShadowChoreographer.setPaused(true);
         clock = System.nanoTime();
+        DeviceStorage.register();
     }
 
     /** Whether the app has started an activity (Robolectric keeps one list of them for the app). */

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.List;
@@ -38,8 +37,7 @@ public class DownloadJobsTest {
     public void downloadedTrackIsInTheListAndTheProvider() throws Exception {
         MainActivity main = (MainActivity) AppSession.signIn().get();
         Fragment page = main.getTopFragment();
-        // the device has free space (Robolectric's StatFs reports none), and is on Wi-Fi: the app downloads without asking
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        // the device (with the start's free storage) is on Wi-Fi: the app downloads without asking
         ConnectivityManager network = main.getSystemService(ConnectivityManager.class);
         Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

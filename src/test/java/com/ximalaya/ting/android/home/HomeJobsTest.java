@@ -19,12 +19,10 @@ import com.ximalaya.ting.android.home.homelist.MainHomeFragment;
 import com.ximalaya.ting.android.main.R;
 import com.ximalaya.ting.android.search.SearchFragment;
 import com.ximalaya.ting.android.track.TrackPlayFragment;
-import com.ximalaya.ting.android.opensdk.player.PlayerJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -32,8 +30,6 @@ import java.util.List;
 
 /** The home part's jobs, from the app's start: the room tab's feed, discover, search, album and track pages. */
 @RunWith(RobolectricTestRunner.class)
-// a track plays at its pace, as on a device (Robolectric's AudioTrack would play it to its end at once)
-@Config(shadows = PlayerJobsTest.DeviceAudioTrack.class)
 public class HomeJobsTest {
 
     @Test

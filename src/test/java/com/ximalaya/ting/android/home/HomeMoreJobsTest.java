@@ -29,14 +29,12 @@ import com.ximalaya.ting.android.home.contacts.InviteFragmentKt;
 import com.ximalaya.ting.android.host.common.invite.InviteDataManager;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.track.TrackPlayFragment;
-import com.ximalaya.ting.android.opensdk.player.PlayerJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,8 +44,6 @@ import java.util.List;
 
 /** More of the home part's jobs, from the app's start: comments, notices, invites. */
 @RunWith(RobolectricTestRunner.class)
-// a track plays at its pace, as on a device (Robolectric's AudioTrack would play it to its end at once)
-@Config(shadows = PlayerJobsTest.DeviceAudioTrack.class)
 public class HomeMoreJobsTest {
 
     @Test

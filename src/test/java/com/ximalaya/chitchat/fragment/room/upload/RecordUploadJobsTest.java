@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Environment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -44,8 +42,7 @@ public class RecordUploadJobsTest {
         ActivityController<? extends Activity> main = AppSession.signIn();
         MainActivity activity = (MainActivity) main.get();
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // the phone has room for a recording (4 GB free) and its microphone hears one second of a 440 Hz tone
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        // the phone's microphone hears one second of a 440 Hz tone (its storage has room: the start's DeviceStorage)
         short[] tone = new short[RATE];
         for (int i = 0; i < tone.length; i++) {
             tone[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / RATE));

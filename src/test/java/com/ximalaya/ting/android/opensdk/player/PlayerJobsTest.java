@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.media.AudioTrack;
 
 import com.calvotix.ting.android.host.util.server.PlayTools;
 import com.ximalaya.chitchat.start.AppSession;
@@ -20,14 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,10 +30,9 @@ import java.util.function.BooleanSupplier;
 /**
  * Playback from the app's start: the play actions a screen calls (PlayTools) on the player service, which asks the
  * server stand-in for each track's play address (base info) and plays the WAV found there with ExoPlayer
- * (Robolectric's AudioTrack takes the decoded sound).
+ * (the start's DeviceAudioTrack plays the decoded sound at its rate).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayerJobsTest.DeviceAudioTrack.class)
 public class PlayerJobsTest {
     /** A list of two tracks from the play actions: pause while loading, seek, next; the player reads each back. */
     @Test
@@ -106,58 +98,6 @@ public class PlayerJobsTest {
         Activity main = AppSession.signIn().get();
         assertTrue(XmPlayerManager.getInstance(main).isConnected());
         return main;
-    }
-
-    /**
-     * A device's AudioTrack (Robolectric's takes any amount of sound at once and counts it all as played): it holds
-     * up to its buffer ahead of what it has played, and plays at the sound's rate while playing.
-     */
-    @Implements(AudioTrack.class)
-    public static class DeviceAudioTrack extends ShadowAudioTrack {
-        @RealObject
-        private AudioTrack real;
-        private long written;
-        private double played;
-        private long lastNanos;
-
-        private synchronized long head() {
-            long now = System.nanoTime();
-            if (real.getPlayState() == AudioTrack.PLAYSTATE_PLAYING && lastNanos != 0) {
-                played = Math.min(written, played + (now - lastNanos) * real.getSampleRate() / 1e9);
-            }
-            lastNanos = now;
-            return (long) played;
-        }
-
-        private synchronized int accept(int sizeInBytes) {
-            int frameSize = real.getChannelCount() * 2;
-            long room = Math.max(0, Math.max(real.getBufferSizeInFrames(), real.getSampleRate() / 4) - (written - head()));
-            int frames = (int) Math.min(room, sizeInBytes / frameSize);
-            written += frames;
-            return frames * frameSize;
-        }
-
-        @Implementation
-        protected int native_write_byte(byte[] data, int offset, int sizeInBytes, int format, boolean blocking) {
-            return accept(sizeInBytes);
-        }
-
-        @Implementation
-        protected int native_write_native_bytes(ByteBuffer data, int position, int sizeInBytes, int format, boolean blocking) {
-            return accept(sizeInBytes);
-        }
-
-        @Implementation
-        @Override
-        protected int getPlaybackHeadPosition() {
-            return (int) head();
-        }
-
-        @Implementation
-        @Override
-        protected synchronized void flush() {
-            written = head();
-        }
     }
 
     /** A track as a list hands it to the player: no play address of its own (the player asks the server for it). */
