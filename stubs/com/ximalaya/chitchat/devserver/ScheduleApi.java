@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -16,8 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * The schedules area of the server stand-in (issue 19): create, update, delete, the user's own and the related
  * lists, the detail, subscribe, the sign-ups (submit, list, approve, conflict check), and the invitations (the poster's
  * data, the invitation card, the share link). What the app posts is kept
- * in memory and answered from. Seed: one open schedule with sign-up (id 2001, "Sunday open mic", a day after the
- * server starts) by a seed host (uid 100002, "Seed Host", the seed file's second user), so a user has someone else's
+ * in memory and answered from. Seed: one open schedule with sign-up (id 2001, "Sunday open mic", the next day at
+ * 21:00) by a seed host (uid 100002, "Seed Host", the seed file's second user), so a user has someone else's
  * schedule to sign up for. Answers are shaped as ScheduleRequest / CommonRequestM read them
  * (ScheduleModel, ScheduleModelList, ScheduleSignUpListModel, CreateScheduleV4, ScheduleInvitationPosterInfo,
  * ScheduleInviteModel, ShareUrlModel).
@@ -39,8 +40,14 @@ final class ScheduleApi implements DevServer.Part {
         s.creatorUid = SEED_HOST_UID;
         s.title = "Sunday open mic";
         s.description = "Bring a story";
-        long hour = 60 * 60 * 1000L;
-        s.startTime = (System.currentTimeMillis() / hour + 24) * hour;
+        // the next day at 21:00, whatever the hour the server starts (its sign-up's conflict check then answers alike)
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 21);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        s.startTime = start.getTimeInMillis();
         s.signUpEnabled = true;
         schedules.put(s.id, s);
     }
