@@ -37,8 +37,9 @@ import java.util.function.Consumer;
 
 /**
  * The app as a user runs it, for the start command and the job tests: starts it from its launcher activity with the
- * server stand-in up, gives the user's input step by step ("tap:view_id", "type:view_id=text",
- * "type:view_id=@code:PHONE" for the SMS code the server stand-in sent) and follows each activity the app moves to.
+ * server stand-in up, gives the user's input step by step ("tap:view_id", "tap:@XxY" at a point of the screen (pixels),
+ * "type:view_id=text", "type:view_id=@code:PHONE" for the SMS code the server stand-in sent) and follows each
+ * activity the app moves to.
  */
 public final class AppSession {
 
@@ -213,6 +214,18 @@ public final class AppSession {
     /** Gives one step of input on the shown dialog or screen; false when its view is not there. */
     public static boolean act(Activity activity, String step) {
         String[] kindAndRest = step.split(":", 2);
+        if (kindAndRest[1].startsWith("@")) {
+            // "tap:@XxY": a tap at that point of the screen (its pixels, as its PNG shows them), for a view that has
+            // no id: the view drawn there takes it
+            String[] xy = kindAndRest[1].substring(1).split("x");
+            View view = tappedAt(activity.getWindow().getDecorView(), Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+            if (view == null) {
+                return false;
+            }
+            System.out.println(">> " + step);
+            view.performClick();
+            return true;
+        }
         String[] idAndText = kindAndRest[1].split("=", 2);
         View view = find(activity, idAndText[0]);
         if (view == null) {
@@ -230,6 +243,21 @@ public final class AppSession {
             view.performClick();
         }
         return true;
+    }
+
+    /** The view that takes a tap at that point: of the shown clickable ones there, the one drawn last. */
+    private static View tappedAt(View view, int x, int y) {
+        Rect shown = new Rect();
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = tappedAt(((ViewGroup) view).getChildAt(i), x, y);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.isClickable() ? view : null;
     }
 
     /**

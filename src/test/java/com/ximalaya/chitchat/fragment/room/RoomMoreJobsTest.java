@@ -74,7 +74,7 @@ public class RoomMoreJobsTest {
         MainActivity activity = enterSeedRoom();
         int tipsBefore = RoomApi.tipsTo(200001, 1).size();
 
-        View tipButton = AppSession.findText(activity.getTopFragment().requireView(), "Room reward");
+        View tipButton = AppSession.findText(activity.getTopFragment().requireView(), "Tip");
         ((View) tipButton.getParent()).performClick();
         assertTrue("the tip sheet did not show", AppSession.idleUntil(() ->
                 "[20]".equals(String.valueOf(AppSession.dialogTexts(activity, "McUserCommonTipDialogFragment", "tv_balance")))));
@@ -131,7 +131,7 @@ public class RoomMoreJobsTest {
         int ordersBefore = PayApi.orders().size();
 
         // no coins: the tip sheet's button offers the recharge ("去充值"), which opens the recharge sheet's products
-        barItem(activity, "Room reward").performClick();
+        barItem(activity, "Tip").performClick();
         assertTrue("the tip sheet did not show", AppSession.idleUntil(() ->
                 "[0]".equals(String.valueOf(AppSession.dialogTexts(activity, "McUserCommonTipDialogFragment", "tv_balance")))));
         assertEquals("[去充值]", String.valueOf(AppSession.dialogTexts(activity, "McUserCommonTipDialogFragment", "btn_recharge")));
@@ -163,12 +163,12 @@ public class RoomMoreJobsTest {
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
         // the listener's raise-hand button asks for a reason, then raises the hand: the room's mic queue has them
-        barItem(activity, "Room up mic").performClick();
+        barItem(activity, "Raise hand").performClick();
         assertTrue(AppSession.actWhenShown(activity, "type:chit_et_reason=May I ask?"));
         assertTrue(AppSession.act(activity, "tap:chit_tv_confirm"));
         assertTrue("the hand was not raised", AppSession.idleUntil(() -> LiveServer.micStatus(1, 100001) == 1));
         // the button now cancels the raised hand
-        assertTrue(AppSession.idleUntil(() -> barItem(activity, "Room cancel") != null));
+        assertTrue(AppSession.idleUntil(() -> barItem(activity, "Lower hand") != null));
         leave(activity);
     }
 
@@ -178,7 +178,7 @@ public class RoomMoreJobsTest {
         // the seed's second user follows the user: only followers can be invited
         assertTrue(DevServer.follow(100002, 100001, true));
 
-        barItem(activity, "Room invite").performClick();
+        barItem(activity, "Invite").performClick();
         String sheet = "InviteFriendsDialogFragment:1";
         // the sheet lists the followers once its list is handed over (on the main thread's idle, or after 500 ms)
         for (int i = 0; i < 50 && AppSession.dialogTexts(activity, sheet, "chitchat_tv_real_name").isEmpty(); i++) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -99,7 +100,11 @@ public class UserJobsTest {
     @Test
     public void settingsSignOutGoesBackToTheLoginScreen() throws Exception {
         MainActivity main = signInAndOpenMine();
-        ((UserInfoFragment) main.getTopFragment()).getTitleBar().getActionView("right").performClick();
+        // the settings button shows in the title bar, with room to be tapped
+        View settings = ((UserInfoFragment) main.getTopFragment()).getTitleBar().getActionView("right");
+        assertTrue(AppSession.idleUntil(() -> settings.getWidth() > 0 && settings.getHeight() > 0
+                && settings.getGlobalVisibleRect(new Rect())));
+        settings.performClick();
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof SettingFragment));
         tap(main, "host_logout_fl");
         assertTrue(AppSession.actWhenShown(main, "tap:ok_btn"));

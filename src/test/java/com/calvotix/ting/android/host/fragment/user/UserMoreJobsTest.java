@@ -120,7 +120,7 @@ public class UserMoreJobsTest {
         assertTrue(AppSession.act(main, "tap:host_tab_mine"));
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment));
         ((UserInfoFragment) main.getTopFragment()).getTitleBar().getActionView("right").performClick();
-        assertTrue(AppSession.idleUntil(() -> "Setting teen mode".equals(UserJobsTest.text(main, "host_teenager_txt"))));
+        assertTrue(AppSession.idleUntil(() -> "Teen mode".equals(UserJobsTest.text(main, "host_teenager_txt"))));
         // the user acts on each page once it has come in over the one before (frames at their time)
         Fragment settings = main.getTopFragment();
         UserJobsTest.tap(main, "host_teenager_fl");
@@ -147,7 +147,7 @@ public class UserMoreJobsTest {
         ((VerifyCodeInputView) UserJobsTest.view(main, "host_input_area")).getInnerEditText().setText("");
         ((VerifyCodeInputView) UserJobsTest.view(main, "host_input_area")).getInnerEditText().setText("2468");
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof SettingFragment
-                && "Setting teen mode".equals(UserJobsTest.text(main, "host_teenager_txt"))));
+                && "Teen mode".equals(UserJobsTest.text(main, "host_teenager_txt"))));
     }
 
     @Test
