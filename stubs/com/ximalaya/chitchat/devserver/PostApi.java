@@ -15,12 +15,12 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The image-text part of the server stand-in (issue 13): a room assistant's image-text card (getAssistant,
- * updateAssistant, as GraphicBottomDlg shows it and GraphicFragment posts it) and the file upload the pictures go
- * through (FileBlockUploadManager: passport nonce, profile/token/upload, then the upload server's
+ * updateAssistant, as GraphicBottomDlg shows it and GraphicFragment posts it; checkAssistantData, whether it has
+ * parts, for its row in the room) and the file upload the pictures go through (FileBlockUploadManager: passport nonce, profile/token/upload, then the upload server's
  * clamper-server/v2/blk blocks and v2/mkfile merge; ObjectUploadManager's uploads, recordings among them, take their
  * token from clamper-token/token/v2 first). What the app posts is kept in memory: the cards, and each
  * uploaded file (its bytes, joined from its blocks) under the url the merge answers. Seed: one assistant (profile
- * 900001, "图文助手" of room 1) with one text part.
+ * SEED_ASSISTANT, "图文助手", on the mic of room 1) with one text part.
  */
 public final class PostApi implements DevServer.Part {
 
@@ -36,6 +36,9 @@ public final class PostApi implements DevServer.Part {
             this.url = url;
         }
     }
+
+    /** The seed assistant's uid: above Constants.ASSISTANT_ID (500000000000), as the app tells an assistant's row. */
+    public static final long SEED_ASSISTANT = 500000000001L;
 
     private static final Map<Long, JsonObject> ASSISTANTS = new LinkedHashMap<>();
     private static final Map<String, byte[]> BLOCKS = new LinkedHashMap<>();
@@ -61,10 +64,10 @@ public final class PostApi implements DevServer.Part {
         data.add("parts", parts);
         JsonObject assistant = new JsonObject();
         assistant.addProperty("id", 1L);
-        assistant.addProperty("profileUid", 900001L);
+        assistant.addProperty("profileUid", SEED_ASSISTANT);
         assistant.add("props", props);
         assistant.add("data", data);
-        ASSISTANTS.put(900001L, assistant);
+        ASSISTANTS.put(SEED_ASSISTANT, assistant);
     }
 
     /** The assistant card kept for that profile (for tests), or null. */
@@ -82,6 +85,13 @@ public final class PostApi implements DevServer.Part {
     public JsonObject answer(String path, Map<String, String> params, long callerUid) {
         if (path.endsWith("/api/v1/getAssistant")) {
             return getAssistant(params);
+        }
+        if (path.endsWith("/api/v1/checkAssistantData")) {
+            // whether the assistant has a card to show (its row in the room then plays its animation)
+            JsonObject assistant = assistant(parseUid(params.get("assistantId")));
+            JsonObject o = DevServer.ok();
+            o.addProperty("data", assistant != null && assistant.getAsJsonObject("data").getAsJsonArray("parts").size() > 0);
+            return o;
         }
         if (path.endsWith("/api/v1/updateAssistant")) {
             return updateAssistant(params, callerUid);

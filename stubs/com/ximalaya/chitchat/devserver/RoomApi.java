@@ -24,8 +24,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * from its invite sheet, and the reports the report page posts. Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
  *
- * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin") with uid 200002
- * ("Mo") speaking; nobody listening; and one ended room with its recording kept, id 2, "Late night jazz" (host Mo,
+ * <p>Seed: one live open room, id 1, topic "Morning coffee chat", hosted by uid 200001 ("Lin", who signs in as a
+ * seed user) with uid 200002 ("Mo") and the room's image-text assistant ({@link PostApi#SEED_ASSISTANT}, "图文助手")
+ * speaking; nobody listening; and one ended room with its recording kept, id 2, "Late night jazz" (host Mo,
  * Lin speaking; 30 min, ended an hour ago), which the replay list shows. Seed tips: in room 1 Mo gave Lin 20 and uid 100002 gave Lin 8; in
  * room 2 Lin gave Mo 5. Lin takes tips (TIP_OPEN; Mo does not), so Lin's rooms enable tips; a tip (the tip sheet's
  * prepare-info and send) is paid from the tipper's coin balance ({@link PayApi}, 0 unless a test sets it). Room ids
@@ -80,6 +81,7 @@ public final class RoomApi implements DevServer.Part {
     static {
         Room seed = new Room(1, TYPE_OPEN, "Morning coffee chat", 200001, "Lin");
         seed.users.put(200002L, new Member(200002, "Mo", ROLE_SPEAKER));
+        seed.users.put(PostApi.SEED_ASSISTANT, new Member(PostApi.SEED_ASSISTANT, "图文助手", ROLE_SPEAKER));
         ROOMS.put(seed.id, seed);
         Room ended = new Room(2, TYPE_OPEN, "Late night jazz", 200002, "Mo");
         ended.users.put(200001L, new Member(200001, "Lin", ROLE_SPEAKER));

@@ -91,6 +91,16 @@ public final class AppSession {
                 }
                 // the step's view may show once the server answers, or the app moves on to the screen it is for
                 String step = input[done];
+                if (step.startsWith("link:")) {
+                    // a link the user opens on the way, delivered to the running app (on the screen it has moved to)
+                    if (moved(activity)) {
+                        break;
+                    }
+                    System.out.println(">> " + step);
+                    open(controller, step.substring("link:".length()));
+                    done++;
+                    continue;
+                }
                 boolean[] acted = {false};
                 if (!idleUntil(() -> moved(activity) || (acted[0] = act(activity, step))) || !acted[0]) {
                     break;
@@ -123,7 +133,8 @@ public final class AppSession {
     /**
      * The host's part, as Android does it: the app's own services bind when the app binds them (the declared service
      * is created and its onBind binder handed to the connection), the permissions the manifest asks are granted as the
-     * user grants them, and frames come at their frame time as the clock goes on (idle).
+     * user grants them, frames come at their frame time as the clock goes on (idle), and the gallery lists the
+     * pictures on the storage (DeviceGallery).
      */
     private static void hostPart() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
@@ -132,6 +143,7 @@ public final class AppSession {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         Shadows.shadowOf(app).grantPermissions(asked == null ? new String[0] : asked);
         ShadowChoreographer.setPaused(true);
+        DeviceGallery.install();
         clock = System.nanoTime();
     }
 
@@ -214,7 +226,16 @@ public final class AppSession {
     public static boolean act(Activity activity, String step) {
         String[] kindAndRest = step.split(":", 2);
         String[] idAndText = kindAndRest[1].split("=", 2);
-        View view = find(activity, idAndText[0]);
+        String[] idAndRow = idAndText[0].split("#", 2);
+        View view = find(activity, idAndRow[0]);
+        if (idAndRow.length > 1) {
+            // a list's row by its place among those shown
+            int row = Integer.parseInt(idAndRow[1]);
+            view = view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > row
+                    ? ((ViewGroup) view).getChildAt(row) : null;
+        } else if ("tap".equals(kindAndRest[0]) && idAndText.length > 1) {
+            view = beside(activity, idAndText[0], idAndText[1]);
+        }
         if (view == null) {
             return false;
         }
@@ -247,6 +268,26 @@ public final class AppSession {
         }
         View shown = drawnLast(activity.getWindow().getDecorView(), id);
         return shown != null ? shown : activity.findViewById(id);
+    }
+
+    /** The shown view of that id name nearest to a view that shows that text (in a list, the one in its row). */
+    private static View beside(Activity activity, String idName, String text) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = dialogs(activity);
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            for (View at = findText(root, text); at != null && at != root; at = (View) at.getParent()) {
+                View found = drawnLast(at, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View drawnLast(View view, int id) {

@@ -32,7 +32,8 @@ import java.io.FileOutputStream;
  * a VIEW intent, the way Android delivers one. Each activity the app moves on to is shown the same way.
  * With -Dstart.do=STEPS the user's input is given on the screen shown, step by step before the app moves on:
  * "tap:view_id" taps a view, "type:view_id=text" types into a field, "type:view_id=@code:PHONE" types the SMS
- * code the server stand-in sent to PHONE (steps separated by commas). With both, the link comes after the input, to
+ * code the server stand-in sent to PHONE, "tap:view_id=text" taps the view of that id beside that text (a list's row),
+ * "tap:list_id#N" the list's N-th row shown, "link:URI" opens a link on the way (steps separated by commas). With both, the link comes after the input, to
  * the activity the input ends on (the main tabs after sign-in). After the input and the link, the screen the app
  * then shows (its page and dialogs on top) is shown once the app has settled; a step whose view did not show is
  * reported ("step not done").

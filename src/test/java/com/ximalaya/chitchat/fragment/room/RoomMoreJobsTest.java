@@ -226,7 +226,7 @@ public class RoomMoreJobsTest {
         View full = room.requireView().findViewById(id(activity, "live_layout_full"));
 
         // the room's hide button minimises it: the main tabs come on top, the room waits in its mini bar,
-        // which shows the host's and the speaker's avatars and a count of the others (the listener)
+        // which shows the host's and a speaker's avatars and a count of the others (the room's assistant, the listener)
         assertTrue(AppSession.act(activity, "tap:live_iv_room_top_hide"));
         // the room slides down (frames at their time), then hides its full layout
         assertTrue(AppSession.idleUntil(() -> full.getVisibility() == View.INVISIBLE));
@@ -238,7 +238,7 @@ public class RoomMoreJobsTest {
         assertEquals(2, shown(miniBar, id(activity, "chit_item_usr_avatar")));
         List<String> counts = new ArrayList<>();
         AppSession.collectTexts(miniBar, id(activity, "chit_item_usr_num"), counts);
-        assertEquals("[+1]", String.valueOf(counts));
+        assertEquals("[+2]", String.valueOf(counts));
 
         // a tap on the mini bar brings the room back
         miniBar.performClick();
