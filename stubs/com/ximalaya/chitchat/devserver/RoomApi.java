@@ -17,8 +17,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * app asks for before it opens a room, the room's user list, stopping a room, the replay list and a replay (its
  * summary, its event chunk: the room's users at the start, its speak record; the recording's page as a track, the
  * replay's show notes; its audio clip, the span kept), a room's local recordings uploaded from the phones (its base line clock, the upload's
- * heartbeat and progress, the uploaded files saved to the room), and the ranking of the tips a user
- * was given (in a room or in all), and a user's badges earned in the rooms (BADGES: hosting one, tipping in one;
+ * heartbeat and progress, the uploaded files saved to the room; whether its recording is there to play back), the ranking of the tips a user
+ * was given (in a room or in all), the tip boards of a room (who tipped in it, who tipped in all rooms), the users a
+ * room suggests its listener follow (its host and speakers), and a user's badges earned in the rooms (BADGES: hosting one, tipping in one;
  * queryUserBadgeShow: a badge earned and not yet announced to its user, once), a room's whiteboard (its notice, set
  * by its host) and its pinned link (one per room, set and removed by its host), the users invited to a room
  * from its invite sheet, and the reports the report page posts. Rooms the app creates are kept in memory (in this JVM) and answered from; the
@@ -144,6 +145,21 @@ public final class RoomApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/getUserTipMinePageRankingList")) {
             return tipRanking(parseLong(p.get("uid")), parseLong(p.get("bizId")));
+        }
+        if (path.endsWith("/api/v1/getUserTipSessionRankingList")) {
+            // the room's own board: who tipped in the room bizId
+            long roomId = parseLong(p.get("bizId"));
+            return ROOMS.containsKey(roomId) ? tipRanking(0, roomId) : DevServer.error(1, "房间不存在");
+        }
+        if (path.endsWith("/api/v1/getUserTipWholeTopRanking") || path.endsWith("/api/v1/getUserTipWholeRankingList")) {
+            // the 全站赞赏榜 board of every room, and its list: who tipped, in all rooms
+            return tipRanking(0, 0);
+        }
+        if (path.endsWith("/api/v1/sdk_chat/recommended_users")) {
+            return recommendedUsers(parseLong(p.get("roomId")), callerUid);
+        }
+        if (path.endsWith("/api/getLocalReplayRecord")) {
+            return mergedRecording(parseLong(p.get("roomId")));
         }
         if (path.endsWith("/api/v1/profile/queryUserBadge")) {
             return badge(parseLong(p.get("uid")), parseLong(p.get("badgeId")));
@@ -735,13 +751,13 @@ public final class RoomApi implements DevServer.Part {
     }
 
     /**
-     * The users who tipped uid, most given first (TipUserInfo: uid, realName, logoPicSmall, amount, rank): in the
-     * room bizId, or in all rooms when bizId is 0. The list is data.list.
+     * The users who tipped uid (anyone when uid is 0), most given first (TipUserInfo: uid, realName, logoPicSmall,
+     * amount, rank): in the room bizId, or in all rooms when bizId is 0. The list is data.list.
      */
     private static synchronized JsonObject tipRanking(long uid, long bizId) {
         Map<Long, Long> given = new LinkedHashMap<>();
         for (Tip tip : TIPS) {
-            if (tip.toUid == uid && (bizId <= 0 || tip.roomId == bizId)) {
+            if ((uid <= 0 || tip.toUid == uid) && (bizId <= 0 || tip.roomId == bizId)) {
                 given.merge(tip.fromUid, tip.amount, Long::sum);
             }
         }
@@ -761,6 +777,58 @@ public final class RoomApi implements DevServer.Part {
         d.add("list", list);
         JsonObject o = DevServer.ok();
         o.add("data", d);
+        return o;
+    }
+
+    /**
+     * Whom a room suggests its listener follow (RecommendUsers: size, users): its host and speakers, but the caller
+     * and those the caller follows.
+     */
+    private static synchronized JsonObject recommendedUsers(long roomId, long callerUid) {
+        Room room = ROOMS.get(roomId);
+        if (room == null) {
+            return DevServer.error(1, "房间不存在");
+        }
+        List<Long> following = new ArrayList<>();
+        List<JsonObject> followed = DevServer.users(callerUid, "following", callerUid);
+        for (JsonObject u : followed == null ? new ArrayList<JsonObject>() : followed) {
+            following.add(u.get("uid").getAsLong());
+        }
+        JsonArray users = new JsonArray();
+        for (Member m : room.users.values()) {
+            if (m.uid != callerUid && m.role != ROLE_LISTENER && !following.contains(m.uid)) {
+                JsonObject u = new JsonObject();
+                u.addProperty("uid", m.uid);
+                u.addProperty("nickname", m.name);
+                u.addProperty("realName", m.name);
+                u.addProperty("logoPicSmall", "");
+                u.addProperty("roleType", m.role);
+                u.addProperty("activated", true);
+                u.addProperty("following", false);
+                users.add(u);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("size", users.size());
+        d.add("users", users);
+        JsonObject o = DevServer.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    /** Whether a room's recording is there to play back (data 1), from the recordings its phones saved; else 0. */
+    private static synchronized JsonObject mergedRecording(long roomId) {
+        if (!ROOMS.containsKey(roomId)) {
+            return DevServer.error(1, "房间不存在");
+        }
+        int made = 0;
+        for (JsonObject r : RECORDINGS) {
+            if (r.has("roomId") && r.get("roomId").getAsLong() == roomId) {
+                made = 1;
+            }
+        }
+        JsonObject o = DevServer.ok();
+        o.addProperty("data", made);
         return o;
     }
 

@@ -14,9 +14,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The schedules area of the server stand-in (issue 19): create, update, delete, the user's own and the related
- * lists, the detail, subscribe, the sign-ups (submit, list, approve, conflict check), and the invitations (the poster's
- * data, the invitation card, the share link). What the app posts is kept
- * in memory and answered from. Seed: one open schedule with sign-up (id 2001, "Sunday open mic", a day after the
+ * lists, the detail, subscribe (and cancel: the subscribers the lists and the detail answer), the sign-ups (submit,
+ * list, approve, conflict check), and the invitations (the poster's data, the invitation card, the share link).
+ * What the app posts is kept in memory and answered from. Seed: one open schedule with sign-up (id 2001, "Sunday open mic", two days after the
  * server starts) by a seed host (uid 100002, "Seed Host", the seed file's second user), so a user has someone else's
  * schedule to sign up for. Answers are shaped as ScheduleRequest / CommonRequestM read them
  * (ScheduleModel, ScheduleModelList, ScheduleSignUpListModel, CreateScheduleV4, ScheduleInvitationPosterInfo,
@@ -40,7 +40,8 @@ final class ScheduleApi implements DevServer.Part {
         s.title = "Sunday open mic";
         s.description = "Bring a story";
         long hour = 60 * 60 * 1000L;
-        s.startTime = (System.currentTimeMillis() / hour + 24) * hour;
+        // two days on: never within the hour of a schedule a user makes for tomorrow, which a sign-up would clash with
+        s.startTime = (System.currentTimeMillis() / hour + 48) * hour;
         s.signUpEnabled = true;
         schedules.put(s.id, s);
     }
@@ -82,7 +83,8 @@ final class ScheduleApi implements DevServer.Part {
             o.addProperty("recommendAuth", false);
             return o;
         }
-        if (!path.contains("/schedule") && !path.endsWith("/api/v1/queryScheduleDetail")) {
+        if (!path.contains("/schedule") && !path.endsWith("/api/v1/queryScheduleDetail")
+                && !path.endsWith("/api/v1/subscribeSchedule")) {
             return null;
         }
         if (path.endsWith("/schedule/create")) {
@@ -114,16 +116,21 @@ final class ScheduleApi implements DevServer.Part {
             o.add("data", model(s, caller));
             return o;
         }
-        if (path.endsWith("/api/v1/schedule/subscribe") || path.endsWith("/api/v1/schedule/unSubscribe")) {
+        if (path.endsWith("/api/v1/schedule/subscribe") || path.endsWith("/api/v1/schedule/unSubscribe")
+                || path.endsWith("/api/v1/subscribeSchedule")) {
             Schedule s = schedules.get(parseLong(p.get("scheduleId")));
-            if (s == null || caller == 0) {
+            if (s == null || s.deleted || caller == 0) {
                 return DevServer.error(1, "预告不存在");
             }
-            if (path.endsWith("/subscribe")) {
+            // the sheet's 预约 posts isSubscribe (true, or false to cancel); the other form names it in its path
+            boolean subscribe = path.endsWith("/subscribeSchedule") ? Boolean.parseBoolean(p.get("isSubscribe"))
+                    : path.endsWith("/subscribe");
+            if (subscribe) {
                 s.subscribers.add(caller);
             } else {
                 s.subscribers.remove(caller);
             }
+            DevServer.log("schedule " + s.id + (subscribe ? " subscribed by " : " unsubscribed by ") + caller);
             return DevServer.ok();
         }
         if (path.endsWith("/api/v1/schedule/leaveSchedule")) {

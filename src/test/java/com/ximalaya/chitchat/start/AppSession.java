@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,7 +39,8 @@ import java.util.function.Consumer;
 /**
  * The app as a user runs it, for the start command and the job tests: starts it from its launcher activity with the
  * server stand-in up, gives the user's input step by step ("tap:view_id", "type:view_id=text",
- * "type:view_id=@code:PHONE" for the SMS code the server stand-in sent) and follows each activity the app moves to.
+ * "type:view_id=@code:PHONE" for the SMS code the server stand-in sent, "open:LINK" for a link the user opens) and
+ * follows each activity the app moves to.
  */
 public final class AppSession {
 
@@ -48,6 +50,9 @@ public final class AppSession {
 
     /** The main looper's clock was last moved on at this real time (System.nanoTime). */
     private static long clock;
+
+    /** The activity the app shows (started last), which a link the user opens goes to. */
+    private static ActivityController<? extends Activity> shown;
 
     private AppSession() {
     }
@@ -74,6 +79,7 @@ public final class AppSession {
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(WelComeActivity.class, intent).setup();
+        shown = controller;
         idle();
         awaitMainBundle();
         String[] input = steps == null || steps.isEmpty() ? new String[0] : steps.split(",");
@@ -112,6 +118,7 @@ public final class AppSession {
             Class<? extends Activity> nextClass =
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             controller = Robolectric.buildActivity(nextClass, next).setup();
+            shown = controller;
             idle();
         }
         if (done < input.length) {
@@ -123,7 +130,7 @@ public final class AppSession {
     /**
      * The host's part, as Android does it: the app's own services bind when the app binds them (the declared service
      * is created and its onBind binder handed to the connection), the permissions the manifest asks are granted as the
-     * user grants them, and frames come at their frame time as the clock goes on (idle).
+     * user grants them, frames come at their frame time as the clock goes on (idle), and the phone has its calendar.
      */
     private static void hostPart() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
@@ -133,6 +140,8 @@ public final class AppSession {
         Shadows.shadowOf(app).grantPermissions(asked == null ? new String[0] : asked);
         ShadowChoreographer.setPaused(true);
         clock = System.nanoTime();
+        // the phone's calendar, which the app adds a subscribed schedule to
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
     }
 
     /** Whether the app has started an activity (Robolectric keeps one list of them for the app). */
@@ -213,6 +222,15 @@ public final class AppSession {
     /** Gives one step of input on the shown dialog or screen; false when its view is not there. */
     public static boolean act(Activity activity, String step) {
         String[] kindAndRest = step.split(":", 2);
+        if ("open".equals(kindAndRest[0])) {
+            // a link the user opens: the main activity takes it (FixLaunchModeActivity hands it on), once it shows
+            if (!(activity instanceof com.calvotix.ting.android.host.activity.MainActivity)) {
+                return false;
+            }
+            System.out.println(">> " + step);
+            open(shown, kindAndRest[1]);
+            return true;
+        }
         String[] idAndText = kindAndRest[1].split("=", 2);
         View view = find(activity, idAndText[0]);
         if (view == null) {

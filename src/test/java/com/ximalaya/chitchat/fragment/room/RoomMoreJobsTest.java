@@ -42,8 +42,8 @@ import java.util.List;
 /**
  * More of the audio room's jobs from the app's start, in the seed room 1 (host Lin, Mo speaking) opened by its link:
  * praise over the room's socket, a tip paid from coins a test gives, the recharge the tip sheet offers without
- * coins (left unpaid), a raised hand, an invitation sent to a follower, the more menu's share panel, minimising to the
- * mini bar and back; a room opened by the live room link (msg_type 343); and the clip of the ended seed room 2's
+ * coins (left unpaid), the 全站赞赏榜 board's ranking, the follow suggestion after a minute, a raised hand, an
+ * invitation sent to a follower, the more menu's share panel, minimising to the mini bar and back; a room opened by the live room link (msg_type 343); and the clip of the ended seed room 2's
  * replay. Each test leaves the room at its end: the room's state (and the toasts') outlives the app in this JVM, and
  * the next test's room needs a fresh join.
  */
@@ -88,6 +88,31 @@ public class RoomMoreJobsTest {
         assertTrue(AppSession.idleUntil(() ->
                 activity.getSupportFragmentManager().findFragmentByTag("McUserCommonTipDialogFragment") == null));
         PayApi.setBalance(100001, 0);
+        leave(activity);
+    }
+
+    @Test
+    public void rankingBoardListsWhoTippedInAllRoomsMostFirst() throws Exception {
+        MainActivity activity = enterSeedRoom();
+
+        // the room's 全站赞赏榜 board opens the ranking sheet on its tab: the stand-in's tippers, most given first
+        assertTrue(AppSession.idleUntil(() -> AppSession.findText(roomList(activity), "全站赞赏榜") != null));
+        roomList(activity).findViewById(id(activity, "chit_ranking_board_view")).performClick();
+        List<String> seeded = Arrays.asList("Mo", "Seed Host", "Lin");
+        assertTrue(AppSession.idleUntil(() -> java.util.Collections.indexOfSubList(
+                AppSession.dialogTexts(activity, "TabbedRewardRankingDialogFragment", "tv_name"), seeded) >= 0));
+        assertTrue(AppSession.act(activity, "tap:host_iv_close"));
+        leave(activity);
+    }
+
+    @Test
+    public void aMinuteInTheRoomSuggestsFollowingItsSpeakers() throws Exception {
+        MainActivity activity = enterSeedRoom();
+
+        // after a minute in the room, it suggests whom to follow: its host and its speaker
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(AppSession.idleUntil(() -> "[Lin, Mo]".equals(String.valueOf(
+                AppSession.dialogTexts(activity, "GuideFollowFragment", "chit_tv_name_item")))));
         leave(activity);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -32,7 +33,8 @@ import java.util.List;
 /**
  * A room's local recording from the app's start (issues 6 and 15): the host creates a room with recording on, the
  * microphone hears one second of a tone, the host ends the room from its menu, and the upload page sends the
- * recording through ObjectUploadManager to the server stand-in, which keeps the file and the room's track.
+ * recording through ObjectUploadManager to the server stand-in, which keeps the file and the room's track; the page
+ * under it then learns that the room's recording is there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordUploadJobsTest {
@@ -103,6 +105,10 @@ public class RecordUploadJobsTest {
         }
         assertTrue("the file does not hold the tone heard", found);
         assertTrue(AppSession.idleUntil(() -> !(activity.getTopFragment() instanceof ChitChatRecordUploadFragment)));
+        // the room's praise page under it asks for the merged recording, which the server has: its replay button
+        // offers to listen to it
+        assertTrue(AppSession.idleUntil(() -> AppSession.find(activity, "main_btn_go_live_replay_room") instanceof TextView
+                && "回听音频".contentEquals(((TextView) AppSession.find(activity, "main_btn_go_live_replay_room")).getText())));
     }
 
     private static List<JsonObject> recordings() {

@@ -1,10 +1,10 @@
 package com.ximalaya.ting.android.schedule.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -13,26 +13,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.model.schedule.ScheduleModel;
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.schedule.SchedulePosterFragmentNew;
-import com.ximalaya.ting.android.schedule.create.CalendarReminderUtilsTest.CalendarStore;
+import com.ximalaya.ting.android.schedule.create.CalendarReminderUtilsTest;
 import com.ximalaya.ting.android.schedule.create.ChCalendarView;
 import com.ximalaya.ting.android.schedule.create.EditScheduleFragment;
 import com.ximalaya.ting.android.schedule.signup.ScheduleSignUpReasonInputFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -40,7 +40,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The schedule jobs from the start: create from the home tab's schedule entry, edit (msg_type 117), sign up, the
- * invitation poster (msg_type 29), the notice after creating (msg_type 348), adding one to the device calendar.
+ * invitation poster (msg_type 29), the notice after creating (msg_type 348), adding one to the device calendar,
+ * subscribing (预约) and cancelling.
  */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that every schedule the tests create is laid out in the list
@@ -147,23 +148,44 @@ public class ScheduleJobsTest {
     @Test
     public void addToCalendarPutsTheScheduleInTheDeviceCalendar() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
-        // the device's calendar (a test-side provider, as a device has its own), and the user lets the app use it
-        CalendarStore.calendars.clear();
-        CalendarStore.events.clear();
-        CalendarStore.reminders.clear();
-        Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
-        Shadows.shadowOf(main.get().getApplication()).grantPermissions(
-                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-
         openLink(main, "ichitchat://open?msg_type=4&scheduleId=2001");
         assertTrue(AppSession.idleUntil(() -> detailText("main_schedule_title").equals("Sunday open mic")));
         detailView("main_tv_add_to_calender").performClick();
-        assertTrue(AppSession.idleUntil(() -> !CalendarStore.events.isEmpty()));
-        ContentValues event = CalendarStore.events.get(0);
+
+        // the phone's calendar (the start's), which the user lets the app use
+        assertTrue(AppSession.idleUntil(() -> !events(main).isEmpty()));
+        ContentValues event = events(main).get(0);
         assertEquals("Sunday open mic", event.getAsString(CalendarContract.Events.TITLE));
         // the schedule's share link, as the server gave it
         assertTrue(event.getAsString(CalendarContract.Events.DESCRIPTION).endsWith("/s/schedule-2001"));
-        assertEquals(1, CalendarStore.reminders.size());
+        assertEquals(1, CalendarReminderUtilsTest.rows(main.get(), CalendarContract.Reminders.CONTENT_URI).size());
+    }
+
+    @Test
+    public void subscribeMarksTheScheduleAddsItToTheCalendarAndCancelTakesItBack() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        openLink(main, "ichitchat://open?msg_type=4&scheduleId=2001");
+        assertTrue(AppSession.idleUntil(() -> detailText("main_schedule_title").equals("Sunday open mic")));
+        int subscribed = ContextCompat.getColor(main.get(), com.ximalaya.ting.android.main.R.color.host_main_color_purple);
+        TextView button = (TextView) detailView("main_schedule_subscribe");
+        assertNotEquals(subscribed, button.getCurrentTextColor());
+
+        detailView("main_schedule_sub_layout").performClick();
+        // the server keeps the subscription: the button shows it, and the app offers the calendar
+        assertTrue(AppSession.idleUntil(() -> button.getCurrentTextColor() == subscribed));
+        assertTrue(AppSession.actWhenShown(main.get(), "tap:ok_btn"));
+        assertTrue(AppSession.idleUntil(() -> !events(main).isEmpty()));
+        assertEquals("Sunday open mic", events(main).get(0).getAsString(CalendarContract.Events.TITLE));
+        assertNotEquals("预约失败", ShadowToast.getTextOfLatestToast());
+
+        detailView("main_schedule_sub_layout").performClick();
+        assertTrue(AppSession.idleUntil(() -> button.getCurrentTextColor() != subscribed));
+        assertTrue(events(main).isEmpty());
+    }
+
+    /** The events of the phone's calendar. */
+    private static List<ContentValues> events(ActivityController<? extends Activity> main) {
+        return CalendarReminderUtilsTest.rows(main.get(), CalendarContract.Events.CONTENT_URI);
     }
 
     private static String text(ActivityController<? extends Activity> main, String idName) {
