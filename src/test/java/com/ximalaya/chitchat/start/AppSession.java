@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,8 +39,8 @@ import java.util.function.Consumer;
 /**
  * The app as a user runs it, for the start command and the job tests: starts it from its launcher activity with the
  * server stand-in up, gives the user's input step by step ("tap:view_id", "tap:@XxY" at a point of the screen (pixels),
- * "type:view_id=text", "type:view_id=@code:PHONE" for the SMS code the server stand-in sent) and follows each
- * activity the app moves to.
+ * "type:view_id=text", "type:view_id=@code:PHONE" for the SMS code the server stand-in sent, "link:URI" for a link the
+ * user opens) and follows each activity the app moves to.
  */
 public final class AppSession {
 
@@ -135,7 +136,7 @@ public final class AppSession {
      * The host's part, as Android does it: the app's own services bind when the app binds them (the declared service
      * is created and its onBind binder handed to the connection), the permissions the manifest asks are granted as the
      * user grants them, frames come at their frame time as the clock goes on (idle), the storage has room
-     * (DeviceStorage) and the gallery lists the pictures on the storage (DeviceGallery).
+     * (DeviceStorage), the gallery lists the pictures on the storage (DeviceGallery) and the phone has its calendar.
      */
     private static void hostPart() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
@@ -147,6 +148,8 @@ public final class AppSession {
         DeviceGallery.install();
         clock = System.nanoTime();
         DeviceStorage.register();
+        // the phone's calendar, which the app adds a subscribed schedule to
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
     }
 
     /** Whether the app has started an activity (Robolectric keeps one list of them for the app). */
