@@ -63,8 +63,9 @@ public final class AppSession {
 
     /**
      * Starts the app from its launcher (or with a VIEW intent for the link), gives the steps on the screens as they
-     * come and follows each activity the app starts; each screen is handed to onScreen before the input. A step whose
-     * view does not show (and the app does not move on) is reported, and the steps stop there.
+     * come ("open:link" hands a link to the running app) and follows each activity the app starts; each screen is
+     * handed to onScreen before the input. A step whose view does not show (and the app does not move on) is reported,
+     * and the steps stop there.
      */
     public static ActivityController<? extends Activity> start(String link, String steps, Consumer<Activity> onScreen)
             throws Exception {
@@ -91,6 +92,13 @@ public final class AppSession {
                 }
                 // the step's view may show once the server answers, or the app moves on to the screen it is for
                 String step = input[done];
+                if (step.startsWith("open:") && !moved(activity)) {
+                    // a link the user opens in the running app, as -Dstart.link after the input
+                    System.out.println(">> " + step);
+                    open(controller, step.substring("open:".length()));
+                    done++;
+                    continue;
+                }
                 boolean[] acted = {false};
                 if (!idleUntil(() -> moved(activity) || (acted[0] = act(activity, step))) || !acted[0]) {
                     break;
@@ -227,6 +235,10 @@ public final class AppSession {
             }
             field(view).setText(text);
         } else {
+            // a touch on a view that takes no click goes to the row or bar around it that does
+            while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
         }
         return true;

@@ -4,28 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.ximalaya.chitchat.start.AppSession;
+import com.ximalaya.ting.android.host.listener.SimpleOnPlayerStatusListener;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * A replay from the app's start: the replay list's row of the ended seed room opens its replay page, which shows the
- * room as its recording begins (title, host and speaker), read from the server stand-in's replay summary and chunk.
+ * room as its recording begins (title, host and speaker), read from the server stand-in's replay summary and chunk, on
+ * the screen a user has, and plays from its button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayJobsTest {
@@ -37,18 +37,28 @@ public class ReplayJobsTest {
         AppSession.open(main, "ichitchat://open?msg_type=31");
         assertTrue(AppSession.idleUntil(() -> "Late night jazz".equals(text(activity, "main_replay_title"))));
 
-        View row = AppSession.find(activity, "main_replay_title");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        assertTrue(AppSession.act(activity, "tap:main_replay_title"));
 
         assertTrue("the replay did not open",
                 AppSession.idleUntil(() -> activity.getTopFragment() instanceof ReplayRoomFragment));
         View page = ((ReplayRoomFragment) activity.getTopFragment()).requireView();
-        assertTrue("the replay showed no speakers", playUntil(() -> texts(page, "live_chit_tv_name").size() == 2));
+        assertTrue("the replay showed no speakers",
+                AppSession.idleUntil(() -> texts(page, "live_chit_tv_name").size() == 2));
         assertEquals("[Late night jazz]", String.valueOf(texts(page, "title")));
         assertEquals("[Mo, Lin]", String.valueOf(texts(page, "live_chit_tv_name"))); // the host first
+
+        // once the replay has played through, its button plays it again
+        XmPlayerManager player = XmPlayerManager.getInstance(activity);
+        assertTrue(AppSession.idleUntil(() -> !player.isPlaying()));
+        boolean[] started = {false};
+        player.addPlayerStatusListener(new SimpleOnPlayerStatusListener() {
+            @Override
+            public void onPlayStart() {
+                started[0] = true;
+            }
+        });
+        assertTrue(AppSession.act(activity, "tap:live_iv_play_btn"));
+        assertTrue("the replay did not play", AppSession.idleUntil(() -> started[0]));
     }
 
     @Test
@@ -64,23 +74,8 @@ public class ReplayJobsTest {
         assertEquals("Mo", text(activity, "main_name"));
     }
 
-    /** Runs the main looper with its clock going (the replay renders its events on a 180 ms timer) until the condition holds. */
-    private static boolean playUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    /** The texts of the page's shown views of that id, laid out as on a screen so its list binds its rows. */
+    /** The texts of the page's views of that id that show on the screen (in its list's rows as laid out). */
     private static List<String> texts(View page, String idName) {
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1080, 1920);
         List<String> texts = new ArrayList<>();
         collect(page, idName, texts);
         return texts;
@@ -92,7 +87,9 @@ public class ReplayJobsTest {
         }
         if (view instanceof TextView && view.getId() != View.NO_ID
                 && idName.equals(view.getResources().getResourceEntryName(view.getId()))) {
-            texts.add(((TextView) view).getText().toString());
+            if (view.getGlobalVisibleRect(new Rect())) {
+                texts.add(((TextView) view).getText().toString());
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -278,7 +278,9 @@ public class RoomMoreJobsTest {
 
         // the replay's more button offers its clip ("轻剪辑"), which opens the clip's range over the whole recording
         assertTrue(AppSession.act(activity, "tap:live_iv_room_top_more"));
-        assertTrue(AppSession.idleUntil(() -> replay.getChildFragmentManager().findFragmentByTag("CommonBottomDialogFragment") != null));
+        // (its rows show once the sheet is laid out)
+        assertTrue(AppSession.idleUntil(() -> replay.getChildFragmentManager().findFragmentByTag("CommonBottomDialogFragment") != null
+                && AppSession.findText(replay.getChildFragmentManager().findFragmentByTag("CommonBottomDialogFragment").requireView(), "轻剪辑") != null));
         Fragment more = replay.getChildFragmentManager().findFragmentByTag("CommonBottomDialogFragment");
         ((View) AppSession.findText(more.requireView(), "轻剪辑").getParent()).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

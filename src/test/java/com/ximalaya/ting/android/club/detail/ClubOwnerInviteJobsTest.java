@@ -14,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The club's owner lets in the user who asked to join (its settings' invitation records).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class ClubOwnerInviteJobsTest {
 
     @Test
