@@ -65,8 +65,9 @@ public final class AppSession {
 
     /**
      * Starts the app from its launcher (or with a VIEW intent for the link), gives the steps on the screens as they
-     * come and follows each activity the app starts; each screen is handed to onScreen before the input. A step whose
-     * view does not show (and the app does not move on) is reported, and the steps stop there.
+     * come ("link:URI" hands a link to the running app) and follows each activity the app starts; each screen is
+     * handed to onScreen before the input. A step whose view does not show (and the app does not move on) is reported,
+     * and the steps stop there.
      */
     public static ActivityController<? extends Activity> start(String link, String steps, Consumer<Activity> onScreen)
             throws Exception {
@@ -265,6 +266,10 @@ public final class AppSession {
             }
             field(view).setText(text);
         } else {
+            // a touch on a view that takes no click goes to the row or bar around it that does
+            while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
         }
         return true;
