@@ -40,7 +40,7 @@ public final class PostApi implements DevServer.Part {
     /** The seed assistant's uid: above Constants.ASSISTANT_ID (500000000000), as the app tells an assistant's row. */
     public static final long SEED_ASSISTANT = 500000000001L;
 
-    private static final Map<Long, JsonObject> ASSISTANTS = new LinkedHashMap<>();
+    static final Map<Long, JsonObject> ASSISTANTS = new LinkedHashMap<>();
     private static final Map<String, byte[]> BLOCKS = new LinkedHashMap<>();
     private static final List<Upload> UPLOADS = new ArrayList<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(5000);

@@ -798,7 +798,9 @@ public final class RoomApi implements DevServer.Part {
         }
         JsonArray users = new JsonArray();
         for (Member m : room.users.values()) {
-            if (m.uid != callerUid && m.role != ROLE_LISTENER && !following.contains(m.uid)) {
+            // people to follow: the room's host and speakers, not its image-text assistant
+            if (m.uid != callerUid && m.role != ROLE_LISTENER && !following.contains(m.uid)
+                    && !PostApi.ASSISTANTS.containsKey(m.uid)) {
                 JsonObject u = new JsonObject();
                 u.addProperty("uid", m.uid);
                 u.addProperty("nickname", m.name);
