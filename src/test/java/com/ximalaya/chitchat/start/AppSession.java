@@ -137,7 +137,8 @@ public final class AppSession {
      * The host's part, as Android does it: the app's own services bind when the app binds them (the declared service
      * is created and its onBind binder handed to the connection), the permissions the manifest asks are granted as the
      * user grants them, frames come at their frame time as the clock goes on (idle), the storage has room
-     * (DeviceStorage), the gallery lists the pictures on the storage (DeviceGallery) and the phone has its calendar.
+     * (DeviceStorage), the gallery lists the pictures on the storage (DeviceGallery), the address book has its contacts
+     * (DeviceContacts) and the phone has its calendar.
      */
     private static void hostPart() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
@@ -147,6 +148,7 @@ public final class AppSession {
         Shadows.shadowOf(app).grantPermissions(asked == null ? new String[0] : asked);
         ShadowChoreographer.setPaused(true);
         DeviceGallery.install();
+        DeviceContacts.install();
         clock = System.nanoTime();
         DeviceStorage.register();
         // the phone's calendar, which the app adds a subscribed schedule to

@@ -5,15 +5,7 @@ import static com.ximalaya.ting.android.home.HomeJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,14 +24,10 @@ import com.ximalaya.ting.android.track.TrackPlayFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** More of the home part's jobs, from the app's start: comments, notices, invites. */
@@ -140,11 +128,7 @@ public class HomeMoreJobsTest {
 
     @Test
     public void inviteLinkListsTheContactsAndWhoIsAUser() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        addContact(app, "Seed Host", "+86 138-0000-0002");
-        addContact(app, "Aunt May", "13912345678");
+        // the phone's address book (the start's): the seed host's number and one the server does not know
         ActivityController<? extends Activity> main = AppSession.signIn();
         MainActivity activity = (MainActivity) main.get();
         AppSession.open(main, "ichitchat://open?msg_type=14");
@@ -183,58 +167,5 @@ public class HomeMoreJobsTest {
             }
         }
         return null;
-    }
-
-    private static void addContact(Application app, String name, String number) {
-        ContentValues row = new ContentValues();
-        row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
-        row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-        app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
-    }
-
-    /** The device's address book: the phone rows inserted, answered with the columns asked for. */
-    public static class AddressBook extends ContentProvider {
-        private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            String[] columns = projection != null ? projection : new String[]{
-                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (ContentValues row : rows) {
-                Object[] values = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) {
-                    values[i] = row.get(columns[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(new ContentValues(values));
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
