@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import java.util.concurrent.TimeUnit;
  * pages' answers back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp") // a tall screen, so that the page's member rows under its header are laid out
 public class ClubJobsTest {
 
     @Test

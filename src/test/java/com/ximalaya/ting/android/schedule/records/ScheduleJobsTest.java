@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,8 +43,6 @@ import java.util.concurrent.TimeUnit;
  * subscribing (预约) and cancelling.
  */
 @RunWith(RobolectricTestRunner.class)
-// a tall screen, so that every schedule the tests create is laid out in the list
-@Config(qualifiers = "h2400dp")
 public class ScheduleJobsTest {
 
     @Test
@@ -54,8 +51,7 @@ public class ScheduleJobsTest {
         Activity activity = main.get();
         createTomorrow(activity, "Friday night talk");
 
-        assertTrue(AppSession.idleUntil(() -> top(main) instanceof ScheduleTabFragment
-                && AppSession.findText(top(main).getView(), "Friday night talk") != null));
+        assertTrue(AppSession.idleUntil(() -> listed(main, "Friday night talk")));
         // the detail, as the link msg_type=4 opens it
         openLink(main, "ichitchat://open?msg_type=4&scheduleId=" + scheduleId(main, "Friday night talk"));
         assertTrue(AppSession.idleUntil(() -> detailText("main_schedule_title").equals("Friday night talk")));
@@ -66,8 +62,7 @@ public class ScheduleJobsTest {
     public void editedScheduleShowsItsNewTitle() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
         createTomorrow(main.get(), "Draft title");
-        assertTrue(AppSession.idleUntil(() -> top(main) instanceof ScheduleTabFragment
-                && AppSession.findText(top(main).getView(), "Draft title") != null));
+        assertTrue(AppSession.idleUntil(() -> listed(main, "Draft title")));
         long id = scheduleId(main, "Draft title");
 
         openLink(main, "ichitchat://open?msg_type=117&scheduleId=" + id);
@@ -132,8 +127,7 @@ public class ScheduleJobsTest {
     public void noticeAfterCreatingOffersTheGuestPoster() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
         createTomorrow(main.get(), "Poster night");
-        assertTrue(AppSession.idleUntil(() -> top(main) instanceof ScheduleTabFragment
-                && AppSession.findText(top(main).getView(), "Poster night") != null));
+        assertTrue(AppSession.idleUntil(() -> listed(main, "Poster night")));
         long id = scheduleId(main, "Poster night");
 
         // the notice the app gets once a schedule is made: choose whom to invite, then the guests' poster
@@ -231,6 +225,21 @@ public class ScheduleJobsTest {
     }
 
     /** The id of the schedule of that title in the "my schedules" list shown. */
+    /** Whether my list shows that schedule, scrolled to it as the user scrolls the list (it holds earlier tests' too). */
+    private static boolean listed(ActivityController<? extends Activity> main, String title) {
+        if (!(top(main) instanceof ScheduleTabFragment)) {
+            return false;
+        }
+        ScheduleListFragment list = (ScheduleListFragment) ((ScheduleTabFragment) top(main)).mScheduleTabAdapter.getFragment(0);
+        List<ScheduleModel> schedules = list.mAdapter.getData();
+        for (int i = 0; i < schedules.size(); i++) {
+            if (title.equals(schedules.get(i).title)) {
+                list.mRecyclerView.scrollToPosition(i);
+            }
+        }
+        return AppSession.findText(top(main).getView(), title) != null;
+    }
+
     private static long scheduleId(ActivityController<? extends Activity> main, String title) {
         ScheduleTabFragment tab = (ScheduleTabFragment) top(main);
         for (ScheduleModel schedule : ((ScheduleListFragment) tab.mScheduleTabAdapter.getFragment(0)).mAdapter.getData()) {

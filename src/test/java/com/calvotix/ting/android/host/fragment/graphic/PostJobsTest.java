@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -25,7 +24,6 @@ import java.io.File;
  * picture picked from the phone's gallery, which is uploaded and posted with the card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp") // a tall screen, so that the room's user list has its rows under the room's header
 public class PostJobsTest {
     /** The seed room's host (RoomApi's Lin) signs in on their phone: only a room's host edits its assistant's card. */
     private static final String HOST_SIGN_IN = AppSession.SIGN_IN.replace("13800000001", "13800000003");
