@@ -16,11 +16,12 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The image-text part of the server stand-in (issue 13): a room assistant's image-text card (getAssistant,
  * updateAssistant, as GraphicBottomDlg shows it and GraphicFragment posts it; checkAssistantData, whether it has
- * parts, for its row in the room) and the file upload the pictures go through (FileBlockUploadManager: passport nonce, profile/token/upload, then the upload server's
- * clamper-server/v2/blk blocks and v2/mkfile merge; ObjectUploadManager's uploads, recordings among them, take their
- * token from clamper-token/token/v2 first). What the app posts is kept in memory: the cards, and each
- * uploaded file (its bytes, joined from its blocks) under the url the merge answers. Seed: one assistant (profile
- * SEED_ASSISTANT, "图文助手", on the mic of room 1) with one text part.
+ * parts, for its row in the room) and the file upload the pictures go through (FileBlockUploadManager: passport
+ * nonce, profile/token/upload, then the upload server's clamper-server/v2/blk blocks and v2/mkfile merge;
+ * ObjectUploadManager's uploads, recordings among them, take their token from clamper-token/token/v2 first). What
+ * the app posts is kept in memory: the cards, and each uploaded file (its bytes, joined from its blocks) under the
+ * url the merge answers. Seed: one assistant (profile SEED_ASSISTANT, "图文助手", on the mic of room 1) with one text
+ * part.
  */
 public final class PostApi implements DevServer.Part {
 

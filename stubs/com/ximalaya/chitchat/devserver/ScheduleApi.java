@@ -17,8 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * lists, the detail, subscribe (and cancel: the subscribers the lists and the detail answer), the sign-ups (submit,
  * list, approve, conflict check), and the invitations (the poster's data, the invitation card, the share link).
  * What the app posts is kept in memory and answered from. Seed: one open schedule with sign-up (id 2001, "Sunday open
- * mic", two days after the server starts) by a seed host (uid 100002, "Seed Host", the seed file's second user), so a user has someone else's
- * schedule to sign up for. Answers are shaped as ScheduleRequest / CommonRequestM read them
+ * mic", two days after the server starts) by a seed host (uid 100002, "Seed Host", the seed file's second user), so
+ * a user has someone else's schedule to sign up for. Answers are shaped as ScheduleRequest / CommonRequestM read them
  * (ScheduleModel, ScheduleModelList, ScheduleSignUpListModel, CreateScheduleV4, ScheduleInvitationPosterInfo,
  * ScheduleInviteModel, ShareUrlModel).
  */
