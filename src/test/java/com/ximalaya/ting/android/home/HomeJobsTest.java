@@ -42,6 +42,9 @@ public class HomeJobsTest {
         assertTrue(shown.toString(), shown.contains("声音推荐"));
         assertTrue(shown.toString(), shown.contains("The First Story"));
         assertTrue(shown.toString(), shown.contains("Stand-in Stories"));
+        // a track's play button, in its row of the feed's track grid, plays it
+        assertTrue(AppSession.act(main.get(), "tap:main_show_notes_play_layout_wrap=The First Story"));
+        assertTrue(AppSession.idleUntil(() -> PlayTools.getCurTrackId(main.get()) == 9001));
     }
 
     @Test
