@@ -1008,14 +1008,21 @@ public final class LiveServer {
                 .totalNum((long) all.size()).hasMore(more).build());
     }
 
-    /** The user as the room sees them: the host moderates, users on the mic speak, others listen; muted unless speaking unmuted. */
+    /**
+     * The user as the room sees them: the host moderates, users on the mic speak, others listen; muted unless speaking
+     * unmuted; the badge they wear.
+     */
     static UserInfo user(long roomId, long uid, String nickname) {
         Seat seat = seats(roomId).get(uid);
         boolean onMic = seat != null && seat.status == MICING;
         int role = hostOf(roomId) == uid ? RoleType.MODERATOR.getValue()
                 : onMic ? RoleType.SPEAKER.getValue() : RoleType.AUDIENCE.getValue();
+        JsonObject badge = RoomApi.wornBadge(uid);
         return new UserInfo.Builder().userId(uid).nickname(nickname).roleType(role)
-                .mute(!onMic || seat.muted).activated(true).build();
+                .mute(!onMic || seat.muted).activated(true)
+                .badgeInfo(badge == null ? null
+                        : new SIG.Mic.Model.BadgeInfo(badge.get("id").getAsInt(), badge.get("icon").getAsString()))
+                .build();
     }
 
     private static void chat(Conn conn, IMProtocolFrame frame, ChatMsgReq req) {

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * heartbeat and progress, the uploaded files saved to the room; whether its recording is there to play back), the ranking of the tips a user
  * was given (in a room or in all), the tip boards of a room (who tipped in it, who tipped in all rooms), the users a
  * room suggests its listener follow (its host and speakers), and a user's badges earned in the rooms (BADGES: hosting one, tipping in one;
- * queryUserBadgeShow: a badge earned and not yet announced to its user, once), a room's whiteboard (its notice, set
+ * queryUserBadgeShow: a badge earned and not yet announced to its user, once; wearBadge: the one its user wears), a room's whiteboard (its notice, set
  * by its host) and its pinned link (one per room, set and removed by its host), the users invited to a room
  * from its invite sheet, and the reports the report page posts. Rooms the app creates are kept in memory (in this JVM) and answered from; the
  * creator is the room's host. {@link #rooms()} lists the live rooms for the other areas (the home feed).
@@ -168,6 +168,9 @@ public final class RoomApi implements DevServer.Part {
         }
         if (path.endsWith("/api/v1/profile/queryUserBadgeShow")) {
             return newBadge(parseLong(p.get("uid")), callerUid);
+        }
+        if (path.endsWith("/api/v1/profile/wearBadge")) {
+            return wearBadge(parseLong(p.get("badgeId")), p.get("opType"), callerUid);
         }
         if (path.endsWith("/api/v1/room/whiteboard/get") || path.endsWith("/api/v1/room/whiteboard/update")) {
             return whiteboard(p, path.endsWith("/update"), callerUid);
@@ -837,8 +840,8 @@ public final class RoomApi implements DevServer.Part {
     }
 
     /**
-     * A user's badge (BadgeDescModel: badgeInfo with status 0 not earned / 1 earned, when and as which of all its
-     * earners): badge 1 "Host" is earned by hosting a room, badge 2 "Patron" by tipping in one.
+     * A user's badge (BadgeDescModel: badgeInfo with status 0 not earned / 1 earned / 2 worn, when and as which of
+     * all its earners): badge 1 "Host" is earned by hosting a room, badge 2 "Patron" by tipping in one.
      */
     private static synchronized JsonObject badge(long uid, long badgeId) {
         if (badgeId < 1 || badgeId > BADGES.length) {
@@ -862,7 +865,7 @@ public final class RoomApi implements DevServer.Part {
         info.addProperty("name", BADGES[(int) badgeId - 1][0]);
         info.addProperty("icon", "");
         info.addProperty("rule", BADGES[(int) badgeId - 1][1]);
-        info.addProperty("status", earned.containsKey(uid) ? 1 : 0);
+        info.addProperty("status", !earned.containsKey(uid) ? 0 : Long.valueOf(badgeId).equals(WORN.get(uid)) ? 2 : 1);
         for (int i = 0; i < order.size(); i++) {
             if (order.get(i).getKey() == uid) {
                 info.addProperty("receiveRank", i + 1);
@@ -887,6 +890,43 @@ public final class RoomApi implements DevServer.Part {
         JsonObject o = DevServer.ok();
         o.add("data", d);
         return o;
+    }
+
+    /** The badge each user wears (wearBadge), by uid. */
+    private static final Map<Long, Long> WORN = new HashMap<>();
+
+    /** The caller wears one of their earned badges (opType 1, in place of the one worn) or takes it off (0). */
+    private static synchronized JsonObject wearBadge(long badgeId, String opType, long callerUid) {
+        if (callerUid == 0) {
+            return DevServer.error(50, "请先登录");
+        }
+        if (badgeId < 1 || badgeId > BADGES.length || !hasBadge(callerUid, badgeId)) {
+            return DevServer.error(1, "尚未获得该勋章");
+        }
+        if ("1".equals(opType)) {
+            WORN.put(callerUid, badgeId);
+        } else if ("0".equals(opType)) {
+            WORN.remove(callerUid, badgeId);
+        } else {
+            return DevServer.error(1, "opType错误");
+        }
+        DevServer.log("badge " + badgeId + ("1".equals(opType) ? " worn by " : " taken off by ") + callerUid);
+        return DevServer.ok();
+    }
+
+    /** The badge the user wears (BadgeInfo: id, name, icon, status 2), null when none. */
+    static synchronized JsonObject wornBadge(long uid) {
+        Long id = WORN.get(uid);
+        if (id == null) {
+            return null;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("id", id);
+        info.addProperty("name", BADGES[id.intValue() - 1][0]);
+        info.addProperty("icon", "");
+        info.addProperty("rule", BADGES[id.intValue() - 1][1]);
+        info.addProperty("status", 2);
+        return info;
     }
 
     /** The badges each user has been shown as newly earned (queryUserBadgeShow). */

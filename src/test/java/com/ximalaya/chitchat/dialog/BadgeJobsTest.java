@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * A badge from the app's start, by its link (msg_type 17): "Patron" not earned, "Host" earned by hosting a room; and
@@ -51,7 +57,10 @@ public class BadgeJobsTest {
         assertEquals("Host a room", dialogText(activity, "chit_iv_badge_obtain_cause"));
     }
 
-    /** A badge the user newly earned is announced once, on the next tab the user opens (the server says which). */
+    /**
+     * A badge the user newly earned is announced once, on the next tab the user opens (the server says which); its
+     * card's 立即佩戴 wears it, and the badge then reads 已佩戴.
+     */
     @Test
     public void aNewlyEarnedBadgeIsShownOnceOnTheNextTab() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
@@ -68,9 +77,22 @@ public class BadgeJobsTest {
 
         assertTrue(AppSession.act(activity, "tap:host_tab_room"));
         assertTrue(AppSession.idleUntil(() -> "Host".equals(dialogText(activity, "chit_iv_badge_name"))));
-        ((androidx.fragment.app.DialogFragment) dialog(activity)).dismiss();
+        assertEquals("立即佩戴", dialogText(activity, "chit_tv_badge_btn_right"));
+        assertTrue(AppSession.idleUntil(() ->
+                AppSession.find(activity, "chit_tv_badge_btn_right").getGlobalVisibleRect(new Rect())));
+        // the app's toast queue is static: a toast of an earlier test in this JVM may leave it locked
+        ReflectionHelpers.setStaticField(Class.forName("com.ximalaya.ting.android.framework.util.toast.ToastCustomManager"),
+                "isToastShowing", false);
+        assertTrue(AppSession.act(activity, "tap:chit_tv_badge_btn_right"));
+        assertTrue(AppSession.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return ShadowToast.showedToast("佩戴成功");
+        }));
         assertTrue(AppSession.act(activity, "tap:host_tab_mine"));
         assertFalse(AppSession.idleUntil(() -> dialog(activity) != null && dialog(activity).isAdded()));
+
+        AppSession.open(main, "ichitchat://open?msg_type=17&badgeId=1");
+        assertTrue(AppSession.idleUntil(() -> "已佩戴".equals(dialogText(activity, "chit_tv_badge_btn_left"))));
     }
 
     @Test
