@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * A badge from the app's start, by its link (msg_type 17): "Patron" not earned, "Host" earned by hosting a room; and
- * a badge's share panel, by its link (msg_type 16).
+ * a badge's share panel, by its link (msg_type 16), which saves its poster.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeJobsTest {
@@ -89,6 +94,16 @@ public class BadgeJobsTest {
         // the poster carries the QR code of the badge's link (its logo image is none, as on a device)
         assertTrue(((android.widget.ImageView) AppSession.find(activity, "chit_invite_iv")).getDrawable() != null);
         assertTrue(AppSession.find(activity, "chit_tv_share_wx_friend").hasOnClickListeners());
+        // its buttons lie within the screen, under the poster; Save image puts the poster in the gallery
+        for (String button : new String[] {"chit_tv_share_download", "chit_tv_share_wx_friend", "chit_tv_share_wx_group"}) {
+            assertTrue(button, AppSession.idleUntil(() -> AppSession.find(activity, button).getGlobalVisibleRect(new Rect())));
+        }
+        assertTrue(AppSession.act(activity, "tap:chit_tv_share_download"));
+        assertTrue(AppSession.idleUntil(() -> "已保存至图库".equals(ShadowToast.getTextOfLatestToast())));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                .listFiles((dir, name) -> name.startsWith("MyClub-"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
     }
 
     private static Fragment dialog(FragmentActivity activity) {

@@ -3,6 +3,7 @@ package com.ximalaya.chitchat.start;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,13 +152,19 @@ public class StartApp {
             }
             String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
             String id = view.getId() != View.NO_ID && view.getResources() != null ? idName(view) : "";
-            System.out.println(indent + view.getClass().getSimpleName() + id + text);
+            System.out.println(indent + view.getClass().getSimpleName() + id + text + (outOfReach(view) ? " [off screen]" : ""));
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
                     print(group.getChildAt(i), indent + "  ");
                 }
             }
+        }
+
+        /** A shown text or button whose drawn area within the screen is empty (cut by its parent or past the edge). */
+        private static boolean outOfReach(View view) {
+            boolean shown = view instanceof TextView ? ((TextView) view).length() > 0 : view.hasOnClickListeners();
+            return shown && !view.getGlobalVisibleRect(new Rect());
         }
 
         private static String idName(View view) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
@@ -41,6 +43,15 @@ public class WebJobsTest {
         // the app asks for its pages over https
         assertEquals(url.replaceFirst("^http:", "https:"), WebPages.loadedUrl(fragment.getHybridView()));
         assertEquals("我的账号", title(fragment));
+
+        // the bar's back and close, each within the screen with its art, leave the page
+        for (String button : new String[] {"comp_actionbar_back", "comp_actionbar_close"}) {
+            NativeHybridFragment page = openPage(main, url);
+            ImageView view = (ImageView) AppSession.find(main.get(), button);
+            assertTrue(button, AppSession.idleUntil(() -> view.getGlobalVisibleRect(new Rect())) && view.getDrawable() != null);
+            assertTrue(AppSession.act(main.get(), "tap:" + button));
+            assertTrue(button, AppSession.idleUntil(() -> top(main) != page));
+        }
     }
 
     @Test
