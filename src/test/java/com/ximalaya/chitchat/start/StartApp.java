@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 
@@ -81,6 +83,9 @@ public class StartApp {
             }
         }
 
+        /** The toast printed last. */
+        private static Toast toast;
+
         private static void show(Activity activity, String png) throws Exception {
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + activity.getClass().getName());
@@ -92,6 +97,11 @@ public class StartApp {
             for (Dialog dialog : AppSession.dialogs(activity)) {
                 System.out.println("== dialog " + dialog.getClass().getName());
                 print(dialog.getWindow().getDecorView(), "");
+            }
+            if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+                // a toast shown since the screen before
+                toast = ShadowToast.getLatestToast();
+                System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
             }
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
