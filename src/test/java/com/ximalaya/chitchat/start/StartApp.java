@@ -3,10 +3,12 @@ package com.ximalaya.chitchat.start;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 
@@ -80,6 +83,9 @@ public class StartApp {
             }
         }
 
+        /** The toast printed last. */
+        private static Toast toast;
+
         private static void show(Activity activity, String png) throws Exception {
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + activity.getClass().getName());
@@ -91,6 +97,11 @@ public class StartApp {
             for (Dialog dialog : AppSession.dialogs(activity)) {
                 System.out.println("== dialog " + dialog.getClass().getName());
                 print(dialog.getWindow().getDecorView(), "");
+            }
+            if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+                // a toast shown since the screen before
+                toast = ShadowToast.getLatestToast();
+                System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
             }
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -151,13 +162,19 @@ public class StartApp {
             }
             String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
             String id = view.getId() != View.NO_ID && view.getResources() != null ? idName(view) : "";
-            System.out.println(indent + view.getClass().getSimpleName() + id + text);
+            System.out.println(indent + view.getClass().getSimpleName() + id + text + (outOfReach(view) ? " [off screen]" : ""));
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
                     print(group.getChildAt(i), indent + "  ");
                 }
             }
+        }
+
+        /** A shown text or button whose drawn area within the screen is empty (cut by its parent or past the edge). */
+        private static boolean outOfReach(View view) {
+            boolean shown = view instanceof TextView ? ((TextView) view).length() > 0 : view.hasOnClickListeners();
+            return shown && !view.getGlobalVisibleRect(new Rect());
         }
 
         private static String idName(View view) {
