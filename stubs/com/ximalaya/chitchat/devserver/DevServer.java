@@ -486,6 +486,7 @@ public final class DevServer {
         d.addProperty("blacklisting", caller != null && caller.blacklist.containsKey(uid));
         d.addProperty("joinedAt", user.joinedAt);
         d.add("joinedClubs", new JsonArray());
+        d.add("selfSchedules", ScheduleApi.madeBy(uid, caller == null ? 0 : caller.uid));
         JsonObject o = ok();
         o.add("data", d);
         return o;

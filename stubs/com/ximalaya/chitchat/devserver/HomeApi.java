@@ -21,8 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * newest first); a track's play page; the user's notices (the message center: what others did to the user, as
  * the other parts report it through {@link #notice}: a follow from UserApi, a reply from CommentApi), newest first,
  * unread until the user's list is fetched, each closable by its user; the neighbours page (neighbors/overview: the
- * users the caller follows, each in a live room of RoomApi's or not; no neighbour feeds are kept, so feed/seen
- * answers all seen).
+ * users the caller follows, each in a live room of RoomApi's or not, and their feeds: the tracks they published,
+ * newest first, page by page before a timeline; feed/seen answers all seen).
  *
  * <p>The rooms are RoomApi's live rooms. Seed: the album 8001 "Stand-in Stories" with three tracks (9001 "The First
  * Story", 9002 "A Walk by the River", 9003 "Late Train Home", one a day, the newest last), all made by the seed user 100001;
@@ -294,10 +294,15 @@ final class HomeApi implements DevServer.Part {
             return o;
         }
         if (path.endsWith("/api/v2/neighbors/overview")) {
-            return neighbors(callerUid);
+            return neighbors(p, callerUid);
+        }
+        if (path.endsWith("/api/discovery/v2/feed")) {
+            JsonObject o = DevServer.ok();
+            o.add("data", feeds(p, callerUid));
+            return o;
         }
         if (path.endsWith("/api/discovery/v1/feed/seen")) {
-            // the neighbour feeds the caller has not seen: none, the stand-in keeps no feeds
+            // the neighbour feeds the caller has not seen: none, a feed is a track already published
             JsonObject d = new JsonObject();
             d.addProperty("readState", true);
             JsonObject o = DevServer.ok();
@@ -573,9 +578,9 @@ final class HomeApi implements DevServer.Part {
 
     /**
      * The neighbours page's first load (FriendNeighborTabInfo): friends, the users the caller follows (status 0 with
-     * its room while in a live room, else 2 out of rooms); no lives or feeds.
+     * its room while in a live room, else 2 out of rooms) and the first page of their feeds; no lives.
      */
-    private static JsonObject neighbors(long callerUid) {
+    private JsonObject neighbors(Map<String, String> p, long callerUid) {
         List<JsonObject> following = DevServer.users(callerUid, "following", callerUid);
         if (following == null) {
             return DevServer.error(50, "请先登录");
@@ -605,11 +610,55 @@ final class HomeApi implements DevServer.Part {
         }
         JsonObject d = new JsonObject();
         d.add("friends", friends);
-        d.add("feeds", new JsonArray());
-        d.addProperty("hasMore", false);
+        JsonArray feeds = feeds(p, callerUid);
+        d.add("feeds", feeds);
+        d.addProperty("hasMore", feeds.size() == Math.max(1, intParam(p, "limit", 20)));
         JsonObject o = DevServer.ok();
         o.add("data", d);
         return o;
+    }
+
+    /**
+     * The feeds of the users the caller follows (DiscoverFeedModel): each track they published, newest first, those
+     * published before the timeline asked (0: from the newest), at most limit of them.
+     */
+    private JsonArray feeds(Map<String, String> p, long callerUid) {
+        List<JsonObject> following = DevServer.users(callerUid, "following", callerUid);
+        java.util.Set<Long> uids = new java.util.HashSet<>();
+        for (JsonObject u : following == null ? new ArrayList<JsonObject>() : following) {
+            uids.add(u.get("uid").getAsLong());
+        }
+        long timeline = longParam(p, "timeline");
+        List<Track> tracks = new ArrayList<>();
+        for (Album album : albums) {
+            for (Track track : album.tracks) {
+                if (uids.contains(album.anchorUid) && (timeline <= 0 || track.publishAt < timeline)) {
+                    tracks.add(track);
+                }
+            }
+        }
+        tracks.sort((a, b) -> Long.compare(b.publishAt, a.publishAt));
+        JsonArray feeds = new JsonArray();
+        for (Track track : tracks.subList(0, Math.min(tracks.size(), Math.max(1, intParam(p, "limit", 20))))) {
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", track.album.anchorUid);
+            user.addProperty("nickname", DevServer.nickname(track.album.anchorUid));
+            user.addProperty("realName", DevServer.nickname(track.album.anchorUid));
+            JsonObject a = new JsonObject();
+            a.addProperty("albumId", track.album.id);
+            a.addProperty("albumTitle", track.album.title);
+            JsonObject t = track(track);
+            t.add("album", a);
+            JsonObject f = new JsonObject();
+            f.addProperty("feedId", track.id);
+            f.addProperty("originalType", 1);
+            f.addProperty("postedTime", track.publishAt);
+            f.addProperty("timeline", track.publishAt);
+            f.add("feedUser", user);
+            f.add("trackBasicInfo", t);
+            feeds.add(f);
+        }
+        return feeds;
     }
 
     /** A track's play page: the track with its album. */

@@ -33,7 +33,11 @@ final class ScheduleApi implements DevServer.Part {
     static final long SEED_SCHEDULE_ID = 2001;
     private static final long SEED_HOST_UID = 100002;
 
+    /** The one instance, in DevServer's parts. */
+    private static ScheduleApi sInstance;
+
     ScheduleApi() {
+        sInstance = this;
         Schedule s = new Schedule();
         s.id = SEED_SCHEDULE_ID;
         s.creatorUid = SEED_HOST_UID;
@@ -261,6 +265,24 @@ final class ScheduleApi implements DevServer.Part {
         JsonObject o = DevServer.ok();
         o.add("data", data);
         return o;
+    }
+
+    /** The schedules a user made, by start time, as the caller sees them: the user page's (DevServer's user info). */
+    static JsonArray madeBy(long uid, long caller) {
+        synchronized (sInstance) {
+            List<Schedule> all = new ArrayList<>();
+            for (Schedule s : sInstance.schedules.values()) {
+                if (!s.deleted && s.creatorUid == uid) {
+                    all.add(s);
+                }
+            }
+            all.sort((a, b) -> Long.compare(a.startTime, b.startTime));
+            JsonArray list = new JsonArray();
+            for (Schedule s : all) {
+                list.add(sInstance.model(s, caller));
+            }
+            return list;
+        }
     }
 
     /** The first page, by start time, of a club's schedules that have not started. */
