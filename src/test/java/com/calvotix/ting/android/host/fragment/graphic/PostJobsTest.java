@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.google.gson.JsonArray;
@@ -18,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Issue 13: the image-text card of a room's assistant, from the room's user list: its host edits it with a text and a
@@ -58,6 +65,44 @@ public class PostJobsTest {
         assertTrue(AppSession.actWhenShown(main, "tap:live_chit_iv_avatar=图文助手"));
         assertTrue(AppSession.idleUntil(() -> AppSession.find(main, "ll_content_graphic_dlg") != null
                 && AppSession.findText(AppSession.find(main, "ll_content_graphic_dlg"), "海边的下午") != null));
+    }
+
+    /** Lin follows the seed user from his page; his published tracks are feed rows of the neighbours page. */
+    @Test
+    public void followedUsersTracksAreFeedRowsOnTheNeighboursPage() throws Exception {
+        ActivityController<? extends Activity> start = AppSession.start(null, HOST_SIGN_IN, null);
+        MainActivity main = (MainActivity) start.get();
+        AppSession.open(start, "ichitchat://open?msg_type=1&uid=100001");
+        assertTrue(AppSession.idleUntil(() -> "MC号：First User".equals(text(main, "host_tv_nickname"))));
+        if ("Follow".equals(text(main, "host_tv_follow"))) {
+            assertTrue(AppSession.act(main, "tap:host_tv_follow"));
+        }
+        assertTrue(AppSession.idleUntil(() -> "Following".equals(text(main, "host_tv_follow"))));
+        AppSession.open(start, "ichitchat://open?msg_type=27");
+
+        // the feed rows, newest first, read as the list is scrolled down
+        List<String> titles = new ArrayList<>();
+        int id = main.getResources().getIdentifier("host_tv_track_title", "id", main.getPackageName());
+        assertTrue(AppSession.idleUntil(() -> {
+            View list = AppSession.find(main, "host_tv_track_title");
+            while (list != null && !(list instanceof RecyclerView)) {
+                list = (View) list.getParent();
+            }
+            if (list == null) {
+                return false;
+            }
+            List<String> rows = new ArrayList<>();
+            AppSession.collectTexts(list, id, rows);
+            rows.stream().filter(row -> !titles.contains(row)).forEach(titles::add);
+            list.scrollBy(0, list.getHeight() / 2);
+            return titles.size() >= 3;
+        }));
+        assertEquals(Arrays.asList("Late Train Home", "A Walk by the River", "The First Story"), titles);
+    }
+
+    private static String text(MainActivity main, String idName) {
+        View view = AppSession.find(main, idName);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
     private static boolean hasPart(JsonArray parts, int type, String field, String value) {

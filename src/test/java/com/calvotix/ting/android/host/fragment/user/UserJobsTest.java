@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvotix.ting.android.host.activity.MainActivity;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
@@ -30,11 +29,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /** The user pages from the start: the mine tab, another user's page, the profile edit and the settings. */
@@ -58,44 +54,6 @@ public class UserJobsTest {
         AppSession.open(controller, "ichitchat://open?msg_type=1&uid=100002");
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() != first && "Following".equals(text(main, "host_tv_follow"))));
         assertEquals("1", text(main, "host_tv_followed_by_count"));
-    }
-
-    @Test
-    public void followedUsersTracksAreFeedRowsOnTheNeighboursPage() throws Exception {
-        // Lin follows the seed user from his page, then opens the neighbours page
-        controller = AppSession.start(null, AppSession.SIGN_IN.replace("13800000001", "13800000003"), null);
-        MainActivity main = (MainActivity) controller.get();
-        AppSession.open(controller, "ichitchat://open?msg_type=1&uid=100001");
-        assertTrue(AppSession.idleUntil(() -> "MC号：First User".equals(text(main, "host_tv_nickname"))));
-        if ("Follow".equals(text(main, "host_tv_follow"))) {
-            tap(main, "host_tv_follow");
-        }
-        assertTrue(AppSession.idleUntil(() -> "Following".equals(text(main, "host_tv_follow"))));
-        AppSession.open(controller, "ichitchat://open?msg_type=27");
-
-        // the feed rows, newest first, read as the list is scrolled down
-        List<String> titles = new ArrayList<>();
-        int id = main.getResources().getIdentifier("host_tv_track_title", "id", main.getPackageName());
-        assertTrue(AppSession.idleUntil(() -> {
-            View shown = AppSession.find(main, "host_tv_track_title");
-            if (shown == null) {
-                return false;
-            }
-            View list = shown;
-            while (!(list instanceof RecyclerView)) {
-                list = (View) list.getParent();
-            }
-            List<String> rows = new ArrayList<>();
-            AppSession.collectTexts(list, id, rows);
-            for (String row : rows) {
-                if (!titles.contains(row)) {
-                    titles.add(row);
-                }
-            }
-            list.scrollBy(0, list.getHeight() / 2);
-            return titles.size() >= 3;
-        }));
-        assertEquals(Arrays.asList("Late Train Home", "A Walk by the River", "The First Story"), titles);
     }
 
     @Test
