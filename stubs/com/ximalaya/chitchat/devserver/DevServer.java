@@ -487,6 +487,7 @@ public final class DevServer {
         d.addProperty("joinedAt", user.joinedAt);
         d.add("joinedClubs", new JsonArray());
         d.add("wearingBadge", RoomApi.wornBadge(uid));
+        d.add("selfSchedules", ScheduleApi.madeBy(uid, caller == null ? 0 : caller.uid));
         JsonObject o = ok();
         o.add("data", d);
         return o;
