@@ -104,23 +104,24 @@ public class RoomJobsTest {
 
         // Lin, the room's host, opens the announcement sheet: no announcement yet, and its Edit, drawn whole
         assertTrue(AppSession.actWhenShown(activity, "tap:live_iv_room_top_announce"));
-        assertTrue(AppSession.idleUntil(() -> "暂无公告".equals(text(activity, "chit_tv_announce"))));
-        assertTrue(drawnWhole(AppSession.find(activity, "chit_tv_announce")));
-        assertTrue(drawnWhole(AppSession.find(activity, "chit_tv_edit_announce")));
+        assertTrue(AppSession.idleUntil(() -> "暂无公告".equals(text(activity, "chit_tv_announce"))
+                && drawnWhole(activity, "chit_tv_announce") && drawnWhole(activity, "chit_tv_edit_announce")));
         assertTrue(AppSession.act(activity, "tap:chit_tv_edit_announce"));
         assertTrue(AppSession.actWhenShown(activity, "type:chit_et_announce=Welcome, talk kindly"));
         assertTrue(AppSession.act(activity, "tap:chit_tv_submit"));
         assertTrue(AppSession.idleUntil(() -> AppSession.find(activity, "chit_et_announce") == null));
 
         assertTrue(AppSession.actWhenShown(activity, "tap:live_iv_room_top_announce"));
-        assertTrue(AppSession.idleUntil(() -> "Welcome, talk kindly".equals(text(activity, "chit_tv_announce"))));
-        assertTrue(drawnWhole(AppSession.find(activity, "chit_tv_announce")));
+        assertTrue(AppSession.idleUntil(() -> "Welcome, talk kindly".equals(text(activity, "chit_tv_announce"))
+                && drawnWhole(activity, "chit_tv_announce")));
     }
 
-    /** Whether the view is drawn whole within its window. */
-    private static boolean drawnWhole(View view) {
+    /** Whether the shown view of that id name is drawn whole within its window. */
+    private static boolean drawnWhole(Activity activity, String idName) {
+        View view = AppSession.find(activity, idName);
         android.graphics.Rect shown = new android.graphics.Rect();
-        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.width() == view.getWidth();
+        return view != null && view.getGlobalVisibleRect(shown) && view.getHeight() > 0
+                && shown.height() == view.getHeight() && shown.width() == view.getWidth();
     }
 
     /** The texts of the room page's views (by id name) as the page is shown, filled once it resumes. */
