@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * The audio room's jobs from the app's start: a room opened by its link, a room created from the main tabs' create
- * button, the announcement its host writes. The room page is read as it comes up.
+ * button. The room page is read as it comes up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
@@ -92,36 +92,6 @@ public class RoomJobsTest {
         }
         assertNotNull("the stand-in did not keep the room", stored);
         assertEquals(100001, stored.getAsJsonObject().get("createUid").getAsLong());
-    }
-
-    @Test
-    public void hostWritesTheAnnouncementItsSheetThenShows() throws Exception {
-        ActivityController<? extends Activity> main = AppSession.start(null,
-                AppSession.SIGN_IN.replace("13800000001", "13800000003"), null);
-        Activity activity = main.get();
-        AppSession.open(main, "ichitchat://open?msg_type=2&roomId=1");
-        AppSession.settle();
-
-        // Lin, the room's host, opens the announcement sheet: no announcement yet, and its Edit, drawn whole
-        assertTrue(AppSession.actWhenShown(activity, "tap:live_iv_room_top_announce"));
-        assertTrue(AppSession.idleUntil(() -> "暂无公告".equals(text(activity, "chit_tv_announce"))
-                && drawnWhole(activity, "chit_tv_announce") && drawnWhole(activity, "chit_tv_edit_announce")));
-        assertTrue(AppSession.act(activity, "tap:chit_tv_edit_announce"));
-        assertTrue(AppSession.actWhenShown(activity, "type:chit_et_announce=Welcome, talk kindly"));
-        assertTrue(AppSession.act(activity, "tap:chit_tv_submit"));
-        assertTrue(AppSession.idleUntil(() -> AppSession.find(activity, "chit_et_announce") == null));
-
-        assertTrue(AppSession.actWhenShown(activity, "tap:live_iv_room_top_announce"));
-        assertTrue(AppSession.idleUntil(() -> "Welcome, talk kindly".equals(text(activity, "chit_tv_announce"))
-                && drawnWhole(activity, "chit_tv_announce")));
-    }
-
-    /** Whether the shown view of that id name is drawn whole within its window. */
-    private static boolean drawnWhole(Activity activity, String idName) {
-        View view = AppSession.find(activity, idName);
-        android.graphics.Rect shown = new android.graphics.Rect();
-        return view != null && view.getGlobalVisibleRect(shown) && view.getHeight() > 0
-                && shown.height() == view.getHeight() && shown.width() == view.getWidth();
     }
 
     /** The texts of the room page's views (by id name) as the page is shown, filled once it resumes. */

@@ -60,6 +60,41 @@ public class PostJobsTest {
                 && AppSession.findText(AppSession.find(main, "ll_content_graphic_dlg"), "海边的下午") != null));
     }
 
+    /** The room's announcement, from its top bar: the host writes it in the sheet's editor and the sheet then shows it. */
+    @Test
+    public void hostWritesTheRoomAnnouncementItsSheetThenShows() throws Exception {
+        ActivityController<? extends Activity> start = AppSession.start(null, HOST_SIGN_IN, null);
+        MainActivity main = (MainActivity) start.get();
+        AppSession.open(start, "ichitchat://open?msg_type=2&roomId=1");
+        AppSession.settle();
+
+        // no announcement yet: the sheet shows 暂无公告 and the host's Edit, drawn whole
+        assertTrue(AppSession.actWhenShown(main, "tap:live_iv_room_top_announce"));
+        assertTrue(AppSession.idleUntil(() -> "暂无公告".equals(text(main, "chit_tv_announce"))
+                && drawnWhole(main, "chit_tv_announce") && drawnWhole(main, "chit_tv_edit_announce")));
+        assertTrue(AppSession.act(main, "tap:chit_tv_edit_announce"));
+        assertTrue(AppSession.actWhenShown(main, "type:chit_et_announce=Welcome, talk kindly"));
+        assertTrue(AppSession.act(main, "tap:chit_tv_submit"));
+        assertTrue(AppSession.idleUntil(() -> AppSession.find(main, "chit_et_announce") == null));
+
+        assertTrue(AppSession.actWhenShown(main, "tap:live_iv_room_top_announce"));
+        assertTrue(AppSession.idleUntil(() -> "Welcome, talk kindly".equals(text(main, "chit_tv_announce"))
+                && drawnWhole(main, "chit_tv_announce")));
+    }
+
+    private static String text(Activity activity, String idName) {
+        android.view.View view = AppSession.find(activity, idName);
+        return view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : null;
+    }
+
+    /** Whether the shown view of that id name is drawn whole within its window. */
+    private static boolean drawnWhole(Activity activity, String idName) {
+        android.view.View view = AppSession.find(activity, idName);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view != null && view.getGlobalVisibleRect(shown) && view.getHeight() > 0
+                && shown.height() == view.getHeight() && shown.width() == view.getWidth();
+    }
+
     private static boolean hasPart(JsonArray parts, int type, String field, String value) {
         for (int i = 0; i < parts.size(); i++) {
             JsonObject part = parts.get(i).getAsJsonObject();
