@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -100,9 +101,39 @@ public class PostJobsTest {
         assertEquals(Arrays.asList("Late Train Home", "A Walk by the River", "The First Story"), titles);
     }
 
-    private static String text(MainActivity main, String idName) {
-        View view = AppSession.find(main, idName);
+    /** The room's announcement, from its top bar: the host writes it in the sheet's editor and the sheet then shows it. */
+    @Test
+    public void hostWritesTheRoomAnnouncementItsSheetThenShows() throws Exception {
+        ActivityController<? extends Activity> start = AppSession.start(null, HOST_SIGN_IN, null);
+        MainActivity main = (MainActivity) start.get();
+        AppSession.open(start, "ichitchat://open?msg_type=2&roomId=1");
+        AppSession.settle();
+
+        // no announcement yet: the sheet shows 暂无公告 and the host's Edit, drawn whole
+        assertTrue(AppSession.actWhenShown(main, "tap:live_iv_room_top_announce"));
+        assertTrue(AppSession.idleUntil(() -> "暂无公告".equals(text(main, "chit_tv_announce"))
+                && drawnWhole(main, "chit_tv_announce") && drawnWhole(main, "chit_tv_edit_announce")));
+        assertTrue(AppSession.act(main, "tap:chit_tv_edit_announce"));
+        assertTrue(AppSession.actWhenShown(main, "type:chit_et_announce=Welcome, talk kindly"));
+        assertTrue(AppSession.act(main, "tap:chit_tv_submit"));
+        assertTrue(AppSession.idleUntil(() -> AppSession.find(main, "chit_et_announce") == null));
+
+        assertTrue(AppSession.actWhenShown(main, "tap:live_iv_room_top_announce"));
+        assertTrue(AppSession.idleUntil(() -> "Welcome, talk kindly".equals(text(main, "chit_tv_announce"))
+                && drawnWhole(main, "chit_tv_announce")));
+    }
+
+    private static String text(Activity activity, String idName) {
+        View view = AppSession.find(activity, idName);
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** Whether the shown view of that id name is drawn whole within its window. */
+    private static boolean drawnWhole(Activity activity, String idName) {
+        View view = AppSession.find(activity, idName);
+        Rect shown = new Rect();
+        return view != null && view.getGlobalVisibleRect(shown) && view.getHeight() > 0
+                && shown.height() == view.getHeight() && shown.width() == view.getWidth();
     }
 
     private static boolean hasPart(JsonArray parts, int type, String field, String value) {
