@@ -43,6 +43,10 @@ public class PostJobsTest {
         MainActivity main = (MainActivity) start.get();
         AppSession.open(start, "ichitchat://open?msg_type=2&roomId=1");
 
+        // the user list's 邀请嘉宾 row, a host's, tells Lin the room has them as its host; the new badge's dialog is closed
+        assertTrue(AppSession.idleUntil(() -> AppSession.findText(main.getWindow().getDecorView(), "邀请嘉宾") != null));
+        assertTrue(AppSession.actWhenShown(main, "tap:chit_iv_badge_dialog_close"));
+        AppSession.settle();
         // the assistant's row in the room's user list opens its card (ChitUserListComponent.getAssistant)
         assertTrue(AppSession.actWhenShown(main, "tap:live_chit_iv_avatar=图文助手"));
         assertTrue(AppSession.actWhenShown(main, "tap:tv_edit_graphic_dlg"));
