@@ -300,13 +300,12 @@ public final class AppSession {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         List<Dialog> dialogs = dialogs(activity);
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View view = dialogs.get(i).findViewById(id);
+            View view = drawnLast(dialogs.get(i).getWindow().getDecorView(), id);
             if (view != null) {
                 return view;
             }
         }
-        View shown = drawnLast(activity.getWindow().getDecorView(), id);
-        return shown != null ? shown : activity.findViewById(id);
+        return drawnLast(activity.getWindow().getDecorView(), id);
     }
 
     /** The shown view of that id name nearest to a view that shows that text (in a list, the one in its row). */
