@@ -4,6 +4,7 @@ import static com.ximalaya.ting.android.home.HomeJobsTest.awaitText;
 import static com.ximalaya.ting.android.home.HomeJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -140,7 +141,7 @@ public class HomeMessageJobsTest {
         View page = activity.getTopFragment().getView();
         awaitText(page, "回复了你的评论：Thanks!");
         // a reply has no follow actions; its row opens the track's show notes with the comments on top
-        assertFalse(AppSession.find(activity, "main_ll_actions").isShown());
+        assertNull(AppSession.find(activity, "main_ll_actions"));
         ((View) AppSession.findText(page, "回复了你的评论：Thanks!").getParent().getParent()).performClick();
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof CommentDlgFragment
                 && activity.getTopFragment().isResumed()));

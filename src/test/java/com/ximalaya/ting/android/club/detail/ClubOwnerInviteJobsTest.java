@@ -28,6 +28,7 @@ public class ClubOwnerInviteJobsTest {
         ClubJobsTest.openLink(main, "ichitchat://open?msg_type=3&clubId=502");
         assertTrue(AppSession.idleUntil(() -> ClubJobsTest.top(main) instanceof ClubDetailFragment && "管理".equals(ClubJobsTest.text(main, "main_right_tv"))));
         assertEquals("1", ClubJobsTest.text(main, "main_members_tv"));
+        AppSession.settle();
         assertTrue(AppSession.act(main.get(), "tap:main_right_tv"));
         assertTrue(AppSession.idleUntil(() -> ClubJobsTest.top(main) instanceof ClubSettingFragment && "1".equals(ClubJobsTest.text(main, "main_apply_count_tv"))));
         assertTrue(AppSession.act(main.get(), "tap:host_issues_to_handle_fl"));
