@@ -356,6 +356,7 @@ public class RoomMoreJobsTest {
         assertTrue("the user did not join", AppSession.idleUntil(() -> cell(activity, "First") != null));
         // the room's rules show on joining until the user accepts them
         AppSession.act(activity, "tap:main_tv_accept");
+        AppSession.settle();
         return activity;
     }
 
@@ -395,11 +396,7 @@ public class RoomMoreJobsTest {
         if (!(activity.getTopFragment() instanceof ChitChatRoomFragment)) {
             return null;
         }
-        View root = activity.getTopFragment().requireView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return root.findViewById(id(activity, "live_chit_room_list"));
+        return activity.getTopFragment().requireView().findViewById(id(activity, "live_chit_room_list"));
     }
 
     private static int shown(View view, int id) {
