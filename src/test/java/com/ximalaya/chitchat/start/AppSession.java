@@ -5,12 +5,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inspector.WindowInspector;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -50,6 +55,9 @@ public final class AppSession {
 
     /** The main looper's clock was last moved on at this real time (System.nanoTime). */
     private static long clock;
+
+    /** The windows the renderer draws, each with the bitmap it was last drawn into (none before its first draw). */
+    private static final Map<View, Bitmap> windows = new WeakHashMap<>();
 
     private AppSession() {
     }
@@ -136,9 +144,9 @@ public final class AppSession {
     /**
      * The host's part, as Android does it: the app's own services bind when the app binds them (the declared service
      * is created and its onBind binder handed to the connection), the permissions the manifest asks are granted as the
-     * user grants them, frames come at their frame time as the clock goes on (idle), the storage has room
-     * (DeviceStorage), the gallery lists the pictures on the storage (DeviceGallery), the address book has its contacts
-     * (DeviceContacts) and the phone has its calendar.
+     * user grants them, frames come at their frame time as the clock goes on (idle) and draw the windows that changed
+     * (render), the storage has room (DeviceStorage), the gallery lists the pictures on the storage (DeviceGallery),
+     * the address book has its contacts (DeviceContacts) and the phone has its calendar.
      */
     private static void hostPart() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
@@ -169,8 +177,44 @@ public final class AppSession {
     /** Runs the main looper with its clock moved on by the real time passed since it last ran, as on a device. */
     public static void idle() {
         long now = System.nanoTime();
+        render();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(clock == 0 ? 0 : Math.max(0, now - clock)));
         clock = now;
+        render();
+    }
+
+    /**
+     * The device's renderer for the windows shown (the activity's, each dialog's): a window is drawn once it is laid
+     * out, then in each frame whose layout pass finds it changed (a view invalidated, a scroll running), as
+     * ViewRootImpl draws after its pre-draw listeners. Drawing moves the views' scrolls on (computeScroll: a pager's
+     * smooth scroll to the tab tapped, a scroller's fling).
+     */
+    private static void render() {
+        for (View window : WindowInspector.getGlobalWindowViews()) {
+            if (!windows.containsKey(window)) {
+                windows.put(window, null);
+                window.getViewTreeObserver().addOnPreDrawListener(() -> {
+                    draw(window);
+                    return true;
+                });
+            }
+            draw(window);
+        }
+    }
+
+    /** Draws the window into a bitmap of its size, when it is shown, laid out, and changed since its last draw. */
+    private static void draw(View window) {
+        Bitmap last = windows.get(window);
+        int width = window.getWidth();
+        int height = window.getHeight();
+        if (window.getVisibility() != View.VISIBLE || width == 0 || height == 0 || window.isLayoutRequested()
+                || (last != null && !window.isDirty())) {
+            return;
+        }
+        Bitmap bitmap = last != null && last.getWidth() == width && last.getHeight() == height
+                ? last : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        windows.put(window, bitmap);
+        window.draw(new Canvas(bitmap));
     }
 
     /**

@@ -144,8 +144,8 @@ public class HomeMoreJobsTest {
         assertTrue(shown.toString(), host > 0 && "已加入".equals(shown.get(host - 1)));
         assertTrue(shown.toString(), aunt > 0 && "邀请".equals(shown.get(aunt - 1)));
         // the user has invitations left (the server's quota), so inviting her goes through: the server keeps it,
-        // her row turns to a reminder and one invitation less is left
-        withText(page, "邀请").performClick();
+        // her row turns to a reminder and one invitation less is left (her row shows once the pager slid to its tab)
+        assertTrue(AppSession.actWhenShown(activity, "tap:main_home_contacts_action=Aunt May"));
         awaitText(page, "提醒");
         assertTrue(AppSession.idleUntil(() -> InviteDataManager.getInstance().getInviteCount() == 4));
     }
