@@ -391,8 +391,9 @@ public class RoomMoreJobsTest {
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
+    /** The shown room's list, the page laid out as on a screen; null while no room shows (its page not yet made). */
     private static View roomList(MainActivity activity) {
-        if (!(activity.getTopFragment() instanceof ChitChatRoomFragment)) {
+        if (!(activity.getTopFragment() instanceof ChitChatRoomFragment) || !activity.getTopFragment().isResumed()) {
             return null;
         }
         View root = activity.getTopFragment().requireView();
