@@ -392,8 +392,9 @@ public class RoomMoreJobsTest {
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
+    /** The shown room's list, the page laid out as on a screen; null while no room shows (its page not yet made). */
     private static View roomList(MainActivity activity) {
-        if (!(activity.getTopFragment() instanceof ChitChatRoomFragment)) {
+        if (!(activity.getTopFragment() instanceof ChitChatRoomFragment) || !activity.getTopFragment().isResumed()) {
             return null;
         }
         return activity.getTopFragment().requireView().findViewById(id(activity, "live_chit_room_list"));
