@@ -11,8 +11,9 @@ import java.util.Map;
  * The praise statistics of a room in the server stand-in (issue 17, msg_type 8), a part of {@link DevServer}:
  * praise/queryStatistics answers a room's topic, times, people and speakers from RoomApi's room (its room/info
  * answer), with the caller's role in it, the room's praise total and the caller's praises received (praises are given
- * over the room's socket, SIG.Mic.PraiseReq, which {@link LiveServer} answers and counts); the praise and tip lists are
- * empty. getRestPraiseCount answers the praises the caller may still give today.
+ * over the room's socket, SIG.Mic.PraiseReq, which {@link LiveServer} answers and counts) and whether a phone saved
+ * its recording (saveAudio); the praise and tip lists are empty. getRestPraiseCount answers the praises the caller
+ * may still give today.
  */
 final class PraiseApi implements DevServer.Part {
 
@@ -67,7 +68,11 @@ final class PraiseApi implements DevServer.Part {
         data.add("tipUserInfoList", new JsonArray());
         data.addProperty("receivedPraiseNum", LiveServer.praisesOf(room.get("id").getAsLong(), callerUid));
         data.addProperty("saveTrack", room.get("saveTrack").getAsBoolean());
-        data.addProperty("saveAudio", false);
+        boolean saveAudio = false;
+        for (JsonObject r : RoomApi.recordings()) {
+            saveAudio |= r.has("roomId") && r.get("roomId").getAsLong() == room.get("id").getAsLong();
+        }
+        data.addProperty("saveAudio", saveAudio);
         data.addProperty("roleType", role);
         JsonObject o = DevServer.ok();
         o.add("data", data);

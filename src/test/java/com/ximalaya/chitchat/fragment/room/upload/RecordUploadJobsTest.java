@@ -103,8 +103,10 @@ public class RecordUploadJobsTest {
         }
         assertTrue("the file does not hold the tone heard", found);
         assertTrue(AppSession.idleUntil(() -> !(activity.getTopFragment() instanceof ChitChatRecordUploadFragment)));
-        // the room's praise page under it asks for the merged recording, which the server has: its replay button
-        // offers to listen to it
+        // the user closes the room's praise page and opens it again by its link: it finds the recording saved, and
+        // asks for the merged one, which the server has: its replay button offers to listen to it
+        assertTrue(AppSession.actWhenShown(activity, "tap:main_iv_close"));
+        AppSession.open(main, "ichitchat://open?msg_type=8&roomId=" + track.get("roomId").getAsLong());
         assertTrue(AppSession.idleUntil(() -> AppSession.find(activity, "main_btn_go_live_replay_room") instanceof TextView
                 && "回听音频".contentEquals(((TextView) AppSession.find(activity, "main_btn_go_live_replay_room")).getText())));
     }
