@@ -29,6 +29,7 @@ public class WebActivityTest {
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, next).setup();
+        assertTrue(AppSession.idleUntil(() -> AppSession.find(web.get(), "host_pull_web_view") != null));
         HybridView page = (HybridView) AppSession.find(web.get(), "host_pull_web_view");
         assertTrue(AppSession.idleUntil(() -> WebPages.loadedUrl(page) != null));
         assertEquals("https://talkhall.example/gatekeeper/my-club-app/userAgreement", WebPages.loadedUrl(page));
