@@ -45,10 +45,13 @@ public class RoomReportJobsTest {
         MainActivity activity = (MainActivity) main.get();
         AppSession.open(main, "ichitchat://open?msg_type=2&roomId=1");
         assertTrue("the user did not join", AppSession.idleUntil(() -> activity.getTopFragment() instanceof ChitChatRoomFragment
-                && AppSession.findText(laidOut(activity.getTopFragment().requireView()), "First") != null));
+                && AppSession.findText(activity.getTopFragment().requireView(), "First") != null));
         Fragment room = activity.getTopFragment();
+        // the room's rules show on joining until the user accepts them
+        AppSession.act(activity, "tap:main_tv_accept");
+        AppSession.settle();
 
-        assertTrue(AppSession.act(activity, "tap:live_iv_room_top_more"));
+        assertTrue(AppSession.actWhenShown(activity, "tap:live_iv_room_top_more"));
         assertTrue(AppSession.idleUntil(() ->
                 activity.getSupportFragmentManager().findFragmentByTag("CommonBottomDialogFragment") != null));
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("CommonBottomDialogFragment");
