@@ -412,8 +412,8 @@ public final class AppSession {
     }
 
     /**
-     * The texts of the shown text views of that id name in the dialog fragment of that tag, laid out as on a screen
-     * (so that its lists bind their rows); empty while the dialog is not there.
+     * The texts of the shown text views of that id name in the dialog fragment of that tag, as its window lays it
+     * out (a list's rows once it is); empty while the dialog is not there.
      */
     public static List<String> dialogTexts(FragmentActivity activity, String tag, String idName) {
         List<String> texts = new ArrayList<>();
@@ -421,13 +421,7 @@ public final class AppSession {
         if (dialog == null || dialog.getView() == null) {
             return texts;
         }
-        View root = dialog.getView();
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        int height = activity.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
-        collectTexts(root, activity.getResources().getIdentifier(idName, "id", activity.getPackageName()), texts);
+        collectTexts(dialog.getView(), activity.getResources().getIdentifier(idName, "id", activity.getPackageName()), texts);
         return texts;
     }
 

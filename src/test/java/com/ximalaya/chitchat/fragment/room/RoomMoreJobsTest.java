@@ -80,7 +80,7 @@ public class RoomMoreJobsTest {
                 "[20]".equals(String.valueOf(AppSession.dialogTexts(activity, "McUserCommonTipDialogFragment", "tv_balance")))));
         // the host is chosen, the first quantity offered (one coin): the coins cover it, the button tips
         assertEquals("[立即赞赏]", String.valueOf(AppSession.dialogTexts(activity, "McUserCommonTipDialogFragment", "btn_recharge")));
-        assertTrue(AppSession.act(activity, "tap:btn_recharge"));
+        assertTrue(AppSession.actWhenShown(activity, "tap:btn_recharge"));
 
         assertTrue("the tip was not kept", AppSession.idleUntil(() -> RoomApi.tipsTo(200001, 1).size() == tipsBefore + 1));
         assertEquals(Long.valueOf(1), RoomApi.tipsTo(200001, 1).get(tipsBefore));
@@ -160,13 +160,13 @@ public class RoomMoreJobsTest {
         assertTrue("the tip sheet did not show", AppSession.idleUntil(() ->
                 "[0]".equals(String.valueOf(AppSession.dialogTexts(activity, "McUserCommonTipDialogFragment", "tv_balance")))));
         assertEquals("[去充值]", String.valueOf(AppSession.dialogTexts(activity, "McUserCommonTipDialogFragment", "btn_recharge")));
-        assertTrue(AppSession.act(activity, "tap:btn_recharge"));
+        assertTrue(AppSession.actWhenShown(activity, "tap:btn_recharge"));
         assertTrue("the recharge sheet did not show", AppSession.idleUntil(() ->
                 "[6, 30, 98]".equals(String.valueOf(AppSession.dialogTexts(activity, "McRechargeDialogFragment", "main_tv_xicoin")))));
 
         // the user agrees and pays the first product with Alipay (the pay way shown; WeChat is not installed): the
         // order is placed, the pay stand-in answers "not paid"
-        assertTrue(AppSession.act(activity, "tap:main_recharge_agreement"));
+        assertTrue(AppSession.actWhenShown(activity, "tap:main_recharge_agreement"));
         assertTrue(AppSession.act(activity, "tap:main_layout_ali_pay"));
         assertTrue(AppSession.act(activity, "tap:main_tv_pay_now"));
         assertTrue("no order was placed", AppSession.idleUntil(() -> PayApi.orders().size() == ordersBefore + 1));
@@ -354,8 +354,11 @@ public class RoomMoreJobsTest {
         AppSession.open(main, "ichitchat://open?msg_type=2&roomId=1");
         // the user has joined once the room shows them among its listeners (by the first word of their name)
         assertTrue("the user did not join", AppSession.idleUntil(() -> cell(activity, "First") != null));
-        // the room's rules show on joining until the user accepts them
-        AppSession.act(activity, "tap:main_tv_accept");
+        // the room's rules show on joining until the user accepts them (once)
+        if (!com.ximalaya.ting.android.xmlymmkv.util.MMKVUtil.getInstance().containsKey(
+                com.ximalaya.chitchat.fragment.room.dialog.CommunityConventionDialogFragment.KEY_LAST_SHOW_COMMUNITY_CONVENTION_TIME)) {
+            assertTrue(AppSession.actWhenShown(activity, "tap:main_tv_accept"));
+        }
         AppSession.settle();
         return activity;
     }

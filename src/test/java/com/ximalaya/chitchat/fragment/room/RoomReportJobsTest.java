@@ -44,7 +44,7 @@ public class RoomReportJobsTest {
         ActivityController<? extends Activity> main = AppSession.signIn();
         MainActivity activity = (MainActivity) main.get();
         AppSession.open(main, "ichitchat://open?msg_type=2&roomId=1");
-        assertTrue("the user did not join", AppSession.idleUntil(() -> activity.getTopFragment() instanceof ChitChatRoomFragment
+        assertTrue("the user did not join", AppSession.idleUntil(() -> activity.getTopFragment() instanceof ChitChatRoomFragment && activity.getTopFragment().isResumed()
                 && AppSession.findText(activity.getTopFragment().requireView(), "First") != null));
         Fragment room = activity.getTopFragment();
         // the room's rules show on joining until the user accepts them
