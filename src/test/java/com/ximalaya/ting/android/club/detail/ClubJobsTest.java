@@ -72,9 +72,12 @@ public class ClubJobsTest {
         return ((MainActivity) main.get()).getTopFragment();
     }
 
-    /** The texts of the shown views of that id on the top page. */
+    /** The texts of the shown views of that id on the top page; none while its view is not made. */
     static List<String> texts(ActivityController<? extends Activity> main, String idName) {
         List<String> texts = new ArrayList<>();
+        if (top(main).getView() == null) {
+            return texts;
+        }
         AppSession.collectTexts(top(main).getView(), main.get().getResources().getIdentifier(idName, "id",
                 main.get().getPackageName()), texts);
         return texts;
