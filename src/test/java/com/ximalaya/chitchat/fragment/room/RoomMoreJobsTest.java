@@ -24,8 +24,10 @@ import com.ximalaya.chitchat.devserver.DevServer;
 import com.ximalaya.chitchat.devserver.LiveServer;
 import com.ximalaya.chitchat.devserver.PayApi;
 import com.ximalaya.chitchat.devserver.RoomApi;
+import com.ximalaya.chitchat.fragment.room.dialog.CommunityConventionDialogFragment;
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.chitchat.widget.audioclip.AudioClipRangeView;
+import com.ximalaya.ting.android.xmlymmkv.util.MMKVUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -355,8 +357,7 @@ public class RoomMoreJobsTest {
         // the user has joined once the room shows them among its listeners (by the first word of their name)
         assertTrue("the user did not join", AppSession.idleUntil(() -> cell(activity, "First") != null));
         // the room's rules show on joining until the user accepts them (once)
-        if (!com.ximalaya.ting.android.xmlymmkv.util.MMKVUtil.getInstance().containsKey(
-                com.ximalaya.chitchat.fragment.room.dialog.CommunityConventionDialogFragment.KEY_LAST_SHOW_COMMUNITY_CONVENTION_TIME)) {
+        if (!MMKVUtil.getInstance().containsKey(CommunityConventionDialogFragment.KEY_LAST_SHOW_COMMUNITY_CONVENTION_TIME)) {
             assertTrue(AppSession.actWhenShown(activity, "tap:main_tv_accept"));
         }
         AppSession.settle();

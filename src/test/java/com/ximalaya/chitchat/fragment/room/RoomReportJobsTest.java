@@ -44,11 +44,11 @@ public class RoomReportJobsTest {
         ActivityController<? extends Activity> main = AppSession.signIn();
         MainActivity activity = (MainActivity) main.get();
         AppSession.open(main, "ichitchat://open?msg_type=2&roomId=1");
-        assertTrue("the user did not join", AppSession.idleUntil(() -> activity.getTopFragment() instanceof ChitChatRoomFragment && activity.getTopFragment().isResumed()
-                && AppSession.findText(activity.getTopFragment().requireView(), "First") != null));
+        assertTrue("the user did not join", AppSession.idleUntil(() -> activity.getTopFragment() instanceof ChitChatRoomFragment
+                && activity.getTopFragment().isResumed() && AppSession.findText(activity.getTopFragment().requireView(), "First") != null));
         Fragment room = activity.getTopFragment();
-        // the room's rules show on joining until the user accepts them
-        AppSession.act(activity, "tap:main_tv_accept");
+        // the room's rules show on the first join until the user accepts them
+        assertTrue(AppSession.actWhenShown(activity, "tap:main_tv_accept"));
         AppSession.settle();
 
         assertTrue(AppSession.actWhenShown(activity, "tap:live_iv_room_top_more"));
