@@ -200,7 +200,7 @@ public final class ChangeRoomBarrageTypeRsp extends Message<ChangeRoomBarrageTyp
             // The only validation in this message is this check. A missing resultCode stops
             // construction through the builder.
             if(this.resultCode == null) {
-                throw Internal.missingRequiredFields(this.resultCode, new Object[]{"resultCode"});
+                throw Internal.missingRequiredFields(this.resultCode, "resultCode");
             } else {
                 return new ChangeRoomBarrageTypeRsp(this.resultCode, this.reason, this.uniqueId, super.buildUnknownFields());
             }
