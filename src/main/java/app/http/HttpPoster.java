@@ -43,7 +43,7 @@ public class HttpPoster {
         InputStream is = null;
         ByteArrayOutputStream baos = null;
 
-        // Stays true unless the body is fully read or an Error is caught; the success callback is
+        // Stays true unless the body is fully read; the success callback is
         // posted only when it is false.
         boolean hasException = true;
         Map<String, List<String>> fields = null;
@@ -129,30 +129,33 @@ public class HttpPoster {
             notifyFailure(null, e.toString(), callback);
 
         } catch (Throwable t) {
-            // errors are only logged; whatever was read is still delivered
+            // errors are logged and reported as a failure
             Logger2.logError(TAG, t.getMessage());
-            // Errors post no onFailure; if the buffer was already created, its bytes, possibly
-            // partial, go to onSuccess and the fields may be null.
-            hasException = false;
+            // Errors post onFailure; no bytes go to onSuccess.
+            notifyFailure(null, t.toString(), callback);
 
         } finally {
 
             try {
 
-                if (os != null) {
-                    os.close();
-                }
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } finally {
+                        if (baos != null) {
+                            baos.close();
+                        }
 
-                if (is != null) {
-                    is.close();
-                }
-
-                if (baos != null) {
-                    baos.close();
-                }
-
-                if (conn != null) {
-                    conn.disconnect();
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
+                    }
                 }
 
             } catch (IOException ioExpt) {
