@@ -56,7 +56,7 @@ public class EdgeManager {
         try {
             res = edgeVOD.LoadLibraryForTest(inContext);
         } catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
         }
 
         if (!res) {
@@ -96,7 +96,7 @@ public class EdgeManager {
         try {
             res = edgeVOD.LoadLibraryForTest(inContext);
         } catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
         }
 
         if (!res) {
