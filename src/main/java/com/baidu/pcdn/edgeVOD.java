@@ -1,6 +1,7 @@
 package com.baidu.pcdn;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.getkeepsafe.relinker.ReLinker;
@@ -20,8 +21,12 @@ public class edgeVOD {
 
     public static native String GetLocalUrlV2(String url, int startp, int taskType, String extenInfo);
 
-    // Loads a test build of the native library from external storage if one is present.
+    // In debuggable builds, loads a test build of the native library from external storage if one is present.
     public static boolean LoadLibraryForTest(Context context) {
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+            Log.d("edgeVOD", "test library loading only allowed in debuggable builds");
+            return false;
+        }
         File file = new File("/sdcard/libedge-vod.so");
         if (!file.exists()) {
             Log.d("edgeVOD", "library file not exist");
