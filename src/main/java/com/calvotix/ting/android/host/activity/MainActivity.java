@@ -959,6 +959,7 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
             }
             if (mRoomStackFragment.getFullScreenTopFragment() != null) {
                 mRoomStackFragment.startFragment(fragment, shareView, inAnamidId, exitAnamidId);
+                return;
             }
         }
 
