@@ -170,10 +170,12 @@ public class HomeFragmentController {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    item.fragment = findFragment;
-                    mFragmentById.put(index, (BaseFragment) findFragment);
-                    item.isFragmentAdd = true;
-                    transaction.add(R.id.fragment_container, findFragment, item.getTag());
+                    if (findFragment != null) {
+                        item.fragment = findFragment;
+                        mFragmentById.put(index, (BaseFragment) findFragment);
+                        item.isFragmentAdd = true;
+                        transaction.add(R.id.fragment_container, findFragment, item.getTag());
+                    }
                 } else if (findFragment != null) {
                     transaction.show(findFragment);
                 }
