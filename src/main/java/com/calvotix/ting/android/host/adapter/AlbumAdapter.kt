@@ -81,10 +81,10 @@ class AlbumAdapter(val userid: Long,data: MutableList<SimpleAlbumModel>?) : Base
             ll_dingyue.setOnClickListener{
                 McAlbumEventManager.doAlbumSubscriberAction(data?.subscribed!!, data.albumId, object : McAlbumEventManager.OnAlbumSubscriberActionCallBack{
                     override fun onAlbumSubscriberSuccess(isCollect: Boolean, albumId: Long) {
-                        // Only the label flips here, inverting the subscribed flag captured at
-                        // bind time; colour, icon and background keep the bound state until the
-                        // row is rebound.
-                        tv_action.setText(if(!data?.subscribed!!) "已订阅" else "订阅")
+                        // Only the subscribed flag and the label flip here; colour, icon and
+                        // background keep the bound state until the row is rebound.
+                        data.subscribed = !data.subscribed!!
+                        tv_action.setText(if(data.subscribed!!) "已订阅" else "订阅")
                     }
 
                     override fun onAlbumSubscriberError(code: Int, message: String?) {
