@@ -48,7 +48,12 @@ public abstract class BaseBottonDialogAdapter extends HolderAdapter<BaseDialogMo
                 holder.icon.setImageResource(t.resId);
                 if (t.hasColorFilter) {
                     holder.icon.setColorFilter(t.color);
+                } else {
+                    holder.icon.clearColorFilter();
                 }
+            } else {
+                holder.icon.setImageDrawable(null);
+                holder.icon.clearColorFilter();
             }
             if (!TextUtils.isEmpty(t.title)) {
                 holder.title.setText(t.title);
