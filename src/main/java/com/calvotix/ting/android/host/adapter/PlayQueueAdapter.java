@@ -79,10 +79,12 @@ public class PlayQueueAdapter extends BaseRecyclerAdapter<Track> {
                 break;
             }
         }
-        // Only a PlayerSnapshot payload refreshes play status. Other payloads are ignored here.
+        // Only a PlayerSnapshot payload refreshes play status. Otherwise the full bind runs.
         if (lastItem != null) {
             PlayQueueTrackItemView trackItemView = (PlayQueueTrackItemView) holder.getConvertView();
             trackItemView.refreshPlayStatus(lastItem);
+        } else {
+            super.onBindViewHolder(holder, position, payloads);
         }
     }
 
