@@ -55,7 +55,10 @@ public class SimpleClubAdapter extends BaseRecyclerAdapter<ClubInfo> {
         TextView followsTv = (TextView) holder.getView(R.id.host_club_follows_tv);
         nameTv.setText(TextUtils.isEmpty(item.name) ? "" : item.name);
         if (!TextUtils.isEmpty(item.logoPic)) {
+            clubAvatar.setVisibility(View.VISIBLE);
             clubAvatar.load(item.logoPic);
+        } else {
+            clubAvatar.setVisibility(View.INVISIBLE);
         }
         followsTv.setText(StringUtil.getFriendlyNumStr(item.followerCount) + " 关注");
         if (item.roleType == 2) {
