@@ -175,13 +175,17 @@ class UserTabTrackAdapter(context: Context, val mFragment: BaseFragment2) :
             )
 
             tvAction.setOnClickListener {
-                // The current subscribed state is passed in. On success, the text becomes the
-                // opposite of data.subscribed as read at click time; colour and background stay as
-                // bound.
+                // The current subscribed state is passed in. On success, data.subscribed flips and
+                // the text, colour and background follow the new state.
                 McAlbumEventManager.doAlbumSubscriberAction(
                     data.subscribed, data.albumId, object : McAlbumEventManager.OnAlbumSubscriberActionCallBack {
                         override fun onAlbumSubscriberSuccess(isCollect: Boolean, albumId: Long) {
-                            tvAction.text = if (!data.subscribed) "已订阅" else "＋ 订阅"
+                            data.subscribed = !data.subscribed
+                            tvAction.text = if (data.subscribed) "已订阅" else "＋ 订阅"
+                            tvAction.setTextColor(Color.parseColor(if (data.subscribed) "#ffACACAF" else "#8D8AE1"))
+                            tvAction.setBackgroundResource(
+                                    if (data.subscribed) R.drawable.chit_bg_1a8d8ae1_r4 else R.drawable.chit_bg_12acacaf_r4
+                            )
                         }
 
                         override fun onAlbumSubscriberError(code: Int, message: String?) {
@@ -206,10 +210,13 @@ class UserTabTrackAdapter(context: Context, val mFragment: BaseFragment2) :
 
         // Both branches write the margin so a recycled view does not carry over another item's
         // value.
-        if(title.lineCount == 1){
-            (title.layoutParams as LinearLayoutCompat.LayoutParams).bottomMargin = dp2px(mContext, 8f)
-        }else{
-            (title.layoutParams as LinearLayoutCompat.LayoutParams).bottomMargin = dp2px(mContext, 6f)
+        title.post {
+            if(title.lineCount == 1){
+                (title.layoutParams as LinearLayoutCompat.LayoutParams).bottomMargin = dp2px(mContext, 8f)
+            }else{
+                (title.layoutParams as LinearLayoutCompat.LayoutParams).bottomMargin = dp2px(mContext, 6f)
+            }
+            title.requestLayout()
         }
 
         val commonTrackView = holder.getView(R.id.host_view_common_track) as CommonTrackItemView
@@ -256,6 +263,10 @@ class UserTabTrackAdapter(context: Context, val mFragment: BaseFragment2) :
     }
 
     override fun onBindViewHolder(holder: CommonRecyclerViewHolder, position: Int, payloads: MutableList<Any>) {
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads)
+            return
+        }
         if (mDatas[position].viewType == VIEW_TYPE_TRACK) {
             // If the item's object does not match its viewType, the partial update is skipped and
             // the view keeps its old state.
