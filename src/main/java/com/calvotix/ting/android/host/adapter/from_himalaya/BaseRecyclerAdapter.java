@@ -120,9 +120,22 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseRecyclerAdapter.this.onClick(v, item, position, holder);
+                BaseRecyclerAdapter.this.onClick(v, item, currentPosition(item, position), holder);
             }
         });
+    }
+
+    /** The item's position in the list now, found by identity; the bound position when it is not found. */
+    private int currentPosition(T item, int position) {
+        if (position >= 0 && position < mDatas.size() && mDatas.get(position) == item) {
+            return position;
+        }
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (mDatas.get(i) == item) {
+                return i;
+            }
+        }
+        return position;
     }
 
     protected void setLongClickListener(View view, final T item, final CommonRecyclerViewHolder holder, final int position) {
