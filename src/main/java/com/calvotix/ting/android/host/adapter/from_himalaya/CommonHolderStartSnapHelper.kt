@@ -2,6 +2,7 @@ package com.calvotix.ting.android.host.adapter.from_himalaya
 
 import android.graphics.Rect
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -107,8 +108,9 @@ class CommonHolderStartSnapHelper : PagerSnapHelper() {
                 if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     return null
                 }
-                //改为获取后面第三个位置的view
-                return layoutManager.findViewByPosition(firstVisiblePosition + 3)
+                //改为获取下一列第一个位置的view（网格按行数跨过一列，线性布局为下一个）
+                val step = if (layoutManager is GridLayoutManager) layoutManager.spanCount else 1
+                return layoutManager.findViewByPosition(firstVisiblePosition + step)
             }
             return firstChild
         } else {
