@@ -42,6 +42,8 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
 
     private final BaseRecyclerAdapter mInnerAdapter;
     private final List<View> mHeaderViews = new ArrayList<>();
+    // header view types are kept per view, so a header keeps its type when another header is dropped
+    private final List<View> mHeaderTypeViews = new ArrayList<>();
     private final List<View> mFooterViews = new ArrayList<>();
 
     public RecyclerAdapterWrapper(BaseRecyclerAdapter innerAdapter) {
@@ -153,7 +155,13 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemViewType(int position) {
         int headers = getHeadersCount();
         if (position < headers) {
-            return TYPE_HEADER_BASE + position;
+            View header = mHeaderViews.get(position);
+            int index = mHeaderTypeViews.indexOf(header);
+            if (index < 0) {
+                mHeaderTypeViews.add(header);
+                index = mHeaderTypeViews.size() - 1;
+            }
+            return TYPE_HEADER_BASE + index;
         }
         int inner = mInnerAdapter.getItemCount();
         if (position < headers + inner) {
@@ -166,8 +174,8 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     @SuppressWarnings("unchecked")
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + mHeaderViews.size()) {
-            return new ExtraViewHolder(detach(mHeaderViews.get(viewType - TYPE_HEADER_BASE)));
+        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + mHeaderTypeViews.size()) {
+            return new ExtraViewHolder(detach(mHeaderTypeViews.get(viewType - TYPE_HEADER_BASE)));
         }
         if (viewType >= TYPE_FOOTER_BASE && viewType < TYPE_FOOTER_BASE + mFooterViews.size()) {
             return new ExtraViewHolder(detach(mFooterViews.get(viewType - TYPE_FOOTER_BASE)));
