@@ -106,7 +106,7 @@ public class XmAppInitializer implements Runnable {
     private void doRequest(String url) {
         try {
             Request.Builder builder = BaseBuilder.urlGet(url, null);
-            Request request = CommonRequestM.getInstanse().addHeader(builder, null, url).build();
+            Request request = builder.build();
             BaseCall.getInstanse().doSync(request);
         } catch (Exception e) {
             e.printStackTrace();
