@@ -29,7 +29,7 @@ public class CommonLiveLogger {
     }
 
     public static void e(String tag, String message) {
-        Logger.i(tag, message);
+        Logger.e(tag, message);
         if (ConstantsOpenSdk.isDebug && OPEN_LOG_CACHE) {
             CommonLiveLoggerCache.getInstance().e(tag, message);
         }
