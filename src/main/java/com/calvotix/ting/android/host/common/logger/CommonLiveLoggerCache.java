@@ -42,9 +42,15 @@ public class CommonLiveLoggerCache {
     }
 
     public void clear() {
-        mAllMessages.clear();
-        for (ArrayList<LoggerMessage> list : mLogsByTag.values()) {
-            list.clear();
+        synchronized (mAllMessages) {
+            mAllMessages.clear();
+        }
+        synchronized (mLogsByTag) {
+            synchronized (lock) {
+                for (ArrayList<LoggerMessage> list : mLogsByTag.values()) {
+                    list.clear();
+                }
+            }
         }
         // Listeners get the now-empty list on level 0, so they can clear their views.
         mMessageUpdateListeners.notifyMessageUpdate(0, mAllMessages);
@@ -128,7 +134,9 @@ public class CommonLiveLoggerCache {
     }
 
     public void addNotify(ILogMessageUpdateListener notify) {
-        mMessageUpdateListeners.add(notify);
+        synchronized (mMessageUpdateListeners) {
+            mMessageUpdateListeners.add(notify);
+        }
         if (notify != null) {
             // A new listener first gets the full history and the tag set, so it starts in step
             // with the cache.
@@ -148,10 +156,12 @@ public class CommonLiveLoggerCache {
     }
 
     public void removeNotify(ILogMessageUpdateListener notify) {
-        mMessageUpdateListeners.remove(notify);
+        synchronized (mMessageUpdateListeners) {
+            mMessageUpdateListeners.remove(notify);
+        }
     }
 
-    public int getColor(String tag) {
+    public synchronized int getColor(String tag) {
         Integer color = mColorsByTag.get(tag);
         if (color == null) {
             int i = index + 1;
@@ -170,8 +180,12 @@ public class CommonLiveLoggerCache {
         private Notifier() {
         }
 
+        private synchronized ArrayList<CommonLiveLoggerCache.ILogMessageUpdateListener> snapshot() {
+            return new ArrayList<>(this);
+        }
+
         private void notifyMessageUpdate(String tag, int logLevel, LoggerMessage message) {
-            for (CommonLiveLoggerCache.ILogMessageUpdateListener l : this) {
+            for (CommonLiveLoggerCache.ILogMessageUpdateListener l : snapshot()) {
                 // A null filter receives every tag.
                 if ((l.getFilterTag() != null) && (!l.getFilterTag().equals(tag))) {
                     continue;
@@ -181,7 +195,7 @@ public class CommonLiveLoggerCache {
         }
 
         private void notifyMessageUpdate(int logLevel, List<LoggerMessage> messages) {
-            for (CommonLiveLoggerCache.ILogMessageUpdateListener l : this) {
+            for (CommonLiveLoggerCache.ILogMessageUpdateListener l : snapshot()) {
                 l.onLevelMessageUpdate(logLevel, messages);
             }
         }
@@ -191,7 +205,7 @@ public class CommonLiveLoggerCache {
             // Fires only when the number of tags changes. The count is saved every time, so the
             // same set is not sent twice.
             if (this.mCurrentTagSize != size) {
-                for (CommonLiveLoggerCache.ILogMessageUpdateListener l : this) {
+                for (CommonLiveLoggerCache.ILogMessageUpdateListener l : snapshot()) {
                     l.onTagUpdate(tags);
                 }
             }
