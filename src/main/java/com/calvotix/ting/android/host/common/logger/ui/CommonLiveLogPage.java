@@ -236,9 +236,9 @@ public class CommonLiveLogPage extends FrameLayout implements CommonLiveLoggerCa
                 mMessages.add(message);
                 mLoggerPagerAdapter.notifyDataSetChanged();
                 // Checked before the list lays out the new row, so this compares the old last
-                // visible position with the new last index (size - 1). Otherwise the list stays
-                // where it is.
-                if (mListView.getLastVisiblePosition() < mMessages.size() - 1) {
+                // visible position with the old last index (size - 2) and scrolls only when the
+                // list was at its end. Otherwise the list stays where it is.
+                if (mListView.getLastVisiblePosition() < mMessages.size() - 2) {
                     // 此时无需处理
                     return;
                 }
