@@ -55,9 +55,9 @@ public class DPUtil {
         if (context == null) {
             return dpVal * 1.5f;
         }
-        // Keeps the +0.5 even though nothing is truncated. For example, 10dp at density 2.0
-        // returns 20.5.
-        return (dpVal * context.getResources().getDisplayMetrics().density + 0.5f);
+        // Nothing is truncated, so no rounding offset is added. For example, 10dp at density 2.0
+        // returns 20.0.
+        return (dpVal * context.getResources().getDisplayMetrics().density);
     }
 
     /**
