@@ -249,7 +249,7 @@ public abstract class HolderRecyclerAdapter<T, V extends BaseRecyclerHolder> ext
         try {
             Class[] classes = new Class[]{View.class};
             // getConstructor finds only public constructors, so the holder class needs a public
-            // constructor taking exactly one View. Otherwise this returns null.
+            // constructor taking exactly one View. Otherwise this throws IllegalStateException.
             Constructor constructor = holderClazz.getConstructor(classes);
             V zHolder = (V) constructor.newInstance(itemView);
             return zHolder;
@@ -262,7 +262,7 @@ public abstract class HolderRecyclerAdapter<T, V extends BaseRecyclerHolder> ext
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new IllegalStateException("Cannot create view holder " + holderClazz);
     }
 
     @Override
