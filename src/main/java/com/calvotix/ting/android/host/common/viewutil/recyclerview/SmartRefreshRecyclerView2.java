@@ -26,7 +26,7 @@ public class SmartRefreshRecyclerView2 extends SmartRefreshRecycleView {
 
     public RefreshLayout setFooterHide(boolean hide) {
         if (hide) {
-            setRefreshFooter(null);
+            super.setRefreshFooter(null);
         } else {
             setRefreshFooter(mRefreshFooter);
         }
