@@ -64,6 +64,8 @@ public class OperatingSPByCPUtil {
             SharedPreferencesUtil.getInstance(context).saveBoolean(name, (Boolean) value);
         } else if (TYPE_LONG.equals(type) && value instanceof Long) {
             SharedPreferencesUtil.getInstance(context).saveLong(name, (Long) value);
+        } else if (TYPE_FLOAT.equals(type) && value instanceof Float) {
+            SharedPreferencesUtil.getInstance(context).saveFloat(name, (Float) value);
         }
 
         // The main process pushes to the play-process provider and the player process to the other
