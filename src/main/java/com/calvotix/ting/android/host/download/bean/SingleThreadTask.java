@@ -142,7 +142,7 @@ public class SingleThreadTask implements Runnable, ITask, CoreSteamWriter.ITrans
     private int checkRange(){
         // Negative means the resume point lies past the end; download() turns that into errorCode
         // -15.
-        long left = rangeEnd - rangeBegin;
+        long left = rangeEnd - rangeBegin + 1;
         if(left == 0) {
             return CHECK_DONE;
         }else if(left > 0){
@@ -206,18 +206,20 @@ public class SingleThreadTask implements Runnable, ITask, CoreSteamWriter.ITrans
         }
         if(TextUtils.isEmpty(field)) {
             Logger.e(tag, "没有返回对应的Content-Range");
-            notifyStateChanged(3);
-            return;
+            throw new IOException("no Content-Length in response");
         }
         Logger.d(tag, MessageFormat.format("Content-Range({0})", field));
         
         if(null != urlConnection) {
             InputStream in = urlConnection.getInputStream();
-            // Read errors are logged, not rethrown. The stream is closed either way.
+            // Read errors are logged and rethrown unless the task was cancelled. The stream is closed either way.
             try {
                 transformData(in);
             } catch (Exception e) {
                 Logger.e(tag, e.toString());
+                if(!control.cancel()) {
+                    throw e;
+                }
             } finally {
                 if(null != in) {
                     in.close();
@@ -305,6 +307,9 @@ public class SingleThreadTask implements Runnable, ITask, CoreSteamWriter.ITrans
             bufferQueue.put(data);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            curDone -= length;
+            control.requestCancel();
+            return;
         }
         callback.onProgressUpdate(length, count, expectSize);
     }
