@@ -142,13 +142,16 @@ public abstract class BaseTaskDownloadEngine implements IDownloadEngine {
     abstract void innerStart() throws Exception;
 
     /**
-     * The first failure is swallowed and handed to retry; an exception thrown by the retry reaches
-     * start()'s error handling.
+     * The first failure is handed to retry while retries remain, otherwise rethrown; an exception
+     * thrown by the retry reaches start()'s error handling.
      */
     private void executeStart() throws Exception {
         try {
             innerStart();
         }catch (Exception e) {
+            if (mRetryCount <= 0) {
+                throw e;
+            }
             requestRetryDownload();
         }
     }
