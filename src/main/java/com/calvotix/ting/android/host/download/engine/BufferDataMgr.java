@@ -69,33 +69,33 @@ public class BufferDataMgr {
     public BufferData getBuffer() {
         BufferData byteArray = null;
 
-        // Recycled buffers move back in bulk only when the get list is empty; the size checks run
-        // outside the locks.
-        if (this.mByteArrayGetList.size() == 0 && this.mByteArrayRecycleList.size() != 0) {
-            synchronized (mByteArrayRecycleList) {
-                mByteArrayGetList.addAll(this.mByteArrayRecycleList);
-                mByteArrayRecycleList.clear();
+        while (null == byteArray) {
+            // Recycled buffers move back in bulk only when the get list is empty; the size checks run
+            // outside the locks.
+            if (this.mByteArrayGetList.size() == 0 && this.mByteArrayRecycleList.size() != 0) {
+                synchronized (mByteArrayRecycleList) {
+                    mByteArrayGetList.addAll(this.mByteArrayRecycleList);
+                    mByteArrayRecycleList.clear();
+                }
             }
-        }
-        synchronized (mByteArrayGetList) {
-            byteArray = this.mByteArrayGetList.poll();
-        }
+            synchronized (mByteArrayGetList) {
+                byteArray = this.mByteArrayGetList.poll();
+            }
 
-        if (null == byteArray) {
-            // With the budget used up, the caller sleeps 200 ms and retries recursively until a
-            // buffer is recycled; interruption is ignored.
-            if (this.mCurDataCount < 100) {
-                byteArray = new BufferData();
-                this.mCurDataCount++;
-            } else  {
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
+            if (null == byteArray) {
+                // With the budget used up, the caller sleeps 200 ms and retries in a loop until a
+                // buffer is recycled; interruption is ignored.
+                if (this.mCurDataCount < 100) {
+                    byteArray = new BufferData();
+                    this.mCurDataCount++;
+                } else  {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                    }
                 }
 
-                return getBuffer();
             }
-
         }
 
         return byteArray;
