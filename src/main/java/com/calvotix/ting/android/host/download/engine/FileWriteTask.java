@@ -43,6 +43,8 @@ public class FileWriteTask implements Runnable, ITask {
 
     private CountDownLatch countDown;
 
+    private boolean finished = false;
+
     private BufferDataMgr memoryBufferMgr;
 
     private MultiTaskInfo taskInfos;
@@ -74,8 +76,14 @@ public class FileWriteTask implements Runnable, ITask {
      * with poll(), saves the info and counts the latch down.
      */
     public void flush(CountDownLatch countDownLatch){
-        this.requestFlush = true;
-        this.countDown = countDownLatch;
+        synchronized (this) {
+            this.requestFlush = true;
+            this.countDown = countDownLatch;
+            if (finished) {
+                countDownLatch.countDown();
+                return;
+            }
+        }
         if(currentThread != null){
             currentThread.interrupt();
         }
@@ -91,6 +99,9 @@ public class FileWriteTask implements Runnable, ITask {
 
     @Override
     public void start() {
+        synchronized (this) {
+            finished = false;
+        }
         changeTask(1);
 
         try {
@@ -104,8 +115,11 @@ public class FileWriteTask implements Runnable, ITask {
 
         // Reached even after an IOException, so a caller waiting on the flush latch is not left
         // blocked.
-        if(countDown != null){
-            countDown.countDown();
+        synchronized (this) {
+            finished = true;
+            if(countDown != null){
+                countDown.countDown();
+            }
         }
     }
 
