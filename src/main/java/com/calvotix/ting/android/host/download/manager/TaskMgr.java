@@ -277,7 +277,7 @@ public class TaskMgr implements ITaskStateObserver, ITaskInfoObserver {
     }
 
 
-    public void resumeAll() {
+    public synchronized void resumeAll() {
         synchronized (mTasksMap) {
             try{
                 Iterator<Map.Entry<String, Task<?,?>>> iterator = mTasksMap.entrySet().iterator();
@@ -316,7 +316,9 @@ public class TaskMgr implements ITaskStateObserver, ITaskInfoObserver {
         // info must not be null. Lookup uses only the key, so any TaskInfo with the same key finds
         // the task.
         String key = info.key();
-        return mTasksMap.get(key);
+        synchronized (mTasksMap) {
+            return mTasksMap.get(key);
+        }
     }
 
     public ArrayList<Runnable> fetchDownloadingTask(){
