@@ -836,7 +836,12 @@ public class ImageMultiPickFragment extends BaseFragment2 implements
 		if (!canUpdateUi()) {
 			return;
 		}
-		mBucketList = result;
+		mBucketList.clear();
+		mBucketList.addAll(result);
+		buildBucketAll();
+		if (mBucketListMenu != null) {
+			mBucketListMenu.bucketAdapter.notifyDataSetChanged();
+		}
 		mDataList.clear();
 		// When the saved bucket name no longer exists, the first bucket is shown instead.
 		if (!mBucketList.isEmpty()) {
