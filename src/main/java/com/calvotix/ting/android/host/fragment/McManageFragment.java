@@ -457,7 +457,7 @@ public class McManageFragment extends BaseFragment {
                         // Animated only when removing a specific fragment (last=false) and that
                         // entry was the last one scanned.
                         removeFragment(f, !last && !it.hasNext());
-                        execStackRemoveCallback(fragment);
+                        execStackRemoveCallback(f);
                         break;
                     }
                 }
@@ -565,6 +565,8 @@ public class McManageFragment extends BaseFragment {
                 Logger.log("fragment生成失败！！！");
             }
         } catch (Exception e) {
+            Log.e("McManageFragment", "fragment生成失败！！！", e);
+            f = null;
         }
         return f;
     }
