@@ -235,7 +235,7 @@ public abstract class TitleBarFragment extends BaseThemeFragment implements ILog
         View contentView = getContentViewLayout();
         int containerLayoutId = getContainerLayoutId();
 
-        if (contentView == null && containerLayoutId == 0) {
+        if (contentView == null && getContentViewLayoutId() == 0) {
             return;
         }
 
@@ -431,6 +431,10 @@ public abstract class TitleBarFragment extends BaseThemeFragment implements ILog
      * The argument is shown as the text itself.
      */
     protected void addRightTextView(String strId) {
+        if (mRightView instanceof TextView && mRightView.getParent() == mTitleBarLayout) {
+            ((TextView) mRightView).setText(strId);
+            return;
+        }
 
         if (mRightView != null && mRightView.getParent() != mTitleBarLayout) {
             AppUiUtil.removeView(mRightView);
