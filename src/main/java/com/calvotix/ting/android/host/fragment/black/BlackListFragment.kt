@@ -140,7 +140,12 @@ class BlackListFragment: BasePageFragment(), View.OnClickListener, OnRefreshList
             }else{
                 // Restores the record saved by the last removal at its old index; only one removal
                 // is remembered, so both values belong to the most recent unblock.
-                mRcv.addData(mRemoveIndex, mTempModel)
+                val model = mTempModel
+                if (mRemoveIndex >= 0 && model != null && model.uid == userId) {
+                    mRcv.addData(mRemoveIndex, model)
+                    mRemoveIndex = -1
+                    mTempModel = null
+                }
             }
         }
 
