@@ -27,6 +27,7 @@ import com.ximalaya.ting.android.host.util.view.EmotionUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Shows top-level comments and replies in one flat list. mData is the same list handed to the base
@@ -222,6 +223,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentModel.CommentInfo
     private SpannableStringBuilder getSpanTimeContent(long timeMark, String content, int color) {
         String progress = "";
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // A mark of 0 or less leaves progress empty, so the spans below cover zero characters.
         if (timeMark > 0) {
             progress += sdf.format(timeMark);
@@ -235,10 +237,13 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentModel.CommentInfo
             }
         }
         // The space separator is added only when both a time and content are present.
-        if (!progress.isEmpty() && !TextUtils.isEmpty(content)) {
-            content = " " + EmotionUtil.getInstance().convertEmotionText2SpanBuilder(content);
+        final SpannableStringBuilder ssb = new SpannableStringBuilder(progress);
+        if (!TextUtils.isEmpty(content)) {
+            if (!progress.isEmpty()) {
+                ssb.append(" ");
+            }
+            ssb.append(EmotionUtil.getInstance().convertEmotionText2SpanBuilder(content));
         }
-        final SpannableStringBuilder ssb = new SpannableStringBuilder(progress + content);
         // 带颜色的 span
         final ForegroundColorSpan flagColorSpan = new ForegroundColorSpan(color);
         ssb.setSpan(flagColorSpan, 0, progress.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
