@@ -301,6 +301,10 @@ class CommentDlgFragment : BasePageFragment(), View.OnClickListener, OnRefreshLi
                     mRcv.notifyLoadSuccess(model.commentReplies, model.isHasMore)
                 } else {
                     // 加载失败
+                    if (mPageId > 1) {
+                        mPageId--
+                    }
+                    mRcv.stopLoading()
                     ToastUtil.showToast(result.exceptionOrNull()?.message)
                 }
             })
