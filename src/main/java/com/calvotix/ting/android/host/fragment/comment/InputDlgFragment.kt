@@ -31,6 +31,7 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack
 import com.ximalaya.ting.android.xmlymmkv.util.MMKVUtil
 
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 /**
  * 针对评论的评论
@@ -195,7 +196,7 @@ class InputDlgFragment : DialogFragment() {
                     // The date formatter only supplies the minutes and seconds of the millisecond
                     // value. Hours are prefixed by hand below, so 3,725,000 ms becomes "02:05" and
                     // then "01:02:05".
-                    var time = SimpleDateFormat("mm:ss").format(mMarkTime)
+                    var time = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(mMarkTime)
                     if (mMarkTime >= 1000 * 60 * 60) {//超多一个会大于3600s
                         // From ten hours up the hour count already has two digits, so 36,000,000
                         // ms gives "10:00:00" with no leading zero.
