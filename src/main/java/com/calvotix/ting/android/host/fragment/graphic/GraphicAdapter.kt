@@ -211,8 +211,8 @@ class GraphicAdapter(
         val existUrl: Boolean = mData[position].link != null && !TextUtils.isEmpty(mData[position].link)
         imgHolder.ivUrl.setImageResource(if (existUrl) R.drawable.url_graphic else R.drawable.url_gray_graphic)
         imgHolder.ivUrl.setOnClickListener{
-            if (mData[position].link != null && !TextUtils.isEmpty(mData[position].link))
-                showUrlDlg(imgHolder, mData[position].link)
+            if (mData[imgHolder.layoutPosition].link != null && !TextUtils.isEmpty(mData[imgHolder.layoutPosition].link))
+                showUrlDlg(imgHolder, mData[imgHolder.layoutPosition].link)
             else
                 startUrlFragment(imgHolder, "")
         }
@@ -302,7 +302,7 @@ class GraphicAdapter(
                     i -= 1
                 }
             }
-            notifyItemMoved(toPosition, fromPosition)
+            notifyItemMoved(fromPosition, toPosition)
         }
     }
 
