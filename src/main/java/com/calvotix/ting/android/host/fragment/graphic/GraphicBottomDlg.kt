@@ -613,8 +613,8 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
         } else {
             View.VISIBLE
         }
-        // Edit and mic visibility is toggled only when mRobotRoleType is 1.
-        if (mRobotRoleType == 1) {
+        // Edit and mic visibility is toggled only when mMyRoleType is 1.
+        if (mMyRoleType == 1) {
             tvEdit.visibility = if (expand) {
                 View.GONE
             } else {
