@@ -319,6 +319,7 @@ class GraphicFragment : BasePageFragment(), View.OnClickListener {
         if (!this::mPickPicHelper.isInitialized) {
             initPickPicHelper()
         }
+        isAvatarTake = false
         mPickPicHelper.pickPic()
     }
 
@@ -338,6 +339,7 @@ class GraphicFragment : BasePageFragment(), View.OnClickListener {
                     if (!this@GraphicFragment::mAvatarPickPicHelper.isInitialized) {
                         initAvatarPickPicHelper()
                     }
+                    isAvatarTake = true
                     mAvatarPickPicHelper.pickPic()
                 }
             }),
