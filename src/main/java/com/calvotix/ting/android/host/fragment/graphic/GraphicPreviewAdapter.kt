@@ -54,7 +54,7 @@ class GraphicPreviewAdapter(var fragment: BaseFragment2,var mData:List<QueryAssi
                 val holder = holder as TextHolder
                 holder.mTvContent.text = mData[position].content
             }
-            else -> {
+            TYPE_IMG -> {
                 XMTraceApi.Trace().setMetaId(35930).setServiceId("slipPage")
                     .put("currModule", "").put("currPage", "graphicEditor_view")
                     .put("exploreType", "graphicEditor_view").createTrace()
@@ -86,6 +86,10 @@ class GraphicPreviewAdapter(var fragment: BaseFragment2,var mData:List<QueryAssi
                         }
                     }
                 }
+            }
+            else -> {
+                val holder = holder as TextHolder
+                holder.mTvContent.text = mData[position].content
             }
         }
     }
