@@ -93,7 +93,7 @@ public abstract class BaseBottomSheetDialogFragment extends AppCompatDialogFragm
         super.onStart();
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.dimAmount = DEFAULT_DIM;//周围背景暗色的DIM程度。数值为0~1.
+        attributes.dimAmount = getDimAmount();//周围背景暗色的DIM程度。数值为0~1.
         window.setAttributes(attributes);
 
         // design_bottom_sheet is the container BottomSheetDialog wraps the content in. If it is
