@@ -131,6 +131,9 @@ public abstract class BaseLoadDialogFragment extends BaseDialogFragment {
                             (ViewGroup) window.findViewById(android.R.id.content), false);
                 }
                 return mContainerView;
+            } else {
+                this.mContainerView = inflater.inflate(getContainerLayoutId(), container, false);
+                return mContainerView;
             }
 
         }
