@@ -85,12 +85,16 @@ public class RewardRankingDialogFragment extends BaseBottomSheetDialogFragment i
     public static RewardRankingDialogFragment newInstance(long uid,long bizId,int bizType,String avatarUrl) {
         final Bundle args = new Bundle();
         RewardRankingDialogFragment fragment = new RewardRankingDialogFragment();
+        args.putLong("uid", uid);
+        args.putLong("bizId", bizId);
+        args.putInt("bizType", bizType);
         fragment.setArguments(args);
         fragment.uid = uid;
         fragment.bizId = bizId;
         fragment.bizType = bizType;
         // An empty or null avatarUrl leaves mAvatarUrl null.
         if (!TextUtils.isEmpty(avatarUrl)){
+            args.putString("avatarUrl", avatarUrl);
             fragment.mAvatarUrl = avatarUrl;
         }
         return fragment;
@@ -100,6 +104,13 @@ public class RewardRankingDialogFragment extends BaseBottomSheetDialogFragment i
     @Override
     public void onViewCreated(View rootView, Bundle saveInstanceState) {
         super.onViewCreated(rootView, saveInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("uid")) {
+            uid = args.getLong("uid");
+            bizId = args.getLong("bizId", -1);
+            bizType = args.getInt("bizType");
+            mAvatarUrl = args.getString("avatarUrl");
+        }
 
         initView(rootView);
         initListener();
@@ -179,6 +190,9 @@ public class RewardRankingDialogFragment extends BaseBottomSheetDialogFragment i
     public void onDestroy() {
         super.onDestroy();
         McTipSendObserver.getInstance().getTipResultSuc().removeObserver(this);
+        // A request still running when the dialog closes replies after the activity is gone, so
+        // the progress dialog it showed is hidden here while the activity is still known.
+        hideProgressDialog();
     }
 
     /**
@@ -202,10 +216,10 @@ public class RewardRankingDialogFragment extends BaseBottomSheetDialogFragment i
             @Override
             public void onSuccess(List<TipUserInfo> object) {
 
+                hideProgressDialog();
                 if (!canUpdateUi()){
                     return;
                 }
-                hideProgressDialog();
                 // An empty or null result is treated as an error, so the dialog shows a toast and
                 // closes instead of showing an empty list.
                 if (ToolUtil.isEmptyCollects(object)){
@@ -219,6 +233,7 @@ public class RewardRankingDialogFragment extends BaseBottomSheetDialogFragment i
 
             @Override
             public void onError(int code, String message) {
+                hideProgressDialog();
                 if (!canUpdateUi()){
                     return;
                 }
@@ -228,7 +243,6 @@ public class RewardRankingDialogFragment extends BaseBottomSheetDialogFragment i
                 // The state-loss variant lets the dialog close even if the callback arrives after
                 // the host state was saved.
                 dismissAllowingStateLoss();
-                hideProgressDialog();
             }
         });
     }
