@@ -217,9 +217,8 @@ public class PlayQueueDialogFragment extends BaseBottomSheetDialogFragment imple
                             @Override
                             public void run() {
                                 if(!finalIsRemoveAll){
-                                    // Keeps only the tracks still in newList, in their existing
-                                    // order, mutating the list the adapter was given.
-                                    mListData.retainAll(newList);
+                                    // newList keeps the remaining tracks in their existing order;
+                                    // the adapter's list is updated on the UI thread below.
                                     // Falls back to index 0 when there is no current sound or it
                                     // was among the removed tracks.
                                     int newCurrIndex = 0;
@@ -227,8 +226,8 @@ public class PlayQueueDialogFragment extends BaseBottomSheetDialogFragment imple
                                     if(curSound != null){
                                         // There is no break, so with duplicate data ids the last
                                         // match wins.
-                                        for(int i = 0; i < mListData.size();i++) {
-                                            Track track = mListData.get(i);
+                                        for(int i = 0; i < newList.size();i++) {
+                                            Track track = newList.get(i);
                                             if(track != null && track.getDataId() == curSound.getDataId()){
                                                 newCurrIndex = i;
                                             }
@@ -237,9 +236,9 @@ public class PlayQueueDialogFragment extends BaseBottomSheetDialogFragment imple
                                     // playList is used only while playing, and setPlayList
                                     // otherwise, so a paused player only gets its list replaced.
                                     if(XmPlayerManager.getInstance(BaseApplication.getMyApplicationContext()).isPlaying()){
-                                        mPlayerManager.playList(mListData,newCurrIndex);
+                                        mPlayerManager.playList(newList,newCurrIndex);
                                     }else{
-                                        mPlayerManager.setPlayList(mListData,newCurrIndex);
+                                        mPlayerManager.setPlayList(newList,newCurrIndex);
                                     }
                                     
                                 } else {
@@ -257,6 +256,10 @@ public class PlayQueueDialogFragment extends BaseBottomSheetDialogFragment imple
                                         // The dialog may be gone by the time the background work
                                         // finishes.
                                         if (canUpdateUi()) {
+                                            if (!finalIsRemoveAll) {
+                                                mListData.retainAll(newList);
+                                                mAdapter.notifyDataSetChanged();
+                                            }
                                             exitEditMode();
                                         }
                                     }
