@@ -167,17 +167,10 @@ public class AccountSyncFragment extends BaseFragment2 implements CompoundButton
                         @Override
                         public void onCanShowTipEnableFun(boolean canShow) {
                             if (null != mLayoutUserTipEnable) {
-                                // A true result shows the row in the enabled state. A false result
+                                // A true result shows the row in its "去开通" state. A false result
                                 // leaves it hidden.
                                 if (canShow) {
                                     mLayoutUserTipEnable.setVisibility(View.VISIBLE);
-                                    mIvUserTipEnableArrow.setVisibility(View.GONE);
-                                    mIvUserTipEnableStatus.setText("已开通");
-                                    mLayoutUserTipEnable.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                        }
-                                    });
                                 }
                             }
                         }
@@ -225,7 +218,9 @@ public class AccountSyncFragment extends BaseFragment2 implements CompoundButton
             // An unverified account that has a verify link cannot turn auto-publish on. The box is
             // reset and the user is sent to the verify prompt.
             if (isChecked && (mAccountInfo != null && !mAccountInfo.isVerified() && !TextUtils.isEmpty(mAccountInfo.getVerifyIting()))) {
+                mAutoUpdateCb.setOnCheckedChangeListener(null);
                 mAutoUpdateCb.setChecked(false);
+                mAutoUpdateCb.setOnCheckedChangeListener(this);
                 showGoToVerifyDialog();
                 return;
             }
