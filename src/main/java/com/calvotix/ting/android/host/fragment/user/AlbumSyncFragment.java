@@ -166,18 +166,25 @@ public class AlbumSyncFragment extends BaseFragment2 {
          * so until then it holds the confirmed value.
          */
         private void requestSyncData(CompoundButton buttonView, AlbumInfo info) {
-            CommonRequestM.saveAlbumSync(info.getAlbumId(), !info.isSynced(), new IDataCallBack<String>() {
+            final boolean target = !info.isSynced();
+            CommonRequestM.saveAlbumSync(info.getAlbumId(), target, new IDataCallBack<String>() {
                 @Override
                 public void onSuccess(@Nullable String s) {
                     ClubStatusChangeManager.notifyMyUserInfoUpdate();
-                    // Flipping here keeps the model equal to the box. Later binds and the equality
-                    // check in onCheckedChanged rely on this.
-                    info.setSynced(!info.isSynced());
+                    // The model takes the confirmed value. If the box was toggled back meanwhile,
+                    // its current state is sent so the server follows it.
+                    info.setSynced(target);
+                    if(buttonView.getTag(R.id.host_selected_tag) == info && buttonView.isChecked() != target) {
+                        requestSyncData(buttonView, info);
+                    }
                 }
 
                 @Override
                 public void onError(int code, String message) {
                     NotifyBar.showFailToast(TextUtils.isEmpty(message) ? "同步失败" : message);
+                    if(buttonView.getTag(R.id.host_selected_tag) != info) {
+                        return;
+                    }
                     buttonView.setOnCheckedChangeListener(null);
                     // Resets the box to the unchanged model state, with the listener detached so
                     // the reset sends nothing.
