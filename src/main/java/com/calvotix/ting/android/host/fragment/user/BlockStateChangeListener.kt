@@ -7,9 +7,9 @@ class BlockStateChangeListener(private val builder: UserInfoBuilder) : IUserBlac
         // Changes for other users are ignored.
         if (builder.uid == userId) {
             builder.mUserDetailModel?.let {
-                // Lifting the block while following is set clears following and redraws the follow
+                // Setting the block while following is set clears following and redraws the follow
                 // button.
-                if (!isBlack && it.isFollowing) {
+                if (isBlack && it.isFollowing) {
                     it.isFollowing = false
                     builder.mFollowBtn.changeFollow(it.isFollowed, it.isFollowing)
                 }
