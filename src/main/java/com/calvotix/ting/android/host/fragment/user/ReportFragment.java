@@ -267,7 +267,7 @@ public class ReportFragment extends BasePageFragment implements View.OnClickList
         Object datas;
 
         if (isFromComment) {
-            datas = mCommentReportResponse.getBizTypes().get(0).getReasons();
+            datas = (mCommentReportResponse.getBizTypes() == null || mCommentReportResponse.getBizTypes().size() <= 0) ? null : mCommentReportResponse.getBizTypes().get(0).getReasons();
         }else{
 
             datas = mReportReasonModel.getReasons();
@@ -503,7 +503,12 @@ public class ReportFragment extends BasePageFragment implements View.OnClickList
         CommonRequestM.getReportReasons(mBizTypeId, new IDataCallBack<ReportReasonModel>() {
             @Override
             public void onSuccess(ReportReasonModel o) {
-                if (!canUpdateUi() || o == null) {
+                if (!canUpdateUi()) {
+                    return;
+                }
+                if (o == null) {
+                    mIsRefreshing = false;
+                    mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 // Cleared before the list is built so the delayed spinner cannot start once data
@@ -537,7 +542,12 @@ public class ReportFragment extends BasePageFragment implements View.OnClickList
         CommonRequestM.getReportTypeList(new IDataCallBack<CommentReportResponse>() {
             @Override
             public void onSuccess(CommentReportResponse o) {
-                if (!canUpdateUi() || o== null) {
+                if (!canUpdateUi()) {
+                    return;
+                }
+                if (o == null) {
+                    mIsRefreshing = false;
+                    mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 mIsRefreshing = false;
