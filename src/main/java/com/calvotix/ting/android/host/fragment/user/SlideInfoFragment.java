@@ -451,6 +451,7 @@ public class SlideInfoFragment extends UserInfoFragment {
 
         float chazhi = 1 - halfExpandedRatio;
         float pct = (slideOffset - halfExpandedRatio) / chazhi;
+        pct = Math.max(0f, Math.min(1f, pct));
 
         // The status bar strip fades in while the action buttons fade out over the same progress.
         mStatusBarView.setAlpha(pct);
