@@ -129,13 +129,17 @@ public class UserClubFragmentInPop extends BaseFragment2 implements IScrollLabel
             TextView typeTv = (TextView) holder.getView(R.id.host_club_role_type_tv);
             TextView memberCount = (TextView) holder.getView(R.id.host_club_follows_tv);
 
-            // An empty name or logo leaves that view as it was.
+            // An empty name or logo clears that view.
             if (!TextUtils.isEmpty(entry.name)) {
                 clubName.setText(entry.name);
+            } else {
+                clubName.setText("");
             }
 
             if (!TextUtils.isEmpty(entry.logoPic)) {
                 avatar.load(entry.logoPic);
+            } else {
+                avatar.setImageDrawable(null);
             }
 
             memberCount.setText(StringUtil.getFriendlyNumStr(entry.followerCount) + " 关注");
