@@ -102,13 +102,13 @@ public class UserHomeFragmentInPop extends BaseFragment2 implements View.OnClick
         mContainerView.post(() -> {
             if (mContainerView.getHeight() < BaseUtil.getScreenHeight(getContext())) {
                 //如果不足一个屏幕
-                mContainerView.setPadding(mContainerView.getLeft(),
+                mContainerView.setPadding(mContainerView.getPaddingLeft(),
                         mContainerView.getPaddingTop(),
                         mContainerView.getPaddingRight(), mContainerView.getPaddingBottom()
                                 + BaseUtil.getScreenHeight(getContext())
                                 - BaseUtil.dp2px(100 + 60));
             } else {
-                mContainerView.setPadding(mContainerView.getLeft(),
+                mContainerView.setPadding(mContainerView.getPaddingLeft(),
                         mContainerView.getPaddingTop(),
                         mContainerView.getPaddingRight(), mContainerView.getPaddingBottom() + BaseUtil.dp2px(100 + 60));
             }
