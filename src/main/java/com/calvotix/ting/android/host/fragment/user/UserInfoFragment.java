@@ -103,10 +103,12 @@ public class UserInfoFragment extends BaseFragment2 implements View.OnClickListe
             if (mUserDetailModel == null || uid != getUid() || !canUpdateUi()) {
                 return;
             }
-            // Lifting a block also clears a following state that the server dropped with it.
-            if (!isBlack && mUserDetailModel.isFollowing()) {
+            // Placing a block also clears a following state that the server dropped with it.
+            if (isBlack && mUserDetailModel.isFollowing()) {
                 mUserDetailModel.setFollowing(false);
+                mUserDetailModel.setFollowerCount(mUserDetailModel.getFollowerCount() - 1);
                 updateFollowState(false);
+                setText(mTvFollowerCount, StringUtil.getFriendlyNumStr(mUserDetailModel.getFollowerCount()));
             }
             mUserDetailModel.setBlacklisting(isBlack);
             setBlackTagVisible(isBlack);

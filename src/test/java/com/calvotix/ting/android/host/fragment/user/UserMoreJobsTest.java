@@ -59,11 +59,20 @@ public class UserMoreJobsTest {
         ActivityController<? extends Activity> controller = AppSession.signIn();
         MainActivity main = (MainActivity) controller.get();
         AppSession.open(controller, "ichitchat://open?msg_type=1&uid=100002");
-        assertTrue(AppSession.idleUntil(() -> "MC号：Seed Host".equals(UserJobsTest.text(main, "host_tv_nickname"))));
+        assertTrue(AppSession.idleUntil(() -> "MC号：Seed Host".equals(UserJobsTest.text(main, "host_tv_nickname"))
+                && String.valueOf(UserJobsTest.text(main, "host_tv_follow")).startsWith("Follow")));
+        // a followed user (followed here, or by a test before in this run) is no longer followed once blocked
+        if ("Follow".equals(UserJobsTest.text(main, "host_tv_follow"))) {
+            UserJobsTest.tap(main, "host_tv_follow");
+        }
+        assertTrue(AppSession.idleUntil(() -> "Following".equals(UserJobsTest.text(main, "host_tv_follow"))));
+        String followers = UserJobsTest.text(main, "host_tv_followed_by_count");
         ((UserInfoFragment) main.getTopFragment()).getTitleBar().getActionView("right").performClick();
         assertTrue(AppSession.idleUntil(() -> tapText(main, "拉黑")));
         assertTrue(AppSession.actWhenShown(main, "tap:host_tv_confirm_dlg_black"));
         assertTrue(AppSession.idleUntil(() -> UserJobsTest.view(main, "host_tv_Black").getVisibility() == View.VISIBLE));
+        assertEquals("Follow", UserJobsTest.text(main, "host_tv_follow"));
+        assertEquals(String.valueOf(Integer.parseInt(followers) - 1), UserJobsTest.text(main, "host_tv_followed_by_count"));
 
         // settings → account → black list lists the user
         main.onBackPressed();
