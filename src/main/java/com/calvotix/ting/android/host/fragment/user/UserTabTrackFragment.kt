@@ -176,6 +176,9 @@ open class UserTabTrackFragment : BaseFragment2(), OnRefreshListener, OnLoadNext
             override fun onError(code: Int, message: String) {
                 if (!canUpdateUi())
                     return
+                if (mPageId == pageId + 1) {
+                    mPageId = pageId
+                }
                 mRecyclerView.notifyLoadError(-1)
             }
         })
