@@ -64,8 +64,8 @@ public class VerifyCodeDialogFragment extends BaseDialogFragment {
     private DialogFragmentButtonClickListener mDialogFragmentButtonClickListener;
 
     /**
-     * One shared instance for the whole process. showVerificationCode reuses it while it is
-     * non-null, and the cancel and confirm callbacks clear it so the next call builds a new one.
+     * One shared instance for the whole process. showVerificationCode cancels any instance still
+     * held before building a new one, and the cancel and confirm callbacks clear it.
      */
     private static VerifyCodeDialogFragment verifyCodeDialogFragment;
 
@@ -212,8 +212,23 @@ public class VerifyCodeDialogFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mDialogFragmentButtonClickListener == null && mCheckCodeUrl == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         findViews();
         initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (verifyCodeDialogFragment == this) {
+            verifyCodeDialogFragment = null;
+            if (mDialogFragmentButtonClickListener != null) {
+                mDialogFragmentButtonClickListener.onChangeButtonClick();
+            }
+        }
     }
 
     /**
@@ -305,14 +320,16 @@ public class VerifyCodeDialogFragment extends BaseDialogFragment {
             @Override
             public void run() {
                 try {
-                    // optString gives "" when checkUUID is absent. This value is used only if this
-                    // call creates the dialog.
+                    // optString gives "" when checkUUID is absent.
                     final String tempCheckUUID = json.optString("checkUUID");
-                    // When a dialog already exists, only its URL is updated; this call's
-                    // checkUUID, params and callbacks are not used.
+                    // A dialog still showing for an earlier request is cancelled first, so this
+                    // call's checkUUID, params and callbacks are used.
+                    if (verifyCodeDialogFragment != null) {
+                        verifyCodeDialogFragment.mDialogFragmentButtonClickListener.onChangeButtonClick();
+                    }
                     if (verifyCodeDialogFragment == null) {
                         // getString throws when checkCodeUrl is missing; the outer catch then
-                        // swallows it and no dialog appears.
+                        // reports it to the callback and no dialog appears.
                         verifyCodeDialogFragment = new VerifyCodeDialogFragment(FROM_OTHER, json.getString("checkCodeUrl"), new DialogFragmentButtonClickListener() {
                             @Override
                             public void onChangeButtonClick() {
@@ -399,6 +416,10 @@ public class VerifyCodeDialogFragment extends BaseDialogFragment {
                     verifyCodeDialogFragment.show(activity.getSupportFragmentManager(), FROM_REGISTER, json.getString("checkCodeUrl"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    verifyCodeDialogFragment = null;
+                    if (callback != null) {
+                        callback.onError(-2, "取消验证");
+                    }
                 }
 
             }
