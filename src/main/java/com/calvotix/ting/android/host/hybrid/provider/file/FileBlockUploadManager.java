@@ -174,8 +174,8 @@ public class FileBlockUploadManager {
         TokenResponse tokenResponse = new TokenResponse();
         String message = null;
         try {
-            // The inner catch swallows parse errors, so "数据解析错误" is set only when this line
-            // throws, e.g. for a null response.
+            // "数据解析错误" is set when this line throws, e.g. for a null response, and when the
+            // body cannot be read or parsed.
             int code = response.code();
             try {
                 String responseStr = response.body().string();
@@ -195,6 +195,8 @@ public class FileBlockUploadManager {
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                tokenResponse.setRet(-1);
+                tokenResponse.setMsg(message == null ? "数据解析错误" : message);
             }
         } catch (Exception e2) {
             tokenResponse.setMsg(message == null ? "数据解析错误" : message);
