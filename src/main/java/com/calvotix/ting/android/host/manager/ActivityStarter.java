@@ -48,15 +48,17 @@ public class ActivityStarter {
 
         // Only an Activity can set a transition. Any other context must add
         // FLAG_ACTIVITY_NEW_TASK, or startActivity throws.
-        if (context instanceof Activity) {
-            Activity activity = (Activity)context;
-            activity.overridePendingTransition(R.anim.host_fade_in, R.anim.host_fade_out);
-        } else {
+        if (!(context instanceof Activity)) {
             // 使其能开启新的任务栈
             data.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         context.startActivity(data);
+
+        if (context instanceof Activity) {
+            Activity activity = (Activity)context;
+            activity.overridePendingTransition(R.anim.host_fade_in, R.anim.host_fade_out);
+        }
     }
 
     /**
