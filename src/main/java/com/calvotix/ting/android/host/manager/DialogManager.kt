@@ -40,10 +40,10 @@ class DialogManager private constructor(private val context: FragmentActivity) {
 
         @JvmStatic
         fun getInstance(context: FragmentActivity): DialogManager {
-            // The first activity passed in is kept. Later calls with a different activity get the
-            // same instance bound to that first activity.
-            return INSTANCE ?: synchronized(this) {
-                INSTANCE ?: DialogManager(context).also { INSTANCE = it }
+            // The latest activity passed in is kept. A call with a different activity replaces the
+            // instance with a new one bound to that activity.
+            return INSTANCE?.takeIf { it.context === context } ?: synchronized(this) {
+                INSTANCE?.takeIf { it.context === context } ?: DialogManager(context).also { INSTANCE = it }
             }
         }
     }
@@ -99,6 +99,7 @@ class DialogManager private constructor(private val context: FragmentActivity) {
         (context.supportFragmentManager!!.findFragmentByTag("BadgeDescDialogFragment") as? DialogFragment)?.let {
             if (it.dialog?.isShowing == true) {
                 cont.cancel()
+                return@suspendCancellableCoroutine
             }
         }
         // With no badge manager, the chain moves on to the recommendation step.
