@@ -194,10 +194,13 @@ public class EventManager {
         }
 
         if (preStateOk && preStateDisableOk) {
-            if (action.uiRunnable != null) {
-                action.uiRunnable.run();
-            } else if (action.runnable != null) {
+            if (action.runnable != null) {
                 action.runnable.run();
+                if (action.uiRunnable != null) {
+                    mHandler.post(action.uiRunnable);
+                }
+            } else if (action.uiRunnable != null) {
+                action.uiRunnable.run();
             }
 
             log("动作" + action.name + "运行并移除");
