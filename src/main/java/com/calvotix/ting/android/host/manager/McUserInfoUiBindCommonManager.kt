@@ -18,6 +18,7 @@ import com.ximalaya.ting.android.myclub.manager.IHostMcBadgeManager
 import com.ximalaya.ting.android.xmtrace.XMTraceApi
 
 import kotlin.jvm.internal.Ref
+import java.util.WeakHashMap
 
 class McUserInfoUiBindCommonManager {
 
@@ -30,6 +31,9 @@ class McUserInfoUiBindCommonManager {
         const val bindCommonRealName_from_friend_news = 5 // 友邻动态页
         const val bindCommonRealName_from_follow = 6 // 关注页
         const val bindCommonRealName_from_album = 7 // 专辑页
+
+        // The user most recently bound to each view, so a late icon is only applied to its own user.
+        private val boundUsers = WeakHashMap<TextView, UserModel>()
 
         /**
          * 主播、嘉宾、粉丝或者普通用户 名称展示的时候，如果佩戴了专属勋章，显示专属勋章 anchor nickName or guest nickName
@@ -45,6 +49,7 @@ class McUserInfoUiBindCommonManager {
             // The name is bound at once without a badge, so text shows while the icon downloads.
             // The callback below rebinds with the bitmap, replacing the whole text rather than
             // appending to it.
+            boundUsers[target] = userInfo
             baseBindRealNameAndDownloadImage(target, null, userInfo, from, ext)
             if (userInfo.wearingBadge != null
                 && userInfo.wearingBadge.icon != null
@@ -74,7 +79,9 @@ class McUserInfoUiBindCommonManager {
                                 // the view runs the rebind on the UI thread, after any layout
                                 // already queued.
                                 target.post(){
-                                    baseBindRealNameAndDownloadImage(target, bitmap, userInfo, from,ext)
+                                    if (boundUsers[target] === userInfo) {
+                                        baseBindRealNameAndDownloadImage(target, bitmap, userInfo, from,ext)
+                                    }
                                 }
                             }
                         }
