@@ -59,6 +59,8 @@ public class PlayCompleteRecommendManager {
             return;
         }
 
+        isRecommending = true;
+        LocalBroadcastManager.getInstance(BaseApplication.getMyApplicationContext()).sendBroadcast(new Intent(ACTION_ENTER_RECOMMEND));
         report("PLAY");
 
     }
