@@ -59,10 +59,14 @@ public class OpenUrlContextFactory {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                         String line;
                         StringBuilder builder = new StringBuilder();
-                        // readLine drops line breaks. The JSON still parses because whitespace
-                        // between tokens is optional.
-                        while ((line = reader.readLine()) != null) {
-                            builder.append(line);
+                        try {
+                            // readLine drops line breaks. The JSON still parses because whitespace
+                            // between tokens is optional.
+                            while ((line = reader.readLine()) != null) {
+                                builder.append(line);
+                            }
+                        } finally {
+                            reader.close();
                         }
                         schemeMap = new JSONObject(builder.toString());
                     }
