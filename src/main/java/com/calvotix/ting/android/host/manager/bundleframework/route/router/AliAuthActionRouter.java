@@ -12,7 +12,7 @@ public class AliAuthActionRouter implements IActionRouter {
 
     public Map<String, IAction> mActionMap = new HashMap<>();
 
-    private static AliAuthActionRouter mInstance;
+    private static volatile AliAuthActionRouter mInstance;
 
     private AliAuthActionRouter() {
     }
