@@ -123,6 +123,9 @@ public class DownloadServiceManage implements IDownloadServiceStatueListener {
         try {
             if (mConnected) {
                 context.unbindService(mConn);
+                mConnected = false;
+                mDownloadService.removeDownloadStatueListener(DownloadServiceManage.this);
+                mDownloadService = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,7 +319,7 @@ public class DownloadServiceManage implements IDownloadServiceStatueListener {
                     // '+' into a space.
                     String realUrl = URLDecoder.decode(downloadUrl, "utf-8");
                     goDownloadApk(realUrl, fileName, gameAdType, trackId);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }, null);
@@ -324,7 +327,7 @@ public class DownloadServiceManage implements IDownloadServiceStatueListener {
             try {
                 String realUrl = URLDecoder.decode(downloadUrl, "utf-8");
                 goDownloadApk(realUrl, fileName, gameAdType, trackId);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
