@@ -329,9 +329,10 @@ public class LoginManager {
         }
         // A live task is posted only if login succeeded. The reference is cleared either way, so
         // the task runs at most once.
-        if (mPaddingTask != null && mPaddingTask.get() != null) {
+        Runnable task = mPaddingTask != null ? mPaddingTask.get() : null;
+        if (task != null) {
             if (hasLogin()) {
-                HandlerManager.postOnMainAuto(mPaddingTask.get());
+                HandlerManager.postOnMainAuto(task);
             }
             mPaddingTask = null;
         }
