@@ -29,9 +29,8 @@ public class PermissionManager {
             return false;
         }
         McLogger.debugLog("权限申请fix", "2:checkPermission==代理老的申请");
-        // act itself, not callBack, is passed on. act must implement ISetRequestPermissionCallBack
-        // or the cast throws ClassCastException. callBack only takes part in the null check above.
-        PermissionManage.checkPermission(act, (IMainFunctionAction.ISetRequestPermissionCallBack) act, permissionMap, new IMainFunctionAction.IPermissionListener() {
+        // The supplied callBack is passed on together with act.
+        PermissionManage.checkPermission(act, callBack, permissionMap, new IMainFunctionAction.IPermissionListener() {
             @Override
             public void havedPermissionOrUseAgree() {
                 // The wrapper lets a null listener pass without crashing.
