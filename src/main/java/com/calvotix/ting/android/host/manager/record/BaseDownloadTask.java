@@ -122,6 +122,12 @@ public abstract class BaseDownloadTask extends BaseTask {
                 executor.handTaskFaile(this);
                 return;
             }
+            // A 200 reply carries the whole body, so the local bytes are dropped and writing
+            // starts again from the beginning.
+            if (httpconn.getResponseCode() == HttpURLConnection.HTTP_OK && mDownloaded > 0) {
+                fos.setLength(0);
+                mDownloaded = 0;
+            }
             // Under a Range request, Content-Length counts only the remaining bytes, so the total
             // adds what is already on disk. Example: 3000 local plus 7000 remaining gives 10000.
             mTotal = contentLength + mDownloaded;
