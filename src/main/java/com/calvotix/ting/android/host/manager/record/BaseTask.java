@@ -15,7 +15,7 @@ public abstract class BaseTask implements Runnable {
      * Set by stop() from another thread. The run loop checks it only between reads, so a stop
      * takes effect after the current chunk.
      */
-    protected boolean mStop = false;
+    protected volatile boolean mStop = false;
 
     public BaseTask() {
     }
