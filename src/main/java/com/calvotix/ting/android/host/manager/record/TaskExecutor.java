@@ -134,7 +134,7 @@ public class TaskExecutor {
 		{
 			synchronized(mTaskQueue){
 				// Below the core count, a plain submit is enough.
-				if( mTaskQueue.size() < mCoreThread)
+				if( mCurentTasks.size() < mCoreThread)
 				{
 					mThreadPool.execute(task);
 				}
@@ -217,7 +217,12 @@ public class TaskExecutor {
 		else
 		{
 			// A task that is neither running nor queued is only recorded as paused.
-			mPausedTask.add(task);
+			synchronized(mPausedTask){
+				if (!mPausedTask.contains(task))
+				{
+					mPausedTask.add(task);
+				}
+			}
 		}
 
 	}
