@@ -136,6 +136,10 @@ public class UploadManager {
 
                     // 本地文件存在，则进行合并
                     if (file.exists()) {
+                        // Content read from the file is still there, so it is not merged again.
+                        if (isFileContent) {
+                            return;
+                        }
                         String strFromFile = FileUtil.readStrFromFile(errLogSavePath);
                         ErrEventsModel errEventsModelOld = null;
                         try {
@@ -151,7 +155,7 @@ public class UploadManager {
                                 errEventModel.getEvents().addAll(errEventsModelOld.getEvents());
                             }
                         }
-                        FileUtil.writeStr2File(new Gson().toJson(errEventsModelOld), errLogSavePath);
+                        FileUtil.writeStr2File(new Gson().toJson(errEventModel), errLogSavePath);
                         return;
                     }
                     FileUtil.writeStr2File(content, errLogSavePath);
