@@ -57,7 +57,7 @@ public class InfoFillStatus {
             inst.ignoreFilledStatus = data.optBoolean("ignoreFilledStatus");
             inst.nickname = data.optString("nickname");
             inst.nicknameFilled = data.optBoolean("nicknameFilled");
-            inst.genderFilled = data.optBoolean("genderFilled");
+            inst.birthFilled = data.optBoolean("birthFilled");
             //是否需要填充个人信息
             inst.profileNeedFilled = data.optBoolean("profileNeedFilled");
             //是否需要填充个人标签
