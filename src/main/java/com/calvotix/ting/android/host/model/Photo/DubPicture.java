@@ -73,6 +73,7 @@ public class DubPicture {
 		} catch (CloneNotSupportedException e) {
 			clone = new DubPicture();
 			clone.localPath = this.localPath;
+			clone.isCurrent = this.isCurrent;
 			clone.isSelected = this.isSelected;
 			clone.canDelete = this.canDelete;
 			clone.pictureId = this.pictureId;
