@@ -108,7 +108,7 @@ open class UserMultiModel() : Parcelable {
         isActivated = parcel.readInt() != 0
         voteItemId = parcel.readInt()
         plateType = parcel.readInt()
-        plateName = "${parcel.readString()}"
+        plateName = parcel.readString()
         score = parcel.readLong()
         plusType = parcel.readInt()
         wearingBadge = parcel.readParcelable(BadgeInfo::class.java.classLoader)
@@ -216,27 +216,8 @@ open class UserMultiModel() : Parcelable {
     }
 
     override fun hashCode(): Int {
-        var result = viewType.hashCode()
-        result = 31 * result + title.hashCode()
-        result = 31 * result + secondTitle.hashCode()
-        result = 31 * result + thirdTitle.hashCode()
-        result = 31 * result + userId.hashCode()
-        result = 31 * result + nickname.hashCode()
-        result = 31 * result + muteType.hashCode()
-        result = 31 * result + isSpeaking.hashCode()
-        result = 31 * result + saveTrack.hashCode()
-        result = 31 * result + (avatar?.hashCode() ?: 0)
-        result = 31 * result + clubId.hashCode()
-        result = 31 * result + clubName.hashCode()
-        result = 31 * result + clubRoleType
-        result = 31 * result + clubAvatar.hashCode()
-        result = 31 * result + isSpeaking.hashCode()
-        result = 31 * result + roleType
-        result = 31 * result + plusType
-        result = 31 * result + tipEnable.hashCode()
-        result = 31 * result + (totalTipAmount?.hashCode() ?: 0)
-        result = 31 * result + localSeatsIndex
-        return result
+        // Matches equals, which compares userId alone.
+        return userId.hashCode()
     }
 
     /**
