@@ -300,6 +300,11 @@ public class HomePageTabModel {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(id) ? super.hashCode() : id.hashCode();
+    }
+
     /**
      * Exact, case-sensitive match against ITEM_TYPES. A null or empty itemType gives false.
      */
