@@ -86,6 +86,7 @@ public class TipUserInfo implements Parcelable {
         dest.writeByte((byte) (following == null ? 0 : following ? 1 : 2));
         dest.writeByte((byte) (followed == null ? 0 : followed ? 1 : 2));
         dest.writeString(this.amount);
+        dest.writeInt(this.rank);
     }
 
     /**
@@ -106,6 +107,7 @@ public class TipUserInfo implements Parcelable {
         byte tmpFollowed = in.readByte();
         followed = tmpFollowed == 0 ? null : tmpFollowed == 1;
         this.amount = in.readString();
+        this.rank = in.readInt();
     }
 
     public static final Creator<TipUserInfo> CREATOR = new Creator<TipUserInfo>() {
