@@ -184,6 +184,7 @@ public class BannerM extends Banner {
         this.activityId = bannerM.activityId;
         this.specialId = bannerM.specialId;
         this.liveId = bannerM.liveId;
+        this.roomId = bannerM.roomId;
         this.subType = bannerM.subType;
         this.thirdStatUrl = bannerM.thirdStatUrl;
         this.shareData = bannerM.shareData;
@@ -210,6 +211,7 @@ public class BannerM extends Banner {
         this.responseId = bannerM.getResponseId();
         this.adMark = bannerM.getAdMark();
         this.isInternal = bannerM.isInternal;
+        this.isLandScape = bannerM.isLandScape;
     }
 
     public String getRecSrc() {
