@@ -13,6 +13,7 @@ import com.ximalaya.ting.android.host.model.track.TrackSimple;
 import com.google.gson.annotations.SerializedName;
 import com.ximalaya.ting.android.myclub.model.user.BadgeInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -527,6 +528,24 @@ public class UserDetailModel implements Parcelable {
         dest.writeInt(this.hasReplay ? 1 : 0);
         dest.writeInt(this.tipEnable ? 1 : 0);
         dest.writeParcelable(this.wearingBadge, flags);
+        dest.writeTypedList(this.badgeInfos);
+        // SimpleAlbumModel is not Parcelable, so each album travels field by field.
+        dest.writeInt(this.albumList == null ? -1 : this.albumList.size());
+        if (this.albumList != null) {
+            for (SimpleAlbumModel album : this.albumList) {
+                dest.writeLong(album.getAlbumId());
+                dest.writeString(album.getCoverLarge());
+                dest.writeString(album.getCoverMiddle());
+                dest.writeString(album.getCoverSmall());
+                dest.writeString(album.getDesc());
+                dest.writeLong(album.getPlaysCount());
+                dest.writeInt(album.getSubscribed() ? 1 : 0);
+                dest.writeLong(album.getSubscribesCount());
+                dest.writeString(album.getTitle());
+                dest.writeLong(album.getLatestTrackUpdateTime());
+            }
+        }
+        dest.writeList(this.tipUserList);
     }
 
     /**
@@ -536,9 +555,7 @@ public class UserDetailModel implements Parcelable {
     }
 
     /**
-     * Mirrors writeToParcel step for step. badgeInfos, albumList and tipUserList are never
-     * written, so an instance rebuilt here has them null. isHasTrack then depends on hasTrack
-     * alone.
+     * Mirrors writeToParcel step for step. A list written as null is read back as null.
      */
     public UserDetailModel(Parcel in) {
         this.fansIntersect = in.createTypedArrayList(FanModel.CREATOR);
@@ -588,6 +605,17 @@ public class UserDetailModel implements Parcelable {
         this.hasReplay = in.readInt() == 1;
         this.tipEnable = in.readInt() == 1;
         this.wearingBadge = in.readParcelable(BadgeInfo.class.getClassLoader());
+        this.badgeInfos = in.createTypedArrayList(BadgeInfo.CREATOR);
+        int albumCount = in.readInt();
+        if (albumCount >= 0) {
+            this.albumList = new ArrayList<>(albumCount);
+            for (int i = 0; i < albumCount; i++) {
+                this.albumList.add(new SimpleAlbumModel(in.readLong(), in.readString(), in.readString(),
+                        in.readString(), in.readString(), in.readLong(), in.readInt() == 1, in.readLong(),
+                        in.readString(), in.readLong()));
+            }
+        }
+        this.tipUserList = in.readArrayList(TipUserInfo.class.getClassLoader());
     }
 
     /**
