@@ -33,6 +33,7 @@ public class ForegroundNotificationService extends Service {
     private int mNotificationId;
     private XmPlayListControl mListControl;
     private McNotificationCreater mcNotificationCreater;
+    private volatile Track mCoverTrack;
 
     /**
      * The track is optional. Without it, onStartCommand re-posts the existing notification instead
@@ -85,8 +86,12 @@ public class ForegroundNotificationService extends Service {
             // Called after updateModelDetail so the foreground notification already carries the
             // track details.
             startForeground(mNotificationId, mNotification);
+            mCoverTrack = track;
             updateLargeImg(track);
         } else {
+            if (mNotification == null) {
+                initNotification();
+            }
             if (mNotificationId == 0) {
                 // 未取到通知ID时使用默认ID
                 startForeground(1007871, mNotification);
@@ -110,7 +115,7 @@ public class ForegroundNotificationService extends Service {
                         // A rebuilt notification posted under the same ID replaces the current
                         // one. Throwable is caught so a failure in the download callback cannot
                         // crash the service.
-                        if (mNotification != null && mNotificationManager != null) {
+                        if (track == mCoverTrack && mNotification != null && mNotificationManager != null) {
                             //下载完大图标后，设置大图标
                             mNotification = mcNotificationCreater.createNotification(track, bitmap);
                             //推送消息到通知栏
@@ -131,6 +136,7 @@ public class ForegroundNotificationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mCoverTrack = null;
         closeNotification();
     }
     private void initNotification() {
