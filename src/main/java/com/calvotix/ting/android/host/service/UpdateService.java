@@ -171,6 +171,10 @@ public class UpdateService extends Service {
 
             int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    // 服务器返回完整文件，从头开始写入
+                    startPosition = 0;
+                }
 
                 // 根据响应获取文件大小
                 String contentLentth = conn.getHeaderField("Content-length");
@@ -210,7 +214,7 @@ public class UpdateService extends Service {
 
                 byte[] buffer = new byte[1024 * 4];
                 startTime = System.currentTimeMillis();
-                long prePosition = 0;
+                long prePosition = startPosition;
                 // 开始读取
                 while (true) {
                     int read = is.read(buffer);
