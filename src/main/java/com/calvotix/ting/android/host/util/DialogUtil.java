@@ -3,6 +3,7 @@ package com.calvotix.ting.android.host.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -144,6 +145,7 @@ public class DialogUtil {
                                 localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
                             } else {
                                 localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
                                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
                             }
