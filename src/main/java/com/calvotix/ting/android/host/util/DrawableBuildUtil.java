@@ -310,6 +310,8 @@ public class DrawableBuildUtil {
             // GradientDrawableBuilder.build().
             if (normalColors != null) {
                 normalGradient.setColors(normalColors);
+            }else if (colors != null) {
+                normalGradient.setColors(colors);
             }else if (color != 0) {
                 normalGradient.setColor(color);
             }
@@ -323,6 +325,8 @@ public class DrawableBuildUtil {
             pressGradient.setCornerRadii(cornerRadII);
             if (pressColors != null) {
                 pressGradient.setColors(pressColors);
+            }else if (colors != null) {
+                pressGradient.setColors(colors);
             }else if (pressColor != 0) {
                 pressGradient.setColor(pressColor);
             }
