@@ -21,6 +21,7 @@ import com.ximalaya.ting.android.framework.util.FileProviderUtil;
 import com.ximalaya.ting.android.xmutil.Logger;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -98,7 +99,14 @@ public class FileUtil {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(inputStream, null, options);
+        try {
+            BitmapFactory.decodeStream(inputStream, null, options);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
         if (options.outWidth > 0 && options.outHeight > 0) {
             return new Pair<>(options.outWidth, options.outHeight);
         } else {
