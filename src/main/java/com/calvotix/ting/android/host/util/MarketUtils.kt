@@ -236,8 +236,7 @@ object MarketUtils {
                     }
             })
             marketDialog.show(context.supportFragmentManager, "Rating")
-            // Only pages incremented since this process started are in the list. Counts saved by
-            // earlier processes stay in storage.
+            // Resets the known pages and any page incremented since this process started.
             UserActionTracker.cleanActionCount(context)
         }
 
@@ -419,7 +418,12 @@ object MarketUtils {
         }
 
         fun cleanActionCount(context: Context) {
-            for (page in pages) {
+            val knownPages = listOf(
+                MarketUtils.PAGE_SOUND_PLAY,
+                MarketUtils.PAGE_SOUND_DETAILS,
+                MarketUtils.PAGE_ROOM_DETAILS
+            )
+            for (page in pages + knownPages) {
                 resetActionCount(context, page)
             }
             pages.clear()
