@@ -253,7 +253,7 @@ public class PickPicHelper {
             // returns untouched.
             if (orientation != 0) {
                 degreesRotate = getExifRotation(orientation);
-                scaleX = getExifTranslation(degreesRotate);
+                scaleX = getExifTranslation(orientation);
             }
 
             // 直接缩小
