@@ -29,7 +29,11 @@ public class SafeGetter {
     }
 
     public static long getLongFromArgument(final Fragment fragment, final String key, final long defaultValue) {
-        return getLongFromArgument(fragment, key);
+        if (fragment == null || TextUtils.isEmpty(key)) {
+            return defaultValue;
+        }
+        final Bundle b = fragment.getArguments();
+        return b != null ? b.getLong(key, defaultValue) : defaultValue;
     }
 
     public static boolean getBoolFromArgument(final Fragment fragment, final String key) {
