@@ -168,7 +168,7 @@ private fun showVerifyPop(qualificationVerifyState: String?,tv: TextView) {
     }else{
         // 超出屏幕右侧时靠右对齐
         windowLocation[0] = BaseUtil.getScreenWidth(tv.context) - bubbleTopTextView.measuredWidth
-        bubbleTopTextView.setTriangleXOffset(left + location[0]+ BaseUtil.getScreenWidth(tv.context) - windowLocation[0])
+        bubbleTopTextView.setTriangleXOffset(left + location[0] + tv.measuredWidth - 24 - windowLocation[0])
     }
     // Places the bubble's bottom at the text view's top.
     windowLocation[1] = location[1] -bubbleTopTextView.measuredHeight
