@@ -15,9 +15,11 @@ public class DeviceUtil extends com.ximalaya.ting.android.host.util.common.Devic
 
     public static boolean is64CpuAbi(){
         if (TextUtils.isEmpty(CPU_ABI)) {
+            Process process = null;
+            BufferedReader bufferedReader = null;
             try {
-                Process process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
+                process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+                bufferedReader = new BufferedReader(new InputStreamReader(
                         process.getInputStream()));
                 String cpuAbi = bufferedReader.readLine();
                 // An x86_64 value also contains "x86", so it maps to x86. A null first line throws
@@ -33,6 +35,16 @@ public class DeviceUtil extends com.ximalaya.ting.android.host.util.common.Devic
                 }
             } catch (Exception e) {
                 CPU_ABI = "armeabi";
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
         return CPU_ABI.contains("arm64-v8a");
