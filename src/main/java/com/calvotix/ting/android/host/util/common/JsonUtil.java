@@ -20,7 +20,7 @@ public class JsonUtil extends MyAsyncTask<Object,Void,String> {
 
             for (String array : arrays) {
 
-                if (jsonObject.has(array)) {
+                if (jsonObject == null || jsonObject.has(array)) {
 
                     if (clazz == String.class) {
                         return jsonObject == null ? "" : jsonObject.optString(array);
