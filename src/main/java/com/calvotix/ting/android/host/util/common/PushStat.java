@@ -95,14 +95,16 @@ public class PushStat {
      * makeStatSuccess.
      */
     public void save() {
-        records.add(mModel);
-        saveAll(mContext);
+        synchronized (PushStat.class) {
+            records.add(mModel);
+            saveAll(mContext);
+        }
     }
 
     /**
      * 推送记录上报
      */
-    public static void statLocalRecords(Context context) {
+    public static synchronized void statLocalRecords(Context context) {
         // Each record is resent in batch mode, so those sends do not start another flush. Records
         // leave the list as soon as their send is started, not when it succeeds.
         if (records != null && records.size() > 0) {
@@ -134,11 +136,17 @@ public class PushStat {
             return;
         }
 
-        // Removal goes through equals, which compares only bid. This drops the first stored record
-        // with the same bid, not necessarily this instance.
-        records.remove(mModel);
+        // Removal compares references, so only this instance's own stored record is dropped.
+        synchronized (PushStat.class) {
+            for (int i = 0; i < records.size(); i++) {
+                if (records.get(i) == mModel) {
+                    records.remove(i);
+                    break;
+                }
+            }
 
-        saveAll(mContext);
+            saveAll(mContext);
+        }
 
     }
 
@@ -266,14 +274,14 @@ public class PushStat {
         pushTime[1] = share.getInt("end", 7);
         // The code treats pushTime[0] as the first quiet hour and pushTime[1] as the quiet length.
         // Defaults 22 and 7 give end 5, blocking hours 22 through 4. Start 13 with length 3 gives
-        // end -8, blocking 13 through 15. When end is 0, neither branch blocks.
+        // end -8, blocking 13 through 15. When end is 0, the second branch blocks start through 23.
         int end = pushTime[0] + pushTime[1] - 24;
         if (end > 0) {
             if (hours > (pushTime[0] - 1) || hours < end) {
                 return false;
             }
         }
-        if (end < 0) {
+        if (end <= 0) {
             if (hours > (pushTime[0] - 1) && hours < (pushTime[0] + pushTime[1])) {
                 return false;
             }
