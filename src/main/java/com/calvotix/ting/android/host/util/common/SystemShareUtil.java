@@ -50,6 +50,7 @@ public class SystemShareUtil {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, destContent);
+                shareIntent.setComponent(new ComponentName(pkgName, activityInfo.name));
                 // The label and icon are loaded from the matched app, so each extra chooser entry
                 // appears under that app's own name.
                 shareIntentList.add(new LabeledIntent(shareIntent, pkgName,
