@@ -57,6 +57,7 @@ public abstract class KuCountDownTimer{
      */
     public final synchronized KuCountDownTimer start() {
     	mCancelled=false;
+    	isFinished=false;
     	if(mMillisInFuture<=0){
     		isFinished=true;
     		onFinish();
@@ -73,6 +74,7 @@ public abstract class KuCountDownTimer{
      */
     public final synchronized KuCountDownTimer startDelay(long delayMillis) {
     	mCancelled=false;
+    	isFinished=false;
     	if(mMillisInFuture<=0){
     		isFinished=true;
     		onFinish();
