@@ -33,6 +33,7 @@ public class LiveLocalPlayer {
     private float mVolume = 0.0f;
     private boolean mIsPlaying;
     private boolean mIsPlayError;
+    private boolean mIsCompleted;
     private IPlayerCallBack mIPlayerCallBack;
     private PcmDataPool mPcmDataPool;
     private boolean mBuffering;
@@ -82,6 +83,7 @@ public class LiveLocalPlayer {
             mCurrentSound = bgSound;
             mIsPlaying = true;
             mIsPlayError = false;
+            mIsCompleted = false;
 
             if (mIPlayerCallBack != null) {
                 mIPlayerCallBack.onSongChanged(tempSound, bgSound);
@@ -142,6 +144,7 @@ public class LiveLocalPlayer {
                         mPlayer.stop();
                     }
                     mIsPlaying = false;
+                    mIsCompleted = true;
                     log("stop");
                     // In auto mode, the next song is requested before onPlayCompletion is
                     // reported.
@@ -307,10 +310,10 @@ public class LiveLocalPlayer {
 
         mIsPlaying = !mIsPlaying;
         if (mIsPlaying) {
-            if (mIsPlayError) {
-                // After an error, the sound is replayed from the start through playSound, which
-                // sets the volume to 0. onPlayStart fires below and again from onPrepared.
-                playSound(mCurrentSound);
+            if (mIsPlayError || mIsCompleted) {
+                // After an error or a completion, the sound is replayed from the start through
+                // playSound, keeping the current volume. onPlayStart fires below and again from onPrepared.
+                playSound(mCurrentSound, Math.round(mVolume * 100));
             } else {
                 mPlayer.setVolume(mVolume, mVolume);
                 mPlayer.start();
