@@ -106,7 +106,7 @@ public class SearchUtils {
             return "";
         }
 
-        return new SimpleDateFormat("yyyy-MM/dd HH:mm").format(new Date(time));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
     }
 
     public static String formatTimeMMdd(long time) {
