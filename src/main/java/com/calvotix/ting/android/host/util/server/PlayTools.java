@@ -275,7 +275,7 @@ public class PlayTools {
                             //正常切 回放间
                             try {
                                 LogUtils.d("myclub", "PlayTools--->checkToPlayFragment--> iMinimizeFragment leaveRoom, isReplayRoom:" + isReplayRoom);
-                                ((MainActivity) topActivity).startFragment(((MainActionRouter) Router.getActionRouter("main")).getFragmentAction().newReplayFragment(ReplayRoomId, !playImmediately, bundle), -1, -1);
+                                ((MainActivity) MainApplication.getTopActivity()).startFragment(((MainActionRouter) Router.getActionRouter("main")).getFragmentAction().newReplayFragment(ReplayRoomId, !playImmediately, bundle), -1, -1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 McLogger.debugLog("RoomStackFragment=", "checkToPlayFragment===19");
@@ -449,7 +449,7 @@ public class PlayTools {
         XmPlayerManager xmPlayerManager = XmPlayerManager.getInstance(BaseApplication.getMyApplicationContext());
         PlayableModel currSound = xmPlayerManager.getCurrSound(false);
         boolean mClubContainsCurTrack = false;
-        if (currSound != null && (currSound.isMyClubReplayTrack() || currSound.isMyClubReplayTrack())) {
+        if (currSound != null && (currSound.isMyClubLiveTrack() || currSound.isMyClubReplayTrack())) {
             mClubContainsCurTrack = true;
         }
 
