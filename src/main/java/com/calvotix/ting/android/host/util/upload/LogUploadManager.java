@@ -73,7 +73,7 @@ public class LogUploadManager implements IObjectUploadListener {
         // The zip is deleted after both success and error, so a finished or failed upload leaves
         // no zip behind.
         deleteZipFile(objectToUpload);
-        if (nShouldToast){
+        if (nShouldToast && objectToUpload instanceof LogUploadObject){
             NotifyBar.showToast("日志上报成功[uid: "+ UserInfoManager.getUid() + "]");
         }
     }
@@ -99,6 +99,9 @@ public class LogUploadManager implements IObjectUploadListener {
 
     @Override
     public void onUploadError(IToUploadObject objectToUpload, int errorCode, String errorString) {
+        if (!(objectToUpload instanceof LogUploadObject)) {
+            return;
+        }
         // The failure toast shows even when shouldToast is false. If errorString is empty, the
         // numeric code is shown instead.
         NotifyBar.showFailToast("日志上报失败,原因:" + (TextUtils.isEmpty(errorString) ? errorCode + "" : errorString));
