@@ -392,7 +392,12 @@ public class LocalImageUtil {
         Html.ImageGetter imgGetter = new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
-                int id = Integer.parseInt(source);
+                int id;
+                try {
+                    id = Integer.parseInt(source);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Drawable d = ContextCompat.getDrawable(context, id);
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                 return d;
@@ -480,7 +485,7 @@ public class LocalImageUtil {
                     rootDir.mkdirs();
                 } else {
                     if (rootDir.isFile()) {
-                        rootDir.deleteOnExit();
+                        rootDir.delete();
                         rootDir.mkdirs();
                     }
                 }
@@ -742,7 +747,7 @@ public class LocalImageUtil {
                 mPaint.setAntiAlias(true);
                 // The background, stroke and text colors all go through ContextCompat.getColor, so
                 // callers pass color resource ids here, not ARGB values.
-                mPaint.setColor(ContextCompat.getColor(mCtx, mBgColor));
+                mPaint.setColor(mBgColor != 0 ? ContextCompat.getColor(mCtx, mBgColor) : Color.TRANSPARENT);
                 mPaint.setStyle(Paint.Style.FILL);
                 canvas.drawRoundRect(background,
                         radii, radii, mPaint);
@@ -765,7 +770,7 @@ public class LocalImageUtil {
             } else {
                 // 填充
                 mPaint.setAntiAlias(true);
-                mPaint.setColor(ContextCompat.getColor(mCtx, mBgColor));
+                mPaint.setColor(mBgColor != 0 ? ContextCompat.getColor(mCtx, mBgColor) : Color.TRANSPARENT);
                 mPaint.setStyle(Paint.Style.FILL);
                 canvas.drawRoundRect(background,
                         radii, radii, mPaint);
