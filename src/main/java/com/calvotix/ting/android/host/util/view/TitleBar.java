@@ -511,9 +511,10 @@ public class TitleBar {
                     int leftW = left.getMeasuredWidth();
                     int rightW = right.getMeasuredWidth();
                     int centerW = center.getMeasuredWidth();
-                    // Any requested orientation other than portrait, including unspecified, takes
-                    // the screen height as the width.
-                    int deviceWidth = context.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? BaseUtil.getScreenWidth(context) : BaseUtil.getScreenHeight(context);
+                    // Any requested orientation other than portrait or unspecified takes the
+                    // screen height as the width.
+                    int requestedOrientation = context.getRequestedOrientation();
+                    int deviceWidth = requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED ? BaseUtil.getScreenWidth(context) : BaseUtil.getScreenHeight(context);
                     // 10dp is reserved on each side. At density 3 on a 360dp screen, that is 1080
                     // - 60 = 1020 px.
                     int availableWidth = deviceWidth - BaseUtil.dp2px(context, 10) * 2;
@@ -675,7 +676,7 @@ public class TitleBar {
         int count1 = 0, count2 = 0;
         for (ActionType type : actionTypesRight) {
             View view = getActionView(type.tag);
-            if (view.getVisibility() == View.VISIBLE) {
+            if (view != null && view.getVisibility() == View.VISIBLE) {
                 count1++;
                 if (type.priority < priority) {
                     count2++;
@@ -698,7 +699,9 @@ public class TitleBar {
         for (ActionType type : actionTypesRight) {
             if (type.priority > priority) {
                 View view = getActionView(type.tag);
-                view.setVisibility(View.GONE);
+                if (view != null) {
+                    view.setVisibility(View.GONE);
+                }
             }
         }
         return true;
