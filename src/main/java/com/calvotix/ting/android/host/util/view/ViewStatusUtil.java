@@ -252,7 +252,7 @@ public class ViewStatusUtil {
      */
     public static void playAnswerErrorAnimation(View view){
         int bg_end = 0xFF0000;
-        ValueAnimator animator = ObjectAnimator.ofInt(view, "backgroundColor", bg_end, -R.anim.abc_fade_in, bg_end);
+        ValueAnimator animator = ObjectAnimator.ofInt(view, "backgroundColor", bg_end, 0xFFFF0000, bg_end);
         animator.setDuration(200);
         animator.setEvaluator(new ArgbEvaluator());
         animator.start();
