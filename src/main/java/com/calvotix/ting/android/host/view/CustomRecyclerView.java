@@ -19,14 +19,17 @@ public class CustomRecyclerView extends RecyclerView {
 
     public CustomRecyclerView(Context context) {
         super(context);
+        init(context);
     }
 
     public CustomRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public CustomRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     // 通过反射把 mTouchSlop 设为系统默认值的两倍
@@ -67,7 +70,7 @@ public class CustomRecyclerView extends RecyclerView {
         }
         View view = this;
         // Walks up the ancestors and keeps the first ViewPager found.
-        while ( (view = (View) view.getParent()) != null) {
+        while (view.getParent() instanceof View && (view = (View) view.getParent()) != null) {
             if (view instanceof ViewPager) {
                 mViewPager = (ViewPager) view;
                 break;
