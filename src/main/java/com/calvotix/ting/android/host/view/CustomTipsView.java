@@ -114,8 +114,10 @@ public class CustomTipsView extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 View tvContent = v.findViewById(R.id.host_tv_content);
                 if (tvContent != null) {
-                    if (event.getRawX() < (tvContent.getX() + tvContent.getWidth())
-                            && event.getRawX() > tvContent.getX()) {
+                    int[] tvLocation = new int[2];
+                    tvContent.getLocationOnScreen(tvLocation);
+                    if (event.getRawX() < (tvLocation[0] + tvContent.getWidth())
+                            && event.getRawX() > tvLocation[0]) {
                         if(tipsMap!=null && !tipsMap.isEmpty()){
                             Tips tips=tipsMap.get(0);
                             if(tips!=null && tips.onClickCallback!=null){
@@ -799,7 +801,7 @@ public class CustomTipsView extends PopupWindow {
                 }
 
                 // Without room above, the tip flips to DOWN and recomputes its offset.
-                if (location[1] + anchor.getHeight() + yOffset - contentView.getHeight() < 0) {
+                if (location[1] + anchor.getHeight() + yOffset < 0) {
                     //取下面
                     Logger.i(TAG, "上方空间不足，改为下方显示");
                     tips.direction = DOWN;
@@ -812,10 +814,11 @@ public class CustomTipsView extends PopupWindow {
             } else if (direction == DOWN) {
                 ivUp.setVisibility(View.VISIBLE);
                 ivDown.setVisibility(View.INVISIBLE);
-                int bottom = location[1] + anchor.getHeight() + offset;
-                // If the tip would pass the screen bottom, it flips to UP and recomputes its
-                // offset.
-                if (bottom > BaseUtil.getScreenHeight(activity)) {
+                int bottom = location[1] + anchor.getHeight() + offset + contentView.getMeasuredHeight();
+                // If the tip would pass the screen bottom but fits above, it flips to UP and
+                // recomputes its offset.
+                if (bottom > BaseUtil.getScreenHeight(activity)
+                        && location[1] - contentView.getMeasuredHeight() - offset >= 0) {
                     Logger.i(TAG, "下方空间不足，改为上方显示");
                     //取上面
                     tips.direction = UP;
