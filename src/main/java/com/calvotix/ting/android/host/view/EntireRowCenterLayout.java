@@ -58,11 +58,23 @@ public class EntireRowCenterLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int childTotalCount = getChildCount();      //孩子总数
         int wrapHeight = 0;
+        int wrapWidth = 0;
+        int rowWidth = 0;
 
         //测量孩子
         for (int i = 0; i < childTotalCount; i++) {
             View childView = getChildAt(i);
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
+            if (i % mColumns == 0) {
+                rowWidth = 0;
+            }
+            if (childView.getVisibility() != GONE) {
+                rowWidth += childView.getMeasuredWidth();
+                if (i % mColumns < mColumns - 1 && i + 1 < childTotalCount) {
+                    rowWidth += mHorizontalSpace;
+                }
+            }
+            wrapWidth = Math.max(wrapWidth, rowWidth);
         }
 
         //计算行数
@@ -84,7 +96,8 @@ public class EntireRowCenterLayout extends ViewGroup {
         }
 
         //测量自己
-        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+        setMeasuredDimension(resolveSize(Math.max(wrapWidth + getPaddingLeft() + getPaddingRight(),
+                getSuggestedMinimumWidth()), widthMeasureSpec),
                 resolveSize(wrapHeight, heightMeasureSpec));
     }
 
@@ -103,7 +116,7 @@ public class EntireRowCenterLayout extends ViewGroup {
                     View childView = getChildAt(index + i);
                     if (childView.getVisibility() != GONE) {
                         usedWidth += childView.getMeasuredWidth();
-                        if (i < mColumns - 1) {
+                        if (i < mColumns - 1 && (index + i + 1) < childCount) {
                             usedWidth += mHorizontalSpace;
                         }
                     }
