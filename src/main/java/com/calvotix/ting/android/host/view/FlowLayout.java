@@ -214,6 +214,7 @@ public class FlowLayout extends FrameLayout {
         if(mItemViews.size() >= mListData.size()) return;
         // Builds only items past those already built, so view index i keeps matching data index i.
         int start = mItemViews.size();
+        mTextViewHeight = mTextSizePx + mItemVerticalPadding * 2;
         for (int i = start; i < mListData.size(); i++) {
             FlowItemModel model = mListData.get(i);
 
@@ -297,8 +298,8 @@ public class FlowLayout extends FrameLayout {
         mVerticalGap = GAP_VERTICAL;
 
         // This estimate of item height sets the row pitch. For example, a 36px text size with 24px
-        // vertical padding gives 36 + 48 = 84. It is fixed here, so later padding or text-size
-        // setters do not change it.
+        // vertical padding gives 36 + 48 = 84. It is recomputed when the views are built, so
+        // padding or text-size setters called before that are taken into account.
         mTextViewHeight = mTextSizePx + mItemVerticalPadding * 2;
     }
 
@@ -334,7 +335,7 @@ public class FlowLayout extends FrameLayout {
         //文字长度,不换行,直接求总宽度
         final int screenWidth = BaseUtil.getScreenWidth(getContext()) - getPaddingLeft() - getPaddingRight();
         //使用iconUrl和title进行计算
-        final int itemWidth = mItemHorizontalPadding * 2 + GAP_BETWEEN_TEXT_AND_IMAGE + (int) emoji.getPaint().measureText(iconUrl) + (int) textView.getPaint().measureText(title);
+        final int itemWidth = lp.width > 0 ? lp.width : mItemHorizontalPadding * 2 + GAP_BETWEEN_TEXT_AND_IMAGE + (int) emoji.getPaint().measureText(iconUrl) + (int) textView.getPaint().measureText(title);
         // 第1行, 第1列
         if (mItemViews.isEmpty()) {
             lp.leftMargin = 0;
