@@ -264,7 +264,6 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
     public void setImageUrls(List<ImageUrl> urls, boolean addIndicator) {
         this.mImageUrls = urls;
         setIndicatorVisible(addIndicator);
-        mImageAdapter.notifyDataSetChanged();
         // A null list leaves the old per-page arrays in place, while the adapter now reports zero
         // pages.
         if (urls != null) {
@@ -273,6 +272,7 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
             mDisplayCallBacked = new boolean[urls.size()];
             mIvs = new View[urls.size()];
         }
+        mImageAdapter.notifyDataSetChanged();
     }
 
     public void setData(List<String> imgUrls, boolean addIndicator) {
@@ -575,7 +575,7 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
                 // is rebuilt, this skips the thumbnail decode, because the full image is expected
                 // from cache.
                 boolean isLoadComplete = mDisplayCallBacked != null && position >= 0
-                        && position < mDisplayCallBacked.length - 1 && mDisplayCallBacked[position] && true;
+                        && position < mDisplayCallBacked.length && mDisplayCallBacked[position] && true;
 
                 //先加载缩略图、缓存图
                 if (null != thumbImageUrl && !thumbImageUrl.equals(url)) {
@@ -653,7 +653,7 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
                 String thumbImageUrl = getThumbImageUrl(position);
 
                 boolean isLoadComplete = mDisplayCallBacked != null && position >= 0
-                        && position < mDisplayCallBacked.length - 1 && mDisplayCallBacked[position] && true;
+                        && position < mDisplayCallBacked.length && mDisplayCallBacked[position] && true;
 
 
                 int drawableRes = mDefaultResId > 0 ? mDefaultResId : R.drawable.host_anchor_default_big;
@@ -735,7 +735,8 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
             container.removeView((View) view);
             // Resetting this flag makes the progress bar show again when the page is rebuilt.
             // mDisplayCallBacked keeps its value, so the thumbnail step is still skipped.
-            mFirstLoadComplete[position] = false;
+            if (position < mFirstLoadComplete.length)
+                mFirstLoadComplete[position] = false;
         }
 
         @Override
@@ -787,6 +788,8 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
                         saveImageTask.setOriginPath(url);
                     }
                     saveImageTask.myexec();
+                } else {
+                    mProgressBar.setVisibility(View.INVISIBLE);
                 }
             }
         }, false);
@@ -868,7 +871,6 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
                     }
 
                     if (!file.exists()) {
-                        savePathToDbAndSendBroadcast(MainApplication.getMyApplicationContext(), path, null);
                         return false;
                     }
 
