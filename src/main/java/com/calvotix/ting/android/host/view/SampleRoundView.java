@@ -41,14 +41,17 @@ public class SampleRoundView extends View{
     private String  mProgressText = "0";
 
     public SampleRoundView(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public SampleRoundView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SimpleRoundView);
+    public SampleRoundView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SimpleRoundView, defStyleAttr, 0);
         //获取属性
         mRoundColor  = typedArray.getColor(R.styleable.SimpleRoundView_ringColor,Color.parseColor("#CCCCCC"));
         mProgressColor = typedArray.getColor(R.styleable.SimpleRoundView_ringProgressColor,Color.parseColor("#7ed321"));
@@ -60,11 +63,6 @@ public class SampleRoundView extends View{
         typedArray.recycle();
         // init copies the colors and widths into the paints, so it must run after the attributes
         // are read.
-        init();
-    }
-
-    public SampleRoundView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -101,7 +99,7 @@ public class SampleRoundView extends View{
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //画个圆环
         int center = getWidth()/2;
@@ -142,8 +140,8 @@ public class SampleRoundView extends View{
     public synchronized void setProgressText(boolean isError,String progressText,float progress){
         //在不同状态下设置不同颜色
         mProgressPaint.setColor(isError ? mErrorColor : mProgressColor);
-        // The text color is fixed to red or black here, whatever mTextColor was.
-        mTextProgressPaint.setColor(isError ? Color.RED : Color.BLACK);
+        // The text color is red on error, otherwise the configured mTextColor.
+        mTextProgressPaint.setColor(isError ? Color.RED : mTextColor);
 
         mProgressText = progressText;
         this.progress = progress;
