@@ -35,6 +35,7 @@ public class TopSlideView1 extends FrameLayout {
     private int screenHeight;
     private boolean isMoving = false;
     private boolean isFirst = true;
+    private boolean mFinishCalled = false;
 
     public TopSlideView1(Context context) {
         super(context);
@@ -162,6 +163,8 @@ public class TopSlideView1 extends FrameLayout {
                 // means the finger moves down.
                 vt.computeCurrentVelocity(100);
                 float xVelocity = vt.getYVelocity();
+                vt.recycle();
+                mVelocityTracker = null;
                 int oldy = getScrollY();
                 int dy0 = 0;
                 // A fling down goes fully out (-screenHeight), and a fling up goes back to 0.
@@ -202,7 +205,8 @@ public class TopSlideView1 extends FrameLayout {
                     scrollTo(x, y);
                     changeAlpha();
                     /*完全滑出屏幕时结束*/
-                    if (y < (-screenHeight + 10)) {
+                    if (y < (-screenHeight + 10) && !mFinishCalled) {
+                        mFinishCalled = true;
                         finish();
                     }
                     if (getScrollY() == 0) {
@@ -233,6 +237,7 @@ public class TopSlideView1 extends FrameLayout {
     }
 
     private void smoothScrollTo(int dy) {
+        mFinishCalled = false;
         mScroller.startScroll(getScrollX(), getScrollY(), getScrollX(), dy, 500);
         invalidate();
     }
