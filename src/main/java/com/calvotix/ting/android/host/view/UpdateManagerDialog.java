@@ -76,9 +76,11 @@ public class UpdateManagerDialog extends BaseDialogFragment {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No null check: setUpdateClickListener must be called before the dialog is shown.
+                // The listener is not kept when the system recreates the dialog, so it may be null.
                 // This button does not dismiss the dialog itself.
-                mUpdateClickListener.onUpdateClick();
+                if (mUpdateClickListener != null) {
+                    mUpdateClickListener.onUpdateClick();
+                }
                 if (!TextUtils.isEmpty(mCurrentPage)) {
                     XMTraceApi.Trace trace = new XMTraceApi.Trace(6015, "dialogClick");
                     trace.put("currPage", mCurrentPage);
