@@ -43,7 +43,7 @@ public class XmLottieAnimationView extends LottieAnimationView {
             if (visibility != View.VISIBLE) {
                 lastIsAnimating = isAnimating();
                 if (isAnimating()) {
-                    pauseAnimation();
+                    super.pauseAnimation();
                 }
             } else {
                 // visibility refers to changedView, which may be an ancestor. playAnimation checks
