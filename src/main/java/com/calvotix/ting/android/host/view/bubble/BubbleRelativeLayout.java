@@ -201,6 +201,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
 
         // Render the bubble leg in the approriate position, orientation and size
         mPath.rewind();
+        mPath.addRect(PADDING, PADDING, width - PADDING, height - PADDING, Path.Direction.CW);
         // Built again for the bitmap in drawBitmap. The inputs are the same, so both land in the
         // same place.
         mPath.addPath(mBubbleLegPrototype, renderBubbleLegMatrix(width, height));
