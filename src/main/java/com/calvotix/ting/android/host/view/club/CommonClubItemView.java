@@ -66,6 +66,10 @@ public class CommonClubItemView extends FrameLayout {
             @Override
             public void onClick(View v) {
 
+                if(mClubInfo == null) {
+                    return;
+                }
+
                 // Tracked before navigation, so the click is recorded even when opening the detail
                 // fails.
                 new XMTraceApi.Trace()
