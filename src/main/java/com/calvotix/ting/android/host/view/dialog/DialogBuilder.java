@@ -406,7 +406,7 @@ public class DialogBuilder<T extends DialogBuilder> extends BaseDialogBuilder<T>
 
     public DialogBuilder setMsgMinLines(int minLines) {
         if (msgTv != null) {
-            msgTv.setMaxLines(minLines);
+            msgTv.setMinLines(minLines);
         }
         return this;
     }
@@ -839,8 +839,8 @@ public class DialogBuilder<T extends DialogBuilder> extends BaseDialogBuilder<T>
         if (show) {
             TextView nuetralTv = (TextView) this.layout_2.findViewById(R.id.neutral_btn);
             nuetralTv.setText(this.neutralBtnText);
-            // When shown, the neutral button keeps whatever visibility the layout defines; only
-            // the hide path sets it.
+            // When shown, the neutral button is made visible, whatever the layout defines.
+            nuetralTv.setVisibility(View.VISIBLE);
             nuetralTv.setOnClickListener(new View.OnClickListener() {
 
                 @Override
