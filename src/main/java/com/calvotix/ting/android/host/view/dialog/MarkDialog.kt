@@ -40,7 +40,7 @@ class MarkDialog(
             .createTrace()
 
         findViewById(R.id.iv_close).setOnClickListener {
-            traceClick("赏个好评")
+            traceClick("关闭")
             // dismissAllowingStateLoss avoids an exception when the host state has already been
             // saved.
             dismissAllowingStateLoss()
