@@ -157,7 +157,8 @@ public class BottomDialogItemModel implements Parcelable {
         dest.writeByte(this.isEnabled ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isSelected ? (byte) 1 : (byte) 0);
         dest.writeInt(this.itemColor);
-        dest.writeParcelable(this.mItemClickListener, flags);
+        // The listener is not carried through the parcel; a restored item has none.
+        dest.writeParcelable(null, flags);
     }
 
     protected BottomDialogItemModel(Parcel in) {
