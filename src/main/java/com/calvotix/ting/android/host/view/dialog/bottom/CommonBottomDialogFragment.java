@@ -70,11 +70,11 @@ public class CommonBottomDialogFragment extends BaseBottomSheetDialogFragment {
     }
 
     /**
-     * Always applies AccuseBottomSheetDialog on top of the plain newInstance.
+     * Applies the given style on top of the plain newInstance.
      */
     public static CommonBottomDialogFragment newInstanceWithStyle(BottomDialogModel bottomDialogModel, int style) {
         CommonBottomDialogFragment fragment = newInstance(bottomDialogModel);
-        fragment.mStyle = R.style.AccuseBottomSheetDialog;
+        fragment.mStyle = style;
         return fragment;
     }
 
