@@ -34,14 +34,13 @@ open class XmImageLoaderView @JvmOverloads constructor(
     }
 
     private var mInitialised = false
-    private var targetScale: ScaleType? = null
+    private lateinit var targetScale: ScaleType
 
     // A scale type set by the super constructor is deferred until the view is initialised
     init {
         mInitialised = true
-        if (targetScale != null) {
+        if (::targetScale.isInitialized) {
             scaleType = targetScale
-            targetScale = null
         }
     }
 
@@ -105,7 +104,7 @@ open class XmImageLoaderView @JvmOverloads constructor(
         // Calls arriving before the second init block, such as one from the superclass
         // constructor, only record the value and never touch the hierarchy.
         if (!mInitialised) {
-            targetScale = scaleType
+            scaleType?.let { targetScale = it }
             return
         }
         // FIT_XY, FIT_START, FIT_END, MATRIX and null match no branch, so the hierarchy keeps its
