@@ -202,7 +202,7 @@ public class BaseKeyboardLayout extends SoftHandleLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Back is handled in this order: the interceptor first, then closing an open panel, then
         // default handling.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (mBackInterceptor != null) {
                 if (mBackInterceptor.onBackPress()) {
                     return true;
