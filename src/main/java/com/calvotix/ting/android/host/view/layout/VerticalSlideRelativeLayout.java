@@ -235,7 +235,7 @@ public class VerticalSlideRelativeLayout extends RelativeLayout implements OnScr
     }
 
     private void smoothScrollBy(int targetY) {
-        mScroller.startScroll(getScrollX(), getScrollY(), getScrollX(), targetY, 500);
+        mScroller.startScroll(getScrollX(), getScrollY(), 0, targetY, 500);
         invalidate();
     }
 
@@ -288,5 +288,14 @@ public class VerticalSlideRelativeLayout extends RelativeLayout implements OnScr
 
     public void disableScroll() {
         canScroll = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
     }
 }
