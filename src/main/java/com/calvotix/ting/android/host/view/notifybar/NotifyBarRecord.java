@@ -468,6 +468,10 @@ public class NotifyBarRecord implements Runnable, View.OnClickListener {
      */
     void dismissWithoutAnimation() {
         NotifyBarManager.getInstance().removeNotifyRecord(mNotifyBar);
+        HandlerManager.removeCallbacks(this);
+        if (mLiveLottieView != null) {
+            mLiveLottieView.cancelAnimation();
+        }
         destroy();
     }
 
