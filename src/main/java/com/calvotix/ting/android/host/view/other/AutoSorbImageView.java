@@ -72,6 +72,7 @@ public class AutoSorbImageView extends AppCompatImageView {
         post(new Runnable() {
             @Override
             public void run() {
+                getHitRect(rect);
                 startHideAnimation();
                 if (getParent() instanceof View) {
                     ((View) getParent()).getHitRect(drapRect);
