@@ -140,6 +140,21 @@ public class ColorLayout extends FrameLayout implements View.OnClickListener{
         // Once this is set, setColor returns early for every later pick until isRequesting is
         // cleared.
         isRequesting = true;
+        try {
+            mVDefaultColor.setSelected(false);
+            for (ColorSelector c : mVColors) {
+                if (c != null) {
+                    c.setSelected(false);
+                }
+            }
+            cs.setSelected(true);
+            mSelectedColor = color;
+            if (mCallback != null) {
+                mCallback.onColorSelected(color);
+            }
+        } finally {
+            isRequesting = false;
+        }
 
         trackOnColorClicked(color);
     }
