@@ -119,7 +119,7 @@ public class CommentTimeMarkView extends LinearLayout {
         mCurPos = currPos;
     }
 
-    private class PlayStatusListener extends BaseXmPlayerStatusListener {
+    private static class PlayStatusListener extends BaseXmPlayerStatusListener {
 
         private WeakReference<CommentTimeMarkView> wr;
 
@@ -140,7 +140,7 @@ public class CommentTimeMarkView extends LinearLayout {
             if (wr != null && wr.get() != null) {
                 // On completion, the position is re-read from the player rather than taken from
                 // the last progress value.
-                wr.get().updateProgress(getPlayerManager().getPlayCurrPositon());
+                wr.get().updateProgress(wr.get().getPlayerManager().getPlayCurrPositon());
             }
         }
     }
