@@ -222,10 +222,12 @@ public class TabMenu {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Positions beyond the icon list get no setImageResource call, so a recycled view
-            // keeps the icon it showed before.
+            // Positions beyond the icon list get their icon cleared, so a recycled view
+            // shows no icon.
             if (mIcon.size() > position) {
                 holder.icon.setImageResource(mIcon.get(position));
+            } else {
+                holder.icon.setImageDrawable(null);
             }
             if (mTitle.size() > position) {
                 holder.title.setText(mTitle.get(position));
