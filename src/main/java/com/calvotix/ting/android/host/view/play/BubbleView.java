@@ -49,7 +49,7 @@ public class BubbleView extends BaseBubbleView {
         // gives a negative margin.
         lp.leftMargin = Math.min(getMeasuredWidth() - mIvTriangle.getMeasuredWidth(),
                 startLeft - mIvTriangle.getMeasuredWidth() / 2);
-        invalidate();
+        mIvTriangle.setLayoutParams(lp);
     }
 
     @Override
