@@ -89,7 +89,7 @@ public class MinibarPlayPauseView extends View implements IPlayPauseView {
         mInitCircleColor = array.getColor(R.styleable.PlayPauseView_initCircleColor, ContextCompat.getColor(BaseApplication.getMyApplicationContext(), R.color.host_fbfbff));
         mPauseProgressBgColor = array.getColor(R.styleable.PlayPauseView_pauseProgressBgColor, ContextCompat.getColor(BaseApplication.getMyApplicationContext(), R.color.host_fbfbff));
         mPauseCircleColor = array.getColor(R.styleable.PlayPauseView_pauseCircleColor, ContextCompat.getColor(BaseApplication.getMyApplicationContext(), R.color.host_fbfbff));
-        mPlayingIconRes= array.getResourceId(R.styleable.PlayPauseView_playingIcon,R.drawable.host_ic_play_black);
+        mPlayingIconRes= array.getResourceId(R.styleable.PlayPauseView_playingIcon,R.drawable.host_ic_pause_black);
         mPlayingProgressBgColor = array.getColor(R.styleable.PlayPauseView_playingProgressBgColor, ContextCompat.getColor(BaseApplication.getMyApplicationContext(), R.color.host_fbfbff));
         mPlayingCircleColor = array.getColor(R.styleable.PlayPauseView_playingCircleColor, ContextCompat.getColor(BaseApplication.getMyApplicationContext(), R.color.host_fbfbff));
 
@@ -143,9 +143,9 @@ public class MinibarPlayPauseView extends View implements IPlayPauseView {
         if (mStatus == INIT){
             mCirclePaint.setColor(mInitCircleColor);
         } else if (mStatus == PLAYING){
-            mCirclePaint.setColor(mPauseCircleColor);
-        } else {
             mCirclePaint.setColor(mPlayingCircleColor);
+        } else {
+            mCirclePaint.setColor(mPauseCircleColor);
         }
         // The radius uses only the content width and is reduced by the border, so the fill sits
         // inside the ring.
@@ -167,9 +167,9 @@ public class MinibarPlayPauseView extends View implements IPlayPauseView {
         if(mStatus == INIT){
             mProgressPaint.setColor(mInitProgressBgColor);
         } else if(mStatus == PLAYING){
-            mProgressPaint.setColor(mPauseProgressBgColor);
-        } else {
             mProgressPaint.setColor(mPlayingProgressBgColor);
+        } else {
+            mProgressPaint.setColor(mPauseProgressBgColor);
         }
         canvas.drawArc(mRectF, START_ANGLE + sweepAngle, 360 - sweepAngle, false, mProgressPaint);
 
