@@ -554,7 +554,12 @@ public class OldFixRefreshLoadMoreRecyclerView extends RecyclerView {
             if (getScrollState() == SCROLL_STATE_SETTLING && isFooterVisible()) {
                 stopScroll();
             }
-            mInnerAdapter.addData(list);
+            if (list != mInnerAdapter.getData()) {
+                mInnerAdapter.addData(list);
+            } else {
+                // 如果是同一个集合对象，不需要额外设置，告诉刷新数据列表展示即可
+                mAdapterWrapper.notifyDataSetChanged();
+            }
 
         } else if (mCurLoadType == LOAD_TYPE_MORE_PRE) {
             if (getScrollState() == SCROLL_STATE_SETTLING && isHeaderVisible()) {
@@ -646,7 +651,7 @@ public class OldFixRefreshLoadMoreRecyclerView extends RecyclerView {
         if (isEmptyList()) {
             showEmptyView(EMPTY_TYPE_NO_NETWORK);
         } else {
-            NotifyBar.showFailToast("网络请求失败");
+            NotifyBar.showFailToast(TextUtils.isEmpty(tip) ? "网络请求失败" : tip);
             // 如果当前列表已经有内容了，加载更多失败时恢复为加载更多提示
             if (mCurLoadType == LOAD_TYPE_MORE_NEXT) {
                 showFooterView(FOOTER_TYPE_LOAD_MORE);
@@ -1058,13 +1063,13 @@ public class OldFixRefreshLoadMoreRecyclerView extends RecyclerView {
             }
 
             View oldView = mViewsCache.get(layoutType);
-            // The old view is removed only if it is what the container currently shows. The cache
+            // The old view is replaced only if it is what the container currently shows. The cache
             // is updated either way.
             if ((mContainer.getChildAt(0) == oldView)) {
                 mContainer.removeView(oldView);
-            }
-            if (view != null) {
-                mContainer.addView(view);
+                if (view != null) {
+                    mContainer.addView(view);
+                }
             }
             mViewsCache.put(layoutType, view);
         }
@@ -1411,6 +1416,8 @@ public class OldFixRefreshLoadMoreRecyclerView extends RecyclerView {
                         });
                     }
 
+                } else {
+                    mFooterContainer.addView(newFooter);
                 }
             } else {
                 mFooterContainer.addView(newFooter);
