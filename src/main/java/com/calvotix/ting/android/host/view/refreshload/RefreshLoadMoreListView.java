@@ -453,7 +453,8 @@ public class RefreshLoadMoreListView extends PullToRefreshListView implements Pu
 
 	private boolean isEmpty() {
 		// A null adapter counts as empty, which blocks load-more.
-		return getRefreshableView().getAdapter() == null ? true : (getRefreshableView().getAdapter().getCount() == 0);
+		return getRefreshableView().getAdapter() == null ? true : (getRefreshableView().getAdapter().getCount()
+				- getRefreshableView().getHeaderViewsCount() - getRefreshableView().getFooterViewsCount() <= 0);
 	}
 
 	private View cloneFloatView;
