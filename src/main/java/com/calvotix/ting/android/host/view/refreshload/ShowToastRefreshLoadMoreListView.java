@@ -118,13 +118,13 @@ public class ShowToastRefreshLoadMoreListView extends LinearLayout implements Ab
         // Starts with the header scrolled out of view. For example, 32dp at density 2 gives
         // mToastHeight 64, so the content starts 64px up.
         scrollTo(0, mToastHeight);
-        // Bottom padding drops by five header heights (a 64px header gives -320px). This lets the
+        // Bottom padding drops by one header height (a 64px header gives -64px). This lets the
         // MATCH_PARENT list be measured taller than the space left after the header, so it still
         // fills the bottom edge while the header is scrolled away.
         setPadding(getPaddingLeft(),
                 getPaddingTop(),
                 getPaddingRight(),
-                getPaddingBottom() - mToastHeight * 5);
+                getPaddingBottom() - mToastHeight);
     }
 
     @Override
@@ -167,6 +167,9 @@ public class ShowToastRefreshLoadMoreListView extends LinearLayout implements Ab
      */
     public void showToast(String text, boolean showPermanent) {
         // Jumps straight to the revealed header; only hiding is animated.
+        if (null != mCurrentSmoothScrollRunnable) {
+            mCurrentSmoothScrollRunnable.stop();
+        }
         scrollTo(0, 0);
         mToastHeader.setText(text);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(mToastHeader, "scaleX", 0.5f, 0.8f, 1f);
