@@ -115,13 +115,13 @@ public class ShowToastRefreshLoadMoreRecyclerView extends LinearLayout implement
         // Starts with the header out of view; with mToastHeight 96 (32dp at density 3), the
         // content starts 96px up.
         scrollTo(0, mToastHeight);
-        // Bottom padding drops by four header heights (96px gives -384px). This lets the
+        // Bottom padding drops by one header height (96px gives -96px). This lets the
         // MATCH_PARENT inner view be measured taller than the space below the header, so it still
         // reaches the bottom while the header is hidden.
         setPadding(getPaddingLeft(),
                 getPaddingTop(),
                 getPaddingRight(),
-                getPaddingBottom() - mToastHeight * 4);
+                getPaddingBottom() - mToastHeight);
     }
 
     @Override
@@ -164,6 +164,9 @@ public class ShowToastRefreshLoadMoreRecyclerView extends LinearLayout implement
      */
     public void showToast(String text,boolean showPermanent) {
         // Reveals the header at once; only the hide is animated.
+        if (null != mCurrentSmoothScrollRunnable) {
+            mCurrentSmoothScrollRunnable.stop();
+        }
         scrollTo(0, 0);
         mToastHeader.setText(text);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(mToastHeader, "scaleX", 0.5f, 0.8f, 1f);
