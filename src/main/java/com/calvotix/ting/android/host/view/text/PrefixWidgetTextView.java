@@ -2,15 +2,16 @@ package com.calvotix.ting.android.host.view.text;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 public class PrefixWidgetTextView extends AppCompatTextView {
 
-    private CharSequence mRealText = "";
+    private CharSequence mRealText;
     private float mTextLineHeight;
-    private String mSpacePrefix = "";
+    private String mSpacePrefix;
 
     public PrefixWidgetTextView(Context context) {
         super(context);
@@ -32,7 +33,8 @@ public class PrefixWidgetTextView extends AppCompatTextView {
         // Kept without the padding prefix so getText returns exactly what the caller set.
         mRealText = text;
 
-        super.setText(mSpacePrefix + text, type);
+        CharSequence prefix = mSpacePrefix == null ? "" : mSpacePrefix;
+        super.setText(TextUtils.concat(prefix, text), type);
     }
 
     @Override
@@ -43,6 +45,7 @@ public class PrefixWidgetTextView extends AppCompatTextView {
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
+        mTextLineHeight = 0f;
     }
 
     void setPrefixWidth(int width) {
