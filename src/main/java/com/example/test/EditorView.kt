@@ -73,7 +73,7 @@ class EditorView(context: Context, attrs: AttributeSet?) : RecyclerView(context,
                 }
             } else {
                 //当前选中的是有内容的文本视图
-                if (itemList[curIndex].content.contains("\n")) {
+                if (itemList[curIndex].content.endsWith("\n")) {
                     if (itemList[curIndex + 1].type != TYPE_IMAGE) {
                         //下一个条目不是图片
                         //修改被插入的文本的内容为少一个换行，
