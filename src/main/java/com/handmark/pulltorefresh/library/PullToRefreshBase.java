@@ -96,13 +96,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final boolean demo() {
         if (mMode.showHeaderLoadingLayout() && isReadyForPullStart()) {
-            smoothScrollTo(-getHeaderSize() * 2, SMOOTH_SCROLL_DURATION_MS, 0, null);
+            smoothScrollToAndBack(-getHeaderSize() * 2);
             return true;
         } else if (mMode.showFooterLoadingLayout() && isReadyForPullEnd()) {
-            smoothScrollTo(getFooterSize() * 2, SMOOTH_SCROLL_DURATION_MS, 0, null);
+            smoothScrollToAndBack(getFooterSize() * 2);
             return true;
         }
         return false;
+    }
+
+    private void smoothScrollToAndBack(int value) {
+        smoothScrollTo(value, SMOOTH_SCROLL_DURATION_MS, 0, new OnSmoothScrollFinishedListener() {
+            @Override
+            public void onSmoothScrollFinished() {
+                smoothScrollTo(0, SMOOTH_SCROLL_DURATION_MS, DEMO_SCROLL_INTERVAL, null);
+            }
+        });
     }
 
     public final Mode getCurrentMode() {
@@ -500,6 +509,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 }
             } else {
                 smoothScrollTo(0);
+                callRefreshListener();
             }
         } else {
             callRefreshListener();
