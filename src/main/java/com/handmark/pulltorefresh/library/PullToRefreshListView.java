@@ -141,6 +141,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
             case PULL_FROM_END:
                 originalLoadingLayout = getFooterLayout();
                 if (originalLoadingLayout == null) {
+                    super.onReset();
                     return;
                 }
                 listViewLoadingLayout = this.mFooterLoadingView;
