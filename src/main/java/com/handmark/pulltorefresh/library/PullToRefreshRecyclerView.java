@@ -125,6 +125,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView>
             footerLoadingBar.setVisibility(GONE);
             footerLoadingTV.setVisibility(VISIBLE);
             footerLoadingTV.setText(TEXT_NO_MORE);
+        } else {
+            footerLoadingBar.setVisibility(GONE);
+            footerLoadingTV.setVisibility(VISIBLE);
+            footerLoadingTV.setText(TEXT_LOAD_MORE);
         }
     }
 
@@ -179,7 +183,18 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView>
 
     /** Shows the adapter's rows with the header views and the load-more footer around them. */
     public void setAdapter(RecyclerView.Adapter adapter) {
-        mRefreshableView.setAdapter(new HeaderViewAdapterWrapper(adapter));
+        RecyclerView.Adapter old = mRefreshableView.getAdapter();
+        HeaderViewAdapterWrapper wrapper = new HeaderViewAdapterWrapper(adapter);
+        if (old instanceof HeaderViewAdapterWrapper) {
+            HeaderViewAdapterWrapper oldWrapper = (HeaderViewAdapterWrapper) old;
+            if (oldWrapper.mInnerAdapter != null) {
+                oldWrapper.mInnerAdapter.unregisterAdapterDataObserver(oldWrapper.mDataObserver);
+            }
+            for (int i = 0; i < oldWrapper.getHeaderCount(); i++) {
+                wrapper.addHeaderView(oldWrapper.mHeaderViews.valueAt(i));
+            }
+        }
+        mRefreshableView.setAdapter(wrapper);
         addFooterView(footerView);
     }
 
@@ -195,6 +210,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView>
 
     public void addHeaderView(View view) {
         RecyclerView.Adapter adapter = mRefreshableView.getAdapter();
+        if (adapter == null) {
+            adapter = new HeaderViewAdapterWrapper(null);
+            mRefreshableView.setAdapter(adapter);
+        }
         if (adapter instanceof HeaderViewAdapterWrapper) {
             ((HeaderViewAdapterWrapper) adapter).addHeaderView(view);
             adapter.notifyDataSetChanged();
