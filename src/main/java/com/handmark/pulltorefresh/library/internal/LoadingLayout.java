@@ -60,7 +60,11 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
         }
         if (mInnerLayout.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();
-            lp.gravity = mode == PullToRefreshBase.Mode.PULL_FROM_END ? Gravity.TOP : Gravity.BOTTOM;
+            if (scrollDirection == PullToRefreshBase.Orientation.HORIZONTAL) {
+                lp.gravity = mode == PullToRefreshBase.Mode.PULL_FROM_END ? Gravity.LEFT : Gravity.RIGHT;
+            } else {
+                lp.gravity = mode == PullToRefreshBase.Mode.PULL_FROM_END ? Gravity.TOP : Gravity.BOTTOM;
+            }
         }
         if (getDefaultDrawableResId() != 0) {
             setLoadingDrawable(context.getResources().getDrawable(getDefaultDrawableResId()));
