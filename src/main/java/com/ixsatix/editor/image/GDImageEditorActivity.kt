@@ -3,6 +3,7 @@ package com.ixsatix.editor.image
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.net.http.SslError
@@ -331,7 +332,7 @@ class GDImageEditorActivity: Activity() {
         webView?.let { wv ->
             val settings = wv.settings
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             settings.javaScriptEnabled = true
             settings.setAppCacheEnabled(true)
@@ -343,10 +344,10 @@ class GDImageEditorActivity: Activity() {
             settings.databaseEnabled = true
             val databasePath = getDir("webviewDB", Context.MODE_PRIVATE)
             settings.databasePath = databasePath.path
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             settings.cacheMode = WebSettings.LOAD_DEFAULT
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 wv.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             } else {
                 wv.setLayerType(View.LAYER_TYPE_HARDWARE, null)  //开启硬件加速
