@@ -106,9 +106,9 @@ internal class ImageEditorSdkImpl(private val mContext: Activity) : IGDImageEdit
     ): Uri.Builder {
         val url = GDUrls.generateUrl(mContext, path) + "?"
         LogUtils.d(TAG, "url: $url")
-        // thirdParty is always added first. A thirdParty key in params is appended a second time,
-        // because appendQueryParameter adds and does not replace.
-        val buildUpon = buildUriWithThirdParty(url)
+        // The configured thirdParty is added first unless params has its own thirdParty key,
+        // which is then appended with the other params.
+        val buildUpon = if (params?.containsKey("thirdParty") == true) Uri.parse(url).buildUpon() else buildUriWithThirdParty(url)
         if (path == "/wap/templates" || path == "/wap/design") {
             //从配置文件获取
             val thirdCateId = readThirdCateId()
