@@ -73,6 +73,7 @@ object AuthCodeGenerator {
         } catch (e: Exception) {
             Toast.makeText(context, "getAuthCode出错", Toast.LENGTH_SHORT).show()
             e.printStackTrace()
+            callback.onFailure()
         }
     }
 
