@@ -147,6 +147,9 @@ public class CheckIpUtil {
             for (String checkUrl : DNSCache.getInstance().getCheckIpUrl()) {
                 try {
                     Response response = OkHttpRequest.getInstanse().getRequestResponse(checkUrl, domainMap, headerMap);
+                    if (response != null && !response.isSuccessful() && response.body() != null) {
+                        response.body().close();
+                    }
                     if (response != null &&response.isSuccessful()) {
                         ResponseBody responseBody = response.body();
                         if (responseBody != null) {
@@ -227,6 +230,9 @@ public class CheckIpUtil {
                 // remaining ones. The first loop catches errors per URL instead.
                 for (String checkUrl : DNSCache.getInstance().getHttpsCheckIpUrlList()) {
                     Response response = OkHttpRequest.getInstanse().getRequestResponse(checkUrl, domainMap, headerMap);
+                    if (response != null && !response.isSuccessful() && response.body() != null) {
+                        response.body().close();
+                    }
                     if (response != null && response.isSuccessful()) {
                         ResponseBody responseBody = response.body();
                         if (responseBody != null) {
