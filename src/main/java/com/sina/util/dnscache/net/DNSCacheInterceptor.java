@@ -45,6 +45,9 @@ public class DNSCacheInterceptor implements Interceptor {
                 // The original host goes in the Host header, so the server still sees the
                 // requested name.
                 builder.header("Host", originHost);
+                if (response != null) {
+                    response.close();
+                }
                 Response response1 = chain.proceed(builder.build());
                 if (response1 != null) {
                     response = response1;
