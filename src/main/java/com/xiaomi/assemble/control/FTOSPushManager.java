@@ -178,9 +178,13 @@ public class FTOSPushManager implements AbstractPushManager {
             this.action = action;
         }
 
-        // 0 means success; 102 re-initializes the client before retrying; 1003, 1005 and 10000 retry
+        // Unbind only logs the state. For bind, 0 means success; 102 re-initializes the client before retrying; 1003, 1005 and 10000 retry
         @Override
         public void onStateChanged(int state) {
+            if (!"bind".equals(action)) {
+                Log.i(TAG, "vivo push " + action + " state = " + state);
+                return;
+            }
             switch (state) {
                 case 0:
                     registerSuccess();
