@@ -58,7 +58,9 @@ public class HmsPushManager implements AbstractPushManager {
     public static HmsPushManager newInstance(Context context) {
         if (sInstance == null) {
             synchronized (HmsPushManager.class) {
-                sInstance = new HmsPushManager(context);
+                if (sInstance == null) {
+                    sInstance = new HmsPushManager(context);
+                }
             }
         }
         return sInstance;
