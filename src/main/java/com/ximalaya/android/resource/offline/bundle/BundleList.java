@@ -85,8 +85,9 @@ public final class BundleList implements List<Resource> {
     @Override
     public int indexOf(Object object) {
         if (object instanceof String) {
-            for (int i = 0; i < items.size(); i++) {
-                Resource item = items.get(i);
+            Object[] snapshot = items.toArray();
+            for (int i = 0; i < snapshot.length; i++) {
+                Resource item = (Resource) snapshot[i];
                 if (!TextUtils.isEmpty(item.getBundleId()) && item.getBundleId().equals(object)) {
                     return i;
                 }
@@ -107,8 +108,9 @@ public final class BundleList implements List<Resource> {
     @Override
     public int lastIndexOf(Object object) {
         if (object instanceof String) {
-            for (int i = items.size() - 1; i >= 0; i--) {
-                Resource item = items.get(i);
+            Object[] snapshot = items.toArray();
+            for (int i = snapshot.length - 1; i >= 0; i--) {
+                Resource item = (Resource) snapshot[i];
                 if (!TextUtils.isEmpty(item.getBundleId()) && item.getBundleId().equals(object)) {
                     return i;
                 }
