@@ -118,7 +118,7 @@ public class ResourceEnv {
     }
 
     public static String getCheckStatusByIdsUrl() {
-        return String.format("%s%s", getHost(), "/dog-portal/checkStatusByIds");
+        return String.format("%s%s", getHost(), "dog-portal/checkStatusByIds");
     }
 
     private static String getHost() {
