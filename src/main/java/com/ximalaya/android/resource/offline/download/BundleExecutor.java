@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class BundleExecutor extends ThreadPoolExecutor implements DownloadListener2 {
 
-    private FutureWrapper currentTask;
+    private volatile FutureWrapper currentTask;
 
     private HashMap<String, Set<DownloadListener2>> listenersByKey = new HashMap<>();
 
@@ -51,14 +51,16 @@ public final class BundleExecutor extends ThreadPoolExecutor implements Download
 
     public void enqueue(Downloadable bundle, DownloadListener2 listener) {
         if (bundle == null) return;
-        addListener(bundle, listener);
+        synchronized (this) {
+            addListener(bundle, listener);
 
-        // 当前正在执行的任务里包含该任务，不再需要额外执行
-        FutureWrapper current = currentTask;
-        // Only the running task is deduplicated. A bundle that is waiting in the queue is
-        // submitted again.
-        if (current != null && bundle.equals(current.task.getBundle())) {
-            return;
+            // 当前正在执行的任务里包含该任务，不再需要额外执行
+            FutureWrapper current = currentTask;
+            // Only the running task is deduplicated. A bundle that is waiting in the queue is
+            // submitted again.
+            if (current != null && bundle.equals(current.task.getBundle())) {
+                return;
+            }
         }
         submit(bundle.createTask(this));
     }
@@ -67,7 +69,12 @@ public final class BundleExecutor extends ThreadPoolExecutor implements Download
     public void onDownloadFinished(String key, boolean successfully, DownloadResult result) {
         // Listeners are removed before they are notified, so each one hears about a key once and
         // must enqueue again to hear more.
-        Set<DownloadListener2> set = listenersByKey.remove(key);
+        Set<DownloadListener2> set;
+        synchronized (this) {
+            // The running task has reported, so a later enqueue must submit it again.
+            currentTask = null;
+            set = listenersByKey.remove(key);
+        }
         if (set != null && set.size() > 0) {
             for (DownloadListener2 item : set) {
                 item.onDownloadFinished(key, successfully, result);
