@@ -69,6 +69,7 @@ public final class BundleInstaller {
             ZipUtils.unzip(zip.getAbsolutePath(), tempBundleFolder.getAbsolutePath());
         } catch (IOException e) {
             // Any IOException from unzip becomes code 3.
+            FileUtils2.delete(tempBundleFolder);
             throw new BundleException2(e.getMessage());
         }
 
@@ -76,6 +77,7 @@ public final class BundleInstaller {
         // An archive without fileList.json at its root is rejected with code 4 before the bundle
         // directory is touched.
         if (!indexFile.exists()) {
+            FileUtils2.delete(tempBundleFolder);
             throw new BundleException2(4);
         }
         Log2.info("unzip comp package: " + bundleName + "(" + bundle.getVersion() + ") success");
