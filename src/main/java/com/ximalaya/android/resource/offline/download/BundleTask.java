@@ -73,7 +73,8 @@ public class BundleTask<T extends Downloadable> implements Callable {
                 }
             } catch (InterruptedIOException e) {
                 Log2.log(e.getMessage(), e);
-                return Boolean.FALSE;
+                log.append(e.getMessage());
+                break;
             } catch (Exception e) {
                 // Other errors are logged and the attempt counts as failed.
                 log.append(e.getMessage()).append("\n").append(Log.getStackTraceString(e));
