@@ -46,6 +46,11 @@ public final class FileDownloader {
             long contentLength;
             switch (code) {
                 case 200: {
+                    // A full-content reply restarts the file from byte 0.
+                    if (offset > 0) {
+                        raf.setLength(0);
+                        offset = 0;
+                    }
                     String len = conn.getHeaderField("Content-Length");
                     // A missing Content-Length gives 0, which makes the call return null below.
                     contentLength = TextUtils.isEmpty(len) ? 0L : Long.valueOf(len).longValue();
@@ -122,6 +127,7 @@ public final class FileDownloader {
             if (conn != null) {
                 conn.disconnect();
             }
+            raf.close();
         }
     }
 
