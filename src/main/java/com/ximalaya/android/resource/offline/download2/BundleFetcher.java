@@ -42,6 +42,9 @@ public final class BundleFetcher {
                     // Any status other than 200 fails here, including other 2xx codes.
                     if (immediately == null || !immediately.isSuccessful() || immediately.code() != 200) {
                         err = immediately == null ? "response is null" : "response error: " + immediately.code();
+                        if (immediately != null) {
+                            immediately.close();
+                        }
                         relatedPageCallback.onError(-1, err);
                     } else {
                         String content = immediately.body().string();
@@ -52,7 +55,7 @@ public final class BundleFetcher {
                             JSONObject jSONObject = new JSONObject(content);
                             String optString = jSONObject.optString("signature");
                             String optString2 = jSONObject.optString("data");
-                            if (optString2 == null) {
+                            if (TextUtils.isEmpty(optString2)) {
                                 relatedPageCallback.onError(-8, "bundle not found: id: " + j);
                             } else if (BundleFetcher.verifySignature(optString2, optString)) {
                                 JSONObject jSONObject2 = new JSONObject(optString2);
