@@ -59,6 +59,7 @@ public final class ListFetchRunnable implements Runnable {
                         err = "response is null";
                     } else {
                         err = "response error: " + postImmediately.code();
+                        postImmediately.close();
                     }
                 } else {
                     String content = postImmediately.body().string();
