@@ -28,7 +28,7 @@ public final class FileLogger implements LogSink {
     SimpleDateFormat dateFormat;
 
     @Override
-    public final void log(final String message) {
+    public final synchronized void log(final String message) {
         if (!ResourceEnv.isDebuggable()) {
             return;
         }
