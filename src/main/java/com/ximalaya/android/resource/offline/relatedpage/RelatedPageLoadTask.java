@@ -68,6 +68,7 @@ public final class RelatedPageLoadTask implements java.lang.Runnable {
                     str = "response is null";
                 } else {
                     str = "response error: " + response.code();
+                    response.close();
                 }
                 manager.notifyFailure(400, "request error");
                 return;
