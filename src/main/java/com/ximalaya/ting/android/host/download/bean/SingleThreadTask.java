@@ -124,7 +124,7 @@ public class SingleThreadTask implements Runnable, ITask, CoreSteamWriter.ITrans
 	 * A zero-width span counts as finished. A start past the end is an error (-15).
 	 */
 	private int checkRange() {
-		long plus = rangeEnd - rangeBegin;
+		long plus = rangeEnd - rangeBegin + 1;
 		if (plus == 0)
 			return CHECK_DONE;
 		else if (plus > 0)
@@ -187,6 +187,9 @@ public class SingleThreadTask implements Runnable, ITask, CoreSteamWriter.ITrans
 					}
 					catch (Exception e) {
 						Logger.e(tag, e.toString());
+						if (!control.cancel()) {
+							throw e;
+						}
 					}
 					finally {
 						if (iStream != null) {
@@ -196,7 +199,7 @@ public class SingleThreadTask implements Runnable, ITask, CoreSteamWriter.ITrans
 				}
 			} else {
 				Logger.e(tag, "没有返回对应的Content-Range");
-				notifyStateChanged(3);
+				throw new IOException("no Content-Length in response");
 			}
 		}
 	}
@@ -275,6 +278,9 @@ public class SingleThreadTask implements Runnable, ITask, CoreSteamWriter.ITrans
 			bufferQueue.put(buff);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			curDone -= len;
+			control.requestCancel();
+			return;
 		}
 		// Reports this chunk's length and offset against the whole range size.
 		callback.onProgressUpdate(len, offset, expectSize);
