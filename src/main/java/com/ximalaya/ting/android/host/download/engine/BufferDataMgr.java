@@ -49,38 +49,40 @@ public class BufferDataMgr {
 
     public BufferData getBuffer()
     {
-        // 从get表里取
-        if ((mByteArrayGetList.size() == 0) && (mByteArrayRecycleList.size() != 0))
-        {
-            synchronized(mByteArrayRecycleList)
-            {
-                mByteArrayGetList.addAll(mByteArrayRecycleList);
-                mByteArrayRecycleList.clear();
-            }
-        }
-
         BufferData byteArrayData = null;
-        synchronized(mByteArrayGetList)
+        while (byteArrayData == null)
         {
-            byteArrayData = mByteArrayGetList.poll();
-        }
-        if (byteArrayData == null)
-        {
-            // new的个数是否超标
-            if (mCurDataCount < MAX_BYTE_ARRAY_SIZE * 2)
+            // 从get表里取
+            if ((mByteArrayGetList.size() == 0) && (mByteArrayRecycleList.size() != 0))
             {
-                byteArrayData = new BufferData();
-                ++mCurDataCount;
-            }
-            else
-            {
-                // sleep 200ms
-                try {
-                    Thread.sleep(200);
-                }catch (InterruptedException e){
-
+                synchronized(mByteArrayRecycleList)
+                {
+                    mByteArrayGetList.addAll(mByteArrayRecycleList);
+                    mByteArrayRecycleList.clear();
                 }
-                return getBuffer();
+            }
+
+            synchronized(mByteArrayGetList)
+            {
+                byteArrayData = mByteArrayGetList.poll();
+            }
+            if (byteArrayData == null)
+            {
+                // new的个数是否超标
+                if (mCurDataCount < MAX_BYTE_ARRAY_SIZE * 2)
+                {
+                    byteArrayData = new BufferData();
+                    ++mCurDataCount;
+                }
+                else
+                {
+                    // sleep 200ms
+                    try {
+                        Thread.sleep(200);
+                    }catch (InterruptedException e){
+
+                    }
+                }
             }
         }
 
