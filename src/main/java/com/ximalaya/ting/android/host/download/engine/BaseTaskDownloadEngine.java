@@ -146,8 +146,11 @@ public abstract class BaseTaskDownloadEngine implements IDownloadEngine {
         try {
             innerStart();
         } catch (Exception e) {
-            // Any failure of the first attempt leads to a single retry here. An exception from the
-            // retry propagates to start().
+            // A failure of the first attempt leads to a single retry here while retries remain,
+            // otherwise it is rethrown. An exception from the retry propagates to start().
+            if (mRetryCount <= 0) {
+                throw e;
+            }
             requestRetryDownload();
         }
     }
