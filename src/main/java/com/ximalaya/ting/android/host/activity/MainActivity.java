@@ -943,6 +943,7 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
             } else {
                 if (mRoomStackFragment.getFullScreenTopFragment() != null) {
                     mRoomStackFragment.startFragment(fra, sharedElementView, inAnim, outAnim);
+                    return;
                 }
             }
         }
