@@ -200,14 +200,16 @@ public class HomeFragmentController implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    tabData.fragment = fragmentByTag;
+                    if (fragmentByTag != null) {
+                        tabData.fragment = fragmentByTag;
 
-                    // Every fragment from the provider must be a BaseFragment, otherwise this cast
-                    // throws ClassCastException.
-                    mFragmentById.put(id, (BaseFragment) fragmentByTag);
+                        // Every fragment from the provider must be a BaseFragment, otherwise this cast
+                        // throws ClassCastException.
+                        mFragmentById.put(id, (BaseFragment) fragmentByTag);
 
-                    tabData.isFragmentAdd = true;
-                    ft.add(R.id.fragment_container, fragmentByTag, tag);
+                        tabData.isFragmentAdd = true;
+                        ft.add(R.id.fragment_container, fragmentByTag, tag);
+                    }
                 } else if (fragmentByTag != null) {
                     ft.show(fragmentByTag);
                 }
