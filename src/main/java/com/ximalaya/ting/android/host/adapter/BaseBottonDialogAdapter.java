@@ -79,6 +79,8 @@ public abstract class BaseBottonDialogAdapter extends HolderAdapter<BaseDialogMo
                 if (baseDialogModel.hasColorFilter) {
                     viewHolder.icon.setColorFilter(baseDialogModel.color);
                 }
+            } else {
+                viewHolder.icon.setImageDrawable(null);
             }
 
             String title = baseDialogModel.checked ? baseDialogModel.checkedTitle : baseDialogModel.title;
