@@ -82,7 +82,7 @@ public class SmartRefreshRecyclerView2 extends SmartRefreshRecycleView {
 
      public RefreshLayout setFooterHidden(boolean isHidden) {
       if (isHidden) {
-          setRefreshFooter(null);
+          super.setRefreshFooter(null);
       }else {
           setRefreshFooter(footer);
       }
