@@ -270,7 +270,7 @@ public class CommonLiveLogPage extends FrameLayout implements CommonLiveLoggerCa
                 public void run() {
                     CommonLiveLogPage.this.messages.add(message);
                     CommonLiveLogPage.this.loggerAdapter.notifyDataSetChanged();
-                    if (logList.getLastVisiblePosition() < CommonLiveLogPage.this.messages.size() - 1) {
+                    if (logList.getLastVisiblePosition() < CommonLiveLogPage.this.messages.size() - 2) {
                         return;
                     }
 
