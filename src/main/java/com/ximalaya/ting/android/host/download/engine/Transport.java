@@ -6,7 +6,7 @@ package com.ximalaya.ting.android.host.download.engine;
  */
 public class Transport implements CoreSteamWriter.ITransmitControl {
 
-    public boolean cancel = false;
+    public volatile boolean cancel = false;
 
     @Override
     public boolean cancel() {
