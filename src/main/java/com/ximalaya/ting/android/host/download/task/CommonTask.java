@@ -27,6 +27,8 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
     private TaskState mState;
     private DownloadListener mDownloadListener;
     private IDownloadEngine mEngine;
+    // The task whose info was last handed to the shared engine.
+    private static volatile CommonTask sEngineOwner;
 
     public CommonTask(TaskInfo info, TaskState taskState , DownloadListener listener) {
         // The engine is a process-wide instance, so busy() and stop() act on whatever download it
@@ -77,9 +79,9 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
 
     @Override
     public int stop() {
-        // With the engine running, the pause arrives later through onPaused; otherwise there is
-        // nothing to stop, so the pause is posted here.
-        if (mEngine != null && mEngine.busy()) {
+        // With the engine running this task, the pause arrives later through onPaused; otherwise
+        // there is nothing to stop, so the pause is posted here.
+        if (mEngine != null && mEngine.busy() && sEngineOwner == this) {
             Logger.d(tag, "请求停止下载：" + mInfo.toString());
             mEngine.stop();
         } else {
@@ -131,6 +133,7 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
         /**
          * 下载音频
          */
+        sEngineOwner = this;
         mEngine.setData(mInfo, engineObserver);
         mEngine.start();
     }
@@ -143,14 +146,14 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
         /**
          * 停止任务下载
          */
-        if (mEngine != null && mEngine.busy()) {
+        if (mEngine != null && mEngine.busy() && sEngineOwner == this) {
             Logger.d(tag, "请求停止下载：" + mInfo.toString());
             mEngine.stop();
         }
 
         TaskUtil.clearTaskAllFile(mInfo, deletefile);
 
-        if (mEngine != null) {
+        if (mEngine != null && sEngineOwner == this) {
             mEngine.delete(deletefile);
         }
 
