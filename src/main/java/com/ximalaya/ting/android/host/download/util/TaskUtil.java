@@ -97,8 +97,10 @@ public class TaskUtil {
 	public static MultiTaskInfo readMultiConfigInfo(File configFile) {
 		MultiTaskInfo multiTaskInfo = null;
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-			ois = new ObjectInputStream(new FileInputStream(configFile));
+			fis = new FileInputStream(configFile);
+			ois = new ObjectInputStream(fis);
 			multiTaskInfo = (MultiTaskInfo) ois.readObject();
 		} catch(Exception e) {
 			Logger.e("Multi", e.toString());
@@ -106,6 +108,12 @@ public class TaskUtil {
 			if (ois != null) {
 				try {
 					ois.close();
+				} catch(IOException e) {
+					e.printStackTrace();
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch(IOException e) {
 					e.printStackTrace();
 				}
@@ -120,8 +128,10 @@ public class TaskUtil {
 	public static SingleTaskInfo readSingleConfigInfo(File configFile) {
 		SingleTaskInfo singleTaskInfo = null;
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-			ois = new ObjectInputStream(new FileInputStream(configFile));
+			fis = new FileInputStream(configFile);
+			ois = new ObjectInputStream(fis);
 			singleTaskInfo = (SingleTaskInfo) ois.readObject();
 		} catch(Exception e) {
 			Logger.e("Multi", e.toString());
@@ -129,6 +139,12 @@ public class TaskUtil {
 			if (ois != null) {
 				try {
 					ois.close();
+				} catch(IOException e) {
+					e.printStackTrace();
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch(IOException e) {
 					e.printStackTrace();
 				}
