@@ -239,7 +239,7 @@ public class TaskMgr implements ITaskStateObserver, ITaskInfoObserver {
     /**
      * 重新开始状态不为15、17的任务
      */
-    public void resumeAll() {
+    public synchronized void resumeAll() {
         // Each task is already registered under its key, so add takes the existing-task branch: it
         // returns 2 if the task is queued, otherwise it resets and re-queues it.
         synchronized (mTasksMap) {
@@ -275,8 +275,10 @@ public class TaskMgr implements ITaskStateObserver, ITaskInfoObserver {
     public Task<?, ?> search(TaskInfo task) {
         // A null task throws NullPointerException. An unknown key returns null.
         String key = task.key();
-        Task<?, ?> task1 = mTasksMap.get(key);
-        return task1;
+        synchronized (mTasksMap) {
+            Task<?, ?> task1 = mTasksMap.get(key);
+            return task1;
+        }
     }
 
     public ArrayList<Runnable> fetchDownloadingTask() {
