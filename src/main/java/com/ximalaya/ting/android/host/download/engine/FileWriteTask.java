@@ -33,6 +33,7 @@ public class FileWriteTask implements Runnable, ITask {
     private BufferDataMgr memoryBufferMgr;
     private BlockingQueue<BufferData> memoryBufferQueue;
     private CountDownLatch countDown;
+    private boolean finished = false;
     private Thread currentThread = null;
     // 0：停止，1：执行中
     private int state = 0;
@@ -68,8 +69,14 @@ public class FileWriteTask implements Runnable, ITask {
      * rather than exiting.
      */
     public void flush(CountDownLatch countDown) {
-        this.requestFlush = true;
-        this.countDown = countDown;
+        synchronized (this) {
+            this.requestFlush = true;
+            this.countDown = countDown;
+            if (finished) {
+                countDown.countDown();
+                return;
+            }
+        }
         if (currentThread != null)
             currentThread.interrupt();
     }
@@ -84,6 +91,9 @@ public class FileWriteTask implements Runnable, ITask {
 
     @Override
     public void start() {
+        synchronized (this) {
+            finished = false;
+        }
         this.changeTask(1);
 
         try {
@@ -97,8 +107,11 @@ public class FileWriteTask implements Runnable, ITask {
 
         // Counted down after the state is back to 0, even when writing threw, so a caller waiting
         // on flush is released.
-        if (countDown != null) {
-            countDown.countDown();
+        synchronized (this) {
+            finished = true;
+            if (countDown != null) {
+                countDown.countDown();
+            }
         }
     }
 
