@@ -22,6 +22,7 @@ import com.ximalaya.ting.android.host.view.UserNameImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 public class CommentAdapter extends BaseRecyclerAdapter<CommentInfos> {
 
@@ -43,6 +44,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentInfos> {
      */
     private SpannableStringBuilder buildMarkTimeText(long markTime, String text, int color) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String text1 = "";
         if (markTime >= 0) {
             text1 = text1 + dateFormat.format(markTime * 1000);
