@@ -26,6 +26,7 @@ import com.ximalaya.ting.android.framework.util.CustomToast
 import com.ximalaya.ting.android.host.util.view.SoftInputUtil
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 /**
  * Bottom-anchored comment input dialog. When fromComment is true the post goes through the parent
@@ -145,7 +146,7 @@ class InputDlgFragment : DialogFragment() {
                         // "mm:ss" drops hours, so they are prepended. For example, 3,725,000 ms
                         // gives "02:05", then "01:02:05". From 10 hours (36,000,000 ms) on, the
                         // hour is not zero-padded.
-                        var timeStr = SimpleDateFormat("mm:ss").format(markTime)
+                        var timeStr = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(markTime)
                         if (markTime >= 3600 * 1000) {
                             timeStr = if (markTime >= 36000 * 1000) {
                                 "${markTime / 3600 / 1000}:${timeStr}"
