@@ -333,7 +333,7 @@ internal class GraphicAdapter(mContext: Context, fragment: BaseFragment2, mData:
                 Collections.swap(items, i, i - 1)
                 i--
             }
-            notifyItemMoved(toPosition, fromPosition)
+            notifyItemMoved(fromPosition, toPosition)
         }
     }
 
