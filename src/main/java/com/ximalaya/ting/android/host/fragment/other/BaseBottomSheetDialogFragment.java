@@ -179,7 +179,7 @@ public abstract class BaseBottomSheetDialogFragment extends AppCompatDialogFragm
         super.onStart();
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.dimAmount = DEFAULT_DIM_AMOUNT;
+        layoutParams.dimAmount = getDimAmount();
         window.setAttributes(layoutParams);
         // Looks up the Material bottom-sheet container. If it is not found, the behavior settings
         // are skipped.
