@@ -172,12 +172,14 @@ public class UserInfoFragment extends BaseFragment2 implements View.OnClickListe
             }
             if (userId == uid) {
                 userDetail.setBlacklisting(isBlack);
-                // When the block is lifted while the cached state still says following, the follow
-                // state is cleared in both the model and the button.
-                if (!isBlack && userDetail.isFollowing()) {
+                // Placing a block while the cached state still says following clears the follow
+                // state in the model and the button, and takes one from the follower count.
+                if (isBlack && userDetail.isFollowing()) {
                     userDetail.setFollowing(false);
                     followButton.setSelected(false);
                     followButton.setText(R.string.host_chitchat_btn_follow);
+                    userDetail.setFollowerCount(userDetail.getFollowerCount() - 1);
+                    followerCountView.setText(StringUtil.getFriendlyNumStr(userDetail.getFollowerCount()));
                 }
                 setBlackTagVisible(isBlack);
             }
