@@ -140,8 +140,9 @@ public class EventManager {
 
             if (runnable) {
                 log("依赖状态全部OK并且没有禁止状态");
-                // runnable is preferred over uiRunnable and is scheduled on the pool. uiRunnable
-                // is posted to the main looper. Both wait action.delay ms.
+                // runnable is scheduled on the pool, and a uiRunnable set with it follows on the
+                // main looper. uiRunnable alone is posted to the main looper. Both wait
+                // action.delay ms.
                 if (action.runnable != null) {
                     mThreadPool.schedule(new Runnable() {
                         @Override
@@ -194,10 +195,13 @@ public class EventManager {
 
         }
         if (runnable) {
-            if (action.uiRunnable != null) {
-                action.uiRunnable.run();
-            } else if (action.runnable != null) {
+            if (action.runnable != null) {
                 action.runnable.run();
+                if (action.uiRunnable != null) {
+                    mHandler.post(action.uiRunnable);
+                }
+            } else if (action.uiRunnable != null) {
+                action.uiRunnable.run();
             }
             log("动作" + action.name + "运行并移除");
             action.runnable = null;
