@@ -318,6 +318,10 @@ public class DownloadServiceManage implements IDownloadServiceStatueListenerHasI
             // with.
             if (mConnected) {
                 context.unbindService(mConn);
+                mConnected = false;
+                if (mDownloadService != null) {
+                    mDownloadService.removeDownloadStatueListener(DownloadServiceManage.this);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -526,7 +530,7 @@ public class DownloadServiceManage implements IDownloadServiceStatueListenerHasI
             // becomes a space.
             urlStr = java.net.URLDecoder.decode(urlStr, "utf-8");
             goDownloadApk(urlStr, fileName, downloadType, true, adInnerFeedList);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
