@@ -108,6 +108,12 @@ public abstract class BaseDownloadTask extends BaseTask {
                             handleDownloadError(null, 0, 0);
                             executor.handTaskFaile(this);
                         } else {
+                            // A 200 reply carries the whole body, so the saved bytes are dropped
+                            // and writing starts again from the beginning.
+                            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && mDownloaded > 0) {
+                                file.setLength(0);
+                                mDownloaded = 0;
+                            }
                             // Content-Length here is only the remaining bytes from the range
                             // request, so the already saved part is added back. Example: 300 bytes
                             // on disk and a header of 700 give a total of 1000.
