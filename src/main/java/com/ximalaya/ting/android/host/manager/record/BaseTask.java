@@ -29,7 +29,7 @@ public abstract class BaseTask implements Runnable {
 
     protected int mProgress = 0;
 
-    protected boolean mStop = false;
+    protected volatile boolean mStop = false;
 
     protected long mTimestamp;
 
