@@ -55,6 +55,7 @@ import com.ximalaya.ting.android.xmutil.Logger;
 import com.ximalaya.ting.android.xmutil.NetworkType;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.lang.reflect.Type;
@@ -1109,7 +1110,14 @@ public class DyncSocialUtil {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(inputStream, null, options);
+        try {
+            BitmapFactory.decodeStream(inputStream, null, options);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
         // Returns null when the header gives no positive size.
         if (options.outWidth > 0 && options.outHeight > 0)
             return new Pair<>(options.outWidth, options.outHeight);
