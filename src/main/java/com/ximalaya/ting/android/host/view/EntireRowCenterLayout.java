@@ -47,16 +47,28 @@ public class EntireRowCenterLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int count = getChildCount();
+        int wrapWidth = 0;
+        int rowWidth = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            if (i % mColumns == 0) {
+                rowWidth = 0;
+            }
+            if (child.getVisibility() != View.GONE) {
+                rowWidth += child.getMeasuredWidth();
+                if (i % mColumns < mColumns - 1 && i + 1 < count) {
+                    rowWidth += mHorizontalSpace;
+                }
+            }
+            wrapWidth = Math.max(wrapWidth, rowWidth);
         }
         // Rounds up. 7 children in 3 columns give 3 rows.
         int rowCount = count % mColumns == 0 ? (count / mColumns) : (count / mColumns + 1);
 
         // Every row is assumed to be as tall as the first child.
         int childHeight = count > 0 ? getChildAt(0).getMeasuredHeight() : 0;
-        int width = getSuggestedMinimumWidth();
+        int width = Math.max(wrapWidth + getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth());
         // The vertical space is added after every row, the last one included. With no children the
         // height is 0, whatever the padding.
         int height = count > 0 ? getPaddingTop() + (rowCount * (childHeight + mVerticalSpace))
@@ -82,7 +94,7 @@ public class EntireRowCenterLayout extends ViewGroup {
                 View child = getChildAt(curIndex);
                 if (child.getVisibility() != View.GONE) {
                     totalWidth += child.getMeasuredWidth();
-                    if (col < mColumns - 1) {
+                    if (col < mColumns - 1 && curIndex + 1 < childCount) {
                         // 不是最后一个，计算水平间隔
                         totalWidth += mHorizontalSpace;
                     }
