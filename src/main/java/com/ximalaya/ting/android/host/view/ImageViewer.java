@@ -205,16 +205,16 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
     }
 
     public void setImageUrls(List<ImageUrl> imageUrls, boolean showIndicator) {
-        // The adapter is refreshed before the per-page arrays are rebuilt. The arrays always match
+        // The per-page arrays are rebuilt before the adapter is refreshed. The arrays always match
         // the new list size, and their earlier state is discarded.
         this.mImageUrls = imageUrls;
         setIndicatorVisible(showIndicator);
-        mImageAdapter.notifyDataSetChanged();
         if (mImageUrls != null) {
             mFirstLoadComplete = new boolean[mImageUrls.size()];
             mDisplayCallBacked = new boolean[mImageUrls.size()];
             mIvs = new View[mImageUrls.size()];
         }
+        mImageAdapter.notifyDataSetChanged();
     }
 
     public void setData(List<String> urls, boolean showIndicator) {
@@ -627,7 +627,6 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
                             targetFile = new File(ImageManager.getPicassoCachePath(MainApplication.getMyApplicationContext(), mUrl));
                         }
                         if (!targetFile.exists()) {
-                            savePathToDbAndSendBroadcast(MainApplication.getMyApplicationContext(), path, null);
                             return false;
                         }
                         mFile = FileUtil.fileIsExistCreate(path);
@@ -835,7 +834,9 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
             // Cleared so that a page recreated later shows the spinner again until it reloads.
-            mFirstLoadComplete[position] = false;
+            if (position < mFirstLoadComplete.length) {
+                mFirstLoadComplete[position] = false;
+            }
         }
 
         private boolean isGifUrl(String url) {
@@ -903,7 +904,7 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
                 boolean callBacked = true;
                 if (mDisplayCallBacked == null
                         || position < 0
-                        || position >= mDisplayCallBacked.length - 1
+                        || position >= mDisplayCallBacked.length
                         || !mDisplayCallBacked[position]) {
                     callBacked = false;
                 }
@@ -981,7 +982,7 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
                 boolean callBacked = true;
                 if (mDisplayCallBacked == null
                         || position < 0
-                        || position >= mDisplayCallBacked.length - 1
+                        || position >= mDisplayCallBacked.length
                         || !mDisplayCallBacked[position]) {
                     callBacked = false;
                 }
