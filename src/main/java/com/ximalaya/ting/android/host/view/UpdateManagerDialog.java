@@ -60,9 +60,11 @@ public class UpdateManagerDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 SharedPreferencesUtil.getInstance(BaseApplication.getMyApplicationContext())
                         .saveString("key_update_dialog_shown_version", mVersion);
-                // Confirm does not dismiss the dialog. setUpdateClickListener must have been
-                // called before the tap.
-                mUpdateClickListener.onUpdateClick();
+                // Confirm does not dismiss the dialog. The listener is not kept when the system
+                // recreates the dialog, so it may be null.
+                if (mUpdateClickListener != null) {
+                    mUpdateClickListener.onUpdateClick();
+                }
             }
         });
 
