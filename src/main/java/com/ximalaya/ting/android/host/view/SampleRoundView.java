@@ -37,15 +37,18 @@ public class SampleRoundView extends View {
     private Paint mTextProgressPaint;
 
     public SampleRoundView(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public SampleRoundView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+        this(context, attributeSet, 0);
+    }
+
+    public SampleRoundView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
 
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet,
-                R.styleable.SimpleRoundView);
+                R.styleable.SimpleRoundView, defStyle, 0);
         mRoundColor = typedArray.getColor(
                 R.styleable.SimpleRoundView_ringColor, Color
                         .parseColor("#CCCCCC"));
@@ -66,12 +69,6 @@ public class SampleRoundView extends View {
                 BaseUtil.dp2px(getContext(), 5));
 
         typedArray.recycle();
-        init();
-    }
-
-    public SampleRoundView(Context context, AttributeSet attributeSet, int defStyle) {
-        super(context, attributeSet, defStyle);
-
         init();
     }
 
@@ -97,7 +94,7 @@ public class SampleRoundView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         //计算圆心坐标
@@ -133,12 +130,12 @@ public class SampleRoundView extends View {
     }
 
     /**
-     * postInvalidate lets callers on any thread update the view. The text colour is fixed red on
-     * error and black otherwise, regardless of mTextColor.
+     * postInvalidate lets callers on any thread update the view. The text colour is red on error
+     * and mTextColor otherwise.
      */
     public synchronized void setProgressText(boolean isError, String progressText, float progress) {
         this.mProgressPaint.setColor(isError ? mErrorColor : mProgressColor);
-        this.mTextProgressPaint.setColor(isError ? 0xFFFF0000 : 0xFF000000);
+        this.mTextProgressPaint.setColor(isError ? 0xFFFF0000 : mTextColor);
         this.mProgressText = progressText;
         this.progress = progress;
 
