@@ -234,6 +234,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         final float w = (float) canvas.getWidth();
         final float h = (float) canvas.getHeight();
         bubblePath.rewind();
+        bubblePath.addRect(defaultPadding, defaultPadding, w - defaultPadding, h - defaultPadding, Path.Direction.CW);
         // Draw triangle for bubble
         bubblePath.addPath(trianglePath, createTriangleMatrix(w, h));
         // Draw bubble background
