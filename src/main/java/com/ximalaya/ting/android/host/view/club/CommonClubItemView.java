@@ -65,6 +65,9 @@ public class CommonClubItemView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (clubInfo == null) {
+                    return;
+                }
                 new XMTraceApi.Trace()
                     .click(31560)
                     .put("communityName", clubInfo.name)
