@@ -103,9 +103,8 @@ public class BottomDialogItemModel implements Parcelable {
         dest.writeByte(this.enabled ? (byte) 1 : (byte) 0);
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
         dest.writeInt(this.textColor);
-        // The listener is written through its own writeToParcel. The base ItemClickListener writes
-        // nothing.
-        dest.writeParcelable(this.clickListener, flags);
+        // The listener is not carried through the parcel; a restored item has none.
+        dest.writeParcelable(null, flags);
     }
 
     public BottomDialogItemModel(@DrawableRes int iconRes, String title, int position, boolean enabled) {
