@@ -55,9 +55,8 @@ public class BubbleView extends BaseBubbleView {
         int left = triangleOffset - triangleView.getMeasuredWidth() / 2;
         // The margin is clamped so the triangle never extends past this view's right edge.
         triangleLayoutParams.leftMargin = Math.min(getMeasuredWidth() - triangleView.getMeasuredWidth(), left);
-        // The new margin is written to the layout params in place, and only a redraw is requested
-        // here.
-        invalidate();
+        // Setting the params back requests a layout pass, so the new margin takes effect.
+        triangleView.setLayoutParams(triangleLayoutParams);
     }
 
 
