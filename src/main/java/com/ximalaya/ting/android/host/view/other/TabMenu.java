@@ -214,6 +214,8 @@ public class TabMenu {
 			// 填充内容
 			if (mIcon.size() > position) {
 				viewHolder.icon.setImageResource(mIcon.get(position));
+			} else {
+				viewHolder.icon.setImageDrawable(null);
 			}
 			if (mTitle.size() > position) {
 				viewHolder.title.setText(mTitle.get(position));
