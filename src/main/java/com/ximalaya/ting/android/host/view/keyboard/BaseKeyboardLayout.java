@@ -453,7 +453,7 @@ public class BaseKeyboardLayout extends SoftHandleLayout{
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		//先交给返回键拦截器处理
-		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && mBackInterceptor != null && mBackInterceptor.onBackPress()){
+		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && mBackInterceptor != null && mBackInterceptor.onBackPress()){
 			return true;
 		}
 		// Only the key code is checked, so both the down and the up event of one back press come
