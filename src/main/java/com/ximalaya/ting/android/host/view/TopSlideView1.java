@@ -54,6 +54,7 @@ public class TopSlideView1 extends FrameLayout {
     private Context mContext;
     private boolean isMoving = false;
     private boolean isFirst = true;
+    private boolean mFinishCalled = false;
     private int screenHeight;
     /** Duration of a smooth scroll to a target position */
     private int mSmoothScrollDuration = 500;
@@ -383,6 +384,8 @@ public class TopSlideView1 extends FrameLayout {
                 // px/s.
                 mVelocityTracker.computeCurrentVelocity(100);
                 float velocityY = mVelocityTracker.getYVelocity();
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 int curY = getScrollY();
                 int futureY1 = 0;
                 // A fast fling down slides the view fully off; a fast fling up returns it to 0.
@@ -426,9 +429,10 @@ public class TopSlideView1 extends FrameLayout {
                 if (oldX != x || oldY != y) {
                     scrollTo(x, y);
                     changeAlpha();
-                    // finish is called on every frame that lands within 10 px of fully slid off,
-                    // so it may run more than once.
-                    if (y< -screenHeight + 10) {
+                    // finish is called once, on the first frame that lands within 10 px of fully
+                    // slid off.
+                    if (y< -screenHeight + 10 && !mFinishCalled) {
+                        mFinishCalled = true;
                         finish();
                     }
 
@@ -469,6 +473,7 @@ public class TopSlideView1 extends FrameLayout {
     }
 
     private void smoothScrollTo(int end) {
+        mFinishCalled = false;
         mScroller.startScroll(getScrollX(), getScrollY(), getScrollX(), end, mSmoothScrollDuration);
         invalidate();
     }
@@ -480,6 +485,7 @@ public class TopSlideView1 extends FrameLayout {
     public void scrollTo (int y, boolean smooth) {
         if (smooth) {
             // Here y is a target position, turned into a distance for the scroller.
+            mFinishCalled = false;
             mScroller.startScroll(getScrollX(), getScrollY(), getScrollX(), y - getScrollY(), mSmoothScrollDuration);
             invalidate();
         } else {
