@@ -237,7 +237,7 @@ public class VerticalSlideRelativeLayout extends RelativeLayout implements OnScr
 
     private void smoothScrollBy(int dy) {
         // 500 ms animation. computeScroll applies each frame.
-        mScroller.startScroll(getScrollX(), getScrollY(), getScrollX(), dy, 500);
+        mScroller.startScroll(getScrollX(), getScrollY(), 0, dy, 500);
         invalidate();
     }
 
@@ -295,5 +295,14 @@ public class VerticalSlideRelativeLayout extends RelativeLayout implements OnScr
 
     public void disableScroll() {
         canScroll = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
     }
 }
