@@ -126,7 +126,7 @@ public class CommentTimeMarkView extends LinearLayout {
         this.mIsFromVideoPlayer = isFromVideoPlayer;
     }
 
-    private class PlayStatusListener extends BaseXmPlayerStatusListener {
+    private static class PlayStatusListener extends BaseXmPlayerStatusListener {
 
         private WeakReference<CommentTimeMarkView> wr;
 
@@ -137,7 +137,7 @@ public class CommentTimeMarkView extends LinearLayout {
         @Override
         public void onPlayProgress(int currPos, int duration) {
             // Progress callbacks are ignored when the view is fed by a video player.
-            if (wr != null && wr.get() != null && !mIsFromVideoPlayer) {
+            if (wr != null && wr.get() != null && !wr.get().mIsFromVideoPlayer) {
                 wr.get().updateProgress(currPos);
             }
         }
@@ -148,7 +148,7 @@ public class CommentTimeMarkView extends LinearLayout {
             if (wr != null && wr.get() != null) {
                 // On completion, the label is re-read from the player instead of taking a callback
                 // value.
-                wr.get().updateProgress(getPlayerManager().getPlayCurrPositon());
+                wr.get().updateProgress(wr.get().getPlayerManager().getPlayCurrPositon());
             }
         }
     }
