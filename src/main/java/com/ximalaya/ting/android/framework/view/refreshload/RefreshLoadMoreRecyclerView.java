@@ -685,13 +685,13 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
                 mOnExtraViewCreatedListener.onViewCreated(type, newView);
             }
             View oldView = mViewsCache.get(type);
-            // Each container holds one child at a time. The old view is removed only if it is the
+            // Each container holds one child at a time. The old view is replaced only if it is the
             // one currently shown.
             if (parentView.getChildAt(0) == oldView) {
                 parentView.removeView(oldView);
-            }
-            if (newView != null) {
-                parentView.addView(newView);
+                if (newView != null) {
+                    parentView.addView(newView);
+                }
             }
             mViewsCache.put(type, newView);
         }
@@ -770,7 +770,7 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
         if (isEmptyList()) {
             showEmptyView(EMPTY_TYPE_NO_NETWORK);
         } else {
-            NotifyBar.showFailToast("网络请求失败");
+            NotifyBar.showFailToast(TextUtils.isEmpty(failureMsg) ? "网络请求失败" : failureMsg);
             if (mCurLoadType == LOAD_TYPE_MORE_NEXT) {
                 showFooterView(FOOTER_TYPE_LOAD_MORE);
             } else if (mCurLoadType == LOAD_TYPE_MORE_PRE) {
@@ -821,7 +821,11 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
             if (getScrollState() == SCROLL_STATE_SETTLING && isFooterVisible()) {
                 stopScroll();
             }
-            mInnerAdapter.addData(backedData);
+            if (backedData != mInnerAdapter.getData()) {
+                mInnerAdapter.addData(backedData);
+            } else {
+                mAdapterWrapper.notifyDataSetChanged();
+            }
         } else if (mCurLoadType == LOAD_TYPE_MORE_PRE) {
             if (getScrollState() == SCROLL_STATE_SETTLING && isHeaderVisible()) {
                 stopScroll();
@@ -1183,6 +1187,8 @@ public class RefreshLoadMoreRecyclerView extends RecyclerView {
                             }
                         });
                     }
+                } else {
+                    mFooterContainer.addView(emptyView);
                 }
             }
         }
