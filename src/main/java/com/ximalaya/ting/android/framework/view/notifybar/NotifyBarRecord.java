@@ -89,6 +89,7 @@ public class NotifyBarRecord implements Runnable, View.OnClickListener {
      */
     void dismissWithoutAnimation() {
         NotifyBarManager.getInstance().removeNotifyRecord(mNotifyBar);
+        HandlerManager.removeCallbacks(this);
         destroy();
     }
 
