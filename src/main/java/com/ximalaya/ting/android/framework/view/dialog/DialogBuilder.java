@@ -501,7 +501,7 @@ public class DialogBuilder<T extends DialogBuilder> extends BaseDialogBuilder<T>
 
     public DialogBuilder setMsgMinLines(int lines) {
         if (msgTv != null) {
-            msgTv.setMaxLines(lines);
+            msgTv.setMinLines(lines);
         }
         return this;
     }
@@ -917,6 +917,7 @@ public class DialogBuilder<T extends DialogBuilder> extends BaseDialogBuilder<T>
         if (visible) {
             Button btn = (Button) layout_2.findViewById(R.id.neutral_btn);
             btn.setText(neutralBtnText);
+            btn.setVisibility(View.VISIBLE);
 
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
