@@ -740,7 +740,8 @@ public class RefreshLoadMoreListView extends PullToRefreshListView implements Pu
      * @return
      */
     private boolean isEmpty() {
-        return getRefreshableView().getAdapter() == null || getRefreshableView().getAdapter().getCount() == 0;
+        return getRefreshableView().getAdapter() == null || getRefreshableView().getAdapter().getCount()
+                - getRefreshableView().getHeaderViewsCount() - getRefreshableView().getFooterViewsCount() <= 0;
     }
 
     private OnCloneFloatVisibilityChangedCallback callback;
