@@ -763,7 +763,8 @@ public class RefreshLoadMoreNestedListView extends PullToRefreshNestedListView i
     }
 
     private boolean isEmpty() {
-        return this.getRefreshableView().getAdapter() == null || this.getRefreshableView().getAdapter().getCount() == 0;
+        return this.getRefreshableView().getAdapter() == null || this.getRefreshableView().getAdapter().getCount()
+                - this.getRefreshableView().getHeaderViewsCount() - this.getRefreshableView().getFooterViewsCount() <= 0;
     }
 
     public boolean isSendScrollListener() {
