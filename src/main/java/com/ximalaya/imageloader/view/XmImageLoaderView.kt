@@ -27,7 +27,7 @@ import com.ximalaya.imageloader.ImageUriParser
 open class XmImageLoaderView(context: Context, attrs: AttributeSet?, defStyle: Int) : SimpleDraweeView(context, attrs, defStyle) {
     var eventListener: EventListener? = null
     private var scaleTypeInitialized = false
-    private var pendingScaleType: ImageView.ScaleType? = null
+    private lateinit var pendingScaleType: ImageView.ScaleType
 
     companion object {
         private const val RESIZE_UNSPECIFIED = -1
@@ -43,9 +43,8 @@ open class XmImageLoaderView(context: Context, attrs: AttributeSet?, defStyle: I
         setLegacyVisibilityHandlingEnabled(true)
         scaleTypeInitialized = true
         // a scale type set while the super constructor was running is applied now
-        pendingScaleType?.let {
-            setScaleType(it)
-            pendingScaleType = null
+        if (::pendingScaleType.isInitialized) {
+            setScaleType(pendingScaleType)
         }
     }
 
@@ -168,7 +167,7 @@ open class XmImageLoaderView(context: Context, attrs: AttributeSet?, defStyle: I
     final override fun setScaleType(scaleType: ImageView.ScaleType?) {
         // Before init has run, the value is only stored, because init applies it later.
         if (!scaleTypeInitialized) {
-            pendingScaleType = scaleType
+            scaleType?.let { pendingScaleType = it }
             return
         }
         // Only these four types are mapped. Any other value, or null, keeps the current hierarchy
