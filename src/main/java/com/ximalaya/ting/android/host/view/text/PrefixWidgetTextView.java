@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.host.view.text;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
@@ -12,11 +13,10 @@ import androidx.appcompat.widget.AppCompatTextView;
  * 实现Prefix功能：在文本前面插入空格，为前置的View留出位置。
  */
 public class PrefixWidgetTextView extends AppCompatTextView {
-    @NonNull
-    private CharSequence rawText = "";
+    private CharSequence rawText;
 
-    @NonNull
-    private String prefixText = "";
+    @Nullable
+    private String prefixText;
 
     private float cachedLineHeight;
 
@@ -41,7 +41,7 @@ public class PrefixWidgetTextView extends AppCompatTextView {
     }
 
     float getTextLineHeight() {
-        // Measured once and then reused, so a later change of text size does not update it.
+        // Measured once and then reused until the text size changes.
         if (cachedLineHeight <= 0) {
             Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
             getPaint().getFontMetrics(fontMetrics);
@@ -62,13 +62,15 @@ public class PrefixWidgetTextView extends AppCompatTextView {
             text = "";
         }
         rawText = text;
-        // Joining with a String produces a plain String, so spans in the text are not kept.
-        super.setText(prefixText + text, type);
+        // TextUtils.concat keeps spans in the text.
+        CharSequence prefix = prefixText == null ? "" : prefixText;
+        super.setText(TextUtils.concat(prefix, text), type);
     }
 
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
+        cachedLineHeight = 0f;
     }
 
     public PrefixWidgetTextView(@NonNull Context context) {
