@@ -85,10 +85,10 @@ public class ShowToastRefreshLoadMoreListView extends LinearLayout implements Ab
 		addView(mToastLayout, layoutParams);
 		//初始时将toast头部滚出可见区域
 		scrollTo(0,mToastHeight);
-		// A bottom padding lowered by five toast heights makes the list taller than the space
+		// A bottom padding lowered by one toast height makes the list taller than the space
 		// below the header. The strip uncovered by scrolling the whole layout up by mToastHeight
 		// is then still filled by the list.
-		setPadding(getPaddingLeft(),getPaddingTop(),getPaddingRight(),getPaddingBottom()-mToastHeight*5);
+		setPadding(getPaddingLeft(),getPaddingTop(),getPaddingRight(),getPaddingBottom()-mToastHeight);
 	}
 
 	public void addDividerHeight(int dividerHeight) {
@@ -137,6 +137,9 @@ public class ShowToastRefreshLoadMoreListView extends LinearLayout implements Ab
 		// The header appears at once by jumping to scrollY 0; only hiding is animated. A pending
 		// hide is cancelled so each toast gets the full 1500 ms. With keepShow, the header stays
 		// until hideToast is called.
+		if (null != mCurrentSmoothScrollRunnable) {
+			mCurrentSmoothScrollRunnable.stop();
+		}
 		scrollTo(0, 0);
 		mToastHeader.setText(text);
 		ObjectAnimator scaleX = ObjectAnimator.ofFloat(mToastHeader, "scaleX", 0.5f, 0.8f, 1.0f);
