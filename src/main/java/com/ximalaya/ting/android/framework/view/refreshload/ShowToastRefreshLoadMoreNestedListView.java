@@ -95,10 +95,10 @@ public class ShowToastRefreshLoadMoreNestedListView extends LinearLayout impleme
 		addView(mToastLayout, layoutParams);
 		//初始时将toast头部滚出可见区域
 		scrollTo(0,mToastHeight);
-		// Bottom padding is lowered by five toast heights, making the list taller than the space
+		// Bottom padding is lowered by one toast height, making the list taller than the space
 		// under the header. The strip exposed when the layout is scrolled up by mToastHeight is
 		// then still covered by the list.
-		setPadding(getPaddingLeft(),getPaddingTop(),getPaddingRight(),getPaddingBottom()-mToastHeight*5);
+		setPadding(getPaddingLeft(),getPaddingTop(),getPaddingRight(),getPaddingBottom()-mToastHeight);
 	}
 
 	public void addDividerHeight(int dividerHeight) {
@@ -148,6 +148,9 @@ public class ShowToastRefreshLoadMoreNestedListView extends LinearLayout impleme
 		// The header is shown instantly by jumping to scrollY 0, and only hiding animates. Any
 		// pending hide is cancelled so every toast gets the full 1500 ms. With keepShow, the
 		// header remains until hideToast runs.
+		if (null != mCurrentSmoothScrollRunnable) {
+			mCurrentSmoothScrollRunnable.stop();
+		}
 		scrollTo(0, 0);
 		mToastHeader.setText(text);
 		ObjectAnimator scaleX = ObjectAnimator.ofFloat(mToastHeader, "scaleX", 0.5f, 0.8f, 1.0f);
