@@ -114,7 +114,7 @@ public class ShowToastRefreshLoadMoreRecyclerView extends LinearLayout implement
         // Start scrolled past the toast header so it is hidden
         scrollTo(0, mToastHeight);
 
-        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() - mToastHeight * 4);
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() - mToastHeight);
     }
 
     public static int dp2px(Context context, float dipValue) {
@@ -185,6 +185,9 @@ public class ShowToastRefreshLoadMoreRecyclerView extends LinearLayout implement
 
     public void showToast(String text, boolean isSystemMsg) {
         // Scroll offset 0 brings the strip into view.
+        if (mCurrentSmoothScrollRunnable != null) {
+            mCurrentSmoothScrollRunnable.stop();
+        }
         scrollTo(0, 0);
         mToastHeader.setText(text);
         ObjectAnimator scaleX;
