@@ -185,6 +185,7 @@ public final class RelatedPageManager {
                     str = "response is null";
                 } else {
                     str = "response error: " + response.code();
+                    response.close();
                 }
                 notifyFailure(400, "request error");
                 return;
