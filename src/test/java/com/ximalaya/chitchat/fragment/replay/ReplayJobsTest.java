@@ -13,6 +13,7 @@ import com.calvotix.ting.android.host.activity.MainActivity;
 import com.ximalaya.chitchat.start.AppSession;
 import com.ximalaya.ting.android.host.listener.SimpleOnPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +48,10 @@ public class ReplayJobsTest {
         assertEquals("[Late night jazz]", String.valueOf(texts(page, "title")));
         assertEquals("[Mo, Lin]", String.valueOf(texts(page, "live_chit_tv_name"))); // the host first
 
-        // once the replay has played through, its button plays it again
+        // once the replay has played through (not merely not yet started), its button plays it again
         XmPlayerManager player = XmPlayerManager.getInstance(activity);
-        assertTrue(AppSession.idleUntil(() -> !player.isPlaying()));
+        assertTrue("the replay did not play through",
+                AppSession.idleUntil(() -> player.getPlayerStatus() == PlayerConstants.STATE_COMPLETED));
         boolean[] started = {false};
         player.addPlayerStatusListener(new SimpleOnPlayerStatusListener() {
             @Override
