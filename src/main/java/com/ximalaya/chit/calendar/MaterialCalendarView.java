@@ -213,7 +213,7 @@ public class MaterialCalendarView extends LinearLayout {
             boolean inMonth = day.getMonth() == currentMonth.getMonthValue();
             boolean inRange = day.isInRange(minDate, maxDate);
             boolean visible = (inMonth || (showOtherDates & SHOW_OTHER_MONTHS) != 0)
-                    && (inRange || (showOtherDates & (SHOW_OUT_OF_RANGE | SHOW_DECORATED_DISABLED)) != 0);
+                    && (inRange || (showOtherDates & SHOW_OUT_OF_RANGE) != 0);
             TextView t = dayViews[i];
             dayValues[i] = visible ? day : null;
             t.setText(visible ? dayFormatter.format(day) : "");
