@@ -243,6 +243,8 @@ public class FriendNeighborsAdapter extends BaseRecyclerAdapter<Object> {
         // itemModel.object.
         FriendNeighborsLiveAdapter liveAdapter = new FriendNeighborsLiveAdapter(mFragment, listLive);
         // The tracking event fires each time a scroll settles to idle.
+        if (mainLiveList.getTag(R.id.main_live_list) == null) {
+        mainLiveList.setTag(R.id.main_live_list, Boolean.TRUE);
         mainLiveList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -257,6 +259,7 @@ public class FriendNeighborsAdapter extends BaseRecyclerAdapter<Object> {
                 }
             }
         });
+        }
         mainLiveList.setAdapter(liveAdapter);
     }
 
@@ -301,6 +304,8 @@ public class FriendNeighborsAdapter extends BaseRecyclerAdapter<Object> {
         }
 
         FriendNeighborsFriendsAdapter friendsAdapter = new FriendNeighborsFriendsAdapter(mFragment, dataList);
+        if (mainLiveList.getTag(R.id.main_friends_list) == null) {
+        mainLiveList.setTag(R.id.main_friends_list, Boolean.TRUE);
         mainLiveList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -315,6 +320,7 @@ public class FriendNeighborsAdapter extends BaseRecyclerAdapter<Object> {
                 }
             }
         });
+        }
         mainLiveList.setAdapter(friendsAdapter);
     }
 
@@ -406,10 +412,10 @@ public class FriendNeighborsAdapter extends BaseRecyclerAdapter<Object> {
             for (int i = 0; i < nameCount; i++) {
                 UserModel userModel = participants.get(i);
                 if (userModel != null && !TextUtils.isEmpty(userModel.getRealName())) {
-                    listeningContent.append(userModel.getRealName());
-                    if (i < nameCount - 1) {
+                    if (listeningContent.length() > 0) {
                         listeningContent.append('，');
                     }
+                    listeningContent.append(userModel.getRealName());
                 }
             }
             tvListeners.setText(listeningContent);
@@ -758,7 +764,7 @@ public class FriendNeighborsAdapter extends BaseRecyclerAdapter<Object> {
                         if (feedModel.commentSelects != null && !feedModel.commentSelects.isEmpty()
                                 && feedModel.commentSelects.get(0) != null
                                 && !TextUtils.isEmpty(feedModel.commentSelects.get(0).content)
-                                && (feedModel.commentSelects.get(0).id ==  comment.id || comment.parentId == comment.id)
+                                && (feedModel.commentSelects.get(0).id ==  comment.id || feedModel.commentSelects.get(0).parentId == comment.id)
                         ) {
                             // 清除数据并更新 rv
                             feedModel.commentSelects.clear();
