@@ -234,6 +234,10 @@ public class NewestTrackAdapter extends BaseRecyclerAdapter<DiscoverFeedModel> {
 
     @Override
     public void onBindViewHolder(CommonRecyclerViewHolder holder, int position, List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads);
+            return;
+        }
         CommonTrackItemView mCommonTrackItemView = (CommonTrackItemView) holder.getView(R.id.host_view_common_track);
         // 同类型的 payload 只保留最后一个
         List<Object> list = new ArrayList<>(2);
@@ -317,7 +321,10 @@ public class NewestTrackAdapter extends BaseRecyclerAdapter<DiscoverFeedModel> {
                 }
             }
         } else if (clickView.getId() == R.id.host_iv_announcer_avatar || clickView.getId() == R.id.host_tv_announcer_name) {
-            mFragment.startFragment(UserInfoFragment.newInstance(discoverFeedModel.getTrackInfoVO().getTrackBasicInfo().getAnnouncer().getAnnouncerId()));
+            Announcer announcer = discoverFeedModel.getTrackInfoVO().getTrackBasicInfo().getAnnouncer();
+            if (announcer != null) {
+                mFragment.startFragment(UserInfoFragment.newInstance(announcer.getAnnouncerId()));
+            }
 
         } else if (clickView.getId() == R.id.host_iv_comment) {
             mFragment.startComment(discoverFeedModel.getTrackInfoVO().getTrackBasicInfo().getDataId(), null);
@@ -325,7 +332,7 @@ public class NewestTrackAdapter extends BaseRecyclerAdapter<DiscoverFeedModel> {
             // 尝试查找点中的是否是评论栏目
             ViewGroup layout = (ViewGroup) holder.getView(R.id.host_layout_comments);
             int childIndex = layout.indexOfChild(clickView);
-            CommentModel.CommentInfos comment = (CommentModel.CommentInfos) discoverFeedModel.getTrackInfoVO().getCommentList().get(childIndex);
+            CommentModel.CommentInfos comment = getCommentAtChild(discoverFeedModel.getTrackInfoVO().getCommentList(), childIndex);
 
             // Tapping one's own comment goes to the same handling as a long press. Anyone else's
             // comment opens a reply to it.
@@ -343,10 +350,21 @@ public class NewestTrackAdapter extends BaseRecyclerAdapter<DiscoverFeedModel> {
         // Long clicks are registered only on comment rows, so the child index maps into the
         // comment list.
         int childIndex = layout.indexOfChild(clickView);
-        CommentModel.CommentInfos comment = (CommentModel.CommentInfos) discoverFeedModel.getTrackInfoVO().getCommentList().get(childIndex);
+        CommentModel.CommentInfos comment = getCommentAtChild(discoverFeedModel.getTrackInfoVO().getCommentList(), childIndex);
 
         mFragment.longClickCommentItem(comment);
         return true;
+    }
+
+    /**
+     * Maps a comment-row child index to its comment, skipping comments that produced no view.
+     */
+    private static CommentModel.CommentInfos getCommentAtChild(List<? extends CommentModel.CommentInfos> comments, int childIndex) {
+        for (CommentModel.CommentInfos c : comments) {
+            if (c == null || TextUtils.isEmpty(c.getRealName())) continue;
+            if (childIndex-- == 0) return c;
+        }
+        return null;
     }
 
     private static class CommentItemViewsHolder {
