@@ -43,6 +43,8 @@ class PraiseBottomDlgAdapter(
         val nickName: TextView = itemView.findViewById(R.id.chit_tv_name)
         val praise: XmLottieAnimationView = itemView.findViewById(R.id.chit_lottie_praise)
         val praiseMask: View = itemView.findViewById(R.id.chit_praise_mask)
+        var attachListener: View.OnAttachStateChangeListener? = null
+        var praiseAnimListener: Animator.AnimatorListener? = null
     }
 
     override fun onCreateViewHolder(
@@ -148,7 +150,8 @@ class PraiseBottomDlgAdapter(
         holder.nickName.text = userModel.nickname
 
         // Put replaces the entry for the same holder, so each holder maps to at most one listener.
-        holder.userAvatar.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        holder.attachListener?.let { holder.userAvatar.removeOnAttachStateChangeListener(it) }
+        val attachListener = object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View?) {
                 praiseListeners.put(holder, object :
                     PrasiseListener {
@@ -162,11 +165,14 @@ class PraiseBottomDlgAdapter(
             override fun onViewDetachedFromWindow(v: View?) {
                 praiseListeners.remove(holder)
             }
-        })
+        }
+        holder.userAvatar.addOnAttachStateChangeListener(attachListener)
+        holder.attachListener = attachListener
 
         // Visibility is driven by this listener: praise and mask are shown on start and hidden on
         // end or cancel.
-        holder.praise.addAnimatorListener(object : Animator.AnimatorListener {
+        holder.praiseAnimListener?.let { holder.praise.removeAnimatorListener(it) }
+        val praiseAnimListener = object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
             }
 
@@ -184,7 +190,9 @@ class PraiseBottomDlgAdapter(
                 holder.praise.visibility = View.VISIBLE
                 holder.praiseMask.visibility = View.VISIBLE
             }
-        })
+        }
+        holder.praise.addAnimatorListener(praiseAnimListener)
+        holder.praiseAnimListener = praiseAnimListener
     }
 
     override fun getItemCount(): Int {
