@@ -265,8 +265,11 @@ class ChitBottomSheetDialogFragment(builder: ChitBottomSheetBuilder) : DialogFra
                 }
             }
         }else {
-            if(!contentScrollable) peekHeight = mWrappedContainer.height
             mBehaviorController.peekHeight = peekHeight
+            if(!contentScrollable) mWrappedContainer.post {
+                peekHeight = mWrappedContainer.height
+                mBehaviorController.peekHeight = peekHeight
+            }
         }
     }
 
