@@ -30,9 +30,9 @@ object MCRequest {
             // in [0, 1).
             delay((randomDelay * Math.random()).toLong())
         }
-        // Only the class of T is kept, so type arguments are erased: for List<X> the data field is
-        // parsed as a raw List, not as X items.
-        val type: Type = T::class.java
+        // The full type of T is kept, type arguments included: for List<X> the data field is
+        // parsed as X items.
+        val type: Type = object : TypeToken<T>() {}.type
         return _internalGet(type, url, params)
     }
 
