@@ -160,7 +160,7 @@ class DCDialogFragment(builder: BottomSheetBuilder) : DialogFragment() {
       val f = mContainer.findViewById<View>(R.id.fill_nav)
       if(f!=null){
         if(value!=null){
-            f.setBackgroundColor(value)
+            f.setBackgroundColor(ContextCompat.getColor(mContext, value))
         }
       }
       field = value
@@ -251,6 +251,7 @@ class DCDialogFragment(builder: BottomSheetBuilder) : DialogFragment() {
    */
   override fun setCancelable(flag: Boolean) {
     super.setCancelable(flag)
+    mCancelable = flag
     // behaviorController is created in buildContent, so calling this before onCreateView throws
     // UninitializedPropertyAccessException.
     behaviorController.setHideable(flag)
@@ -399,6 +400,7 @@ class DCDialogFragment(builder: BottomSheetBuilder) : DialogFragment() {
         }
       }
       statusBarColor = Color.TRANSPARENT
+      setLightNavbar()
 
       if (Build.VERSION.SDK_INT >= 28) {
         attributes = attributes?.apply {
@@ -537,7 +539,7 @@ class DCDialogFragment(builder: BottomSheetBuilder) : DialogFragment() {
     super.show(manager, tag)
     // showInternal needs behaviorController, which onCreateView creates after the fragment
     // transaction runs, so it is posted. BottomSheetActivity hosts get 100 ms instead of 1 ms.
-    if ((activity is BottomSheetActivity)) {
+    if ((mContext is BottomSheetActivity)) {
       // 如果页面是 BottomSheetActivity，则延迟 0.1 秒再展示
       Handler().postDelayed({ showInternal() }, 100)
     } else {
@@ -639,9 +641,9 @@ class DCDialogFragment(builder: BottomSheetBuilder) : DialogFragment() {
           // The window fills the screen, and the sheet's own layout places the visible part.
           it.width = ViewGroup.LayoutParams.MATCH_PARENT
           it.height = ViewGroup.LayoutParams.MATCH_PARENT
-          dialog?.window?.attributes = it
-          // windowAnimations is set after the attributes are assigned back to the window.
+          // windowAnimations is set before the attributes are assigned back to the window.
           it.windowAnimations = R.style.BottomToTopAnim
+          dialog?.window?.attributes = it
         }
       }
     }
