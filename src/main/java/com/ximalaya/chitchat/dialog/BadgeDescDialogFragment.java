@@ -211,18 +211,18 @@ public class BadgeDescDialogFragment extends McBaseFullScreenDialogFragment {
 
                         // Status 2 means worn. A worn badge sends 0 to take it off; any other
                         // obtained status sends 1 to wear it.
-                        int status = badgeDescModel.badgeInfo.status == 2 ? 0 : 1;
+                        final int status = badgeDescModel.badgeInfo.status == 2 ? 0 : 1;
                         McBadgeManager.getInstance().requestWearBadgeApi(status, badgeDescModel.badgeInfo.id, badgeDescModel.badgeInfo.icon, new IDataCallBack<Boolean>() {
                             @Override
                             public void onSuccess(Boolean object) {
-                                // On success the local status flips between 2 and 1 to match the
+                                // On success the local status is set between 2 and 1 to match the
                                 // request, so later taps send the opposite action without
                                 // reloading the model.
-                                if (badgeDescModel.badgeInfo.status == 2) {
-                                    CustomToast.showFailToast("取消佩戴");
+                                if (status == 0) {
+                                    CustomToast.showSuccessToast("取消佩戴");
                                     badgeDescModel.badgeInfo.status = 1;
                                 } else {
-                                    CustomToast.showFailToast("佩戴成功");
+                                    CustomToast.showSuccessToast("佩戴成功");
                                     badgeDescModel.badgeInfo.status = 2;
                                 }
 
@@ -259,15 +259,15 @@ public class BadgeDescDialogFragment extends McBaseFullScreenDialogFragment {
 
                         trackBtnClick(tvBadgeBtnLeft.getText().toString());
 
-                        int status = badgeDescModel.badgeInfo.status == 2 ? 0 : 1;
+                        final int status = badgeDescModel.badgeInfo.status == 2 ? 0 : 1;
                         McBadgeManager.getInstance().requestWearBadgeApi(status, badgeDescModel.badgeInfo.id, badgeDescModel.badgeInfo.icon, new IDataCallBack<Boolean>() {
                             @Override
                             public void onSuccess(Boolean object) {
-                                if (badgeDescModel.badgeInfo.status == 2) {
-                                    CustomToast.showFailToast("取消佩戴");
+                                if (status == 0) {
+                                    CustomToast.showSuccessToast("取消佩戴");
                                     badgeDescModel.badgeInfo.status = 1;
                                 } else {
-                                    CustomToast.showFailToast("佩戴成功");
+                                    CustomToast.showSuccessToast("佩戴成功");
                                     badgeDescModel.badgeInfo.status = 2;
                                 }
 
