@@ -37,7 +37,7 @@ import java.util.UUID
  * stored one is empty. The result is the baseline that the submit button compares against.
  */
 class EditAnnouncementDlg(
-    var roomId: Long,
+    var roomId: Long = 0L,
     private val announcementPass: String = "",
     var isDarkMode: Boolean = true
 ) : BaseDialogFragment<EditAnnouncementDlg>() {
@@ -58,6 +58,22 @@ class EditAnnouncementDlg(
         if (announcement.isEmpty()) {
             announcement = announcementPass
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            roomId = savedInstanceState.getLong("chit_announce_room_id", roomId)
+            isDarkMode = savedInstanceState.getBoolean("chit_announce_dark_mode", isDarkMode)
+            announcement = savedInstanceState.getString("chit_announce_text") ?: announcement
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("chit_announce_room_id", roomId)
+        outState.putBoolean("chit_announce_dark_mode", isDarkMode)
+        outState.putString("chit_announce_text", announcement)
     }
 
     override fun onCreateView(
