@@ -224,6 +224,7 @@ class EditPLinkDlg private constructor() : BaseDialogFragment<EditPLinkDlg>() {
                     mIvDel.visibility = View.GONE
 
                     mLlSubmit.setBackgroundResource(R.drawable.chit_rect_light_purple_r22)
+                    mTvSubmit.alpha = 0.3f
                     mLlSubmit.isEnabled = false
                 }
             }
@@ -330,6 +331,7 @@ class EditPLinkDlg private constructor() : BaseDialogFragment<EditPLinkDlg>() {
                                 override fun onError(code: Int, message: String?) {
                                     NotifyBar.showToast("$message")
                                     // The dialog closes on failure as well as on success.
+                                    if (!canUpdateUi()) return
                                     dismiss()
                                 }
                             })
