@@ -51,6 +51,7 @@ class RoomAnnounceDialogFragment: BaseBottomSheetDialogFragment() {
             }else{
                 fragment.contentTxt = announce
             }
+            bundle.putString("content_txt", fragment.contentTxt)
             fragment.mGoEdit = goEdit
             return fragment
         }
@@ -63,6 +64,9 @@ class RoomAnnounceDialogFragment: BaseBottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (!::contentTxt.isInitialized) {
+            contentTxt = arguments?.getString("content_txt") ?: ""
+        }
         if (contentTxt.isNotEmpty()){
             val tvAnnounce = view.findViewById<TextView>(R.id.chit_tv_announce)
             val content = convertEmotion()
