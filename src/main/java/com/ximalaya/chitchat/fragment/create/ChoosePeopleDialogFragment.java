@@ -382,7 +382,7 @@ public class ChoosePeopleDialogFragment extends BaseBottomSheetDialogFragment im
     @Override
     public void onDestroyView() {
         mEtSearch.setOnEditorActionListener(null);
-        SoftInputUtil.showSoftInput(getActivity(), mEtSearch);
+        SoftInputUtil.hideSoftInput(getActivity(), mEtSearch);
         super.onDestroyView();
     }
 
