@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -51,6 +52,10 @@ class CreateCategoryFragment : BaseFragment2() {
         mTvChange = findViewById(R.id.tv_change)
         initRecycleView()
         mTvChange.setOnClickListener {
+            if (dataList.isEmpty()) {
+                loadData()
+                return@setOnClickListener
+            }
             // Pages forward and wraps to the start once past the end: with 12 topics the batches
             // start at 0, 5, 10, then 0 again, the last holding 2.
             currentIndex += ITEM_NUM
@@ -77,12 +82,14 @@ class CreateCategoryFragment : BaseFragment2() {
         ChitchatCommonRequest.getICreateTopicList(arguments?.getString(ARG_PARAM_ID).toString(), object : IDataCallBack<List<CreateTopicModel>> {
             override fun onSuccess(list: List<CreateTopicModel>?) {
                 list?.apply {
+                    dataList.clear()
                     dataList.addAll(this)
                     updateData(ITEM_NUM)
                 }
             }
 
             override fun onError(code: Int, message: String) {
+                if (isAdded) Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show()
             }
         })
     }
