@@ -232,6 +232,9 @@ class CreateRoomFragment : BasePageFragment(), CompoundButton.OnCheckedChangeLis
         CommonRequestM.getICreateRoomType(object : IDataCallBack<List<CreateRoomType>> {
             override fun onSuccess(data: List<CreateRoomType>?) {
                 hideProgressDialog()
+                if (!canUpdateUi()) {
+                    return
+                }
                 buildRoomTypeItemList(data)
                 // Record permission is queried only after room types load successfully. If that
                 // load fails, the record option stays hidden.
@@ -282,6 +285,7 @@ class CreateRoomFragment : BasePageFragment(), CompoundButton.OnCheckedChangeLis
                     // Showing the record row also keeps the preference header visible when the
                     // selected type would otherwise hide it.
                     ViewStatusUtil.showViews(mPreferTv, mPreferLl, mRecordEnableLl)
+                    mSplitView.visibility = if (mClubLimitLl.visibility == View.VISIBLE) View.VISIBLE else View.GONE
                 }
             }
 
