@@ -169,13 +169,13 @@ public class ImportXmAlbumFragment extends BaseFragment2 implements View.OnClick
                         CustomToast.showSuccessToast("导入成功");
                         finishFragment();
                     } else {
-                        CustomToast.showSuccessToast("导入失败");
+                        CustomToast.showFailToast("导入失败");
                     }
                 }
 
                 @Override
                 public void onError(int code, String message) {
-                    CustomToast.showSuccessToast("导入失败：code=" + code + ",msg=" + message);
+                    CustomToast.showFailToast("导入失败：code=" + code + ",msg=" + message);
                 }
             });
 
