@@ -18,6 +18,9 @@ public class ScheduleAddFriendFragment extends ChoosePeopleDialogFragment {
     protected List<ChUserInfo> mFilterList;
 
 
+    public ScheduleAddFriendFragment() {
+    }
+
     public ScheduleAddFriendFragment( List<ChUserInfo> filterList) {
         mFilterList = filterList;
     }
