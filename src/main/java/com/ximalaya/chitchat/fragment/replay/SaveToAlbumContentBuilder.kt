@@ -190,6 +190,9 @@ class SaveToAlbumContentBuilder(val roomId:Long,val curPageName: String,val sele
                     // an empty album list nothing is chosen. The cast throws if the element is not
                     // a SelectAlbumItemBean.
                     mSelectedAlbumId = (data.albums[0] as SelectAlbumItemBean).albumId
+                    dialog.updateFooter<SaveToAlbumFooterBuilder> {
+                        mSelectedAlbumId = this@SaveToAlbumContentBuilder.mSelectedAlbumId
+                    }
                 }
             }
             mListData.add(MultiTypeModel(data.albums[position], ITEM_TYPE_COMMON))
