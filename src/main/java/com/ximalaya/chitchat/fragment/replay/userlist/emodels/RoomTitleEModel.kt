@@ -54,6 +54,8 @@ abstract class RoomTitleEModel : EpoxyModelWithHolder<RoomTitleEModel.RoomTitleH
             holder.clubFollow?.setOnClickListener(onClubFollowClickListener)
             holder.clubFollow?.setImageResource(R.drawable.host_ic_player_follow)
         } else {
+            holder.clubFollow?.setOnClickListener(null)
+            holder.clubFollow?.isClickable = false
             holder.clubFollow?.setImageResource(R.drawable.host_ic_player_following)
         }
         // Set even when the club row is GONE.
