@@ -1234,7 +1234,11 @@ abstract class ChitChatBaseRoomFragment<CM : IChitComponentManager> : BaseFragme
 
     override fun onRecvMediaSideInfo(info: String?) {
         // Parsed on the calling thread; only the component update is posted to the UI thread.
-        val mediaSideInfo: LiveChitMediaSideInfo = mGson.fromJson(info, LiveChitMediaSideInfo::class.java)
+        val mediaSideInfo: LiveChitMediaSideInfo = try {
+            mGson.fromJson(info, LiveChitMediaSideInfo::class.java) ?: return
+        } catch (e: Exception) {
+            return
+        }
         postOnUiThread {
             mComponentManager.getComponent(ChitUserListComponent::class.java).receiveMediaSideInfo(mediaSideInfo)
         }
