@@ -1153,7 +1153,7 @@ public class ChitChatRoomFragment extends ChitChatBaseRoomFragment<ChitComponent
     }
 
     private void refreshWhiteBord(long delay) {
-        ChitchatCommonRequest.getWhiteBoardDetail(mRoomId, new IDataCallBack<CommonResponse<WhiteBordModel>>() {
+        mHandler.postDelayed(() -> ChitchatCommonRequest.getWhiteBoardDetail(mRoomId, new IDataCallBack<CommonResponse<WhiteBordModel>>() {
             @Override
             public void onSuccess(CommonResponse<WhiteBordModel> whiteBordModelCommonResponse) {
                 if (whiteBordModelCommonResponse != null && whiteBordModelCommonResponse.getData() != null) {
@@ -1168,7 +1168,7 @@ public class ChitChatRoomFragment extends ChitChatBaseRoomFragment<ChitComponent
             public void onError(int i, String s) {
 
             }
-        });
+        }), delay);
     }
 
     private void setAnnounceContent(String content) {
