@@ -143,13 +143,15 @@ abstract class ChitchatComponent<V : IChitComponentView> : BaseComponentImpl<Chi
         if (isRaise) {
             mFragment.invokeCancelRaiseHand()
         } else {
-            XMTraceApi.Trace()
-                    .click(35373)
-                    .put("currPage", "房间详情页")
-                    .put("anchorId", mMyInfo.userId.toString())
-                    .put("anchorName", mMyInfo.nickName)
-                    .put("roomId", mRoomDetail?.id.toString())
-                    .createTrace()
+            if (isMyUsrInfoInitialised()) {
+                XMTraceApi.Trace()
+                        .click(35373)
+                        .put("currPage", "房间详情页")
+                        .put("anchorId", mMyInfo.userId.toString())
+                        .put("anchorName", mMyInfo.nickName)
+                        .put("roomId", mRoomDetail?.id.toString())
+                        .createTrace()
+            }
             mFragment.invokeRaiseHand()
             val activity = mFragment.activity
             MarketUtils.incrementAndShowRatingDialog(activity, "page_room_details")
