@@ -182,7 +182,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             mIsUpdateOutLineFlag = isUpdate
             mScrollRV.smoothScrollToPosition(0.coerceAtLeast(mAdapter.itemCount - 1))
         } else {
-            showOutLineGuideLayoutTip(true)
+            showOutLineGuideLayoutTip(isUpdate)
         }
     }
 
