@@ -122,11 +122,15 @@ class ChitBottomCommonAdapter(val context: Context, mDataList: MutableList<ChitB
      * other than 1, 2, 3, 4 and 6 leave the list as it is but still refresh the view.
      */
     fun upDataListByRoleType(roleType: Int,raiseEnable:Boolean = true,tipEnable:Boolean = true) {
+        val lastRoleType = mRoleType
         mRoleType = roleType
         when (roleType) {
-           // Role 1 does not clear mAllDataList, so it reuses whatever list is cached, whatever
-           // role built it; a new list is built only when the cache is empty.
+           // Role 1 reuses the cached list when it was built for role 1 or 2, which share the
+           // same order; otherwise a new list is built in that order.
            1 -> {
+                if (lastRoleType != 1 && lastRoleType != 2) {
+                    mAllDataList.clear()
+                }
                 resetAddDataList()
                 // This loops over mAllDataList while removing from mDataList, so the removals do
                 // not disturb the loop. Items that fail the role check are dropped, and the cached
