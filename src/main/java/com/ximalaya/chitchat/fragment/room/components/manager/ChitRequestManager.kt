@@ -80,7 +80,7 @@ object ChitRequestManager {
             override fun onSuccess(dataBeen: CommonResponse<Boolean>?) {
                 // callBack is only notified on success. Failure paths only show a toast, so
                 // callers never learn of failure.
-                if (dataBeen != null && dataBeen.data){
+                if (dataBeen != null && dataBeen.data == true){
                     ToastUtil.showToast("大纲发布成功")
                     callBack?.onSuccess(true)
                 }else{
@@ -122,7 +122,7 @@ object ChitRequestManager {
                         CustomToast.showToast(p0.data.appendMarkMessageContent())
                     }
                 }else{
-                    CustomToast.showToast(p0!!.msg)
+                    CustomToast.showToast(if (p0 != null && !TextUtils.isEmpty(p0.msg)) p0.msg else "标记失败请稍后再试")
                 }
             }
 
