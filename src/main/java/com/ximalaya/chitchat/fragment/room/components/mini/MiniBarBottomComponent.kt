@@ -59,7 +59,7 @@ class MiniBarBottomComponent : ChitchatComponent<IMiniBottomComponent.IMiniBotto
     }
 
     override fun onClick(v: View) {
-        if (!mEnableOperate) return
+        if (!mEnableOperate && v != mLeaveView) return
         when (v) {
             mMicIv -> mFragment.invokeMuteSelf(!mIsMute)
             mRaiseHandIv -> raiseHand()
