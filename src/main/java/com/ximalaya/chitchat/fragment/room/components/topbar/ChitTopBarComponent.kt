@@ -422,14 +422,14 @@ class ChitTopBarComponent : ChitchatComponent<IChitTopBarComponent.IChitTopBarCo
     }
 
     /**
-     * Updates the cached follow state only when the uid is the room creator's, but refreshes the
-     * views from the cache for any uid.
+     * Updates the cached follow state and refreshes the views only when the uid is the room
+     * creator's.
      */
     private val mUserFollowChangeListener = IUserFollowChangeListener { uid, isChange ->
         if (createRoomUserInfo != null && createRoomUserInfo!!.uid == uid) {
             createRoomUserInfo!!.isFollowing = isChange
         }
-        if (createRoomUserInfo != null) {
+        if (createRoomUserInfo != null && createRoomUserInfo!!.uid == uid) {
             topTvUserFollow.visibility = if (createRoomUserInfo!!.isFollowing) {
                 // After a follow, the "followed" badge shows for 3 s. Then it hides and the name
                 // widens back to 100dp.
