@@ -295,13 +295,14 @@ class ChitUserListComponent :
                     .put("anchorName", realData.nickname)
                     .put("robotType", "2")
                     .put("roomId", mRoomDetail?.roomId.toString())
+                    .createTrace()
                 getAssistant(
                     realData.userId, realData.roleType, mMyRoleType,
                     position
                 )
                 return@setOnItemChildClickListener
             } else if (realData.viewType == -1000L) {
-                return@setOnItemChildClickListener
+                clickClub(realData, view)
             } else {
                 handleHeadClick(realData, false)
             }
@@ -632,7 +633,9 @@ class ChitUserListComponent :
                 mCurSpeakingUser = item
             }
             item.isSpeaking = isSpeaking
-            item.muteType = content.mic == 1
+            if (content.mic > 0) {
+                item.muteType = content.mic == 1
+            }
             break
         }
         if (findIndex < 0){
@@ -1599,7 +1602,7 @@ class ChitUserListComponent :
     fun handleTopRoomCreateClick(createUid: Long, isOnlyShowUserDialog: Boolean) {
         val userModel = mList.find { it.userId == createUid }
         userModel?.let {
-            handleHeadClick(it, false)
+            handleHeadClick(it, isOnlyShowUserDialog)
         }
 
     }
