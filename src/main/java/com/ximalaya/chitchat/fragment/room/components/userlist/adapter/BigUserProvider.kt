@@ -57,6 +57,8 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
         McLogger.debugLog("Mc房间相关=", "BigUserProvider:1:convert" + "=item.nickname=" + item.nickname + ",item.wearingBadge=" + item.wearingBadge)
         val userNameImageView = helper.getView<UserNameImageView>(R.id.live_chit_iv_avatar)
         val soundWaveView = helper.getView<SoundWaveView>(R.id.live_chit_sound_view)
+        helper.getView<TextView>(R.id.live_chit_tv_name).setTag(R.id.live_chit_tv_name, item)
+        userNameImageView.setTag(R.id.live_chit_iv_avatar, item.userId)
         // A plus-type slot is the invite placeholder. It shows the empty avatar and the invite
         // text, stops the wave and hides the honor row, then returns before the badge, mic and
         // assistant handling. The invite exposure is traced on every bind.
@@ -93,7 +95,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
                 // arrives. A null bitmap leaves the plain name.
                 ImageManager.from(tvName!!.context).downloadBitmap(wearingBadge.icon, this, object : ImageManager.DisplayCallback {
                     override fun onCompleteDisplay(p0: String?, p1: Bitmap?) {
-                        if (tvName != null && p1 != null) {
+                        if (tvName != null && p1 != null && tvName.getTag(R.id.live_chit_tv_name) === item) {
                             McLogger.debugLog("Mc房间相关=", "BigUserProvider:33333:convert" + "=item.nickname=" + item.nickname + ",item.wearingBadge=" + item.wearingBadge)
                             updateNickName(tvName, p1, item)
                         }
@@ -202,7 +204,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
             // Only the first payload is read, and it must be a Bundle or the cast throws. Each key
             // in it updates just its own views.
             val b = payloads[0] as Bundle
-            for (key in b.keySet()) {
+            loop@ for (key in b.keySet()) {
                 when (key) {
                     "avatar" -> {
                         if (item.isPlusType()) {
@@ -225,14 +227,13 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
                         } else {
                             view.setUserName(item.nickname)
                         }
-                        helper.setText(R.id.live_chit_tv_name, item.nickname)
+                        convert(helper, item)
                     }
                     "isHost" -> {
                         if (item.isPlusType()) {
                             helper.setGone(R.id.live_chit_iv_host, true)
-                            // This return leaves the whole method, so keys after this one in the
-                            // bundle are not applied for this item.
-                            return
+                            // This moves on to the next key in the bundle for this item.
+                            continue@loop
                         } else {
                             helper.setGone(R.id.live_chit_iv_host, !item.isHost())
                         }
@@ -241,7 +242,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
                         if (item.isPlusType()) {
                             helper.setImageResource(R.id.live_chit_iv_mic, 0)
                             helper.getView<SoundWaveView>(R.id.live_chit_sound_view).cancel()
-                            return
+                            continue@loop
                         } else {
                             val isOnMic = item.userId > Constants.ASSISTANT_ID
                             if (isOnMic) {
@@ -265,7 +266,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
                         val soundWaveView = helper.getView<SoundWaveView>(R.id.live_chit_sound_view)
                         if (item.isPlusType()) {
                             soundWaveView.stop()
-                            return
+                            continue@loop
                         } else {
                             if (!item.muteType && item.userId < Constants.ASSISTANT_ID) {
                                 if (item.isSpeaking) {
@@ -288,7 +289,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
 
                         if (item.isPlusType()) {
                             view.visibility = View.GONE
-                            return
+                            continue@loop
                         } else {
                             view.visibility = android.view.View.VISIBLE
                             // Listeners are cleared before adding, so repeated praise updates
@@ -450,6 +451,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
     private fun checkAssistantData(assistantId: Long, imageView: ImageView) {
         CommonRequestM.checkAssistantData(assistantId, object : IDataCallBack<CommonResponse<Boolean>> {
             override fun onSuccess(response: CommonResponse<Boolean>?) {
+                if (imageView.getTag(R.id.live_chit_iv_avatar) != assistantId) return
                 // A null response, null data or false all show the static helper graphic, the same
                 // as on error.
                 if (response != null && response.data != null) {
@@ -463,6 +465,7 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
             }
 
             override fun onError(errorCode: Int, errorMsg: String?) {
+                if (imageView.getTag(R.id.live_chit_iv_avatar) != assistantId) return
                 imageView.setImageResource(R.drawable.static_helper_graphic)
             }
         })
