@@ -67,11 +67,10 @@ class SmallUserProvider : BaseItemProvider<UserMultiModel>() {
     var listener: View.OnAttachStateChangeListener = object : View.OnAttachStateChangeListener {
         override fun onViewDetachedFromWindow(v: View) {
             if (anim[0]?.target != null) {
-                // Ending and then clearing the target stops the animator from holding or spinning
-                // a view that has left the window.
+                // Cancelling stops the animator from spinning a view that has left the window;
+                // the target is kept so the rotation starts again on reattach.
                 if (v == anim[0]?.target && anim[0]?.target != null) {
-                    anim[0]?.end()
-                    anim[0]?.target = null
+                    anim[0]?.cancel()
                 }
             }
         }
@@ -154,6 +153,10 @@ class SmallUserProvider : BaseItemProvider<UserMultiModel>() {
             // Regular users drop the listener so a recycled view that once showed an assistant no
             // longer reacts to the shared animator.
             imageView.removeOnAttachStateChangeListener(listener)
+            if (anim[0]?.target == imageView) {
+                anim[0]?.end()
+                anim[0]?.target = null
+            }
             // 头像和名称
             imageView.displayUserInfo(item.avatar, item.nickname)
         }
@@ -165,6 +168,7 @@ class SmallUserProvider : BaseItemProvider<UserMultiModel>() {
         // The name is drawn at once without a badge. When the badge download finishes, it is drawn
         // again with the badge.
         updateNickName(badgeView, null, item)
+        badgeView.setTag(R.id.live_chit_tv_name, item)
         item.wearingBadge?.let { badge ->
             badge.icon?.let {
                 if (badgeView != null) {
@@ -174,7 +178,7 @@ class SmallUserProvider : BaseItemProvider<UserMultiModel>() {
                     options.targetHeight = com.ximalaya.ting.android.framework.util.BaseUtil.dp2px(badgeView.context, 12f)
                     ImageManager.from(badgeView.context).downloadBitmap(badge.icon, options, object : ImageManager.DisplayCallback {
                         override fun onCompleteDisplay(lastUrl: String?, bitmap: Bitmap?) {
-                            if (badgeView != null && bitmap != null) {
+                            if (badgeView != null && bitmap != null && badgeView.getTag(R.id.live_chit_tv_name) === item) {
                                 updateNickName(badgeView, bitmap, item)
                             }
                         }
@@ -272,7 +276,7 @@ class SmallUserProvider : BaseItemProvider<UserMultiModel>() {
                             imageView.setUserName(item.nickname)
                         }
 
-                        helper.setText(R.id.live_chit_tv_name, item.nickname)
+                        convert(helper, item)
 
                     } else if (it == "avatar") {
                         if (item.userId > Constants.ASSISTANT_ID) {
@@ -332,7 +336,7 @@ class SmallUserProvider : BaseItemProvider<UserMultiModel>() {
         }
         // With no URL from any source, a set content flag plays the gif and is used up once.
         // Otherwise the server is asked.
-        if (TextUtils.isEmpty(item.avatar) && (robotUrlMap[item.userId] == null || TextUtils.isEmpty(robotUrlMap[item.userId]))) {
+        if (robotUrlMap[item.userId] == null || TextUtils.isEmpty(robotUrlMap[item.userId])) {
             if (Constants.assistantHasContentMap[item.userId] != null &&
                     Constants.assistantHasContentMap[item.userId] == true) {
                 playGif(imageView, item.userId)
