@@ -93,7 +93,7 @@ public class SoundWaveView extends FrameLayout {
     }
 
     public void toggle() {
-        if (isRunning()) {
+        if (isRunning() && !mAnimationView.isFadeOutRunning) {
             stop();
         } else {
             start();
@@ -123,8 +123,8 @@ public class SoundWaveView extends FrameLayout {
     public boolean isRunning() {
         if (mAnimationView == null) return false;
         // This reads the image's visibility, not an animator. It stays true through a fade-out
-        // until the fade ends and hides the image, so toggle during a fade-out calls stop again,
-        // which does nothing.
+        // until the fade ends and hides the image, so toggle also checks whether a fade-out is
+        // running.
         return mAnimationView.animatedObject.getVisibility() == VISIBLE;
     }
 
