@@ -11,7 +11,7 @@ import com.ximalaya.chitchat.fragment.room.components.userlist.ChitUserListCompo
 import com.ximalaya.ting.android.live.common.lib.utils.LiveHelper
 import com.ximalaya.ting.android.main.R
 
-import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -36,9 +36,10 @@ class UserAdapter : BaseProviderMultiAdapter<UserMultiModel> {
         addItemProvider(BigUserProvider())
         smallUserProvider = SmallUserProvider()
         addItemProvider(smallUserProvider)
-        // 异步 diff 使用的后台线程池，线程占满时丢弃新任务
+        // 异步 diff 使用的后台线程池，线程占满时新任务排队等待，空闲线程超时后回收
         val defaultThreadPool =
-            ThreadPoolExecutor(2, 4, 120, TimeUnit.SECONDS, SynchronousQueue(true), ThreadPoolExecutor.DiscardPolicy())
+            ThreadPoolExecutor(2, 4, 120, TimeUnit.SECONDS, LinkedBlockingQueue(), ThreadPoolExecutor.DiscardPolicy())
+        defaultThreadPool.allowCoreThreadTimeOut(true)
         // callback is declared below but is already set here, because property initializers run
         // before a secondary constructor's body.
         setDiffConfig(BrvahAsyncDifferConfig.Builder(callback).setBackgroundThreadExecutor(
