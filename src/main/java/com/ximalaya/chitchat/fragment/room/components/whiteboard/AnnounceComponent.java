@@ -122,6 +122,12 @@ public class AnnounceComponent {
         if (mClAnnounceView == null) {
             return;
         }
+        Animation hideAnimation = mClAnnounceView.getAnimation();
+        if (hideAnimation != null) {
+            hideAnimation.setAnimationListener(null);
+            mClAnnounceView.clearAnimation();
+        }
+        isHideAnimationStart = false;
         // INVISIBLE keeps the view in layout so onPreDraw can read real widths; GONE would give 0
         // and measuring would be skipped.
         mClAnnounceView.setVisibility(View.INVISIBLE);//Occupied Invisibility
@@ -227,7 +233,11 @@ public class AnnounceComponent {
         // Null is measured as empty text, which never exceeds the max lines.
         text = text == null ? "" : text;
         TextPaint pp = mTvAnnounceContent.getPaint();
-        StaticLayout layout = new StaticLayout(text, pp, mTextTotalWidth, Layout.Alignment.ALIGN_NORMAL,
+        SpannableString measured = new SpannableString(text);
+        if (measured.length() > 0) {
+            measured.setSpan(new LeadingMarginSpan.Standard(BaseUtil.dp2px(ToolUtil.getCtx(), 44), 0), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
+        StaticLayout layout = new StaticLayout(measured, pp, mTextTotalWidth, Layout.Alignment.ALIGN_NORMAL,
                 1.015f, mLineSpaceExtra, false);
         // The line count of this layout at the measured width decides whether the text is
         // collapsed.
