@@ -466,9 +466,9 @@ class DiscussFragment : BasePageFragment(), View.OnClickListener {
 
     private fun sendInput() {
         val inputText = mEtInput.text.toString()
-        // Only a fully empty input is skipped. Otherwise the trimmed text is sent, and the field
+        // A blank input is skipped. Otherwise the trimmed text is sent, and the field
         // is cleared and the list scrolled to the newest message.
-        if (inputText.isEmpty()) {
+        if (inputText.isBlank()) {
             return
         }
         imViewModel.sendTextMessage(inputText.trim())
@@ -664,8 +664,8 @@ class DiscussFragment : BasePageFragment(), View.OnClickListener {
 
     private val mChitchatMicListener: SimpleChitchatMicListener = object : SimpleChitchatMicListener() {
         override fun onMyRoleTypeChange(roleType: Int?) {
-            // On a role change, only role 1 shows the picture entry.
-            mIvChoosePicture.visibility = if (roleType == 1) View.VISIBLE else View.GONE
+            // On a role change, role 1 or 2 shows the picture entry.
+            mIvChoosePicture.visibility = if (roleType == 1 || roleType == 2) View.VISIBLE else View.GONE
         }
     }
 
