@@ -275,6 +275,10 @@ class ImManager {
     suspend fun queryHistory(msgId: Long): History =
         suspendCoroutine { c ->
             Logger.d(TAG, "queryHistoryMsg start: msgId = $msgId ")
+            if (mMicService == null) {
+                c.resumeWithException(RuntimeException("queryHistoryMsg error: mic service unavailable"))
+                return@suspendCoroutine
+            }
             mMicService?.queryHistoryMsg(msgId, PAGE_COUNT, false, object : ISendResultCallback<HistoryMsgResult> {
                 override fun onError(errorCode: Int, errorMessage: String) {
                     Logger.e(TAG, "queryHistoryMsg error: code = $errorCode; reason = $errorMessage ")
