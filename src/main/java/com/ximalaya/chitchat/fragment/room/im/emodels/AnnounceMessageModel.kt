@@ -51,8 +51,8 @@ abstract class AnnounceMessageModel :EpoxyModelWithView<FrameLayout>() {
         }
         rootView.addView(textView)
         textView.textSize = 12f
-        // The colour is picked when the view is built, not in bind, so a view reused after a
-        // darkTheme change keeps the old colour.
+        // The colour is picked when the view is built and set again in bind, so a view reused
+        // after a darkTheme change follows the new theme.
         textView.setTextColor(McColorUtils.parseColor(if (darkTheme) "#7C7E84" else "#666666"))
         return rootView
     }
@@ -82,6 +82,7 @@ abstract class AnnounceMessageModel :EpoxyModelWithView<FrameLayout>() {
         }
         (view.getChildAt(0) as TextView).apply {
             text = spannableString
+            setTextColor(McColorUtils.parseColor(if (darkTheme) "#7C7E84" else "#666666"))
             // Without LinkMovementMethod the ClickableSpan never receives taps.
             movementMethod = LinkMovementMethod.getInstance()
         }
