@@ -33,7 +33,7 @@ abstract class PicMessageBySelfModel : EpoxyModelWithHolder<PicMessageBySelfMode
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     lateinit var onRetryClickListener: View.OnClickListener
 
-    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    @EpoxyAttribute
     var darkTheme: Boolean = false
 
     override fun getDefaultLayout(): Int = R.layout.chit_item_discuss_picture_by_me
