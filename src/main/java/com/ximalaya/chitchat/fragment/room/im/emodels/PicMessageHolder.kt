@@ -47,6 +47,8 @@ open class PicMessageHolder : EpoxyHolder() {
 
     private var picImageView: XmImageLoaderView? = null
 
+    private var mBoundMessage: PicMessage? = null
+
     override fun bindView(itemView: View) {
         mTvUserName = itemView.findViewById(R.id.chit_tv_nickname)
         userAvatar = itemView.findViewById(R.id.chit_iv_avatar)
@@ -56,6 +58,7 @@ open class PicMessageHolder : EpoxyHolder() {
 
     fun bind(message: PicMessage, isDark: Boolean, onUserClickListener: View.OnClickListener, onPictureClickListener: View.OnClickListener) {
         fitTheme(isDark)
+        mBoundMessage = message
         val userInfo = message.sender
         // The plain nickname is shown at once. If a badge is downloaded, the nickname is written
         // again with the badge.
@@ -74,7 +77,9 @@ open class PicMessageHolder : EpoxyHolder() {
                 badgeInfo.icon, options,
                 object : ImageManager.DisplayCallback {
                     override fun onCompleteDisplay(lastUrl: String?, bitmap: Bitmap?) {
-                        // A null bitmap leaves the plain nickname in place.
+                        // A null bitmap, or a holder now bound to another message, leaves the
+                        // current nickname in place.
+                        if (mBoundMessage !== message) return
                         mTvUserName?.let { nickTextview ->
                             bitmap?.let { badge ->
                                 updateNickName(nickTextview, badge, userInfo)
@@ -99,6 +104,7 @@ open class PicMessageHolder : EpoxyHolder() {
 
     fun updateNickName(nickNameView: TextView?, bitmap: Bitmap?, userModel: UserInfo?) {
         nickNameView?.let { nickNameView ->
+            nickNameView.text = ""
             userModel?.let {
                 if (!TextUtils.isEmpty(userModel.nickName)) {
                     // Self-sent rows draw the name, then a 2dp gap, then the badge. Other rows
