@@ -29,8 +29,8 @@ abstract class SystemMessageModel : EpoxyModelWithView<FrameLayout>() {
 
         val textView = TextView(parent.context)
         textView.textSize = 12f
-        // The colour is chosen from darkTheme only when the view is built; bind() updates just the
-        // text.
+        // The colour is chosen from darkTheme when the view is built, and again in bind() for
+        // recycled views.
         textView.setTextColor(McColorUtils.parseColor(if (darkTheme) "#66ffffff" else "#999999"))
         textView.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT
@@ -45,5 +45,6 @@ abstract class SystemMessageModel : EpoxyModelWithView<FrameLayout>() {
         // This relies on buildView adding the TextView as the only child.
         val tv = view.getChildAt(0) as TextView
         tv.text = message.message
+        tv.setTextColor(McColorUtils.parseColor(if (darkTheme) "#66ffffff" else "#999999"))
     }
 }
