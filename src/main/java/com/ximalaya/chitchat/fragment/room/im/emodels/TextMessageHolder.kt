@@ -42,6 +42,7 @@ import java.util.regex.Pattern
 open class TextMessageHolder : EpoxyHolder() {
 
     private var mTvUserName: TextView? = null
+    private var mBoundSender: UserInfo? = null
     private var mIvUserAvatar: UserNameImageView? = null
     private var mTvSendTime: TextView? = null
     protected var mTvContent: TextView? = null
@@ -149,6 +150,7 @@ open class TextMessageHolder : EpoxyHolder() {
         fitTheme(isDark)
         setContentBackground(isDark)
         val userInfo = message.sender
+        mBoundSender = userInfo
         // Draws the name without a badge first. The async download below redraws it once a bitmap
         // arrives; a null bitmap leaves the plain name.
         updateNickName(mTvUserName, null, userInfo)
@@ -160,7 +162,7 @@ open class TextMessageHolder : EpoxyHolder() {
                 options.targetHeight = BaseUtil.dp2px(mTvUserName!!.context, 12f)
                 ImageManager.from(mTvUserName!!.context)
                     .downloadBitmap(iconInfo.icon, options) { _, bitmap ->
-                        if (bitmap != null) {
+                        if (bitmap != null && mBoundSender === userInfo) {
                             mTvUserName?.let { updateNickName(it, bitmap, userInfo) }
                         }
                     }
