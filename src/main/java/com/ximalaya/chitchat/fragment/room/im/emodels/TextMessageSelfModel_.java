@@ -333,8 +333,7 @@ public class TextMessageSelfModel_ extends TextMessageSelfModel
     /**
      * Listeners are compared only by whether they are set, never by identity. A fresh listener
      * instance on each rebuild therefore does not make two models unequal, while message changes
-     * are seen through TextMessage.equals. darkTheme is not compared here, so only super.equals
-     * can tell two models apart by it.
+     * are seen through TextMessage.equals. darkTheme is compared by its value.
      */
     @Override
     public boolean equals(Object o) {
@@ -361,6 +360,9 @@ public class TextMessageSelfModel_ extends TextMessageSelfModel
             return false;
         }
         if (message != null ? !message.equals(that.message) : that.message != null) {
+            return false;
+        }
+        if (getDarkTheme() != that.getDarkTheme()) {
             return false;
         }
         if ((onUserClickListener == null) != (that.onUserClickListener == null)) {
@@ -393,6 +395,7 @@ public class TextMessageSelfModel_ extends TextMessageSelfModel
         result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (message != null ? message.hashCode() : 0);
+        result = 31 * result + (getDarkTheme() ? 1 : 0);
         result = 31 * result + (onUserClickListener != null ? 1 : 0);
         result = 31 * result + (messageWithdrawListener != null ? 1 : 0);
         result = 31 * result + (onRetryClickListener != null ? 1 : 0);
