@@ -137,5 +137,6 @@ class RoomTipRankingManager {
     fun leaveLiveRoom(fragment: BaseFragment2) {
         sessionTopTipUserObserver.removeObservers(fragment)
         cancelListenWholeTipList()
+        mWholeTopTipList.clear()
     }
 }
