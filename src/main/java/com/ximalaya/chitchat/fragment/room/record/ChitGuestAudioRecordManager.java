@@ -13,6 +13,7 @@ public class ChitGuestAudioRecordManager extends IChitBaseAudioRecordManager {
 
     private WriteThread mWriteThread;
     private EncoderThread mEncoderThread;
+    private volatile Object mStartToken;
     private String mAacFilePath;
     /**
      * Cleared on the first audio callback, so only that first callback writes a timestamped line
@@ -41,9 +42,15 @@ public class ChitGuestAudioRecordManager extends IChitBaseAudioRecordManager {
             return;
         }
 
+        final Object startToken = new Object();
+        mStartToken = startToken;
         ChitChatRecordUploadManager.INSTANCE.requestRoomBaseInfo(mRoomId, new IChitTimeCallBack() {
             @Override
             public void onSuccess(long time) {
+                if (mStartToken != startToken || mEncoderThread != null) {
+                    return;
+                }
+                mStartToken = null;
                 // The path is root + "self-<roomId>-<time>.aac". For example, room 12 at time 1000
                 // gives "<root>self-12-1000.aac". Locale.US keeps the digits in ASCII.
                 mAacFilePath = String.format(Locale.US, "%sself-%d-%d" + ".aac", getChatRoomRootPath(), mRoomId, time);
@@ -86,6 +93,7 @@ public class ChitGuestAudioRecordManager extends IChitBaseAudioRecordManager {
     @Override
     public void onStopRecordAudioFile() {
         resetUserStatus();
+        mStartToken = null;
         // The writer stops first so nothing more is queued. The stop flag then makes the encoder
         // encode any leftover data shorter than 4096 bytes.
         if (mWriteThread != null) {
