@@ -48,6 +48,14 @@ public class WriteThread extends Thread {
                 e.printStackTrace();
             }
         }
+        byte[] remaining;
+        try {
+            while (mEncoderThread != null && (remaining = queue.poll()) != null) {
+                mEncoderThread.putData(remaining);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void stopRunning() {
