@@ -91,7 +91,7 @@ class UserListRequest(
     }
 
     private suspend fun queryUserList(forceHttp: Boolean = false): ChitFullUserList? {
-        return queryUserListByLongLink()
+        return if (forceHttp) queryUserListByHttp(roomId()) else queryUserListByLongLink()
     }
 
 
