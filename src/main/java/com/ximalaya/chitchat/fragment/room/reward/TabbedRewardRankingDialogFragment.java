@@ -341,9 +341,9 @@ public class TabbedRewardRankingDialogFragment extends BaseBottomSheetDialogFrag
             }
         }
 
-        // The tip dialog gets the whole converted list with this anchor's uid and bizId, then this
-        // sheet closes.
-        McTipManager.showMcUserCommonTipDialog(list, uid, bizId);
+        // The tip dialog gets the whole converted list with the chosen default uid and bizId, then
+        // this sheet closes.
+        McTipManager.showMcUserCommonTipDialog(list, defaultUid, bizId);
         // Allowing state loss lets the dismiss go through even after the activity saved its state.
         dismissAllowingStateLoss();
 
