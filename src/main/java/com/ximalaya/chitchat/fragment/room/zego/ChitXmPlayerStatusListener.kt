@@ -41,12 +41,13 @@ class ChitXmPlayerStatusListener(var trackM: TrackM) : IXmPlayerStatusListener {
     }
 
     /**
-     * Playback started, so any pending replay is dropped; isRetryPlay is left as it was.
+     * Playback started, so any pending replay is dropped and isRetryPlay is cleared.
      */
     override fun onPlayStart() {
         //开始播放
         HandlerManager.removeCallbacks(retryTask)
         HandlerManager.removeCallbacks(errorTask)
+        isRetryPlay = false
         RoomLogger.appendMessage("PLAYER---> onPlayStart roomId ${trackM.getDataId()} " +
                 "url32 ${trackM.playUrl32} url64 ${trackM.playUrl64}")
     }
