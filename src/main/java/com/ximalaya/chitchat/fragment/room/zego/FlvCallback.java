@@ -1,6 +1,7 @@
 package com.ximalaya.chitchat.fragment.room.zego;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ximalaya.ting.android.framework.arouter.utils.TextUtils;
 import com.ximalaya.ting.android.host.manager.handler.HandlerManager;
 import com.ximalaya.ting.android.myclub.data.LiveChitMediaSideInfo;
@@ -96,7 +97,13 @@ public class FlvCallback implements IFlvDataOutput {
             Logger.i("FlvCallback", "IFlvDataCallback, content: " + content + ", timestamp: " + timestamp);
             // The delay is in seconds, so mDelaySec 2 waits 2000 ms.
             HandlerManager.postOnUIThreadDelay(() -> {
-                LiveChitMediaSideInfo mediaSideInfo = mGson.fromJson(content, LiveChitMediaSideInfo.class);
+                LiveChitMediaSideInfo mediaSideInfo;
+                try {
+                    mediaSideInfo = mGson.fromJson(content, LiveChitMediaSideInfo.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if (mView != null && mView.get() != null) {
                     mView.get().receiveMediaSideInfo(mediaSideInfo);
                 }
