@@ -72,6 +72,9 @@ public class RaiseListFragment extends BaseVerticalSlideContentFragment implemen
         }
         if (mChUserList == null) {
             mChUserList = new ArrayList<>();
+            if (mRaiseListAdapter != null) {
+                mRaiseListAdapter.setDataList(mChUserList);
+            }
         }
         if (mChUserList.size() > 0) {
             for (UserInfo user : mChUserList) {
@@ -106,7 +109,7 @@ public class RaiseListFragment extends BaseVerticalSlideContentFragment implemen
                     mRaiseListAdapter.notifyDataSetChanged();
                     if (mChUserList.size() == 0) {
                         if (mHintTv != null) {
-                            mHintTv.setText("还没有人举手");
+                            setRvHintText();
                         }
                     }
                     return;
