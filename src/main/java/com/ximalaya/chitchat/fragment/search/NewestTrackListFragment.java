@@ -57,6 +57,8 @@ public class NewestTrackListFragment extends BaseFragment2 implements OnRefreshL
     //数据的列表
     private final List<DiscoverFeedModel> feedList = new ArrayList<>();
     private NewestTrackAdapter adapter;
+    //已追加到列表中的最新评论，视图重建时不再重复追加
+    private CommentModel.CommentInfos lastAppliedComment;
 
     public static NewestTrackListFragment newInstance(){
         return new NewestTrackListFragment();
@@ -179,9 +181,13 @@ public class NewestTrackListFragment extends BaseFragment2 implements OnRefreshL
         // the same activity, such as the input dialog, reaches this observer.
         ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
         InputDlgViewModel commentViewModel = viewModelProvider.get(InputDlgViewModel.class);
-        commentViewModel.getNewCommentData().observe(this, new Observer<CommentModel.CommentInfos>() {
+        commentViewModel.getNewCommentData().observe(getViewLifecycleOwner(), new Observer<CommentModel.CommentInfos>() {
             @Override
             public void onChanged(CommentModel.CommentInfos commentInfo) {
+                if(commentInfo == lastAppliedComment){
+                    return;
+                }
+                lastAppliedComment = commentInfo;
                 // A new comment is appended to the first entry whose track data id equals the
                 // comment's record id. A missing comment list is created first.
                 for(DiscoverFeedModel item : feedList){
