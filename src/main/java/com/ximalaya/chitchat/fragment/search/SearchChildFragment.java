@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.calvotix.ting.android.host.fragment.BasePageFragment;
 import com.ximalaya.ting.android.host.util.view.SoftInputUtil;
@@ -60,10 +61,12 @@ public class SearchChildFragment extends BasePageFragment implements View.OnClic
             finishFragment();
         });
 
-        mSearchRecommendFragment = new SearchRecommendFragment();
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.content_fragment_container, mSearchRecommendFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            mSearchRecommendFragment = new SearchRecommendFragment();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.content_fragment_container, mSearchRecommendFragment)
+                    .commit();
+        }
     }
 
     @Override
@@ -156,7 +159,9 @@ public class SearchChildFragment extends BasePageFragment implements View.OnClic
         } else {
             mIvClearInput.setVisibility(View.INVISIBLE);
         }
-        mSearchResultFragment.updateKeyword(keyWord);
+        if (mSearchResultFragment != null) {
+            mSearchResultFragment.updateKeyword(keyWord);
+        }
     }
 
     @Override
@@ -184,10 +189,8 @@ public class SearchChildFragment extends BasePageFragment implements View.OnClic
 
     private void hideSearchResultFragment() {
         if (mSearchResultFragment != null && canUpdateUi()) {
-            getChildFragmentManager().beginTransaction()
-                    .remove(mSearchResultFragment)
-                    .addToBackStack(SearchResultFragment.class.getName())
-                    .commitAllowingStateLoss();
+            getChildFragmentManager().popBackStack(SearchResultFragment.class.getName(),
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
             // Nulled so the next focus gain creates a fresh result page.
             mSearchResultFragment = null;
         }
