@@ -59,6 +59,7 @@ public class SearchClubListFragment extends BaseFragment2 implements OnRefreshLi
 
         // The keyword may have changed before this view existed, so any pending search is run now.
         if (mIsVisibleToUser && mNeedRefresh) {
+            mNeedRefresh = false;
             // An empty keyword shows an empty list with no footer and sends no request.
             if (TextUtils.isEmpty(mKeyword)) {
                 mRecyclerView.setNewData(new ArrayList<>(), false);
