@@ -204,6 +204,7 @@ public class SearchCompositeFragment extends BaseFragment2 implements OnRefreshL
                     SearchAlbumSubModel subModel = (SearchAlbumSubModel) o;
                     if (subModel.getAlbumId() == albumId) {
                         subModel.setSubscribed(isSubscribe);
+                        adapter.notifyItemChanged(i);
                     }
                 }
             }
