@@ -195,7 +195,9 @@ public class SearchFragment extends BasePageFragment implements
         } else {
             mIvClearInput.setVisibility(View.INVISIBLE);
         }
-        mSearchResultFragment.updateKeyword(keyword);
+        if (mSearchResultFragment != null) {
+            mSearchResultFragment.updateKeyword(keyword);
+        }
     }
 
     @Override
@@ -229,11 +231,7 @@ public class SearchFragment extends BasePageFragment implements
         }
         // Index 0 restores the title as the first child of the root layout.
         mLayoutRoot.addView(mLayoutTitle, 0);
-        getChildFragmentManager()
-                .beginTransaction()
-                .remove(mSearchResultFragment)
-                .addToBackStack(SearchResultFragment.class.getName())
-                .commitAllowingStateLoss();
+        getChildFragmentManager().popBackStack();
         // Cleared so the next focus gain builds a fresh result fragment.
         mSearchResultFragment = null;
     }
