@@ -45,12 +45,14 @@ public class SearchOtherCommonFragment extends BaseFragment2 implements OnRefres
     private int pageId = 1;
 
     /**
-     * Page type and keyword are stored only on fields, not in the Bundle. The listeners call
+     * Page type and keyword are stored on fields and in the Bundle. The listeners call
      * mPageType.equals, so pageType must be non-null.
      */
     public static SearchOtherCommonFragment newInstance(String pageType, String keyword) {
         SearchOtherCommonFragment fragment = new SearchOtherCommonFragment();
         Bundle args = new Bundle();
+        args.putString("pageType", pageType);
+        args.putString("keyword", keyword);
         fragment.setArguments(args);
         fragment.mPageType = pageType;
         fragment.mKeyword = keyword;
@@ -59,6 +61,11 @@ public class SearchOtherCommonFragment extends BaseFragment2 implements OnRefres
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("pageType")) {
+            mPageType = args.getString("pageType");
+            mKeyword = args.getString("keyword");
+        }
         mRecyclerView = (RefreshLoadMoreRecyclerView) findViewById(R.id.host_common_recycler_view);
         int paddingLeft = (int) UiUtil.dp2px(20f);
         mRecyclerView.setPadding(paddingLeft, 0, paddingLeft, 0);
@@ -210,6 +217,9 @@ public class SearchOtherCommonFragment extends BaseFragment2 implements OnRefres
 
             @Override
             public void onError(int code, String message) {
+                if (pageId > 1 && pageId == SearchOtherCommonFragment.this.pageId) {
+                    SearchOtherCommonFragment.this.pageId = pageId - 1;
+                }
                 if (!canUpdateUi()) {
                     return;
                 }
