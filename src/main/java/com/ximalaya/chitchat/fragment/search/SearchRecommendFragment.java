@@ -214,7 +214,7 @@ public class SearchRecommendFragment extends BaseFragment2 implements OnRefreshL
             }
             mListData.addAll(positionBeforeSepcialItem, newModels);
         }
-        mRecyclerView.getAdapter().notifyItemRangeChanged(positionBeforeSepcialItem, mListData.size());
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private void requestUserList() {
