@@ -67,6 +67,10 @@ public class SearchResultFragment extends BaseFragment2 {
         mTitleList.add("麦圈");
         mFragmentList.add(mUserListFragment = SearchUserListFragment.newInstance());
         mFragmentList.add(mClubListFragment = SearchClubListFragment.newInstance());
+        if (mKeyword != null) {
+            mUserListFragment.updateKeyword(mKeyword);
+            mClubListFragment.updateKeyword(mKeyword);
+        }
         // The pager opens on page 0, so only the user list starts out visible.
         mUserListFragment.setVisibleToUser(true);
         mClubListFragment.setVisibleToUser(false);
