@@ -61,6 +61,7 @@ public class SearchUserListFragment extends BaseFragment2 implements OnRefreshLi
         UserFollowChangeManager.addFollowChangeListener(mUserFollowChangeListener);
         // Applies a keyword change that arrived before the view was built.
         if (mIsVisibleToUser && mNeedRefresh) {
+            mNeedRefresh = false;
             // An empty keyword clears the list and hides the footer instead of sending a request.
             if (TextUtils.isEmpty(mKeyword)) {
                 mRecyclerView.setNewData(new ArrayList<>(), false);
