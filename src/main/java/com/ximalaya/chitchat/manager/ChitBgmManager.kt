@@ -123,7 +123,7 @@ object ChitBgmManager {
                     mCurBgmIndex + 1
                 }
                 EPlayMode.LIST_LOOP -> {
-                    (mCurBgmIndex + 1) % mBgmList.size
+                    if (mBgmList.isEmpty()) -1 else (mCurBgmIndex + 1) % mBgmList.size
                 }
                 EPlayMode.SINGLE_LOOP -> {
                     mCurBgmIndex
@@ -209,6 +209,8 @@ object ChitBgmManager {
         if (!mBgmList.contains(mCurBgm)) {
             mCurBgm = mBgmList.getOrNull(0)
             mBgmPlayer?.stop()
+        } else {
+            mCurBgmIndex = mBgmList.indexOf(mCurBgm)
         }
         saveBgmList()
     }
@@ -230,6 +232,8 @@ object ChitBgmManager {
         if (index >= 0) {
             mCurBgm = mBgmList.getOrNull(index)
             mBgmPlayer?.stop()
+        } else {
+            mCurBgmIndex = mBgmList.indexOf(mCurBgm)
         }
         // Fires whenever the list ends up empty, even if nothing was removed by this call.
         if (mBgmList.size <= 0) {
