@@ -390,7 +390,7 @@ public class RoomStateManager implements IZegoControlView {
         }
         ImageUrlFormat.setAvatarTemplet(roomDetail.getLogoUrlFormat());
         // 如果已经在该房间了，就只需要更新房间详情就行了，并重新通知一下IM连接结果
-        if (mRoomInfo != null && !needReleaseOldRoom) {
+        if (mRoomInfo != null && !needReleaseOldRoom && roomDetail.getRoomId() == mCurrentRoomId) {
             roomDetail.setRaiseType(mRoomInfo.getRaiseType());
             mRoomInfo = roomDetail;
             // A join result is built from cached state and replayed, so listeners registered since
