@@ -163,6 +163,7 @@ class PlayProgressBar @JvmOverloads constructor(
             mTextOffset =
                 getDimensionPixelOffset(R.styleable.ChitPlayProgressBar_chit_text_offset, mTextOffset)
             recycle()
+            invalidate()
         }
     }
 
@@ -421,6 +422,13 @@ class PlayProgressBar @JvmOverloads constructor(
                 )
                 // Automatic updates resume only after the listener has received the dragged
                 // position.
+                mCanAutoChangeProgress = true
+                return true
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                mPopupWindow?.dismiss()
+                mBubbleProgressView?.visibility = View.GONE
                 mCanAutoChangeProgress = true
                 return true
             }
