@@ -163,7 +163,7 @@ public class SimpleDownloadTask extends BaseDownloadTask {
                 public void setHttpUrlConnectAttributes(HttpURLConnection httpURLConnection) {
                     httpURLConnection.setRequestProperty("Accept", "*/*");
                     // resume from the bytes already written to the local file
-                    httpURLConnection.setRequestProperty("Range", String.format(Locale.getDefault(), "bytes=%d-", mDownloaded));
+                    httpURLConnection.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-", mDownloaded));
                 }
 
             });
@@ -208,6 +208,11 @@ public class SimpleDownloadTask extends BaseDownloadTask {
                     return;
                 }
 
+                // A plain 200 carries the whole body, so the local file is written again from the start.
+                if (respondCode == HttpURLConnection.HTTP_OK && mDownloaded > 0) {
+                    randomAccessFile.setLength(0);
+                    mDownloaded = 0;
+                }
                 // A ranged response's Content-Length counts only the remaining bytes, so the total
                 // adds what is already on disk: 1000 bytes saved plus 4000 remaining gives 5000.
                 mTotal = contentLength + mDownloaded;
