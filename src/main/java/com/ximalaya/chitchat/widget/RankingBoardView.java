@@ -85,11 +85,12 @@ public class RankingBoardView extends FrameLayout implements View.OnClickListene
         public void onChanged(TipUserInfo tipUserInfo) {
             viewFlipper.indexOfChild(firstBoardContainer);
             // The whole-site logo goes in the second argument, which loads into the whole-site
-            // board. This observer never starts flipping on its own; the session observer does.
+            // board. Either observer starts flipping once both boards have data.
             setBoardCover(null,tipUserInfo.getLogoPicSmall());
             if(!userCountList.contains(0)){
                 userCountList.add(0);
             }
+            startFlipping();
         }
     };
     /**
@@ -294,6 +295,7 @@ public class RankingBoardView extends FrameLayout implements View.OnClickListene
             viewFlipper.setAutoStart(true);
             viewFlipper.setFlipInterval(DISPLAY_DURATION);
             setupVerticalAnimations();
+            viewFlipper.startFlipping();
             Logger.d(TAG,"startFlipping, set auto start~");
         }
     }
