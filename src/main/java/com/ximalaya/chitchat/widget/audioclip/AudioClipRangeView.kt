@@ -100,12 +100,9 @@ class AudioClipRangeView @JvmOverloads constructor(
         BaseUtil.dp2pxReturnFloat(BaseApplication.mAppInstance, 4f)
     var darkThemeEnable : Boolean = true
         set(value){
-            // Paints are recolored only when this is set to false. Setting it back to true keeps
-            // the current paint colors.
+            // Paints are recolored on every set, so both themes apply their colors.
             field = value
-            if (!value){
-                updateAllPaint()
-            }
+            updateAllPaint()
             postInvalidate()
         }
 
@@ -585,7 +582,7 @@ class AudioClipRangeView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         when (event!!.action) {
             MotionEvent.ACTION_DOWN -> {
-                // Stops a scrolling parent from taking the drag. This is released on ACTION_UP.
+                // Stops a scrolling parent from taking the drag. This is released on ACTION_UP or ACTION_CANCEL.
                 parent.requestDisallowInterceptTouchEvent(true)
                 //reset状态
                 isDraggingToggle = false
@@ -659,7 +656,7 @@ class AudioClipRangeView @JvmOverloads constructor(
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 parent.requestDisallowInterceptTouchEvent(false)
                 //reset状态
                 isDraggingToggle = false
