@@ -48,10 +48,10 @@ public class BubbleBottomTextView extends RelativeLayout {
             measure(0, 0);
         }
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mIvTriangle.getLayoutParams();
-        // Centres the triangle on xOffset and clamps only at the right edge. Example: view 200,
+        // Centres the triangle on xOffset and clamps at the left and right edges. Example: view 200,
         // triangle 20, xOffset 195 gives left 185, clamped to 180.
         int left = xOffset - mIvTriangle.getMeasuredWidth() / 2;
-        lp.leftMargin = Math.min(getMeasuredWidth() - mIvTriangle.getMeasuredWidth(), left);
+        lp.leftMargin = Math.max(0, Math.min(getMeasuredWidth() - mIvTriangle.getMeasuredWidth(), left));
         mIvTriangle.requestLayout();
     }
 
@@ -104,6 +104,6 @@ public class BubbleBottomTextView extends RelativeLayout {
         } else {
             mTextView.setBackground(DrawableBuildUtil.newGradientDrawableBuilder().color(color).cornerRadius(BaseUtil.dp2px(getContext(), 8)).build());
         }
-        mIvTriangle.setColorFilter(color);
+        mIvTriangle.setColorFilter(color == R.color.chit_white ? getResources().getColor(R.color.chit_white) : color);
     }
 }
