@@ -169,6 +169,8 @@ public abstract class HorizontalMoreBaseAdapter extends RecyclerView.Adapter<Rec
                     // Away from the end, any stretched footer is shrunk back and pager swiping is
                     // turned on again.
                     if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        x1 = 0;
+                        x2 = 0;
                         if (horizontalView != null) {
                             horizontalView.release();
                         }
