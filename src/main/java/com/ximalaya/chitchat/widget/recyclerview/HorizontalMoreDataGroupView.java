@@ -106,6 +106,7 @@ public class HorizontalMoreDataGroupView extends FrameLayout {
     }
 
     private int mWidth;
+    private int mShrinkId;
 
     @Override
     protected void onFinishInflate() {
@@ -152,9 +153,12 @@ public class HorizontalMoreDataGroupView extends FrameLayout {
 
         // Width grows 1 px per 5 px of drag and is capped at mMaxWidth (47dp against the 37dp
         // base).
-        mWidth = viewWidth + disPlaySum / 5;
-        if (mWidth > mMaxWidth) {
-            mWidth = mMaxWidth;
+        synchronized (this) {
+            mShrinkId++;
+            mWidth = viewWidth + disPlaySum / 5;
+            if (mWidth > mMaxWidth) {
+                mWidth = mMaxWidth;
+            }
         }
 
         ViewGroup.LayoutParams lp = getLayoutParams();
@@ -208,16 +212,25 @@ public class HorizontalMoreDataGroupView extends FrameLayout {
         x = 0;
         content = title;
         mTextView.setText(content);
+        final int shrinkId;
+        synchronized (this) {
+            shrinkId = ++mShrinkId;
+        }
 
         // A background thread shrinks mWidth by 6 px about every millisecond and posts each step
         // to the handler, stopping once mWidth drops below viewWidth.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (mWidth >= viewWidth) {
+                while (true) {
                     try {
                         Thread.sleep(1);
-                        mWidth -= 6;
+                        synchronized (HorizontalMoreDataGroupView.this) {
+                            if (shrinkId != mShrinkId || mWidth < viewWidth) {
+                                break;
+                            }
+                            mWidth -= 6;
+                        }
                         handler.sendEmptyMessage(1);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
