@@ -151,7 +151,9 @@ public class AudioWaveView extends View {
         mVoiceFeatureList = voiceFeatureList;
         // Wave length in pixels: count times line width (4 px).
         mVoiceFeatureLength = mVoiceFeatureList.size() * mLineWith;
-        if(mShowMode != Mode_Default){
+        if(mShowMode == Mode_Edit){
+            mBaseStartDrawPosition = Math.min(mWidthSpecSize, mVoiceFeatureLength);
+        }else if(mShowMode != Mode_Default){
             // Start x is half the width plus the wave length, capped at half the width. A wave
             // shorter than half the screen therefore ends left of the right edge.
             mBaseStartDrawPosition = Math.min(mWidthSpecSize / 2, mVoiceFeatureLength)
@@ -170,10 +172,12 @@ public class AudioWaveView extends View {
 
     @Override
     protected void onDetachedFromWindow() {
-        // When the view was built for layout preview, init returned early and the tracker is null;
-        // the exception is caught here.
+        // When the view was built for layout preview, init returned early and the tracker is null.
         try{
-            mVelocityTracker.recycle();
+            if (mVelocityTracker != null) {
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -535,6 +539,9 @@ public class AudioWaveView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (mShowMode == Mode_Default) {
             return super.onTouchEvent(event);
+        }
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
         }
         mVelocityTracker.addMovement(event);
         float lastX = event.getRawX();
