@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -31,13 +32,14 @@ public class AssetsCookieConfigLoader implements ICookieConfigLoader {
         InputStream is = null;
         try {
             is = assets.open(fileName);
-            // read one byte first so that available() reflects the opened stream
-            byte first = (byte) is.read();
-            int available = is.available();
-            byte[] bs = new byte[available + 1];
-            bs[0] = first;
-            is.read(bs, 1, available);
-            return new String(bs, ENCODE);
+            // read until the end of the opened stream
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = is.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), ENCODE);
         } catch (Exception e) {
             throw e;
         } finally {
