@@ -264,6 +264,7 @@ public class CookieHelper {
             cookieHelper.setOpenCookieCutOptimize(this.openCookieCutOptimize);
             cookieHelper.setBlackListPolicyOpen(this.blackListPolicyOpen);
             cookieHelper.setLogEnable(this.logEnable);
+            cookieHelper.setIgnoreCaps(this.ignoreCaps);
             cookieHelper.setInterceptor(this.interceptor);
             // A null log keeps the default logcat output.
             if (this.iCookieLog != null) {
@@ -344,7 +345,7 @@ public class CookieHelper {
      * Per-host cap. With a max of 5, the first five errors for a host are uploaded and later ones
      * are only logged. A URL without a host is dropped.
      */
-    private void uploadError(String url, Exception e) {
+    private synchronized void uploadError(String url, Exception e) {
         Uri uri = Uri.parse(url);
         String host = uri!=null?uri.getHost():null;
         if(TextUtils.isEmpty(host)){
