@@ -66,10 +66,10 @@ class HostCookieConfig {
     }
 
     /**
-     * Returns the first element of path.split("/"), e.g. "a/b" gives "a".
+     * Returns the first segment of the path, ignoring a leading slash, e.g. "a/b" or "/a/b" gives "a".
      */
     private String parseServer(String path) {
-        String[] split = path.split("/");
+        String[] split = (path.startsWith("/") ? path.substring(1) : path).split("/");
         if (split.length > 0) {
             return split[0];
         }
