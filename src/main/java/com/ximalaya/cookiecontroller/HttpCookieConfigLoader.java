@@ -33,6 +33,7 @@ public class HttpCookieConfigLoader implements ICookieConfigLoader {
             // malformed URL, yields null.
             final Response response = okHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return result;
             }
             return response.body().string();
