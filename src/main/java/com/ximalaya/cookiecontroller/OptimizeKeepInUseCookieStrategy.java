@@ -14,10 +14,10 @@ import okhttp3.Request;
  */
 class OptimizeKeepInUseCookieStrategy implements ICookieOptimizeStrategy{
 
-    private CookieConfig cookieConfig;
+    private volatile CookieConfig cookieConfig;
     private String path;
     private List<ICookieConfigLoader> configLoaders;
-    private boolean hasInitConfig;
+    private volatile boolean hasInitConfig;
 
     public OptimizeKeepInUseCookieStrategy(String path, List<ICookieConfigLoader> configLoaders) {
         this.path = path;
