@@ -14,10 +14,10 @@ import okhttp3.Request;
  */
 public class OptimizeRemoveUselessCookieStrategy implements ICookieOptimizeStrategy{
 
-    private CookieConfig cookieConfig;
+    private volatile CookieConfig cookieConfig;
     private String path;
     private List<ICookieConfigLoader> configLoaders;
-    private boolean hasInitConfig;
+    private volatile boolean hasInitConfig;
 
     /**
      * 此构造函数使用本地化的这种模式
