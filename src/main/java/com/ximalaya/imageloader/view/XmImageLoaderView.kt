@@ -100,10 +100,11 @@ open class XmImageLoaderView(context: Context, attrs: AttributeSet?, defStyle: I
                             }
                         }
                     }).setOldController(controller).build()
-            // Any exception thrown while building the request is swallowed here, and no onFailure
-            // is sent.
+            // Any exception thrown while building the request is caught here and reported through
+            // onFailure.
             setController(draweeController)
         } catch (e: Exception) {
+            eventListener?.onFailure(url)
         }
 
     }
