@@ -49,10 +49,10 @@ class DefaultOkRequestInterceptor implements IPreRequestInterceptor {
             StringBuilder stringBuilder = new StringBuilder(preRequest.requestUrl);
             Uri parse = Uri.parse(preRequest.requestUrl);
             Set<String> queryParameterNames = parse.getQueryParameterNames();
-            if(queryParameterNames == null){
-                stringBuilder.append("?");
-            }
+            String separator = (queryParameterNames == null || queryParameterNames.isEmpty()) ? "?" : "&";
             for (Map.Entry<String, String> item : params.entrySet()) {
+                stringBuilder.append(separator);
+                separator = "&";
                 stringBuilder.append(item.getKey());
                 stringBuilder.append("=");
                 stringBuilder.append(item.getValue());
