@@ -183,7 +183,7 @@ public class PreRequestManager implements IPreRequestResult {
             preRequests.add(request);
             requestMap.put(webContainer, preRequests);
         } else {
-            preRequests.add(request);
+            preRequests.add(0, request);
         }
 
         // A fresh state starts as LOADING, with loadStartTime taken now, before the task is even
@@ -226,6 +226,9 @@ public class PreRequestManager implements IPreRequestResult {
         // Records a -1 response so that later lookups report this error instead of "response not
         // found".
         requestState.response = new PreResponse(-1, e.getMessage(), request);
+        if (request.requestResult != null) {
+            request.requestResult.onError(-1, e.getMessage());
+        }
     }
 
     /**
