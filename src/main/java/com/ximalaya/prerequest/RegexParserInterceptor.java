@@ -61,7 +61,7 @@ public class RegexParserInterceptor implements IPreRequestInterceptor {
                     if (m.groupCount() > 0) {
                         //只认第一个哈
                         String value = m.group(1);
-                        String groupName = String.format(Locale.getDefault(), FORMAT_GROUP_NAME, ++paramIndex);
+                        String groupName = String.format(Locale.US, FORMAT_GROUP_NAME, ++paramIndex);
                         LogManager.getInstance().writeLine("name:"+groupName+",value:"+value);
                         appointParamsMap.put(groupName,value);
                     }
