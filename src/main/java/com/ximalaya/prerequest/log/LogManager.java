@@ -11,7 +11,7 @@ public class LogManager implements ILog {
     public static final int LOG_ANDROID = 0;
     public static final int LOG_FILE = 1;
 
-    private static LogManager instance;
+    private static volatile LogManager instance;
 
     private ILog iLog;
 
