@@ -49,8 +49,8 @@ public class IMLoginManage implements ILoginStatusChangeListener {
 	/**
 	 * Does nothing while the IM connection is CONNECTED. Otherwise it initialises the SDK, logs in
 	 * the current user if there is one, and ties app login and logout to IM login and logout. Each
-	 * such call registers a fresh app login listener, and removeListener detaches only the most
-	 * recent one.
+	 * such call replaces the previous app login listener with a fresh one, which removeListener
+	 * detaches.
 	 */
 	public void init(Context context) {
 		if (!isIMLoginConnected()) {
@@ -85,6 +85,7 @@ public class IMLoginManage implements ILoginStatusChangeListener {
 
 			IMClientManager.getInstance().init();
 
+			removeListener();
 			mLoginStatusListener = new com.ximalaya.ting.android.host.listener.ILoginStatusChangeListener() {
 				@Override
 				public void onLogin(LoginInfoModelNew user) {
@@ -162,6 +163,9 @@ public class IMLoginManage implements ILoginStatusChangeListener {
 	}
 
 	private void login(final ImcTokenModel model) {
+		if (mChatService == null) {
+			return;
+		}
 
 		// The uid is read from UserInfoMannage here, not taken from initIMLogin's argument.
 		final IMLoginInfo info = new IMLoginInfo(model.appKey, UserInfoMannage.getUid(), model.token, model.createTokenTimestamp, DeviceUtil.getDeviceToken(mContext));
@@ -198,6 +202,9 @@ public class IMLoginManage implements ILoginStatusChangeListener {
 			mChatService = XmIMClient.getInstance().getService(IXChatService.class);
 		}
 
+		if (mChatService == null) {
+			return;
+		}
 		IMConnectionStatus status = mChatService.getCurrentIMConnStatus();
 		if ((status == IMConnectionStatus.IM_IDLE || status == IMConnectionStatus.TOKEN_INCORRECT)
 				&& NetworkUtils.isNetworkAvaliable(mContext) && UserInfoMannage.hasLogined()) {
@@ -214,7 +221,7 @@ public class IMLoginManage implements ILoginStatusChangeListener {
 		if (status == IMConnectionStatus.CONNECTED) {
 			mLoginFailCount = 0;
 			if (mHandler != null) {
-				mHandler.removeCallbacks(null);
+				mHandler.removeCallbacksAndMessages(null);
 			}
 		} else if (status == IMConnectionStatus.TOKEN_INCORRECT) {
 			// Exponential backoff: the delay is 2^(n+1) seconds, so 4 s after the first rejection,
