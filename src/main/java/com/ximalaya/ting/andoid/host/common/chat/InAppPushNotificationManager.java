@@ -92,9 +92,6 @@ public class InAppPushNotificationManager {
             notifyBar.setUIVersion(1);
             notifyBar.iTingUrl = model.url;
             notifyBar.setDisplayImageUrl(model.poster);
-            if (!TextUtils.isEmpty(yes)) {
-                notifyBar.setOkButton(new NotifyBarButton().setTitle(yes));
-            }
             notifyBar.show();
         } catch (Exception e) {
             e.printStackTrace();
