@@ -79,6 +79,7 @@ public class ChatUploadFileManager implements IObjectUploadListener {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             NotifyBar.showFailToast(e.getMessage());
+            getObjectUploadManager().removeUploadListener(this);
             return;
         }
         String voiceAnalyzerDomain = null;
