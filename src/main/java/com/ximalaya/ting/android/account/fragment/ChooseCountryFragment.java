@@ -241,6 +241,7 @@ public class ChooseCountryFragment extends BaseFragment2 implements AdapterView.
         searchListData.clear();
         if (TextUtils.isEmpty(filterStr))
         {
+            adapter.notifyDataSetChanged();
             return;
         }
         boolean filtered=false;
@@ -399,7 +400,7 @@ public class ChooseCountryFragment extends BaseFragment2 implements AdapterView.
             // Search results show only the top border.
             if (isFirstPage) {
                 if (position > 0) {
-                    if (!TextUtils.equals(listData.get(position - 1).indexTag, internationalCodeModel.indexTag)) {
+                    if (!TextUtils.equals(multiListData.get(position - 1).indexTag, internationalCodeModel.indexTag)) {
                         viewHolder.borderTop.setVisibility(View.VISIBLE);
                         viewHolder.borderBottom.setVisibility(View.VISIBLE);
                         setBorderMargin(viewHolder.borderBottom, true);
