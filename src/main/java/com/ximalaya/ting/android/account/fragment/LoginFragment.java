@@ -85,6 +85,8 @@ public class LoginFragment extends BasePageFragment implements View.OnClickListe
      * true.
      */
     private boolean isLoginSuccess = false;
+    /** Strong reference to the WeChat login handler, since the login service holds it weakly. */
+    private IHandleRequestCode mHandleRequestCode;
 
     public LoginFragment() {
 
@@ -339,11 +341,11 @@ public class LoginFragment extends BasePageFragment implements View.OnClickListe
                                             @Override
                                             public void onSuccess(LoginInfoModelNew loginInfoModelNew) {
                                                 Logger.log("oneKeyLogin success");
-                                                // Set before handing off. requireActivity throws
-                                                // IllegalStateException if the fragment is detached
-                                                // when the response arrives.
+                                                // Set before handing off. The activity may be null
+                                                // if the fragment is detached when the response
+                                                // arrives.
                                                 isLoginSuccess = true;
-                                                OneKeyLoginUtil.handleLoginSuccess(loginInfoModelNew, LoginFragment.this, requireActivity());
+                                                OneKeyLoginUtil.handleLoginSuccess(loginInfoModelNew, LoginFragment.this, getActivity());
                                             }
 
                                             @Override
@@ -548,6 +550,7 @@ public class LoginFragment extends BasePageFragment implements View.OnClickListe
         IHandleRequestCode requestCode = getHandlerRequestCode(requireActivity(),
                 LoginFragment.this, () -> 4, false);
         // The service keeps only a weak reference to the handler.
+        mHandleRequestCode = requestCode;
         LoginRequest.setHandleRequestCode(new WeakReference<>(requestCode));
         LoginService.getInstance().loginWithThirdSdk(4, new MyThirdLoginFactory(),
                 requireActivity(), new XMLoginCallBack() {
