@@ -199,6 +199,10 @@ public class RecommendCategoriesFragment extends BaseFragment2 implements FlowLa
                     return;
                 }
                 hideProgressDialog();
+                if (Boolean.FALSE.equals(saved)) {
+                    NotifyBar.showToast("保存失败");
+                    return;
+                }
                 NotifyBar.showToast(mIsFromMainActivityCheck ? "已为你推荐相关内容" : "保存成功");
                 finishFragment();
             }
