@@ -45,6 +45,7 @@ class SelectChannelFragment : BasePageFragment(), View.OnClickListener, OnSelect
 
     private val mChannelList: MutableList<UserSourceModel> = ArrayList()
     private val mSelectedChannelList: MutableList<UserSourceModel> = ArrayList()
+    private var mPageViewTraced = false
 
     override fun initUi(savedInstanceState: Bundle?) {
         mSwipeRefreshLayout = findViewById(R.id.main_swipe_layout)
@@ -144,14 +145,20 @@ class SelectChannelFragment : BasePageFragment(), View.OnClickListener, OnSelect
 
     override fun onMyResume() {
         super.onMyResume()
-        // Page view is sent on every resume and exit on every stop, so the two events come in
-        // pairs.
-        tracePageShown()
+        // Page view is sent on the first resume after a stop and exit on that stop, so the two
+        // events come in pairs.
+        if (!mPageViewTraced) {
+            mPageViewTraced = true
+            tracePageShown()
+        }
     }
 
     override fun onStop() {
         super.onStop()
-        tracePageExit()
+        if (mPageViewTraced) {
+            mPageViewTraced = false
+            tracePageExit()
+        }
     }
 
     /**
