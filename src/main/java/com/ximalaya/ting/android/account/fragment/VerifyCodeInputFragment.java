@@ -238,6 +238,8 @@ public class VerifyCodeInputFragment extends BasePageFragment implements View.On
                         });
 
 
+                    } else {
+                        hideProgressDialog();
                     }
 
                 }
@@ -311,13 +313,16 @@ public class VerifyCodeInputFragment extends BasePageFragment implements View.On
     private void handleLoginSuccess(LoginInfoModelNew model) {
 
         if (model == null) {
+            hideProgressDialog();
             return;
         }
         // Only ret 0 stores the user and moves on to the account status check. Any other ret, or a
-        // null model, returns without further action.
+        // null model, hides the progress dialog and returns.
         if (model.getRet() == 0) {
             UserInfoManager.getInstance().setUser(model);
             requestCheckAccountStatus();
+        } else {
+            hideProgressDialog();
         }
     }
 
@@ -459,8 +464,9 @@ public class VerifyCodeInputFragment extends BasePageFragment implements View.On
                     return;
                 }
 
-                // The stored user is left as is here; only the ban dialog is shown.
+                // The user set during login is cleared before the ban dialog shows.
                 if (model.isLoginBan()) {
+                    UserInfoManager.getInstance().setUser(null);
                     showLoginBanDialog();
                     return;
                 }
