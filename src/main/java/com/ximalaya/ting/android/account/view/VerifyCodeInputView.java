@@ -49,18 +49,19 @@ public class VerifyCodeInputView extends FrameLayout {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Only digits within the inserted range are mirrored. Other characters stay in the
             // EditText but show in no box.
+            if (before > 0) {
+                // Each removed character clears one box from the end. Deleting with every box
+                // empty does nothing.
+                for (int i = 0; i < before; i++) {
+                    deleteChar();
+                }
+            }
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
                     char c = s.charAt(start + i);
                     if (c >= '0' && c <= '9') {
                         inputChar(c);
                     }
-                }
-            } else if (before > 0) {
-                // Each removed character clears one box from the end. Deleting with every box
-                // empty does nothing.
-                for (int i = 0; i < before; i++) {
-                    deleteChar();
                 }
             }
         }
