@@ -74,6 +74,7 @@ class AlbumTrackListFragment: BaseFragment2(), OnRefreshListener, OnLoadNextPage
                 // The callback can arrive after the view is gone, so the result is dropped then.
                 if (!canUpdateUi()) return
                 if (data == null) {
+                    if (pageId > 1 && pageId == mPageId) mPageId--
                     mRecyclerView.notifyLoadError(-1)
                 } else {
                     mTvTrackNum.text = "${data.total}期"
@@ -87,6 +88,7 @@ class AlbumTrackListFragment: BaseFragment2(), OnRefreshListener, OnLoadNextPage
             }
 
             override fun onError(code: Int, message: String) {
+                if (pageId > 1 && pageId == mPageId) mPageId--
                 if (!canUpdateUi()) return
                 mRecyclerView.notifyLoadError(-1)
             }
