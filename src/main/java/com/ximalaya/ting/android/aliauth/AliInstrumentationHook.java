@@ -70,10 +70,9 @@ public class AliInstrumentationHook extends Instrumentation {
 			getThemeId();
 			// update asset dir
 			AssetManager assetManager=null;
-			// Below API 21 a new AssetManager is built and extended, not the activity's own. From
-			// 21 on, the activity's assets are changed in place.
+			// The activity's assets are changed in place on every API level.
 			if (Build.VERSION.SDK_INT < 21) {
-				assetManager = (AssetManager) AssetManager.class.newInstance();
+				assetManager = activity.getAssets();
 			} else {
 				assetManager = activity.getAssets();
 			}
