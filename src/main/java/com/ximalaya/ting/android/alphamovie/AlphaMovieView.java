@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.alphamovie;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.TypedArray;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -103,9 +104,15 @@ public class AlphaMovieView extends GLTextureView {
         }
         try {
             mediaPlayer.setAssertSource(fileName);
+            AssetFileDescriptor afd = getContext().getAssets().openFd(fileName);
             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-            metadataRetriever.setDataSource(fileName);
-            onDataSourceSet(metadataRetriever);
+            try {
+                metadataRetriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                onDataSourceSet(metadataRetriever);
+            } finally {
+                metadataRetriever.release();
+                afd.close();
+            }
         } catch (Exception e) {
             logE("" + e);
             postError("fileName " + fileName + e);
@@ -125,8 +132,12 @@ public class AlphaMovieView extends GLTextureView {
             if (file.exists()) {
                 mediaPlayer.setDataSource(filePath);
                 MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-                metadataRetriever.setDataSource(filePath);
-                onDataSourceSet(metadataRetriever);
+                try {
+                    metadataRetriever.setDataSource(filePath);
+                    onDataSourceSet(metadataRetriever);
+                } finally {
+                    metadataRetriever.release();
+                }
             }
         } catch (Exception e) {
             logE("" + e);
@@ -146,8 +157,12 @@ public class AlphaMovieView extends GLTextureView {
             if (mediaPlayer == null) return;
             mediaPlayer.setDataSource(url);
             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-            metadataRetriever.setDataSource(url, new HashMap<String, String>());
-            onDataSourceSet(metadataRetriever);
+            try {
+                metadataRetriever.setDataSource(url, new HashMap<String, String>());
+                onDataSourceSet(metadataRetriever);
+            } finally {
+                metadataRetriever.release();
+            }
         } catch (Exception e) {
             logE("" + e);
             postError("url " + url + e);
@@ -248,6 +263,7 @@ public class AlphaMovieView extends GLTextureView {
             mediaPlayer.release();
             mediaPlayer = null;
             state = PlayerState.RELEASE;
+            isDataSourceSet = false;
         }
         mVideoWidth = 0;
         mVideoHeight = 0;
@@ -258,7 +274,7 @@ public class AlphaMovieView extends GLTextureView {
     }
 
     public boolean isPlaying() {
-        return state == PlayerState.STARTED || mediaPlayer != null;
+        return state == PlayerState.STARTED && mediaPlayer != null;
     }
 
     public boolean isPaused() {
@@ -511,6 +527,9 @@ public class AlphaMovieView extends GLTextureView {
     private void initMediaPlayer() {
         if (mediaPlayer == null) {
             setDecodePlayerType(mDecodePlayerType);
+            if (mediaPlayer != null) {
+                state = PlayerState.NOT_PREPARED;
+            }
         }
 
         // Runs on every call, even when the player already existed.
