@@ -139,7 +139,11 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (detached && renderer != null) {
+            int mode = glThread.renderMode;
+            boolean wasPaused = glThread.paused;
             glThread = new GLThread(renderer);
+            glThread.setRenderMode(mode);
+            glThread.setPaused(wasPaused);
             glThread.start();
             if (isAvailable()) {
                 glThread.surfaceAvailable(getSurfaceTexture(), getWidth(), getHeight());
@@ -228,6 +232,14 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             synchronized (this) {
                 surfaceTexture = null;
                 notifyAll();
+                while (surface != null) {
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
+                }
             }
         }
 
@@ -265,8 +277,11 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             } catch (RuntimeException e) {
                 logError(TAG, "GL thread failed: " + Log.getStackTraceString(e));
             } finally {
-                destroySurface();
-                destroyContext();
+                synchronized (this) {
+                    destroySurface();
+                    destroyContext();
+                    notifyAll();
+                }
             }
         }
 
@@ -292,6 +307,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                             if (paused && !preserveEGLContextOnPause) {
                                 destroyContext();
                             }
+                            notifyAll();
                         }
                         if (!paused && surfaceTexture != null && width > 0 && height > 0
                                 && (renderRequested || renderMode == RENDERMODE_CONTINUOUSLY)) {
