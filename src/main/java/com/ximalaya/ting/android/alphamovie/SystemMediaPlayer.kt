@@ -77,7 +77,11 @@ class SystemMediaPlayer(val mContext: Context) : BasePlayer(){
             // openFd works only for assets stored uncompressed in the APK. A null name leaves the
             // source unset.
             val descriptor=mContext.assets.openFd(assetName)
-            mMediaPlayer!!.setDataSource(descriptor.fileDescriptor,descriptor.startOffset,descriptor.declaredLength)
+            try {
+                mMediaPlayer!!.setDataSource(descriptor.fileDescriptor,descriptor.startOffset,descriptor.declaredLength)
+            } finally {
+                descriptor.close()
+            }
         }
     }
 
