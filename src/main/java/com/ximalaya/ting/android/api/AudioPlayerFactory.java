@@ -84,7 +84,7 @@ public class AudioPlayerFactory {
         }
         Logger.d("zimotag", "AudioPlayerFactory createXExoMediaPlayer: " + minLagTime);
         try {
-            // The listener is built once, so the threshold, isDebug, callback and player captured
+            // The listener is built once, so the threshold, isDebug and callback captured
             // here come from the first call; later calls reuse it unchanged.
             if (sPlaybackStatsListener == null) {
                 final int finalMinLagTime = minLagTime;
@@ -120,12 +120,13 @@ public class AudioPlayerFactory {
                             }
 
                             PlayLagModel lagModel = new PlayLagModel();
+                            final XmExoMediaPlayer curPlayer = sXmExoMediaPlayer != null ? sXmExoMediaPlayer : xmExoMediaPlayer;
 
                             if (callback != null) {
                                 lagModel.trackId = callback.getCurPlayingTrackId();
                                 lagModel.playUrl = callback.getCurPlayingUrl();
                                 lagModel.playType = callback.getCurPlayType();
-                                lagModel.sdkPcdnUrl = xmExoMediaPlayer.getPlayUrl();
+                                lagModel.sdkPcdnUrl = curPlayer.getPlayUrl();
                                 lagModel.sdkPcdn = SdkPcdnUtil.isFromSdkPcdn(lagModel.sdkPcdnUrl);
                             }
 
@@ -231,8 +232,8 @@ public class AudioPlayerFactory {
 
                             // 播放时长加上卡顿时长
                             lagModel.playTime = playbackStats.getTotalPlayTimeMs() + totalPlayLagsTimeBeforeLimit;
-                            lagModel.bitrate = xmExoMediaPlayer.getCurMediaSourceBitRate();
-                            lagModel.netSpeed = xmExoMediaPlayer.getDownloadSpeed();
+                            lagModel.bitrate = curPlayer.getCurMediaSourceBitRate();
+                            lagModel.netSpeed = curPlayer.getDownloadSpeed();
                             // If media bitrate info exists for the URL, the audio plus video
                             // bitrate replaces the player's own value.
                             MediaBitrateInfo mediaBitrateInfo = ExoPlayerProcessStore.getMediaBitrateInfo(lagModel.playUrl);
