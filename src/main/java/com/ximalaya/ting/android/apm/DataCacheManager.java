@@ -775,11 +775,11 @@ public class DataCacheManager {
                 index2 = index + 1;
                 valueList = raw.substring(index2, raw.indexOf(SEPARATOR, index));
                 value = raw.substring(raw.indexOf(SEPARATOR) + 1);
-                if (!raw.contains(COMMA)) {
-                    timestamp = Long.parseLong(raw.substring(0, raw.indexOf(SEPARATOR2)));
-                    firstValue = raw.substring(index2, raw.indexOf(SEPARATOR));
+                if (!timeList.contains(COMMA)) {
+                    timestamp = Long.parseLong(timeList);
+                    firstValue = valueList;
                 } else {
-                    timestamp = Long.parseLong(raw.substring(0, raw.indexOf(COMMA)));
+                    timestamp = Long.parseLong(timeList.substring(0, timeList.indexOf(COMMA)));
                     firstValue = raw.substring(index2, raw.indexOf(COMMA, index));
                 }
                 // A timestamp of 0 or less, or an empty value, makes the entry EMPTY.
