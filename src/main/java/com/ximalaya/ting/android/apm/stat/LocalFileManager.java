@@ -25,6 +25,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -343,6 +344,10 @@ public class LocalFileManager {
             // -1 means this is the first write of the process. Older buckets were already queued
             // for handling by init.
             if (mCurrentWriteTimestamp != INVALID_DIR_TIMESTAMP) {
+                for (MmapFileWriter oldWriter : mMmfMap.values()) {
+                    oldWriter.close();
+                }
+                mMmfMap.clear();
                 handleTimeStampFile(mCurrentWriteTimestamp);
             }
             mCurrentWriteTimestamp = fileTimestamp;
@@ -517,7 +522,10 @@ public class LocalFileManager {
             // as the bucket number.
             String zipFilePath = path.getAbsolutePath() + ".zip";
             try {
-                ApmFileUtils.zip(path.getAbsolutePath(), zipFilePath);
+                if (!ApmFileUtils.zip(path.getAbsolutePath(), zipFilePath)) {
+                    LogUtil.log(TAG, "handleLastTimeStampFile zip file fail , zip file path : " + zipFilePath);
+                    return;
+                }
                 ApmFileUtils.deleteFile(path);
                 File zipFile = new File(zipFilePath);
                 // An empty zip is removed so it is not uploaded later.
@@ -641,7 +649,11 @@ public class LocalFileManager {
 
             // tryLock gives null when another process holds the lock. The lock is held past this
             // method and released only in the upload callbacks or on the error paths below.
-            fileLock = randomAccess.getChannel().tryLock();
+            try {
+                fileLock = randomAccess.getChannel().tryLock();
+            } catch (OverlappingFileLockException e) {
+                fileLock = null;
+            }
             //防止连续的调用
             if (fileLock == null) {
                 if (iDumpFileListener != null) {
@@ -671,6 +683,7 @@ public class LocalFileManager {
                         LogUtil.log(TAG, "upload log zip file is null");
                         assignFile = ApmFileUtils.createTextFile("not log file", mContext);
                         if (assignFile == null) {
+                            fileLock.release();
                             return;
                         }
                     } else {
@@ -708,7 +721,7 @@ public class LocalFileManager {
                     return name.endsWith(".zip");
                 }
             });
-            if (mDumpDir == null || !mDumpDir.exists()) {
+            if (mDumpDir == null || (!mDumpDir.exists() && !mDumpDir.mkdirs())) {
                 mDumpDir = mContext.getExternalFilesDir(APM_DUMP_FILE_NAME);
             }
             final FileLock finalFileLock = fileLock;
