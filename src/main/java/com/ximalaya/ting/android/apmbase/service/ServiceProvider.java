@@ -16,7 +16,7 @@ public class ServiceProvider {
      * Created lazily. The second null check under the class lock keeps two threads that both saw
      * null from each creating an instance.
      */
-    private static ServiceProvider instance = null;
+    private static volatile ServiceProvider instance = null;
     /**
      * One Node per service interface; all tags registered for that interface share it.
      */
@@ -38,7 +38,7 @@ public class ServiceProvider {
      * 注册服务接口的具体实现类
      *
      */
-    public <T extends IService> void registerProvider(Class<T> interfaceClass, Provider<T> provider) {
+    public synchronized <T extends IService> void registerProvider(Class<T> interfaceClass, Provider<T> provider) {
         // A repeated tag for the same interface replaces the class registered earlier.
         Node<T> value = (Node<T>) serviceProviders.get(interfaceClass);
         if (value == null) {
@@ -52,7 +52,7 @@ public class ServiceProvider {
      * 手动添加接口实现类的对象
      *
      */
-    public <T extends IService> void addImpl(Class<T> interfaceClass, String tag, T provider) {
+    public synchronized <T extends IService> void addImpl(Class<T> interfaceClass, String tag, T provider) {
         // The pool is a WeakHashMap keyed by tag, so an entry can be dropped once nothing else
         // holds that tag string.
         Node<T> value = (Node<T>) serviceProviders.get(interfaceClass);
@@ -103,20 +103,20 @@ public class ServiceProvider {
         Map<String, Class<? extends T>> clazz;
         Map<String, T> cachePool = new WeakHashMap<>();
 
-        public void put(Provider<T> provider) {
+        public synchronized void put(Provider<T> provider) {
             if (clazz == null) clazz = new ConcurrentHashMap<>();
             clazz.put(provider.tag, provider.providerClass);
         }
 
-        public void add(String tag, T instance) {
+        public synchronized void add(String tag, T instance) {
             cachePool.put(tag, instance);
         }
 
-        public T getNullable(String tag) {
+        public synchronized T getNullable(String tag) {
             return cachePool.get(tag);
         }
 
-        public T get(Context context, String tag) {
+        public synchronized T get(Context context, String tag) {
             // A null context means the no-argument constructor is used.
             if (context == null) return get(tag);
             T instance = getNullable(tag);
@@ -139,7 +139,7 @@ public class ServiceProvider {
             }
         }
 
-        public T get(String tag) {
+        public synchronized T get(String tag) {
             T instance = getNullable(tag);
             if (instance != null) return instance;
             if (clazz == null) clazz = new ConcurrentHashMap<>();
