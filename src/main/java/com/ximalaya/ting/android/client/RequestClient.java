@@ -80,7 +80,9 @@ public class RequestClient {
     public void mockRequest(){
         LOG.info(TAG, "mockRequest");
         if(mWorkHandler != null){
-            mWorkHandler.resetInternal();
+            mWorkHandler.removeMessages(WorkHandler.MSG_REQUEST);
+            mWorkHandler.removeMessages(WorkHandler.MSG_START);
+            mWorkHandler.removeMessages(WorkHandler.MSG_RESET);
         }
         initLocalServer();
         initThread();
@@ -213,6 +215,7 @@ public class RequestClient {
             switch (msg.what){
                 case MSG_START:
                     LOG.info(TAG, "WorkThread MSG_START");
+                    mTimeQueue.clear();
                     mIsRunning = true;
                     mWakeCount = 0;
                     mRequestStartTime = System.currentTimeMillis();
