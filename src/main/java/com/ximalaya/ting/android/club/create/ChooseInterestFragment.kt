@@ -296,6 +296,7 @@ class ChooseInterestFragment : BaseFragment2(), FlowLayout.OnSelectListener {
     private fun updateAvatar(result: IToUploadObject?) {
         // With no upload items, nothing is submitted.
         if (result == null || result.uploadItems == null || result.uploadItems.size <= 0) {
+            hideProgressDialog()
             return
         }
         // This must run before the first item's fileUrl is read, because that URL may come only
