@@ -241,9 +241,10 @@ class CreateClubFragment : BasePageFragment(){
             // A new club starts with no interests selected.
             params.interests = arrayListOf<Int>().toIntArray()
         }else if (mPageType == PAGE_TYPE_EDIT){
-            // Edit mode relies on queryClubInfo having already filled mInfo. The existing interest
-            // categoryIds are passed on so the next page can start from them.
-            params.clubId = mInfo!!.clubId
+            // Edit mode needs mInfo from queryClubInfo; until it has been filled nothing is passed on,
+            // so the club's logo is not replaced. The existing interest categoryIds are passed on so
+            // the next page can start from them.
+            params.clubId = mInfo?.clubId ?: return
             params.logoPic = mInfo?.logoPic.toString()
             mInfo?.let {
                 // If interests is null, params.interests is left as CreateParams sets it.
