@@ -227,9 +227,8 @@ public class ClubDetailFragment extends BaseFragment2 implements OnRefreshListen
         } else if (strId == R.id.main_club_intro_tv) {
             startFragment(ClubIntroFragment.newInstance(mCurClub, mClubId));
         } else if (strId == R.id.main_followed_tv || strId == R.id.main_follow_title_tv) {
-            // Before the club is loaded the follower list opens as MEMBER and the member list as
-            // GUEST.
-            startFragment(ClubMemberListFragment.newInstance(mClubId, true, mCurClub != null ? RoleType.fromValue(mCurClub.getRoleType()) : RoleType.MEMBER));
+            // Before the club is loaded both the follower list and the member list open as GUEST.
+            startFragment(ClubMemberListFragment.newInstance(mClubId, true, mCurClub != null ? RoleType.fromValue(mCurClub.getRoleType()) : RoleType.GUEST));
         } else if (strId == R.id.main_members_tv || strId == R.id.main_members_title_tv) {
             startFragment(ClubMemberListFragment.newInstance(mClubId, false, mCurClub != null ? RoleType.fromValue(mCurClub.getRoleType()) : RoleType.GUEST));
         } else if (strId == R.id.main_cover_iv) {
