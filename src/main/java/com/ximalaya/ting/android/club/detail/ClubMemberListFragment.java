@@ -184,7 +184,9 @@ public class ClubMemberListFragment extends BaseFragment2 implements View.OnClic
         } else {
             mIvClearInput.setVisibility(View.INVISIBLE);
         }
-        mSearchResultFragment.updateKeyword(str);
+        if (mSearchResultFragment != null) {
+            mSearchResultFragment.updateKeyword(str);
+        }
     }
 
     @Override
