@@ -69,7 +69,7 @@ public class ChooseClubListFragment extends TitleBarFragment {
             protected void onBindDataToViewHolder(ChooseHolder holder, ClubInfo entry, int position) {
                 holder.name.setText(entry.name);
                 // The "none" row is ticked whenever no real club is chosen, so both 0 and NO_CLUB
-                // select it. It returns before the divider handling below.
+                // select it. It sets its own divider and returns before the divider handling below.
                 if (entry.clubId == NO_CLUB) {
                     if (mChooseClubId <= 0) {
                         holder.choose.setVisibility(View.VISIBLE);
@@ -78,6 +78,7 @@ public class ChooseClubListFragment extends TitleBarFragment {
                         holder.choose.setVisibility(View.INVISIBLE);
                     }
                     ViewStatusUtil.setVisible(View.GONE, holder.avatar);
+                    holder.divider.setVisibility(position < getDataList().size() - 1 ? View.VISIBLE : View.GONE);
                     return;
                 }
                 // Holders are recycled, and the "none" row hides the avatar, so both views must be
