@@ -101,8 +101,8 @@ public class ClubInviteJoinDialogFragment extends BaseBottomSheetDialogFragment 
 
     @Override
     public void onRefresh() {
-        // The key is not trimmed here, but both callbacks compare against the trimmed field text.
-        String key = mEtSearch.getText().toString();
+        // The key is trimmed here, as both callbacks compare against the trimmed field text.
+        String key = mEtSearch.getText().toString().trim();
         if (!TextUtils.isEmpty(key)) {
             searchMyFollowers(key);
         } else {
