@@ -196,6 +196,7 @@ public class ClubInviteRecordsFragment extends BaseFragment2 implements View.OnC
 
             @Override
             public void onError(int i, String s) {
+                mRecycleView.finishRefresh();
                 onPageLoadingCompleted(LoadCompleteType.NETWOEKERROR);
                 NotifyBar.showFailToast(TextUtils.isEmpty(s) ? "请求记录失败" : s);
             }
@@ -321,6 +322,8 @@ public class ClubInviteRecordsFragment extends BaseFragment2 implements View.OnC
             holder.mCheckBox.setChecked(model.isSelect());
             if (!TextUtils.isEmpty(model.getTargetName())) {
                 holder.mNameTv.setText(model.getTargetName());   //昵称
+            } else {
+                holder.mNameTv.setText("");
             }
             //注册时间
             holder.mRegisterTv.setText("注册时间: " + StringUtil.getFriendlyDataStr(model.getTargetJoinTime()));
