@@ -59,11 +59,14 @@ public class ClubManageHistoryFragment extends BaseFragment2 implements
 
 
     /**
-     * The club id is set on the field directly, not passed through fragment arguments.
+     * The club id is set on the field and also kept in the fragment arguments.
      */
     public static ClubManageHistoryFragment newInstance(long clubId) {
         ClubManageHistoryFragment fragment = new ClubManageHistoryFragment();
         fragment.mClubId = clubId;
+        Bundle args = new Bundle();
+        args.putLong("clubId", clubId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,6 +94,9 @@ public class ClubManageHistoryFragment extends BaseFragment2 implements
     @Override
     protected void initUi(Bundle bundle) {
         setTitle("管理日志");
+        if (getArguments() != null) {
+            mClubId = getArguments().getLong("clubId", mClubId);
+        }
 
         mRecyclerView = (RefreshLoadMoreRecyclerView) findViewById(R.id.host_common_recycler_view);
         // The recycler view's direct parent must be a SwipeRefreshLayout in this layout, or this
@@ -157,6 +163,9 @@ public class ClubManageHistoryFragment extends BaseFragment2 implements
 
             @Override
             public void onError(int i, String s) {
+                if (mCurPageId > 1) {
+                    mCurPageId--;
+                }
                 if (!canUpdateUi()) {
                     return;
                 }
@@ -224,13 +233,14 @@ public class ClubManageHistoryFragment extends BaseFragment2 implements
         }
 
         /**
-         * Builds the sentence for one record. It returns without setting text when the target name
-         * is empty. It also returns early for types 5 and 6 when the inviter name is empty,
+         * Builds the sentence for one record. It clears the text first and returns when the target
+         * name is empty. It also returns early for types 5 and 6 when the inviter name is empty,
          * because those sentences include it.
          */
         private void updateContent(ManagerRecord managerRecord, TextView contentTv) {
             StringBuilder sb = new StringBuilder();
             String name = managerRecord.getTargetName();
+            contentTv.setText("");
             // 排除了目标用户名为空的情况
             if (TextUtils.isEmpty(name)) {
                 return;
