@@ -199,16 +199,10 @@ public class AbTest implements IRequest {
         }
 
         synchronized (this) {
-            // If nothing came from the cache while plans exist in memory, the in-memory list and
-            // every persisted AB key are wiped, so the next network result rebuilds them. A cache
-            // that failed to parse leaves null or empty plans, so nothing is cleared.
-            if (loadCachePlans == null) {
-                //说明plans是内存中的，本次不是加载缓存
-                if (plans != null) {
-                    plans.clear();
-                    clearCache(context);
-                }
-            } else {
+            // If nothing came from the cache, the plans already in memory are kept as they are, so
+            // a diff can merge into them. A cache that failed to parse leaves null or empty plans.
+            //plans为null时说明本次不是加载缓存，保留内存中的plans
+            if (loadCachePlans != null) {
                 plans = loadCachePlans;
             }
             // Rebuilt inside the same lock as the plans change, so abKeyAndValues always matches
@@ -292,8 +286,12 @@ public class AbTest implements IRequest {
             protected void onError(Exception error) {
                 //拉取ab数据异常打点上报监控
                 String msg = error.getMessage();
-                // With an empty message this returns before lastUpdateTime and the observer are
-                // touched. diffFromNet notifies the observer before making the same check.
+                // lastUpdateTime and the observer are updated before the empty-message check, as
+                // in diffFromNet.
+                lastUpdateTime = System.currentTimeMillis();
+                if(observer != null) {
+                    observer.notifyNetBack(false, netBack, error);
+                }
                 if (TextUtils.isEmpty(msg))
                     return;
                 LogHelper.getLog(ConfigureCenter.LOG_TAG).error(ConfigureCenter.LOG_TAG, "onError: error:" + msg);
@@ -306,10 +304,6 @@ public class AbTest implements IRequest {
                     ConfigureCenter.getInstance().uploadError("oldAB", true, -16, "onError, msg:" + msg);
                 }else if (error instanceof IOException) {
                     ConfigureCenter.getInstance().uploadError("oldAB", true, -17, "onError, msg:" + msg);
-                }
-                lastUpdateTime = System.currentTimeMillis();
-                if(observer != null) {
-                    observer.notifyNetBack(false, netBack, error);
                 }
             }
         });
@@ -467,6 +461,9 @@ public class AbTest implements IRequest {
         }
         LogHelper.getLog(ConfigureCenter.LOG_TAG).info(ConfigureCenter.LOG_TAG, "saveBucketIds");
         saveBucketIds(context, clearOffData());
+        synchronized (this) {
+            collectAb();
+        }
         savePlansToCache(context);
         notifyObserver();
         LogHelper.getLog(ConfigureCenter.LOG_TAG).info(ConfigureCenter.LOG_TAG, "notifyObserver");
@@ -495,7 +492,7 @@ public class AbTest implements IRequest {
             if (plan.ignoreCookie()) {
                 continue;
             }
-            if (sb.toString().contains("" + plan.bucketId)) {
+            if (("," + sb.toString()).contains("," + plan.bucketId + ",")) {
                 continue;
             }
             //计算个数
