@@ -30,7 +30,7 @@ class ConfigCacheUtil {
     static final int SHARE_MODEL = Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS;
 
       static void init ( Context context ) {
-        context = context.getApplicationContext ();
+        ConfigCacheUtil.context = context.getApplicationContext ();
         cacheDir = context.getFilesDir ().getAbsolutePath ();
         processName = ProcessUtils.getProcessName ( context );
         isMainProcess = ProcessUtils.isMainProcess ( context );
