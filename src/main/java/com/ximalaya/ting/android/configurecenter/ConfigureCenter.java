@@ -609,7 +609,7 @@ public class ConfigureCenter implements IConfigureCenter {
         }
         // Replays only success. A late registrant after a failed fetch hears nothing until the
         // next fetch.
-        if (callback != null && requestFinish.get()) {
+        if (callback != null && requestFinish.get() && lastRequestResult) {
             callback.onConfigureCenterFetchSuccess(this);
         }
     }
