@@ -286,11 +286,17 @@ public class DownloadTaskManager implements IDownloadTaskManager {
                     }
                 }
 
-                ContentValues cv = new ContentValues();
-                cv.put("isautopaused", false);
-                cv.put("downloadstatus", 0);
-                DBDataSupport.updateTrack(cv, "downloadstatus = ? or downloadstatus = ?", new String[]{String.valueOf(2),
-                        String.valueOf(3)});
+                if (onlyResumeAutoPausedTasks) {
+                    for (BaseDownloadTask task : updateList) {
+                        DownloadUtil.updateTrackToDb(task.getTrack());
+                    }
+                } else {
+                    ContentValues cv = new ContentValues();
+                    cv.put("isautopaused", false);
+                    cv.put("downloadstatus", 0);
+                    DBDataSupport.updateTrack(cv, "downloadstatus = ? or downloadstatus = ?", new String[]{String.valueOf(2),
+                            String.valueOf(3)});
+                }
 
                 // Tasks reach the pool only after both the cache and the database show status 0.
                 for (BaseDownloadTask task : updateList) {
@@ -620,7 +626,7 @@ public class DownloadTaskManager implements IDownloadTaskManager {
                     }
 
                     //检测图片删除
-                    downloadService.checkUnUseImgAtRemoveList(getAllDownloadingTask(), DownloadTaskManager.this.tasks);
+                    downloadService.checkUnUseImgAtRemoveList(tasks, DownloadTaskManager.this.tasks);
                 }
                 return null;
             }
