@@ -78,7 +78,11 @@ public class VideoDownloadTask extends DownloadTask {
     @Override
     public float getDownloadPercentage() {
         // Bytes only, with no block-based path, e.g. 30 of 60 MB gives 0.5.
-        return (float) getTrack().getVideoDownloadedSize() / (float) getTrack().getVideoDownloadSize();
+        long totalSize = getTrack().getVideoDownloadSize();
+        if (totalSize == 0) {
+            return 0;
+        }
+        return (float) getTrack().getVideoDownloadedSize() / (float) totalSize;
     }
 
     @Override
