@@ -32,8 +32,8 @@ public class DBConnector {
     public static int DBUPdataVersion = 22;
 
     /**
-     * The InsertHelper is created once, bound to the "newtrack" table of the first non-null
-     * database passed in. Later calls return that instance whatever database they pass. A null
+     * The InsertHelper is created once (and again after a restore), bound to the "newtrack" table
+     * of the first non-null database passed in. Later calls return that instance whatever database they pass. A null
      * database before creation returns null.
      */
     public static DatabaseUtil.InsertHelper getInsertHelper(SQLiteDatabase database) {
@@ -140,20 +140,22 @@ public class DBConnector {
     private static Runnable backUpTask = new Runnable() {
         @Override
         public void run() {
-            try {
+            synchronized (DBConnector.class) {
+                try {
 
-                // The copy goes next to the database file with a "-backup" suffix. recoverDB reads
-                // from that same path.
-                File dbFile = dbOpenHelper.getContext().getDatabasePath(DBName);
-                String path = dbFile.getAbsolutePath();
-                // Before the database file exists there is nothing to back up.
-                if (!dbFile.exists()) {
-                    return;
+                    // The copy goes next to the database file with a "-backup" suffix. recoverDB reads
+                    // from that same path.
+                    File dbFile = dbOpenHelper.getContext().getDatabasePath(DBName);
+                    String path = dbFile.getAbsolutePath();
+                    // Before the database file exists there is nothing to back up.
+                    if (!dbFile.exists()) {
+                        return;
+                    }
+                    //把db文件拷贝一份做备份
+                    XmDatabaseErrorHandler.copyByChannel(dbFile,new File(path + "-backup"));
+
+                } catch (Exception e) {
                 }
-                //把db文件拷贝一份做备份
-                XmDatabaseErrorHandler.copyByChannel(dbFile,new File(path + "-backup"));
-
-            } catch (Exception e) {
             }
         }
     };
@@ -195,7 +197,7 @@ public class DBConnector {
         }
     }
 
-    private static void recoverDB() {
+    private synchronized static void recoverDB() {
         try {
             File dbFile = dbOpenHelper.getContext().getDatabasePath(DBName);
             String path = dbFile.getAbsolutePath();
@@ -210,6 +212,7 @@ public class DBConnector {
             // Clearing the helper makes the next buildConnection create a fresh one over the
             // restored file.
             dbOpenHelper = null;
+            insertHelper = null;
 
             Log.e("db_recofer", "恢复数据成功 " + backUpFile.length());
         } catch (Exception e) {
