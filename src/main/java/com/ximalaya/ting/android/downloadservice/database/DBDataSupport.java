@@ -360,15 +360,21 @@ public class DBDataSupport {
                             if(uid != 0){
                                 selectionArgs = new String[]{uid+""};
                             }else{
-                                // With isFirst false and uid 0 nothing is queried, and returning
-                                // here skips the callback below, so the caller gets no result.
-                                return null;
+                                // With isFirst false and uid 0 nothing is queried, and the
+                                // caller gets an empty list.
+                                if(callback != null){
+                                    callback.onResult(list);
+                                }
+                                return list;
                             }
                         }
                         // Rows come back ordered by the id column.
                         c = database.query("newtrack", null, selection, selectionArgs, null, null, "id");
                         if (c == null) {
-                            return null;
+                            if(callback != null){
+                                callback.onResult(list);
+                            }
+                            return list;
                         }
                         while (c.moveToNext()) {
                             Track track = DBUtil.createTrackFromDB(c);
