@@ -129,7 +129,7 @@ public final class XmDatabaseErrorHandler implements DatabaseErrorHandler {
             if (!newFile.getParentFile().exists()) {
                 newFile.getParentFile().mkdirs();
             }
-            // FileOutputStream truncates the target, so an earlier backup is overwritten.
+            // An earlier backup is replaced only after the copy has completed.
             copyByChannel(oldFile,newFile);
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,12 +169,17 @@ public final class XmDatabaseErrorHandler implements DatabaseErrorHandler {
         FileChannel fcin = null;
         FileInputStream fis = null;
         FileOutputStream fos = null;
+        File tmpFile = new File(targetFile.getPath() + ".tmp");
+        boolean copied = false;
         try {
             fis = new FileInputStream(sourcefile);
-            fos = new FileOutputStream(targetFile);
+            fos = new FileOutputStream(tmpFile);
             fcin = fis.getChannel();
             targetChannel = fos.getChannel();
-            fcin.transferTo(0, fcin.size(), targetChannel);
+            long size = fcin.size();
+            long transferred = fcin.transferTo(0, size, targetChannel);
+            fos.close();
+            copied = transferred == size;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -182,6 +187,9 @@ public final class XmDatabaseErrorHandler implements DatabaseErrorHandler {
             closeQuietly(fcin);
             closeQuietly(fos);
             closeQuietly(fis);
+            if (!copied || !tmpFile.renameTo(targetFile)) {
+                tmpFile.delete();
+            }
         }
     }
 
