@@ -48,7 +48,8 @@ public final class DisplayUtils {
         if (context instanceof Activity) {
             View decorView = ((Activity) context).getWindow().getDecorView();
             if (Build.VERSION.SDK_INT >= 23 && decorView.getRootWindowInsets() != null) {
-                return decorView.getRootWindowInsets().getStableInsetBottom();
+                return Math.min(decorView.getRootWindowInsets().getSystemWindowInsetBottom(),
+                        decorView.getRootWindowInsets().getStableInsetBottom());
             }
         }
         Display display = getDisplay(context);
