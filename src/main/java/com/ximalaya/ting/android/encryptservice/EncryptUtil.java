@@ -401,12 +401,12 @@ public class EncryptUtil {
             String name = list.get(i);
             String value = paramMap.get(name);
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
+                if (paramsBuilder.length() > 0) {
+                    paramsBuilder.append("&");
+                }
                 paramsBuilder.append(name);
                 paramsBuilder.append("=");
                 paramsBuilder.append(value);
-                if (i != list.size() - 1) {
-                    paramsBuilder.append("&");
-                }
             }
         }
         String paramsStr = paramsBuilder.toString();
