@@ -123,13 +123,15 @@ public class MediaCacheManager {
         }
 
         //init ExecutorService
-        executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
-            // Each init call installs a new single-thread executor, so preload, remove and the
-            // debug download run one at a time, in the order they were queued.
-            public Thread newThread(Runnable r) {
-                return new Thread(r, "PreLoadMeidaDataForExoplayer");
-            }
-        });
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+                // The first init call installs one single-thread executor, so preload, remove and the
+                // debug download run one at a time, in the order they were queued.
+                public Thread newThread(Runnable r) {
+                    return new Thread(r, "PreLoadMeidaDataForExoplayer");
+                }
+            });
+        }
     }
 
     /**
@@ -224,10 +226,10 @@ public class MediaCacheManager {
     }
 
     public boolean isDataSourcePreloaded(String url, float ratio) {
-        // Always measured against the fixed 512 KB window, whatever size init was given. With the
-        // default ratio, at least 0.8 * 524288 = 419430.4 bytes of the first 524288 must be
+        // Measured against the preload window sCacheSize set by init. With the default size and
+        // ratio, at least 0.8 * 524288 = 419430.4 bytes of the first 524288 must be
         // cached.
-        return getCachedSize(url, 0, DEFAULT_SINGLE_CACHE_SIZE) >= (ratio * DEFAULT_SINGLE_CACHE_SIZE);
+        return getCachedSize(url, 0, sCacheSize) >= (ratio * sCacheSize);
     }
 
     /**
@@ -371,7 +373,7 @@ public class MediaCacheManager {
                                 url = new URL(playUrl_final);
                                 conn = (HttpURLConnection) url.openConnection();
                                 conn.setRequestMethod("GET");
-                                conn.setDoOutput(true);
+                                conn.setDoOutput(false);
                                 conn.connect();
                                 fos = new FileOutputStream(mFile);
                                 is = conn.getInputStream();
@@ -383,6 +385,7 @@ public class MediaCacheManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mFile.delete();
                         } finally {
                             if (fos != null) {
                                 try {
