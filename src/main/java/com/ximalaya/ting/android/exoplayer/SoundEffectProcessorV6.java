@@ -132,6 +132,14 @@ public class SoundEffectProcessorV6 extends BaseAudioProcessor {
             }
         }
 
+        if (byteBuffer == null && remainBufferBytesLength > 0) {
+            Logger.i(TAG, "remainBufferBytesLength: " + remainBufferBytesLength);
+            byteBuffer = replaceOutputBuffer(remainBufferBytesLength + inputBuffer.remaining());
+            putDataToByteBuffer(byteBuffer, remainBufferBytesLength, remainBufferBytesList);
+            remainBufferBytesList.clear();
+            remainBufferBytesLength = 0;
+        }
+
         int startPosition = inputBuffer.position();
         int limit = inputBuffer.limit();
         int totalSize = inputBuffer.remaining();
@@ -548,7 +556,7 @@ public class SoundEffectProcessorV6 extends BaseAudioProcessor {
                 // The pipeline is nulled even if stop or release throws.
                 mPipeline = null;
             }
-            resetPipeline(false);
+            resetParams(false);
         }
     }
 
@@ -714,14 +722,13 @@ public class SoundEffectProcessorV6 extends BaseAudioProcessor {
         mEndOfSource = !queueEndBecauseOfSync;
 
         if (mPipeline != null && mCanUse && !queueEndBecauseOfSync) {
-            if (mDataSourceInterceptor != null &&
-                    mDataSourceInterceptor.getBooleanConfig("hisound_reset_pipeline_for_queue_end", true)) {
-                // The push clock is reset to 0 before the end marker is pushed.
-                resetParams(true);
-            }
-
             List<byte[]> currentBufferList = new LinkedList<>();
             int bufferBytesLength = pullPcmDataToBytesList(currentBufferList);
+            if (mDataSourceInterceptor != null &&
+                    mDataSourceInterceptor.getBooleanConfig("hisound_reset_pipeline_for_queue_end", true)) {
+                // The push clock is reset to 0 once the tail has been drained.
+                resetParams(true);
+            }
             Logger.d(TAG, "onQueueEndOfStream, mPipeline != null, bufferBytesLength: " + bufferBytesLength);
             try {
                 Logger.d(TAG, "before stop");
@@ -770,7 +777,18 @@ public class SoundEffectProcessorV6 extends BaseAudioProcessor {
     protected void onReset() {
         Logger.d(TAG, "SoundEffectProcessor onReset: ");
         super.onReset();
-        // Clears state only. The Pipeline itself is not released here.
+        // Releases the Pipeline and clears state.
+        if (mPipeline != null) {
+            try {
+                mPipeline.stop();
+                mPipeline.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+                Logger.e(TAG, "onReset error", e);
+            } finally {
+                mPipeline = null;
+            }
+        }
         resetPipeline(true);
     }
 
