@@ -817,6 +817,7 @@ public class XmExoMediaPlayer implements XMediaplayerImpl {
     private void onAudioSessionId(int audioSessionId) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             try {
+                releaseAudioEnhancer();
                 loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
                 volumeEnhance();
             } catch (Exception e) {
@@ -1173,6 +1174,7 @@ public class XmExoMediaPlayer implements XMediaplayerImpl {
         // Releases on the calling thread straight away, unlike release().
         mPlayState = 9;
         mExoPlayer.release();
+        releaseAudioEnhancer();
         Logger.logToFile("remove dumpInfoRunnable");
         mHandler.removeCallbacks(mCollectPlayInfoRunnable);
         mHandler.removeCallbacks(mDumpInfoRunnable);
@@ -1357,7 +1359,9 @@ public class XmExoMediaPlayer implements XMediaplayerImpl {
         // left waiting.
         mPlayState = 11;
 
+        int duration = Math.max(mDuration, mCurrentPosition);
         resetVariableState();
+        mDuration = duration;
 
         if (mOnInfoListener != null) {
             mOnInfoListener.onInfo(this, MEDIA_INFO_BUFFERING_END, MEDIA_INFO_BUFFERING_END);
@@ -1892,7 +1896,7 @@ public class XmExoMediaPlayer implements XMediaplayerImpl {
             }
             if (Util.isLocalFileUri(uri)) {
                 try {
-                    File file = new File(playPath);
+                    File file = new File(uri.getPath());
                     return file.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2580,6 +2584,7 @@ public class XmExoMediaPlayer implements XMediaplayerImpl {
                     Logger.logToFile("XmExoMediaPlayer release");
                     mPlayState = 9;
                     mExoPlayer.release();
+                    releaseAudioEnhancer();
                     Logger.logToFile("remove dumpInfoRunnable what: " + msg.what);
                     mHandler.removeCallbacks(mDumpInfoRunnable);
                     mHandler.removeCallbacks(mCollectPlayInfoRunnable);
@@ -2597,7 +2602,7 @@ public class XmExoMediaPlayer implements XMediaplayerImpl {
                     }
                     int position = (int) msg.obj;
                     Logger.logToFile("XmExoMediaPlayer seekTo position:" + position);
-                    if (Math.abs(position - getCurrentPosition(true)) < POSITION_GAP * 2) //进度太小不进行seek,不然体验会不好
+                    if (!mIsSeeking && Math.abs(position - getCurrentPosition(true)) < POSITION_GAP * 2) //进度太小不进行seek,不然体验会不好
                     {
                         return;
                     }
