@@ -255,6 +255,7 @@ public class XMHttpDataSource extends BaseDataSource implements HttpDataSource {
     if (responseCode == 206 && dataSpec.position > 0 && MediaFormatSniffUtil.isMp3OrM4a(dataSpec.uri)) {
       List<String> contentRangeList = response.headers("content-range");
       if (contentRangeList == null || contentRangeList.size() == 0) {
+        closeConnectionQuietly();
         throw new HttpDataSourceException(CONTENT_ERROR_TAG + ":responseCode is 206 but contentRangeList is null ", dataSpec, HttpDataSourceException.TYPE_OPEN);
       }
 
@@ -269,6 +270,7 @@ public class XMHttpDataSource extends BaseDataSource implements HttpDataSource {
         contentRangeStr = contentRangeStrBuilder.toString();
       }
       if (!contentRangeStr.contains(String.valueOf(dataSpec.position))) {
+        closeConnectionQuietly();
         throw new HttpDataSourceException(CONTENT_ERROR_TAG + ":responseCode is 206 but contentRangeList not contains range:" + "contentRangeStr" + contentRangeStr + " range:" + dataSpec.position, dataSpec, HttpDataSourceException.TYPE_OPEN);
       }
     }
@@ -357,10 +359,10 @@ public class XMHttpDataSource extends BaseDataSource implements HttpDataSource {
       return;
     }
 
-    // Acquire the shared skip buffer.
-    byte[] skipBuffer = SKIP_BUFFER;
+    // Allocate a skip buffer for this call.
+    byte[] skipBuffer = new byte[SKIP_BUFFER.length];
     while (bytesSkipped != bytesToSkip) {
-      // Skips through the static 4096-byte buffer; skipping 10000 bytes takes passes of 4096, 4096
+      // Skips through a 4096-byte buffer; skipping 10000 bytes takes passes of 4096, 4096
       // and 1808.
       int readLength = (int) Math.min(bytesToSkip - bytesSkipped, skipBuffer.length);
       int read = readFully(responseByteStream, skipBuffer, 0, readLength);
