@@ -105,6 +105,7 @@ public final class XmFileDataSource extends BaseDataSource {
       fileLen = file.length();
 
       String path = uri.getPath();
+      decryptData = null;
       // Encrypted files carry an encrypted header that is decrypted up front and served from memory.
       if(fileLen >= MediadataCrytoUtil.ENCRYPT_DATA_LENGTH && (path.endsWith(".x3m") || path.endsWith(".x2m"))) {
         byte[] encryptData = new byte[MediadataCrytoUtil.ENCRYPT_DATA_LENGTH];
@@ -162,13 +163,18 @@ public final class XmFileDataSource extends BaseDataSource {
       return C.RESULT_END_OF_INPUT;
     }
     int bytesRead = 0;
-    // Treated as the current file offset, which holds when bytesRemaining counts to end of file.
-    // Offsets below the header length are served from decryptData; with bytesRemaining equal to
-    // fileLen - 100, copying starts at decryptData[100].
-    long remain = fileLen - bytesRemaining;
+    // The current file offset, taken from the file pointer.
+    // Offsets below the header length are served from decryptData; at file offset 100,
+    // copying starts at decryptData[100].
+    long remain;
+    try {
+      remain = Util.castNonNull(file).getFilePointer();
+    } catch (IOException e) {
+      throw new FileDataSourceException(e);
+    }
     if(decryptData != null && remain<MediadataCrytoUtil.ENCRYPT_DATA_LENGTH){
       // A single read never crosses the header boundary; later calls read the rest from the file.
-      bytesRead = (int) Math.min(MediadataCrytoUtil.ENCRYPT_DATA_LENGTH - remain,readLength);
+      bytesRead = (int) Math.min(Math.min(MediadataCrytoUtil.ENCRYPT_DATA_LENGTH - remain, bytesRemaining), readLength);
       System.arraycopy(decryptData, (int)remain, buffer, offset, bytesRead);
       try {
         // Keeps the file pointer in step with the bytes served from memory.
