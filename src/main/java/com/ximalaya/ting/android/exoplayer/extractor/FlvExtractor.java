@@ -71,6 +71,11 @@ public final class FlvExtractor
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
+    /**
+     * Set once {@link #release()} has been called; guarded by this extractor's lock.
+     */
+    private boolean mReleased = false;
+
     // Temporary arrays.
     private final ParsableByteArray scratch;
     private final ParsableByteArray headerBuffer;
@@ -171,6 +176,9 @@ public final class FlvExtractor
 
     @Override
     public void release() {
+        synchronized (this) {
+            mReleased = true;
+        }
         mHandler.removeCallbacks(mCheckSpeedUpRunnable);
     }
 
@@ -353,7 +361,10 @@ public final class FlvExtractor
     /**
      * Periodically asks the load control whether data should be consumed at a fast speed.
      */
-    private void checkSpeedUpConsumeData() {
+    private synchronized void checkSpeedUpConsumeData() {
+        if (mReleased) {
+            return;
+        }
         boolean triggerHandle = false;
         long currentTime = SystemClock.uptimeMillis();
         // While speeding up, the load control is asked again at most once per 1000 ms. Otherwise a
@@ -393,8 +404,10 @@ public final class FlvExtractor
     private Runnable mCheckSpeedUpRunnable = new Runnable() {
         @Override
         public void run() {
-            mExceedMaxTime = true;
-            checkSpeedUpConsumeData();
+            synchronized (FlvExtractor.this) {
+                mExceedMaxTime = true;
+                checkSpeedUpConsumeData();
+            }
         }
     };
 
