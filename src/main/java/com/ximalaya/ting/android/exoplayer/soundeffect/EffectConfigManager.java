@@ -92,9 +92,11 @@ public class EffectConfigManager {
             // readFile returns null when reading fails, and parsing null throws, so a bad file or
             // bad JSON ends in the catch and returns false.
             String jsonString = readFile(templateConfigFolder);
+            JSONObject previousConfig = mConfigJsonObject;
             mConfigJsonObject = new JSONObject(jsonString);
-            // On a version mismatch the parsed template stays cached, but its path is not saved.
+            // On a version mismatch the previous template is cached again, and the path is not saved.
             if (!isVersionCanUsed()) {
+                mConfigJsonObject = previousConfig;
                 Logger.d(TAG, "EffectConfigManager setConfigTemplate false, version no match");
                 return false;
             }
@@ -371,7 +373,7 @@ public class EffectConfigManager {
             return "i16";
         // float PCM
         } else if (encoding == 4) {
-            return "f16";
+            return "f32";
         // 32-bit PCM
         } else if (encoding == 805306368) {
             return "i32";
