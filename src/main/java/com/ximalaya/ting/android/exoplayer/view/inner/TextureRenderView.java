@@ -88,6 +88,7 @@ public class TextureRenderView extends TextureView implements IRenderView, Textu
         if (mOwnSurface && mSurfaceTexture != null && getSurfaceTexture() != mSurfaceTexture) {
             try {
                 setSurfaceTexture(mSurfaceTexture);
+                mSurfaceAvailable = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
