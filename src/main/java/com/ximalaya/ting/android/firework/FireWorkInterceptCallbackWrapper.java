@@ -20,14 +20,14 @@ public class FireWorkInterceptCallbackWrapper<T> implements IFireWorkInterceptCa
     private final IFireWorkInterceptCallback<T> fireWorkInterceptCallback;
 
     /**
-     * Registers the unwrapped callback under its support type. A later registration for the same
+     * Registers this wrapper under the wrapped callback's support type. A later registration for the same
      * type replaces it.
      */
     public FireWorkInterceptCallbackWrapper(IFireWorkInterceptCallback<T> fireWorkInterceptCallback) {
         this.fireWorkInterceptCallback = fireWorkInterceptCallback;
 
         if (fireWorkInterceptCallback != null){
-            globalInterceptCallbacks.put(fireWorkInterceptCallback.getSupportType(),fireWorkInterceptCallback);
+            globalInterceptCallbacks.put(fireWorkInterceptCallback.getSupportType(),this);
         }
     }
 
@@ -66,8 +66,8 @@ public class FireWorkInterceptCallbackWrapper<T> implements IFireWorkInterceptCa
     }
 
     /**
-     * The constructor first stores the raw callback under this type. This put then replaces it
-     * with the wrapper, which the ByType methods cast to.
+     * The constructor already stores the wrapper under this type; this put stores the same
+     * wrapper, which the ByType methods cast to.
      */
     public static <T> void addFireWorkInterceptCallback(IFireWorkInterceptCallback<T> callback){
         if (callback != null){
