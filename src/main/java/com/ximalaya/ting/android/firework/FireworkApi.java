@@ -643,6 +643,7 @@ public class FireworkApi {
                 boolean b = enableShowing.get();
                 if (!b) {
                     FireworkDebugger.log("showHighPropertyFirework s4 return, enableShowing false");
+                    callback.onFireworkError();
                     return;
                 }
                 if (ignorePageShowMap != null && !ignorePageShowMap.isEmpty()) {
@@ -1338,6 +1339,7 @@ public class FireworkApi {
                                 if (firework == null) {
                                     // No usable firework in this plan, so try the next plan in the
                                     // inner loop.
+                                    info.fireworkPosition = 0;
                                     continue;
                                 }
                                 stepLog("f_firework", "" + plan.id, plan.name, "" + firework.getId(),
@@ -2189,6 +2191,7 @@ public class FireworkApi {
         // If the page was hidden meanwhile, the result is dropped and the throttle is left
         // unchanged.
         if (info.isHidden.get()) {
+            closeResponse(response);
             return;
         }
         // A failed or empty response does not touch the throttle, so the same action can be
@@ -2200,6 +2203,14 @@ public class FireworkApi {
             } else {
                 lastRequestTime.put(actionWrap.actionId, TimeService.currentTimeMillis());
             }
+        }
+        closeResponse(response);
+    }
+
+
+    private void closeResponse(Response response) {
+        if (response != null && response.body() != null) {
+            response.body().close();
         }
     }
 
@@ -2370,7 +2381,7 @@ public class FireworkApi {
         if (queryParameterNames != null) {
             for (String queryParameterName : queryParameterNames) {
                 if ("ts".equals(queryParameterName)) {
-                    content = content.replace(queryParameterName + "=" + uri.getQueryParameter(queryParameterName), "*");
+                    content = content.replace(queryParameterName + "=" + commonUri.getQueryParameter(queryParameterName), "*");
                     break;
                 }
             }
@@ -2508,10 +2519,10 @@ public class FireworkApi {
                     onFireworkError(checkingInfo);
                     return;
                 }
-                //终止计划，开始检查下一个计划的数据
-                checkValidPlan(container, checkingInfo);
                 stepLog("callback", checkingInfo.plan.id + "", checkingInfo.plan.name, firework.getId() + "", null,
                         checkingInfo.plan.type + "", false, "7", "terminate", checkingInfo.location);
+                //终止计划，开始检查下一个计划的数据
+                checkValidPlan(container, checkingInfo);
                 return;
             }
             // This firework is declined, so checking moves to the next one in the plan. After the
@@ -2902,6 +2913,9 @@ public class FireworkApi {
                     @Override
                     protected void onSuccess(int i, Object o) {
                         if (!(o instanceof String)) {
+                            if (onPreviewFirework != null) {
+                                onPreviewFirework.onPreviewFirework(null);
+                            }
                             return;
                         }
                         try {
@@ -3019,12 +3033,16 @@ public class FireworkApi {
 
                     @Override
                     protected void onFailure(int i, Object o) {
-
+                        if (onPreviewFirework != null) {
+                            onPreviewFirework.onPreviewFirework(null);
+                        }
                     }
 
                     @Override
                     protected void onError(Exception e) {
-
+                        if (onPreviewFirework != null) {
+                            onPreviewFirework.onPreviewFirework(null);
+                        }
                     }
                 });
     }
@@ -3841,7 +3859,7 @@ public class FireworkApi {
         //首次回到页面时延迟 25s 再判断
         if (!earning.isPageFirstReShow()) {
             earning.setPageFirstReShow(true);
-            fireworkHandler.postDelayed(new Runnable() {
+            mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (earning != null) {
