@@ -149,6 +149,7 @@ public class FireworkCacheUtils {
                 if (currentTime - prevTime < 24 * 60 * 60 * 1000L) {
                     //日期比较，以日历为单位
                     Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(currentTime);
                     int dayOfMonthCurrent = calendar.get(Calendar.DAY_OF_MONTH);
                     calendar.setTimeInMillis(prevTime);
                     int dayOfMonthPrev = calendar.get(Calendar.DAY_OF_MONTH);
