@@ -105,6 +105,7 @@ class FireworkController implements IController {
             // The intercept callback is chosen by the jump type of the first button only. It gets
             // planId and locationValue before convertModel. Any throw is swallowed so the normal
             // show path goes on.
+            fireWorkInterceptCallback = null;
             FireworkShowInfo showInfo = currInfo.showInfo;
             if (showInfo instanceof Firework) {
                 Firework firework = (Firework) showInfo;
@@ -200,6 +201,7 @@ class FireworkController implements IController {
         fireworkFragment = showFragment;
         // Not recursive: only fragments attached directly to this activity's manager reach
         // onAttach(). It is unregistered again in onLoadSuccess().
+        fragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallbacks);
         fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, false);
         FireworkDebugger.log("创建弹屏fragment完成，" + "contentType: " +currInfo.showInfo.getContentType() + ", id: " + currInfo.showInfo.getId() + ", showFragment: " + showFragment);
         try {
@@ -365,10 +367,14 @@ class FireworkController implements IController {
 
                 }
             });
+            final Fragment closingFragment = fireworkFragment;
             childView.startAnimation(outAnim);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (fireworkFragment != closingFragment) {
+                        return;
+                    }
                     remove(activity, rootView, childView);
                     fireworkFragment = null;
                 }
