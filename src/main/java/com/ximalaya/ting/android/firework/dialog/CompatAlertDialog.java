@@ -34,6 +34,7 @@ public class CompatAlertDialog implements IChecked {
 
     private String pageId;
     private String dialogClass;
+    private DialogInterface.OnDismissListener dismissListener;
 
     /**
      * Instances come only from Builder.create().
@@ -93,6 +94,16 @@ public class CompatAlertDialog implements IChecked {
             }
 
             FireworkApi.getInstance().setNtDialogIsShowing(true);
+            final DialogInterface.OnDismissListener userDismissListener = dismissListener;
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    FireworkApi.getInstance().setNtDialogIsShowing(false);
+                    if (userDismissListener != null) {
+                        userDismissListener.onDismiss(dialog);
+                    }
+                }
+            });
 
             // Only dialogs counted by frequency move the last-popup time forward.
             if (nativeDialog.isInFrequency()) {
@@ -154,6 +165,7 @@ public class CompatAlertDialog implements IChecked {
 
         private String pageId;
         private String dialogClass;
+        private DialogInterface.OnDismissListener dismissListener;
 
         public Builder(Context context, int theme) {
             builder = new AlertDialog.Builder(context, theme);
@@ -255,6 +267,7 @@ public class CompatAlertDialog implements IChecked {
             // dropped.
             if (Build.VERSION.SDK_INT >= 17) {
                 builder.setOnDismissListener(listener);
+                dismissListener = listener;
             }
             return (T) this;
         }
@@ -330,6 +343,7 @@ public class CompatAlertDialog implements IChecked {
             compatAlertDialog.ignore = ignore;
             compatAlertDialog.pageId = pageId;
             compatAlertDialog.dialogClass = dialogClass;
+            compatAlertDialog.dismissListener = dismissListener;
             return compatAlertDialog;
         }
 
