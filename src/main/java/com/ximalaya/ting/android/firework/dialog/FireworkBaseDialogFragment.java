@@ -199,6 +199,7 @@ public abstract class FireworkBaseDialogFragment<T extends DialogFragment> exten
             }
 
             FireworkApi.getInstance().setNtDialogIsShowing(true);
+            inFrequency = nativeDialog.isInFrequency();
             if (!ignore) {
                 if (nativeDialog.isInFrequency()) {
                     FireworkApi.getInstance().updateLastPopupTime(TimeService.currentTimeMillis());
