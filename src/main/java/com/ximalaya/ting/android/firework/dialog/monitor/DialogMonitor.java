@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -196,6 +197,12 @@ public class DialogMonitor implements IDialogMonitor {
         for (int i = fromIndex; i < size; i++) {
             View tempView = decodeViewsList.get(i);
             if (tempView == null || tempView == targetView) {
+                continue;
+            }
+            // Roots of other activities' windows are not dialogs.
+            ViewGroup.LayoutParams lp = tempView.getLayoutParams();
+            if (lp instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) lp).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
                 continue;
             }
             if (sAlreadyReportDialogSet.contains(tempView.hashCode())) {
