@@ -35,9 +35,8 @@ public class FireworkShowingInterceptor {
         if (interceptor == null) {
             return;
         }
-        // Removes whatever is registered for this content type, even if it is a different
-        // instance.
-        interceptorMap.remove(interceptor.getContentType());
+        // Removes the entry for this content type only if it is still this same instance.
+        interceptorMap.remove(interceptor.getContentType(), interceptor);
     }
 
     public IFireworkShowingInterceptor getShowingInterceptor(int contentType) {
