@@ -57,8 +57,11 @@ public class BizLimit extends Model {
         if (limitCount < 0) {
             return true;
         }
-        if (accessTime >= date + FireworkData.ONE_DAY) {
+        boolean newDay = accessTime >= date + FireworkData.ONE_DAY;
+        if (newDay) {
             date = getOneDayOriginTime();
+        }
+        if (newDay || (dayCount != null && !dayCount.startsWith(date + ":"))) {
             setShowCount(0);
         }
         return showCount < limitCount;
