@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.firework.model;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ximalaya.ting.android.firework.base.IRequestPFactory;
@@ -102,6 +103,10 @@ public class FireworkData extends Model {
 
         // Each signed value is the array re-serialized from the parsed JSON tree, next to the
         // numeric fields as decimal strings.
+        if (!(obj.get("plans") instanceof JsonArray) || !(obj.get("locations") instanceof JsonArray)
+                || !(obj.get("bizLimits") instanceof JsonArray)) {
+            return null;
+        }
         String plans = obj.get("plans").getAsJsonArray().toString();
         String locations = obj.get("locations").getAsJsonArray().toString();
         String bizLimits = obj.get("bizLimits").getAsJsonArray().toString();
