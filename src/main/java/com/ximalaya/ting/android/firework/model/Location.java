@@ -179,11 +179,15 @@ public class Location extends Model {
         }
         long todayStartTime = date;
         // Rollover waits past day end by a random 3 to 10 minutes. date is shared, so every
-        // location moves to the new day, while only this instance's count is reset here.
+        // location moves to the new day; any other location resets its count when its dayCount
+        // shows an older day.
         if (accessTime > todayStartTime + 24 * 3600000 + getRandomTime()) {
             date = getOneDayOriginTime();
             setShowCount(0);
             return true;
+        }
+        if (!TextUtils.isEmpty(dayCount) && !dayCount.startsWith(date + ":")) {
+            setShowCount(0);
         }
         // Access before the day start, or inside the random window after day end, is rejected
         // rather than counted.
