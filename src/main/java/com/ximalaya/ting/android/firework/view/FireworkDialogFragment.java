@@ -179,6 +179,7 @@ public class FireworkDialogFragment extends FireworkBaseDialogFragment implement
         // Back is always consumed: the callback runs if set, otherwise the dialog closes.
         // Returning true keeps the default cancel from also running.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() != KeyEvent.ACTION_UP) return true;
             if (onBackKeyPressed != null) {
                 onBackKeyPressed.onBackPress();
             } else {
