@@ -378,13 +378,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             public void run() {
                 try {
                     Looper.loop();
-                } catch (final Exception e) {
+                } catch (final Throwable e) {
                     // Debug builds always rethrow, so crashes stay visible during development.
                     if (ConstantsOpenSdk.isDebug) {
                         throw e;
                     } else if (filterUiException(e)) {
                         e.printStackTrace();
-                        CrashReport.postCatchedException(e);
                         // Re-posting makes the main thread enter a fresh nested loop once control
                         // returns to the outer loop. Without it, the next main-thread exception
                         // would escape straight to the uncaught handler.
