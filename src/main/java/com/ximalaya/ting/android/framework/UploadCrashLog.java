@@ -135,6 +135,7 @@ public class UploadCrashLog {
                     @Override
                     public void onResponse(Call call, Response response) {
                         Logger.i("UploadCrashLog", "send crash log success");
+                        response.close();
                     }
                 });
                 Logger.i("UploadCrashLog", "UploadCrashLog  crash");
