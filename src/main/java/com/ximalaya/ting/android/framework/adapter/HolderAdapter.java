@@ -58,7 +58,8 @@ public abstract class HolderAdapter<T> extends AbstractAdapter<T> implements Vie
     public void updateSingleItemByPos(ListView listView, int position) {
         int firstVisiblePos = listView.getFirstVisiblePosition();
         int lastVisiblePos = listView.getLastVisiblePosition();
-        if (position >= firstVisiblePos && position <= lastVisiblePos) {
+        if ((listView.getHeaderViewsCount() + position) >= firstVisiblePos &&
+                (listView.getHeaderViewsCount() + position) <= lastVisiblePos) {
             // ListView children start at the first visible row, and header views are added to the
             // index. For example, with first visible 3, one header and position 5, the child index
             // is 3.
