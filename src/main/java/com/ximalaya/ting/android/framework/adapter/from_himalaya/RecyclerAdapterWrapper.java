@@ -40,6 +40,8 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     private final RecyclerView.Adapter mInnerAdapter;
     private final List<View> mHeaders = new ArrayList<>();
     private final List<View> mFooters = new ArrayList<>();
+    // every header view shown so far, so that each keeps one view type of its own
+    private final List<View> mHeaderTypeViews = new ArrayList<>();
 
     public RecyclerAdapterWrapper(RecyclerView.Adapter innerAdapter) {
         mInnerAdapter = innerAdapter;
@@ -137,7 +139,13 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemViewType(int position) {
         if (position < mHeaders.size()) {
-            return BASE_HEADER_TYPE + position;
+            View header = mHeaders.get(position);
+            int typeIndex = mHeaderTypeViews.indexOf(header);
+            if (typeIndex < 0) {
+                mHeaderTypeViews.add(header);
+                typeIndex = mHeaderTypeViews.size() - 1;
+            }
+            return BASE_HEADER_TYPE + typeIndex;
         }
         int inner = mInnerAdapter.getItemCount();
         if (position < mHeaders.size() + inner) {
@@ -148,8 +156,8 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType >= BASE_HEADER_TYPE && viewType < BASE_HEADER_TYPE + mHeaders.size()) {
-            return new ExtraHolder(detach(mHeaders.get(viewType - BASE_HEADER_TYPE)));
+        if (viewType >= BASE_HEADER_TYPE && viewType < BASE_HEADER_TYPE + mHeaderTypeViews.size()) {
+            return new ExtraHolder(detach(mHeaderTypeViews.get(viewType - BASE_HEADER_TYPE)));
         }
         if (viewType >= BASE_FOOTER_TYPE && viewType < BASE_FOOTER_TYPE + mFooters.size()) {
             return new ExtraHolder(detach(mFooters.get(viewType - BASE_FOOTER_TYPE)));
