@@ -123,7 +123,8 @@ public final class ARouter {
             intent.putExtras(postcard.getExtras());
             if (postcard.getFlags() != -1) {
                 intent.setFlags(postcard.getFlags());
-            } else if (!(ctx instanceof Activity)) {
+            }
+            if (!(ctx instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             ctx.startActivity(intent);
