@@ -18,10 +18,12 @@ public class CrashResultHandler {
      */
     public void crash(int type, String msg, String log, String stack, String errorType) {
         // 只处理第一次崩溃
-        if (!sHasHandler) {
-            sHasHandler = true;
-        } else {
-            return;
+        synchronized (CrashResultHandler.class) {
+            if (!sHasHandler) {
+                sHasHandler = true;
+            } else {
+                return;
+            }
         }
         Log.i(TAG, "get crash log:"  + errorType + "  " + stack);
         // With no callback set, the crash is only logged.
