@@ -92,7 +92,7 @@ public class DownloadLiteManager {
     /**
      * 通知界面前端的主线程
      */
-    public void setNotifyHandler(String url, Handler handler) {
+    public synchronized void setNotifyHandler(String url, Handler handler) {
         // Only threads still in the map get the new handler, since finished ones are removed in
         // run().
         if (threads != null) {
@@ -108,7 +108,7 @@ public class DownloadLiteManager {
      * @param fileName 文件名, 如果为空则使用既定规则下载
      * @param duration 音频时长,用于计算最大字节数
      */
-    public void download(String url, String saveDir, String fileName, int duration, Handler uiThreadHandler) {
+    public synchronized void download(String url, String saveDir, String fileName, int duration, Handler uiThreadHandler) {
         DownloadTask task = new DownloadTask(url, saveDir, TextUtils.isEmpty(fileName) ? genFileName(url) : fileName, duration);
         DownloadThread thread = new DownloadThread(task, uiThreadHandler);
 
@@ -141,6 +141,7 @@ public class DownloadLiteManager {
     private class DownloadThread extends Thread {
         private DownloadTask task;
         private Handler uiHandler;
+        private HttpURLConnection connection;
 
         public DownloadThread(DownloadTask task, Handler uiHanlder) {
             this.task = task;
@@ -182,11 +183,11 @@ public class DownloadLiteManager {
                         if (mCallback != null) {
                             mCallback.onSuccess(task.url);
                         }
-                        if (threads != null) {
-                            threads.remove(task.url);
-                        }
+                        removeThread(task.url);
                     }
 
+                } else {
+                    throw new IOException("storage unavailable");
                 }
             } catch (SocketTimeoutException e) {
                 // SocketTimeoutException is caught before its parent IOException. Both paths
@@ -207,9 +208,7 @@ public class DownloadLiteManager {
 
                     uiHandler.sendMessage(msg);
                 }
-                if (threads != null) {
-                    threads.remove(task.url);
-                }
+                removeThread(task.url);
             } catch (IOException e) {
                 if (xdcsPost != null) {
                     xdcsPost.statErrorToXDCS("RingTone", task.url + " IOException: " + Log.getStackTraceString(e));
@@ -227,9 +226,7 @@ public class DownloadLiteManager {
 
                     uiHandler.sendMessage(msg);
                 }
-                if (threads != null) {
-                    threads.remove(task.url);
-                }
+                removeThread(task.url);
             } catch (Exception e) {
 
                 if (xdcsPost != null) {
@@ -248,11 +245,9 @@ public class DownloadLiteManager {
 
                     uiHandler.sendMessage(msg);
                 }
-                if (threads != null) {
-                    threads.remove(task.url);
-                }
+                removeThread(task.url);
             } finally {
-                disconnect();
+                disconnect(connection);
             }
         }
     }
@@ -267,6 +262,7 @@ public class DownloadLiteManager {
     private long doDownloadFile(DownloadTask task, DownloadThread thread) throws IOException {
         InputStream is = null;
         FileOutputStream fos = null;
+        HttpURLConnection connection = null;
         long downloadCount = 0; // 下载的字节数
 
         try {
@@ -275,15 +271,16 @@ public class DownloadLiteManager {
             isCancel = false; // 恢复正常
 
             URL url = new URL(task.url);
-            // The connection field is also shared. Each download overwrites it, so cancel() and
-            // disconnect() act on the most recent one.
-            httpURLConnection = (HttpURLConnection) url.openConnection();
+            // The connection field is also shared. Each download overwrites it, so cancel() acts
+            // on the most recent one; each download closes only its own connection.
+            connection = (HttpURLConnection) url.openConnection();
+            thread.connection = connection;
+            httpURLConnection = connection;
 
             File discDir = new File(task.savePath);
-            // A directory that cannot be created counts as zero bytes, so run() returns without
-            // reporting anything.
+            // A directory that cannot be created is reported as an error.
             if (!discDir.exists() && !discDir.mkdirs()) {
-                return 0;
+                throw new IOException("cannot create " + task.savePath);
             }
 
             // The file is opened in append mode, so bytes left on disk by an earlier attempt are
@@ -307,13 +304,13 @@ public class DownloadLiteManager {
             }
             // The range end is inclusive, so with 1000 bytes on disk and duration 30 this asks for
             // "bytes=1000-245760".
-            httpURLConnection.setRequestProperty("RANGE", String.format("bytes=%d-%d", downloadCount, rangeEnd));
-            httpURLConnection.setConnectTimeout(TIMEOUT);
-            httpURLConnection.setReadTimeout(TIMEOUT);
+            connection.setRequestProperty("RANGE", String.format("bytes=%d-%d", downloadCount, rangeEnd));
+            connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
 
             // Reading the content length opens the connection. A zero length or a 416 means
             // nothing is left in the range, and the size on disk is returned unchanged.
-            if (httpURLConnection.getContentLength() == 0 || httpURLConnection.getResponseCode() == 416) {// 文件大小一致
+            if (connection.getContentLength() == 0 || connection.getResponseCode() == 416) {// 文件大小一致
                 if (xdcsPost != null) {
                     xdcsPost.statErrorToXDCS("RingTone", "下载更新文件，416: " + task.url);
                 }
@@ -321,8 +318,8 @@ public class DownloadLiteManager {
             } else {
                 // The total is the bytes already on disk plus the bytes the server reports as
                 // remaining, so progress covers the whole file.
-                long totalLength = httpURLConnection.getContentLength() + downloadCount;
-                if (httpURLConnection.getResponseCode() == 404) {
+                long totalLength = connection.getContentLength() + downloadCount;
+                if (connection.getResponseCode() == 404) {
                     if (xdcsPost != null) {
                         xdcsPost.statErrorToXDCS("RingTone", "下载更新文件，服务器返回404: " + task.url);
                     }
@@ -330,7 +327,14 @@ public class DownloadLiteManager {
                     return 0;
                 }
 
-                is = httpURLConnection.getInputStream();
+                // A full response replaces the bytes already on disk.
+                if (downloadCount > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    fos.getChannel().truncate(0);
+                    downloadCount = 0;
+                    totalLength = connection.getContentLength();
+                }
+
+                is = connection.getInputStream();
 
                 byte[] buffer = new byte[1024];
                 int percent = 0;
@@ -368,8 +372,8 @@ public class DownloadLiteManager {
             // Close failures are logged, not thrown, so they never replace the method's result or
             // its exception.
             try {
-                if (httpURLConnection != null) {
-                    httpURLConnection.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
                 }
                 if (is != null) {
                     is.close();
@@ -382,6 +386,22 @@ public class DownloadLiteManager {
             }
         }
         return downloadCount;
+    }
+
+    private synchronized void removeThread(String url) {
+        if (threads != null) {
+            threads.remove(url);
+        }
+    }
+
+    private void disconnect(HttpURLConnection connection) {
+        if (null != connection) {
+            try {
+                connection.disconnect();
+            } catch (Exception e) {
+                Logger.e("disconnectError", e.getMessage(), e);
+            }
+        }
     }
 
     private String genFileName(String url) {
