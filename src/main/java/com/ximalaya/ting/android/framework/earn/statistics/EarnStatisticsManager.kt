@@ -86,15 +86,17 @@ class EarnStatisticsManager private constructor() {
     }
 
     /**
-     * The stage becomes PREPARING at once. The Earning record, timeout messages and player
+     * The stage and the Earning record are set up at once. Timeout messages and the player
      * listener are set up only after START_EARNING_DELAY (1000 ms).
      */
     fun startEarning(msgId: String, msgType: Int, pageName: String?, url: String) {
         mStartEarningTime = System.currentTimeMillis()
+        mPlayStartLoged = false
+        mPauseLoged = false
+        mEarning = Earning(msgId, msgType, pageName, url)
         mEarningStage.set(STAGE_PREPARING)
         mEarnHandler.postDelayed({ //延迟 1s 后开始统计
             mEarningStage.set(STAGE_START)
-            mEarning = Earning(msgId, msgType, pageName, url)
             mEarnHandler.sendEmptyMessageDelayed(EarnHandler.MSG_EARNING_VALID, EARNING_VALID_EVENT_DELAY)
             // Playback already running is logged here, because onPlayStart will not fire for it.
             if (XmPlayerManager.getInstance(mContext).isPlaying) {
@@ -112,7 +114,7 @@ class EarnStatisticsManager private constructor() {
 
     //统计事件 logPlayStart
     private fun logPlayStart() {
-        // Does nothing until the delayed start has created mEarning.
+        // Does nothing until startEarning has created mEarning.
         val earning = (mEarning ?: return)
         val playStartParams = HashMap<String, String>(4)
         playStartParams["msgId"] = earning.messageId
@@ -155,7 +157,7 @@ class EarnStatisticsManager private constructor() {
         val lifeList: ArrayList<LifeObj>? = mPageObj.pagesLifeList[earning.pageName]
         if (lifeList != null) {
             lifeList.forEach { life ->
-                len += (if (life.endTime != null) System.currentTimeMillis() else life.endTime!!) - life.startTime
+                len += (if (life.endTime != null) life.endTime!! else System.currentTimeMillis()) - life.startTime
             }
         }
         if (len > 0) {
@@ -281,8 +283,8 @@ class EarnStatisticsManager private constructor() {
 
         private val mEarnStatisticsManager = EarnStatisticsManager()
         /**
-         * Only ever set to true here, so play start and duration are logged at most once per
-         * process.
+         * Reset at each startEarning, so play start and duration are logged at most once per
+         * earning session.
          */
         private var mPlayStartLoged = false
         private var mPauseLoged = false
