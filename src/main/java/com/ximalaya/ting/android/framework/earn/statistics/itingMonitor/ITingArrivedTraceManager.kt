@@ -15,6 +15,7 @@ class ITingArrivedTraceManager private constructor() {
         const val TAG = "ITingTraceManager"
         var mTraceModel: ITingArrivedTraceModel? = null
         var isHotStart: Boolean = false
+        private var mClearToken = 0
         private val M_PUSH_ARRIVED_TRACE_MANAGER = ITingArrivedTraceManager()
 
         val instance: ITingArrivedTraceManager
@@ -39,9 +40,13 @@ class ITingArrivedTraceManager private constructor() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == MSG_CLEAR_DATA) {
-                Logger.e(TAG, "clear mTraceModel")
-                // This runs on the background handler thread, not on the caller's thread.
-                mTraceModel = null
+                synchronized(INSTANCE) {
+                    if (msg.arg1 == mClearToken) {
+                        Logger.e(TAG, "clear mTraceModel")
+                        // This runs on the background handler thread, not on the caller's thread.
+                        mTraceModel = null
+                    }
+                }
             }
         }
     }
@@ -69,13 +74,15 @@ class ITingArrivedTraceManager private constructor() {
 
     fun traceBaseHome(traceModel: ITingArrivedTraceModel?) {
         // A null argument clears the model at once but leaves any pending clear message in place.
-        mTraceModel = traceModel
-        if (mTraceModel != null){
-            Logger.e(TAG, "traceBaseHome = " + mTraceModel!!.pushUrl + "   isHotStart = " + mTraceModel + ".isHotStart")
-            // Dropping the pending clear before posting a new one restarts the window. The model
-            // is cleared 30 s (30000 ms) after the latest non-null call.
-            mITingTraceHandler.removeMessages(ITingArrivedTraceHandler.MSG_CLEAR_DATA)
-            mITingTraceHandler.sendEmptyMessageDelayed(ITingArrivedTraceHandler.MSG_CLEAR_DATA, WAIT_TIME)
+        synchronized(INSTANCE) {
+            mTraceModel = traceModel
+            if (traceModel != null){
+                Logger.e(TAG, "traceBaseHome = " + traceModel.pushUrl + "   isHotStart = " + isHotStart)
+                // Dropping the pending clear before posting a new one restarts the window. The model
+                // is cleared 30 s (30000 ms) after the latest non-null call.
+                mITingTraceHandler.removeMessages(ITingArrivedTraceHandler.MSG_CLEAR_DATA)
+                mITingTraceHandler.sendMessageDelayed(mITingTraceHandler.obtainMessage(ITingArrivedTraceHandler.MSG_CLEAR_DATA, ++mClearToken, 0), WAIT_TIME)
+            }
         }
     }
     class PageInfo(val realType : String, val className: String, val reportName : String, val byAuto: Boolean = true){}
