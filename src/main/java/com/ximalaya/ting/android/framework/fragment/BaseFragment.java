@@ -293,7 +293,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
         MyAsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                CrashReport.putUserData(BaseFragment.this.mContext, "Fragment", getClass().getName());
+                CrashReport.putUserData(BaseFragment.this.mContext, "Fragment", BaseFragment.this.getClass().getName());
             }
         });
         SafeStartManager.newInstance().resetCrashTimes(this.mContext);
