@@ -187,14 +187,14 @@ public final class RelatedPageManager {
                     str = "response error: " + response.code();
                     response.close();
                 }
-                notifyFailure(400, "request error");
+                notifyPageFailure(pageUrl, 400, "request error");
                 return;
 
             }
             String body = response.body().string();
             if (TextUtils.isEmpty(body)) {
                 str = "content is empty";
-                notifyFailure(400, "request error");
+                notifyPageFailure(pageUrl, 400, "request error");
                 return;
             }
             JSONObject responseJson = new JSONObject(body);
@@ -215,12 +215,12 @@ public final class RelatedPageManager {
                     try {
                         Resource resource2 = new Resource(item);
                         // The first entry for the current bundle wins: its load time is recorded,
-                        // loading cleared and the pending callback removed before it is called.
+                        // the pending callback removed and loading cleared before it is called.
                         if(!TextUtils.isEmpty(resource2.getBundleId()) && resource2.getBundleId().equals(bundleId)){
                             OfflineLogger.getInstance().log("关联relatedPage onSuccess： " + resource2.getBundleId());
                             lastLoadTimes.put(pageUrl, System.currentTimeMillis());
-                            loading = false;
                             RelatedPageCallback callback = pendingCallbacks.remove(pageUrl);
+                            loading = false;
                             if (callback != null) {
                                 callback.onSuccess(resource2);
                             }
@@ -248,7 +248,7 @@ public final class RelatedPageManager {
                     }
                 }
                 // Reached when no entry matches bundleId, including an empty array.
-                notifyFailure(401, "content list is empty");
+                notifyPageFailure(pageUrl, 401, "content list is empty");
                 return;
             }
             ResourceEnv.getErrorListener().onError("signature verify failed");
@@ -261,7 +261,7 @@ public final class RelatedPageManager {
             exception.printStackTrace();
             str = exception.getMessage();
             ResourceEnv.getErrorListener().onError(str);
-            notifyFailure(-2, str);
+            notifyPageFailure(pageUrl, -2, str);
         }
         finally {
             // checkInfo is written only when a failure set a message; an exception with a null
@@ -322,6 +322,14 @@ public final class RelatedPageManager {
         Iterator it = linkedList.iterator();
         while (it.hasNext()) {
             ((RelatedPageCallback) it.next()).onError(code, message);
+        }
+    }
+
+    private void notifyPageFailure(String pageUrl, int code, String message) {
+        RelatedPageCallback callback = pendingCallbacks.remove(pageUrl);
+        notifyFailure(code, message);
+        if (callback != null) {
+            callback.onError(code, message);
         }
     }
 }
