@@ -59,6 +59,11 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
         val soundWaveView = helper.getView<SoundWaveView>(R.id.live_chit_sound_view)
         helper.getView<TextView>(R.id.live_chit_tv_name).setTag(R.id.live_chit_tv_name, item)
         userNameImageView.setTag(R.id.live_chit_iv_avatar, item.userId)
+        // A reused view that last showed an assistant stops its rotation for any other row.
+        if (anim[0].target == userNameImageView && (item.isPlusType() || item.userId <= Constants.ASSISTANT_ID)) {
+            anim[0].end()
+            anim[0].target = null
+        }
         // A plus-type slot is the invite placeholder. It shows the empty avatar and the invite
         // text, stops the wave and hides the honor row, then returns before the badge, mic and
         // assistant handling. The invite exposure is traced on every bind.
@@ -333,12 +338,11 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
 
     // restarts the avatar rotation when its view is attached again and ends it when detached
     var listener: View.OnAttachStateChangeListener = object : View.OnAttachStateChangeListener {
-        // Ending the animator and clearing its target means the next playAnim for any view builds
-        // a fresh animator. Attaching again restarts it only while the target is still this view.
+        // Cancelling keeps the target, so attaching again restarts it while the target is still
+        // this view.
         override fun onViewDetachedFromWindow(p0: View) {
             if (anim[0] != null && p0 == anim[0].target && anim[0].target != null) {
-                anim[0].end()
-                anim[0].target = null
+                anim[0].cancel()
             }
         }
 
