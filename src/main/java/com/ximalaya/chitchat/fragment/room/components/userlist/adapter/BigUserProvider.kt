@@ -379,9 +379,9 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
             robotUrlMap.put(item.userId, "" + item.avatar)
             Constants.assistantAvatarChangeMap.remove(item.userId)
         }
-        // With no avatar and no cached url, show the gif if content is already known, otherwise
+        // With no url, or one just emptied by a change, show the gif if content is already known, otherwise
         // ask the server.
-        if (TextUtils.isEmpty(item.avatar) && (robotUrlMap.get(item.userId) == null || TextUtils.isEmpty(robotUrlMap.get(item.userId)))) {
+        if (robotUrlMap.get(item.userId) == null || TextUtils.isEmpty(robotUrlMap.get(item.userId))) {
             if (Constants.assistantHasContentMap.get(item.userId) != null) {
                 val hasContent = Constants.assistantHasContentMap.get(item.userId) as Boolean
                 if (hasContent) {
