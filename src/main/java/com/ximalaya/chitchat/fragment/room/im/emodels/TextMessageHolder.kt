@@ -271,11 +271,12 @@ open class TextMessageHolder : EpoxyHolder() {
     }
 
     /**
-     * Does nothing when the view, user or nickname is missing. Self rows put the name, a 2dp
-     * space, then the badge. Other rows put the badge, the space, then the name. A badge show is
+     * Clears the name first, so it stays empty when the user or nickname is missing. Self rows
+     * put the name, a 2dp space, then the badge. Other rows put the badge, the space, then the name. A badge show is
      * traced each time a bitmap is applied, with iconId 0 when there is no badgeInfo.
      */
     fun updateNickName(nickNameView: TextView?, bitmap: Bitmap?, userModel: UserInfo?) {
+        nickNameView?.text = ""
         if (nickNameView == null || userModel == null || TextUtils.isEmpty(userModel.nickName)) {
             return
         }
