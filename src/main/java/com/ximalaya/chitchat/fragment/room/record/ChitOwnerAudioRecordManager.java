@@ -19,6 +19,7 @@ public class ChitOwnerAudioRecordManager extends IChitBaseAudioRecordManager {
      */
     private WriteThread mWriteThread;
     private EncoderThread mEncoderThread;
+    private volatile Object mStartToken;
     private String mAacFilePath;
     /**
      * 混音文件
@@ -43,9 +44,15 @@ public class ChitOwnerAudioRecordManager extends IChitBaseAudioRecordManager {
         if (mEncoderThread != null) {
             return;
         }
+        final Object startToken = new Object();
+        mStartToken = startToken;
         ChitChatRecordUploadManager.INSTANCE.requestRoomBaseInfo(mRoomId, new IChitTimeCallBack() {
             @Override
             public void onSuccess(long time) {
+                if (mStartToken != startToken || mEncoderThread != null) {
+                    return;
+                }
+                mStartToken = null;
                 mAacFilePath = String.format(Locale.US, "%sself-%d-%d" + ".aac", getChatRoomRootPath(), mRoomId, time);
                 updateDuration(mAacFilePath, 0);
                 try {
@@ -149,6 +156,7 @@ public class ChitOwnerAudioRecordManager extends IChitBaseAudioRecordManager {
     public void onStopRecordAudioFile() {
         // This stops both tracks: both writers first, then both encoders with the stop flag set.
         resetUserStatus();
+        mStartToken = null;
         if (mWriteThread != null) {
             mWriteThread.stopRunning();
             mWriteThread = null;
