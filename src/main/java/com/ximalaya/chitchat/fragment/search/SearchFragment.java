@@ -76,11 +76,13 @@ public class SearchFragment extends BasePageFragment implements
         mIvClearInput.setOnClickListener(this);
         mTvCancel.setOnClickListener(this);
 
-        mSearchRecommendFragment = new SearchRecommendFragment();
-        getChildFragmentManager()
-                .beginTransaction()
-                .add(R.id.content_fragment_container, mSearchRecommendFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            mSearchRecommendFragment = new SearchRecommendFragment();
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.content_fragment_container, mSearchRecommendFragment)
+                    .commit();
+        }
     }
 
     @Override
