@@ -237,10 +237,7 @@ public class ClubMemberListFragment extends BaseFragment2 implements View.OnClic
             // Index 0 puts the title bar back at the top of the root layout.
             mLayoutRoot.addView(mLayoutTitle, 0);
             //noinspection all
-            getChildFragmentManager().beginTransaction()
-                    .remove(mSearchResultFragment)
-                    .addToBackStack(MemberFragment.class.getName())
-                    .commitAllowingStateLoss();
+            getChildFragmentManager().popBackStack();
             mSearchResultFragment = null;
             mContentFragment.getView().setVisibility(View.VISIBLE);
         }
