@@ -278,6 +278,11 @@ class PlayProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
                     return true
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                popupWindow?.dismiss()
+                popupDismissed = true
+                return true
+            }
         }
         return false
     }
