@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
+import java.util.Locale;
 
 public abstract class BaseDownloadTask extends BaseTask {
     public final static int BUFF_SIZE = 8 * 1024; //8k
@@ -72,7 +73,7 @@ public abstract class BaseDownloadTask extends BaseTask {
                         public void setHttpUrlConnectAttributes(HttpURLConnection httpURLConnection) {
                             httpURLConnection.setRequestProperty("Accept", "*/*");
                             // Asks for the bytes from the resume offset to the end.
-                            httpURLConnection.setRequestProperty("Range", String.format("bytes=%d-", mDownloaded));
+                            httpURLConnection.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-", mDownloaded));
                         }
                     });
 
