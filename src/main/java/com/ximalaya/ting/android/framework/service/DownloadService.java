@@ -61,6 +61,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -756,7 +757,7 @@ public class DownloadService extends Service {
 				// 设置开始下载的位置
 				if (task.tempSize > 0 && task.tempSize < task.fileSize) {
 					httpURLConnection.setRequestProperty("Range", String
-							.format("bytes=%d-%d", tempSize,
+							.format(Locale.US, "bytes=%d-%d", tempSize,
 									task.fileSize - 1));
 				} else {
 					// 已下载大小不小于文件真实大小，重置已下载大小
