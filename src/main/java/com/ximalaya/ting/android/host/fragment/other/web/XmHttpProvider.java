@@ -49,7 +49,7 @@ public class XmHttpProvider implements IHttpProvider {
                     httpURLConnection.setRequestProperty("Accept", "*/*");
                     // Asks for everything from startPos on. For example, startPos 1024 gives
                     // "bytes=1024-", and 0 requests the whole file.
-                    httpURLConnection.setRequestProperty("Range", String.format(Locale.getDefault(), "bytes=%d-", startPos));
+                    httpURLConnection.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-", startPos));
                 }
             });
             return connection;
