@@ -67,7 +67,7 @@ public class XmWebResInterceptConfig implements IWebInterceptConfig {
                     httpURLConnection.setConnectTimeout(10000);
                     httpURLConnection.setRequestProperty("Accept", "*/*");
                     // Resumes from startPos. For example, 2048 gives "bytes=2048-".
-                    httpURLConnection.setRequestProperty("Range", String.format(Locale.getDefault(), "bytes=%d-", startPos));
+                    httpURLConnection.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-", startPos));
                 }
             });
             return connection;
