@@ -35,7 +35,7 @@ public class XmRouterSchemeConfig implements IXmRouterSchemeConfig {
                 public void setHttpUrlConnectAttributes(HttpURLConnection httpURLConnection) {
                     httpURLConnection.setConnectTimeout(10 * 1000);
                     httpURLConnection.setRequestProperty("Accept", "*/*");
-                    httpURLConnection.setRequestProperty("Range", String.format(Locale.getDefault(), "bytes=%d-", startPos));
+                    httpURLConnection.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-", startPos));
 
                 }
             });
