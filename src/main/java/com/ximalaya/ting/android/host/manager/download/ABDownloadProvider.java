@@ -502,7 +502,7 @@ public abstract class ABDownloadProvider implements IDownloadProvider {
 
             // Resumes from the bytes already on disk. For example, startPos 1048576 sends
             // "bytes=1048576-", and 0 asks for the whole file.
-            builder.addHeader("RANGE", String.format(Locale.getDefault(), "bytes=%d-", startPos));
+            builder.addHeader("RANGE", String.format(Locale.US, "bytes=%d-", startPos));
             builder.addHeader("requestType", "download");
             IVersion routerIVersion = RouterServiceManager.getInstance().getService(IVersion.class);
             if (routerIVersion != null && routerIVersion.addUniqueIdForCdn()) {
