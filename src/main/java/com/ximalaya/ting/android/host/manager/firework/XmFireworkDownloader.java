@@ -79,7 +79,7 @@ public class XmFireworkDownloader implements IFireworkDownloader {
                     mConnection.setRequestProperty("Accept", "*/*");
                     // The range starts at the bytes already in the temp file, so 4096 kept bytes
                     // send "bytes=4096-"; a fresh start sends "bytes=0-".
-                    mConnection.setRequestProperty("Range", String.format(Locale.getDefault(), "bytes=%d-", startPos));
+                    mConnection.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-", startPos));
                 }
             }));
             int responseCode = mConnection.getResponseCode();
