@@ -205,7 +205,7 @@ public class DownFileService extends Service {
                 loadedSize = startPosition = fileSize = 0;
             } else {
                 //设置断点开始的位置
-                conn.setRequestProperty("Range", String.format(Locale.getDefault(), "bytes=%d-%d",
+                conn.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-%d",
                         startPosition, fileSize - 1));
             }
             int code = conn.getResponseCode(); //服务器返回的code
