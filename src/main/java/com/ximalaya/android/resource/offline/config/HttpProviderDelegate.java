@@ -30,7 +30,7 @@ public final class HttpProviderDelegate implements IHttpProvider {
                 result.setConnectTimeout(10000);
                 result.setRequestProperty("Accept", "*/*");
                 // Open-ended range resumes from offset, e.g. offset 1024 gives "bytes=1024-".
-                result.setRequestProperty("Range", String.format(Locale.getDefault(), "bytes=%d-", offset));
+                result.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-", offset));
             }
         } catch (Exception e) {
             Log2.log(e.getMessage());
