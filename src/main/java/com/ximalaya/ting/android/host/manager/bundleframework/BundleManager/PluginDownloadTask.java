@@ -179,7 +179,7 @@ public class PluginDownloadTask extends BaseDownloadTask {
                             httpURLConnection.setRequestProperty("Accept", "*/*");
                             // Asks only for the bytes after what is already on disk. For example,
                             // 4096 stored bytes send "bytes=4096-".
-                            httpURLConnection.setRequestProperty("Range", String.format(Locale.getDefault(), "bytes=%d-", mDownloaded));
+                            httpURLConnection.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-", mDownloaded));
                         }
                     });
 
@@ -242,6 +242,11 @@ public class PluginDownloadTask extends BaseDownloadTask {
                     return;
                 }
 
+                // A plain 200 carries the whole body, so the local file is written again from the start.
+                if (responseCode == 200 && mDownloaded > 0) {
+                    rf.setLength(0);
+                    mDownloaded = 0;
+                }
                 // For example, Content-Length 10000 with nothing stored gives a total of 10000.
                 totalLength = remotefilesize + mDownloaded;
                 mTotal = totalLength;
