@@ -58,9 +58,9 @@ public class BubbleTopTextView extends RelativeLayout {
 
         RelativeLayout.LayoutParams params = (LayoutParams) mIvTriangle.getLayoutParams();
         int desiredX = x - mIvTriangle.getMeasuredWidth() / 2;
-        // Centres the triangle on x but caps it at the right edge. For example, width 300,
+        // Centres the triangle on x but caps it at the left and right edges. For example, width 300,
         // triangle 20 and x 295 give 285, which is capped to 280.
-        params.leftMargin = Math.min(getMeasuredWidth() - mIvTriangle.getMeasuredWidth(), desiredX);
+        params.leftMargin = Math.max(0, Math.min(getMeasuredWidth() - mIvTriangle.getMeasuredWidth(), desiredX));
         mIvTriangle.requestLayout();
     }
 
