@@ -66,10 +66,10 @@ public class BubbleTopTextView extends RelativeLayout {
             measure(0,0);
         }
         LayoutParams layoutParams = (LayoutParams) triangleView.getLayoutParams();
-        // Centres the triangle on xOffset and caps its left margin so it ends at the right edge at
-        // most: width 200, triangle 20 and xOffset 195 give 185, capped to 180.
+        // Centres the triangle on xOffset and caps its left margin so it stays within both edges:
+        // width 200, triangle 20 and xOffset 195 give 185, capped to 180.
         int left = xOffset - triangleView.getMeasuredWidth() / 2;
-        layoutParams.leftMargin = Math.min(getMeasuredWidth() - triangleView.getMeasuredWidth(), left);
+        layoutParams.leftMargin = Math.max(0, Math.min(getMeasuredWidth() - triangleView.getMeasuredWidth(), left));
         triangleView.requestLayout();
     }
 
