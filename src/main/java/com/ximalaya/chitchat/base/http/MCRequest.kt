@@ -37,12 +37,12 @@ object MCRequest {
     }
 
     suspend inline fun <reified T> post(url: String, params: Map<String, String>): T {
-        val type: Type = T::class.java
+        val type: Type = object : TypeToken<T>() {}.type
         return _internalPost(type, url, params)
     }
 
     suspend inline fun <reified T> postStr(url: String, postData: String): T {
-        val type: Type = T::class.java
+        val type: Type = object : TypeToken<T>() {}.type
         return _internalPostWithStr(type, url, postData)
     }
 
