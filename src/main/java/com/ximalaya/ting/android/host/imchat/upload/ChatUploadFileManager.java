@@ -60,6 +60,7 @@ public class ChatUploadFileManager implements IObjectUploadListener {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             CustomToast.showFailToast(e.getMessage());
+            getObjectUploadManager().removeUploadListener(this);
             return;
         }
         getObjectUploadManager().upload(objectToUpload);
