@@ -212,9 +212,10 @@ public class OneKeyLoginUtil {
                 if (accountStatusModel == null) {
                     return;
                 }
-                // A ban here only shows the dialog. The stored user and the auth page are left as
-                // they are.
+                // A ban clears the stored user and shows the dialog. The auth page is left as it
+                // is.
                 if (accountStatusModel.isLoginBan()) {
+                    UserInfoManager.getInstance().setUser(null);
                     showLoginBanDialog(baseFragment.getContext());
                     return;
                 }
