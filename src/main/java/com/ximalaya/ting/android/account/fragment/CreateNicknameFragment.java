@@ -172,8 +172,10 @@ public class CreateNicknameFragment extends BasePageFragment implements View.OnC
                     return;
                 }
 
-                // A banned account returns here, before the user or any stored value is updated.
+                // A banned account is signed out and returns here, before any stored value is
+                // updated.
                 if(model.isLoginBan()){
+                    UserInfoManager.getInstance().setUser(null);
                     showLoginBanDialog();
                     return;
                 }
