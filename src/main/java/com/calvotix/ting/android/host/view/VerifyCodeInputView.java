@@ -53,7 +53,14 @@ public class VerifyCodeInputView extends FrameLayout {
 
             // Each inserted digit fills the next empty cell, and non-digits are skipped. Digits
             // arriving after all four cells are full are not shown. A change with both count and
-            // before above zero is handled as insertion only.
+            // before above zero first clears, then inserts.
+            if (before > 0) {
+                // 输入变少，减少字符
+                for (int i = 0; i < before; i++) {
+                    // One cell is cleared, starting from the right, for each removed character.
+                    deleteChar();
+                }
+            }
             if (count > 0) {
                 // 输入变多，增加字符
                 for (int i = 0; i < count; i++) {
@@ -61,12 +68,6 @@ public class VerifyCodeInputView extends FrameLayout {
                     if (toInputNewChar >= '0' && toInputNewChar <= '9') {
                         inputChar(toInputNewChar);
                     }
-                }
-            } else if (before > 0) {
-                // 输入变少，减少字符
-                for (int i = 0; i < before; i++) {
-                    // One cell is cleared, starting from the right, for each removed character.
-                    deleteChar();
                 }
             }
         }
