@@ -51,17 +51,18 @@ public class VerifyCodeInputView extends FrameLayout {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Inserted characters outside '0'..'9' are ignored; digits beyond the fourth slot are
             // dropped by addDigit.
+            if (before > 0) {
+                // One slot is emptied per deleted character, starting from the last filled one.
+                for (int i = 0; i < before; i++) {
+                    removeLastDigit();
+                }
+            }
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
                     char digit = s.charAt(start + i);
                     if (digit >= '0' && digit <= '9') {
                         addDigit(digit);
                     }
-                }
-            } else if (before > 0) {
-                // One slot is emptied per deleted character, starting from the last filled one.
-                for (int i = 0; i < before; i++) {
-                    removeLastDigit();
                 }
             }
         }
