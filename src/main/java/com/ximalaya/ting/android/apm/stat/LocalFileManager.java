@@ -605,7 +605,7 @@ public class LocalFileManager {
     @RequiresApi(api = Build.VERSION_CODES.FROYO)
     public String zipFileForShare() {
         if (mDir != null && mDir.exists()) {
-            if (mDumpDir == null || !mDumpDir.exists()) {
+            if (mDumpDir == null || (!mDumpDir.exists() && !mDumpDir.mkdirs())) {
                 mDumpDir = mContext.getExternalFilesDir(APM_DUMP_FILE_NAME);
             }
             File outputFilePath = new File(mDumpDir, "dump-share-apm.zip");
