@@ -51,20 +51,7 @@ public class SignInRulesTest {
                 });
         assertTrue(boxShowsTick[0]);
         assertTrue(login.get() instanceof LoginActivity);
-        assertTrue(AppSession.idleUntil(() -> DevServer.lastCode("13800000001") != null));
-        String code = DevServer.lastCode("13800000001");
-        String wrong = (code.charAt(0) == '9' ? "0" : String.valueOf(code.charAt(0) - '0' + 1)) + code.substring(1);
-
-        // the app's toast queue is static: a toast of an earlier test in this JVM leaves it locked (its unlock was
-        // posted on that test's main looper)
-        ReflectionHelpers.setStaticField(Class.forName("com.ximalaya.ting.android.framework.util.toast.ToastCustomManager"),
-                "isToastShowing", false);
-        assertTrue(AppSession.actWhenShown(login.get(), "type:main_input_area=" + wrong));
-        // the app's toasts queue one after another: the clock moves on so the error's turn comes
-        assertTrue(AppSession.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return ShadowToast.showedToast("验证码错误或已过期");
-        }));
+        String code = typeAWrongCode(login.get());
         assertNull(Shadows.shadowOf(login.get()).getNextStartedActivity());
         assertNotNull(AppSession.find(login.get(), "main_input_area"));
 
@@ -75,9 +62,44 @@ public class SignInRulesTest {
         assertEquals(MainActivity.class.getName(), nextStarted(login.get()).getComponent().getClassName());
     }
 
+    @Test
+    public void theRightCodeTypedOverAWrongOneLandsOnTheMainTabs() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        AppSession.open(main, "ichitchat://open?msg_type=9");
+        assertEquals(LoginActivity.class.getName(), nextStarted(main.get()).getComponent().getClassName());
+
+        ActivityController<? extends Activity> login = AppSession.start(null,
+                "tap:main_login_phone,tap:main_check_iv,type:main_et_phone=13800000001,tap:main_btn_ok_input", null);
+        String code = typeAWrongCode(login.get());
+
+        // the user reads the error and puts the code sent over the wrong one at once, as a paste or autofill does
+        Thread.sleep(700);
+        assertTrue(AppSession.act(login.get(), "type:main_input_area=" + code));
+        assertEquals(MainActivity.class.getName(), nextStarted(login.get()).getComponent().getClassName());
+    }
+
     private static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = {null};
         assertTrue(AppSession.idleUntil(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null));
         return next[0];
+    }
+
+    /** Types a code one off the one the server sent and waits for its error toast; returns the code sent. */
+    private static String typeAWrongCode(Activity login) throws Exception {
+        assertTrue(AppSession.idleUntil(() -> DevServer.lastCode("13800000001") != null));
+        String code = DevServer.lastCode("13800000001");
+        String wrong = (code.charAt(0) == '9' ? "0" : String.valueOf(code.charAt(0) - '0' + 1)) + code.substring(1);
+
+        // the app's toast queue is static: a toast of an earlier test in this JVM leaves it locked (its unlock was
+        // posted on that test's main looper)
+        ReflectionHelpers.setStaticField(Class.forName("com.ximalaya.ting.android.framework.util.toast.ToastCustomManager"),
+                "isToastShowing", false);
+        assertTrue(AppSession.actWhenShown(login, "type:main_input_area=" + wrong));
+        // the app's toasts queue one after another: the clock moves on so the error's turn comes
+        assertTrue(AppSession.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return ShadowToast.showedToast("验证码错误或已过期");
+        }));
+        return code;
     }
 }
