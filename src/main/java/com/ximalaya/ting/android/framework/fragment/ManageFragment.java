@@ -57,7 +57,9 @@ public class ManageFragment extends BaseFragment {
                 Fragment f = softReference.get();
                 if (f != null) {
                     transaction.remove(f);
-                    ((BaseFragment) f).setIsAdd(false);
+                    if (f instanceof BaseFragment) {
+                        ((BaseFragment) f).setIsAdd(false);
+                    }
                 }
             }
 
@@ -93,7 +95,7 @@ public class ManageFragment extends BaseFragment {
 
         Iterator<MySoftReference> iterator = mStacks.iterator();
         int i = 0;
-        while (iterator.hasNext() && i != num - 1) {
+        while (iterator.hasNext() && i++ != num - 1) {
             MySoftReference value = iterator.next();
             Fragment f = value.get();
 
@@ -102,7 +104,6 @@ public class ManageFragment extends BaseFragment {
             } else if (!(f instanceof BaseFragment) || !(((BaseFragment) f).isHighPriority())) {
                 iterator.remove();
                 removeFragment(f, false);
-                i++;
             }
         }
     }
@@ -162,16 +163,17 @@ public class ManageFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         if (mStacks.size() > 0) {
-            // The top fragment must be a BaseActivityLikeFragment, or this cast throws.
-            BaseActivityLikeFragment f = (BaseActivityLikeFragment) getCurrentFragment();
+            // f is null when the top entry is cleared or is not a BaseActivityLikeFragment.
+            Fragment top = getCurrentFragment();
+            BaseActivityLikeFragment f = top instanceof BaseActivityLikeFragment ? (BaseActivityLikeFragment) top : null;
 
 
             // Set before asking the fragment, so its own onBackPressed can see that it is about to
             // finish.
             setCurFragmentFinish(true);
-            if (!f.onBackPressed()) {
+            if (f == null || !f.onBackPressed()) {
                 // 栈顶fragment未消化back：显示下一层并移除栈顶
-                showPreFragment(f.getUnderThisHasPlayFragment(), false);
+                showPreFragment(f != null && f.getUnderThisHasPlayFragment(), false);
                 removeTopFragment();
                 isFragmentInsideBack = false;
             } else {
@@ -227,7 +229,8 @@ public class ManageFragment extends BaseFragment {
             return false;
         }
         for (i = mStacks.size() - 1; i >= 0; --i) {
-            if (mStacks.get(i).get().getClass() == clazz) {
+            Fragment sf = mStacks.get(i).get();
+            if (sf != null && sf.getClass() == clazz) {
                 return true;
             }
         }
@@ -244,7 +247,8 @@ public class ManageFragment extends BaseFragment {
             return;
         }
         for (i = mStacks.size() - 1; i >= 0; --i) {
-            if (mStacks.get(i).get().getClass() == clazz) {
+            Fragment sf = mStacks.get(i).get();
+            if (sf != null && sf.getClass() == clazz) {
                 break;
             }
         }
@@ -452,7 +456,7 @@ public class ManageFragment extends BaseFragment {
     }
 
     /**
-     * f must be a BaseFragment, or the cast below throws. Non-animated removal sets no custom
+     * The add flag is reset only when f is a BaseFragment. Non-animated removal sets no custom
      * animations at all.
      */
     private void removeFragment(Fragment f, boolean animation) {
@@ -483,7 +487,9 @@ public class ManageFragment extends BaseFragment {
             }
 
             transaction.remove(f);
-            ((BaseFragment) f).setIsAdd(false);
+            if (f instanceof BaseFragment) {
+                ((BaseFragment) f).setIsAdd(false);
+            }
             transaction.commitAllowingStateLoss();
         }
     }
@@ -520,9 +526,9 @@ public class ManageFragment extends BaseFragment {
                                 if(!((BaseActivityLikeFragment)f).canRepeatInActivity()){
                                     iterator.remove();
                                     removeFragment(tempFragment, false);
-                                    // Listeners receive f, the argument, not tempFragment, the
-                                    // instance that was removed.
-                                    execStackRemoveCallback(f);
+                                    // Listeners receive tempFragment, the instance that was
+                                    // removed.
+                                    execStackRemoveCallback(tempFragment);
                                     break;
                                 }
                             }
@@ -641,6 +647,8 @@ public class ManageFragment extends BaseFragment {
                 Logger.log("fragment生成失败！！！");
             }
         } catch (Exception e) {
+            Logger.log("startFragment failed: " + e);
+            f = null;
         }
         return f;
     }
