@@ -14,7 +14,7 @@ import java.io.File;
  * controlled by the is_fit_no_webp_image_2 switch.
  */
 public class DynamicImageProcessor {
-    private static DynamicImageProcessor sDynamicImageProcessor;
+    private static volatile DynamicImageProcessor sDynamicImageProcessor;
 
     private boolean mIsFitNoWebpImage;
 
