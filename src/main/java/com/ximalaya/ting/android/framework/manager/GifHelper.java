@@ -132,6 +132,9 @@ public class GifHelper {
             fromStream(inputStream, callback, autoPlay);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onLoaded(null);
+            }
         }
 
     }
