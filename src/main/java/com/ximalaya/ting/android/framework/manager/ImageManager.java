@@ -567,6 +567,13 @@ public class ImageManager {
                 mImageManager.mOkHttpDownloader.shutdown();
                 mImageManager.mOkHttpDownloader = null;
             }
+            if (mImageManager.mDiskCache != null) {
+                try {
+                    mImageManager.mDiskCache.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             IFreeFlowService freeFlowService = FreeFlowServiceUtil.getFreeFlowService();
             if (freeFlowService != null) {
                 freeFlowService.addProxyChanges(mImageManager.mProxyChange);
@@ -965,6 +972,9 @@ public class ImageManager {
             method.setAccessible(true);
             cacheResponse = (Response) method.invoke(mDiskCache, cacheRequest);
             if (cacheResponse != null) {
+                if (cacheResponse.body() != null) {
+                    cacheResponse.body().close();
+                }
                 return true;
             }
         } catch (NoSuchMethodException e) {
@@ -1079,11 +1089,11 @@ public class ImageManager {
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Re-encodes as JPEG until the encoded size, in whole KB, is 50 or less, that is under
-        // 52,224 bytes. The qualities tried are 100, 100, 90, 80, and so on.
+        // 52,224 bytes, or quality 0 has been tried. The qualities tried are 100, 100, 90, 80, and so on.
         int options = 100;
         // 把压缩后的数据存放到baos中
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.toByteArray().length / 1024 > 50) {
+        while (baos.toByteArray().length / 1024 > 50 && options >= 0) {
             // 重置baos即清空baos
             baos.reset();
             // 每次都减少10
@@ -1251,7 +1261,7 @@ public class ImageManager {
         } else {
             // Without options, an existing local file is bounded to twice the screen width (height
             // 0 keeps the ratio) and never enlarged.
-            File file = new File(newUrl);
+            File file = new File(newUrl.startsWith("file://") ? newUrl.substring("file://".length()) : newUrl);
             if (file.exists()) {
                 int maxWidth = BaseUtil.getScreenWidth(myapp);
                 // A screen width of 10 px or less is treated as unknown.
@@ -1328,6 +1338,9 @@ public class ImageManager {
                                 // On an I/O failure the temp file is removed, so no partial file
                                 // is left behind.
                                 FileUtil.deleteDir(tempFile);
+                                if (fileStreamCallback != null) {
+                                    fileStreamCallback.onWriteComplete(originUrl, null);
+                                }
                             }
                             catch (Exception e) {
                                 // Any non-I/O failure is rethrown on the background thread.
@@ -2139,7 +2152,7 @@ public class ImageManager {
             e.printStackTrace();
             FileUtil.deleteDir(tempFile);
         }
-        return FileProviderUtil.fromFile(newFile);
+        return permanentCacheFile.exists() ? FileProviderUtil.fromFile(permanentCacheFile) : null;
     }
 
     private void dumpSnapShot() {
@@ -3051,7 +3064,7 @@ public class ImageManager {
         }
 
         if (errorResourceId != -1 && errorResourceId != 0) {
-            requestCreator.placeholder(errorResourceId);
+            requestCreator.error(errorResourceId);
         }
         requestCreator.onlyScaleDown();
         requestCreator.fit();
@@ -3069,6 +3082,8 @@ public class ImageManager {
         picasso.load(placeHolderId).error(errorId).into(imageView);
     }
     private final ConcurrentHashMap<String, WeakReference<ProgressListener>> mProgress = new ConcurrentHashMap<>();
+    // Keeps each listener reachable until its entry is removed.
+    private final ConcurrentHashMap<String, ProgressListener> mProgressHolder = new ConcurrentHashMap<>();
     private final Handler mMainHandler =  new Handler(Looper.getMainLooper());
 
     /**
@@ -3076,11 +3091,13 @@ public class ImageManager {
      */
     private void cacheProgress(String url, DisplayProgress progress) {
         ProgressProxy progressProxy = new ProgressProxy(progress, mMainHandler);
+        mProgressHolder.put(url, progressProxy);
         mProgress.put(url, new WeakReference<ProgressListener>(progressProxy));
     }
 
     private void removeProgress(String url) {
         mProgress.remove(url);
+        mProgressHolder.remove(url);
     }
 
     /**
