@@ -42,9 +42,11 @@ public class ImageManagerState {
     private static final int AUTO_DUMP_INTERVAL = 5 * 60 * 1000;
 
     //是否开启调试模式
-    private boolean isDebug = false;
+    private volatile boolean isDebug = false;
     //是否自动dump信息
     private boolean autoDump = false;
+    //自动dump是否已启动
+    private boolean autoDumpStarted = false;
 
     /**
      * Created only after debug is on. Until then handler is null, which is why every public method
@@ -81,12 +83,12 @@ public class ImageManagerState {
     }
 
     public void openDebug(){
-        isDebug = true;
         // Only the first openDebug starts the thread. Calling closeDebug and then openDebug again
         // reuses it.
         if(statsThread == null){
             init();
         }
+        isDebug = true;
     }
 
     public void closeDebug(){
@@ -101,6 +103,7 @@ public class ImageManagerState {
         statsThread = new HandlerThread("ImageManager-Stats",Process.THREAD_PRIORITY_BACKGROUND);
         statsThread.start();
         handler = new StatsHandler(statsThread.getLooper(), this);
+        isDebug = true;
 
         if(autoDump){
             autoDump();
@@ -115,6 +118,12 @@ public class ImageManagerState {
             return ;
         }
         autoDump = true;
+        synchronized (this) {
+            if (autoDumpStarted) {
+                return;
+            }
+            autoDumpStarted = true;
+        }
         // The first dump comes after AUTO_DUMP_INTERVAL, 5 × 60 × 1000 = 300000 ms. StatsHandler
         // then re-posts it each time.
         handler.sendEmptyMessageDelayed(AUTO_DUMP , AUTO_DUMP_INTERVAL);
@@ -222,14 +231,18 @@ public class ImageManagerState {
                     ",fileCacheHit:" + fileCacheHit +
                     ",networkHint:" + networkHint +
                     ",requestCount:" + requestCount +
-                    "\n deferPercent:" + deferPercent / (1.0f * requestCount) +
-                    "\n noSizePercent:" + noSizePercent / (1.0f * requestCount) +
-                    "\n cacheHintPercent:" + cacheHintPercent / (1.0f * requestCount) +
-                    "\n memoryHintPercent:" + memoryHintPercent / (1.0f * requestCount) +
-                    "\n failedHintPercent:" + failedHintPercent / (1.0f * requestCount) +
-                    "\n networkHintPercent:" + networkHintPercent / (1.0f * requestCount) +
+                    "\n deferPercent:" + percentOfRequests(deferPercent) +
+                    "\n noSizePercent:" + percentOfRequests(noSizePercent) +
+                    "\n cacheHintPercent:" + percentOfRequests(cacheHintPercent) +
+                    "\n memoryHintPercent:" + percentOfRequests(memoryHintPercent) +
+                    "\n failedHintPercent:" + percentOfRequests(failedHintPercent) +
+                    "\n networkHintPercent:" + percentOfRequests(networkHintPercent) +
                     "\n ======================ImageManager dumpInfo======================\n\n");
         }
+    }
+
+    private float percentOfRequests(float scaled) {
+        return requestCount == 0 ? 0f : scaled / (1.0f * requestCount);
     }
 
     /**
