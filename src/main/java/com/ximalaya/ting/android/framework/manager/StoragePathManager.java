@@ -58,13 +58,12 @@ public class StoragePathManager implements IStoragePathManager {
     private BroadcastReceiver mExternalStorageReceiver;
     private boolean mShutDownDevice = false;
     /**
-     * Volatile because getCurImagePathAsync reads it without mLock. It is false while readVoldFile
+     * Volatile so reads from any thread see the latest value. It is false while readVoldFile
      * rebuilds the lists, and the blocking getters wait on mReadyCondition until it turns true.
      */
     private volatile boolean mHasReadVoldFileFinish;
     /**
-     * Copy-on-write so getCurImagePathAsync can add callbacks without mLock while readVoldFile
-     * iterates them.
+     * Copy-on-write so callbacks can be added safely while readVoldFile iterates them.
      */
     private List<ReadFinishCallback> mReadVoldCallbacks = new CopyOnWriteArrayList<>();
     private Lock mLock = new ReentrantLock();
@@ -139,16 +138,25 @@ public class StoragePathManager implements IStoragePathManager {
         }
         // If the scan has finished, the callback runs on the caller's thread. Otherwise it runs
         // later on the scanning thread while mLock is held.
-        if (mHasReadVoldFileFinish) {
-            callback.onSuccess(getCurImagePathInternal());
-            return;
-        }
-        mReadVoldCallbacks.add(new ReadFinishCallback() {
-            @Override
-            public void onFinish() {
-                callback.onSuccess(getCurImagePathInternal());
+        String path = null;
+        mLock.lock();
+        try {
+            if (mHasReadVoldFileFinish) {
+                path = getCurImagePathInternal();
+            } else {
+                mReadVoldCallbacks.add(new ReadFinishCallback() {
+                    @Override
+                    public void onFinish() {
+                        callback.onSuccess(getCurImagePathInternal());
+                    }
+                });
             }
-        });
+        } finally {
+            mLock.unlock();
+        }
+        if (path != null) {
+            callback.onSuccess(path);
+        }
     }
     @Override
     public String getCurSavedPhotoPath() {
