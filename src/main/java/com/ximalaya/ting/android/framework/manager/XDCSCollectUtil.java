@@ -430,19 +430,23 @@ public class XDCSCollectUtil {
         pool.submit(new Runnable() {
             @Override
             public void run() {
-                // The saved queue is reloaded only when memory holds nothing, so events queued in
-                // this process are not replaced by the stored copy.
-                if (events == null || events.size() == 0) {
-                    readEventsFromPrefs();
+                XdcsRecord record = null;
+                synchronized (XDCSCollectUtil.this) {
+                    // The saved queue is reloaded only when memory holds nothing, so events queued in
+                    // this process are not replaced by the stored copy.
+                    if (events == null || events.size() == 0) {
+                        readEventsFromPrefs();
+                    }
+                    // The batch is built, the in-memory list is cleared and the stored copy removed
+                    // before posting. So a batch is not sent again on a later call, even when no
+                    // IXdcsPost service is registered and nothing was posted.
+                    if (events != null && events.size() != 0 && events != null) {
+                        record = XdcsRecord.createXdcsRecord(events);
+                        events.clear();
+                        saveEvents();
+                    }
                 }
-                // The batch is built, the in-memory list is cleared and the stored copy removed
-                // before posting. So a batch is not sent again on a later call, even when no
-                // IXdcsPost service is registered and nothing was posted.
-                if (events != null && events.size() != 0 && events != null) {
-                    XdcsRecord record = XdcsRecord.createXdcsRecord(events);
-                    events.clear();
-                    saveEvents();
-
+                if (record != null) {
                     IXdcsPost xdcsPost = RouterServiceManager.getInstance().getService(IXdcsPost.class);
                     if(xdcsPost!=null) xdcsPost.postOfflineData(record);
                 }
