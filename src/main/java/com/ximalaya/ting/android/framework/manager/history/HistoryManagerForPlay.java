@@ -344,7 +344,7 @@ public class HistoryManagerForPlay implements IHistoryManagerForPlay {
             count = totalHis.size();
         }
 
-        return totalHis.subList(0, count);
+        return new ArrayList<>(totalHis.subList(0, count));
     }
 
     @Override
@@ -485,6 +485,9 @@ public class HistoryManagerForPlay implements IHistoryManagerForPlay {
         if (totalHis == null || sound == null)
             return;
         try {
+            if(XmPlayerService.getPlayerSrvice() == null){
+                return;
+            }
             for (Iterator<HistoryModel> iterator = totalHis.iterator(); iterator
                     .hasNext();) {
                 HistoryModel model = iterator.next();
@@ -991,7 +994,7 @@ public class HistoryManagerForPlay implements IHistoryManagerForPlay {
                             // to visit. Tracks with a live room id above 0 are dropped as well.
                             for(int i=commonTrackList.getTracks().size()-1; i >=0;--i){
                                 Track track = commonTrackList.getTracks().get(i);
-                                if(track != null && (track.isMyClubReplayTrack() || track.isMyClubReplayTrack() || track.getLiveRoomId()>0)){
+                                if(track != null && (track.isMyClubReplayTrack() || track.isMyClubLiveTrack() || track.getLiveRoomId()>0)){
                                     McLogger.debugLog("播放列表保存：播放进程=setHistoryPlayListToPlayer=6=移除不符合条件的数据");
                                     commonTrackList.getTracks().remove(track);
                                 }
@@ -1057,6 +1060,8 @@ public class HistoryManagerForPlay implements IHistoryManagerForPlay {
                                 } else {
                                     updatePlayListLoadState(PLAYLIST_LOAD_STATE_ERROR);
                                 }
+                            } else {
+                                updatePlayListLoadState(PLAYLIST_LOAD_STATE_ERROR);
                             }
                         } else {
                             updatePlayListLoadState(PLAYLIST_LOAD_STATE_ERROR);
