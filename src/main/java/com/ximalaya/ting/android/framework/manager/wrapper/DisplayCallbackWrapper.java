@@ -16,8 +16,9 @@ public class DisplayCallbackWrapper extends BaseWrapper<ImageManager.DisplayCall
 
     @Override
     public void onCompleteDisplay(String uri, Bitmap loadedImage) {
-         if (getWrapContent() != null) {
-            getWrapContent().onCompleteDisplay(uri, loadedImage);
+         ImageManager.DisplayCallback content = getWrapContent();
+         if (content != null) {
+            content.onCompleteDisplay(uri, loadedImage);
         }
     }
 }
