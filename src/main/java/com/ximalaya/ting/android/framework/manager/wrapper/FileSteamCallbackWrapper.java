@@ -16,8 +16,9 @@ public class FileSteamCallbackWrapper extends BaseWrapper<ImageManager.FileSteam
 
     @Override
     public void onWriteComplete(String path, Bitmap bmp) {
-        if (getWrapContent() != null) {
-            getWrapContent().onWriteComplete(path, bmp);
+        ImageManager.FileSteamCallback content = getWrapContent();
+        if (content != null) {
+            content.onWriteComplete(path, bmp);
         }
     }
 }
