@@ -59,6 +59,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -101,7 +102,7 @@ public class DownloadService extends Service {
 
 	private static final String TAG = DownloadService.class.getName();
 
-	private List<DownloadTask> mDownloadTaskList = new ArrayList<DownloadTask>();
+	private List<DownloadTask> mDownloadTaskList = new CopyOnWriteArrayList<DownloadTask>();
 	private NotificationManager mNotificationManager;
 	private Handler mHandler; // 创建消息处理器对象
 	private long timeMillis;// 上一次显示开始下载toast的时间
@@ -115,7 +116,7 @@ public class DownloadService extends Service {
 	/**
 	 * 下载进度的缓存
 	 */
-	public Map<String,Integer> precentMap = new HashMap<>();
+	public Map<String,Integer> precentMap = Collections.synchronizedMap(new HashMap<String, Integer>());
 
 	//是否在通知栏显示下载进度
 	private boolean showInNotification = true;
@@ -534,7 +535,7 @@ public class DownloadService extends Service {
 		Intent intentRemove = new Intent(this, DownloadService.class);
 		intentRemove.putExtra(ACTION, CANCLE_ACTION);
 		intentRemove.putExtra(DOWNLOADURL, task.url);
-		PendingIntent removePendingIntent = PendingIntent.getService(this, 2,
+		PendingIntent removePendingIntent = PendingIntent.getService(this, task.url.hashCode() + 2,
 				intentRemove, XmNotificationPendingIntentCreateUtils.getPendingIntentFlag());
 		rv.setOnClickPendingIntent(R.id.main_download_remove,
 				removePendingIntent);
@@ -561,7 +562,7 @@ public class DownloadService extends Service {
 				intentPause.putExtra(TASK_ID, task.id);
 				PendingIntent resumePendingIntent = PendingIntent
 						.getService(this,
-								1, intentPause, XmNotificationPendingIntentCreateUtils.getPendingIntentFlag());
+								task.url.hashCode() + 1, intentPause, XmNotificationPendingIntentCreateUtils.getPendingIntentFlag());
 				rv.setOnClickPendingIntent(
 						R.id.main_download_pause, resumePendingIntent);
 				rv.setTextViewText(R.id.main_download_pause, "暂停");
@@ -573,7 +574,7 @@ public class DownloadService extends Service {
 				intentResume.putExtra(TASK_ID, task.id);
 				PendingIntent resumePendingIntent = PendingIntent
 						.getService(this,
-								3, intentResume, XmNotificationPendingIntentCreateUtils.getPendingIntentFlag());
+								task.url.hashCode() + 3, intentResume, XmNotificationPendingIntentCreateUtils.getPendingIntentFlag());
 				rv.setOnClickPendingIntent(
 						R.id.main_download_pause, resumePendingIntent);
 				rv.setTextViewText(R.id.main_download_pause,
@@ -762,6 +763,8 @@ public class DownloadService extends Service {
 				} else {
 					// 已下载大小不小于文件真实大小，重置已下载大小
 					task.tempSize = 0;
+					tempSize = 0;
+					lastPosition = 0;
 				}
 			}
 
@@ -868,6 +871,9 @@ public class DownloadService extends Service {
 						httpURLConnection.getInputStream());
 
 				randomAccessFile = new RandomAccessFile(tempFile, "rw");
+				if (tempSize == 0) {
+					randomAccessFile.setLength(0);
+				}
 				randomAccessFile.seek(tempSize);
 
 				precentMap.put(task.url, (int) task.updatePercentage);// 更新下载百分比
@@ -921,7 +927,6 @@ public class DownloadService extends Service {
 						// 下载大小与实际大小不符，删除临时文件后重新下载
 						precentMap.remove(task.url);// 更新下载百分比
 						task.tempSize = 0;
-						task.isRunning = false;
 						SharedPreferencesUtil.getInstance(this).removeByKey(task.url);
 						SharedPreferencesUtil.getInstance(this).removeByKey(task.url + "fileSize");
 						File[] temps = file.listFiles();
@@ -934,8 +939,7 @@ public class DownloadService extends Service {
 							}
 						}
 
-						startDownload(task.url);
-						return Integer.MAX_VALUE;
+						return downloadUpdateFile(task);
 					} else {
 						SharedPreferencesUtil.getInstance(this).removeByKey(task.url);
 						SharedPreferencesUtil.getInstance(this).removeByKey(task.url + "fileSize");
