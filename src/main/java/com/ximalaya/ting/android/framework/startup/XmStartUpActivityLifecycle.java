@@ -73,12 +73,14 @@ public class XmStartUpActivityLifecycle implements Application.ActivityLifecycle
         if (!activity.isChangingConfigurations()) {
             // Only tracked activities are decremented. Destroyed ones were already removed from
             // the list.
+            // The count itself is only decremented in onActivityStopped.
+            int count = mForegroundCount;
             if (mActivityList.contains(activity)) {
-                --mForegroundCount;
+                --count;
             }
             // mIsBackground is not checked here, so listeners can get onBackground from pause
             // (true) and again from stop (false).
-            if (mForegroundCount <= 0) {
+            if (count <= 0) {
                 mIsBackground = true;
                 postStatus(false, activity.getIntent(), true);
             }
@@ -195,7 +197,7 @@ public class XmStartUpActivityLifecycle implements Application.ActivityLifecycle
         try {
             Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
             Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
-            Field activitiesField = activityThreadClass.getDeclaredField("mActivityList");
+            Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
             activitiesField.setAccessible(true);
             Map activities = (Map) activitiesField.get(activityThread);
             if (activities == null) {
