@@ -180,8 +180,8 @@ public class BitmapUtils {
             targetHeight = orgHeight;
         }
 
-        float rateX =(float)targetHeight/ (float)orgHeight;
-        float rateY =(float)targetWidth / (float)orgWidth;
+        float rateX =(float)targetWidth / (float)orgWidth;
+        float rateY =(float)targetHeight/ (float)orgHeight;
 
         Matrix matrix = new Matrix();
         matrix.postScale(rateX, rateY);
@@ -285,6 +285,9 @@ public class BitmapUtils {
      * @throws IOException
      * */
     public static boolean writeBitmapToFile(Bitmap mbitmap, String path, String name) throws IOException, FileNotFoundException {
+        if (mbitmap == null) {
+            return false;
+        }
         OutputStream out = null;
         try {
             out = new BufferedOutputStream(new FileOutputStream(path),
@@ -944,7 +947,7 @@ public class BitmapUtils {
         RoundedBitmapDrawable roundedBitmapDrawable;
         float scale = w;
         Matrix matrix = new Matrix();
-        matrix.postScale(scale / bitmap.getWidth(), scale / bitmap.getHeight());
+        matrix.postScale(scale / Math.min(bitmap.getWidth(), bitmap.getHeight()), scale / Math.min(bitmap.getWidth(), bitmap.getHeight()));
         Bitmap newBitmap = null;
         // Crops a centered square out of the longer side. For 400x300, the crop starts at x = 200
         // - 150 = 50 and is 300 wide.
@@ -1342,14 +1345,16 @@ public class BitmapUtils {
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 Map<String, Uri> info = new LinkedHashMap<String, Uri>();
-                // An empty path or a missing file returns without ever calling the callback. The
+                // An empty path or a missing file reports an empty map with genNew false. The
                 // same is true when the write below throws.
                 if (TextUtils.isEmpty(path)) {
+                    compressCallback.onFinished(info, false);
                     return;
                 }
 
                 File file = new File(path);
                 if (!file.exists()) {
+                    compressCallback.onFinished(info, false);
                     return;
                 }
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1393,8 +1398,10 @@ public class BitmapUtils {
                     compressCallback.onFinished(info, hasNewFile);
                 } catch (FileNotFoundException e) {
                     Logger.e("ImageManager2.compressImage", "找不到指定文件", e);
+                    compressCallback.onFinished(info, false);
                 } catch (IOException e) {
                     Logger.e("ImageManager2.compressImage", "写入文件发生错误", e);
+                    compressCallback.onFinished(info, false);
                 }
             };
 
@@ -1803,7 +1810,9 @@ public class BitmapUtils {
 
         try {
             result = Bitmap.createBitmap(scaledBitmap, x, y, size, size);
-            scaledBitmap.recycle();
+            if (scaledBitmap != result && scaledBitmap != origin) {
+                scaledBitmap.recycle();
+            }
         } catch (Exception e) {
             return null;
         }
@@ -1891,7 +1900,7 @@ public class BitmapUtils {
                         width = bitmap.getWidth();
                         height = bitmap.getHeight();
                     }
-                    compressCallback.onFinished(uri,width,height,true,maxSize);
+                    compressCallback.onFinished(uri,width,height,true,new File(overWrite ? path : savePath).length());
                 } catch (FileNotFoundException e) {
                     Logger.e("ImageManager2.compressImage", "找不到指定文件", e);
                     compressCallback.onFail();
