@@ -43,7 +43,7 @@ public class ContentUriToFileManager {
         if (TextUtils.isEmpty(name)) {
             name = Integer.toHexString(uri.toString().hashCode());
         }
-        File dir = new File(context.getCacheDir(), DIR);
+        File dir = new File(new File(context.getCacheDir(), DIR), Integer.toHexString(uri.toString().hashCode()));
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
