@@ -207,7 +207,7 @@ public class CustomToast {
     }
 
     public static void showToast(Context ctx, int resId, int duration) {
-        ToastManager.showFailToast(loadResText(resId), 0);
+        ToastManager.showToast(loadResText(resId), duration <= 0 ? 0 : 1);
     }
 
     public static void showSuccessToast(final String text, long duration) {
