@@ -271,6 +271,8 @@ public class DrawableBuildUtil {
             // has no fill, only the optional stroke.
             if (normalColors != null) {
                 normalDrawable.setColors(normalColors);
+            } else if (colors != null) {
+                normalDrawable.setColors(colors);
             } else if (color != 0) {
                 normalDrawable.setColor(color);
             }
@@ -283,6 +285,8 @@ public class DrawableBuildUtil {
             // The pressed state follows the same precedence. pressColor 0 counts as unset.
             if (pressColors != null) {
                 pressDrawable.setColors(pressColors);
+            } else if (colors != null) {
+                pressDrawable.setColors(colors);
             } else if (pressColor != 0) {
                 pressDrawable.setColor(pressColor);
             }
