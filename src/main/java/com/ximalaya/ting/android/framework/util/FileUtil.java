@@ -20,6 +20,7 @@ import com.ximalaya.ting.android.routeservice.RouterServiceManager;
 import com.ximalaya.ting.android.routeservice.service.storage.IStoragePathManager;
 import com.ximalaya.ting.android.xmutil.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -75,9 +76,13 @@ public class FileUtil extends FileUtilBase {
     public static String inputStream2String(InputStream inputStream, String str) {
         String str2;
         try {
-            byte[] bArr = new byte[inputStream.available()];
-            inputStream.read(bArr);
-            str2 = new String(bArr, str);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] bArr = new byte[8192];
+            int len;
+            while ((len = inputStream.read(bArr)) != -1) {
+                bos.write(bArr, 0, len);
+            }
+            str2 = new String(bos.toByteArray(), str);
         } catch (IOException e2) {
             e2.printStackTrace();
             str2 = "";
