@@ -8,23 +8,26 @@ import android.graphics.Color;
 public class McColorUtils {
     public static int parseColor(String colorString, String defaultString) {
         int color = -1;
+        boolean parsed = false;
 
         try {
             color = Color.parseColor(colorString);
+            parsed = true;
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        // -1 is the marker for a failed parse. The default string is tried next, and its failure
+        // A failed parse leaves parsed false. The default string is tried next, and its failure
         // is ignored silently.
-        if (color == -1) {
+        if (!parsed) {
             try {
                 color = Color.parseColor(defaultString);
+                parsed = true;
             } catch (Throwable e) {
             }
         }
 
-        if (color == -1) {
+        if (!parsed) {
             color = Color.parseColor("#ff333333");
         }
 
