@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.framework.util;
 
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -17,6 +18,13 @@ public class MyConcurrentHashMap<K, V> extends ConcurrentHashMap<K, V> {
             return remove(key);
         }
         return super.put(key, value);
+    }
+
+    @Override
+    public void putAll(Map<? extends K, ? extends V> m) {
+        for (Map.Entry<? extends K, ? extends V> e : m.entrySet()) {
+            put(e.getKey(), e.getValue());
+        }
     }
 
     @Override
