@@ -60,6 +60,7 @@ public class SuperToast {
             return;
         }
         SuperToastLifecycleManager.getInstance().onSuperToastShow(this);
+        cancel();
         if (mView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mView.getParent()).removeView(mView);
         }
