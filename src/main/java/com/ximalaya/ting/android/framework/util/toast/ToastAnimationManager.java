@@ -255,6 +255,7 @@ public class ToastAnimationManager {
 
     private static View createAnimationToastView(int type, Context context, ViewGroup toastRootView, CharSequence message) {
         View animToastView = null;
+        getHandle().removeCallbacksAndMessages(null);
         switch (type) {
             case TOAST_SUBMIT_SUCCESS:
                 animToastView = createSubmitSuccessAnimView(context, toastRootView, message);
@@ -281,6 +282,7 @@ public class ToastAnimationManager {
      */
     private static View createAnimationToastView(int type, Activity topActivity, ViewGroup toastRootView, CharSequence message, IHandleOk callback) {
         View animToastView = null;
+        getHandle().removeCallbacksAndMessages(null);
         switch (type) {
             case TOAST_SUBMIT_SUCCESS:
                 animToastView = createSubmitSuccessAnimView(topActivity, toastRootView, message, callback);
