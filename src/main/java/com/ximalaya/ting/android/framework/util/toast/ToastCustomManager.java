@@ -205,7 +205,7 @@ class ToastCustomManager {
 
             // An in-Activity SuperToast is used when notifications are off or a click listener is
             // set. Only this path enables clicks.
-            if (activity != null && (!isSystemNotificationEnable(context) || (clickListener != null))) {
+            if (activity != null && !activity.isFinishing() && (!isSystemNotificationEnable(context) || (clickListener != null))) {
                 SuperToast toast = new SuperToast(activity);
                 toast.setView(layout);
                 toast.setCanClick(clickListener != null);
