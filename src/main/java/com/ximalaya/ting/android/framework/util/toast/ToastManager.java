@@ -29,7 +29,7 @@ public class ToastManager {
      * 评论成功、
      * 分享成功、
      */
-    private static final String[] sInterceptMatchAnimationWord = new String[]{"关注成功", " 发布成功", "订阅成功", "评论成功", "分享成功", "保存成功","已添加成功","抽奖成功","打赏成功","充值成功","购买成功","赞赏成功"};
+    private static final String[] sInterceptMatchAnimationWord = new String[]{"关注成功", "发布成功", "订阅成功", "评论成功", "分享成功", "保存成功","已添加成功","抽奖成功","打赏成功","充值成功","购买成功","赞赏成功"};
 
     /**
      * 支持单列展示的功能
