@@ -105,13 +105,13 @@ public class MaterialProgressBar extends View {
     }
 
     private void cancelAnim() {
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
         if (angleValueAnimator != null)
             angleValueAnimator.cancel();
         if (sweepValueAnimator != null)
             sweepValueAnimator.cancel();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
@@ -154,7 +154,7 @@ public class MaterialProgressBar extends View {
         mHandler = new Handler(Looper.getMainLooper());
         resetState();
         // Must follow the attribute reads. The durations and the sweep range are fixed here, so
-        // later setter calls change only the fields.
+        // later setter calls change only the fields until a reattach after a detach rebuilds them.
         setupAnimator();
     }
 
@@ -244,6 +244,16 @@ public class MaterialProgressBar extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A detach removes the listeners, so the animators are rebuilt before visibility restarts them.
+        if (sweepValueAnimator != null && sweepValueAnimator.getListeners() == null) {
+            cancelAnim();
+            setupAnimator();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelAnim();
@@ -320,6 +330,7 @@ public class MaterialProgressBar extends View {
 
     public void setBorderWidth(int borderWidth) {
         mBorderWidth = borderWidth;
+        mPaint.setStrokeWidth(mBorderWidth);
     }
 
     public void setMinSweepAngle(int minSweepAngle) {
