@@ -567,6 +567,7 @@ public class MultiDirectionSlidingDrawer extends FrameLayout {
             removeView(mPullDownContentView);
         mPullDownContentView = view;
         if (null != mContentView) {
+            removeView(mShadowView);
             addView(mShadowView, 1);
             addView(mPullDownContentView, 2);
         } else {
