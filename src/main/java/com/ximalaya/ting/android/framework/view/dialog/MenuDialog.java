@@ -88,6 +88,7 @@ public class MenuDialog extends XmBaseDialog {
         super(context, R.style.menuDialog);
         mContext = context;
         mSelections = selections;
+        this.isPad = isPad;
         this.mListener = mListener;
         mCallback = callback;
     }
