@@ -66,6 +66,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     /** Dots as circles (true) or as short bars, the current one longer (false). */
     public void setCircle(boolean circle) {
         mCircle = circle;
+        requestLayout();
         invalidate();
     }
 
@@ -120,7 +121,8 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int count = getPageCount();
-        int width = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * mRadius + Math.max(0, count - 1) * mGap + 1);
+        int width = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * mRadius + Math.max(0, count - 1) * mGap
+                + (mCircle ? 0 : 2 * mRadius) + 1);
         int height = (int) (getPaddingTop() + getPaddingBottom() + 2 * mRadius + 1);
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
@@ -132,8 +134,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         if (count <= 1) {
             return;
         }
-        float total = count * 2 * mRadius + (count - 1) * mGap;
-        float left = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - total) / 2f;
+        float total = count * 2 * mRadius + (count - 1) * mGap + (mCircle ? 0 : 2 * mRadius);
+        float left = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - total) / 2f
+                + (mCircle ? 0 : mRadius);
         float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         int current = mCurrentPage % count;
         for (int i = 0; i < count; i++) {
