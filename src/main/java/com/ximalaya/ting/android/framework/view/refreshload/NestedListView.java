@@ -22,7 +22,7 @@ public class NestedListView extends ListView implements NestedScrollingChild2, N
         void onFling(float velocityY);
     }
 
-    private NestedScrollingChildHelper mScrollingChildHelper = null;
+    private NestedScrollingChildHelper mScrollingChildHelper;
     private INestedFlingCallBack mFlingCallBack;
 
     /**
