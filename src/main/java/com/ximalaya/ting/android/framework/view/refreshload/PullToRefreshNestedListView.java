@@ -51,7 +51,7 @@ public class PullToRefreshNestedListView extends PullToRefreshAdapterViewBase<Ne
     }
 
     public static void setListViewCatchException(IListViewCatchException catchException) {
-        PullToRefreshListView.mListViewCatchException = catchException;
+        mListViewCatchException = catchException;
     }
 
     public final Orientation getPullToRefreshScrollDirection() {
