@@ -130,6 +130,7 @@ public class RefreshLoadMoreListView extends PullToRefreshListView implements Pu
 
     public RefreshLoadMoreListView(Context context, Mode mode, AnimationStyle animStyle) {
         super(context, mode, animStyle);
+        this.context = context;
         init();
     }
 
@@ -249,9 +250,8 @@ public class RefreshLoadMoreListView extends PullToRefreshListView implements Pu
 
         public void setRecordSpZone(int pos) {
             try {
-                // Failures such as an out-of-range position are printed and swallowed so scrolling
-                // continues.
-                recordSp.setValueAt(pos, new ItemRecod());
+                // Failures are printed and swallowed so scrolling continues.
+                recordSp.put(pos, new ItemRecod());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1173,6 +1173,9 @@ public class RefreshLoadMoreListView extends PullToRefreshListView implements Pu
             for (IRefreshPullProportion proportion : mRefreshPullProportionList) {
                 proportion.onPullProportionChange(currentProportion);
             }
+        }
+        if (mRefreshPullProportion != null) {
+            mRefreshPullProportion.onPullProportionChange(currentProportion);
         }
     }
 
