@@ -851,6 +851,7 @@ public class RefreshLoadMoreNestedListView extends PullToRefreshNestedListView i
 
     public RefreshLoadMoreNestedListView(Context context, Mode mode, AnimationStyle animStyle) {
         super(context, mode, animStyle);
+        this.context = context;
         init();
     }
 
