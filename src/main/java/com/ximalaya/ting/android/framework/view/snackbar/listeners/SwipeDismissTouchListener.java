@@ -237,6 +237,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (mVelocityTracker != null) {
+                    mCallbacks.pauseTimer(false);
                     // Cancel restores the view the same way as a short drag.
                     view.animate()
                             .translationX(0)
