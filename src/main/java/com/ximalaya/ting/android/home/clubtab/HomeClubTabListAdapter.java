@@ -114,12 +114,9 @@ public class HomeClubTabListAdapter extends BaseRecyclerAdapter<MultiTypeModel> 
             TextView tvDiscuss = holder.getView(R.id.chat_friend_discuss);
             ViewUtil.check2SetLightBold(tvDiscuss);
 
-            // These traces are created on every bind, so a row that scrolls back into view reports
+            // This trace is created on every bind, so a row that scrolls back into view reports
             // again.
             new XMTraceApi.Trace().setMetaId(31555).setServiceId("slipPage").put("anchorId", chUserInfo.uid + "").put("anchorName", chUserInfo.realName).put("currPage", "圈子页").put("exploreType", "圈子页").createTrace();
-
-
-            new XMTraceApi.Trace().click(31557).put("anchorId", chUserInfo.uid + "").put("anchorName", chUserInfo.realName).put("currPage", "发现页").createTrace();
 
 
             // Both the button and the whole row share onClick, which tells them apart by view id
