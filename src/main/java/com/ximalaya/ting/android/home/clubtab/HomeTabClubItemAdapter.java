@@ -93,6 +93,10 @@ public class HomeTabClubItemAdapter extends BaseRecyclerAdapter<ClubInfo> {
                 mainClubRoleType.setBackground(mReviewDrawable);
                 ViewStatusUtil.setVisible(View.VISIBLE, mainClubRoleType);
                 mainClubRoleType.setText("审核中");
+            } else {
+                ViewStatusUtil.setVisible(View.INVISIBLE, mainClubRoleType);
+                mainClubRoleType.setBackground(null);
+                mainClubRoleType.setText("");
             }
 
             // The exposure trace is sent only for real clubs, on every bind.
