@@ -657,6 +657,9 @@ public class ContactsFragment extends BaseFragment2 implements
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (!canUpdateUi()) {
+                        return;
+                    }
                     // Reads the list cached in ContactsSync2, not the callback argument, so
                     // success and error both re-render from the cache.
                     mContactsModeList = ContactsSync2.getInstance().getContactsModelDetailList();
@@ -886,6 +889,9 @@ public class ContactsFragment extends BaseFragment2 implements
                     HandlerExtension.doMainThreadIdle(new Runnable() {
                         @Override
                         public void run() {
+                            if (!canUpdateUi()) {
+                                return;
+                            }
                             mRecyclerView.adaptHeadViews(
                                     ViewWrapper.of(mHeaderView, ExtraViewState.ADD),
                                     ViewWrapper.of(mHeaderPhoneInviteHint, ExtraViewState.REMOVE),
