@@ -98,6 +98,8 @@ class InviteFragmentKt : BasePageFragment(), InviteUpdateListener {
     }
 
     override fun initUi(savedInstanceState: Bundle?) {
+        // A new view has rendered nothing yet, so the next count always renders.
+        mLeftCountNum = -1
         // Observing with viewLifecycleOwner drops count updates that arrive after the view is
         // destroyed, so the lateinit views are never touched then.
         mViewModel.inviteCountLiveData.observe(this.viewLifecycleOwner) {
@@ -167,6 +169,8 @@ class InviteFragmentKt : BasePageFragment(), InviteUpdateListener {
         // A fade already in progress is not restarted, so repeated close events do not make the
         // title jump back to alpha 0.
         if (!(mTitleVisibleAnimator.isRunning)) {
+            mTitleVisibleAnimator.setTarget(mLeftInviteCountTitle)
+            mLeftInviteCountTitle.visibility = View.VISIBLE
             mTitleVisibleAnimator.start()
         }
     }
@@ -174,6 +178,8 @@ class InviteFragmentKt : BasePageFragment(), InviteUpdateListener {
     private fun initFraList() {
         // Titles and fragments are looked up by the same page index, so both lists must keep the
         // same order and length.
+        mTitleList.clear()
+        mFragmentList.clear()
         mTitleList.add("微信邀请")
         mTitleList.add("通讯录邀请")
         mFragmentList.add(QuickInviteFragment())
