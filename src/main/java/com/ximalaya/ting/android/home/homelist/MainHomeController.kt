@@ -83,6 +83,7 @@ class MainHomeController(val mainHomeFragment: MainHomeFragment, private val mRe
      * footer and add a new one.
      */
     fun submitData(homeItemCommonInfo: HomeItemCommonInfo? = null, dataType: DATA_TYPE) {
+        synchronized(mListData) {
         this.homeItemCommonInfo = homeItemCommonInfo
         if (homeItemCommonInfo != null) {
             if (homeItemCommonInfo.pageId == 1) {
@@ -162,6 +163,7 @@ class MainHomeController(val mainHomeFragment: MainHomeFragment, private val mRe
             }
             mListData.add(MultiTypeModel(null, type))
         }
+        }
         requestModelBuild()
     }
 
@@ -234,15 +236,17 @@ class MainHomeController(val mainHomeFragment: MainHomeFragment, private val mRe
 
     override fun buildModels() {
         // Iterates a copy so that it doesn't walk the live list directly.
-        val listData = ArrayList(mListData)
+        val listData = synchronized(mListData) { ArrayList(mListData) }
+        var replayTitleCount = 0L
+        var replayItemCount = 0L
 
         listData.forEach { item ->
             val viewType = item.viewType
             when (viewType) {
                 TYPE_REPLAY_SECTION_TITLE -> {
-                    // The fixed id is fine because only page 1 adds a schedule title. Replay
-                    // titles are added on any page that has replays, though.
-                    HomeSectionTitleModel_().id("section_replay_title").titleStr("精彩回放").moreStr("全部")
+                    // Only page 1 adds a schedule title, so its fixed id stays unique. Replay
+                    // titles are added on any page that has replays, so each gets a running number.
+                    HomeSectionTitleModel_().id("section_replay_title", replayTitleCount++).titleStr("精彩回放").moreStr("全部")
                         .clickListener {
                             XMTraceApi.Trace().click(41228)
                                     .put("currPage", "首页")
@@ -265,7 +269,7 @@ class MainHomeController(val mainHomeFragment: MainHomeFragment, private val mRe
                     val roomReplayCard = (item.model as? RoomReplayCard)?: return@forEach
                     HomeReplayItemModel_()
                             .context(mainHomeFragment.requireContext())
-                            .id("replay_room_id" + ":" +roomReplayCard.roomId)
+                            .id("replay_room_id" + ":" +roomReplayCard.roomId, replayItemCount++)
                             .roomReplayCard(roomReplayCard)
                             .clickListener { model ->
                                 PlayTools.checkToPlayFragment(true,
