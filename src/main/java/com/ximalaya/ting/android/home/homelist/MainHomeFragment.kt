@@ -89,6 +89,8 @@ class MainHomeFragment(private val showBackBtn: Boolean = true) : BasePageFragme
     private var mHasNextPageData = true
     private var requestPageId = 1
     private var isFirstLoadDone = false
+    private var mRequestSeq = 0
+    private var mIsLoading = false
 
     private fun requestListData() {
         val params: MutableMap<String, String?> = HashMap()
@@ -104,8 +106,14 @@ class MainHomeFragment(private val showBackBtn: Boolean = true) : BasePageFragme
             60
         }
         params["pageSize"] = pageSize.toString()
+        val requestSeq = ++mRequestSeq
+        mIsLoading = true
         MainHomeRequestM.queryHomePageData(params, object : IDataCallBack<HomeItemCommonInfo?> {
             override fun onSuccess(`object`: HomeItemCommonInfo?) {
+                if (requestSeq != mRequestSeq) {
+                    return
+                }
+                mIsLoading = false
                 // The callback can arrive after the fragment is no longer able to update its
                 // views. Such results are dropped.
                 if (!canUpdateUi()) {
@@ -138,6 +146,10 @@ class MainHomeFragment(private val showBackBtn: Boolean = true) : BasePageFragme
             }
 
             override fun onError(code: Int, message: String) {
+                if (requestSeq != mRequestSeq) {
+                    return
+                }
+                mIsLoading = false
                 if (!canUpdateUi()) {
                     return
                 }
@@ -173,7 +185,7 @@ class MainHomeFragment(private val showBackBtn: Boolean = true) : BasePageFragme
 
     override fun onLoadMore() {
         // Load-more requests are ignored once the last page has arrived.
-        if (mHasNextPageData) {
+        if (mHasNextPageData && !mIsLoading) {
             XMTraceApi.Trace()
                     .click(31575)
                     .put("currPage", "播客开放麦")
