@@ -132,7 +132,7 @@ public class HomeHorizontalReplayItemModel_ extends HomeHorizontalReplayItemMode
 
   /**
    * Stored through the superclass setter, unlike context and roomReplayCard which are written as
-   * fields. This class's equals and hashCode never read it.
+   * fields. This class's equals and hashCode compare it by value.
    */
   public HomeHorizontalReplayItemModel_ replayIndex(int replayIndex) {
     onMutation();
@@ -269,8 +269,8 @@ public class HomeHorizontalReplayItemModel_ extends HomeHorizontalReplayItemMode
       return false;
     }
     HomeHorizontalReplayItemModel_ that = (HomeHorizontalReplayItemModel_) o;
-    // Listeners, context and clickListener match on null-ness alone. Only roomReplayCard is
-    // compared by value, so a new card is the one field here that makes two models unequal.
+    // Listeners, context and clickListener match on null-ness alone. Only replayIndex and
+    // roomReplayCard are compared by value, so a new index or card makes two models unequal.
     if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
       return false;
     }
@@ -286,6 +286,9 @@ public class HomeHorizontalReplayItemModel_ extends HomeHorizontalReplayItemMode
     if ((context == null) != (that.context == null)) {
       return false;
     }
+    if (getReplayIndex() != that.getReplayIndex()) {
+      return false;
+    }
     if (roomReplayCard != null ? !roomReplayCard.equals(that.roomReplayCard) : that.roomReplayCard != null) {
       return false;
     }
@@ -298,13 +301,15 @@ public class HomeHorizontalReplayItemModel_ extends HomeHorizontalReplayItemMode
   @Override
   public int hashCode() {
     // Must stay in step with equals. Each present listener or context adds 1 at its step, for
-    // example result = 31 * result + 1, and an absent one adds 0. The card adds its own hash.
+    // example result = 31 * result + 1, and an absent one adds 0. The index and the card add
+    // their own values.
     int result = super.hashCode();
     result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (context != null ? 1 : 0);
+    result = 31 * result + getReplayIndex();
     result = 31 * result + (roomReplayCard != null ? roomReplayCard.hashCode() : 0);
     result = 31 * result + (getClickListener() != null ? 1 : 0);
     return result;
