@@ -183,6 +183,7 @@ class HomeAdapter(val frag: BaseFragment2, val eventListener: HomeProviderEventL
 
     override fun teardownStickyHeaderView(stickyHeader: View) {
         stickyHeader.setBackgroundColor(Color.TRANSPARENT)
+        stickyHeader.findViewById<RecyclerView>(R.id.main_rlv_list)?.setBackgroundColor(Color.TRANSPARENT)
     }
 
     /**
