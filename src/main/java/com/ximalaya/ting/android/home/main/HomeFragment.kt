@@ -668,6 +668,8 @@ class HomeFragment : BaseTabPageFragment(), SwipeRefreshLayout.OnRefreshListener
         super.onDestroyView()
 
         XmPlayerManager.getInstance(mContext).removePlayerStatusListener(mPlayerStatusListener)
+        XmPlayerManager.getInstance(mContext).removePlayListChangeListener(mPlayListChangeListener)
+        ScheduleManager.getInstance().removeScheduleChangeListener(mScheduleUpdateListener)
         ContactsSync2.getInstance().getTxlObserver().stopObserve()
         UserInfoManager.getInstance().removeUserInfoChangeListener(mUserInfoChangeListener)
         RoomStateManager.removeListener(mRoomStateListener)
