@@ -45,8 +45,11 @@ object TabRedPointController {
                 HandlerManager.postOnBackgroundThreadDelay(neighborRunnable, 60 * 1000L)
             }
 
-            // Errors do not reschedule, so a failed request also ends the polling.
-            override fun onError(code: Int, message: String?) {}
+            // Errors reschedule as well, so a failed request is retried at the next check.
+            override fun onError(code: Int, message: String?) {
+                HandlerManager.removeCallbacks(neighborRunnable)
+                HandlerManager.postOnBackgroundThreadDelay(neighborRunnable, 60 * 1000L)
+            }
         })
     }
 }
