@@ -448,10 +448,11 @@ class HomeHighlightCardProvider(
             users: List<UserModel?>?,
             tvUserSponsor: View
         ) {
+            val tvNames = holder.itemView.findViewById<TextView>(R.id.main_user_names)
             if (users.isNullOrEmpty()) {
+                tvNames.text = ""
                 return
             }
-            val tvNames = holder.itemView.findViewById<TextView>(R.id.main_user_names)
             // Posted so that the parent and sponsor views have been laid out. Before layout both
             // widths are 0 and the max width would be wrong.
             tvNames.post {
@@ -472,6 +473,9 @@ class HomeHighlightCardProvider(
             users: List<UserModel?>?
         ) {
             if (users.isNullOrEmpty()) {
+                holder.itemView.findViewById<View>(R.id.avatar_one).visibility = View.GONE
+                holder.itemView.findViewById<View>(R.id.layout_avatar_two).visibility = View.GONE
+                holder.itemView.findViewById<View>(R.id.layout_avatar_three).visibility = View.GONE
                 return
             }
             //根据人数展示头像
