@@ -58,16 +58,15 @@ class HomeRankSingleTrackItemCardAdapter(
             }
         }
         (holder.getView(R.id.main_rlv_sub_item_list) as RecyclerView).apply {
-            // The nested list is set up only once per holder. On later binds the existing adapter
-            // gets the new tracks and is fully refreshed.
+            // The layout manager is set up only once per holder. On later binds a new adapter is set
+            // with the new tracks and title.
             if (adapter == null) {
                 val context = context
                 // Three rows laid out horizontally, so tracks fill column by column.
                 layoutManager = GridLayoutManager(context, 3, RecyclerView.HORIZONTAL, false)
                 adapter = HomeRankSingleTrackItemCardSubItemAdapter(model.trackList!!, title)
             } else {
-                (adapter as HomeRankSingleTrackItemCardSubItemAdapter).item = model.trackList!!
-                adapter?.notifyDataSetChanged()
+                adapter = HomeRankSingleTrackItemCardSubItemAdapter(model.trackList!!, title)
             }
         }
     }
