@@ -85,15 +85,15 @@ public class HomeJobsTest {
         AppSession.open(main, "ichitchat://open?msg_type=12&album_id=8001");
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof AlbumDetailsFragment));
         View page = activity.getTopFragment().getView();
-        awaitText(page, "Late Train Home");
+        awaitText(page, "The First Story");
         List<String> shown = texts(page);
         assertTrue(shown.toString(), shown.contains("Stand-in Stories"));
         assertTrue(shown.toString(), shown.contains("3期"));
         assertTrue(shown.toString(), shown.contains("暂无订阅"));
         assertTrue(shown.toString(), shown.contains("First User"));
-        // the list is newest first
+        // the list is oldest first until the sort icon is flipped
         shown.retainAll(java.util.Arrays.asList("The First Story", "A Walk by the River", "Late Train Home"));
-        assertEquals("Late Train Home", shown.get(0));
+        assertEquals("The First Story", shown.get(0));
         page.findViewById(R.id.main_btn_subscriber).performClick();
         awaitText(page, "1已订阅");
         // the server kept it: the album opened again shows the subscription

@@ -1261,8 +1261,8 @@ public class MainHomeRequestM extends CommonRequestM {
         params.put("albumId", "" + albumId);
         params.put("page", "" + page);
         params.put("size", "" + size);
-        // The server key is timeDesc, and it receives isAsc as the string "true" or "false".
-        params.put("timeDesc", String.valueOf(isAsc));
+        // The server key is timeDesc, and it receives the negation of isAsc as the string "true" or "false".
+        params.put("timeDesc", String.valueOf(!isAsc));
 
         baseGetRequest(url,
                 params,

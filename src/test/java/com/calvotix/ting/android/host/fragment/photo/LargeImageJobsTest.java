@@ -29,7 +29,7 @@ public class LargeImageJobsTest {
         // the cover is tapped once the album's tracks have come in (their answer redraws the page under the large image)
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof AlbumDetailsFragment
                 && AppSession.find(activity, "main_cover_big") != null
-                && AppSession.findText(activity.getTopFragment().requireView(), "Late Train Home") != null));
+                && AppSession.findText(activity.getTopFragment().requireView(), "The First Story") != null));
 
         assertTrue(AppSession.act(activity, "tap:main_cover_big"));
         assertTrue(AppSession.idleUntil(() -> activity.getTopFragment() instanceof LargeImageFragment));
