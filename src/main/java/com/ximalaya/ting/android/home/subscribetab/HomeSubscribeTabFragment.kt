@@ -90,6 +90,9 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
 
     private var isLoadingSubscribeAlbumsList: Boolean = false
 
+    // 专辑请求序号，只处理最新一次请求的回调
+    private var mAlbumRequestSeq = 0
+
     private val lastShownTrack by lazy { mutableListOf<SubscribeTrackItem>() }
     private val lastShownAlbum by lazy { mutableListOf<SubscribeAlbumItem>() }
     private val mTrackAdapter by lazy {
@@ -483,6 +486,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
         mTrackPageId = 1
         mCurAlbumId = -100
         mAlbumAdapter.resetLastSelPosition()
+        isLoadingSubscribeAlbumsList = false
         loadSubscribeAlbumsList()
         mActivity.findViewById<View>(R.id.host_iv_red_point_on_tab_subscribe)?.isInvisible = true
     }
@@ -491,12 +495,15 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
      * 加载订阅专辑列表
      */
     private fun loadSubscribeAlbumsList() {
-        // Only one album request runs at a time. Both callbacks clear the flag before the
-        // canUpdateUi check, so it is reset even when the view is gone.
+        // Only one album request runs at a time; a refresh replaces any request still in flight.
+        // Both callbacks of the latest request clear the flag before the canUpdateUi check, so it
+        // is reset even when the view is gone.
         if (isLoadingSubscribeAlbumsList) return
         isLoadingSubscribeAlbumsList = true
+        val seq = ++mAlbumRequestSeq
         MainHomeRequestM.querySubscribeAlbums(mAlbumPageId, object : IDataCallBack<List<SubscribeAlbumItem>> {
             override fun onSuccess(data: List<SubscribeAlbumItem>?) {
+                if (seq != mAlbumRequestSeq) return
                 isLoadingSubscribeAlbumsList = false
                 if (canUpdateUi().not()) return
                 onPageLoadingCompleted(BaseFragment.LoadCompleteType.OK)
@@ -532,6 +539,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
             }
 
             override fun onError(code: Int, message: String?) {
+                if (seq != mAlbumRequestSeq) return
                 isLoadingSubscribeAlbumsList = false
                 if (canUpdateUi().not()) return
                 onPageLoadingCompleted(BaseFragment.LoadCompleteType.OK)
