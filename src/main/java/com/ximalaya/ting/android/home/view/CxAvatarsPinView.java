@@ -66,7 +66,7 @@ public class CxAvatarsPinView extends ViewGroup {
         mUserAvatars = userAvatars;
         int ivSize = getChildCount();
         if (mUserAvatars != null && mUserAvatars.size() > 0) {
-            ViewStatusUtil.setVisible(View.VISIBLE);
+            ViewStatusUtil.setVisible(View.VISIBLE, this);
 
             ViewGroup.LayoutParams params = getLayoutParams();
             params.height = getMinimizeHeight();
@@ -114,7 +114,7 @@ public class CxAvatarsPinView extends ViewGroup {
                 View child = getChildAt(i);
                 ViewStatusUtil.setVisible(View.GONE , child);
             }
-            ViewStatusUtil.setVisible(GONE);
+            ViewStatusUtil.setVisible(GONE, this);
         }
 
     }
