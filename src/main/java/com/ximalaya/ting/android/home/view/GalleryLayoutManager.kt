@@ -44,9 +44,9 @@ class GalleryLayoutManager(context: Context) : RecyclerView.LayoutManager() {
             val decorateWidth =
                 if (i == 0 || i == (itemCount - 1)) width else (width * (1 - visibleThreshold)).toInt()
             val measureWidth = totalWidth + decorateWidth
-            // The first pass stops at the first item whose running total exceeds its own width.
+            // The first pass stops at the first item whose running total exceeds the layout width.
             // pos keeps the index of the last item placed.
-            if (measureWidth > width) {
+            if (measureWidth > this.width) {
                 break
             }
             layoutDecoratedWithMargins(child, totalWidth, 0, totalWidth+width, height)
@@ -59,8 +59,9 @@ class GalleryLayoutManager(context: Context) : RecyclerView.LayoutManager() {
             return
         }
 
-        // Second pass: overlap the middle items by the visible threshold, continuing from the first pass's offset
+        // Second pass: overlap the middle items by the visible threshold, starting again from the left edge
         val last = pos
+        totalWidth = 0
         // Children are walked by child index up to last. Because the views were added in adapter
         // order, this matches the first pass.
         for (i in 0..last) {
@@ -79,9 +80,10 @@ class GalleryLayoutManager(context: Context) : RecyclerView.LayoutManager() {
                 if (adapterPosition != 0 && !showFull) {
                     cutWidth = (width * visibleThreshold).toInt()
                 }
-                // Item 0 is pinned to the left edge and does not advance totalWidth.
+                // Item 0 is pinned to the left edge and advances totalWidth by its full width.
                 if (adapterPosition == 0) {
                     layoutDecoratedWithMargins(child, 0, 0, width, height)
+                    totalWidth += width
                 } else {
                     layoutDecoratedWithMargins(
                         child,
