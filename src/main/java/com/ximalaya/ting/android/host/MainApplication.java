@@ -668,8 +668,8 @@ public class MainApplication extends BaseApplication implements ActivityManagerD
         } catch (Exception e) {
             if (ConstantsOpenSdk.isDebug) {
                 //忽略mob
-                if (!e.getCause().toString().contains("com.mob.MobProvider")) {
-                    throw new RuntimeException(e.getCause());
+                if (e.getCause() == null || !e.getCause().toString().contains("com.mob.MobProvider")) {
+                    throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
                 }
             } else if (e.getCause() != null && !TextUtils.isEmpty(e.getCause().toString())) {
                 XDCSCollectUtil.statErrorToXDCS("initProviders", e.getCause().toString());
@@ -928,7 +928,7 @@ public class MainApplication extends BaseApplication implements ActivityManagerD
         }
 
         if (ConstantsOpenSdk.isDebug && !isFirstApp) {
-            int defaultEnvironment = SharedPreferencesUtil.getInstance(realApplication).getInt("key_request_environment", (!ConstantsOpenSdk.isDebug && AppConstants.isDebugSvrTest) ? 4 : 1);
+            int defaultEnvironment = SharedPreferencesUtil.getInstance(realApplication).getInt("key_request_environment", (ConstantsOpenSdk.isDebug && AppConstants.isDebugSvrTest) ? 4 : 1);
             UrlConstants.getInstanse().switchOnline(defaultEnvironment);
         }
 
