@@ -21,6 +21,7 @@ import java.lang.reflect.Method;
  */
 public class TestDialogActivity extends Activity {
     public static final String TEST_ACTION = "com.ximalaya.ting.android.action.TEST_DIALOG_AD";
+    private BroadcastReceiver mReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,17 +50,24 @@ public class TestDialogActivity extends Activity {
         intentFilter.addAction(TEST_ACTION);
         // Registered with the local broadcast manager, so only a TEST_ACTION broadcast sent inside
         // this app process closes the activity.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
             }
-        }, intentFilter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, intentFilter);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 }
