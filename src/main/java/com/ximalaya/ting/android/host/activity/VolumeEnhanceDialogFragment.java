@@ -162,9 +162,8 @@ public class VolumeEnhanceDialogFragment extends BaseDialogFragment {
                         case KeyEvent.KEYCODE_VOLUME_UP:
                             //系统音量已不是最大值时重置增强状态
                             if ((mInEnhanceState || mHasReachMax) && mAudioManager != null && getStreamVolume() < mMaxValue) {
+                                resetEnhance();
                                 mInEnhanceState = false;
-                                mUpdateValue = 0;
-                                mHasReachMax = false;
                             }
                             onVolumeUp(false);
                             // Both volume keys are consumed here, so the volume is changed only by
