@@ -144,6 +144,7 @@ public abstract class BaseFragmentActivity2 extends BaseFragmentActivity
         // The mock view state is recomputed on every start.
         if (mDarkModeInstance != null) {
             mIsMockViewAdded = mDarkModeInstance.setDarkAndNightMode(mMockView, mIsMockViewAdded, this);
+            mDarkModeInstance.addNightModeChangeListener(mNightModeChangeListener);
         }
     }
 
