@@ -394,8 +394,10 @@ public class BasePlayActivity extends BaseFragmentActivity2 implements View.OnCl
     public void playPre() {
         XmPlayerManager manager = getXmPlayerManager();
         if (manager != null) {
-            // Index 0 has no previous item, so the loading state is not shown either.
-            if (manager.getCurrentIndex() == 0) {
+            // Index 0 has no previous item unless list-loop mode wraps around, so the loading
+            // state is not shown either.
+            if (manager.getCurrentIndex() == 0
+                    && manager.getPlayMode() != XmPlayListControl.PlayMode.PLAY_MODEL_LIST_LOOP) {
                 return;
             }
             manager.playPre();
@@ -465,8 +467,10 @@ public class BasePlayActivity extends BaseFragmentActivity2 implements View.OnCl
     public void playNext() {
         XmPlayerManager manager = getXmPlayerManager();
         if (manager != null) {
-            // The last index has no next item. For example, index 4 in a list of 5 returns early.
-            if (manager.getCurrentIndex() + 1 == manager.getPlayListSize()) {
+            // The last index has no next item unless list-loop mode wraps around. For example,
+            // index 4 in a list of 5 returns early.
+            if (manager.getCurrentIndex() + 1 == manager.getPlayListSize()
+                    && manager.getPlayMode() != XmPlayListControl.PlayMode.PLAY_MODEL_LIST_LOOP) {
                 return;
             }
             manager.playNext();
