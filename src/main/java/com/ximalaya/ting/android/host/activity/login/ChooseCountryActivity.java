@@ -46,8 +46,7 @@ public class ChooseCountryActivity extends BaseFragmentActivity2 implements ICho
 
                 @Override
                 public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
-
+                    onBundleError();
                 }
 
                 @Override
