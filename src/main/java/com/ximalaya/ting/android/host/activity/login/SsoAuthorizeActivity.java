@@ -48,7 +48,7 @@ public class SsoAuthorizeActivity extends BaseFragmentActivity2 {
 
                 @Override
                 public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                    onBundleError();
                 }
             });
         } catch (Exception e) {
