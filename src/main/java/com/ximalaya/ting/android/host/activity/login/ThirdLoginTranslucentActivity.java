@@ -52,7 +52,7 @@ public class ThirdLoginTranslucentActivity extends BaseFragmentActivity2{
 
                 @Override
                 public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                    onBundleError();
                 }
             });
         } catch (Exception e) {
