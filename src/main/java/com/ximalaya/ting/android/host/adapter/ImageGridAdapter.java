@@ -135,6 +135,7 @@ public class ImageGridAdapter extends HolderAdapter<ImgItem> {
             drawable.setColor(Color.parseColor("#343535"));
             viewHolder.imageIv.setImageDrawable(drawable);
             viewHolder.layout.setContentDescription("拍摄图片");
+            viewHolder.imageIv.clearColorFilter();
             // Drops the image tag left on this recycled view by an earlier image bind.
             ImageManager.from(context).clearTag(viewHolder.imageIv);
         } else {
