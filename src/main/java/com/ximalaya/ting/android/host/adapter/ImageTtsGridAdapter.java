@@ -130,6 +130,8 @@ public class ImageTtsGridAdapter extends HolderAdapter<ImgItem> {
             viewHolder.imageIv.setImageDrawable(drawable);
             viewHolder.layout.setContentDescription("拍摄图片");
             ImageManager.from(context).clearTag(viewHolder.imageIv);
+            viewHolder.imageIv.clearColorFilter();
+            viewHolder.selectedIv.setVisibility(View.GONE);
         } else {
             // getPath() must not be null; if the file no longer exists, the thumbnail path is
             // shown.
