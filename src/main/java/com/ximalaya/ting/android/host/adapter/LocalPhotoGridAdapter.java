@@ -73,6 +73,7 @@ public class LocalPhotoGridAdapter extends HolderAdapter<ImgItem> {
             photoHolder.cameraView.setVisibility(View.VISIBLE);
             photoHolder.selectTagLayout.setVisibility(View.GONE);
             photoHolder.photoView.setImageDrawable(context.getResources().getDrawable(R.drawable.host_image_camera_bg));
+            photoHolder.photoView.clearColorFilter();
             // The camera cell dims to 0.6 only through setAlphaEnabled(false); photo cells take
             // their alpha from the item instead.
             photoHolder.convertView.setAlpha(alphaEnabled ? 1f : 0.6f);
