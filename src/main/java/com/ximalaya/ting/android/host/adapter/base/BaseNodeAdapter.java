@@ -111,7 +111,7 @@ public abstract class BaseNodeAdapter extends BaseQuickAdapter<BaseNode, BaseVie
             return;
         }
         BaseExpandNode expandNode = (BaseExpandNode) node;
-        List<BaseNode> children = flatten(expandNode.getChildNode(), true);
+        List<BaseNode> children = flatten(expandNode.getChildNode(), null);
         if (expandNode.isExpanded()) {
             int count = countShown(expandNode);
             for (int i = 0; i < count; i++) {
