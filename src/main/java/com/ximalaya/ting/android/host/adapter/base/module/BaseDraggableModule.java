@@ -44,7 +44,15 @@ public class BaseDraggableModule implements DraggableListenerImp {
                 if (from < 0 || to < 0 || from >= data.size() || to >= data.size()) {
                     return false;
                 }
-                Collections.swap(data, from, to);
+                if (from < to) {
+                    for (int i = from; i < to; i++) {
+                        Collections.swap(data, i, i + 1);
+                    }
+                } else {
+                    for (int i = from; i > to; i--) {
+                        Collections.swap(data, i, i - 1);
+                    }
+                }
                 BaseDraggableModule.this.baseQuickAdapter.notifyItemMoved(from, to);
                 if (mOnItemDragListener != null) {
                     mOnItemDragListener.onItemDragMoving(source, from, target, to);
