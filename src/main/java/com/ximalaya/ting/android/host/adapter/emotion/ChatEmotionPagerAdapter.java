@@ -97,7 +97,7 @@ public class ChatEmotionPagerAdapter extends PagerAdapter {
 
         // Package index of this page's first emotion.
         int start = pageIdInPkg * pkgInfo.mPageSize;
-        int end = start + pkgInfo.mPageSize > pkgInfo.mPkgCap ? pkgInfo.mPkgCap : start + pkgInfo.mPageSize - 1;
+        int end = start + pkgInfo.mPageSize > pkgInfo.mPkgCap ? pkgInfo.mPkgCap - 1 : start + pkgInfo.mPageSize - 1;
 
         final ChatEmotionAdapter adapter = new ChatEmotionAdapter(mContext, start, end,pkgInfo);
         gv.setAdapter(adapter);
