@@ -185,7 +185,7 @@ public abstract class AbstractTrackAdapter extends HolderAdapter<Track>
             }
             data
                     .setSrcModule(srcModule)
-                    .statIting("event", "startRecord");
+                    .statIting("event", "startPlay");
         } else if (action == 2){
             data.setSrcModule("下载")
                     .setType("trackDownload")
