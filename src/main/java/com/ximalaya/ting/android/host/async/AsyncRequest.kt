@@ -115,9 +115,8 @@ object AsyncRequest {
                         if (cont.isCancelled) {
                             return
                         }
-                        if (data != null) {
-                            // A present envelope with null data resumes with null; the cast is
-                            // unchecked.
+                        if (data?.data != null) {
+                            // Only a present envelope with non-null data resumes with a value.
                             cont.resume(data.data as T)
                         } else {
                             cont.resumeWithException(RespException())
