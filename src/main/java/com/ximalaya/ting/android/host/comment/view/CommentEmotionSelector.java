@@ -1364,6 +1364,7 @@ public class CommentEmotionSelector extends RelativeLayout {
         requestEmotion = false;
         requestColor = false;
         requestVoice = false;
+        requestMorePanel = false;
         if (isShowTimeMark) {
             requestTimeMark = false;
             showSoftInput();
