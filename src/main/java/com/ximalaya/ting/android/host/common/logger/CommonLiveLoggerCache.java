@@ -53,7 +53,9 @@ public class CommonLiveLoggerCache {
     }
 
     public void addListener(ILogMessageUpdateListener listener) {
-        listeners.add(listener);
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
         // A new listener at once receives the full log at level 0 and the current tags, so it
         // doesn't wait for the next message.
         if(listener != null){
@@ -137,15 +139,17 @@ public class CommonLiveLoggerCache {
     }
 
     public int getTagColor(String tag) {
-        Integer color = tagColors.get(tag);
-        if (color == null) {
-            // colorIndex is incremented before use and taken modulo palette.size() - 1. With 7
-            // colours, the first new tag gets index 1 and later ones cycle 2..5, 0, 1. A tag keeps
-            // its colour once it has one.
-            color = palette.get(++colorIndex % (palette.size() - 1));
-            tagColors.put(tag, color);
+        synchronized (tagColors) {
+            Integer color = tagColors.get(tag);
+            if (color == null) {
+                // colorIndex is incremented before use and taken modulo palette.size() - 1. With 7
+                // colours, the first new tag gets index 1 and later ones cycle 2..5, 0, 1. A tag keeps
+                // its colour once it has one.
+                color = palette.get(++colorIndex % (palette.size() - 1));
+                tagColors.put(tag, color);
+            }
+            return color;
         }
-        return color;
     }
 
     public void logInfo(String tag, String message) {
@@ -177,14 +181,20 @@ public class CommonLiveLoggerCache {
     }
 
     public void removeListener(ILogMessageUpdateListener listener) {
-        listeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 
     private static class ListenerSet extends HashSet<ILogMessageUpdateListener> {
         private int lastTagCount;
 
+        private synchronized ArrayList<ILogMessageUpdateListener> snapshot() {
+            return new ArrayList<>(this);
+        }
+
         private void notifyLevelUpdate(int level, List<LoggerMessage> messages) {
-            Iterator<ILogMessageUpdateListener> iterator = iterator();
+            Iterator<ILogMessageUpdateListener> iterator = snapshot().iterator();
             while (iterator.hasNext()) {
                 ILogMessageUpdateListener listener = iterator.next();
                 listener.onLevelMessageUpdate(level, messages);
@@ -192,7 +202,7 @@ public class CommonLiveLoggerCache {
         }
 
         private void notifyMessage(String tag, int level, LoggerMessage placeholderLogMessage) {
-            for (ILogMessageUpdateListener iLogMessageUpdateListener : this) {
+            for (ILogMessageUpdateListener iLogMessageUpdateListener : snapshot()) {
                 // A listener with a filter tag only gets messages of that tag; a null filter gets
                 // every tag.
                 if (iLogMessageUpdateListener.getFilterTag() != null && !iLogMessageUpdateListener.getFilterTag().equals(tag)) {
@@ -206,7 +216,7 @@ public class CommonLiveLoggerCache {
             int size = tags.size();
             // lastTagCount is updated here only, not in addListener's direct onTagUpdate call.
             if (this.lastTagCount != size) {
-                Iterator<ILogMessageUpdateListener> iterator = iterator();
+                Iterator<ILogMessageUpdateListener> iterator = snapshot().iterator();
                 while (iterator.hasNext()) {
                     ILogMessageUpdateListener listener = iterator.next();
                     listener.onTagUpdate(tags);
