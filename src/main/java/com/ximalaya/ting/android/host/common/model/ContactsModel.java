@@ -89,6 +89,7 @@ public class ContactsModel extends LocalContactsUser implements Parcelable {
         dest.writeString(this.thumbnail);
         dest.writeString(this.name);
         dest.writeString(this.realPhone);
+        dest.writeByte(this.notInBook ? (byte) 1 : (byte) 0);
     }
 
     protected ContactsModel(Parcel in) {
@@ -101,6 +102,7 @@ public class ContactsModel extends LocalContactsUser implements Parcelable {
         this.thumbnail = in.readString();
         this.name = in.readString();
         this.realPhone = in.readString();
+        this.notInBook = in.readByte() != 0;
     }
 
     public static final Creator<ContactsModel> CREATOR = new Creator<ContactsModel>() {
