@@ -27,7 +27,7 @@ public class TxlObserver extends ContentObserver {
 
     public void startObserve() {
         // Registers only when READ_CONTACTS is granted and the resolver is still unset. Once it is
-        // set, later calls do nothing.
+        // set, later calls do nothing until stopObserve clears it.
         if (mContentResolver == null
                 && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             if (this.mContentResolver == null) {
@@ -43,6 +43,7 @@ public class TxlObserver extends ContentObserver {
     public void stopObserve() {
         if (mContentResolver != null) {
             mContentResolver.unregisterContentObserver(this);
+            mContentResolver = null;
         }
     }
 
