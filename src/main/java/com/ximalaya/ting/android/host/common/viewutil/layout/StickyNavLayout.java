@@ -172,7 +172,7 @@ public class StickyNavLayout extends LinearLayout {
                 if (horizontalVelocityTracker != null) {
                     horizontalVelocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
 
-                    yVelocity = (int) horizontalVelocityTracker.getYVelocity();
+                    yVelocity = (int) horizontalVelocityTracker.getXVelocity();
                     horizontalVelocityTracker.recycle();
                     horizontalVelocityTracker = null;
                 }
@@ -276,8 +276,10 @@ public class StickyNavLayout extends LinearLayout {
         } else {
             // After a fling finishes, a stop is reported with direction taken from the sign of the
             // last release velocity.
-            if (scrollListener != null && !dragging && Math.abs(yVelocity) > minFlingVelocity)
+            if (scrollListener != null && !dragging && Math.abs(yVelocity) > minFlingVelocity) {
                 scrollListener.onScrollStop(yVelocity > 0 ? DIRECTION_DOWN : yVelocity < 0 ? DIRECTION_UP : 0, getScrollY(), topViewHeight);
+                yVelocity = 0;
+            }
         }
     }
 
