@@ -36,6 +36,7 @@ public class DatabaseProvider extends ContentProvider {
 	@Override
 	public String getType(Uri uri) {
 		SharedPreferencesUtil shareSP = SharedPreferencesUtil.getInstance(context);
+		String str = null;
 		switch (uriMatcher.match(uri)) {
 			case GET_USERNAME:
 				str = MmkvCommonUtil.getInstance(context).getStringFromEncryptStr("login_account");
