@@ -51,7 +51,7 @@ public class MulitProcessOperatingSPContentProvider extends ContentProvider {
 
         try {
             if (TYPE_STRING.equals(type)) {
-                // string values are looked up without a default
+                value = defultValue;
             } else if (TYPE_INT.equals(type) || TYPE_INTERGEN.equals(type)) {
                 value = Integer.parseInt(defultValue);
             } else if (TYPE_BOOLEAN.equals(type)) {
