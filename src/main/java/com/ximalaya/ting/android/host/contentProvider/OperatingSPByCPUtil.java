@@ -57,6 +57,10 @@ public class OperatingSPByCPUtil {
                 mmkvUtil.saveInt(name, (Integer) value);
             else if (value instanceof Long)
                 mmkvUtil.saveLong(name, (Long) value);
+            else if (value instanceof Float)
+                mmkvUtil.saveFloat(name, (Float) value);
+            else if (value instanceof Double)
+                mmkvUtil.saveDouble(name, (Double) value);
         }
 
     }
@@ -78,6 +82,9 @@ public class OperatingSPByCPUtil {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            if (ConstantsOpenSdk.isDebug) {
+                throw e1;
+            }
         }
         return defultValue;
     }
