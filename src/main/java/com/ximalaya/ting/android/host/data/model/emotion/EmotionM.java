@@ -60,12 +60,16 @@ public class EmotionM {
         }
 
         private void read(JSONObject json) {
-            main = json.optString("main", null);
-            thumb = json.optString("thumb", null);
-            gif_thumb = json.optString("gif_thumb", null);
-            text = json.optString("text", null);
+            main = optNullable(json, "main");
+            thumb = optNullable(json, "thumb");
+            gif_thumb = optNullable(json, "gif_thumb");
+            text = optNullable(json, "text");
             is_animated = json.optBoolean("is_animated");
-            assetPath = json.optString("assetPath", null);
+            assetPath = optNullable(json, "assetPath");
+        }
+
+        private static String optNullable(JSONObject json, String name) {
+            return json.isNull(name) ? null : json.optString(name);
         }
 
         /** Writes the emotion as a JSON object, in the form the constructor reads back. */
