@@ -21,6 +21,10 @@ public class ScheduleM extends Schedule {
      * leaves the remaining fields unset.
      */
     public ScheduleM(String jsonData) {
+        parseSchedule(jsonData);
+    }
+
+    private void parseSchedule(String jsonData) {
 
         try {
             JSONObject jsonObject = new JSONObject(jsonData);
@@ -65,13 +69,13 @@ public class ScheduleM extends Schedule {
     }
 
     /**
-     * Only with isSubscribeSchedule true is this object parsed, using the subscribed-schedule key
-     * names.
+     * With isSubscribeSchedule true this object is parsed using the subscribed-schedule key
+     * names; otherwise the regular schedule shape is parsed.
      */
     public  ScheduleM(String jsonData, boolean isSubscribeSchedule) {
         if (!isSubscribeSchedule) {
-            // 新建的对象未被使用，当前对象保持未解析
-            new ScheduleM(jsonData);
+            // 按普通节目单格式解析当前对象
+            parseSchedule(jsonData);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(jsonData);
