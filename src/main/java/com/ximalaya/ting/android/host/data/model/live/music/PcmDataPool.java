@@ -71,6 +71,8 @@ public class PcmDataPool {
                       mLock.wait();
                   } catch (InterruptedException e) {
                       e.printStackTrace();
+                      Thread.currentThread().interrupt();
+                      return;
                   }
               }
           }
@@ -132,11 +134,10 @@ public class PcmDataPool {
     }
 
     public void release(){
-        mOffset = 0;
-        mLength = 0;
-        mIsRelease = true;
-
         synchronized (mLock) {
+            mOffset = 0;
+            mLength = 0;
+            mIsRelease = true;
             mLock.notify();
         }
     }
