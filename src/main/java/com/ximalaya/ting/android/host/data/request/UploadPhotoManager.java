@@ -56,6 +56,7 @@ public class UploadPhotoManager implements IObjectUploadListener {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             CustomToast.showFailToast(e.getMessage());
+            getObjectUploadManager().removeUploadListener(this);
             return;
         }
         getObjectUploadManager().upload(toUploadPhoto);
@@ -83,11 +84,23 @@ public class UploadPhotoManager implements IObjectUploadListener {
                 !ToolUtil.isEmptyCollects(objectToUpload.getUploadItems()) &&
                 objectToUpload.getUploadItems().size() > 0 &&
                 ((objectToUpload.getUploadItems().size() > 1) ||
-                        (objectToUpload.getUploadItems().size() == 1 && mCompressResult.contains(objectToUpload.getUploadItems().get(0).getFilePath())))) {
+                        (objectToUpload.getUploadItems().size() == 1 && containsUploadPath(objectToUpload.getUploadItems().get(0).getFilePath())))) {
             // After success this instance stops listening, so no later events reach it.
             mListener.uploadSuccess(objectToUpload.getUploadItems());
             getObjectUploadManager().removeUploadListener(this);
         }
+    }
+
+    private boolean containsUploadPath(String path) {
+        for (String p : mCompressResult) {
+            if (p != null && p.startsWith("file://")) {
+                p = Uri.parse(p).getPath();
+            }
+            if (TextUtils.equals(p, path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
