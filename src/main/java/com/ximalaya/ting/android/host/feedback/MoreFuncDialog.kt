@@ -481,8 +481,8 @@ class MoreFuncDialog : BaseCustomDialogFragment(), ToListenManager.IToListenChan
                 // text as the reason.
                 XmMoreFuncTrackUtil.reportModuleDisLike(mBuild?.disLikeReqList, disLikeTxt)
             }
-            viewLineLevel1DisLick?.visibility = getVisible(build.isShowLevel1Dislike)
-            if (build.isShowLevel1Dislike) {
+            viewLineLevel1DisLick?.visibility = getVisible(isShowLevel1Dislike)
+            if (isShowLevel1Dislike) {
                 lastView = viewLineLevel1DisLick
             }
         }
