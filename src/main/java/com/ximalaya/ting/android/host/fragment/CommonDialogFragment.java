@@ -60,7 +60,9 @@ public class CommonDialogFragment extends BaseDialogFragment implements View.OnC
         mContainer = mView.findViewById(R.id.host_layout_container);
         // Adds the view stored by an earlier setLayout. Calls made after this point add the view
         // directly.
-        addCustomView();
+        if(mCustomView != null){
+            addCustomView();
+        }
         mTvAction = mView.findViewById(R.id.host_tv_ok);
         mTvAction.setOnClickListener(new View.OnClickListener() {
             @Override
