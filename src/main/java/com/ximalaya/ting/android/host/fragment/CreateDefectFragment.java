@@ -220,9 +220,16 @@ public class CreateDefectFragment extends BaseFragment2 implements View.OnClickL
                 TeambitionProject temp = new TeambitionProject(hashMapByKey.get("projectId"), hashMapByKey.get("projectName"));
                 if (!ToolUtil.isEmptyCollects(mProjects)) {
                     // A restored project is only applied once the project list has loaded and is
-                    // non-empty. The cached entry is appended to that list, then its status is
-                    // fetched so the three save ids are set again.
-                    if (mProjects.add(temp)) {
+                    // non-empty. The cached entry is appended to that list unless already present,
+                    // then its status is fetched so the three save ids are set again.
+                    boolean exists = false;
+                    for (TeambitionProject item : mProjects) {
+                        if (temp.getProjectId().equals(item.getProjectId())) {
+                            exists = true;
+                            break;
+                        }
+                    }
+                    if (exists || mProjects.add(temp)) {
                         mTvProject.setText(mProjectName = hashMapByKey.get("projectName"));
                         mProjectId = hashMapByKey.get("projectId");
                         getAndInitDefectStatus();
@@ -379,6 +386,8 @@ public class CreateDefectFragment extends BaseFragment2 implements View.OnClickL
             // required-field check below.
             if (text != null && !TextUtils.isEmpty(text.toString())) {
                 mContent = text.toString();
+            } else {
+                mContent = null;
             }
 
             // Saving needs all three ids set by getAndInitDefectStatus. They exist only when the
@@ -472,6 +481,7 @@ public class CreateDefectFragment extends BaseFragment2 implements View.OnClickL
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CustomToast.showFailToast("获取token失败！");
                     }
                 }
             }
@@ -525,6 +535,8 @@ public class CreateDefectFragment extends BaseFragment2 implements View.OnClickL
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoadingDialog();
+                    CustomToast.showFailToast("上传图片失败！");
                 }
             }
         }.myexec();
@@ -592,9 +604,9 @@ public class CreateDefectFragment extends BaseFragment2 implements View.OnClickL
             @Override
             public void onSuccess(String s) {
 
-                // If the page can no longer update, the request still ends in this else branch,
-                // which dismisses the dialog and shows the failure toast.
-                if (canUpdateUi() && !TextUtils.isEmpty(s) && s.contains("_projectId")) {
+                // If the page can no longer update, a created defect still shows the success
+                // toast, but the page is not finished.
+                if (!TextUtils.isEmpty(s) && s.contains("_projectId")) {
                     dismissLoadingDialog();
                     CreateDefectResult createDefectResult = new Gson().fromJson(s, CreateDefectResult.class);
 
@@ -603,7 +615,9 @@ public class CreateDefectFragment extends BaseFragment2 implements View.OnClickL
                     // any parsing.
                     if (mProjectId.equals(createDefectResult.get_projectId())) {
                         CustomToast.showSuccessToast("已成功创建缺陷，请登录teambition查看！");
-                        finishFragment();
+                        if (canUpdateUi()) {
+                            finishFragment();
+                        }
                     } else {
                         CustomToast.showFailToast("提交缺陷失败！");
                     }
@@ -666,6 +680,8 @@ public class CreateDefectFragment extends BaseFragment2 implements View.OnClickL
                             CustomToast.showFailToast("非敏捷模版项目不能支持自动创建缺陷！");
 
                         } else {
+                            mTaskFlowStatusId = "";
+                            mTvDefectStatus.setText("缺陷状态");
                             for (TaskFlowStatus status : temp.getTaskflowstatuses()) {
                                 // The first status named "待修复" becomes the initial status of every
                                 // created defect. Returning here skips any later statuses.
@@ -678,6 +694,10 @@ public class CreateDefectFragment extends BaseFragment2 implements View.OnClickL
                         }
 
                     } else {
+                        mScenarioFieldConfigId = "";
+                        mTaskFlowId = "";
+                        mTaskFlowStatusId = "";
+                        mTvDefectStatus.setText("缺陷状态");
                         CustomToast.showFailToast("改项目没有缺陷状态！");
                     }
                 }
