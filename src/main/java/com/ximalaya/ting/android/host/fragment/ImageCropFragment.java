@@ -247,6 +247,7 @@ public class ImageCropFragment extends BaseFragment2 implements View.OnClickList
             // Live mode only: a box follows the crop rectangle, and a help icon opens the cover
             // guide.
             if (mIsLive) {
+                mOverlayView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 mOverlayView.getViewTreeObserver().addOnGlobalLayoutListener(this);
                 ViewStatusUtil.setVisible(View.VISIBLE, findViewById(R.id.host_ll_crop));
                 if (mIsShowCoverTip) {
@@ -427,6 +428,14 @@ public class ImageCropFragment extends BaseFragment2 implements View.OnClickList
 
     protected CropResult getError(Throwable throwable) {
         return new CropResult(96, new Intent().putExtra("com.yalantis.ucrop.Error", throwable));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mOverlayView != null) {
+            mOverlayView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
