@@ -688,6 +688,10 @@ public class ImageMultiPickFragment extends BaseFragment2 implements View.OnClic
             return;
         }
         mBucketList = imgBuckets;
+        if (mBucketListMenu != null && mBucketListMenu.isShowing()) {
+            mBucketListMenu.dismiss();
+        }
+        mBucketListMenu = null;
         mDataList.clear();
         if (!mBucketList.isEmpty()) {
             // Falls back to the first bucket when no bucket has the initial name, for example when
