@@ -83,7 +83,7 @@ public class ImageMultiPickZoomFragment extends BaseFragment2 {
         args.putInt("selected_size", selectSize);
         args.putInt("can_add_size", canAddSize);
         args.putSerializable("image_list", (Serializable) list);
-        // The label is stored in the arguments, but initUi does not read it back into
+        // The label is stored in the arguments, and initUi reads it back into
         // mConfirmBtnLabel.
         args.putString("confirm_action_label", confirmBtnLabel);
         ImageMultiPickZoomFragment frag = new ImageMultiPickZoomFragment();
@@ -155,6 +155,7 @@ public class ImageMultiPickZoomFragment extends BaseFragment2 {
             mDataList = (List<ImgItem>) getArguments().getSerializable("image_list");
             mSelectCount = getArguments().getInt("selected_size");
             mCanAddSize = getArguments().getInt("can_add_size");
+            mConfirmBtnLabel = getArguments().getString("confirm_action_label");
         }
         mSelectedBtn = (ImageView) findViewById(R.id.host_selected_tag);
         refreshCurrentSelected();
