@@ -169,9 +169,8 @@ public class ImageTTsMultiPickFragment extends BaseFragment2 implements View.OnC
                     return;
                 }
 
-                // The popup is built once and reused. It keeps the list object passed in here, so
-                // if updateImagesUi later assigns a new list to mBucketList, this popup does not
-                // see it.
+                // The popup is built once and reused. It keeps the list object passed in here,
+                // which updateImagesUi refills in place.
                 if (mBucketListMenu == null) {
                     mBucketListMenu = new PopupWindows(getActivity(), mGridView, mBucketList);
                 } else {
@@ -681,7 +680,11 @@ public class ImageTTsMultiPickFragment extends BaseFragment2 implements View.OnC
         if (!canUpdateUi()) {
             return;
         }
-        mBucketList = lstData;
+        mBucketList.clear();
+        mBucketList.addAll(lstData);
+        if (mBucketListMenu != null) {
+            mBucketListMenu.bucketAdapter.notifyDataSetChanged();
+        }
 
         mDataList.clear();
         if (!mBucketList.isEmpty()) {
