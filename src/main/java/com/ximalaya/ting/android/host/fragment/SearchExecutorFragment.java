@@ -72,6 +72,7 @@ public class SearchExecutorFragment extends BaseFragment2 implements View.OnClic
                 // Any non-empty change sends a new request.
                 if (0 == s.length()) {
                     mClearIv.setVisibility(View.GONE);
+                    inputKey = null;
                     mAdapter.clear();
                     openSoftInput(100);
                 } else {
