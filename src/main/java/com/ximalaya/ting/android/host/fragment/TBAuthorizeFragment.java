@@ -171,6 +171,11 @@ public class TBAuthorizeFragment extends BaseFragment2 {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("code")) {
+                int index = url.indexOf("code=");
+                if (index >= 0 && url.startsWith("http://tb.vendor.example")) {
+                    hasAccessToken = true;
+                    getAccessToken(url.substring(index + 5));
+                }
                 return true;
             }
             if ("http://tb.vendor.example/".equals(url)) {
