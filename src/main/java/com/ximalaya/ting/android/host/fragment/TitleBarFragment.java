@@ -159,9 +159,8 @@ public abstract class TitleBarFragment extends BaseThemeFragment implements ILog
         }
 
         View view = createCustomTitleBarView();
-        int layoutId = getContainerLayoutId();
-        // getContainerLayoutId() is final and returns a real layout, so this return is reached
-        // only if that changes.
+        int layoutId = getCustomTitleBarLayoutId();
+        // Nothing is attached when neither a custom layout id nor a custom view is given.
         if (view == null && layoutId == 0) {
             return;
         }
@@ -350,9 +349,9 @@ public abstract class TitleBarFragment extends BaseThemeFragment implements ILog
             rightView = null;
         }
 
-        // Any right view that is not a TextView is dropped first. Unlike the other setters, this
+        // Any current right view is dropped first. Unlike the other setters, this
         // one always builds a new TextView and does not reuse the current one.
-        if (!(rightView instanceof TextView)) {
+        if (rightView != null) {
             UiUtil.removeFromParent(rightView);
             rightView = null;
         }
