@@ -182,7 +182,7 @@ public class VerticalSlideWrapperFragment extends BaseDialogFragment implements 
         HandlerManager.postOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (getDialog() != null && getDialog().getWindow() != null) {
+                if (!autoShowInput && getDialog() != null && getDialog().getWindow() != null) {
                     getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                 }
