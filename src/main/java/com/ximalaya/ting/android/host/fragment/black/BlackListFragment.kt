@@ -36,7 +36,7 @@ class BlackListFragment : BasePageFragment(), View.OnClickListener, OnRefreshLis
     private var removedIndex = -1
     /**
      * Unblocking removes the matching row and remembers it with its index. Blocking re-inserts the
-     * last remembered row at that index, whatever userId is passed.
+     * last remembered row at that index when its userId matches.
      */
     private val blackChangeListener = object : IUserBlackChangeListener {
         override fun onBlackStateChanged(userId: Long, isBlack: Boolean) {
@@ -51,7 +51,12 @@ class BlackListFragment : BasePageFragment(), View.OnClickListener, OnRefreshLis
                 }
             } else {
                 // 添加黑名单，恢复刚移除的条目
-                recyclerView.addData(removedIndex, selectedRecord)
+                val record = selectedRecord
+                if (record != null && record.uid == userId && removedIndex in 0..records.size) {
+                    recyclerView.addData(removedIndex, record)
+                    selectedRecord = null
+                    removedIndex = -1
+                }
             }
         }
     }
