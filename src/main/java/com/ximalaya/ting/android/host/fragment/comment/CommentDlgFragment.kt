@@ -199,6 +199,10 @@ class CommentDlgFragment : BaseBottomSheetDialogFragment(), View.OnClickListener
                 setCommentCount(data.totalCount)
                 recyclerView.notifyLoadSuccess(data.commentReplies,data.isHasMore)
             } else {
+                if (pageNum > 1) {
+                    pageNum--
+                }
+                recyclerView.stopLoading()
                 ToastUtil.showToast(it.exceptionOrNull()?.message)
             }
         }
