@@ -312,6 +312,7 @@ class PlaySettingFragment : BaseBottomSheetDialogFragment() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(countdownTask)
         super.onDestroy()
         // Drops the view references added in initViews.
         speedViewList.clear()
