@@ -198,7 +198,7 @@ class CreateInteractionDialog : BaseDialogFragment<CreateInteractionDialog>(), D
         override fun run() {
             if (mWeakReference != null && mWeakReference!!.get() != null && mWeakReference!!.get()!!.canUpdateUi()) {
                 mWeakReference!!.get()!!.dialog?.window?.setSoftInputMode(
-                    WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                    WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 )
             }
         }
