@@ -137,8 +137,8 @@ class PrivacyPolicyChangeDialogFragment : BaseDialogFragment<PrivacyPolicyChange
         }
         val jsonObject = JSONObject(str)
         // matchSuperLink matches against this mContent, not against the span text.
-        mContent = jsonObject.getString("content")
-        mTitle = jsonObject.getString("title")
+        mContent = jsonObject.optString("content")
+        mTitle = jsonObject.optString("title")
         if (TextUtils.isEmpty(mContent)) {
             return null
         }
