@@ -230,7 +230,7 @@ class SubscribeRecommendAuthorDialogFragment : BaseDialogFragment<SubscribeRecom
         var scrollStartIndex = (rvRecommend?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         var scrollEndIndex = (rvRecommend?.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         for (index in scrollStartIndex..scrollEndIndex) {
-            if (ViewStatusUtil.viewIsRealShowing(rvRecommend?.layoutManager?.getChildAt(index))) {
+            if (ViewStatusUtil.viewIsRealShowing(rvRecommend?.layoutManager?.findViewByPosition(index))) {
                 recommendAdapter?.data?.get(index)?.let { eTraceAuthor(it, index, requestId) }
             }
         }
@@ -340,7 +340,7 @@ class SubscribeRecommendAuthorDialogFragment : BaseDialogFragment<SubscribeRecom
 
             override fun onError(code: Int, message: String) {
                 // The server message is shown as a toast before closing.
-                CustomToast.showSuccessToast(message)
+                CustomToast.showFailToast(message)
                 dismiss()
             }
         })
