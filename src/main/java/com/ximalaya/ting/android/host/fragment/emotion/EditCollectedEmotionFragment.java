@@ -275,7 +275,6 @@ public class EditCollectedEmotionFragment extends BaseFragment2 implements IFrag
                         } else {
                             emotion.thumb = fileUrl.substring(0, index) + "_mobile_small" + fileUrl.substring(index);
                         }
-                        emotion.thumb = fileUrl;
                         // Animation is decided only by a lowercase ".gif" suffix, so ".GIF" counts
                         // as not animated.
                         emotion.is_animated = fileUrl.endsWith(".gif");
@@ -433,6 +432,7 @@ public class EditCollectedEmotionFragment extends BaseFragment2 implements IFrag
             AutoTraceHelper.bindData(holder.ivContent, "");
             if (position == 0) {
                 holder.ivContent.setImageResource(R.drawable.host_btn_add_emotion);
+                holder.ivSelect.setVisibility(View.GONE);
             } else {
                 // Position 0 always shows the add button and never reads mEmotionList.get(0).
                 EmotionM.Emotion emotion = mEmotionList.get(position);
