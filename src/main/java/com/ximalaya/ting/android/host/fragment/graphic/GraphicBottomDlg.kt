@@ -130,9 +130,9 @@ class GraphicBottomDlg : BasePageFragment(), View.OnClickListener, OnRefreshList
         helperLayout.visibility = gone
         contentLayout.visibility = gone
         rlContent.visibility = gone
-        // Edit and mic buttons follow the expand state only when robotRoleType is 1; otherwise
+        // Edit and mic buttons follow the expand state only when myRoleType is 1; otherwise
         // their visibility from initUi is left as is.
-        if (robotRoleType == 1) {
+        if (myRoleType == 1) {
             editView.visibility = gone
             micView.visibility = gone
         }
