@@ -202,6 +202,7 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
         if (!::pickPicHelper.isInitialized) {
             initPickPicHelper()
         }
+        isCameraPick = false
         pickPicHelper.openGallery()
     }
 
@@ -447,6 +448,7 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
                     if (!::avatarPickPicHelper.isInitialized) {
                         initAvatarPicker()
                     }
+                    isCameraPick = true
                     avatarPickPicHelper.openGallery()
                 }
             }),
