@@ -55,6 +55,10 @@ class PartsAdapter(
                     val params = holder.image.layoutParams
                     params.height = (part.height * available.toFloat() / part.width).toInt()
                     holder.image.layoutParams = params
+                } else {
+                    val params = holder.image.layoutParams
+                    params.height = holder.defaultHeight
+                    holder.image.layoutParams = params
                 }
                 holder.image.loadUrl(part.url)
                 holder.image.setOnClickListener {
@@ -79,6 +83,7 @@ class PartsAdapter(
 
     class ImgHolder(view: View) : RecyclerView.ViewHolder(view) {
         val image: XmImageLoaderView = view.findViewById(R.id.iv_item_graphic_check)
+        val defaultHeight: Int = image.layoutParams.height
     }
 
     class TextHolder(view: View) : RecyclerView.ViewHolder(view) {
