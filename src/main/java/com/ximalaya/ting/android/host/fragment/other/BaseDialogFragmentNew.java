@@ -238,7 +238,7 @@ public abstract class BaseDialogFragmentNew extends AppCompatDialogFragment {
         setIsAdd(true);
         try {
             // Sets the same DialogFragment fields that its own show() sets, then adds the fragment
-            // directly. Any exception is only printed.
+            // directly. Any exception is printed and the added flag is cleared.
             Class mclContentDlgFragment = Class.forName("androidx.fragment.app.DialogFragment");
             Field mDismissed = mclContentDlgFragment.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
@@ -251,6 +251,7 @@ public abstract class BaseDialogFragmentNew extends AppCompatDialogFragment {
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
+            setIsAdd(false);
         }
     }
 
