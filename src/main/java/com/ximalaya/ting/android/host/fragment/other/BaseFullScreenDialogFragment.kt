@@ -135,7 +135,9 @@ abstract class BaseFullScreenDialogFragment<T : BaseFullScreenDialogFragment<T>>
         // The back key is always consumed here, so the default cancel never runs and
         // dismissDialog() decides what happens.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            dismissDialog()
+            if (event?.action == KeyEvent.ACTION_UP) {
+                dismissDialog()
+            }
             consumed = true
         }
         consumed
