@@ -180,6 +180,9 @@ public abstract class BaseLoadDialogFragment extends BaseDialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Clear the placeholder references before loadData runs. After this point, only views
         // created by the load itself are tracked.
+        if (mLoadingView != null && mLoadingView.getParent() != null) ((ViewGroup) mLoadingView.getParent()).removeView(mLoadingView);
+        if (mNetworkErrorView != null && mNetworkErrorView.getParent() != null) ((ViewGroup) mNetworkErrorView.getParent()).removeView(mNetworkErrorView);
+        if (mNoContentView != null && mNoContentView.getParent() != null) ((ViewGroup) mNoContentView.getParent()).removeView(mNoContentView);
         mLoadingView = null;
         mNetworkErrorView = null;
         mNoContentView = null;
