@@ -126,10 +126,10 @@ public abstract class BaseScrollCustomDialogFragment extends BaseDialogFragment 
 
         // 当初始比例不等于最大比例时，才初始化滚动位置
         if (Math.abs(initialRatio() - contentRatio()) > 0.01f) {
-            // Example: with initialRatio() 0.5 and a 2000 px screen this gives (0.5 - 1) * 2000 =
-            // -1000. The offset is negative, so the sheet opens shifted down, with only part of
-            // the content showing.
-            mInitialScrollTo = (int) ((initialRatio() - 1) * BaseUtil.getScreenHeight(getContext()));
+            // Example: with initialRatio() 0.5, contentRatio() 0.7 and a 2000 px screen this gives
+            // (0.5 - 0.7) * 2000 = -400. The offset is negative, so the sheet opens shifted down, with
+            // only part of the content showing.
+            mInitialScrollTo = (int) ((initialRatio() - contentRatio()) * BaseUtil.getScreenHeight(getContext()));
             // 设置最大偏移值
             mTopSlideView.setCanSlideToTop(true, mInitialScrollTo);
             // Applied without animation so the dialog opens already at the initial position.
@@ -612,9 +612,9 @@ public abstract class BaseScrollCustomDialogFragment extends BaseDialogFragment 
             if (mFragmentDialogParams.animationRes > 0) {
                 window.setWindowAnimations(mFragmentDialogParams.animationRes);
             }
-            // The flags are assigned rather than combined, so only FLAG_NOT_FOCUSABLE remains set.
-            // The window does not take input focus.
-            lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            // The theme flags are kept and FLAG_NOT_FOCUSABLE is cleared.
+            // The window takes input focus.
+            lp.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             setCanceledOnTouchOutside(mFragmentDialogParams.canceledOnTouchOutside);
             window.setAttributes(lp);
         }
