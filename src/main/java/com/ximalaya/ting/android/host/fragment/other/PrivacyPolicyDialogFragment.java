@@ -187,6 +187,9 @@ public class PrivacyPolicyDialogFragment extends BaseDialogFragment {
             if (mIsShow) {
                 PrivacyPolicyDialogFragment.super.show(mFragmentManager, mTagString);
                 userTrackOnShown();
+                if (mCallBack != null) {
+                    mCallBack.onShow(mIsShow);
+                }
             } else {
                 if (mCallBack != null) {
                     mCallBack.onShow(mIsShow);
@@ -206,7 +209,8 @@ public class PrivacyPolicyDialogFragment extends BaseDialogFragment {
         mFragmentManager = manager;
         mTagString = tag;
         mCallBack = callBack;
-        super.show(manager, tag);
+        mIsShow = true;
+        HandlerManager.postOnUIThreadDelay(mRunnable, 0);
 
     }
 
