@@ -193,7 +193,7 @@ public class WebClient extends WebViewClient {
                             // getQueryParameter has already decoded the value once, and it is
                             // URL-decoded again here before logging.
                             XmLogger.log(URLDecoder.decode(data, "utf-8"));
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
@@ -281,6 +281,7 @@ public class WebClient extends WebViewClient {
                     if (e instanceof ActivityNotFoundException) {
                     }
                     e.printStackTrace();
+                    return true;
                 }
             } else {
                 // On external-URL pages, unknown schemes are swallowed without launching anything.
@@ -568,7 +569,7 @@ public class WebClient extends WebViewClient {
                     Map<String, String> headerMaps = new HashMap<>();
                     headerMaps.put("access-control-allow-credentials", "true");
                     headerMaps.put("access-control-allow-methods", "GET, POST, OPTIONS");
-                    headerMaps.put("access-control-allow-origin", "*");
+                    headerMaps.put("access-control-allow-origin", request.getRequestHeaders().get("Origin"));
                     headerMaps.put("Access-Control-Allow-Headers", "Content-Type");
                     webResourceResponse = new WebResourceResponse(interceptResponse.getMimeType(), interceptResponse.getEncoding(), 200, "OK", headerMaps, interceptResponse.getInputStream());
                 } else {
