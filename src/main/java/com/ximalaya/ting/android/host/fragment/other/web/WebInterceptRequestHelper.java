@@ -89,20 +89,23 @@ public class WebInterceptRequestHelper {
             return null;
         }
         //发送请求获取WebResourceResponse
+        Response response = null;
         try {
             if (mOkHttpClient == null) {
                 mOkHttpClient = BaseCall.getInstanse().getOkHttpClientFormWebViewDNS();
             }
             Call call = mOkHttpClient.newCall(requestBuilder.build());
-            Response response = call.execute();
+            response = call.execute();
             // Any status other than 200 goes back to WebView, so it loads that URL on its own.
             if (response.code() != 200) {
+                response.close();
                 return null;
             }
             //4.1获取Mime、charset/编码
             String contentType = response.header("Content-Type");
             // Without a Content-Type there is no MIME type to give WebView.
             if (TextUtils.isEmpty(contentType)) {
+                response.close();
                 return null;
             }
 
@@ -122,6 +125,7 @@ public class WebInterceptRequestHelper {
             String[] headParamsItemsSplit = contentType.split(";");
             // A Content-Type made only of semicolons splits to an empty array.
             if (headParamsItemsSplit.length <= 0) {
+                response.close();
                 return null;
             }
             String mimeType = "";
@@ -147,6 +151,7 @@ public class WebInterceptRequestHelper {
             }
 
             if (TextUtils.isEmpty(mimeType)) {
+                response.close();
                 return null;
             }
 
@@ -158,7 +163,9 @@ public class WebInterceptRequestHelper {
             }
             return webResourceResponse;
         } catch (Throwable e) {
-
+            if (response != null) {
+                response.close();
+            }
         }
         return null;
     }
