@@ -63,7 +63,7 @@ object XPlayPageRef {
             bundle.putBoolean("key_iting_play_fragment_to_audio", TempDataManager.getInstance().getBoolean("key_iting_play_fragment_to_audio"))
             TempDataManager.getInstance().removeBoolean("key_iting_play_fragment_to_audio")
         }
-        if (TempDataManager.getInstance().containsBooleanKey("key_iting_play_fragment_scheme")) {
+        if (TempDataManager.getInstance().containsStringKey("key_iting_play_fragment_scheme")) {
             bundle.putString("key_iting_play_fragment_scheme", TempDataManager.getInstance().getString("key_iting_play_fragment_scheme"))
             TempDataManager.getInstance().removeString("key_iting_play_fragment_scheme")
         }
