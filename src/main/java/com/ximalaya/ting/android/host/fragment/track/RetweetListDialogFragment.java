@@ -55,7 +55,7 @@ public class RetweetListDialogFragment extends BaseBottomSheetDialogFragment imp
                     return;
                 }
                 if (object.size() != totalCount) {
-                    listeningCountView.setText(totalCount + "人在听");
+                    listeningCountView.setText(object.size() + "人在听");
                 }
                 recyclerView.notifyLoadSuccess(object);
             }
