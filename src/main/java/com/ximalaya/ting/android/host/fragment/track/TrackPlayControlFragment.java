@@ -272,7 +272,7 @@ public class TrackPlayControlFragment extends BaseFragment2 implements View.OnCl
                         public void onSuccess(UserModel object) {
                             // Nothing is touched once the view is gone. The local flag is flipped,
                             // while the toast text follows the server's isFollowing value.
-                            if (!canUpdateUi()) {
+                            if (!canUpdateUi() || pageInfo == null) {
                                 return;
                             }
                             pageInfo.setFollowed(!pageInfo.isFollowed());
@@ -614,7 +614,7 @@ public class TrackPlayControlFragment extends BaseFragment2 implements View.OnCl
             CommonRequestM.changeRetweetStatus(track.getDataId(), retweeted, new IDataCallBack<Void>() {
                 @Override
                 public void onSuccess(Void object) {
-                    if (retweeted) {
+                    if (retweeted && canUpdateUi()) {
                         showRetweetPopup();
                     }
                 }
