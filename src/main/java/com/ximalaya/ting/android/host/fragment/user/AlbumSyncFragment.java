@@ -83,6 +83,8 @@ public class AlbumSyncFragment extends BaseFragment2 {
 
             if (!TextUtils.isEmpty(data.getTitle())) {
                 ((TextView) holder.getView(R.id.host_album_title_tv)).setText(data.getTitle());
+            } else {
+                ((TextView) holder.getView(R.id.host_album_title_tv)).setText("");
             }
             CheckBox checkBox = (CheckBox) holder.getView(R.id.host_show_account_cb);
             // Recycled holders keep the previous row's listener. Clearing it before setChecked
