@@ -25,7 +25,6 @@ import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.model.base.CommonResponse;
 import com.ximalaya.ting.android.host.model.base.ListModel;
 import com.ximalaya.ting.android.host.model.user.UserModel;
-import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.ximalaya.ting.android.host.util.view.TitleBar;
 import com.ximalaya.ting.android.host.util.ArgumentReader;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -124,9 +123,9 @@ public class FollowedByListFragment extends BaseFragment2 implements OnRefreshLi
             @Override
             public void onSuccess(@Nullable CommonResponse<List<UserModel>> response) {
                 if (!canUpdateUi()) return;
-                // Unlike the paged list, an empty shared-fans result is shown as a load error, not
-                // as a successful empty load.
-                if (response == null || ToolUtil.isEmptyCollects(response.getData())) {
+                // As in the paged list, a missing response or data is reported as a load error. An
+                // empty shared-fans result still counts as a success.
+                if (response == null || response.getData() == null) {
                     recyclerView.notifyLoadError(-1);
                     return;
                 }
