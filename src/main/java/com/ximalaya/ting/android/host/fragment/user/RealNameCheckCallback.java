@@ -31,7 +31,7 @@ class RealNameCheckCallback implements IDataCallBack<CommonResponse<Integer>> {
         if (res == null || TextUtils.isEmpty(res.getMsg())) {
             return;
         }
-        if (res.getData() <= 0) {
+        if (res.getData() == null || res.getData() <= 0) {
             NotifyBar.showToast(res.getMsg());
         } else {
             new DialogBuilder(fragment.mActivity)
