@@ -224,7 +224,8 @@ public class ReportFragment extends BasePageFragment implements View.OnClickList
         if(fromComment){
             // Comment mode lists only the reasons of the first biz type. submitReport indexes the
             // same list.
-            list= commentReportResponse.getBizTypes().get(0).getReasons();
+            list= commentReportResponse.getBizTypes()==null||commentReportResponse.getBizTypes().isEmpty()
+                    ?null:commentReportResponse.getBizTypes().get(0).getReasons();
         }else {
             list= reportReasonModel.getReasons();
         }
@@ -408,10 +409,10 @@ public class ReportFragment extends BasePageFragment implements View.OnClickList
                             // A ret of 0 means success. Any other ret shows the server message,
                             // and concatenating with "" turns a null message into the text "null".
                             // The page closes in both cases.
-                            if(object.getRet()==0)
+                            if(object!=null&&object.getRet()==0)
                                 NotifyBar.showToast("举报成功");
                             else
-                                NotifyBar.showToast(object.getMsg()+"");
+                                NotifyBar.showToast(object==null?"举报失败":object.getMsg()+"");
                             finishFragment();
                         }
 
