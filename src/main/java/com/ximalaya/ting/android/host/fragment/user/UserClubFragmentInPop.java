@@ -113,6 +113,8 @@ public class UserClubFragmentInPop extends BaseFragment2 implements IScrollLabel
 
             if (!TextUtils.isEmpty(data.name)) {
                 name.setText(data.name);
+            } else {
+                name.setText("");
             }
 
             if (!TextUtils.isEmpty(data.logoPic)) {
