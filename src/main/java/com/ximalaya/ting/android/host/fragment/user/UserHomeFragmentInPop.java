@@ -75,11 +75,11 @@ public class UserHomeFragmentInPop extends BaseFragment2 implements View.OnClick
         int height = mContainerView.getHeight();
         boolean isNeedScroll = height < screenHeight;
         if (isNeedScroll) {
-            mContainerView.setPadding(mContainerView.getLeft(), mContainerView.getPaddingTop(),
+            mContainerView.setPadding(mContainerView.getPaddingLeft(), mContainerView.getPaddingTop(),
                     mContainerView.getPaddingRight(),
                     mContainerView.getPaddingBottom() + (screenHeight - BaseUtil.dp2px(160)));
         } else {
-            mContainerView.setPadding(mContainerView.getLeft(), mContainerView.getPaddingTop(),
+            mContainerView.setPadding(mContainerView.getPaddingLeft(), mContainerView.getPaddingTop(),
                     mContainerView.getPaddingRight(),
                     mContainerView.getPaddingBottom() + BaseUtil.dp2px(160));
         }
