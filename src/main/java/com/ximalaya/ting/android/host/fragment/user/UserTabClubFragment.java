@@ -116,9 +116,13 @@ public class UserTabClubFragment extends BaseFragment2 {
             TextView followers = (TextView) holder.getView(R.id.host_club_follows_tv);
             if (!TextUtils.isEmpty(item.name)) {
                 name.setText(item.name);
+            } else {
+                name.setText("");
             }
             if (!TextUtils.isEmpty(item.logoPic)) {
                 avatar.loadUrl(item.logoPic);
+            } else {
+                avatar.setImageDrawable(null);
             }
             followers.setText(StringUtil.getFriendlyNumStr(item.followerCount) + " 关注");
             // roleType 2 shows the admin badge and 1 the owner badge. Any other value hides it.
