@@ -281,6 +281,8 @@ public class UserTabTrackFragment extends BaseFragment2 implements OnRefreshList
                 } else {
                     playPauseViewSimple.setStatus(0, false);
                 }
+            } else {
+                super.onBindViewHolder(holder, position, payloads);
             }
         }
     }
