@@ -51,7 +51,7 @@ public class VerifyCodeDialogFragment extends BaseDialogFragment {
 
 
     /**
-     * One instance is shared by all showVerificationCode calls. It is reused while non-null and
+     * Instance of the latest showVerificationCode call. A later call cancels and replaces it. It is
      * cleared on cancel or submit.
      */
     private static VerifyCodeDialogFragment verifyCodeDialogFragment;
@@ -252,12 +252,21 @@ public class VerifyCodeDialogFragment extends BaseDialogFragment {
             public void run() {
                 try {
                     // optString gives an empty string when checkUUID is missing. getString throws
-                    // when checkCodeUrl is missing, which the outer catch logs, and no dialog is
-                    // shown.
+                    // when checkCodeUrl is missing, which the outer catch logs and reports to
+                    // callback, and no dialog is shown.
                     final String tempCheckUUID = jsonObject.optString("checkUUID");
-                    // An instance that already exists keeps the listener from the first call, with
-                    // that call's url, params, callbacks and checkUUID. Later calls only pass a
-                    // new checkCodeUrl through show.
+                    // An instance that already exists is closed and its caller is told the
+                    // verification was cancelled, so each call gets its own listener.
+                    if (verifyCodeDialogFragment != null) {
+                        VerifyCodeDialogFragment oldFragment = verifyCodeDialogFragment;
+                        verifyCodeDialogFragment = null;
+                        if (oldFragment.isAdded()) {
+                            oldFragment.dismissAllowingStateLoss();
+                        }
+                        if (oldFragment.mDialogFragmentButtonClickListener != null) {
+                            oldFragment.mDialogFragmentButtonClickListener.onChangeButtonClick();
+                        }
+                    }
                     if (verifyCodeDialogFragment == null) {
                         verifyCodeDialogFragment = new VerifyCodeDialogFragment(FROM_OTHER, jsonObject.getString("checkCodeUrl"), new DialogFragmentButtonClickListener() {
                             @Override
@@ -337,6 +346,10 @@ public class VerifyCodeDialogFragment extends BaseDialogFragment {
                     verifyCodeDialogFragment.show(activity.getSupportFragmentManager(), FROM_REGISTER, jsonObject.getString("checkCodeUrl"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    verifyCodeDialogFragment = null;
+                    if (callback != null) {
+                        callback.onError(-2, "取消验证");
+                    }
                 }
             }
         });
