@@ -53,12 +53,13 @@ class VideoFragmentTest : BaseFragment2() {
 
         mStep5sBtn.setOnClickListener {
             XmPlayerManager.getInstance(mContext)
-                .seekTo(XmPlayerManager.getInstance(mContext).playCurrPositon + 500)
+                .seekTo(XmPlayerManager.getInstance(mContext).playCurrPositon + 5000)
         }
 
         mMoveViewBtn.setOnClickListener {
             // The flag is cleared before the view is detached and set again only after it is
             // re-added under mFl, so the whole move happens with ownSurface false.
+            if (mVideoView == null) return@setOnClickListener
             mVideoView?.setOwnSurface(false)
 
             (mVideoView?.parent as ViewGroup).removeView(mVideoView)
