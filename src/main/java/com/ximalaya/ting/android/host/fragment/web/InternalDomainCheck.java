@@ -159,16 +159,17 @@ public class InternalDomainCheck implements IConfigureCenter.ConfigFetchCallback
             return false;
         }
 
+        String host = hostOf(address);
         if (mInnerDomainList.size() > 0) {
             for (String internalDomain : mInnerDomainList) {
-                if (matchesDomain(address, internalDomain)) {
+                if (matchesDomain(host, internalDomain)) {
                     return true;
                 }
             }
         }
         if (mConfigDomainList.size() > 0) {
             for (String configDomain : mConfigDomainList) {
-                if (matchesDomain(address, configDomain)) {
+                if (matchesDomain(host, configDomain)) {
                     return true;
                 }
             }
