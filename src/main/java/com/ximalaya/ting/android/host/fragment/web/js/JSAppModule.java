@@ -611,8 +611,8 @@ public class JSAppModule extends JSBaseModule {
             try {
                 String savePath = URLDecoder.decode(path, "utf-8");
                 if (savePath.startsWith("data:image")){
-                    boolean result = saveBase64Image(path);
-                    if (result && callBack != null){
+                    boolean result = saveBase64Image(savePath);
+                    if (callBack != null){
                         callBack.onSuccess(result);
                     }
                     return ;
@@ -813,7 +813,7 @@ public class JSAppModule extends JSBaseModule {
             }
             return;
         }
-        String authName = null;
+        String authName = "";
         try {
             authName = new JSONObject(URLDecoder.decode(thirdpartyName,"utf-8")).optString("type");
         } catch (JSONException e) {
@@ -890,7 +890,7 @@ public class JSAppModule extends JSBaseModule {
             @Override
             public void getData(String data) {
                 String str = "{\"ret\":0,\"msg\":\"\",\"data\":{\"onDayListenTime\":" + data + ","+
-                        "\"dailyListeningTask\":" + ListenTaskUtil.getInstance().listenDateForJs(mParentFragment.getContext())+"\"listenData\":" + OneDayListenTimeManager.INSTANCE.listenDateForJs() + "}}";
+                        "\"dailyListeningTask\":" + ListenTaskUtil.getInstance().listenDateForJs(mParentFragment.getContext())+",\"listenData\":" + OneDayListenTimeManager.INSTANCE.listenDateForJs() + "}}";
                 try {
                     doJsCallback(URLEncoder.encode(str,"utf-8"), jsFunctionName);
                 } catch (Exception e) {
