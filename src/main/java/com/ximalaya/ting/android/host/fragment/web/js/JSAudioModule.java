@@ -196,6 +196,7 @@ public class JSAudioModule extends JSBaseModule{
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Logger.e(TAG, "prepare() failed");
+			return;
 		}
 	    mRecorder.start();
 		startCallRecordingListener();
@@ -368,9 +369,9 @@ public class JSAudioModule extends JSBaseModule{
 			doJsCallback(URLEncoder.encode(mLocalId,"UTF-8"),callback);
 		} catch (IOException e) {
 			e.printStackTrace();
-			mergeAllFiles(list);
-			Logger.d(TAG, "stopRecord OUT");
 		}
+		mergeAllFiles(list);
+		Logger.d(TAG, "stopRecord OUT");
 
 
 	}
@@ -444,7 +445,7 @@ public class JSAudioModule extends JSBaseModule{
 					Logger.d(TAG, "注意：list中文件不存在 -" + list.get(i));
 					continue;
 				}
-				FileInputStream fis;
+				FileInputStream fis = null;
 				try {
 					fis = new FileInputStream(tempFile);
 					int length = fis.available();
@@ -467,6 +468,14 @@ public class JSAudioModule extends JSBaseModule{
 					System.out.println("合成文件长度：" + file.length());
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			try {
@@ -517,8 +526,8 @@ public class JSAudioModule extends JSBaseModule{
 
 		}
 		if(mPlayer != null){
-			mPlayer.stop();
-			mPlayer.reset();
+			mPlayer.release();
+			mPlayer = null;
 		}
 		if(mRecordingTimer != null){
 			mRecordingTimer.cancel();
@@ -570,6 +579,8 @@ public class JSAudioModule extends JSBaseModule{
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.d(TAG, "path非法 - "+path);
+		} finally {
+			mediaPlayer.release();
 		}
 		Logger.d(TAG, "getVoiceDuration OUT#2");
 		return java.lang.System.currentTimeMillis() - mStartRecordTime;
@@ -650,6 +661,9 @@ public class JSAudioModule extends JSBaseModule{
 	 */
 	public void pauseVoice(String voiceId, String callback){
 		Logger.d(TAG, "pauseVoice IN");
+		if (mPlayer == null) {
+			return;
+		}
 		mPlayer.pause();
 		isPlayPaused = true;
 		try {
@@ -801,11 +815,16 @@ public class JSAudioModule extends JSBaseModule{
 				if(TextUtils.isEmpty(mRecOutPath)){
 					return;
 				}
+				if(localId != null && (localId.contains(File.separator) || localId.contains(".."))){
+					onUploadError("5", callback,"文件异常");
+					return;
+				}
 				final String filePath = mRecOutPath +localId+".amr";
 				final File file = new File(filePath);
 				String result = null;
 				if(!file.exists() || file.length() == 0){
 					onUploadError("5", callback,"文件异常");
+					return;
 				}
 				try {
 					String finalUrl =  srcurl;
@@ -975,6 +994,7 @@ public class JSAudioModule extends JSBaseModule{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onUploadError(callback, "服务器返回异常");
 			}
 		}
 		return null;
