@@ -193,6 +193,8 @@ public class JSShareModule extends JSBaseModule {
             content = URLDecoder.decode(content, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
 
         try {
@@ -224,6 +226,7 @@ public class JSShareModule extends JSBaseModule {
                 channel = contentObj.optString("channel", "");
             }
 
+            mChannel = null;
             if (!TextUtils.isEmpty(shareType) && "picture".equals(shareType)) {
                 if (channelArray == null) {
                     channelArray = new JSONArray().put(channel);
