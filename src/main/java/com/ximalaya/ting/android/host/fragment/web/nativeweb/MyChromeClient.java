@@ -206,6 +206,7 @@ class MyChromeClient extends HybridView.ThirdWebChromeClient {
             builder.showWarning();
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
+            result.cancel();
             CrashReport.postCatchedException(new Exception("onJsAlert url badToken" + url + " message " +
                     message + "context " +view.getContext().getClass().getCanonicalName()));
         }
