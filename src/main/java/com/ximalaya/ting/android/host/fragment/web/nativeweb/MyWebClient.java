@@ -68,6 +68,10 @@ class MyWebClient implements IWebFragment.IWebClient {
         {
             isExternal = false;
         }
+        else
+        {
+            isExternal = true;
+        }
 
         //h5自己可以通过_ext=1参数来设置为外部url
         if(url.contains("_ext=1"))
