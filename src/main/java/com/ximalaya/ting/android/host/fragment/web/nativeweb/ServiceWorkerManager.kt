@@ -14,6 +14,7 @@ object ServiceWorkerManager {
         if (inited) {
             return;
         }
+        inited = true
         // Service worker requests are denied file access. If getInstance returns null, this and
         // the client setup below are skipped without error.
         ServiceWorkerController.getInstance(MainApplication.getMyApplicationContext())?.serviceWorkerWebSettings?.allowFileAccess =
