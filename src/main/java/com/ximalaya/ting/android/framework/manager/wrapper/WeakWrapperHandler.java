@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.framework.manager.wrapper;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -26,8 +27,13 @@ public class WeakWrapperHandler<T> implements InvocationHandler {
     public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
         // After the target is collected calls return null, which the proxy rejects for primitive
         // return types.
-        if (getWrapContent() != null) {
-            return method.invoke(getWrapContent(), objects);
+        T content = getWrapContent();
+        if (content != null) {
+            try {
+                return method.invoke(content, objects);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() != null ? e.getCause() : e;
+            }
         }
         return null;
     }
