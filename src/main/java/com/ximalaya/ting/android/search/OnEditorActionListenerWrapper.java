@@ -30,8 +30,9 @@ public class OnEditorActionListenerWrapper implements TextView.OnEditorActionLis
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (getWrapContent() != null) {
-            return getWrapContent().onEditorAction(v, actionId, event);
+        TextView.OnEditorActionListener listener = getWrapContent();
+        if (listener != null) {
+            return listener.onEditorAction(v, actionId, event);
         }
         return false;
     }
