@@ -75,7 +75,9 @@ public class McManageFragment extends BaseFragment {
                                     R.anim.framework_slide_in_right, R.anim.framework_slide_out_right);
                     }
                     ft.remove(f);
-                    ((BaseFragment) f).setIsAdd(false);
+                    if (f instanceof BaseFragment) {
+                        ((BaseFragment) f).setIsAdd(false);
+                    }
                     execStackRemoveCallback(f);
                 }
             }
@@ -127,8 +129,9 @@ public class McManageFragment extends BaseFragment {
     public boolean onBackPressed() {
         boolean result;
         if (mStacks.size() > 0) {
-            // The top entry must be a BaseActivityLikeFragment for this cast.
-            if (!((BaseActivityLikeFragment) getCurrentFragment()).onBackPressed()) {
+            // A cleared top, or one that is not a BaseActivityLikeFragment, is not asked.
+            Fragment top = getCurrentFragment();
+            if (!(top instanceof BaseActivityLikeFragment) || !((BaseActivityLikeFragment) top).onBackPressed()) {
                 if (getActivity() instanceof IManagerFragmentActivity && !getActivity().isFinishing())
                     ((IManagerFragmentActivity) getActivity()).showPreFragment(false);
                 removeTopFragment();
@@ -384,7 +387,7 @@ public class McManageFragment extends BaseFragment {
 
     /**
      * Removes one fragment in its own transaction and clears its added flag so it can be pushed
-     * again. The cast requires a BaseFragment. No animation is set once the host has paused or
+     * again (a BaseFragment only). No animation is set once the host has paused or
      * when isAnim is false.
      */
     private void removeFragment(Fragment fragment, boolean isAnim) {
@@ -409,7 +412,9 @@ public class McManageFragment extends BaseFragment {
                             R.anim.framework_slide_in_right, R.anim.framework_slide_out_right);
             }
             ft.remove(fragment);
-            ((BaseFragment) fragment).setIsAdd(false);
+            if (fragment instanceof BaseFragment) {
+                ((BaseFragment) fragment).setIsAdd(false);
+            }
             ft.commitAllowingStateLoss();
         }
     }
