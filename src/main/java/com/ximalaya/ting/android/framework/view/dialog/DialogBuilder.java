@@ -305,6 +305,7 @@ public class DialogBuilder<T extends DialogBuilder> extends BaseDialogBuilder<T>
 
     public DialogBuilder setOkBtn(String text, int btnBgDrawable, DialogCallback callback) {
         okBtnText = text;
+        setOkBtnBg(btnBgDrawable);
         okCallback = callback;
         return this;
     }
