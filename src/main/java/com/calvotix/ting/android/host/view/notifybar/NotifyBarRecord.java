@@ -136,6 +136,8 @@ public class NotifyBarRecord implements Runnable, View.OnClickListener {
                 mTitleView.setVisibility(View.VISIBLE);
                 if (mNotifyBar.titleIcon != 0) {
                     mTitleView.setCompoundDrawablesWithIntrinsicBounds(mNotifyBar.titleIcon, 0, 0, 0);
+                } else {
+                    mTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             }
         }
