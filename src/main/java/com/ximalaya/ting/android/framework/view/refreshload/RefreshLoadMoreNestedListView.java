@@ -106,13 +106,12 @@ public class RefreshLoadMoreNestedListView extends PullToRefreshNestedListView i
         private SparseArray recordSp = new SparseArray<>(0);
 
         /**
-         * setValueAt addresses the index-th stored entry of the sparse array. The entry is
-         * replaced by a zero record, so it adds nothing to getScrollY. An index out of range
-         * throws, and that is caught and printed.
+         * The record kept for this position is replaced by a zero record, so it adds nothing to
+         * getScrollY.
          */
         public void setRecordSpZone(int index) {
             try {
-                recordSp.setValueAt(index, new ItemRecod());
+                recordSp.put(index, new ItemRecod());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1065,6 +1064,9 @@ public class RefreshLoadMoreNestedListView extends PullToRefreshNestedListView i
         if(mRefreshPullProportionList!=null)
         for (IRefreshPullProportion it : mRefreshPullProportionList) {
             it.onPullProportionChange(proportion);
+        }
+        if (mRefreshPullProportion != null) {
+            mRefreshPullProportion.onPullProportionChange(proportion);
         }
     }
 
