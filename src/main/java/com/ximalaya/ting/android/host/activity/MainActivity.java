@@ -150,6 +150,8 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
 
     private AlertDialog teenagerDialog;
 
+    private IConfigureCenter.ConfigFetchCallback mTeenagerTipCallback;
+
     private final ServiceConnection mConnDownload = new ServiceConnection() {
 
         @Override
@@ -349,8 +351,9 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
             return;
         }
         // The callback unregisters itself after the first successful fetch, so the check runs once
-        // per registration. A failed fetch leaves it registered for the next success.
-        ConfigCenterManager.getInstance().registerConfigFetchCallback(new IConfigureCenter.ConfigFetchCallback() {
+        // per registration. A failed fetch leaves it registered for the next success, until
+        // onDestroy unregisters it.
+        ConfigCenterManager.getInstance().registerConfigFetchCallback(mTeenagerTipCallback = new IConfigureCenter.ConfigFetchCallback() {
             @Override
             public void onUpdateSuccess() {
                 runOnUiThread(new Runnable() {
@@ -1196,7 +1199,7 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
         if (fragment == null && mManageFragment != null && mManageFragment.isAdded()) {
             return mManageFragment.getCurrentFragment();
         }
-        return null;
+        return fragment;
     }
 
     /**
@@ -1445,6 +1448,10 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
 
         if (mManageFragment != null) {
             mManageFragment.removeStackChangeListener(mManageStackChangeListener);
+        }
+
+        if (mTeenagerTipCallback != null) {
+            ConfigCenterManager.getInstance().unRegisterConfigFetchCallback(mTeenagerTipCallback);
         }
 
         PlayStateManager.release();
