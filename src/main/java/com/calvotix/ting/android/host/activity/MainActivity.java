@@ -818,6 +818,10 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
             mManageFragment.removeStackChangeListener(mManageStackChangeListener);
         }
 
+        if (mTeenagerTipCallback != null) {
+            ConfigureCenter.getInstance().unRegisterConfigFetchCallback(mTeenagerTipCallback);
+        }
+
         PlayerManager.release();
 
         BaseUtil.hasReadStart = false;
@@ -1206,8 +1210,8 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
     }
 
     /**
-     * Returns null whenever the room stack has a full-screen fragment, even if the manage stack
-     * has entries.
+     * Returns the room stack's full-screen fragment when there is one, else the manage stack's
+     * current fragment.
      */
     public Fragment getCurrentFragmentInManage() {
         Fragment current = null;
@@ -1218,7 +1222,7 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
         if (current == null && mManageFragment != null && mManageFragment.isAdded()) {
             return mManageFragment.getCurrentFragment();
         }
-        return null;
+        return current;
     }
 
     /**
@@ -1553,6 +1557,8 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
 
     private AlertDialog teenagerDialog;
 
+    private IConfigureCenter.ConfigFetchCallback mTeenagerTipCallback;
+
     /**
      * Closes any room and fully resets the player before showing the dialog. The dialog instance
      * is reused until teenager mode is closed through TeenagerCloseFragment, which dismisses it
@@ -1627,7 +1633,7 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
             return;
         }
 
-        ConfigureCenter.getInstance().registerConfigFetchCallback(new IConfigureCenter.ConfigFetchCallback() {
+        ConfigureCenter.getInstance().registerConfigFetchCallback(mTeenagerTipCallback = new IConfigureCenter.ConfigFetchCallback() {
             @Override
             public void onUpdateSuccess() {
                 runOnUiThread(new Runnable() {
