@@ -59,9 +59,7 @@ public class MainApplication extends com.ximalaya.ting.android.host.MainApplicat
         if (!quickStart()) {
             // debug 模式开启了测试服务器app第一次安装后使用正式服务器
             if (ConstantsOpenSdk.isDebug && !ToolUtil.isFirstInstallApp(realApplication)) {
-                // Inside the isDebug branch the first operand is always false, so the default here
-                // is always 1.
-                int requestEnvironmentDefaultValue = (!ConstantsOpenSdk.isDebug && AppConstants.isDebugSvrTest) ? 4 : 1;
+                int requestEnvironmentDefaultValue = (ConstantsOpenSdk.isDebug && AppConstants.isDebugSvrTest) ? 4 : 1;
                 UrlConstants.switchOnline(SharedPreferencesUtil.getInstance(realApplication).
                     getInt("key_request_environment", requestEnvironmentDefaultValue));
             }
