@@ -128,6 +128,7 @@ public class LocalPhotoGridAdapter extends HolderAdapter<ImgItem> {
 			// Views are recycled, so each branch resets the visibility of both the camera view and
 			// the selection tag.
 			viewHolder1.ivPhoto.setImageDrawable(context.getResources().getDrawable(R.drawable.host_image_camera_bg));
+			viewHolder1.ivPhoto.clearColorFilter();
 			viewHolder1.itemView.setAlpha(mCameraEnable ? 1.0f : 0.6f);
 		} else {
 			// The thumbnail is used only when its path is non-empty and the file exists. Otherwise
