@@ -153,7 +153,7 @@ object AsyncRequest {
             CommonRequestM.basePostRequest(
                 url, params, object : IDataCallBack<CommonResponse<T?>> {
                     override fun onSuccess(data: CommonResponse<T?>?) {
-                        if (data != null) {
+                        if (data?.data != null) {
                             cont.resume(data.data as T)
                         } else {
                             cont.resumeWithException(RespException())
@@ -185,7 +185,7 @@ object AsyncRequest {
             CommonRequestM.basePostRequestWithStr(
                 url, postData, object : IDataCallBack<CommonResponse<T?>> {
                     override fun onSuccess(data: CommonResponse<T?>?) {
-                        if (data != null) {
+                        if (data?.data != null) {
                             cont.resume(data.data as T)
                         } else {
                             cont.resumeWithException(RespException())
