@@ -1635,6 +1635,7 @@ public class EmotionSelector extends RelativeLayout {
         requestEmotion = false;
         requestColor = false;
         requestVoice = false;
+        requestMorePanel = false;
         if (isShowTimeMark) {
             requestTimeMark = false;
             showSoftInput();
