@@ -906,6 +906,7 @@ public class StickyNavLayout extends LinearLayout {
                     scrollDirection = SCROLL_UP;
                 }
                 mScrollListener.onScrollStop(scrollDirection, getScrollY(), mTopViewHeight);
+                mVelocityY = 0;
             }
         }
     }
