@@ -23,6 +23,7 @@ import com.ximalaya.ting.android.host.common.logger.LoggerMessage;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -247,14 +248,18 @@ public class CommonLiveLogPage extends FrameLayout implements CommonLiveLoggerCa
 
     @Override
     public void onLevelMessageUpdate(int level, final List<LoggerMessage> messages) {
-        // The cache calls this from logging threads, so the list is copied into this page's own
-        // list on the main thread.
+        // Logging threads keep adding to the cache's list, so it is copied at once under the
+        // list's own lock, and the copy is applied to this page's own list on the main thread.
         if (level == this.level && messages != null) {
+            final List<LoggerMessage> snapshot;
+            synchronized (messages) {
+                snapshot = new ArrayList<>(messages);
+            }
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     CommonLiveLogPage.this.messages.clear();
-                    CommonLiveLogPage.this.messages.addAll(messages);
+                    CommonLiveLogPage.this.messages.addAll(snapshot);
                     CommonLiveLogPage.this.loggerAdapter.notifyDataSetChanged();
                 }
             });
@@ -287,7 +292,7 @@ public class CommonLiveLogPage extends FrameLayout implements CommonLiveLoggerCa
 
     @Override
     public void onTagUpdate(final Set<String> tags) {
-        this.tags = tags;
+        this.tags = tags == null ? null : new LinkedHashSet<>(tags);
         // Tag buttons are rebuilt on the main thread because this callback can come from any
         // logging thread.
         handler.post(new Runnable() {
