@@ -232,6 +232,11 @@ public class CommonLiveLoggerCache {
         // works by passing a tag that has no messages.
         if (temp == null || temp.size()<=0) {
             temp = allMessages;
+        } else {
+            // Per-tag lists are added to under lock, so listeners get a copy taken under it.
+            synchronized (lock) {
+                temp = new ArrayList<>(temp);
+            }
         }
         // Sent at level 0 to every listener, whatever filter tag each one has.
         listeners.notifyLevelUpdate(0, temp);
