@@ -23,6 +23,7 @@ import com.ximalaya.ting.android.host.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -201,8 +202,8 @@ public class CommonLiveLogPage extends FrameLayout implements CommonLiveLoggerCa
 
     /**
      * Replaces the whole list, for example after clear or a tag change. Other levels and a null
-     * list are ignored. The list is copied when the posted task runs, not when the callback
-     * arrives.
+     * list are ignored. The list is copied under its own lock when the callback arrives, since
+     * logging threads keep adding to it, and the copy is applied when the posted task runs.
      */
     @Override
     public void onLevelMessageUpdate(final int level, final List<LoggerMessage> list) {
@@ -212,11 +213,15 @@ public class CommonLiveLogPage extends FrameLayout implements CommonLiveLoggerCa
         if(list == null){
             return;
         }
+        final List<LoggerMessage> snapshot;
+        synchronized (list) {
+            snapshot = new ArrayList<>(list);
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 mMessages.clear();
-                mMessages.addAll(list);
+                mMessages.addAll(snapshot);
                 mLoggerPagerAdapter.notifyDataSetChanged();
             }
         });
@@ -263,7 +268,7 @@ public class CommonLiveLogPage extends FrameLayout implements CommonLiveLoggerCa
 
     @Override
     public void onTagUpdate(Set<String> tags) {
-        this.mTags = tags;
+        this.mTags = tags == null ? null : new LinkedHashSet<>(tags);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
