@@ -151,6 +151,11 @@ public class CommonLiveLoggerCache {
         List<LoggerMessage> msgs = mLogsByTag.get(tag);
         if (msgs == null || msgs.size() <= 0) {
             msgs = mAllMessages;
+        } else {
+            // Per-tag lists are added to under lock, so listeners get a copy taken under it.
+            synchronized (lock) {
+                msgs = new ArrayList<>(msgs);
+            }
         }
         mMessageUpdateListeners.notifyMessageUpdate(0, msgs);
     }
