@@ -114,8 +114,7 @@ public class LoginActivity extends BaseFragmentActivity2 {
 
                 @Override
                 public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
-
+                    onBundleError();
                 }
 
                 @Override
