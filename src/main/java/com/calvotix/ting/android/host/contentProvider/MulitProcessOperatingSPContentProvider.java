@@ -84,12 +84,13 @@ public class MulitProcessOperatingSPContentProvider extends ContentProvider {
         String name = selectionArgs[1];
         String defult = selectionArgs[2];
         MatrixCursor cursor = new MatrixCursor(new String[]{CURSOR_COLUMN_VALUE});
-        // string types keep a null default
         Object defaultValue = null;
-        // A default that fails to parse, such as "null" from a null caller default, leaves
-        // defaultValue null and the lookup goes on with it.
+        // A default that fails to parse, such as a null caller default, leaves defaultValue null
+        // and the lookup goes on with it.
         try {
-            if (TYPE_INT.equals(type) || TYPE_INTERGEN.equals(type)) {
+            if (TYPE_STRING.equals(type)) {
+                defaultValue = defult;
+            } else if (TYPE_INT.equals(type) || TYPE_INTERGEN.equals(type)) {
                 defaultValue = Integer.parseInt(defult);
             } else if (TYPE_BOOLEAN.equals(type)) {
                 defaultValue = Boolean.parseBoolean(defult);
