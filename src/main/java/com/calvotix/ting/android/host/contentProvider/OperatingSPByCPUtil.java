@@ -155,9 +155,9 @@ public class OperatingSPByCPUtil {
                 Cursor cursor = null;
                 Object value;
                 try {
-                    // A null dValue is sent as the text "null", which the provider cannot parse as
-                    // a number.
-                    String defult = String.valueOf(dValue);
+                    // A null dValue is sent as null, not as the text "null", so a missing string
+                    // key still reads back as null.
+                    String defult = dValue == null ? null : String.valueOf(dValue);
                     cursor = resolver.query(MulitProcessOperatingSPContentProvider.MULIT_PROCESS_OPERATING_SP_URI, null,
                             "type=?&name=?&defult=?", new String[]{type, name, defult}, null);
                     if (cursor == null) {
@@ -166,8 +166,6 @@ public class OperatingSPByCPUtil {
 
                     if (cursor.moveToFirst()) {
                         int valueIndex = cursor.getColumnIndex(CURSOR_COLUMN_VALUE);
-                        // For strings the provider ignores the sent default, so a missing key
-                        // comes back as null here rather than dValue.
                         if (TYPE_STRING.equals(type)) {
                             value = cursor.getString(valueIndex);
                             return (T) value;
