@@ -90,6 +90,8 @@ public class PcmDataPool {
                         mLock.wait(); // 当写的数据大小大于最大的空间，使得线程块住
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
@@ -171,10 +173,10 @@ public class PcmDataPool {
      * 释放实例，当写完整个数据的时候调用以下
      */
     public void release() {
-        mOffset = 0;
-        mLength = 0;
-        mIsRelease = true; // 置为true, 不再读和写
         synchronized (mLock) {
+            mOffset = 0;
+            mLength = 0;
+            mIsRelease = true; // 置为true, 不再读和写
             // Wakes a writer blocked in write so it sees the release flag and leaves its wait
             // loop.
             mLock.notify(); // 解除阻塞线程
