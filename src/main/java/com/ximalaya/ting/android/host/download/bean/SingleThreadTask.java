@@ -267,6 +267,10 @@ public class SingleThreadTask implements Runnable, ITask, CoreSteamWriter.ITrans
 			return;
 		long pos = curBeginPos + curDone;
 		BufferData buff = memoryBufferMgr.getBuffer();
+		if (buff == null) {
+			control.requestCancel();
+			return;
+		}
 		buff.taskId = taskId;
 		buff.beginPos = pos;
 		// Copies at most data.length bytes, but len is recorded as the valid length.

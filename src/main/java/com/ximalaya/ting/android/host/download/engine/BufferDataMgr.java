@@ -80,7 +80,8 @@ public class BufferDataMgr {
                     try {
                         Thread.sleep(200);
                     }catch (InterruptedException e){
-
+                        Thread.currentThread().interrupt();
+                        return null;
                     }
                 }
             }
