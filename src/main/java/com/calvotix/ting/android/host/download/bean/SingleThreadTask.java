@@ -297,6 +297,10 @@ public class SingleThreadTask implements Runnable, ITask, CoreSteamWriter.ITrans
         // chunk lands at 35268.
         long pos = curBeginPos + curDone;
         BufferData data = memoryBufferMgr.getBuffer();
+        if (data == null) {
+            control.requestCancel();
+            return;
+        }
         data.taskId = taskId;
         data.beginPos = pos;
         System.arraycopy(buffer, 0, data.buffer, 0, Math.min(buffer.length, length));

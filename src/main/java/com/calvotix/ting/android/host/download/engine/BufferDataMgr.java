@@ -84,7 +84,7 @@ public class BufferDataMgr {
 
             if (null == byteArray) {
                 // With the budget used up, the caller sleeps 200 ms and retries in a loop until a
-                // buffer is recycled; interruption is ignored.
+                // buffer is recycled; an interrupt ends the wait with null.
                 if (this.mCurDataCount < 100) {
                     byteArray = new BufferData();
                     this.mCurDataCount++;
@@ -92,6 +92,8 @@ public class BufferDataMgr {
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return null;
                     }
                 }
 
