@@ -101,6 +101,7 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
     }
 
     public void start() {
+        requestCancel = false;
         try {
             startDownload();
         } catch (Exception e) {
@@ -108,8 +109,7 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
             if (!requestCancel) {
                 e.printStackTrace();
                 Logger.e(tag, e.toString());
-                mState.setErrorCode(TaskUtil.getErrorCode(e));
-                mState.updateState(16, this);
+                postError(TaskUtil.getErrorCode(e));
             }
         } finally {
             // Cleared on every exit so the next run reports its errors again.
