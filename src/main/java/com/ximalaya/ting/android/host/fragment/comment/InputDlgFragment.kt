@@ -180,17 +180,18 @@ class InputDlgFragment : DialogFragment() {
                 // Requires this dialog to be shown as a child of a fragment that holds the comment
                 // list view model.
                 val dlgViewModel = ViewModelProvider(parentFragment!!).get(CommentViewModel::class.java)
+                var postMarkTime = markTime
                 if (!markTimeIcon.isEnabled) {
                     // -1 marks "no time attached" when the option is switched off.
-                    markTime = -1
+                    postMarkTime = -1
                 } else {
                     // Mark time is sent in seconds
                     if (markTime > 0) {
                         // For example, 125,000 ms becomes 125.
-                        markTime /= 1000
+                        postMarkTime /= 1000
                     }
                 }
-                dlgViewModel.createComment(recordId, editText.text.toString(), id, markTime, syncToDynamic)
+                dlgViewModel.createComment(recordId, editText.text.toString(), id, postMarkTime, syncToDynamic)
             } else {
                 // Here markTime is always -1, since it is read from arguments only when
                 // fromComment is true.
