@@ -195,6 +195,7 @@ class InputDlgFragment : DialogFragment() {
             } else {
                 // Here markTime is always -1, since it is read from arguments only when
                 // fromComment is true.
+                val newCommentData = viewModel.newCommentData
                 CommonRequestM.createComment(
                     recordId,
                     editText.text.toString(),
@@ -209,9 +210,7 @@ class InputDlgFragment : DialogFragment() {
                                 CustomToast.showToast("评论失败，请重试")
                                 return
                             }
-                            viewModel
-                                .newCommentData
-                                .postValue(response.data)
+                            newCommentData.postValue(response.data)
                             CustomToast.showToast("发送成功")
                             // Dismissed only on success; on failure the dialog and typed text stay
                             // for a retry.
@@ -232,7 +231,7 @@ class InputDlgFragment : DialogFragment() {
      * Throws ClassCastException if hosted by any activity other than MainActivity.
      */
     fun hideLoading() {
-        (activity as MainActivity).hideProgressDialog()
+        (activity as MainActivity?)?.hideProgressDialog()
     }
 
     fun showLoading() {
