@@ -238,11 +238,12 @@ class InputDlgFragment : DialogFragment() {
             // for them. Replies always send false.
             model.createComment(recordId, mEt.text.toString(), parentId, mMarkTime, if (llSync.visibility == View.VISIBLE) ivSync.isEnabled else false, 1)
         } else {
+            val commentAddLiveData = newestViewModel.commentAddLiveData
             val callBack = object : IDataCallBack<CommonResponse<CommentModel.CommentInfos>> {
                 override fun onSuccess(s: CommonResponse<CommentModel.CommentInfos>?) {
                     hideProgress();
                     if (s != null && s.data != null) {
-                        newestViewModel.commentAddLiveData.value = s.data;
+                        commentAddLiveData.value = s.data;
                         ToastUtil.showToast("发送成功")
                         dismiss()
                     } else {
@@ -272,6 +273,6 @@ class InputDlgFragment : DialogFragment() {
     }
 
     fun hideProgress() {
-        (activity as MainActivity).hideProgressDialog()
+        (activity as MainActivity?)?.hideProgressDialog()
     }
 }
