@@ -109,7 +109,7 @@ internal class GraphicAdapter(mContext: Context, fragment: BaseFragment2, mData:
         val isUrlExits = items.get(position).link != null && !TextUtils.isEmpty(items.get(position).link)
 
         imgHolder.urlButton.setImageResource(if (isUrlExits) R.drawable.url_graphic else R.drawable.url_gray_graphic)
-        imgHolder.urlButton.setOnClickListener({ view -> onUrlClicked(this, position, imgHolder, view) })
+        imgHolder.urlButton.setOnClickListener({ view -> onUrlClicked(this, imgHolder.layoutPosition, imgHolder, view) })
         imgHolder.deleteButton.setOnClickListener({ view -> onDeleteClicked(imgHolder, this, view) })
     }
 
