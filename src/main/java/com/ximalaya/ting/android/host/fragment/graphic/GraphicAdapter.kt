@@ -118,8 +118,8 @@ internal class GraphicAdapter(mContext: Context, fragment: BaseFragment2, mData:
         if (items.get(imgHolder.layoutPosition).imageWidth > 0) {
             val layoutParams = imgHolder.imageView.getLayoutParams()
             val screenWidth = BaseUtil.getScreenWidth(context)
-            val scale = items.get(imgHolder.layoutPosition).imageHeight * 1.0f / (screenWidth - BaseUtil.dp2px(20f) * 2)
-            layoutParams.height = (items.get(imgHolder.layoutPosition).imageWidth / scale).toInt()
+            val scale = items.get(imgHolder.layoutPosition).imageWidth * 1.0f / (screenWidth - BaseUtil.dp2px(20f) * 2)
+            layoutParams.height = (items.get(imgHolder.layoutPosition).imageHeight / scale).toInt()
             imgHolder.imageView.layoutParams = layoutParams
         }
     }
