@@ -187,7 +187,8 @@ internal class GraphicAdapter(mContext: Context, fragment: BaseFragment2, mData:
             textHolder.editText.setSelection(items.get(position).text.length)
         }
         textHolder.editText.setOnFocusChangeListener({ view, hasFocus -> onEditFocusChange(this, textHolder, view, hasFocus) })
-        textHolder.editText.addTextChangedListener(object : TextWatcher {
+        textHolder.textWatcher?.let { textHolder.editText.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(charSequence: CharSequence?, start: Int, lengthBefore: Int, lengthAfter: Int) {
@@ -208,7 +209,9 @@ internal class GraphicAdapter(mContext: Context, fragment: BaseFragment2, mData:
             }
 
             override fun afterTextChanged(editable: Editable?) {}
-        })
+        }
+        textHolder.textWatcher = watcher
+        textHolder.editText.addTextChangedListener(watcher)
     }
 
     /**
@@ -387,6 +390,7 @@ internal class GraphicAdapter(mContext: Context, fragment: BaseFragment2, mData:
 
     inner class EditTextHolder(view: View) : RecyclerView.ViewHolder(view) {
         val editText: GraphicEt = (view.findViewById(R.id.et_edit_item))
+        var textWatcher: TextWatcher? = null
     }
 
     inner class ImageHolder(view: View) : RecyclerView.ViewHolder(view) {
