@@ -136,7 +136,8 @@ class GraphicAdapter(
                 mOnItemClickListener?.onItemFocus(etHolder.layoutPosition)
             }
         }
-        etHolder.et.addTextChangedListener(object : TextWatcher {
+        etHolder.textWatcher?.let { etHolder.et.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 
             }
@@ -161,7 +162,9 @@ class GraphicAdapter(
             override fun afterTextChanged(editable: Editable?) {
 
             }
-        })
+        }
+        etHolder.textWatcher = watcher
+        etHolder.et.addTextChangedListener(watcher)
     }
 
     private fun dealImageItem(imgHolder: ImageHolder, position: Int) {
@@ -319,6 +322,7 @@ class GraphicAdapter(
 
     inner class EditTextHolder(view: View) : RecyclerView.ViewHolder(view) {
         val et: GraphicEt = view.findViewById(R.id.et_edit_item)
+        var textWatcher: TextWatcher? = null
     }
 
     inner class ImageHolder(view: View) : RecyclerView.ViewHolder(view) {
