@@ -272,7 +272,7 @@ public abstract class BaseDialogFragmentNew extends AppCompatDialogFragment {
         try {
             // Mirrors DialogFragment.show by setting its private state fields, so a dismissed
             // instance can be shown again, but commits with state loss. If any reflective step
-            // throws, nothing is committed and isAdd stays true.
+            // throws, nothing is committed and isAdd is cleared.
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
             Field field = cls.getDeclaredField("mDismissed");
             field.setAccessible(true);
@@ -288,6 +288,7 @@ public abstract class BaseDialogFragmentNew extends AppCompatDialogFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            setIsAdd(false);
         }
     }
 
