@@ -244,7 +244,7 @@ public abstract class BaseBottomSheetDialogFragment extends AppCompatDialogFragm
         setIsAdd(true);
         try {
             // Sets the same DialogFragment fields that its own show() sets, then adds the fragment
-            // directly. Any exception is only printed.
+            // directly. Any exception is printed and the added flag is cleared.
             Class mclContentDlgFragment = Class.forName("androidx.fragment.app.DialogFragment");
             Field mDismissed = mclContentDlgFragment.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
@@ -257,6 +257,7 @@ public abstract class BaseBottomSheetDialogFragment extends AppCompatDialogFragm
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
+            setIsAdd(false);
         }
     }
 
