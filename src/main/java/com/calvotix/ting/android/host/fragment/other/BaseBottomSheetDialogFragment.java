@@ -204,8 +204,7 @@ public abstract class BaseBottomSheetDialogFragment extends AppCompatDialogFragm
         setIsAdd(true);
         // Sets the private DialogFragment fields that super.show would set, so that
         // commitAllowingStateLoss can be used and a show after state save does not throw. If this
-        // fails, the exception is only printed and isAdd stays true, so later show calls return
-        // early until dismiss or destroy.
+        // fails, the exception is printed and isAdd is cleared.
         try {
             // 通过反射设置DialogFragment的显示状态，再以commitAllowingStateLoss方式添加
             Class<?> clazz = Class.forName("androidx.fragment.app.DialogFragment");
@@ -220,6 +219,7 @@ public abstract class BaseBottomSheetDialogFragment extends AppCompatDialogFragm
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
+            setIsAdd(false);
         }
 
     }
