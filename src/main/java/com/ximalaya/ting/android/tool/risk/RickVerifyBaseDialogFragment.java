@@ -62,6 +62,7 @@ public class RickVerifyBaseDialogFragment extends DialogFragment{
             ft.commitAllowingStateLoss();
         }catch(Exception e){
             e.printStackTrace();
+            setIsAdd(false);
         }
     }
 
@@ -97,6 +98,7 @@ public class RickVerifyBaseDialogFragment extends DialogFragment{
             ft.commitNowAllowingStateLoss();
         }catch(Exception e){
             e.printStackTrace();
+            setIsAdd(false);
         }
     }
 
