@@ -207,6 +207,9 @@ public abstract class BaseLoadDialogFragment extends BaseDialogFragment {
         super.onActivityCreated(savedInstanceState);
         // The status view references are cleared here, so no status view exists until
         // onPageLoadingCompleted creates one.
+        if (mLoadingView != null && mLoadingView.getParent() != null) ((ViewGroup) mLoadingView.getParent()).removeView(mLoadingView);
+        if (mNetworkErrorView != null && mNetworkErrorView.getParent() != null) ((ViewGroup) mNetworkErrorView.getParent()).removeView(mNetworkErrorView);
+        if (mNoContentView != null && mNoContentView.getParent() != null) ((ViewGroup) mNoContentView.getParent()).removeView(mNoContentView);
         mLoadingView = null;
         mNetworkErrorView = null;
         mNoContentView = null;
