@@ -105,10 +105,11 @@ public abstract class BaseScrollDialogfragment extends BaseDialogFragment {
         params.gravity = Gravity.BOTTOM;
         mTopSlideView.addView(mContentView, params);
         // The dialog opens partly scrolled only when the two ratios differ by more than 0.01.
-        // Example: a 2000px screen and initialRatio 0.4 give (0.4 - 1) * 2000 = -1200. Otherwise
+        // Example: a 2000px screen, initialRatio 0.4 and contentRatio 0.7 give (0.4 - 0.7) * 2000
+        // = -600. Otherwise
         // mInitialScrollTo stays -1, which slideEnd treats as "no initial position".
         if (Math.abs(initialRatio() - contentRatio())>0.01f) {
-            mInitialScrollTo = (int)((initialRatio() - 1.f) * BaseUtil.getScreenHeight(getContext()));
+            mInitialScrollTo = (int)((initialRatio() - contentRatio()) * BaseUtil.getScreenHeight(getContext()));
             mTopSlideView.setCanSlideToTop(true, mInitialScrollTo);
             scrollTo(mInitialScrollTo, false);
         }
