@@ -181,13 +181,14 @@ public class PrivacyPolicyDialogFragment extends BaseDialogFragmentNew {
     }
 
     /**
-     * Keeps the manager, tag and callback for showTask, then shows at once.
+     * Keeps the manager, tag and callback for showTask, then posts it.
      */
     public void showDialog(FragmentManager manager, String tag, Callback callback) {
         pendingManager = manager;
         pendingTag = tag;
         showCallback = callback;
-        super.show(manager, tag);
+        showPending = true;
+        HandlerManager.postOnUIThreadDelay(showTask, 0);
     }
 
     @Override
