@@ -13,6 +13,7 @@ import com.ximalaya.ting.android.opensdk.httputil.util.freeflow.FreeFlowServiceU
 import com.ximalaya.ting.android.routeservice.service.freeflow.IFreeFlowService;
 import com.ximalaya.ting.android.xmutil.Logger;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -80,8 +81,14 @@ public class XmWebResInterceptConfig implements IWebInterceptConfig {
 
     @Override
     public String getInstallDir() {
-        // Resources live in the app-specific external files directory under "web_static_res".
-        return appContext.getExternalFilesDir("web_static_res").getAbsolutePath();
+        // Resources live in the app-specific external files directory under "web_static_res",
+        // or under the internal files directory when external storage is unavailable.
+        File dir = appContext.getExternalFilesDir("web_static_res");
+        if (dir == null) {
+            dir = new File(appContext.getFilesDir(), "web_static_res");
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
     }
 
     @Override
