@@ -591,7 +591,7 @@ public class TrackPlayControlFragment extends BaseFragment2 implements View.OnCl
                     @Override
                     public void onSuccess(UserModel userModel) {
                         // The response can arrive after the view is gone.
-                        if (!canUpdateUi()) {
+                        if (!canUpdateUi() || mTrackPlayPageInfo == null) {
                             return;
                         }
                         mTrackPlayPageInfo.setFollowed(!mTrackPlayPageInfo.isFollowed());
@@ -761,7 +761,7 @@ public class TrackPlayControlFragment extends BaseFragment2 implements View.OnCl
         CommonRequestM.changeRetweetStatus(getCurTrackId(), isRetweeted, RetweetChangeManager.RETWEET_TYPE_TRACK, new IDataCallBack<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                if (isRetweeted) {
+                if (isRetweeted && canUpdateUi()) {
                     showPopupWindow();
                 }
             }
