@@ -150,6 +150,8 @@ public class AlbumSyncFragment extends BaseFragment2 {
             if(!TextUtils.isEmpty(entity.getTitle())) {
                 TextView titleTv = holder.getView(R.id.host_album_title_tv);
                 titleTv.setText(entity.getTitle());
+            } else {
+                ((TextView) holder.getView(R.id.host_album_title_tv)).setText("");
             }
             // Holders are recycled, so the listener must be detached before setChecked. Otherwise
             // binding a new album would fire a sync request for it.
