@@ -20,7 +20,6 @@ import com.calvotix.ting.android.host.model.base.ListModel;
 import com.ximalaya.ting.android.host.model.user.UserModel;
 import com.calvotix.ting.android.host.util.HandlerExtension;
 import com.calvotix.ting.android.host.util.SafeGetter;
-import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.view.refreshload.OnLoadNextPageListener;
 import com.calvotix.ting.android.host.view.refreshload.OnRefreshListener;
 import com.calvotix.ting.android.host.view.refreshload.RefreshLoadMoreRecyclerView;
@@ -215,9 +214,9 @@ public class FollowedByListFragment extends BaseFragment2 implements OnRefreshLi
                 if (!canUpdateUi()) {
                     return;
                 }
-                // An empty shared list goes to notifyLoadError like a failed call, not to an empty
-                // success.
-                if (response != null && !ToolUtil.isEmptyCollects(response.getData())) {
+                // A missing response or data goes to notifyLoadError like a failed call. An empty
+                // shared list is an empty success.
+                if (response != null && response.getData() != null) {
                     HandlerExtension.doMainThreadIdle(new Runnable() {
                         @Override
                         public void run() {
