@@ -32,7 +32,7 @@ class CheckTimesCallback implements IDataCallBack<CommonResponse<Integer>> {
         if (response != null && !TextUtils.isEmpty(response.getMsg())) {
             // A positive count allows the edit and shows the message as a confirmation; zero or
             // below only shows the message as a toast.
-            if (response.getData() > 0) {
+            if (response.getData() != null && response.getData() > 0) {
                 new DialogBuilder<>(userEditFragment.mActivity)
                         .setMessage(response.getMsg())
                         .setOkBtn("确定", () -> {
