@@ -428,10 +428,10 @@ public class ReportFragment extends BasePageFragment implements View.OnClickList
                                 hideProgressDialog();
                                 // ret 0 means success; any other value shows the server message.
                                 // The page closes in both cases.
-                                if (booleanCommonResponse.getRet() == 0) {
+                                if (booleanCommonResponse != null && booleanCommonResponse.getRet() == 0) {
                                     NotifyBar.showToast("举报成功");
                                 } else {
-                                    NotifyBar.showToast("" + booleanCommonResponse.getMsg());
+                                    NotifyBar.showToast(booleanCommonResponse == null ? "举报失败" : "" + booleanCommonResponse.getMsg());
                                 }
                                 finishFragment();
                             }
