@@ -550,6 +550,8 @@ public class UserInfoFragment extends BaseFragment2 implements View.OnClickListe
         });
         // The limit equals the tab count (at most 3), so all tab pages stay alive while switching.
         contentPager.setOffscreenPageLimit(titles.size());
+        // Drops the listeners of the last bind, this one's and the indicator's, so they don't pile up.
+        contentPager.clearOnPageChangeListeners();
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
