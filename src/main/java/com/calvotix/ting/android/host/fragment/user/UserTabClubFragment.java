@@ -132,9 +132,13 @@ public class UserTabClubFragment extends BaseFragment2 {
             TextView followsTv = (TextView) holder.getView(R.id.host_club_follows_tv);
             if (!TextUtils.isEmpty(item.name)) {
                 nameTv.setText(item.name);
+            } else {
+                nameTv.setText("");
             }
             if (!TextUtils.isEmpty(item.logoPic)) {
                 clubAvatar.load(item.logoPic);
+            } else {
+                clubAvatar.setImageDrawable(null);
             }
             followsTv.setText(StringUtil.getFriendlyNumStr(item.followerCount) + " 关注");
 
