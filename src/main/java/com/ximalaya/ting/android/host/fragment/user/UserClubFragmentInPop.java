@@ -119,6 +119,8 @@ public class UserClubFragmentInPop extends BaseFragment2 implements IScrollLabel
 
             if (!TextUtils.isEmpty(data.logoPic)) {
                 avatar.loadUrl(data.logoPic);
+            } else {
+                avatar.setImageDrawable(null);
             }
 
             followsTv.setText(StringUtil.getFriendlyNumStr(data.followerCount) + " 关注");
