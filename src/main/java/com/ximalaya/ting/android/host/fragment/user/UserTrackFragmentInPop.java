@@ -293,6 +293,8 @@ public class UserTrackFragmentInPop extends BaseFragment2 implements OnRefreshLi
                 } else {
                     view.setStatus(0, false);
                 }
+            } else {
+                super.onBindViewHolder(holder, position, payloads);
             }
 
         }
