@@ -270,6 +270,8 @@ public class JSShareModule extends JSBaseModule {
             content = URLDecoder.decode(content, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
 
         try {
