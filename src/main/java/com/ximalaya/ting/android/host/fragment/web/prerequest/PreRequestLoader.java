@@ -46,6 +46,10 @@ class PreRequestLoader implements IPreRequestInterceptor {
                 return new PreResponse(0, response.message(), json, preRequest);
             }
             else {
+                ResponseBody body = response.body();
+                if (body != null) {
+                    body.close();
+                }
                 return new PreResponse(response.code(), response.message(), (String)null, preRequest);
             }
         } catch (IOException e) {
