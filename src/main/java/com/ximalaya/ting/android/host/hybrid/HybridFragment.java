@@ -1070,11 +1070,9 @@ public class HybridFragment extends HybridBaseFragment implements IfragmentCarri
                 if (temp != null) {
                     item.setPath(temp.getAbsolutePath());
                 }
-                // imgItems is never cleared, so each capture appends and the callback receives all
-                // images taken so far.
-                if (imgItems == null) {
-                    imgItems = new ArrayList<>(1);
-                }
+                // A new list is made for each capture, so the callback receives only the image
+                // just taken.
+                imgItems = new ArrayList<>(1);
                 imgItems.add(item);
                 if (pageCallback != null) {
                     pageCallback.callback(NativeResponse.success(imgItems));
@@ -1088,7 +1086,9 @@ public class HybridFragment extends HybridBaseFragment implements IfragmentCarri
 
         @Override
         public void canceled() {
-            pageCallback.callback(NativeResponse.fail(-1, "request has been canceled"));
+            if (pageCallback != null) {
+                pageCallback.callback(NativeResponse.fail(-1, "request has been canceled"));
+            }
         }
     };
 
