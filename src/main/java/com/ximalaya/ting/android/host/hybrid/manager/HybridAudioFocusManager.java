@@ -75,6 +75,8 @@ public class HybridAudioFocusManager {
 
         // 注册电话广播
         IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+        intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         mContext.registerReceiver(mBroadcastReceiverPhoneCall, intentFilter);
     }
 
