@@ -229,6 +229,7 @@ public class UploadManager {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mListener.onUploadFail(-1, "网络返回数据解析失败");
                     }
                 } else {
 
