@@ -61,11 +61,13 @@ public class LoginAction extends BaseAccountAction {
         hybridContainer.registerLifeCycleListener(new ILifeCycleListener.DefaultLifeCycleListener() {
 
             private boolean hasPaused;
+            private boolean hasResponded;
 
             @Override
             public void onResume() {
                 super.onResume();
-                if (hasPaused) {
+                if (hasPaused && !hasResponded) {
+                    hasResponded = true;
                     if (UserInfoMannage.hasLogined()) {
                         callback.callback(NativeResponse.success(getAccountCallBackParams(
                                 UserInfoMannage.getInstance()
