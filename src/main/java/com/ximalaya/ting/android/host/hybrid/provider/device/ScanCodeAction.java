@@ -33,8 +33,8 @@ public class ScanCodeAction extends BaseAction {
             HybridFragment hybridFragment = (HybridFragment) fragment;
             Intent intent = new Intent();
             try {
-                // The router lookup can throw; the catch only logs, so in that case the page gets
-                // no reply.
+                // The router lookup can throw; in that case the catch logs it and the page gets
+                // a fail reply.
                 intent.putExtra("_fragment", ((MainActionRouter) Router.getActionRouter("main")).getFragmentAction().getQrCodeScanFragment());
                 intent.putExtra("_fragment_name", "qrcode");
                 // Whatever the scan page returns is passed on to the JS callback unchanged.
@@ -47,6 +47,7 @@ public class ScanCodeAction extends BaseAction {
                 });
             } catch (Exception e) {
                 Log.e("ScanCode","router error");
+                callback.callback(NativeResponse.fail());
             }
         }else{
             callback.callback(NativeResponse.fail());
