@@ -133,6 +133,12 @@ public class SaveFileAction extends BaseAction {
         CommonRequestM.getTrackInfoDetail(map, new IDataCallBack<TrackM>() {
             @Override
             public void onSuccess(final TrackM object) {
+                if (object == null) {
+                    doXDCS(trackId, null, false, actionStartTime, "获取下载信息出错");
+                    callback.callback(NativeResponse.fail());
+                    return;
+                }
+
                 // A paid, non-free track while logged out opens the login screen and sends no
                 // callback to JS.
                 if (!UserInfoMannage.hasLogined() && object != null && object.isPaid() && !object.isFree()) {//付费资源需要登录
@@ -197,16 +203,19 @@ public class SaveFileAction extends BaseAction {
                         public void onCompleteDisplay(String imageUrl, Bitmap bitmap) {
                             pd.cancel();
 
-                            // The file name is the MD5 of the URL plus everything from the last
-                            // '.', so ".../a.jpg" becomes "<md5>.jpg". The same URL always maps to
-                            // the same file. A URL with no '.' returns here without a JS callback.
+                            // The file name is the MD5 of the URL plus the extension of the last
+                            // path segment, if any, so ".../a.jpg" becomes "<md5>.jpg". The same
+                            // URL always maps to the same file. A URL with no '.' returns here
+                            // without a JS callback.
                             int index = imageUrl.lastIndexOf('.');
                             if (index == -1) {
                                 return;
                             }
+                            String urlPath = imageUrl.split("[?#]", 2)[0];
+                            int extIndex = urlPath.lastIndexOf('.');
                             String fileName =
                                     MD5.md5(imageUrl)
-                                            + imageUrl.substring(index);
+                                            + (extIndex > urlPath.lastIndexOf('/') ? urlPath.substring(extIndex) : "");
 
                             String path = RouteServiceUtil.getStoragePathManager().getCurSavedPhotoPath()
                                     + "/"
@@ -217,8 +226,12 @@ public class SaveFileAction extends BaseAction {
                                 // mCompressQuality is a static shared by all callers. It is raised
                                 // to 100 for this write and set back to 70 afterwards.
                                 BitmapUtils.mCompressQuality = 100;
-                                boolean success = BitmapUtils.writeBitmapToFile(bitmap, path, fileName);
-                                BitmapUtils.mCompressQuality = 70;
+                                boolean success;
+                                try {
+                                    success = BitmapUtils.writeBitmapToFile(bitmap, path, fileName);
+                                } finally {
+                                    BitmapUtils.mCompressQuality = 70;
+                                }
                                 if (success) {
                                     // Adds the saved file to the gallery, using the file name
                                     // without its extension as the title.
@@ -226,7 +239,6 @@ public class SaveFileAction extends BaseAction {
                                             getFileNamePrefix(file), "");
                                     // to refresh displayer in android gallery
                                     hybridContainer.getActivityContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProviderUtil.fromFile(file)));
-                                    CustomToast.showSuccessToast("保存到" + path);
                                     // JS is only answered while the container still has an
                                     // activity context.
                                     if (hybridContainer.getActivityContext() != null) {
@@ -247,7 +259,8 @@ public class SaveFileAction extends BaseAction {
                             }
                         }
                     });
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            pd.cancel();
             doXDCS(url, null, false, actionStartTime, "url解码失败");
             callback.callback(NativeResponse.fail());
             e.printStackTrace();
