@@ -186,6 +186,7 @@ public class UploadFileAction extends BaseAction {
             @Override
             public void uploadVerifySuccess() {
                 try {
+                    filepath.clear();
                     uploadByType(hybridContainer, asyncCallback, filepath, uploadUrl
                             , type, uploadTimeStart, jsonObject, dialog
                             , getUploadListener(hybridContainer, dialog, asyncCallback
