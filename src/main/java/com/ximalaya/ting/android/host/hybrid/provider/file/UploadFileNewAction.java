@@ -114,7 +114,8 @@ public class UploadFileNewAction extends BaseAction {
             IObjectUploadListener uploadListener
                     = getUploadListener(
                         iHybridContainer, mUploadDialog, asyncCallback, paths,
-                            iHybridContainer.getWebViewLoadedUrl(), uploadType, currentTimeMillis
+                            iHybridContainer.getWebViewLoadedUrl(), uploadType, currentTimeMillis,
+                            toUploadObject
             );
 
             objectUploadManager.addUploadListener(uploadListener);
@@ -123,6 +124,7 @@ public class UploadFileNewAction extends BaseAction {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            dismissDialog(mUploadDialog);
             if (asyncCallback != null) {
                 asyncCallback.callback(NativeResponse.fail());
             }
@@ -210,7 +212,8 @@ public class UploadFileNewAction extends BaseAction {
             final List<String> paths,
             final String curWebUrl,
             final String uploadType,
-            final long currentTimeMillis) {
+            final long currentTimeMillis,
+            final IToUploadObject uploadObject) {
         return new IObjectUploadListener() {
             @Override
             public void onUploadStart(IToUploadObject toUploadObject) {
@@ -228,13 +231,18 @@ public class UploadFileNewAction extends BaseAction {
 
             @Override
             public void onUploadFinish(IToUploadObject toUploadObject) {
+                // The upload manager tells every listener of every upload; only this call's upload
+                // is answered here.
+                if (toUploadObject != uploadObject) {
+                    return;
+                }
                 if (mUploadDialog != null && mUploadDialog.isShowing()) {
                     mUploadDialog.dismiss();
                 }
-                IObjectUploadListener uploadListener = uploadListenerWeakHashMap.remove(iHybridContainer);
-                if (uploadListener!=null){
-                    ObjectUploaderUtil.getObjectUploadManager(iHybridContainer.getActivityContext()).removeUploadListener(uploadListener);
+                if (uploadListenerWeakHashMap.get(iHybridContainer) == this) {
+                    uploadListenerWeakHashMap.remove(iHybridContainer);
                 }
+                ObjectUploaderUtil.getObjectUploadManager(iHybridContainer.getActivityContext()).removeUploadListener(this);
                 List<UploadItem> uploadItems = toUploadObject.getUploadItems();
                 if (uploadItems == null || uploadItems.isEmpty()) {
                     asyncCallback.callback(NativeResponse.fail(-1, "uploadItems为空", toUploadObject));
@@ -258,13 +266,16 @@ public class UploadFileNewAction extends BaseAction {
 
             @Override
             public void onUploadError(IToUploadObject toUploadObject, int error, String errorMsg) {
+                if (toUploadObject != uploadObject) {
+                    return;
+                }
                 if (mUploadDialog != null && mUploadDialog.isShowing()) {
                     mUploadDialog.dismiss();
                 }
-                IObjectUploadListener uploadListener = uploadListenerWeakHashMap.remove(iHybridContainer);
-                if (uploadListener!=null){
-                    ObjectUploaderUtil.getObjectUploadManager(iHybridContainer.getActivityContext()).removeUploadListener(uploadListener);
+                if (uploadListenerWeakHashMap.get(iHybridContainer) == this) {
+                    uploadListenerWeakHashMap.remove(iHybridContainer);
                 }
+                ObjectUploaderUtil.getObjectUploadManager(iHybridContainer.getActivityContext()).removeUploadListener(this);
 
                 asyncCallback.callback(NativeResponse.fail(error, errorMsg));
                 String addInfo = "errorCode: " + error + ", errorMsg: " + errorMsg;
