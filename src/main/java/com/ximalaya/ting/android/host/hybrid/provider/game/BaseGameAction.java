@@ -41,6 +41,7 @@ public class BaseGameAction extends BaseAction {
                 @Override
                 public void onDestroy(IJsSdkContainer container) {
                     super.onDestroy(container);
+                    lifeCycleListener = null;
                     if (apkInfos != null) {
                         apkInfos.clear();
                         apkInfos = null;
