@@ -29,10 +29,19 @@ public class DownloadApkAction extends BaseGameAction {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             context.startActivity(intent);
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void callbackSuccess(BaseJsSdkAction.AsyncCallback asyncCallback, String resultJson) {
+        try {
+            asyncCallback.callback(NativeResponse.success(new JSONObject(resultJson)));
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -87,6 +96,7 @@ public class DownloadApkAction extends BaseGameAction {
             if (!NetworkType.isConnectMOBILE(context)) {
                 if ("1".equals(info.getDownloadType())) {
                     gotoBrower(context, info.getDownloadUrl());
+                    callbackSuccess(callback, resultJson);
                 } else {
                     goDownloadApk(info, resultJson, context, callback);
                 }
@@ -97,6 +107,7 @@ public class DownloadApkAction extends BaseGameAction {
                     public void onExecute() {
                         if ("1".equals(info.getDownloadType())) {
                             gotoBrower(context, info.getDownloadUrl());
+                            callbackSuccess(callback, resultJson);
                         } else {
                             goDownloadApk(info, resultJson, context, callback);
                         }
