@@ -37,6 +37,7 @@ public class GetApkStatusAction extends BaseGameAction {
         List<String> packageNames = new ArrayList<>();
         if (array == null || array.length() == 0) {
             callback.callback(NativeResponse.fail());
+            return;
         } else {
             List<ApkInfo> apkStatusThreads = ApkInfo.fromJsonArray(array.toString());
             for (final ApkInfo info : apkStatusThreads) {
