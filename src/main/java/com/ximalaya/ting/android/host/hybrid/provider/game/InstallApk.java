@@ -90,7 +90,6 @@ public class InstallApk extends BaseGameAction {
                 // activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 FileProviderUtil.setIntentDataAndType(context, intent, "application/vnd.android.package-archive", file, true);
-                context.startActivity(intent);
                 return ToolUtil.checkIntentAndStartActivity(context, intent);
             }
         } catch (Exception e) {
