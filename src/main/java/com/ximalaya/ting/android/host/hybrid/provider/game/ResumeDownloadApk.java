@@ -87,6 +87,7 @@ public class ResumeDownloadApk extends BaseGameAction {
         // status becomes 5.
         if (DownloadServiceManage.getInstance().getStatueByUrl(apkInfo.getDownloadUrl()) == 2) {
             apkInfo.setStatus(5);
+            callback.callback(NativeResponse.success(new Gson().toJson(apkInfo)));
         } else {
             // No running service, so recovery uses the saved task list. Nothing restarts when no
             // saved task matches the URL.
