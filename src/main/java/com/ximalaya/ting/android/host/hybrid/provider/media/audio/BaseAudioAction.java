@@ -336,7 +336,7 @@ public class BaseAudioAction extends BaseMediaAction {
 
         // If the shared player now holds another source, re-prepare with this holder's path and
         // seek to the saved position. A failed seek is swallowed and playback still starts.
-        if (!holder.resUrl.equals(mPlayer.getDataSource())) {
+        if (mPlayer == null || !holder.resUrl.equals(mPlayer.getDataSource())) {
             try {
                 doPreparePlayer(hybridContainer, holder.resUrl, new XMediaPlayer.OnPreparedListener() {
                     @Override
@@ -429,12 +429,21 @@ public class BaseAudioAction extends BaseMediaAction {
     }
 
     /**
-     * Runs on destroy and reset. Any active track is stopped, then the shared player is released
-     * whenever this container had a holder.
+     * Runs on destroy and reset. Unless another container is playing on the shared player, any
+     * active track is stopped, then the shared player is released if this container had a holder.
      */
     private void clear(IHybridContainer container) {
         AudioPropertyHolder holder = manager.remove(container);
         if (holder != null) {
+            boolean otherPlaying = false;
+            for (AudioPropertyHolder abh : manager.values()) {
+                if (abh.sVoiceStatus == STATUS_VOICE_START) {
+                    otherPlaying = true;
+                }
+            }
+            if (otherPlaying) {
+                return;
+            }
             if (holder.sVoiceStatus == STATUS_VOICE_START || holder.sVoiceStatus == STATUS_VOICE_PAUSE){
                 stopAudio(holder, null);
             }
