@@ -130,7 +130,7 @@ public class JsXmRecorder implements IJsXmRecorder, XmRecorder.IAddBgSoundListen
     public boolean useAudioBeautify(int beautifyIndex) {
         // Uses the same 1-based mapping as the special effect.
         BeautyFilter beautyFilter = BeautyFilter.ofValue(beautifyIndex - 1);
-        if (beautyFilter != null) {
+        if (beautyFilter != null && mXmRecorder != null) {
             mXmRecorder.setBeautifyFilter(beautyFilter);
         } else {
             return false;
@@ -179,7 +179,9 @@ public class JsXmRecorder implements IJsXmRecorder, XmRecorder.IAddBgSoundListen
 
     @Override
     public void setBGMVolume(float volume) {
-        mXmRecorder.setBgmVolume(volume);
+        if (mXmRecorder != null) {
+            mXmRecorder.setBgmVolume(volume);
+        }
     }
 
     @Override
