@@ -160,7 +160,7 @@ public class GetAudioBgmList extends BaseAction {
 
                         @Override
                         public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                            fragmentFinish.failed(-1, "MusicBundle 安装失败");
                         }
                     }, true, 3);
                 }
