@@ -68,6 +68,10 @@ public class UseAudioBeautifyAction extends XmBaseMediaAction {
                 BgSoundManager.getPlayEffectSoundsPath(beautyFilter, new IDataCallBack<String>() {
                     @Override
                     public void onSuccess(String url) {
+                        if (simpleMediaPlayer != null) {
+                            simpleMediaPlayer.release();
+                            simpleMediaPlayer = null;
+                        }
                         simpleMediaPlayer = new SimpleMediaPlayer();
                         try {
                             simpleMediaPlayer.setDataSource(url);
