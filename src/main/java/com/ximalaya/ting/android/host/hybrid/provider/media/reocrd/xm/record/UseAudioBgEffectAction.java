@@ -54,6 +54,9 @@ public class UseAudioBgEffectAction extends XmBaseMediaAction {
                 // 如果当前没有正在录音，就需要播放
                 String bgSoundPath = BgSoundManager.getInstance().getBgSoundPath(id);
 
+                if (simpleMediaPlayer != null) {
+                    simpleMediaPlayer.release();
+                }
                 simpleMediaPlayer = new SimpleMediaPlayer();
                 try {
                     simpleMediaPlayer.setDataSource(bgSoundPath);
