@@ -98,7 +98,7 @@ public abstract class UIBaseAction extends HybridBaseUIAction {
     int conut = 0;
     for (int i = 0; i < iconName.length(); i++) {
       if (iconName.charAt(i) == '/' || iconName.charAt(i) == '\\') {
-        conut++;
+        conut = i + 1;
       }
     }
     if (conut > 0) {
