@@ -88,17 +88,17 @@ public class ShareAction extends BaseAction {
             simpleShareData.setParams(mParams);
             ShareUtils.shareContentFromNetPage(hybridContainer.getActivityContext(), channels, simpleShareData, shareType, dataUrl);
         } else {
-            // A bare string channel that is not a picture share starts nothing and registers no
-            // listener, so the callback is never called.
+            // A bare string channel that is not a picture share is shared through defaultChannel.
             if (channels == null) {
-                return;
-            }
-            try {
-                // optString(0) returns "" for an empty array.
-                shareChannel = channels.optString(0);
-            } catch (Exception e) {
-                e.printStackTrace();
                 shareChannel = defaultChannel;
+            } else {
+                try {
+                    // optString(0) returns "" for an empty array.
+                    shareChannel = channels.optString(0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    shareChannel = defaultChannel;
+                }
             }
             ShareUtils.shareContentFromNetPage(hybridContainer.getActivityContext(), shareChannel, title, content, url, iconUrl,
                     shareType, dataUrl);
