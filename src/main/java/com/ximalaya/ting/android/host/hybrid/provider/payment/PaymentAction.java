@@ -181,6 +181,8 @@ public class PaymentAction extends BaseAction {
                     PayManager.getInstance().addPayCallback(propertyHolder.mWebPayCallbackImpl);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.callback(new NativeResponse(-1, "支付异常"));
+                    doXDCS(hybridContainer.getCompPage(), "0");
                 }
             }
 
@@ -318,6 +320,8 @@ public class PaymentAction extends BaseAction {
                             if (callBack != null) {
                                 callBack.onSuccess(resultMap);
                             }
+                        } else if (callBack != null) {
+                            callBack.onError(-1, "参数错误");
                         }
                     } catch (JSONException e) {
                         callBack.onError(-1, "参数错误");
@@ -326,6 +330,8 @@ public class PaymentAction extends BaseAction {
                         callBack.onError(-1, "解析错误");
                         e.printStackTrace();
                     }
+                } else if (callBack != null) {
+                    callBack.onError(-1, "参数错误");
                 }
             }
 
