@@ -206,7 +206,7 @@ public class DefaultTitleView extends LinearLayout implements
 			int width = BaseUtil.dp2px(context, 50);
 			int top = BaseUtil.dp2px(context, 14);
 			titleImageView = new RoundImageView(context);
-			titleImageView.setCornerRadius(BaseUtil.dp2px(getContext(), width / 2.0f));
+			titleImageView.setCornerRadius(width / 2);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
 			params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 			params.topMargin = getHeight() - width + top;
@@ -308,6 +308,9 @@ public class DefaultTitleView extends LinearLayout implements
 
 	@Override
 	public void removeActionMenu(String tag) {
+		if (actionbarLayout == null) {
+			return;
+		}
 		ViewGroup layout = (LinearLayout) actionbarLayout.findViewById(HybridEnv.getResource("comp_actionbar_content",
 				"id"));
 		if (menus == null || layout == null) {
@@ -330,6 +333,9 @@ public class DefaultTitleView extends LinearLayout implements
 
 	@Override
 	public void removeAllActionMenu() {
+		if (actionbarLayout == null) {
+			return;
+		}
 		ViewGroup layout = (LinearLayout) actionbarLayout.findViewById(HybridEnv.getResource("comp_actionbar_content",
 				"id"));
 		if (menus == null || layout == null) {
@@ -363,6 +369,9 @@ public class DefaultTitleView extends LinearLayout implements
 
 	@Override
 	public void updateActionBar() {
+		if (actionbarLayout == null) {
+			return;
+		}
 		ViewGroup layout = (LinearLayout) actionbarLayout.findViewById(HybridEnv.getResource("comp_actionbar_content",
 				"id"));
 		if (menus == null || menus.size() == 0 || layout == null) {
@@ -552,6 +561,9 @@ public class DefaultTitleView extends LinearLayout implements
 
 	@Override
 	public void setContentView(View view) {
+		if (actionbarLayout == null) {
+			return;
+		}
 		// Does nothing unless the bar contains a comp_actionbar_home LinearLayout.
 		LinearLayout layout = (LinearLayout) actionbarLayout.findViewById(HybridEnv.getResource("comp_actionbar_home",
 				"id"));
