@@ -52,6 +52,7 @@ public class ShowModalAction extends BaseAction {
                     .show();
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.callback(NativeResponse.fail());
         }
     }
 
