@@ -138,6 +138,7 @@ public class DefaultFadeTitleView extends LinearLayout implements TitleViewFadeI
             // background set on this view.
             actionbarLayoutDrawable = getResources().getDrawable(HybridEnv.getResource("component_title_bg", "drawable"));
             if (actionbarLayoutDrawable != null) {
+                actionbarLayoutDrawable = actionbarLayoutDrawable.mutate();
                 // The background starts fully transparent and grows opaque as the fade percent
                 // rises.
                 actionbarLayoutDrawable.setAlpha(0);
@@ -258,7 +259,7 @@ public class DefaultFadeTitleView extends LinearLayout implements TitleViewFadeI
 
     @Override
     public void removeActionMenu(String menuTag) {
-        LinearLayout menuGroup = (LinearLayout) actionbarLayout.findViewById(HybridEnv.getResource("comp_actionbar_fade_content", "id"));
+        LinearLayout menuGroup = actionbarLayout == null ? null : (LinearLayout) actionbarLayout.findViewById(HybridEnv.getResource("comp_actionbar_fade_content", "id"));
         if (menus == null || menuGroup == null) {
             return;
         }
@@ -280,7 +281,7 @@ public class DefaultFadeTitleView extends LinearLayout implements TitleViewFadeI
     }
 
     public void removeAllActionMenu() {
-        LinearLayout menuGroup = (LinearLayout) actionbarLayout.findViewById(HybridEnv.getResource("comp_actionbar_fade_content", "id"));
+        LinearLayout menuGroup = actionbarLayout == null ? null : (LinearLayout) actionbarLayout.findViewById(HybridEnv.getResource("comp_actionbar_fade_content", "id"));
         if (menus == null || menuGroup == null) {
             return;
         }
@@ -318,7 +319,7 @@ public class DefaultFadeTitleView extends LinearLayout implements TitleViewFadeI
 
     @Override
     public void updateActionBar() {
-        LinearLayout menuGroup = (LinearLayout) actionbarLayout.findViewById(HybridEnv.getResource("comp_actionbar_fade_content", "id"));
+        LinearLayout menuGroup = actionbarLayout == null ? null : (LinearLayout) actionbarLayout.findViewById(HybridEnv.getResource("comp_actionbar_fade_content", "id"));
         if (menus == null || menus.size() == 0 || menuGroup == null) {
             return;
         }
