@@ -121,12 +121,15 @@ public class JsSdkLoginAction extends BaseJsSdkAccountAction {
             hybridContainer.registerLifeCycleListener(new ILifeCycleListener.DefaultLifeCycleListener() {
 
                 private boolean hasPaused;
+                private boolean hasResumed;
 
                 @Override
                 public void onResume() {
                     super.onResume();
-                    // A resume with no pause before it is ignored.
-                    if (hasPaused) {
+                    // A resume with no pause before it is ignored, and so is every resume after
+                    // the first one that follows a pause.
+                    if (hasPaused && !hasResumed) {
+                        hasResumed = true;
                         ILoginStatusChangeListener remove = mHashMap.remove(hybridContainer);
                         if (remove != null) {
                             UserInfoMannage.getInstance().removeLoginStatusChangeListener(remove);
