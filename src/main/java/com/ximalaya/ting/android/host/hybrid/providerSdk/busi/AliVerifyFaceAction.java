@@ -121,7 +121,10 @@ public class AliVerifyFaceAction extends BaseAction {
 
                         @Override
                         public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                            Logger.i(TAG, "onRemoteInstallError invoked");
+                            if (callback != null) {
+                                callback.callback(NativeResponse.fail(-1, "bundle install error"));
+                            }
                         }
                     },
                     true,
