@@ -95,6 +95,7 @@ public class Get3rdAuthInfoAction extends BaseAction {
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    callback.callback(NativeResponse.fail(-1, "授权失败"));
                                 }
                             }
                         }
