@@ -62,12 +62,18 @@ public class ShareActivityAction extends  BaseJsSdkShareAction {
 
     @Override
     public void reset(IHybridContainer hybridContainer) {
+        if (mShareListener != null) {
+            ShareResultManager.getInstance().clearShareFinishListener();
+        }
         mShareListener = null;
         super.reset(hybridContainer);
     }
 
     @Override
     public void onDestroy(IHybridContainer hybridContainer) {
+        if (mShareListener != null) {
+            ShareResultManager.getInstance().clearShareFinishListener();
+        }
         mShareListener = null;
         super.onDestroy(hybridContainer);
     }
