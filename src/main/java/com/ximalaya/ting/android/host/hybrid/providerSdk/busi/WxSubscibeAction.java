@@ -185,7 +185,7 @@ public class WxSubscibeAction extends BaseAction {
 													// explicit 0 counts as success. Success returns the
 													// openid to the page.
 													int ret = jsonObject.optInt("ret", -1);
-													String msg = jsonObject.getString("msg");
+													String msg = jsonObject.optString("msg");
 													if (ret == 0) {
 														JSONObject resultJson = new JSONObject();
 														resultJson.put("openid", openId);
