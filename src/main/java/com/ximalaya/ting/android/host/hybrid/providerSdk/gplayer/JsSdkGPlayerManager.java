@@ -101,7 +101,7 @@ public class JsSdkGPlayerManager implements IXmPlayerStatusListener {
                 case 6:
                 case 7:
                 case 8:
-                    if(((Track)currSound).getSampleDuration()>0){
+                    if(currSound instanceof Track && ((Track)currSound).getSampleDuration()>0){
                         eventType += LISTENER_TYPE_ON_PLAY_END_FOR_TRY;
                     }else{
                         eventType += LISTENER_TYPE_ON_PLAY_END;
@@ -110,7 +110,7 @@ public class JsSdkGPlayerManager implements IXmPlayerStatusListener {
                     break;
 
             }
-            holder.getAsyncCallback().callback(NativeResponse.success(getCurrentPlayInfo(status,eventType)));
+            holder.getAsyncCallback().callback(getCurrentPlayInfo(status,eventType));
 
         }
     }
