@@ -113,8 +113,8 @@ public class JsSdkGPlayerPlayAction extends BaseGPlayerAudioAction {
                     playerManager.setHistoryPos(trackM.getDataId(), startTime);
                 }
 
-                // Exceptions from the router are printed and swallowed, and no callback is sent in
-                // that case.
+                // Exceptions from the router are printed, the saved position is restored and a
+                // failure callback is sent.
                 try {
                     MainActionRouter router = (MainActionRouter) Router.getActionRouter("main");
                     router.getFunctionAction().onAddTrackList(trackM, true, new AsyncCallback() {
@@ -132,6 +132,8 @@ public class JsSdkGPlayerPlayAction extends BaseGPlayerAudioAction {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    playerManager.setHistoryPos(trackM.getDataId(), Math.max(oldStartTime, 0));
+                    callback.callback(NativeResponse.fail(-1,""));
                 }
             }
 
