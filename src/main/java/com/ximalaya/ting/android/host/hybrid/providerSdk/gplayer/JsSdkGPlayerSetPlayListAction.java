@@ -91,6 +91,7 @@ public class JsSdkGPlayerSetPlayListAction extends BaseGPlayerAudioAction {
             return;
         }
         if (trackId <= 0 || aid <= 0) {
+            callback.callback(NativeResponse.fail(-1L, "data format error"));
             return;
         }
         // This Track holds only the id and the album. It is used to build the request and to find
@@ -179,7 +180,7 @@ public class JsSdkGPlayerSetPlayListAction extends BaseGPlayerAudioAction {
             return;
         }
         // Used only to pick the failure message when the track is missing from the response.
-        final boolean queryParamsContainsId = trackIds.contains(id);
+        final boolean queryParamsContainsId = ("," + trackIds + ",").contains("," + id + ",");
         //获取声音详情
         final MyProgressDialog dialog = new MyProgressDialog(hybridContainer.getActivityContext());
         dialog.setIndeterminate(true);
@@ -208,6 +209,7 @@ public class JsSdkGPlayerSetPlayListAction extends BaseGPlayerAudioAction {
                             callback.callback(getCurrentPlayInfo(hybridContainer.getActivityContext(), "playing", trackId));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.callback(NativeResponse.fail(-1, "获取声音详情信息失败"));
                         }
                     } else {
                         if (queryParamsContainsId) {
