@@ -48,18 +48,24 @@ public class AudioVolumeReader {
 
         mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ,
                 AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
-        if (mAudioRecord == null) {
+        if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             Log.e(TAG, "mAudioRecord初始化失败");
             if (callBack != null) {
                 callBack.onError(-1, "AudioRecord初始化失败");
             }
+            mAudioRecord.release();
+            mAudioRecord = null;
+            return;
         }
+        mStopCallback = null;
         isGetVoiceRun = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean started = false;
                 try {
                     mAudioRecord.startRecording();
+                    started = true;
                     if (callBack != null) {
                         callBack.onSuccess(0);
                     }
@@ -67,9 +73,12 @@ public class AudioVolumeReader {
                     while (isGetVoiceRun) {
                         //r是实际读取的数据长度，一般而言r会小于buffersize
                         int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+                        if (r <= 0) {
+                            throw new IllegalStateException("AudioRecord read " + r);
+                        }
                         long v = 0;
                         // 将 buffer 内容取出，进行平方和运算
-                        for (int i = 0; i < buffer.length; i++) {
+                        for (int i = 0; i < r; i++) {
                             v += buffer[i] * buffer[i];
                         }
                         // 平方和除以数据总长度，得到音量大小。
@@ -98,6 +107,21 @@ public class AudioVolumeReader {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mAudioRecord != null) {
+                        mAudioRecord.release();
+                        mAudioRecord = null;
+                    }
+                    IDataCallBack<Integer> stopCallback;
+                    synchronized (mLock) {
+                        isGetVoiceRun = false;
+                        stopCallback = mStopCallback;
+                    }
+                    if (!started && callBack != null) {
+                        callBack.onError(-1, "AudioRecord启动失败");
+                    }
+                    if (stopCallback != null) {
+                        stopCallback.onSuccess(0);
+                    }
                 }
             }
         }, "audioVolume").start();
@@ -107,11 +131,13 @@ public class AudioVolumeReader {
      * 如果录音线程仍在运行，callback 要等线程结束后才会被调用，可通过 isGetVoiceRun 判断录音是否已经停止
      */
     public void stopMonitor(IDataCallBack<Integer> callback) {
-        if (isGetVoiceRun) {
-            isGetVoiceRun = false;
-            mStopCallback = callback;
-        } else {
-            callback.onSuccess(0);
+        synchronized (mLock) {
+            if (isGetVoiceRun) {
+                mStopCallback = callback;
+                isGetVoiceRun = false;
+            } else {
+                callback.onSuccess(0);
+            }
         }
 
     }
