@@ -18,8 +18,8 @@ import com.ximalaya.ting.android.hybridview.NativeResponse;
 import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -43,15 +43,15 @@ public class MiniGameAudioManager {
     private static final String LISTENER_TYPE_ONRECORDEND = "onRecordEnd";
 
     /**
-     * True until a JS start, and set back to true only by stopRecord; page pauses never change it,
-     * so onResume can restart recording.
+     * Per container: false from a JS start, and set to true only by stopRecord; page pauses never
+     * change it, so onResume can restart recording.
      */
-    private boolean jsCallStopped = true;
+    private final WeakHashMap<IJsSdkContainer, Boolean> mJsCallStoppedMap = new WeakHashMap<>();
     /**
-     * Becomes true only when the JS-initiated start reports success; pause/resume handling stays
-     * idle until then.
+     * Per container: becomes true only when the JS-initiated start reports success; pause/resume
+     * handling stays idle until then.
      */
-    private boolean isStartSuccess = false;
+    private final WeakHashMap<IJsSdkContainer, Boolean> mStartSuccessMap = new WeakHashMap<>();
     private MiniGameAudioManager(){}
     /**
      * Holder idiom: the instance is created on first getInstance call, and class loading makes
@@ -90,24 +90,6 @@ public class MiniGameAudioManager {
             listeners = null;
         }
     }
-
-    private AudioVolumeReader.IVolumeCallback mIVolumeCallback = new AudioVolumeReader.IVolumeCallback() {
-        @Override
-        public void onGetVolume(int volume) {
-            if (mCallbackHolderWeakHashMap != null) {
-                Iterator<IJsSdkContainer> iterator = mCallbackHolderWeakHashMap.keySet().iterator();
-                while (iterator.hasNext()) {
-                    IJsSdkContainer iJsSdkContainer = iterator.next();
-                    CallbackHolder callbackHolder = mCallbackHolderWeakHashMap.get(iJsSdkContainer);
-                    if (callbackHolder != null && callbackHolder.callback != null){
-                        if (callbackHolder.listeners.contains(LISTENER_TYPE__ONRECORDVOLUMECHANGE)) {
-                            callbackHolder.callback.callback(NativeResponse.success(getVolumeCallBackParams(LISTENER_TYPE__ONRECORDVOLUMECHANGE, STATUS_RECORDING, volume)));
-                        }
-                    }
-                }
-            }
-        }
-    };
 
     /**
      * Example payload: {"status":"recording","eventType":"onRecordVolumeChange","volume":42}.
@@ -154,6 +136,7 @@ public class MiniGameAudioManager {
             startRecord(interval, container, callback);
         } else {
             if (!(activity instanceof IMainFunctionAction.ISetRequestPermissionCallBack)) {
+                callback.callback(NativeResponse.fail(-1L, "获取录音权限失败"));
                 return;
             }
             try {
@@ -179,6 +162,7 @@ public class MiniGameAudioManager {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.callback(NativeResponse.fail(-1L, "获取录音权限失败"));
             }
 
         }
@@ -189,7 +173,20 @@ public class MiniGameAudioManager {
         // first created for a container.
         AudioVolumeReader audioVolumeReader = mAudioManagerWeakHashMap.get(container);
         if (audioVolumeReader == null) {
-            audioVolumeReader = new AudioVolumeReader(interval, mIVolumeCallback);
+            final WeakReference<IJsSdkContainer> containerRef = new WeakReference<>(container);
+            audioVolumeReader = new AudioVolumeReader(interval, new AudioVolumeReader.IVolumeCallback() {
+                @Override
+                public void onGetVolume(int volume) {
+                    IJsSdkContainer owner = containerRef.get();
+                    if (owner == null) {
+                        return;
+                    }
+                    CallbackHolder holder = mCallbackHolderWeakHashMap.get(owner);
+                    if (holder != null && holder.callback != null && holder.listeners.contains(LISTENER_TYPE__ONRECORDVOLUMECHANGE)) {
+                        holder.callback.callback(NativeResponse.success(getVolumeCallBackParams(LISTENER_TYPE__ONRECORDVOLUMECHANGE, STATUS_RECORDING, volume)));
+                    }
+                }
+            });
             mAudioManagerWeakHashMap.put(container, audioVolumeReader);
         }
 
@@ -201,14 +198,14 @@ public class MiniGameAudioManager {
 
         // Reset before the listener is attached so a pause arriving before start succeeds does
         // nothing.
-        jsCallStopped = false;
-        isStartSuccess = false;
+        mJsCallStoppedMap.put(container, false);
+        mStartSuccessMap.put(container, false);
         // Pauses recording while the page is in the background and resumes it on return, unless JS
         // has stopped it.
         container.registerLifeCycleListener(new ILifeCycleListener.DefaultLifeCycleListener(){
             @Override
             public void onPause() {
-                if (isStartSuccess && !jsCallStopped) {
+                if (Boolean.TRUE.equals(mStartSuccessMap.get(container)) && Boolean.FALSE.equals(mJsCallStoppedMap.get(container))) {
                     stopTempRecord(container);
                 }
 
@@ -216,7 +213,7 @@ public class MiniGameAudioManager {
 
             @Override
             public void onResume() {
-                if (isStartSuccess && !jsCallStopped) {
+                if (Boolean.TRUE.equals(mStartSuccessMap.get(container)) && Boolean.FALSE.equals(mJsCallStoppedMap.get(container))) {
                     reStartRecord(container);
                 }
             }
@@ -227,7 +224,7 @@ public class MiniGameAudioManager {
             public void onSuccess(Integer integer) {
                 // Set before notifying JS so a pause triggered by the callback already sees a
                 // started recording.
-                isStartSuccess = true;
+                mStartSuccessMap.put(container, true);
                 if (callback != null) {
                     callback.callback(NativeResponse.success(getStateCallBackParams(STATUS_RECORDING)));
                 }
@@ -338,7 +335,7 @@ public class MiniGameAudioManager {
             return;
         }
         // Set before stopping so onResume will not restart recording even if the stop fails.
-        jsCallStopped = true;
+        mJsCallStoppedMap.put(hybridContainer, true);
         audioVolumeReader.stopMonitor(new IDataCallBack<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
