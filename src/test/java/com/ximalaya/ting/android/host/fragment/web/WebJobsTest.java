@@ -73,6 +73,21 @@ public class WebJobsTest {
     }
 
     @Test
+    public void pageWithAnImageTitleGoesOnToTheNextPage() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        String url = "https://m.joinchitchat.com/pages/account";
+        NativeHybridFragment fragment = openPage(main, url);
+        HybridView page = fragment.getHybridView();
+
+        String image = "{\"image\":\"https://m.joinchitchat.com/pages/logo.png\"}";
+        assertEquals(0, WebPages.call(page, "nav", "setImageTitle", image).getInt("ret"));
+        // the next page resets the title the image took
+        page.loadPage(url + "?next=1");
+        assertTrue(AppSession.idleUntil(() -> (url + "?next=1").equals(WebPages.loadedUrl(page))));
+        assertTrue(AppSession.idleUntil(() -> "我的账号".equals(title(fragment))));
+    }
+
+    @Test
     public void pageOfAnotherDomainIsRefusedTheAccount() throws Exception {
         ActivityController<? extends Activity> main = AppSession.signIn();
         HybridView page = openPage(main, DevServer.url() + "/pages/account").getHybridView();

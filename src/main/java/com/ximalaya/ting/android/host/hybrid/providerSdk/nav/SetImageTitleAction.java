@@ -68,7 +68,10 @@ public class SetImageTitleAction extends BaseAction {
             // Keeps one listener per container so reset and onDestroy can unregister it. The map
             // is weak, so an entry does not keep a container alive.
             MyLifeCycleListener lifeCycleListener = new MyLifeCycleListener(callback, hybridContainer);
-            lifeCycleListenerWeakHashMap.put(hybridContainer, lifeCycleListener);
+            MyLifeCycleListener oldLifeCycleListener = lifeCycleListenerWeakHashMap.put(hybridContainer, lifeCycleListener);
+            if (oldLifeCycleListener != null) {
+                hybridContainer.removeLifeCycleListener(oldLifeCycleListener);
+            }
             hybridContainer.registerLifeCycleListener(lifeCycleListener);
 
             ((DefaultTitleView) titleView).setImageTitle(image, R.drawable.ic_contact_help);
@@ -135,7 +138,10 @@ public class SetImageTitleAction extends BaseAction {
         @Override
         public void reset(IJsSdkContainer jsSdkContainer) {
             super.reset(jsSdkContainer);
-            ((DefaultTitleView) jsSdkContainer).reset();
+            IHybridContainer container = weakReference.get();
+            if (container != null && container.getTitleView() instanceof DefaultTitleView) {
+                ((DefaultTitleView) container.getTitleView()).reset();
+            }
         }
     }
 }
