@@ -49,11 +49,13 @@ public class SetRightAction extends BaseAction {
         String color = params.optString("color");
 
         final TitleViewInterface titleView = container.getTitleView();
-        // -1 means no color was parsed. An empty or unparsable "color" keeps the default text
-        // color.
+        // hasColor stays false only if parsing throws. McColorUtils gives #ff333333 for an empty or
+        // unparsable "color".
         int ColorInt = -1;
+        boolean hasColor = false;
         try {
             ColorInt = McColorUtils.parseColor(color);
+            hasColor = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +81,7 @@ public class SetRightAction extends BaseAction {
                 }
             });
 
-            if (ColorInt != -1) {
+            if (hasColor) {
                 menuItemHolder.setTextColor(ColorInt);
             }
 
