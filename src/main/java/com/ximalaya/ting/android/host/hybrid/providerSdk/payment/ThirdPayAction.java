@@ -153,7 +153,7 @@ public class ThirdPayAction extends BaseAction {
 
                 @Override
                 public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                    callback.callback(NativeResponse.fail(-1, "bundle 未安装"));
                 }
             });
 
@@ -204,6 +204,7 @@ public class ThirdPayAction extends BaseAction {
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callback.callback(NativeResponse.fail());
                             }
                         }
 
@@ -214,7 +215,7 @@ public class ThirdPayAction extends BaseAction {
 
                         @Override
                         public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                            callback.callback(NativeResponse.fail(-1, "bundle 未安装"));
                         }
                     });
 
