@@ -126,6 +126,7 @@ public class ToListenJsAction extends BaseAction {
 
                         @Override
                         public void onError(int i, String s) {
+                            callback.callback(NativeResponse.fail());
                         }
                     });
                     break;
@@ -255,6 +256,7 @@ public class ToListenJsAction extends BaseAction {
 
             @Override
             public void onError(int i, String s) {
+                callback.callback(NativeResponse.fail());
             }
         });
     }
