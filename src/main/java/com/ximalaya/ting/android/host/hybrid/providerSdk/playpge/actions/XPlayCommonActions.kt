@@ -86,8 +86,9 @@ object XPlayCommonActions : BaseJsSdkAction() {
             * actionName: "openPlayList"
             */
             "openPlayList" -> {
-                // This branch returns without calling callback.
+                // This branch replies success once the list is shown.
                 page.showPlayList()
+                callback?.callback(NativeResponse.success())
                 return
             }
             
