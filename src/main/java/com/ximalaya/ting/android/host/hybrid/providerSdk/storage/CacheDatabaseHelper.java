@@ -41,7 +41,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + CACHE_TABLE);
-        db.execSQL("DROP TABLE IF EXISTS " + CACHE_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + DOMAIN_TABLE);
         createTable(db);
     }
 
