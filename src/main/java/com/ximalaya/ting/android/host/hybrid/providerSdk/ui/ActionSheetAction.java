@@ -84,6 +84,7 @@ public class ActionSheetAction extends BaseAction {
                 actionSheetDialog.show();
             }catch (Exception e){
                 e.printStackTrace();
+                callback.callback(NativeResponse.fail(-1,"actionsheet show failed"));
             }
         }
 
