@@ -25,9 +25,8 @@ public class ConfirmAction extends BaseAction {
         String title = args.optString("message");
         String content = args.optString("title");
         final JSONArray buttonLabels = args.optJSONArray("buttonLabels");
-        // At most three labels are accepted. An empty array passes this check, but then no button
-        // is set and no show method runs, so nothing appears and no callback fires.
-        if (TextUtils.isEmpty(title) || buttonLabels == null || buttonLabels.length() > 3){
+        // Between one and three labels are accepted.
+        if (TextUtils.isEmpty(title) || buttonLabels == null || buttonLabels.length() == 0 || buttonLabels.length() > 3){
             callback.callback(NativeResponse.fail(-1,"params error"));
             return;
         }
@@ -86,10 +85,9 @@ public class ConfirmAction extends BaseAction {
                 }
             }else{
 
-                // An empty label sends a failure, but the loop goes on. The dialog is still shown
-                // with the remaining buttons, so the caller may later receive a button result as
-                // well.
+                // An empty label sends a failure and no dialog is shown.
                 callback.callback(NativeResponse.fail(-1,"button labels error"));
+                return;
             }
         }
         // One button gives a non-cancellable warning. With two or three buttons, touching outside
