@@ -44,7 +44,14 @@ public class DatePickerAction extends BaseAction {
             timePickerView = null;
         }
 
-        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
+        final SimpleDateFormat simpleDateFormat;
+        try {
+            simpleDateFormat = new SimpleDateFormat(format);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            callback.callback(NativeResponse.fail(-1,"DateFormat error" + e.getMessage()));
+            return;
+        }
         Date date = null;
         try {
             // parse only needs the start of value to match the pattern, and trailing text is
