@@ -49,11 +49,11 @@ public class DateTimePickerAction extends BaseAction {
         }
         // The page's pattern both parses the incoming value here and formats the answer later, so
         // the page gets back the format it sent.
-        DateFormat dateFormat = new SimpleDateFormat(format);
         Date date = null;
         try {
+            DateFormat dateFormat = new SimpleDateFormat(format);
             date = dateFormat.parse(value);
-        } catch (ParseException e) {
+        } catch (ParseException | IllegalArgumentException e) {
             e.printStackTrace();
             callback.callback(NativeResponse.fail(-1L, "DateFormat error" + e.getMessage()));
             return;
