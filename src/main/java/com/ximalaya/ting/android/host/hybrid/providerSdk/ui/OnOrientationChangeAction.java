@@ -87,7 +87,10 @@ public class OnOrientationChangeAction extends BaseAction {
 
         // Forgets this container's entry so a later subscribe creates a fresh listener.
         if (hybridContainer != null && lifeCycleListenerWeakHashMap != null) {
-            lifeCycleListenerWeakHashMap.remove(hybridContainer);
+            MyDefaultLifeCycleListener listener = lifeCycleListenerWeakHashMap.remove(hybridContainer);
+            if (listener != null) {
+                hybridContainer.removeLifeCycleListener(listener);
+            }
         }
         super.reset(hybridContainer);
     }
