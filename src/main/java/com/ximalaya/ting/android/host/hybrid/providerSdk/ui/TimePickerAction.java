@@ -52,14 +52,14 @@ public class TimePickerAction extends BaseAction {
         }
         //解析结果为空时默认用当前时间
         Date valueDate;
-        // The pattern comes straight from the page. An invalid pattern makes this constructor
-        // throw IllegalArgumentException rather than fail through the callback.
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        // The pattern comes straight from the page. An invalid pattern fails the call with -1
+        // through the callback.
         try {
+            SimpleDateFormat sdf = new SimpleDateFormat(format);
             // The text must match the pattern from its start, or the call fails with -1 and no
             // picker opens. Text after the matched part is ignored.
             valueDate = sdf.parse(value);
-        } catch (ParseException e) {
+        } catch (ParseException | IllegalArgumentException e) {
             e.printStackTrace();
             callback.callback(NativeResponse.fail(-1, "DateFormat error" + e.getMessage()));
             return;
