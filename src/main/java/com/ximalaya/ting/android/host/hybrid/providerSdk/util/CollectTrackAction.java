@@ -54,8 +54,12 @@ public class CollectTrackAction extends BaseAction {
                         newCollectNum -= 1;
                     }
                 }
-                String str = collect ? "收藏成功" : "取消收藏成功";
-                CustomToast.showSuccessToast(str);
+                if (aBoolean) {
+                    String str = collect ? "收藏成功" : "取消收藏成功";
+                    CustomToast.showSuccessToast(str);
+                } else {
+                    CustomToast.showFailToast(isCollected ? "取消收藏失败" : "收藏失败");
+                }
                 try {
                     // Replies in the same ret/data shape the page sends, with the state and count
                     // after the request.
