@@ -38,7 +38,8 @@ public class GetImageThemeColorAction extends BaseAction {
         }
         String url = arg.optString("url");
         ImageManager.from(MainApplication.getMyApplicationContext()).downloadBitmap(url, (url1, loadedBitmap) -> {
-            // 0xff444444 is the fallback when Palette yields no palette or the adjustment throws.
+            // 0xff444444 is the fallback when the image did not load, Palette yields no palette or
+            // the adjustment throws.
             getDomainColor(loadedBitmap, 0xff444444, color -> {
                 try {
                     // Masking drops alpha so exactly six hex digits remain. For example,
@@ -53,11 +54,17 @@ public class GetImageThemeColorAction extends BaseAction {
     }
 
     private void getDomainColor(Bitmap b, int defaultColor, LocalImageUtil.Callback callback) {
-        // For a null or recycled bitmap the callback is not invoked, so the page gets no reply.
+        // For a null or recycled bitmap the callback receives the default color.
         if (b == null) {
+            if (callback != null) {
+                callback.onMainColorGot(defaultColor);
+            }
             return;
         }
         if (b.isRecycled()) {
+            if (callback != null) {
+                callback.onMainColorGot(defaultColor);
+            }
             return;
         }
 
@@ -113,49 +120,49 @@ public class GetImageThemeColorAction extends BaseAction {
         Logger.d(TAG, "adjustHsl: begin $h:$s:$l");
 
         //清晰-明亮
-        if (h >= 0 && h <= 10 || h >= 355 && h <= 360) {
+        if (h >= 0 && h < 11 || h >= 355 && h <= 360) {
             l = 0.14f;
             s = s > 0.24f ? (s >= 0.31f ? 0.3f : s) : 0.25f;
         }
         //活力-橙黄
-        else if (h >= 11 && h <= 49) {
+        else if (h >= 11 && h < 50) {
             l = 0.14f;
             s = s > 0.19f ? (s >= 0.31f ? 0.3f : s) : 0.2f;
         }
         //活力-黄绿
-        else if (h >= 50 && h <= 80) {
+        else if (h >= 50 && h < 81) {
             l = 0.14f;
             s = s > 0.19f ? (s >= 0.31f ? 0.3f : s) : 0.2f;
         }
         //清新-绿
-        else if (h >= 81 && h <= 170) {
+        else if (h >= 81 && h < 171) {
             l = 0.14f;
             s = s > 0.14f ? (s >= 0.26f ? 0.25f : s) : 0.15f;
         }
         //清新-蓝
-        else if (h >= 171 && h <= 219) {
+        else if (h >= 171 && h < 220) {
             l = 0.14f;
             s = s > 0.24f ? (s >= 0.31f ? 0.3f : s) : 0.25f;
         }
         //清晰-靛
-        else if (h >= 220 && h <= 235) {
+        else if (h >= 220 && h < 236) {
             // This is the only band that uses a lighter 0.16.
             l = 0.16f;
             s = s > 0.24f ? (s >= 0.31f ? 0.3f : s) : 0.25f;
         }
         //凝重-青
-        else if (h >= 236 && h <= 275) {
+        else if (h >= 236 && h < 276) {
             l = 0.14f;
             s = s > 0.19f ? (s >= 0.31f ? 0.3f : s) : 0.2f;
         }
         //凝重-紫
-        else if (h >= 276 && h <= 319) {
+        else if (h >= 276 && h < 320) {
             l = 0.14f;
             // Here the upper cap is 0.25 rather than 0.3, so s=0.4 becomes 0.25.
             s = s > 0.19f ? (s >= 0.25f ? 0.25f : s) : 0.2f;
         }
         //清晰-紫红
-        else if (h >= 320 && h <= 354) {
+        else if (h >= 320 && h < 355) {
             l = 0.14f;
             s = s > 0.19f ? (s >= 0.31f ? 0.3f : s) : 0.2f;
         }
