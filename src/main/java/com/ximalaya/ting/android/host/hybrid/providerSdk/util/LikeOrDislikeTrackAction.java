@@ -36,7 +36,11 @@ public class LikeOrDislikeTrackAction extends BaseAction {
             @Override
             public void onSuccess(Boolean isCollected) {
                 boolean operationResult = isCollected != null && isCollected;
-                CustomToast.showSuccessToast(!operationResult || isLiked ? "取消点赞成功" : "点赞成功");
+                if (operationResult) {
+                    CustomToast.showSuccessToast(isLiked ? "取消点赞成功" : "点赞成功");
+                } else {
+                    CustomToast.showFailToast(isLiked ? "取消点赞失败" : "点赞失败");
+                }
                 try {
                     if (operationResult) {
                         NativeResponse nativeResponse = NativeResponse.success(0,
