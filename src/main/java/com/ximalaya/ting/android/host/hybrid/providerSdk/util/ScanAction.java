@@ -55,6 +55,7 @@ public class ScanAction extends BaseAction {
                 });
             } catch (Exception e) {
                 Log.e("ScanCode", "router error");
+                callback.callback(NativeResponse.fail());
             }
         } else {
             // couldn't get attached fragment.
