@@ -31,6 +31,8 @@ public class SubscribeAction extends BaseAction {
 
         if (container.getAttachFragment() instanceof BaseFragment2) {
             subscribe(albumId, (BaseFragment2) container.getAttachFragment(), callback);
+        } else {
+            callback.callback(NativeResponse.fail(-1L, "订阅失败"));
         }
     }
 
