@@ -212,6 +212,12 @@ public class ActImageControllerNew {
      * straight to compression. mContext must be an Activity here.
      */
     public void handleSelectedImage(List<String> rawPath) {
+        if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret) || TextUtils.isEmpty(uploadType)) {
+            if (mHandleCallback != null) {
+                mHandleCallback.onError(-1, "params error,appKey:" + appKey + ",appSecret:" + appSecret + ",uploadType:" + uploadType);
+            }
+            return;
+        }
         if (clip && !multiple && max == 1 && rawPath.size() == 1) {
             cropImage((Activity) mContext, rawPath.get(0));
         } else {
