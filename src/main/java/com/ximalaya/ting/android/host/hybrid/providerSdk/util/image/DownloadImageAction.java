@@ -156,10 +156,17 @@ public class DownloadImageAction extends BaseAction {
                             finalPd.cancel();
                         }
                         int i = path.lastIndexOf('.');
-                        if (i == -1) return;
+                        if (i == -1) {
+                            callback.callback(NativeResponse.fail(-1, "save failed, error: unknown file type"));
+                            if(mNeedShowUi){
+                                CustomToast.showFailToast("保存失败");
+                            }
+                            return;
+                        }
                         String fileName = MD5.md5(path) + path.substring(i);
                         final String saveFilePath = RouteServiceUtil.getStoragePathManager().getCurSavedPhotoPath() + "/" + fileName;
                         boolean saveBitmap = false;
+                        String savedPath = saveFilePath;
                         try {
                             File saveBitmapFile = new File(saveFilePath);
                             if (saveBitmapFile.exists()) {
@@ -181,18 +188,20 @@ public class DownloadImageAction extends BaseAction {
                                 saveBitmapFile = new File(path);
                                 if (saveBitmapFile.exists()) {
                                     saveBitmap = true;
+                                    savedPath = path;
                                 }
                             }
 
                             if (saveBitmap) {
                                 final File finalSaveBitmapFile = saveBitmapFile;
+                                final String finalSavedPath = savedPath;
                                 checkWritePermission(hybridContainer , new IMainFunctionAction.IPermissionListener() {
                                     @Override
                                     public void havedPermissionOrUseAgree() {
                                         try {
                                             Context context = hybridContainer.getActivityContext();
                                             Uri uri = insertImage(finalSaveBitmapFile, context);
-                                            callback.callback(NativeResponse.success(saveFilePath));
+                                            callback.callback(NativeResponse.success(finalSavedPath));
                                             if(mNeedShowUi){
                                                 CustomToast.showSuccessToast("保存成功");
                                             }
@@ -389,6 +398,7 @@ public class DownloadImageAction extends BaseAction {
                 uri = DownloadImageAction.insertImageBeforeQ(bitmapFile,context);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } else {
             uri = DownloadImageAction.insertImageAfterQ(bitmapFile,context);
@@ -432,6 +442,10 @@ public class DownloadImageAction extends BaseAction {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (uri != null) {
+                resolver.delete(uri, null, null);
+            }
+            throw new RuntimeException(e);
         } finally {
             if (imageOut != null) {
                 try {
