@@ -12,6 +12,7 @@ import com.ximalaya.ting.android.opensdk.util.McLogger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +21,12 @@ import org.json.JSONObject;
  * 图片预览
  */
 public class PreviewImageAction extends BaseAction {
+
+    /**
+     * One listener per container, as this action serves every page; dropped when the container is
+     * destroyed.
+     */
+    private final WeakHashMap<IJsSdkContainer, ILifeCycleListener> mLifeCycleListeners = new WeakHashMap<>();
 
     @Override
     public void doAction(final IHybridContainer hybridContainer, JSONObject jsonObject, BaseJsSdkAction.AsyncCallback callback, Component component, String moduleName) {
@@ -44,7 +51,7 @@ public class PreviewImageAction extends BaseAction {
         final ImageViewer imageViewer = new ImageViewer(hybridContainer.getActivityContext());
         imageViewer.setData(imageList);
 
-        hybridContainer.registerLifeCycleListener(new ILifeCycleListener.DefaultLifeCycleListener() {
+        ILifeCycleListener lifeCycleListener = new ILifeCycleListener.DefaultLifeCycleListener() {
             @Override
             public void reset(IJsSdkContainer hybridContainer) {
                 if(imageViewer != null && imageViewer.isShowing()){
@@ -60,10 +67,21 @@ public class PreviewImageAction extends BaseAction {
                 }
                 super.onDestroy(hybridContainer);
             }
-        });
+        };
+        ILifeCycleListener oldLifeCycleListener = mLifeCycleListeners.put(hybridContainer, lifeCycleListener);
+        if (oldLifeCycleListener != null) {
+            hybridContainer.removeLifeCycleListener(oldLifeCycleListener);
+        }
+        hybridContainer.registerLifeCycleListener(lifeCycleListener);
         imageViewer.show(index, hybridContainer.getWebView());
 
         callback.callback(NativeResponse.success());
+    }
+
+    @Override
+    public void onDestroy(IHybridContainer hybridContainer) {
+        mLifeCycleListeners.remove(hybridContainer);
+        super.onDestroy(hybridContainer);
     }
 
     @Override
