@@ -76,7 +76,7 @@ public class UploadImageAction extends BaseAction {
             }
         });
         // The picker opens only when the attached fragment is a BaseFragment2. Otherwise this
-        // method sends no response, but the controller is still registered below.
+        // method reports failure -1, but the controller is still registered below.
         if(hybridContainer.getAttachFragment()!=null && hybridContainer.getAttachFragment() instanceof BaseFragment2){
             ((BaseFragment2)hybridContainer.getAttachFragment()).checkPermission(new HashMap<String, Integer>() {
                 {
@@ -129,6 +129,8 @@ public class UploadImageAction extends BaseAction {
 
                 }
             });
+        } else {
+            callback.callback(NativeResponse.fail(-1L, "picker is not available"));
         }
 
 
