@@ -59,6 +59,9 @@ public class FileUtils {
 		    }
 		    
 		    return copyState;
+		} catch (IOException e) {
+			copyState = false;
+			throw e;
 		} finally {
 			if (!isDir && !copyState && dst.exists()) 
 	    		FileUtils.deleteFile(dst);
@@ -104,10 +107,10 @@ public class FileUtils {
 				dst.delete();
 			
 			in = new DataInputStream(new BufferedInputStream(is));
-			byte[] buf = new byte[in.available()];
-			in.read(buf);
+			byte[] buf = StreamUtils.copyStreamToByteArray(in);
 			out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(dst)));
 			out.write(buf);
+			out.flush();
 			return true;
 		} catch (Exception e) {
 			return false;
