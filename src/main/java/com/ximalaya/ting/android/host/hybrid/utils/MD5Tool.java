@@ -68,12 +68,15 @@ public class MD5Tool {
             // Reads in 4096-byte chunks, so memory use does not grow with file size. A missing
             // file returns null.
             FileInputStream fis = new FileInputStream(file);
-            byte[] data = new byte[4096];
-            int readLen = 0;
-            while ((readLen = fis.read(data, 0, 4096)) != -1){
-                messagedigest.update(data,0, readLen);
+            try {
+                byte[] data = new byte[4096];
+                int readLen = 0;
+                while ((readLen = fis.read(data, 0, 4096)) != -1){
+                    messagedigest.update(data,0, readLen);
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
 
             byte[] resultByteArray = messagedigest.digest();
 
