@@ -169,7 +169,7 @@ public class HybridViewApplication implements IApplication<HybridViewActionRoute
     }
 
     private final static Object object = new Object();
-    private static MyStatisticsService statisticsService;
+    private static volatile MyStatisticsService statisticsService;
     /**
      * Creates the service once per process. Later calls return the existing instance and ignore
      * their context argument.
