@@ -94,7 +94,9 @@ public class IMContactsManager implements IContactsManager, AnchorFollowManage.I
     public static IMContactsManager getInstance(Context context) {
         if (null == sInstance) {
             synchronized (IMContactsManager.class) {
-                sInstance = new IMContactsManager(context);
+                if (null == sInstance) {
+                    sInstance = new IMContactsManager(context);
+                }
             }
         }
         return sInstance;
@@ -469,19 +471,18 @@ public class IMContactsManager implements IContactsManager, AnchorFollowManage.I
             protected List<ChatIMUserInfo> doInBackground() {
                 // 数据保存
                 ChatIMDbUtils.saveOrUpdateUserInfoList(mAppContext, infoList);
-                return infoList;
-            }
-
-            @Override
-            protected void onPostExecute(List<ChatIMUserInfo> sessionInfos) {
                 // 通知超集监听回调
-                ArrayList<Long> nUidList = new ArrayList<>(sessionInfos.size());
-                for (ChatIMUserInfo info : sessionInfos) {
+                ArrayList<Long> nUidList = new ArrayList<>(infoList.size());
+                for (ChatIMUserInfo info : infoList) {
                     nUidList.add(info.uid);
                 }
                 // Rows are re-read from the DB so listeners get the stored, merged record rather
                 // than the possibly partial input.
-                List<ChatIMUserInfo> nUserInforList = ChatIMDbUtils.getUserInfoListByUidList(mAppContext, nUidList);
+                return ChatIMDbUtils.getUserInfoListByUidList(mAppContext, nUidList);
+            }
+
+            @Override
+            protected void onPostExecute(List<ChatIMUserInfo> nUserInforList) {
                 if (null != nUserInforList && !nUserInforList.isEmpty()) {
                     broadcastIMUserInfosUpdate(nUserInforList);
                 }
@@ -646,6 +647,10 @@ public class IMContactsManager implements IContactsManager, AnchorFollowManage.I
                         groupInfo.setNewToOldShieldStatus(newSildeStatus);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (null != callBack) {
+                            callBack.onError(-1, "");
+                        }
+                        return;
                     }
 
                     // 通知监听回调
