@@ -173,14 +173,18 @@ public class ChatIMDbUtils {
                 ContentValues values = new ContentValues();
                 values.put("gp_member_group_id", info.groupId);
                 values.put("gp_member_user_id", info.uid);
-                values.put("gp_member_role_type", info.roleType);
+                if (info.roleType >= 0) {
+                    values.put("gp_member_role_type", info.roleType);
+                }
                 if (info.nickname != null) {
                     values.put("gp_member_nickname", info.nickname);
                 }
                 if (info.avatar != null) {
                     values.put("gp_member_avatar", info.avatar);
                 }
-                values.put("gp_member_verify", info.verifyStatus);
+                if (info.verifyStatus >= 0) {
+                    values.put("gp_member_verify", info.verifyStatus);
+                }
                 String[] args = new String[]{String.valueOf(info.groupId), String.valueOf(info.uid)};
                 if (db.update("table_im_groups_members", values, "gp_member_group_id = ? AND gp_member_user_id = ?", args) <= 0) {
                     db.insert("table_im_groups_members", null, values);
