@@ -27,12 +27,14 @@ public class ChatErrorUploadManager {
     public static final int UPLOAD_INTERVAL_TIME = 5 * 60 * 1000;
 
 
-    private static ChatErrorUploadManager sInstance;
+    private static volatile ChatErrorUploadManager sInstance;
 
     public static ChatErrorUploadManager getInstance() {
         if (sInstance == null) {
             synchronized (ChatErrorUploadManager.class) {
-                sInstance = new ChatErrorUploadManager();
+                if (sInstance == null) {
+                    sInstance = new ChatErrorUploadManager();
+                }
             }
         }
         return sInstance;
