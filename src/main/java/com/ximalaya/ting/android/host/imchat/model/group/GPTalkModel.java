@@ -281,7 +281,7 @@ public class GPTalkModel {
 
             schemeURL = jsonObject.getString("url");
 			if (!"iting".equals(Uri.parse(schemeURL).getScheme())) {
-				schemeURL = "iting://open?msg_type=14&url=" + schemeURL;
+				schemeURL = "iting://open?msg_type=14&url=" + Uri.encode(schemeURL);
 			}
 
 			shareLinkModel = new GroupShareLinkModel();
