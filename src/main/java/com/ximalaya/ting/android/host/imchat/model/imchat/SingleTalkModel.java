@@ -173,7 +173,7 @@ public class SingleTalkModel {
 
 			schemeURL = jsonObject.getString("url");
 			if (!"iting".equals(Uri.parse(schemeURL).getScheme())) {
-				schemeURL = "iting://open?msg_type=14&url=" + schemeURL;
+				schemeURL = "iting://open?msg_type=14&url=" + Uri.encode(schemeURL);
 			}
 
 			SingleShareLinkModel shareLinkContent = new SingleShareLinkModel();
