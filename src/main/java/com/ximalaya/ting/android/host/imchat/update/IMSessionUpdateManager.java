@@ -67,7 +67,7 @@ public class IMSessionUpdateManager implements ISessionUpdateManager {
                     return;
                 }
 
-                for (ISessionInfoUpdateListener listener : mListeners) {
+                for (ISessionInfoUpdateListener listener : new ArrayList<>(mListeners)) {
                     listener.onGetSessionEvent(event, sessionId, sessionType);
                 }
             }
