@@ -207,7 +207,7 @@ public class ChatIMUtils {
             return;
         }
 
-        // Name, avatar, top type, official flag and max message id are not copied, so values
+        // Name, avatar, top type and official flag are not copied, so values
         // filled from user or group info survive this update. Extensions are overwritten even when
         // the new value is null.
         oldSession.setUpdateTime(newSession.getSessionUpdateTime());
@@ -222,6 +222,7 @@ public class ChatIMUtils {
         oldSession.setLastMsgSenderUid(newSession.getLastMsgSenderUid());
         oldSession.setLastMsgUniqueId(newSession.getLastMsgUniqueId());
         oldSession.setSessionMinMsgId(newSession.getSessionMinMsgId());
+        oldSession.setSessionMaxMsgId(newSession.getSessionMaxMsgId());
         oldSession.setSessionExtensions(newSession.getSessionExtensions());
         oldSession.setHasMySendMsg(newSession.isHasMySendMsg());
     }

@@ -94,6 +94,10 @@ public class IMChatSession {
         this.sessionMinMsgId = sessionMinMsgId;
     }
 
+    public long getSessionMaxMsgId() {
+        return sessionMaxMsgId;
+    }
+
     public void setSessionMaxMsgId(long sessionMaxMsgId) {
         this.sessionMaxMsgId = sessionMaxMsgId;
     }
