@@ -232,10 +232,13 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
 
         // Releases every idle client in the free list. Clients currently handed out are not
         // touched here.
-        while (mStubClientsCachePool != null) {
-            IMStubChatClient client = mStubClientsCachePool;
-            mStubClientsCachePool = mStubClientsCachePool.getNext();
-            client.release(context);
+        synchronized (mPoolLock) {
+            while (mStubClientsCachePool != null) {
+                IMStubChatClient client = mStubClientsCachePool;
+                mStubClientsCachePool = mStubClientsCachePool.getNext();
+                client.release(context);
+            }
+            mClientPoolSize = 0;
         }
 
         if (mChatService != null) {
@@ -393,11 +396,13 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
      * the switch back happens only when the last front id leaves.
      */
     private void switchConnFrontAfterRemoveClient(long clientId) {
-        mFrontClientIdSet.remove(clientId);
-        if (isIMConnectFront && mFrontClientIdSet.isEmpty()) {
-            isIMConnectFront = false;
-            mChatService.switchConnFrontStatus(false);
-            Logger.d(TAG, "IM Connection Switch To Back!");
+        synchronized (mPoolLock) {
+            mFrontClientIdSet.remove(clientId);
+            if (isIMConnectFront && mFrontClientIdSet.isEmpty()) {
+                isIMConnectFront = false;
+                mChatService.switchConnFrontStatus(false);
+                Logger.d(TAG, "IM Connection Switch To Back!");
+            }
         }
     }
 
@@ -819,6 +824,12 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
                 token,
                 0L,
                 DeviceUtil.getDeviceToken(mContext));
+        if (mChatService == null) {
+            if (callback != null) {
+                callback.onLoginFail(-1, "");
+            }
+            return;
+        }
         mChatService.login(actualLoginInfo, new com.ximalaya.ting.android.im.xchat.callback.ILoginCallback() {
             @Override
             public void onSuccess() {
@@ -917,8 +928,10 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
     public void resetAllUnreadMsg(final IDataCallBack<Boolean> callBack) {
         // clearAllUnreadCount returns no result, so success is reported unconditionally after a
         // fixed 1.5 s on the main thread.
-        if (isChatServiceErr() && callBack != null) {
-            callBack.onError(-1, "");
+        if (isChatServiceErr()) {
+            if (callBack != null) {
+                callBack.onError(-1, "");
+            }
             return;
         }
         mChatService.clearAllUnreadCount();
@@ -948,7 +961,9 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
         // is unknown, and the call ends with -1 and "Unkown Session Type".
         int imSessionType = ChatIMUtils.getIMSDKSessionType(sessionType);
         if (imSessionType < 0) {
-            callBack.onError(-1, "Unkown Session Type");
+            if (callBack != null) {
+                callBack.onError(-1, "Unkown Session Type");
+            }
             return;
         }
         mChatService.readAllMsgsInSession(sessionId, imSessionType);
@@ -1116,17 +1131,21 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
             callback.onError(-1, "");
             return;
         }
-        // The SDK result is not forwarded; callback only hears about the early -1 failure.
+        // The SDK result is forwarded to callback when one is given.
         mChatService.updateMsgContent(otherSideUid, sessionType, messageId, msgContent,
                 new com.ximalaya.ting.android.im.core.http.base.IDataCallBack<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
-
+                if (callback != null) {
+                    callback.onSuccess(integer);
+                }
             }
 
             @Override
             public void onError(int code, String message) {
-
+                if (callback != null) {
+                    callback.onError(code, message);
+                }
             }
         });
     }
