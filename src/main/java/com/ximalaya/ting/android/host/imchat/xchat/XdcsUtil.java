@@ -92,18 +92,20 @@ public class XdcsUtil {
         xdcsEvent.setType("ERROR");
         xdcsEvent.setTs(System.currentTimeMillis());
 
-        sContainer.add(xdcsEvent);
-        if (sContainer.size() < threshold) {
-            return false;
-        }
-        // Without the service the list is not cleared, so the events stay queued until a later
-        // post succeeds.
-        IXdcsPost xdcsPost = RouterServiceManager.getInstance().getService(IXdcsPost.class);
-        if (xdcsPost == null) {
+        synchronized (sContainer) {
+            sContainer.add(xdcsEvent);
+            if (sContainer.size() < threshold) {
+                return false;
+            }
+            // Without the service the list is not cleared, so the events stay queued until a later
+            // post succeeds.
+            IXdcsPost xdcsPost = RouterServiceManager.getInstance().getService(IXdcsPost.class);
+            if (xdcsPost == null) {
+                return true;
+            }
+            xdcsPost.postError(XdcsRecord.createXdcsRecord(sContainer));
+            sContainer.clear();
             return true;
         }
-        xdcsPost.postError(XdcsRecord.createXdcsRecord(sContainer));
-        sContainer.clear();
-        return true;
     }
 }
