@@ -116,11 +116,12 @@ public class LiveH265SwitchSetting {
 
 
     public static boolean isDeviceLivePlayH265Exception() {
+        boolean isException = false;
         try {
-            SharedPreferencesUtil.getInstance(BaseApplication.getMyApplicationContext())
+            isException = SharedPreferencesUtil.getInstance(BaseApplication.getMyApplicationContext())
                     .getBoolean(LIVE_H265_EXCEPTION_RECORD, false);
         }catch (Exception e){}
-        return false;
+        return isException;
     }
 
     public static void saveDeviceLivePlayH265Exception(boolean isException) {
