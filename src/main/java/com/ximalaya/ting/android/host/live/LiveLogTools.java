@@ -45,6 +45,9 @@ public class LiveLogTools {
         }
         mApplication = context;
         XmIMLogClient.getInstance().init(mApplication);
+        if (mApplication.getExternalFilesDir(null) == null) {
+            return;
+        }
 
         XmIMLogClient.getInstance().addBuzLogConfig(LiveLogKey,
                 mApplication.getExternalFilesDir(null).getAbsolutePath() + "/" + LiveLogKey + "/", 52428800L, 5242880L);
