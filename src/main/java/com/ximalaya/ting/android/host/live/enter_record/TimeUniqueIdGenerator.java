@@ -11,12 +11,12 @@ public class TimeUniqueIdGenerator {
      */
     public static long generateUniqueIdByTime() {
         long timestamp = System.currentTimeMillis();
-        if (timestamp != lastTimestamp) {
+        if (timestamp > lastTimestamp + counter.get()) {
             counter.set(0); // 重置计数器
             lastTimestamp = timestamp;
             return timestamp;
         } else {
-            return timestamp + counter.incrementAndGet(); // 增加计数器值
+            return lastTimestamp + counter.incrementAndGet(); // 增加计数器值
         }
     }
 
