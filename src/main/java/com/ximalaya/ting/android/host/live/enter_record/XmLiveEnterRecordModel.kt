@@ -138,7 +138,8 @@ class XmLiveEnterRecordModel {
 
         //曝光信息
         liveRecSrc = ""
-        // taskType, isVideoStream, liveRecContent, itingMsgType and preUniqueId are not reset
+        liveRecContent = ""
+        // taskType, isVideoStream, itingMsgType and preUniqueId are not reset
         // here, so their values carry over past a clear.
         liveRecTrack = ""
     }
