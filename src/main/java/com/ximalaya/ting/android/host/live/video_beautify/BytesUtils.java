@@ -163,13 +163,16 @@ public class BytesUtils {
             sha.reset();
 
             FileInputStream in = new FileInputStream(file);
-            byte[] buffer = new byte[4096];
-            int i;
-            // Reads in 4096-byte chunks, so a large file is never held in memory whole.
-            while ((i = in.read(buffer, 0, 4096)) != -1) {
-                sha.update(buffer, 0, i);
+            try {
+                byte[] buffer = new byte[4096];
+                int i;
+                // Reads in 4096-byte chunks, so a large file is never held in memory whole.
+                while ((i = in.read(buffer, 0, 4096)) != -1) {
+                    sha.update(buffer, 0, i);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return byteArrayToHexString(sha.digest());
 
         } catch (Exception e) {
