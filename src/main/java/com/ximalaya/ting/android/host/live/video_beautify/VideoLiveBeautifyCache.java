@@ -213,6 +213,7 @@ public class VideoLiveBeautifyCache {
         this.beautifySetting.xiaegu = beautifySetting.xiaegu;
         this.beautifySetting.thinNose = beautifySetting.thinNose;
         this.beautifySetting.mouseshape = beautifySetting.mouseshape;
+        this.beautifySetting.falinwen = beautifySetting.falinwen;
         // Saved strengths override the defaults of 50. Ids that are no longer in the filter list
         // are still kept.
         if (beautifySetting.mFilterConfigMap != null && beautifySetting.mFilterConfigMap.size() > 0) {
