@@ -250,9 +250,9 @@ public class AiDocTextStyleManager {
                         if (subdivisionList == null || subdivisionList.size() <= 0
                                 || (subdivisionList.get(0) != null
                                 && (aiDocCorrectRecord.getStartTime() < subdivisionList.get(0).startTime
-                                || aiDocCorrectRecord.getStartTime() > subdivisionList.get(subdivisionList.size() - 1).endTime))
+                                || aiDocCorrectRecord.getEndTime() < lrcEntry.getSubdivisionEndTimeInfos().get(0).startTime))
                                 || (subdivisionList.get(subdivisionList.size() - 1) != null
-                                && (aiDocCorrectRecord.getEndTime() < lrcEntry.getSubdivisionEndTimeInfos().get(0).startTime
+                                && (aiDocCorrectRecord.getStartTime() > subdivisionList.get(subdivisionList.size() - 1).endTime
                                 || aiDocCorrectRecord.getEndTime() > subdivisionList.get(subdivisionList.size() - 1).endTime))) {
                             continue;
                         }
