@@ -71,8 +71,8 @@ public class PlayCompleteRecommendManager {
 
     /**
      * If recommend mode is already on for the same category, playback is only resumed and no new
-     * request is sent. Any other category, or no active mode, stores the category first so the
-     * request and the hint flag use it.
+     * request is sent. Any other category, or no active mode, sends a request and stores the
+     * category once tracks come back, so the hint flag uses it.
      */
     public void reportOnStartRecommendForCategory(final String categoryId, final boolean startPlayFragmentAfterPlay) {
         if (isRecommending) {
@@ -84,7 +84,6 @@ public class PlayCompleteRecommendManager {
                 return;
             }
         }
-        mCategoryId = categoryId;
         report("PLAY", categoryId, startPlayFragmentAfterPlay);
     }
 
@@ -242,7 +241,7 @@ public class PlayCompleteRecommendManager {
      * Category request with recMode "1". An empty result always shows a toast. An error shows one
      * only when startPlayFragmentAfterPlay is set.
      */
-    private void report(final String action, String categoryId, final boolean startPlayFragmentAfterPlay) {
+    private void report(final String action, final String categoryId, final boolean startPlayFragmentAfterPlay) {
         Map<String, String> map = new HashMap<>();
         map.put("recItemType", "TRACK");
         map.put("action", action);
@@ -252,6 +251,7 @@ public class PlayCompleteRecommendManager {
             @Override
             public void onSuccess(List<Track> trackList) {
                 if (trackList != null && !trackList.isEmpty()) {
+                    mCategoryId = categoryId;
                     onNewTracksFetched(trackList, action, startPlayFragmentAfterPlay);
                 } else {
                     CustomToast.showFailToast("暂无相关内容");
@@ -290,6 +290,7 @@ public class PlayCompleteRecommendManager {
                     isPreparing = false;
                     List<Track> playList = XmPlayerManager.getInstance(BaseApplication.getMyApplicationContext()).getPlayList();
                     if (playList != null && !playList.isEmpty()) {
+                        isRecommending = false;
                         LocalBroadcastManager.getInstance(BaseApplication.getMyApplicationContext()).sendBroadcast(new Intent(ACTION_QUIT_RECOMMEND));
                     } else {
                         isRecommending = true;
@@ -308,10 +309,12 @@ public class PlayCompleteRecommendManager {
             XmPlayerManager.getInstance(BaseApplication.getMyApplicationContext()).resetPlayList();
             runnable.run();
 
-            Intent intent = new Intent(ACTION_ENTER_RECOMMEND);
-            // The hint dialog is requested only when no category is set.
-            intent.putExtra(EXTRA_KEY_SHOW_HINT_DIALOG, TextUtils.isEmpty(mCategoryId));
-            LocalBroadcastManager.getInstance(BaseApplication.getMyApplicationContext()).sendBroadcast(intent);
+            if (isRecommending) {
+                Intent intent = new Intent(ACTION_ENTER_RECOMMEND);
+                // The hint dialog is requested only when no category is set.
+                intent.putExtra(EXTRA_KEY_SHOW_HINT_DIALOG, TextUtils.isEmpty(mCategoryId));
+                LocalBroadcastManager.getInstance(BaseApplication.getMyApplicationContext()).sendBroadcast(intent);
+            }
         } else {
             Logger.i("PlayCompleteRecommendManager", "完整播放或切歌，追加声音:");
             for (Track track : tracks) {
