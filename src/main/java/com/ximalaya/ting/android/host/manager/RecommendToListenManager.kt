@@ -80,14 +80,15 @@ object RecommendToListenManager {
         mmkvUtil.clear()
         // The size is checked before the list is cleared, so listeners are told only when there
         // was something to drop.
-        if (mToListenTrackList.size != 0) {
-            notifyListRefresh()
-        }
+        val hadTracks = mToListenTrackList.size != 0
         // The flag is reset before the list is emptied, so provideFirstRecommendTrack returns 0
         // from here on.
         mHasInitTrack = false
         MMKVUtil.getInstance().removeByKey(KEY_TO_LISTEN_RECOMMEND_DATE)
         mToListenTrackList.clear()
+        if (hadTracks) {
+            notifyListRefresh()
+        }
 
         // The player may still hold recommended tracks. It switches to the to-listen tab list when
         // that has items, otherwise back to the list saved before entering the player.
@@ -126,9 +127,9 @@ object RecommendToListenManager {
                     if (playList != null && playList.size >= 1) {
                         XmPlayerManager.getInstance(BaseApplication.getMyApplicationContext()).removeListByTrackId(trackId)
                     }
-                    if (shouldNotifyListDeleted) {
-                        notifyListDeleted(trackId)
-                    }
+                }
+                if (shouldNotifyListDeleted) {
+                    notifyListDeleted(trackId)
                 }
             }
 
@@ -250,8 +251,7 @@ object RecommendToListenManager {
                                         val tempTrack = mGson.fromJson(mmkvUtil.getString(value), SimpleTrackForToListen::class.java)
                                         // 待播列表里已有的不再加入
                                         if (tempTrack.dataId > 0
-                                                && !ToListenUtil.getMMKVUtil().containsKey(tempTrack.toString())
-                                                && !ToListenUtil.getRecommendMMKVUtil().containsKey(tempTrack.toString())) {
+                                                && !ToListenUtil.getMMKVUtil().containsKey(tempTrack.dataId.toString())) {
                                             tempList.add(tempTrack)
                                         }
                                     } catch (e: Exception) {
@@ -276,8 +276,7 @@ object RecommendToListenManager {
                         val tempTrack = mGson.fromJson(mmkvUtil.getString(value), SimpleTrackForToListen::class.java)
                         // 待播列表里已有的不再加入
                         if (tempTrack.dataId > 0
-                                && !ToListenUtil.getMMKVUtil().containsKey(tempTrack.toString())
-                                && !ToListenUtil.getRecommendMMKVUtil().containsKey(tempTrack.toString())) {
+                                && !ToListenUtil.getMMKVUtil().containsKey(tempTrack.dataId.toString())) {
                             tempList.add(tempTrack)
                         }
                     } catch (e: Exception) {
@@ -482,8 +481,7 @@ object RecommendToListenManager {
 
     private fun getRecommendTrackList(recommendTracks: IDataCallBack<List<Track>>?) {
 
-        // If this request fails, recommendTracks is never called, so the getTrackListBySync
-        // callback does not fire either.
+        // If this request fails, the error is passed on to recommendTracks.
         ToListenManager.getTrackListBySync(object : IDataCallBack<CopyOnWriteArrayList<SimpleTrackForToListen>> {
             override fun onSuccess(`object`: CopyOnWriteArrayList<SimpleTrackForToListen>?) {
                 val curTrack = PlayTools.getCurTrack(BaseApplication.getMyApplicationContext())
@@ -523,7 +521,7 @@ object RecommendToListenManager {
             }
 
             override fun onError(code: Int, message: String?) {
-
+                recommendTracks?.onError(code, message)
             }
         })
     }
