@@ -21,6 +21,8 @@ public class SimpleMediaPlayer {
     private MediaPlayer mPlayer;
     private String mUrl;
     private boolean isXmPlaying;//开始播放时主播放器是否在播放，停止时据此恢复主播放器
+    private boolean isXmVolumeReduced;//主播放器音量是否被调低，停止时据此恢复音量
+    private float xmVolumeBeforeReduce = 1f;//调低前主播放器的音量
     /**
      * Copy-on-write, so listeners can be added or removed while pause() is iterating over them.
      */
@@ -175,7 +177,11 @@ public class SimpleMediaPlayer {
                 if (isXmPlaying) {
                     // The main player keeps running at the given volume on both channels. For
                     // example, 0.2f plays it at one fifth.
+                    if (!isXmVolumeReduced) {
+                        xmVolumeBeforeReduce = XmPlayerManager.getInstance(BaseApplication.getMyApplicationContext()).getVolume();
+                    }
                     XmPlayerManager.getInstance(BaseApplication.getMyApplicationContext()).setVolume(volume, volume);
+                    isXmVolumeReduced = true;
                 }
 
                 try {
@@ -237,6 +243,10 @@ public class SimpleMediaPlayer {
         mPlayer.stop();
         if (isXmPlaying) {
             XmPlayerManager.getInstance(BaseApplication.getMyApplicationContext()).play();
+        }
+        if (isXmVolumeReduced) {
+            XmPlayerManager.getInstance(BaseApplication.getMyApplicationContext()).setVolume(xmVolumeBeforeReduce, xmVolumeBeforeReduce);
+            isXmVolumeReduced = false;
         }
         release();
     }
