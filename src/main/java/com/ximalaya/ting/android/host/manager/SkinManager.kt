@@ -256,6 +256,7 @@ object SkinManager {
         if (mBottomColor != bottomBackColor) {
             // At most one onBottomColorChanged is sent per load, covering both color and picture.
             mBottomColor = bottomBackColor
+            mBottomBgUrl = bottomBgUrl
             mListeners.forEach {
                 it.onBottomColorChanged()
             }
