@@ -245,7 +245,7 @@ public class TempDataManager {
      * result.
      */
     public Object getObjectLayzed(String key) {
-        if (objectMap == null || objectWRMap == null) {
+        if (objectWRMap == null) {
             return null;
         }
         WeakReference data = objectWRMap.get(key);
