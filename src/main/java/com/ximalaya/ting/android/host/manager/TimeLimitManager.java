@@ -81,7 +81,12 @@ public class TimeLimitManager {
                 manager.initiated = true;
                 //执行任务
                 Logger.i(TAG, "初始化完成，处理异步任务");
-                manager.processDelayCallbacks();
+                HandlerManager.obtainMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        manager.processDelayCallbacks();
+                    }
+                });
             }
             return null;
         }
@@ -184,8 +189,8 @@ public class TimeLimitManager {
      * 处理积压回调
      */
     private void processDelayCallbacks() {
-        // Runs on the load task's thread. Each ReadyCallback is still posted to the main thread by
-        // realCheck.
+        // Runs on the main thread after load finishes. Each ReadyCallback is still posted to the
+        // main thread by realCheck.
         if (delayTasks != null && !delayTasks.isEmpty()) {
             for (DelayCheckTask task : delayTasks) {
                 if (task == null || task.event == null || task.readyCallback == null) {
@@ -310,8 +315,8 @@ public class TimeLimitManager {
                 }
                 break;
                 case TIME_DAY: {
-                    // Jan 31 to Feb 1 gives 0*365 + 1*31 + (1 - 31) = 1 day.
-                    int gap = yearGap * 365 + monthGap * 31 + dayGap;
+                    // Counts local calendar days between the dates, so Jan 31 to Feb 1 gives 1 day.
+                    int gap = (int) (dayIndex(nowDate) - dayIndex(startDate));
                     result = checkGap(limit, gap, nowTime);
                 }
                 break;
@@ -319,6 +324,9 @@ public class TimeLimitManager {
         } else if (now > limit.start + limit.duration) {
             if (callback != null) {
                 callback.onTimeout(limit);
+            } else {
+                reset(limit, now);
+                result = innerCheck(limit);
             }
         } else {
             result = innerCheck(limit);
@@ -417,6 +425,10 @@ public class TimeLimitManager {
             // then measured from the latest trigger.
             return innerCheck(limit, nowTime);
         }
+    }
+
+    private static long dayIndex(Calendar date) {
+        return (date.getTimeInMillis() + date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET)) / (1000L * 60 * 60 * 24);
     }
 
     private void reset(TimeLimit limit, long start) {
