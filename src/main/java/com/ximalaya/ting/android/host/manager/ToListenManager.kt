@@ -633,7 +633,7 @@ object ToListenManager {
         fromPlay: Boolean,
         track: Track?, setTopCallBack: IDataCallBack<CopyOnWriteArrayList<SimpleTrackForToListen>>?
     ) {
-        setTrackTopInner(false, track, setTopCallBack)
+        setTrackTopInner(fromPlay, track, setTopCallBack)
     }
 
     private fun setTrackTopInner(
