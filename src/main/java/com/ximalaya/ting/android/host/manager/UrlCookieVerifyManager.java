@@ -24,10 +24,11 @@ public class UrlCookieVerifyManager {
     private static int mCurrentMode = VERIFY_MODE;
 
     /**
-     * Set only on a successful fetch. Until then each getVerifyMode() call registers another fetch
-     * callback.
+     * Set only on a successful fetch. The fetch callback is registered once, on the first
+     * getVerifyMode() call.
      */
     private static boolean hasInit = false;
+    private static boolean hasRegistered = false;
     private static volatile UrlCookieVerifyManager sInstance = null;
 
     private UrlCookieVerifyManager() {
@@ -88,7 +89,8 @@ public class UrlCookieVerifyManager {
     }
 
     public int getVerifyMode() {
-        if (!hasInit) {
+        if (!hasInit && !hasRegistered) {
+            hasRegistered = true;
             initCookieVerifyMode();
         }
 
