@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 import androidx.collection.ArraySet;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.framework.util.CustomToast;
@@ -842,7 +843,10 @@ public class AnchorFollowManage {
                 if (followAlbumData != null && followAlbumData.getAlbums() != null && followAlbumData.getAlbums().size() > 0) {
                     AnchorRecommendAlbumDialogFragment fragment = AnchorRecommendAlbumDialogFragment.Companion.newInstance(new FollowRecommendParam(currPage, toUid));
                     fragment.setAlbums(followAlbumData.getAlbums(), followAlbumData.getBaseAlbum());
-                    MainApplication.getMainActivity();
+                    Activity mainActivity = MainApplication.getMainActivity();
+                    if (mainActivity instanceof FragmentActivity) {
+                        fragment.show(((FragmentActivity) mainActivity).getSupportFragmentManager(), AnchorRecommendAlbumDialogFragment.class.getSimpleName());
+                    }
                 } else {
                     if (callBack != null) {
                         callBack.onSuccess(followAlbumData);
@@ -957,6 +961,9 @@ public class AnchorFollowManage {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callBack != null) {
+                            callBack.onError(-1, "操作失败");
+                        }
                     }
                 } else {
                     if (callBack != null) {
