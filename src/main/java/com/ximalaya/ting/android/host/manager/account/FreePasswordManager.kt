@@ -85,7 +85,7 @@ object FreePasswordManager {
 
                             // On ret 0 the profile fields are refreshed, the code is saved again
                             // and the time is stamped. On ret -1 the code is deleted. For any
-                            // other ret, or a null info, the callback is never called.
+                            // other ret, or a null info, the callback gets an error and the code is kept.
                             if (info != null && info.ret == 0) {
                                 mLastCheckTime = System.currentTimeMillis()
                                 result.avatar = info?.avatar;
@@ -95,6 +95,8 @@ object FreePasswordManager {
                             } else if (info != null && info.ret == -1) {
                                 removeAuthCode();
                                 callBack?.onError(604, "authCode失效了");
+                            } else {
+                                callBack?.onError(604, "authCode校验失败");
                             }
                         }
 
