@@ -283,10 +283,9 @@ public class LoginUtil {
                                             hasInitedOneKeySDK = false;
                                             isRetryed = true;
 
-                                            // The retry runs with default arguments. That means
-                                            // the login and config checks apply without overrides,
-                                            // and no callback is passed on.
-                                            initOneKeyLoginSDK(ctx);
+                                            // The retry runs with the same arguments, so the
+                                            // overrides still apply and the callback is passed on.
+                                            initOneKeyLoginSDK(ctx, hasPrivacyGuarantees, ignoreNotLogin, loginInitCallBack);
                                         } else {//重试一次还是失败了，算失败
                                             if (loginInitCallBack != null) {
                                                 loginInitCallBack.onLoginInitFail(i, s);
@@ -557,11 +556,11 @@ public class LoginUtil {
      */
     public static void refreshToken() {
 
-        // The current time is saved before the check. So the 24-hour window (86400000 ms = 24 × 60
-        // × 60 × 1000) runs from the previous call, not the previous refresh.
+        // The current time is saved only when a refresh is attempted. So the 24-hour window (86400000 ms = 24 × 60
+        // × 60 × 1000) runs from the previous refresh, not the previous call.
         long lastTime = MmkvCommonUtil.getInstance(MainApplication.getMyApplicationContext()).getLong("last_refresh_token_time");
-        MmkvCommonUtil.getInstance(MainApplication.getMyApplicationContext()).saveLong("last_refresh_token_time", System.currentTimeMillis());
         if (System.currentTimeMillis() - lastTime > 86400000L) {
+            MmkvCommonUtil.getInstance(MainApplication.getMyApplicationContext()).saveLong("last_refresh_token_time", System.currentTimeMillis());
             // The token held when the request is sent is captured here, to compare against the old
             // token the server returns.
             final String lastToken = UserInfoMannage.getToken();
