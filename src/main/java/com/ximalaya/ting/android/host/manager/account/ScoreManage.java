@@ -398,13 +398,14 @@ public class ScoreManage {
 					}
 				} catch (Exception e) {
 					Logger.e(TAG, "json转化错误:" + e.getMessage());
+					ret = -1;
 				}
 
-				// rest defaults to 0, so any reply without a negative rest goes on to posting.
-				// Only a negative rest shows the out-of-quota toast.
-				if (rest >= 0) {
+				// Only a parsed reply with ret 0 goes on. A non-negative rest posts; a negative
+				// rest shows the out-of-quota toast.
+				if (ret == 0 && rest >= 0) {
 					postScoreMain(behavior, antiToken);
-				} else {
+				} else if (ret == 0) {
 					showToast("亲，您的分享获得积分的次数木有了~");
 				}
 			}
@@ -671,12 +672,13 @@ public class ScoreManage {
 				}
 			}, 0, 3500);
 
-			Timer cancelTimer = new Timer();
+			final Timer cancelTimer = new Timer();
 			cancelTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					toast.cancel();
 					toastTimer.cancel();
+					cancelTimer.cancel();
 				}
 			}, times);
 		}
