@@ -130,9 +130,9 @@ public class AdApkInstallManager {
 
                             // isInstallBegin is false, so onInstallBegin is not called for a
                             // retry.
-                            installApkFromDownloadUrlOrPath(saveInfo.optString(KEY_APP_URL), saveFilePath, false);
-
-                            recordReInstall(saveInfo.optString(KEY_APP_URL));
+                            if (installApkFromDownloadUrlOrPath(saveInfo.optString(KEY_APP_URL), saveFilePath, false)) {
+                                recordReInstall(saveInfo.optString(KEY_APP_URL));
+                            }
 
                             // Cleared whether or not the installer screen actually opened.
                             MmkvCommonUtil.getInstance(MainApplication.getMyApplicationContext()).saveStringUseEncrypt(LAST_DOWNLOAD_APK_INFO, "");
