@@ -28,7 +28,7 @@ public class AdApkPageInfoManager {
     private final Map<String, ApkInfo> apkInfoMap = new ConcurrentHashMap<>();
     private boolean openCheck;
     private Pair<String, String> mApkPageState;
-    private boolean resetPageState;
+    private volatile boolean resetPageState;
 
     private AdApkPageInfoManager(){}
 
@@ -59,7 +59,7 @@ public class AdApkPageInfoManager {
         return new Pair<>(coveredPageState,notCoveredPageState);
     }
 
-    private Pair<String, String> getApkPageStateForMainProcess(){
+    private synchronized Pair<String, String> getApkPageStateForMainProcess(){
         if (!openCheck) {
             return null;
         }
