@@ -233,8 +233,12 @@ public class AdManager {
                 try {
                     token = tokens.remove(0);
                 } catch (UnsupportedOperationException e) {
-                    token = tokens.get(0);
-                    return token == null ? "" : token;
+                    for (String t : tokens) {
+                        if (!TextUtils.isEmpty(t)) {
+                            return t;
+                        }
+                    }
+                    return "";
                 }
                 if (!TextUtils.isEmpty(token)) {
                     return token;
