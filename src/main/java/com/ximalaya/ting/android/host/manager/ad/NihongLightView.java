@@ -141,6 +141,7 @@ public class NihongLightView extends View {
             // drawn.
             status = 1;
             isShown = true;
+            mHandler.removeMessages(1);
             startLightRun();
         }else {
             isShown = false;
