@@ -136,7 +136,7 @@ public class ThirdAdStatUtil {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         String fmtDate = format.format(date);
         macroValues.put("TS", time+"");
-        macroValues.put("timestamp", time+"");
+        macroValues.put("TIMESTAMP", time+"");
         macroValues.put("clicktime", time+"");
         macroValues.put("CLICKTIME", fmtDate);
         macroValues.put("IP", NetworkUtils.getPhoneIP(BaseApplication.getMyApplicationContext()));
@@ -194,7 +194,9 @@ public class ThirdAdStatUtil {
 
                 for (String name : names) {
                     String value = uri.getQueryParameter(name);
-                    value = formatUrl(value, false, false);
+                    if (!TextUtils.isEmpty(value)) {
+                        value = formatUrl(value, false, false);
+                    }
                     builder.appendQueryParameter(name, value);
                 }
                 uri = builder.build();
