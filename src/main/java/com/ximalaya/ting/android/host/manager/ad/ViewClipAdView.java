@@ -76,7 +76,7 @@ public class ViewClipAdView extends RelativeLayout {
         mClipPath = new Path();
         // clipPath is not supported on hardware-accelerated canvases on these versions, so a
         // software layer is used.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         int statusBarHeight = 0;
