@@ -188,6 +188,7 @@ public class TextProgressBar extends ProgressBar {
             // Null when the attribute is absent. getText then falls back to the label that depends
             // on the network.
             mTextDefaultText = a.getString(R.styleable.TextProgressBar_textDefaultText);
+            a.recycle();
         } else {
             mTextSize = BaseUtil.sp2px(mContext, TEXT_SIZE_SP);
             mProgressDrawable = R.drawable.host_ad_pb_shape_web_bg;
