@@ -1,7 +1,6 @@
 package com.ximalaya.ting.android.host.manager.application;
 
 import android.content.Context;
-import android.os.HandlerThread;
 
 import com.google.gson.GsonBuilder;
 import com.ximalaya.ting.android.activity.PageInfoShowActivity;
@@ -55,9 +54,6 @@ public class PageLoadCheckInit {
 					XmLogger.log(TYPE, SUB_TYPE, json);
 				}
 			});
-		} else {
-			HandlerThread handlerThread = new HandlerThread("h5-check-upload");
-			handlerThread.start();
 		}
 
 		// The test environment always enables the H5 bitmap check. In release builds a true value
