@@ -179,12 +179,13 @@ public class AutoRechargeManager
             AutoRechargeResultProcesser.processFailResult(caller, 0, null, null);
             return;
         }
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask()
         {
             @Override
             public void run()
             {
+                timer.cancel();
                 Map<String, String> param = new HashMap<>();
                 param.put("orderNo", orderId);
                 CommonRequestM.baseGetRequest(UrlConstants.getInstanse().getAutoRechargeResultUrl(orderId), param,
