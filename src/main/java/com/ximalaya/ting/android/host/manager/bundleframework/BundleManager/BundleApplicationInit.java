@@ -83,10 +83,11 @@ public class BundleApplicationInit {
             if (bundleModel.inInitApplication) {
                 return;
             }
-            // Set under the lock so at most one init task is queued per bundle. The finally block
-            // clears it on success and on failure.
+            // Set under the lock so at most one init task is queued per bundle. The task clears it
+            // on success and on failure.
             bundleModel.inInitApplication = true;
             installAndInitThreadPool.executor(() -> {
+                boolean failed = false;
                 try {
                     // In a non-main process without allowInitByNotMainProcess, no application is
                     // created, yet the bundle is still marked initialised and callbacks get
@@ -104,10 +105,16 @@ public class BundleApplicationInit {
                     e.printStackTrace();
                     // Leaving the flag false lets a later call try again.
                     bundleModel.hasInitApplication = false;
+                    // Cleared before the callbacks, so a caller arriving meanwhile starts a new
+                    // init; the finally block then leaves that init's flag alone.
+                    failed = true;
+                    bundleModel.inInitApplication = false;
                     onCallback(bundleModel,false,e);
                     Logger.i("Router","initBundleApplication, name = : "+bundleModel.bundleName+", exception = "+e.getMessage());
                 } finally {
-                    bundleModel.inInitApplication = false;
+                    if (!failed) {
+                        bundleModel.inInitApplication = false;
+                    }
                 }
             });
         }
