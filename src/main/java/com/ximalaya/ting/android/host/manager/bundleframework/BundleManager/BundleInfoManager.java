@@ -128,12 +128,14 @@ public class BundleInfoManager implements ActivityManagerDetacher.AppStatusListe
 
     public void addARealRouterRecord(BridgeRemoteInstallCallback item){
         String key = item.realRouter.getBundleModel().bundleName;
-        CopyOnWriteArrayList<BridgeRemoteInstallCallback> datas = tmpRemoteInstallCallbacks.get(key);
-        if(datas == null){
-            datas = new CopyOnWriteArrayList<>();
+        synchronized (item.realRouter.getBundleModel()) {
+            CopyOnWriteArrayList<BridgeRemoteInstallCallback> datas = tmpRemoteInstallCallbacks.get(key);
+            if(datas == null){
+                datas = new CopyOnWriteArrayList<>();
+            }
+            datas.add(item);
+            tmpRemoteInstallCallbacks.put(key, datas);
         }
-        datas.add(item);
-        tmpRemoteInstallCallbacks.put(key, datas);
     }
 
     public void onRemoteInstallCallback(BundleModel bundleModel, boolean success, boolean isForceInstall, Throwable installThrowable) {
@@ -1227,7 +1229,7 @@ public class BundleInfoManager implements ActivityManagerDetacher.AppStatusListe
         if (ConstantsOpenSdk.isDebug && BundleRequestCache.getInstance().isSimulateReleaseEv()){
             return;
         }
-        if (!force && BundleRequestCache.isUseOldRequest() && System.currentTimeMillis() - bundleModel.lastUpdateTime > CHECK_PLUGIN_TIME_INTERVAL) {
+        if (!force && BundleRequestCache.isUseOldRequest() && System.currentTimeMillis() - bundleModel.lastUpdateTime < CHECK_PLUGIN_TIME_INTERVAL) {
             return;
         }
         if (!ProcessUtil.isMainProcess(mContext)) {
@@ -1267,6 +1269,8 @@ public class BundleInfoManager implements ActivityManagerDetacher.AppStatusListe
                     Util.uploadXdcsPluginLog("启动检测更新插件-----------------");
 
                     preLoadPluginList(disabledPlugins);
+                } else {
+                    preLoadPluginList(null);
                 }
             }
         });
@@ -1311,7 +1315,9 @@ public class BundleInfoManager implements ActivityManagerDetacher.AppStatusListe
                         }
 
                         if(notPreLoadPluginList != null && notPreLoadPluginList.size() > 0){
-                            notPreLoadPluginList.contains(bundleModel.bundleName);
+                            if (notPreLoadPluginList.contains(bundleModel.bundleName)) {
+                                continue;
+                            }
                         }
 
                         //因为这里不进行安装，所以需要对相关路径进行初始化
