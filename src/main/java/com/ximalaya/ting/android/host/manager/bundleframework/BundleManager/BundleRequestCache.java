@@ -382,10 +382,12 @@ public class BundleRequestCache {
      * the new cache and not queued into a map that is being cleared.
      */
     private void loadAllPluginAndPatchInfo() {
-        if (mIsUpdating) {
-            return;
+        synchronized (this) {
+            if (mIsUpdating) {
+                return;
+            }
+            mIsUpdating = true;
         }
-        mIsUpdating = true;
         Map<String, String> param = new HashMap<>();
         param.put("appVersion", DeviceUtil.getVersionFour(MainApplication.getMyApplicationContext()));
         param.put("packageName", APP_PACKAGE_NAME);
@@ -616,8 +618,8 @@ public class BundleRequestCache {
     private void doAfterUpdated(boolean success) {
 
         Map<String, List<IDataCallBack<PluginInfoModel>>> copyPluginRequestMap = new ArrayMap<>();
-        copyPluginRequestMap.putAll(mPluginRequestMap);
         synchronized (this) {
+            copyPluginRequestMap.putAll(mPluginRequestMap);
             mPluginRequestMap.clear();
         }
         for (Map.Entry<String, List<IDataCallBack<PluginInfoModel>>> entry : copyPluginRequestMap.entrySet()) {
@@ -640,8 +642,8 @@ public class BundleRequestCache {
         }
 
         Map<String, IDataCallBack<List<PluginInfoModel>>> copyPatchRequestMap = new ArrayMap<>();
-        copyPatchRequestMap.putAll(mPatchRequestMap);
         synchronized (this) {
+            copyPatchRequestMap.putAll(mPatchRequestMap);
             mPatchRequestMap.clear();
         }
         for (Map.Entry<String, IDataCallBack<List<PluginInfoModel>>> entry : copyPatchRequestMap.entrySet()) {
@@ -660,7 +662,7 @@ public class BundleRequestCache {
     }
 
     private void handlePluginTimeOut(PluginTimeOut pluginTimeOut) {
-        synchronized (mPluginRequestMap) {
+        synchronized (this) {
             // Empty once doAfterUpdated has cleared the queue, so a late timeout returns here.
             if (mPluginRequestMap.size() <= 0) {
                 return;
@@ -681,8 +683,8 @@ public class BundleRequestCache {
 
     private void handlePatchTimeOut(PatchTimeOut patchTimeOut) {
         // Answers with whatever the cache holds at that moment, which may be old data or null.
-        synchronized (mPatchRequestMap) {
-            IDataCallBack<List<PluginInfoModel>> callback = mPatchRequestMap.get(patchTimeOut.packageName);
+        synchronized (this) {
+            IDataCallBack<List<PluginInfoModel>> callback = mPatchRequestMap.remove(patchTimeOut.packageName);
             if (callback != null) {
                 performPatchInfoCallback(patchTimeOut.packageName, patchTimeOut.callback);
             }
