@@ -201,10 +201,13 @@ public class InstallResForThirdAar extends Instrumentation {
                         throw new RuntimeException("no valid addassetpathnative method");
                     }
                 }
-                // Retries only while an attempt remains. After the second failure it falls
-                // through, skips the string-block update, and returns.
+                // Retries only while an attempt remains. After the second failure it moves on to
+                // the Java addAssetPath methods.
                 if (cookie <= 0 && retry > 0) {
                     continue;
+                }
+                if (cookie <= 0) {
+                    throw new RuntimeException("addassetpathnative returned " + cookie);
                 }
 
                 // Cookies start at 1, so a positive value is the only sign the path was added.
