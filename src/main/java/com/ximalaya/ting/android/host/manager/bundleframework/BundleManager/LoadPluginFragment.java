@@ -139,6 +139,9 @@ public class LoadPluginFragment extends BaseDialogFragment implements IBundleDow
         if (onClose != null) {
             onClose.onClose();
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
         onClose = null;
         try {
