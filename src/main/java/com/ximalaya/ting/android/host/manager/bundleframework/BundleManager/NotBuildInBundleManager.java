@@ -42,7 +42,7 @@ public class NotBuildInBundleManager {
     private Context mContext;
     /**
      * Keyed by bundleName. Holds the install flag and download start time for each download
-     * started here, until it completes.
+     * started here, until it completes or fails.
      */
     private ConcurrentHashMap<String, BundleInnerInfo> downloadingBundleInstallLabel;
 
@@ -514,6 +514,7 @@ public class NotBuildInBundleManager {
                 return;
             }
 
+            downloadingBundleInstallLabel.remove(downloadTask.bundleName);
             BundleModel bundleModel = ((NativeBundleDownloadTask) downloadTask).getBundleModel();
             BundleInfoManager.getInstance().downloadPluginFail(bundleModel, e.getMessage());
             Util.sendPluginDldResult(downloadTask.bundleName, 2, e.getMessage());
