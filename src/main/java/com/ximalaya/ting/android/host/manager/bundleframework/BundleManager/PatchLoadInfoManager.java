@@ -323,8 +323,8 @@ public class PatchLoadInfoManager {
             // picked is arbitrary.
             if (file.exists() && files != null && files.length > 0) {
                 mPatchLoadCallBack = patchLoadCallBack;
-                loadLocalPatch(files[0], "1.0");
                 patchLoadCallBack.patchLoadCallBack("开始加载本地补丁", PATCH_LOG_LOADING_STATE);
+                loadLocalPatch(files[0], "1.0");
             } else {
                 // 提示没有补丁信息可以加载
                 patchLoadCallBack.patchLoadCallBack("未找到可以加载的本地补丁", PATCH_LOG_LOAD_ERROR_STATE);
@@ -334,8 +334,8 @@ public class PatchLoadInfoManager {
 
     /**
      * The patch is copied to patchSoFilePath before the service starts, because the service reads
-     * it from there. Copy or start failures are only printed, and the caller has already reported
-     * "loading".
+     * it from there. Copy or start failures are printed and passed to the callback as an error,
+     * after the caller has already reported "loading".
      */
     private void loadLocalPatch(File patchFile, String bundleVersion) {
         if (patchFile != null && patchFile.exists()) {
@@ -344,6 +344,9 @@ public class PatchLoadInfoManager {
                 XMPatchService.runPatchService(mApplication, Configure.dispatchBundleModel.patchSoFilePath, Configure.dispatchBundleModel.originApkPath, Configure.dispatchBundleModel.bundleName, bundleVersion, Configure.dispatchBundleModel.dexFileName, Configure.dispatchBundleModel.getLocalVersion(), Configure.dispatchBundleModel.usePatchDir);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mPatchLoadCallBack != null) {
+                    mPatchLoadCallBack.patchLoadCallBack("加载本地补丁失败: " + e, PATCH_LOG_LOAD_ERROR_STATE);
+                }
             }
         }
     }
@@ -543,9 +546,16 @@ public class PatchLoadInfoManager {
             while ((tempString = reader.readLine()) != null) {
                 stringBuilder.append(tempString).append("\n");
             }
-            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
