@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class PluginDownloadManager {
     private static final String TAG = "PluginManager";
-    private static PluginDownloadManager mInstance;
+    private static volatile PluginDownloadManager mInstance;
     /**
      * Keyed by full package name. Only the two entries added in the constructor exist unless
      * callers add more.
