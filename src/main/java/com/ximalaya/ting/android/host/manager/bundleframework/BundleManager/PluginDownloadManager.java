@@ -114,7 +114,7 @@ public class PluginDownloadManager {
     public void downloadPluginApk(final Context context, BundleModel bundleModel, boolean canDownloadInMobile) {
         // A quick unlocked check avoids taking the lock for a model that is already downloading.
         // The check is repeated under the model's monitor so that two callers cannot both queue a
-        // task. PluginDownloadTask clears the flag when the download completes or fails.
+        // task. PluginDownloadTask clears the flag when the download completes, fails or stops.
         if (bundleModel.isDownloading) {
             return;
         }

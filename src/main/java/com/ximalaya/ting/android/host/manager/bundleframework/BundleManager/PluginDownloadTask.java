@@ -139,6 +139,7 @@ public class PluginDownloadTask extends BaseDownloadTask {
 
     @Override
     public void handleStopDownload() {
+        bundleModel.isDownloading = false;
     }
 
     // task states: 2 started, 3 succeeded, 4 failed, 5 stopped
@@ -247,8 +248,9 @@ public class PluginDownloadTask extends BaseDownloadTask {
                     rf.setLength(0);
                     mDownloaded = 0;
                 }
-                // For example, Content-Length 10000 with nothing stored gives a total of 10000.
-                totalLength = remotefilesize + mDownloaded;
+                // The total is the whole file's size in both cases. For example, Content-Length
+                // 10000 or "bytes 4096-9999/10000" gives a total of 10000.
+                totalLength = remotefilesize;
                 mTotal = totalLength;
                 byte[] buffer = new byte[8192];
                 is = httpConnection.getInputStream();
