@@ -43,6 +43,9 @@ public class PluginDownloadingDialog extends BaseDialogFragment implements View.
         void onDownloadFailed();
     }
 
+    public PluginDownloadingDialog() {
+    }
+
     public PluginDownloadingDialog(NotBuildInBundleManager notBuildInBundleManager) {
         this.notBuildInBundleManager = notBuildInBundleManager;
     }
