@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 
 /**
  * An exclusive lock on a file shared between the app's processes; retried a few times while
@@ -29,6 +30,9 @@ public class ShareFileLockHelper implements Closeable {
         for (int i = 0; i < MAX_TRY && lock == null; i++) {
             try {
                 lock = mOutputStream.getChannel().lock();
+            } catch (OverlappingFileLockException e) {
+                mOutputStream.close();
+                throw e;
             } catch (IOException e) {
                 last = e;
                 try {
