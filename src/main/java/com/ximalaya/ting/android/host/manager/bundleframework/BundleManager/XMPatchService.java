@@ -123,7 +123,7 @@ public class XMPatchService extends IntentService {
      * Static, so it spans every intent handled by this process. It is read on the main thread by
      * mHandler and written on the worker thread.
      */
-    private static boolean inPatch = false;
+    private static volatile boolean inPatch = false;
     private static int notificationId = -1119860829;
 
     public XMPatchService() {
@@ -575,6 +575,7 @@ public class XMPatchService extends IntentService {
             throw new Exception("apk path is null");
         }
         ZipFile oldZipFile = null;
+        ZipFile oldApkZipFile = null;
         boolean isCompileSuccess = false;
         try {
 
@@ -593,6 +594,7 @@ public class XMPatchService extends IntentService {
                 String dexPatchName = item.getKey().split("\\.")[0];
                 String dexPatchMd5 = item.getValue();
                 // The old apk is reopened for every listed dex.
+                closeZipQuietly(oldZipFile);
                 oldZipFile = new ZipFile(oldApkFilePath);
                 for (Enumeration entries = oldZipFile.entries(); entries.hasMoreElements(); ) {
                     ZipEntry entryFile = (ZipEntry) entries.nextElement();
@@ -639,7 +641,7 @@ public class XMPatchService extends IntentService {
                     }
                 }
             }
-            ZipFile oldApkZipFile = new ZipFile(oldApkFilePath);
+            oldApkZipFile = new ZipFile(oldApkFilePath);
 
             for (Enumeration enumeration = oldApkZipFile.entries(); enumeration.hasMoreElements(); ) {
                 ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
@@ -682,6 +684,7 @@ public class XMPatchService extends IntentService {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         } finally {
                             if (null != inputStream) {
                                 try {
@@ -832,6 +835,9 @@ public class XMPatchService extends IntentService {
                 reportCompileFailed("patch merge or dex2oat failed, " + e);
             }
             throw e;
+        } finally {
+            closeZipQuietly(oldZipFile);
+            closeZipQuietly(oldApkZipFile);
         }
 
         return true;
@@ -1604,6 +1610,7 @@ public class XMPatchService extends IntentService {
             for (Map.Entry<String, String> item : patchFileInfo.soPatchMap.entrySet()) {
                 String soPatchName = item.getKey().split("\\.")[0];
                 String soPatchMd5 = item.getValue();
+                closeZipQuietly(oldZipFile);
                 oldZipFile = new ZipFile(oldApkFilePath);
                 for (Enumeration entries = oldZipFile.entries(); entries.hasMoreElements(); ) {
                     ZipEntry entryFile = (ZipEntry) entries.nextElement();
@@ -1640,6 +1647,8 @@ public class XMPatchService extends IntentService {
         } catch (Exception e) {
             Logger.i(TAG, "createNewSo error : " + e);
             throw e;
+        } finally {
+            closeZipQuietly(oldZipFile);
         }
         return true;
 
@@ -1902,6 +1911,16 @@ public class XMPatchService extends IntentService {
         return patchFileInfo;
     }
 
+
+    private static void closeZipQuietly(ZipFile zipFile) {
+        if (null != zipFile) {
+            try {
+                zipFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     private boolean checkNewPatchVersion(String newPatchVersion) {
         return Util.checkVersion(newPatchVersion);
