@@ -97,7 +97,7 @@ public class XmLoadLibrary {
                         patchDir = dispatchDir;
                         break;
                     }
-                    patchDir = dispatchDir;
+                    patchLoadInfo = null;
                 }
             }
 
