@@ -559,7 +559,7 @@ public class Configure {
     // 自定义的bundle
     public static final List<BundleModel> bundleList = new ArrayList<BundleModel>(26);
     /**
-     * Only the static block fills these, and the map is built from the list. The block adds 36
+     * Only the static block fills these, and the map is built from the list. The block adds 37
      * bundles, so 26 is just a starting capacity that both collections grow past.
      */
     public static final Map<String, BundleModel> bundleMap = new HashMap<String, BundleModel>(26);
@@ -1047,6 +1047,7 @@ public class Configure {
         soundaNetworkBundleModel.packageNameList.add("com.ximalaya.ting.android.soundnetwork");
         soundaNetworkBundleModel.applicationClassName = "com.ximalaya.ting.android.soundnetwork.SoundNetworkApplication";
         soundaNetworkBundleModel.packageName = "com.ximalaya.ting.android.soundnetwork.application";
+        bundleList.add(soundaNetworkBundleModel);
 
         /****************************DEV-BUNDLES	OF MODULE musicBundleModel START*********************************************/
         musicBundleModel.dexFileName = "music.apk";
@@ -1285,8 +1286,8 @@ public class Configure {
         loanBundleModel.bundleLoadModel = "net";
         loanBundleModel.copyLibsOnClassLoaderInit = true;
         loanBundleModel.setDownloadPriority(9);
-        rnUnionPayBundleModel.resourcePrefixList.add("loan_");
-        rnUnionPayBundleModel.resourcePrefixList.add("tl_");
+        loanBundleModel.resourcePrefixList.add("loan_");
+        loanBundleModel.resourcePrefixList.add("tl_");
         loanBundleModel.packageNameList.add("com.ximalaya.ting.android.loan");
         loanBundleModel.packageNameList.add("com.sensetime.senseid.sdk.ocr");
         loanBundleModel.packageNameList.add("com.sensetime.senseid.sdk.liveness.interactive");
@@ -1418,8 +1419,8 @@ public class Configure {
         dispatchBundleModel.setLocalVersion(BUNDLE_BASE_VERSION);
 
         // Runs once during class initialisation, after every bundle above is configured, so what
-        // it sets overrides the per-bundle values. It only touches bundles in bundleList. Watch,
-        // soundnetwork and dispatch keep the version and packageName given above, and they never
+        // it sets overrides the per-bundle values. It only touches bundles in bundleList. Watch
+        // and dispatch keep the version and packageName given above, and they never
         // enter bundleMap.
         for (BundleModel bundle : bundleList) {
             // Every listed bundle ends up with BUNDLE_BASE_VERSION, "511.10". The "301.3" assigned
@@ -1503,7 +1504,7 @@ public class Configure {
         // The static block fills bundleMap from bundleList, so the linear scan below runs only if
         // the public map has been emptied since. The scan returns the first match in list order.
         if (map.size() > 0) {
-            // Bundles outside bundleList, such as watch, soundnetwork and dispatch, are not in the
+            // Bundles outside bundleList, such as watch and dispatch, are not in the
             // map, so this returns null for them.
             return map.get(bundleName);
         } else {
