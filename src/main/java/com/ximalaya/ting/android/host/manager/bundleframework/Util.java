@@ -248,11 +248,13 @@ public class Util {
         }
         File origin = new File(bundleModel.originApkPath);
         if (!apk.getAbsolutePath().equals(origin.getAbsolutePath())) {
-            copyFile(apk.getAbsolutePath(), origin.getAbsolutePath());
+            if (!copyFile(apk.getAbsolutePath(), origin.getAbsolutePath())) {
+                throw new IOException("copy bundle apk failed: " + apk);
+            }
         }
         if (!TextUtils.isEmpty(bundleModel.libraryPath)) {
             deleteFolderKeepRootDir(bundleModel.libraryPath);
-            copyNativeLibs(origin.getAbsolutePath(), bundleModel.libraryPath);
+            extractNativeLibs(origin.getAbsolutePath(), bundleModel.libraryPath);
         }
         bundleModel.dexFileCpuType = primaryAbi();
         writeInfo(savedInfoFile(bundleModel), bundleModel);
@@ -478,6 +480,14 @@ public class Util {
 
     /** Extracts lib/&lt;abi&gt;/*.so of the first supported ABI the APK carries into libDir. */
     public static void copyNativeLibs(String apkPath, String libDir) {
+        try {
+            extractNativeLibs(apkPath, libDir);
+        } catch (IOException e) {
+            Logger.e(TAG, "copyNativeLibs failed " + e);
+        }
+    }
+
+    private static void extractNativeLibs(String apkPath, String libDir) throws IOException {
         ZipFile zip = null;
         try {
             zip = new ZipFile(apkPath);
@@ -496,8 +506,6 @@ public class Util {
                     return;
                 }
             }
-        } catch (IOException e) {
-            Logger.e(TAG, "copyNativeLibs failed " + e);
         } finally {
             if (zip != null) {
                 try {
@@ -570,6 +578,7 @@ public class Util {
             while ((read = in.read(buffer)) != -1) {
                 os.write(buffer, 0, read);
             }
+            os.flush();
         } finally {
             close(in);
             close(os);
@@ -739,7 +748,7 @@ public class Util {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(root, entry.getName());
-                if (!out.getCanonicalPath().startsWith(rootPath)) {
+                if (!out.getCanonicalPath().startsWith(rootPath + File.separator)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
