@@ -293,7 +293,7 @@ public class ClassLoaderManager {
         Logger.i("InstallBundleApk", bundleModel.toString());
 
         // Resource loading runs on the pool, and nothing below waits for it. Its failures are
-        // discarded, so the dex load and application startup can finish before resources are
+        // only logged, so the dex load and application startup can finish before resources are
         // added.
         poolExecutor.execute(() -> {
             try {
@@ -304,7 +304,8 @@ public class ClassLoaderManager {
                     baseFragmentActivity2.installResourceForHostActivityFor(bundleModel);
                 }
             } catch (Throwable throwable) {
-
+                throwable.printStackTrace();
+                Logger.e(TAG, "addBundleResources error for " + bundleModel.bundleName + ": " + throwable.toString());
             }
         });
 
