@@ -154,6 +154,7 @@ public class DexInstaller {
             ProcessBuilder dex2oatProcess = new ProcessBuilder(dex2oatCommand);
             dex2oatProcess.redirectErrorStream(true);
             final Process dex2oat = dex2oatProcess.start();
+            StreamConsumer.consumeInputStream(dex2oat.getInputStream());
 
             try {
                 final int ret = dex2oat.waitFor();
