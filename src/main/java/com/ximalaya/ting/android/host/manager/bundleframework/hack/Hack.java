@@ -155,6 +155,10 @@ public class Hack {
             }
             try {
                 return mConstructor.newInstance(args);
+            } catch (IllegalArgumentException e) {
+                throw e;
+            } catch (InvocationTargetException e) {
+                throw new IllegalArgumentException(e.getCause());
             } catch (Exception e) {
                 return null;
             }
