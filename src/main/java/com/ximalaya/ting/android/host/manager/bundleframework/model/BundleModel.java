@@ -308,7 +308,7 @@ public class BundleModel {
     }
 
     public boolean isBuildPluginApk() {
-        return BUILD_MODE_PLUGIN_APK.endsWith(buildMode);
+        return BUILD_MODE_PLUGIN_APK.equals(buildMode);
     }
 
     public static boolean isDevMode() {
