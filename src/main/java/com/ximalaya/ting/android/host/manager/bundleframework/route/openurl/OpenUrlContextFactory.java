@@ -51,8 +51,12 @@ public class OpenUrlContextFactory {
                         String line = "";
                         // Lines are joined without newline characters. That is harmless for JSON,
                         // which ignores whitespace between tokens.
-                        while ( (line = bufferedReader.readLine() ) != null) {
-                            builder.append(line);
+                        try {
+                            while ( (line = bufferedReader.readLine() ) != null) {
+                                builder.append(line);
+                            }
+                        } finally {
+                            bufferedReader.close();
                         }
                         schemeMap = new JSONObject(builder.toString());
                     }
