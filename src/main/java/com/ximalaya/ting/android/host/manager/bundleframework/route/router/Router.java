@@ -255,15 +255,15 @@ public class Router {
             if (router.getInstallCallback() != null) {
                 router.getInstallCallback().onLocalInstallError(error, router.bundleModel);
                 router.getInstallCallback().onRemoteInstallError(error, router.bundleModel);
-                // 对于按照在需要的时候才弹窗的模块， 按照需要才处理逻辑
-                if (router.getBundleModel().downloadNeedTipsUser(router.getDownloadType())) {
-                    // Reached only when there is a callback and downloadNeedTipsUser allows it.
-                    // Debug builds first show an extra toast naming the bundle.
-                    if (Util.isDebug) {
-                        CustomToast.showToast(router.bundleModel.bundleName + "该功能暂不可用,请重启APP或联系客服！", Toast.LENGTH_LONG);
-                    }
-                    CustomToast.showToast("该功能暂不可用,请重启APP或联系客服！", Toast.LENGTH_LONG);
+            }
+            // 对于按照在需要的时候才弹窗的模块， 按照需要才处理逻辑
+            if (router.getBundleModel().downloadNeedTipsUser(router.getDownloadType())) {
+                // Reached only when downloadNeedTipsUser allows it.
+                // Debug builds first show an extra toast naming the bundle.
+                if (Util.isDebug) {
+                    CustomToast.showToast(router.bundleModel.bundleName + "该功能暂不可用,请重启APP或联系客服！", Toast.LENGTH_LONG);
                 }
+                CustomToast.showToast("该功能暂不可用,请重启APP或联系客服！", Toast.LENGTH_LONG);
             }
             return;
         }
@@ -274,11 +274,11 @@ public class Router {
             CustomToast.showToast(router.bundleModel.bundleName + " :在首页绘制完成前调用！请检查", Toast.LENGTH_LONG);
         }
         Router.recordFirstUseInfo(router.bundleModel);
-        // First-use timing skips CALL_GET_ACTION. If Util.isFirstUseBundle returns true, the
+        // First-use timing skips CALL_GET_ACTION. If Util.isFirstUseBundle returns false, the
         // bundle is marked not-first-use. Otherwise the start is stamped with elapsedRealtime,
         // which wall-clock changes do not affect.
         if (!router.bundleModel.isNotFirstUse() && !(router.callType == Router.CALL_GET_ACTION)) {
-            if (Util.isFirstUseBundle(BaseApplication.getMyApplicationContext(), router.bundleModel.bundleName, router.bundleModel.version)) {
+            if (!Util.isFirstUseBundle(BaseApplication.getMyApplicationContext(), router.bundleModel.bundleName, router.bundleModel.version)) {
                 router.bundleModel.setNotFirstUse(true);
             } else {
                 router.bundleModel.setFirstStartUseTime(SystemClock.elapsedRealtime());
