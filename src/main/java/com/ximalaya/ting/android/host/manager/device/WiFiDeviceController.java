@@ -281,7 +281,7 @@ public class WiFiDeviceController implements ISmartDeviceFunctionAction.Callback
             } catch (Exception e) {
                 return false;
             }
-            // The stop receiver is registered on every successful push, using the singleton's
+            // The stop receiver is registered once after a successful push, using the singleton's
             // stored context.
             WiFiDeviceController.getInstance(context).registerBroadcastReceiver();
 
@@ -360,7 +360,7 @@ public class WiFiDeviceController implements ISmartDeviceFunctionAction.Callback
 
     /*注册播放源切换的 Action广播*/
     protected void registerBroadcastReceiver() {
-        if (mWifiDeviceBroadcastReceiver != null) {
+        if (mWifiDeviceBroadcastReceiver != null && !isRegister) {
             IntentFilter intentFilter = new IntentFilter(ACTION_DEVICE_STOP);
             // The receiver is registered with DEVICEBROADCASTRECEIVER_PERMISSION_SEND, so only
             // senders that hold that permission can deliver ACTION_DEVICE_STOP.
@@ -449,6 +449,7 @@ public class WiFiDeviceController implements ISmartDeviceFunctionAction.Callback
                                 BluetoothDevice finalBluetoothDevice = list.get(0);
                                 DeviceUtil.initAfterGetDevice(mContext.getApplicationContext(), finalBluetoothDevice, false);
                             }
+                            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
                         }
 
                         @Override
