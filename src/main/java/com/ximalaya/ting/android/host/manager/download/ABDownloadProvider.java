@@ -454,6 +454,7 @@ public abstract class ABDownloadProvider implements IDownloadProvider {
         OkHttpClient okHttpClient = OkHttpClientProvider.getInstance().getOkHttpClient(downloadTask.getDownloadUrl());
 
         BufferedInputStream bis = null;
+        Response response = null;
         try {
             cndManager.mStartRequestTime = System.currentTimeMillis();
             downloadTaskManager.getDownloadService().dispatchDownloadEvent(5,
@@ -514,7 +515,7 @@ public abstract class ABDownloadProvider implements IDownloadProvider {
             Request request = builder.build();
             long startRequestTime = System.currentTimeMillis();
             Call call = okHttpClient.newCall(request);
-            Response response = call.execute();
+            response = call.execute();
 
             responseCode = response.code();
             // abs keeps a clock that moved backwards from hiding a slow response.
@@ -549,6 +550,7 @@ public abstract class ABDownloadProvider implements IDownloadProvider {
                     ++mRetryCountFor416Error;
                     removeDownloadedFileIfExist();
                     downloadTask.run();
+                    return;
                 }
             } else {
                 XDCSCollectUtil.statErrorToXDCS("download", "download fail: " + downloadTask.getTaskTitle() + " " + responseCode + ",useSdk=" + false + ",url=" + useDownLoadUrlToRequest);
@@ -649,6 +651,9 @@ public abstract class ABDownloadProvider implements IDownloadProvider {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (response != null && response.body() != null) {
+                response.close();
             }
         }
 
