@@ -224,10 +224,16 @@ public class DownloadService implements IDownloadService {
             DBDataSupport.findAllTrack(new IDbDataCallBack<List<Track>>() {
                 @Override
                 public void onResult(List<Track> result) {
-                    // An empty or null result only marks the data as ready. Event 5 is not
-                    // dispatched and onReady is not called on this path.
+                    // An empty or null result marks the data as ready and sends the same
+                    // notifications as a non-empty load.
                     if (result == null || result.size() == 0) {
                         isHasFinishedInitData = true;
+                        dispatchDownloadEvent(5, null);
+                        if (notifyDataChanged) {
+                            for (OnDataChangedListener listener : dataChangedListeners) {
+                                listener.onReady(true);
+                            }
+                        }
                         return;
                     }
 
@@ -650,7 +656,7 @@ public class DownloadService implements IDownloadService {
 
         // This is always true here, because an empty list returned earlier.
         if (tracks.size() > 0) {
-            SubordinatedAlbum album = tracks.get(0).getAlbum();
+            SubordinatedAlbum album = tempFirstTrack != null ? tempFirstTrack.getAlbum() : null;
             long albumId = album != null ? album.getAlbumId() : 0;
             //保证在下载操作之前，判断下载任务是否已经超出设定的值
             DownloadTools.checkShowDownloadLimitToast(albumId);
