@@ -649,7 +649,7 @@ public class DownloadServiceManage implements IDownloadServiceStatueListenerHasI
 
 
     private void saveAdMapping(){
-        new AsyncGson<Map<String,DownloadAdvertisParams>>().toJson(mAdUrlMaps, new AsyncGson.IResult<String>() {
+        new AsyncGson<Map<String,DownloadAdvertisParams>>().toJson(new HashMap<String, DownloadAdvertisParams>(mAdUrlMaps), new AsyncGson.IResult<String>() {
             @Override
             public void postResult(String obj) {
                 MmkvCommonUtil.getInstance(MainApplication.getMyApplicationContext()).saveString("download_ad_mapping_new", obj);
@@ -1165,7 +1165,7 @@ public class DownloadServiceManage implements IDownloadServiceStatueListenerHasI
 
         // The whole map is serialized on every call, including each progress update, and stored
         // under download_ad_url_task_params_mapping.
-        new AsyncGson<Map<String, DownloadService.DownloadTask>>().toJson(mUrlTaskMap, new AsyncGson.IResult<String>() {
+        new AsyncGson<Map<String, DownloadService.DownloadTask>>().toJson(new HashMap<String, DownloadService.DownloadTask>(mUrlTaskMap), new AsyncGson.IResult<String>() {
             @Override
             public void postResult(String obj) {
                 MmkvCommonUtil.getInstance(MainApplication.getMyApplicationContext()).saveString("download_ad_url_task_params_mapping", obj);
