@@ -310,6 +310,7 @@ public class EmotionManage {
         List<EmotionM.Emotion> mine = mPackageMap.get(PKG_EMOTION_MINE);
         if (mine == null) {
             mine = new ArrayList<>();
+            mine.add(new EmotionM.Emotion());
         }
 
         boolean isCollected;
@@ -382,6 +383,7 @@ public class EmotionManage {
             return;
         }
 
+        int oldSize = mine.size();
         boolean flag = mine.removeAll(emotions);
         if (!flag) {
             return;
@@ -390,9 +392,8 @@ public class EmotionManage {
         mPackageMap.put(PKG_EMOTION_MINE, mine);
         for (EmotionPkgInfo info : mPkgs) {
             if (TextUtils.equals(PKG_EMOTION_MINE, info.mPkgName)) {
-                // Recalculates the page count from the size of the argument list, not from the
-                // number of items actually removed.
-                info.decrementEmotion(emotions.size());
+                // Recalculates the page count from the number of items actually removed.
+                info.decrementEmotion(oldSize - mine.size());
             }
         }
 
