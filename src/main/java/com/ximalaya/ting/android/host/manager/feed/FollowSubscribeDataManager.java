@@ -87,15 +87,15 @@ public class FollowSubscribeDataManager {
                         return;
                     }
 
-                    // The delay equals the time already spent, so the total wait here is at most
-                    // about 1000 ms from the start.
+                    // The delay is the time remaining to 500 ms, so the total wait here is about
+                    // 500 ms from the start.
                     HandlerManager.postOnUIThreadDelay(() -> {
                         mRequesting = false;
                         if (dataBean != null && dataBean.getData() != null &&  mSubscribeCartEntry != null){
                             dataBean.getData().setSubscribeCartEntry(mSubscribeCartEntry);
                         }
                         callBack.onSuccess(dataBean);
-                    }, (curTime - startTime));
+                    }, 500 - (curTime - startTime));
                 }
 
                 @Override
