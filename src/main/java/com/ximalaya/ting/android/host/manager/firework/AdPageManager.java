@@ -110,7 +110,7 @@ public class AdPageManager implements IFireworkPage {
         if (path == null) {
             return null;
         }
-        if (!path.contains(".")) {
+        if (!path.contains(".") || path.lastIndexOf(".") < path.lastIndexOf("/")) {
             return null;
         }
         return path.substring(path.lastIndexOf("."));
