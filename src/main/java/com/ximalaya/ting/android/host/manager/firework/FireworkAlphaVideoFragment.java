@@ -193,6 +193,9 @@ public class FireworkAlphaVideoFragment extends BaseFragment2 implements View.On
                 soundOn = false;
                 setVolume(0, 0);
                 switchSoundIcon();
+            } else {
+                soundOn = true;
+                switchSoundIcon();
             }
         } else {
             setVolume(0, 0);
