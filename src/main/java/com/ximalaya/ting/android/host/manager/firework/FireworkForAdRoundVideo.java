@@ -76,7 +76,7 @@ public class FireworkForAdRoundVideo extends FireworkForRoundVideo {
         // muted.
         if (defOpen && !Utils.openBgMusic())
             defOpen = false;
-        if (TextUtils.isEmpty(adModel.cover)) {
+        if (adModel == null || TextUtils.isEmpty(adModel.cover)) {
             onLoadFail();
             return;
         }
