@@ -258,7 +258,7 @@ public class FireworkForRoundVideo extends BaseFireworkFragment implements View.
 
                     @Override
                     public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                        onLoadFail();
                     }
 
                     @Override
