@@ -69,6 +69,8 @@ import java.util.Map;
  */
 public class FireworkManager implements IFireworkManager {
     private static final String TAG = "FireworkManager";
+    private static boolean sFireworkInited;
+    private static FireworkManager sPreviewManager;
     private Context context;
     private boolean open;
     private boolean openNativeDialog;
@@ -86,9 +88,8 @@ public class FireworkManager implements IFireworkManager {
             @Override
             public void onUpdateSuccess() {
                 boolean b = ConfigureCenter.getInstance().getBool("android", "firework", false);
-                // Only an off-to-on change calls initFirework. It builds a new FireworkManager and
-                // registers it with FireworkApi; this instance still tracks the flag for its own
-                // callers.
+                // Only an off-to-on change calls initFirework, which registers with FireworkApi at
+                // most once per process; this instance still tracks the flag for its own callers.
                 if (b && !open) {
                     //从关到开的状态
                     open = true;
@@ -131,9 +132,13 @@ public class FireworkManager implements IFireworkManager {
     }
 
     public static void initFirework(Context context) {
+        if (sFireworkInited) {
+            return;
+        }
+        sFireworkInited = true;
         FireworkDebugger.getInstance().setDebug(ConstantsOpenSdk.isDebug);
         // Registers a new manager and request factory with FireworkApi, then adds the intercept
-        // callback and player listener; calling this again adds them again.
+        // callback and player listener; later calls return early.
         FireworkApi.getInstance().init(context, new FireworkManager(context), new RequestPFactory(context), 1);
         FireworkApi.getInstance().addFireWorkInterceptCallback(getFireworkInterceptCallBack());
         XmPlayerManager.getInstance(BaseApplication.getMyApplicationContext()).addPlayerStatusListener(new IXmPlayerStatusListener() {
@@ -763,9 +768,12 @@ public class FireworkManager implements IFireworkManager {
                 }
 
                 Util.initAlphaVideo(firework, activity);
-                // A throwaway manager is enough here; it only picks the page class and builds the
+                // One shared manager is enough here; it only picks the page class and builds the
                 // fragment.
-                final Fragment fragment = new FireworkManager(BaseApplication.getMyApplicationContext()).createPopPage(firework);
+                if (sPreviewManager == null) {
+                    sPreviewManager = new FireworkManager(BaseApplication.getMyApplicationContext());
+                }
+                final Fragment fragment = sPreviewManager.createPopPage(firework);
 
                 if (fragment == null) {
                     CustomToast.showFailToast("预览失败，Fragment 为空");
