@@ -50,7 +50,7 @@ class WebPageManager implements IFireworkPage {
             } else if (firework.resource.type == 1) {
                 String url = firework.resource.url;
                 // The "http" prefix also admits "https" URLs; any other scheme yields no fragment.
-                if (url.startsWith("http")) {
+                if (url != null && url.startsWith("http")) {
                     hybridFragment = getNativeHybridFragment(url);
                 }
             }
@@ -70,7 +70,7 @@ class WebPageManager implements IFireworkPage {
         }
         Firework firework = (Firework) showInfo;
         String componentId;
-        if (firework.getContentType() == 3) {
+        if (firework.getContentType() == 3 && firework.resource != null) {
             componentId = MD5.md5(firework.resource.url);
             if (CompManager.getInstance().existComps(componentId)) {
                 return;
@@ -112,7 +112,7 @@ class WebPageManager implements IFireworkPage {
 
         }
         Firework firework = (Firework) showInfo;
-        if (firework.getContentType() == 3) {
+        if (firework.getContentType() == 3 && firework.resource != null) {
             String componentId = MD5.md5(firework.resource.url);
             if(CompManager.hasInit() && CompManager.getInstance().existComps(componentId)) {
                 Component component = CompManager.getInstance().queryComp(componentId);
