@@ -260,6 +260,7 @@ public class FreeFlowDataUtil {
         }
 
         OperatingSPByCPUtil.saveValueByContentProvider(mContext, String.class, "image_replace_host", replaceHost);
+        FreeFlowDataUtil.replaceHost = null;
     }
 
     public boolean isKingCard(int slotId, String iccid) {
