@@ -459,7 +459,7 @@ public class FreeFlowService implements IFreeFlowService {
         builder.retryOnConnectionFailure(true);
         if (config != null) {
             builder.connectTimeout(config.connectionTimeOut, TimeUnit.MILLISECONDS);
-            builder.readTimeout(config.connectionTimeOut, TimeUnit.MILLISECONDS);
+            builder.readTimeout(config.readTimeOut, TimeUnit.MILLISECONDS);
             builder.writeTimeout(config.writeTimeOut, TimeUnit.MILLISECONDS);
         }
         // The proxy is installed only with useProxy set, a non-empty host and a positive port.
@@ -1581,6 +1581,7 @@ public class FreeFlowService implements IFreeFlowService {
         FreeFlowDataUtil.getInstance(mContext).removeSavedPhoneNumber();
         FreeFlowDataUtil.getInstance(mContext).removeSavedIMSI();
         FreeFlowDataUtil.getInstance(mContext).removeOrderStatus();
+        mOrderStatus = UNKNOWN_STATUS;
         FreeFlowDataUtil.getInstance(mContext).removeUpdateOrderStatusDate();
         FreeFlowDataUtil.getInstance(mContext).removeToken();
         FreeFlowDataUtil.getInstance(mContext).removeChooseMobileType();
