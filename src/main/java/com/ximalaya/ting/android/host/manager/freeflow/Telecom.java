@@ -68,9 +68,9 @@ public class Telecom implements IFreeFlow {
 
     @Override
     public void getIsOrderFlowPackage(String str) {
-        // An empty argument falls back to the first entry of getPhoneMsiAndNumber.
+        // An empty argument falls back to the second entry (the number) of getPhoneMsiAndNumber.
         if (TextUtils.isEmpty(str) && this.mFreeFlowService != null) {
-            str = this.mFreeFlowService.getPhoneMsiAndNumber()[0];
+            str = this.mFreeFlowService.getPhoneMsiAndNumber()[1];
         }
         requestPageInfo(str);
     }
