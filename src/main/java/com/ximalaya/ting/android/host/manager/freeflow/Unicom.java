@@ -248,7 +248,8 @@ public class Unicom implements IFreeFlow {
                                     return;
                                 }
                             } catch (JSONException e) {
-                                e.printStackTrace();
+                                FreeFlowService.logToSD(TAG, " requestProxyServerInfo exception: " + e.getMessage());
+                                return;
                             }
 
                             FreeFlowService.logToSD(TAG, " ProxyServerModel =" + object);
