@@ -466,7 +466,7 @@ public class CloudHistoryForPlay implements ICloudyHistory {
             CloudHistroyListenModel historyModel = new CloudHistroyListenModel(startTime, endTime, type,
                     playSource, track.getDataId(), track.getChannelId(), historyPos, deleteTime);
             historyModel.setBizSubType(track.getLiveType());
-            offlineData.put(track.getLiveRoomId(), historyModel);
+            offlineData.put(track.getDataId(), historyModel);
         }
     }
 
