@@ -201,7 +201,7 @@ public class RequestHistoryManager {
                 if (startedAt == endedAt) {
                     jsonObject.put("endedAt", String.valueOf(System.currentTimeMillis()));
                 } else {
-                    jsonObject.put("endedAt", String.valueOf(historyModel.getEndedAt()));
+                    jsonObject.put("endedAt", String.valueOf(endedAt));
                 }
 
                 jsonObject.put("startedAt", String.valueOf(startedAt));
