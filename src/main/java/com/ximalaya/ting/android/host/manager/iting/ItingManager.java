@@ -65,6 +65,7 @@ import com.ximalaya.ting.android.xmtrace.ubt.UbtSourceManager;
 import com.ximalaya.ting.android.xmutil.Logger;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -844,6 +845,9 @@ public class ItingManager implements Router.IBundleInstallCallback {
         XDCSCollectUtil.statErrorToXDCS(TAG, "uriString: " + (uriString == null ? " null " : uriString));
         if (!TextUtils.isEmpty(uriString) && "content".equals(uri.getScheme()) && !TextUtils.isEmpty(path) && !path.contains("storage")) {
             path = getRealPathFromURI(uri);
+            if (isInAppPrivateDir(path)) {
+                path = null;
+            }
         }
         if (TextUtils.isEmpty(path)) {
             copyAndStartFragment(type, uri);
@@ -852,7 +856,7 @@ public class ItingManager implements Router.IBundleInstallCallback {
             if (!f.exists() || !f.canRead()) {
                 if (path.contains("root")) {
                     String newPath = path.substring(5);//去除root前缀
-                    if (!TextUtils.isEmpty(newPath) && new File(newPath).exists()) {
+                    if (!TextUtils.isEmpty(newPath) && new File(newPath).exists() && !isInAppPrivateDir(newPath)) {
                         startRelativeFragment(type, newPath);
                         return true;
                     }
@@ -863,6 +867,19 @@ public class ItingManager implements Router.IBundleInstallCallback {
             }
         }
         return true;
+    }
+
+    private boolean isInAppPrivateDir(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        try {
+            String canonical = new File(path).getCanonicalPath();
+            String dataDir = new File(BaseApplication.getMyApplicationContext().getApplicationInfo().dataDir).getCanonicalPath();
+            return canonical.equals(dataDir) || canonical.startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     private boolean handleOpenAudioFileToUpload(Intent i, String type) {
