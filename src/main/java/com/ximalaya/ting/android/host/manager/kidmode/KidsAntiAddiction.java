@@ -84,8 +84,8 @@ public class KidsAntiAddiction {
 
     // 数据同步
     private void syncPlayingDuration() {
-        // Outside kids mode nothing is counted and mPlayingStartTime is left unchanged.
-        if (!isInKidsMode()) return;
+        // Outside kids mode nothing is counted and mPlayingStartTime is cleared.
+        if (!isInKidsMode()) { mPlayingStartTime = 0L; return; }
 
         long curTime = System.currentTimeMillis();
         if (mPlayingStartTime != 0) {
