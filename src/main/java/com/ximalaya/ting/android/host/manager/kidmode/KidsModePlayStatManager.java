@@ -46,6 +46,7 @@ public class KidsModePlayStatManager implements IXmPlayerStatusListener {
      */
     private void computePlayTime() {
         if (isHasFinishTask()) {
+            mPlayStartTime = 0;
             return;
         }
         long currTime = System.currentTimeMillis();
