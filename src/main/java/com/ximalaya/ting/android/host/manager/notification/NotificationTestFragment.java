@@ -61,7 +61,7 @@ public class NotificationTestFragment extends BaseFragment2 {
                 }
                 pushTask.title = "类型：" + type.getText().toString();
                 pushTask.subtitle = "这是我自己发送的通知: " + i;
-                pushTask.displayImageUrl = "ttp://imagev2.cdn.example/storages/48c2-audiofreehighqps/3B/DD/CKwRIUEFK1gqAAC3TgDoKg0F.jpg!op_type=3&columns=86&rows=86";
+                pushTask.displayImageUrl = "http://imagev2.cdn.example/storages/48c2-audiofreehighqps/3B/DD/CKwRIUEFK1gqAAC3TgDoKg0F.jpg!op_type=3&columns=86&rows=86";
                 pushTask.iTingUrl = "iting://open?msg_type=52&live_type=0&_ka=1&liveroom_id=4744531&playSource=4031";
                 // Alternates 9 and 1: every task counts as a live push, only even-indexed ones as
                 // in-live.
