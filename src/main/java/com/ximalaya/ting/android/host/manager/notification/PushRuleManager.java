@@ -113,7 +113,11 @@ public final class PushRuleManager {
             localJsonData = FileUtil.readAssetFileData(MainApplication.getTopActivity(), "push_rules.json");
         } else {
             // 解析成功返回
-            translateRule(psrseData(localJsonData));
+            try {
+                translateRule(psrseData(localJsonData));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // mRules is only replaced by a non-empty result, so an empty map here means the cached
             // data gave no rules.
             if(mRules.size() != 0){
