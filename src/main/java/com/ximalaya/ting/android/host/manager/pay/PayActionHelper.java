@@ -168,11 +168,11 @@ public class PayActionHelper {
     // 处理RN接口调用过来app里的支付请求
     public void rnApiAppPay(int payType, PaySdkInfoModel paySdkInfoModel, IPayAction.PayCallBack callBack){
         if(mThirdPayManager == null || paySdkInfoModel == null){
-            if(mCallback != null) {
+            if(callBack != null) {
                 final PayResult payResult = new PayResult();
                 payResult.retCode = -1;
                 payResult.errorMsg = "支付失败,数据model为空";
-                mCallback.onPayResult(payResult);
+                callBack.onPayResult(payResult);
             }
             return;
         }
