@@ -182,7 +182,7 @@ object AiSoundTransformManager {
     }
 
     private fun handleSoundSwitch(lastModel: PlayableModel) {
-        if (lastModel is Track && lastModel.childAlbumInWhiteList) {
+        if (isLoopingState && lastModel is Track && lastModel.childAlbumInWhiteList) {
             callbackSoundTransformState(4, "AI换声状态轮询中,当前播放声音已切换")
         }
     }
@@ -286,6 +286,9 @@ object AiSoundTransformManager {
                     } else if (state in 0..1 && loopCount < COVERT_LOOP_MAX_COUNT) {
                         //转音中
                         loopHandler?.postDelayed(runnable1, COVERT_LOOP_INTERVAL_TIME)
+                    } else if (state in 0..1) {
+                        finishLoopCovert()
+                        callbackSoundTransformState(7, "转音失败")
                     }
                 }
 
