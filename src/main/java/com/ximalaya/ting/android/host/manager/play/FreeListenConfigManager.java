@@ -256,9 +256,10 @@ public class FreeListenConfigManager {
                         } else {
                             JSONArray ads = data.optJSONArray("cover");
                             if (ads != null) {
-                                // Entries are appended to the existing list and are never cleared
-                                // here. If an element fails partway, the ones before it stay
+                                // The list is cleared, then refilled from this response. If an
+                                // element fails partway, the ones before it stay
                                 // added.
+                                mDialogCovers.clear();
                                 for (int i = 0; i < ads.length(); i++) {
                                     String adRes = ads.getString(i);
                                     mDialogCovers.add(adRes);
