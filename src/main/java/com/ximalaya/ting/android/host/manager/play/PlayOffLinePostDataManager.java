@@ -83,7 +83,8 @@ public class PlayOffLinePostDataManager {
                         playOffStatistic.setEvents(finalList);
                         // Nonces come from a queue shared by all pages, and one is taken per page.
                         // A new batch is requested only when the queue is empty. If that request
-                        // fails or returns nothing, this page is neither posted nor written back.
+                        // returns nothing, this page is neither posted nor written back.
+                        synchronized (nonceQueue) {
                         if(ToolUtil.isEmptyCollects(nonceQueue)){
                             CommonRequestM.getNonceRequest(null, new IDataCallBack<List<String>>() {
                                 @Override
@@ -91,17 +92,20 @@ public class PlayOffLinePostDataManager {
                                     if(ToolUtil.isEmptyCollects(nonceList)){
                                         return;
                                     }
-                                    nonceQueue.addAll(nonceList);
-                                    postData(context, nonceQueue, playOffStatistic, finalList, url, postTime, preferencesUtil);
+                                    synchronized (nonceQueue) {
+                                        nonceQueue.addAll(nonceList);
+                                        postData(context, nonceQueue, playOffStatistic, finalList, url, postTime, preferencesUtil);
+                                    }
                                 }
 
                                 @Override
                                 public void onError(int code, String message) {
-
+                                    saveBackEvents(preferencesUtil, new GsonBuilder().disableHtmlEscaping().create().toJson(finalList, new TypeToken<List<PlayStatistic>>(){}.getType()));
                                 }
                             });
                         }else{
                             postData(context, nonceQueue, playOffStatistic, finalList, url, postTime, preferencesUtil);
+                        }
                         }
                     }
                 }else{
@@ -221,9 +225,18 @@ public class PlayOffLinePostDataManager {
                     Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     String jsonParams = gson.toJson(playOffStatistic, PlayOffStatistic.class);
                     if(!TextUtils.isEmpty(jsonParams)){
-                        // Sent without a callback, so a failed post is not written back to
-                        // storage.
-                        CommonRequestM.basePostRequestWithGzipedStr(url, jsonParams, null, null);
+                        // A failed post is written back to storage.
+                        CommonRequestM.basePostRequestWithGzipedStr(url, jsonParams, new IDataCallBack<Object>() {
+                            @Override
+                            public void onSuccess(Object object) {
+
+                            }
+
+                            @Override
+                            public void onError(int code, String message) {
+                                saveBackEvents(preferencesUtil, playStatisticStr);
+                            }
+                        }, null);
                     }
 
                 }
@@ -231,8 +244,26 @@ public class PlayOffLinePostDataManager {
 
             @Override
             public void onError(int code, String message) {
-
+                saveBackEvents(preferencesUtil, playStatisticStr);
             }
         });
+    }
+
+    private static void saveBackEvents(BaseSharedPreferencesUtil preferencesUtil, String eventsStr) {
+        String cacheData = preferencesUtil.getString("off_line_play_statistic_upload");
+        if(TextUtils.isEmpty(cacheData)){
+            preferencesUtil.saveString("off_line_play_statistic_upload", eventsStr);
+            return;
+        }
+        Gson gsonT = new GsonBuilder().disableHtmlEscaping().create();
+        List<PlayStatistic> list = gsonT.fromJson(cacheData, new TypeToken<List<PlayStatistic>>(){}.getType());
+        List<PlayStatistic> events = gsonT.fromJson(eventsStr, new TypeToken<List<PlayStatistic>>(){}.getType());
+        if(list == null){
+            list = new ArrayList<>();
+        }
+        if(events != null){
+            list.addAll(events);
+        }
+        preferencesUtil.saveString("off_line_play_statistic_upload", gsonT.toJson(list, new TypeToken<List<PlayStatistic>>(){}.getType()));
     }
 }
