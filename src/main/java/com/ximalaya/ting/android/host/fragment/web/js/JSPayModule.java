@@ -55,9 +55,11 @@ public class JSPayModule extends JSBaseModule {
                 if (!TextUtils.isEmpty(result)) {
                     difference = Double.valueOf(result);
                 }
-                // The balance is always requested first; empty info then returns silently and
-                // neither callback runs.
+                // The balance is always requested first; empty info then ends in callBack.onError.
                 if (TextUtils.isEmpty(info)) {
+                    if (callBack != null) {
+                        callBack.onError(-1, "参数错误");
+                    }
                     return;
                 }
                 try {
@@ -69,8 +71,11 @@ public class JSPayModule extends JSBaseModule {
                     String subject = bodyJson.optString("orderDesc");
                     double price = jsonObject.optDouble("total_amount");
                     // optDouble yields NaN when "total_amount" is absent or not numeric; that and
-                    // a price of zero or less end here without a dialog or any callback.
+                    // a price of zero or less end here in callBack.onError, without a dialog.
                     if (Double.isNaN(price) || price <= 0) {
+                        if (callBack != null) {
+                            callBack.onError(-1, "参数错误");
+                        }
                         return;
                     }
                     final JSONObject object = jsonObject;
