@@ -168,6 +168,9 @@ public class Get3rdAuthInfoAction extends BaseAction {
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (callback != null) {
+                                        callback.callback(NativeResponse.fail(-1, "授权失败"));
+                                    }
                                 }
                             }
                         }
