@@ -248,6 +248,8 @@ public class MixPlayerService implements IMixPlayerService {
                     if (ensureContext()) {
                         initTelephonyManager();
                         IntentFilter filterPhoneCall = new IntentFilter();
+                        filterPhoneCall.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+                        filterPhoneCall.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
                         mContext.get().registerReceiver(mBroadcastReceiverPhoneCall, filterPhoneCall);
                     }
                 } catch (Exception e) {
