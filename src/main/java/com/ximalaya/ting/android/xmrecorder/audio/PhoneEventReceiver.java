@@ -119,6 +119,8 @@ public class PhoneEventReceiver {
         initTelephonyManager();
 
         IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+        intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         mContext.registerReceiver(mBroadcastReceiverPhoneCall, intentFilter);
     }
 
