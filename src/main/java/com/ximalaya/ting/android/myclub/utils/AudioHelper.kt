@@ -106,6 +106,8 @@ open class AudioHelper(
         mIsRegisterListener = true
 
         val intentFilter = IntentFilter()
+        intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL)
+        intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         mContext.registerReceiver(mBroadcastReceiverPhoneCall, intentFilter)
     }
 
