@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PluginManager {
-    private static PluginManager mInstance;
+    private static volatile PluginManager mInstance;
     private static final String TAG = "PluginManager";
 
     public static final int ERROR_MAIN_VERSION_DIFF = 1;
