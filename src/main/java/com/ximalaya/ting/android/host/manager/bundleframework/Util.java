@@ -730,6 +730,8 @@ public class Util {
             for (File file : files) {
                 addToZip(out, file, file.getName());
             }
+            out.finish();
+            out.flush();
             return true;
         } catch (IOException e) {
             Logger.e(TAG, "compression failed " + e);
@@ -766,6 +768,7 @@ public class Util {
                     while ((read = in.read(buffer)) != -1) {
                         os.write(buffer, 0, read);
                     }
+                    os.flush();
                 } finally {
                     close(os);
                 }
