@@ -418,7 +418,7 @@ public class DownloadServiceManage implements IDownloadServiceStatueListener {
      * in-memory map. The constructor reads this key back.
      */
     private void saveAdMapping() {
-        new AsyncGson<Map<String, Integer>>().toJson(mAdUrlMaps, new AsyncGson.IResult<String>() {
+        new AsyncGson<Map<String, Integer>>().toJson(new HashMap<String, Integer>(mAdUrlMaps), new AsyncGson.IResult<String>() {
             @Override
             public void postResult(String result) {
                 SharedPreferencesUtil.getInstance(MainApplication.getMyApplicationContext()).saveString("download_ad_mapping", result);
