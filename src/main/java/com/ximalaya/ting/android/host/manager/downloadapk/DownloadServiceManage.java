@@ -634,7 +634,7 @@ public class DownloadServiceManage implements IDownloadServiceStatueListenerHasI
     }
 
     private void saveAdItemIdUrlParamsMapping() {
-        new AsyncGson<Map<Long, Map<String, DownloadAdvertisParams>>>().toJson(mAdItemIdUrlParamsMap, new AsyncGson.IResult<String>() {
+        new AsyncGson<Map<Long, Map<String, DownloadAdvertisParams>>>().toJson(new HashMap<Long, Map<String, DownloadAdvertisParams>>(mAdItemIdUrlParamsMap), new AsyncGson.IResult<String>() {
             @Override
             public void postResult(String obj) {
                 MmkvCommonUtil.getInstance(MainApplication.getMyApplicationContext()).saveString("download_ad_aditemid_url_params_mapping", obj);
