@@ -102,7 +102,7 @@ public class FireworkForAdRoundVideo extends FireworkForRoundVideo {
 
     private void loadVideo() {
         // The player comes from the "video" bundle, which must be installed before
-        // getActionRouter("video") can build it. Only a local install error reports failure here.
+        // getActionRouter("video") can build it. A local or remote install error reports failure.
         Router.getActionByCallback("video", new Router.IBundleInstallCallback() {
             @Override
             public void onLocalInstallError(Throwable throwable, BundleModel loadBundle) {
@@ -111,7 +111,7 @@ public class FireworkForAdRoundVideo extends FireworkForRoundVideo {
 
             @Override
             public void onRemoteInstallError(Throwable throwable, BundleModel loadBundle) {
-
+                onLoadFail();
             }
 
             @Override
