@@ -253,8 +253,8 @@ public class FireworkForVideoFragment extends BaseFireworkFragment implements
     }
 
     /**
-     * Only results for the video bundle itself count. Remote install errors are ignored, so that
-     * path reports neither success nor failure.
+     * Only results for the video bundle itself count. A local or remote install error reports
+     * failure.
      */
     private void checkVideoInstalled() {
         // 视频相关
@@ -268,6 +268,9 @@ public class FireworkForVideoFragment extends BaseFireworkFragment implements
 
             @Override
             public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
+                if (bundleModel.bundleName.equals(Configure.videoBundleModel.bundleName)) {
+                    onLoadFail();
+                }
             }
 
             @Override
