@@ -952,8 +952,10 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
      * @param sessionType
      */
     public void readOneIMSession(long sessionId, final int sessionType, final IDataCallBack<Boolean> callBack) {
-        if (isChatServiceErr() && callBack != null) {
-            callBack.onError(-1, "");
+        if (isChatServiceErr()) {
+            if (callBack != null) {
+                callBack.onError(-1, "");
+            }
             return;
         }
 
@@ -986,14 +988,18 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
      * @param callBack
      */
     public void deleteOneIMSession(long otherSideUid, int sessionType, final IDataCallBack<Boolean> callBack) {
-        if (isChatServiceErr() && callBack != null) {
-            callBack.onError(-1, "");
+        if (isChatServiceErr()) {
+            if (callBack != null) {
+                callBack.onError(-1, "");
+            }
             return;
         }
 
         int imSessionType = ChatIMUtils.getIMSDKSessionType(sessionType);
         if (imSessionType < 0) {
-            callBack.onError(-1, "Unkown Session Type");
+            if (callBack != null) {
+                callBack.onError(-1, "Unkown Session Type");
+            }
             return;
         }
         // The session is addressed by the other side's uid plus the mapped SDK type, not by a
@@ -1023,14 +1029,18 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
      * @param callBack
      */
     public void deleteAllRemoteMsgsInSession(long otherSideUid, int sessionType, final IDataCallBack<Boolean> callBack) {
-        if (isChatServiceErr() && callBack != null) {
-            callBack.onError(-1, "");
+        if (isChatServiceErr()) {
+            if (callBack != null) {
+                callBack.onError(-1, "");
+            }
             return;
         }
 
         int imSessionType = ChatIMUtils.getIMSDKSessionType(sessionType);
         if (imSessionType < 0) {
-            callBack.onError(-1, "Unkown Session Type");
+            if (callBack != null) {
+                callBack.onError(-1, "Unkown Session Type");
+            }
             return;
         }
 
@@ -1127,8 +1137,10 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
      * @param msgContent
      */
     public void updateMsgContetn(long otherSideUid, int sessionType, long messageId, String msgContent, IDataCallBack<Integer> callback) {
-        if (isChatServiceErr() && callback != null) {
-            callback.onError(-1, "");
+        if (isChatServiceErr()) {
+            if (callback != null) {
+                callback.onError(-1, "");
+            }
             return;
         }
         // The SDK result is forwarded to callback when one is given.
@@ -2179,8 +2191,10 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
      * @param callBack
      */
     public void createOneEmptySession(long sessionId, int sessionType, long backId, final IDataCallBack<Boolean> callBack) {
-        if (isChatServiceErr() && callBack != null) {
-            callBack.onError(-1, "");
+        if (isChatServiceErr()) {
+            if (callBack != null) {
+                callBack.onError(-1, "");
+            }
             return;
         }
 
