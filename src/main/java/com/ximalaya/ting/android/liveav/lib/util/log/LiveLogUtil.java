@@ -32,6 +32,9 @@ public class LiveLogUtil {
         }
         mApplication = application;
         XmIMLogClient.getInstance().init(mApplication);
+        if (mApplication.getExternalFilesDir(null) == null) {
+            return;
+        }
         // One config per business name that getAppBusName can return, all sharing the XmLiveLog
         // folder, with sizes of 1024*1024*50 = 52,428,800 (50 MiB) and 1024*1024*5 = 5,242,880 (5
         // MiB).
