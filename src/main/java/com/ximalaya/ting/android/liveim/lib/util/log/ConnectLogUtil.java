@@ -25,6 +25,9 @@ public class ConnectLogUtil {
 
         mApplication = application;
         XmIMLogClient.getInstance().init(mApplication);
+        if (mApplication.getExternalFilesDir((String) null) == null) {
+            return;
+        }
         // Every module writes under XmLiveLog in the app's external files dir. The two limits are
         // 50 MiB (52428800) and 5 MiB (5242880).
         XmIMLogClient.getInstance().addBuzLogConfig("Lamia", mApplication.getExternalFilesDir((String) null).getAbsolutePath() + "/XmLiveLog/", 52428800L, 5242880L);
