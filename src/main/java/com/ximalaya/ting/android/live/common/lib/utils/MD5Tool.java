@@ -57,14 +57,16 @@ public class MD5Tool {
             messagedigest.reset();
 
             FileInputStream in = new FileInputStream(file);
-            byte[] b = new byte[4096];
-            int nRead;
+            try {
+                byte[] b = new byte[4096];
+                int nRead;
 
-            while ((nRead = in.read(b, 0, 4096)) != -1) {
-                messagedigest.update(b, 0, nRead);
+                while ((nRead = in.read(b, 0, 4096)) != -1) {
+                    messagedigest.update(b, 0, nRead);
+                }
+            } finally {
+                in.close();
             }
-
-            in.close();
             s = byteArrayToHexString(messagedigest.digest());
 
             return s;
