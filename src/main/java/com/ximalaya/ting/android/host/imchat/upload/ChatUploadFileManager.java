@@ -61,6 +61,7 @@ public class ChatUploadFileManager implements IObjectUploadListener {
             e.printStackTrace();
             CustomToast.showFailToast(e.getMessage());
             getObjectUploadManager().removeUploadListener(this);
+            mListener.uploadFail(-1, e.getMessage());
             return;
         }
         getObjectUploadManager().upload(objectToUpload);
