@@ -80,6 +80,7 @@ public class ChatUploadFileManager implements IObjectUploadListener {
             e.printStackTrace();
             NotifyBar.showFailToast(e.getMessage());
             getObjectUploadManager().removeUploadListener(this);
+            mListener.uploadFail(-1, e.getMessage());
             return;
         }
         String voiceAnalyzerDomain = null;
