@@ -84,6 +84,12 @@ public class XmFireworkDownloader implements IFireworkDownloader {
             }));
             int responseCode = mConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
+                // A 200 reply carries the whole body, so kept bytes are dropped and writing
+                // starts at 0.
+                if (startPos > 0) {
+                    raf.setLength(0);
+                    startPos = 0;
+                }
                 // file size
                 String ContentLengthStr = mConnection.getHeaderField("Content-Length");
                 if (!android.text.TextUtils.isEmpty(ContentLengthStr)) {
@@ -102,9 +108,9 @@ public class XmFireworkDownloader implements IFireworkDownloader {
                 if (!android.text.TextUtils.isEmpty(ContentLengthStr)) {
                     contentLength = Long.valueOf(ContentLengthStr);
                 }
-                // The temp file already holds at least the reported length, so it is moved into
-                // place without reading a body.
-                if (contentLength > 0 && startPos >= contentLength) {
+                // The temp file already holds at least the reported length and matches the expected
+                // MD5, so it is moved into place without reading a body.
+                if (contentLength > 0 && startPos >= contentLength && md5.equals(MD5Tool.md5(tempfile))) {
                     mProgress = 100;
                     isDownloading = false;
                     try {
@@ -227,9 +233,16 @@ public class XmFireworkDownloader implements IFireworkDownloader {
                         boolean result = tempfile.renameTo(file1);
                         if (result && pDownloadListener != null)
                             pDownloadListener.onSuccess(file1.length(), false);
+                        else if (!result && pDownloadListener != null)
+                            pDownloadListener.onFail("rename failed");
                     }
                 } catch (Exception ignored) {
                 }
+            } else {
+                if (downloaded >= contentLength)
+                    tempfile.delete();
+                if (pDownloadListener != null)
+                    pDownloadListener.onFail("size or md5 mismatch");
             }
         } catch (Exception e) {
             e.printStackTrace();
