@@ -65,6 +65,11 @@ public class WebResourcesDownloader implements IWebResourceDownloader {
             int responseCode = urlconn.getResponseCode();
             //做响应码判断
             if (responseCode == 200) {
+                // A 200 reply carries the whole body, so kept bytes are dropped.
+                if (startPos > 0) {
+                    fos.setLength(0);
+                    startPos = 0;
+                }
                 String headerField = urlconn.getHeaderField("Content-Length");
                 if (!TextUtils.isEmpty(headerField)) {
                     contentLength = Long.valueOf(headerField);
@@ -79,7 +84,7 @@ public class WebResourcesDownloader implements IWebResourceDownloader {
                 if (!TextUtils.isEmpty(headerField)) {
                     contentLength = Long.valueOf(headerField);
                 }
-                if (contentLength > 0 && startPos >= contentLength) {
+                if (contentLength > 0 && startPos >= contentLength && checkMd5.equals(Md5Util.md5(file))) {
                     mProgress = 100;
                     if (listener != null) {
                         listener.onSuccess();
@@ -121,7 +126,14 @@ public class WebResourcesDownloader implements IWebResourceDownloader {
                         if (listener != null) {
                             listener.onSuccess();
                         }
+                    } else {
+                        file.delete();
+                        if (listener != null) {
+                            listener.onFail("md5 mismatch");
+                        }
                     }
+                } else if (listener != null) {
+                    listener.onFail("size mismatch");
                 }
             }
         } catch (Exception e) {
