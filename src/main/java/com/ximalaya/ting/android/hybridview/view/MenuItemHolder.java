@@ -13,6 +13,8 @@ public class MenuItemHolder {
     public String icon;
     public int style;
     public int textColor = -1;
+    /** Whether setTextColor was called; -1 is also opaque white, so it cannot mark "no color". */
+    public boolean hasTextColor;
     /** A custom view to show instead of the icon/text, may be null. */
     public View _selfView;
     /** Set by a fading title bar for the icon it fades with the bar, may be null. */
@@ -38,6 +40,7 @@ public class MenuItemHolder {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        this.hasTextColor = true;
     }
 
     public void setSelfView(View view) {

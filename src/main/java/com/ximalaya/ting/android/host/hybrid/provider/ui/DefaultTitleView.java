@@ -404,8 +404,8 @@ public class DefaultTitleView extends LinearLayout implements
 					} else {
 						textView.setVisibility(View.GONE);
 					}
-					// -1 keeps the layout's default color.
-					if (item.textColor != -1) {
+					// No color set keeps the layout's default color.
+					if (item.hasTextColor) {
 						textView.setTextColor(item.textColor);
 					}
 
