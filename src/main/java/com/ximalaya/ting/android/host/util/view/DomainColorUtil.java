@@ -47,31 +47,31 @@ public class DomainColorUtil {
      */
     private static float findClosetLByH(float h, float s, float l) {
         float[] colorList = sColorLs21_31_51;
-        if (h >= 11 && h <= 49) {
+        if (h > 10 && h <= 49) {
             colorList = sColorLs21_31_41;
         }
-        if (h >= 50 && h <= 80) {
+        if (h > 49 && h <= 80) {
             colorList = sColorLs21_31_41;
         }
-        if (h >= 81 && h <= 170) {
+        if (h > 80 && h <= 170) {
             colorList = sColorLs21_31_41_48;
         }
-        if (h >= 171 && h <= 200) {
+        if (h > 170 && h <= 200) {
             colorList = sColorLs21_31_41_48;
         }
-        if (h >= 201 && h <= 215) {
+        if (h > 200 && h <= 215) {
             colorList = sColorLs21_31_41_51;
         }
-        if (h >= 216 && h <= 235) {
+        if (h > 215 && h <= 235) {
             colorList = sColorLs21_31_41_56;
         }
-        if (h >= 236 && h <= 275) {
+        if (h > 235 && h <= 275) {
             colorList = sColorLs21_31_41_56;
         }
-        if (h >= 276 && h <= 319) {
+        if (h > 275 && h <= 319) {
             colorList = sColorLs31_41_56;
         }
-        if (h >= 320 && h <= 354) {
+        if (h > 319 && h <= 354) {
             colorList = sColorLs21_31_51;
         }
         float closetL = findClosestL(l, colorList);
