@@ -149,6 +149,7 @@ public final class XmDatabaseErrorHandler implements DatabaseErrorHandler {
                 is.read(buffer);
                 os = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(toFile)));
                 os.write(buffer);
+                os.flush();
                 result = true;
             } finally {
                 closeQuietly(is);
