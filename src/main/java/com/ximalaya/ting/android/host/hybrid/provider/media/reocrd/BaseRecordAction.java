@@ -178,7 +178,7 @@ public class BaseRecordAction extends BaseMediaAction {
 
     private void showDialogAndDoRecord(final IHybridContainer hybridContainer, final BaseJsSdkAction.AsyncCallback callback, final boolean needConfirm, final RecordPropertyHolder holder) {
         // The callbacks fire for any bundle install, so each one filters on the record bundle's
-        // name. A remote install error produces no callback.
+        // name. Either install error fails the call.
         Router.getActionByCallback("record", new Router.IBundleInstallCallback() {
             @Override
             public void onInstallSuccess(BundleModel bundleModel) {
@@ -207,7 +207,9 @@ public class BaseRecordAction extends BaseMediaAction {
 
             @Override
             public void onRemoteInstallError(Throwable e, BundleModel bundleModel) {
-
+                if (Configure.recordBundleModel.bundleName.equals(bundleModel.bundleName)) {
+                    callback.callback(NativeResponse.fail(-1, "录音模块安装失败"));
+                }
             }
         });
     }
