@@ -239,7 +239,9 @@ public class XmBaseMediaAction extends BaseMediaAction {
 
             @Override
             public void onRemoteInstallError(Throwable e, BundleModel bundleModel) {
-
+                if (TextUtils.equals(Configure.recordBundleModel.bundleName, bundleModel.bundleName)) {
+                    callback.callback(NativeResponse.fail(-1, "录音模块安装失败"));
+                }
             }
         });
     }
