@@ -55,12 +55,16 @@ public class AddRecordTextAction extends BaseAction {
 
                 @Override
                 public void onRemoteInstallError(Throwable e, BundleModel bundleModel) {
-
+                    if (bundleModel == Configure.recordBundleModel) {
+                        callback.callback(NativeResponse.fail(-1, "录音模块安装失败"));
+                    }
                 }
 
                 @Override
                 public void onLocalInstallError(Throwable e, BundleModel bundleModel) {
-
+                    if (bundleModel == Configure.recordBundleModel) {
+                        callback.callback(NativeResponse.fail(-1, "录音模块安装失败"));
+                    }
                 }
 
             });
