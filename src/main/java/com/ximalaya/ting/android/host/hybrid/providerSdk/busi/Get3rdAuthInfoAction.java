@@ -102,12 +102,16 @@ public class Get3rdAuthInfoAction extends BaseAction {
 
                         @Override
                         public void onLocalInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                            if (callback != null && Configure.loginBundleModel.bundleName.equals(bundleModel.bundleName)) {
+                                callback.callback(NativeResponse.fail(-1, "授权失败"));
+                            }
                         }
 
                         @Override
                         public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                            if (callback != null && Configure.loginBundleModel.bundleName.equals(bundleModel.bundleName)) {
+                                callback.callback(NativeResponse.fail(-1, "授权失败"));
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -177,12 +181,16 @@ public class Get3rdAuthInfoAction extends BaseAction {
 
                         @Override
                         public void onLocalInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                            if (callback != null && Configure.loginBundleModel.bundleName.equals(bundleModel.bundleName)) {
+                                callback.callback(NativeResponse.fail(-1, "授权失败"));
+                            }
                         }
 
                         @Override
                         public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                            if (callback != null && Configure.loginBundleModel.bundleName.equals(bundleModel.bundleName)) {
+                                callback.callback(NativeResponse.fail(-1, "授权失败"));
+                            }
                         }
                     });
                 } catch (Exception e) {
