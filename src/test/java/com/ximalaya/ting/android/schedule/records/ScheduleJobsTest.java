@@ -100,6 +100,8 @@ public class ScheduleJobsTest {
         // the server stand-in's seed schedule by another host, open for sign-up
         openLink(main, "ichitchat://open?msg_type=4&scheduleId=2001");
         assertTrue(AppSession.idleUntil(() -> detailText("main_schedule_title").equals("Sunday open mic")));
+        // the user rows are laid out after the title is set
+        assertTrue(AppSession.idleUntil(() -> AppSession.findText(detailView("main_schedule_users"), "我想聊") != null));
         clickRow(AppSession.findText(detailView("main_schedule_users"), "我想聊"));
 
         assertTrue(AppSession.actWhenShown(main.get(), "type:host_edit_text=I can tell a story"));
