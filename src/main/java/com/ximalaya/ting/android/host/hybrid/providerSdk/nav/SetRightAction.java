@@ -49,13 +49,11 @@ public class SetRightAction extends BaseAction {
         String color = params.optString("color");
 
         final TitleViewInterface titleView = container.getTitleView();
-        // hasColor stays false only if parsing throws. McColorUtils gives #ff333333 for an empty or
-        // unparsable "color".
+        // McColorUtils gives #ff333333 for an empty or unparsable "color", so a color is always
+        // set.
         int ColorInt = -1;
-        boolean hasColor = false;
         try {
             ColorInt = McColorUtils.parseColor(color);
-            hasColor = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,9 +79,7 @@ public class SetRightAction extends BaseAction {
                 }
             });
 
-            if (hasColor) {
-                menuItemHolder.setTextColor(ColorInt);
-            }
+            menuItemHolder.setTextColor(ColorInt);
 
             titleView.addActioneMenu(menuItemHolder);
             titleView.updateActionBar();
