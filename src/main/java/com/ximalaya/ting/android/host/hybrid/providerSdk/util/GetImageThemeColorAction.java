@@ -55,13 +55,7 @@ public class GetImageThemeColorAction extends BaseAction {
 
     private void getDomainColor(Bitmap b, int defaultColor, LocalImageUtil.Callback callback) {
         // For a null or recycled bitmap the callback receives the default color.
-        if (b == null) {
-            if (callback != null) {
-                callback.onMainColorGot(defaultColor);
-            }
-            return;
-        }
-        if (b.isRecycled()) {
+        if (b == null || b.isRecycled()) {
             if (callback != null) {
                 callback.onMainColorGot(defaultColor);
             }
