@@ -46,6 +46,7 @@ public class CollectTrackAction extends BaseAction {
                 if (!aBoolean) {
                     //收藏或取消收藏失败时沿用当前值
                     collect = isCollected;
+                    CustomToast.showFailToast(isCollected ? "取消收藏失败" : "收藏失败");
                 } else {
                     //收藏或取消收藏成功时修改收藏数显示，取消收藏则减1反之加1
                     if (collect) {
@@ -53,12 +54,8 @@ public class CollectTrackAction extends BaseAction {
                     } else {
                         newCollectNum -= 1;
                     }
-                }
-                if (aBoolean) {
                     String str = collect ? "收藏成功" : "取消收藏成功";
                     CustomToast.showSuccessToast(str);
-                } else {
-                    CustomToast.showFailToast(isCollected ? "取消收藏失败" : "收藏失败");
                 }
                 try {
                     // Replies in the same ret/data shape the page sends, with the state and count
