@@ -45,19 +45,13 @@ public class DatePickerAction extends BaseAction {
         }
 
         final SimpleDateFormat simpleDateFormat;
-        try {
-            simpleDateFormat = new SimpleDateFormat(format);
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            callback.callback(NativeResponse.fail(-1,"DateFormat error" + e.getMessage()));
-            return;
-        }
         Date date = null;
         try {
+            simpleDateFormat = new SimpleDateFormat(format);
             // parse only needs the start of value to match the pattern, and trailing text is
             // ignored. A mismatch throws and is reported as a failure.
             date = simpleDateFormat.parse(value);
-        } catch (ParseException e) {
+        } catch (ParseException | IllegalArgumentException e) {
             e.printStackTrace();
             callback.callback(NativeResponse.fail(-1,"DateFormat error" + e.getMessage()));
             return;
