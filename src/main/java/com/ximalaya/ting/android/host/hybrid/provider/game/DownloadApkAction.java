@@ -55,14 +55,7 @@ public class DownloadApkAction extends BaseGameAction {
         intent.putExtra(DownloadService.IS_GAME_APK, true);
         intent.putExtra(DownloadService.SHALLKEEPKEY, info.getId() + info.getTitle());
         context.startService(intent);
-        JSONObject result = null;
-        try {
-            result = new JSONObject(resultJson);
-            asyncCallback.callback(NativeResponse.success(result));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
+        callbackSuccess(asyncCallback, resultJson);
     }
 
     @Override
