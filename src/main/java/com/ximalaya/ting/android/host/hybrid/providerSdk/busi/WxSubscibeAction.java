@@ -195,6 +195,7 @@ public class WxSubscibeAction extends BaseAction {
 													}
 												} catch (JSONException e) {
 													e.printStackTrace();
+													callback.callback(NativeResponse.fail(-1, "结果解析异常"));
 												}
 
 											}
