@@ -435,14 +435,10 @@ public class BaseAudioAction extends BaseMediaAction {
     private void clear(IHybridContainer container) {
         AudioPropertyHolder holder = manager.remove(container);
         if (holder != null) {
-            boolean otherPlaying = false;
             for (AudioPropertyHolder abh : manager.values()) {
                 if (abh.sVoiceStatus == STATUS_VOICE_START) {
-                    otherPlaying = true;
+                    return;
                 }
-            }
-            if (otherPlaying) {
-                return;
             }
             if (holder.sVoiceStatus == STATUS_VOICE_START || holder.sVoiceStatus == STATUS_VOICE_PAUSE){
                 stopAudio(holder, null);
