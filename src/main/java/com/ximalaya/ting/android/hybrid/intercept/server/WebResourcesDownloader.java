@@ -89,8 +89,11 @@ public class WebResourcesDownloader implements IWebResourceDownloader {
                     if (listener != null) {
                         listener.onSuccess();
                     }
-                } else if (listener != null) {
-                    listener.onFail("response code " + responseCode + " content-length < 0 ");
+                } else {
+                    file.delete();
+                    if (listener != null) {
+                        listener.onFail("response code " + responseCode + " content-length < 0 ");
+                    }
                 }
 
                 isDownloading = false;
@@ -106,6 +109,7 @@ public class WebResourcesDownloader implements IWebResourceDownloader {
                     if (listener != null) {
                         listener.onSuccess();
                     }
+                    return;
                 }
                 byte[] buf = new byte[BUFF_SIZE];
                 bis = new BufferedInputStream(urlconn.getInputStream());
