@@ -142,22 +142,9 @@ public class PlayOffLinePostDataManager {
                 // Putting back the earlier post time keeps the 10-minute throttle from blocking
                 // the next attempt once the network returns.
                 SharedPreferencesUtil.getInstance(context).saveLong("off_line_post_time", postTime);
-                String cacheData = preferencesUtil.getString("off_line_play_statistic_upload");
-                Gson gsonT = new GsonBuilder().disableHtmlEscaping().create();
-                if(TextUtils.isEmpty(cacheData)){
-                    preferencesUtil.saveString("off_line_play_statistic_upload", str);
-                }else{
-                    // Failed pages are merged with anything stored since the clear, not written
-                    // over it.
-                    List<PlayStatistic> list = gsonT.fromJson(cacheData, new TypeToken<List<PlayStatistic>>(){}.getType());
-                    if(!ToolUtil.isEmptyCollects(list)){
-                        list.addAll(finalList);
-                    }else{
-                        list = new ArrayList<>();
-                        list.addAll(finalList);
-                    }
-                    preferencesUtil.saveString("off_line_play_statistic_upload", gsonT.toJson(list, new TypeToken<List<PlayStatistic>>(){}.getType()));
-                }
+                // Failed pages are merged with anything stored since the clear, not written
+                // over it.
+                saveBackEvents(preferencesUtil, str);
                 return;
             }
             if(!TextUtils.isEmpty(jsonParams)){
@@ -171,20 +158,7 @@ public class PlayOffLinePostDataManager {
                     public void onError(int code, String message) {
                         // A failed post is appended back to storage. off_line_post_time is left at
                         // the new value here.
-                        String cacheData = preferencesUtil.getString("off_line_play_statistic_upload");
-                        Gson gsonT = new GsonBuilder().disableHtmlEscaping().create();
-                        if(TextUtils.isEmpty(cacheData)){
-                            preferencesUtil.saveString("off_line_play_statistic_upload", str);
-                        }else{
-                            List<PlayStatistic> list = gsonT.fromJson(cacheData, new TypeToken<List<PlayStatistic>>(){}.getType());
-                            if(!ToolUtil.isEmptyCollects(list)){
-                                list.addAll(finalList);
-                            }else{
-                                list = new ArrayList<>();
-                                list.addAll(finalList);
-                            }
-                            preferencesUtil.saveString("off_line_play_statistic_upload", gsonT.toJson(list, new TypeToken<List<PlayStatistic>>(){}.getType()));
-                        }
+                        saveBackEvents(preferencesUtil, str);
                     }
                 }, null);
             }
