@@ -224,17 +224,10 @@ public class DownloadService implements IDownloadService {
             DBDataSupport.findAllTrack(new IDbDataCallBack<List<Track>>() {
                 @Override
                 public void onResult(List<Track> result) {
-                    // An empty or null result marks the data as ready and sends the same
-                    // notifications as a non-empty load.
-                    if (result == null || result.size() == 0) {
-                        isHasFinishedInitData = true;
-                        dispatchDownloadEvent(5, null);
-                        if (notifyDataChanged) {
-                            for (OnDataChangedListener listener : dataChangedListeners) {
-                                listener.onReady(true);
-                            }
-                        }
-                        return;
+                    // A null result is taken as empty, so it marks the data as ready and sends
+                    // the same notifications as a non-empty load.
+                    if (result == null) {
+                        result = new ArrayList<>();
                     }
 
                     BaseDownloadTask task;
