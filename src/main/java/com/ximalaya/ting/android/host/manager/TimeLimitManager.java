@@ -285,19 +285,15 @@ public class TimeLimitManager {
 
             int nowYear = nowDate.get(Calendar.YEAR);
             int nowMonth = nowDate.get(Calendar.MONTH);
-            int nowDay = nowDate.get(Calendar.DAY_OF_MONTH);
             int nowWeek = nowDate.get(Calendar.WEEK_OF_YEAR);
 
             int startYear = startDate.get(Calendar.YEAR);
             int startMonth = startDate.get(Calendar.MONTH);
-            int startDay = startDate.get(Calendar.DAY_OF_MONTH);
             int startWeek = startDate.get(Calendar.WEEK_OF_YEAR);
 
-            // Gaps compare calendar fields, not elapsed milliseconds. The day example below shows
-            // the arithmetic.
+            // Month and week gaps compare calendar fields, not elapsed milliseconds.
             int yearGap = nowYear - startYear;
             int monthGap = nowMonth - startMonth;
-            int dayGap = nowDay - startDay;
             int weekGap = nowWeek - startWeek;
 
             // A timeUnit other than month, week or day leaves the result false.
