@@ -36,6 +36,7 @@ import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleModel;
 import com.ximalaya.ting.android.host.manager.bundleframework.patch.DexPatch;
 import com.ximalaya.ting.android.host.manager.bundleframework.patch.JBPatch;
 import com.ximalaya.ting.android.host.util.common.DeviceUtil;
+import com.ximalaya.ting.android.opensdk.util.FileUtilBase;
 import com.ximalaya.ting.android.xmutil.Logger;
 
 import dalvik.system.DexFile;
@@ -594,7 +595,7 @@ public class XMPatchService extends IntentService {
                 String dexPatchName = item.getKey().split("\\.")[0];
                 String dexPatchMd5 = item.getValue();
                 // The old apk is reopened for every listed dex.
-                closeZipQuietly(oldZipFile);
+                FileUtilBase.close(oldZipFile);
                 oldZipFile = new ZipFile(oldApkFilePath);
                 for (Enumeration entries = oldZipFile.entries(); entries.hasMoreElements(); ) {
                     ZipEntry entryFile = (ZipEntry) entries.nextElement();
@@ -836,8 +837,7 @@ public class XMPatchService extends IntentService {
             }
             throw e;
         } finally {
-            closeZipQuietly(oldZipFile);
-            closeZipQuietly(oldApkZipFile);
+            FileUtilBase.close(oldZipFile, oldApkZipFile);
         }
 
         return true;
@@ -1610,7 +1610,7 @@ public class XMPatchService extends IntentService {
             for (Map.Entry<String, String> item : patchFileInfo.soPatchMap.entrySet()) {
                 String soPatchName = item.getKey().split("\\.")[0];
                 String soPatchMd5 = item.getValue();
-                closeZipQuietly(oldZipFile);
+                FileUtilBase.close(oldZipFile);
                 oldZipFile = new ZipFile(oldApkFilePath);
                 for (Enumeration entries = oldZipFile.entries(); entries.hasMoreElements(); ) {
                     ZipEntry entryFile = (ZipEntry) entries.nextElement();
@@ -1648,7 +1648,7 @@ public class XMPatchService extends IntentService {
             Logger.i(TAG, "createNewSo error : " + e);
             throw e;
         } finally {
-            closeZipQuietly(oldZipFile);
+            FileUtilBase.close(oldZipFile);
         }
         return true;
 
@@ -1911,16 +1911,6 @@ public class XMPatchService extends IntentService {
         return patchFileInfo;
     }
 
-
-    private static void closeZipQuietly(ZipFile zipFile) {
-        if (null != zipFile) {
-            try {
-                zipFile.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
 
     private boolean checkNewPatchVersion(String newPatchVersion) {
         return Util.checkVersion(newPatchVersion);
