@@ -13,6 +13,7 @@ import com.ximalaya.ting.android.framework.hotfixtrace.HotFixMonitor;
 import com.ximalaya.ting.android.framework.manager.XDCSCollectUtil;
 import com.ximalaya.ting.android.host.manager.bundleframework.Configure;
 import com.ximalaya.ting.android.host.manager.bundleframework.Util;
+import com.ximalaya.ting.android.opensdk.util.FileUtilBase;
 import com.ximalaya.ting.android.opensdk.util.MyAsyncTask;
 import com.ximalaya.ting.android.routeservice.RouterServiceManager;
 import com.ximalaya.ting.android.routeservice.service.xdcs.IXdcsPost;
@@ -549,13 +550,7 @@ public class PatchLoadInfoManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtilBase.close(reader);
         }
     }
 }
