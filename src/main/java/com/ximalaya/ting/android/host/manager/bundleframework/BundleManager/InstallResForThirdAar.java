@@ -203,36 +203,33 @@ public class InstallResForThirdAar extends Instrumentation {
                 }
                 // Retries only while an attempt remains. After the second failure it moves on to
                 // the Java addAssetPath methods.
-                if (cookie <= 0 && retry > 0) {
-                    continue;
-                }
                 if (cookie <= 0) {
+                    if (retry > 0) {
+                        continue;
+                    }
                     throw new RuntimeException("addassetpathnative returned " + cookie);
                 }
 
-                // Cookies start at 1, so a positive value is the only sign the path was added.
-                if (cookie > 0) {
-                    Object[] stringBlocks = (Object[]) AtlasHacks.AssetManager_mStringBlocks.get(assetManager);
-                    int oldStringBlockLength = stringBlocks.length;
+                Object[] stringBlocks = (Object[]) AtlasHacks.AssetManager_mStringBlocks.get(assetManager);
+                int oldStringBlockLength = stringBlocks.length;
 
-                    int count = (Integer) AtlasHacks.AssetManager_getStringBlockCount.invoke(assetManager);
-                    Object newStringBlocks = Array.newInstance(AtlasHacks.StringBlock.getmClass(), count);
-                    // The native block count already includes the new path. Example: old array
-                    // length 3 and count 5 keeps indexes 0 to 2 and builds StringBlocks for 3 and
-                    // 4.
-                    for (int i = 0; i < count; i++) {
-                        if (i < oldStringBlockLength) {
-                            //  Copy the contents of the old mStringBlocks to the new one
-                            Array.set(newStringBlocks, i, Array.get(stringBlocks, i));
-                        } else {
-                            // Create StringBlock objects for the newly added cookies from the native string blocks
-                            Array.set(newStringBlocks, i, AtlasHacks.StringBlock_constructor.getInstance(AtlasHacks.AssetManager_getNativeStringBlock.invoke(assetManager,
-                                    i), true));
-                        }
+                int count = (Integer) AtlasHacks.AssetManager_getStringBlockCount.invoke(assetManager);
+                Object newStringBlocks = Array.newInstance(AtlasHacks.StringBlock.getmClass(), count);
+                // The native block count already includes the new path. Example: old array
+                // length 3 and count 5 keeps indexes 0 to 2 and builds StringBlocks for 3 and
+                // 4.
+                for (int i = 0; i < count; i++) {
+                    if (i < oldStringBlockLength) {
+                        //  Copy the contents of the old mStringBlocks to the new one
+                        Array.set(newStringBlocks, i, Array.get(stringBlocks, i));
+                    } else {
+                        // Create StringBlock objects for the newly added cookies from the native string blocks
+                        Array.set(newStringBlocks, i, AtlasHacks.StringBlock_constructor.getInstance(AtlasHacks.AssetManager_getNativeStringBlock.invoke(assetManager,
+                                i), true));
                     }
-                    // Set the AssetManager object's mStringBlocks property value to the new stringblocks array
-                    AtlasHacks.AssetManager_mStringBlocks.set(assetManager, newStringBlocks);
                 }
+                // Set the AssetManager object's mStringBlocks property value to the new stringblocks array
+                AtlasHacks.AssetManager_mStringBlocks.set(assetManager, newStringBlocks);
 
             } catch (Throwable e) {
                 if (appendInternalResPath) {
