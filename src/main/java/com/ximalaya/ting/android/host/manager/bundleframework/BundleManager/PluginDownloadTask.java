@@ -193,7 +193,6 @@ public class PluginDownloadTask extends BaseDownloadTask {
                 executor.handTaskStop(this);
             } else {
                 int responseCode = httpConnection.getResponseCode();
-                long totalLength = 0;
                 String contentRange = null;
                 long remotefilesize = 0;
 
@@ -250,8 +249,7 @@ public class PluginDownloadTask extends BaseDownloadTask {
                 }
                 // The total is the whole file's size in both cases. For example, Content-Length
                 // 10000 or "bytes 4096-9999/10000" gives a total of 10000.
-                totalLength = remotefilesize;
-                mTotal = totalLength;
+                mTotal = remotefilesize;
                 byte[] buffer = new byte[8192];
                 is = httpConnection.getInputStream();
                 // The executor is notified about every 2% of the total. For example, a total of
