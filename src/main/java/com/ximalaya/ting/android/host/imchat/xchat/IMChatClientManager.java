@@ -144,7 +144,8 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
      */
     private volatile int mClientPoolSize = 0;
     /**
-     * Used only as a monitor for the client pool and its size counter.
+     * Monitor for the client pool and its size counter, and for changes to mFrontClientIdSet and
+     * isIMConnectFront.
      */
     private final Object mPoolLock = new Object[0];
 
