@@ -83,7 +83,7 @@ public class IMContactsManager implements IContactsManager, AnchorFollowManage.I
      */
     private ConcurrentHashSet<Long> mCheckingLiveIds = new ConcurrentHashSet<>();
 
-    private static IMContactsManager sInstance;
+    private static volatile IMContactsManager sInstance;
 
     private IXChatIMClient mChatClient;
 
@@ -471,7 +471,6 @@ public class IMContactsManager implements IContactsManager, AnchorFollowManage.I
             protected List<ChatIMUserInfo> doInBackground() {
                 // 数据保存
                 ChatIMDbUtils.saveOrUpdateUserInfoList(mAppContext, infoList);
-                // 通知超集监听回调
                 ArrayList<Long> nUidList = new ArrayList<>(infoList.size());
                 for (ChatIMUserInfo info : infoList) {
                     nUidList.add(info.uid);
@@ -483,6 +482,7 @@ public class IMContactsManager implements IContactsManager, AnchorFollowManage.I
 
             @Override
             protected void onPostExecute(List<ChatIMUserInfo> nUserInforList) {
+                // 通知超集监听回调
                 if (null != nUserInforList && !nUserInforList.isEmpty()) {
                     broadcastIMUserInfosUpdate(nUserInforList);
                 }
