@@ -90,7 +90,9 @@ public class WebResourcesDownloader implements IWebResourceDownloader {
                         listener.onSuccess();
                     }
                 } else {
-                    file.delete();
+                    if (contentLength > 0 && startPos >= contentLength) {
+                        file.delete();
+                    }
                     if (listener != null) {
                         listener.onFail("response code " + responseCode + " content-length < 0 ");
                     }
