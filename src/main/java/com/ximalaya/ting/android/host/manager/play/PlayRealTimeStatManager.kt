@@ -42,6 +42,9 @@ object PlayRealTimeStatManager {
     //当前播放的声音，切换声音时重置收听时长
     private var mCurPlayableModel: PlayableModel? = null
 
+    //已在最后一秒清除记录的声音，离开最后一秒前不再统计
+    private var mFinishedTrackId: Long? = null
+
     private const val FOUR_MINUTES_MS = 4 * 60 * 1000
     private const val TEN_MINUTES_MS = 10 * 60 * 1000
     private const val NINE_MINUTES_MS = 9 * 60 * 1000
@@ -76,6 +79,10 @@ object PlayRealTimeStatManager {
 
     //播放进度监听
     fun onPlayProgress(playable: PlayableModel?, currPos: Int, duration: Int) {
+        val finishedTrack = playable as? Track
+        if (finishedTrack != null && finishedTrack.dataId == mFinishedTrackId && duration > 0 && currPos >= duration - 1000) {
+            return
+        }
         // 开始播放统计
         statPlayActionIfNeeded(playable, STAT_START_PLAY, duration)
         // 有效播放统计
@@ -288,10 +295,12 @@ object PlayRealTimeStatManager {
             return
         }
         if (currPos < duration - 1000) {
+            mFinishedTrackId = null
             return
         }
         val track = playable as? Track ?: return
         removeRecordStatStatus(track.dataId)
+        mFinishedTrackId = track.dataId
     }
 
     private fun removeRecordStatStatus(trackId: Long) {
