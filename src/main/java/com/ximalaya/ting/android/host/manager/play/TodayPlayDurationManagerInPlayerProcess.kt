@@ -35,7 +35,7 @@ object TodayPlayDurationManagerInPlayerProcess {
             mCurPlayableModel = playableModel
         }
         // The session time is added only when the stored start falls on today. Otherwise the total
-        // resets and the previous session is dropped.
+        // resets: a session still running keeps the time played since midnight, older time is dropped.
         if (DateTimeUtil.calNaturalDiffDay(mTodayStartPlayTime) == 0L) {
             if (mLastPlayTimeMs > 0) {
                 //今日还在继续叠加播放时间
@@ -43,8 +43,9 @@ object TodayPlayDurationManagerInPlayerProcess {
             }
         } else {
             //新的一天，开始重置播放信息
-            mTodayStartPlayTime = System.currentTimeMillis()
-            mTodayPlayDuration = 0
+            val curTime = System.currentTimeMillis()
+            mTodayStartPlayTime = if (mLastPlayTimeMs > 0) todayStart(curTime) else curTime
+            mTodayPlayDuration = if (mLastPlayTimeMs > 0) curTime - mTodayStartPlayTime else 0
         }
         mLastPlayTimeMs = System.currentTimeMillis()
         save()
@@ -57,8 +58,7 @@ object TodayPlayDurationManagerInPlayerProcess {
                 mTodayPlayDuration += curTime - mLastPlayTimeMs
             } else {
                 //新的一天，开始重置
-                mTodayStartPlayTime =
-                    (curTime + TimeZone.getDefault().rawOffset) / 86400000L * 86400000L - TimeZone.getDefault().rawOffset
+                mTodayStartPlayTime = todayStart(curTime)
                 //今日还在播放中，那相当于播放时长是 currentTime - todayTime
                 mTodayPlayDuration = curTime - mTodayStartPlayTime
             }
@@ -87,9 +87,8 @@ object TodayPlayDurationManagerInPlayerProcess {
                 //已经跨天了，但正在播放中
                 //那mTodayStartPlayTime应该是今日0点的时间
                 //重置mTodayStartPlayTime、特意修正mLastPlayTimeMs
-                mTodayStartPlayTime =
-                    (curTime + TimeZone.getDefault().rawOffset) / 86400000L * 86400000L - TimeZone.getDefault().rawOffset
-                mLastPlayTimeMs = mTodayStartPlayTime
+                mTodayStartPlayTime = todayStart(curTime)
+                mLastPlayTimeMs = curTime
                 //此刻端上时长 = 当前时间距离0点
                 mTodayPlayDuration = curTime - mTodayStartPlayTime
             } else {
@@ -105,6 +104,9 @@ object TodayPlayDurationManagerInPlayerProcess {
         Logger.i("TodayPlayDuration", "today has play $ret second")
         return ret
     }
+
+    private fun todayStart(curTime: Long): Long =
+        (curTime + TimeZone.getDefault().rawOffset) / 86400000L * 86400000L - TimeZone.getDefault().rawOffset
 
     private fun save() {
         // Stored as "startMs|durationMs". load splits on the same separator.
