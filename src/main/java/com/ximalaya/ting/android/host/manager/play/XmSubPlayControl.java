@@ -155,7 +155,7 @@ public class XmSubPlayControl {
     }
 
     public synchronized boolean isOnlineSource() {
-        return TextUtils.isEmpty(mLastUrl) ? false : mLastUrl.contains("http://");
+        return TextUtils.isEmpty(mLastUrl) ? false : (mLastUrl.contains("http://") || mLastUrl.contains("https://"));
     }
 
     /**
@@ -219,7 +219,7 @@ public class XmSubPlayControl {
     public void resetMediaPlayer() {
         if (mMediaPlayer != null) {
             mMediaPlayer.reset();
-            mState = 1;
+            mState = 0;
             mLastUrl = null;
             mBufferPercent = 0;
         }
