@@ -164,7 +164,7 @@ public class SoundEffectDownloadManager {
         return "se_" + effectId + "__" + version;
     }
 
-    public void download(long effectId, String url, String savePath, String transitionName, String fileName, String md5, IDownloadCallback callback) {
+    public synchronized void download(long effectId, String url, String savePath, String transitionName, String fileName, String md5, IDownloadCallback callback) {
         DownloadTask downloadTask = new DownloadTask(effectId, url, savePath, TextUtils.isEmpty(transitionName) ? genFileName(url, 1) : transitionName, TextUtils.isEmpty(fileName) ? genFileName(url, 2) : fileName, md5, callback);
         DownloadThreadRunnable downloadThreadRunnable = new DownloadThreadRunnable(downloadTask);
 
@@ -196,7 +196,7 @@ public class SoundEffectDownloadManager {
             }
 
             File transitionFile = new File(downloadTask.savePath, downloadTask.transitionName);
-            fos = new FileOutputStream(transitionFile, true);
+            fos = new FileOutputStream(transitionFile, false);
 
             httpURLConnection.setConnectTimeout(TIMEOUT);
             httpURLConnection.setReadTimeout(TIMEOUT);
@@ -245,7 +245,7 @@ public class SoundEffectDownloadManager {
                     FileUtil.deleteDir(targetFile);
                 } else {
                     try {
-                        targetFile.deleteOnExit();
+                        targetFile.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -262,11 +262,6 @@ public class SoundEffectDownloadManager {
                 if (!TextUtils.isEmpty(downloadTask.md5) && !TextUtils.isEmpty(md5) && !downloadTask.md5.equals(md5)) {
                     CustomToast.showToast("音效不匹配");
                     deleteFile(transitionFile.getAbsolutePath()); // md5不对，删除错误文件。
-                    if (downloadTask.callback != null) {
-                        downloadTask
-                                .callback
-                                .onError(downloadTask.effectId, downloadTask.url);
-                    }
                     Logger.logToFile("doDownloadFile md5 no match task.md5= " + downloadTask.md5 + ";local md5= " + md5);
                     return null;
                 }
@@ -358,17 +353,11 @@ public class SoundEffectDownloadManager {
                                 .onError(task.effectId, task.url);
                     }
                 }
-                if (getInstance().threads != null) {
-                    getInstance().threads.remove(task.url);
-                }
             } catch (SocketTimeoutException socketTimeoutException) {
                 Logger.e("DownloadLiteManager1", socketTimeoutException.getMessage(), socketTimeoutException);
                 if (task.callback != null) {
                     task.callback
                             .onError(task.effectId, task.url);
-                }
-                if (getInstance().threads != null) {
-                    getInstance().threads.remove(task.url);
                 }
             } catch (IOException ex) {
                 Logger.e("DownloadLiteManager2", ex.getMessage(), ex);
@@ -376,19 +365,18 @@ public class SoundEffectDownloadManager {
                     task.callback
                             .onError(task.effectId, task.url);
                 }
-                if (getInstance().threads != null) {
-                    getInstance().threads.remove(task.url);
-                }
             } catch (Exception ex) {
                 Logger.e("DownloadLiteManager3", ex.getMessage(), ex);
                 if (task.callback != null) {
                     task.callback
                             .onError(task.effectId, task.url);
                 }
-                if (getInstance().threads != null) {
-                    getInstance().threads.remove(task.url);
-                }
             } finally {
+                if (getInstance().threads != null) {
+                    synchronized (getInstance()) {
+                        getInstance().threads.remove(task.url);
+                    }
+                }
                 getInstance().disconnect();
             }
         }
