@@ -82,7 +82,7 @@ object TimelineCardImpl: ITimelineCardStrategy {
         // window is 70000..145000, so a card from 80000 to 120000 blocks it.
         timelineCardList.forEach { card->
             val state = card.startAt >= correctPlayTime - START_TIME
-                    && card.endAt < correctPlayTime + 45000
+                    && card.startAt <= correctPlayTime + 45000
                     || card.startAt <= correctPlayTime - START_TIME
                     && card.endAt > correctPlayTime - START_TIME
                     && card.startAt <= correctPlayTime + 45000
