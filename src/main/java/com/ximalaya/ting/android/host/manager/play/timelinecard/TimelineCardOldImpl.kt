@@ -96,7 +96,7 @@ object TimelineCardOldImpl : ITimelineCardStrategy {
                 val card = timelineCardList[i]
                 if (progress > card.startAt && (noCheckCanShow || cardCanShow(card))) {
                     curCard = card
-                    if (i + 1 < timelineCardList.size - 1) {
+                    if (i + 1 < timelineCardList.size) {
                         nextCard = timelineCardList[i + 1]
                     }
                     break
