@@ -165,6 +165,7 @@ public class PluginDownloadTask extends BaseDownloadTask {
 
     @Override
     public void handleCompleteDownload() {
+        unregisterReceiver();
         Message message = mHandler.obtainMessage();
         message.what = STATE_END_DOWNLOAD;
         mHandler.sendMessageDelayed(message, 1000);
@@ -188,7 +189,6 @@ public class PluginDownloadTask extends BaseDownloadTask {
             }
         }
         callback.onSuccess(getLocalPath() + File.separator + pluginInfoModel.getFileName());
-        unregisterReceiver();
     }
 
     @Override
@@ -213,11 +213,16 @@ public class PluginDownloadTask extends BaseDownloadTask {
     };
 
     private void unregisterReceiver() {
-        try {
-            mContext.unregisterReceiver(mBroadcastReceiver);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    mContext.unregisterReceiver(mBroadcastReceiver);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @SuppressWarnings("deprecation")
