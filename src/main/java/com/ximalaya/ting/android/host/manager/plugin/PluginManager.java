@@ -93,6 +93,7 @@ public class PluginManager {
                                     if (context instanceof BaseFragmentActivity) {
                                         CustomToast.showFailToast("服务端没有最新的相关插件包");
                                     }
+                                    callback.onDownloadFinished();
                                 }
                             });
                             return null;
@@ -172,19 +173,6 @@ public class PluginManager {
     }
 
 
-    private float calculateVersionValue(String[] args) {
-        float result = formatVersionNum(Integer.valueOf(args[1])) * 100 + formatVersionNum(Integer.valueOf(args[2])) * 10 +
-                formatVersionNum(Integer.valueOf(args[3]));
-        return result;
-    }
-
-    private float formatVersionNum(float number) {
-        while (number > 10) {
-            number /= 10;
-        }
-        return number;
-    }
-
     private int checkVersion(String fromPlugin, String fromService) {
         if (TextUtils.isEmpty(fromPlugin) || TextUtils.isEmpty(fromService)) {
             return CHECK_ERROR;
@@ -198,11 +186,13 @@ public class PluginManager {
                 Logger.d(TAG, "checkVersionNameErrorFirst");
                 return ERROR_MAIN_VERSION_DIFF;
             } else {
-                float pluginNum = calculateVersionValue(fromPluginArray);
-                float serviceNum = calculateVersionValue(fromServiceArray);
-                if (pluginNum == serviceNum) {
+                int diff = 0;
+                for (int i = 1; i < 4 && diff == 0; i++) {
+                    diff = Integer.valueOf(fromPluginArray[i]).compareTo(Integer.valueOf(fromServiceArray[i]));
+                }
+                if (diff == 0) {
                     return VERSION_EQUAL;
-                } else if (pluginNum < serviceNum) {
+                } else if (diff < 0) {
                     return VERSION_OLD;
                 } else {
                     return VERSION_LATEST;
