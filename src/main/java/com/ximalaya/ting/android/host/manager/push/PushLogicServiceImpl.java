@@ -80,10 +80,15 @@ public class PushLogicServiceImpl implements IPushLogicService {
         Context appContext = context.getApplicationContext();
         Intent intent = new Intent();
 
-        // setClass only runs when a main activity exists. Otherwise the intent has no component.
+        // setClass only runs when a main activity exists. Otherwise the app's launch component is used.
         if (MainApplication.getMainActivity() != null) {
             intent.setClass(appContext, MainApplication.getMainActivity().getClass());
             BaseUtil.addIntentFlagClearTop(intent);
+        } else {
+            Intent launchIntent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
+            if (launchIntent != null) {
+                intent.setComponent(launchIntent.getComponent());
+            }
         }
 
         // The application context is not an Activity, so starting from it needs
@@ -104,7 +109,7 @@ public class PushLogicServiceImpl implements IPushLogicService {
             String packageName = "";
             String name = "";
             try {
-                // getComponent() is null when no main activity was set, so these reads are guarded
+                // getComponent() can be null when no component was set, so these reads are guarded
                 // separately.
                 packageName = intent.getComponent().getPackageName();
                 name = intent.getComponent().getClassName();
