@@ -6,7 +6,7 @@ import com.ximalaya.ting.android.xmutil.Logger;
 public class RadioHttpsManager {
 
     private static Object lock = new Object();
-    private static boolean sHasInit;
+    private static volatile boolean sHasInit;
     private static boolean sCanHttps = true;
 
     /**
