@@ -93,17 +93,33 @@ public class BgMusicDownloadManager implements TaskExecutor.TaskListener {
 
     public void downloadLiveBgSound(BgSound liveBgSound) {
         // 正在下载的音乐不重复去下载
-        if (mDownloadingBgSound != null && mDownloadingBgSound.equals(liveBgSound)) {
+        if (mDownloadingBgSound != null && mDownloadingBgSound.equals(liveBgSound)
+                && (mDownloadingBgSound.downLoadState == 1 || mDownloadingBgSound.downLoadState == 3)) {
             return;
         }
 
         // 已在下载队列中的音乐，恢复全部下载
-        if (mDownloadingBgSoundMap.containsKey(liveBgSound.id)) {
+        // A cancelled sound keeps its map entry but has no task left to resume, so it gets a new one.
+        if (mDownloadingBgSoundMap.containsKey(liveBgSound.id)
+                && (hasTaskFor(mDownloadManager.getPausedList(), liveBgSound.id)
+                || hasTaskFor(mDownloadManager.getDownloadList(), liveBgSound.id))) {
             mDownloadManager.startAllDownload();
         } else {
             OnlineMusicDownLoadTask downloadTask = new OnlineMusicDownLoadTask(mContext, liveBgSound);
             mDownloadManager.download(downloadTask, true);
         }
+    }
+
+    private static boolean hasTaskFor(List<BaseDownloadTask> tasks, long id) {
+        for (BaseDownloadTask task : tasks) {
+            if (task instanceof OnlineMusicDownLoadTask) {
+                BgSound bgSound = ((OnlineMusicDownLoadTask) task).getLiveBgSound();
+                if (bgSound != null && bgSound.id == id) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public void cancelAllDownloadAndExit() {
