@@ -121,32 +121,42 @@ public class DownloadManager {
     }
 
     public void pauseDownload(BaseDownloadTask task) {
-        if (null != mTaskExecutor) {
-            mTaskExecutor.pauseTask(task);
+        synchronized (sLock) {
+            if (null != mTaskExecutor) {
+                mTaskExecutor.pauseTask(task);
+            }
         }
     }
 
     public void resumeDownload(BaseDownloadTask task) {
-        if (null != mTaskExecutor) {
-            mTaskExecutor.startTask(task, false);
+        synchronized (sLock) {
+            if (null != mTaskExecutor) {
+                mTaskExecutor.startTask(task, false);
+            }
         }
     }
 
     public void cancelDownload(BaseDownloadTask task) {
-        if (null != mTaskExecutor) {
-            mTaskExecutor.cancelTask(task);
+        synchronized (sLock) {
+            if (null != mTaskExecutor) {
+                mTaskExecutor.cancelTask(task);
+            }
         }
     }
 
     public void startAllDownload() {
-        if (null != mTaskExecutor) {
-            mTaskExecutor.startAll();
+        synchronized (sLock) {
+            if (null != mTaskExecutor) {
+                mTaskExecutor.startAll();
+            }
         }
     }
 
     public void pauseAllDownload() {
-        if (null != mTaskExecutor) {
-            mTaskExecutor.pauseAll();
+        synchronized (sLock) {
+            if (null != mTaskExecutor) {
+                mTaskExecutor.pauseAll();
+            }
         }
     }
 
@@ -171,8 +181,11 @@ public class DownloadManager {
             // ArrayStoreException. The result lists waiting tasks first, then the running ones.
             BaseDownloadTask[] waittingTasks = mTaskQueue.toArray(new BaseDownloadTask[mTaskQueue.size()]);
             results.addAll(Arrays.asList(waittingTasks));
-            BaseDownloadTask[] currTasks = mTaskExecutor.getCurrentTask().toArray(new BaseDownloadTask[0]);
-            results.addAll(Arrays.asList(currTasks));
+            TaskExecutor executor = mTaskExecutor;
+            if (null != executor) {
+                BaseDownloadTask[] currTasks = executor.getCurrentTask().toArray(new BaseDownloadTask[0]);
+                results.addAll(Arrays.asList(currTasks));
+            }
             return results;
         }
     }
@@ -189,8 +202,10 @@ public class DownloadManager {
     }
 
     public void addTaskListener(TaskExecutor.TaskListener listener) {
-        if (null != mTaskExecutor) {
-            mTaskExecutor.addTaskListener(listener);
+        synchronized (sLock) {
+            if (null != mTaskExecutor) {
+                mTaskExecutor.addTaskListener(listener);
+            }
         }
     }
 
