@@ -83,7 +83,7 @@ object MostUsedBgMusicManager {
      * 将数据保存到 MMKV 中
      */
     private fun saveToFile() {
-        AsyncGson<String>().toJson(mUsedBgList, object : AsyncGson.IResult<String?> {
+        AsyncGson<String>().toJson(mUsedBgList.toList(), object : AsyncGson.IResult<String?> {
             override fun postResult(result: String?) {
                 result?.let {
                     MMKVUtil.getInstance(MMKV_FILENAME).saveString(KEY_MOST_USED_BG_MUSIC, result)
