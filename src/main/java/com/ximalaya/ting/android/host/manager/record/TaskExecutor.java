@@ -199,12 +199,14 @@ public class TaskExecutor {
                 }
             }
         }
-        if (!mCurrentTasks.contains(task) && !mTaskQueue.contains(task)) {
-            mPausedTasks.add(task);
-        }
-        else if (mCurrentTasks.contains(task)) {
-            task.stop();
-            mPausedTasks.add(task);
+        synchronized (mPausedTasks) {
+            if (!mCurrentTasks.contains(task) && !mTaskQueue.contains(task)) {
+                mPausedTasks.add(task);
+            }
+            else if (mCurrentTasks.contains(task)) {
+                task.stop();
+                mPausedTasks.add(task);
+            }
         }
     }
 
@@ -232,17 +234,19 @@ public class TaskExecutor {
     }
 
     /**
-     * Every paused task is set to state 1 and resubmitted, then the list is emptied. Listeners are
-     * notified after the paused-list lock is released.
+     * The list is emptied first, then every paused task is set to state 1 and resubmitted, so a
+     * task the pool rejects is parked again. Listeners are notified after the paused-list lock is
+     * released.
      */
     public void startAll() {
         synchronized (mPausedTasks) {
-            for (Runnable task : mPausedTasks) {
+            List<Runnable> paused = new ArrayList<>(mPausedTasks);
+            mPausedTasks.clear();
+            for (Runnable task : paused) {
                 BaseTask task1 = (BaseTask) task;
                 task1.mState = 1;
                 mThreadPool.execute(task1);
             }
-            mPausedTasks.clear();
         }
 
         synchronized (mTaskListeners) {
