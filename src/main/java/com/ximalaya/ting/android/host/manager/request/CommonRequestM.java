@@ -182,6 +182,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
     protected static Context mContext;
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
     private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService sBlockingExecutor = Executors.newCachedThreadPool();
 
     private String mVersionName;
     private String mUserAgent;
@@ -402,6 +403,11 @@ public class CommonRequestM implements IAddOkHttpHeader {
 
     private static <T> void enqueue(final String url, final IDataCallBack<T> callback,
                                     final IRequestCallBack<T> parser, final RequestFactory factory) {
+        enqueue(url, callback, parser, 0, factory);
+    }
+
+    private static <T> void enqueue(final String url, final IDataCallBack<T> callback,
+                                    final IRequestCallBack<T> parser, final int timeout, final RequestFactory factory) {
         if (!checkUrl(url, callback)) {
             return;
         }
@@ -418,7 +424,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
                     postError(callback, BaseCall.ERROR_CODE_DEFALUT, String.valueOf(e.getMessage()));
                     return;
                 }
-                doAsync(request, callback, parser);
+                doAsync(request, callback, parser, timeout);
             }
         });
     }
@@ -427,7 +433,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
         Request create() throws Exception;
     }
 
-    private static <T> void doAsync(Request request, final IDataCallBack<T> callback, final IRequestCallBack<T> parser) {
+    private static <T> void doAsync(Request request, final IDataCallBack<T> callback, final IRequestCallBack<T> parser, int timeout) {
         BaseCall.getInstanse().doAsync(request, new IHttpCallBack() {
             @Override
             public void onResponse(Response response) {
@@ -445,7 +451,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
             public void onFailure(int code, String message) {
                 handleFailure(code, message, callback);
             }
-        });
+        }, timeout);
     }
 
     private static <T> void handleBody(String json, IDataCallBack<T> callback, IRequestCallBack<T> parser) {
@@ -582,7 +588,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
             basePostRequest(url, specificParams, callback, successCallBack);
             return;
         }
-        enqueue(url, callback, successCallBack, new RequestFactory() {
+        enqueue(url, callback, successCallBack, timeout, new RequestFactory() {
             @Override
             public Request create() throws Exception {
                 String type = TextUtils.isEmpty(contentType) ? "application/json" : contentType;
@@ -4765,7 +4771,7 @@ public class CommonRequestM implements IAddOkHttpHeader {
         if (!checkUrl(url, callback)) {
             return;
         }
-        sExecutor.execute(new Runnable() {
+        sBlockingExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
