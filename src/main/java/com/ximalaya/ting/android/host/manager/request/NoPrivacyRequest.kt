@@ -161,20 +161,23 @@ object NoPrivacyRequest {
                 })
             }
             override fun onResponse(response: Response?) {
-                val responseBody = response?.body()?.string()
-                if (responseBody.isNullOrEmpty()) {
-                    postOnUIThread(Runnable {
-                        callback.onError(BaseCall.ERROR_CODE_DEFALUT, "response is nul or empty")
-                    })
-                    return
-                }
                 try {
+                    val responseBody = response?.body()?.string()
+                    if (responseBody.isNullOrEmpty()) {
+                        postOnUIThread(Runnable {
+                            callback.onError(BaseCall.ERROR_CODE_DEFALUT, "response is nul or empty")
+                        })
+                        return
+                    }
                     val result = covertFunction.success(responseBody)
                     postOnUIThread(Runnable {
                         callback.onSuccess(result)
                     })
                 } catch (e: Exception) {
                     Logger.e(e)
+                    postOnUIThread(Runnable {
+                        callback.onError(BaseCall.ERROR_CODE_DEFALUT, e.message)
+                    })
                 }
             }
         })
