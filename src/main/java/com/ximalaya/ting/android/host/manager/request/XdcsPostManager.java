@@ -434,8 +434,10 @@ public class XdcsPostManager implements IXdcsPost {
     }
 
     public static List<String> getFilterHeaderKeys() {
-        if (toFilterKeys.size() == 0) {
-            initToFilterKeys();
+        synchronized (XdcsPostManager.class) {
+            if (toFilterKeys.size() == 0) {
+                initToFilterKeys();
+            }
         }
         // The shared static list is returned directly, not a copy.
         return toFilterKeys;
@@ -479,11 +481,13 @@ public class XdcsPostManager implements IXdcsPost {
         if (url == null) {
             return simplified;
         }
-        if (toSimplifyUrls.size() == 0) {
-            initToSimplifyUrls();
+        synchronized (XdcsPostManager.class) {
+            if (toSimplifyUrls.size() == 0) {
+                initToSimplifyUrls();
+            }
+            // An exact match on the full URL is required. A null URL returns false.
+            simplified = toSimplifyUrls.contains(url);
         }
-        // An exact match on the full URL is required. A null URL returns false.
-        simplified = toSimplifyUrls.contains(url);
         return simplified;
     }
 
