@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.host.manager.router;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -79,8 +80,12 @@ public class WebRouterHandler extends BundleRouterHandler {
             return;
         }
         Activity topActivity = BaseApplication.getTopActivity();
-        Intent intent = new Intent(topActivity, WebActivity.class);
+        Context context = topActivity != null ? topActivity : BaseApplication.getMyApplicationContext();
+        Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("extra_url", url);
-        topActivity.startActivity(intent);
+        if (topActivity == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }
