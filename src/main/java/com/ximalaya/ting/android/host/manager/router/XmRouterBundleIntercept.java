@@ -66,11 +66,14 @@ public class XmRouterBundleIntercept implements IXmInterceptor {
 
                     @Override
                     public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
+                        xmRouterCallback.onInterrupt(new XmInterruptErrorInfo(412, "bundle is not install"));
                     }
                 });
             } else {
                 xmRouterCallback.onContinue(routerUri);
             }
+        } else {
+            xmRouterCallback.onContinue(routerUri);
         }
     }
 }
