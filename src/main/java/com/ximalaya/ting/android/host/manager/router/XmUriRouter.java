@@ -146,6 +146,9 @@ public class XmUriRouter {
             XmUriRouterManager.getInstance().routeXmUri(uri, callback);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFail(-1, "route exception " + e.getMessage());
+            }
         }
     }
 }
