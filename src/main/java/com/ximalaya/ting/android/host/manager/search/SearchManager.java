@@ -9,7 +9,6 @@ import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.model.search.SearchAppConfig;
 import com.ximalaya.ting.android.host.model.search.SearchBillboard;
-import com.ximalaya.ting.android.host.util.database.SharedPreferencesUserUtil;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil;
 import com.ximalaya.ting.android.xmutil.Logger;
@@ -95,10 +94,10 @@ public class SearchManager {
             return;
         }
         long lastReqTime = SharedPreferencesUtil.getInstance(context).getLong("key_recommend_albums_time");
-        final String recommendIds = SharedPreferencesUserUtil.getInstance(context).getString("key_recommend_albums");
+        final String recommendIds = SharedPreferencesUtil.getInstance(context).getString("key_recommend_albums");
         long days = System.currentTimeMillis() - lastReqTime;
         long reqDay = (long) ((days / (24 * 60 * 60 * 1000)) + 0.5);
-        if (reqDay > 0 || !TextUtils.isEmpty(recommendIds)) {
+        if (reqDay > 0 || TextUtils.isEmpty(recommendIds)) {
             CommonRequestM.getRecommendAlbumIds(new IDataCallBack<String>() {
                 @Override
                 public void onSuccess(String s) {
