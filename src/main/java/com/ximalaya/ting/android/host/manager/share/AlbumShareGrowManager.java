@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -246,7 +247,7 @@ public class AlbumShareGrowManager {
                 .append(type)
                 .append("&")
                 .append("honor=")
-                .append(achievement)
+                .append(Uri.encode(achievement))
                 .append("&")
                 .append("time=")
                 .append(duration)
