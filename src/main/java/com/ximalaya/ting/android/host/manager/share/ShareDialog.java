@@ -749,7 +749,7 @@ public class ShareDialog extends XmBaseDialog implements IShareDialog {
             titleTv.setVisibility(View.VISIBLE);
             titleTv.setTextColor(ContextCompat.getColor(getContext(), R.color.host_white));
         }
-        HorizontalScrollView hsv = findViewById(R.id.host_share_hsv);
+        HorizontalScrollView hsv = mRootView.findViewById(R.id.host_share_hsv);
         if (hsv != null) {
             ViewGroup.MarginLayoutParams la = (ViewGroup.MarginLayoutParams) hsv.getLayoutParams();
             la.bottomMargin = BaseUtil.dp2px(activity, 20f);
