@@ -132,6 +132,7 @@ public class ShareDialogAdapter extends HolderAdapter<AbstractShareType> {
     public void bindViewDatas(BaseViewHolder convertViewHolder, AbstractShareType appShareType, int position) {
         ShareDialogViewHolder holder = (ShareDialogViewHolder) convertViewHolder;
         holder.shareImg.setImageResource(appShareType.getIconResId());
+        holder.shareCornerIv.setVisibility(View.GONE);
 
         // Landscape phones swap in the _land icon variants, while pads and fold screens keep the
         // portrait icons. In this branch no corner badge is ever shown, even with isShowCorner
