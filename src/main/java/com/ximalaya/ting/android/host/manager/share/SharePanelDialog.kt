@@ -328,7 +328,7 @@ class SharePanelDialog(
                 val ivBgCustom = mRootView.findViewById<ImageView>(R.id.host_iv_custom_bg)
                 ImageManager.from(context).displayImageSizeInDp(
                     ivBgCustom,
-                    if (BaseFragmentActivity2.sIsDarkMode) bgConfig!!.icon else bgConfig!!.darkIcon,
+                    if (BaseFragmentActivity2.sIsDarkMode) bgConfig!!.darkIcon else bgConfig!!.icon,
                     0,
                     bgConfig!!.width, bgConfig!!.height
                 )
@@ -1030,12 +1030,12 @@ class SharePanelDialog(
                         // A failed response shows the server message, falling back to a generic
                         // failure text.
                         val msg = responseData?.msg ?: "领取失败"
-                        CustomToast.showSuccessToast(msg)
+                        CustomToast.showFailToast(msg)
                     }
                 }
 
                 override fun onError(code: Int, message: String) {
-                    CustomToast.showSuccessToast("领取失败")
+                    CustomToast.showFailToast("领取失败")
                     XDCSCollectUtil.statErrorToXDCS("SharePanel", code.toString() + message)
                 }
             }
