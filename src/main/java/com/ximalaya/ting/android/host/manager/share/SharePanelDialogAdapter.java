@@ -98,7 +98,7 @@ public class SharePanelDialogAdapter extends BaseQuickAdapter<AbstractShareType,
         holder.itemView.setLayoutParams(params);
 
         // Special icons in light mode keep their own colours, with no tint and a transparent
-        // background. Otherwise they get the rounded background but are given no tint here. Other
+        // background. Otherwise they get the rounded background and their tint is cleared. Other
         // icons are tinted with dstNameColor, or with host_color_textColor while that is 0.
         if (SharePanelUtil.isSpecialIcon(mData) && !BaseFragmentActivity.sIsDarkMode) {
             holder.shareImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -108,6 +108,8 @@ public class SharePanelDialogAdapter extends BaseQuickAdapter<AbstractShareType,
             holder.shareImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             if (!SharePanelUtil.isSpecialIcon(mData))
                 holder.shareImg.setImageTintList(ColorStateList.valueOf(dstNameColor == 0 ? ContextCompat.getColor(context, R.color.host_color_textColor) : dstNameColor));
+            else
+                holder.shareImg.setImageTintList(null);
             holder.shareImg.setBackground(dstBgDrawable);
         }
 
@@ -173,6 +175,7 @@ public class SharePanelDialogAdapter extends BaseQuickAdapter<AbstractShareType,
                 break;
         }
 
+        holder.shareCornerIv.setVisibility(View.GONE);
         if (mData.getEnName().equals("weixin") && isShowCorner) {
             String iconUrl = ConfigureCenter.getInstance().getString("toc","shareBoardWechat","");
             if(!TextUtils.isEmptyOrNull(iconUrl)){
