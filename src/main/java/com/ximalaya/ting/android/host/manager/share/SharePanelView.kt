@@ -298,6 +298,7 @@ class SharePanelView : FrameLayout {
 
         cancelBtn = findViewById(R.id.host_cancle_share_and_dismiss)
         cancelBtn?.setOnClickListener {
+            val act = activity
             dismiss()
             onCancelListener?.clickCancel()
 
@@ -307,9 +308,9 @@ class SharePanelView : FrameLayout {
 
             UserTracking().setSrcModule("selectSharePlatform")
                 .setItem("button").setItemId("cancel").statIting("event", "pageClick")
-            if (activity != null) {
+            if (act != null) {
                 val intent = Intent("com.ximalaya.android.ting.ACTION_CANCEL_SHARE_DIALOG")
-                LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(act).sendBroadcast(intent)
             }
         }
 
