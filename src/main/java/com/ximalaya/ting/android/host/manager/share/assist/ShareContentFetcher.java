@@ -192,7 +192,7 @@ public class ShareContentFetcher {
                         apiParams.put("isVideo", "true");
                     } else if(shareWrapModel.soundInfo != null && shareWrapModel.soundInfo.getType() == 1){
                         apiParams.put("subType","1036");
-                    } else if(shareWrapModel.isFromPlayPage && shareModel.soundInfo != null && shareWrapModel.soundInfo.isPodcastAlbum()){//播客单集
+                    } else if(shareWrapModel.isFromPlayPage && shareWrapModel.soundInfo != null && shareWrapModel.soundInfo.isPodcastAlbum()){//播客单集
                         apiParams.put("subType","1149");
                     } else if(shareWrapModel.paramSubType > 0){
                         apiParams.put("subType", shareWrapModel.paramSubType  + "");
