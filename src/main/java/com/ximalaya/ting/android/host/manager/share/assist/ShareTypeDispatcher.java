@@ -64,6 +64,7 @@ public class ShareTypeDispatcher {
                         pageName = "albumPageClick";
                         break;
                     case 11:
+                    case 68:
                     case 58:
                         tracking.setSrcPage("track");
                         if (shareModel.soundInfo != null) {
