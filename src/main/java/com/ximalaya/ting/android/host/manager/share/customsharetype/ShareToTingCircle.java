@@ -129,15 +129,15 @@ public class ShareToTingCircle extends AbstractShareType {
 
                     }
 
-                    // Install failures report neither success nor failure.
+                    // Install failures report a share failure.
                     @Override
                     public void onLocalInstallError(Throwable e, BundleModel bundleModel) {
-
+                        shareFail(new ShareFailMsg(6, "分享失败！"));
                     }
 
                     @Override
                     public void onRemoteInstallError(Throwable e, BundleModel bundleModel) {
-
+                        shareFail(new ShareFailMsg(6, "分享失败！"));
                     }
                 });
             } catch (Exception e) {
