@@ -20,7 +20,7 @@ import org.json.JSONObject
 abstract class BaseHeaderHandler : IHeaderHandler {
 
     protected val toSimplifyPaths = CopyOnWriteArrayList<String>()
-    protected val toFilterKeys = mutableListOf<String>()
+    protected val toFilterKeys: MutableList<String> = CopyOnWriteArrayList<String>()
 
     protected open fun covertConfig2List(config: String?): List<String> {
         val list = mutableListOf<String>()
@@ -81,11 +81,13 @@ abstract class BaseHeaderHandler : IHeaderHandler {
         // Keys are lowercased here because updateHeader compares lowercased header names, which
         // makes matching case-insensitive.
         val keys = covertConfig2List(configStr.lowercase())
+        val toAdd = mutableListOf<String>()
         for (key in keys) {
-            if (!toFilterKeys.contains(key)) {
-                toFilterKeys.add(key)
+            if (!toFilterKeys.contains(key) && !toAdd.contains(key)) {
+                toAdd.add(key)
             }
         }
+        toFilterKeys.addAll(toAdd)
     }
 
     protected fun getFilterHeaderKeys(): List<String> {
