@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * type and plays a patch by type with a JSON data string built by Util.
  */
 public class SoundPatchHostManager implements ICommercialSoundPatchOperationCallBack {
-    private static SoundPatchHostManager instance;
+    private static volatile SoundPatchHostManager instance;
     /**
      * Keyed by type, one patch per type, and a later registration replaces the earlier one.
      * Concurrent so reRegisterSoundPatch can walk it while other threads register.
