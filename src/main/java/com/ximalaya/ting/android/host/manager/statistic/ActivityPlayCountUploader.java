@@ -17,11 +17,12 @@ import java.util.Map;
  */
 public class ActivityPlayCountUploader extends BasePlayStatisticsUploaderInMain {
 	/**
-	 * Only the track id is copied into the record.
+	 * The track id and activity id are copied into the record.
 	 */
 	ActivityPlayCountUploader(Looper looper, Track track) {
 		super(looper);
 		mXmPlayRecord.setId(track.getDataId());
+		mXmPlayRecord.setActivityId(track.getTrackActivityId());
 	}
 
 	@Override
