@@ -101,11 +101,10 @@ public class ListenTaskUtil {
             final WeakReference<MainActivity> activityWeakRef = new WeakReference<MainActivity>(mainActivity);
             final WeakReference<RelativeLayout> rootViewWeakRef = new WeakReference<>(mRootView);
 
-            // The receiver is built once, so it keeps the activity and root view from the first
-            // register call. Later calls reuse it.
-            if (null == myBroadcastReceiver) {
-                myBroadcastReceiver = new MyBroadcastReceiver(activityWeakRef,rootViewWeakRef);
-            }
+            // Each register call builds a new receiver for the current activity and root view,
+            // replacing any earlier one.
+            unregsiterCanShow(mainActivity);
+            myBroadcastReceiver = new MyBroadcastReceiver(activityWeakRef,rootViewWeakRef);
             LocalBroadcastManager.getInstance(mainActivity).registerReceiver(myBroadcastReceiver, new IntentFilter(ACTION_LISTEN_TASK_CHECK_CAN_SHOW));
 
             // If the broadcast was already sent before registering, the receiver missed it, so the
@@ -168,8 +167,8 @@ public class ListenTaskUtil {
     }
 
     /**
-     * Clears the provider and unregisters. The receiver object is kept and reused by the next
-     * register call.
+     * Clears the provider and unregisters. The receiver object is kept until the next register
+     * call replaces it.
      */
     public static void release(Context context) {
         getInstance().mGetListenTaskView = null;
