@@ -20,7 +20,6 @@ import com.ximalaya.ting.android.opensdk.player.service.IServiceLifeCallBack;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerService;
-import com.ximalaya.ting.android.opensdk.util.MyAsyncTask;
 import com.ximalaya.ting.android.xmutil.Logger;
 
 import java.text.SimpleDateFormat;
@@ -137,7 +136,7 @@ public class ListenTaskUtilForPlayProcess implements IXmPlayerStatusListener {
      * "20181203@150", while on 20181204 it gives "20181204@30". With no known current date,
      * nothing is saved.
      */
-    public void saveDuration(Context context, int duartion, boolean isNew) {
+    public synchronized void saveDuration(Context context, int duartion, boolean isNew) {
         String date = getCurrentDate(context);
         if (date == null) {
             return;
@@ -165,20 +164,13 @@ public class ListenTaskUtilForPlayProcess implements IXmPlayerStatusListener {
             if (!TextUtils.equals(date, localSaveTime)) {
                 UserOneDateMMKV.saveOneDateValue(context, "listen_task_record_local_date", date);
             }
-            int finalSaveDuration = duartion;
-            // The total is fixed before this point, and only encryption and the write run off the
-            // calling thread.
-            MyAsyncTask.execute(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        UserOneDateMMKV.saveOneDateValue(context, "disposed_listen_task_" + UserInfoMannage.getUid(),
-                                EncryptProxy.encryptByPublicKeyNative(context, date + REGEX + finalSaveDuration));
-                    } catch (Throwable e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
+            // Encryption and the write run on the calling thread, so the next call reads this total.
+            try {
+                UserOneDateMMKV.saveOneDateValue(context, "disposed_listen_task_" + UserInfoMannage.getUid(),
+                        EncryptProxy.encryptByPublicKeyNative(context, date + REGEX + duartion));
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
