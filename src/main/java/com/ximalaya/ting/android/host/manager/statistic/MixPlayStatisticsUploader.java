@@ -64,16 +64,16 @@ public class MixPlayStatisticsUploader extends BasePlayStatisticsUploaderInMain 
         params.put("albumId", String.valueOf(mXmPlayRecord.getAlbumId()));
         params.put("startedAt", String.valueOf(mXmPlayRecord.getStartTime()));
 
-        if (mXmPlayRecord.getEndTime() == 0) {
-            params.put("endedAt", String.valueOf(System.currentTimeMillis()));
-        } else {
-            params.put("endedAt", String.valueOf(mXmPlayRecord.getEndTime()));
-        }
+        // An end time of 0 means the play is still going, so now is used. The clock is read once,
+        // so endedAt and the durations agree.
+        long endTime = mXmPlayRecord.getEndTime() == 0 ? System.currentTimeMillis() : mXmPlayRecord.getEndTime();
+        params.put("endedAt", String.valueOf(endTime));
 
         // Both duration fields use the wall-clock span from getRealDuration, not the value set by
         // message 5. For example, start 1,000,000 and end 1,095,500 give 95.
-        params.put("duration", String.valueOf(getRealDuration()));
-        params.put("listenedDuration", String.valueOf(getRealDuration()));
+        long realDuration = getRealDuration(endTime);
+        params.put("duration", String.valueOf(realDuration));
+        params.put("listenedDuration", String.valueOf(realDuration));
 
 
         params.put("playSource", String.valueOf(mXmPlayRecord.getPlaySource()));
@@ -87,7 +87,7 @@ public class MixPlayStatisticsUploader extends BasePlayStatisticsUploaderInMain 
             params.put("playId", mXmPlayRecord.getPlayId());
         }
         Logger.d("MixPlayStatisticsUploader", "MixPlayStatisticsUploader getParams " + mXmPlayRecord.getId() +
-                " duration="+getRealDuration() + ", startTime=" + mXmPlayRecord.getStartTime() +
+                " duration="+realDuration + ", startTime=" + mXmPlayRecord.getStartTime() +
                 "endTime="+mXmPlayRecord.getEndTime() + ", breakSec="+mXmPlayRecord.getBreakSecond());
 
         addParams(params);
@@ -95,9 +95,9 @@ public class MixPlayStatisticsUploader extends BasePlayStatisticsUploaderInMain 
         return params;
     }
 
-    private long getRealDuration() {
+    private long getRealDuration(long endTime) {
         // Truncates milliseconds to whole seconds.
-        return (mXmPlayRecord.getEndTime() - mXmPlayRecord.getStartTime()) / 1000;
+        return (endTime - mXmPlayRecord.getStartTime()) / 1000;
     }
 
 
