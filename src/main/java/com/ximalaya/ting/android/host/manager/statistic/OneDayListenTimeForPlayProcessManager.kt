@@ -156,13 +156,15 @@ object OneDayListenTimeForPlayProcessManager : IXmPlayerStatusListener {
     }
 
     // Stored per user as "<yyyyMMdd>@<seconds>"
+    @Synchronized
     internal fun saveDuration(duration: Int, forceUpdate: Boolean = false) {
         var listenTime = 0
         // Nothing is saved if the date cannot be formatted.
         val currentDateTemp = getCurrentDate() ?: return
 
         val dateRecord = mmkv.getString(KEY_LISTEN_RECORD_LOCAL_DATE_NEW)
-        val str = mmkv.getString(UID_PREFIX_FOR_LISTEN + UserInfoMannage.getUid(), "")
+        val uid = UserInfoMannage.getUid()
+        val str = mmkv.getString(UID_PREFIX_FOR_LISTEN + uid, "")
 
         listenTime = duration
         if (!TextUtils.isEmpty(str)) {
@@ -185,14 +187,12 @@ object OneDayListenTimeForPlayProcessManager : IXmPlayerStatusListener {
         }
 
         val currentDate = currentDateTemp
-        // The new total is computed on the caller's thread and written on a background thread.
-        HandlerManager.postOnBackgroundThread {
-            mmkv.saveString(
-                UID_PREFIX_FOR_LISTEN + UserInfoMannage.getUid(),
-                currentDate + REGEX + listenTime
-            )
-            Logger.log("OneDayListenTimeForPlayProcessManager saveDuration=$listenTime")
-        }
+        // The new total is computed and written on the caller's thread.
+        mmkv.saveString(
+            UID_PREFIX_FOR_LISTEN + uid,
+            currentDate + REGEX + listenTime
+        )
+        Logger.log("OneDayListenTimeForPlayProcessManager saveDuration=$listenTime")
     }
 
     private fun getCurrentDate(): String? {
