@@ -204,42 +204,44 @@ object ReadTimeReportManager : IXmPlayerStatusListener {
     }
 
     fun uploadReadDuration() {
+        // The fields are copied once on the calling thread, so the threshold checks and the
+        // report use the same values.
+        var fullScreenReadTime = mFullScreenReadDuration
+        var halfScreenReadTime = mHalfScreenReadDuration
+        var lockScreenReadTime = mLockScreenReadDuration
+        // Durations are in milliseconds, so the threshold is 10 seconds. If all three are
+        // below it, nothing is sent and nothing is reset, and the totals keep accumulating.
+        // Otherwise each value below the threshold is sent as 0. For example, full 12000, half
+        // 4000, lock 0 is sent as 12000, 0, 0.
+        if (fullScreenReadTime < MIN_REPORT_TIME && halfScreenReadTime < MIN_REPORT_TIME && lockScreenReadTime < MIN_REPORT_TIME) {
+            return
+        }
+        if (fullScreenReadTime < MIN_REPORT_TIME) {
+            fullScreenReadTime = 0
+        }
+        if (halfScreenReadTime < MIN_REPORT_TIME) {
+            halfScreenReadTime = 0
+        }
+        if (lockScreenReadTime < MIN_REPORT_TIME) {
+            lockScreenReadTime = 0
+        }
+        val trackId = mTrackId
+        val docType = mDocType
+        // In-memory totals are reset before the persisted copies are removed. A restart then
+        // finds no track id key and sends nothing twice.
+        resetReadTime()
+        clearMmkvData()
         MyAsyncTask.execute {
-            // The fields are copied once on the background thread, so the threshold checks and the
-            // report use the same values.
-            var fullScreenReadTime = mFullScreenReadDuration
-            var halfScreenReadTime = mHalfScreenReadDuration
-            var lockScreenReadTime = mLockScreenReadDuration
-            // Durations are in milliseconds, so the threshold is 10 seconds. If all three are
-            // below it, nothing is sent and nothing is reset, and the totals keep accumulating.
-            // Otherwise each value below the threshold is sent as 0. For example, full 12000, half
-            // 4000, lock 0 is sent as 12000, 0, 0.
-            if (fullScreenReadTime < MIN_REPORT_TIME && halfScreenReadTime < MIN_REPORT_TIME && lockScreenReadTime < MIN_REPORT_TIME) {
-                return@execute
-            }
-            if (fullScreenReadTime < MIN_REPORT_TIME) {
-                fullScreenReadTime = 0
-            }
-            if (halfScreenReadTime < MIN_REPORT_TIME) {
-                halfScreenReadTime = 0
-            }
-            if (lockScreenReadTime < MIN_REPORT_TIME) {
-                lockScreenReadTime = 0
-            }
             Logger.d(
                 TAG,
-                "!!! 上报 trackId = $mTrackId / docType=$mDocType / mHalfScreenReadTime = $halfScreenReadTime / mFullScreenReadTime = $fullScreenReadTime / mLockScreenReadTime = $lockScreenReadTime"
+                "!!! 上报 trackId = $trackId / docType=$docType / mHalfScreenReadTime = $halfScreenReadTime / mFullScreenReadTime = $fullScreenReadTime / mLockScreenReadTime = $lockScreenReadTime"
             )
-            val info = DocReadStatisticsInfo(fullScreenReadTime, halfScreenReadTime, lockScreenReadTime, mDocType, mTrackId)
+            val info = DocReadStatisticsInfo(fullScreenReadTime, halfScreenReadTime, lockScreenReadTime, docType, trackId)
             val uploader =
                 PlayStatisticsUploaderManager.getInstance().newUploader(21, info)
-            // The uploader may be null. State is still reset and MMKV cleared afterwards, so those
+            // The uploader may be null. State is already reset and MMKV cleared, so those
             // totals are not sent again.
             uploader?.upload()
-            // In-memory totals are reset before the persisted copies are removed. A restart then
-            // finds no track id key and sends nothing twice.
-            resetReadTime()
-            clearMmkvData()
         }
     }
 
