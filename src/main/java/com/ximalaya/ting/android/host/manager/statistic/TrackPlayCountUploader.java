@@ -74,11 +74,8 @@ public class TrackPlayCountUploader extends BasePlayStatisticsUploaderInMain {
             stringStringMap.put("playId", mXmPlayRecord.getPlayId());
         }
 
-        // only trackId and nonce are sent
-        Map<String, String> stringStringMap1 = new HashMap<>();
-        stringStringMap1.put("trackId", String.valueOf(mXmPlayRecord.getId()));
-        stringStringMap1.put("nonce", mNonceQueue.poll());
-        return stringStringMap1;
+        // all params above are sent, with the one nonce polled for this request
+        return stringStringMap;
     }
 
     @Override
