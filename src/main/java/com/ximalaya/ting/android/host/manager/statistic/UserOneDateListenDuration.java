@@ -99,8 +99,8 @@ public class UserOneDateListenDuration implements IXmUserOneDateListener {
     }
 
     public long getSaveDuartion() {
-        long duration = mPlayedDuration - mLastSaveDuration;
-        mLastSaveDuration = mPlayedDuration;
+        long duration = (mPlayedDuration - mLastSaveDuration) / 1000 * 1000;
+        mLastSaveDuration += duration;
         if (duration > 0) {
             return duration;
         } else {
@@ -162,7 +162,9 @@ public class UserOneDateListenDuration implements IXmUserOneDateListener {
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(date)) {
-            return sdf.format(new Date());
+            synchronized (sdf) {
+                return sdf.format(new Date());
+            }
         } else {
             return date;
         }
@@ -211,46 +213,46 @@ public class UserOneDateListenDuration implements IXmUserOneDateListener {
     private static long lastRequestTime = 0;
 
     public static void saveDuration(final Context ctx, final long uid, final long duration, boolean needCover) {
-        String value = null;
-        try {
-            value = UserOneDateMMKV.getOneDateValue(ctx, uid + "", "");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        long saveDuration = 0;
         String date = getCurrentDate(ctx);
 
-
-        if (TextUtils.isEmpty(value) || !value.contains(REGEX)) {
-            saveDuration = duration;
-        } else {
-            String[] data = value.split(REGEX);
-            if (data.length < 2) {
-                saveDuration = duration;
-            } else if (date.equals(data[0]) && !needCover) {
-                saveDuration = longStringTolong(data[1]) + duration;
-            } else {
-                saveDuration = duration;
-            }
-        }
-
-        if (isDebug) {
-            logToSd("saveDuration ==     " + saveDuration);
-        }
-
-
         //文件操作，放子线程
-        final long finalSaveDuration = saveDuration;
         HandlerManager.postOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    UserOneDateMMKV.saveOneDateValue(ctx, uid + "", date + REGEX + finalSaveDuration);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (!needCover) {
-                    saveAllDuration(ctx, uid, duration);
+                synchronized (UserOneDateListenDuration.class) {
+                    String value = null;
+                    try {
+                        value = UserOneDateMMKV.getOneDateValue(ctx, uid + "", "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    long saveDuration = 0;
+
+                    if (TextUtils.isEmpty(value) || !value.contains(REGEX)) {
+                        saveDuration = duration;
+                    } else {
+                        String[] data = value.split(REGEX);
+                        if (data.length < 2) {
+                            saveDuration = duration;
+                        } else if (date.equals(data[0]) && !needCover) {
+                            saveDuration = longStringTolong(data[1]) + duration;
+                        } else {
+                            saveDuration = duration;
+                        }
+                    }
+
+                    if (isDebug) {
+                        logToSd("saveDuration ==     " + saveDuration);
+                    }
+
+                    try {
+                        UserOneDateMMKV.saveOneDateValue(ctx, uid + "", date + REGEX + saveDuration);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (!needCover) {
+                        saveAllDuration(ctx, uid, duration);
+                    }
                 }
             }
         });
@@ -482,7 +484,11 @@ public class UserOneDateListenDuration implements IXmUserOneDateListener {
 
         try {
             String value = UserOneDateMMKV.getOneDateValue(ctx, PreferenceConstantsInHost.KEY_SERVICE_DATE_FOR_REQUEST, "");
-            if (sdf.format(new Date()).equals(value)) {
+            String today;
+            synchronized (sdf) {
+                today = sdf.format(new Date());
+            }
+            if (today.equals(value)) {
                 return false;
             }
 
