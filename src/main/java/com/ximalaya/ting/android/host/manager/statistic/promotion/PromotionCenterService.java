@@ -298,8 +298,8 @@ public class PromotionCenterService implements  IXmPlayerBaseInfoRequestListener
          * 尝试从缓存里面读取数据使用
          */
         public static PromotionModel tryToGetPromotionModelFromCache(long trackId) {
-            if(CACHE_MAP.containsKey(trackId)){
-                PromotionModel promotionModel = CACHE_MAP.get(trackId);
+            PromotionModel promotionModel = CACHE_MAP.get(trackId);
+            if(null != promotionModel){
                 long current = System.currentTimeMillis();
                 // An expired entry is removed only when it is read, or when eviction picks it.
                 if((PromotionModel.MAX_VALID_TIME_FOR_CACHE >= (current - promotionModel.getInitTimeForCache()))){
