@@ -877,6 +877,7 @@ public class TabFragmentManager {
         this.isAddMySpaceFra = false;
         this.isAddMySpaceAndListenFra = false;
         this.isAddFakeFeedFragment = false;
+        this.isAddFakeVipFragment = false;
         this.isAddVipFra = false;
         this.isAddTeenHomeFra = false;
         this.mIsAddFakeMyListenFrag = false;
@@ -1075,6 +1076,7 @@ public class TabFragmentManager {
                     // Acts only when the installed bundle is the kid bundle. mCurFragment and
                     // mHomePageFragmentWR are updated only here, after a successful install.
                     if (_bundleModel != null && _bundleModel == Configure.kidBundleModel) {
+                        FragmentTransaction ft = TabFragmentManager.this.mainActivity.getSupportFragmentManager().beginTransaction();
                         if (shallReplace) {
                             try {
                                 teenHomeFrag2 = ((KidActionRouter) Router.getActionRouter("kid")).getFunctionAction().newTeenHomePageFragment();
@@ -1114,6 +1116,11 @@ public class TabFragmentManager {
                                 return;
                             }
                         } else {
+                            teenHomeFrag = (IKidFunctionAction.AbstractTeenHomePageFragment) TabFragmentManager.this.mainActivity.getSupportFragmentManager().findFragmentByTag(TabFragmentManager.TEEN_HOME_PAGE_FRAGMENT_TAG);
+                            if (teenHomeFrag == null) {
+                                return;
+                            }
+                            ft.show(teenHomeFrag);
                             if (bundle != null && bundle.containsKey("intent_child_tab")) {
                                 Bundle oldArgs = teenHomeFrag.getArguments();
                                 if (oldArgs != null) {
@@ -1142,10 +1149,7 @@ public class TabFragmentManager {
                         }
                         TabFragmentManager.this.mCurFragment = new WeakReference<>(teenHomeFrag);
                         TabFragmentManager.this.mHomePageFragmentWR = new WeakReference<>(teenHomeFrag);
-                        FragmentTransaction fragmentTransaction = ft;
-                        if (fragmentTransaction != null) {
-                            fragmentTransaction.commitNowAllowingStateLoss();
-                        }
+                        ft.commitNowAllowingStateLoss();
                     }
                 }
 
