@@ -2566,6 +2566,9 @@ public class AlbumEventManage {
             @Override
             public void onSuccess(AlbumM albumM) {
                 AlbumFragmentOption albumOption = option;
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 // A null album opens no page.
                 if (albumM == null) {
                     if(albumOption != null && albumOption.isPush){
@@ -2575,9 +2578,6 @@ public class AlbumEventManage {
                 }
                 if(albumOption != null && albumOption.isPush){
                     PushArrivedTraceManager.INSTANCE.getInstance().statViaTraceBeforeLanding("3", "after getAlbumSimpleInfo");
-                }
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
                 }
 
                 if (ChildProtectManager.checkAlbumAndStartChildProtect(activity, albumM)) {
