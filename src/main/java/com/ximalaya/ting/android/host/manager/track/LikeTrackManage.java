@@ -189,7 +189,7 @@ public class LikeTrackManage {
                     // ret 0 means success.
                     dataCallBack.onSuccess(model.ret != 0 ? false : true);
 
-                    if (isLiked) {
+                    if (!isLiked) {
                         PlayCompleteRecommendManager.getInstance().reportOnCollect();
                     }
                 }
@@ -267,7 +267,9 @@ public class LikeTrackManage {
             CommonRequestM.likeSoundNew(param, new IDataCallBack<LikeModel>() {
                 @Override
                 public void onSuccess(LikeModel model) {
-                    notifyListener(!track.isLike(), track.getDataId());
+                    if (model.ret == 0) {
+                        notifyListener(!track.isLike(), track.getDataId());
+                    }
                     pd.dismiss();
                     // ret 0 counts as success.
                     doSomeThingAfterToLike(track, model.ret == 0, likesNumTV, activity);
@@ -334,9 +336,8 @@ public class LikeTrackManage {
                         MmkvCommonUtil.getInstance(activity).saveString("key_like_reply_text", model.popCopy);
                     }
                     pd.dismiss();
-                    // The second argument is track.isLike(), which is still the state from before
-                    // the request.
-                    dataCallBack.onSuccess(model.ret != 0 ? false : true, track.isLike());
+                    // track.isLike() is still the state from before the request.
+                    dataCallBack.onSuccess(model.ret != 0 ? false : true);
 
                     if (track.isLike()) {
                         PlayCompleteRecommendManager.getInstance().reportOnCollect();
