@@ -38,6 +38,9 @@ public class SubscribeRecordManager {
 
     public void changeSubscribeRecord(AlbumM albumM) {
         // albumM must be non-null; its current favorite flag is taken as the new state.
+        if (albumM.isFavorite() && isUnRecordAlbum(albumM)) {
+            return;
+        }
         this.changeSubscribeRecord(albumM.getId(), albumM.isFavorite());
     }
 
