@@ -376,7 +376,7 @@ public class CreateGlobalFactory implements ICreateGlobalFactory {
             }
 
             LoginInfoModelNew user = UserInfoMannage.getInstance().getUser();
-            if ("apm".endsWith(key) || "plugin".equals(key)) {
+            if ("apm".equals(key) || "plugin".equals(key)) {
                 stringObjectMap.put("version", version);
             } else if ("ubt_web".equals(key)) {
                 // Uses uid 0 when no user is logged in.
