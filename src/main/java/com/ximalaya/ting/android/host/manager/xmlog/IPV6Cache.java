@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 public class IPV6Cache {
 
-    private String IPV6;
+    private volatile String IPV6;
 
     private ExecutorService threadPool;
 
