@@ -107,6 +107,8 @@ public class XmLogManager {
         //是否上报client_ab
         if (ConfigureCenter.getInstance().getBool("sys", "isSendClientAb", true)) {
             sMyGlobal.setClientAb(clientAb);
+        } else {
+            sMyGlobal.setClientAb(null);
         }
         sMyGlobal.setWidth(BaseUtil.getScreenWidth(context));
         sMyGlobal.setHeight(BaseUtil.getScreenHeight(context));
