@@ -83,9 +83,8 @@ public class MineAnchorModel {
      */
     private void optJsonObject(JSONObject jsonObject){
         try {
-            JSONObject topImageJson;
-            if (jsonObject.has("topImage")) {
-                topImageJson = jsonObject.optJSONObject("topImage");
+            JSONObject topImageJson = jsonObject.optJSONObject("topImage");
+            if (topImageJson != null) {
                 topImage = new TopImage();
                 if (topImageJson.has("pic")){
                     topImage.pic = topImageJson.optString("pic");
