@@ -114,6 +114,7 @@ public class TingListContentModel {
     public TingListContentModel(AlbumM album) {
         this.status = 1;
         this.albumId = album.getId();
+        this.id = album.getId();
         this.albumTitle = album.getAlbumTitle();
         if (!TextUtils.isEmpty(album.getCoverUrlMiddle())) {
             this.coverMiddle = album.getCoverUrlMiddle();
@@ -502,6 +503,11 @@ public class TingListContentModel {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (this.id ^ (this.id >>> 32));
     }
 
     public long getId() {
