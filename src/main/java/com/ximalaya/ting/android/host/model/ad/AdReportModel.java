@@ -931,8 +931,8 @@ public class AdReportModel {
         setEffectiveExposure(builder.isEffectiveExposure);
         setAnswer(builder.answer);
         setFirstDpLink(builder.firstDpLink);
-        // Always copied. The builder default is 0 while the field here starts at -1, so a model
-        // built without firstClickType(...) holds 0.
+        // Always copied. The builder default is -1, the same as the field here, so a model
+        // built without firstClickType(...) holds -1.
         setFirstClickType(builder.firstClickType);
         setFirstLink(builder.firstLink);
         setRecordUseFirst(builder.recordUseFirst);
@@ -1043,7 +1043,7 @@ public class AdReportModel {
         /**
          * 用户点击广告第1跳下载还是第一跳deeplink采集
          */
-        private int firstClickType;
+        private int firstClickType = -1;
 
         /**
          * 首跳deeplink
