@@ -83,6 +83,7 @@ public class Alarm {
         alarm.mUrl = other.mUrl;
         alarm.mSceneId = other.mSceneId;
         alarm.mChannelId = other.mChannelId;
+        alarm.mMode = other.mMode;
         alarm.mLocationDir = other.mLocationDir;
         alarm.mType = other.mType;
         alarm.mAlbumId = other.mAlbumId;
