@@ -62,6 +62,7 @@ public class AlarmRecord {
         clone.locationCityName = record.locationCityName;
         clone.locationCityCode = record.locationCityCode;
         clone.alarm = Alarm.clone(record.alarm);
+        clone.beforeTime = record.beforeTime;
 
         return clone;
     }
