@@ -2426,8 +2426,11 @@ public class AlbumM extends Album {
                 // nickname, uid and smallLogo are copied, and each only when its key is present.
                 if (data.has("albumFriendListeners")) {
                     JSONArray optJSONArray = data.optJSONArray("albumFriendListeners");
-                    for (int i = 0; i < optJSONArray.length(); i++) {
+                    for (int i = 0; optJSONArray != null && i < optJSONArray.length(); i++) {
                         JSONObject friendObject = optJSONArray.optJSONObject(i);
+                        if (friendObject == null) {
+                            continue;
+                        }
                         Anchor friend = new Anchor();
                         if (friendObject.has("nickname")) {
                             friend.setNickName(friendObject.optString("nickname"));
@@ -2776,7 +2779,7 @@ public class AlbumM extends Album {
 
         if (obj.has("album_intro")) {
             setAlbumIntro(obj.optString("album_intro", ""));
-        } else if (obj.has("intro")) {
+        } else {
             setAlbumIntro(obj.optString("intro", ""));
         }
 
@@ -2960,8 +2963,6 @@ public class AlbumM extends Album {
         if (obj.has("tagVersion")) {
             setTagVersion(obj.optInt("tagVersion"));
         }
-
-        setAlbumIntro(obj.optString("intro", ""));
 
         setCategoryName(obj.optString("categoryName"));
 
@@ -3773,8 +3774,11 @@ public class AlbumM extends Album {
         if (obj.has("albumFriendListeners")) {
             JSONArray jsonArray = obj.optJSONArray("albumFriendListeners");
             JSONObject temp;
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 temp = jsonArray.optJSONObject(i);
+                if (temp == null) {
+                    continue;
+                }
                 Anchor anchor = new Anchor();
                 if (temp.has("nickname")) {
                     anchor.setNickName(temp.optString("nickname"));
