@@ -180,6 +180,7 @@ public class AlbumVideoInfoModel {
      * 1 or 0.
      */
     protected AlbumVideoInfo(Parcel in) {
+        uuid = View.generateViewId();
         trackId = in.readLong();
         id = in.readLong();
         uid = in.readLong();
