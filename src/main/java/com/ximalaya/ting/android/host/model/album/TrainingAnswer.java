@@ -118,6 +118,11 @@ public class TrainingAnswer implements Parcelable, TrainingRealReviewContent.ICo
     }
 
     @Override
+    public int hashCode() {
+        return 31 * id + questionRef;
+    }
+
+    @Override
     public boolean isUnfold() {
         return this.isOpened;
     }
