@@ -482,7 +482,7 @@ public class Anchor implements ISection {
 			} else if (jobj.has("tracks")){
 				setTracksCounts(jobj.optInt("tracks"));
 			} else if (jobj.has("tracksCounts")) {
-				setTracksCounts(jobj.getInt("tracksCounts"));
+				setTracksCounts(jobj.optInt("tracksCounts"));
 			}
 			if (jobj.has("community")) {
 				JSONObject communityObj = jobj.optJSONObject("community");
