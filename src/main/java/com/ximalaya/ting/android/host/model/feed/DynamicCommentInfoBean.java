@@ -132,7 +132,7 @@ public class DynamicCommentInfoBean {
     /**
      * Join state and a sales link for the author. The fields start false and null.
      */
-    public static class XimiJoinInfoBean{
+    public static class XimiJoinInfoBean implements Serializable{
         private boolean isJoin;
         private String salesUrl;
 
