@@ -16,21 +16,23 @@ public class Assistant implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(this.id);
-        dest.writeLong(this.profileUid);
-        dest.writeLong(this.refId);
+        dest.writeValue(this.id);
+        dest.writeValue(this.profileUid);
+        dest.writeParcelable(this.props, flags);
+        dest.writeValue(this.refId);
     }
 
     public Assistant() {
     }
 
     /**
-     * Reads back in write order. Every value comes out boxed and non-null.
+     * Reads back in write order. Every value comes out boxed and may be null.
      */
     protected Assistant(Parcel in) {
-        this.id = in.readLong();
-        this.profileUid = in.readLong();
-        this.refId = in.readLong();
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
+        this.profileUid = (Long) in.readValue(Long.class.getClassLoader());
+        this.props = in.readParcelable(Props.class.getClassLoader());
+        this.refId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<Assistant> CREATOR = new Parcelable.Creator<Assistant>() {
