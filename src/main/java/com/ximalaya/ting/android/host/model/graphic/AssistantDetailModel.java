@@ -70,14 +70,25 @@ public class AssistantDetailModel implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeLong(this.assistantId);
+            if (this.assistantId == null) {
+                dest.writeByte((byte) 0);
+            } else {
+                dest.writeByte((byte) 1);
+                dest.writeLong(this.assistantId);
+            }
+            dest.writeTypedList(this.parts);
         }
 
         public RichTextParam() {
         }
 
         protected RichTextParam(Parcel in) {
-            this.assistantId = in.readLong();
+            if (in.readByte() == 0) {
+                this.assistantId = null;
+            } else {
+                this.assistantId = in.readLong();
+            }
+            this.parts = in.createTypedArrayList(Parts.CREATOR);
         }
 
         public static final Parcelable.Creator<RichTextParam> CREATOR = new Parcelable.Creator<RichTextParam>() {
