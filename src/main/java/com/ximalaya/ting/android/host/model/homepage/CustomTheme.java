@@ -146,6 +146,6 @@ public class CustomTheme {
         } catch (Exception e) {
             e.printStackTrace();
         }
-      return   false;
+      return   mIsValid;
     }
 }
