@@ -284,6 +284,11 @@ public class HomePageTabModel {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(id) ? System.identityHashCode(this) : id.hashCode();
+    }
+
     /**
      * True only for a non-empty itemType found in ITEM_TYPES, matched exactly and
      * case-sensitively.
