@@ -158,10 +158,12 @@ public class LocalBookList {
      * Clears memory and storage on the caller thread, unlike the other writers.
      */
     public static void clearLocalData(){
-        if (sLocalBookList != null){
-            sLocalBookList.clear();
+        synchronized (LocalBookList.class) {
+            if (sLocalBookList != null){
+                sLocalBookList.clear();
+            }
+            MMKVUtil.getInstance().saveString(MMKV_KEY_LOCAL_LIST, "");
         }
-        MMKVUtil.getInstance().saveString(MMKV_KEY_LOCAL_LIST, "");
     }
 
     /**
