@@ -28,11 +28,12 @@ data class PurchaseTabInfo(
         val playTimes: Long,
         val title: String = ""
     ) {
-        fun toAlbumM() {
+        fun toAlbumM(): AlbumM {
             val album = AlbumM()
             album.id = albumId
             album.coverUrlMiddle = coverMiddle
             album.albumTitle = title
+            return album
         }
     }
 }
