@@ -279,7 +279,7 @@ public class CommentModel implements Serializable, Cloneable {
         setRootCommentId(model.getRootCommentId());
     }
 
-    public class TrackInfo {
+    public class TrackInfo implements Serializable {
         public long trackId;
         @SerializedName(value ="trackTitle", alternate = {"title"})
         public String trackTitle;
@@ -305,6 +305,11 @@ public class CommentModel implements Serializable, Cloneable {
             return true;
         }
         return this.id == ((CommentModel) obj).id && this.uid == ((CommentModel) obj).uid;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (int) (id ^ (id >>> 32)) + (int) (uid ^ (uid >>> 32));
     }
 
     @Override
