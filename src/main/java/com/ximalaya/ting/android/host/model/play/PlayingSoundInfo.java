@@ -548,7 +548,7 @@ public class PlayingSoundInfo {
         trackInfo.playPathAacv164Size = track.getPlayPathAacv164Size();
         trackInfo.playPathAacv224Size = track.getPlayPathAacv224Size();
         if (soundInfo.albumInfo != null) {
-            track.setAgeLevel(soundInfo.albumInfo.ageLevel);
+            soundInfo.albumInfo.ageLevel = track.getAgeLevel();
         }
         trackInfo.status = track.getTrackStatus();
         trackInfo.showVideoAdverts = track.isShowVideoAdverts();
