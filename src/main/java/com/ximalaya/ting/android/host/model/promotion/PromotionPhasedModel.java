@@ -66,8 +66,10 @@ public class PromotionPhasedModel {
         PromotionPhasedModel phasedModel = null;
         if (json.has("data")) {
             phasedModel = new Gson().fromJson(json.optString("data"), PromotionPhasedModel.class);
-            phasedModel.code = json.optLong("code", 0);
-            phasedModel.setTimePoint(timePoint);
+            if (phasedModel != null) {
+                phasedModel.code = json.optLong("code", 0);
+                phasedModel.setTimePoint(timePoint);
+            }
         }
         return phasedModel;
     }
