@@ -33,10 +33,9 @@ public class HotListCategory implements Serializable {
                 setCategoryName(jsonObject.optString("categoryName"));
             }
             if (jsonObject.has("categoryId")) {
-                // The value is read as text and then parsed, so both 5 and "5" give 5. Text like
-                // "5.0" or "abc" throws NumberFormatException, which the JSONException catch does
-                // not handle.
-                setCategoryId(Integer.parseInt(jsonObject.optString("categoryId")));
+                // The value is read with optInt, so both 5 and "5" give 5. A value that is null,
+                // empty or not a number gives 0, and "5.0" gives 5.
+                setCategoryId(jsonObject.optInt("categoryId"));
             }
             if (jsonObject.has("hotword")) {
                 setHotword(jsonObject.optString("hotword"));
@@ -45,9 +44,8 @@ public class HotListCategory implements Serializable {
                 setMetadata(jsonObject.optString("metadata"));
             }
             if (jsonObject.has("srcCategoryId")) {
-                // Parsed the same way as categoryId, with the same NumberFormatException on
-                // non-integer text.
-                setSrcCategoryId(Integer.parseInt(jsonObject.optString("srcCategoryId")));
+                // Read the same way as categoryId, with the same 0 for values that are not numbers.
+                setSrcCategoryId(jsonObject.optInt("srcCategoryId"));
             }
 
         } catch (JSONException e) {
