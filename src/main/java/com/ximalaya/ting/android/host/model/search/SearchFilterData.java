@@ -195,4 +195,9 @@ import org.json.JSONObject;
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return 31 * categoryId + (categoryName != null ? categoryName.hashCode() : 0);
+        }
     }
