@@ -26,4 +26,9 @@ class AtmosphereInfo {
                 && darkMaterialPicUrl == other.darkMaterialPicUrl
                 && topTabTitleColor == other.topTabTitleColor
     }
+
+    override fun hashCode(): Int {
+        return listOf(configType, topBackgroundUrl, materialPicUrl, darkTopBackgroundUrl,
+                darkMaterialPicUrl, topTabTitleColor).hashCode()
+    }
 }
