@@ -64,7 +64,7 @@ public class AlbumInfoBean {
     }
 
     public String getNickname() {
-        return nickName;
+        return nickname;
     }
 
     public void setNickname(String nickname) {
