@@ -166,13 +166,9 @@ public class EventInfosBean implements IDynamicBean {
 
     @Override
     public int hashCode() {
-        final int prime = 31;
-        int result = 1;
-        long tep = this.timeline;
-        // Folds the 64-bit timeline into 32 bits by XOR of its high and low halves. For example,
-        // 0x100000002 gives 1 ^ 2 = 3, and the result is 31 + 3 = 34.
-        result = prime * result + (int) (tep ^ (tep >>> 32));
-        return result;
+        // equals matches by timeline or by id, so neither field can feed the hash without
+        // splitting equal beans; every bean gets the same value, 31.
+        return 31;
     }
 
     @Override
