@@ -37,7 +37,7 @@ class NewUserRightsDialogFragment : BaseDialogFragment<NewUserRightsDialogFragme
      * density 3 gives 1080 - 231 * 2 = 618px.
      */
     private val mWidth: Int =
-        BaseUtil.getScreenWidth(context) - BaseUtil.dp2px(BaseApplication.mAppInstance, 77) * 2
+        BaseUtil.getScreenWidth(BaseApplication.mAppInstance) - BaseUtil.dp2px(BaseApplication.mAppInstance, 77) * 2
 
     private var mPopInfo: InterestCardSwitchInfo.PopInfo? = null
     private var mImgBitmap: Bitmap? = null
@@ -103,7 +103,6 @@ class NewUserRightsDialogFragment : BaseDialogFragment<NewUserRightsDialogFragme
     private fun parseArguments() {
         arguments?.run {
             mPopInfo = getParcelable(ARGUMENT_KEY_POP_INFO)
-            mImgBitmap = getParcelable(ARGUMENT_KEY_IMG)
         }
     }
 
@@ -112,8 +111,13 @@ class NewUserRightsDialogFragment : BaseDialogFragment<NewUserRightsDialogFragme
 
         mIvImg = findViewById(R.id.host_iv_img) as? ImageView
         val imgBitmap = mImgBitmap
+        if (imgBitmap == null) {
+            // The bitmap lives only on the instance, so a recreated dialog has none: dismiss it.
+            dismissAllowingStateLoss()
+            return
+        }
         val imageView = mIvImg
-        if (imgBitmap != null && imageView != null) {
+        if (imageView != null) {
             // Scales the height to the bitmap's aspect ratio at the dialog width using integer
             // math. For example, width 600 with a 300x400 bitmap gives 600 * 400 / 300 = 800.
             imageView.layoutParams?.height = mWidth * imgBitmap.height / imgBitmap.width
@@ -293,15 +297,16 @@ class NewUserRightsDialogFragment : BaseDialogFragment<NewUserRightsDialogFragme
 
     companion object {
         private const val ARGUMENT_KEY_POP_INFO = "pop_info"
-        private const val ARGUMENT_KEY_IMG = "img"
         fun newInstance(popInfo: InterestCardSwitchInfo.PopInfo, imgBitmap: Bitmap): NewUserRightsDialogFragment {
             val arguments = Bundle().apply {
                 putParcelable(ARGUMENT_KEY_POP_INFO, popInfo)
-                // The bitmap travels in the arguments Bundle together with the pop info and is
-                // read back in parseArguments.
-                putParcelable(ARGUMENT_KEY_IMG, imgBitmap)
+                // The bitmap is kept on the fragment instance rather than in the arguments Bundle,
+                // so it is not written into saved state.
             }
-            return NewUserRightsDialogFragment().apply { this.arguments = arguments }
+            return NewUserRightsDialogFragment().apply {
+                this.arguments = arguments
+                mImgBitmap = imgBitmap
+            }
         }
     }
 }
