@@ -92,6 +92,9 @@ class PlayStatisticsTraceForChit {
                     // reported as "13".
                     0f.coerceAtLeast(listenedDuration.toFloat() - lastListenedDuration.toFloat())
                 } else {
+                    // Parsed only so a non-numeric first value throws and never becomes the
+                    // baseline; the first report is 0.
+                    listenedDuration.toFloat()
                     0f
                 }
             // The baseline only advances when parsing succeeds. A non-numeric value throws above,
