@@ -138,7 +138,7 @@ class VideoEventManager {
             return
         }
         Logger.i(TAG, "杀进程 -> 结束播放 ${record.title}")
-        VideoPlayStatisticsTrace.startPlay("杀进程", record)
+        VideoPlayStatisticsTrace.stopPlay("杀进程", record)
         VideoPlayStatisticsRecordManager.getInstance().savePlayRecord(record)
 
         clearHeartBeatCheck()
