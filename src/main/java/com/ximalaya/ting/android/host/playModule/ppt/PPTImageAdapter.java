@@ -77,10 +77,11 @@ public class PPTImageAdapter extends AbRecyclerViewAdapter<PPTImageAdapter.ViewH
         }
 
         if (url == null) {
-            return;
+            holder.imageView.setImageResource(R.drawable.host_default_album);
+        } else {
+            ImageManager.from(mContext)
+                    .displayImage(holder.imageView, url, R.drawable.host_default_album);
         }
-        ImageManager.from(mContext)
-                .displayImage(holder.imageView, url, R.drawable.host_default_album);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
