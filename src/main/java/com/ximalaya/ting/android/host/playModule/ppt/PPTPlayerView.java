@@ -417,6 +417,7 @@ public class PPTPlayerView extends RelativeLayout implements View.OnClickListene
                 WiFiDeviceController.play(getContext());
                 setPlayPauseBtnStatus(true);
             }
+            return;
         }
 
         // A paid track that is neither authorized nor an audition is not started from here. Only
