@@ -77,7 +77,7 @@ public class PreInstallManager {
      */
     private static final Map<String, PreInstallInfo> mCompanyMap;
 
-    private static PreInstallManager mInstance;
+    private static volatile PreInstallManager mInstance;
 
     private PreInstallInfo mCurrentInfo;
 
