@@ -196,7 +196,6 @@ public class BluetoothStateBroadcastReceiver extends BroadcastReceiver {
                 deviceName = "未知的";
                 break;
             case 0x0404:
-            case 0x0810:
                 deviceName = "可穿戴设备";
                 break;
             case 0x0408:
@@ -209,7 +208,7 @@ public class BluetoothStateBroadcastReceiver extends BroadcastReceiver {
                 deviceName = "扬声器";
                 break;
             case 0x041c:
-                deviceName = "打印机";
+                deviceName = "便携式音频设备";
                 break;
             case 0x0420:
                 deviceName = "车载设备";
@@ -263,13 +262,16 @@ public class BluetoothStateBroadcastReceiver extends BroadcastReceiver {
                 deviceName = "玩具未知设备";
                 break;
             case 0x0804:
-                deviceName = "玩具遥控器";
+                deviceName = "玩具机器人";
                 break;
             case 0x0808:
                 deviceName = "vehicle";
                 break;
             case 0x080c:
                 deviceName = "玩具doll_action_figure";
+                break;
+            case 0x0810:
+                deviceName = "玩具控制器";
                 break;
 
             // 健康状态设备
