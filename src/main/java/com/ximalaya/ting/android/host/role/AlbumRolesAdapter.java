@@ -177,9 +177,9 @@ public class AlbumRolesAdapter extends AbRecyclerViewAdapter<RecyclerView.ViewHo
             viewHolder.mRootView.setTag(R.id.host_album_role_item_root_ll, model);
         } else if (getItemViewType(position) == ITEM_TYPE_FOOTER && holder instanceof RoleMoreViewHolder) {
             RoleMoreViewHolder viewHolder = (RoleMoreViewHolder) holder;
-            // Shows getItemCount(), which counts every list entry including this footer. Five
-            // roles plus the footer show "6个".
-            viewHolder.mCountTv.setText(getItemCount() + "个");
+            // Shows getItemCount() minus this footer, so only roles are counted. Five
+            // roles plus the footer show "5个".
+            viewHolder.mCountTv.setText((getItemCount() - 1) + "个");
         }
     }
 
