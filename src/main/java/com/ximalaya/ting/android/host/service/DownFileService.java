@@ -127,10 +127,10 @@ public class DownFileService extends Service {
             return;
         }
         isPauseDown = false;
+        isDownloading = true;
         UPHandler upHandler = new UPHandler(this);
         Message message = new Message();
         HandlerManager.postOnBackgroundThread(() -> {
-            isDownloading = true;
             try {
                 mDownloadPath = DownFileUtils.getDownFileDir();
                 long result = download(mDownloadUrl, mDownloadPath);
@@ -210,11 +210,15 @@ public class DownFileService extends Service {
             }
             int code = conn.getResponseCode(); //服务器返回的code
             if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
+                if (code == HttpURLConnection.HTTP_OK) {
+                    //服务器返回完整内容,从头开始写入
+                    loadedSize = startPosition = 0;
+                }
                 String temFileLength = conn.getHeaderField("Content-length");
                 String range = conn.getHeaderField("Content-Range");
                 if (!TextUtils.isEmpty(range))
                     temFileLength = range.substring(range.lastIndexOf('/') + 1);
-                long fileLength = Long.parseLong(temFileLength);
+                long fileLength = TextUtils.isEmpty(temFileLength) ? -1 : Long.parseLong(temFileLength);
                 if (startPosition > 0) {
                     if (fileSize != fileLength) {//简单判断
                         MmkvCommonUtil.getInstance(this).removeKey(mURL + "startPosition");
