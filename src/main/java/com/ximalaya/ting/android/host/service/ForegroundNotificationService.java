@@ -114,9 +114,10 @@ public class ForegroundNotificationService extends Service{
 
             startForeground(notificationId, notification);
         } else {
-            // Without a track, the service still enters the foreground, using an empty
-            // Notification.
-            startForeground(notificationId, new Notification());
+            // Without a track, the service still enters the foreground, using the notification
+            // built by createNotification.
+            createNotification();
+            startForeground(notificationId, notification != null ? notification : new Notification());
         }
         return START_NOT_STICKY;
     }
