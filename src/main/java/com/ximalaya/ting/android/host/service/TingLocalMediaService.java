@@ -1251,7 +1251,7 @@ public class TingLocalMediaService extends LocalMediaService implements IXmAdsSt
             mAnchorAlbumAdMap.remove(newModel.getDataId());
         }
 
-        MainChitTrackRoomManager.getInstance().onSoundSwitch(newModel, newModel);
+        MainChitTrackRoomManager.getInstance().onSoundSwitch(oldModel, newModel);
         if (newModel instanceof Track) {
             // Only switches to the "track" kind add to today's play count.
             if ("track".equals(newModel.getKind())) {
@@ -1446,7 +1446,7 @@ public class TingLocalMediaService extends LocalMediaService implements IXmAdsSt
                                 inRecommendPage = true;
                             }
                         }
-                        if (BaseApplication.getTopActivity() == null && BaseUtil.isForegroundIsMyApplication(mContext) && !inRecommendPage) {
+                        if (BaseApplication.getTopActivity() != null && BaseUtil.isForegroundIsMyApplication(mContext) && !inRecommendPage) {
                             UserInfoMannage.gotoLogin(mContext, 12);
                         }
                     } catch (Exception e) {
