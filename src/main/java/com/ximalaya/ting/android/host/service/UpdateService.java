@@ -264,6 +264,10 @@ public class UpdateService extends Service {
             }
 
 
+            if (code == HttpURLConnection.HTTP_OK) {
+                // The whole body is being sent, so writing starts again from the beginning.
+                downloadByteSize = 0;
+            }
             String strLen = urlcon.getHeaderField("Content-length");
             String sRangeLength = urlcon.getHeaderField("Content-Range");
             // A 206 reply carries "bytes 1000-4999/5000", and the full size 5000 is taken after
