@@ -404,6 +404,18 @@ public class XiaoaiControllService extends Service {
         super.onDestroy();
         mService = null;
         unregisterReceiver(mLikeStateChangeBroadcastReceiver);
+        XmPlayerService.removePlayerStatusListenerOnPlayProcess(mPlayerStatusListener);
+        XmPlayerService.setPlayModeChangeListener(null);
+        XmPlayerService playerService = XmPlayerService.getPlayerSrvice();
+        if (playerService != null && playerService.getPlayListControl() != null
+                && playerService.getPlayListControl().getPlayListLoadStateListener() == mPlayListLoadStateCallback) {
+            playerService.getPlayListControl().setPlayListLoadStateListener(null);
+        }
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+            mHandlerThread = null;
+            mHandler = null;
+        }
         stopForeground(true);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null  ) {
@@ -523,7 +535,7 @@ public class XiaoaiControllService extends Service {
         }
 
         @Override
-        public Bundle init() throws RemoteException {
+        public synchronized Bundle init() throws RemoteException {
             isChecked = false;
             final int callingUid = getCallingUid();
             // Drop any earlier approval for this UID before re-checking. A re-init that fails to
@@ -1534,10 +1546,14 @@ public class XiaoaiControllService extends Service {
             if(!isCallerChecked()){
                 return;
             }
+            boolean removed = false;
             try {
-                mPlayStatusChangeCallBack.unregister(iCallBack);
+                removed = mPlayStatusChangeCallBack.unregister(iCallBack);
             }catch (Exception ignored){
                 ignored.printStackTrace();
+            }
+            if(!removed){
+                return;
             }
             registerStatueSize--;
             if(registerStatueSize == 0){
@@ -1553,8 +1569,10 @@ public class XiaoaiControllService extends Service {
             mEventCallBack.register(iCallBack);
             // Events from all callers are merged into one set. If any one caller asks for
             // XM_API_EVENT_PLAY_LIST_CHANGED, it is sent to every registered event callback.
-            mRegsiterEventSet.addAll(events);
-            onEventChange(mRegsiterEventSet);
+            synchronized (mRegsiterEventSet) {
+                mRegsiterEventSet.addAll(events);
+                onEventChange(mRegsiterEventSet);
+            }
         }
 
         @Override
@@ -1563,8 +1581,10 @@ public class XiaoaiControllService extends Service {
                 return;
             }
             mEventCallBack.unregister(iCallBack);
-            mRegsiterEventSet.removeAll(events);
-            onEventChange(mRegsiterEventSet);
+            synchronized (mRegsiterEventSet) {
+                mRegsiterEventSet.removeAll(events);
+                onEventChange(mRegsiterEventSet);
+            }
         }
     }
 
@@ -1711,7 +1731,7 @@ public class XiaoaiControllService extends Service {
         CommonRequestM.getNewsTrackList(param, new IDataCallBack<ListModeBase<TrackM>>() {
             @Override
             public void onSuccess(ListModeBase<TrackM> listModeBase) {
-                if(listModeBase != null){
+                if(listModeBase != null && listModeBase.getList() != null){
                     ArrayList<Track> tracks = new ArrayList<>(listModeBase.getList());
                     int startIndex = 0;//从第一个开始播放
                     playTrackList(tracks, startIndex, true,listModeBase.getParams(), dataCallBack);
