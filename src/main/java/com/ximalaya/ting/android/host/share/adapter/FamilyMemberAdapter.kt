@@ -112,12 +112,14 @@ class FamilyMemberAdapter(
                 ViewStatusUtil.setVisible(View.INVISIBLE, holder.tvRole, holder.tvName)
                 // A border color of 0 is fully transparent, so the placeholder shows no border.
                 holder.ivAvatar.setBorderBgColor(0)
+                holder.ivAvatar.setImageDrawable(null)
                 holder.ivAvatar.background = ContextCompat.getDrawable(
                     MainApplication.getMyApplicationContext(),
                     R.drawable.host_ic_family_share_add
                 )
             } else {
                 holder.ivAvatar.setBorderBgColor(Color.LTGRAY)
+                holder.ivAvatar.background = null
                 ImageManager.from(MainApplication.getMyApplicationContext()).displayImageSizeInDp(
                     holder.ivAvatar, item.logo, R.drawable.host_default_avatar_88, 50, 50
                 )
