@@ -99,12 +99,14 @@ class FamilyMemberPanelAdapter(
                 ViewStatusUtil.setVisible(View.INVISIBLE, holder.tvName)
                 // An empty slot shows the add icon as its background, with no visible border.
                 holder.ivAvatar.borderBgColor = Color.TRANSPARENT
+                holder.ivAvatar.setImageDrawable(null)
                 holder.ivAvatar.background = ContextCompat.getDrawable(
                     MainApplication.getMyApplicationContext(),
                     R.drawable.host_ic_family_share_add
                 )
             } else {
                 holder.ivAvatar.borderBgColor = Color.LTGRAY
+                holder.ivAvatar.background = null
                 ImageManager.from(MainApplication.getMyApplicationContext())
                     .displayImageSizeInDp(
                         holder.ivAvatar,
