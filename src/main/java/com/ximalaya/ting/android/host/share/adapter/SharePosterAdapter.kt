@@ -160,8 +160,14 @@ class SharePosterAdapter : AbRecyclerViewAdapter<SharePosterAdapter.PosterHolder
 
     private fun bindCustomPosterHolder(holder: CustomPosterHolder, position: Int) {
         val model = getItem(position) as? SharePosterModel ?: return
+        val defaults = holder.defaultBackgrounds
+        holder.shareContentBg.background = defaults[0]
+        holder.shareContent.background = defaults[1]
+        holder.shareInfo.background = defaults[2]
+        holder.ivBackground.setImageDrawable(defaults[3])
+        holder.boundPicUrl = model.picUrl
         ImageManager.from(mContext).downloadBitmap(model.picUrl) { _, bitmap ->
-            if (bitmap != null) {
+            if (bitmap != null && holder.boundPicUrl == model.picUrl) {
                 // The background layers are only cleared when the download succeeds. If it fails,
                 // the layout's own backgrounds stay visible.
                 holder.shareContentBg.background = null
@@ -310,6 +316,12 @@ class SharePosterAdapter : AbRecyclerViewAdapter<SharePosterAdapter.PosterHolder
         val tvNickname: TextView by lazy { findViewById(R.id.host_tv_nickname) }
 
         val tvContent: TextView by lazy { findViewById(R.id.host_tv_share_content) }
+
+        val defaultBackgrounds by lazy {
+            listOf(shareContentBg.background, shareContent.background, shareInfo.background, ivBackground.drawable)
+        }
+
+        var boundPicUrl: String? = null
 
         val tvAlbumTitle: TextView by lazy { findViewById(R.id.host_tv_album_title) }
 
