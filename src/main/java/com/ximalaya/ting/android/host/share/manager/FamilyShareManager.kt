@@ -164,7 +164,7 @@ object FamilyShareManager {
                 return targetCalendarYear == calendarYear && targetCalendarWeek == calendarWeek
             }
             TIME_DAY -> {
-                return targetCalendarYear == calendarYear && targetCalendarMonth == calendarMonth && (targetCalendarDay >= calendarDay || targetCalendarHour > calendarHour)
+                return targetCalendarYear == calendarYear && targetCalendarMonth == calendarMonth && (targetCalendarDay == calendarDay || (targetCalendarDay + 1 == calendarDay && targetCalendarHour > calendarHour))
             }
         }
         return false
@@ -337,6 +337,7 @@ object FamilyShareManager {
         // Each call creates a new popup and replaces the reference, so dismissTip only reaches the
         // latest one.
         mPopTip = PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        mShouldDismiss = false
         mPopTip?.isOutsideTouchable = true
         mPopTip?.isFocusable = false
         // A transparent background. PopupWindow needs a background for outside touches to dismiss
