@@ -64,9 +64,8 @@ class CustomPosterShareCardView : BaseShareCardView() {
         ShareDialogNewUtil.bindUserAvatar(mIvAvatar, 8, 8)
         mTvNickname.text = ShareDialogNewUtil.getNickname()
         mTvShareContent.text = mModel.renderData?.content.realString()
-        // When the render data or its subtitle is null, String plus appends the text "null" after
-        // the prefix.
-        mTvAlbumTitle.text = "所属专辑: " + mModel.renderData?.subTitle
+        // When the render data or its subtitle is null, nothing is appended after the prefix.
+        mTvAlbumTitle.text = "所属专辑: " + mModel.renderData?.subTitle.realString()
         mTvShareCardTitle.text = mModel.title
     }
 
