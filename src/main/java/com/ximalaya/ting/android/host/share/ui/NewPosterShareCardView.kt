@@ -57,7 +57,7 @@ class NewPosterShareCardView : BaseShareCardView() {
         // Fallbacks apply only when the renderData value is null. An empty string from renderData
         // is still shown as is.
         mTvTrackTitle.text = mModel.renderData?.title ?: mTrack.trackTitle
-        mTvAlbumTitle.text = "所属专辑: ${mModel.renderData?.subTitle ?: mTrack.album?.albumTitle}"
+        mTvAlbumTitle.text = "所属专辑: ${mModel.renderData?.subTitle ?: mTrack.album?.albumTitle ?: ""}"
         // countString is shown unchanged. Only the fallback playCount goes through
         // getFriendlyNumStr.
         mTvPlayCount.text = "${mModel.renderData?.countString ?: (StringUtil.getFriendlyNumStr(mTrack.playCount))}次播放"
