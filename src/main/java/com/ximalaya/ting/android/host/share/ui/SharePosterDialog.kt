@@ -351,7 +351,7 @@ class SharePosterDialog : BaseFullScreenDialogFragment<SharePosterDialog>(), IFu
         val screenWidth = BaseUtil.getScreenWidth(context)
         val newBitmap = LocalImageUtil.takeLongScreenShot(scrollView, 0, 0, contentWidth, contentHeight)
         // 得到scrollview截取长图的原始尺寸比例。
-        val scale = screenWidth / contentWidth
+        val scale = screenWidth.toFloat() / contentWidth
         // 将原始尺寸按照比例放大。
         val shareBitmap = changeSize(newBitmap, scale.toFloat())
         shareBitmap ?: return null
