@@ -24,7 +24,8 @@ class ShareDialogItemDecoration(val spacing: Int = 0, val margin: Int = 0) : Rec
         // spacing.
         if (itemPosition == 0) {
             outRect.left = margin
-        } else if (itemPosition == parent.adapter!!.itemCount - 1) {
+        }
+        if (itemPosition == parent.adapter!!.itemCount - 1) {
             outRect.right = margin
         }
     }
