@@ -27,6 +27,7 @@ public class CharacterMatcher {
             return spanBeans;
         }
 
+        stack.clear();
         // The scan begins at the first 《, so any 》 before it is never looked at.
         while (startIndex < text.length()) {
             if (text.charAt(startIndex) == '《') {
