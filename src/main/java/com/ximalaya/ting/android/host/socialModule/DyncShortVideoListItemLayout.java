@@ -726,7 +726,7 @@ public class DyncShortVideoListItemLayout extends FrameLayout implements IXmVide
         isComplete = true;
 
         ViewStatusUtil.setAlpha(videoCover, 1);
-        ViewStatusUtil.setAlpha(videoMask, 0);
+        ViewStatusUtil.setAlpha(videoContainer, 0);
         ViewStatusUtil.setVisible(View.VISIBLE, videoPlayOrPause, videoStatusTv, videoMask, videoCover);
         setPlayAnimationState(false);
         setDurationAndCount();
