@@ -41,12 +41,14 @@ public class FeedFileHelper {
                 loadCallback.onLoaded(null);
             }
         } else {
-            // If opening the file throws, the exception is only printed and the callback gets no
-            // call.
+            // If opening the file throws, the exception is printed and null is reported at once.
             try {
                 fromStream(new FileInputStream(sources), loadCallback);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (loadCallback != null) {
+                    loadCallback.onLoaded(null);
+                }
             }
         }
     }
@@ -73,8 +75,15 @@ public class FeedFileHelper {
 
         @Override
         public void run() {
-            // With no callback the task returns before decoding and before the finally block.
+            // With no callback the task closes the stream and returns before decoding.
             if(mLoadCallback == null){
+                if (mSources != null) {
+                    try {
+                        mSources.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return;
             }
             if (mSources == null) {
