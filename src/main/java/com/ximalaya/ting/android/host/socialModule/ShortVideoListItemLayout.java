@@ -284,11 +284,11 @@ public class ShortVideoListItemLayout extends FrameLayout implements IXmVideoPla
     }
 
     /**
-     * The player is released on a background task. The shared current position is cleared only if
-     * it points at this item.
+     * The player is released at once on the calling thread. The shared current position is cleared
+     * only if it points at this item.
      */
     public void stopPlay() {
-        MyAsyncTask.execute(release);
+        release.run();
         if (position == ShortVideoPlayManager.getInstance().getCurrentPlayPosition()) {
             ShortVideoPlayManager.getInstance().setCurrentPlayPosition(-1);
         }
@@ -708,7 +708,7 @@ public class ShortVideoListItemLayout extends FrameLayout implements IXmVideoPla
         // node data, falls back to the bean duration, or 0 if there is no bean.
         long duration = mVideoNodeData != null ? mVideoNodeData.duration * 1000 : -1;
         if (duration <= 0) {
-            duration = displayVideoInfoBean != null ? displayVideoInfoBean.getDuration() : 0;
+            duration = displayVideoInfoBean != null ? displayVideoInfoBean.getDuration() * 1000 : 0;
         }
         setVideoDurationAndPlayCount(duration);
 
@@ -793,7 +793,7 @@ public class ShortVideoListItemLayout extends FrameLayout implements IXmVideoPla
         isComplete = true;
 
         ViewStatusUtil.setAlpha(videoCover, 1);
-        ViewStatusUtil.setAlpha(videoMask, 0);
+        ViewStatusUtil.setAlpha(videoContainer, 0);
         ViewStatusUtil.setVisible(View.VISIBLE, videoPlayOrPause, videoStatusTv, videoMask, videoCover);
         setPlayAnimationState(false);
         setDurationAndCount();
@@ -1030,12 +1030,14 @@ public class ShortVideoListItemLayout extends FrameLayout implements IXmVideoPla
     public void restartPlayVideo() {
         String url = displayVideoInfoBean == null ? "" : displayVideoInfoBean.getRealUrl();
         if (TextUtils.isEmpty(url)) return;
+        if (getVideoPlayer() == null) return;
         removeShortVideoParent();
         mVideoPlayer.release(true);
         setVideoPlayerLayoutParams();
         videoContainer.addView((View) getVideoPlayer());
         ViewStatusUtil.setAlpha(videoContainer, 0);
         ViewStatusUtil.setAlpha(videoCover, 1);
+        mVideoPlayer.removeXmVideoStatusListener(this);
         mVideoPlayer.addXmVideoStatusListener(this);
         mVideoPlayer.setVideoPath(url);
         if (ShortVideoPlayManager.openVoice) {
@@ -1052,6 +1054,9 @@ public class ShortVideoListItemLayout extends FrameLayout implements IXmVideoPla
 
         addPlayCount();
         uploadVideoPlayCount();
+        if (mVideoNodeData != null) {
+            initUploadShortVideoPlayRecord(url);
+        }
         setPlayAnimationState(true);
 
         ViewStatusUtil.setVisible(View.INVISIBLE, videoPlayOrPause, videoStatusTv);
