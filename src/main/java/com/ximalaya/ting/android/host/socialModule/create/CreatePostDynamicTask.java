@@ -148,9 +148,9 @@ public class CreatePostDynamicTask extends BaseDynamicTask {
         // Compresses the images, records each original path against its compressed copy, uploads
         // the compressed files and re-checks completion on success. A compression or upload
         // failure sets status 2 on the draft and broadcasts the failure.
-        List<String> originImagePaths = tempCreateDynamicModel.getPicPaths();
+        List<String> originImagePaths = new ArrayList<>(tempCreateDynamicModel.getPicPaths());
         ArrayList<String> gifUrls = new ArrayList<>();
-        for (String path : gifUrls) {
+        for (String path : originImagePaths) {
             if (ImageManager.isGifUrl(path)) {
                 gifUrls.add(path);
             }
@@ -161,7 +161,7 @@ public class CreatePostDynamicTask extends BaseDynamicTask {
         BitmapUtils.compressImages(originImagePaths, false, MAX_UPLOAD_SIZE, new BitmapUtils.CompressCallback3() {
             @Override
             public void onFinished(final List<Uri> uriList, boolean hasError) {
-                if (uriList == null || uriList.isEmpty()) { //压缩失败
+                if (uriList == null || (uriList.isEmpty() && !originImagePaths.isEmpty())) { //压缩失败
                     CustomToast.showFailToast("图片压缩失败");
                     // The state change and the broadcast are posted to the main thread, whatever
                     // thread the compression callback runs on.
@@ -181,18 +181,16 @@ public class CreatePostDynamicTask extends BaseDynamicTask {
                 }
                 if (!ToolUtil.isEmptyCollects(originImagePaths)) {
                     HashMap<String, String> imgMap = new HashMap<>();
-                    if (ToolUtil.isEmptyCollects(result)) { //如果压缩图片失败了，结果为空，那么就原图
+                    if (result.size() != originImagePaths.size()) { //如果压缩图片失败了，结果数量不符，那么就原图
                         for (String s : originImagePaths) {
                             imgMap.put(s, s);
                         }
                     } else {
                         // Paths are paired by index, so result i must be the compressed copy of
-                        // original i. A missing or empty entry maps an image to its own path.
+                        // original i. An empty entry maps an image to its own path.
                         for (int i = 0; i < originImagePaths.size(); i++) {
                             String origin = null, target = null;
-                            if (i < result.size()) {
-                                origin = result.get(i);
-                            }
+                            origin = result.get(i);
                             if (!TextUtils.isEmpty(origin)) {
                                 target = origin;
                                 imgMap.put(originImagePaths.get(i), target);
@@ -202,12 +200,16 @@ public class CreatePostDynamicTask extends BaseDynamicTask {
                         }
                     }
                     tempCreateDynamicModel.setPicOrginPathsMap(imgMap);
+                    result.clear();
+                    for (String s : originImagePaths) {
+                        result.add(imgMap.get(s));
+                    }
                 }
-                //把gif加回原始图片列表
+                //把gif加回上传图片列表
                 if (!gifUrls.isEmpty()) {
-                    originImagePaths.addAll(gifUrls);
+                    result.addAll(gifUrls);
                 }
-                // The picture list now holds the compressed paths, which allImgUploaded checks
+                // The picture list now holds the paths to upload, which allImgUploaded checks
                 // against the uploaded-image map.
                 tempCreateDynamicModel.setPicPaths(result);
                 // Persists the draft state before the upload starts.
