@@ -173,6 +173,9 @@ public class CreateShortVideoDynamic extends BaseDynamicTask {
                         final File tempImage = ToolUtil.getTempImageFile(tempCreateDynamicModel.getSaveTime() + TEM_VIDEO_COVER_FILE);
                         if (tempImage != null) {
                             BitmapUtils.writeBitmapToFile(getBitmapOfVideo, tempImage.getAbsolutePath(), TEM_VIDEO_COVER_FILE);
+                        } else {
+                            setVideoDynamicFailAndChangeShareAndNotify(context, tempCreateDynamicModel);
+                            return;
                         }
 
                         HandlerManager.postOnUIThread(new Runnable() {
@@ -363,6 +366,7 @@ public class CreateShortVideoDynamic extends BaseDynamicTask {
                 // Code 50001 is treated as a picture-code challenge. The error string is parsed as
                 // JSON for captchaId, version and captchaInfo. The task is not failed here: the
                 // listener stays registered so a re-upload after verification reports back to it.
+                // An error string that is not JSON goes on to the failure path below.
                 if (errorCode == 50001) {
                     try {
                         JSONObject jsonObject = new JSONObject(errorString);
@@ -387,14 +391,19 @@ public class CreateShortVideoDynamic extends BaseDynamicTask {
 
                             @Override
                             public void onVerifyFail(int responseCode, String responseMessage) {
-
+                                // Codes -2, 1, 2, 3 and -1 with a message are followed by a cancel or
+                                // a new verification round; only the other codes end the upload here.
+                                if (responseCode == 0 || responseCode < -2 || responseCode > 3
+                                        || (responseCode == -1 && TextUtils.isEmpty(responseMessage))) {
+                                    onUploadError(objectToUpload, responseCode, responseMessage);
+                                }
                             }
                         });
                         riskManageUtil.picIdentifyCodeVerify(params);
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return;
                 }
 
                 setVideoDynamicFailAndChangeShareAndNotify(context, tempCreateDynamicModel);
