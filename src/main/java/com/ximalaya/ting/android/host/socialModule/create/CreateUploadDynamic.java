@@ -75,9 +75,12 @@ public class CreateUploadDynamic extends BaseDynamicTask {
             BitmapUtils.compressImages(picPaths, false, MAX_UPLOAD_SIZE, new BitmapUtils.CompressCallback2() {
                 @Override
                 public void onFinished(Map<String, Uri> originPathAndFinalUriMap, boolean canDelete) {
-                    // A null or empty result stops here with only a toast: the task status is left
-                    // as is and nothing is uploaded.
+                    // A null or empty result stops here: the task is marked failed, a failure
+                    // broadcast is sent and nothing is uploaded.
                     if (ToolUtil.isEmptyMap(originPathAndFinalUriMap)) {
+                        tempCreateDynamicModel.setStatus(2);
+                        DynamicManager.changeDynamicFromShare(mContext, tempCreateDynamicModel);
+                        DynamicManager.sendFailBroadCast(mContext, tempCreateDynamicModel.getSaveTime());
                         CustomToast.showFailToast("图片压缩失败");
                         return;
                     }
