@@ -80,7 +80,7 @@ public class CreateVoiceDynamicTask extends BaseDynamicTask {
         /**
          * 异步压缩图片 上传图片
          */
-        List<String> picPaths = tempCreateDynamicModel.getPicPaths();
+        final List<String> picPaths = new ArrayList<>(tempCreateDynamicModel.getPicPaths());
 
         final List<String> gifPaths = new ArrayList<>();
         for (String path : picPaths) {
@@ -95,12 +95,12 @@ public class CreateVoiceDynamicTask extends BaseDynamicTask {
             picPaths.removeAll(gifPaths);
         }
 
-        BitmapUtils.compressImages(picPaths, false, MAX_UPLOAD_SIZE, new BitmapUtils.CompressCallback2() {
+        final BitmapUtils.CompressCallback2 compressCallback = new BitmapUtils.CompressCallback2() {
             @Override
             public void onFinished(Map<String, Uri> originPathAndFinalUriMap, boolean canDelete) {
                 // The toast is shown from the compression callback. The status change, persistence
                 // and failure broadcast are posted to the UI thread.
-                if (originPathAndFinalUriMap == null || originPathAndFinalUriMap.isEmpty()) {
+                if (originPathAndFinalUriMap == null || (originPathAndFinalUriMap.isEmpty() && !picPaths.isEmpty())) {
                     CustomToast.showFailToast("图片压缩失败");
                     HandlerManager.postOnUIThread(new Runnable() {
                         @Override
@@ -194,7 +194,8 @@ public class CreateVoiceDynamicTask extends BaseDynamicTask {
                     }
                 });
             }
-        });
+        };
+        BitmapUtils.compressImages(picPaths, false, MAX_UPLOAD_SIZE, compressCallback);
     }
 
     private PostAudioUploader mAudioUploader;
