@@ -90,6 +90,17 @@ public class PostAudioUploader{
 
     private boolean mIsFailure = false;
 
+    /** Reports the failure once; later failures are ignored. */
+    private void failOnce() {
+        if (mIsFailure) {
+            return;
+        }
+        mIsFailure = true;
+        if (mCallback != null) {
+            mCallback.uploadFail();
+        }
+    }
+
     /**
      * With no paths, success is reported at once with null maps. Each path is added to the
      * in-flight list before its upload starts, so its success message can find it.
@@ -146,22 +157,13 @@ public class PostAudioUploader{
                         SoundStoreManager.getInstance().uploadTopicSoundFile(audioPath, new UploadListener(audioPath));
                     } else {
                         // An empty verified path, or a non-string one below, counts as failure.
-                        mIsFailure = true;
-                        if (mCallback != null) {
-                            mCallback.uploadFail();
-                        }
+                        failOnce();
                     }
                 } else {
-                    mIsFailure = true;
-                    if (mCallback != null) {
-                        mCallback.uploadFail();
-                    }
+                    failOnce();
                 }
             } else if (msg.what == MSG_UPLOAD_FAIL) {
-                mIsFailure = true;
-                if (mCallback != null) {
-                    mCallback.uploadFail();
-                }
+                failOnce();
             } else {
                 // Messages other than the three known ones go to the default dispatch.
                 super.dispatchMessage(msg);
