@@ -235,10 +235,10 @@ public class BasePhotoGesture implements IPhotoViewGesture {
      */
     private void changeAlpha(float newY) {
         ImageView photoView = getPhotoView();
-        // An exact 0 offset restores full opacity, but only while the view is still below the top.
+        // An exact 0 offset restores full opacity.
         if (newY == 0) {
             mBackgroundAlpha = 255;
-            if (photoView.getY() > 0 && mBackground != null) {
+            if (mBackground != null) {
                 mBackground.setAlpha((int) mBackgroundAlpha);
             }
         } else if (newY < 0) {
