@@ -102,5 +102,6 @@ public class ProgressView extends View {
     public void reset() {
         progress = -1;
         max = -1;
+        invalidate();
     }
 }
