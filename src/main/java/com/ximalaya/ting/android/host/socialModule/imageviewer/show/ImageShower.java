@@ -70,7 +70,7 @@ public class ImageShower {
             return;
         }
         WeakReference<ImageView> imageViewWeakReference = mViewTreeMap.valueAt(paramsPosition);
-        TransitionParams transitionParams = mParamsMap.valueAt(paramsPosition);
+        TransitionParams transitionParams = mParamsMap.get(mViewTreeMap.keyAt(paramsPosition));
         TransitionMagic.saveTransactionParams(imageViewWeakReference.get(), transitionParams);
     }
 
@@ -103,6 +103,10 @@ public class ImageShower {
         // Turns the key into its index in sorted-key order, and the dialog opens at that index. A
         // key that is not present gives a negative value.
         int p = mParamsMap.indexOfKey(realPosition);
+        if (p < 0) {
+            Logger.d("xm_log", "position not found " + realPosition);
+            return;
+        }
         startPreViewByRealPosition(p);
     }
 
