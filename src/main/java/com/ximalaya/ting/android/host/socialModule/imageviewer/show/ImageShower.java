@@ -62,8 +62,8 @@ public class ImageShower {
     }
 
     /**
-     * paramsPosition is an index, not a key. valueAt pairs a view with its params only while both
-     * arrays hold the same keys.
+     * paramsPosition is an index into the view map, not a key. The params are looked up by the key
+     * of the view at this index.
      */
     private void savePositionTransactionParams(int paramsPosition) {
         if (paramsPosition < 0 || paramsPosition >= mViewTreeMap.size()) {
@@ -136,7 +136,7 @@ public class ImageShower {
     }
 
     /**
-     * Override point. SingleImageShower calls it with its own list and start 0.
+     * Override point. SingleImageShower calls it with its own list and the requested position.
      */
     protected void startShow(int startPosition, Activity curActivity, ArrayList<TransitionParams> paramsArrayList) {
         ImageShowerDialog dialog = ImageShowerDialog.newInstance(curActivity, paramsArrayList, startPosition);

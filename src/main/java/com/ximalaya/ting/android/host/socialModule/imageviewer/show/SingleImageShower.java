@@ -41,6 +41,6 @@ public class SingleImageShower extends ImageShower {
         if (null == curActivity || curActivity.isFinishing() || curActivity.isDestroyed()) {
             return;
         }
-        startShow(0, curActivity, mParamsArrayList);
+        startShow(realPosition, curActivity, mParamsArrayList);
     }
 }
