@@ -407,7 +407,7 @@ public class TransitionAnimation {
             source_h = mViewData.sourceViewHeight;
         }
 
-        float scale = Math.min(w / source_w, h / source_h);
+        float scale = source_w != 0 && source_h != 0 ? Math.min(w / source_w, h / source_h) : 0;
 
         new_w = source_w * scale;
         new_h = source_h * scale;
@@ -489,7 +489,7 @@ public class TransitionAnimation {
         }
 
         // The drawable's fitted size as it shows under FIT_CENTER, which is set just below.
-        scale = Math.min(x / src_w, y / src_h);
+        scale = src_w != 0 && src_h != 0 ? Math.min(x / src_w, y / src_h) : 0;
 
         old_w = src_w * scale;
         old_h = src_h * scale;
