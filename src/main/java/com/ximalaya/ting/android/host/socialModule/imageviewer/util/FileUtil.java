@@ -34,6 +34,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.UUID;
 
 public class FileUtil {
@@ -101,7 +102,7 @@ public class FileUtil {
         Logger.d(TAG, "writeImageToContextProvider path = " + filePath);
         ContentValues values = new ContentValues(4);
         values.put(MediaStore.Images.ImageColumns.DATA, filePath);
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, filePath.endsWith(".gif") ? "image/gif" : filePath.endsWith(".png") ? "image/png" : "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.WIDTH, bitmap != null ? bitmap.getWidth() : 0);
         values.put(MediaStore.Images.ImageColumns.HEIGHT, bitmap != null ? bitmap.getHeight() : 0);
         ContentResolver cr = context.getContentResolver();
@@ -237,10 +238,11 @@ public class FileUtil {
     }
 
     private static void writeBitmapToFile(Bitmap bitmap, String path, String fileName) {
+        BufferedOutputStream bos = null;
         try {
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             Bitmap.CompressFormat formatGif = Bitmap.CompressFormat.PNG;
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path), 4 * 1024);
+            bos = new BufferedOutputStream(new FileOutputStream(path), 4 * 1024);
             if (bitmap == null || TextUtils.isEmpty(path)) {
                 return;
             }
@@ -252,15 +254,30 @@ public class FileUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bos != null) {
+                    bos.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
     public static boolean findPreViewUrlCacheFromOkHttpCache(String previewUrl) {
-        if (previewUrl != null && previewUrl.startsWith("http") && previewUrl.startsWith("https")) {
+        if (previewUrl != null && previewUrl.startsWith("http")) {
             if (BaseApplication.getTopActivity() != null) {
                 if (ViewerContextProvider.getPicassoCache() == null) {
                     return false;
-                } else if (ViewerContextProvider.getPicassoCache().findImageFileStreamFromOkHttpCache(previewUrl) != null) {
+                }
+                InputStream cacheStream = ViewerContextProvider.getPicassoCache().findImageFileStreamFromOkHttpCache(previewUrl);
+                if (cacheStream != null) {
+                    try {
+                        cacheStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             }
