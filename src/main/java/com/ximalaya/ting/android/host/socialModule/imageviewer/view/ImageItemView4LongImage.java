@@ -123,10 +123,10 @@ public class ImageItemView4LongImage extends FrameLayout implements AnimationCal
         String thumbUrl = getThumbImageUrl();
         int defaultRes = mViewData.defaultRes;
         // Non-initial pages skip the cache checks and load right away, with no enter animation.
-        // Any non-null preview URL wins, and isShowThumb is true only when falling back to the
+        // Any non-empty preview URL wins, and isShowThumb is true only when falling back to the
         // thumbnail.
         if (!mInitView) {
-            displayUrlAndPlayAnimation(preViewUrl != null ? preViewUrl : thumbUrl, preViewUrl == null, false, false);
+            displayUrlAndPlayAnimation(!TextUtils.isEmpty(preViewUrl) ? preViewUrl : thumbUrl, TextUtils.isEmpty(preViewUrl), false, false);
             return;
         }
         // With neither URL, nothing is shown and the enter animation never plays.
@@ -223,6 +223,7 @@ public class ImageItemView4LongImage extends FrameLayout implements AnimationCal
 
                 @Override
                 public void onDownloadFail(String url, String reason) {
+                    onComplete();
                 }
 
                 @Override
@@ -551,6 +552,11 @@ public class ImageItemView4LongImage extends FrameLayout implements AnimationCal
             public void onDownloadSuccess(String url, Bitmap bitmap, String localFilePath) {
                 if (FileUtil.isImageSaved(url, downloadUrl.contains(".gif"))) {
                     ToastCompat.makeText(BaseApplication.getMyApplicationContext(), "文件已存在", 0).show();
+                    return;
+                }
+                // The loader reports a failed download as a success with a null bitmap.
+                if (bitmap == null) {
+                    ToastCompat.makeText(BaseApplication.getMyApplicationContext(), "图片保存失败", 0).show();
                     return;
                 }
                 FileUtil.download(bitmap, url, downloadUrl.contains(".gif"));
