@@ -326,7 +326,7 @@ public class DynamicManager {
         }
         if (communityModel == null) {
             communityModel = new FindCommunityModel();
-            communityModel.lines = tempLines;
+            communityModel.lines = new ArrayList<>();
         }
         // The pending lines go in front of the server lines, newest pending first.
         if (communityModel.lines != null) {
