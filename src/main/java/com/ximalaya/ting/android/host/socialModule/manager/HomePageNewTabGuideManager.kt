@@ -125,8 +125,8 @@ class HomePageNewTabGuideManager(fragment: BaseFragment2) {
     private fun updateViews(rect: Rect) {
         val models: MutableList<GuideHoleModel>? = getGuideHoleModels(rect)
         if (!ToolUtil.isEmptyCollects(models)) {
-            mGuideView!!.setGuideHoleModels(models)
-            mGuideView!!.postInvalidate()
+            mGuideView?.setGuideHoleModels(models)
+            mGuideView?.postInvalidate()
         }
         //更新提示文案位置
         updatePromptViewLayout(rect)
