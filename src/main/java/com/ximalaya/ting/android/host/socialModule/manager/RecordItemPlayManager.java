@@ -263,20 +263,21 @@ public class RecordItemPlayManager {
                             // This timer task runs on the single scheduler thread, not the UI
                             // thread, so every holder call below is posted to the UI thread and
                             // checks the holder again there.
-                            if(mPlayer.getCurrentPosition() == 0){
+                            IChatAmrPlayerAction player = mPlayer;
+                            if(player != null && player.getCurrentPosition() == 0){
                                 Logger.i(TAG, "player current position : 0");
                             }
                             if(mCurrentPlayRecord == null) {
                                 return;
                             }
-                            if(!mPlaying || mPlayer == null) {
+                            if(!mPlaying || player == null) {
                                 return;
                             }
 
                             // A position of 0 means the player has not advanced yet, so that tick
                             // sends no update and the holder keeps the position it was given in
                             // init.
-                            if(mPlayer.getCurrentPosition() == 0){
+                            if(player.getCurrentPosition() == 0){
                                 return;
                             }
                             
@@ -351,7 +352,7 @@ public class RecordItemPlayManager {
                             IChatAmrPlayerAction playerAction = chatActionRouter.getFunctionAction().getAmrPlayerInstance(mAppContext);
                             if(playerAction != null) {
                                 mPlayer = playerAction;
-                                setAmrPlayerListener();
+                                mPlayer.addPlayListener(mPlayerListener);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
