@@ -63,6 +63,7 @@ public class ShortVideoPlayManager implements IFeedFunctionAction.IShortVideoPla
 
     public IXmVideoView mVideoPlayer = null;
     public IVideoFunctionAction functionAction = null;
+    private boolean mVideoBundleCallbackPending;
 
     private int currentPlayPosition = NO_PLAYING_VIDEO;
     private int mLastVideoPlayPosition = NO_PLAYING_VIDEO;
@@ -173,13 +174,15 @@ public class ShortVideoPlayManager implements IFeedFunctionAction.IShortVideoPla
         }
         // If the bundle is not ready, the player is built later in the install callback. This call
         // still returns null.
-        if(mVideoPlayer == null){
+        if(mVideoPlayer == null && !mVideoBundleCallbackPending){
+            mVideoBundleCallbackPending = true;
             Router.getActionByCallback("video", new Router.IBundleInstallCallback() {
                 @Override
                 public void onInstallSuccess(BundleModel bundleModel) {
+                    mVideoBundleCallbackPending = false;
                     // Install callbacks can report other bundles, so only the video bundle's
                     // success creates the player.
-                    if(Configure.videoBundleModel.bundleName.equals(bundleModel.bundleName)){
+                    if(mVideoPlayer == null && Configure.videoBundleModel.bundleName.equals(bundleModel.bundleName)){
                         try{
                             VideoActionRouter videoActionRouter = (VideoActionRouter) Router.getActionRouter("video");
                             functionAction = videoActionRouter.getFunctionAction();
@@ -192,12 +195,12 @@ public class ShortVideoPlayManager implements IFeedFunctionAction.IShortVideoPla
 
                 @Override
                 public void onLocalInstallError(Throwable e, BundleModel bundleModel) {
-
+                    mVideoBundleCallbackPending = false;
                 }
 
                 @Override
                 public void onRemoteInstallError(Throwable e, BundleModel bundleModel) {
-
+                    mVideoBundleCallbackPending = false;
                 }
             });
         }
