@@ -85,8 +85,8 @@ public class SoundStoreManager {
         public void run() {
             try {
                 String key = hashKeyForDisk(remoteUrl);
-                // edit() gives null while another edit of the same key is open; the task then ends
-                // without calling back.
+                // edit() gives null while another edit of the same key is open; the file is then
+                // not cached, but the callback below still reports the upload.
                 DiskLruCache.Editor editor = mDiskLruCache.edit(key);
                 if (editor != null) {
                     BufferedOutputStream bufferedOutputStream = null;
@@ -121,13 +121,13 @@ public class SoundStoreManager {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        if(callback != null){
-                            callback.onSuccess(trackId, remoteUrl, duration);
-                        }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if(callback != null){
+                callback.onSuccess(trackId, remoteUrl, duration);
             }
         }
     }
@@ -147,9 +147,12 @@ public class SoundStoreManager {
             try {
                 String key = hashKeyForDisk(mSoundUrl);
                 // A null editor means this key is already being written, for example a download of
-                // the same URL still in flight. It returns without calling the listener.
+                // the same URL still in flight. It reports a failure to the listener and returns.
                 DiskLruCache.Editor editor = mDiskLruCache.edit(key);
                 if (editor == null) {
+                    if (mListener != null) {
+                        mListener.onDownloadFail();
+                    }
                     return;
                 }
                 // The editor stays open across the async request. Only commit() or abort() in the
@@ -160,6 +163,7 @@ public class SoundStoreManager {
                     @Override
                     public void onFailure(int code, String err) {
                         try {
+                            outputStream.close();
                             editor.abort();
                             mDiskLruCache.flush();
                             if (mListener != null) {
@@ -184,6 +188,7 @@ public class SoundStoreManager {
                                 bufferedOutputStream.write(buffer, 0, len);
                             }
                             bufferedOutputStream.flush();
+                            bufferedOutputStream.close();
                             editor.commit();
                             mDiskLruCache.flush();
                             if (mListener != null) {
@@ -209,6 +214,11 @@ public class SoundStoreManager {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                            }
+                            try {
+                                outputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -365,8 +375,8 @@ public class SoundStoreManager {
             public void onUploadError(IToUploadObject objectToUpload, int errorCode, String errorMsg) {
                 // 50001 carries a JSON errorMsg with captcha fields. The listener stays
                 // registered, so after a passed check the re-upload of the same object still
-                // reports here.
-                if (errorCode == 50001) {
+                // reports here. An errorMsg that is not JSON goes on to the error branch below.
+                if (errorCode == 50001 && isUploadOf(objectToUpload, filePath)) {
                     try {
                         JSONObject object = new JSONObject(errorMsg);
                         Map<String, String> params = new HashMap<>();
@@ -383,7 +393,12 @@ public class SoundStoreManager {
 
                             @Override
                             public void onVerifyFail(int bizErrorCode, String errorInfo) {
-
+                                // Codes -2, 1, 2, 3 and -1 with a message are followed by a cancel
+                                // or a new verification round; only the other codes end the upload.
+                                if (bizErrorCode == 0 || bizErrorCode < -2 || bizErrorCode > 3
+                                        || (bizErrorCode == -1 && TextUtils.isEmpty(errorInfo))) {
+                                    onUploadError(objectToUpload, bizErrorCode, errorInfo);
+                                }
                             }
 
                             @Override
@@ -394,15 +409,12 @@ public class SoundStoreManager {
                             }
                         };
                         new RiskManageUtil(listener).picIdentifyCodeVerify(params);
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return;
                 }
-                if(objectToUpload instanceof ToUploadVoice
-                        && !ToolUtil.isEmptyCollects(objectToUpload.getUploadItems())
-                        && objectToUpload.getUploadItems().get(0) != null
-                        && TextUtils.equals(filePath, objectToUpload.getUploadItems().get(0).getFilePath())) {
+                if(isUploadOf(objectToUpload, filePath)) {
                     Logger.i(TAG, "uploadTopicSoundFile, onUploadError:errorCode = " + errorCode
                             + ", errorMsg = " + errorMsg);
                     if(callback != null) {
@@ -419,10 +431,7 @@ public class SoundStoreManager {
 
             @Override
             public void onUploadFinish(IToUploadObject objectToUpload) {
-                if(objectToUpload instanceof ToUploadVoice
-                        && !ToolUtil.isEmptyCollects(objectToUpload.getUploadItems())
-                        && objectToUpload.getUploadItems().get(0) != null
-                        && TextUtils.equals(filePath, objectToUpload.getUploadItems().get(0).getFilePath())) {
+                if(isUploadOf(objectToUpload, filePath)) {
 
                     final long trackId = objectToUpload.getUploadItems().get(0).getUploadId();
                     final String remoteUrl = objectToUpload.getUploadItems().get(0).getFileUrl();
@@ -441,6 +450,16 @@ public class SoundStoreManager {
         getObjectUploadManager().addUploadListener(uploadListener);
         IToUploadObject audioToUpload = new ToUploadVoice(filePath);
         getObjectUploadManager().upload(audioToUpload);
+    }
+
+    /**
+     * True when objectToUpload is a ToUploadVoice whose single item has filePath.
+     */
+    private static boolean isUploadOf(IToUploadObject objectToUpload, String filePath) {
+        return objectToUpload instanceof ToUploadVoice
+                && !ToolUtil.isEmptyCollects(objectToUpload.getUploadItems())
+                && objectToUpload.getUploadItems().get(0) != null
+                && TextUtils.equals(filePath, objectToUpload.getUploadItems().get(0).getFilePath());
     }
 
     private ObjectUploadManager getObjectUploadManager() {
