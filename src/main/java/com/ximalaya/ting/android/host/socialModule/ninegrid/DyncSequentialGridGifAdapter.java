@@ -225,21 +225,19 @@ public class DyncSequentialGridGifAdapter extends DyncNineGridAdapterImpl {
                             if (bitmap != null) {
                                 finalNode.holder.mImageView.setImageBitmap(bitmap);
                             }
-                            mDownLoadCallbacks++;
                             finalNode.localPath = path;
                             finalNode.downLoadCallback = true;
                             finalNode.displayCallback = true;
-                            // size is the node count captured when downloads were queued. Playback
-                            // starts only after that many successful downloads, since failures are
-                            // not counted.
-                            if (mDownLoadCallbacks >= size) {
-                                startDisplayAndStartGif();
-                            }
+                            onGifDownloadFinished(size);
                         }
 
                         @Override
                         public void onDownloadFail(String url, String errorMsg) {
-
+                            if (isBindNewData(finalNode.holder.mImageView, currentResetTime)) {
+                                return;
+                            }
+                            finalNode.holder.mProgressBar.setVisibility(View.INVISIBLE);
+                            onGifDownloadFinished(size);
                         }
 
                         @Override
@@ -251,6 +249,17 @@ public class DyncSequentialGridGifAdapter extends DyncNineGridAdapterImpl {
                     })
                     .download();
 
+        }
+    }
+
+    /**
+     * size is the node count captured when downloads were queued. Playback starts only after that
+     * many downloads have finished, whether they succeeded or failed.
+     */
+    private void onGifDownloadFinished(int size) {
+        mDownLoadCallbacks++;
+        if (mDownLoadCallbacks >= size) {
+            startDisplayAndStartGif();
         }
     }
 
@@ -528,13 +537,7 @@ public class DyncSequentialGridGifAdapter extends DyncNineGridAdapterImpl {
             return;
         }
 
-        PaddingGifNode currentGifNode = mHeadPaddingGifNode.next;
-
-        if (currentGifNode == null) {
-            return;
-        }
-
-        for (PaddingGifNode node = currentGifNode; node != null; node = node.next) {
+        for (PaddingGifNode node = mHeadPaddingGifNode; node != null; node = node.next) {
             ImageView imageView = node.holder.mImageView;
             ViewStatusUtil.setVisible(View.INVISIBLE, node.holder.mProgressBar);
             ViewStatusUtil.setVisible(View.INVISIBLE, node.holder.mGifTv);
@@ -655,14 +658,22 @@ public class DyncSequentialGridGifAdapter extends DyncNineGridAdapterImpl {
         if (inputStream == null) {
             return false;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        // Decodes only the header to read the dimensions; no pixel data is allocated.
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(inputStream, null, options);
-        if (options.outWidth > 0 && options.outHeight > 0) {
-            return isLongImageBySize(options.outWidth, options.outHeight);
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // Decodes only the header to read the dimensions; no pixel data is allocated.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(inputStream, null, options);
+            if (options.outWidth > 0 && options.outHeight > 0) {
+                return isLongImageBySize(options.outWidth, options.outHeight);
+            }
+            return false;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
-        return false;
     }
 
 }
