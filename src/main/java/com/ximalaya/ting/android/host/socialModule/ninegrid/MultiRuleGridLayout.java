@@ -119,7 +119,7 @@ public class MultiRuleGridLayout extends NineGridLayoutEx {
                 if (childView == null || childView.getVisibility() == GONE) {
                     break;
                 }
-                if (realCnt == 5){ //5 个时 top view 与其余 item 尺寸不同
+                if (realCnt >= 5){ //5 个及以上时 top view 与其余 item 尺寸不同
                     if (i < mTopViewSize) {
                         ViewGroup.LayoutParams topLp = childView.getLayoutParams();
                         if (topLp == null) {
@@ -142,7 +142,7 @@ public class MultiRuleGridLayout extends NineGridLayoutEx {
                         measureChild(childView, MeasureSpec.makeMeasureSpec(normalViewWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(normalViewHeight, MeasureSpec.EXACTLY));
                     }
                 }else {
-                    // Except with five items, every child, top or not, is measured as a square of
+                    // With four or fewer items, every child, top or not, is measured as a square of
                     // mTopViewWidth. When the remainder is 0, that equals normalViewWidth.
                     ViewGroup.LayoutParams topLp = childView.getLayoutParams();
                     if (topLp == null) {
@@ -164,10 +164,11 @@ public class MultiRuleGridLayout extends NineGridLayoutEx {
             int width;
             int height;
             if (mTopViewSize == 1 || mTopViewSize == 2) {
-                // One or two top items produce a two-column block; for 4 items onLayout places
-                // them 2 by 2.
+                // With four or fewer items, one or two top items produce a two-column block; for
+                // 4 items onLayout places them 2 by 2.
                 width = mTopViewWidth * 2 + mHorizontalSpace;
-                if (realCnt == 5){
+                if (realCnt >= 5){
+                    width = Math.max(width, normalViewWidth * mSpan + mHorizontalSpace * (mSpan - 1));
                     height = mTopViewWidth + normalViewHeight * bottomLineCount + mVerticalSpace * (totalLineCount - 1);
                 }else {
                     height = mTopViewWidth + mTopViewWidth * bottomLineCount + mVerticalSpace * (totalLineCount - 1);
@@ -237,7 +238,7 @@ public class MultiRuleGridLayout extends NineGridLayoutEx {
             int lineCount = bottomRowCnt / 3;
             // Example: 4 items give one top row and one bottom line, so height = 150 + 96 + one
             // vertical space. 6 items give 2 * 96 + one space.
-            int totalLineCount = mTopViewSize + lineCount;
+            int totalLineCount = (mTopViewSize > 0 ? 1 : 0) + lineCount;
             int totalHeight;
             if (mTopViewSize == 1 || mTopViewSize == 2) {
                 totalHeight = (int) (twoTopWidth / 2) + height * lineCount + mVerticalSpace * (totalLineCount - 1);
@@ -434,10 +435,11 @@ public class MultiRuleGridLayout extends NineGridLayoutEx {
         // startResetLayout and endResetLayout bracket every rebuild of the children.
         mAdapter.startResetLayout();
         int realCnt = mAdapter.getCount();
-        // Uses the uncapped adapter count, while onMeasure caps it at mShowPicMaxNum. Example with
+        // Uses the same cap at mShowPicMaxNum as onMeasure. Example with
         // three columns: 4 items give rule 2 at position 0; 5 items give rule 1 at positions 0 and
         // 1.
-        int topViewCount = realCnt % mSpan;
+        int shownCnt = mShowMore ? realCnt : Math.min(realCnt, mShowPicMaxNum);
+        int topViewCount = shownCnt % mSpan;
         int total = 0;
         for (int i = 0; i < realCnt; i++) {
             if (i < topViewCount) {
