@@ -91,9 +91,10 @@ public class NineGridLayoutEx extends ViewGroup {
         }
 
         // Rows are rounded up. Example: 5 visible, mSpan 3 gives 2 rows, so the height is 2 * 100
-        // plus one vertical gap, since (5 - 1) / 3 = 1.
+        // plus one vertical gap, since (5 - 1) / 3 = 1, plus the top and bottom padding.
         int crossCount = visibleCount % mSpan == 0 ? visibleCount / mSpan : visibleCount / mSpan + 1;
-        int measuredHeight = singleSpanWidth * crossCount + mVerticalSpace * ((visibleCount - 1) / mSpan);
+        int measuredHeight = singleSpanWidth * crossCount + mVerticalSpace * ((visibleCount - 1) / mSpan)
+                + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(width, measuredHeight);
     }
 
@@ -102,7 +103,7 @@ public class NineGridLayoutEx extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = Math.min(getChildCount(), mMaxItem);
         if (count <= 0) return;
-        int itemTop = 0;
+        int itemTop = getPaddingTop();
         int itemLeft = getPaddingLeft();
 
         for (int i = 0; i < count; i++) {
