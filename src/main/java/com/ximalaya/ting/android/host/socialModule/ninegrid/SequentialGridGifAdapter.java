@@ -435,7 +435,7 @@ public class SequentialGridGifAdapter extends NineGridAdapterImpl {
         if (mHeadPaddingGifNode == null) {
             return;
         }
-        PaddingGifNode cur = mHeadPaddingGifNode.next;
+        PaddingGifNode cur = mHeadPaddingGifNode;
         while (cur != null) {
             ImageView image = cur.holder.mImageView;
             ViewStatusUtil.setVisible(View.INVISIBLE, cur.holder.mProgressBar);
@@ -590,6 +590,11 @@ public class SequentialGridGifAdapter extends NineGridAdapterImpl {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(inputStream, null, opts);
+        try {
+            inputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (opts.outWidth > 0 && opts.outHeight > 0) {
             return isLongImageBySize(opts.outWidth, opts.outHeight);
         } else {
