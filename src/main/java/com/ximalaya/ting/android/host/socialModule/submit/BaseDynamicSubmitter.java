@@ -283,7 +283,9 @@ public abstract class BaseDynamicSubmitter implements IDynamicSubmitter {
                     if (uploadSuccessImgIds.get(imageInfoBean.originUrl) != null) {
                         imageInfoBean.id = uploadSuccessImgIds.get(imageInfoBean.originUrl);
                     }
-                    imageInfoBean.originUrl = uploadSuccessImgPaths.get(imageInfoBean.originUrl);
+                    if (uploadSuccessImgPaths.get(imageInfoBean.originUrl) != null) {
+                        imageInfoBean.originUrl = uploadSuccessImgPaths.get(imageInfoBean.originUrl);
+                    }
                 }
             }
             return picList;
@@ -344,7 +346,9 @@ public abstract class BaseDynamicSubmitter implements IDynamicSubmitter {
             }
             // The cast binds to the difference and then integer division truncates, e.g. 12800 -
             // 1000 = 11800 gives 11.
-            params.videoDuration = (int) (tempCreateDynamicModel.getVideoInfoModel().getVideoCutHithSecond() - tempCreateDynamicModel.getVideoInfoModel().getVideoCutLowSecond()) / 1000;
+            if (tempCreateDynamicModel.getVideoInfoModel() != null) {
+                params.videoDuration = (int) (tempCreateDynamicModel.getVideoInfoModel().getVideoCutHithSecond() - tempCreateDynamicModel.getVideoInfoModel().getVideoCutLowSecond()) / 1000;
+            }
             return params;
         }
 
