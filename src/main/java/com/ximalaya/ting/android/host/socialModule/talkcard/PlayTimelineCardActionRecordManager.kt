@@ -183,13 +183,13 @@ object PlayTimelineCardActionRecordManager {
             mCardEffectiveExposureMMKVUtil.getString(cardKey)
         val realCurPlayTrackId = curTrack
         // Track ids are stored as a "#"-joined string, e.g. "101#102" gives 2. If the current
-        // track has not been recorded yet (mRecordEffectiveTrackId differs), 1 is added, giving 3.
+        // track has not been recorded yet (it is not in this card's list), 1 is added, giving 3.
         // With the default limit of 3 the card still shows, and a fourth distinct track would hide
         // it.
         if (realCurPlayTrackId > 0) {
             // 当前声音还没记录过有效曝光时，把本次也算进去
             val exposureCount =
-                (if (mRecordEffectiveTrackId == realCurPlayTrackId) 0 else 1) +
+                (if (effectiveExposureTrackIds?.split(SPLIT)?.contains(realCurPlayTrackId.toString()) == true) 0 else 1) +
                         (effectiveExposureTrackIds?.split(SPLIT)?.size ?: 0)
 
             if (exposureCount > mMaxEffExposureCount) {
@@ -273,17 +273,14 @@ object PlayTimelineCardActionRecordManager {
         )
     }
 
-    private var mRecordEffectiveTrackId: Long = -1
     private var mLastResetTime: Long = 0
     private var mLastResetTimelineCard: PlayTimelineCard? = null
 
     @JvmStatic
     fun onSoundSwitch() {
-        // Per-track memory is cleared. Resetting mRecordEffectiveTrackId makes the next track
-        // count as one extra exposure until it is recorded.
+        // Per-track memory is cleared.
         clearShowedCard()
         clearMemoryCloseCard()
-        mRecordEffectiveTrackId = -1
     }
 
     private fun clearShowedCard() = mShowedCard.clear()
@@ -471,14 +468,11 @@ object PlayTimelineCardActionRecordManager {
 
         val cardKey = obtainCardKey(card)
         val effectiveTrackIds = mCardEffectiveExposureMMKVUtil.getString(cardKey)
-        // Returns early when the joined id string already contains this track id as text, so an id
+        // Returns early when the joined id string already lists this track id, so an id
         // is not appended twice.
-        if (effectiveTrackIds != null && effectiveTrackIds.contains(realCurPlayTrackId.toString())) {
+        if (effectiveTrackIds != null && effectiveTrackIds.split(SPLIT).contains(realCurPlayTrackId.toString())) {
             return
         }
-        // Tells cardNeedShowForXPlay that the current track is already in the stored list, so it
-        // is not counted a second time.
-        mRecordEffectiveTrackId = realCurPlayTrackId
         Logger.log("PlayTimelineTrace : exposureOptimization 保存有效曝光  card=$card")
         mCardEffectiveExposureMMKVUtil.saveString(
             cardKey, if (StringUtil.isAvailable(
