@@ -71,11 +71,11 @@ class TimbreCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<Timbre
             // Added on every bind and removed only in onFragmentDestroy.
             TimbreSelectStateManager.addListener(mListener)
 
-            // Options are read by fixed index 0..2. A null list gives each item null, but a
-            // non-null list must hold at least three entries.
-            mTimbreItem1?.setItemData(it.options?.get(0))
-            mTimbreItem2?.setItemData(it.options?.get(1))
-            mTimbreItem3?.setItemData(it.options?.get(2))
+            // Options are read by fixed index 0..2. A null list or a missing entry gives the
+            // item null.
+            mTimbreItem1?.setItemData(it.options?.getOrNull(0))
+            mTimbreItem2?.setItemData(it.options?.getOrNull(1))
+            mTimbreItem3?.setItemData(it.options?.getOrNull(2))
 
             mTimbreItem1?.setListener(mItemSelectListener)
             mTimbreItem2?.setListener(mItemSelectListener)
