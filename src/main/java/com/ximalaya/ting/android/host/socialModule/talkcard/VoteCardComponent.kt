@@ -753,7 +753,7 @@ class VoteCardComponent(viewStubId: Int) : BaseInteractiveCardComponent<VoteCard
             .put("cardType", if (card.vote?.isPKVote == true) "二元PK" else "投票")
             .put("status", if (mHasVoted) "已投票" else "未投票")
             .put("themeId", card.vote?.id?.toString())
-            .put("xmRequestId", curCard?.id)
+            .put("xmRequestId", curCard?.xmRequestId)
             .createTrace()
     }
 
