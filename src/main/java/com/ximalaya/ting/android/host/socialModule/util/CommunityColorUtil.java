@@ -636,7 +636,7 @@ public class CommunityColorUtil {
         }//深色模式
         else if (isDeepMode(pageStyle)) {
             // Reaching here means isDeepMode passed without dark mode, so pageStyle is non-null.
-            filteredDrawable = ViewStatusUtil.filterDrawable(context, drawableId, McColorUtils.parseColor(pageStyle.backgroundColor));
+            filteredDrawable = ViewStatusUtil.filterDrawable(context, drawableId, getBackgroundColorByPageStyle(pageStyle));
         }//浅色模式
         else {
             filteredDrawable = ContextCompat.getDrawable(context, drawableId);
