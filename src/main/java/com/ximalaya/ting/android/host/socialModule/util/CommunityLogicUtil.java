@@ -437,7 +437,8 @@ public class CommunityLogicUtil {
                         // result can go negative while headers are on screen, so it is clamped to
                         // 0 below. lastPosition is not clamped, and the range check inside the
                         // loop skips any index outside the data.
-                        int firstPosition = listView.getFirstVisiblePosition() - headerCount;
+                        int visibleStart = listView.getFirstVisiblePosition() - headerCount;
+                        int firstPosition = visibleStart;
                         if (firstPosition < 0) {
                             firstPosition = 0;
                         }
@@ -470,7 +471,7 @@ public class CommunityLogicUtil {
                             if (listData.get(i) instanceof FindCommunityModel.Lines) {
                                 FindCommunityModel.Lines lines = listData.get(i);
                                 if (lines != null){
-                                    View view = listView.getChildAt(i - firstPosition);
+                                    View view = listView.getChildAt(i - visibleStart);
                                     int screenHeight = BaseUtil.getHasVirtualNavBarScreenHeight(context);
                                     // The visibility filter applies only when a child view exists
                                     // for this position. If getChildAt returns null, the item is
@@ -1001,11 +1002,14 @@ public class CommunityLogicUtil {
                 return OpenFileUtil.getPdfFileIntent(downloadPath);
             } else if (officeBizType.equalsIgnoreCase(TXT) || postFixType.equalsIgnoreCase(TXT)) {
                 return OpenFileUtil.getTextFileIntent(downloadPath);
-            } else if (officeBizType.equalsIgnoreCase(WORD) || postFixType.equalsIgnoreCase(WORD)) {
+            } else if (officeBizType.equalsIgnoreCase(WORD) || postFixType.equalsIgnoreCase(WORD)
+                    || postFixType.equalsIgnoreCase("doc") || postFixType.equalsIgnoreCase("docx")) {
                 return OpenFileUtil.getWordFileIntent(downloadPath);
-            } else if (officeBizType.equalsIgnoreCase(EXCEL) || postFixType.equalsIgnoreCase(EXCEL)) {
+            } else if (officeBizType.equalsIgnoreCase(EXCEL) || postFixType.equalsIgnoreCase(EXCEL)
+                    || postFixType.equalsIgnoreCase("xls") || postFixType.equalsIgnoreCase("xlsx")) {
                 return OpenFileUtil.getExcelFileIntent(downloadPath);
-            } else if (officeBizType.equalsIgnoreCase(PPT) || postFixType.equalsIgnoreCase(PPT)) {
+            } else if (officeBizType.equalsIgnoreCase(PPT) || postFixType.equalsIgnoreCase(PPT)
+                    || postFixType.equalsIgnoreCase("pptx")) {
                 return OpenFileUtil.getPPTFileIntent(downloadPath);
             }
         }
