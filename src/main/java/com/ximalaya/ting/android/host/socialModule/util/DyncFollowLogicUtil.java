@@ -306,7 +306,8 @@ public class DyncFollowLogicUtil {
                 // Header rows are subtracted so that i indexes the adapter's data list rather than
                 // ListView positions. The first index is clamped to 0 while headers are still on
                 // screen.
-                int firstVisibleItem = mLvNew.getFirstVisiblePosition() - mLvNew.getHeaderViewsCount();
+                int visibleStart = mLvNew.getFirstVisiblePosition() - mLvNew.getHeaderViewsCount();
+                int firstVisibleItem = visibleStart;
                 int lastVisibleItem = mLvNew.getLastVisiblePosition() - mLvNew.getHeaderViewsCount();
                 if (firstVisibleItem < 0) {
                     firstVisibleItem = 0;
@@ -330,7 +331,7 @@ public class DyncFollowLogicUtil {
                     DyncFollowModel.DyncFollowContent model = (DyncFollowModel.DyncFollowContent) mShowDatas.get(i);
                     DyncFollowModel.DyncFollowContent repostData = getRepostData(model);
                     if (model != null && model.data != null) {
-                        View itemView = mLvNew.getChildAt(i - firstVisibleItem);
+                        View itemView = mLvNew.getChildAt(i - visibleStart);
                         // An item whose child view cannot be found is still recorded.
                         boolean allRecorded = true;
                         int screeHeight = BaseUtil.getHasVirtualNavBarScreenHeight(mContext);
@@ -816,17 +817,19 @@ public class DyncFollowLogicUtil {
         }
 
         // Branches are tried in order, and either type or suffix may match: type TXT with a .pdf
-        // path still opens as PDF. Suffixes are compared with the constant names, so .doc, .xls or
-        // .xlsx files open only through type.
+        // path still opens as PDF.
         if (type.equalsIgnoreCase(PDF) || suffix.equalsIgnoreCase(PDF)) {
             return OpenFileUtil.getPdfFileIntent(path);
         } else if (type.equalsIgnoreCase(TXT) || suffix.equalsIgnoreCase(TXT)) {
             return OpenFileUtil.getTextFileIntent(path);
-        } else if (type.equalsIgnoreCase(WORD) || suffix.equalsIgnoreCase(WORD)) {
+        } else if (type.equalsIgnoreCase(WORD) || suffix.equalsIgnoreCase(WORD)
+                || suffix.equalsIgnoreCase("doc") || suffix.equalsIgnoreCase("docx")) {
             return OpenFileUtil.getWordFileIntent(path);
-        } else if (type.equalsIgnoreCase(EXCEL) || suffix.equalsIgnoreCase(EXCEL)) {
+        } else if (type.equalsIgnoreCase(EXCEL) || suffix.equalsIgnoreCase(EXCEL)
+                || suffix.equalsIgnoreCase("xls") || suffix.equalsIgnoreCase("xlsx")) {
             return OpenFileUtil.getExcelFileIntent(path);
-        } else if (type.equalsIgnoreCase(PPT) || suffix.equalsIgnoreCase(PPT)) {
+        } else if (type.equalsIgnoreCase(PPT) || suffix.equalsIgnoreCase(PPT)
+                || suffix.equalsIgnoreCase("pptx")) {
             return OpenFileUtil.getPPTFileIntent(path);
         }
 
@@ -952,7 +955,7 @@ public class DyncFollowLogicUtil {
                     continue;
                 }
                 DyncVideoViewBaseItem.VideoNodeData videoNodeData = DyncParseUtils.parseGeneral(content, DyncVideoViewBaseItem.VideoNodeData.class);
-                return videoNodeData.id + "";
+                return videoNodeData == null ? "" : videoNodeData.id + "";
             }
         }
         return "";
@@ -968,7 +971,7 @@ public class DyncFollowLogicUtil {
                     continue;
                 }
                 TrackInfoBean trackInfoBean = DyncParseUtils.parseGeneral(content, TrackInfoBean.class);
-                return trackInfoBean.getAlbumId();
+                return trackInfoBean == null ? 0 : trackInfoBean.getAlbumId();
             }
         }
         return 0;
