@@ -70,7 +70,7 @@ public final class DyncParseUtils {
         }
 
         TrackInfoBean trackInfoBean = parseGeneral(content, TrackInfoBean.class);
-        return trackInfoBean.getId();
+        return trackInfoBean == null ? 0 : trackInfoBean.getId();
     }
 
     public static long parseAlbumIdInTrack(DyncFollowModel.Content content){
@@ -79,7 +79,7 @@ public final class DyncParseUtils {
         }
 
         TrackInfoBean trackInfoBean = parseGeneral(content, TrackInfoBean.class);
-        return trackInfoBean.getAlbumId();
+        return trackInfoBean == null ? 0 : trackInfoBean.getAlbumId();
     }
 
     public static long parseAlbumId(DyncFollowModel.Content content){
@@ -88,7 +88,7 @@ public final class DyncParseUtils {
         }
 
         AlbumInfoBean albumInfoBean = parseGeneral(content, AlbumInfoBean.class);
-        return albumInfoBean.getId();
+        return albumInfoBean == null ? 0 : albumInfoBean.getId();
     }
 
     public static String parseVideoId(DyncFollowModel.Content content){
@@ -99,7 +99,7 @@ public final class DyncParseUtils {
         }
 
         DyncVideoViewBaseItem.VideoNodeData videoNodeData = parseGeneral(content, DyncVideoViewBaseItem.VideoNodeData.class);
-        return videoNodeData.id+"";
+        return videoNodeData == null ? "" : videoNodeData.id+"";
     }
 
     public static long parseListenNoteId(DyncFollowModel.Content content){
@@ -108,7 +108,7 @@ public final class DyncParseUtils {
         }
 
         ListenNoteInfoBean listenNoteInfoBean = parseGeneral(content, ListenNoteInfoBean.class);
-        return listenNoteInfoBean.getId();
+        return listenNoteInfoBean == null ? 0 : listenNoteInfoBean.getId();
     }
 
     /**
