@@ -755,7 +755,7 @@ public class DyncSocialUtil {
                             model.hasRecommendAuthor = true;
                         } else if ("LIVE_ROOM".equals(content.data.type)) {
                             model.hasLivingRoom = true;
-                        } else if (content.data.content != null && removeUnKnowTypeAndReturnNodesEmpty(content.data.content) && !"QUESTION".equals(content.data.type)) { //没有内容
+                        } else if (content.data.content != null && removeUnKnowTypeAndReturnNodesEmpty(content.data.content) && !"QUESTION".equalsIgnoreCase(content.data.type)) { //没有内容
                             iterator.remove();
                         }
                     }
