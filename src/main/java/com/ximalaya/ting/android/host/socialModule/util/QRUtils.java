@@ -29,9 +29,10 @@ public class QRUtils {
             if (bitmap == null) {
                 return false;
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(path);
-            // PNG is lossless, so the quality value of 100 has no effect on the output.
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(path)) {
+                // PNG is lossless, so the quality value of 100 has no effect on the output.
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
