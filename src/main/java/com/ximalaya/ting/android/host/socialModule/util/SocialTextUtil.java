@@ -322,6 +322,7 @@ public class SocialTextUtil {
                         // onTextClick. The gesture is still consumed.
                         if (x > lineWidth) {
                             if (action == MotionEvent.ACTION_UP) {
+                                textView.setMovementMethod(null);
                                 if (onTextClick != null) {
                                     onTextClick.onTextClick();
                                 }
@@ -368,9 +369,12 @@ public class SocialTextUtil {
                         }
                         return true;
                     } else if (action == MotionEvent.ACTION_UP) {
+                        textView.setMovementMethod(null);
                         if (onTextClick != null) {
                             onTextClick.onTextClick();
                         }
+                    } else if (action == MotionEvent.ACTION_CANCEL) {
+                        textView.setMovementMethod(null);
                     }
                 }
                 return false;
