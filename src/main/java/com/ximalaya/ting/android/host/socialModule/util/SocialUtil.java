@@ -54,6 +54,7 @@ import com.ximalaya.ting.android.xmutil.Logger;
 import com.ximalaya.ting.android.xmutil.NetworkType;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.lang.reflect.Type;
@@ -81,6 +82,8 @@ public class SocialUtil {
     public static boolean isDyncFollow;
 
     public static List<String> recordPostingDynamic = new ArrayList<>();
+
+    private static final String TAG = "SocialUtil";
 
     /**
      * Returning null drops that element from parseList's result.
@@ -269,6 +272,9 @@ public class SocialUtil {
 
         if (textNode == null) {
             return Collections.singletonList(videoNode);
+        }
+        if (videoNode == null) {
+            return Collections.singletonList(textNode);
         }
         return Arrays.asList(textNode, videoNode);
     }
@@ -538,6 +544,9 @@ public class SocialUtil {
 
             if (ToolUtil.isEmptyCollects(model.lines)) {
                 model.listEmpty = true;
+            }
+            if (model.lines == null) {
+                model.lines = new ArrayList<>();
             }
             // 判断是否有话题数据，有则插入lines
             if (DyncAbTestUtil.INSTANCE.hasDyncTopic()) {
@@ -1380,7 +1389,15 @@ public class SocialUtil {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(is, null, options);
+        try {
+            BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (options.outWidth > 0 && options.outHeight > 0) {
             return new Pair<>(options.outWidth, options.outHeight);
         }
