@@ -224,10 +224,11 @@ class PkProgressView constructor(context: Context, attrs: AttributeSet? = null) 
         mRightPath = null
         mLeftLength = 0f
         mRightLength = 0f
-        // This requests a layout rather than just a redraw, because the default height depends on
+        // This requests a layout as well as a redraw, because the default height depends on
         // the vote state. The caches cleared above make paths, gradients and tap widths rebuild
         // from the new percentage on the next draw.
         requestLayout()
+        invalidate()
     }
 
     /**
