@@ -69,6 +69,13 @@ class PkWidget(context: Context, attrs: AttributeSet? = null) : ConstraintLayout
         }
     }
 
+    override fun onDetachedFromWindow() {
+        mData?.let {
+            VoteOptionChangeManager.removeCallback(it.voteId, mOptionChangeCallback)
+        }
+        super.onDetachedFromWindow()
+    }
+
     fun setShowTitle(show: Boolean) {
         mShowTitle = show
         val lp = mPkProgressView.layoutParams as LayoutParams
@@ -76,9 +83,19 @@ class PkWidget(context: Context, attrs: AttributeSet? = null) : ConstraintLayout
         // top.
         lp.goneTopMargin = if (show) -1 else 0
         mTvPkTitle.visibility = if (show) View.VISIBLE else View.GONE
-        // Uses the same threshold as setData: the count appears only from 99 voters up, and only
-        // with the title shown.
-        mTvVotedUserNum.visibility = if (show && (mData?.voteUserNum ?: 0) >= 99) View.VISIBLE else View.GONE
+        updateVotedUserNum()
+    }
+
+    // The count appears only after the user votes, from 99 voters up, and only with the title
+    // shown.
+    private fun updateVotedUserNum() {
+        val vo = mData
+        if (mShowTitle && vo != null && vo.isUserVotedFlag && vo.voteUserNum >= 99) {
+            mTvVotedUserNum.text = "${vo.voteUserNum}人已投票"
+            mTvVotedUserNum.visibility = View.VISIBLE
+        } else {
+            mTvVotedUserNum.visibility = View.GONE
+        }
     }
 
     fun setIsOldStyle(isOldStyle: Boolean) {
@@ -135,12 +152,7 @@ class PkWidget(context: Context, attrs: AttributeSet? = null) : ConstraintLayout
             mTvLeftChoiceName.visibility = View.GONE
             mTvRightChoiceName.visibility = View.GONE
         } else {
-            if (data.voteUserNum >= 99 && mShowTitle) {
-                mTvVotedUserNum.text = "${data.voteUserNum}人已投票"
-                mTvVotedUserNum.visibility = View.VISIBLE
-            } else {
-                mTvVotedUserNum.visibility = View.GONE
-            }
+            updateVotedUserNum()
             // This is the left share of all voters, e.g. 30 of 120 gives 0.25. voteUserNum is
             // above 0 in this branch.
             val percent = data.items[0].itemVoteNum.toFloat() / data.voteUserNum
