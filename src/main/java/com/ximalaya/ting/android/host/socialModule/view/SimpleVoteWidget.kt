@@ -106,7 +106,7 @@ class SimpleVoteWidget @JvmOverloads constructor(context: Context, attrs: Attrib
                 // plays the check animation on the newly chosen row.
                 for (i in 0 until childCount) {
                     val child = getChildAt(i) as ProgressLayout
-                    child.updateState(true, i == votedIndex)
+                    child.updateState(votedIndex >= 0, i == votedIndex)
                 }
                 mVotedIndex = votedIndex
             }
@@ -130,6 +130,9 @@ class SimpleVoteWidget @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        if (mVoteId > 0) {
+            VoteOptionChangeManager.removeCallback(mVoteId, mOptionChangeCallback)
+        }
     }
 
     fun setVoteId(voteId: Long) {
