@@ -134,6 +134,13 @@ class VoteWidget @JvmOverloads constructor(
         }
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (mVoteId > 0L) {
+            VoteOptionChangeManager.removeCallback(mVoteId, mOptionChangeCallback)
+        }
+    }
+
     fun setIsFigureVote(isEverydayVote: Boolean) {
     }
 
