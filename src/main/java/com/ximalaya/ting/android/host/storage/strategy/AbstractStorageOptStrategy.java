@@ -142,7 +142,7 @@ public abstract class AbstractStorageOptStrategy implements IStorageOptStrategy 
 
     @Override
     public void optionBusinessStorage() {
-        if (!isOutOfMaxSize()) {
+        if (!isOutOfMaxSizeByForceCheck()) {
             return;
         }
         getAllFilesInDir();
@@ -153,10 +153,13 @@ public abstract class AbstractStorageOptStrategy implements IStorageOptStrategy 
                 continue;
             }
             Logger.i("cf_test", file.getAbsolutePath() + "______________" + StringUtil.getTimeWithFormatLocal(file.lastModified(), false));
-            // Subtracted before deleting, because length() of a removed file reads 0. If the total
-            // falls to zero or below, the next check rescans the disk.
-            mTotalFileSize -= file.length();
-            file.delete();
+            // The length is read before deleting, because length() of a removed file reads 0, and
+            // is subtracted only when the delete succeeds. If the total falls to zero or below, the
+            // next check rescans the disk.
+            long len = file.length();
+            if (file.delete()) {
+                mTotalFileSize -= len;
+            }
             if (!isOutOfMaxSize()) {
                 break;
             }
