@@ -27,7 +27,7 @@ public class RecordStrategy extends AbstractStorageOptStrategy {
         Logger.d("lwb_test", "主播业务根目录 outRootPath = " + outRootPath);
 
         // 对路由安装进行监听
-        Router.getActionByCallback("feed", new Router.IBundleInstallCallback() {
+        Router.getActionByCallback("record", new Router.IBundleInstallCallback() {
             @Override
             public void onInstallSuccess(BundleModel bundleModel) {
                 // 对 record 模块进行安装监听
@@ -40,8 +40,9 @@ public class RecordStrategy extends AbstractStorageOptStrategy {
                         // 接入白名单
                         NEVER_DELETE_DIR.addAll(filePathList);
                     } catch (Exception e) {
-                        // On failure the cleanup below still runs, without these paths protected.
+                        // On failure the cleanup below is skipped, since these paths cannot be protected.
                         e.printStackTrace();
+                        return;
                     }
 
                     // 执行优化策略
