@@ -34,17 +34,27 @@ public interface IReporter {
             model.actionType = actionType;
             model.actionTime = System.currentTimeMillis();
             model.viewInfo = v.getViewInfo();
-            // Writes into the object that getViewInfo returned. If that object is reused, the
-            // first label stays for later events.
+            // Writes into the object that getViewInfo returned, and puts the old value back after
+            // reporting, so a reused object does not keep this label for later events.
+            boolean labelled = false;
+            String originalViewType = null;
             if (text != null && model.viewInfo != null && TextUtils.isEmpty(model.viewInfo.viewType)) {
+                originalViewType = model.viewInfo.viewType;
                 model.viewInfo.viewType = text + "";
+                labelled = true;
             }
 
             // Only clicks carry jump info. Exposures send stay 0 and an empty payload and target.
             if (actionType == ActionType.CLICK) {
                 model.jumpInfo = v.getJumpInfo();
             }
-            reportToServer(model);
+            try {
+                reportToServer(model);
+            } finally {
+                if (labelled) {
+                    model.viewInfo.viewType = originalViewType;
+                }
+            }
         }
 
         private void reportToServer(UserActionModel model) {
