@@ -32,11 +32,11 @@ public class ClickHelper {
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; ++i) {
                 View childAt = viewGroup.getChildAt(i);
-                // Returns at this level after the first child is wrapped, so later siblings stay
-                // unchanged. A recursive call into a child group returns nothing, so the parent
+                // A wrapped child is not descended into; the loop moves on to the next sibling.
+                // A recursive call into a child group returns nothing, so the parent
                 // loop continues after it.
                 if (childAt.hasOnClickListeners() && setProxyClickListener(childAt, listener)) {
-                    return;
+                    continue;
                 }
                 if (childAt instanceof ViewGroup) {
                     setProxyClickListenerForChildView((ViewGroup) childAt, listener);
