@@ -40,11 +40,12 @@ public class ClipUtils {
                                            final IClipContentGotCallback clipContentGotCallback) {
         // The cached path also posts to the UI thread, so the callback never runs synchronously on
         // the caller's thread.
-        if (sClipContent != null) {
+        final String cachedClipContent = sClipContent;
+        if (cachedClipContent != null) {
             HandlerManager.postOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    clipContentGotCallback.onClipContentGot(sClipContent);
+                    clipContentGotCallback.onClipContentGot(cachedClipContent);
                 }
             });
         } else {
@@ -72,8 +73,9 @@ public class ClipUtils {
      * @param context
      */
     public static String getClipItemAt0(Context context) {
-        if (null != sClipContent) {
-            return sClipContent;
+        String clipContent = sClipContent;
+        if (null != clipContent) {
+            return clipContent;
         }
 
         if (null != context) {
@@ -88,9 +90,10 @@ public class ClipUtils {
                         ClipData.Item item = primaryClip.getItemAt(0);
                         // No item or empty text leaves the cache null, so the next call reads the
                         // clipboard again.
-                        sClipContent = (null != item
+                        clipContent = (null != item
                                 && !TextUtils.isEmpty(item.getText())) ? String.valueOf(item.getText()) :
                                 null;
+                        sClipContent = clipContent;
                     }
                 }
             } catch (Exception e) {
@@ -98,7 +101,7 @@ public class ClipUtils {
             }
         }
 
-        return sClipContent;
+        return clipContent;
     }
 
     /**
