@@ -74,10 +74,12 @@ public class DarkModeUtil {
         NightModeManager.release();
     }
 
+    private WeakReference<View> mAddedNightModeView;
+
     //设置夜间模式的翻罩
     public boolean setNightModeView(View nightModeView, boolean oldValue, boolean push) {
         // Returns the new overlay flag for the caller to keep and pass back. Removal takes the
-        // view passed in, so it must be the instance that was added. With no top activity the flag
+        // view passed in, or the last added overlay when none is passed. With no top activity the flag
         // comes back unchanged.
         boolean hasNightModeOV = oldValue;
         if (MainApplication.getTopActivity() == null) {
@@ -97,10 +99,15 @@ public class DarkModeUtil {
                                                                                  ViewGroup.LayoutParams.MATCH_PARENT);
                 ViewGroup decorView = (ViewGroup) MainApplication.getTopActivity().getWindow().getDecorView();
                 decorView.addView(nightModeView, layoutParams);
+                mAddedNightModeView = new WeakReference<>(nightModeView);
             }
 
         } else if (hasNightModeOV) {
             hasNightModeOV = false;
+            if (nightModeView == null && mAddedNightModeView != null) {
+                nightModeView = mAddedNightModeView.get();
+            }
+            mAddedNightModeView = null;
             ViewGroup decorView = (ViewGroup) MainApplication.getTopActivity().getWindow().getDecorView();
             decorView.removeView(nightModeView);
         }
