@@ -23,8 +23,6 @@ import com.ximalaya.ting.android.opensdk.util.MmkvCommonUtil;
 
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 辅助开发的便捷工具方法
@@ -88,7 +86,36 @@ public class DevelopHelperUtil {
 
     private static long sLastClickTime;
 
-    private static final Map<View, Object> sOriginalClickListenerMap = new HashMap<>();
+    /**
+     * Wraps a view's click listener; a later pass unwraps it through original instead of wrapping
+     * the wrapper again.
+     */
+    private static class ProxyClickListener implements View.OnClickListener {
+        final View.OnClickListener original;
+        private final Activity activity;
+        private final Object topFragment;
+        private final String name;
+
+        ProxyClickListener(View.OnClickListener original, Activity activity, Object topFragment, String name) {
+            this.original = original;
+            this.activity = activity;
+            this.topFragment = topFragment;
+            this.name = name;
+        }
+
+        @Override
+        public void onClick(View v) {//把代理的监听，放到原点击事件后执行，确保原事件不会被阻断吞噬。
+            original.onClick(v);
+            // Clicks within 100 ms of the last shown one still reach the
+            // original listener, but show no info.
+            if (System.currentTimeMillis() - sLastClickTime < 100) {//频率控制
+                return;
+            }
+            sLastClickTime = System.currentTimeMillis();
+            toastViewInfo(activity, topFragment, v, name);
+
+        }
+    }
 
     public static void setProxyClickListenerForAllView(final Activity activity, final Object topFragment) {
 
@@ -126,7 +153,9 @@ public class DevelopHelperUtil {
                     Object mListenerInfo = mListenerInfoField.get(childAtIndex);
                     Field mOnClickListenerField = mListenerInfo.getClass().getDeclaredField("mOnClickListener");
                     mOnClickListenerField.setAccessible(true);
-                    final View.OnClickListener originalListener = (View.OnClickListener) mOnClickListenerField.get(mListenerInfo);
+                    View.OnClickListener currentListener = (View.OnClickListener) mOnClickListenerField.get(mListenerInfo);
+                    final View.OnClickListener originalListener = currentListener instanceof ProxyClickListener
+                            ? ((ProxyClickListener) currentListener).original : currentListener;
                     if (originalListener != null) {
                         final String name = originalListener.getClass().getCanonicalName();
                         Log.d("DevelopHelper", "get onclick listener : " + name + ", " + childAtIndex.getContentDescription());
@@ -140,20 +169,7 @@ public class DevelopHelperUtil {
                                 }
                             });
                         } else {
-                            childAtIndex.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {//把代理的监听，放到原点击事件后执行，确保原事件不会被阻断吞噬。
-                                    originalListener.onClick(v);
-                                    // Clicks within 100 ms of the last shown one still reach the
-                                    // original listener, but show no info.
-                                    if (System.currentTimeMillis() - sLastClickTime < 100) {//频率控制
-                                        return;
-                                    }
-                                    sLastClickTime = System.currentTimeMillis();
-                                    toastViewInfo(activity, topFragment, v, name);
-
-                                }
-                            });
+                            childAtIndex.setOnClickListener(new ProxyClickListener(originalListener, activity, topFragment, name));
                         }
 
 
