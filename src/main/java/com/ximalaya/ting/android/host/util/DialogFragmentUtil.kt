@@ -42,10 +42,12 @@ object DialogFragmentUtil {
         locationView.post {
             val location = IntArray(2)
             locationView.getLocationOnScreen(location)
-            val centerX = location[0] + locationView.width / 2f
-            val centerY = location[1] + locationView.height / 2f
-            // The pivot is the center of locationView's screen position. For example, a 100x40 view at
-            // (20, 300) gives a pivot of (70, 320).
+            val viewLocation = IntArray(2)
+            view?.getLocationOnScreen(viewLocation)
+            val centerX = location[0] - viewLocation[0] + locationView.width / 2f
+            val centerY = location[1] - viewLocation[1] + locationView.height / 2f
+            // The pivot is the center of locationView, relative to the dialog's root view. For example, a
+            // 100x40 view at (20, 300) with the root view at (0, 0) gives a pivot of (70, 320).
             val scaleAnimation = ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, centerX, centerY).apply {
                 this.duration = 500L
                 interpolator = AccelerateDecelerateInterpolator()
