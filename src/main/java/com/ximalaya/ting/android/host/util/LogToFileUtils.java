@@ -144,7 +144,7 @@ public class LogToFileUtils {
             resetLogFile();
         }
 
-        private String getTime() {
+        private synchronized String getTime() {
             return "[" + logSDF.format(new Date()) + "]";
         }
 
