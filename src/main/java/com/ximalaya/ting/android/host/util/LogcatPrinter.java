@@ -12,7 +12,7 @@ import java.util.Date;
  * 采集logcat到文件中
  */
 public class LogcatPrinter {
-    private static LogcatPrinter mLogcatPrinter;
+    private static volatile LogcatPrinter mLogcatPrinter;
     private String mlogcatFilePath;
     private Process mPrintProcess;
     private boolean mIsPrinting;
@@ -63,12 +63,9 @@ public class LogcatPrinter {
             return;
         }
         // Process.isAlive exists only from API 26. Below that, destroy is always called.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (!mPrintProcess.isAlive()) {
-                return;
-            }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || mPrintProcess.isAlive()) {
+            mPrintProcess.destroy();
         }
-        mPrintProcess.destroy();
         mIsPrinting = false;
         mPrintProcess = null;
     }
