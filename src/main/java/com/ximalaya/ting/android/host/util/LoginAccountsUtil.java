@@ -34,7 +34,7 @@ public class LoginAccountsUtil {
     /**
      * Never returns null. An empty list is created lazily but not saved.
      */
-    public List<LoginInfoModelNew> getAccountLoginModelList() {
+    public synchronized List<LoginInfoModelNew> getAccountLoginModelList() {
         if (loginInfoModelNewList == null) {
             loginInfoModelNewList = new ArrayList<>();
         }
@@ -59,7 +59,12 @@ public class LoginAccountsUtil {
                             TypeToken<List<LoginInfoModelNew>> token = new TypeToken<List<LoginInfoModelNew>>() {
                             };
 
-                            loginInfoModelNewList = gson.fromJson(loginAccountsString, token.getType());
+                            List<LoginInfoModelNew> parsed = gson.fromJson(loginAccountsString, token.getType());
+                            synchronized (LoginAccountsUtil.this) {
+                                if (ToolUtil.isEmptyCollects(loginInfoModelNewList)) {
+                                    loginInfoModelNewList = parsed;
+                                }
+                            }
                         } catch (Exception e) {
                             Logger.e(e);
                         }
@@ -101,7 +106,7 @@ public class LoginAccountsUtil {
     /**
      * Rejects null, a uid <= 0 or an empty nickname. An entry with the same uid is removed first.
      */
-    public void buildAccount(LoginInfoModelNew accountMap) {
+    public synchronized void buildAccount(LoginInfoModelNew accountMap) {
         if (accountMap == null || accountMap.getUid() <= 0
                 || TextUtils.isEmpty(accountMap.getNickname())) {
             return;
