@@ -210,7 +210,9 @@ public class TaskExecutor {
 				
 				task.stop();
 				// 放到后台暂停的任务列表里面
-				mPausedTask.add(task);
+				synchronized(mPausedTask){
+					mPausedTask.add(task);
+				}
 			}
 			return;
 		}
@@ -259,13 +261,14 @@ public class TaskExecutor {
 	public void startAll()
 	{
 		synchronized(mPausedTask){
-			for (Runnable r : mPausedTask)
+			List<Runnable> paused = new ArrayList<Runnable>(mPausedTask);
+			mPausedTask.clear();
+			for (Runnable r : paused)
 			{
 				BaseTask t = (BaseTask) r;
 				t.mState = 1;
 				mThreadPool.execute(t);
 			}
-			mPausedTask.clear();
 		}
 		synchronized(mTaskListeners){
 			for(TaskListener l:this.mTaskListeners){
