@@ -66,11 +66,7 @@ abstract class BaseHeaderHandler : IHeaderHandler {
         val pathStr = ConfigureCenter.getInstance()
             .getString("android", getPathConfig(), "") ?: ""
         val paths = covertConfig2List(pathStr)
-        paths.forEach { path ->
-            if (!toSimplifyPaths.contains(path)) {
-                toSimplifyPaths.add(path)
-            }
-        }
+        toSimplifyPaths.addAll(paths.distinct())
     }
 
     @Synchronized
@@ -81,13 +77,7 @@ abstract class BaseHeaderHandler : IHeaderHandler {
         // Keys are lowercased here because updateHeader compares lowercased header names, which
         // makes matching case-insensitive.
         val keys = covertConfig2List(configStr.lowercase())
-        val toAdd = mutableListOf<String>()
-        for (key in keys) {
-            if (!toFilterKeys.contains(key) && !toAdd.contains(key)) {
-                toAdd.add(key)
-            }
-        }
-        toFilterKeys.addAll(toAdd)
+        toFilterKeys.addAll(keys.distinct())
     }
 
     protected fun getFilterHeaderKeys(): List<String> {
