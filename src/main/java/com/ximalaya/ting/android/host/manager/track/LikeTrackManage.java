@@ -179,9 +179,9 @@ public class LikeTrackManage {
             CommonRequestM.likeSoundNew(param, new IDataCallBack<LikeModel>() {
                 @Override
                 public void onSuccess(LikeModel model) {
-                    // Listeners are told the requested state before ret is checked, so they hear
-                    // it even when the server returns a nonzero ret.
-                    notifyListener(!isLiked, trackId);
+                    if (model.ret == 0) {
+                        notifyListener(!isLiked, trackId);
+                    }
                     if (!TextUtils.isEmpty(model.popCopy)) {
                         MMKVUtil.getInstance().saveString("key_like_prompt_str", model.popCopy);
                         MmkvCommonUtil.getInstance(activity).saveString("key_like_reply_text", model.popCopy);
@@ -242,7 +242,9 @@ public class LikeTrackManage {
                 public void onSuccess(LikeModel model) {
                     // !track.isLike() is the requested state, because the track has not been
                     // flipped yet.
-                    notifyListener(!track.isLike(), track.getDataId());
+                    if (model.ret == 0) {
+                        notifyListener(!track.isLike(), track.getDataId());
+                    }
                     if (!TextUtils.isEmpty(model.popCopy)) {
                         MMKVUtil.getInstance().saveString("key_like_prompt_str", model.popCopy);
                         MmkvCommonUtil.getInstance(activity).saveString("key_like_reply_text", model.popCopy);
@@ -330,13 +332,14 @@ public class LikeTrackManage {
             CommonRequestM.likeSoundNew(param, new IDataCallBack<LikeModel>() {
                 @Override
                 public void onSuccess(LikeModel model) {
-                    notifyListener(!track.isLike(), track.getDataId());
+                    if (model.ret == 0) {
+                        notifyListener(!track.isLike(), track.getDataId());
+                    }
                     if (!TextUtils.isEmpty(model.popCopy)) {
                         MMKVUtil.getInstance().saveString("key_like_prompt_str", model.popCopy);
                         MmkvCommonUtil.getInstance(activity).saveString("key_like_reply_text", model.popCopy);
                     }
                     pd.dismiss();
-                    // track.isLike() is still the state from before the request.
                     dataCallBack.onSuccess(model.ret != 0 ? false : true);
 
                     if (track.isLike()) {
@@ -354,7 +357,9 @@ public class LikeTrackManage {
             CommonRequestM.likeSoundNew(param, new IDataCallBack<LikeModel>() {
                 @Override
                 public void onSuccess(LikeModel model) {
-                    notifyListener(!track.isLike(), track.getDataId());
+                    if (model.ret == 0) {
+                        notifyListener(!track.isLike(), track.getDataId());
+                    }
                     pd.dismiss();
                     doSomeThingAfterToLike(track, model.ret == 0, likesNumTV, activity);
 
