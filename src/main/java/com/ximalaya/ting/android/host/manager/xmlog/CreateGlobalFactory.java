@@ -165,10 +165,12 @@ public class CreateGlobalFactory implements ICreateGlobalFactory {
         if (DeviceLevel.abBuckIdTooLarge()) {
             CustomToast.showFailToast("Abtest 值为空，请检查是否超出限制！");
         }
-        // The config switch defaults to true. When it is off, clientAb keeps whatever an earlier
-        // call stored in the shared object.
+        // The config switch defaults to true. When it is off, clientAb is cleared in the shared
+        // object.
         if (ConfigureCenter.getInstance().getBool("sys", "isSendClientAb", true)){
             global.setClientAb(clientAbTest);
+        } else {
+            global.setClientAb(null);
         }
         // Concatenating with "" turns a null id into the text "null".
         global.setXabtestIds(DeviceLevel.getXABTestIds() + "");
