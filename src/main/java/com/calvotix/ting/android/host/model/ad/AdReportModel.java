@@ -305,7 +305,7 @@ public class AdReportModel {
     private String firstDpLink;
     /**
      * The constructor always overwrites this. A built model without firstClickType holds the
-     * Builder's default of 0, not -1.
+     * Builder's default of -1.
      */
     private int firstClickType = -1;
     private boolean recordUseFirst;
@@ -742,7 +742,7 @@ public class AdReportModel {
         private boolean isEffectiveExposure;
         private String answer;
         private String firstDpLink;
-        private int firstClickType;
+        private int firstClickType = -1;
         private boolean recordUseFirst;
 
         private String firstLink;
@@ -1203,7 +1203,7 @@ public class AdReportModel {
         setEffectiveExposure(builder.isEffectiveExposure);
         setAnswer(builder.answer);
         setFirstDpLink(builder.firstDpLink);
-        // Copied even when 0, which is the Builder default.
+        // Always copied; the Builder default is -1, the same as the field here.
         setFirstClickType(builder.firstClickType);
         setFirstLink(builder.firstLink);
         setRecordUseFirst(builder.recordUseFirst);
