@@ -16,7 +16,7 @@ public class AlarmRecord {
     public Alarm alarm;
 
     /**
-     * Neither clone nor update copies this field.
+     * clone copies this field; update does not.
      */
     public long beforeTime;
 
@@ -44,8 +44,7 @@ public class AlarmRecord {
 
 
     /**
-     * Copies alarm with Alarm.clone, so from.alarm must not be null. beforeTime stays 0 in the
-     * copy.
+     * Copies alarm with Alarm.clone, so from.alarm must not be null.
      */
     public static AlarmRecord clone(AlarmRecord from){
         AlarmRecord cloned = new AlarmRecord();
@@ -58,6 +57,7 @@ public class AlarmRecord {
         cloned.locationCityName = from.locationCityName;
         cloned.locationCityCode = from.locationCityCode;
         cloned.alarm = Alarm.clone(from.alarm);
+        cloned.beforeTime = from.beforeTime;
         return cloned;
     }
 
