@@ -181,9 +181,7 @@ public class Anchor {
 			}else if (objects.has("tracks")){
 				setTracksCounts(objects.optInt("tracks"));
 			}else if (objects.has("tracksCounts")){
-				// getInt throws on a non-numeric value. The catch below then skips every field
-				// after this one.
-				setTracksCounts(objects.getInt("tracksCounts"));
+				setTracksCounts(objects.optInt("tracksCounts"));
 			}
 			// Only a nested object's "url" is kept. A plain string under "community" makes
 			// optJSONObject return null and is ignored.
