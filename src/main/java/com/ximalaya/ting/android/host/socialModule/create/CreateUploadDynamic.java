@@ -56,7 +56,7 @@ public class CreateUploadDynamic extends BaseDynamicTask {
             /*
             异步压缩图片 上传图片
              */
-            List<String> picPaths = tempCreateDynamicModel.getPicPaths();
+            final List<String> picPaths = new ArrayList<>(tempCreateDynamicModel.getPicPaths());
 
             // GIF paths are set aside so compression skips them, then appended unchanged to the
             // upload list.
@@ -75,12 +75,18 @@ public class CreateUploadDynamic extends BaseDynamicTask {
             BitmapUtils.compressImages(picPaths, false, MAX_UPLOAD_SIZE, new BitmapUtils.CompressCallback2() {
                 @Override
                 public void onFinished(Map<String, Uri> originPathAndFinalUriMap, boolean canDelete) {
-                    // A null or empty result stops here: the task is marked failed, a failure
-                    // broadcast is sent and nothing is uploaded.
-                    if (ToolUtil.isEmptyMap(originPathAndFinalUriMap)) {
-                        tempCreateDynamicModel.setStatus(2);
-                        DynamicManager.changeDynamicFromShare(mContext, tempCreateDynamicModel);
-                        DynamicManager.sendFailBroadCast(mContext, tempCreateDynamicModel.getSaveTime());
+                    // A null result, or an empty one for non-GIF images, stops here: the task is
+                    // marked failed and a failure broadcast is sent on the UI thread, and nothing
+                    // is uploaded.
+                    if (originPathAndFinalUriMap == null || (originPathAndFinalUriMap.isEmpty() && !picPaths.isEmpty())) {
+                        HandlerManager.postOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                tempCreateDynamicModel.setStatus(2);
+                                DynamicManager.changeDynamicFromShare(mContext, tempCreateDynamicModel);
+                                DynamicManager.sendFailBroadCast(mContext, tempCreateDynamicModel.getSaveTime());
+                            }
+                        });
                         CustomToast.showFailToast("图片压缩失败");
                         return;
                     }
