@@ -231,12 +231,11 @@ public class BasePhotoGesture implements IPhotoViewGesture {
    * 根据拖拽偏移改变背景透明度
    */
   private void changeAlpha(final float offsetY) {
-    ImageView photoView = getPhotoView();
     // Both directions fade the same way. With a base of 80, an offset of 40 gives alpha 127, and
     // past 64 the alpha stays at 51.
     if (offsetY == 0) {
       mBackgroundAlpha = 255;
-      if (photoView.getY() > 0 && mBackground != null) {
+      if (mBackground != null) {
         mBackground.setAlpha((int) mBackgroundAlpha);
       }
     }
