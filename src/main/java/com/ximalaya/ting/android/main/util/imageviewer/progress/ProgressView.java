@@ -114,6 +114,7 @@ public class ProgressView extends View {
     public void reset(){
         progress = -1;
         max = -1;
+        invalidate();
     }
 
 }
