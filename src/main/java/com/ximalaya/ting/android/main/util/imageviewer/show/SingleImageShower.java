@@ -46,6 +46,6 @@ public class SingleImageShower extends ImageShower {
             return;
         }
         pager.setImageDataList(mParamsArrayList);
-        pager.startPreView(0);
+        pager.startPreView(realPosition);
     }
 }
