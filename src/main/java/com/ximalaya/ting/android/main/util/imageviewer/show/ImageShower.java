@@ -115,8 +115,12 @@ public class ImageShower {
         }
         mLastClickTIme = System.currentTimeMillis();
         // Maps the list-view position to the holder's index in the preview list, so the pager
-        // opens on the tapped image.
-        startPreViewByRealPosition(mHolderTreeMap.get(realPosition).positionInArrayList);
+        // opens on the tapped image. A position with no holder opens nothing.
+        DisplayDataHolder holder = mHolderTreeMap != null ? mHolderTreeMap.get(realPosition) : null;
+        if (holder == null) {
+            return;
+        }
+        startPreViewByRealPosition(holder.positionInArrayList);
     }
 
     /**
