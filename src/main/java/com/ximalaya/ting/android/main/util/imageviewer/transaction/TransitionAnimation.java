@@ -409,7 +409,7 @@ public class TransitionAnimation {
         }
         // Fit-inside scale of the shown drawable's intrinsic size; e.g. 500x1000 in 1080x1920
         // gives min(2.16, 1.92)=1.92, so 960x1920.
-        float scale = Math.min((float) vwidth / imgW, (float) vheight / imgH);
+        float scale = imgW != 0 && imgH != 0 ? Math.min((float) vwidth / imgW, (float) vheight / imgH) : 0;
         imgW = imgW * scale;
         imgH = imgH * scale;
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
