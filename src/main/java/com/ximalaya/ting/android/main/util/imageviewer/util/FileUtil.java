@@ -27,6 +27,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.UUID;
 
 public class FileUtil {
@@ -293,15 +294,21 @@ public class FileUtil {
             return false;
         }
 
-        // Every "https" URL also starts with "http", so only https URLs reach the cache lookup.
-        if (url.startsWith("http") && url.startsWith("https")) {
+        // Both http and https URLs reach the cache lookup.
+        if (url.startsWith("http")) {
             if (Utils.getCurrentActivity() == null) {
                 return false;
             }
             if (ViewerContextProvider.getPicassoCache() == null) {
                 return false;
             }
-            if (ViewerContextProvider.getPicassoCache().findImageFileStreamFromOkHttpCache(url) != null) {
+            InputStream cacheStream = ViewerContextProvider.getPicassoCache().findImageFileStreamFromOkHttpCache(url);
+            if (cacheStream != null) {
+                try {
+                    cacheStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         }
