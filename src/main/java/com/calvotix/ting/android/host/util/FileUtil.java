@@ -126,10 +126,10 @@ public class FileUtil {
         Logger.d("xm_viewer", "writeImageToContextProvider path = " + filePath);
 
         final ContentValues values = new ContentValues(4);
-        // Every row is labelled image/jpeg whatever the file's real format. A null bitmap records
+        // The MIME type follows the .gif or .png suffix, else image/jpeg. A null bitmap records
         // a 0 x 0 size.
         values.put(MediaStore.Images.ImageColumns.DATA, filePath);
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, filePath.endsWith(".gif") ? "image/gif" : filePath.endsWith(".png") ? "image/png" : "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.WIDTH, bitmap != null ? bitmap.getWidth() : 0);
         values.put(MediaStore.Images.ImageColumns.HEIGHT, bitmap != null ? bitmap.getHeight() : 0);
 
