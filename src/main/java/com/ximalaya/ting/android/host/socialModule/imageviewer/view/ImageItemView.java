@@ -187,9 +187,9 @@ public class ImageItemView extends FrameLayout implements AnimationCallback, IIm
         final String mSourceUrl = getThumbImageUrl();
 
         // Pages other than the initial one load at once with no deferral. The source is used as a
-        // thumb URL only when the preview is null.
+        // thumb URL only when the preview is empty.
         if(!mInitView) {
-            displayUrlAndPlayAnimation(mPreviewUrl != null ? mPreviewUrl : mSourceUrl, mPreviewUrl != null ? false : true, false, false);
+            displayUrlAndPlayAnimation(!TextUtils.isEmpty(mPreviewUrl) ? mPreviewUrl : mSourceUrl, TextUtils.isEmpty(mPreviewUrl), false, false);
             return;
         }
 
@@ -664,6 +664,11 @@ public class ImageItemView extends FrameLayout implements AnimationCallback, IIm
                     ToastCompat.makeText(context, "文件已存在", Toast.LENGTH_SHORT).show();
                     return;
                 }else{
+                    // The loader reports a failed download as a success with a null bitmap.
+                    if (bitmap == null) {
+                        ToastCompat.makeText(BaseApplication.getMyApplicationContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     FileUtil.download(bitmap, url, downloadUrl.contains(".gif"));
                 }
             }
