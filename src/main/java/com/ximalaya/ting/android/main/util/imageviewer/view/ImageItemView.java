@@ -209,15 +209,15 @@ public class ImageItemView extends FrameLayout implements AnimationCallback {
 
         // 不播放进入动画时直接加载大图
         if (!mInitView) {
-            // The preview URL is preferred. Only when it is null does the source URL load through
+            // The preview URL is preferred. Only when it is empty does the source URL load through
             // the thumb path.
             String url;
-            if(preViewUrl != null) {
+            if(!TextUtils.isEmpty(preViewUrl)) {
                 url = preViewUrl;
             } else {
                 url = sourceUrl;
             }
-            displayUrlAndPlayAnimation(url, preViewUrl == null, false, false);
+            displayUrlAndPlayAnimation(url, TextUtils.isEmpty(preViewUrl), false, false);
             return;
         }
 
