@@ -49,8 +49,8 @@ public class SequentialGridGifAdapter extends NineGridAdapterImpl {
     private PaddingGifNode mCurrentPlayPaddingGifNode;
 
     /**
-     * Keyed by grid position; its size is the number of successful downloads needed before
-     * playback starts.
+     * Keyed by grid position; its size is the number of finished downloads (succeeded or failed)
+     * needed before playback starts.
      */
     private ArrayMap<Integer, PaddingGifNode> mGifNodes = new ArrayMap<>();
     private ImageShower mImageShower = new ImageShower();
@@ -217,24 +217,34 @@ public class SequentialGridGifAdapter extends NineGridAdapterImpl {
                             if (bitmap != null) {
                                 finalNode.holder.mImageView.setImageBitmap(bitmap);
                             }
-                            mDownLoadCallbacks++;
                             finalNode.localPath = localPath;
                             finalNode.downLoadCallback = true;
                             finalNode.displayCallback = true;
-                            // size was taken when the downloads started, so playback begins only
-                            // once that many successful callbacks have arrived; stale results
-                            // returned above are not counted.
-                            if (mDownLoadCallbacks >= size) {
-                                startDisplayAndStartGif();
-                            }
+                            onGifDownloadFinished(size);
                         }
 
                         @Override
                         public void onDownloadFail(String thumbUrl, String message) {
-
+                            if (isBindNewData(finalNode.holder.mImageView, bindTime)) {
+                                return;
+                            }
+                            finalNode.holder.mProgressBar.setVisibility(View.INVISIBLE);
+                            onGifDownloadFinished(size);
                         }
                     })
                     .download();
+        }
+    }
+
+    /**
+     * size was taken when the downloads started, so playback begins only once that many downloads
+     * have finished, succeeded or failed; stale results, which callers return on first, are not
+     * counted.
+     */
+    private void onGifDownloadFinished(int size) {
+        mDownLoadCallbacks++;
+        if (mDownLoadCallbacks >= size) {
+            startDisplayAndStartGif();
         }
     }
 
