@@ -180,7 +180,7 @@ public class MultiRuleGridLayout extends NineGridLayoutEx {
                 height = mTopViewWidth * (totalLineCount - 1) + mVerticalSpace * (totalLineCount - 2);
             }
 
-            setMeasuredDimension(width, height);
+            setMeasuredDimension(width, height + getPaddingTop() + getPaddingBottom());
 
         } else {
             // Column size inside the padding. With width 300, no padding, three columns and
@@ -245,7 +245,7 @@ public class MultiRuleGridLayout extends NineGridLayoutEx {
             } else {
                 totalHeight = height * totalLineCount + mVerticalSpace * (totalLineCount - 1);
             }
-            setMeasuredDimension(maxWidth, totalHeight);
+            setMeasuredDimension(maxWidth, totalHeight + getPaddingTop() + getPaddingBottom());
         }
 
 
@@ -272,8 +272,8 @@ public class MultiRuleGridLayout extends NineGridLayoutEx {
         }
         if (mIsNewImage) {
             int cLeft = getPaddingLeft();
-            // Rows start at top 0 and top padding is not added, while left padding is.
-            int cTop = 0;
+            // Rows start below the top padding, and left padding is added too.
+            int cTop = getPaddingTop();
             if (mTopViewSize > 0) {
                 int topViewCount = mTopViewSize;
                 if (realCnt == 4) {
@@ -344,7 +344,7 @@ public class MultiRuleGridLayout extends NineGridLayoutEx {
             }
         } else {
             int cLeft = getPaddingLeft();
-            int cTop = 0;
+            int cTop = getPaddingTop();
             // The top row holds exactly mTopViewSize items here, then the rest follow in rows of
             // mSpan.
             if (mTopViewSize > 0) {
