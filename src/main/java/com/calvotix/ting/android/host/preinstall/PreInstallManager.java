@@ -125,7 +125,7 @@ public class PreInstallManager {
     }
 
 
-    private static PreInstallManager mInstance;
+    private static volatile PreInstallManager mInstance;
     /**
      * Intent extra key read back by PreInstallUtil.getCompanyNameFromNotificationIntent.
      */
