@@ -772,6 +772,14 @@ public class DownloadService extends Service {
 			final int statusCode = httpURLConnection.getResponseCode();
 			if (statusCode == HttpURLConnection.HTTP_OK
 					|| statusCode == HttpURLConnection.HTTP_PARTIAL) {
+				if (statusCode == HttpURLConnection.HTTP_OK) {
+					// 服务器返回完整内容，从头开始写入
+					task.tempSize = 0;
+					tempSize = 0;
+					lastPosition = 0;
+					precent = 0;
+					task.updatePercentage = 0;
+				}
 
 				// 得到文件总大小
 				httpURLConnection.getHeaderField("Content-Disposition");
