@@ -291,9 +291,9 @@ public class DyncShortVideoListItemLayout extends FrameLayout implements IXmVide
 
     @Override
     public void stopPlay() {
-        // Release runs on a background task. The shared current play position is cleared only when
-        // this item owns it, so another item's playback state is left as it is.
-        MyAsyncTask.execute(release);
+        // Release runs at once on the calling thread. The shared current play position is cleared
+        // only when this item owns it, so another item's playback state is left as it is.
+        release.run();
         if (position == ShortVideoPlayManager.getInstance().getCurrentPlayPosition()) {
             ShortVideoPlayManager.getInstance().setCurrentPlayPosition(-1);
         }
