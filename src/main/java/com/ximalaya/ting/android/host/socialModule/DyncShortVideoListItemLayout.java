@@ -1110,7 +1110,7 @@ public class DyncShortVideoListItemLayout extends FrameLayout implements IXmVide
             durationMills = -1;
         }
 
-        durationMills = durationMills > 0 ? durationMills : ((displayVideoInfoBean != null) ? displayVideoInfoBean.getDuration() : 0);
+        durationMills = durationMills > 0 ? durationMills : ((displayVideoInfoBean != null) ? displayVideoInfoBean.getDuration() * 1000 : 0);
 
         setVideoDurationAndPlayCount(durationMills);
     }
