@@ -963,6 +963,9 @@ public class DyncShortVideoListItemLayout extends FrameLayout implements IXmVide
         if (TextUtils.isEmpty(playUrl)) {
             return;
         }
+        if (getVideoPlayer() == null) {
+            return;
+        }
         removeShortVideoParent();
         mVideoPlayer.release(true);
         setVideoPlayerLayoutParams();
@@ -970,6 +973,7 @@ public class DyncShortVideoListItemLayout extends FrameLayout implements IXmVide
         ViewStatusUtil.setAlpha(videoContainer, 0);
         ViewStatusUtil.setAlpha(videoCover, 1);
 
+        mVideoPlayer.removeXmVideoStatusListener(this);
         mVideoPlayer.addXmVideoStatusListener(this);
         mVideoPlayer.setVideoPath(playUrl);
         if (ShortVideoPlayManager.openVoice) {
@@ -985,6 +989,9 @@ public class DyncShortVideoListItemLayout extends FrameLayout implements IXmVide
         mVideoPlayer.start();
         addPlayCount();
         uploadVideoPlayCount();
+        if (mVideoNodeData != null) {
+            initUploadShortVideoPlayRecord(playUrl);
+        }
         setPlayAnimationState(true);
         ViewStatusUtil.setVisible(View.INVISIBLE, videoPlayOrPause, videoStatusTv);
     }
