@@ -50,8 +50,8 @@ public class GifHelper {
     }
 
     /**
-     * Decodes on a background thread and delivers the result on the main thread. Once past the
-     * null checks, the task closes the stream in finally, so callers must not reuse it.
+     * Decodes on a background thread and delivers the result on the main thread. The task closes
+     * a non-null stream in finally, also when there is no callback, so callers must not reuse it.
      */
     private static final class LoadTask implements Runnable {
         private LoadCallback mLoadCallback;
@@ -66,14 +66,13 @@ public class GifHelper {
 
         @Override
         public void run() {
-            if (mLoadCallback == null) return;
-
             if (mSources == null) {
                 callbackOnUiThread(null);
                 return;
             }
 
             try {
+                if (mLoadCallback == null) return;
                 FrameSequence frameSequence = FrameSequence.decodeStream(mSources);
                 XmFrameSequenceDrawable drawable = new XmFrameSequenceDrawable(frameSequence);
                 // The callback is posted before start() runs, so it can see the drawable before
