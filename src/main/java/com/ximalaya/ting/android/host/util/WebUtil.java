@@ -275,7 +275,7 @@ public class WebUtil {
                         intent.setType("video/*");
                     } else {
                         intent = new Intent(Intent.ACTION_PICK, null);
-                        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+                        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                     }
                     try {
                         baseFragment.startActivityForResult(intent, resultCode);
