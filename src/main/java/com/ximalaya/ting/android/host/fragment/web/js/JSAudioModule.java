@@ -95,7 +95,7 @@ public class JSAudioModule extends JSBaseModule{
 		inThePause = false;
 		mDurationUntilNow = 0;
 		isPlayPaused = false;
-		Router.getActionByCallback("feed", new Router.IBundleInstallCallback() {
+		Router.getActionByCallback("record", new Router.IBundleInstallCallback() {
 			@Override
 			public void onInstallSuccess(BundleModel bundleModel) {
 				if (bundleModel == Configure.recordBundleModel) {
