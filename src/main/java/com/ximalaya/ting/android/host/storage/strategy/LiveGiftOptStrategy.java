@@ -32,7 +32,7 @@ public class LiveGiftOptStrategy extends AbstractStorageOptStrategy {
         String outRootPath = mOutDir.get(0);
         Logger.d(TAG, "直播礼物资源根目录 outRootPath = " + outRootPath);
 
-        if (!isOutOfMaxSize()) {
+        if (!isOutOfMaxSizeByForceCheck()) {
             return;
         }
 
@@ -41,8 +41,10 @@ public class LiveGiftOptStrategy extends AbstractStorageOptStrategy {
         // is within the max.
         for (File file : mAllFileList) {
             Logger.i(TAG, file.getAbsolutePath() + "______________" + StringUtil.getTimeWithFormatLocal(file.lastModified(), false));
-            mTotalFileSize -= file.length();
-            file.delete();
+            long len = file.length();
+            if (file.delete()) {
+                mTotalFileSize -= len;
+            }
             if (!isOutOfMaxSize()) {
                 break;
             }
