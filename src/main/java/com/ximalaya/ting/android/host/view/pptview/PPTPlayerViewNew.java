@@ -705,8 +705,7 @@ public class PPTPlayerViewNew extends RelativeLayout implements View.OnClickList
     }
 
     protected void onPlayClick() {
-        // When a WiFi device is playing, the play button drives the device as well as the local
-        // player below.
+        // When a WiFi device is playing, the play button drives the device only.
         if(!WiFiDeviceController.isNowPlayDeviceNull()){
             if (mIvPlayPause.getContentDescription().equals(getResources().getString(R.string.host_pause))) {
                 WiFiDeviceController.pause(getContext());
@@ -715,6 +714,7 @@ public class PPTPlayerViewNew extends RelativeLayout implements View.OnClickList
                 WiFiDeviceController.play(getContext());
                 setPlayPauseBtnStatus(true);
             }
+            return;
         }
 
         // A paid track that is not authorized and not an audition cannot start from paused; a
