@@ -20,12 +20,16 @@ public class AssistantDetailModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(this.richTextParam, flags);
+        dest.writeParcelable(this.propsParam, flags);
     }
 
     public AssistantDetailModel() {
     }
 
     protected AssistantDetailModel(Parcel in) {
+        this.richTextParam = in.readParcelable(RichTextParam.class.getClassLoader());
+        this.propsParam = in.readParcelable(PropsParam.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<AssistantDetailModel> CREATOR = new Parcelable.Creator<AssistantDetailModel>() {
