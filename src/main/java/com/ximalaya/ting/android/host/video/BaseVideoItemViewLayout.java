@@ -12,7 +12,6 @@ import com.ximalaya.ting.android.host.manager.bundleframework.route.action.video
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.Router;
 import com.ximalaya.ting.android.host.manager.bundleframework.route.router.VideoActionRouter;
 import com.ximalaya.ting.android.host.model.VideoInfoModel;
-import com.ximalaya.ting.android.opensdk.util.MyAsyncTask;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoView;
 import com.ximalaya.ting.android.xmutil.Logger;
 
@@ -32,7 +31,7 @@ public abstract class BaseVideoItemViewLayout extends FrameLayout implements IVi
     public VideoPlayManager mVideoPlayManager;
 
     /**
-     * Run off the UI thread through MyAsyncTask by stopPlay.
+     * Run at once on the calling thread by stopPlay.
      */
     public Runnable release = new Runnable() {
         @Override
@@ -65,9 +64,8 @@ public abstract class BaseVideoItemViewLayout extends FrameLayout implements IVi
 
     @Override
     public void stopPlay() {
-        // Release runs asynchronously, so the player can still report playing right after this
-        // call, while the slot below is freed at once.
-        MyAsyncTask.execute(release);
+        // Release runs at once on the calling thread, before the slot below is freed.
+        release.run();
         Logger.i(TAG, "stop : " + mVideoPlayer);
         if (this.mPosition == mVideoPlayManager.getCurrentPlayPosition()) {
             mVideoPlayManager.setCurrentPlayPosition(-1);
