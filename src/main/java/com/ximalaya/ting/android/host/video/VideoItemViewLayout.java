@@ -29,7 +29,6 @@ import com.ximalaya.ting.android.host.model.VideoInfoModel;
 import com.ximalaya.ting.android.host.util.server.DownloadTools;
 import com.ximalaya.ting.android.host.util.view.ViewStatusUtil;
 import com.ximalaya.ting.android.host.view.CornerRelativeLayout;
-import com.ximalaya.ting.android.opensdk.util.MyAsyncTask;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoPlayStatusListener;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoView;
 import com.ximalaya.ting.android.xmutil.Logger;
@@ -349,9 +348,9 @@ public class VideoItemViewLayout extends FrameLayout implements IXmVideoPlayStat
     }
 
     public void stopPlay() {
-        // The release runs on MyAsyncTask, not on the calling thread. The shared play position is
-        // cleared only if this item owns it.
-        MyAsyncTask.execute(release);
+        // The release runs at once on the calling thread. The shared play position is cleared
+        // only if this item owns it.
+        release.run();
 
         Logger.i(TAG, "stop : " + mVideoPlayer);
         // mVideoPlayManager must be set before stopPlay, binding or any player callback. Each of
@@ -820,6 +819,9 @@ public class VideoItemViewLayout extends FrameLayout implements IXmVideoPlayStat
         if (TextUtils.isEmpty(realUrl)) {
             return;
         }
+        if (getVideoPlayer() == null) {
+            return;
+        }
 
         removeShortVideoParent();
         mVideoPlayer.release(true);
@@ -827,6 +829,7 @@ public class VideoItemViewLayout extends FrameLayout implements IXmVideoPlayStat
         setVideoPlayerLayoutParams();
         mVideoContainer.addView((View) getVideoPlayer());
 
+        mVideoPlayer.removeXmVideoStatusListener(this);
         mVideoPlayer.addXmVideoStatusListener(this);
         mVideoPlayer.setVideoPath(realUrl);
         mVideoPlayer.setVolume(LEFT_VOLUM, RIGHT_VOLUM);
