@@ -28,7 +28,6 @@ import com.ximalaya.ting.android.host.model.VideoInfoModel;
 import com.ximalaya.ting.android.host.util.server.DownloadTools;
 import com.ximalaya.ting.android.host.util.view.ViewStatusUtil;
 import com.ximalaya.ting.android.host.view.CornerRelativeLayout;
-import com.ximalaya.ting.android.opensdk.util.MyAsyncTask;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoPlayStatusListener;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoView;
 import com.ximalaya.ting.android.xmutil.Logger;
@@ -406,13 +405,13 @@ public class RecommendCardVideoItemViewLayout extends FrameLayout implements
     };
 
     /**
-     * The release runs through MyAsyncTask, so the player may still be live when this returns. The
-     * shared play position is cleared only if this card owns it, so stopping one card never clears
-     * another's. setVideoPlayManager must have been called first.
+     * The release runs at once on the calling thread. The shared play position is cleared only if
+     * this card owns it, so stopping one card never clears another's. setVideoPlayManager must have
+     * been called first.
      */
     public void stopPlay() {
         // 释放资源
-        MyAsyncTask.execute(release);
+        release.run();
         if (mPosition == mVideoPlayManager.getCurrentPlayPosition()) {
             mVideoPlayManager.setCurrentPlayPosition(-1);
         }
@@ -929,12 +928,15 @@ public class RecommendCardVideoItemViewLayout extends FrameLayout implements
     }
 
     /**
-     * Does nothing when the URL is empty. Otherwise mVideoPlayer must not be null, since it is
-     * released directly. The player is detached, released and then added back to this container.
+     * Does nothing when the URL is empty or there is no player yet. The player is detached,
+     * released and then added back to this container.
      */
     public void restartPlayVideo() {
         String url = mVideoInfoModel == null ? "" : mVideoInfoModel.getRealUrl();
         if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (getVideoPlayer() == null) {
             return;
         }
         removeShortVideoParent();
@@ -942,6 +944,7 @@ public class RecommendCardVideoItemViewLayout extends FrameLayout implements
         setVideoPlayerLayoutParams();
 
         mVideoContainer.addView((View) getVideoPlayer());
+        mVideoPlayer.removeXmVideoStatusListener(this);
         mVideoPlayer.addXmVideoStatusListener(this);
         mVideoPlayer.setVideoPath(url);
         // 设置左右声道音量
