@@ -32,7 +32,6 @@ import com.ximalaya.ting.android.host.model.VideoInfoModel;
 import com.ximalaya.ting.android.host.util.server.DownloadTools;
 import com.ximalaya.ting.android.host.util.view.ViewStatusUtil;
 import com.ximalaya.ting.android.host.view.CornerRelativeLayout;
-import com.ximalaya.ting.android.opensdk.util.MyAsyncTask;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoPlayStatusListener;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoView;
 import com.ximalaya.ting.android.xmutil.Logger;
@@ -331,12 +330,12 @@ public class RecommendCardSmallVideoItemViewLayout extends FrameLayout implement
     }
 
     /**
-     * Release runs on a MyAsyncTask, off the calling thread. The shared play position is cleared
+     * Release runs at once on the calling thread. The shared play position is cleared
      * only if it still points at this item, so another item's position is left alone.
      * mVideoPlayManager must be set.
      */
     public void stopPlay() {
-        MyAsyncTask.execute(release);
+        release.run();
         Logger.i(TAG, "stop : " + mVideoPlayer);
         if (mPosition == mVideoPlayManager.getCurrentPlayPosition()) {
             mVideoPlayManager.setCurrentPlayPosition(-1);
@@ -741,7 +740,7 @@ public class RecommendCardSmallVideoItemViewLayout extends FrameLayout implement
     }
 
     /**
-     * Run on a background task from stopPlay.
+     * Run at once from stopPlay.
      */
     private Runnable release = new Runnable() {
         @Override
@@ -752,12 +751,15 @@ public class RecommendCardSmallVideoItemViewLayout extends FrameLayout implement
     };
 
     /**
-     * Returns early on a null model or an empty URL. Otherwise it assumes the player and container
-     * exist.
+     * Returns early on a null model, an empty URL or no player yet. Otherwise it assumes the
+     * container exists.
      */
     public void restartPlayVideo() {
         String realUrl = mVideoInfoModel == null ? "" : mVideoInfoModel.getRealUrl();
         if (TextUtils.isEmpty(realUrl)) {
+            return;
+        }
+        if (getVideoPlayer() == null) {
             return;
         }
         removeShortVideoParent();
@@ -766,6 +768,7 @@ public class RecommendCardSmallVideoItemViewLayout extends FrameLayout implement
         setVideoPlayerLayoutParams();
 
         mVideoContainer.addView((View) getVideoPlayer());
+        mVideoPlayer.removeXmVideoStatusListener(this);
         mVideoPlayer.addXmVideoStatusListener(this);
         mVideoPlayer.setVideoPath(realUrl);
         mVideoPlayer.setVolume(LEFT_VOLUM, RIGHT_VOLUM);
