@@ -30,7 +30,6 @@ import com.ximalaya.ting.android.host.util.server.NetworkUtils;
 import com.ximalaya.ting.android.host.util.view.ViewStatusUtil;
 import com.ximalaya.ting.android.host.view.AlternativeCornerRelativeLayout;
 import com.ximalaya.ting.android.opensdk.httputil.util.freeflow.FreeFlowServiceUtil;
-import com.ximalaya.ting.android.opensdk.util.MyAsyncTask;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoPlayStatusListener;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoView;
 import com.ximalaya.ting.android.xmutil.Logger;
@@ -178,12 +177,12 @@ public class TopicPKVideoItemViewLayout extends FrameLayout implements IXmVideoP
     }
 
     /**
-     * The release runs on a background task, so the player may still be active when this returns.
+     * The release runs at once on the calling thread.
      * The current play position is cleared only if it belongs to this item. setVideoPlayManager
      * must have been called first.
      */
     public void stopPlay() {
-        MyAsyncTask.execute(release);
+        release.run();
 
         Logger.i(TAG, "stop : " + mVideoPlayer);
         if (mPosition == mVideoPlayManager.getCurrentPlayPosition()) {
@@ -428,11 +427,15 @@ public class TopicPKVideoItemViewLayout extends FrameLayout implements IXmVideoP
             mTopicPKVideoItemView.playVideo();
             return;
         }
+        if (getVideoPlayer() == null) {
+            return;
+        }
         removeShortVideoParent();
         mVideoPlayer.release(true);
         setVideoPlayerLayoutParams();
         mVideoContainer.addView((View) getVideoPlayer());
 
+        mVideoPlayer.removeXmVideoStatusListener(this);
         mVideoPlayer.addXmVideoStatusListener(this);
         mVideoPlayer.setVideoPath(realUrl);
         mVideoPlayer.setVolume(LEFT_VOLUM, RIGHT_VOLUM);
