@@ -157,7 +157,7 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
         Logger.d("xm_viewer", "writeImageToContextProvider path = " + path);
         ContentValues values = new ContentValues(4);
         values.put(MediaStore.Images.Media.DATA, path);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, path.endsWith(".gif") ? "image/gif" : path.endsWith(".png") ? "image/png" : "image/jpeg");
         int width = bmp != null ? bmp.getWidth() : 0;
         int height = bmp != null ? bmp.getHeight() : 0;
         values.put(MediaStore.Images.Media.WIDTH, width);
