@@ -686,9 +686,9 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
 
         ContentValues values = new ContentValues(4);
         values.put(MediaStore.Images.Media.DATA, path);
-        // The MIME type is always recorded as JPEG. Width and height are 0 when no bitmap is
-        // passed, as in the GIF branch.
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        // The MIME type follows the .gif or .png suffix, else image/jpeg. Width and height are 0
+        // when no bitmap is passed, as in the GIF branch.
+        values.put(MediaStore.Images.Media.MIME_TYPE, path.endsWith(".gif") ? "image/gif" : path.endsWith(".png") ? "image/png" : "image/jpeg");
         values.put(MediaStore.Images.Media.WIDTH, bitmap != null ? bitmap.getWidth() : 0);
         values.put(MediaStore.Images.Media.HEIGHT, bitmap != null ? bitmap.getHeight() : 0);
         ContentResolver resolver = context.getContentResolver();
