@@ -976,7 +976,7 @@ public class ImageViewer2 implements View.OnClickListener, ViewPager.OnPageChang
             ContentValues values = new ContentValues(4);
             values.put(MediaStore.Images.ImageColumns.DATA, resultPath);
             // Width and height are recorded as 0 when no bitmap is given.
-            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, resultPath.endsWith(".gif") ? "image/gif" : resultPath.endsWith(".png") ? "image/png" : "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.WIDTH, bitmap != null ? bitmap.getWidth() : 0);
             values.put(MediaStore.Images.ImageColumns.HEIGHT, bitmap != null ? bitmap.getHeight() : 0);
             ContentResolver resolver = context.getContentResolver();
