@@ -65,7 +65,6 @@ import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 import com.ximalaya.ting.android.opensdk.player.statistic.IXmPlayStatisticUploader;
-import com.ximalaya.ting.android.opensdk.util.MyAsyncTask;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoPlayStatusListener;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoView;
 import com.ximalaya.ting.android.xmtrace.AutoTraceHelper;
@@ -78,6 +77,7 @@ import java.util.Map;
 
 public class ShortVideoListItemLayout extends FrameLayout implements IXmVideoPlayStatusListener, IXmPlayerStatusListener, IDiscoverFunctionAction.IShortVideoOperation {
     private IXmVideoView mVideoPlayer;
+    private boolean mVideoBundleCallbackPending;
 
     //视频
     public ImageView videoVoiceControl;
@@ -193,10 +193,15 @@ public class ShortVideoListItemLayout extends FrameLayout implements IXmVideoPla
      * audio focus; volume follows ShortVideoPlayManager.openVoice and onPlayStart instead.
      */
     public IXmVideoView getVideoPlayer() {
-        if (mVideoPlayer == null) {
+        if (mVideoPlayer == null && !mVideoBundleCallbackPending) {
+            mVideoBundleCallbackPending = true;
             Router.getActionByCallback("video", new Router.IBundleInstallCallback() {
                 @Override
                 public void onInstallSuccess(BundleModel bundleModel) {
+                    mVideoBundleCallbackPending = false;
+                    if (mVideoPlayer != null) {
+                        return;
+                    }
                     try {
                         IVideoFunctionAction videoFunctionAction = ((VideoActionRouter) Router.getActionRouter("video")).getFunctionAction();
                         mVideoPlayer = videoFunctionAction.newXmVideoView(getContext());
@@ -208,12 +213,13 @@ public class ShortVideoListItemLayout extends FrameLayout implements IXmVideoPla
 
                 @Override
                 public void onLocalInstallError(Throwable throwable, BundleModel bundleModel) {
+                    mVideoBundleCallbackPending = false;
                     Logger.e("lhg", "bundle:" + bundleModel + ",error:" + throwable);
                 }
 
                 @Override
                 public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                    mVideoBundleCallbackPending = false;
                 }
             });
         }
