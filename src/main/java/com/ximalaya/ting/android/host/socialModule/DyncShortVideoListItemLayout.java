@@ -62,7 +62,6 @@ import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 import com.ximalaya.ting.android.opensdk.player.statistic.IXmPlayStatisticUploader;
-import com.ximalaya.ting.android.opensdk.util.MyAsyncTask;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoPlayStatusListener;
 import com.ximalaya.ting.android.player.video.listener.IXmVideoView;
 import com.ximalaya.ting.android.xmtrace.AutoTraceHelper;
@@ -81,6 +80,7 @@ import java.util.Map;
 public class DyncShortVideoListItemLayout extends FrameLayout implements IXmVideoPlayStatusListener, IXmPlayerStatusListener, IDiscoverFunctionAction.IShortVideoOperation {
     public ImageView dubVideoTypeTv;
     private IXmVideoView mVideoPlayer;
+    private boolean mVideoBundleCallbackPending;
 
     public ImageView videoVoiceControl;
     public ImageView videoPlayOrPause;
@@ -178,10 +178,15 @@ public class DyncShortVideoListItemLayout extends FrameLayout implements IXmVide
      * the view.
      */
     public IXmVideoView getVideoPlayer() {
-        if (mVideoPlayer == null) {
+        if (mVideoPlayer == null && !mVideoBundleCallbackPending) {
+            mVideoBundleCallbackPending = true;
             Router.getActionByCallback("video", new Router.IBundleInstallCallback() {
                 @Override
                 public void onInstallSuccess(BundleModel bundleModel) {
+                    mVideoBundleCallbackPending = false;
+                    if (mVideoPlayer != null) {
+                        return;
+                    }
                     try {
                         IVideoFunctionAction functionAction = ((VideoActionRouter) Router.getActionRouter("video")).getFunctionAction();
                         mVideoPlayer = functionAction.newXmVideoView(getContext());
@@ -193,11 +198,12 @@ public class DyncShortVideoListItemLayout extends FrameLayout implements IXmVide
 
                 @Override
                 public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                    mVideoBundleCallbackPending = false;
                 }
 
                 @Override
                 public void onLocalInstallError(Throwable throwable, BundleModel bundleModel) {
+                    mVideoBundleCallbackPending = false;
                     Logger.e("jkm", "bundle:" + bundleModel + ",error:" + throwable);
                 }
             });
