@@ -90,6 +90,14 @@ public class RiskManageUtil {
         });
     }
 
+    /**
+     * Whether onVerifyFail's code ends the check: -2 is followed by a cancel, and 1, 2, 3 and -1 with a message by a
+     * new verification round (see picIdentifyCodeVerify); the other codes stop there.
+     */
+    public static boolean isFinalVerifyFail(int code, String msg) {
+        return code == 0 || code < -2 || code > 3 || (code == -1 && TextUtils.isEmpty(msg));
+    }
+
     public static final String AUTO_PLAY_ACTION_1 = "android.speech.action.WEB_SEARCH";
     public static final String AUTO_PLAY_ACTION_2 = "android.speech.action.VOICE_SEARCH_HANDS_FREE";
     /**

@@ -391,10 +391,7 @@ public class CreateShortVideoDynamic extends BaseDynamicTask {
 
                             @Override
                             public void onVerifyFail(int responseCode, String responseMessage) {
-                                // Codes -2, 1, 2, 3 and -1 with a message are followed by a cancel or
-                                // a new verification round; only the other codes end the upload here.
-                                if (responseCode == 0 || responseCode < -2 || responseCode > 3
-                                        || (responseCode == -1 && TextUtils.isEmpty(responseMessage))) {
+                                if (RiskManageUtil.isFinalVerifyFail(responseCode, responseMessage)) {
                                     onUploadError(objectToUpload, responseCode, responseMessage);
                                 }
                             }

@@ -393,10 +393,7 @@ public class SoundStoreManager {
 
                             @Override
                             public void onVerifyFail(int bizErrorCode, String errorInfo) {
-                                // Codes -2, 1, 2, 3 and -1 with a message are followed by a cancel
-                                // or a new verification round; only the other codes end the upload.
-                                if (bizErrorCode == 0 || bizErrorCode < -2 || bizErrorCode > 3
-                                        || (bizErrorCode == -1 && TextUtils.isEmpty(errorInfo))) {
+                                if (RiskManageUtil.isFinalVerifyFail(bizErrorCode, errorInfo)) {
                                     onUploadError(objectToUpload, bizErrorCode, errorInfo);
                                 }
                             }
