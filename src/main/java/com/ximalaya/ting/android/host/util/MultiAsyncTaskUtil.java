@@ -99,28 +99,28 @@ public class MultiAsyncTaskUtil {
 
         // When the stored flag for this tag is false, every runnable runs in order on the calling
         // thread. The flag defaults to true.
-        boolean isUseMultiTask = BuzMmkvManager.getInstance(MainApplication.getMyApplicationContext()).getStartMmkv().getBoolean(tag, true);
+        boolean isUseMultiTask = BuzMmkvManager.getInstance(MainApplication.getMyApplicationContext()).getStartMmkv().getBoolean(tag, true)
+                && MainApplication.getMyApplicationContext().getSharedPreferences(SWITCH_MULTI_TASK, SHARE_MODEL).getBoolean(tag, true);
         Logger.log( "MultiAsyncTaskUtil : isUseMultiTask " + isUseMultiTask);
 
         if (isUseMultiTask) {
             long start = System.currentTimeMillis();
-            // The calling thread counts as one party. With 3 runnables, two go to the pool and the
+            // The calling thread counts as one party. With 3 runnables, two go to other threads and the
             // barrier trips once all three have finished. A single runnable gives a barrier of 1,
             // which trips at once.
             CyclicBarrier barrier = new CyclicBarrier(runnable.length);
 
-            // Each pool task keeps its thread while it waits on the barrier. So length - 1 pool
-            // threads must be able to run at the same time, because a task still in the queue
-            // cannot reach the barrier.
+            // Each task keeps its thread while it waits on the barrier, so length - 1 threads must
+            // run at the same time. Each task is therefore given a thread of its own.
             for (int i = 0; i < runnable.length - 1; i++) {
                 runAsyncTasksWithMaxPriorityThread(barrier, runnable[i], i, tag);
             }
 
             // The last runnable runs on the caller before the wait, so its cost overlaps with the
-            // pool tasks.
+            // other tasks.
             runnable[runnable.length - 1].run();
             Logger.i(TAG,tag + "_" + "runAsyncTasksWithMaxPriorityThread_app_start_time ui task cost: " + (System.currentTimeMillis() - start));
-            // Blocks the caller, with no time limit, until every pool task has reached the
+            // Blocks the caller, with no time limit, until every other task has reached the
             // barrier.
             awaitBarrier(barrier, BARRIER_WAIT_TIMEOUT_MILLISECONDS, tag);
         } else {
@@ -132,22 +132,25 @@ public class MultiAsyncTaskUtil {
 
 
     /**
-     * 在线程池中执行task，执行完毕之后调用awaitBarrier等待其他任务
+     * 在单独的线程中执行task，执行完毕之后调用awaitBarrier等待其他任务
      */
     private static void runAsyncTasksWithMaxPriorityThread(CyclicBarrier barrier, Runnable task, int index, String tag) {
         Runnable run = new Runnable() {
             @Override
             public void run() {
                 long start = System.currentTimeMillis();
-                // Sets the Linux priority of the pool thread itself, on top of the Java priority
+                // Sets the Linux priority of the task thread itself, on top of the Java priority
                 // from the thread factory.
                 Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
-                task.run();
-                Logger.i(TAG,tag + "_runAsyncTasksWithMaxPriorityThread_app_start_time task cost: " + (System.currentTimeMillis() - start) + ", index : " + index);
-                awaitBarrier(barrier, BARRIER_WAIT_TIMEOUT_MILLISECONDS, tag);
+                try {
+                    task.run();
+                    Logger.i(TAG,tag + "_runAsyncTasksWithMaxPriorityThread_app_start_time task cost: " + (System.currentTimeMillis() - start) + ", index : " + index);
+                } finally {
+                    awaitBarrier(barrier, BARRIER_WAIT_TIMEOUT_MILLISECONDS, tag);
+                }
             }
         };
-        MULTITASK_THREAD_POOL_EXECUTOR.execute(run);
+        mThreadFactory.newThread(run).start();
     }
 
     /**
