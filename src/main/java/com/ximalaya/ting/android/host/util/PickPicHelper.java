@@ -112,12 +112,12 @@ public class PickPicHelper {
     }
 
     /**
-     * Returns the input unchanged only for rotation 0 with flipScale -1, the defaults loadBitmap
+     * Returns the input unchanged only for rotation 0 with flipScale 1, the defaults loadBitmap
      * uses. Otherwise it builds a new bitmap, rotating first and then mirroring horizontally when
      * flipScale is not 1.
      */
     private static Bitmap applyOrientation(Bitmap bmp, int rotation, int flipScale) {
-        if (rotation == 0 && flipScale == -1) {
+        if (rotation == 0 && flipScale == 1) {
             return bmp;
         }
 
@@ -225,18 +225,22 @@ public class PickPicHelper {
             // EXIF is read from its own stream because decoding consumes the second one.
             int orientation = readExifOrientation(cr, uri);
             int rotation = 0;
-            int flipScale = -1;
+            int flipScale = 1;
 
             if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
                 rotation = orientationToDegrees(orientation);
-                flipScale = getFlipScale(rotation);
+                flipScale = getFlipScale(orientation);
             }
 
             ins = cr.openInputStream(uri);
             // With crop true, the larger ratio is used, so the long side ends up at about 2000 px
             // or less.
-            Bitmap bmp = decodeSampledBitmap(ins, 2000, true);
-            ins.close();
+            Bitmap bmp;
+            try {
+                bmp = decodeSampledBitmap(ins, 2000, true);
+            } finally {
+                ins.close();
+            }
 
             return applyOrientation(bmp, rotation, flipScale);
         } catch (Exception e) {
@@ -254,13 +258,16 @@ public class PickPicHelper {
 
     private static int readExifOrientation(ContentResolver cr, Uri uri) throws Exception {
         InputStream ins = cr.openInputStream(uri);
-        // ExifInterface(InputStream) needs API 24. Older versions use UCrop's header parser. A
-        // missing tag counts as NORMAL.
-        int orientation =  Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?
-                new ExifInterface(ins).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) :
-                new ImageHeaderParser(ins).getOrientation();
-
-        ins.close();
+        int orientation;
+        try {
+            // ExifInterface(InputStream) needs API 24. Older versions use UCrop's header parser. A
+            // missing tag counts as NORMAL.
+            orientation =  Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?
+                    new ExifInterface(ins).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) :
+                    new ImageHeaderParser(ins).getOrientation();
+        } finally {
+            ins.close();
+        }
         return orientation;
     }
 
