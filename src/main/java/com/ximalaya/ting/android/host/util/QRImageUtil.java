@@ -231,6 +231,10 @@ public class QRImageUtil extends LocalImageUtil {
             qrBitmap = addLogo(qrBitmap, logo, logoScale, logoBorderColor);
         }
 
+        if (marginSize == 0 && centerCrop) {
+            qrBitmap = createCenterBitmap(matrix, qrBitmap);
+        }
+
         return qrBitmap;
     }
 
@@ -436,7 +440,7 @@ public class QRImageUtil extends LocalImageUtil {
             // The crop runs only if there is padding on the top-left and the set area is
             // non-degenerate. Otherwise the input bitmap is returned unchanged.
             if (leftX > 0 && topY > 0 && leftX < rightX && topY < bottomY) {
-                int side = Math.max(rightX - leftX, bottomY - topY);//正方形边长为矩形较长边
+                int side = Math.max(rightX - leftX, bottomY - topY) + 1;//正方形边长为矩形较长边
                 Matrix m = new Matrix();
                 // The scale restores the original width. For a 300-wide bitmap and a side of 279,
                 // sx is about 1.075, so the output is about 300 wide.
