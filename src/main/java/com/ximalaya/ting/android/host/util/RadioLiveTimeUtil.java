@@ -50,9 +50,13 @@ public class RadioLiveTimeUtil {
 
     public static int getLivePlayProgress(String realBeginTime) {
         if (!TextUtils.isEmpty(realBeginTime) && realBeginTime.contains(":")) {
-            // This is measured in milliseconds from today's begin time. It is negative if that
-            // time is still ahead today.
-            return (int) (System.currentTimeMillis() - getTimeByStrTime(realBeginTime));
+            // This is measured in milliseconds from today's begin time. If that time is still
+            // ahead today, the show began yesterday and the begin time is taken from yesterday.
+            long progress = System.currentTimeMillis() - getTimeByStrTime(realBeginTime);
+            if (progress < 0) {
+                progress += 24L * 60 * 60 * 1000;
+            }
+            return (int) progress;
         }
         return 0;
     }
