@@ -44,8 +44,8 @@ object RecommendShowTagsUtilNew {
     const val TYPE_OTHER = "other"
 
     /**
-     * Cached icons are shared by every view that shows them. mutate() keeps the color filter off
-     * other users of the same resource, and the filter is set again on every bind.
+     * Cached icons are shared by every view that shows them, so each bind draws a tinted copy
+     * (tintedCopy) and rows bound in another theme keep their own color.
      */
     private var mAnchorNameDrawable: Drawable? = null
 
@@ -193,12 +193,8 @@ object RecommendShowTagsUtilNew {
                             )
                         }
 
-                        mDurationDrawable?.setColorFilter(
-                            currentView.resources.getColor(tagColor),
-                            PorterDuff.Mode.SRC_IN
-                        )
                         mDurationDrawable?.let {
-                            spanUtils!!.appendVerticalCenterImage(it, true) //true：图标与文字上下居中
+                            spanUtils!!.appendVerticalCenterImage(tintedCopy(it, currentView.resources.getColor(tagColor)), true) //true：图标与文字上下居中
                                 .appendSpace(BaseUtil.dp2px(BaseApplication.mAppInstance, 1f))
                         }
                         spanUtils!!.append(showTag.tag!!)
@@ -276,7 +272,7 @@ object RecommendShowTagsUtilNew {
                         // ratio. A value of "2.5" gives 40dp, and a missing value gives width 0.
                         currentView.layoutParams.height = BaseUtil.dp2px(BaseApplication.mAppInstance, 16f)
                         currentView.layoutParams.width =
-                            (BaseUtil.dp2px(BaseApplication.mAppInstance, 16f) * (showTag.value?.toFloat() ?: 0f)).toInt()
+                            (BaseUtil.dp2px(BaseApplication.mAppInstance, 16f) * (showTag.value?.toFloatOrNull() ?: 0f)).toInt()
                         realWidth += currentView.layoutParams.width.toFloat()
 
                         if (currentView is ImageView) {
@@ -284,7 +280,7 @@ object RecommendShowTagsUtilNew {
                         }
                         // The bitmap is requested at the same ratio in dp, for example 40 x 16 for
                         // "2.5".
-                        val bitmapSizeInDp = (16 * (showTag.value?.toFloat() ?: 0f)).toInt()
+                        val bitmapSizeInDp = (16 * (showTag.value?.toFloatOrNull() ?: 0f)).toInt()
                         ImageManager.from(currentView.context).displayImageNotIncludeDownloadCacheSizeInDp(
                             currentView as? ImageView,
                             showTag.tag,
@@ -539,6 +535,13 @@ object RecommendShowTagsUtilNew {
         }
         // Returns true even when a posted check may still remove a tag later.
         return true
+    }
+
+    private fun tintedCopy(icon: Drawable, color: Int): Drawable {
+        val copy = icon.constantState?.newDrawable()?.mutate() ?: icon
+        copy.bounds = icon.bounds
+        copy.setColorFilter(color, PorterDuff.Mode.SRC_IN)
+        return copy
     }
 
     //提供接口手动清除图标缓存
