@@ -27,8 +27,7 @@ public class RiskManageUtil {
     }
 
     /**
-     * Any success body other than "0" sends the same params again. The cycle stops only on "0" or
-     * on an error that produces no message.
+     * Any success body other than "0" is reported as a failure. No request is sent again.
      */
     public void picIdentifyCodeVerify(final Map<String, String> params) {
         CommonRequestM.VerifyIdentifyCode(params, new IDataCallBack<String>() {
@@ -44,21 +43,21 @@ public class RiskManageUtil {
                     }
                     mRiskManageVerifyListener.onVerifySuccess();
                 } else {
-                    picIdentifyCodeVerify(params);
+                    mRiskManageVerifyListener.onVerifyFail(-1, s);
                 }
             }
 
             @Override
             public void onError(int i, String s) {
-                // onVerifyFail always fires first, even for codes that go on to retry.
+                // onVerifyFail always fires first, even for codes that go on to show a toast.
                 mRiskManageVerifyListener.onVerifyFail(i, s);
                 String errStr = "";
                 switch (i) {
                     case -2:
                         errStr = s;
                         CustomToast.showFailToast(errStr);
-                        // Code -2 shows its own toast, cancels, and clears errStr so that no retry
-                        // follows.
+                        // Code -2 shows its own toast, cancels, and clears errStr so that no second
+                        // toast follows.
                         mRiskManageVerifyListener.onVerifyCancle(i, errStr);
                         errStr = "";
                         break;
@@ -80,22 +79,20 @@ public class RiskManageUtil {
                         errStr = "";
                         break;
                 }
-                // Codes 1, 2 and 3, and -1 with a non-empty message, show a toast and resend. Code
-                // 0, unknown codes, and -1 with an empty message stop here.
+                // Codes 1, 2 and 3, and -1 with a non-empty message, show a toast.
                 if (!TextUtils.isEmpty(errStr)) {
                     CustomToast.showFailToast(errStr);
-                    picIdentifyCodeVerify(params);
                 }
             }
         });
     }
 
     /**
-     * Whether onVerifyFail's code ends the check: -2 is followed by a cancel, and 1, 2, 3 and -1 with a message by a
-     * new verification round (see picIdentifyCodeVerify); the other codes stop there.
+     * Whether onVerifyFail's code ends the check: -2 is followed by a cancel; every other code stops there, as
+     * picIdentifyCodeVerify sends no new verification round.
      */
     public static boolean isFinalVerifyFail(int code, String msg) {
-        return code == 0 || code < -2 || code > 3 || (code == -1 && TextUtils.isEmpty(msg));
+        return code != -2;
     }
 
     public static final String AUTO_PLAY_ACTION_1 = "android.speech.action.WEB_SEARCH";
