@@ -89,7 +89,7 @@ public class SubContractChannelUtil {
                     trackId = query.getString(1);
                     install_finish_timestamp_seconds = query.getString(2);
                     begin_download_timestamp_seconds = query.getString(3);
-                    referrer_click_timestamp_seconds = query.getString(5);
+                    referrer_click_timestamp_seconds = query.getColumnCount() > 5 ? query.getString(5) : "";
                     convert_info = query.getString(4);
                 } else {
                     Log.e("SubContractChannelUtil", "AppGallery not support");
