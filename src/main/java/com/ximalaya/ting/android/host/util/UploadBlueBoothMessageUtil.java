@@ -171,16 +171,16 @@ public class UploadBlueBoothMessageUtil {
             int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP);
             int health = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEALTH);
 
-            // 取已连接的状态值作为代理的 profile
+            // 取已连接的 profile 作为代理的 profile
             int profile = -1;
             // profile stays -1 when none of the three profiles reports STATE_CONNECTED, and then
             // no proxy is requested.
             if (a2dp == BluetoothProfile.STATE_CONNECTED) {
-                profile = a2dp;
+                profile = BluetoothProfile.A2DP;
             } else if (headSet == BluetoothProfile.STATE_CONNECTED) {
-                profile = headSet;
+                profile = BluetoothProfile.HEADSET;
             } else if (health == BluetoothProfile.STATE_CONNECTED) {
-                profile = health;
+                profile = BluetoothProfile.HEALTH;
             }
 
             // Reports noConnectBlue 3000 ms after the request unless onServiceConnected removes it
