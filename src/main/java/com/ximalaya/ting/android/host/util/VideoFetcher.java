@@ -183,6 +183,7 @@ public final class VideoFetcher {
                 Bundle queryArgs2 = new Bundle();
                 queryArgs2.putInt("android:query-arg-limit", 30);
                 queryArgs2.putInt("android:query-arg-offset", 30 * page);
+                queryArgs2.putString("android:query-arg-sql-sort-order", "date_modified DESC");
                 cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns, queryArgs2, null);
             } else {
                 cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns, null, null, limitSql);
