@@ -122,10 +122,11 @@ public class CalendarHelper {
      *
      */
     private static int checkCalendarAccount(Context context) {
-        // The query has no filter, so the first row may be any calendar on the device, not only
-        // the one this class creates. A null cursor or zero rows gives -1, and the cursor is
-        // closed on every other path.
-        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDAR_URL), null, null, null, null);
+        // The query is limited to the account name and type that this class creates. A null
+        // cursor or zero rows gives -1, and the cursor is closed on every other path.
+        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDAR_URL), null,
+                CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+                new String[]{CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE}, null);
 
         if(cursor == null){
             if(cursor != null){
