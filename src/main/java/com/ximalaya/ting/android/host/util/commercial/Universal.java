@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * per-user cache of training camp report percentages in memory and MMKV.
  */
 class Universal {
-    private static boolean rpMapHasInit;
+    private static String rpMapInitKey;
 
     /**
      * Keys have the form "<uid>_<albumId>" and values are the reported percentages. Entries are
@@ -336,25 +336,26 @@ class Universal {
 
 
     /**
-     * Loads the persisted map at most once per process. A null context returns before the flag is
-     * set, so a later call tries again. After the flag is set, an empty or unparsable store is not
-     * read again.
+     * Loads the persisted map at most once per user key. A null context returns before the key is
+     * recorded, so a later call tries again. After the key is recorded, an empty or unparsable store
+     * is not read again for it.
      */
     private static void initRPMap() {
         Context context = BaseApplication.getMyApplicationContext();
         if (context == null) {
             return;
         }
-        if (rpMapHasInit) {
+        String savedKey = getTrainingCampMMKVSavedKey();
+        if (savedKey.equals(rpMapInitKey)) {
             // 已经init过了，不需要继续init了
             return;
         }
-        rpMapHasInit = true;
+        rpMapInitKey = savedKey;
         REPORT_PERCENTAGE_MAP.clear();
 
         // The stored value is per user. For example, uid 42 reads the key
         // "42_TRAINING_CAMP_PERCENTAGE_KEY" from the "MAIN_MMKV_FILE_FOOTPRINT" file.
-        String temp = HostBundleMmkvUtil.get(context, "MAIN_MMKV_FILE_FOOTPRINT", getTrainingCampMMKVSavedKey(), "");
+        String temp = HostBundleMmkvUtil.get(context, "MAIN_MMKV_FILE_FOOTPRINT", savedKey, "");
         if (TextUtils.isEmpty(temp)) {
             return;
         }
