@@ -9,6 +9,7 @@ import android.util.Log;
 import com.ximalaya.ting.android.framework.reflect.FieldUtils;
 import com.ximalaya.ting.android.xmutil.Logger;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -74,16 +75,16 @@ public class AudioServiceHook {
                                                         Logger.logToFile("AudioServiceHook " + method1.getName() + ":" + Log.getStackTraceString(new Throwable()));
                                                     }
                                                 }
-                                                // A failed forwarded call is logged and answered
-                                                // with null instead of being rethrown.
+                                                // A failed forwarded call is logged and its
+                                                // exception is passed on to the caller.
                                                 try {
                                                     Object oinvoke = method1.invoke(finalPObject, args1);
                                                     Logger.logToFile("AudioServiceHook " + method1.getName() + "():" + oinvoke);
                                                     return oinvoke;
                                                 } catch (Exception e) {
                                                Logger.logToFile("AudioServiceHook : Exception2 " + e);
+                                                    throw e instanceof InvocationTargetException ? e.getCause() : e;
                                                 }
-                                                return null;
                                             });
                                 }
                                 Logger.logToFile("AudioServiceHook method:" + method.getName());
