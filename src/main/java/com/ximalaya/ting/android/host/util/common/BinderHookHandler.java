@@ -49,6 +49,9 @@ public class BinderHookHandler implements InvocationHandler {
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
                     }
+                    if ("un_init".equals(TelephonyManagerAspectJ.sDeviceId)) {
+                        return null;
+                    }
                 }
                 return TelephonyManagerAspectJ.sDeviceId;
             } else if ("getImei".equals(methodName)) {
