@@ -256,11 +256,13 @@ public class DeviceUtil extends BaseDeviceUtil {
     public static void is64CpuAbi(I64CpuAbiCallback callback) {
 
         if (TextUtils.isEmpty(CPU_ABI)) {
+            Process process = null;
+            BufferedReader bufferedReader = null;
             try {
                 Runtime runtime = Runtime.getRuntime();
-                Process process = runtime.exec("getprop ro.product.cpu.abi");
+                process = runtime.exec("getprop ro.product.cpu.abi");
                 InputStream inputStream = process.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String result = bufferedReader.readLine();
                 // The order of the checks matters. "x86_64" also contains "x86", so it is stored
                 // as "x86". Only "arm64-v8a" counts as 64-bit in the callback.
@@ -277,6 +279,16 @@ public class DeviceUtil extends BaseDeviceUtil {
                 // This also covers a null first line from getprop, where contains() throws. Any
                 // failure leaves "armeabi", which reports false.
                 CPU_ABI = "armeabi";
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
 
