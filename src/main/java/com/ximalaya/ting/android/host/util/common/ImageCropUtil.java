@@ -426,6 +426,7 @@ public class ImageCropUtil {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        callbackFailed(activity, callBack);
                     }
                 }
             });
@@ -587,6 +588,7 @@ public class ImageCropUtil {
                         }
                     }catch (Exception ex){
                         ex.printStackTrace();
+                        callbackFailed(activity, callBack);
                     }
                 }
             });
