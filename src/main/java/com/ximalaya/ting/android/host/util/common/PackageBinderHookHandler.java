@@ -6,6 +6,7 @@ import android.util.Log;
 import com.ximalaya.ting.android.framework.manager.XDCSCollectUtil;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -42,13 +43,13 @@ public class PackageBinderHookHandler implements InvocationHandler {
         try {
             return method.invoke(base, args);
         } catch (Exception e) {
-            // Forwarding errors never propagate: the call returns null, and only methods other
+            // Forwarding errors are passed on to the caller, and only methods other
             // than these two are reported.
             if (!"getInstallerPackageName".equals(method.getName())&&!"setComponentEnabledSetting".equals(method.getName())) {
                 XDCSCollectUtil.statErrorToXDCS("PackageManagerHook", "出现异常，——————"+method.getName()+"__"+
                         e.getMessage()+"__"+ Log.getStackTraceString(e));
             }
-            return null;
+            throw e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e;
         }
     }
 }
