@@ -61,8 +61,8 @@ public class PushStat {
         private long bid;
 
         /**
-         * Equality rests on bid alone and ignores msgId and the other fields, so remove(mModel)
-         * drops the first record with an equal bid.
+         * Equality rests on bid, msgId and provider, so remove(mModel) drops the first record
+         * with equal values.
          */
         @Override
         public boolean equals(Object o) {
@@ -71,7 +71,8 @@ public class PushStat {
 
             StatModel statModel = (StatModel) o;
 
-            return bid == statModel.bid;
+            return bid == statModel.bid && TextUtils.equals(mMsgId, statModel.mMsgId)
+                    && TextUtils.equals(provider, statModel.provider);
 
         }
 
@@ -135,15 +136,17 @@ public class PushStat {
      * makeStatSuccess removes it again once the server answers ret 0.
      */
     public void save() {
-        records.add(mModel);
-        saveAll(mContext);
+        synchronized (PushStat.class) {
+            records.add(mModel);
+            saveAll(mContext);
+        }
     }
 
     /**
      * Resends every stored record as a batch receive, then removes those records and saves the
      * list without waiting for the requests.
      */
-    public static void statLocalRecords(Context context) {
+    public static synchronized void statLocalRecords(Context context) {
         if (records != null && records.size() > 0) {
             ArrayList<StatModel> tmp = new ArrayList<>();
             for (StatModel statModel : records) {
@@ -187,8 +190,10 @@ public class PushStat {
             return;
         }
 
-        records.remove(mModel);
-        saveAll(mContext);
+        synchronized (PushStat.class) {
+            records.remove(mModel);
+            saveAll(mContext);
+        }
     }
 
     private class PushReceiveStat implements Runnable {
@@ -200,6 +205,18 @@ public class PushStat {
 
         public PushReceiveStat() {
             mIsBatch = false;
+        }
+
+        private void restoreIfBatch() {
+            if (!mIsBatch) {
+                return;
+            }
+            synchronized (PushStat.class) {
+                if (records != null) {
+                    records.add(mModel);
+                    saveAll(mContext);
+                }
+            }
         }
 
         @Override
@@ -224,6 +241,8 @@ public class PushStat {
                 if (jsonObject.getInt("ret") == 0) {
                     Logger.d("PushStat", "stat success");
                     makeStatSuccess();
+                } else {
+                    restoreIfBatch();
                 }
                 // Only a non-batch receive flushes stored records, so the resends made by
                 // statLocalRecords do not trigger another flush.
@@ -233,8 +252,10 @@ public class PushStat {
 
             } catch (XimalayaException | IOException | JSONException e) {
                 e.printStackTrace();
+                restoreIfBatch();
             } catch (Exception e) {
                 e.printStackTrace();
+                restoreIfBatch();
             }
         }
     }
@@ -301,7 +322,7 @@ public class PushStat {
         if (left > 0 && (hour_now > time_clock[0] - 1 || hour_now < left))
             return false;
             // 不跨24点，大于开始时间 小于结束时间
-        else if (left < 0 && hour_now > time_clock[0] - 1
+        else if (left <= 0 && hour_now > time_clock[0] - 1
                 && hour_now < time_clock[0] + time_clock[1])
             return false;
         // A null model is refused only after the time checks pass.
