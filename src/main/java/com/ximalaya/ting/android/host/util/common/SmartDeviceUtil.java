@@ -124,7 +124,7 @@ public class SmartDeviceUtil {
 						@Override
 						public void onExecute() {
 							ShareContentModel shareContentModel = getWXContent(type);
-							if (shareContentModel == null) {
+							if (shareContentModel == null || shareContentModel.ret != 0) {
 								return;
 							}
 							// Sharing happens only after the picture at picUrl downloads. The
