@@ -232,10 +232,16 @@ public class SpanUtils {
                 Paint.FontMetricsInt pfm = paint.getFontMetricsInt();
                 int textHeight = pfm.descent - pfm.ascent;
                 if (height > textHeight) {
-                    // Grow the line evenly so a tall image is not clipped.
+                    // Grow the line so a tall image is not clipped: above the baseline when
+                    // baseline-aligned, otherwise evenly.
                     int extra = height - textHeight;
-                    fm.ascent = pfm.ascent - extra / 2;
-                    fm.descent = pfm.descent + (extra - extra / 2);
+                    if (mAlign == ALIGN_BASELINE) {
+                        fm.ascent = Math.min(pfm.ascent, -height);
+                        fm.descent = pfm.descent;
+                    } else {
+                        fm.ascent = pfm.ascent - extra / 2;
+                        fm.descent = pfm.descent + (extra - extra / 2);
+                    }
                 } else {
                     fm.ascent = pfm.ascent;
                     fm.descent = pfm.descent;
