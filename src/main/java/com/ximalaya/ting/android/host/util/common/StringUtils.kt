@@ -32,9 +32,9 @@ fun Int?.getFriendlyNumStringPair(): Pair<String, String> {
 
 fun MotionEvent?.getMotionEventName(): String {
     val event = this ?: return "none"
-    // The raw action keeps the pointer-index bits, so the POINTER cases match only for pointer
-    // index 0.
-    return when (event.action) {
+    // The masked action drops the pointer-index bits, so the POINTER cases match for any pointer
+    // index.
+    return when (event.actionMasked) {
         MotionEvent.ACTION_DOWN -> "ACTION_DOWN"
         MotionEvent.ACTION_MOVE -> "ACTION_MOVE"
         MotionEvent.ACTION_UP -> "ACTION_UP"
