@@ -1168,7 +1168,7 @@ public class ToolUtil {
             } else {
                 int lastPage = totalPage;
                 // someCount is the size of the last page; totalCount 45 gives 5.
-                int someCount = totalCount % PAGE_COUNT;
+                int someCount = totalCount % PAGE_COUNT == 0 ? PAGE_COUNT : totalCount % PAGE_COUNT;
                 // When the last page holds all new tracks, they are its final newCount entries,
                 // counted back from index someCount - 1. totalCount 45 and newCount 3 mark indices
                 // 4, 3 and 2.
@@ -1200,6 +1200,9 @@ public class ToolUtil {
                     int otherPageNum = lastPage - pageNum + 1;
                     if (currentPage == otherPageNum) {
                         int yushu = (newCount - someCount) % PAGE_COUNT;
+                        if (yushu == 0) {
+                            yushu = PAGE_COUNT;
+                        }
                         for (int i = 0, j = PAGE_COUNT - 1; i < yushu; i++, j--) {
                             if (j >= 0 && j < list.size()) {
                                 list.get(j).setNewTrack(true);
@@ -1294,7 +1297,11 @@ public class ToolUtil {
                 return location;
             }
 
-            if (RouteServiceUtil.getStoragePathManager().getCurSavePath() != null && RouteServiceUtil.getStoragePathManager().getCurSavePath().contains(getDownLoadLocation(lis.get(1)))) {
+            String secondLocation = getDownLoadLocation(lis.get(1));
+            if (secondLocation == null) {
+                secondLocation = lis.get(1);
+            }
+            if (secondLocation != null && RouteServiceUtil.getStoragePathManager().getCurSavePath() != null && RouteServiceUtil.getStoragePathManager().getCurSavePath().contains(secondLocation)) {
                 location = "存储位置2";
             } else {
                 location = "存储位置1";
@@ -2805,7 +2812,7 @@ public class ToolUtil {
         if(score<0){
             return 0;
         } else if (score >10) {
-            return 10;
+            return 5;
         }
         // Scores from 0 to 10 are halved, so 7 becomes 3.5; negatives give 0.
         return score/2;
