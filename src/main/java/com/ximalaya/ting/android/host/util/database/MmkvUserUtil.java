@@ -13,7 +13,7 @@ public class MmkvUserUtil {
     private MMKVUtil mData;
     private static String user;
     private Context mAppContext;
-    private static MmkvUserUtil sInstance;
+    private static volatile MmkvUserUtil sInstance;
 
     public static MmkvUserUtil getInstance(Context context) {
         return getInstance(context, getUser(UserInfoMannage.getInstance().getUser()));
@@ -26,7 +26,9 @@ public class MmkvUserUtil {
         }
         if (sInstance == null) {
             synchronized (MmkvUserUtil.class) {
-                sInstance = new MmkvUserUtil(context);
+                if (sInstance == null) {
+                    sInstance = new MmkvUserUtil(context);
+                }
             }
         }
         return sInstance;
@@ -71,9 +73,10 @@ public class MmkvUserUtil {
             return value;
         }
         value = SharedPreferencesUserUtil.getInstance(mAppContext).getString(key);
-        if (value != null) {
-            mData.saveString(key + user, value);
+        if (value == null || value.isEmpty()) {
+            return null;
         }
+        mData.saveString(key + user, value);
         return value;
     }
 
