@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class SharedPreferencesUserUtil {
     private SharedPreferences settings;
-    private static SharedPreferencesUserUtil instance;
+    private static volatile SharedPreferencesUserUtil instance;
     private static String user;
 
 
@@ -37,7 +37,9 @@ public class SharedPreferencesUserUtil {
         }
         if (instance == null) {
             synchronized (SharedPreferencesUserUtil.class) {
-                instance = new SharedPreferencesUserUtil(context.getApplicationContext());
+                if (instance == null) {
+                    instance = new SharedPreferencesUserUtil(context.getApplicationContext());
+                }
             }
         }
         return instance;
