@@ -79,9 +79,6 @@ public class TrackContentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        String[] argsTnew = new String[selectionArgs.length+1];
-        argsTnew[0] = selection;
-        System.arraycopy(selectionArgs, 0, argsTnew, 1, selectionArgs.length);
         return DBDataSupport.updateTrack(values, selection, selectionArgs);
     }
 
