@@ -78,7 +78,7 @@ object DyncAbTestUtil {
     /**
      * 动态页ab实验,同[isDyncPage],但不触发埋点
      */
-    fun isDyncPageWithoutLog(): Boolean = ABTest.getBooleanWithoutLog("newFindPageStyle", false)
+    fun isDyncPageWithoutLog(): Boolean = ABTest.getBooleanWithoutLog("newFindPageStyle", true)
 
     /**
      * 订阅页是否有ab实验
