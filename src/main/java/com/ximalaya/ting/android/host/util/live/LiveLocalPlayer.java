@@ -76,7 +76,7 @@ public class LiveLocalPlayer {
     }
 
     public void playSound(BgSound sound) {
-        playSound(sound, 0);
+        playSound(sound, Math.round(mVolume * 100));
     }
 
     public void seekTo(int position) {
@@ -153,8 +153,10 @@ public class LiveLocalPlayer {
                         mPcmDataPool = new PcmDataPool(DEFAULT_SIZE);
                     }
                     mPcmDataPool.init();
-                    mIsPlaying = true;
                     mPlayer.setVolume(mVolume, mVolume);
+                    if (!mIsPlaying) {
+                        return;
+                    }
                     mPlayer.start();
                     log("start duration:" + xmPlayer.getDuration());
                     if (mIPlayerCallBack != null) {
