@@ -24,13 +24,13 @@ public class LivePlaySourceUtil {
         }
         try {
             Uri uri = Uri.parse(trimmedIting);
-            // The trimmed string is used only for the checks. If the scheme is not iting or
-            // playSource is already present, the original input is returned unchanged, including
-            // surrounding spaces.
+            // The trimmed string is used for the checks and for appending. If the scheme is not
+            // iting or playSource is already present, the original input is returned unchanged,
+            // including surrounding spaces.
             if ("iting".equals(uri.getScheme())) {
                 String playSource = uri.getQueryParameter("playSource");
                 if (TextUtils.isEmpty(playSource)) {
-                    uri = Uri.parse(iting).buildUpon().appendQueryParameter("playSource", String.valueOf(attachedParamValue)).build();
+                    uri = uri.buildUpon().appendQueryParameter("playSource", String.valueOf(attachedParamValue)).build();
                     iting = uri.toString();
                 }
             }
