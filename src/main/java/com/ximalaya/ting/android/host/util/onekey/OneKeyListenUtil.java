@@ -49,7 +49,9 @@ public class OneKeyListenUtil {
                 }
 
                 ArrayList<Channel> channels = new ArrayList<>(oneKeyListenNewPlus.getChannelInfos());
-                channels.addAll(oneKeyListenNewPlus.getCustomChannelInfos());
+                if (oneKeyListenNewPlus.getCustomChannelInfos() != null) {
+                    channels.addAll(oneKeyListenNewPlus.getCustomChannelInfos());
+                }
 
                 // 迭代当前tab找到对应的频道（channelId 为 -1 时取第一个头条频道），走对应的接口获取当前的track
                 for (int j = 0; j < channels.size(); j++) {
