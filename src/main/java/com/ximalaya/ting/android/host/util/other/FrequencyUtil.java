@@ -190,13 +190,19 @@ public class FrequencyUtil {
             if (0 > markTime) {
                 return false;
             }
-            long marKDate = getDate(markTime);
-            long checkDate = getDate(System.currentTimeMillis());
-            // Compares encoded dates, not timestamps. Within one month the difference is the
-            // number of calendar days: marked on day 3 and checked on day 5 gives 2, which is in
-            // range when range is 3 or more. A mark made today counts whenever range is at least
-            // 1.
+            long marKDate = getLocalDay(markTime);
+            long checkDate = getLocalDay(System.currentTimeMillis());
+            // Compares local day numbers, not timestamps. The difference is the number of calendar
+            // days: marked on day 3 and checked on day 5 gives 2, which is in range when range is
+            // 3 or more. A mark made today counts whenever range is at least 1.
             return range > (checkDate - marKDate);
+        }
+
+        private static long getLocalDay(long timeInMillis) {
+            final Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(timeInMillis);
+            long local = timeInMillis + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET);
+            return local / TimeUnit.DAYS.toMillis(1);
         }
     }
 
