@@ -216,18 +216,19 @@ public class AuthUtil {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onAuthFailed(-1, "授权失败");
                         }
                     }
                 }
 
                 @Override
                 public void onLocalInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                    callback.onAuthFailed(-1, "授权失败");
                 }
 
                 @Override
                 public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                    callback.onAuthFailed(-1, "授权失败");
                 }
             });
         } catch (Exception e) {
@@ -302,18 +303,19 @@ public class AuthUtil {
                             });
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            callback.onAuthFailed(-1, "授权失败");
                         }
                     }
                 }
 
                 @Override
                 public void onLocalInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                    callback.onAuthFailed(-1, "授权失败");
                 }
 
                 @Override
                 public void onRemoteInstallError(Throwable throwable, BundleModel bundleModel) {
-
+                    callback.onAuthFailed(-1, "授权失败");
                 }
             });
         } catch (Exception e) {
