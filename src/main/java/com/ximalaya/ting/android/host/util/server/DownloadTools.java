@@ -728,6 +728,7 @@ public class DownloadTools {
                                 }
                             } else {
                                 Logger.d(DOC_TAG, "DownloadTools run: 2");
+                                response.close();
                             }
                         } catch (Exception e){
                             e.printStackTrace();
