@@ -191,8 +191,6 @@ public class PlayTools {
 							
 							if(willPlay) {
 								XmPlayerManager.getInstance(ctx.getApplicationContext()).playList(list, 0);
-
-								XmPlayerManager.getInstance(ctx.getApplicationContext()).playList(Arrays.asList(track), 0);
 							} else {
 								XmPlayerManager.getInstance(ctx.getApplicationContext()).setPlayList(list, 0);
 							}
@@ -3473,12 +3471,13 @@ public class PlayTools {
 		localIntent.putExtra("vip_extra_url", url);
 		// The broadcast is sent one second later on the Timer thread. Each call creates a new
 		// Timer.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		final Intent finalLocalIntent = localIntent;
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				LocalBroadcastManager.getInstance(activity).sendBroadcast(finalLocalIntent);
+				timer.cancel();
 			}
 		}, 1000L);
 
