@@ -7,6 +7,7 @@ import com.ximalaya.ting.android.host.MainApplication;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -96,19 +97,20 @@ public class ShootFileUtils {
             ZipEntry entry = (ZipEntry) emu.nextElement();
             // 会把目录作为一个file读出一次，所以只建立目录就可以，之下的文件还会被迭代到。
             if (entry.getName().replace("\\", "/").contains("../")) {
+                closeQuietly(zipFile);
                 throw new Exception("发现不安全的 zip 文件解压路径！");
             }
             // mkdir creates one level only. File entries still work without their directory entry
             // because getRealFileName creates missing parents.
             if (entry.isDirectory()) {
-                String dirPath = descPath + entry.getName();
+                String dirPath = descPath + File.separator + entry.getName();
                 dirPath.trim();
                 File decompressDirFile = new File(dirPath);
                 decompressDirFile.mkdir();
                 continue;
             } else {
                 //如果是一个文件做一下操作
-                BufferedInputStream bis;
+                BufferedInputStream bis = null;
                 FileOutputStream fos;
                 BufferedOutputStream bos;
 
@@ -118,6 +120,7 @@ public class ShootFileUtils {
                 try {
                     fos = new FileOutputStream(realFileName);
                 } catch (FileNotFoundException e) {
+                    closeQuietly(zipFile);
                     return false;
                 }
 
@@ -134,6 +137,9 @@ public class ShootFileUtils {
                     bis.close();
                     bos.close();
                 } catch (IOException e) {
+                    closeQuietly(bis);
+                    closeQuietly(bos);
+                    closeQuietly(zipFile);
                     return false;
                 }
 
@@ -145,6 +151,16 @@ public class ShootFileUtils {
             return false;
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
