@@ -39,15 +39,13 @@ public class ClickSpanHelper {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
 
         // Only the first occurrence is used. Example: text "巨神兵【挖】数字" (length 8) and "【挖】数字" give
-        // start 3 and end 8, clamped to 7. The span covers [3, 8), and the listener receives
-        // substring(4, 7).
+        // start 3 and end 8. The span covers [3, 8), and the listener receives
+        // substring(3, 8).
         int shouldClickStart = text.indexOf(shouldClickedString);
         int shouldClickEnd = shouldClickedString.length() + shouldClickStart;
 
-        shouldClickEnd = Math.min(shouldClickEnd, text.length() - 1);
-
         try {
-            final String finalText = text.substring(shouldClickStart + 1, shouldClickEnd);
+            final String finalText = text.substring(shouldClickStart, shouldClickEnd);
             spannableStringBuilder.setSpan(new BlueClickableSpan(new View.OnClickListener() {
                                                                      @Override
                                                                      public void onClick(View v) {
@@ -57,9 +55,9 @@ public class ClickSpanHelper {
                                                                          }
                                                                      }
                                                                  }), shouldClickStart,
-                    shouldClickEnd + 1, 0);
+                    shouldClickEnd, 0);
         } catch (Throwable throwable) {
-            // If the string is not found, start is -1 and setSpan throws. Debug builds rethrow.
+            // If the string is not found, start is -1 and substring throws. Debug builds rethrow.
             // Release builds fall through and show the text without a span.
             if (ConstantsOpenSdk.isDebug) {
                 throw throwable;
