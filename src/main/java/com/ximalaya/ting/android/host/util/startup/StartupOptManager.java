@@ -35,7 +35,7 @@ public class StartupOptManager {
      * listener. It is only added to the main queue by onSplashAdDestroy. If the optimisation is
      * switched off before that, parked handlers are never added.
      */
-    public static void addMainLooperIdleHandler(final MessageQueue.IdleHandler idleHandler) {
+    public static synchronized void addMainLooperIdleHandler(final MessageQueue.IdleHandler idleHandler) {
         if (idleHandler == null) return;
 
         Log.d(TAG, "addMainLooperIdleHandler, " + "isOpenOpt: " + isOpenOpt + ", isHomePageShowed: " + isHomePageShowed);
@@ -84,7 +84,7 @@ public class StartupOptManager {
      * Acts once, because later calls return early. Parked listeners run in reverse registration
      * order, and the list is not cleared.
      */
-    public static void onSplashAdDestroy() {
+    public static synchronized void onSplashAdDestroy() {
         if (isHomePageShowed) {
             return;
         }
