@@ -17,7 +17,7 @@ public class HackX5VideoPlayer {
         final ViewGroup contentView = activity.findViewById(android.R.id.content);
         contentView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
-            public void onChildViewAdded(View parent, View child) {
+            public void onChildViewAdded(View parent, final View child) {
                 // Only views whose class name starts with the player package prefix start a scan.
                 if (child == null || child.getClass() == null || TextUtils.isEmpty(child.getClass().getName())
                         || !child.getClass().getName().startsWith("com.tencent.mtt.video.internal.player")) {
@@ -29,7 +29,9 @@ public class HackX5VideoPlayer {
                 HandlerManager.postOnUIThreadDelay(new Runnable() {
                     @Override
                     public void run() {
-                        findAndHideMoreIcon(contentView);
+                        if (child instanceof ViewGroup) {
+                            findAndHideMoreIcon((ViewGroup) child);
+                        }
                     }
                 }, 500);
             }
@@ -46,7 +48,7 @@ public class HackX5VideoPlayer {
     }
 
     private static void findAndHideMoreIcon(ViewGroup viewGroup) {
-        for (int i = 0, count = viewGroup.getChildCount(); i < count; i++) {
+        for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {
             View child = viewGroup.getChildAt(i);
             if (child == null) continue;
 
