@@ -139,7 +139,7 @@ public class TuneColorUtil {
             int b = Color.blue(color);
             // Alpha is scaled to 0–1 and printed with one decimal, so 128 gives 0.5.
             float a = 1.0f * Color.alpha(color) / 255;
-            return String.format(Locale.getDefault(), "rgba(%d, %d, %d, %.1f)", r, g, b, a);
+            return String.format(Locale.US, "rgba(%d, %d, %d, %.1f)", r, g, b, a);
         } catch (Throwable e) {
             // Debug builds rethrow; release builds return null.
             if (ConstantsOpenSdk.isDebug) {
