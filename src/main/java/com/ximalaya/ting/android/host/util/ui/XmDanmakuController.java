@@ -140,7 +140,7 @@ public class XmDanmakuController {
         if (ToolUtil.isEmptyCollects(data)) {
             return;
         }
-        // The pool is rebuilt here because stop() and destroy() shut it down.
+        // The pool is rebuilt here because stop() shuts it down.
         initExecPool();
         if (mExecPool != null) {
             try {
@@ -169,7 +169,7 @@ public class XmDanmakuController {
         }
     }
 
-    private void initExecPool() {
+    private synchronized void initExecPool() {
         if (mExecPool == null || mExecPool.isShutdown()) {
             // Three fixed worker threads with an unbounded queue: submissions are never rejected
             // while the pool is running.
@@ -538,6 +538,9 @@ public class XmDanmakuController {
         CommonRequestM.getDanMuByTrackId(map, new IDataCallBack<DanMuModel>() {
             @Override
             public void onSuccess(DanMuModel danMuModel) {
+                if (mIsExit || trackId != mTrackId) {
+                    return;
+                }
                 // While paused or disabled, nothing is drawn, but the next second from the server
                 // is still recorded so resume() can continue from it.
                 if (!canLoadDataOrUpdateDanmaku()) {
