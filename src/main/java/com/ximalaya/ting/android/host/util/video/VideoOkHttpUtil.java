@@ -33,7 +33,7 @@ import okhttp3.internal.platform.Platform;
  */
 public class VideoOkHttpUtil {
     private final static String TAG = "VideoOkHttpUtil";
-    private static   boolean   sHasInit;
+    private static volatile boolean   sHasInit;
 
     private static OkHttpClient sOkHttpClient;
     private static final Object syncObj = new Object();
