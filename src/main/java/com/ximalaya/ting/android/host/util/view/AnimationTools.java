@@ -53,7 +53,7 @@ public class AnimationTools {
         float endX = endLocation[0] - points[0] + endView.getWidth()/5;
         float endY = endLocation[1] - points[1] ;
         //确定贝塞尔曲线的控制点
-        PointF midPoint = new PointF(startX, (startY + endX) / 2);
+        PointF midPoint = new PointF(startX, (startY + endY) / 2);
         final Path path = new Path();//创建路径
         path.moveTo(startX, startY);//起点
         path.quadTo(midPoint.x,midPoint.y,endX, endY );//设置二阶贝塞尔曲线
