@@ -213,7 +213,7 @@ public class DomainColorUtil {
         if (h > 319 && h <= 354) {
             if (s < 0.3F) {
             } else {
-                s = 0.4F;
+                s = 0.3F;
             }
         }
         if (h > 354 && h <= 360) {
