@@ -64,7 +64,7 @@ public class ImageWithTextSpan extends ReplacementSpan {
         // height 20 gives textHeight 40 and drawTop = 100-30+10 = 80, bounds 80..100.
         int drawTop = y + paintTextFontMetricsInt.ascent + (textHeight - drawableHeight) / 2;
         //注意 setBounds 一定要设定
-        mDrawable.setBounds(0, drawTop, mWidth, drawTop + mDrawable.getIntrinsicHeight());
+        mDrawable.setBounds((int) x, drawTop, (int) x + mWidth, drawTop + mDrawable.getIntrinsicHeight());
         //绘制图片
         mDrawable.draw(canvas);
 
@@ -80,7 +80,7 @@ public class ImageWithTextSpan extends ReplacementSpan {
         //确定文字baseline 所在的Y坐标，使文字与图片垂直居中
         int drawTextCenterY = (((drawTop + mDrawable.getIntrinsicHeight() + drawTop) / 2) - (paintImageFontMetricsInt.ascent + paintImageFontMetricsInt.descent) / 2);
         //绘制文字
-        canvas.drawText(mContent, start, end, x + mContentLeftPadding, drawTextCenterY, paint);
+        canvas.drawText(mContent, x + mContentLeftPadding, drawTextCenterY, paint);
     }
 
 
