@@ -514,16 +514,16 @@ public class LocalImageUtil {
 
     /**判断一个颜色的hsv和另外颜色相似
      * <p>
-     * 1. 色相相差大于 0.0625 （22.5度）一定不会接近 2.饱和度相差大于0.3 一定不会接近3.亮度差异大于0.3 一定不会接近
+     * 1. 色相相差大于 22.5度 一定不会接近 2.饱和度相差大于0.3 一定不会接近3.亮度差异大于0.3 一定不会接近
      */
     private static boolean isLikeToColor(float hsv[], int testcolor){
         float test_hsv[] = new float[3];
         Color.colorToHSV(testcolor, test_hsv);
         float h=hsv[0], s=hsv[1], v=hsv[2];
         float test_h=test_hsv[0], test_s=test_hsv[1], test_v=test_hsv[2];
-        // Hue counts as close only when the difference is at most 22.5/360, with no wrap-around at
-        // the end of the hue circle.
-        boolean h_isnotLikely = Math.abs(h-test_h)>22.5/360;
+        // Hue counts as close only when the difference is at most 22.5 degrees, with no
+        // wrap-around at the end of the hue circle.
+        boolean h_isnotLikely = Math.abs(h-test_h)>22.5;
         // Both bright (V above 0.9): similar unless both saturation and hue differ. Both dark (V
         // below 0.25): always similar. Otherwise, a V gap above 0.3 rules similarity out, and both
         // hue and saturation must be close.
@@ -847,7 +847,7 @@ public class LocalImageUtil {
                 if (!targetDir.exists()) {
                     targetDir.mkdirs();
                 } else if (targetDir.isFile()) {
-                    targetDir.deleteOnExit();
+                    targetDir.delete();
                     targetDir.mkdirs();
                 }
 
@@ -1200,14 +1200,14 @@ public class LocalImageUtil {
 
             @Override
             protected Integer doInBackground(Void... voids) {
-                int redBucket = 0;
-                int greenBucket = 0;
-                int blueBucket = 0;
-                int alphaBucket = 0;
+                long redBucket = 0;
+                long greenBucket = 0;
+                long blueBucket = 0;
+                long alphaBucket = 0;
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
 
-                // Channels are summed in int and divided with truncation. For two pixels with red
+                // Channels are summed in long and divided with truncation. For two pixels with red
                 // 255 and 0, the average is 127. The work runs off the main thread and the
                 // callback runs on it.
                 int avaPixels = width * height;
@@ -1225,7 +1225,7 @@ public class LocalImageUtil {
                 redBucket /= avaPixels;
                 blueBucket /= avaPixels;
                 greenBucket /= avaPixels;
-                return Color.argb(alphaBucket, redBucket, greenBucket, blueBucket);
+                return Color.argb((int) alphaBucket, (int) redBucket, (int) greenBucket, (int) blueBucket);
             }
 
             @Override
