@@ -23,7 +23,7 @@ public class MainActivityViewUtil {
 
 
     public void adddRedDotLayout() {
-        View view = LayoutInflater.from(mMainActivity).inflate(R.layout.host_view_red_dot_main, mRootRelativeLayout);
+        View view = LayoutInflater.from(mMainActivity).inflate(R.layout.host_view_red_dot_main, mRootRelativeLayout, false);
         // Stays 0 when no RadioGroup child exists, so the view goes first.
         int rgTabsIndex = 0;
         for(int i=0;i<mRootRelativeLayout.getChildCount();i++){
