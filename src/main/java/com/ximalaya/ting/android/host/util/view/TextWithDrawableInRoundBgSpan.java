@@ -90,6 +90,7 @@ public class TextWithDrawableInRoundBgSpan extends ReplacementSpan {
             top0 = top0 + (height - mBgHeight) * 0.5f;
             bottom0 = top0 + mBgHeight;
         }
+        paint.setTextSize(mTextSize);
         // A tag color of 0 draws no background.
         if (mTagColor != 0) {
             RectF oval = new RectF(x + mMarginLeft, top0, x + mMarginLeft + (2 * mPaddingLeftAndRight) + mDrawableWidth + mDrawablePadding + (int) paint.measureText(text, start, end), bottom0);
@@ -97,7 +98,7 @@ public class TextWithDrawableInRoundBgSpan extends ReplacementSpan {
         }
 
         paint.setColor(mTextColor);
-        paint.setTextSize(mTextSize);
+        paint.setStyle(Paint.Style.FILL);
         Paint.FontMetricsInt tempfm = paint.getFontMetricsInt();
         // vertically center the text between top and bottom
         int textY = top + bottom;
