@@ -758,9 +758,10 @@ public class TitleBar {
 		int showCount = 0;
 		int showAboveCount = 0;
 		for(ActionType type:actionTypesRight){
-			if(this.getActionView(type.tag).getVisibility()==View.VISIBLE){
+			View view = this.getActionView(type.tag);
+			if(view!=null&&view.getVisibility()==View.VISIBLE){
 				showCount++;
-				if(type.priority<priority){
+				if(type.priority<=priority){
 					showAboveCount++;
 				}
 			}
@@ -780,8 +781,9 @@ public class TitleBar {
 		//隐藏所有低优先级图标，可以显示
 		Logger.i("TitleBar","隐藏所有低优先级图标，可以显示");
 		for(ActionType type:actionTypesRight){
-			if(type.priority>priority){
-				this.getActionView(type.tag).setVisibility(View.GONE);
+			View view = this.getActionView(type.tag);
+			if(type.priority>priority&&view!=null){
+				view.setVisibility(View.GONE);
 			}
 		}
 		return true;
@@ -804,9 +806,17 @@ public class TitleBar {
 			View v = actionTypeHashMap.get(actionType.tag);
 			if(v != null){
 				// The dark theme uses drawable and the light theme uses drawableLight. Configs
-				// built without a light drawable hold 0 or -1 there.
+				// built without a light drawable hold 0 or -1 there and keep their icon.
 				if(v instanceof ImageView){
-					((ImageView) v).setImageResource(theme == THEME_DARK?actionType.drawable:actionType.drawableLight);
+					int res = theme == THEME_DARK?actionType.drawable:actionType.drawableLight;
+					if(res > 0){
+						Drawable drawable = LocalImageUtil.getDrawable(context, res);
+						if (actionType.color > 0)
+							drawable = LocalImageUtil.changeColor(context, res, actionType.color);
+						if (!TextUtils.isEmpty(actionType.colorStr))
+							drawable = LocalImageUtil.changeColor(context, res, actionType.colorStr);
+						((ImageView) v).setImageDrawable(drawable);
+					}
 				}
 				if(v instanceof TextView){
 					((TextView) v).setTextColor(theme == THEME_DARK?0xff000000:0xffffffff);
