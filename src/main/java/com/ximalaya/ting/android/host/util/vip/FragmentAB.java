@@ -68,9 +68,8 @@ class FragmentAB {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // On any failure this returns null, not defClass. defClass only reaches the router's own
-        // lookup.
-        return null;
+        // On any failure this returns defClass.
+        return defClass;
     }
 
     /**
