@@ -95,7 +95,7 @@ public class BaseVideoItemView implements View.OnAttachStateChangeListener, Vide
     @Override
     public void onScrollViewScrolled(int l, int t, int oldt) {
         if (!percentVisible(PERCENT_OUT_STOP)) {
-            boolean isVideoPlaying = mViewHolder.mVideoLayout.isPlaying();
+            boolean isVideoPlaying = isVideoPlay();
             Logger.i(TAG, "onScrollViewScrolled, !percentVisible : 0.95 position = "
                     + mPosition + " isPlaying = " + isVideoPlaying);
             // A stopped item that still holds the slot would block every other item from playing.
