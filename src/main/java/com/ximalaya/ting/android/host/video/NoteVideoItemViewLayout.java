@@ -265,7 +265,6 @@ public class NoteVideoItemViewLayout extends BaseVideoItemViewLayout implements 
     public void onBlockingStart(String videoSourceUrl) {
         Logger.i(TAG, "onBlockingStart " + mPosition);
         ViewStatusUtil.setVisible(View.VISIBLE, mVideoLoading);
-        ViewStatusUtil.setVisible(View.INVISIBLE, mVideoLoading);
     }
 
     @Override
@@ -349,6 +348,7 @@ public class NoteVideoItemViewLayout extends BaseVideoItemViewLayout implements 
                 setVideoPlayerLayoutParams();
                 mVideoContainer.removeAllViews();
                 mVideoContainer.addView((View) mVideoPlayer);
+                mVideoPlayer.removeXmVideoStatusListener(this);
                 mVideoPlayer.addXmVideoStatusListener(this);
                 mVideoPlayer.setVideoPath(realUrl);
                 mVideoPlayer.setVolume(LEFT_VOLUM, RIGHT_VOLUM);
