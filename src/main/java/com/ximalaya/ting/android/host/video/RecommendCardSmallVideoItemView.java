@@ -209,6 +209,7 @@ public class RecommendCardSmallVideoItemView implements View.OnAttachStateChange
                 mViewHolder.mVideoLayout.stopPlay();
             }
         }
+        mViewHolder.mVideoLayout.removeOnAttachStateChangeListener(this);
         mViewHolder.mVideoLayout.addOnAttachStateChangeListener(this);
     }
 
@@ -516,12 +517,16 @@ public class RecommendCardSmallVideoItemView implements View.OnAttachStateChange
                         return;
                     }
                     // The URL can arrive after the view was detached or rebound. Drop it unless
-                    // the view is attached or full screen, and store the URL on whatever model is
-                    // bound at that time.
+                    // the view is attached or full screen and the bound model still has the
+                    // requested id.
                     if (!mIsAttached && !mIsFullScreenShow) {
                         return;
                     }
                     if (mVideoInfoModel == null) {
+                        return;
+                    }
+                    long boundVideoId = mVideoInfoModel.isLoadVideoInfoFromFeedId() ? mVideoInfoModel.getFeedId() : mVideoInfoModel.getTrackId();
+                    if (boundVideoId != finalVideoId) {
                         return;
                     }
 
