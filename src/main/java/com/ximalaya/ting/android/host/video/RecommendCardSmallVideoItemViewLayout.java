@@ -488,6 +488,7 @@ public class RecommendCardSmallVideoItemViewLayout extends FrameLayout implement
                     Logger.d(TAG, "realUrl = " + mVideoInfoModel.getRealUrl());
                     mVideoPlayer.setVolume(LEFT_VOLUM, RIGHT_VOLUM);
                     if (playWhenShow) {
+                        isFirstLoading = true;
                         mVideoPlayer.start();
 
                         // The seek comes after start so playback resumes from the progress that
@@ -727,7 +728,6 @@ public class RecommendCardSmallVideoItemViewLayout extends FrameLayout implement
     public void onBlockingStart(String videoSourceUrl) {
         Logger.i(TAG, "onBlockingStart " + mPosition);
         ViewStatusUtil.setVisible(VISIBLE, mVideoLoading);
-        ViewStatusUtil.setVisible(INVISIBLE, mVideoLoading);
     }
 
     @Override
