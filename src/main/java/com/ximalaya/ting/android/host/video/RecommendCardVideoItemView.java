@@ -523,6 +523,7 @@ public class RecommendCardVideoItemView implements View.OnAttachStateChangeListe
                     this.mViewHolder.mVideoLayout.stopPlay();
                 }
             }
+            this.mViewHolder.mVideoLayout.removeOnAttachStateChangeListener(this);
             this.mViewHolder.mVideoLayout.addOnAttachStateChangeListener(this);
         }
 
@@ -591,12 +592,17 @@ public class RecommendCardVideoItemView implements View.OnAttachStateChangeListe
                     return;
                 }
                 // The request may finish after the item has scrolled off, so a detached,
-                // non-fullscreen item drops the result. The URL is written into whatever model is
-                // bound at that moment and cached under the id the request was made for.
+                // non-fullscreen item drops the result. The URL is written only into a model still
+                // bound to the id the request was made for, and cached under that id.
                 if(!mIsAttached && !mIsFullScreenShow){
                     return;
                 }
                 if(mVideoInfoModel == null){
+                    return;
+                }
+                long boundId = mVideoInfoModel.isLoadVideoInfoFromFeedId()
+                        ? mVideoInfoModel.getFeedId() : mVideoInfoModel.getTrackId();
+                if(boundId != videoId){
                     return;
                 }
                 mVideoInfoModel.setRealUrl(playUrl);
