@@ -908,7 +908,6 @@ public class RecommendCardVideoItemViewLayout extends FrameLayout implements
     public void onBlockingStart(String videoSourceUrl) {
         Logger.i(TAG, "onBlockingStart " + mPosition);
         ViewStatusUtil.setVisible(View.VISIBLE, mVideoLoading);
-        ViewStatusUtil.setVisible(View.INVISIBLE, mVideoLoading);
         ViewStatusUtil.setVisible(View.GONE, mVideoStatusTextView);
     }
 
