@@ -155,6 +155,7 @@ public class TopicPKVideoItemView implements View.OnAttachStateChangeListener, V
             if (mViewHolder.mVideoLayout.isPlaying()) {
                 mViewHolder.mVideoLayout.stopPlay();
             }
+            mViewHolder.mVideoLayout.removeOnAttachStateChangeListener(this);
             mViewHolder.mVideoLayout.addOnAttachStateChangeListener(this);
 
             startAutoPlay();
