@@ -374,7 +374,6 @@ public class TopicPKVideoItemViewLayout extends FrameLayout implements IXmVideoP
     public void onBlockingStart(String videoSourceUrl) {
         Logger.i(TAG, "onBlockingStart " + mPosition);
         ViewStatusUtil.setVisible(View.VISIBLE, mVideoLoading);
-        ViewStatusUtil.setVisible(View.INVISIBLE, mVideoLoading);
         mTopicPKVideoItemView.onBlockingStart(videoSourceUrl);
     }
 
