@@ -180,6 +180,7 @@ public class VideoItemView
             if (mViewHolder.mVideoLayout.isPlaying()) {
                 mViewHolder.mVideoLayout.stopPlay();
             }
+            mViewHolder.mVideoLayout.removeOnAttachStateChangeListener(this);
             mViewHolder.mVideoLayout.addOnAttachStateChangeListener(this);
         }
     }
@@ -539,7 +540,7 @@ public class VideoItemView
                 if (!mIsAttached && !mIsFullScreenShow) {
                     return;
                 }
-                if (mVideoInfoModel == null ) return ;
+                if (mVideoInfoModel == null || mVideoInfoModel != videoInfoModel) return ;
                 // The URL is stored on the model before playInternal reads it. The model is then
                 // cached under the id, with the time of this fetch.
                 mVideoInfoModel.setRealUrl(realUrl);
