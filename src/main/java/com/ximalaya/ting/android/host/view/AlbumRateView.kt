@@ -81,7 +81,7 @@ class AlbumRateView @JvmOverloads constructor(
                 mLayoutScoreImage!!.visibility = GONE
             }
             if (mLayoutScoreText != null) {
-                mLayoutScoreText!!.visibility = VISIBLE
+                mLayoutScoreText!!.visibility = if (recScoreInt > 0) VISIBLE else GONE
             }
 
             //分数字体更改为d字形字体
