@@ -28,6 +28,7 @@ class ArcLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     val CORNER_ALL = CORNER_TOP_LEFT or CORNER_TOP_RIGHT or CORNER_BOTTOM_LEFT or CORNER_BOTTOM_RIGHT
 
     private var cornerRadius: Float
+    private var configuredRadius = 0F
     private var corners: Int = CORNER_ALL
     private var mWidth = 0F
     private var mHeight = 0F
@@ -47,6 +48,7 @@ class ArcLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.ArcLayout)
         cornerRadius = array.getDimensionPixelSize(R.styleable.ArcLayout_arc_corner_radius, 0).toFloat()
+        configuredRadius = cornerRadius
         corners = array.getInt(R.styleable.ArcLayout_arc_corners, CORNER_ALL)
         array.recycle()
         // DST_OUT clears destination pixels wherever a path is drawn, so the paths cut pixels away
@@ -65,10 +67,8 @@ class ArcLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             mWidth = w.toFloat()
             mHeight = h.toFloat()
             // Caps the radius at half the shorter side. For example, 100x40 with radius 30 gives
-            // 20. The capped value replaces the stored radius.
-            if (cornerRadius > Math.min(mWidth / 2, mHeight / 2)) {
-                cornerRadius = Math.min(mWidth / 2, mHeight / 2)
-            }
+            // 20. The configured radius is kept; the capped value is used for drawing.
+            cornerRadius = Math.min(configuredRadius, Math.min(mWidth / 2, mHeight / 2))
             mLTRecF.set(-cornerRadius, -cornerRadius, cornerRadius, cornerRadius)
             mLBRecF.set(-cornerRadius, mHeight - cornerRadius, cornerRadius, mHeight + cornerRadius)
             mRTRecF.set(mWidth - cornerRadius, -cornerRadius, mWidth + cornerRadius, cornerRadius)
