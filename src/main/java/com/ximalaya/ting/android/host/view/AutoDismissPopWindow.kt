@@ -76,6 +76,16 @@ class AutoDismissPopWindow(builder: Builder) : PopupWindow() {
         }
     }
 
+    private fun measuredContent(): View {
+        val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        mContentView.measure(spec, spec)
+        return mContentView
+    }
+
+    private fun popupWidth() = if (width >= 0) width else measuredContent().measuredWidth
+
+    private fun popupHeight() = if (height >= 0) height else measuredContent().measuredHeight
+
     /**
      * 显示在parentView的中心
      */
@@ -90,8 +100,8 @@ class AutoDismissPopWindow(builder: Builder) : PopupWindow() {
                 // Centers on the parent. A parent at x=100 with width 400 and a popup width of 200
                 // gives x = 100 + 200 - 100 = 200.
                 super.showAtLocation(
-                    parentView, Gravity.TOP or Gravity.START, array[0] + parentView.width / 2 - width / 2,
-                    array[1] + parentView.height / 2 - height / 2
+                    parentView, Gravity.TOP or Gravity.START, array[0] + parentView.width / 2 - popupWidth() / 2,
+                    array[1] + parentView.height / 2 - popupHeight() / 2
                 )
             } catch (throwable: Exception) {
                 throwable.printStackTrace()
@@ -139,8 +149,8 @@ class AutoDismissPopWindow(builder: Builder) : PopupWindow() {
                 // The bottom edge sits offsetY above the parent's bottom. A parent at y=50 with
                 // height 600, popup height 100 and offsetY 20 gives y = 50 + 600 - 100 - 20 = 530.
                 super.showAtLocation(
-                    parentView, Gravity.TOP or Gravity.START, array[0] + parentView.width / 2 - width / 2,
-                    array[1] + parentView.height - height - offsetY
+                    parentView, Gravity.TOP or Gravity.START, array[0] + parentView.width / 2 - popupWidth() / 2,
+                    array[1] + parentView.height - popupHeight() - offsetY
                 )
             } catch (throwable: Exception) {
                 throwable.printStackTrace()
