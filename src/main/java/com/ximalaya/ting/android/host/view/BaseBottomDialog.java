@@ -430,8 +430,12 @@ public class BaseBottomDialog extends XmBaseDialog implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(bottomDialogItemClickListener != null){
-            // The position indexes mData directly.
-            bottomDialogItemClickListener.onItemClick(BaseBottomDialog.this,mData.get(position));
+            // The position counts header rows, so they are subtracted before indexing mData.
+            int index = parent instanceof ListView ? position - ((ListView) parent).getHeaderViewsCount() : position;
+            if (index < 0 || index >= mData.size()) {
+                return;
+            }
+            bottomDialogItemClickListener.onItemClick(BaseBottomDialog.this,mData.get(index));
         }
     }
 }
