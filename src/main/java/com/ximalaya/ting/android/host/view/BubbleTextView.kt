@@ -149,6 +149,8 @@ class BubbleTextView @JvmOverloads constructor(
         val height = measuredHeight
 
         mRecF.run {
+            left = 0f
+            top = 0f
             right = width.toFloat()
             bottom = height.toFloat()
         }
