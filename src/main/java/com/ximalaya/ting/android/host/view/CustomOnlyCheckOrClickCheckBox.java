@@ -30,16 +30,22 @@ public class CustomOnlyCheckOrClickCheckBox extends AppCompatCheckBox
      */
     @Override
     public boolean performClick() {
-        // The pressed state is set only while a screen reader is on.
-        if (AccessibilityUtil.INSTANCE.isScreenReaderEnableNew()) {
+        // The pressed state is set only while a screen reader is on, and cleared after the click.
+        boolean screenReaderOn = AccessibilityUtil.INSTANCE.isScreenReaderEnableNew();
+        if (screenReaderOn) {
             setPressed(true);
         }
+        boolean handled;
         if (canOnlyCheck) {
             toggle();
-            return false;
+            handled = false;
         }else {
-            return callOnClick();
+            handled = callOnClick();
         }
+        if (screenReaderOn) {
+            setPressed(false);
+        }
+        return handled;
     }
 
     public void setCanOnlyCheck(boolean canOnlyCheck) {
