@@ -68,7 +68,7 @@ public class CustomRatingBar extends RatingBar {
                             return false;
                         if (getOnRatingBarChangeListener() != null) {
                             getOnRatingBarChangeListener().onRatingChanged(CustomRatingBar.this,
-                                    getProgress(), true);
+                                    getRating(), true);
                         }
                         return true;
                     }
