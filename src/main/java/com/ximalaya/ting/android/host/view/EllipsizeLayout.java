@@ -77,7 +77,7 @@ public class EllipsizeLayout extends LinearLayout {
         boolean uselessTvEllipsize = currentTvWithEllipsize == null || totalWidth == 0;
         boolean invalidate = multiWeight || uselessTvEllipsize;
         if (!invalidate) {
-            int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
+            int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
 
             if (totalWidth > maxWidth) {
                 int overWidth = totalWidth - maxWidth;
