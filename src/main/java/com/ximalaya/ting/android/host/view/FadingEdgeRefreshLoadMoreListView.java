@@ -113,7 +113,7 @@ public class FadingEdgeRefreshLoadMoreListView extends RefreshLoadMoreListView {
 
     public void setTranslucentHeight(int translucentHeight) {
         mTranslucentHeight = translucentHeight;
-        invalidate();
+        update();
     }
 
     public void setGradientTranslucentHeight(int gradientTranslucentHeight) {
