@@ -54,9 +54,10 @@ public class HandleClickEventOnlyRelativeLayout extends RelativeLayout {
                 boolean bool = mReDispatchTouchEventView != null && checkNeedReDispatch(event);
                 if (bool) {
                     // Cancel the current gesture on the target view, then start a new one there
-                    MotionEvent copiedEvent = event;
+                    MotionEvent copiedEvent = MotionEvent.obtain(event);
                     copiedEvent.setAction(MotionEvent.ACTION_CANCEL);
                     mReDispatchTouchEventView.dispatchTouchEvent(copiedEvent);
+                    copiedEvent.recycle();
 
                     // Moves the point into the target's coordinates: the screen offset between the
                     // two views, minus the target's scroll. For example, this view at screen x 0,
@@ -79,6 +80,7 @@ public class HandleClickEventOnlyRelativeLayout extends RelativeLayout {
                     // dispatch returns false.
                     mShouldNotHandleNextDownAction = true;
                     mReDispatchTouchEventView.dispatchTouchEvent(copiedEvent);
+                    copiedEvent.recycle();
                     // The move is consumed so this layout does not also act on it.
                     return true;
                 }
