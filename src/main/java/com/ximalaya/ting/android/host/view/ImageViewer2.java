@@ -219,13 +219,13 @@ public class ImageViewer2 implements View.OnClickListener, ViewPager.OnPageChang
     public void setImageUrls(List<ImageUrl> imageUrls, boolean needIndicator) {
         this.mImageUrls = imageUrls;
         setIndicatorVisible(needIndicator);
-        mImageAdapter.notifyDataSetChanged();
         if (imageUrls != null) {
             // A null list keeps the old arrays, while getCount returns 0.
             mFirstLoadComplete = new boolean[imageUrls.size()];
             mDisplayCallBacked = new boolean[imageUrls.size()];
             mIvs = new View[imageUrls.size()];
         }
+        mImageAdapter.notifyDataSetChanged();
     }
 
 
@@ -350,7 +350,9 @@ public class ImageViewer2 implements View.OnClickListener, ViewPager.OnPageChang
             container.removeView((View) object);
             // Clearing this flag makes the progress bar show again if the page is rebuilt.
             // mDisplayCallBacked is kept, so the rebuild skips the thumbnail.
-            mFirstLoadComplete[position] = false;
+            if (position < mFirstLoadComplete.length) {
+                mFirstLoadComplete[position] = false;
+            }
         }
 
         @Override
@@ -385,7 +387,7 @@ public class ImageViewer2 implements View.OnClickListener, ViewPager.OnPageChang
                 String thumbUrl = getThumbImageUrl(pos);
                 // Once the full image has been delivered for this position, the cached thumbnail
                 // step is skipped on rebuild.
-                boolean hasLargeBitmap = mDisplayCallBacked != null && pos >= 0 && pos < mDisplayCallBacked.length - 1 && mDisplayCallBacked[pos];
+                boolean hasLargeBitmap = mDisplayCallBacked != null && pos >= 0 && pos < mDisplayCallBacked.length && mDisplayCallBacked[pos];
                 if (hasLargeBitmap == false && thumbUrl != null && !thumbUrl.equals(url)) {
                     Bitmap thumbBitmap = decodeThumbBitmap(thumbUrl);
                     if (thumbBitmap != null) {
@@ -453,7 +455,7 @@ public class ImageViewer2 implements View.OnClickListener, ViewPager.OnPageChang
                 imageView.setImageResource(mDefaultResId > 0 ? mDefaultResId : R.drawable.host_anchor_default_big);
             } else {
                 String thumbUrl = getThumbImageUrl(pos);
-                boolean hasLargeBitmap = mDisplayCallBacked != null && pos >= 0 && pos < mDisplayCallBacked.length - 1 && mDisplayCallBacked[pos];
+                boolean hasLargeBitmap = mDisplayCallBacked != null && pos >= 0 && pos < mDisplayCallBacked.length && mDisplayCallBacked[pos];
 
                 int defaultResId = -1;
                 // The thumbnail is drawn only when it differs from the full URL and the full image
@@ -1029,8 +1031,10 @@ public class ImageViewer2 implements View.OnClickListener, ViewPager.OnPageChang
         ImageManager.from(mContext).downloadBitmap(url, null, new ImageManager.DisplayCallback() {
             @Override
             public void onCompleteDisplay(String url, Bitmap bitmap) {
-                if (bitmap == null || imgUrl == null || url == null)
+                if (bitmap == null || imgUrl == null || url == null) {
+                    mProgressBar.setVisibility(View.INVISIBLE);
                     return;
+                }
                 // GIF detection goes by the URL the caller gave, not the rewritten file URI.
                 SaveImageTask task = new SaveImageTask(ImageViewer2.this, url, bitmap, ImageManager.isGifUrl(imgUrl));
                 if(finalIsLocalPath){
