@@ -31,11 +31,12 @@ public class LoadMoreRecyclerView extends PullToRefreshRecyclerView {
 
     public LoadMoreRecyclerView(Context context) {
         super(context);
+        hookLoadMore();
     }
 
     /**
-     * Only this constructor hooks the footer fields. With the Context-only constructor they stay
-     * null, so the footer setters and the end-of-list text do nothing.
+     * Both constructors hook the footer fields. If hooking fails they stay null, so the footer
+     * setters and the end-of-list text do nothing.
      */
     public LoadMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
