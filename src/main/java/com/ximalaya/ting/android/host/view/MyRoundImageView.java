@@ -157,6 +157,7 @@ public class MyRoundImageView extends ImageView {
         int h = getHeight();
         mRectF.right = w;
         mRectF.bottom = h;
+        mPath.reset();
         mPath.addRoundRect(mRectF, radii, Path.Direction.CW);
         canvas.setDrawFilter(mPaintFlagsDrawFilter);
         canvas.clipPath(mPath);
