@@ -325,7 +325,7 @@ public class PlayRichSeekBar extends ForbidableSeekBar {
                 if (x < rightX && x > mViewX) {
                     // 按下在view的范围内
                     setDrag(true);
-                    if (mListener != null) {
+                    if (mListener != null && !inScrollingContainerForMe()) {
                         mListener.onStartTrackingTouch(this);
                     }
                     mLastX = x;
@@ -393,8 +393,8 @@ public class PlayRichSeekBar extends ForbidableSeekBar {
                     if (mListener != null) {
                         mListener.onStopTrackingTouch(this);
                     }
-                    setProgress(mProgress);
                     setDrag(false);
+                    setProgress(mProgress);
                     if (getParent() != null) {
                         getParent().requestDisallowInterceptTouchEvent(false);
                     }
