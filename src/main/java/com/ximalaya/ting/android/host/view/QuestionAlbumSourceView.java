@@ -106,7 +106,6 @@ public class QuestionAlbumSourceView extends LinearLayout {
         int dx = scrollX - mScrollX;
         if (dx != 0) {
             rvAlbumSource.scrollBy(dx, 0);
-            mScrollX = scrollX;
         }
     }
 
@@ -154,7 +153,7 @@ public class QuestionAlbumSourceView extends LinearLayout {
                 holder.albumSourceTv.setMaxWidth((int) (BaseUtil.getScreenWidth(context) * 1.0f / 2));
             } else {
                 //左边距28，右边距15，图标距8，图标24
-                int commonWidth = (int) ((BaseUtil.getScreenWidth(context) - BaseUtil.dp2px(context, 28) - BaseUtil.dp2px(context, 15) - BaseUtil.dp2px(context, 24) - tvWidth));
+                int commonWidth = (int) ((BaseUtil.getScreenWidth(context) - BaseUtil.dp2px(context, 28) - BaseUtil.dp2px(context, 15) - BaseUtil.dp2px(context, 8) - BaseUtil.dp2px(context, 24) - tvWidth));
                 holder.albumSourceTv.setMaxWidth(commonWidth);
             }
             ImageManager.from(context).displayImage(holder.albumSourceIv, mRelAlbum.coverUrl, R.drawable.host_default_album);
