@@ -138,7 +138,7 @@ public class RecordLayout extends FrameLayout implements View.OnClickListener, I
 
                         @Override
                         public void onRecording(long millisec) {
-                            setRecordProgress(millisec, 1);
+                            setRecordProgress(millisec, LIMIT_TOPIC_RECORD_TIME);
                             // 60 * 1000 = 60000 ms. handleRecord sees isRecording is true and
                             // calls stopRecord, so the result still arrives through onFinish.
                             if (millisec >= LIMIT_TOPIC_RECORD_TIME * 1000) { // 达到限制时间自动停止录音
@@ -159,10 +159,11 @@ public class RecordLayout extends FrameLayout implements View.OnClickListener, I
                         @Override
                         public void onCancel(String filePath) {
                             isRecording = false;
-                            mBtnRecord.setImageResource(R.drawable.host_ic_record_play);
+                            mState = STATE_READY;
+                            mBtnRecord.setImageResource(R.drawable.host_ic_record_start);
                             mTvRecordHint.setVisibility(VISIBLE);
                             mTvRecordHint.setText("点击开始录音");
-                            setRecordProgress(0, 1);
+                            setRecordProgress(0, LIMIT_TOPIC_RECORD_TIME);
                             File file = new File(filePath);
                             if (file.exists()) {
                                 file.delete();
@@ -180,6 +181,7 @@ public class RecordLayout extends FrameLayout implements View.OnClickListener, I
                             }
                             // The listener is told about the cancel before the UI is reset.
                             reset();
+                            mState = STATE_READY;
                             CustomToast.showToast("录音出错，请稍后再试");
                         }
                     });
@@ -203,7 +205,7 @@ public class RecordLayout extends FrameLayout implements View.OnClickListener, I
         mTvRecordProgress = (TextView) rootView.findViewById(R.id.host_topic_record_time);
         mRecordDiffuseView = (RecordDiffuseView) rootView.findViewById(R.id.host_diffuse_view);
         // Shows "0:00/1:00" in grey before anything has been recorded.
-        setRecordProgress(0, 1);
+        setRecordProgress(0, LIMIT_TOPIC_RECORD_TIME);
         mBtnRecord.setOnClickListener(this);
 
         AutoTraceHelper.bindData(mBtnRecord, "");
@@ -275,8 +277,8 @@ public class RecordLayout extends FrameLayout implements View.OnClickListener, I
     }
 
     /**
-     * Builds "m:ss/N:00": millisec becomes the current time, and recordSec is written as the
-     * minutes field followed by ":00". For example, (65000, 1) gives "1:05/1:00".
+     * Builds "m:ss/m:ss": millisec becomes the current time, and recordSec is written as the
+     * total in seconds. For example, (65000, 60) gives "1:05/1:00".
      */
     private void setRecordProgress(long millisec, long recordSec) {
         int sec = (int) millisec / 1000;
@@ -284,7 +286,7 @@ public class RecordLayout extends FrameLayout implements View.OnClickListener, I
         int secs = sec % 60;
         String curTimeStr = String.format(Locale.getDefault(), "%d:%02d", mins, secs);
 
-        String maxTimeStr = String.format(Locale.getDefault(), "%d:%02d", recordSec, 0);
+        String maxTimeStr = String.format(Locale.getDefault(), "%d:%02d", recordSec / 60, recordSec % 60);
 
         SpannableStringBuilder builder = new SpannableStringBuilder(curTimeStr + "/" + maxTimeStr);
 
@@ -394,7 +396,7 @@ public class RecordLayout extends FrameLayout implements View.OnClickListener, I
         mRecordDiffuseView.stop();
         mTvRecordHint.setVisibility(VISIBLE);
         mTvRecordHint.setText("点击开始录音");
-        setRecordProgress(0, 1);
+        setRecordProgress(0, LIMIT_TOPIC_RECORD_TIME);
     }
 
     @Override
@@ -487,7 +489,7 @@ public class RecordLayout extends FrameLayout implements View.OnClickListener, I
                 mState = STATE_RECORDED;
                 mBtnRecord.setImageResource(R.drawable.host_ic_record_play);
                 mTvRecordHint.setText("点击播放试听");
-                setRecordProgress(mRecordLength, mRecordLength);
+                setRecordProgress(mRecordLength * 1000L, mRecordLength);
                 // Ends polling so the timer cannot overwrite the final progress text.
                 stopTimer();
             }
