@@ -506,6 +506,14 @@ open class ScaleableSeekBar : ForbidableSeekBar {
                 val point = mKeyPoints.valueAt(i)
                 point.position = (validWidth * point.progress).toInt() + paddingStart + mKeyPointRadius.toInt()
             }
+            for(i in 0 until mTimelineCardPoints.size()) {
+                val point = mTimelineCardPoints.valueAt(i)
+                point.position = (validWidth * point.progress).toInt() + paddingStart + mTimelineCardPointRadius.toInt()
+            }
+            for(i in 0 until mScaledTimelineCardPoints.size()) {
+                val point = mScaledTimelineCardPoints.valueAt(i)
+                point.position = (validWidth * point.progress).toInt() + paddingStart + mTimelineCardPointScaledRadius.toInt()
+            }
             postInvalidate()
         }
     }
