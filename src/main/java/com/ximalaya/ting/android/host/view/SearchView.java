@@ -41,6 +41,7 @@ public class SearchView extends LinearLayout {
     public SearchView(Context context) {
         super(context);
         this.context = context;
+        initAttrs(context, null);
         init();
     }
 
