@@ -86,7 +86,7 @@ public class SelectionEditTextView extends AppCompatEditText implements IFragmen
     private ArrayMap<String, Long> activityTopicMaps;
 
     //抽奖相关
-    private static Pattern lotteryPattern;
+    private Pattern lotteryPattern;
     private boolean hasAddLottery = false;
     private boolean canSupportLottery = false;
     private OnLotteryChangeListener lotteryChangeListener;
@@ -635,7 +635,7 @@ public class SelectionEditTextView extends AppCompatEditText implements IFragmen
      * @param selStart SelectionStart
      */
     public void refreshEditTextUi(CharSequence editable, int selStart, int count) {
-        refreshEditTextUi(editable,selStart,count,count);
+        refreshEditTextUi(editable,selStart,count,editable.length());
     }
 
     /**
@@ -746,7 +746,7 @@ public class SelectionEditTextView extends AppCompatEditText implements IFragmen
      */
     public String getLotteryCleanText() {
         if (getText() != null) {
-            return hasAddLottery ? getText().toString().replaceAll("<img>" + lotteryText,"") : getText().toString();
+            return hasAddLottery ? getText().toString().replace("<img>" + lotteryText,"") : getText().toString();
         } else {
             return "";
         }
@@ -764,7 +764,7 @@ public class SelectionEditTextView extends AppCompatEditText implements IFragmen
             CustomToast.showToast("已有抽奖");
             return;
         }
-        lotteryPattern = Pattern.compile("<img>" +  text);
+        lotteryPattern = Pattern.compile("<img>" +  Pattern.quote(text));
         lotteryText = text;
         lotteryDrawable = drawable;
         hasAddLottery = true;
