@@ -183,7 +183,7 @@ public class SlideLimitView extends FrameLayout {
                 mLastMotionX = x;
                 mLastMotionY = y;
 
-                if (y > mMinHeight - getHeight()) {
+                if (y < -getScrollY()) {
                     return false;
                 }
                 break;
