@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -85,11 +86,15 @@ public class SpecialRoundImageView extends RoundImageView {
                 rightTopRadiusX, rightTopRadiusY,
                 rightBottomRadiusX, rightBottomRadiusY,
                 leftBottomRadiusX, leftBottomRadiusY};
+        mMaskBitmap = null;
+        mMaskBitmapCanvas = null;
         invalidate();
     }
 
     public void setRadii (int radii) {
         this.radii = new float[]{radii, radii, radii, radii, radii, radii, radii, radii};
+        mMaskBitmap = null;
+        mMaskBitmapCanvas = null;
         invalidate();
     }
 
@@ -98,10 +103,13 @@ public class SpecialRoundImageView extends RoundImageView {
         // super is not called, so with no drawable nothing is drawn.
         Drawable drawable = getDrawable();
         if (drawable != null) {
-            if (mBitmap == null) {
+            if (mBitmap == null || mBitmap.getWidth() != getWidth() || mBitmap.getHeight() != getHeight()) {
                 // The view needs a non-zero width and height here, because Bitmap.createBitmap
                 // rejects zero sizes.
                 mBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+                mBitmapCanvas = null;
+                mMaskBitmap = null;
+                mMaskBitmapCanvas = null;
             }
 
             if (mBitmapCanvas == null) {
@@ -110,9 +118,10 @@ public class SpecialRoundImageView extends RoundImageView {
 
             // The drawable is stretched to fill the full view bounds.
             drawable.setBounds(0, 0, getWidth(), getHeight());
+            mBitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             drawable.draw(mBitmapCanvas);
 
-            // The mask path is drawn only when the mask bitmap is missing or recycled.
+            // The mask path is drawn only when the mask bitmap is missing, recycled or reset.
             if (mMaskBitmap == null || mMaskBitmap.isRecycled()) {
                 mMaskBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 
