@@ -66,6 +66,15 @@ public class StrongSlideRelativeLayout extends RelativeLayout implements OnScrol
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop(); // 最小滑动距离
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
+    }
+
     /**
      * @return true 带盖这个事件已经dispatch了，false表示由子控件决定
      */
