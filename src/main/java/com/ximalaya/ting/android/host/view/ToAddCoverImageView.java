@@ -146,7 +146,7 @@ public class ToAddCoverImageView extends RoundImageView {
 
     private boolean isRunningAnimation() {
         return mAddAnimationSet != null && mAddAnimationSetStart != null
-                && (mAddAnimationSet.isRunning() || mAddAnimationSetStart.isRunning());
+                && (mAddAnimationSet.isStarted() || mAddAnimationSetStart.isStarted());
     }
 
     /**
