@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.Scroller;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,14 +152,15 @@ public class TopSlideView2 extends FrameLayout {
                             if (null != childAt) {
                                 recyclerView.getDecoratedBoundsWithMargins(childAt, currentLocation);
                             }
-                            if (Math.abs(currentLocation.top) <= mTouchSlop) {
+                            if ((null == childAt || recyclerView.getChildAdapterPosition(childAt) == 0)
+                                    && Math.abs(currentLocation.top) <= mTouchSlop) {
                                 //滑动到顶部了
                                 mIsBeginDrag = true;
                                 isFirst = true;
                             }
                         } else if (moveY > 0 && absMoveY > mTouchSlop && absMoveY > absMoveX) {//只有纵轴向下的滑动才能被允许拦截
                             // Start dragging if the touch is outside the inner view, or if it is a
-                            // RefreshLoadMoreListView showing position 0.
+                            // RefreshLoadMoreListView scrolled fully to its top.
                             if (!inChild(ev.getX(), ev.getY()) || isInnerScrollViewScrollTop()) {//如果不是在子View中，否者InnerScrollView必须是滚动顶部
                                 mIsBeginDrag = true;
                                 isFirst = true;
@@ -277,8 +279,8 @@ public class TopSlideView2 extends FrameLayout {
                 if (oldX != x || oldY != y) {
                     scrollTo(x, y);
                     changeAlpha();
-                    // Within 10 px of fully closed counts as closed.
-                    if (y < -screenHeight + 10) {
+                    // Within 10 px of fully closed counts as closed; fires once, on reaching the end.
+                    if (y < -screenHeight + 10 && y == mScroller.getFinalY()) {
                         finish();
                     }
                     // keepFragment fires whenever an animated frame lands exactly back at the top.
@@ -314,9 +316,11 @@ public class TopSlideView2 extends FrameLayout {
     }
 
     private boolean isInnerScrollViewScrollTop() {
-        if (mInnerScrollView instanceof RefreshLoadMoreListView
-                && ((RefreshLoadMoreListView) mInnerScrollView).getRefreshableView().getFirstVisiblePosition() == 0) {
-            return true;
+        if (mInnerScrollView instanceof RefreshLoadMoreListView) {
+            ListView listView = ((RefreshLoadMoreListView) mInnerScrollView).getRefreshableView();
+            View firstChild = listView.getChildAt(0);
+            return listView.getFirstVisiblePosition() == 0
+                    && (firstChild == null || firstChild.getTop() >= listView.getPaddingTop());
         }
         return false;
     }
