@@ -76,6 +76,7 @@ public class AdSourceFromView extends FrameLayout {
                 mImageView.setVisibility(View.GONE);
             }
             createTextView(positionName);
+            mTextView.setCompoundDrawables(null, null, null, null);
             mTextView.setText(adSource);
             mTextView.setVisibility(View.VISIBLE);
             setVisibility(View.VISIBLE);
