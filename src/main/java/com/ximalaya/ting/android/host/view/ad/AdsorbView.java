@@ -59,7 +59,7 @@ public class AdsorbView extends FrameLayout {
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         // This built-in listener moves the layout anchor to the chosen side and records
         // mIsRightStatus, which setSuction reads.
-        addMoveDirctionListen(new IMoveDirection() {
+        mBuiltInMoveDirection = new IMoveDirection() {
             @Override
             public void moveDirection(boolean isRight) {
                 if (isRight) {
@@ -99,14 +99,16 @@ public class AdsorbView extends FrameLayout {
                 }
                 mIsRightStatus = isRight;
             }
-        });
+        };
+        addMoveDirctionListen(mBuiltInMoveDirection);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Removes every listener, including the one added in initView.
+        // Removes every listener except the one added in initView.
         moveDirections.clear();
+        moveDirections.add(mBuiltInMoveDirection);
     }
 
     private void initRect() {
@@ -170,6 +172,7 @@ public class AdsorbView extends FrameLayout {
     }
 
     private Set<IMoveDirection> moveDirections = new HashSet<>();
+    private IMoveDirection mBuiltInMoveDirection;
 
     public void addMoveDirctionListen(IMoveDirection moveDirection) {
         moveDirections.add(moveDirection);
