@@ -118,6 +118,9 @@ public class PlayVideoView extends TextureView implements TextureView.SurfaceTex
                 mPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (onError != null) {
+                    onError.onReady();
+                }
             }
 
             try {
@@ -139,6 +142,7 @@ public class PlayVideoView extends TextureView implements TextureView.SurfaceTex
      */
     public void setDataSource(Uri uri, float volume, boolean isEnableSound) {
         mUri = uri;
+        mErrorFilePath = null;
         mVolume = volume;
         if (mPlayer == null) {
             mPlayer = new MediaPlayer();
