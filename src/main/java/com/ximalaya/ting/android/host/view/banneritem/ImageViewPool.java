@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -221,10 +222,13 @@ public class ImageViewPool extends ViewPool {
         }
     }
 
-    private void checkImgIsFull(final Context context, String imageUrl) {
+    private void checkImgIsFull(final Context context, final String imageUrl) {
         ImageManager.from(context).downloadBitmap(imageUrl, new ImageManager.Options(), new ImageManager.DisplayCallback() {
             @Override
             public void onCompleteDisplay(final String s, Bitmap bitmap) {
+                if (mBannerModel == null || !TextUtils.equals(imageUrl, mBannerModel.getImageUrl())) {
+                    return;
+                }
 
                 // The height check avoids a division by zero. If the download fails, the scale
                 // type left from the previous bind stays.
@@ -244,7 +248,7 @@ public class ImageViewPool extends ViewPool {
 
                             @Override
                             protected void onPostExecute(Bitmap blur) {
-                                if (blur != null) {
+                                if (blur != null && mBannerModel != null && TextUtils.equals(imageUrl, mBannerModel.getImageUrl())) {
                                     imageView.setBackgroundDrawable(new BitmapDrawable(blur));
                                 }
                             }
