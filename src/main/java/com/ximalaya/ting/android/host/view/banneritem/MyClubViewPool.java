@@ -55,6 +55,7 @@ public class MyClubViewPool extends ViewPool implements ViewPager.OnPageChangeLi
     private RatioCornerRelativeLayout mLayout;
     private BaseBannerView.IScrollableView mScrollableView;
     private LottieAnimationViewCompat mButtonAnimation;
+    private Runnable mPendingButtonPlay;
     private int layoutMode;
 
     private List<MyClubBannerModel.HotCommentsDTO> mCurrentComment;
@@ -283,15 +284,21 @@ public class MyClubViewPool extends ViewPool implements ViewPager.OnPageChangeLi
             }
 
 
-            // Every bind posts a fresh play of the button animation 500ms later.
-            HandlerManager.postOnUIThreadDelay(new Runnable() {
+            // Every bind replaces the pending play of the button animation 500ms later, which
+            // plays only while this page is the current one.
+            HandlerManager.removeCallbacks(mPendingButtonPlay);
+            mPendingButtonPlay = new Runnable() {
                 @Override
                 public void run() {
+                    if (mBannerView != null && mBannerView.getCurrIndex() != mBannerIndex) {
+                        return;
+                    }
                     if (mButtonAnimation != null) {
                         mButtonAnimation.playAnimation();
                     }
                 }
-            }, 500);
+            };
+            HandlerManager.postOnUIThreadDelay(mPendingButtonPlay, 500);
         }
     }
 
@@ -317,6 +324,8 @@ public class MyClubViewPool extends ViewPool implements ViewPager.OnPageChangeLi
     @Override
     public void recycle() {
         releaseImageView(imageView);
+        HandlerManager.removeCallbacks(mPendingButtonPlay);
+        mPendingButtonPlay = null;
         mBannerView = null;
         if (sPool != null) {
             sPool.release(this);
