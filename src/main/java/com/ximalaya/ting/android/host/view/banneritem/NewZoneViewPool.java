@@ -117,7 +117,9 @@ public class NewZoneViewPool extends ViewPool implements ViewPager.OnPageChangeL
 
         // The right half reads body.get(0) to body.get(2), so it needs at least three body items.
         // With fewer items, or no header below, only the left card is bound, and the right-side
-        // views keep whatever state they already had.
+        // views are hidden.
+        mViewHolder.mRlRightRoot.setVisibility(View.GONE);
+        mViewHolder.mRlRightRootHl.setVisibility(View.GONE);
         if (bannerModel.getNewZone() == null || bannerModel.getNewZone().getData() == null || bannerModel.getNewZone().getData().getBody() == null || bannerModel.getNewZone().getData().getBody().size() < 3) {
             return;
         }
@@ -131,7 +133,6 @@ public class NewZoneViewPool extends ViewPool implements ViewPager.OnPageChangeL
         }
         if (newZone.isJingPin()) {
             mViewHolder.mRlRightRoot.setVisibility(View.VISIBLE);
-            mViewHolder.mRlRightRootHl.setVisibility(View.GONE);
             ImageManager.from(mContext).displayImageNotIncludeDownloadCacheSizeInDp(mViewHolder.mIvRightCover70, body.get(0).getCover(), R.drawable.host_default_album, 70, 70);
             ImageManager.from(mContext).displayImageNotIncludeDownloadCacheSizeInDp(mViewHolder.mIvRightCover90, body.get(1).getCover(), R.drawable.host_default_album, 90, 90);
             ImageManager.from(mContext).displayImageNotIncludeDownloadCacheSizeInDp(mViewHolder.mIvRightCover50, body.get(2).getCover(), R.drawable.host_default_album, 50, 50);
@@ -160,7 +161,6 @@ public class NewZoneViewPool extends ViewPool implements ViewPager.OnPageChangeL
             });
         } else {
             mViewHolder.mRlRightRootHl.setVisibility(View.VISIBLE);
-            mViewHolder.mRlRightRoot.setVisibility(View.GONE);
             ImageManager.from(mContext).displayImageNotIncludeDownloadCacheSizeInDp(mViewHolder.mIvRightCover90Hl, body.get(0).getCover(), R.drawable.host_default_album, 90, 90);
             ImageManager.from(mContext).displayImageNotIncludeDownloadCacheSizeInDp(mViewHolder.mIvRightCover42TopHl, body.get(1).getCover(), R.drawable.host_default_album, 42, 42);
             ImageManager.from(mContext).displayImageNotIncludeDownloadCacheSizeInDp(mViewHolder.mIvRightCover42BottomHl, body.get(2).getCover(), R.drawable.host_default_album, 42, 42);
