@@ -204,9 +204,10 @@ public class VerticalImageViewPool extends ViewPool {
                     options, new ImageManager.DisplayCallback() {
                         @Override
                         public void onCompleteDisplay(String imageUrl, Bitmap bitmap) {
-                            // Reads the mBannerModel field when the download finishes, so if this
-                            // holder was rebound meanwhile, the bitmap is styled with the newer
-                            // model's ad flag.
+                            // Ignored if this holder was rebound to another banner meanwhile.
+                            if (mBannerModel != bannerModel) {
+                                return;
+                            }
                             mCurrentImageUrl = bannerModel.getImageUrl();
                             changeImageStyle(mBannerModel, bitmap);
                         }
@@ -408,6 +409,7 @@ public class VerticalImageViewPool extends ViewPool {
 
         if (mBgColor != null) {
             mBgColor.setBackground(null);
+            mBgColor.setImageBitmap(null);
         }
 
         if (verticalBgTop != null) {
