@@ -183,11 +183,9 @@ public class BubbleRelativeLayout extends RelativeLayout {
                 break;
             case LEFT:
                 x = 2.0f;
-                if (offset > triangleHalfWidth) {
-                    y = offset - triangleHalfWidth;
-                } else {
-                    y = offset;
-                }
+                // A 270 degree turn puts the bitmap above the translation point, so half its width
+                // is added to centre it on the offset.
+                y = offset + triangleHalfWidth;
                 matrix.postRotate(270.0f);
                 break;
             case NONE:
