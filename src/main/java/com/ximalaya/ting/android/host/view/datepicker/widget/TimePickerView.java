@@ -189,6 +189,13 @@ public class TimePickerView extends BasePickerView {
             mWheels[i] = wheel;
             if (mType[i]) {
                 wheels.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, i == 0 ? 1.3f : 1f));
+                if (mCenterLabel && mLabels[i] != null && mLabels[i].length() > 0) {
+                    TextView centerLabel = new TextView(context);
+                    centerLabel.setText(mLabels[i]);
+                    centerLabel.setTextSize(mContentSize);
+                    centerLabel.setGravity(Gravity.CENTER_VERTICAL);
+                    wheels.addView(centerLabel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                }
             }
         }
         WheelView.OnWheelChangedListener dayFixer = new WheelView.OnWheelChangedListener() {
