@@ -186,7 +186,7 @@ public class SimpleDialog extends XmBaseDialog implements View.OnClickListener{
                         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         dialogWindow.setGravity(Gravity.CENTER);
                         dialogWindow.setAttributes(lp);
-                        dialogWindow.setWindowAnimations(android.R.style.Theme_Holo_Dialog);
+                        dialogWindow.setWindowAnimations(android.R.style.Animation_Dialog);
                     }
                 }
 
