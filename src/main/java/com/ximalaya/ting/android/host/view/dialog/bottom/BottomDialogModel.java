@@ -108,9 +108,9 @@ public class BottomDialogModel implements Parcelable {
     }
 
     public BottomDialogModel(BottomDialogItemModel... models) {
-        // Arrays.asList gives a fixed-size list backed by the given array, so writes to the array
-        // show through it.
-        this.items = Arrays.asList(models);
+        // The items are copied into a resizable list, so later writes to the array do not show
+        // through it.
+        this.items = new ArrayList<>(Arrays.asList(models));
     }
 
     public BottomDialogModel(@NonNull List<BottomDialogItemModel> data) {
