@@ -414,7 +414,7 @@ public class HighlightSpanEditText extends EditText {
                 mIsTextChangedManually = true;
                 // An over-long paste that would become link spans is not truncated. The whole edit
                 // is rolled back to preText and the caret returns to the edit point.
-                if (isAddOrReplaceLinkStr(clipContent)) {
+                if (isAddOrReplaceLinkStr(clipContent, isAddLinkStr)) {
                     result = mTextActionRuler.preText;
                     mUpdateSelectionIndex = mTextActionRuler.startIndex;
                 } else {
@@ -425,8 +425,7 @@ public class HighlightSpanEditText extends EditText {
                         // and the rest are cut.
                         unnecessaryCount = mMaxLength - getTextLength(mPreLinkTextResult);
                     } else if (mTextActionRuler.textAction == TextActionRuler.TEXT_ACTION_REPLACE) {
-                        unnecessaryCount = mMaxLength - getTextLength(mPreLinkTextResult) + (mTextActionRuler.after -
-                                mTextActionRuler.count);
+                        unnecessaryCount = mMaxLength - getTextLength(mPreLinkTextResult) + mTextActionRuler.count;
                     }
                     mTextActionRuler.modifyText = mTextActionRuler.postText.substring(mTextActionRuler.startIndex,
                             mTextActionRuler.startIndex + unnecessaryCount);
@@ -533,9 +532,9 @@ public class HighlightSpanEditText extends EditText {
                     // after every addAll.
                     sortHighlightSpanInfoList();
                     mIsTextChangedManually = true;
-                    // The caret lands after the inserted text but is capped at one before the end
-                    // of the result.
-                    mUpdateSelectionIndex = Math.min(mTextActionRuler.startIndex + info.resultStr.length(), result.length() - 1);
+                    // The caret lands after the inserted text but is capped at the end of the
+                    // result.
+                    mUpdateSelectionIndex = Math.min(mTextActionRuler.startIndex + info.resultStr.length(), result.length());
                     setText(result);
                     refreshEditTextUI();
                     correctUpdateSelectionIndex(result);
@@ -705,7 +704,7 @@ public class HighlightSpanEditText extends EditText {
     }
 
 
-    private boolean isAddOrReplaceLinkStr(String clipContent) {
+    private boolean isAddOrReplaceLinkStr(String clipContent, boolean isAddLinkStr) {
         if (mTextActionRuler.textAction == TextActionRuler.TEXT_ACTION_ADD) {
             if (TextUtils.isEmpty(mTextActionRuler.postText) || mTextActionRuler.startIndex + mTextActionRuler.count > mTextActionRuler
                 .postText.length()) {
@@ -714,7 +713,7 @@ public class HighlightSpanEditText extends EditText {
             }
             mTextActionRuler.modifyText = mTextActionRuler.postText.substring(mTextActionRuler.startIndex,
                 mTextActionRuler.startIndex + mTextActionRuler.after);
-            if (TextUtils.equals(mTextActionRuler.modifyText, clipContent) || mIsAddLinkStr) {
+            if (TextUtils.equals(mTextActionRuler.modifyText, clipContent) || isAddLinkStr) {
                 HighlightSpanReplaceInfo info = HighlightSpanUtil.replaceStringByHighlightSpans(mTextActionRuler.modifyText,
                     HighlightSpanManager.getInstance().getHighlightSpanInfos());
                 if (!ToolUtil.isEmptyCollects(info.totalHighlightSpanInfos)) {
@@ -1084,6 +1083,7 @@ public class HighlightSpanEditText extends EditText {
                 }
             }
         }
+        isInternalChange = false;
         mPreDeleteAllText = oldPreDeleteAllText;
     }
 
