@@ -27,10 +27,10 @@ public class HighlightSpanUtil {
         List<String> linkList = new ArrayList<>();
         for (HighlightSpanInfo info : highlightSpanInfos) {
             if (TextUtils.isEmpty(info.link) || TextUtils.isEmpty(info.text))
-                break;
+                continue;
 
             if (linkList.contains(info.link))//去除重复数据
-                break;
+                continue;
 
             if (TextUtils.isEmpty(info.displayText))
                 info.displayText = convertLinkTextString(info.text);
@@ -53,7 +53,7 @@ public class HighlightSpanUtil {
                 info.linkEndIndex = startIndex + originInfo.link.length();
                 info.link = originInfo.link;
                 info.text = originInfo.text;
-                info.displayText = convertLinkTextString(originInfo.text);
+                info.displayText = originInfo.displayText;
                 info.type = 1;
                 resultList.add(info);
                 tempIndex = info.linkEndIndex;
