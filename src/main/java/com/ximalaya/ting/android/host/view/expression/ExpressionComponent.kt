@@ -115,6 +115,7 @@ class ExpressionComponent @JvmOverloads constructor(context: Context, attrs: Att
     private fun requestData(data: ExpressionData, isLikeClick: Boolean){
         if (UserInfoMannage.hasLogined()) {
             val action = getAction(data, isLikeClick)
+            val wasSet = isStateSet(data, isLikeClick)
             mCallBack?.willChange(this, action)
             val dataCallBack: IDataCallBack<Boolean?> = object : IDataCallBack<Boolean?> {
                 override fun onSuccess(success: Boolean?) {
@@ -122,10 +123,12 @@ class ExpressionComponent @JvmOverloads constructor(context: Context, attrs: Att
                     // callbacks update only if the same bizId is still bound.
                     if (data.bizId == mData?.bizId) {
                         if (success == true) {
-                            updateDataStateOnSuccess(mData, isLikeClick)
+                            if (isStateSet(mData, isLikeClick) == wasSet) {
+                                updateDataStateOnSuccess(mData, isLikeClick)
+                            }
                             // Keeps both the bound object and the captured one in step when they
                             // are not equal.
-                            if (data != mData) {
+                            if (data != mData && isStateSet(data, isLikeClick) == wasSet) {
                                 updateDataStateOnSuccess(data, isLikeClick)
                             }
                             if (isLikeClick) {
@@ -138,7 +141,7 @@ class ExpressionComponent @JvmOverloads constructor(context: Context, attrs: Att
                             mCallBack?.failChange(this@ExpressionComponent, action, data)
                         }
                     } else {
-                        if (success == true) {
+                        if (success == true && isStateSet(data, isLikeClick) == wasSet) {
                             updateDataStateOnSuccess(data, isLikeClick)
                         }
                     }
@@ -211,6 +214,15 @@ class ExpressionComponent @JvmOverloads constructor(context: Context, attrs: Att
                 }
             }
         }
+    }
+
+    /**
+     * Whether the state the click asks about (liked or hated) is set. A success toggles only while
+     * this is unchanged, so an earlier success for the same request is not undone.
+     */
+    private fun isStateSet(data: ExpressionData?, isLikeClick: Boolean): Boolean {
+        return data?.expressionState ==
+            if (isLikeClick) AttitudeExpressionStatus.LIKED else AttitudeExpressionStatus.HATED
     }
 
     private fun getAction(data: ExpressionData, isLikeClick: Boolean): ExpressionAction {
