@@ -209,7 +209,7 @@ class FadeImageSwitcher @JvmOverloads constructor(context: Context, attrs: Attri
             options.targetHeight = imageHeight
         }
         ImageManager.from(context).downloadBitmap(imageUrl, options) { _: String?, bitmap: Bitmap? ->
-            if (curIndex == mNextImageIndex) {
+            if (curIndex == mNextImageIndex && imageUris === mImageUrls) {
                 if (bitmap != null) {
                     mNextImageBitmap = bitmap
                 } else {
@@ -224,6 +224,11 @@ class FadeImageSwitcher @JvmOverloads constructor(context: Context, attrs: Attri
 
     private val mDisplayNextTask = Runnable { displayNext() }
     private fun displayNext() {
+        val imageUrls = mImageUrls
+        if (imageUrls == null || imageUrls.size <= 1) {
+            postDelayed(mDisplayNextTask, mSwitchInterval)
+            return
+        }
         val nextImageBitmap = mNextImageBitmap
         if (nextImageBitmap != null) {
             setImageDrawable(BitmapDrawable(resources, nextImageBitmap))
