@@ -89,6 +89,7 @@ class SlideImageSwitcher @JvmOverloads constructor(context: Context, attrs: Attr
         }
         mLoadImageFailedCount = 0
         mNextImageIndex = 0
+        mNextImageBitmap = null
         preLoadNexImage()
     }
 
@@ -170,7 +171,7 @@ class SlideImageSwitcher @JvmOverloads constructor(context: Context, attrs: Attr
             options.targetHeight = imageHeight
         }
         ImageManager.from(context).downloadBitmap(imageUrl, options) { _: String?, bitmap: Bitmap? ->
-            if (curIndex == mNextImageIndex) {
+            if (curIndex == mNextImageIndex && imageUris === mImageUrls) {
                 if (bitmap != null) {
                     mNextImageBitmap = bitmap
                 } else {
@@ -188,6 +189,7 @@ class SlideImageSwitcher @JvmOverloads constructor(context: Context, attrs: Attr
         // another interval for the pending download.
         if (nextImageBitmap != null) {
             setImageDrawable(BitmapDrawable(resources, nextImageBitmap))
+            mNextImageBitmap = null
             mLoadImageFailedCount = 0
             preLoadNexImage()
         }
