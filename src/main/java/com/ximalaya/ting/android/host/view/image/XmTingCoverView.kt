@@ -90,10 +90,8 @@ public class XmTingCoverView : LinearLayout {
 
             //设置ImageView大小
             layoutParams = layoutParams.apply {
-                width = layoutParams.width
-                BaseUtil.dp2px(BaseApplication.mAppInstance, width)
-                height = layoutParams.height
-                BaseUtil.dp2px(BaseApplication.mAppInstance, height)
+                width = BaseUtil.dp2px(BaseApplication.mAppInstance, coverWidthDp)
+                height = BaseUtil.dp2px(BaseApplication.mAppInstance, coverHeightDp)
             }
 
             //设置圆角
