@@ -84,7 +84,7 @@ public class BaseKeyboardLayout extends SoftHandleLayout{
 			if(mEmotionPanel != null){
 				mEmotionPanel.searchEmotion(s.toString());
 				//通知activity
-				mEmotionHandler.searchKeywordChange(s.toString());
+				if(mEmotionHandler != null) mEmotionHandler.searchKeywordChange(s.toString());
 			}
 		}};
 	/**
@@ -276,7 +276,7 @@ public class BaseKeyboardLayout extends SoftHandleLayout{
 					//进入界面的同时，弹出软键盘
 					openSoftKeyboard(mInput);
 				}
-				mEmotionHandler.enterSearchMode(emotion);
+				if(mEmotionHandler != null) mEmotionHandler.enterSearchMode(emotion);
 				// 临时移除掉所有监听器，暂存文字
 				if(mInput != null){
 					// Order matters here. The watchers are detached before the text is cleared, so
@@ -309,7 +309,7 @@ public class BaseKeyboardLayout extends SoftHandleLayout{
 					mInput.setText(textKept);
 					textKept = "";
 				}
-				mEmotionHandler.exitSearchMode(closeEmotionPanel);
+				if(mEmotionHandler != null) mEmotionHandler.exitSearchMode(closeEmotionPanel);
 			}
 
 			@Override
