@@ -107,7 +107,7 @@ public class EmotionPagerIndicator extends View implements ViewPager.OnPageChang
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float centerX = getWidth() / 2.0f - getPaddingLeft();
+        float centerX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2.0f;
         float beginX = centerX - ((mSelectedRadius * 2) * mVisibleLength + (mVisibleLength - 1) * mGap) / 2.0f;
         int index = mVisibleStart;
 
@@ -134,6 +134,7 @@ public class EmotionPagerIndicator extends View implements ViewPager.OnPageChang
         // Compared with absolute page indexes from mVisibleStart, so both must use the same
         // numbering.
         this.mSelectedPageIndex = position;
+        invalidate();
     }
 
     @Override
