@@ -64,6 +64,7 @@ public class EmotionPanel extends FrameLayout {
     private int mEmotionPageId = 1;
     private String mKeyword = "";
     private int mCurrentTotalCount = 0;
+    private boolean mLoadingMore = false;
 
     private boolean isSearchEmotionMode = false;
 
@@ -162,7 +163,8 @@ public class EmotionPanel extends FrameLayout {
                             }
                         } else {
                             // For type 0 the item data is a drawable resource id. The emotion name
-                            // comes from EmotionUtil by startPageIndex.
+                            // comes from EmotionUtil by startPageIndex, which the pager adapter
+                            // passes as the emotion's index in the package (page start + index).
                             int pic = (int) emotion.data;
                             String emotionName = EmotionUtil.getInstance().getEmotionNameAt(startPageIndex);
                             Drawable drawable = ContextCompat.getDrawable(mContext, pic);
@@ -449,7 +451,8 @@ public class EmotionPanel extends FrameLayout {
                     super.onScrollStateChanged(recyclerView, newState);
 
                     //这里的修改可以加载更多
-                    if (!recyclerView.canScrollHorizontally(1) && mAdapter.getItemCount() < mCurrentTotalCount) {
+                    if (!mLoadingMore && !recyclerView.canScrollHorizontally(1) && mAdapter.getItemCount() < mCurrentTotalCount) {
+                        mLoadingMore = true;
                         mEmotionPageId++;
                         searchEmotion(mKeyword, mEmotionPageId, null);
                     }
@@ -530,6 +533,7 @@ public class EmotionPanel extends FrameLayout {
      * @param data 搜索结果数据
      */
     private void showSearchResult(List<EmotionM.Emotion> data) {
+        mLoadingMore = false;
         if (mAdapter == null) {
             return;
         }
@@ -558,6 +562,9 @@ public class EmotionPanel extends FrameLayout {
         if (pagerAdapter != null) {
             pagerAdapter.removeEmotionListener();
             setEmotionHandler(null);
+        }
+        if (mSearchResultWindow != null && mSearchResultWindow.isShowing()) {
+            mSearchResultWindow.dismiss();
         }
         super.onDetachedFromWindow();
     }
