@@ -157,7 +157,7 @@ public class PreviewImageView extends RoundImageView {
                 // showing.
                 if (mHandler.hasMessages(MSG_SHOW_PREVIEW) || !previewAble) {
                     mHandler.removeMessages(MSG_SHOW_PREVIEW);
-                    if (null == mPreviewWindow || (null != mPreviewWindow && !mPreviewWindow.isShowing())) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && (null == mPreviewWindow || (null != mPreviewWindow && !mPreviewWindow.isShowing()))) {
                         callOnClick();
                         return false;
                     }
