@@ -35,6 +35,7 @@ public class VerticalSlideRelativeLayout extends RelativeLayout implements OnScr
     private boolean mIsSubScrollerOnTop = true;
 
     private boolean isScrollOuting;
+    private boolean mSlideOutNotified;
     /**
      * Fling threshold in pixels per 100 ms, matching computeCurrentVelocity(100).
      */
@@ -158,7 +159,10 @@ public class VerticalSlideRelativeLayout extends RelativeLayout implements OnScr
                     // Once the content is past its full height, the listener is notified instead
                     // of scrolling further.
                     if (getScrollY() < -mVisibleHeight) {
-                        notifySlideOut();
+                        if (!mSlideOutNotified) {
+                            mSlideOutNotified = true;
+                            notifySlideOut();
+                        }
                         mScroller.abortAnimation();
                     } else {
                         scrollTo(getScrollX(), (int) startY);
@@ -196,6 +200,7 @@ public class VerticalSlideRelativeLayout extends RelativeLayout implements OnScr
                     }
                 }
                 mIsMoving = false;
+                mSlideOutNotified = false;
                 break;
         }
 
