@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ScrollView;
 
 import java.util.ArrayList;
@@ -117,9 +118,9 @@ public class NotifyingScrollView extends ScrollView {
                     // refreshed at lift instead.
                     lastT = t;
                     checkStateHandler.removeMessages(CHECK_STATE);
-                    // Restarts the 5 ms timer on every fling step, so idle follows only a 5 ms
-                    // pause.
-                    checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, 5);
+                    // Restarts the timer on every fling step, so idle follows only a pause
+                    // longer than the gap between frames.
+                    checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, ViewConfiguration.getScrollDefaultDelay());
                 }
             }
         }
@@ -196,12 +197,12 @@ public class NotifyingScrollView extends ScrollView {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 inTouch = false;
-                // Captured at lift so that, if no fling follows, the check 5 ms later finds equal
+                // Captured at lift so that, if no fling follows, the delayed check finds equal
                 // values and reports idle.
                 lastT = getScrollY();
                 if (mOnScrollStateChangedListener != null) {
                     checkStateHandler.removeMessages(CHECK_STATE);
-                    checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, 5);
+                    checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, ViewConfiguration.getScrollDefaultDelay());
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
