@@ -908,6 +908,7 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
             return;
         }
         mShouldStartPlayingDrawableAnimation = true;
+        ((Animatable) mPlayingDrawable).start();
     }
 
     /**
@@ -1212,6 +1213,7 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
                     int timeTextPaintAlpha = (int)(mTimeLineAlpha * 0.8);
                     mTimeTextPaint.setAlpha(timeTextPaintAlpha);
                     if (mTimelineAppearStyle == TIMELINE_APPEAR_STYLE_RIGHT){
+                        canvas.drawPath(mPathForTimeLine, mTimeLinePaint);
                         float x = getWidth() - mTimeTextWidth / 2;
                         // Baseline that centres the text vertically on centerY.
                         float baseline = centerY - (mTimeFontMetrics.descent + mTimeFontMetrics.ascent) / 2;
@@ -2324,6 +2326,10 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
         // The callback lets animation frames invalidate this view; verifyDrawable accepts the
         // drawable.
         mPlayingDrawable.setCallback(this);
+        mDrawableWidth = 0;
+        initPlayDrawable();
+        updatePathForTimeLine();
+        updateTimeLinePaintShader();
         if (mIsPlaying) {
             startPlayingDrawableAnimation();
         }
