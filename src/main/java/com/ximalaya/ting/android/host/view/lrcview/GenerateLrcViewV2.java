@@ -943,6 +943,7 @@ public class GenerateLrcViewV2 extends FrameLayout implements IDataProcessor {
     public void startPlayingDrawableAnimation() {
         if (mPlayingDrawable instanceof Animatable) {
             mShouldStartPlayingDrawableAnimation = true;
+            ((Animatable)mPlayingDrawable).start();
         }
     }
 
@@ -1394,7 +1395,7 @@ public class GenerateLrcViewV2 extends FrameLayout implements IDataProcessor {
                 translateY = mAiTagTopMaingWhileShowBeforeTitle;
                 tagY = titleY;
             }
-            canvas.translate(mLrcPadding + mAiTagLeftMargin, tagY);
+            canvas.translate(0, tagY);
             canvas.translate(translateX, translateY);
             mAiTagDrawable.draw(canvas);
             canvas.restore();
@@ -1870,6 +1871,7 @@ public class GenerateLrcViewV2 extends FrameLayout implements IDataProcessor {
                 } else {
                     mTimeLineAlpha = 0;
                 }
+                invalidate();
             });
             mTimeLineFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -2278,7 +2280,7 @@ public class GenerateLrcViewV2 extends FrameLayout implements IDataProcessor {
         SpannableString outerSpanableString = new SpannableString(mSingleTitle);
         //ai标识显示在标题前时，为标题留出缩进
         if (mAiTagShowBeforeTitle) {
-            outerSpanableString.setSpan(new LeadingMarginSpan.Standard(BaseUtil.dp2px(getContext(), 35), 0), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            outerSpanableString.setSpan(new LeadingMarginSpan.Standard(BaseUtil.dp2px(getContext(), 35), 0), 0, Math.min(2, outerSpanableString.length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         mSingleTitleStaticLayout = new StaticLayout(outerSpanableString, mLrcPaint, (int)getLrcWidth(), LrcEntry.getAlignment(mTextGravity), mLineSpacingMult, mLineSpacingAdd, false);
@@ -2385,6 +2387,10 @@ public class GenerateLrcViewV2 extends FrameLayout implements IDataProcessor {
     public void setPlayingDrawable(Drawable drawable) {
         mPlayingDrawable = drawable;
         mPlayingDrawable.setCallback(this);
+        mDrawableWidth = 0;
+        initPlayDrawable();
+        updatePathForTimeLine();
+        updateTimeLinePaintShader();
         if (mIsPlaying) {
             startPlayingDrawableAnimation();
         }
