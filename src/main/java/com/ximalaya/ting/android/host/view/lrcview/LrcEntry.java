@@ -1167,9 +1167,9 @@ public class LrcEntry implements Comparable<LrcEntry> {
             subtitleModel = new ShortContentSubtitleModel();
             Pair<Integer, Integer> pair = mSubdivisionTimeMap.valueAt(index);
             subtitleModel.setStartTime((int) mSubdivisionTimeMap.keyAt(index));
-            // The content stops one character before the stored end: range (3, 8) yields
-            // characters 3 to 6. The start time is narrowed to int. Failures return null.
-            subtitleModel.setContent(text.substring(pair.first, pair.second - 1));
+            // The content covers the stored range: range (3, 8) yields characters 3 to 7. The
+            // start time is narrowed to int. Failures return null.
+            subtitleModel.setContent(text.substring(pair.first, pair.second));
         } catch (Exception e) {
             e.printStackTrace();
             subtitleModel = null;
