@@ -79,8 +79,10 @@ public class LrcUtils {
             return null;
         }
         List<LrcEntry> entries = new ArrayList<>();
+        FileInputStream fis = null;
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));
+            fis = new FileInputStream(file);
+            BufferedReader br = new BufferedReader(new InputStreamReader(fis, "utf-8"));
             String line;
             while ((line = br.readLine()) != null) {
 
@@ -93,6 +95,14 @@ public class LrcUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Collections.sort(entries);
         return entries;
@@ -405,15 +415,17 @@ public class LrcUtils {
      */
     static String getContentFromNetwork(String urlString, String charsetName) {
         String content = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
 
             if (conn.getResponseCode() == 200) {
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len = -1;
@@ -426,6 +438,17 @@ public class LrcUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return content;
     }
