@@ -1067,6 +1067,7 @@ public class LrcViewNew extends FrameLayout {
     public void startPlayingDrawableAnimation() {
         if (mPlayingDrawable instanceof Animatable) {
             mShouldStartPlayingDrawableAnimation = true;
+            ((Animatable) mPlayingDrawable).start();
         }
     }
 
@@ -1294,6 +1295,7 @@ public class LrcViewNew extends FrameLayout {
                     // Baseline that centers the text on centerY. Ascent is negative, so (descent +
                     // ascent)/2 is the offset from the baseline to the glyph middle.
                     float bottom = centerY - (mTimeFontMetrics.descent + mTimeFontMetrics.ascent) / 2;
+                    canvas.drawPath(mPathForTimeLine, mTimeLinePaint);
                     canvas.drawPath(getTextOuterBgPath(LrcUtils.hasHourInTimeFormat(time)), mTextOuterBgPaint);
                     canvas.drawText(time, left, bottom, mTimeTextPaint);
                 } else if (mTimelineAppearStyle == TIMELINE_APPEAR_STYLE_LEFT_RIGHT) {
@@ -1385,7 +1387,7 @@ public class LrcViewNew extends FrameLayout {
         if (mTopFadeOut) {
             canvas.save();
             // Masks are placed in view coordinates by undoing the scroll translation.
-            final float translateY = -mOffset - getTop();
+            final float translateY = -mOffset;
             canvas.translate(0, translateY);
             canvas.drawRect(0f, 0, getWidth(), mFadeMaskHeight, mFadeMaskPaint);
             canvas.restore();
@@ -1889,6 +1891,7 @@ public class LrcViewNew extends FrameLayout {
             mTimeLineFadeOutAnimator.addUpdateListener(valueAnimator -> {
                 Object o = valueAnimator.getAnimatedValue();
                 mTimeLineAlpha = o instanceof Integer ? (int) o : 0;
+                invalidate();
             });
             mTimeLineFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
