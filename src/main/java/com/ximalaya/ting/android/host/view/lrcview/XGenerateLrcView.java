@@ -885,6 +885,7 @@ public class XGenerateLrcView extends FrameLayout implements IDataProcessor {
     public void startPlayingDrawableAnimation() {
         if (mPlayingDrawable instanceof Animatable) {
             mShouldStartPlayingDrawableAnimation = true;
+            ((Animatable) mPlayingDrawable).start();
         }
     }
 
@@ -1013,7 +1014,7 @@ public class XGenerateLrcView extends FrameLayout implements IDataProcessor {
                     if (lineBreakIndex != -1) {
                         spannableString.setSpan(highlightSpan, lineBreakIndex + 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
-                    lrcEntry.setBoldSpan(spannableString);
+                    lrcEntry.setBoldSpan(highlightSpan);
                     needInvalidate = true;
                 } catch (Exception e) {
 
@@ -2265,8 +2266,7 @@ public class XGenerateLrcView extends FrameLayout implements IDataProcessor {
 
     /**
      * The title is laid out at the larger of the two text sizes. The leading margin leaves 35dp
-     * for the AI tag on the first line and spans the first two characters. A title shorter than
-     * two characters therefore makes setSpan throw while the tag is shown before the title.
+     * for the AI tag on the first line and spans up to the first two characters.
      */
     private void initSingleTitleLayout() {
         if (!TextUtils.isEmpty(mSingleTitle)) {
@@ -2276,7 +2276,7 @@ public class XGenerateLrcView extends FrameLayout implements IDataProcessor {
             SpannableString spannableString = new SpannableString(mSingleTitle);
             if (mAiTagShowBeforeTitle) {
                 spannableString.setSpan(new LeadingMarginSpan.Standard(BaseUtil.dp2px(getContext(), 35), 0),
-                        0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        0, Math.min(2, spannableString.length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
             mSingleTitleStaticLayout = new StaticLayout(spannableString, mLrcPaint,
@@ -3357,6 +3357,12 @@ public class XGenerateLrcView extends FrameLayout implements IDataProcessor {
                 if (maxScrollOffset == Float.MIN_VALUE) {
                     return true;
                 }
+                // The snap and hide that ACTION_UP started before this fling was known are
+                // dropped; computeScroll runs them once the fling stops.
+                if (mAnimator != null && mAnimator.isRunning()) {
+                    mAnimator.cancel();
+                }
+                removeCallbacks(hideTimelineRunnable);
                 // Fling bounds match onScroll: the minimum is getMaxScrollOffset() and the maximum
                 // getOffset(0), both truncated to int.
                 mScroller.fling(0, (int) mOffset, 0, (int) velocityY, 0, 0, (int) maxScrollOffset, (int) getOffset(0));
@@ -3503,8 +3509,8 @@ public class XGenerateLrcView extends FrameLayout implements IDataProcessor {
         return mLastCurrentLine;
     }
     private int findParagraphStatementIndexWithModeC() {
-        if (mLrcEntryList != null && mLrcEntryList.size() > 0 && mLastCurrentLine >= 0 && mLastCurrentLine < mLrcEntryList.size()) {
-            LrcEntry currentEntry = mLrcEntryList.get(mLastCurrentLine);
+        if (mLrcEntryList != null && mLrcEntryList.size() > 0 && mErrorDialogLrcIndex >= 0 && mErrorDialogLrcIndex < mLrcEntryList.size()) {
+            LrcEntry currentEntry = mLrcEntryList.get(mErrorDialogLrcIndex);
             if(currentEntry != null) {
                 return currentEntry.findOriginParagraphStatementIndexByOffset(mErrorDialogStart);
             }
