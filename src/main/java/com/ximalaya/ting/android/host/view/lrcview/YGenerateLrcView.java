@@ -1589,12 +1589,12 @@ public class YGenerateLrcView extends FrameLayout implements IDataProcessor {
                 }
             }
         }
-        mLastSelectionStartParagraphIndex = mSelectionPointA.getParagraphIndex();
-        mLastSelectionEndParagraphIndex = mSelectionPointB.getParagraphIndex();
-        if (mSelectionPointA.isValid() && mSelectionPointB.isValid()) {
-            for (int i = mSelectionPointA.getParagraphIndex(); i <= mSelectionPointB.getParagraphIndex(); i++) {
+        mLastSelectionStartParagraphIndex = startPoint.getParagraphIndex();
+        mLastSelectionEndParagraphIndex = endPoint.getParagraphIndex();
+        if (startPoint.isValid() && endPoint.isValid()) {
+            for (int i = startPoint.getParagraphIndex(); i <= endPoint.getParagraphIndex(); i++) {
                 if (!needClearSet.contains(i)) {
-                    updateSelectionPath(i, mSelectionPointA, mSelectionPointB);
+                    updateSelectionPath(i, startPoint, endPoint);
                 }
             }
         }
@@ -1728,9 +1728,9 @@ public class YGenerateLrcView extends FrameLayout implements IDataProcessor {
 
             if (mAiTagShowBeforeTitle) {
                 // A 35 dp indent on the first line leaves room for the AI tag. The span covers
-                // characters 0 to 2, so the title needs at least two characters or setSpan throws.
+                // at most the first two characters of the title.
                 LeadingMarginSpan.Standard leadingMarginSpan = new LeadingMarginSpan.Standard(BaseUtil.dp2px(getContext(), 35), 0);
-                spannableString.setSpan(leadingMarginSpan, 0, 2,
+                spannableString.setSpan(leadingMarginSpan, 0, Math.min(2, spannableString.length()),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
@@ -2295,6 +2295,7 @@ public class YGenerateLrcView extends FrameLayout implements IDataProcessor {
             mTimeLineFadeOutAnimator.addUpdateListener(animation -> {
                 Object value = animation.getAnimatedValue();
                 mTimeLineAlpha = value instanceof Integer ? (int) value : 0;
+                invalidate();
             });
             mTimeLineFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -3257,7 +3258,7 @@ public class YGenerateLrcView extends FrameLayout implements IDataProcessor {
                 tagY = startY;
             }
 
-            canvas.translate(mLrcPadding + mAiTagLeftMargin, tagY);
+            canvas.translate(0, tagY);
             canvas.translate(mAiTagLeftMargin, top);
 
             mAiTagDrawable.draw(canvas);
@@ -3444,6 +3445,12 @@ public class YGenerateLrcView extends FrameLayout implements IDataProcessor {
                 if (maxY == Float.MIN_VALUE) {
                     return true;
                 }
+                // The lift snap started just before this call is dropped; computeScroll snaps once
+                // the fling stops.
+                if (mAnimator != null && mAnimator.isRunning()) {
+                    mAnimator.cancel();
+                }
+                removeCallbacks(hideTimelineRunnable);
                 // Scroller bounds: minY is the bottom limit and maxY is the first entry's resting
                 // offset.
                 mScroller.fling(0, (int) mOffset, 0, (int) velocityY, 0, 0, (int) maxY, (int) getOffset(0));
