@@ -332,6 +332,22 @@ public class CommentTimeView extends ConstraintLayout implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mIsShow) {
+            getPlayerManager().addPlayerStatusListener(playStatusListener);
+            getPlayerManager().addAdsStatusListener(mAdsStatusListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getPlayerManager().removePlayerStatusListener(playStatusListener);
+        getPlayerManager().removeAdsStatusListener(mAdsStatusListener);
+    }
+
     private class PlayStatusListener extends BaseXmPlayerStatusListener {
 
         private WeakReference<CommentTimeView> wr;
