@@ -14,6 +14,7 @@ import com.ximalaya.ting.android.host.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 /**
  * Plays a Movie scaled to the measured size and centred. While playing and visible, each draw
@@ -86,7 +87,16 @@ public class GifView extends View {
 		array.recycle();
 		
 		if (movieResourceId != -1) {
-			movie = Movie.decodeStream(getResources().openRawResource(movieResourceId));
+			InputStream movieStream = getResources().openRawResource(movieResourceId);
+			try {
+				movie = Movie.decodeStream(movieStream);
+			} finally {
+				try {
+					movieStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}
