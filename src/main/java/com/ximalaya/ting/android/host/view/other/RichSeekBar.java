@@ -124,7 +124,7 @@ public class RichSeekBar extends ForbidableSeekBar {
         int rightPointColor = ta.getColor(R.styleable.RichSeekBar_rightPointColor, Color.argb(36, 255, 255, 255));
         int keyPointColor = ta.getColor(R.styleable.RichSeekBar_keyPointColor, Color.BLACK);
 
-        mKeypointRadius = BaseUtil.dp2px(context, ta.getDimension(R.styleable.RichSeekBar_keyPointRadius, 2));
+        mKeypointRadius = ta.getDimensionPixelSize(R.styleable.RichSeekBar_keyPointRadius, BaseUtil.dp2px(context, 2));
         int thumbLayoutId = ta.getResourceId(R.styleable.RichSeekBar_thumbLayout, R.layout.host_layout_seek_bar_thumb);
         // Inflated without a parent and never attached; it is measured, laid out and drawn by hand
         // in onDraw.
@@ -342,7 +342,7 @@ public class RichSeekBar extends ForbidableSeekBar {
                 // Others go to the platform seek bar.
                 if (x < right && x > left) {
                     setDrag(true);
-                    if (mListener != null) {
+                    if (!inScrollingContainerForMe() && mListener != null) {
                         mListener.onStartTrackingTouch(this);
                     }
                     mLastX = x;
@@ -385,8 +385,8 @@ public class RichSeekBar extends ForbidableSeekBar {
                     if (mListener != null) {
                         mListener.onStopTrackingTouch(this);
                     }
-                    setProgress(mProgress);
                     setDrag(false);
+                    setProgress(mProgress);
 
                     if (getParent() != null) {
                         // Lets the parent intercept touches again once the drag ends.
