@@ -266,6 +266,7 @@ public class RichWebView extends FrameLayout {
      * Does not clear mContentView or remove it from this container.
      */
     public void destroy() {
+        removeCallbacks(mReloadWebViewTask);
         if (mContentView instanceof RichWebViewSys) {
             ((RichWebViewSys) mContentView).destroy();
         } else if (mContentView instanceof RichWebViewX5) {
