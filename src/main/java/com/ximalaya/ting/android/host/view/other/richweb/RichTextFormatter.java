@@ -34,8 +34,8 @@ public final class RichTextFormatter {
             String img;
             Matcher style = Pattern.compile("style\\s*=\\s*([\"'])(.*?)\\1", Pattern.CASE_INSENSITIVE).matcher(attrs);
             if (style.find()) {
-                img = "<img" + attrs.substring(0, style.start()) + "style=" + style.group(1) + FIT_STYLE
-                        + style.group(2) + style.group(1) + attrs.substring(style.end()) + ">";
+                img = "<img" + attrs.substring(0, style.start()) + "style=" + style.group(1) + style.group(2)
+                        + ";" + FIT_STYLE + style.group(1) + attrs.substring(style.end()) + ">";
             } else {
                 img = "<img style=\"" + FIT_STYLE + "\"" + attrs + ">";
             }
