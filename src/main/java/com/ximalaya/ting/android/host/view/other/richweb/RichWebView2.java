@@ -52,7 +52,11 @@ public class RichWebView2 extends WebView implements View.OnTouchListener {
                     intent.setData(Uri.parse(url));
                     Activity activity = BaseApplication.getTopActivity();
                     if (activity != null) {
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     return true;
@@ -68,7 +72,7 @@ public class RichWebView2 extends WebView implements View.OnTouchListener {
             RichWebView2.this.scheduleContentChangeNotify();
             if (getSettings() != null) {
                 if (Build.VERSION.SDK_INT > 19) {
-                    getSettings().setBlockNetworkImage(true);
+                    getSettings().setBlockNetworkImage(false);
                 }
             }
         }
