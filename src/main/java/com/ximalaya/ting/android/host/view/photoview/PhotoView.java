@@ -38,7 +38,7 @@ public class PhotoView extends AppCompatImageView {
 
     private ScaleGestureDetector mScaleDetector;
     private GestureDetector mGestureDetector;
-    private ScaleType mPendingScaleType = ScaleType.FIT_CENTER;
+    private ScaleType mPendingScaleType;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -50,6 +50,9 @@ public class PhotoView extends AppCompatImageView {
 
     public PhotoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        if (mPendingScaleType == null) {
+            mPendingScaleType = ScaleType.FIT_CENTER;
+        }
         super.setScaleType(ScaleType.MATRIX);
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
