@@ -60,9 +60,8 @@ public class PPTImageAdapterNew extends AbRecyclerViewAdapter<PPTImageAdapterNew
     public void onBindViewHolder(final ViewHolder holder, int position) {
         PptModel ppt = mPPTList.get(position);
         String url = TextUtils.isEmpty(ppt.picSmall) ? ppt.picLarge : ppt.picSmall;
-        if (url == null) {
-            return;
-        }
+        // A page with no picture shows the default through ImageManager, which also clears the
+        // recycled view's previous URL.
         ImageManager.from(mContext).displayImage(holder.imageView, url, R.drawable.host_default_album);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
