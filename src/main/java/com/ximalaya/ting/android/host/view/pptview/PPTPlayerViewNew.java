@@ -233,7 +233,9 @@ public class PPTPlayerViewNew extends RelativeLayout implements View.OnClickList
         mFloatController.startAnimation(animationPushToBottom);
         // Forces a recenter of the thumbnail strip for the current page after the controller
         // hides.
-        scrollToCenter(mCurrentIndex, true);
+        if (mCurrentIndex >= 0) {
+            scrollToCenter(mCurrentIndex, true);
+        }
         // 锁屏按钮
         if (mIvLockScreenBtn != null) {
             mIvLockScreenBtn.setVisibility(INVISIBLE);
