@@ -68,12 +68,11 @@ public class StrokeTextView extends TextView {
             strokePaint = new TextPaint();
         }
         TextPaint paint = getPaint();
-        // Copies size, typeface, flags and alpha from the text paint so the outline matches the
-        // filled glyphs.
+        // Copies size, typeface, flags and (after the border colour below) alpha from the text
+        // paint so the outline matches the filled glyphs.
         strokePaint.setTextSize(paint.getTextSize());
         strokePaint.setTypeface(getTypeface());
         strokePaint.setFlags(paint.getFlags());
-        strokePaint.setAlpha(paint.getAlpha());
 
         if (mHasShadow) {
             strokePaint.setShadowLayer(mShadowRadius, mShadowDx, mShadowDy, mShadowColor);
@@ -81,6 +80,7 @@ public class StrokeTextView extends TextView {
 
         strokePaint.setStyle(Paint.Style.STROKE); //描边效果
         strokePaint.setColor(mBorderColor);
+        strokePaint.setAlpha(paint.getAlpha());
         strokePaint.setStrokeWidth(mBordWith);
         String text = getText().toString();
 
