@@ -228,16 +228,7 @@ public class NewCustomTipsView {
                         tip.arrowView.setVisibility(View.INVISIBLE);
                     }
                     dismissShadow(tip);
-                    // A negative delay ends the chain after this tip. isQuit, set by dismissTips,
-                    // also stops it.
-                    if (tip.delay >= 0 && !isQuit) {
-                        mHandler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                next();
-                            }
-                        }, tip.delay);
-                    }
+                    postNext(tip);
                 }
             });
 
@@ -253,6 +244,8 @@ public class NewCustomTipsView {
             showMask(tip);
         }
         if (tip.autoDismiss && tip.duration > 0) {
+            // The timer keeps its own tip's window, so it never closes a newer tip's one.
+            final SafePopupWindow window = mWindow;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -262,8 +255,15 @@ public class NewCustomTipsView {
                     // way.
                     if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
                         try {
-                            if (mWindow != null) {
-                                mWindow.dismiss();
+                            if (tip.style == 2) {
+                                // A mask-only tip has no window: the mask is removed and the chain
+                                // goes on, unless the mask was already tapped away.
+                                if (tip.background != null) {
+                                    dismissShadow(tip);
+                                    postNext(tip);
+                                }
+                            } else if (window != null) {
+                                window.dismiss();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -283,6 +283,18 @@ public class NewCustomTipsView {
                 viewGroup = (ViewGroup) ((Activity) mContext).getWindow().getDecorView();
             }
             tip.showTipsCallBack.onTipsShowed(mWindow, viewGroup, tip);
+        }
+    }
+
+    private void postNext(Tip tip) {
+        // A negative delay ends the chain after this tip. isQuit, set by dismissTips, also stops it.
+        if (tip.delay >= 0 && !isQuit) {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    next();
+                }
+            }, tip.delay);
         }
     }
 
