@@ -21,15 +21,19 @@ object XdcsSpecUserUtil {
     init {
         //测试环境直接开启上报
         if (ConstantsOpenSdk.isDebug){
-            // The uid is read once, when the object is first used, so a later login is not added
-            // here.
+            // The uid is read when the object is first used and again at each config refresh, so
+            // a later login is added only then.
             userList.add(UserInfoMannage.getUid().toString())
         }
-        // Each config refresh appends the comma-separated list. Entries are never removed, so ids
-        // from earlier configs keep reporting.
+        // Each config refresh replaces the list with the comma-separated config, so ids dropped
+        // from the config stop reporting.
         ConfigureCenter.getInstance().registerConfigureCallback { _ ->
             val configList =
                     ConfigureCenter.getInstance().getString("android", "key_xdcs_user_config", "")
+            userList.clear()
+            if (ConstantsOpenSdk.isDebug) {
+                userList.add(UserInfoMannage.getUid().toString())
+            }
             userList.addAll(configList.split(",").toList())
         }
     }
