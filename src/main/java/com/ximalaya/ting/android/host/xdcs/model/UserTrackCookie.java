@@ -338,10 +338,10 @@ public class UserTrackCookie {
     }
 
     public String getXMAdContent() {
-        // The time in the result is the moment of this call, e.g. "xm_ad:123&xm_adTime:" followed
-        // by the current milliseconds.
+        // The time in the result is the ad time stored with the content, e.g. "xm_ad:123&xm_adTime:"
+        // followed by that stored time.
         return TextUtils.isEmpty(xmAd) ?
-                "" : "xm_ad:" + xmAd + "&xm_adTime:" + System.currentTimeMillis();
+                "" : "xm_ad:" + xmAd + "&xm_adTime:" + xmAdTime;
     }
 
     public String getXmAdId() {
