@@ -44,6 +44,7 @@ public class StaticResourceIntercept {
                     if(mineType != null) {
                         return new WebResourceResponse(mineType, "UTF-8", inputStream);
                     }
+                    inputStream.close();
                 }
             }
         }catch (Exception e) {
