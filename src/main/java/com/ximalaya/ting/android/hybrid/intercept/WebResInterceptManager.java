@@ -315,6 +315,8 @@ public class WebResInterceptManager {
             if(callback != null) {
                 callback.onSuccess("success");
             }
+        } else if(callback != null) {
+            callback.onError("sync fail, database update failed");
         }
     }
 
