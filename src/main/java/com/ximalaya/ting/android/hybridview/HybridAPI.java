@@ -58,8 +58,8 @@ public class HybridAPI {
     /**
      * 初始化 HybridView
      */
-    public static void init(Application context,
-                            Class<? extends InitProviderOrActionsHelper> containerClass) {
+    public static synchronized void init(Application context,
+                                         Class<? extends InitProviderOrActionsHelper> containerClass) {
         // Only the first call creates the instance. Later calls keep the existing instance and its
         // Application but still replace the container class.
         if (instance == null) {
