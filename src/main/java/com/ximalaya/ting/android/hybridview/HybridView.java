@@ -167,6 +167,7 @@ public class HybridView extends HybridContainerView implements IWebContainer, IW
             this.enableNest = enable;
             if (mWebView != null && mParentLayout != null) {
                 mParentLayout.removeView(mWebView);
+                mWebView.destroy();
             }
             resetAndInit();
         }
@@ -868,6 +869,7 @@ public class HybridView extends HybridContainerView implements IWebContainer, IW
             xmPageMonitor.onPageFinish();
         }
         setJSBridgeStatus(false);
+        removeCallbacks(mReloadNewWebViewTask);
         permissionRequestUrl = null;
         geolocationPermissionsCallback = null;
         if (mWebView != null) {
@@ -1533,8 +1535,7 @@ public class HybridView extends HybridContainerView implements IWebContainer, IW
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
             if (mThirdWebChromeClient != null) {
-                mThirdWebChromeClient.onShowFileChooser(webView, filePathCallback, fileChooserParams);
-                return true;
+                return mThirdWebChromeClient.onShowFileChooser(webView, filePathCallback, fileChooserParams);
             }
             return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
         }
