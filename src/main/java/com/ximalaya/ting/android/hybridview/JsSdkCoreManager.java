@@ -115,7 +115,7 @@ public class JsSdkCoreManager {
      */
     public boolean isApiAllowed(IJsSdkContainer container, String url, String api) {
         IJsSdkNetworkAdapter adapter = mNetworkAdapter;
-        if (adapter == null || adapter.isInternalUrl(container, url)) {
+        if (adapter != null && adapter.isInternalUrl(container, url)) {
             return true;
         }
         return mVerifyConfig.isAuthorized(container, url, api);
