@@ -191,7 +191,11 @@ public class CompManager {
     }
 
     private boolean isOpen(Component component) {
-        for (HybridView view : new ArrayList<>(mOpenViews)) {
+        List<HybridView> views;
+        synchronized (this) {
+            views = new ArrayList<>(mOpenViews);
+        }
+        for (HybridView view : views) {
             Component c = view.getComp();
             if (c != null && TextUtils.equals(c.getID(), component.getID())
                     && TextUtils.equals(c.getVersion(), component.getVersion())) {
