@@ -43,6 +43,10 @@ public class ThreadUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            synchronized (Handler.class) {
+                mBackgroundHandler = null;
+                mHandlerThread = null;
+            }
         }
     }
 
