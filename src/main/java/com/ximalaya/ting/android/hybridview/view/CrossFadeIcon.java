@@ -56,7 +56,7 @@ public class CrossFadeIcon extends androidx.appcompat.widget.AppCompatImageView 
         }
         int w = getWidth() - getPaddingLeft() - getPaddingRight();
         int h = getHeight() - getPaddingTop() - getPaddingBottom();
-        int highAlpha = lowLayer == null ? 255 : 255 * percentage / 100;
+        int highAlpha = lowLayer == null ? 255 : highLayer == null ? 0 : 255 * percentage / 100;
         drawLayer(canvas, lowLayer, 255 - highAlpha, w, h);
         drawLayer(canvas, highLayer, highLayer == null ? 0 : highAlpha, w, h);
     }
