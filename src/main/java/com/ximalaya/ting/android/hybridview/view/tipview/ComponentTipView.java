@@ -158,6 +158,8 @@ public class ComponentTipView extends LinearLayout{
         if(!mUpgradeProcessShow){
             addTemplateToProcess();
         }
+        mUpgradeProgressLayout.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
         // Percent is clamped to 0..100, so -5 shows 0 and 130 shows 100.
         int showPercent = Math.min(Math.max(percent, 0), 100);
         // The shared builder is emptied after each use so the next string starts empty. For
