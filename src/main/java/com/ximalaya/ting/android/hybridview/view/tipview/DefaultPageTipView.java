@@ -151,9 +151,9 @@ public class DefaultPageTipView extends FrameLayout implements TipView {
             if (mComponentTipView != null) {
                 mComponentTipView.hide();
             }
-            // The whole overlay is hidden only when an error view exists and is not visible.
+            // The whole overlay is hidden unless an error view exists and is visible.
             // Otherwise only the component tip is hidden.
-            if (mDefaultTipErrorView != null && !isViewShow(mDefaultTipErrorView.getView())) {
+            if (mDefaultTipErrorView == null || !isViewShow(mDefaultTipErrorView.getView())) {
                 hide();
             } else {
                 if (mComponentTipView != null) {
@@ -167,7 +167,7 @@ public class DefaultPageTipView extends FrameLayout implements TipView {
                     if (mComponentTipView != null) {
                         mComponentTipView.hide();
                     }
-                    if (mDefaultTipErrorView != null && !isViewShow(mDefaultTipErrorView.getView())) {
+                    if (mDefaultTipErrorView == null || !isViewShow(mDefaultTipErrorView.getView())) {
                         hide();
                     } else {
                         if (mComponentTipView != null) {
