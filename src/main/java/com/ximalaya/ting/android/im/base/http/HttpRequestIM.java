@@ -312,8 +312,9 @@ public class HttpRequestIM {
                 String jsonData = "";
                 try {
                     jsonData = baseResponse.getResponseBodyToString();
+                    JSONObject jsonObject = null;
                     try {
-                        JSONObject jsonObject = new JSONObject(jsonData);
+                        jsonObject = new JSONObject(jsonData);
                         // A "ret" that is present but non-zero, including a non-numeric one read
                         // as -1, is a server error carrying "msg". A missing "ret" or ret 0 counts
                         // as success.
@@ -330,13 +331,18 @@ public class HttpRequestIM {
                             return;
                         }
                     } catch (Exception e) {
+                        if (jsonObject != null) {
+                            throw e;
+                        }
                         // not a JSON body: hand the raw text to the success callback
                         e.printStackTrace();
-                        delivery.postSuccess(callback, successCallBack.success(jsonData), response.headers());
+                        if (successCallBack != null) {
+                            delivery.postSuccess(callback, successCallBack.success(jsonData), response.headers());
+                        }
                         return;
                     }
                 } catch (Exception e) {
-                    // Reached when reading the body fails or the fallback success call throws. The
+                    // Reached when reading the body fails or a success call throws. The
                     // exception message is used when it is non-empty.
                     Log.d(TAG, "response json str:" + jsonData);
                     if (!TextUtils.isEmpty(e.getMessage())) {
