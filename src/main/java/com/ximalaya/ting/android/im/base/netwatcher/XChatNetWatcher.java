@@ -18,7 +18,7 @@ public class XChatNetWatcher implements INetworkChangeListener {
 
     public static final String TAG = "XChatNetWatcher";
     private Context mContext;
-    private static XChatNetWatcher instance;
+    private static volatile XChatNetWatcher instance;
     private List<IGetXChatNetChangeCallback> mNetChangeCallbacks = new ArrayList<>();
 
     private static volatile boolean isNetworkAvaliable;
@@ -59,10 +59,15 @@ public class XChatNetWatcher implements INetworkChangeListener {
 
     /**
      * The list becomes null here, so later register and notify calls do nothing. The singleton is
-     * not reset, so getInstance keeps returning this released instance.
+     * reset, so the next getInstance call creates a fresh instance.
      */
     public void release() {
         NetworkType.removeNetworkChangeListener(this);
+        synchronized (XChatNetWatcher.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         if (mNetChangeCallbacks != null) {
             mNetChangeCallbacks.clear();
             mNetChangeCallbacks = null;
