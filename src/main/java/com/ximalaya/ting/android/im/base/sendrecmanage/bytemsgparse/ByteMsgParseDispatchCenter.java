@@ -49,12 +49,14 @@ public class ByteMsgParseDispatchCenter {
         byte[] content = byteDataMessage.getContent();
         Message parsedMessage = null;
 
-        // A decode failure is only printed; parsedMessage stays null and the message is logged as
-        // an unknown type below.
+        // A decode failure is logged as a parse error and the message is dropped; a null result
+        // is logged as an unknown type below.
         try {
             parsedMessage = mMessageAdapter.parseMessageByPbName(name, content);
         } catch (IOException e) {
             e.printStackTrace();
+            ImLogUtil.logException(mConnectionName, "IM Parse Failed! Its Name:" + name + ", ErrInfo:" + e.getMessage());
+            return;
         }
 
         if(parsedMessage != null) {
