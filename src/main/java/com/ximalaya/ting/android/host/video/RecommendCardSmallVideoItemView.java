@@ -296,7 +296,7 @@ public class RecommendCardSmallVideoItemView implements View.OnAttachStateChange
     @Override
     public void onScrollViewScrolled(int firstItemPosition, int visibleItemCount, int totalItemCount) {
         if (!percentVisible(mPercentOutStop)) {
-            boolean isPlaying = mViewHolder.mVideoLayout.isPlaying();
+            boolean isPlaying = isVideoPlay();
             Logger.i(TAG, "onScrollViewScrolled, !percentVisible : " + mPercentOutStop + " position = " + mPosition + " isPlaying = " + isPlaying);
             // The slot is released only when this item holds it and is not playing, so a stale
             // claim does not block other items.
