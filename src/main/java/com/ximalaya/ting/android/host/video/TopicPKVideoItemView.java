@@ -212,7 +212,7 @@ public class TopicPKVideoItemView implements View.OnAttachStateChangeListener, V
         // An item that drops below the threshold stops. A stopped item still holding the slot
         // gives it up so another item can claim it.
         if (!percentVisible(PERCENT_IN_PLAY)) {
-            boolean isPlaying = mViewHolder.mVideoLayout.isPlaying();
+            boolean isPlaying = isVideoPlay();
             Logger.i(TAG, "onScrollViewScrolled, !percentVisible : " + PERCENT_IN_PLAY + " position = " + mPosition + " isPlaying = " + isPlaying);
             if (!isPlaying) {
                 if (mVideoPlayManager.getCurrentPlayPosition() == mPosition) {
