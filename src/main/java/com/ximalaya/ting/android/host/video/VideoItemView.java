@@ -282,7 +282,7 @@ public class VideoItemView
         // Once visibility drops to the stop threshold or below, this item gives up the play slot
         // if it holds it without playing, and stops if it is playing.
         if (!percentVisible(mPercentOutStop)) {
-            boolean playing = mViewHolder.mVideoLayout.isPlaying();
+            boolean playing = isVideoPlay();
             Logger.i(TAG, "onScrollViewScrolled, !percentVisible : " + mPercentOutStop
                     + " position = " + mPosition
                     + " isPlaying = " + playing);
