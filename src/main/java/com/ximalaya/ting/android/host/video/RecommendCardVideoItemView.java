@@ -302,7 +302,7 @@ public class RecommendCardVideoItemView implements View.OnAttachStateChangeListe
         // item can start. A playing item is paused when continue-play is on, so it can resume
         // later, and stopped otherwise.
         if (!percentVisible(mPercentOutStop)) {
-            boolean isPlay = this.mViewHolder.mVideoLayout.isPlaying();
+            boolean isPlay = isVideoPlay();
             Logger.i(TAG, "onScrollViewScrolled, !percentVisible : "+mPercentOutStop+" position = "+mPosition+" isPlaying = "+isPlay);
             if(!isPlay && this.mVideoPlayManager.getCurrentPlayPosition() == this.mPosition){
                 this.mVideoPlayManager.setCurrentPlayPosition(-1);
