@@ -294,7 +294,7 @@ public class BaseVideoItemView implements View.OnAttachStateChangeListener, Vide
                     return;
                 }
 
-                if (mVideoInfoModel == null) {
+                if (mVideoInfoModel == null || mVideoInfoModel.getFeedId() != feedId) {
                     return;
                 }
 
