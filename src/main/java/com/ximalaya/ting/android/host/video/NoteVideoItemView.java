@@ -44,6 +44,7 @@ public class NoteVideoItemView extends BaseVideoItemView {
         }
 
         // Attach and detach events drive listener registration in BaseVideoItemView.
+        mViewHolder.mVideoLayout.removeOnAttachStateChangeListener(this);
         mViewHolder.mVideoLayout.addOnAttachStateChangeListener(this);
         startAutoPlay();
     }
