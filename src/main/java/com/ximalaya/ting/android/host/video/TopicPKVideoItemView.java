@@ -358,7 +358,7 @@ public class TopicPKVideoItemView implements View.OnAttachStateChangeListener, V
                 if (!mIsAttached) {
                     return;
                 }
-                if(mVideoInfoModel == null) {
+                if(mVideoInfoModel == null || mVideoInfoModel.getTrackId() != trackId) {
                     return;
                 }
                 mVideoInfoModel.setRealUrl(object[0]);
