@@ -796,7 +796,6 @@ public class VideoItemViewLayout extends FrameLayout implements IXmVideoPlayStat
     public void onBlockingStart(String videoSourceUrl) {
         Logger.i(TAG, "onBlockingStart " + mPosition);
         ViewStatusUtil.setVisible(View.VISIBLE, mVideoLoading);
-        ViewStatusUtil.setVisible(View.INVISIBLE, mVideoLoading);
         // 加载 loading 的时候，不需要播放文案
         ViewStatusUtil.setVisible(View.GONE, mVideoStatusTextView);
     }
