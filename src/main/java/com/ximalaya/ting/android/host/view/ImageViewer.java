@@ -739,7 +739,7 @@ public class ImageViewer implements View.OnClickListener, View.OnLongClickListen
         if (!enableShowNumber) {
             mIndicatorTv.setVisibility(View.INVISIBLE);
         } else {
-            if (mImageUrls.size() == 0) {
+            if (mImageUrls == null || mImageUrls.size() == 0) {
                 mIndicatorTv.setText("");
                 mIndicatorTv.setVisibility(View.INVISIBLE);
             } else {
