@@ -605,6 +605,7 @@ public class RecommendCardVideoItemViewLayout extends FrameLayout implements
                     // 设置左右声道音量
                     mVideoPlayer.setVolume(LEFT_VOLUM, RIGHT_VOLUM);
                     if (autoPlay) {
+                        isFirstLoading = true;
                         mVideoPlayer.start();
 
                         // Resume from saved progress only when the item view asks to continue and
