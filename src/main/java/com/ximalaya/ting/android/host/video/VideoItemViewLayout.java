@@ -536,6 +536,7 @@ public class VideoItemViewLayout extends FrameLayout implements IXmVideoPlayStat
                 Logger.d(TAG, "realUrl = " + mVideoInfoModel.getRealUrl());
                 mVideoPlayer.setVolume(LEFT_VOLUM, RIGHT_VOLUM);
                 if (needAutoPlay) {
+                    isFirstLoading = true;
                     mVideoPlayer.start();
                 }
                 ViewStatusUtil.setVisible(View.VISIBLE, mVideoLoading, mVideoCover);
