@@ -26,6 +26,7 @@ public class VerticalSlideRelativeLayout extends RelativeLayout implements OnScr
     private boolean canScroll = true;
     private int mTouchSlop;
     private boolean isScrollOuting;
+    private boolean mSlideOutNotified;
     private boolean onOverAreaReturn = false;//是否在滑出区域后就不消费触摸事件了。
     private boolean checkLastY = false;//在默认位置时是否判断第一下滑动操作是否需要拦截
     private boolean mIsSubScrollerOnTop = true;
@@ -155,7 +156,10 @@ public class VerticalSlideRelativeLayout extends RelativeLayout implements OnScr
 
                 // 滑出了屏幕
                 if (oldY < -mVisibleHeight) {
-                    notifySlideOut();
+                    if (!mSlideOutNotified) {
+                        mSlideOutNotified = true;
+                        notifySlideOut();
+                    }
                     mScroller.abortAnimation();
                 } else {
                     scrollTo(getScrollX(), (int) destY);
@@ -191,6 +195,7 @@ public class VerticalSlideRelativeLayout extends RelativeLayout implements OnScr
                     isTouchEvent = true;
                 }
                 mIsMoving = false;
+                mSlideOutNotified = false;
                 break;
 
             default:
