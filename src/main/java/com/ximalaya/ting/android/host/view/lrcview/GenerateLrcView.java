@@ -2208,13 +2208,12 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
             mLrcPaint.setColor(mNormalTextColor);
             SpannableString singleTitle = new SpannableString(mSingleTitle);
             if (mAiTagShowBeforeTitle) {
-                // Indents the title's first line by 35dp to leave room for the AI tag. The title
-                // needs at least two characters for this span range.
+                // Indents the title's first line by 35dp to leave room for the AI tag.
                 singleTitle.setSpan(
                         new LeadingMarginSpan.Standard(BaseUtil.dp2px(getContext(), 35),
                                 0),
                         0,
-                        2,
+                        Math.min(2, singleTitle.length()),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             mSingleTitleStaticLayout = new StaticLayout(singleTitle, mLrcPaint, (int) getLrcWidth(),
