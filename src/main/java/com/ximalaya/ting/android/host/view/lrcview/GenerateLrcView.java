@@ -1383,7 +1383,7 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
                         mAiTagDrawable.getIntrinsicHeight()+mAiTagBackgroundBottom, mAiTagBackgroundPaint);
                 singleTitleTop = 0;
             }
-            canvas.translate(mLrcPadding+mAiTagLeftMargin, singleTitleTop);
+            canvas.translate(0, singleTitleTop);
             canvas.translate(mAiTagLeftMargin, imageTopMargin);
             mAiTagDrawable.draw(canvas);
             canvas.restore();
