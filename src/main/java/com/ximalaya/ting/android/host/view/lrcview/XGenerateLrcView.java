@@ -1394,7 +1394,7 @@ public class XGenerateLrcView extends FrameLayout implements IDataProcessor {
                     tagY = pauseY;
                 }
 
-                canvas.translate(mLrcPadding + mAiTagLeftMargin, tagY);
+                canvas.translate(0, tagY);
                 canvas.translate(mAiTagLeftMargin, topMargin);
                 mAiTagDrawable.draw(canvas);
                 canvas.restore();
