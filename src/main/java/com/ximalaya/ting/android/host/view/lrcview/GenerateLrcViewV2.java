@@ -1243,6 +1243,7 @@ public class GenerateLrcViewV2 extends FrameLayout implements IDataProcessor {
                     //文字中心x坐标
                     int timeCenterX = getWidth() - mTimeTextWidth / 2;
                     float timeBaseLineY = y - (mTimeFontMetrics.descent + mTimeFontMetrics.ascent) / 2;
+                    canvas.drawPath(mPathForTimeLine, mTimeLinePaint);
                     //画背景
                     Path shapeBg = getTextOuterBgPath(LrcUtils.hasHourInTimeFormat(timeString));
                     canvas.drawPath(shapeBg, mTextOuterBgPaint);
