@@ -1212,6 +1212,7 @@ public class XGenerateLrcView extends FrameLayout implements IDataProcessor {
                     if (mTimelineAppearStyle == TIMELINE_APPEAR_STYLE_RIGHT) {
                         float x = getWidth() - mTimeTextWidth / 2;
                         float y = centerY - (mTimeFontMetrics.descent + mTimeFontMetrics.ascent) / 2;
+                        canvas.drawPath(mPathForTimeLine, mTimeLinePaint);
                         Path path = getTextOuterBgPath(LrcUtils.hasHourInTimeFormat(timeText));
                         canvas.drawPath(path, mTextOuterBgPaint);
                         canvas.drawText(timeText, x, y, mTimeTextPaint);
