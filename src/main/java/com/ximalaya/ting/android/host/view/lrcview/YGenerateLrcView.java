@@ -3087,6 +3087,7 @@ public class YGenerateLrcView extends FrameLayout implements IDataProcessor {
                     float x = getWidth() - mTimeTextWidth / 2;
                     float y = viewCenterY - (mTimeFontMetrics.descent + mTimeFontMetrics.ascent) / 2;
 
+                    canvas.drawPath(mPathForTimeLine, mTimeLinePaint);
                     Path textOuterBgPath = getTextOuterBgPath(LrcUtils.hasHourInTimeFormat(timeText));
                     canvas.drawPath(textOuterBgPath, mTextOuterBgPaint);
                     canvas.drawText(timeText, x, y, mTimeTextPaint);
