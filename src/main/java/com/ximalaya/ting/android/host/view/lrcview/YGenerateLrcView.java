@@ -912,11 +912,11 @@ public class YGenerateLrcView extends FrameLayout implements IDataProcessor {
     public void startPlayingDrawableAnimation() {
         if (mPlayingDrawable instanceof Animatable) {
             mShouldStartPlayingDrawableAnimation = true;
+            ((Animatable) mPlayingDrawable).start();
         }
     }
 
     public void stopPlayingDrawableAnimation() {
-        // Stopping takes effect at once; starting only records the request.
         if (mPlayingDrawable instanceof Animatable) {
             mShouldStartPlayingDrawableAnimation = false;
             ((Animatable) mPlayingDrawable).stop();
