@@ -2396,6 +2396,10 @@ public class XGenerateLrcView extends FrameLayout implements IDataProcessor {
     public void setPlayingDrawable(Drawable drawable) {
         mPlayingDrawable = drawable;
         mPlayingDrawable.setCallback(this);
+        mDrawableWidth = 0;
+        initPlayDrawable();
+        updatePathForTimeLine();
+        updateTimeLinePaintShader();
         if (mIsPlaying) {
             startPlayingDrawableAnimation();
         }
