@@ -1863,6 +1863,10 @@ public class YGenerateLrcView extends FrameLayout implements IDataProcessor {
     public void setPlayingDrawable(Drawable drawable) {
         mPlayingDrawable = drawable;
         mPlayingDrawable.setCallback(this);
+        mDrawableWidth = 0;
+        initPlayDrawable();
+        updatePathForTimeLine();
+        updateTimeLinePaintShader();
         if (mIsPlaying) {
             startPlayingDrawableAnimation();
         }
