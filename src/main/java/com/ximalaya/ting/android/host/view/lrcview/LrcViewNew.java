@@ -2111,6 +2111,10 @@ public class LrcViewNew extends FrameLayout {
         mPlayingDrawable = playingDrawable;
         // The callback lets an animated drawable request redraws; verifyDrawable accepts it.
         mPlayingDrawable.setCallback(this);
+        mDrawableWidth = 0;
+        initPlayDrawable();
+        updatePathForTimeLine();
+        updateTimeLinePaintShader();
         if (mIsPlaying) {
             startPlayingDrawableAnimation();
         }
