@@ -3280,8 +3280,8 @@ public class GenerateLrcViewV2 extends FrameLayout implements IDataProcessor {
     }
 
     private int findParagraphStatementIndexWithModeC() {
-        if (mLrcEntryList != null && mLrcEntryList.size() > 0 && mLastCurrentLine >= 0 && mLastCurrentLine < mLrcEntryList.size()) {
-            LrcEntry lrcEntry = mLrcEntryList.get(mLastCurrentLine);
+        if (mLrcEntryList != null && mLrcEntryList.size() > 0 && mErrorDialogLrcIndex >= 0 && mErrorDialogLrcIndex < mLrcEntryList.size()) {
+            LrcEntry lrcEntry = mLrcEntryList.get(mErrorDialogLrcIndex);
             if (lrcEntry != null) {
                 return lrcEntry.findOriginParagraphStatementIndexByOffset(mErrorDialogStart);
             }
