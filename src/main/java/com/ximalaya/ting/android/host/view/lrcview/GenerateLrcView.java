@@ -1939,6 +1939,12 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
             if (hasLrc() && mIsAllowLrcEvent) {
                 float maxScrollOffset = getMaxScrollOffset();
                 // The scroller's y range is the same one onScroll clamps to.
+                // The snap and hide that ACTION_UP started before this fling was known are
+                // dropped; computeScroll runs them once the fling stops.
+                if (mAnimator != null && mAnimator.isRunning()) {
+                    mAnimator.cancel();
+                }
+                removeCallbacks(hideTimelineRunnable);
                 mScroller.fling(0, (int) mOffset, 0, (int) velocityY, 0, 0, (int) maxScrollOffset, (int) getOffset(0));
                 isFling = true;
                 return true;
