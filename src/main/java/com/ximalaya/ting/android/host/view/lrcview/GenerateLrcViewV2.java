@@ -1988,6 +1988,12 @@ public class GenerateLrcViewV2 extends FrameLayout implements IDataProcessor {
             float min = getMaxScrollOffset();
             // The fling runs vertically only, between getMaxScrollOffset and getOffset(0), the
             // same bounds as onScroll.
+            // The snap and hide that ACTION_UP started before this fling was known are
+            // dropped; computeScroll runs them once the fling stops.
+            if (mAnimator != null && mAnimator.isRunning()) {
+                mAnimator.cancel();
+            }
+            removeCallbacks(hideTimelineRunnable);
             mScroller.fling(0, (int)mOffset, 0, (int)velocityY, 0, 0, (int)min, (int)getOffset(0));
             isFling = true;
             return true;
