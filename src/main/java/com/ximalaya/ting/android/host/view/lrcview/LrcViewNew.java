@@ -365,6 +365,9 @@ public class LrcViewNew extends FrameLayout {
                 }
             }
 
+            // The hide that ACTION_UP posted before this fling was known is dropped;
+            // computeScroll posts it once the fling stops.
+            removeCallbacks(hideTimelineRunnable);
             mScroller.fling(0, (int) mOffset, 0, (int) velocityY,
                     0, 0, (int) minY, (int) getOffset(0));
             // Read by computeScroll to snap and schedule the timeline hide once the fling stops.
