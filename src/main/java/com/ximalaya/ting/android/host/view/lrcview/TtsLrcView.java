@@ -287,6 +287,12 @@ public class TtsLrcView extends FrameLayout {
                     }
                 }
 
+                // The snap and hide that ACTION_UP started before this fling was known are
+                // dropped; computeScroll runs them once the fling stops.
+                if (mAnimator != null && mAnimator.isRunning()) {
+                    mAnimator.cancel();
+                }
+                removeCallbacks(hideTimelineRunnable);
                 mScroller.fling(0, (int) mOffset, 0, (int) velocityY, 0, 0, (int) offsetMin, (int) getOffset(0));
                 isFling = true;
                 return true;
