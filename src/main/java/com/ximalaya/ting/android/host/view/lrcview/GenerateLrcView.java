@@ -1838,11 +1838,11 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
         if (mTimeLineFadeOutAnimator == null) {
             mTimeLineFadeOutAnimator = ValueAnimator.ofInt(DEFAULT_TIMELINE_ALPHA, 0);
             mTimeLineFadeOutAnimator.setDuration(500);
-            // Only stores the alpha. Redraws come from other invalidations, and the end listener
-            // forces a final one.
+            // Each step stores the alpha and redraws; the end listener forces the final one.
             mTimeLineFadeOutAnimator.addUpdateListener(animation -> {
                 Object animatedValue = animation.getAnimatedValue();
                 mTimeLineAlpha = animatedValue instanceof Integer ? (int) animatedValue : 0;
+                invalidate();
             });
             mTimeLineFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
