@@ -2125,6 +2125,7 @@ public class XGenerateLrcView extends FrameLayout implements IDataProcessor {
                 } else {
                     mTimeLineAlpha = 0;
                 }
+                invalidate();
             });
             mTimeLineFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
