@@ -1333,6 +1333,7 @@ public class TtsLrcView extends FrameLayout {
             mTimeLineFadeOutAnimator.addUpdateListener(animation -> {
                 Object animAlpha = animation.getAnimatedValue();
                 mTimeLineAlpha = animAlpha instanceof Integer ? (int) animAlpha : 0;
+                invalidate();
             });
 
             mTimeLineFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
