@@ -47,13 +47,13 @@ public class HighlightSpanManager {
      * 回填历史数据
      */
     public void saveHighlightSpanInfoList(int type, List<HighlightSpanInfo> list) {
-        // Replaces the whole list. Copying stops at the first repeated link, so later entries are
-        // dropped even if they are new. The passed objects are changed in place.
+        // Replaces the whole list. A repeated link is skipped, and later new entries are still
+        // copied. The passed objects are changed in place.
         mHighlightSpanInfos.clear();
         List<String> linkList = new ArrayList<>();
-        for (HighlightSpanInfo info : list) {//遇到重复链接时停止回填
+        for (HighlightSpanInfo info : list) {
             if (linkList.contains(info.link)) {
-                break;
+                continue;
             }
             info.type = type;
             info.displayText = HighlightSpanUtil.convertLinkTextString(info.text);
