@@ -198,7 +198,8 @@ public class TopSlideView1 extends FrameLayout {
 
                         // With no child, outRect stays zero, so an empty list counts as being at
                         // the top.
-                        if (Math.abs(outRect.top) <= mTouchSlop) {
+                        if (Math.abs(outRect.top) <= mTouchSlop
+                                && (child == null || recyclerView.getChildAdapterPosition(child) == 0)) {
                             mIsBeginDrag = true;
                             isFirst = true;
                         }
@@ -378,6 +379,8 @@ public class TopSlideView1 extends FrameLayout {
                 // A release within 10 px of the initial position (slide-to-top enabled) leaves the
                 // view where it is.
                 if (mCanSlideToTop && getScrollY() < 0 && Math.abs(getScrollY() - mInitScrollY) < 10) {
+                    mVelocityTracker.recycle();
+                    mVelocityTracker = null;
                     return false;
                 }
                 // Velocity is in pixels per 100 ms, positive downward, so VELOCITY 50 means 500
