@@ -242,6 +242,8 @@ public class TopSlideView2 extends FrameLayout {
                 // matching VELOCITY.
                 mVelocityTracker.computeCurrentVelocity(100);
                 float velocityY = mVelocityTracker.getYVelocity();
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 int scrollY = getScrollY();
                 int dstY = 0;
 
