@@ -180,7 +180,8 @@ public class BubbleRelativeLayout extends RelativeLayout {
             }
             case LEFT: {
                 xTranslation = 2f;
-                yTranslation = legOffset > mBitmapHalfWidth ? legOffset - mBitmapHalfWidth : legOffset;
+                // After the 270 degree turn the bitmap lies above the translation point
+                yTranslation = legOffset + mBitmapHalfWidth;
                 matrix.postRotate(270);
                 break;
             }
