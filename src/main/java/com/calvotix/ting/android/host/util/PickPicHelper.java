@@ -247,9 +247,9 @@ public class PickPicHelper {
             ContentResolver resolver = mFragment.getActivity().getContentResolver();
             InputStream is;
             int degreesRotate = 0;
-            int scaleX = -1;
+            int scaleX = 1;
             int orientation = getExifOrientation(resolver, uri);
-            // An orientation of 0 keeps degreesRotate 0 and scaleX -1, the pair transformBitmap
+            // An orientation of 0 keeps degreesRotate 0 and scaleX 1, the pair transformBitmap
             // returns untouched.
             if (orientation != 0) {
                 degreesRotate = getExifRotation(orientation);
@@ -258,8 +258,12 @@ public class PickPicHelper {
 
             // 直接缩小
             is = resolver.openInputStream(uri);
-            Bitmap bm = decodeStream(is, size, true);
-            is.close();
+            Bitmap bm;
+            try {
+                bm = decodeStream(is, size, true);
+            } finally {
+                is.close();
+            }
 
             return transformBitmap(bm, degreesRotate, scaleX);
         } catch (Exception e) {
@@ -269,11 +273,11 @@ public class PickPicHelper {
     }
 
     /**
-     * (0, -1) returns the input itself. Otherwise it rotates first, then scales x by scaleX: -1
+     * (0, 1) returns the input itself. Otherwise it rotates first, then scales x by scaleX: -1
      * mirrors horizontally, 1 leaves x as is.
      */
     private static Bitmap transformBitmap(Bitmap bitmap, int degrees, int scaleX) {
-        if (degrees == 0 && scaleX == -1) {
+        if (degrees == 0 && scaleX == 1) {
             return bitmap;
         }
         final Matrix matrix = new Matrix();
@@ -294,14 +298,17 @@ public class PickPicHelper {
             throws Exception {
         int orientation = 0;
         InputStream is = resolver.openInputStream(uri);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            ExifInterface exif = new ExifInterface(is);
-            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        } else {
-            ImageHeaderParser imageHeaderParser = new ImageHeaderParser(is);
-            orientation = imageHeaderParser.getOrientation();
+        try {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                ExifInterface exif = new ExifInterface(is);
+                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            } else {
+                ImageHeaderParser imageHeaderParser = new ImageHeaderParser(is);
+                orientation = imageHeaderParser.getOrientation();
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         return orientation;
     }
 
