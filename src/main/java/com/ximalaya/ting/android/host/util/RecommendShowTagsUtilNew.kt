@@ -215,12 +215,8 @@ object RecommendShowTagsUtilNew {
                             )
                         }
 
-                        mAnchorNameDrawable?.setColorFilter(
-                            currentView.resources.getColor(tagColor),
-                            PorterDuff.Mode.SRC_IN
-                        )
                         mAnchorNameDrawable?.let {
-                            spanUtils!!.appendVerticalCenterImage(it, true) //true：图标与文字上下居中
+                            spanUtils!!.appendVerticalCenterImage(tintedCopy(it, currentView.resources.getColor(tagColor)), true) //true：图标与文字上下居中
                                 .appendSpace(BaseUtil.dp2px(BaseApplication.mAppInstance, 1f))
                         }
                         spanUtils!!.append(showTag.tag!!)
@@ -242,11 +238,6 @@ object RecommendShowTagsUtilNew {
                             )
                         }
 
-                        mPlayDrawable?.setColorFilter(
-                            currentView.resources.getColor(tagColor),
-                            PorterDuff.Mode.SRC_IN
-                        )
-
                         // The count is parsed from value and written back into the caller's
                         // ShowTag, so later binds of the same object see the formatted text. A
                         // non-numeric value throws, is caught, and the original tag text stays.
@@ -259,7 +250,7 @@ object RecommendShowTagsUtilNew {
                             ex.printStackTrace()
                         }
                         mPlayDrawable?.let {
-                            spanUtils!!.appendVerticalCenterImage(it, true)
+                            spanUtils!!.appendVerticalCenterImage(tintedCopy(it, currentView.resources.getColor(tagColor)), true)
                         }
                         spanUtils!!.append(showTag.tag!!)
                             .setForegroundColor(currentView.resources.getColor(tagColor))
