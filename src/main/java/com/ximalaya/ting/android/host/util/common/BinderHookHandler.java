@@ -70,6 +70,9 @@ public class BinderHookHandler implements InvocationHandler {
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
                     }
+                    if ("un_init".equals(TelephonyManagerAspectJ.sIMEI)) {
+                        return null;
+                    }
                 }
                 return TelephonyManagerAspectJ.sIMEI;
             } else if ("getSubscriberId".equals(methodName)) {
@@ -88,6 +91,9 @@ public class BinderHookHandler implements InvocationHandler {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
+                    }
+                    if ("un_init".equals(TelephonyManagerAspectJ.sSubscriberId)) {
+                        return null;
                     }
                 }
                 return TelephonyManagerAspectJ.sSubscriberId;
