@@ -99,13 +99,13 @@ public class BinderHookHandler implements InvocationHandler {
                 return TelephonyManagerAspectJ.sSubscriberId;
             }
         }
-        // Every other method is forwarded. Exceptions are printed and the call returns null.
+        // Every other method is forwarded. Exceptions are printed and passed on to the caller.
         try {
             return method.invoke(base, args);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e;
         }
-        return null;
     }
 
     /**
