@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * suffix.
  */
 public class SharedPreferencesUserUtil {
-	private static SharedPreferencesUserUtil instance = null;
+	private static volatile SharedPreferencesUserUtil instance = null;
 	private SharedPreferences settings;
 	/**
 	 * Shared by every caller. The last getInstance call decides which suffix all reads and writes
@@ -57,7 +57,9 @@ public class SharedPreferencesUserUtil {
 
 		if (instance == null) {
 			synchronized (SharedPreferencesUserUtil.class) {
-				instance = new SharedPreferencesUserUtil(context.getApplicationContext());
+				if (instance == null) {
+					instance = new SharedPreferencesUserUtil(context.getApplicationContext());
+				}
 			}
 		}
 		return instance;
