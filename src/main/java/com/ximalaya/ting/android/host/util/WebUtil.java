@@ -11,6 +11,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -106,8 +107,9 @@ public class WebUtil {
             } else {
                 try {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    path = cursor.getString(column_index);
+                    if (cursor.moveToFirst()) {
+                        path = cursor.getString(column_index);
+                    }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } finally {
@@ -540,7 +542,7 @@ public class WebUtil {
                     Context context = baseFragment2.getContext();
                     CommonDialogFragment currentDialogFragment = CommonDialogFragment.newInstance(true);
                     TextView textView = new TextView(context);
-                    textView.setTextSize(BaseUtil.dp2px(context, 14));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseUtil.dp2px(context, 14));
                     textView.setText(msg);
                     textView.setTextColor(context.getResources().getColor(R.color.host_read_color_00842d));
                     currentDialogFragment.setLayout(textView);
