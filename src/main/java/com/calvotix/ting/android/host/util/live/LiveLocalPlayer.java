@@ -55,10 +55,10 @@ public class LiveLocalPlayer {
     }
 
     /**
-     * Plays at volume 0 until setVolume or another playSound call sets it.
+     * Plays at the current volume, as last set by setVolume or playSound.
      */
     public void playSound(BgSound bgSound) {
-        playSound(bgSound, 0);
+        playSound(bgSound, Math.round(mVolume * 100));
     }
 
     public boolean isBuffering() {
@@ -126,8 +126,10 @@ public class LiveLocalPlayer {
                         mPcmDataPool = new PcmDataPool(DEFAULT_SIZE);
                     }
                     mPcmDataPool.init();
-                    mIsPlaying = true;
                     mPlayer.setVolume(mVolume, mVolume);
+                    if (!mIsPlaying) {
+                        return;
+                    }
                     mPlayer.start();
                     log("start duration:" + mediaPlayer.getDuration());
                     if (mIPlayerCallBack != null) {
