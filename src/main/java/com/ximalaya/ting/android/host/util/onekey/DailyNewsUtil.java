@@ -224,7 +224,9 @@ public class DailyNewsUtil {
                 }
 
                 ArrayList<Channel> channels = new ArrayList<>(oneKeyListenNewPlus.getChannelInfos());
-                channels.addAll(oneKeyListenNewPlus.getCustomChannelInfos());
+                if (oneKeyListenNewPlus.getCustomChannelInfos() != null) {
+                    channels.addAll(oneKeyListenNewPlus.getCustomChannelInfos());
+                }
 
                 // 迭代当前tab找到传入频道id对应的频道，走对应的接口获取当前的track
                 for (int j = 0; j < channels.size(); j++) {
