@@ -678,7 +678,7 @@ public class TitleBar {
             View view = getActionView(type.tag);
             if (view != null && view.getVisibility() == View.VISIBLE) {
                 count1++;
-                if (type.priority < priority) {
+                if (type.priority <= priority) {
                     count2++;
                 }
             }
@@ -695,7 +695,7 @@ public class TitleBar {
         }
 
         // Every right action with a greater priority value is hidden, whether or not it was
-        // visible. Actions with an equal value are neither counted as blocking nor hidden.
+        // visible. Actions with an equal value count as blocking and are not hidden.
         for (ActionType type : actionTypesRight) {
             if (type.priority > priority) {
                 View view = getActionView(type.tag);
@@ -709,8 +709,8 @@ public class TitleBar {
 
     /**
      * Starts as THEME_DARK, so a first call with THEME_DARK changes nothing. Dark uses drawable
-     * and black text; light uses drawableLight and white text. This overrides the colors set at
-     * creation.
+     * and black text; light uses drawableLight and white text. This overrides the text colors set
+     * at creation.
      */
     public void setTheme(int mTheme) {
         if (this.mTheme == mTheme) {
@@ -730,7 +730,18 @@ public class TitleBar {
                 continue;
             }
             if (view instanceof ImageView) {
-                ((ImageView) view).setImageResource(theme == THEME_DARK ? type.drawable : type.drawableLight);
+                // An action without a drawable for the theme (drawableLight -1) keeps its icon.
+                int res = theme == THEME_DARK ? type.drawable : type.drawableLight;
+                if (res > 0) {
+                    Drawable drawable = LocalImageUtil.getDrawable(context, res);
+                    if (type.color > 0) {
+                        drawable = LocalImageUtil.changeColor(context, res, type.color);
+                    }
+                    if (!TextUtils.isEmpty(type.colorStr)) {
+                        drawable = LocalImageUtil.changeColor(context, res, type.colorStr);
+                    }
+                    ((ImageView) view).setImageDrawable(drawable);
+                }
             }
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(theme == THEME_DARK ? Color.BLACK : Color.WHITE);
