@@ -89,12 +89,12 @@ public class UserTrackCookie {
     }
 
     public String getXMAdContent() {
-        // Example: xmAd 12 gives xm_ad:12&xm_adTime:<current millis>. The time is taken now, not
-        // from the stored xmAdTime. The result is empty when no ad id is set.
+        // Example: xmAd 12 gives xm_ad:12&xm_adTime:<stored xmAdTime>. The result is empty when
+        // no ad id is set.
         String adContent = "";
         if (!TextUtils.isEmpty(xmAd)) {
             adContent += "xm_ad:" + xmAd;
-            adContent += "&xm_adTime:" + System.currentTimeMillis();
+            adContent += "&xm_adTime:" + xmAdTime;
         }
         return adContent;
     }
