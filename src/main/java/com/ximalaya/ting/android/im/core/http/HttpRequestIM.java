@@ -296,8 +296,9 @@ public class HttpRequestIM {
                     error = e;
                 }
                 if (error == null) {
+                    JSONObject responseJSON = null;
                     try {
-                        JSONObject responseJSON = new JSONObject(json);
+                        responseJSON = new JSONObject(json);
                         // ret counts as an error only when present and non-zero. A missing ret or
                         // ret 0 is success, and with a null successCallBack nothing is delivered.
                         int ret = responseJSON.optInt("ret", -1);
@@ -311,16 +312,20 @@ public class HttpRequestIM {
                         }
                         return;
                     } catch (Exception e1) {
+                        // A parser failure on a JSON body is reported as the error.
+                        error = e1;
                         // Not a JSON response: let the parser handle the raw body
-                        try {
-                            e1.printStackTrace();
-                            // Also reached when the parser threw inside the try above, so the
-                            // parser then runs a second time on the same body.
-                            T t = successCallBack.success(json);
-                            delivery.postSuccess(callback, t, httpResponse.headers());
-                            return;
-                        } catch (Exception e) {
-                            error = e;
+                        if (responseJSON == null) {
+                            try {
+                                e1.printStackTrace();
+                                if (successCallBack != null) {
+                                    T t = successCallBack.success(json);
+                                    delivery.postSuccess(callback, t, httpResponse.headers());
+                                }
+                                return;
+                            } catch (Exception e) {
+                                error = e;
+                            }
                         }
                     }
                 }
