@@ -17,7 +17,7 @@ public class XChatNetWatcher implements INetworkChangeListener
 {
     public static final String TAG="XChatNetWatcher";
 
-    private static XChatNetWatcher instance;
+    private static volatile XChatNetWatcher instance;
 
     private Context mContext;
 
@@ -71,10 +71,16 @@ public class XChatNetWatcher implements INetworkChangeListener
      */
     public void release(){
         NetworkType.removeNetworkChangeListener(this);
+        // The singleton is reset, so the next getInstance call creates a fresh instance.
+        synchronized (XChatNetWatcher.class){
+            if(instance==this){
+                instance=null;
+            }
+        }
 
         if(mNetChangeCallbacks!=null){
-            // After release the list is null, so register, unregister and notifications all become
-            // no-ops.
+            // After release the list is null, so register, unregister and notifications on this
+            // instance all become no-ops.
             mNetChangeCallbacks.clear();
             mNetChangeCallbacks=null;
         }
