@@ -3345,14 +3345,14 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
     private HashMap<Integer, Boolean> mDocRecommendExposeSet = new HashMap<>();
 
     /**
-     * Mode 3 statement index: mErrorDialogStart looked up in the entry at mLastCurrentLine.
-     * Out-of-range lines give 0.
+     * Mode 3 statement index: mErrorDialogStart looked up in the tapped entry at
+     * mErrorDialogLrcIndex. Out-of-range lines give 0.
      */
     private int findParagraphStatementIndexWithModeC() {
-        if (mLrcEntryList == null || mLrcEntryList.size() <= 0 || mLastCurrentLine < 0 || mLastCurrentLine >= mLrcEntryList.size()) {
+        if (mLrcEntryList == null || mLrcEntryList.size() <= 0 || mErrorDialogLrcIndex < 0 || mErrorDialogLrcIndex >= mLrcEntryList.size()) {
             return 0;
         }
-        LrcEntry lrcEntry = mLrcEntryList.get(mLastCurrentLine);
+        LrcEntry lrcEntry = mLrcEntryList.get(mErrorDialogLrcIndex);
         if (lrcEntry != null) {
             return lrcEntry.findOriginParagraphStatementIndexByOffset(mErrorDialogStart);
         }
