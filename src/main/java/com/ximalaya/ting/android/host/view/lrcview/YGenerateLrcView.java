@@ -3634,15 +3634,15 @@ public class YGenerateLrcView extends FrameLayout implements IDataProcessor {
      * @return
      */
     private int findParagraphStatementIndexWithModeC() {
-        if (mLrcEntryList == null || mLrcEntryList.size() <= 0 || mLastCurrentLine < 0 || mLastCurrentLine >= mLrcEntryList.size()) {
+        if (mLrcEntryList == null || mLrcEntryList.size() <= 0 || mErrorDialogLrcIndex < 0 || mErrorDialogLrcIndex >= mLrcEntryList.size()) {
             return 0;
         }
-        LrcEntry entry = mLrcEntryList.get(mLastCurrentLine);
+        LrcEntry entry = mLrcEntryList.get(mErrorDialogLrcIndex);
         if(entry == null) {
             return 0;
         }
-        // The statement is looked up in the entry at mLastCurrentLine. An out-of-range index gives
-        // 0.
+        // The statement is looked up in the tapped entry at mErrorDialogLrcIndex. An out-of-range
+        // index gives 0.
         return entry.findOriginParagraphStatementIndexByOffset(mErrorDialogStart);
     }
 
