@@ -54,7 +54,7 @@ public class ConfirmMsgTaskManager implements IMsgManageInnerBus.IGetWrittedTask
         while (iterator.hasNext()) {
             long key = iterator.next();
             ImSendMsgTask task = mMsgTaskMap.get(key);
-            if(task.resultCallback != null) {
+            if(task != null && task.resultCallback != null) {
                 task.resultCallback.onFail(task.token, -100,
                         "User Stop This Connection!");
             }
@@ -107,7 +107,7 @@ public class ConfirmMsgTaskManager implements IMsgManageInnerBus.IGetWrittedTask
                 bulder.append("reqMsg");
                 bulder.append("|");
                 bulder.append(confirmTeltaleTask.msgContent.toString());
-                bulder.append(13);
+                bulder.append("\n");
                 if(confirmTeltaleTask.rspContent != null) {
                     String content = confirmTeltaleTask.rspContent.toString();
                     // Replies longer than 1000 characters are left out of the report; the request
@@ -197,6 +197,7 @@ public class ConfirmMsgTaskManager implements IMsgManageInnerBus.IGetWrittedTask
                 if(confirmTeltaleTask == null) {
                     continue;
                 }
+                iterator.remove();
                 // Example: entered at 1000 ms, now 6000 ms, threshold 3000 ms gives 5000 > 3000,
                 // so this loss counts as a failure; a shorter wait does not.
                 long timeTended = currentTime - confirmTeltaleTask.momentEnterConfirmMap;
@@ -213,8 +214,7 @@ public class ConfirmMsgTaskManager implements IMsgManageInnerBus.IGetWrittedTask
                 }
             }
 
-            // The map is emptied for every task, including those handed back for re-sending.
-            mMsgTaskMap.clear();
+            // Every swept task is removed from the map, including those handed back for re-sending.
 
             if(!newTaskList.isEmpty()) {
                 mEventBus.requestRetrySendTask(newTaskList, 10014,
