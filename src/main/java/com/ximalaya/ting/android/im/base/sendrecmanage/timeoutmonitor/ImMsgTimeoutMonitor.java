@@ -34,9 +34,10 @@ public class ImMsgTimeoutMonitor implements IMsgManageInnerBus.IGetWrittedTaskLi
         mConnState = 0;
         mConnectionName = connName;
         mEventBus = eventBus;
-        // new Handler() binds to the constructing thread's Looper, so this must be built on a
-        // Looper thread. All timeouts fire on that thread.
-        mHandler = new Handler();
+        // All timeouts fire on the supplied handler's thread, through a handler of their own, as
+        // stop and release clear all of its posts. Without one, new Handler() binds to the
+        // constructing thread's Looper, so this must then be built on a Looper thread.
+        mHandler = handler != null ? new Handler(handler.getLooper()) : new Handler();
         // Only release() undoes these registrations; stop() leaves the monitor registered.
         mEventBus.registerStateChangeListener(this);
         mEventBus.addGetWrittedTaskListener(this);
