@@ -110,6 +110,7 @@ public class WriteMsgTaskManager implements IMsgManageInnerBus.IGetNewSendTaskLi
             }
         }
         mWaitWritetaskDeque.clear();
+        mTaskTokenSet.clear();
     }
 
     /*清理停止，主要针对handler，和ImMsg的停止回调*/
