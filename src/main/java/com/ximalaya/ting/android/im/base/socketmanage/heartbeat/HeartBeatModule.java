@@ -212,9 +212,9 @@ public class HeartBeatModule implements IHeartBeatModule, IReceiveByteMsgCallbac
     {
         if(mHeartBeatMsgBuilder == null)
             mHeartBeatMsgBuilder = new HB.Builder();
-        // Pings set hbType 1 on the shared builder; responses call build() without setting a type.
+        // Pings set hbType 1 on the shared builder; responses clear the type before build().
         if(isReceiveMsg)
-            return mHeartBeatMsgBuilder.build();
+            return mHeartBeatMsgBuilder.hbType(null).build();
         else
             //需要告知服务器是心跳ping还是pang的信息
             return mHeartBeatMsgBuilder.hbType(1).build();
@@ -325,8 +325,8 @@ public class HeartBeatModule implements IHeartBeatModule, IReceiveByteMsgCallbac
     {
         isInChecking.set(false);
         XmAppHelper.removeTaskInOnWorkThread(mTimeOutRunnable);
-        // The next check is queued only in state 2, one full interval after the reply.
-        if(mConnState == 2 && mHBHandler != null)
+        // The next check is queued in state 2 or 3, one full interval after the reply.
+        if((mConnState == 2 || mConnState == 3) && mHBHandler != null)
         {
             //当接收到ping之后，至少需要保证时差
             XmAppHelper.runOnOnWorkThreadDelayed(mCheckRunnable, getCheckDelayTimeInMs());
