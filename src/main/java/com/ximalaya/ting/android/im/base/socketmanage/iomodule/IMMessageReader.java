@@ -98,10 +98,11 @@ public class IMMessageReader implements IConnInnerEventBus.IConnInitRequestListe
 
         ByteDataMessage inComeMsgData;
         byte[] inputData;
+        final DataInputStream is = connIs;
 
         try {
-            while (!done) {
-                inputData = ImUtils.readResponse2(connIs);
+            while (!done && connIs == is) {
+                inputData = ImUtils.readResponse2(is);
 
                 Log.d("IOTEST", "read Is:" + connIs.toString());
 
@@ -121,7 +122,7 @@ public class IMMessageReader implements IConnInnerEventBus.IConnInitRequestListe
         } catch (IOException e) {
             // An IOException after shutdown is not reported, so a deliberate stop raises no error.
             // Code 10011 is used only while the reader is still meant to run.
-            if (!done) {
+            if (!done && connIs == is) {
                 reportWriteException(
                         10011,
                         "Read Msg Failed For IOExeception, ErrInfo: " + e.getMessage()
@@ -141,9 +142,9 @@ public class IMMessageReader implements IConnInnerEventBus.IConnInitRequestListe
         } finally {
             // Closing the DataInputStream also closes the wrapped input stream, on every exit
             // path.
-            if (connIs != null) {
+            if (is != null) {
                 try {
-                    connIs.close();
+                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
