@@ -38,6 +38,9 @@ public class ImMsgTimeoutMonitor implements
             mEventBus.removeGetWrittedMsgListener(this);
             mEventBus.removeReceiveContentMessageListener(this);
         }
+        for (ImTimeOutTask task : mTimeoutTasks.values()) {
+            XmIMAppHelper.removeUiTask(task.getTimeOutRunnable());
+        }
         mTimeoutTasks.clear();
     }
 
