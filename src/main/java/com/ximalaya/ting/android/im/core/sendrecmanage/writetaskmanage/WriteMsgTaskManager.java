@@ -70,7 +70,7 @@ public class WriteMsgTaskManager implements IMsgManageInnerBus.IGetNewSendTaskLi
                         ImLogUtil.logSend(mConnectionName,"s4. Write MsgContent To IOWriter Done! MsgUniqueId=" + msgTask.requestId + " MsgName: "
                                 + msgTask.msgTypeName);
                         isWritting.set(false);
-                        ImSendMsgTask sendiObj=mWaitWritetaskDeque.pollFirst();
+                        ImSendMsgTask sendiObj=mWaitWritetaskDeque.remove(msgTask)?msgTask:null;
                         mTaskTokenSet.remove(msgTask.requestId);
                         if(sendiObj!=null){
                             handleAfterWriteToConn(sendiObj);
@@ -125,6 +125,7 @@ public class WriteMsgTaskManager implements IMsgManageInnerBus.IGetNewSendTaskLi
         }
 
         for(ImSendMsgTask task : waitingTasks){
+            mTaskTokenSet.remove(task.requestId);
             if(task.resultCallback!=null){
                 task.resultCallback.onGetLocalError(-100,"User Stop This Connection!");
             }
