@@ -79,11 +79,13 @@ public class IMMessageReader implements IConnInnerEventBus.IConnInitRequestListe
     }
 
     private void readMessageFromInputStream() {
+        final BufferedSource src = inputSrc;
+        final DataInputStream is = connIs;
         try {
             // done is checked only between frames. A read that is already blocked ends when a
             // frame arrives or the stream fails.
-            while (!done) {
-                IMProtocolFrame message = DecodeUtil.deCodeByteDataToFrame2(inputSrc);
+            while (!done && src == inputSrc) {
+                IMProtocolFrame message = DecodeUtil.deCodeByteDataToFrame2(src);
                 // A null frame means the head could not be decoded. It is logged and skipped, and
                 // the loop keeps reading.
                 if(message == null) {
@@ -103,7 +105,7 @@ public class IMMessageReader implements IConnInnerEventBus.IConnInitRequestListe
         } catch (IOException e) {
             // After shutdown, a read failure is expected, so it is reported as error 10011 only
             // while still running.
-            if (!done) {
+            if (!done && src == inputSrc) {
                 reportWriteException(10011, "Read Msg Failed For IOExeception, ErrInfo: " + e.getMessage());
                 ImLogUtil.logException(mConnectionName, "IMMessageReader Read Msg Get IOExeception, ErrInfo: " + e.getMessage(),e);
             }
@@ -111,10 +113,10 @@ public class IMMessageReader implements IConnInnerEventBus.IConnInitRequestListe
           ImLogUtil.logException(mConnectionName, "IMMessageReader Read Msg Get Some Exception, ErrInfo: " + e.getMessage(),e);
         } finally {
             // Runs however the loop ended, so the input is closed once per reader thread.
-            if (connIs != null) {
+            if (is != null) {
                 try {
-                    connIs.close();
-                    inputSrc.close();
+                    is.close();
+                    src.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
