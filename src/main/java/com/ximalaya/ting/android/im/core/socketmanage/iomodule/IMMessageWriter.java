@@ -37,7 +37,7 @@ public class IMMessageWriter implements IConnInnerEventBus.IConnInitRequestListe
     private final IConnInnerEventBus mEventBus;
     private IMCoreParams mIMCoreParams;
 
-    private OutputStream connOs;
+    private volatile OutputStream connOs;
 
     private volatile boolean isInited;
     private boolean isFront;
@@ -135,8 +135,9 @@ public class IMMessageWriter implements IConnInnerEventBus.IConnInitRequestListe
      * stream.
      */
     private void writeMessages() {
+        final OutputStream connOs = this.connOs;
         SendDataMsgWrapper sdWrapper;
-        while (!done()) {
+        while (!done() && connOs == this.connOs) {
             sdWrapper = nextMessage();
             // Null when the take was interrupted. The loop rechecks done() before waiting again.
             if (sdWrapper == null) {
@@ -198,7 +199,7 @@ public class IMMessageWriter implements IConnInnerEventBus.IConnInitRequestListe
         // After shutdown, leftover messages are still written as a best effort. Here sendType 2 is
         // not checked against the connection state.
         try {
-            while (!queue.isEmpty()) {
+            while (connOs == this.connOs && !queue.isEmpty()) {
                 SendDataMsgWrapper packet = queue.remove();
                 if (packet == null) {
                     continue;
@@ -234,9 +235,11 @@ public class IMMessageWriter implements IConnInnerEventBus.IConnInitRequestListe
             ImLogUtil.logException(mConnectionName, "IMMessageWriter Exception flushing queue during shutdown, ignore and continue!",e);
         }
 
-        // The queue is cleared, then the stream is flushed and closed. The close in finally runs
-        // even if the flush throws.
-        queue.clear();
+        // The queue is cleared unless a newer connection now owns it, then this thread's stream is
+        // flushed and closed. The close in finally runs even if the flush throws.
+        if (connOs == this.connOs) {
+            queue.clear();
+        }
         try {
             ImLogUtil.log(mConnectionName, "IMMessageWriter Flush stream Os:"+connOs.toString());
             connOs.flush();
