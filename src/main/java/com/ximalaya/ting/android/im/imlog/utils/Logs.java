@@ -35,7 +35,7 @@ public class Logs {
 
 	public static void d(String tag, String msg) {
 		if (isDebug) {
-			Log.i(tag, msg);
+			Log.d(tag, msg);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class Logs {
 
 	public static void e(String tag, String msg) {
 		if (isDebug) {
-			Log.i(tag, msg);
+			Log.e(tag, msg);
 		}
 	}
 
@@ -59,7 +59,7 @@ public class Logs {
 
 	public static void v(String tag, String msg) {
 		if (isDebug) {
-			Log.i(tag, msg);
+			Log.v(tag, msg);
 		}
 	}
 
