@@ -639,25 +639,27 @@ public class XChatService implements IXChatService, IConnectionListener, IIMXCha
 
     @Override
     public void updateRetreatGroupMessage(final long sessionId, final long msgId, final IDataCallBack<Boolean> callBack) {
-        new XmIMDBAsyncTask<Void>() {
+        new XmIMDBAsyncTask<Boolean>() {
             @Override
-            protected Void doInBackground() {
+            protected Boolean doInBackground() {
                 IMMessage imMessage = XmIMDBUtils.getHistoryIMMessageByMessageId(mAppContext, msgId, 2);
                 if (imMessage == null) {
-                    if (callBack != null) {
-                        callBack.onError(-1, "要撤回的消息不存在");
-                    }
+                    return false;
                 } else {
                     imMessage.setRetreat(true);
                     XmIMDBUtils.saveOrUpdateIMMessage(mAppContext, imMessage);
                 }
-                return null;
+                return true;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
+            protected void onPostExecute(Boolean found) {
                 if (callBack != null) {
-                    callBack.onSuccess(true);
+                    if (found != null && found) {
+                        callBack.onSuccess(true);
+                    } else {
+                        callBack.onError(-1, "要撤回的消息不存在");
+                    }
                 }
             }
         }.execute();
@@ -1521,7 +1523,7 @@ public class XChatService implements IXChatService, IConnectionListener, IIMXCha
 
     @Override
     public void updateGroupMemberInfo(long gpId, boolean isSynsSelf, final IRequestResultCallBack<GroupMemberUpdateInfoRsp> callback) {
-        if (mGroupManager == null) {
+        if (mGroupManager == null || mLoginInfo == null) {
             if (callback != null) {
                 callback.onFail(-1, "");
             }
