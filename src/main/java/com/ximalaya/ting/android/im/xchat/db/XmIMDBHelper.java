@@ -68,10 +68,11 @@ public class XmIMDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only drops the cached reference.
+     * Closes the cached helper and drops the reference.
      */
     public static void release() {
         if (mImDbOpenHelper != null) {
+            mImDbOpenHelper.close();
             mImDbOpenHelper = null;
         }
     }
@@ -108,6 +109,7 @@ public class XmIMDBHelper extends SQLiteOpenHelper {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 } finally {
                     db.endTransaction();
                 }
@@ -121,6 +123,7 @@ public class XmIMDBHelper extends SQLiteOpenHelper {
                     db.setTransactionSuccessful();
                 }catch (Exception e){
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }finally {
                     db.endTransaction();
                 }
@@ -129,18 +132,18 @@ public class XmIMDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * There is no IF EXISTS, so a missing table throws and aborts the surrounding transaction.
+     * IF EXISTS lets a table that was never created be skipped.
      * Dropping a table also drops its triggers and indexes, which lets onCreate recreate them
      * under the same names.
      */
     private void deleteAllOldTablesV2(SQLiteDatabase db) {
-        db.execSQL("DROP TABLE tb_im_session");
-        db.execSQL("DROP TABLE tb_im_message");
-        db.execSQL("DROP TABLE tb_session_msg_emptyholes");
-        db.execSQL("DROP TABLE tb_session_msg_extensions");
-        db.execSQL("DROP TABLE tb_groups_base_info");
-        db.execSQL("DROP TABLE tb_group_member_contacts");
-        db.execSQL("DROP TABLE tb_group_member_forbid_info");
+        db.execSQL("DROP TABLE IF EXISTS tb_im_session");
+        db.execSQL("DROP TABLE IF EXISTS tb_im_message");
+        db.execSQL("DROP TABLE IF EXISTS tb_session_msg_emptyholes");
+        db.execSQL("DROP TABLE IF EXISTS tb_session_msg_extensions");
+        db.execSQL("DROP TABLE IF EXISTS tb_groups_base_info");
+        db.execSQL("DROP TABLE IF EXISTS tb_group_member_contacts");
+        db.execSQL("DROP TABLE IF EXISTS tb_group_member_forbid_info");
     }
 
     private void upgradeDBToVersion2(SQLiteDatabase db) {
@@ -253,7 +256,8 @@ public class XmIMDBHelper extends SQLiteOpenHelper {
                 "AFTER UPDATE OF is_read ON tb_im_message " +
                 "BEGIN " +
                 "UPDATE tb_im_session SET unread_count = " +
-                "(SELECT COUNT(tb_im_message._id) FROM tb_im_message WHERE session_id = new.session_id AND is_read = 0) " +
+                "(SELECT COUNT(tb_im_message._id) FROM tb_im_message WHERE session_id = new.session_id " +
+                "AND session_type = new.session_type AND is_read = 0) " +
                 "WHERE session_id = new.session_id AND session_type = new.session_type;" +
                 "END;");
 
