@@ -1039,8 +1039,9 @@ public class XmIMDBUtils {
      */
     private static long checkExtensionMsgIdInSession(String keyType, long sessionId, int sessionType, SQLiteDatabase database) {
         long msgId = -1;
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery("SELECT extension_msg_id FROM tb_session_msg_extensions WHERE extension_type_key = ? AND extension_session_id = ? AND extension_session_type = ?", new String[]{keyType, sessionId + "", sessionType + ""});
+            cursor = database.rawQuery("SELECT extension_msg_id FROM tb_session_msg_extensions WHERE extension_type_key = ? AND extension_session_id = ? AND extension_session_type = ?", new String[]{keyType, sessionId + "", sessionType + ""});
             if (cursor.moveToFirst()) {
                 msgId = cursor.getLong(0);
             } else {
@@ -1050,6 +1051,10 @@ public class XmIMDBUtils {
             e.printStackTrace();
             // A failed query yields 0, which the return below maps to -1 like a missing row.
             msgId = 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // A stored id of 0 or below is reported as -1 too.
         return msgId > 0 ? msgId : -1;
@@ -1230,10 +1235,11 @@ public class XmIMDBUtils {
      */
     private static long checkLastMaxSingleMsgIdBeforeSync(SQLiteDatabase database) {
         long log_msg_id = -1;
+        Cursor cursor = null;
         try {
             // Same lookup and -1 mapping as checkExtensionMsgIdInSession, for the fixed marker
             // row.
-            Cursor cursor = database.rawQuery("SELECT extension_msg_id FROM tb_session_msg_extensions WHERE extension_type_key = ? AND extension_session_id = ? AND extension_session_type = ?", new String[]{"LAST_SINGLE_MAX_MSGID", "-1", "1"});
+            cursor = database.rawQuery("SELECT extension_msg_id FROM tb_session_msg_extensions WHERE extension_type_key = ? AND extension_session_id = ? AND extension_session_type = ?", new String[]{"LAST_SINGLE_MAX_MSGID", "-1", "1"});
             if (cursor.moveToFirst()) {
                 log_msg_id = cursor.getLong(0);
             } else {
@@ -1242,6 +1248,10 @@ public class XmIMDBUtils {
         } catch (Exception e) {
             e.printStackTrace();
             log_msg_id = 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return log_msg_id > 0 ? log_msg_id : -1;
     }
@@ -1315,6 +1325,9 @@ public class XmIMDBUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             endDBTransactionHandle(database);
         }
         return sessionMsgList;
@@ -2162,6 +2175,10 @@ public class XmIMDBUtils {
             // Group and non-group ids are de-duplicated in separate maps keyed only by session id.
             // The same id sent once as a group and once as a non-group session is queried twice.
             for (IMMessage message : lastMessage) {
+                if (cursor != null) {
+                    cursor.close();
+                    cursor = null;
+                }
                 // 群会话，数据库连表查询
                 if (message.getSessionType() == 2) {
                     // 如果查询过了不用再查
@@ -3198,11 +3215,15 @@ public class XmIMDBUtils {
         }
 
         try {
-            if (!checkSingleGroupMemberExist(memberInfo.mGroupId, memberInfo.mMemberUid, dbInstance)) {
+            if (checkSingleGroupMemberExist(memberInfo.mGroupId, memberInfo.mMemberUid, dbInstance)) {
                 dbInstance.beginTransaction();
-                int result = dbInstance.delete("tb_im_message", "group_id= ? AND member_user_id= ?", new String[]{memberInfo.mGroupId + "", memberInfo.mMemberUid + ""});
-                dbInstance.setTransactionSuccessful();
-                return result;
+                try {
+                    int result = dbInstance.delete("tb_group_member_contacts", "group_id= ? AND member_user_id= ?", new String[]{memberInfo.mGroupId + "", memberInfo.mMemberUid + ""});
+                    dbInstance.setTransactionSuccessful();
+                    return result;
+                } finally {
+                    dbInstance.endTransaction();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
