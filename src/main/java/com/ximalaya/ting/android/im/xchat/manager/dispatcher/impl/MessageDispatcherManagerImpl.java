@@ -383,6 +383,8 @@ public class MessageDispatcherManagerImpl implements IMessageDispatcherManager, 
                             // A failed result code still goes through handleNewGroupMessageRsp,
                             // which calls endNotifyProcess.
                             handleNewGroupMessageRsp(UnBoxUtil.unBoxValueSafely(rsp.resultCode), rsp.msgList, taskInfo);
+                        } else {
+                            endNotifyProcess();
                         }
                     }
 
