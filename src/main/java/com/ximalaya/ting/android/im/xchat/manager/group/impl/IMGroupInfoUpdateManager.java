@@ -196,6 +196,12 @@ public class IMGroupInfoUpdateManager implements IIMXChatEventBus.IMLoginStatusC
                 needUpdate = true;
             }
         }
+        //更新群组详情信息
+        String groupDetailKey = GROUP_DETAIL_PREFIX + groupId;
+        if (!mUpdateTaskDeque.contains(groupDetailKey)) {
+            mUpdateTaskDeque.addLast(groupDetailKey);
+            needUpdate = true;
+        }
         if (needStartUpdateProcess && needUpdate) {
             if (mHandler != null) {
                 // Removing first keeps at most one pending post of the runnable.
