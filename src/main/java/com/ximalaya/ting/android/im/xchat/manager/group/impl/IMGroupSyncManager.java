@@ -623,7 +623,7 @@ public class IMGroupSyncManager implements IGroupSyncManager {
 		});
 	}
 
-	private void notifyAdvanceGroupMsgSyncDone() {
+	private synchronized void notifyAdvanceGroupMsgSyncDone() {
 		mIsAdvanceNewMsgSyncDone = true;
 		// Every advanced group in the map is marked, including groups whose page request failed.
 		if (mGroupSyncInfoMap != null && !mGroupSyncInfoMap.isEmpty()) {
@@ -643,7 +643,7 @@ public class IMGroupSyncManager implements IGroupSyncManager {
 		ImLogUtil.log("GP_Sync", "Advance Group Sync Success!");
 	}
 
-	private void notifyDiscussGroupMsgSyncDone() {
+	private synchronized void notifyDiscussGroupMsgSyncDone() {
 		if (mGroupSyncInfoMap != null && !mGroupSyncInfoMap.isEmpty()) {
 			for (Long tmpGroupId : mGroupSyncInfoMap.keySet()) {
 				GroupSyncStatusInfo tmpInfo = mGroupSyncInfoMap.get(tmpGroupId);
@@ -747,16 +747,16 @@ public class IMGroupSyncManager implements IGroupSyncManager {
 				// The last element is taken as the highest id, so this relies on the server
 				// returning messages in ascending msgId order.
 				long maxPullMsgId = UnBoxUtil.unBoxValueSafely(groupMsgList.get(groupMsgList.size()-1).msgId);
-				//如果本次拉取的消息数量大于等于要求拉取的数量，并且本地最大msgId与拉取消息的最大id之间非连续，认为有空洞
+				//如果本次拉取的消息数量大于等于要求拉取的数量，并且本地最大msgId与拉取消息的最小id之间非连续，认为有空洞
 				if (groupMsgList.size() >= MAX_MSGCNT_SYNC_ONELOAD
-						&& (localMaxMsgId+1) < maxPullMsgId) {
+						&& (localMaxMsgId+1) < miniPullMsgId) {
 					List<Long> emptyHoleInfo = XmIMDBUtils.getEmptyHoleInfoInSession(mContext, tmpGroupId, 2);
 					if (null == emptyHoleInfo) {
 						//插入空洞占位
-						XmIMDBUtils.saveEmptyHoleInfoInSession(mContext, tmpGroupId, 2, localMaxMsgId, maxPullMsgId);
+						XmIMDBUtils.saveEmptyHoleInfoInSession(mContext, tmpGroupId, 2, localMaxMsgId, miniPullMsgId);
 					}else {
 						//更新空洞占位
-						XmIMDBUtils.updateEmptyHoleInfoInSession(mContext, tmpGroupId, 2, localMaxMsgId, maxPullMsgId);
+						XmIMDBUtils.updateEmptyHoleInfoInSession(mContext, tmpGroupId, 2, localMaxMsgId, miniPullMsgId);
 
 						//删除空洞之前的消息数据，避免滑动时加载这些无用数据
 						XmIMDBUtils.deletSessionMsgBeforePoint(mContext, tmpGroupId, 2, emptyHoleInfo.get(0));
