@@ -165,13 +165,10 @@ public class CheckIMSessionUpdateManager implements IIMXChatEventBus.IRefreshSes
 
             @Override
             protected void onPostExecute(List<IMSession> result) {
-                if (result == null || result.isEmpty()) {
-                    isChecking = false;
-                    return;
-                }
-
                 // 更新在线的会话对象
-                notifySessionInfosUpdate(result);
+                if (result != null && !result.isEmpty()) {
+                    notifySessionInfosUpdate(result);
+                }
 
                 // The flag must be cleared before the next message fires, or checkIMSessionInfo
                 // would return at once and skip that round.
