@@ -272,7 +272,7 @@ public class ImProtoParser {
         // whatever the direction.
         imMessage.setSessionId(groupMessage.groupId);
         //判断消息方向 类型21的消息总按接收处理
-        if (groupMessage.msgType.intValue() != 21 && userId == groupMessage.senderId.longValue()) {
+        if (UnBoxUtil.unBoxValueSafely(groupMessage.msgType) != 21 && userId == groupMessage.senderId.longValue()) {
             // The check uses the raw server msgType, not the converted type; own messages count as
             // sent (direction 1) unless that type is 21.
             imMessage.setMessageDirection(1);
