@@ -33,7 +33,11 @@ public class XmFragmentInvocationHandler implements InvocationHandler {
         }
 
         if (mListenerObj != null) {
-            return method.invoke(mListenerObj, args);
+            try {
+                return method.invoke(mListenerObj, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
         return null;
     }
