@@ -99,8 +99,8 @@ public class XmLifecycle {
         }
         // Walks from the runtime class up through its superclasses. It looks for a class named
         // ClassName_XmLifecycleBinder with a static bind(thatClass, Lifecycle). The first match
-        // runs and stops the walk. A binder that throws counts as not found, and the search
-        // continues upward.
+        // runs and stops the walk. A binder that throws stops the walk, and its error is
+        // rethrown.
         Class<?> currentClass = object.getClass();
         boolean isSuceed = false;
         while (currentClass != null) {
@@ -119,7 +119,9 @@ public class XmLifecycle {
                 bind.invoke(null, object, lifecycle);
                 isSuceed = true;
                 break;
-            } catch (ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
+            } catch (ClassNotFoundException | IllegalAccessException | NoSuchMethodException e) {
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
             } finally {
                 //继续查找父类
                 currentClass = currentClass.getSuperclass();
