@@ -106,7 +106,7 @@ public abstract class LiveBaseDialogFragment extends BaseDialogFragment implemen
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                    if(keyCode == KeyEvent.KEYCODE_BACK){
+                    if(keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP){
                         return onBackPressed();
                     }
                     return false;
@@ -561,6 +561,7 @@ public abstract class LiveBaseDialogFragment extends BaseDialogFragment implemen
      */
     public static class FragmentImpl extends LiveBaseDialogFragment {
 
+        private static final String ARG_LAYOUT_ID = "live_dialog_layout_id";
         protected int mLayoutId;
         protected LiveFragmentDialogParams mDialogParams;
 
@@ -570,6 +571,9 @@ public abstract class LiveBaseDialogFragment extends BaseDialogFragment implemen
         public static FragmentImpl newInstance(int layout, LiveFragmentDialogParams params, DialogLifeCallBack LifeCallBack) {
             FragmentImpl fragment = new FragmentImpl();
             fragment.mLayoutId = layout;
+            Bundle args = new Bundle();
+            args.putInt(ARG_LAYOUT_ID, layout);
+            fragment.setArguments(args);
             fragment.setLifeCallBack(LifeCallBack);
             fragment.mDialogParams = params;
             return fragment;
@@ -587,6 +591,9 @@ public abstract class LiveBaseDialogFragment extends BaseDialogFragment implemen
 
         @Override
         protected int getLayoutId() {
+            if (mLayoutId == 0 && getArguments() != null) {
+                mLayoutId = getArguments().getInt(ARG_LAYOUT_ID);
+            }
             return mLayoutId;
         }
 
