@@ -114,6 +114,7 @@ public class ChatUserAvatarCache {
             return;
         }
 
+        target.setTag(R.id.live_display_image_request, uid);
         boolean isUserNameView = target instanceof UserNameImageView;
 
         // LruCache.get also marks the entry as most recently used.
@@ -138,6 +139,7 @@ public class ChatUserAvatarCache {
             return;
         }
 
+        target.setTag(R.id.live_display_image_request, uid);
         AvatarM avatar = mCache.get(uid);
         if ((avatar != null && !TextUtils.isEmpty(avatar.avatar))) {
             if (target instanceof XmImageLoaderView) {
@@ -278,7 +280,7 @@ public class ChatUserAvatarCache {
                             if (uidAvatarImageTargeBean.mWeakReference.get() instanceof UserNameImageView &&
                                     !TextUtils.isEmpty(uidAvatarImageTargeBean.nick)) {
                                 ((UserNameImageView) uidAvatarImageTargeBean.mWeakReference.get()).displayUserInfo(avatarM.avatar, uidAvatarImageTargeBean.nick);
-                                return;
+                                continue;
                             }
 
                             ImageView target = uidAvatarImageTargeBean.mWeakReference.get();
@@ -547,14 +549,16 @@ public class ChatUserAvatarCache {
                     }
                     notifyAvatarListener(ChatUserAvatarCache.SUCCESS);
                 }
-                // Reset on success and on error, so addRequestList can schedule the next round.
+                // Reset on success and on error, then schedule any uids still queued.
                 isRequesting = false;
+                post(ACQUIRE_INTERVAL);
             }
 
             @Override
             public void onError(int code, String message) {
                 Logger.i(TAG, "getAvatarBySplitUid  onError " + code + message);
                 isRequesting = false;
+                post(ACQUIRE_INTERVAL);
             }
         });
     }
