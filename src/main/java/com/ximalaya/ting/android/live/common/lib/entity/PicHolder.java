@@ -143,7 +143,7 @@ public class PicHolder implements Parcelable {
         this.type = in.readInt();
     }
 
-    private static final Parcelable.Creator<PicHolder> CREATOR = new Parcelable.Creator<PicHolder>() {
+    public static final Parcelable.Creator<PicHolder> CREATOR = new Parcelable.Creator<PicHolder>() {
         @Override
         public PicHolder createFromParcel(Parcel source) {
             return new PicHolder(source);
