@@ -91,6 +91,9 @@ public abstract class ListenTimeUtil implements IXmPlayerStatusListener {
         }
 
         stopTimer();
+        if(mXmPlayerManager != null){
+            mXmPlayerManager.addPlayerStatusListener(this);
+        }
     }
 
     @Override
