@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.live.common.lib.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 
@@ -7,13 +9,21 @@ public class LiveGiftDrawableCache {
 
     private static final int CACHE_SIZE = 10 * 1024 * 1024;
     /**
-     * sizeOf keeps the default of 1 per entry, so the limit counts entries, not bytes: up to
-     * 10,485,760 drawables.
+     * sizeOf measures each entry in bytes: the bitmap's byte count, or otherwise the intrinsic
+     * size at 4 bytes per pixel, so the limit is about 10 MB.
      */
     private static LruCache<String, Drawable> sBitmapLruCache = new LruCache<String, Drawable>(CACHE_SIZE) {
         @Override
         protected int sizeOf(String key, Drawable value) {
-            return super.sizeOf(key, value);
+            if (value instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) value).getBitmap();
+                if (bitmap != null) {
+                    return Math.max(1, bitmap.getByteCount());
+                }
+            }
+            long bytes = (long) Math.max(0, value.getIntrinsicWidth())
+                    * Math.max(0, value.getIntrinsicHeight()) * 4L;
+            return (int) Math.max(1L, Math.min(bytes, Integer.MAX_VALUE));
         }
     };
 
