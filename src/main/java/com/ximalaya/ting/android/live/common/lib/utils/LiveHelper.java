@@ -372,16 +372,16 @@ public class LiveHelper {
 
     /**
      * One dialog per owner, built with the context of the first call for that owner and reused
-     * afterwards, even when later calls pass another context. A dialog is created even when show
-     * is false.
+     * until it is dismissed, even when later calls pass another context. A dialog is created even
+     * when show is false.
      */
     public static void showProgressDialog(Context context, boolean show, Object owner) {
         if (context != null) {
             SmallProgressDialog SmallProgressDialog = (SmallProgressDialog) getProgressDialogMap().get(owner);
             if (SmallProgressDialog == null) {
                 SmallProgressDialog = new SmallProgressDialog(context);
-                // WeakHashMap accepts a null owner; all such calls share one dialog the map never
-                // releases.
+                // WeakHashMap accepts a null owner; all such calls share one dialog until it is
+                // dismissed.
                 mProgressDialogWeakHashMap.put(owner, SmallProgressDialog);
             }
             if (show) {
@@ -400,7 +400,7 @@ public class LiveHelper {
     }
 
     public static void dismissProgressDialog(Object owner) {
-        SmallProgressDialog SmallProgressDialog = (SmallProgressDialog) getProgressDialogMap().get(owner);
+        SmallProgressDialog SmallProgressDialog = (SmallProgressDialog) getProgressDialogMap().remove(owner);
         if (SmallProgressDialog != null) {
             SmallProgressDialog.dismiss();
         }
