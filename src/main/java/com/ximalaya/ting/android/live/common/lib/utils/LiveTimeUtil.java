@@ -86,9 +86,9 @@ public class LiveTimeUtil {
 	 */
 	public static long getCountDownTimeSecond(long deadlineMs, long currentServerTime, long localTime) {
 		long deadlineSecond = deadlineMs / 1000;
-		// With deadlineMs 100000, currentServerTime 50000 and localTime 20000, the result is 100 -
-		// 30 = 70 seconds.
-		long leftTime = deadlineSecond - (currentServerTime - localTime) / 1000;
+		// The server time is advanced by the local time elapsed since localTime, and the
+		// remaining milliseconds until the deadline are converted to seconds.
+		long leftTime = (deadlineMs - currentServerTime - (System.currentTimeMillis() - localTime)) / 1000;
 		// The result is clamped to the range 0 to deadlineSecond.
 		if (leftTime <= 0) {
 			LiveHelper.Log.i("[error]  getCountDownTimeSecond: " + leftTime);
