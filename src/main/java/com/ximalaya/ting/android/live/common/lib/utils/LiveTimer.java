@@ -162,6 +162,7 @@ public class LiveTimer implements Runnable {
 
     public void resume() {
         // Leaves mState as it is, so a stopped timer's next tick returns at once.
+        removeCallbacks(this);
         postDelayed(this, 1000);
     }
 
