@@ -497,7 +497,7 @@ public final class UIStateUtil {
         }
         for (View view : views) {
             // The alpha is only written when it differs from the current value.
-            if (view.getAlpha() != alpha) {
+            if (view != null && view.getAlpha() != alpha) {
                 view.setAlpha(alpha);
             }
         }
@@ -635,7 +635,7 @@ public final class UIStateUtil {
             return;
         }
         String currTag = (String) imageView.getTag();
-        if (webp == null || !android.text.TextUtils.equals(currTag, webp) || (FrameSequenceDrawable) imageView.getDrawable() == null) {
+        if (webp != null && (!android.text.TextUtils.equals(currTag, webp) || (FrameSequenceDrawable) imageView.getDrawable() == null)) {
             AssetManager assetManager = context.getResources().getAssets();
             try {
                 Helper.fromStream(assetManager.open(webp), new Helper.LoadCallback() {
@@ -692,14 +692,14 @@ public final class UIStateUtil {
             cornerRadII[0] = topLeft;
             cornerRadII[1] = topLeft;
 
-            cornerRadII[2] = bottomRight;
-            cornerRadII[3] = bottomRight;
+            cornerRadII[2] = topRight;
+            cornerRadII[3] = topRight;
 
-            cornerRadII[4] = bottomLeft;
-            cornerRadII[5] = bottomLeft;
+            cornerRadII[4] = bottomRight;
+            cornerRadII[5] = bottomRight;
 
-            cornerRadII[6] = topRight;
-            cornerRadII[7] = topRight;
+            cornerRadII[6] = bottomLeft;
+            cornerRadII[7] = bottomLeft;
             return this;
         }
 
@@ -822,14 +822,14 @@ public final class UIStateUtil {
             cornerRadII[0] = topLeft;
             cornerRadII[1] = topLeft;
 
-            cornerRadII[2] = bottomRight;
-            cornerRadII[3] = bottomRight;
+            cornerRadII[2] = topRight;
+            cornerRadII[3] = topRight;
 
-            cornerRadII[4] = bottomLeft;
-            cornerRadII[5] = bottomLeft;
+            cornerRadII[4] = bottomRight;
+            cornerRadII[5] = bottomRight;
 
-            cornerRadII[6] = topRight;
-            cornerRadII[7] = topRight;
+            cornerRadII[6] = bottomLeft;
+            cornerRadII[7] = bottomLeft;
             return this;
         }
 
