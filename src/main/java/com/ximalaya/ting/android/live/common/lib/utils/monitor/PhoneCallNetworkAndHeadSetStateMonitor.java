@@ -30,6 +30,7 @@ public class PhoneCallNetworkAndHeadSetStateMonitor implements IPhoneCallNetwork
     private boolean hasRegister,isRegisteredHeadSetReceiver;
     private TelephonyManager telephonyManager,telephonyManager1,telephonyManager2;
     private WeakReference<PhoneStateListener> mPhoneListenerReference;
+    private PhoneStateListener mPhoneListener;
 
     /**
      * The observer may be null. Every callback checks it before forwarding.
@@ -43,13 +44,13 @@ public class PhoneCallNetworkAndHeadSetStateMonitor implements IPhoneCallNetwork
      * registered twice.
      */
     @Override
-    public void registerReceiver(){
+    public synchronized void registerReceiver(){
         if (hasRegister){
             return;
         }
         hasRegister = true;
         // Ringing and off-hook both count as being in a call. Only idle ends it.
-        mPhoneListenerReference = new WeakReference<PhoneStateListener>(new PhoneStateListener(){
+        mPhoneListenerReference = new WeakReference<PhoneStateListener>(mPhoneListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 super.onCallStateChanged(state, incomingNumber);
@@ -112,7 +113,7 @@ public class PhoneCallNetworkAndHeadSetStateMonitor implements IPhoneCallNetwork
      * listen on one still lets the others attach. Nothing is attached if the weak reference is
      * null or already cleared.
      */
-    private void initTelephonyManager(){
+    private synchronized void initTelephonyManager(){
         if (mPhoneListenerReference != null && mPhoneListenerReference.get() != null){
             try{
                 telephonyManager = (TelephonyManager) MainApplication.getMyApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -152,7 +153,7 @@ public class PhoneCallNetworkAndHeadSetStateMonitor implements IPhoneCallNetwork
     }
 
     @Override
-    public void unregisterReceiver(){
+    public synchronized void unregisterReceiver(){
         if (!hasRegister){
             return;
         }
@@ -165,6 +166,7 @@ public class PhoneCallNetworkAndHeadSetStateMonitor implements IPhoneCallNetwork
         if (mPhoneListenerReference != null){
             mPhoneListenerReference.clear();
             mPhoneListenerReference = null;
+            mPhoneListener = null;
         }
     }
 
