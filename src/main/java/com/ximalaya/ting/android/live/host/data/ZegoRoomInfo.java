@@ -43,8 +43,8 @@ public class ZegoRoomInfo implements Parcelable {
             // 获取本地uid，以拼接到mixId后面。
             uid = UserInfoManager.hasLogined() ? UserInfoManager.getUid() + "" : "";
 
-            if (ret == 0) {
-                JSONObject data = jsonObject.optJSONObject("data");
+            JSONObject data = jsonObject.optJSONObject("data");
+            if (ret == 0 && data != null) {
 
                 appId = data.optString("appId");
                 signKey = data.optString("signKey");
