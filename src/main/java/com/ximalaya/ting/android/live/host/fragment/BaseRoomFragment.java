@@ -88,7 +88,7 @@ public abstract class BaseRoomFragment<P extends IBaseRoom.IPresenter> extends B
         // environment 4 is the test environment
         boolean test = IMLiveDevelopeEnviromentConstants.getDevelopEnvironment() == 4;
         mMyClubMicService.isTestEnvironment(test);
-        mMyClubMicService.urlForLogin("http://app.example/login-service/v4/login", "http://ops.test.example/login-service/v4/login");
+        mMyClubMicService.urlForLogin("https://app.example/login-service/v4/login", "http://ops.test.example/login-service/v4/login");
         // Full user sync requests are answered by the same service's queryFullUserList.
         mMyClubMicService.setSyncFullUserCallback(new ISyncFullUserCallback() {
             @Override
