@@ -414,7 +414,7 @@ public class LiveFunctionActionImpl implements ILiveFunctionAction {
     @Override
     public BaseFragment generatePlayFragment(PlayableModel playableModel, Bundle bundle) {
         try {
-            LiveRouter.getLamiaAction().generatePlayFragment(playableModel, bundle);
+            return LiveRouter.getLamiaAction().generatePlayFragment(playableModel, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
