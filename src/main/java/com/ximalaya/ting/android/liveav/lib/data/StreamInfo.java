@@ -49,4 +49,9 @@ public class StreamInfo {
         // Two null ids compare as equal.
         return Objects.equals(this.userId, other.userId) && Objects.equals(this.streamId, other.streamId);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(userId, streamId);
+    }
 }
