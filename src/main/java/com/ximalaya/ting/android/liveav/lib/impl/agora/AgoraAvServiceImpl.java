@@ -79,6 +79,7 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
     private String mAppId,mUserId="",mWaterMarkImagePath;
     private long mBizRoomId=0;
     private RtcEngine mRtcEngine;
+    private Thread mDestroyThread;
     private JoinRoomConfig mJoinRoomConfig;
     private String mToken;
     private Application mApplication;
@@ -101,6 +102,7 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
      * null means no mic state was saved when a call began.
      */
     private Boolean mEnableMicBeforeCalling;//在电话来电之前，麦克风采集的状态
+    private Boolean mEnableSpeakerBeforeCalling;
     private int myVolume;
     private boolean mEnablePreviewMirror=true;//是否开启了本地预览镜像模式
     private String mMetadata;
@@ -201,9 +203,13 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
                 }
             }
 
-            // mUserId must parse as a long here. The empty string stored for a missing user id
-            // would throw NumberFormatException inside this callback.
-            PushDelayStatistic.getInstance().postPushDelayRecord(new PushDelayModel(mBusinessId,"Agora", mJoinRoomConfig.getRoomId(),Long.parseLong(mUserId),mUserId,elapsed,"3.7.9"));
+            // The delay record needs mUserId as a long, so it is skipped when the id (such as the
+            // empty string stored for a missing user id) does not parse.
+            try {
+                PushDelayStatistic.getInstance().postPushDelayRecord(new PushDelayModel(mBusinessId,"Agora", mJoinRoomConfig.getRoomId(),Long.parseLong(mUserId),mUserId,elapsed,"3.7.9"));
+            } catch (NumberFormatException e) {
+                LiveLogUtil.log(TAG, "postPushDelayRecord skipped: userId="+mUserId);
+            }
 
             // Applies the options from getAgoraMusicPlayer again. This way a player created before
             // the join, or before a reconnect, still has its audio published with the microphone.
@@ -732,6 +738,11 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
         this.mToken=initConfig.sdkAppKey;
 
         try {
+            // A destroy still running from unInit must finish before a new engine is created.
+            if(mDestroyThread!=null){
+                mDestroyThread.join();
+                mDestroyThread=null;
+            }
             RtcEngineConfig rtcEngineConfig=new RtcEngineConfig();
             rtcEngineConfig.mContext = mApplication;
             rtcEngineConfig.mAppId = mAppId;
@@ -873,13 +884,14 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
             mRtcEngine=null;
 
             //在子线程中销毁引擎
-            new Thread(new Runnable() {
+            mDestroyThread=new Thread(new Runnable() {
                 @Override
                 public void run() {
                     LiveLogUtil.log(TAG,"RtcEngine.destroy()");
                     RtcEngine.destroy();
                 }
-            }).start();
+            });
+            mDestroyThread.start();
         }
     }
 
@@ -1031,9 +1043,9 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
 
         LiveLogUtil.log(TAG,"enableCaptureSoundLevel:enable="+enable);
 
-        // Reports every 200 ms with smoothing 3. The local level arrives as uid 0 in
+        // When enabled, reports every 200 ms with smoothing 3. The local level arrives as uid 0 in
         // onAudioVolumeIndication.
-        mRtcEngine.enableAudioVolumeIndication(200, 3, false);
+        mRtcEngine.enableAudioVolumeIndication(enable?200:0, 3, false);
     }
 
     @Override
@@ -1333,6 +1345,7 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
         if(mRtcEngine==null){
             return false;
         }
+        boolean isNewPlayer=mMediaPlayer==null;
         if(mMediaPlayer==null){
             mMediaPlayer=mRtcEngine.createMediaPlayer();
         }
@@ -1340,7 +1353,7 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
         LiveLogUtil.log(TAG,"startPlayFlvStreamCdnOnly:"+url);
 
         mMediaPlayer.setPlayerOption("sei_data_with_uuid",1);
-        mMediaPlayer.registerPlayerObserver(new IMediaPlayerObserver() {
+        if(isNewPlayer) mMediaPlayer.registerPlayerObserver(new IMediaPlayerObserver() {
             @Override
             public void onPlayerStateChanged(io.agora.mediaplayer.Constants.MediaPlayerState mediaPlayerState, io.agora.mediaplayer.Constants.MediaPlayerError mediaPlayerError) {
                 LiveLogUtil.log(TAG,"onPlayerStateChanged:"+mediaPlayerState+"  mediaPlayerError:"+mediaPlayerError);
@@ -1506,15 +1519,16 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
         LiveLogUtil.log(TAG,"setViewMode:streamId="+streamId+" mode="+viewMode);
 
         //RENDER_MODE_HIDDEN = 1  RENDER_MODE_FIT = 2
+        int result;
         switch (viewMode){
             case ScaleAspectFill:
-                mRtcEngine.setRemoteRenderMode(Integer.valueOf(streamId),1,0);
+                result=mRtcEngine.setRemoteRenderMode(Integer.valueOf(streamId),1,0);
                 break;
             default:
-                mRtcEngine.setRemoteRenderMode(Integer.valueOf(streamId),2,0);
+                result=mRtcEngine.setRemoteRenderMode(Integer.valueOf(streamId),2,0);
                 break;
         }
-        return false;
+        return result>=0;
     }
 
     @Override
@@ -1800,7 +1814,13 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
             }
 
             // Playback is silenced for the length of the call.
-            enableSpeaker(!isCalling);
+            if(isCalling){
+                mEnableSpeakerBeforeCalling=mEnableSpeaker;
+                enableSpeaker(false);
+            }else{
+                enableSpeaker(mEnableSpeakerBeforeCalling!=null?mEnableSpeakerBeforeCalling:mEnableSpeaker);
+                mEnableSpeakerBeforeCalling=null;
+            }
         }
     }
 
@@ -1809,7 +1829,9 @@ public class AgoraAvServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements
         if(isPublish()){
             // Unplugging always turns in-ear monitoring off.
             if (!isHeadSetPlug) {
+                boolean enableLoopbackBeforeUnplug=mEnableLoopback;
                 enableLoopback(false);
+                mEnableLoopback=enableLoopbackBeforeUnplug;
             }else{
                 if(mEnableLoopback){
                     if (isSpeakerphoneOn(mApplication)) {
