@@ -102,6 +102,6 @@ public class AgoraJoinRoomConfig implements JoinRoomConfig {
 
     @Override
     public String getExtraInfo() {
-        return null;
+        return extraInfo;
     }
 }
