@@ -397,8 +397,12 @@ public class ZegoAVServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements 
                         callBack.onSuccess(i);
                     }
                 } else {
-                    SdkErrorStatistic.getInstance().postSdkErrorRecord(new SdkErrorModel(mBusinessId, "zego", mBizRoomId+
-                            "", Long.parseLong(mUserId), "", SdkErrorModel.INIT_FAILED, i, "4.7.4"));
+                    try {
+                        SdkErrorStatistic.getInstance().postSdkErrorRecord(new SdkErrorModel(mBusinessId, "zego", mBizRoomId+
+                                "", Long.parseLong(mUserId), "", SdkErrorModel.INIT_FAILED, i, "4.7.4"));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     setSDKInitStatus(SDKInitStatus.INIT_FAIL);
                     if (callBack != null) {
                         callBack.onError(i, "Init Error! Code = " + i);
@@ -933,12 +937,16 @@ public class ZegoAVServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements 
                 if (mStartPublishTime > 0) {
                     // 拿到streamId 说明推流成功 埋点，统计结束时间
                     long consumeTime = System.currentTimeMillis() - mStartPublishTime;
-                    PushDelayModel model = new PushDelayModel(mBusinessId, "zego", mJoinRoomConfig.getRoomId(),
-                            Long.parseLong(mUserId),
-                            streamId,
-                            consumeTime,
-                            "4.7.4");
-                    PushDelayStatistic.getInstance().postPushDelayRecord(model);
+                    try {
+                        PushDelayModel model = new PushDelayModel(mBusinessId, "zego", mJoinRoomConfig.getRoomId(),
+                                Long.parseLong(mUserId),
+                                streamId,
+                                consumeTime,
+                                "4.7.4");
+                        PushDelayStatistic.getInstance().postPushDelayRecord(model);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     mStartPublishTime = 0;
                 }
 
