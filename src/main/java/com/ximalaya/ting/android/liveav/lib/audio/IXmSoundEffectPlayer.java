@@ -44,6 +44,8 @@ public interface IXmSoundEffectPlayer {
 
         void onBufferBegin();
 
+        void onBufferEnd();
+
         void onAudioBegin();
 
         void onSeekComplete(int errorCode, long timeStamp);

@@ -138,7 +138,7 @@ public class ZegoSoundEffectPlayerImpl implements IXmSoundEffectPlayer {
                 @Override
                 public void run() {
                     if (mSoundEffectPlayerCallback != null) {
-                        mSoundEffectPlayerCallback.onPlayStart();
+                        mSoundEffectPlayerCallback.onBufferEnd();
                     }
                 }
             });
