@@ -15,6 +15,7 @@ class KtvMusicPlayer(var mPlayer:ZegoMediaPlayer) :IKtvMusicPlayer{
 
     private val TAG = KtvMusicPlayer::class.java.simpleName
     private var mCallback:IKtvMusicPlayer.IMusicCallback? = null
+    @Volatile
     private var mStopDisplayLrc                      = true
     private var mDisplayThread : Thread? = null
     //当前歌曲code
@@ -22,6 +23,7 @@ class KtvMusicPlayer(var mPlayer:ZegoMediaPlayer) :IKtvMusicPlayer{
     private var mResourceId = ""
     private var mHasAccompany                  = false
     private var isAutoPlay = false
+    @Volatile
     private var mLastRecvPlayPosTime : Long? = null
     private var mPlayPositon = 0L
     private var mRecvedPlayPosition = 0L
@@ -84,8 +86,7 @@ class KtvMusicPlayer(var mPlayer:ZegoMediaPlayer) :IKtvMusicPlayer{
         if (mStatus === KtvMusicPlayer.Status.Started) {
             return
         }
-        // Started is set before resume. resume() below does not change mStatus, so a resume after
-        // a pause keeps the Paused state.
+        // Started is set before resume, because mPlayer.resume() below does not change mStatus.
         mStatus = KtvMusicPlayer.Status.Started
         startDisplayLrc()
         startSongStatusReport()
@@ -117,6 +118,7 @@ class KtvMusicPlayer(var mPlayer:ZegoMediaPlayer) :IKtvMusicPlayer{
         if (mStatus === KtvMusicPlayer.Status.Started) {
             return
         }
+        mStatus = KtvMusicPlayer.Status.Started
         startDisplayLrc()
         mPlayer.resume()
     }
@@ -131,6 +133,7 @@ class KtvMusicPlayer(var mPlayer:ZegoMediaPlayer) :IKtvMusicPlayer{
     }
 
     override fun destroy() {
+        stopDisplayLrc()
         stopSongStatusReport()
         // The callback is detached before uninit, so no events reach a released player.
         mPlayer.setEventWithIndexCallback(null)
@@ -370,8 +373,9 @@ class KtvMusicPlayer(var mPlayer:ZegoMediaPlayer) :IKtvMusicPlayer{
                 /**
                  *   这里加个保护, 1秒 还没收到回调，认为onposchanged已停止发送,可以不准了,
                  */
-                if (null != mLastRecvPlayPosTime) {
-                    val dt: Long = System.currentTimeMillis() - mLastRecvPlayPosTime!!
+                val lastRecvTime = mLastRecvPlayPosTime
+                if (null != lastRecvTime) {
+                    val dt: Long = System.currentTimeMillis() - lastRecvTime
                     if (dt <= 1000) {
                         mPlayPositon = mRecvedPlayPosition + dt
                         val mPlayPositionFixed: Long = mPlayPositon
