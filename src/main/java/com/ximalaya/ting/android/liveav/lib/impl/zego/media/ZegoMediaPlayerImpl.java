@@ -118,14 +118,14 @@ public class ZegoMediaPlayerImpl implements IXmMediaPlayer {
             if (mPlayMode == 1) {
                 playNextMusic();
                 if (isPaused) {
-                    pause();
+                    mMediaPlayer.pause();
                 }
             } else {
                 // 单曲循环和顺序播放如果删除的是同一首歌，播放被删除的那一首歌曲的下一首
                 playMusicFromIndex(mCurrentIndex < mPlaylist.size() ?
                         mCurrentIndex : 0);
                 if (isPaused) {
-                    pause();
+                    mMediaPlayer.pause();
                 }
             }
         } else if (mCurrentIndex > index) {
@@ -648,7 +648,7 @@ public class ZegoMediaPlayerImpl implements IXmMediaPlayer {
     }
 
     private void log(String tag, String message, Object... args) {
-        Logger.log(false, tag + message + args);
+        Logger.log(false, tag + String.format(message, args));
     }
 
     private void log(String tag, String message) {
