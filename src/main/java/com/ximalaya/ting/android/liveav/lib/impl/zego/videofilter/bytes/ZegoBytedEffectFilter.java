@@ -235,7 +235,7 @@ public class ZegoBytedEffectFilter extends ZegoVideoFilter implements SurfaceTex
         // mFlipMatrix on the right flips the coordinates before the SurfaceTexture's own
         // transform. The matrix is re-read every frame, so overwriting it in place does not
         // accumulate.
-        android.opengl.Matrix.multiplyMM(mInputSurfaceTextureMatrix, 0, mInputSurfaceTextureMatrix, 0, mFlipMatrix, 0);
+        android.opengl.Matrix.multiplyMM(mInputSurfaceTextureMatrix, 0, mInputSurfaceTextureMatrix.clone(), 0, mFlipMatrix, 0);
         mFilterDrawer.drawOes(mInputTextureId, mInputSurfaceTextureMatrix, mOutputWidth, mOutputHeight, 0, 0, mOutputWidth, mOutputHeight);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
