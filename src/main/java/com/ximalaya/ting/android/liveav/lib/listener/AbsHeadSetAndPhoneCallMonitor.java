@@ -29,6 +29,7 @@ public abstract class AbsHeadSetAndPhoneCallMonitor {
 
     private WeakReference<Context> mContextReference;
     private WeakReference<PhoneStateListener> mPhoneListenerReference;
+    private PhoneStateListener mPhoneListener;
 
     private TelephonyManager telephonyManager;
     private TelephonyManager telephonyManager1;
@@ -53,9 +54,9 @@ public abstract class AbsHeadSetAndPhoneCallMonitor {
         mContext = context;
         mContextReference = new WeakReference<>(context);
 
-        // This object holds the listener only through this weak reference. initTelephonyManager
-        // and unInitTelephonyManager do nothing once it is cleared.
-        mPhoneListenerReference = new WeakReference<PhoneStateListener>(new PhoneStateListener() {
+        // This object keeps a strong reference to the listener until unregisterReceivers runs.
+        // initTelephonyManager and unInitTelephonyManager do nothing once the weak reference is cleared.
+        mPhoneListenerReference = new WeakReference<PhoneStateListener>(mPhoneListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 super.onCallStateChanged(state, incomingNumber);
@@ -88,7 +89,7 @@ public abstract class AbsHeadSetAndPhoneCallMonitor {
      * Runs off the main thread. Each service is tried in its own try block, so a missing or
      * failing one does not stop the others.
      */
-    private void initTelephonyManager() {
+    private synchronized void initTelephonyManager() {
         if (mContextReference != null && mContextReference.get() != null) {
             if(mPhoneListenerReference != null && mPhoneListenerReference.get() != null) {
                 try {
@@ -124,7 +125,7 @@ public abstract class AbsHeadSetAndPhoneCallMonitor {
         }
     }
 
-    public void unregisterReceivers() {
+    public synchronized void unregisterReceivers() {
         if(!hasRegister)
             return;
         hasRegister = false;
@@ -143,6 +144,7 @@ public abstract class AbsHeadSetAndPhoneCallMonitor {
             mPhoneListenerReference.clear();
             mPhoneListenerReference = null;
         }
+        mPhoneListener = null;
     }
 
     /**
@@ -275,24 +277,24 @@ public abstract class AbsHeadSetAndPhoneCallMonitor {
                 if (intent.hasExtra("state")) {
                     int state = intent.getIntExtra("state", 0);
                     if (state == 0) {// 耳机拔出
-                        isHeadSetOn = false;
-                        onHeadSetPlug(false);
+                        isHeadSetOn = isHeadSetOn(context);
+                        onHeadSetPlug(isHeadSetOn);
                     } else if (state == 1) {// 耳机插入
                         isHeadSetOn = true;
                         onHeadSetPlug(true);
                     }
                 }
             } else if (TextUtils.equals(action, BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)) {
-                // The connection is re-read from the adapter instead of the intent. Every state
-                // other than connected, including connecting, counts as unplugged.
+                // The connection is re-read from the adapter instead of the intent. Any other
+                // state, including connecting, re-checks the wired headset and other profiles.
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 int a2dp = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                 if (BluetoothProfile.STATE_CONNECTED == a2dp) {
                     isHeadSetOn = true;
                     onHeadSetPlug(true);
                 } else {
-                    isHeadSetOn = false;
-                    onHeadSetPlug(false);
+                    isHeadSetOn = isHeadSetOn(context);
+                    onHeadSetPlug(isHeadSetOn);
                 }
 
             }
