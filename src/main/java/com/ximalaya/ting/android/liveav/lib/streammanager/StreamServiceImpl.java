@@ -68,7 +68,7 @@ public class StreamServiceImpl implements IXmStreamService {
 
     @Override
     public void deleteStreamByStreamId(List<String> notExitStreamIds) {
-        // Removes the entry and stops its video playback; the listener is not told and retry
+        // Removes the entry and stops its playback; the listener is not told and retry
         // counts stay.
         if (mStreamId2StreamInfoMap == null || notExitStreamIds == null || notExitStreamIds.isEmpty()) {
             return;
@@ -80,7 +80,11 @@ public class StreamServiceImpl implements IXmStreamService {
                 if (streamInfo != null) {
                     //暂停播放这路流
                     if (mAVService != null) {
-                        mAVService.stopPlayVideoStream(streamInfo.streamId);
+                        if (streamInfo.isOnlyAudioPublish) {
+                            mAVService.stopPlayAudioStream(streamInfo.streamId);
+                        } else {
+                            mAVService.stopPlayVideoStream(streamInfo.streamId);
+                        }
                     }
                 }
             }
@@ -95,7 +99,12 @@ public class StreamServiceImpl implements IXmStreamService {
             for (String streamId : mStreamId2StreamInfoMap.keySet()) {
                 log("stopPlayingStream");
                 if (mAVService != null) {
-                    mAVService.stopPlayVideoStream(streamId);
+                    StreamInfo streamInfo = mStreamId2StreamInfoMap.get(streamId);
+                    if (streamInfo != null && streamInfo.isOnlyAudioPublish) {
+                        mAVService.stopPlayAudioStream(streamId);
+                    } else {
+                        mAVService.stopPlayVideoStream(streamId);
+                    }
                 }
             }
         }
