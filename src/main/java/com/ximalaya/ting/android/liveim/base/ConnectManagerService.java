@@ -118,6 +118,10 @@ public class ConnectManagerService implements IClientService, IConnectManagerSer
 
     @Override
     public void addConnectionCreateCallback(IConnectionCreateCallback createCallback) {
+        if (mChatConnectManager != null) {
+            createCallback.onConnectionCreate(mChatConnectManager);
+            return;
+        }
         if (mConnectionCreateCallbacks == null) {
             mConnectionCreateCallbacks = new HashSet<>();
         }
