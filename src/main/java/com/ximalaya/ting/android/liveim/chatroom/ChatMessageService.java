@@ -401,10 +401,15 @@ public final class ChatMessageService extends BaseChatService<IChatRoomMessageLi
             public void onSuccess(ChatMsgRsp response) {
                 if (callback != null) {
                     if (response == null) {
-                        // Unlike handleChatMsgRsp, the DIY path never checks resultCode. Any
-                        // non-null response counts as success, and the cooldown fields are never
-                        // updated.
+                        // Unlike handleChatMsgRsp, the DIY path never updates the cooldown
+                        // fields.
                         callback.onError(100, "invalid response");
+                        return;
+                    }
+
+                    int code = ChatMessage.unBoxValueSafely(response.resultCode);
+                    if (code != ResultCode.RESULT_CODE_OK.getValue()) {
+                        callback.onError(code, response.reason);
                         return;
                     }
 
@@ -445,6 +450,12 @@ public final class ChatMessageService extends BaseChatService<IChatRoomMessageLi
                 if (callback != null) {
                     if (response == null) {
                         callback.onError(100, "invalid response");
+                        return;
+                    }
+
+                    int code = ChatMessage.unBoxValueSafely(response.resultCode);
+                    if (code != ResultCode.RESULT_CODE_OK.getValue()) {
+                        callback.onError(code, response.reason);
                         return;
                     }
 
