@@ -334,6 +334,7 @@ open class XmKtvServiceImpl(val context: Context) : IXmKtvService {
                 checkRoomStatus()
                 checkKtvSongList()
             }
+            mConnectedStatus = status
             mKtvOutEventListener?.onChatRoomStatusChanged(status, msg)
         }
 
