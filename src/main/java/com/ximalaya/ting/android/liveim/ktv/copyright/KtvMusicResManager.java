@@ -88,7 +88,10 @@ public class KtvMusicResManager {
         if (TextUtils.equals(userId, CopyrightedMusicHelper.getInstance().getUid()) && CopyrightedMusicHelper.getInstance().isInited()) {
             // The shared helper already holds this user, so the manager is marked ready and
             // reports 0 without running a second helper init.
+            mUserId = userId;
+            mUserName = userName;
             isInited.set(true);
+            CopyrightedMusicHelper.getInstance().setResDownloadProcessCallback(mResDownloadProcessCallback);
             callBack.onSuccess(0);
             return;
         }
