@@ -35,9 +35,9 @@ data class SongResource(
         override fun createFromParcel(parcel: Parcel): SongResource {
             return SongResource(
                     parcel.readInt(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString()
+                    parcel.readString() ?: "",
+                    parcel.readString() ?: "",
+                    parcel.readString() ?: ""
             )
         }
 
