@@ -47,9 +47,9 @@ data class SongVoiceData(
          */
         override fun createFromParcel(parcel: Parcel): SongVoiceData {
             val is_accompany = parcel.readInt()
-            val song_name = parcel.readString()
-            val singer_name = parcel.readString()
-            val song_id = parcel.readString()
+            val song_name = parcel.readString() ?: ""
+            val singer_name = parcel.readString() ?: ""
+            val song_id = parcel.readString() ?: ""
             val duration = parcel.readInt()
             val share_token_ttl = parcel.readInt()
             val token_ttl = parcel.readInt()
