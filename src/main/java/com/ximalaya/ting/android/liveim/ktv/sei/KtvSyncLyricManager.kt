@@ -83,8 +83,10 @@ class KtvSyncLyricManager {
                         // using the previous timestamp, or skips while that is null.
                         startDisplayLrc()
                     }
-                    mLastRecvPlayPosTime = System.currentTimeMillis()
-                    mRecvedPlayPosition = ktvPlaySEIContent.playTimePos.toLong()
+                    synchronized(this) {
+                        mLastRecvPlayPosTime = System.currentTimeMillis()
+                        mRecvedPlayPosition = ktvPlaySEIContent.playTimePos.toLong()
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -107,7 +109,7 @@ class KtvSyncLyricManager {
         mDisplayThread = Thread(object : Runnable {
             override fun run() {
                 while (!mStopDisplayLrc) {
-                    if (mLastRecvPlayPosTime!=null) {
+                    synchronized(this@KtvSyncLyricManager) { if (mLastRecvPlayPosTime!=null) {
                         val now = System.currentTimeMillis()
                         val interval = now - mLastRecvPlayPosTime!!
                         //3s后未收到眼坐标，直接停止更新歌词
@@ -120,7 +122,7 @@ class KtvSyncLyricManager {
                                 }
                             }
                         }
-                    }
+                    } }
                     try {
                         // About ten updates per second. An interrupt during the sleep ends the
                         // loop.
