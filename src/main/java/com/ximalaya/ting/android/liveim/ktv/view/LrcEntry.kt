@@ -62,7 +62,7 @@ class LrcEntry(
                 else -> {
                     val whole = sungChars.toInt()
                     val x = layout.getPrimaryHorizontal(whole)
-                    val next = if (whole < lineEnd) layout.getPrimaryHorizontal(whole + 1) else layout.getLineRight(line)
+                    val next = if (whole + 1 < lineEnd) layout.getPrimaryHorizontal(whole + 1) else layout.getLineRight(line)
                     (x + (next - x) * (sungChars - whole)).toInt()
                 }
             }
