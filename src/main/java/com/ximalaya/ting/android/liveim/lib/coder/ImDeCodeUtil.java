@@ -75,8 +75,8 @@ public class ImDeCodeUtil {
     }
 
     public static <T extends Message> boolean isRightPbRsp(Class<T> clazz, String cls){
-        // Compares package names, not class names, so any class in clazz's package matches.
-        return TextUtils.equals(clazz.getPackage().getName(), cls);
+        // Compares the full class name, the same name ImEnCodeUtil sends with the bytes.
+        return TextUtils.equals(clazz.getName(), cls);
     }
 
     public static ProtoAdapter getRelatedPbAdapter(String protoAdapterCls){
