@@ -168,6 +168,9 @@ public class ConnectionPair implements IConnectionPair{
                         @Override
                         public void onFail(int errCode, String errMsg) {
                             Logger.d(TAG, "Control onReceiveMessages Get Message Fail");
+                            if (mPairListeners != null) {
+                                mPairListeners.notifyStateChange(mJoinData, publishStatus, "");
+                            }
                         }
                     });
                 }
@@ -481,13 +484,12 @@ public class ConnectionPair implements IConnectionPair{
         params.put("roomId", joinData.roomId+"");
         params.put("userId", joinData.userId+"");
         params.put("clientType", "android");
+        logIMHttpContent("INFO", "IM Request IPs, Input Params" + params.toString());
+        Logger.i(TAG, "requestLoginInputParams " + params);
         // The cookie is sent only when present, and the key sent to the server is "cookies".
         if(!TextUtils.isEmpty(joinData.cookie)){
             params.put("cookies", joinData.cookie);
         }
-
-        logIMHttpContent("INFO", "IM Request IPs, Input Params" + params.toString());
-        Logger.i(TAG, "requestLoginInputParams " + params);
 
         ChatRoomRequestM.getChatRoomLoginInfo(params, new IDataCallBack<ChatRoomLoginInfo>() {
             @Override
