@@ -53,7 +53,8 @@ public class ChatRoomUrlConstants {
 			}else if (3 <= arrayDomain.length) {
 				String originNickName = arrayDomain[arrayDomain.length - 2];
 				String newNickName = getCurrEnvironName() + "." + originNickName;
-				String newHost = host.replace(originNickName, newNickName);
+				arrayDomain[arrayDomain.length - 2] = newNickName;
+				String newHost = TextUtils.join(".", arrayDomain);
 				environmentUrl = environmentUrl.replaceFirst(host, newHost);
 			}
 		}
