@@ -45,9 +45,10 @@ public class GzipUtils {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = null;
+        GZIPInputStream ungzip = null;
         try {
             in = new ByteArrayInputStream(bytes);
-            GZIPInputStream ungzip = new GZIPInputStream(in);
+            ungzip = new GZIPInputStream(in);
             byte[] buffer = new byte[256];
             int n;
             // read returns -1 at end of stream. Reads go through a 256-byte buffer.
@@ -57,6 +58,9 @@ public class GzipUtils {
         } finally {
             try {
                 out.close();
+                if (ungzip != null) {
+                    ungzip.close();
+                }
                 if (in != null) {
                     in.close();
                 }
