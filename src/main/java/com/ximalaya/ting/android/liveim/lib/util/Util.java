@@ -12,7 +12,7 @@ public class Util {
     /**
      * time is epoch milliseconds. The text is produced in the default time zone and locale.
      */
-    public static String format(long time) {
+    public static synchronized String format(long time) {
         Date date = new Date(time);
         return mDf.format(date);
     }
