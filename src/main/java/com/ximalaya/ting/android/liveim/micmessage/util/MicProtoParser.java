@@ -250,7 +250,7 @@ public class MicProtoParser {
     }
 
     public static int unBoxValueSafely(Integer integer, int defaultValue) {
-        return integer != null ? integer : 0;
+        return integer != null ? integer : defaultValue;
     }
 
     public static WaitUserList convert(WaitUserRsp rsp) {
