@@ -514,17 +514,17 @@ public class XmRtcServiceImpl implements IXmRtcService {
         initImListener();
         this.mRtcProviderType = rtcProviderType;
         this.mZegoSoLoader = zegoSoLoader;
+        if (checkNoAVService() || !checkInitConfig(initConfig)) {
+            if (completionCallBack != null)
+                completionCallBack.onFailed(-1, "初始化参数错误");
+            return;
+        }
         this.mAppId = initConfig.appId;
         this.mUid = Long.parseLong(initConfig.userId);
         this.mGroupId = initConfig.roomId;
         this.mNickname = initConfig.nickName;
         this.mMuteStrategy = initConfig.muteStrategy;
         mAVService.addAvEventListener(mAVEventListener);
-        if (checkNoAVService() || !checkInitConfig(initConfig)) {
-            if (completionCallBack != null)
-                completionCallBack.onFailed(-1, "初始化参数错误");
-            return;
-        }
         mAVService.initAvService(rtcProviderType, application, initConfig, zegoSoLoader, new IXmLiveDataCallBack<Integer>() {
             @Override
             public void onSuccess(Integer object) {
@@ -885,6 +885,7 @@ public class XmRtcServiceImpl implements IXmRtcService {
         mChatId = 0;
         mMixId = "";
         mMuteStrategy = 0;
+        mUserStatus = UserStatus.USER_STATUS_OFFLINE;
         isJoinRoom = false;
         isMultiRoomMic = false;
         mGroupMicId = 0;
