@@ -18,6 +18,7 @@ public class AssetFileSource extends HttpUrlSource {
 
     private static final String TAG = "AssetFileSource";
     private InputStream mInputStream;
+    private long mLength;
     private String urlPath;
     private Context mContext;
 
@@ -32,10 +33,10 @@ public class AssetFileSource extends HttpUrlSource {
 
         mContext = BaseApplication.getMyApplicationContext();
         try {
-            // The stream is opened once, here. open(offset) ignores its offset, so reads always
-            // continue from the stream's current position. A missing asset surfaces as a
-            // RuntimeException.
+            // The stream is first opened here; open(offset) reopens it at the requested offset.
+            // A missing asset surfaces as a RuntimeException.
             mInputStream = mContext.getAssets().open(assetPath);
+            mLength = mInputStream.available();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -50,18 +51,29 @@ public class AssetFileSource extends HttpUrlSource {
 
     @Override
     public void open(long offset) throws ProxyCacheException {
-
+        if (urlPath == null) {
+            return;
+        }
+        close();
+        try {
+            mInputStream = mContext.getAssets().open(urlPath.substring(14));
+            long skipped = 0;
+            while (skipped < offset) {
+                long n = mInputStream.skip(offset - skipped);
+                if (n <= 0) {
+                    break;
+                }
+                skipped += n;
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
     public synchronized long length() throws ProxyCacheException {
-        // available() falls as bytes are read, so the reported length shrinks during streaming. An
-        // IOException reports 0.
-        try {
-            return mInputStream.available();
-        } catch (IOException e) {
-            return 0;
-        }
+        // Reports the total asset size recorded when the stream was first opened.
+        return mLength;
     }
 
     @Override
