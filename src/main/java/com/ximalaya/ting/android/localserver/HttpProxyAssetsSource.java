@@ -36,6 +36,7 @@ public class HttpProxyAssetsSource {
         Context mContext = BaseApplication.getMyApplicationContext();
 
         InputStream inputStream = mContext.getAssets().open(url);
+        try {
 
         headerStr.append("HTTP/1.1 200 OK\n");
         headerStr.append("Accept-Ranges: bytes\n");
@@ -71,6 +72,9 @@ public class HttpProxyAssetsSource {
             out.write(buffer, 0, readBytes);
         }
         out.flush();
+        } finally {
+            inputStream.close();
+        }
     }
 
     /**
