@@ -8,11 +8,11 @@ public class DeadLockCheck {
 
     static {
         // Loads the native library once, at class initialization; every native method below
-        // depends on it.
+        // depends on it, so isInit, init and release skip them when mLibLoad is false.
         try {
             System.loadLibrary("lockmonitor-lib");
             mLibLoad = true;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             mLibLoad = false;
         }
@@ -37,16 +37,16 @@ public class DeadLockCheck {
      * @return 已初始化返回true,否则返回false
      */
     public boolean isInit() {
-        return nativeIsInit();
+        return mLibLoad && nativeIsInit();
     }
 
     /**
      * 方法描述: 初始化
      */
     public int init() {
-        // Native init receives the platform API level. LockCheckUtil treats any non-zero result as
-        // failure and releases.
-        return nativeInit(Build.VERSION.SDK_INT);
+        // Native init receives the platform API level; -1 when the library did not load.
+        // LockCheckUtil treats any non-zero result as failure and releases.
+        return mLibLoad ? nativeInit(Build.VERSION.SDK_INT) : -1;
     }
 
 
@@ -62,7 +62,9 @@ public class DeadLockCheck {
     }
 
     public void release() {
-        nativeRelease();
+        if (mLibLoad) {
+            nativeRelease();
+        }
     }
 
     public native void nativeRelease();
