@@ -234,8 +234,8 @@ public class MainApplicationInit {
                         if (activity == null) return;
                         try {
                             // Any failure here, including a top activity that does not implement
-                            // ISetRequestPermissionCallBack, is caught. The callback is then never
-                            // called.
+                            // ISetRequestPermissionCallBack, is caught. The callback then gets
+                            // false.
                             MainActionRouter mainActionRouter = (MainActionRouter) Router.getActionRouter("main");
                             mainActionRouter.getFunctionAction().checkPermission(activity, (IMainFunctionAction.ISetRequestPermissionCallBack) activity,
                                     new HashMap<String, Integer>() {
@@ -259,6 +259,7 @@ public class MainApplicationInit {
                                     });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onPermissionResult(false);
                         }
                     }
                 });
