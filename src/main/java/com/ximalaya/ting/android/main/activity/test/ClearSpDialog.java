@@ -82,11 +82,13 @@ public class ClearSpDialog extends BaseCustomDialogFragment {
                             SharedPreferencesUserUtil.getInstance(MainApplication.mAppInstance).removeByKey(spName.key);
                             CustomToast.showSuccessToast("removed sp " + spName.key);
                             adapter.mSPNames.remove(spName);
+                            spNames.remove(spName);
                             adapter.notifyDataSetChanged();
                         } else {
                             SharedPreferencesUtil.getInstance(MainApplication.mAppInstance).removeByKey(spName.key);
                             CustomToast.showSuccessToast("removed sp " + spName.key);
                             adapter.mSPNames.remove(spName);
+                            spNames.remove(spName);
                             adapter.notifyDataSetChanged();
                         }
                     } else if (menuItem.getItemId() == 1) {
@@ -117,6 +119,7 @@ public class ClearSpDialog extends BaseCustomDialogFragment {
                             }
                         }
                         spNames.clear();
+                        adapter.mSPNames = spNames;
                         adapter.notifyDataSetChanged();
                         CustomToast.showSuccessToast("clear success");
                     }
@@ -171,9 +174,8 @@ public class ClearSpDialog extends BaseCustomDialogFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String key = s.toString();
-                // Empty text, or text equal to the previous keyword ignoring case, shows the full
-                // list.
-                if (TextUtils.isEmpty(key) || (!TextUtils.isEmpty(keyWord) && key.toLowerCase().equals(keyWord.toLowerCase()))) {
+                // Empty text shows the full list.
+                if (TextUtils.isEmpty(key)) {
                     // 无关键字时显示全部
                     if (adapter.mSPNames != spNames) {
                         adapter.mSPNames = spNames;
@@ -195,8 +197,6 @@ public class ClearSpDialog extends BaseCustomDialogFragment {
                     adapter.mSPNames = (ArrayList<SPName>) spNames;
                     adapter.notifyDataSetChanged();
                 }
-                // The text is stored after filtering, so the comparison above always sees the
-                // previous keyword.
                 keyWord = key;
             }
         });
