@@ -368,7 +368,7 @@ abstract public class AbsWoTingAdapter extends BaseAdapter {
             if (mVerticalAlignment == ALIGN_BOTTOM) {
                 transY = bottom - b.getBounds().bottom;
             } else if (mVerticalAlignment == ALIGN_BASELINE) {
-                transY = -paint.getFontMetricsInt().descent;
+                transY = bottom - b.getBounds().bottom - paint.getFontMetricsInt().descent;
             } else {
                 Paint.FontMetricsInt fm = paint.getFontMetricsInt();
                 // Centres the drawable between ascent and descent. For example, with y=40,
