@@ -112,9 +112,12 @@ public class WoTingRecommendAdapter extends AbsWoTingAdapter  {
         ImageManager.from(ctx).displayImageSizeInDp(holder.coverImageView, album.getValidCover(), R.drawable.host_default_album, 65, 65);
 
         // A plain Album has no tag, price or count data here, so only the title is set and the
-        // cover tag is hidden.
+        // cover tag, price, info row and activity image are hidden.
         if (albumM == null) {
             holder.ivAlbumCoverTag.setVisibility(View.INVISIBLE);
+            holder.priceTextView.setVisibility(View.GONE);
+            holder.infoLinearLayout.setVisibility(View.GONE);
+            holder.vActivity123Image.setVisibility(View.GONE);
             holder.albumTitleTextView.setText(album.getAlbumTitle());
         } else {
             AlbumTagUtilNew.getInstance().loadImage(holder.ivAlbumCoverTag, albumM.getAlbumSubscriptValue());
@@ -145,6 +148,7 @@ public class WoTingRecommendAdapter extends AbsWoTingAdapter  {
                 holder.infoLinearLayout.setVisibility(View.GONE);
             } else {
                 holder.priceTextView.setVisibility(View.GONE);
+                holder.infoLinearLayout.setVisibility(View.VISIBLE);
                 addAlbumInfo(ctx, holder.infoLinearLayout, R.drawable.host_ic_play_count_new, StringUtil.getFriendlyNumStr(albumM.getPlayCount()), color999);
                 addAlbumInfo(ctx, holder.infoLinearLayout, R.drawable.host_ic_track_count_new, StringUtil.getFriendlyNumStr(albumM.getIncludeTrackCount()) + " 集", color999);
             }
@@ -252,6 +256,9 @@ public class WoTingRecommendAdapter extends AbsWoTingAdapter  {
         if (!TextUtils.isEmpty(displayPrice)) {
             String price = restoreFormat.format(album.getPrice());
             int priceIndex = displayPrice.indexOf(price);
+            if (priceIndex < 0) {
+                return displayPrice;
+            }
             String desc = displayPrice.substring(priceIndex + price.length(), displayPrice.length());
             try {
                 // restoreFormat uses the default locale. Where the decimal separator is not '.',
