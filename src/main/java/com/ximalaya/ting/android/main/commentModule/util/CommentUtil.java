@@ -123,7 +123,7 @@ public class CommentUtil {
      * AlbumCommentModel rows.
      */
     public static void followUserForAlbum(final AlbumCommentModel model, final boolean hadFollowed, final HolderAdapter<AlbumCommentModel> adapter, final IDataCallBack<Boolean> callBack) {
-        AnchorFollowManage.followV3(BaseApplication.getTopActivity(), model.getUid(), false, 106, 2, new IDataCallBack<Boolean>() {
+        AnchorFollowManage.followV3(BaseApplication.getTopActivity(), model.getUid(), false, 106, hadFollowed ? 2 : 1, new IDataCallBack<Boolean>() {
             @Override
             public void onSuccess(final Boolean success) {
                 CustomToast.showSuccessToast("关注成功");
