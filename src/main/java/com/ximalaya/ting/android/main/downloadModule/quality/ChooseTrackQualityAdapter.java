@@ -105,6 +105,8 @@ class ChooseTrackQualityAdapter extends BaseBottonDialogAdapter {
             if (item.extra instanceof String) {
                 String value = (String) item.extra;
                 holder.tvSubTitle.setText(value);
+            } else {
+                holder.tvSubTitle.setText("");
             }
             // INVISIBLE keeps the check mark's space, so titles stay aligned whether a row is
             // checked or not.
