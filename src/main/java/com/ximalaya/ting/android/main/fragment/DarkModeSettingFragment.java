@@ -132,7 +132,8 @@ public class DarkModeSettingFragment extends BaseFragment2 implements View.OnCli
                 finish();
             }
         } else {
-            // mChooseDark changes only when an option is tapped, and starts as false.
+            // mChooseDark follows the option shown as highlighted.
+            mChooseDark = mIvDark.getVisibility() == View.VISIBLE;
             if (mChooseDark != BaseFragmentActivity2.sIsDarkMode) {
                 showRestartDialog(mChooseDark);
             } else {
