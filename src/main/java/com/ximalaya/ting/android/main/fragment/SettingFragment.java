@@ -468,7 +468,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                     // AppConfig always takes the new value, even when it is empty. The saved
                     // domain is overwritten only by a non-empty one.
                     if (!TextUtils.isEmpty(appConfig.tankDefaultCdnDomain)) {
-                        SharedPreferencesUtil.getInstance(getActivity()).saveString("TANK_DEFAULT_CDN_DOMAIN", appConfig.tankDefaultCdnDomain);
+                        SharedPreferencesUtil.getInstance(BaseApplication.getMyApplicationContext()).saveString("TANK_DEFAULT_CDN_DOMAIN", appConfig.tankDefaultCdnDomain);
                     }
                 }
             }
