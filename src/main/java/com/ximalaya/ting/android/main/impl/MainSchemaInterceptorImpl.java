@@ -246,25 +246,25 @@ public class MainSchemaInterceptorImpl implements MessageInterceptor {
                 case 16://16 分享勋章
                     long badgeId = ParseUtil.parseLong(message.data, "badgeId");
                     McBadgeManager.getInstance().dealScheme16Share(badgeId);
-                    break;
+                    return true;
                 case 17://17 获取勋章
                     long badgeId17 = ParseUtil.parseLong(message.data, "badgeId");
                     McBadgeManager.getInstance().dealScheme17Obtain(badgeId17, "", false,false);
-                    break;
+                    return true;
                 case 18://打赏排行榜
                     long rankingUid = ParseUtil.parseLong(message.data, "uid");
                     long rewardBizId = ParseUtil.parseLong(message.data, "bizId");
                     int rewardBizType = ParseUtil.parseInt(message.data, "bizType");
                     String avatar = ParseUtil.parseString(message.data, "avatar");
                     RewardRankingManager.getInstance().showRewardRanking(mMainActivity.getSupportFragmentManager(),rankingUid,rewardBizId,rewardBizType,avatar);
-                    break;
+                    return true;
                 default:
                     CustomToast.showSuccessToast("暂不支持当前跳转类型：" + message.data);
                     return false;
                 case 343://直播间回放
                     long liveRoomId = ParseUtil.parseLong(message.data, "room_id");
                     PlayTools.playLiveAudioByRoomId(mMainActivity, liveRoomId);
-                    break;
+                    return true;
                 case 348: //创建日程成功之后的回调消息
                     String type = ParseUtil.parseString(message.data, "type");
                     long scheduleIdS = ParseUtil.parseLong(message.data, "scheduleId");
@@ -276,7 +276,7 @@ public class MainSchemaInterceptorImpl implements MessageInterceptor {
                         linkToShareSchedulePoster(mMainActivity, selectedBizType, scheduleIdS, url);
                     }
 
-                    break;
+                    return true;
             }
 
         } catch (Exception e) {
