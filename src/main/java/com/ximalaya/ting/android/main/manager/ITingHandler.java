@@ -288,6 +288,10 @@ public class ITingHandler {
                     }
                     break;
                 case 63:
+                    if (mainActivity == null) {
+                        sendToMainActivityToHandle(activity);
+                        return false;
+                    }
                     // 以url作为新的iting再处理一次
                     if (!TextUtils.isEmpty(pushModel.url)) {
                         handleITing(mainActivity, Uri.parse(pushModel.url));
