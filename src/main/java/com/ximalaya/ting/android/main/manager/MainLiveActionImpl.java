@@ -222,7 +222,7 @@ public class MainLiveActionImpl extends MainAbsFunction implements ILiveAppMainF
 
         CommonProgressDialog loadingDialog = new CommonProgressDialog(appFragment.getActivity());
         loadingDialog.delayShow();
-        CommonRequestM.queryScheduleDetail(scheduleId, new IDataCallBack<ScheduleModel>() {
+        CommonRequestM.queryScheduleDetail(scheduleId > 0 ? scheduleId : scheduleModel.id, new IDataCallBack<ScheduleModel>() {
             @Override
             public void onSuccess(ScheduleModel scheduleModel) {
                 loadingDialog.dismiss();
