@@ -110,6 +110,8 @@ class YPlayPageYellowBarManager private constructor() {
         }
         // With mContainer cleared, the next init rebuilds all three containers.
         mContainer = null
+        mAdContainer = null
+        mCommercialContainer = null
         mHeightChangeListener = null
         mCurChildType = TYPE.UNDEFINE
         mYellowZoneModel = null
@@ -228,6 +230,10 @@ class YPlayPageYellowBarManager private constructor() {
             }
         }
         targetContainer?.removeAllViews()
+        if (targetContainer != null && mCurChildType == type) {
+            mCurChildType = TYPE.UNDEFINE
+            mYellowZoneModel = null
+        }
         notifyHeightChanged()
     }
 
