@@ -260,8 +260,13 @@ public class CommentOperationUtil {
                 // its size are ready.
                 cone.setVisibility(View.INVISIBLE);
                 tvTag.setVisibility(View.INVISIBLE);
+                tvTag.setTag(thumbUrl);
 
                 ImageManager.from(context).downloadBitmap(thumbUrl, (url, bitmap) -> {
+                    // The cell may have been rebound to another comment while downloading.
+                    if (!TextUtils.equals(thumbUrl, (CharSequence) tvTag.getTag()) || cone.getParent() != llCones.getChildAt(0)) {
+                        return;
+                    }
                     // getCropBitmap2 also writes the long-image tag onto cone, so setTagViewState
                     // must run after the crop inside this callback.
                     Bitmap cropBitmap = PicCropUtil.getCropBitmap2(context, bitmap, cone);
