@@ -3,7 +3,9 @@ package com.ximalaya.ting.android.main.model.pay;
 import com.google.gson.annotations.SerializedName;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * mc礼物打赏准备信息的数据Model
@@ -82,7 +84,7 @@ public class McTipPrepareModel {
         double r = 0;
         try {
             r = Double.parseDouble(balance);
-        } catch (NumberFormatException ignore) {
+        } catch (NumberFormatException | NullPointerException ignore) {
 
         }
         return r;
@@ -107,7 +109,7 @@ public class McTipPrepareModel {
      * "3.14".
      */
     public void updateBalance(double realAmount) {
-        DecimalFormat format = new DecimalFormat("0.##");
+        DecimalFormat format = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
         String balanceStr = format.format(realAmount);
         updateBalance(balanceStr);
     }
