@@ -132,7 +132,7 @@ public class McPayRequestManager {
 
     // 社区开通打赏申请
     public static String getTipSettingOpenApply() {
-        return UrlConstants.getInstanse().getMyClubMobileHttpsHost() + "/chitchat-mobile-web/settings/tip/apply";
+        return UrlConstants.getInstanse().getMyClubMobileHttpsHost() + "chitchat-mobile-web/settings/tip/apply";
     }
 
     // 发送打赏
@@ -193,6 +193,9 @@ public class McPayRequestManager {
         StringBuilder paramsStr = new StringBuilder();
         // 参数拼接到路径中并从 map 里移除，遍历副本以便移除
         for (String key : new ArrayList<>(paramsMap.keySet())) {
+            if (paramsStr.length() > 0) {
+                paramsStr.append("/");
+            }
             paramsStr.append(key);
             paramsStr.append("/");
             paramsStr.append(paramsMap.remove(key));
