@@ -98,7 +98,7 @@ public class McTipManager {
 
         // Null entries are skipped, so the request can carry fewer uids than the list has entries.
         List<Long> uidList = new ArrayList<>();
-        for (int i = 0; i < userModelList.size(); i++) {
+        for (int i = 0; userModelList != null && i < userModelList.size(); i++) {
             UserModel item = userModelList.get(i);
             if (item != null) {
                 uidList.add(item.getUid());
