@@ -139,6 +139,7 @@ public class RechargeFragment extends BaseFragment2 implements AdapterView.OnIte
     private int channel = 2;//默认微信支付
     private String orderNo;
     private boolean isSuccess = false;//充值成功
+    private boolean mRechargeReported = false;
     private long fromNetItemIdCustom=0l;
     private boolean isSupportWxpay;//是否支持微信支付
 
@@ -714,7 +715,8 @@ public class RechargeFragment extends BaseFragment2 implements AdapterView.OnIte
     public boolean onBackPressed() {
         XiCoin currentXiCoin = mAdapterNew==null?null:mAdapterNew.getSelectedXiCoin();
         //支付成功后返回时，把充值金额回传并通知充值成功
-        if (isSuccess&&currentXiCoin!=null&&currentXiCoin.getAmount()>0) {
+        if (isSuccess&&!mRechargeReported&&currentXiCoin!=null&&currentXiCoin.getAmount()>0) {
+            mRechargeReported = true;
             PayManager.getInstance().rechargeSuccess(currentXiCoin.getAmount());
             setFinishCallBackData(currentXiCoin.getAmount());
         }
@@ -1128,7 +1130,8 @@ public class RechargeFragment extends BaseFragment2 implements AdapterView.OnIte
                     isSuccess = true;
                     vRefresh.setVisibility(View.GONE);
                     XiCoin currentXiCoin = mAdapterNew.getSelectedXiCoin();
-                    if (isSuccess&&currentXiCoin!=null&&currentXiCoin.getAmount()>0) {
+                    if (isSuccess&&!mRechargeReported&&currentXiCoin!=null&&currentXiCoin.getAmount()>0) {
+                        mRechargeReported = true;
                         PayManager.getInstance().rechargeSuccess(currentXiCoin.getAmount());
                         setFinishCallBackData(currentXiCoin.getAmount());
                     }
