@@ -678,9 +678,9 @@ public class RechargeViewManager implements AdapterView.OnItemClickListener, Vie
                         @Override
                         public void run() {
                             if (TextUtils.isEmpty(result.errorMsg)) {
-                                CustomToast.showSuccessToast("充值失败");
+                                CustomToast.showFailToast("充值失败");
                             } else {
-                                CustomToast.showSuccessToast(result.errorMsg);
+                                CustomToast.showFailToast(result.errorMsg);
                             }
                         }
                     }, 700);
