@@ -57,9 +57,14 @@ public class McTipUserAdapter extends RecyclerView.Adapter<McTipUserAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         McTipUserModel mcTipUserModel = mUserList.get(position);
         UserModel userModel = mcTipUserModel.getUserModel();
-        // A row without a UserModel gets no name, avatar, selection style or click listener. A
-        // recycled holder keeps what it last showed.
+        // A row without a UserModel gets no name, avatar, selection style or click listener.
+        // Whatever a recycled holder last showed is cleared.
         if (userModel == null) {
+            holder.tvUserName.setText("");
+            Glide.with(mContext).clear(holder.ivUserAvatar);
+            holder.ivUserAvatar.setImageResource(R.drawable.host_default_avatar_210);
+            holder.viewSelectedBg.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.tvUserName.setText(userModel.getNickName());
@@ -70,12 +75,12 @@ public class McTipUserAdapter extends RecyclerView.Adapter<McTipUserAdapter.View
                 .error(R.drawable.host_default_avatar_210)
                 .into(holder.ivUserAvatar);
 
-        mcTipUserModel.isSupportTipFunction();
+        boolean supported = mcTipUserModel.isSupportTipFunction();
         // 1、选中样式
         boolean selected = position == mSelectedPosition;
-        // Only the selected row hides the unavailable mask and uses the normal text color. Every
-        // other row is masked and dimmed, whether or not it supports tips.
-        if (selected) {
+        // The selected row and rows that support tips hide the unavailable mask and use the normal
+        // text color. Every other row is masked and dimmed.
+        if (selected || supported) {
             holder.viewUnavailableMask.setVisibility(View.GONE);
             holder.tvUserName.setTextColor(ContextCompat.getColor(mContext, R.color.host_color_131313_ffffff));
         } else {
