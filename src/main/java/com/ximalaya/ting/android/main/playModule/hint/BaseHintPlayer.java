@@ -68,6 +68,9 @@ public abstract class BaseHintPlayer {
     }
 
     private void playInternal(String filePath) {
+        if (mMediaPlayer == null) {
+            mMediaPlayer = new SMediaPlayer(mContext);
+        }
         // reset returns the player to its idle state so a new data source can be set.
         mMediaPlayer.reset();
         mMediaPlayer.setDataSource(filePath);
@@ -84,6 +87,7 @@ public abstract class BaseHintPlayer {
             public void onCompletion(XMediaplayerImpl mediaPlayer) {
                 // The player is released after every completed hint.
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 onHintComplete();
             }
         });
@@ -104,9 +108,13 @@ public abstract class BaseHintPlayer {
     }
 
     public void stop() {
+        if (mMediaPlayer == null) {
+            return;
+        }
         // The player is released here as well as stopped.
         mMediaPlayer.stop();
         mMediaPlayer.release();
+        mMediaPlayer = null;
     }
 
     protected void onHintPlayStart() {
