@@ -376,9 +376,7 @@ public class PlayCommentManagerNew implements ITrackCommentBehaviorListener {
 
         if (mCommonCommentQuoraInputDelegate.getVisibility() == View.VISIBLE) {
             hideCommentQuoraInputLayout();
-            notifyCommentInputLayoutVisibilityChanged(false);
-        }
-        if (mCommentInputBarHideListener != null) {
+        } else if (mCommentInputBarHideListener != null) {
             mCommentInputBarHideListener.onHide();
         }
         mCommonCommentQuoraInputDelegate.setVisibility(View.GONE);
