@@ -55,16 +55,21 @@ public class MainCommonRequest {
                 @Override
                 public void onSuccess(Boolean aBoolean) {
                     if (callBack != null) {
-                        // Hands back the same commentModel instance whatever Boolean the server
-                        // returned. Failures are not passed on, so callBack only ever sees
-                        // success.
-                        callBack.onSuccess(commentModel);
+                        // Hands back the same commentModel instance only when the server confirms
+                        // the change. Any other result or failure is passed on to onError.
+                        if (Boolean.TRUE.equals(aBoolean)) {
+                            callBack.onSuccess(commentModel);
+                        } else {
+                            callBack.onError(-1, "操作失败");
+                        }
                     }
                 }
 
                 @Override
                 public void onError(int i, String s) {
-
+                    if (callBack != null) {
+                        callBack.onError(i, s);
+                    }
                 }
             });
         } else {
@@ -72,13 +77,19 @@ public class MainCommonRequest {
                 @Override
                 public void onSuccess(Boolean aBoolean) {
                     if (callBack != null) {
-                        callBack.onSuccess(commentModel);
+                        if (Boolean.TRUE.equals(aBoolean)) {
+                            callBack.onSuccess(commentModel);
+                        } else {
+                            callBack.onError(-1, "操作失败");
+                        }
                     }
                 }
 
                 @Override
                 public void onError(int i, String s) {
-
+                    if (callBack != null) {
+                        callBack.onError(i, s);
+                    }
                 }
             });
         }
