@@ -167,6 +167,11 @@ public class BasePhotoGesture implements IPhotoViewGesture {
         mDownX = curX;
         mDownY = curY;
         break;
+      case MotionEvent.ACTION_CANCEL:
+        recycleTracker();
+        startRestore();
+        Utils.resumeGif(mImageItemView.getPhotoView().getDrawable());
+        return true;
       case MotionEvent.ACTION_UP:
         // The release is handled before the click check, so a tap also restores or exits. ddx and
         // ddy measure only from the last move position.
@@ -198,7 +203,7 @@ public class BasePhotoGesture implements IPhotoViewGesture {
     scaleImage(curViewX, curViewY);
     moveImage(curViewX, curViewY);
     changeAlpha(curViewY);
-    // Playback paused here resumes only on the restore path in handActionUp.
+    // Playback paused here resumes on the restore path in handActionUp, or on a cancel.
     Utils.pauseGif(mImageItemView.getPhotoView().getDrawable());
   }
 
