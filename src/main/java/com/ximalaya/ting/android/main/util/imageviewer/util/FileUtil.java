@@ -328,6 +328,9 @@ public class FileUtil {
 
     private static void getPreViewDrawableRealSize(TransitionParams params) {
         // When decoding yields no size, the earlier width and height in params stay as they were.
+        if (ViewerContextProvider.getPicassoCache() == null) {
+            return;
+        }
         Pair<Integer, Integer> pair = ViewerContextProvider.getPicassoCache().decodePicOutWidthAndHeight(params.mPreViewUrl);
         if(pair !=null && pair.first != null && pair.second != null){
             params.newDrawableWidth = pair.first;
@@ -364,6 +367,9 @@ public class FileUtil {
         }
 
         //网络图片
+        if (ViewerContextProvider.getPicassoCache() == null) {
+            return;
+        }
         Pair<Integer, Integer> pair = ViewerContextProvider.getPicassoCache().decodePicOutWidthAndHeight(params.mSourceUrl);
         if(pair !=null && pair.first != null && pair.second != null){
             params.sourceDrawableWidth = pair.first;
