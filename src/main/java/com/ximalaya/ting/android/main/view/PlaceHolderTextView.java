@@ -44,7 +44,7 @@ public class PlaceHolderTextView extends TextView {
         blue = Color.blue(backgroundColor);
         darkAlpha = typedArray.getInt(R.styleable.PlaceHolderTextView_darkAlpha, 255);
         lightAlpha = typedArray.getInt(R.styleable.PlaceHolderTextView_lightAlpha, 64);
-        blinkTime = typedArray.getInt(R.styleable.PlaceHolderTextView_lightAlpha, 1000);
+        blinkTime = 1000;
         startLoading();
         typedArray.recycle();
     }
