@@ -959,7 +959,6 @@ class CommentRecyclerAdapter(context: Context, data: List<CommentModel>) :
             //不显示
             llTvMore.visibility = View.GONE
         }
-        tvReplyClose.visibility = View.GONE
     }
 
     private fun bindOtherInfo(
