@@ -194,18 +194,18 @@ open class CommentRecyclerView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Text layouts depend on the width, so they are rebuilt only when the width changes to a
-        // non-zero value. The clip rectangle is rebuilt too, because it was made from the old
-        // size.
+        // non-zero value. The clip rectangle is rebuilt on every size change, because it was made
+        // from the old size.
         if (w != oldw) {
             if (w > 0) {
                 mAdapter.initAndResetStaticLayoutHardCodeWidth(w)
                 mAdapter.updateAllItems()
-                //裁剪顶部的显示边界
-                if (mTopClipHeight > 0) {
-                    val rect = Rect(0, mTopClipHeight, w, h)
-                    clipBounds = rect
-                }
             }
+        }
+        //裁剪顶部的显示边界
+        if (mTopClipHeight > 0) {
+            val rect = Rect(0, mTopClipHeight, w, h)
+            clipBounds = rect
         }
     }
 
@@ -447,8 +447,8 @@ open class CommentRecyclerView @JvmOverloads constructor(
             return
         }
         // A new top-level comment that comes back already pinned goes through setToTop instead of
-        // a normal insert, so it lands at the head of the list.
-        if (result.isTop && commentType == 1) {
+        // a normal insert when the list has rows, so it lands at the head of the list.
+        if (result.isTop && commentType == 1 && mListData.isNotEmpty()) {
             setToTop(result, true)
         } else {
             if (mAdapter.doInsertComment(commentType, result)) {
