@@ -458,8 +458,9 @@ public class CommonCommentQuoraInputLayout extends BaseInputLayout implements
         XMTraceApi.Trace trace = new XMTraceApi.Trace()
                 .put("anchorId", String.valueOf(mCommentInputTraceListener.getTraceAnchorId()))
                 .put("Item", item);
-        if (mCommentInputTraceListener.getTaskIdAndReset() > 0) {
-            trace.put("itingUrl", String.valueOf(mCommentInputTraceListener.getTaskIdAndReset()));
+        long taskId = mCommentInputTraceListener.getTaskIdAndReset();
+        if (taskId > 0) {
+            trace.put("itingUrl", String.valueOf(taskId));
         }
         if (mCommentInputTraceListener.getTraceAlbumId() > 0) {
             trace.put("currAlbumId", String.valueOf(mCommentInputTraceListener.getTraceAlbumId()));
@@ -530,6 +531,7 @@ public class CommonCommentQuoraInputLayout extends BaseInputLayout implements
         }
 
         if (uploadObject.getUploadItems() == null || uploadObject.getUploadItems().size() == 0) {
+            uploadManager.removeUploadListener(this);
             return false;
         }
 
@@ -551,7 +553,7 @@ public class CommonCommentQuoraInputLayout extends BaseInputLayout implements
         if (visibility == VISIBLE) {
             // The trace fires only on a change from not-visible to visible, not on repeated calls
             // with VISIBLE.
-            if (getVisibility() != VISIBLE) {
+            if (getVisibility() != VISIBLE && mCommentInputTraceListener != null) {
                 new XMTraceApi.Trace().setMetaId(46082).setServiceId("slipPage")
                         .put("currPage", "互动浮层页")
                         .put("currAlbumId", String.valueOf(mCommentInputTraceListener.getTraceAlbumId()))
