@@ -87,19 +87,19 @@ class FireworksAnimationView @JvmOverloads constructor(
         val hAnim = ObjectAnimator.ofInt(
             this, "emojiHeight",
             0,
-            (0.1 * finalWidth).toInt(),
-            (0.2 * finalWidth).toInt(),
-            (0.3 * finalWidth).toInt(),
-            (0.4 * finalWidth).toInt(),
-            (0.5 * finalWidth).toInt(),
-            (0.6 * finalWidth).toInt(),
-            (0.7 * finalWidth).toInt(),
-            (0.8 * finalWidth).toInt(),
-            (0.9 * finalWidth).toInt(),
-            (1.0 * finalWidth).toInt(),
-            (1.0 * finalWidth).toInt(),
-            (1.0 * finalWidth).toInt(),
-            (1.0 * finalWidth).toInt()
+            (0.1 * finalHeight).toInt(),
+            (0.2 * finalHeight).toInt(),
+            (0.3 * finalHeight).toInt(),
+            (0.4 * finalHeight).toInt(),
+            (0.5 * finalHeight).toInt(),
+            (0.6 * finalHeight).toInt(),
+            (0.7 * finalHeight).toInt(),
+            (0.8 * finalHeight).toInt(),
+            (0.9 * finalHeight).toInt(),
+            (1.0 * finalHeight).toInt(),
+            (1.0 * finalHeight).toInt(),
+            (1.0 * finalHeight).toInt(),
+            (1.0 * finalHeight).toInt()
         )
             .setDuration(DURATION.toLong())
         // Only the width animator redraws. The height animator runs in step with it at the same
