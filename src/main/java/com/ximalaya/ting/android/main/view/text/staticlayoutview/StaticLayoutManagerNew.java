@@ -367,6 +367,26 @@ public class StaticLayoutManagerNew {
         String replaceStr = resultStr.replaceAll("((https?://|www.)|(iting://open))[-A-Za-z0-9+&@#/%?=~_|!:.;]+[-A-Za-z0-9+&@#/%=~_.|]", " #%查看链接");
 
 
+        //需要手动调整一下站内链接的对应位置
+        if (highlightSpanReplaceInfo != null && !ToolUtil.isEmptyCollects(highlightSpanReplaceInfo.totalHighlightSpanInfos) && !ToolUtil.isEmptyCollects(normalLinkList)) {
+            List<HighlightSpanInfo> tmpInfoList = new ArrayList<>(normalLinkList);
+            tmpInfoList.addAll(highlightSpanReplaceInfo.totalHighlightSpanInfos);
+            Collections.sort(tmpInfoList, (o1, o2) -> o1.textStartIndex - o2.textStartIndex);
+            int gap = 0;
+            highlightSpanReplaceInfo.totalHighlightSpanInfos.clear();
+            for (HighlightSpanInfo h : tmpInfoList) {
+                //普通链接，计算长度差
+                if (h.type == 0) {
+                    gap += h.text.length() - h.link.length();
+                } else {
+                    //站内链接，需要调整
+                    h.textStartIndex += gap;
+                    h.textEndIndex += gap;
+                    highlightSpanReplaceInfo.totalHighlightSpanInfos.add(h);
+                }
+            }
+        }
+
         SpannableStringBuilder spannableString = TextRemoteImageManager.getSpannedStringBuilder(EmotionUtil.getInstance().convertEmotionText2SpanBuilder(replaceStr));
 
         if (!ToolUtil.isEmptyCollects(normalLinkList)) {
@@ -499,8 +519,6 @@ public class StaticLayoutManagerNew {
                 ssb.setSpan(clickableSpan2, i, i + titleStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-        } else {
-            ssb.append(content);
         }
 
 
@@ -532,6 +550,7 @@ public class StaticLayoutManagerNew {
         //处理图片加文字评论，隐藏文字
         if (!TextUtils.isEmpty(commentModel.pictureUrl) && !TextUtils.isEmpty(commentModel.content) && isPicContent(commentModel.content)) {
             commentModel.content = "";
+            builder.setLength(0);
         }
         if (isTopic) {
             richNode = commentModel.getRichContentNode();
@@ -1273,14 +1292,15 @@ public class StaticLayoutManagerNew {
                             // The time's span has an exclusive start, so the newline inserted here
                             // lands outside it and the span moves right by one.
                             ssb.insert(start, "\n");
+                            end++;
                         }
                     }
                 }
 
-                // After a newline is inserted the match has moved right by one, so end + 1 is just
-                // after the time. An exception, e.g. an index past the end, is caught below and
-                // ends the remaining insertions.
-                ssb.insert(end + 1, " ");
+                // After a newline is inserted the match has moved right by one and end moves with
+                // it, so end is just after the time. An exception, e.g. an index past the end, is
+                // caught below and ends the remaining insertions.
+                ssb.insert(end, " ");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1341,10 +1361,11 @@ public class StaticLayoutManagerNew {
 
                         if (spannableString.charAt(start - 1) != '\n') {
                             spannableString.insert(start, "\n");
+                            end++;
                         }
                     }
                 }
-                spannableString.insert(end + 1, " ");
+                spannableString.insert(end, " ");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1505,7 +1526,7 @@ public class StaticLayoutManagerNew {
                 //判断回复的对象为楼主还是楼中楼
                 if (commentModel.parentUid == commentModel.trackUid) {
                     //回复楼主
-                    quoteName = " " + commentModel.nickname;
+                    quoteName = " " + commentModel.pNickName;
                 } else if (!TextUtils.isEmpty(commentModel.pNickName)) {
                     //回复楼中楼
                     quoteName = " " + commentModel.pNickName;
@@ -2082,7 +2103,7 @@ public class StaticLayoutManagerNew {
 
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
-                        ds.setColor(0xACACAF);
+                        ds.setColor(0xFFACACAF);
                         ds.setUnderlineText(false);
 
                     }
@@ -2126,7 +2147,7 @@ public class StaticLayoutManagerNew {
 
                         @Override
                         public void updateDrawState(@NonNull TextPaint ds) {
-                            ds.setColor(0xACACAF);
+                            ds.setColor(0xFFACACAF);
                             ds.setUnderlineText(false);
                         }
                     };
@@ -2292,7 +2313,7 @@ public class StaticLayoutManagerNew {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (mStaticLayoutActionCallBack != null) {
-                        mStaticLayoutActionCallBack.onClickSpan(parentCommentModel.parentUid);
+                        mStaticLayoutActionCallBack.onClickSpan(parentCommentModel.uid);
                     }
                 }
 
@@ -2352,9 +2373,9 @@ public class StaticLayoutManagerNew {
 
         StaticLayout staticLayout = new StaticLayout(spaceSpan, textPaint, widthInPx, mAlignment, spacMult, 0, true);
         if (!TextUtils.isEmpty(quoteName) && trackAnchorComment.content != null && trackAnchorComment.content.length() > quoteName.length() + 5) {
-            // With no "置顶" prefix, 3 to name length + 5 covers "@", the name and "：" of
+            // Past any "置顶" prefix, 3 to name length + 5 covers "@", the name and "：" of
             // "回复了@name：".
-            decorateSpecialString(quoteName, spaceSpan, trackAnchorComment.parentUid, nickNameColor, 3, quoteName.length() + 5);
+            decorateSpecialString(quoteName, spaceSpan, trackAnchorComment.parentUid, nickNameColor, (isTop ? 2 : 0) + 3, (isTop ? 2 : 0) + quoteName.length() + 5);
         }
 
         staticLayout.draw(mDummyCanvas);
@@ -2433,7 +2454,7 @@ public class StaticLayoutManagerNew {
         }
         //显示时间
         if (showTime && trackAnchorComment.startTime > 0) {
-            decorateCommentTime(TimeHelper.toTime(((double) trackAnchorComment.startTime) / 1000.0), spaceSpan, trackAnchorComment, trackAnchorComment.isTop ? 2 : 0, timeColor);
+            decorateCommentTime(TimeHelper.toTime(((double) trackAnchorComment.startTime) / 1000.0), spaceSpan, trackAnchorComment, (trackAnchorComment.isTop ? 2 : 0) + (TextUtils.isEmpty(quoteName) ? 0 : quoteName.length() + 5), timeColor);
             if (mStaticLayoutActionCallBack != null) {
                 mStaticLayoutActionCallBack.onShowTimeView(trackAnchorComment);
             }
@@ -2502,10 +2523,13 @@ public class StaticLayoutManagerNew {
                 if (trackAnchorComment.isTop) {
                     start = 2;
                 }
+                if (!TextUtils.isEmpty(quoteName)) {
+                    start += quoteName.length() + 5;
+                }
                 decorateCommentTime(TimeHelper.toTime(((double) trackAnchorComment.startTime) / 1000.0), endSpan, trackAnchorComment, start, timeColor);
             }
 
-            staticLayout = new StaticLayout(endSpan, textPaint, widthInPx, mAlignment, SPACINGMULT, 0, true);
+            staticLayout = new StaticLayout(endSpan, textPaint, widthInPx, mAlignment, spacMult, 0, true);
         } else {
             //未超出行数时，给"查看图片"添加点击事件
             if (onPlackClick != null) {
