@@ -59,6 +59,6 @@ class TagBackgroundSpan extends ReplacementSpan {
         clonedPaint.setColor(Color.RED);
         // The text is shifted by borderWidth and drawn with a copy, so the layout's own paint
         // keeps its color.
-        canvas.drawText(text, start, end, x + borderWidth, y - paint.ascent() + borderWidth, clonedPaint);
+        canvas.drawText(text, start, end, x + borderWidth, y, clonedPaint);
     }
 }
