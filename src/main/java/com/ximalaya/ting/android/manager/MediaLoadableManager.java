@@ -57,7 +57,7 @@ public class MediaLoadableManager {
             while (iterator.hasNext()) {
                 WeakReference<XmProgressiveMediaPeriod.ExtractingLoadable> next = iterator.next();
                 if (next == null || next.get() == null) {
-                    iterator.remove();
+                    mLoadableRefList.remove(next);
                 }
             }
 
