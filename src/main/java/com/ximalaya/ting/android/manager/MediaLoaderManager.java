@@ -47,7 +47,7 @@ public class MediaLoaderManager {
             while (iterator.hasNext()) {
                 WeakReference<Loader> next = iterator.next();
                 if (next == null || next.get() == null) {
-                    iterator.remove();
+                    mLoaderRefList.remove(next);
                 }
             }
 
