@@ -34,7 +34,10 @@ class ReplayEventGenerator {
             // reload.
             if (value != field) {
                 field = value
-                load(field)
+                firstFire = false
+                timer.removeCallback(reloadRunnable)
+                loadJob?.cancel()
+                loadJob = load(field)
             }
         }
     var replayEventListener: ReplayEventListener? = null
@@ -48,6 +51,7 @@ class ReplayEventGenerator {
     private val timer = Timer()
     private var firstFire = false
     private var showRetry = false
+    private var loadJob: Job? = null
 
 
     init {
@@ -115,6 +119,7 @@ class ReplayEventGenerator {
                 }
             } else {
                 showRetry = true
+                retryLoad()
             }
         }
     }
@@ -137,5 +142,5 @@ class ReplayEventGenerator {
     /**
      * Reads roomId when it runs, so a reload uses the id current at that time.
      */
-    private val reloadRunnable = Runnable { load(roomId) }
+    private val reloadRunnable = Runnable { loadJob = load(roomId) }
 }
