@@ -50,7 +50,12 @@ class DataLoader {
                 object : NetworkCallback {
                     override fun onSuccess(content: String?) {
                         // A null body reaches convert as an empty string.
-                        val result = convert(content ?: "")
+                        val result = try {
+                            convert(content ?: "")
+                        } catch (e: Exception) {
+                            continuation.resumeWithException(e)
+                            return
+                        }
                         continuation.resume(result)
                     }
 
