@@ -6,6 +6,7 @@ import com.ximalaya.ting.android.mc.replay.data.SpeakEventContainer
 import com.ximalaya.ting.android.mc.replay.data.SpeakPoint
 import com.ximalaya.ting.android.mc.replay.data.loader.DataLoader
 import kotlin.collections.emptyList
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Maps a playback timestamp to the speak and mic events covering it, caching a start index so
@@ -28,11 +29,14 @@ internal class SpeakEventDecoder {
         val speakEventContainer = try {
             dataLoader.loadSpeakInfo(url)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return emptyList()
         }
         return try {
             speakEvents = speakEventContainer.speakEvents
             mics = speakEventContainer.mics
+            resetRenderIndex()
+            lastTs = -1
             speakEventContainer.speakPoints
 
         } catch (e: Exception) {
