@@ -313,7 +313,7 @@ public final class FreeResourceUtil {
             } else { //reflect
                 try {
                     // mDivider is a private field in LinearLayout.
-                    Field dividerField = layout.getClass().getDeclaredField("mDivider");
+                    Field dividerField = LinearLayout.class.getDeclaredField("mDivider");
                     dividerField.setAccessible(true);
                     divider = (Drawable) dividerField.get(layout);
                 } catch (Throwable e) {
