@@ -30,32 +30,37 @@ public class HeapAnalyzer implements HprofAnalyzer {
     @Override
     public ArrayList<LeakPath> analyze(File heapDumpFile, List<String> keys, String refClassName) throws Exception {
         ArrayList<LeakPath> leaks = new ArrayList<>();
-        Snapshot snapshot = new HprofParser(new MemoryMappedFileBuffer(heapDumpFile)).parse();
-        ClassObj refClass = snapshot.findClass(refClassName);
-        if (refClass == null) {
+        MemoryMappedFileBuffer buffer = new MemoryMappedFileBuffer(heapDumpFile);
+        try {
+            Snapshot snapshot = new HprofParser(buffer).parse();
+            ClassObj refClass = snapshot.findClass(refClassName);
+            if (refClass == null) {
+                return leaks;
+            }
+            snapshot.computeDominators();
+            Set<String> wanted = new HashSet<>(keys);
+            for (Instance instance : refClass.getInstancesList()) {
+                if (!(instance instanceof ClassInstance)) {
+                    continue;
+                }
+                List<ClassInstance.FieldValue> values = ((ClassInstance) instance).getValues();
+                String key = asString(fieldValue(values, "key"));
+                if (key == null || !wanted.contains(key)) {
+                    continue;
+                }
+                Object referent = fieldValue(values, "referent");
+                if (!(referent instanceof Instance)) {
+                    continue; // collected meanwhile
+                }
+                AnalysisResult result = describe((Instance) referent);
+                if (result.leakFound) {
+                    leaks.add(new LeakPath(result.className, String.valueOf(result.leakTrace), result.retainedSize));
+                }
+            }
             return leaks;
+        } finally {
+            buffer.dispose();
         }
-        snapshot.computeDominators();
-        Set<String> wanted = new HashSet<>(keys);
-        for (Instance instance : refClass.getInstancesList()) {
-            if (!(instance instanceof ClassInstance)) {
-                continue;
-            }
-            List<ClassInstance.FieldValue> values = ((ClassInstance) instance).getValues();
-            String key = asString(fieldValue(values, "key"));
-            if (key == null || !wanted.contains(key)) {
-                continue;
-            }
-            Object referent = fieldValue(values, "referent");
-            if (!(referent instanceof Instance)) {
-                continue; // collected meanwhile
-            }
-            AnalysisResult result = describe((Instance) referent);
-            if (result.leakFound) {
-                leaks.add(new LeakPath(result.className, String.valueOf(result.leakTrace), result.retainedSize));
-            }
-        }
-        return leaks;
     }
 
     /** Class, GC-root chain and retained size of a leaked instance; no leak if it is unreachable. */
