@@ -98,7 +98,7 @@ public class XmLeakAnalysisService extends IntentService {
         if (files != null) {
             for (String file : files) {
                 Intent intent = new Intent(this, XmLeakAnalysisService.class);
-                intent.putExtra(KEY_HPROF_FILE_PATH, file);
+                intent.putExtra(KEY_HPROF_FILE_PATH, new File(heapDumpDir, file).getAbsolutePath());
                 mPendingAnalysis.offer(intent);
             }
         }
@@ -150,10 +150,10 @@ public class XmLeakAnalysisService extends IntentService {
             return;
         }
 
+        long runningTime = System.currentTimeMillis();
         ArrayList<LeakPath> leakInfoList =
                 performAnalysis(intent);
         if (leakInfoList != null) {
-            long runningTime = System.currentTimeMillis();
             String hprofPath = intent.getStringExtra(KEY_HPROF_FILE_PATH);
             Intent result = new Intent("com.ximalaya.ting.android.mm.analysis.result.ACTION");
             result.putParcelableArrayListExtra("path_list", leakInfoList);
