@@ -105,50 +105,57 @@ public class HprofTrimmer {
         mInput = new MemoryMappedFileBuffer(file);
         // The output sits next to the input with "-trimmed.gz" appended.
         File stripFile = new File(file.getParentFile(), file.getName() + "-trimmed.gz");
-        mOutput = Okio.buffer(new GzipSink(Okio.sink(stripFile)));
-        // read the hprof file header
-        readNullTerminatedString(); // HPROF 文件标准头
-        mIdSize = mInput.readInt(); // id size
-        setIdSize(mIdSize);
+        try {
+            mOutput = Okio.buffer(new GzipSink(Okio.sink(stripFile)));
+            // read the hprof file header
+            readNullTerminatedString(); // HPROF 文件标准头
+            mIdSize = mInput.readInt(); // id size
+            setIdSize(mIdSize);
 
-        mOutput.writeInt(mIdSize);
-        copyTo(8, null); // timestamps
+            mOutput.writeInt(mIdSize);
+            copyTo(8, null); // timestamps
 
-        Buffer cacheBuffer = new Buffer();
-        while (mInput.hasRemaining()) {
-            // Tag and length are not copied here, since a record may shrink or vanish once
-            // rewritten.
-            int type = readUnsignedByte(false, null);
-            int timestamp = mInput.readInt();
-            // At the end marker all deferred dumps are emitted as their own HEAP_DUMP records
-            // ahead of the end record; nothing after it is copied.
-            if (type == HEAP_DUMP_END) {
-                writeAllInstanceDump(mOutput);
-                writeAllPrimitiveArrayDump(mOutput);
-                mOutput.writeByte(type);
-                mOutput.writeInt(timestamp);
-                mOutput.writeInt(0);
-                break;
-            } else {
-                long length = readUnsignedInt(false, null);
-                cacheBuffer.clear();
-                readARecord(type, length, cacheBuffer);
-                // The length written is the rewritten size. A record whose rewritten body is
-                // empty, such as a segment holding only instance and primitive array dumps, is
-                // dropped with its header.
-                int recordSize = (int) cacheBuffer.size();
-                if (recordSize != 0) {
+            Buffer cacheBuffer = new Buffer();
+            while (mInput.hasRemaining()) {
+                // Tag and length are not copied here, since a record may shrink or vanish once
+                // rewritten.
+                int type = readUnsignedByte(false, null);
+                int timestamp = mInput.readInt();
+                // At the end marker all deferred dumps are emitted as their own HEAP_DUMP records
+                // ahead of the end record; nothing after it is copied.
+                if (type == HEAP_DUMP_END) {
+                    writeAllInstanceDump(mOutput);
+                    writeAllPrimitiveArrayDump(mOutput);
                     mOutput.writeByte(type);
                     mOutput.writeInt(timestamp);
-                    mOutput.writeInt(recordSize);
-                    mOutput.write(cacheBuffer, recordSize);
+                    mOutput.writeInt(0);
+                    break;
+                } else {
+                    long length = readUnsignedInt(false, null);
+                    cacheBuffer.clear();
+                    readARecord(type, length, cacheBuffer);
+                    // The length written is the rewritten size. A record whose rewritten body is
+                    // empty, such as a segment holding only instance and primitive array dumps, is
+                    // dropped with its header.
+                    int recordSize = (int) cacheBuffer.size();
+                    if (recordSize != 0) {
+                        mOutput.writeByte(type);
+                        mOutput.writeInt(timestamp);
+                        mOutput.writeInt(recordSize);
+                        mOutput.write(cacheBuffer, recordSize);
+                    }
                 }
             }
-        }
 
-        mOutput.flush();
-        mOutput.close();
-        return stripFile.getAbsolutePath();
+            mOutput.flush();
+            mOutput.close();
+            return stripFile.getAbsolutePath();
+        } finally {
+            mInput.dispose();
+            if (mOutput != null) {
+                mOutput.close();
+            }
+        }
     }
 
     /**
