@@ -174,6 +174,7 @@ public class ApmMemoryLeakModule implements IApmModule {
                     leakInfo.version = versionFour;
                     sb.append("happenVersion:");
                     sb.append(versionFour);
+                    sb.append('#');
                 }
             }
         }
