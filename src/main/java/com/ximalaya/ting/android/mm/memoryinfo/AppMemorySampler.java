@@ -67,7 +67,7 @@ public class AppMemorySampler {
             }
         }
 
-        if (config.getSampleRate() < MIN_PERIOD_SAMPLE_MEMORY_RATE) {
+        if (config.getSampleInterval() < MIN_PERIOD_SAMPLE_MEMORY_RATE) {
             mSamplePeriod = MIN_PERIOD_SAMPLE_MEMORY_RATE;
         } else {
             mSamplePeriod = config.getSampleInterval();
