@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class DumperWrapper implements Dumper {
 
-    private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss", Locale.CHINA);
+    private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.CHINA);
     public static final String PATH_NAME = "heap_dumper";
     private Dumper base;
     private File mDir;
@@ -42,6 +42,7 @@ public class DumperWrapper implements Dumper {
                     if (mDir == null) {
                         return;
                     }
+                    synchronized (DumperWrapper.this) {
                     try {
                         File[] dumpFiles = mDir.listFiles();
                         if (dumpFiles != null && dumpFiles.length > 0) {
@@ -55,6 +56,7 @@ public class DumperWrapper implements Dumper {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
                     }
                 }
             });
@@ -87,7 +89,7 @@ public class DumperWrapper implements Dumper {
         return false;
     }
 
-    File newDumpFile() {
+    synchronized File newDumpFile() {
         if (mDir == null || !mDir.exists()) {
             return null;
         }
