@@ -12,7 +12,7 @@ public class ForkJvmHeapDumper implements Dumper {
     private boolean soLoaded;
 
     /**
-     * Any exception while loading the "mm" library leaves soLoaded false, and every dump then
+     * Any exception or error while loading the "mm" library leaves soLoaded false, and every dump then
      * returns false.
      */
     public ForkJvmHeapDumper(Context context) {
@@ -20,7 +20,7 @@ public class ForkJvmHeapDumper implements Dumper {
             ReLinker.loadLibrary(context, "mm");
             soLoaded = true;
             initForkDump();
-        } catch (Exception e) {
+        } catch (Throwable e) {
             soLoaded = false;
         }
     }
@@ -44,9 +44,12 @@ public class ForkJvmHeapDumper implements Dumper {
             int pid = trySuspendVMThenFork();
             if (pid == 0) {
                 // Child process
-                Debug.dumpHprofData(path);
-                // Leave the created child process.
-                exitProcess();
+                try {
+                    Debug.dumpHprofData(path);
+                } finally {
+                    // Leave the created child process.
+                    exitProcess();
+                }
             } else {
                 // The VM is resumed before waiting, so the app is only paused for the fork and not
                 // for the whole dump.
