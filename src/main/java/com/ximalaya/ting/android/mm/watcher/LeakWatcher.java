@@ -80,10 +80,10 @@ public class LeakWatcher {
      * 获取所有(存活+其他)记录的component
      */
     public List<OomRecord.ComponentInfo> getAllComponents() {
-        if (mRefs == null || mRefs.isEmpty()) {
+        if ((mRefs == null || mRefs.isEmpty()) && (mDestroyedRefSet == null || mDestroyedRefSet.isEmpty())) {
             return Collections.emptyList();
         }
-        List<OomRecord.ComponentInfo> result = refSetToClassNameList(mRefs);
+        List<OomRecord.ComponentInfo> result = new ArrayList<>(refSetToClassNameList(mRefs));
         List<OomRecord.ComponentInfo> destroyRefs = refSetToClassNameList(mDestroyedRefSet);
         if (destroyRefs != null && !destroyRefs.isEmpty()) {
             result.addAll(destroyRefs);
@@ -210,8 +210,8 @@ public class LeakWatcher {
                     if (weakRef == null) {
                         continue;
                     }
-                    //此对象是在confirmTime以前被创建的
-                    if ((weakRef.createTime <= confirmTime) && !gone(weakRef)) {
+                    //此对象是在confirmTime以前被destroy的
+                    if ((weakRef.destroyTime <= confirmTime) && !gone(weakRef)) {
                         weakRef.count++;
                         if (weakRef.count > thresholdObjectLeakCheckNum) {
                             handleLeak(weakRef);
@@ -351,9 +351,10 @@ public class LeakWatcher {
         for (IdentityKeyedWeakReference ref : refs) {
             // References whose referent is already cleared are skipped, so the list can be shorter
             // than the set.
-            if (ref != null && ref.get() != null) {
+            Object referent = ref != null ? ref.get() : null;
+            if (referent != null) {
                 OomRecord.ComponentInfo historyProcess = new OomRecord.ComponentInfo();
-                historyProcess.className = ref.get().getClass().getName();
+                historyProcess.className = referent.getClass().getName();
                 historyProcess.createTime = ref.createTime;
                 historyProcess.destroyTime = ref.destroyTime;
                 result.add(historyProcess);
