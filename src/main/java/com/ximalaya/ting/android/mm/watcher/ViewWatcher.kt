@@ -3,9 +3,15 @@ package com.ximalaya.ting.android.mm.watcher
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
+import java.lang.ref.WeakReference
 import java.util.LinkedList
+import java.util.WeakHashMap
 
 class ViewWatcher {
+    // One attach watcher per view; weak keys so views are not retained, and the watcher, which
+    // holds its view, only through the view's own listener list.
+    private val attachWatchers = WeakHashMap<View, WeakReference<View.OnAttachStateChangeListener>>()
+
     fun start(isDebug: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // handle view multi add/remove
@@ -103,7 +109,10 @@ class ViewWatcher {
 
     internal fun addAttachWatcher(view: View) {
         // handle view single add/remove
-        view.addOnAttachStateChangeListener(StateWatcher(view))
+        attachWatchers.remove(view)?.get()?.let { view.removeOnAttachStateChangeListener(it) }
+        val watcher = StateWatcher(view)
+        attachWatchers[view] = WeakReference(watcher)
+        view.addOnAttachStateChangeListener(watcher)
     }
 
     private fun setHierarchyWatcher(viewGroup: ViewGroup) {
