@@ -99,6 +99,7 @@ public class McBadgeManager implements IHostMcBadgeManager {
         }
 
         MyProgressDialog progressDialog = new MyProgressDialog(useActivity);
+        progressDialog.show();
         // The flag is set only after the activity check, so that early return cannot leave it
         // stuck at true.
         isRequestBadgeDesc = true;
@@ -131,7 +132,7 @@ public class McBadgeManager implements IHostMcBadgeManager {
             public void onError(int i, String s) {
                 isRequestBadgeDesc = false;
                 progressDialog.dismissNoCheckIsShow();
-                CustomToast.showFailToast("请求失败了~：message");
+                CustomToast.showFailToast("请求失败了~：" + s);
             }
         });
 
@@ -159,6 +160,7 @@ public class McBadgeManager implements IHostMcBadgeManager {
         }
 
         MyProgressDialog progressDialog = new MyProgressDialog(useActivity);
+        progressDialog.show();
         isRequestWearBadgeApi = true;
         ChitchatCommonRequest.postWearBadge(operation, badgeId, new IDataCallBack<Boolean>() {
 
@@ -166,15 +168,15 @@ public class McBadgeManager implements IHostMcBadgeManager {
             public void onSuccess(Boolean aBoolean) {
                 isRequestWearBadgeApi = false;
                 progressDialog.dismissNoCheckIsShow();
-                // Any non-null result, FALSE included, is reported to callBack as true.
-                if (aBoolean != null) {
+                // Only a TRUE result is reported to callBack as success.
+                if (aBoolean != null && aBoolean) {
                     if (callBack != null) {
                         callBack.onSuccess(true);
+                    }
 
                         // Operation 0 notifies null. Operation 1 fetches the user's detail and
                         // notifies its wearingBadge later, and only if that fetch returns data.
-                        // Other values notify nothing. Listeners hear nothing when callBack is
-                        // null.
+                        // Other values notify nothing.
                         if (operation == 0) {
                             notifyMyWearBadgeStatusChanged(null);
                         } else if (operation == 1) {
@@ -193,7 +195,6 @@ public class McBadgeManager implements IHostMcBadgeManager {
                                 }
                             });
                         }
-                    }
                 } else {
                     if (callBack != null) {
                         callBack.onError(-1, "请求失败了~：数据为空");
@@ -205,6 +206,9 @@ public class McBadgeManager implements IHostMcBadgeManager {
             public void onError(int i, String s) {
                 isRequestWearBadgeApi = false;
                 progressDialog.dismissNoCheckIsShow();
+                if (callBack != null) {
+                    callBack.onError(i, s);
+                }
             }
         });
 
@@ -361,7 +365,7 @@ public class McBadgeManager implements IHostMcBadgeManager {
         if (mainActivity != null) {
             mainActivity.startFragment(McBagdeShareImageFragment.Companion.newInstance(badgeDescModel));
         } else {
-            CustomToast.showSuccessToast("打开失败，MainActivity为空");
+            CustomToast.showFailToast("打开失败，MainActivity为空");
         }
     }
 
