@@ -191,6 +191,8 @@ public class McRoomCloseManager {
                         mainActivity.startFragment(followSpeakerDialogFragment,
                                 com.ximalaya.ting.android.firework.R.anim.firework_in_bottom_anim,
                                 com.ximalaya.ting.android.firework.R.anim.firework_out_bottom_anim);
+                    } else if (closeInterceptCallBack != null) {
+                        closeInterceptCallBack.onNeedDealWithNext();
                     }
                 }else {
                     // 判断是否符合预约弹窗
@@ -228,9 +230,17 @@ public class McRoomCloseManager {
      */
     public static void checkCanShowYuyueDialog(ChitRoomDetail roomDetail, IMcRoomCloseInterceptCallBack closeInterceptCallBack
             ,MyProgressDialog progressDialog){
-        // This guard works like isGetFollowing: while a user-info request is in flight, a repeat
-        // call returns here with no callback.
-        if (isGetUserInfoLoading) return;
+        // While a user-info request is in flight, a repeat call dismisses its progress dialog,
+        // calls its callback and returns here.
+        if (isGetUserInfoLoading) {
+            if (progressDialog != null){
+                progressDialog.dismissNoCheckIsShow();
+            }
+            if (closeInterceptCallBack != null) {
+                closeInterceptCallBack.onNeedDealWithNext();
+            }
+            return;
+        }
         isGetUserInfoLoading = true;
         CommonRequestM.getUserInfo(roomDetail.getCreateUid(), new IDataCallBack<CommonResponse<UserDetailModel>>() {
             @Override
@@ -297,6 +307,8 @@ public class McRoomCloseManager {
                                 mainActivity.startFragment(subscribeLiveDialogFragment,
                                         com.ximalaya.ting.android.firework.R.anim.firework_in_bottom_anim,
                                         com.ximalaya.ting.android.firework.R.anim.firework_out_bottom_anim);
+                            } else if (closeInterceptCallBack != null) {
+                                closeInterceptCallBack.onNeedDealWithNext();
                             }
 
                         }else {
