@@ -104,6 +104,16 @@ public class McRoomFollowController {
         MainMcRequest.getRecommendedUsers(roomId, new IDataCallBack<CommonResponse<RecommendUsers>>() {
             @Override
             public void onSuccess(CommonResponse<RecommendUsers> data) {
+                if (mFragment == null || !mFragment.canUpdateUi() || mainActivity.isFinishing()) {
+                    return;
+                }
+                // A room paused while the request ran tries again later, as the task does.
+                if (mFragment.hasPaused || mainActivity.getSupportFragmentManager().isStateSaved()) {
+                    if (guideFollowTask != null) {
+                        HandlerManager.postOnUIThreadDelay(guideFollowTask, 60 * 1000);
+                    }
+                    return;
+                }
                 // The guide is shown only for a non-empty user list. Request errors show nothing.
                 if (data != null && data.getData() != null
                         && data.getData().getUsers() != null && data.getData().getUsers().size() > 0) {
