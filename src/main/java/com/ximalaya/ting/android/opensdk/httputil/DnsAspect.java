@@ -5,7 +5,6 @@ import android.net.Proxy;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.collection.ArrayMap;
 
 import com.sina.util.dnscache.DNSCache;
 import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
@@ -20,7 +19,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -55,7 +54,7 @@ public class DnsAspect {
      * IPs are matched as exact strings against InetAddress.getHostAddress(), so entries must use
      * the same textual form.
      */
-    private static Map<String, Set<String>> sBlockIpList = new ArrayMap<>();
+    private static Map<String, Set<String>> sBlockIpList = new ConcurrentHashMap<>();
 
     private static long lastTime = 0;
 
@@ -64,10 +63,10 @@ public class DnsAspect {
     /**
      * Creates the host's set on first use. Adding the same ip twice has no effect.
      */
-    public static void addBlockIp(String host, String ip) {
+    public static synchronized void addBlockIp(String host, String ip) {
         Set<String> set = sBlockIpList.get(host);
         if(set == null) {
-           set = new HashSet();
+           set = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
             sBlockIpList.put(host, set);
         }
         set.add(ip);
