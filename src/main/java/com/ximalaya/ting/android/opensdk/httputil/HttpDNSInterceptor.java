@@ -540,7 +540,7 @@ public class HttpDNSInterceptor implements Interceptor {
                         }
                         handleUrl = newUrl;
                         if (useHttps) {
-                            newUrl = newUrl.replaceFirst("http", "https");
+                            newUrl = newUrl.replaceFirst("^http:", "https:");
                         }
                         Logger.d(TAG, "HttpDNSInterceptor getDnsCacheUrl handleUrl=" + newUrl);
                         newRequest.url(newUrl);
@@ -566,7 +566,9 @@ public class HttpDNSInterceptor implements Interceptor {
                         // again.
                         if("api-main.example".equals(host)){
                             checkException(throwable);
-                            removeSavedIp(domainHost,errorMsg);
+                            if (TextUtils.equals(errorMsg, getSavedIp(domainHost, mContext))) {
+                                removeSavedIp(domainHost,errorMsg);
+                            }
                         }
                         Throwable cause = throwable.getCause();
                         StringBuilder exception = new StringBuilder();
@@ -640,12 +642,14 @@ public class HttpDNSInterceptor implements Interceptor {
                                     if (re.code() < 600) {
                                         return re;
                                     }
+                                    re.close();
                                     continue;
                                 }
                                 DNSCache.getInstance().addToDarkRoom(domainInfo.httpDnsHost, System.currentTimeMillis(), host);
                             }
                             // Leaving the loop goes on to the base retry with the original URL
                             // below, not back to the caller.
+                            re.close();
                             break;
                         } else {
                             if (chain.call().request() != null && chain.call().request().url() != null
@@ -674,6 +678,7 @@ public class HttpDNSInterceptor implements Interceptor {
                                 PlayExceptionCollector.postData(exception);
 
                                 useHttps = true;
+                                re.close();
                             } else {
                                 // A bad audio file dark-rooms this candidate and the loop
                                 // continues with the next one.
@@ -684,6 +689,7 @@ public class HttpDNSInterceptor implements Interceptor {
                                     PlayExceptionCollector.postData(exception);
 
                                     DNSCache.getInstance().addToDarkRoom(domainInfo.httpDnsHost, System.currentTimeMillis(), host);
+                                    re.close();
                                 } else {
                                     //上报实际使用的协议
                                     String xdcs_protocol_name = re.protocol() == Protocol.HTTP_2 ? "http2" : protocolName;
