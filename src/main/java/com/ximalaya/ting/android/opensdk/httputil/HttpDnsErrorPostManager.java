@@ -187,7 +187,7 @@ public class HttpDnsErrorPostManager {
                 if (count == null) {
                     return;
                 }
-                map.put("count", "1");
+                map.put("count", "0");
                 map.put("error_info", exceptionInfo);
                 xdcsEvent.props = map;
                 xdcsEvent.setType("NETWORKINFOCOUNT");
