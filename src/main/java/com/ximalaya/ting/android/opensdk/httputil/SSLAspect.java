@@ -132,7 +132,11 @@ public class SSLAspect {
                             byte[] buff = new byte[(int) sessionCache.length()];
 
                             DataInputStream dis = new DataInputStream(fio);
-                            dis.readFully(buff);
+                            try {
+                                dis.readFully(buff);
+                            } finally {
+                                dis.close();
+                            }
 
                             ByteBuffer byteBuffer = ByteBuffer.wrap(buff);
                             int preVersion = byteBuffer.getInt();
@@ -200,10 +204,12 @@ public class SSLAspect {
         // Starts true and stays true when the session file is missing. So a missing file and a
         // stored length of 13 both lead to the empty list.
         boolean shouldCloseTicket = true;
+        boolean proceeded = false;
         try {
             Route route = ((RealConnection) joinPoint.getThis()).route();
             Address address = route.address();
             if (!(address.sslSocketFactory() instanceof SSLExtensionSocketFactory)) {
+                proceeded = true;
                 joinPoint.proceed(joinPoint.getArgs());
                 Logger.i(TAG, "sslSocketFactory not SSLExtensionSocketFactory " + address.url());
                 return;
@@ -229,7 +235,11 @@ public class SSLAspect {
                     byte[] buff = new byte[(int) sessionCache.length()];
 
                     DataInputStream dis = new DataInputStream(fio);
-                    dis.readFully(buff);
+                    try {
+                        dis.readFully(buff);
+                    } finally {
+                        dis.close();
+                    }
 
                     ByteBuffer byteBuffer = ByteBuffer.wrap(buff);
                     int preVersion = byteBuffer.getInt();
@@ -265,6 +275,9 @@ public class SSLAspect {
 
             }
         } catch (Exception e) {
+            if (proceeded) {
+                throw e;
+            }
             e.printStackTrace();
 
         }
@@ -310,10 +323,12 @@ public class SSLAspect {
             return;
         }
 
+        boolean configured = false;
         try {
             Route route = connection.route();
             Address address = route.address();
             if (!(address.sslSocketFactory() instanceof SSLExtensionSocketFactory)) {
+                configured = true;
                 origin.configureTlsExtensions(sslSocket, hostname, protocols);
                 Logger.i(TAG, "sslSocketFactory not SSLExtensionSocketFactory " + address.url());
                 return;
@@ -342,7 +357,11 @@ public class SSLAspect {
                     byte[] buff = new byte[(int) sessionCache.length()];
 
                     DataInputStream dis = new DataInputStream(fio);
-                    dis.readFully(buff);
+                    try {
+                        dis.readFully(buff);
+                    } finally {
+                        dis.close();
+                    }
 
                     ByteBuffer byteBuffer = ByteBuffer.wrap(buff);
                     int preVersion = byteBuffer.getInt();
@@ -372,6 +391,9 @@ public class SSLAspect {
 
             }
         } catch (Exception e) {
+            if (configured) {
+                throw e;
+            }
             e.printStackTrace();
 
         }
