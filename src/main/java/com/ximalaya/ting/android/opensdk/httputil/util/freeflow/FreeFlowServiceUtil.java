@@ -51,13 +51,21 @@ public class FreeFlowServiceUtil {
     }
 
     /** Answers the unicom proxy's password request with the unicom key and secret. */
-    public static void setUnicomAuthenticator(Config config) {
+    public static void setUnicomAuthenticator(final Config config) {
         if (config == null || !config.useSocketProxy) {
             return;
         }
         Authenticator.setDefault(new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
+                String host = getRequestingHost();
+                int port = getRequestingPort();
+                boolean isProxy = host != null
+                        && ((host.equalsIgnoreCase(config.proxyHost) && port == config.proxyPort)
+                        || (host.equalsIgnoreCase(config.httpsProxyHost) && port == config.httpsProxyPort));
+                if (!isProxy) {
+                    return null;
+                }
                 String secret = UNICOM_Sercet == null ? "" : UNICOM_Sercet;
                 return new PasswordAuthentication(UNICOM_APPKEY, secret.toCharArray());
             }
