@@ -277,7 +277,8 @@ public class StartServiceTimeCollectUtil {
         MyAsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                if (isValidData(model)) {
+                synchronized (StartServiceTimeCollectUtil.class) {
+                if (!hasUpload && isValidData(model)) {
                     try {
                         String logStr = new Gson().toJson(model);
                         XmLogger.log("apm", "playerStartDuration", logStr);
@@ -290,6 +291,7 @@ public class StartServiceTimeCollectUtil {
                             throw e;
                         }
                     }
+                }
                 }
             }
         });
