@@ -196,7 +196,7 @@ public class StartServiceTimeoutMonitor {
             sTimeRecord = System.currentTimeMillis();
             // Append mode keeps the earlier stages of this launch.
             FileWriter fileWriter = new FileWriter(file, true);
-            fileWriter.write(stage + " " + costTime);
+            fileWriter.write(stage + " " + costTime + "\n");
             fileWriter.flush();
             fileWriter.close();
         } catch (Exception e) {
