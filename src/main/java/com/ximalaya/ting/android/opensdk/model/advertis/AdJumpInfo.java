@@ -67,7 +67,7 @@ public class AdJumpInfo implements Parcelable {
         dpFallbackUrl = in.readString();
         wxAppId = in.readString();
         wxAppUrl = in.readString();
-        wxAppUrl = in.readString();
+        wxAppTargetUrl = in.readString();
         appLogoUrl = in.readString();
         appName = in.readString();
         appDesc = in.readString();
