@@ -61,6 +61,12 @@ public class Album implements Parcelable {
         subscribeCount = in.readLong();
         unlockModeInfos = (List<UnlockModeInfo>) in.readValue(getClass().getClassLoader());
         updatedAt = in.readLong();
+        albumTags = in.readString();
+        isFinished = in.readInt();
+        shareCount = in.readString();
+        freeTrackCount = in.readInt();
+        introVideos = (List<IntroVideo>) in.readValue(getClass().getClassLoader());
+        labelCode = in.readInt();
     }
 
     @Override
@@ -86,6 +92,12 @@ public class Album implements Parcelable {
         dest.writeLong(subscribeCount);
         dest.writeValue(unlockModeInfos);
         dest.writeLong(updatedAt);
+        dest.writeString(albumTags);
+        dest.writeInt(isFinished);
+        dest.writeString(shareCount);
+        dest.writeInt(freeTrackCount);
+        dest.writeValue(introVideos);
+        dest.writeInt(labelCode);
     }
 
     @Override
