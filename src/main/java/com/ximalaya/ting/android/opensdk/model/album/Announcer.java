@@ -31,6 +31,9 @@ public class Announcer implements Parcelable {
         personalSignature = in.readString();
         ptitle = in.readString();
         vLogoType = in.readInt();
+        followerCount = in.readLong();
+        verifyType = in.readInt();
+        desc = in.readString();
     }
 
     @Override
@@ -45,6 +48,9 @@ public class Announcer implements Parcelable {
         dest.writeString(personalSignature);
         dest.writeString(ptitle);
         dest.writeInt(vLogoType);
+        dest.writeLong(followerCount);
+        dest.writeInt(verifyType);
+        dest.writeString(desc);
     }
 
     @Override
