@@ -58,6 +58,9 @@ public abstract class ImmediateSoundPatch extends BaseSoundPatch{
         }
         if (!TextUtils.isEmpty(url)) {
             if (!(sUrlPlayer != null && sUrlPlayer.isPlaying() && url.equals(sPlayUrl))) {
+                if (sUrlPlayer != null) {
+                    sUrlPlayer.release();
+                }
                 sUrlPlayer = new SMediaPlayer(mContext);
                 sUrlPlayer.reset();
                 sUrlPlayer.setDataSource(url);
@@ -78,6 +81,9 @@ public abstract class ImmediateSoundPatch extends BaseSoundPatch{
                                 sUrlPlayer.start();
                                 doOnSoundPatchStartPlay(ImmediateSoundPatch.this);
                             } else {
+                                sUrlPlayer.release();
+                                sUrlPlayer = null;
+                                sPlayUrl = null;
                                 stopSoundPatch();
                             }
                         } else {
@@ -196,9 +202,11 @@ public abstract class ImmediateSoundPatch extends BaseSoundPatch{
     public void stopSoundPatch() {
         // Set first so that an onPrepared still pending does not start playback.
         comfirnStop = true;
-        if (isPlaying() && sUrlPlayer != null) {
+        if ((isPlaying() || flag_Paused) && sUrlPlayer != null) {
             sUrlPlayer.stop();
             sUrlPlayer.release();
+            sUrlPlayer = null;
+            sPlayUrl = null;
         }
         releaseSoundPatch();
     }
