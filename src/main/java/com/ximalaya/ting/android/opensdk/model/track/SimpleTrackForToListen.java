@@ -241,6 +241,11 @@ public class SimpleTrackForToListen implements Serializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (dataId ^ (dataId >>> 32));
+	}
+
 	public boolean isPaid() {
 		return isPaid;
 	}
