@@ -77,13 +77,14 @@ public class StatToServerForMain implements IStatToServer {
     @Override
     public void endAllHttpDnsRequest() {
         // Needs more than one queued event, so a lone event is not posted. The whole accumulated
-        // list is sent, and the list is not emptied here.
+        // list is sent, and a fresh list then takes its place.
         if (mEventList != null && mEventList.size() > 1) {
             Logger.i(TAG, "sendHttpDnsEvent : " + mEventList.size());
             IXdcsPost xdcsPost = RouterServiceManager.getInstance().getService(IXdcsPost.class);
             if (xdcsPost != null) {
                 xdcsPost.postError(XdcsRecord.createXdcsRecord(mEventList));
             }
+            mEventList = new ArrayList<>();
         }
     }
 
