@@ -159,6 +159,7 @@ public class AdPlayerUseExo
         // previous ad cannot leak into this one.
         if (this.mMediaPlayer != null) {
             resetPlayer();
+            this.mAdvertis = null;
             this.mMediaPlayer.setDataSource(requestURL);
             ((XmExoMediaPlayer) this.mMediaPlayer).prepareAsync(0);
         }
@@ -169,6 +170,8 @@ public class AdPlayerUseExo
         this.mPreparedNeedToNotifyStart = false;
         this.mNotifyCompleted = false;
         removeCheck();
+        if (this.mCountDownTimer != null)
+            this.mCountDownTimer.cancel();
         if (this.mMediaPlayer != null)
             this.mMediaPlayer.reset();
     }
