@@ -162,6 +162,7 @@ class AnchorInsertSoundAdManager(context: Context) : SoundAdManger() {
                 stopTimer()
             }
         }
+        isInCoolingTime = true
         countDownTimer?.start()
     }
 
