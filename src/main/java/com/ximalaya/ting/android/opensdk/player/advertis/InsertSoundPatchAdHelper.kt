@@ -134,6 +134,7 @@ class InsertSoundPatchAdHelper(val context: Context) {
         }
         // An update for a different track drops all managers instead of applying to them.
         if (currentTrack == null || currentTrack?.dataId != track.dataId) {
+            handler.removeCallbacks(createCenterSoundAdMangerTask)
             resetData()
             return
         }
