@@ -89,13 +89,12 @@ public class FollowHeartManager {
         // a fifth call on the same day returns false. Other non-zero strategies never refuse but
         // still count.
         if (mConfig.getPromptStrategy().getStrategy() == 2) {
-            if (size > mConfig.getPromptStrategy().getPromptSize()) {
-                Logger.log("FollowHeartManager : curDay " + curDay + "   " + lastPlayTime);
-                if (TextUtils.equals(lastPlayTime, curDay)) {
-                    return false;
-                }
+            if (!TextUtils.equals(lastPlayTime, curDay)) {
                 // a new day starts the count again
                 size = 0;
+            } else if (size > mConfig.getPromptStrategy().getPromptSize()) {
+                Logger.log("FollowHeartManager : curDay " + curDay + "   " + lastPlayTime);
+                return false;
             }
         }
         // The date is saved before the count so the next call compares against the day of this
