@@ -175,6 +175,7 @@ public class NotificationChannelUtils {
             // e.g. switching between "player#2" and "player#3". Any user changes to the deleted
             // channel are lost.
             notificationManager.deleteNotificationChannel(systemChannel.getId());
+            mChannelMap.remove(systemChannel.getId());
         }
         NotificationChannel notificationChannel = new NotificationChannel(
                 channelId, channelName, importance);
