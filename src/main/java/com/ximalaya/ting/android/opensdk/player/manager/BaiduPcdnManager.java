@@ -299,10 +299,9 @@ public class BaiduPcdnManager {
             while (iterator.hasNext()) {
                 Map.Entry<Long, String> entry = iterator.next();
                 if (entry != null && entry.getKey() != null) {
-                    // Entries survive when no older than twice the window. With 10 minutes (600000
-                    // ms), an entry 15 minutes old gives |−300000| ≤ 600000 and stays; one 21
-                    // minutes old gives 660000 and is removed.
-                    if (Math.abs(entry.getKey() - timeStamp) > 60000L * mFailTimeWindow) {
+                    // Entries survive when no older than the window. With 10 minutes, an entry 9
+                    // minutes old stays; one 11 minutes old is removed, as is one later than now.
+                    if (entry.getKey() < timeStamp || entry.getKey() > timeStamp + 60000L * mFailTimeWindow) {
                         iterator.remove();
                     }
                 }
