@@ -119,15 +119,15 @@ public class PcdnManager {
                 mLagTimeMap.put(currentTime, new Pair<>(url, lagCount));
                 Iterator<Map.Entry<Long, Pair<String, Integer>>> it = mLagTimeMap.entrySet()
                         .iterator();
-                // The prune test keeps keys in [now - 2W, now], where W is the window in ms. For
-                // example, W = 10 min = 600000 ms keeps entries from the last 1200000 ms. Keys
+                // The prune test keeps keys in [now - W, now], where W is the window in ms. For
+                // example, W = 10 min = 600000 ms keeps entries from the last 600000 ms. Keys
                 // later than now are dropped.
                 long currentTimeMinusLagTimeWindow = (currentTime - mLagTimeWindow * 60L * 1000);
                 int counts = 0;
                 while (it.hasNext()) {
                     Map.Entry<Long, Pair<String, Integer>> entry = it.next();
                     if (entry != null && entry.getKey() != null &&
-                            Math.abs(entry.getKey() - currentTimeMinusLagTimeWindow) > mLagTimeWindow * 60L * 1000) {
+                            (entry.getKey() < currentTimeMinusLagTimeWindow || entry.getKey() > currentTime)) {
                         it.remove();
                         continue;
                     }
@@ -183,14 +183,14 @@ public class PcdnManager {
         ) {
             long currentTime = System.currentTimeMillis();
             // Stored before pruning, so the current failure counts toward the limit. The prune
-            // keeps [now - 2W, now], as in lagOccurred.
+            // keeps [now - W, now], as in lagOccurred.
             mFailTimeMap.put(currentTime, url);
             Iterator<Map.Entry<Long,String>> it = mFailTimeMap.entrySet().iterator();
             long currentTimeMinusFailTimeWindow = (currentTime - mFailTimeWindow * 60L * 1000);
             while (it.hasNext()) {
                 Map.Entry<Long, String> entry = it.next();
                 if (entry != null && entry.getKey() != null &&
-                        Math.abs(entry.getKey() - currentTimeMinusFailTimeWindow) > mFailTimeWindow * 60L * 1000) {
+                        (entry.getKey() < currentTimeMinusFailTimeWindow || entry.getKey() > currentTime)) {
                     it.remove();
                 }
             }
