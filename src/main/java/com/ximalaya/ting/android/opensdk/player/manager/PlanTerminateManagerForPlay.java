@@ -94,7 +94,7 @@ public class PlanTerminateManagerForPlay implements IXmPlayerStatusListener {
             return mCustomTime + "分钟";
         } else if (mLastType == TIMER_CURRENT || mLastType == TIMER_NEXT || mLastType == TIMER_NEXT_2 ||
                 mLastType == TIMER_NEXT_3 || mLastType == TIMER_NEXT_5 || mLastType == TIMER_NEXT_10) {
-            return mLastType + "首";
+            return (mLastType == TIMER_NEXT_10 ? 10 : mLastType) + "首";
         }
         return "";
     }
@@ -573,6 +573,7 @@ public class PlanTerminateManagerForPlay implements IXmPlayerStatusListener {
 
         switch (playMode) {
             case PLAY_MODEL_LIST:
+                fillListSeriesTime(xmPlayer, currIndex, playListSize);
                 break;
             case PLAY_MODEL_LIST_LOOP:
                 if (playListSize == 0) {
@@ -649,6 +650,7 @@ public class PlanTerminateManagerForPlay implements IXmPlayerStatusListener {
 
         switch (playMode) {
             case PLAY_MODEL_LIST:
+                fillListSeriesTime(xmPlayer, currIndex, playListSize);
                 break;
             case PLAY_MODEL_LIST_LOOP:
                 if (playListSize == 0) {
@@ -698,6 +700,7 @@ public class PlanTerminateManagerForPlay implements IXmPlayerStatusListener {
 
         switch (playMode) {
             case PLAY_MODEL_LIST:
+                fillListSeriesTime(xmPlayer, currIndex, playListSize);
                 break;
             case PLAY_MODEL_LIST_LOOP:
                 if (playListSize == 0) {
@@ -826,6 +829,20 @@ public class PlanTerminateManagerForPlay implements IXmPlayerStatusListener {
                 break;
             case PLAY_MODEL_RANDOM:
                 break;
+        }
+    }
+
+    private void fillListSeriesTime(XmPlayerService xmPlayer, int currIndex, int playListSize) {
+        if (playListSize == 0) {
+            mLeftSeries = 0;
+            return;
+        }
+        mLeftSeries = Math.max(1, Math.min(mLeftSeries, playListSize - currIndex));
+        for (int i = 1; i < mLeftSeries; i++) {
+            Track track = xmPlayer.getTrack(currIndex + i);
+            if (track != null) {
+                mSeriesTime[i - 1] = (track.getDuration() * 1000);
+            }
         }
     }
 
