@@ -169,6 +169,11 @@ public class BasePhotoGesture implements IPhotoViewGesture {
                 mDownY = downY;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                startRestore();
+                Utils.resumeGif(mImageItemView.getPhotoView().getDrawable());
+                break;
+            }
 
             case MotionEvent.ACTION_UP: {
                 handActionUp();
