@@ -292,6 +292,9 @@ public class FileUtil {
     }
 
     private static void getPreViewDrawableRealSize(TransitionParams params) {
+        if (ViewerContextProvider.getPicassoCache() == null) {
+            return;
+        }
         Pair<Integer, Integer> imageWidhtAndHeight = ViewerContextProvider.getPicassoCache().decodePicOutWidthAndHeight(params.mPreViewUrl);
         if (imageWidhtAndHeight != null && imageWidhtAndHeight.first != null && imageWidhtAndHeight.second != null) {
             params.newDrawableWidth = imageWidhtAndHeight.first;
@@ -316,6 +319,9 @@ public class FileUtil {
                     }
                 }
 
+                if (ViewerContextProvider.getPicassoCache() == null) {
+                    return;
+                }
                 Pair<Integer, Integer> imageWidhtAndHeight = ViewerContextProvider.getPicassoCache().decodePicOutWidthAndHeight(params.mSourceUrl);
                 if (imageWidhtAndHeight != null && imageWidhtAndHeight.first != null && imageWidhtAndHeight.second != null) {
                     params.sourceDrawableWidth = imageWidhtAndHeight.first;
