@@ -114,18 +114,17 @@ public class ImageShower {
             return;
         }
         mLastClickTIme = System.currentTimeMillis();
-        // Maps the list-view position to the holder's index in the preview list, so the pager
-        // opens on the tapped image. A position with no holder opens nothing.
+        // A position with no holder opens nothing.
         DisplayDataHolder holder = mHolderTreeMap != null ? mHolderTreeMap.get(realPosition) : null;
         if (holder == null) {
             return;
         }
-        startPreViewByRealPosition(holder.positionInArrayList);
+        startPreViewByRealPosition(realPosition);
     }
 
     /**
-     * Despite the parameter name, this receives the index into the preview list, not the list-view
-     * position.
+     * Receives the list-view position and maps it to the holder's index in the preview list once
+     * that list is built, so the pager opens on the tapped image.
      */
     private void startPreViewByRealPosition(int realPosition) {
         Activity activity = Utils.getCurrentActivity();
@@ -140,7 +139,7 @@ public class ImageShower {
             return;
         }
         pager.setImageDataList(list);
-        pager.startPreView(realPosition);
+        pager.startPreView(mHolderTreeMap.get(realPosition).positionInArrayList);
     }
 
     protected ArrayList<TransitionParams> preparePreviewList() {
@@ -158,17 +157,16 @@ public class ImageShower {
 
             return mTransitionParams;
         } else {
-            // Without image items the list is built once from holders that have a view, in
-            // ascending key order, and reused afterwards.
-            if (ToolUtil.isEmptyCollects(mTransitionParams)) {
-                mTransitionParams = new ArrayList<>();
-                Set<Map.Entry<Integer, DisplayDataHolder>> entries = mHolderTreeMap.entrySet();
-                for (Map.Entry<Integer, DisplayDataHolder> entry : entries) {
-                    if (entry == null || entry.getValue() == null || entry.getValue().viewRef == null) {
-                        continue;
-                    }
-                    mTransitionParams.add(entry.getValue().params);
+            // Without image items the list is rebuilt on each preview from holders that have a
+            // view, in ascending key order, and each holder's index is set to its place in it.
+            mTransitionParams = new ArrayList<>();
+            Set<Map.Entry<Integer, DisplayDataHolder>> entries = mHolderTreeMap.entrySet();
+            for (Map.Entry<Integer, DisplayDataHolder> entry : entries) {
+                if (entry == null || entry.getValue() == null || entry.getValue().viewRef == null) {
+                    continue;
                 }
+                entry.getValue().positionInArrayList = mTransitionParams.size();
+                mTransitionParams.add(entry.getValue().params);
             }
             saveAllPreViewsParams();
             return mTransitionParams;
@@ -227,8 +225,8 @@ public class ImageShower {
         DisplayDataHolder holder = mHolderTreeMap.get(position);
         if (holder == null) {
             holder = new DisplayDataHolder();
-            // For new holders the index equals the key. fillTransitionParamsWithDisplayItems later
-            // overwrites it with the real list index.
+            // For new holders the index equals the key. fillTransitionParamsWithDisplayItems or
+            // preparePreviewList later overwrites it with the real list index.
             holder.positionInArrayList = position;
             mHolderTreeMap.put(position, holder);
             holder.params = new TransitionParams();
@@ -325,7 +323,9 @@ public class ImageShower {
      * Clears only the holders. mTransitionParams, mImageItems and mAddPosition are kept.
      */
     public void reset() {
-        mHolderTreeMap.clear();
+        if (mHolderTreeMap != null) {
+            mHolderTreeMap.clear();
+        }
     }
 
     public ImageDisplayBuilder newOrderBuilder() {
