@@ -190,7 +190,7 @@ open class AudioHelper(
     private val mPhoneStateListener: PhoneStateListener = object : PhoneStateListener() {
         override fun onCallStateChanged(
             state: Int,
-            incomingNumber: String
+            incomingNumber: String?
         ) {
             LiveLogUtil.log(TAG, "onCallStateChanged $state")
             // listen() reports the current state right away, so registering while idle triggers
