@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,7 +32,8 @@ import java.util.List;
  * debug.xmly.logDebug 1), the login screen shows the "测试" badge, which opens the settings page; its dark mode item
  * opens the dark mode page. The application is made lazily, at the launcher's start, so the property is set before it.
  * There the restart prompt's OK applies no theme (DarkModeUtil.setDarkMode switches only the main activity), so what
- * stays is the page's manual mode.
+ * stays is the page's manual mode, and completing it asks for a restart only when the highlighted theme is not the one
+ * in effect.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -70,6 +72,17 @@ public class DarkModeJobsTest {
         assertTrue(again != page);
         assertFalse(((CheckBox) again.getView().findViewById(R.id.main_cd_follow_system)).isChecked());
         assertEquals(View.VISIBLE, again.getView().findViewById(R.id.main_lay_setting).getVisibility());
+
+        // picking dark, then following the system and back, shows light, the theme in effect: complete asks nothing
+        again.getView().findViewById(R.id.main_rl_dark).performClick();
+        CheckBox followAgain = again.getView().findViewById(R.id.main_cd_follow_system);
+        followAgain.performClick();
+        followAgain.performClick();
+        assertEquals(View.VISIBLE, again.getView().findViewById(R.id.main_iv_normal).getVisibility());
+        Dialog asked = ShadowDialog.getLatestDialog();
+        again.getTitleBar().getActionView("tagConfirm").performClick();
+        AppSession.settle();
+        assertTrue(ShadowDialog.getLatestDialog() == asked && !asked.isShowing());
     }
 
     private static DarkModeSettingFragment topPage(Activity login) throws InterruptedException {
