@@ -184,7 +184,7 @@ public class ConfirmMsgTaskManager implements IMsgManageInnerBus.IGetWrittedTask
 
         mConnState = state;
         boolean connectAvailable = mConnState == IMConnectionStatus.CONNECTED || mConnState == IMConnectionStatus.TESTING;
-        // Only CONNECTED and TESTING keep waiting tasks; any other new state drains the whole map.
+        // Only CONNECTED and TESTING keep waiting tasks; any other new state removes every swept task.
         if (!connectAvailable) {
             if (!mMsgTaskMap.isEmpty()) {
                 long now = System.currentTimeMillis();
@@ -196,6 +196,7 @@ public class ConfirmMsgTaskManager implements IMsgManageInnerBus.IGetWrittedTask
                     if (msgTask == null) {
                         continue;
                     }
+                    iterator.remove();
                     // Only tasks waiting past their threshold count a failure. With a threshold of
                     // 5000 ms, a task entered at 0 and dropped at 6000 gets one more failure.
                     if ((now - msgTask.momentEnterConfirmMap) > msgTask.failTimeThreshold) {
@@ -209,7 +210,6 @@ public class ConfirmMsgTaskManager implements IMsgManageInnerBus.IGetWrittedTask
                         taskList.add(msgTask);
                     }
                 }
-                mMsgTaskMap.clear();
                 if (!taskList.isEmpty()) {
                     mEventBus.requestRetrySendTask(taskList, 10014,
                             "ReSend Because Connection Lose Link!");
