@@ -33,7 +33,7 @@ public class IMMessageWriter implements IConnInnerEventBus.IConnInitRequestListe
      * to null so that a later connection can run a new loop.
      */
     protected volatile Long shutdownTimestamp = null;
-    private OutputStream connOs;
+    private volatile OutputStream connOs;
     private ThreadPoolExecutor mExecutorService;
     private IConnInnerEventBus mEventBus;
     private Handler mHandler;
@@ -119,7 +119,8 @@ public class IMMessageWriter implements IConnInnerEventBus.IConnInitRequestListe
      * then writes what is left in the queue and closes the stream.
      */
     private void writeMessages() {
-        while (!done()) {
+        final OutputStream connOs = this.connOs;
+        while (!done() && connOs == this.connOs) {
             SendDataMsgWrapper sendDataMsgWrapper = nextMessage();
             // nextMessage returns null when take() is interrupted. The loop then only re-checks
             // done().
@@ -169,9 +170,10 @@ public class IMMessageWriter implements IConnInnerEventBus.IConnInitRequestListe
             }
         }
 
-        // Write out whatever is left in the queue, then close the stream.
+        // Write out whatever is left in the queue unless a newer connection now owns it, then close
+        // this thread's stream.
         try {
-            while (!queue.isEmpty()) {
+            while (connOs == this.connOs && !queue.isEmpty()) {
                 SendDataMsgWrapper packet = queue.remove();
                 if (packet == null) {
                     continue;
@@ -205,7 +207,9 @@ public class IMMessageWriter implements IConnInnerEventBus.IConnInitRequestListe
             e.printStackTrace();
             ImLogUtil.log(TAG, "IMMessageWriter Exception flushing queue during shutdown, ignore and continue!");
         }
-        queue.clear();
+        if (connOs == this.connOs) {
+            queue.clear();
+        }
 
         // Flush errors are ignored, and close is always attempted in finally.
         try {
