@@ -29,8 +29,8 @@ public class WriteMsgTaskManager implements IMsgManageInnerBus.IGetNewSendTaskLi
     private LinkedBlockingDeque<ImSendMsgTask> mWaitWritetaskDeque = new LinkedBlockingDeque<>(TASK_QUEUE_MAX_SIZE);
 
     /**
-     * Tokens of tasks that are queued or being written. A token leaves the set only after a
-     * successful write, so a task whose write failed still counts as not new.
+     * Tokens of tasks that are queued or being written. A token leaves the set after a successful
+     * write or when the queue is cleared, so a task whose write failed still counts as not new.
      */
     private CopyOnWriteArraySet<Long> mTaskTokenSet = new CopyOnWriteArraySet<>();
 
@@ -68,7 +68,7 @@ public class WriteMsgTaskManager implements IMsgManageInnerBus.IGetNewSendTaskLi
                             ImLogUtil.logSend(mConnectionName,"s4. Write MsgContent To IOWriter Done! MsgUniqueId="+sendMsgTask.token);
                             isWritting.set(false);
                             /*写出成功后将任务移出等待队列，并继续写下一个*/
-                            ImSendMsgTask task = mWaitWritetaskDeque.pollFirst();
+                            ImSendMsgTask task = mWaitWritetaskDeque.remove(sendMsgTask) ? sendMsgTask : null;
                             mTaskTokenSet.remove(sendMsgTask.token);
                             if (task != null) {
                                 handleAfterWriteToConn(task);
