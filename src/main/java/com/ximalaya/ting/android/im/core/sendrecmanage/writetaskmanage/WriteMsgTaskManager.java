@@ -35,7 +35,7 @@ public class WriteMsgTaskManager implements IMsgManageInnerBus.IGetNewSendTaskLi
             new LinkedBlockingDeque<ImSendMsgTask>(TASK_QUEUE_MAX_SIZE);
     /**
      * Holds the requestIds of queued or in-flight tasks for duplicate rejection. An entry is
-     * removed only after a successful write.
+     * removed after a successful write or when the queue is cleared.
      */
     private CopyOnWriteArraySet<Long> mTaskTokenSet = new CopyOnWriteArraySet<Long>();
     /**
