@@ -613,17 +613,17 @@ public class MessageDispatcherManagerImpl implements IMessageDispatcherManager, 
         if (groupMsgList == null || groupMsgList.isEmpty() || maxId <= 0) {
             return;
         }
-        UnBoxUtil.unBoxValueSafely(groupMsgList.get(0).msgId);
+        long startId = UnBoxUtil.unBoxValueSafely(groupMsgList.get(0).msgId);
         long endId = UnBoxUtil.unBoxValueSafely(groupMsgList.get(groupMsgList.size() - 1).msgId);
         // A batch of 500 or more may not reach back to local history. For example, local max 1000
-        // and a last id of 3000 record 1000..3000 as a hole in session type 2.
-        if (groupMsgList.size() >= 500 && maxId + 1 < endId) {
+        // and a first id of 3000 record 1000..3000 as a hole in session type 2.
+        if (groupMsgList.size() >= 500 && maxId + 1 < startId) {
             // 500 or more, miss holes; session type 2 is the group session
             List<Long> oldHoles = XmIMDBUtils.getEmptyHoleInfoInSession(mAppContext, groupId, 2);
             if (oldHoles == null) {
-                XmIMDBUtils.saveEmptyHoleInfoInSession(mAppContext, groupId, 2, maxId, endId);
+                XmIMDBUtils.saveEmptyHoleInfoInSession(mAppContext, groupId, 2, maxId, startId);
             } else {
-                XmIMDBUtils.updateEmptyHoleInfoInSession(mAppContext, groupId, 2, maxId, endId);
+                XmIMDBUtils.updateEmptyHoleInfoInSession(mAppContext, groupId, 2, maxId, startId);
                 // After the hole is updated, this session's messages before the first previously
                 // stored hole point are deleted.
                 XmIMDBUtils.deletSessionMsgBeforePoint(mAppContext, groupId, 2, oldHoles.get(0));
