@@ -27,6 +27,7 @@ import com.ximalaya.ting.android.im.xchat.model.group.GroupMemberChangeInfo;
 import com.ximalaya.ting.android.im.xchat.model.group.IMGroupInfo;
 import com.ximalaya.ting.android.im.xchat.model.group.IMGroupMemberInfo;
 import com.ximalaya.ting.android.im.xchat.net.groupinfo.INetGroupInfoManager;
+import com.ximalaya.ting.android.im.xchat.util.UnBoxUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,7 +137,7 @@ public class IMGroupInfoUpdateManager implements IIMXChatEventBus.IMLoginStatusC
         String content = null;
         if (msg instanceof GroupMessage) {
             GroupMessage groupMessage = (GroupMessage) msg;
-            int msgType = groupMessage.msgType.intValue();
+            int msgType = UnBoxUtil.unBoxValueSafely(groupMessage.msgType);
             if (msgType == GroupMessageType.MESSAGE_TYPE_GROUP_ADMIN.getValue()) {
                 groupId = groupMessage.groupId.longValue();
                 content = groupMessage.content;
