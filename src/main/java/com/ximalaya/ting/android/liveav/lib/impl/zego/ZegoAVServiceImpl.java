@@ -169,6 +169,7 @@ public class ZegoAVServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements 
     private VideoBeautifyType mEnableBeautifying = VideoBeautifyType.NONE;
     private Boolean mSingleStreamPassThrough;
     private Boolean mEnableMicBeforeCalling;
+    private Boolean mEnableSpeakerBeforeCalling;
 
     private IXmAudioPreprocess mAudioFramePreProcessor;
     private boolean isEnableNoiseSuppress;
@@ -2441,9 +2442,9 @@ public class ZegoAVServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements 
     }
 
     /**
-     * Outside publishing, only the call state is tracked. While publishing, the mic state is saved
-     * at call start and restored afterwards, and the speaker is off during the call. A repeated
-     * state is ignored.
+     * Outside publishing, only the call state is tracked. While publishing, the mic and speaker
+     * states are saved at call start and restored afterwards, and the speaker is off during the
+     * call. A repeated state is ignored.
      */
     @Override
     public void onPhoneCallState(boolean isCalling) {
@@ -2462,23 +2463,31 @@ public class ZegoAVServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements 
                     enableMic(mEnableMic);
                 }
             }
-            enableSpeaker(!isCalling);
+            if (isCalling) {
+                mEnableSpeakerBeforeCalling = mEnableSpeaker;
+                enableSpeaker(false);
+            } else {
+                enableSpeaker(mEnableSpeakerBeforeCalling != null ? mEnableSpeakerBeforeCalling : mEnableSpeaker);
+                mEnableSpeakerBeforeCalling = null;
+            }
         }else{
             mIsCalling = isCalling;
         }
     }
 
     /**
-     * Unplugging turns loopback off, which also clears mEnableLoopback, and routes audio to the
-     * speaker. Plugging in re-enables loopback only if it was turned back on after that, moving
-     * audio off the speaker first when needed.
+     * Unplugging turns loopback off, keeping mEnableLoopback as it was, and routes audio to the
+     * speaker. Plugging in re-enables loopback if it was on, moving audio off the speaker first
+     * when needed.
      */
     @Override
     public void onHeadSetPlug(boolean isHeadSetOn) {
         log("ZegoAVServiceImpl onHeadSetPlug  isHeadSetOn: "+isHeadSetOn);
         if(isPublish()) {
             if(!isHeadSetOn) {
+                boolean enableLoopbackBeforeUnplug = mEnableLoopback;
                 enableLoopback(false);
+                mEnableLoopback = enableLoopbackBeforeUnplug;
                 if (!isSpeakerphoneOn(mApplication)) {
                     log("耳机拔出后，扬声器没有打开");
                 } else {
