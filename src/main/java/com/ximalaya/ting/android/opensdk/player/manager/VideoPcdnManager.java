@@ -105,7 +105,7 @@ public class VideoPcdnManager {
                 long offset = currentTimeMills - mFailTimeWindow * 60000L;
                 while (iterator.hasNext()) {
                     Map.Entry<Long, String> entry = iterator.next();
-                    if (entry != null && entry.getKey() != null && Math.abs(entry.getKey() - offset) > mFailTimeWindow * 60000L) {
+                    if (entry != null && entry.getKey() != null && (entry.getKey() < offset || entry.getKey() > currentTimeMills)) {
                         iterator.remove();
                     }
                 }
