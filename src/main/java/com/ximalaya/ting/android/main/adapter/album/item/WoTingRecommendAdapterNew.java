@@ -172,9 +172,12 @@ public class WoTingRecommendAdapterNew extends AbsWoTingAdapter {
                 album.getValidCover(), R.drawable.host_default_album, 65, 65);
 
         // A plain Album has no tag, price or count data here, so only the title is set and the
-        // cover tag is hidden.
+        // cover tag, price, info row and activity image are hidden.
         if (albumM == null) {
             holder.ivAlbumCoverTag.setVisibility(View.INVISIBLE);
+            holder.priceTextView.setVisibility(View.GONE);
+            holder.infoLinearLayout.setVisibility(View.GONE);
+            holder.vActivity123Image.setVisibility(View.GONE);
             holder.albumTitleTextView.setText(album.getAlbumTitle());
         } else {
             AlbumTagUtilNew.getInstance().loadImage(holder.ivAlbumCoverTag, albumM.getAlbumSubscriptValue());
@@ -375,6 +378,9 @@ public class WoTingRecommendAdapterNew extends AbsWoTingAdapter {
         if (!TextUtils.isEmpty(displayPrice)) {
             String price = restoreFormat.format(album.getPrice());
             int priceIndex = displayPrice.indexOf(price);
+            if (priceIndex < 0) {
+                return displayPrice;
+            }
             String desc = displayPrice.substring(priceIndex + price.length(), displayPrice.length());
             try {
                 // restoreFormat uses the default locale. Where the decimal separator is not '.',
