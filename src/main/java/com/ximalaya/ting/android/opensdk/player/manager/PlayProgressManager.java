@@ -267,23 +267,26 @@ public class PlayProgressManager {
         if(albumId <= 0){
             return;
         }
-        String originValue = null;
-        try{
-            originValue = mPlayOver40MMKV.getString(albumId + "", null);
-        }catch (Exception e){
-            e.printStackTrace();
-        }
-
-        String targetValue;
-        if(TextUtils.isEmpty(originValue)){
-            targetValue = playableModel.getDataId() + "";
-        }else{
-            targetValue = originValue + "," + playableModel.getDataId();
-        }
-        final String value = targetValue;
+        final String dataId = playableModel.getDataId() + "";
         obtainBackgroundHandler().post(new Runnable() {
             @Override
             public void run() {
+                String originValue = null;
+                try{
+                    originValue = mPlayOver40MMKV.getString(albumId + "", null);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+                String targetValue;
+                if(TextUtils.isEmpty(originValue)){
+                    targetValue = dataId;
+                }else if(("," + originValue + ",").contains("," + dataId + ",")){
+                    return;
+                }else{
+                    targetValue = originValue + "," + dataId;
+                }
+                final String value = targetValue;
                 try{
                     mPlayOver40MMKV.saveString(albumId+"", value);
                 }catch (Exception e){
