@@ -215,10 +215,12 @@ public class SendPlayStaticManager implements IXmPlayerStatusListenerExtension, 
                         break;
                 }
             } catch (Exception e) {
-                // Ad dispatcher failures are never rethrown. Debug builds drop them, and release
+                // Ad dispatcher failures are never rethrown. Debug builds print them, and release
                 // builds write them to the log file.
                 if (!ConstantsOpenSdk.isDebug) {
                     Logger.logToFile("SendPlayStaticManager :  " + e);
+                } else {
+                    e.printStackTrace();
                 }
             }
         }
