@@ -513,12 +513,14 @@ public class SoundPatchManager implements IXmPlayerStatusListener {
 		}
 
 		// Not downloaded within 2 seconds: report a download timeout
+		final boolean[] timedOut = {false};
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (soundPatchInfo.isDownloaded()) {
 					return;
 				}
+				timedOut[0] = true;
 				Logger.log("SoundPatchManager : playSoundPatch 3 ");
 				iMiniPlayState.downloadTimeOut();
 			}
@@ -561,13 +563,14 @@ public class SoundPatchManager implements IXmPlayerStatusListener {
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
 								@Override
 								public void run() {
-									if (!soundPatchInfo.isTimeout()) {
+									if (!soundPatchInfo.isTimeout() && !timedOut[0]) {
 										playSoundPatch(soundPatchInfo, new File(path), iMiniPlayState);
 									}
 								}
 							});
 						}
 					} else {
+						response.close();
 						deleteDir(tempPath);
 					}
 				} catch (Exception e) {
