@@ -1057,6 +1057,7 @@ public class TrackUrlChooseManager {
             @Override
             public void onSuccess(Track track) {
                 if (track == null) {
+                    playUrlGetCallBack.onError(404, "getTrackInfo return null");
                     return;
                 }
                 XmPlayPerformanceStatistic.getInstanse().endBaseInfoRequest(track.getDataId());
@@ -1178,7 +1179,11 @@ public class TrackUrlChooseManager {
             @Override
             public void onSuccess(Track track) {
                 SendPlayStaticManager.getInstance().onBaseInfoRequestSuccess(track);
-                XmPlayPerformanceStatistic.getInstanse().endBaseInfoRequest(track.getDataId());
+                XmPlayPerformanceStatistic.getInstanse().endBaseInfoRequest(inTrack.getDataId());
+                if (track == null) {
+                    playUrlGetCallBack.onError(404, "getTrackInfo return null");
+                    return;
+                }
                 if (track != null) {
                     inTrack.clearDirectPlayUrl();
                     boolean likeChanged = NotificationLikeManager.INSTANCE.checkLikeStateChange(inTrack, track);
@@ -1551,7 +1556,7 @@ public class TrackUrlChooseManager {
                         if (service != null) {
                             boolean isOldDownload = service.getIXmCommonBusinessDispatcher().isOldTrackDownload(track);
                         }
-                        return "null";
+                        return "";
                     } catch (Throwable e) {
                         // 出错时返回空路径
                     }
