@@ -130,7 +130,7 @@ public class MediaControlManagerCompat implements IMediaControl {
                             break;
                         case STATE_START_PLAY: {
                             Logger.d(TAG, "mSession.setPlaybackState________start_play");
-                            if (mSession == null && !mIsAdPlaying) {
+                            if (mSession == null) {
                                 return;
                             }
                             // Once playback starts, the Harmony first-click trace can no longer
@@ -972,7 +972,9 @@ public class MediaControlManagerCompat implements IMediaControl {
                 // A missing id defaults to 0, and ids of 0 or below are ignored. A missing state
                 // defaults to false (not liked).
                 long trackId = intent.getLongExtra("param_like_track_id", 0);
-                if (trackId > 0) {
+                XmPlayerService playerSrvice = XmPlayerService.getPlayerSrvice();
+                if (trackId > 0 && playerSrvice != null && playerSrvice.getCurrPlayModel() != null
+                        && playerSrvice.getCurrPlayModel().getDataId() == trackId) {
                     boolean likeState = intent.getBooleanExtra("param_like_track_state", false);
                     onLikeStateChange(likeState);
                 }
