@@ -20,6 +20,7 @@ import com.ximalaya.ting.android.xmlymmkv.util.MMKVUtil;
 import com.ximalaya.ting.android.xmutil.Logger;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 过滤车机蓝牙设备
@@ -155,10 +156,14 @@ public class FilterCarBluetoothDevice {
             } else {
                 blueId = -1;
             }
+            final AtomicBoolean resultSent = new AtomicBoolean(false);
             final Runnable connectTimeout = new Runnable() {
 
                 @Override
                 public void run() {
+                    if (resultSent.getAndSet(true)) {
+                        return;
+                    }
                     if (bluetoothStateChange != null) {
                         bluetoothStateChange.onBluetoothResultCallBack(false);
                     }
@@ -188,6 +193,9 @@ public class FilterCarBluetoothDevice {
                                 // The device list is read before the proxy is closed; the loop
                                 // below uses only that list.
                                 bluetoothAdapter.closeProfileProxy(profile, proxy);
+                                if (resultSent.getAndSet(true)) {
+                                    return;
+                                }
                                 if (deviceList != null) {
                                     try {
                                         if (deviceList.size() > 0) {
@@ -197,7 +205,7 @@ public class FilterCarBluetoothDevice {
                                                     // The first device whose name is in the saved car
                                                     // list reports true and stops the loop. A device
                                                     // matched only by car-audio class sends an error
-                                                    // stat and returns without calling back.
+                                                    // stat and reports true.
                                                     UseTraceCollector.log("FilterCarBluetoothDevice __deviceList__ " + device.getName());
                                                     if (isCarBluetoothFromLocal(device.getName())) {
                                                         if (bluetoothStateChange != null) {
@@ -209,6 +217,9 @@ public class FilterCarBluetoothDevice {
                                                         if (BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO == device.getBluetoothClass().getDeviceClass()) {
                                                             //说明是车机蓝牙连接
                                                             CdnUtil.statToXDCSError("CarBlueCheckError", "deviceName=" + device.getName());
+                                                            if (bluetoothStateChange != null) {
+                                                                bluetoothStateChange.onBluetoothResultCallBack(true);
+                                                            }
                                                             return;
                                                         }
 
