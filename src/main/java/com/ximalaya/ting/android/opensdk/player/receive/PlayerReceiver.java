@@ -49,7 +49,9 @@ public class PlayerReceiver extends BroadcastReceiver {
                 service.playPre();
                 break;
             case ACTION_PLUS_TIME:
-                service.seekTo(Math.min(service.getPlayCurrPosition() + SKIP_MS, Math.max(service.getDuration(), 0)));
+                service.seekTo(service.getDuration() > 0
+                        ? Math.min(service.getPlayCurrPosition() + SKIP_MS, service.getDuration())
+                        : service.getPlayCurrPosition() + SKIP_MS);
                 break;
             case ACTION_LESS_TIME:
                 service.seekTo(Math.max(service.getPlayCurrPosition() - SKIP_MS, 0));
