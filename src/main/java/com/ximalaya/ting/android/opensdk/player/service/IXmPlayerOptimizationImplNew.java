@@ -287,8 +287,7 @@ public class IXmPlayerOptimizationImplNew implements IXmPlayer {
                     // work. cancel(false) stops it from running later, and the call is then made
                     // directly on the UI thread with no time limit. Without the cancel the same
                     // call would run twice, once here and once when the queue reaches it.
-                    if (!executed.get()) {
-                        future.cancel(false);
+                    if (!executed.get() && future.cancel(false)) {
                         long startTime = System.currentTimeMillis();
                         Object ret = optCode.objectMethodInvoke();
                         if (mAidlRecord != null) {
