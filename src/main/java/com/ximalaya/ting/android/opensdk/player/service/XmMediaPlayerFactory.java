@@ -311,6 +311,7 @@ public class XmMediaPlayerFactory {
                 }
                 //地址过期时换取新地址重试一次
                 if (responseCode == 403 && !isChargeRetry) {
+                    response.close();
                     // Refresh the expired address and retry once. The retry passes true for
                     // isChargeRetry, so a second 403 from the new address is returned as is and
                     // cannot loop. If no new address can be had, this ends in an IOException
