@@ -652,11 +652,11 @@ public class XmPlayerControlOld implements IXmPlayerControl {
 
     public boolean seekTo(int ms) {
         Logger.logToFile(TAG + " : seekTo ms=" + ms + "  mState=" + mState);
-        Track track = (Track) mRealPlayableModel;
+        Track track = mRealPlayableModel instanceof Track ? (Track) mRealPlayableModel : null;
         // Sample duration is in seconds, so it is scaled to ms. Example: a 30 s sample gives
         // 30000. Any seek at or past 30000 pauses, reports position 30000 and fires completion
         // instead of seeking.
-        if (track.isAudition() && ms >= (track.getSampleDuration() * 1000)) {
+        if (track != null && track.isAudition() && ms >= (track.getSampleDuration() * 1000)) {
             if (!track.isShowVideoAdverts()) {
                 PlayProgressManager.getInstance(XmPlayerService.getPlayerSrvice()).saveSoundHistoryPos(track.getDataId(), 0, true);
             } else {
