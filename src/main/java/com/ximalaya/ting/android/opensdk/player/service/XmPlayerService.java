@@ -604,7 +604,7 @@ public class XmPlayerService extends Service {
         Track found = null;
         for (Track track : mListControl.getPlayList()) {
             if (track.getAlbum() != null && track.getAlbum().getAlbumId() == albumId) {
-                if (found == null || track.getLastPlayedMills() > 0) {
+                if (track.getLastPlayedMills() > 0) {
                     found = track;
                 }
             }
