@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.opensdk.player.simplePlayer.base;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -22,7 +23,7 @@ public class PreInstallSimplePlayer {
     private IPreInstallPlayerListener listener;
     private Context context;
 
-    private static PreInstallSimplePlayer simplePlayer;
+    private static volatile PreInstallSimplePlayer simplePlayer;
 
     private PreInstallSimplePlayer(Context context) {
         this.context = context;
@@ -62,7 +63,7 @@ public class PreInstallSimplePlayer {
                         listener.onPlayComplete();
                     }
                 } else if (state == Player.STATE_READY) {
-                    if (listener != null) {
+                    if (listener != null && exoPlayer != null && exoPlayer.getPlayWhenReady()) {
                         listener.onPlayStart();
                     }
                 }
@@ -145,7 +146,9 @@ public class PreInstallSimplePlayer {
             // Jumps 5 seconds before the end so the automatic move to the next item comes soon:
             // duration 60000 ms seeks to 55000 ms.
             long totalDuration = exoPlayer.getDuration();
-            exoPlayer.seekTo(totalDuration - 5000);//提前5秒过度到下一集
+            if (totalDuration != C.TIME_UNSET && totalDuration > 5000) {
+                exoPlayer.seekTo(totalDuration - 5000);//提前5秒过度到下一集
+            }
         }
     }
 
