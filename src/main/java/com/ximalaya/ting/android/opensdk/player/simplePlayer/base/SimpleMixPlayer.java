@@ -319,6 +319,10 @@ class SimpleMixPlayer implements IMediaPlayer {
             public void onAudioSessionIdChanged(int audioSessionId) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     try {
+                        if (loudnessEnhancer != null) {
+                            loudnessEnhancer.release();
+                            loudnessEnhancer = null;
+                        }
                         loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
                         volumeEnhance();
                     } catch (Exception e) {
@@ -526,7 +530,9 @@ class SimpleMixPlayer implements IMediaPlayer {
 
     private void complete() {
         mPlayState = 11;
+        long endPosition = Math.max(mDuration, mCurrentPosition);
         resetVariableState();
+        mDuration = endPosition;
         // BUFFERING_END is sent before completion so a pending buffering indicator is always
         // closed.
         if (mOnInfoListener != null) {
@@ -968,6 +974,10 @@ class SimpleMixPlayer implements IMediaPlayer {
                     Logger.logToFile("XmExoMediaPlayer release");
                     mPlayState = 9;
                     mExoPlayer.release();
+                    if (loudnessEnhancer != null) {
+                        loudnessEnhancer.release();
+                        loudnessEnhancer = null;
+                    }
                     break;
                 case MSG_SEEK_TO:
                     if (msg.obj == null) {
