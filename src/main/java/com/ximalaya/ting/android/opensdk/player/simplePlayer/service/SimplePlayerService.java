@@ -132,7 +132,8 @@ public class SimplePlayerService implements ISimplePlayerService {
             mStartWhenPrepared = true;
             return;
         }
-        if (mState == PlayerConstants.STATE_STOPPED || mState == PlayerConstants.STATE_ERROR) {
+        if (mState == PlayerConstants.STATE_STOPPED || mState == PlayerConstants.STATE_ERROR
+                || mState == PlayerConstants.STATE_IDLE) {
             setDataSource(mUrl);
             mStartWhenPrepared = true;
             return;
