@@ -168,6 +168,11 @@ public class SoundEffectPlayerManager implements IXmPlayerStatusListenerExtensio
         private boolean isInitial = true;
 
         /**
+         * 构造时是否已读取存储的音效Id
+         */
+        private boolean isLoaded;
+
+        /**
          * If the service is absent, every field keeps its default and isInitial stays true.
          * initialLastTimeSoundEffect then repeats this restore on the first play start.
          */
@@ -177,6 +182,7 @@ public class SoundEffectPlayerManager implements IXmPlayerStatusListenerExtensio
             if (null == playerSrvice) {
                 return;
             }
+            isLoaded = true;
             effectId = SoundEffectMmkvUtil.getNormalValidEffectId(playerSrvice, UNKNOWN_UID);
             // Copied before any reset below, because a successful reset overwrites the stored
             // normal id with EFFECT_ID_NONE.
@@ -536,6 +542,12 @@ public class SoundEffectPlayerManager implements IXmPlayerStatusListenerExtensio
         }
         if (record.isInitial) {
             record.isInitial = false;
+            if (!record.isLoaded) {
+                record.isLoaded = true;
+                record.effectId = SoundEffectMmkvUtil.getNormalValidEffectId(service, UNKNOWN_UID);
+                SoundEffectMmkvUtil.saveLastValidEffectId(service, UNKNOWN_UID, record.effectId);
+                record.validType = EFFECT_ID_NONE == record.effectId ? VALID_TYPE_NONE : VALID_TYPE_NORMAL;
+            }
             // After a successful reset, effectId is EFFECT_ID_NONE, so the next branch resets
             // again.
             if (record.effectId != EFFECT_ID_NONE && SoundEffectMmkvUtil.getIsAppUpdate(service)) {
