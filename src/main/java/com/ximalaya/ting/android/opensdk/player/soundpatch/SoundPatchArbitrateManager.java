@@ -115,7 +115,11 @@ public class SoundPatchArbitrateManager implements IXmPlayerStatusListener, IImm
         }
 
         // Keeps only the latest patch per type. Play requests look it up here.
-        mSoundPatchInstanceMap.put(type, baseSoundPatch);
+        BaseSoundPatch oldSoundPatch = mSoundPatchInstanceMap.put(type, baseSoundPatch);
+        if (null != oldSoundPatch) {
+            mOrderedImmediateSoundPatchList.remove(oldSoundPatch);
+            mOrderedNotPlayingSoundPatch.remove(oldSoundPatch);
+        }
 
         // The registered instance is only cloned for playback, never played itself, so it is
         // released straight away.
@@ -192,6 +196,9 @@ public class SoundPatchArbitrateManager implements IXmPlayerStatusListener, IImm
     private void tryToPlay(long trackId, BaseSoundPatch baseSoundPatch) {
 
         if (isNoSoundPatchCircumstance(baseSoundPatch)) {
+            if (null != baseSoundPatch) {
+                baseSoundPatch.releaseSoundPatch();
+            }
             return;
         }
 
@@ -207,6 +214,8 @@ public class SoundPatchArbitrateManager implements IXmPlayerStatusListener, IImm
             if (patch.getAllowTolerance() >= mPlayedPatchBeforeAnyTrack.size()) {
                 mPlayedPatchBeforeAnyTrack.add(patch);
                 baseSoundPatch.playSoundPatch();
+            } else {
+                baseSoundPatch.releaseSoundPatch();
             }
             return;
         }
@@ -219,6 +228,7 @@ public class SoundPatchArbitrateManager implements IXmPlayerStatusListener, IImm
 
         // The request was made for another track than the one now current, so it is dropped.
         if (currentModel.getDataId() != trackId) {
+            baseSoundPatch.releaseSoundPatch();
             return;
         }
 
@@ -274,6 +284,7 @@ public class SoundPatchArbitrateManager implements IXmPlayerStatusListener, IImm
                 //当前的SoundPatch处于暂停状态，那么就不要停止并释放了。
                 if (mCurrentInfo.soundPatch instanceof ImmediateSoundPatch) {
                     if (((ImmediateSoundPatch) mCurrentInfo.soundPatch).isPaused()) {
+                        baseSoundPatch.releaseSoundPatch();
                         return;
                     }
                 }
