@@ -282,8 +282,10 @@ public class AppExitInfoManager implements IXmPlayerStatusListener {
                     Gson gson = new Gson();
                     String stateString = gson.toJson(mProcessStateSummary);
                     Logger.i(TAG, "stateString:____" + stateString);
-                    ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    activityManager.setProcessStateSummary(stateString.getBytes());
+                    try {
+                        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                        activityManager.setProcessStateSummary(stateString.getBytes());
+                    } catch (Throwable e) {}
                 }
             };
         }
