@@ -457,7 +457,7 @@ public abstract class BasePlayStatisticsUploader implements IXmPlayStatisticUplo
         // Every cached nonce is cleared once the time since mLastNonceUpdate exceeds the
         // threshold.
         long nonceDuration = System.currentTimeMillis() - mLastNonceUpdate;
-        if (nonceDuration > 24 * 60 * 60) {
+        if (nonceDuration > 24 * 60 * 60 * 1000L) {
             mNonceQueue.clear();
         }
     }
