@@ -106,8 +106,8 @@ public class PlayErrorStatisticManager implements IXmPlayerStatusListener {
 
     /**
      * If the last saved status was active and the screen was off (2), the previous run is taken to
-     * have ended while playing in the background, and type 1 is reported. It reads
-     * mSharedPreferencesUtil, so init must set that first.
+     * have ended while playing in the background, and type 1 is reported. It reads the stored
+     * event time before the pause save overwrites it.
      */
     private void onApplicationStart() {
         int status = MMKVUtil.getInstance(TAG).getInt(PLAYER_STATUS_KEY, PlayerStatus.PLAYER_IS_PAUSE.ordinal());
@@ -115,12 +115,13 @@ public class PlayErrorStatisticManager implements IXmPlayerStatusListener {
         if ((status > PlayerStatus.PLAYER_IS_PAUSE.ordinal()) && screenStatus == 2) {//2代表息屏
             // Resets the status to paused and the screen status to on (1), so the same exit is
             // reported only once.
+            String eventTime = MMKVUtil.getInstance(TAG).getString(PLAYING_STATUS_TIME_KEY);
             savePlayStatus(false);
             // Indexes by the stored ordinal. A value outside the enum's range would throw here.
             PlayerStatus playerStatus = PlayerStatus.values()[status];
             //重置这个状态
             MMKVUtil.getInstance(TAG).saveInt(SCREEN_STATUS_KEY, 1);
-            postErrorEvent(1, "退出之前播放器状态：" + playerStatus, mSharedPreferencesUtil.getString(PLAYING_STATUS_TIME_KEY));
+            postErrorEvent(1, "退出之前播放器状态：" + playerStatus, eventTime);
         }
     }
 
