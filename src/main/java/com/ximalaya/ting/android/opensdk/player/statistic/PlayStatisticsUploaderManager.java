@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class PlayStatisticsUploaderManager implements IPlayStatisticsUploaderFactory, IUploaderEventListener, Handler.Callback {
     private static final String TAG = "PlayStatisticsUploaderManager";
-    private static PlayStatisticsUploaderManager mInstance;
+    private static volatile PlayStatisticsUploaderManager mInstance;
     //控制线程
     private Handler mHandler;
     //控制线程
