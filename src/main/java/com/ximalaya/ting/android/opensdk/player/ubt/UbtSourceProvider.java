@@ -40,7 +40,7 @@ public class UbtSourceProvider {
 
     /**
      * Replays cached traces in insertion order, each as a trace followed by a source change.
-     * Entries stay in the list after replay, so each later call with a non-null synchronizer sends
+     * The list is cleared after replay, so a later call with a non-null synchronizer does not send
      * them again.
      */
     public void setUbtSourceSynchronizer(IUbtSourceSynchronizer synchronizer) {
@@ -59,6 +59,7 @@ public class UbtSourceProvider {
                         e.printStackTrace();
                     }
                 }
+                cachedTraceList.clear();
             }
         }
     }
