@@ -356,6 +356,7 @@ public class PushGuardPlayerManager {
                     }
                     traceRecommendSwitch();
                     makeTypeAlarm(true);
+                    makeTypeAlarm(false);
                 } else {
                     doLogicWhileFail();
                 }
