@@ -445,7 +445,7 @@ public class PushNotificationFilterManager {
         }
         for(int i = 0; i < keys.length; i++){
             try {
-                PushBaseModel model = mGson.fromJson(MMKVUtil.getInstance("XMPushNotificationError").getString(keys[i]), PushBaseModel.class);
+                PushBaseModel model = mGson.fromJson(getNotifyErrorMMKVUtil().getString(keys[i]), PushBaseModel.class);
                 getHandler().postDelayed(() -> {
                     reportReceiveData(model, false);
                 }, i * 20000);//每隔20秒上报一条
