@@ -68,7 +68,12 @@ class LogCache {
             }
         }
         // Resumes at the saved file index. It must be 0, 1 or 2, or the lookup returns null.
-        mCurrentLogFileIndex = MmkvCommonUtil.getInstance(context).getInt(FILE_INDEX_KEY, 0);
+        mCurrentLogFileIndex = 0;
+        try {
+            mCurrentLogFileIndex = Integer.parseInt(MmkvCommonUtil.getInstance(context).getString(FILE_INDEX_KEY, "0"));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         mCacheFileRing = cacheFileRing.getCacheFileRingByIndex(mCurrentLogFileIndex);
     }
 
