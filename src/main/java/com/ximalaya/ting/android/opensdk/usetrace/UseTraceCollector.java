@@ -56,7 +56,10 @@ public class UseTraceCollector{
         XmAppHelper.runOnWorkThread(new Runnable() {
             @Override
             public void run() {
-                mSingleInstance.mLogCache.writeLog(logString);
+                LogCache logCache = mSingleInstance.mLogCache;
+                if (logCache != null) {
+                    logCache.writeLog(logString);
+                }
             }
         });
     }
