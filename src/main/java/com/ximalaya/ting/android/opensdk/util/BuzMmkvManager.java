@@ -14,7 +14,7 @@ public class BuzMmkvManager {
     private Map<String, BaseMmkvUtil> mBaseMmkvUtilMap = new ConcurrentHashMap<>();
 
     private Context mContext;
-    private static BuzMmkvManager mInstance;
+    private static volatile BuzMmkvManager mInstance;
 
     //启动相关的通用业务
     public static final String sStartCommonBuzKey = "start_common_buz";
