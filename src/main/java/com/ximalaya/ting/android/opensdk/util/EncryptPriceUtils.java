@@ -31,7 +31,7 @@ public class EncryptPriceUtils {
 
         String result = "";
         try {
-            int passwdInt = new BigDecimal(passwd).multiply(BigDecimal.valueOf(100)).intValue();
+            int passwdInt = BigDecimal.valueOf(passwd).multiply(BigDecimal.valueOf(100)).intValue();
             byte[] content = String.valueOf(passwdInt).getBytes(UTF_8);
             byte[] enCodeFormat = Base64.decode(SECRET_KEY, Base64.DEFAULT);
 
@@ -69,7 +69,7 @@ public class EncryptPriceUtils {
             cipher.init(Cipher.DECRYPT_MODE, key);// 初始化
             byte[] finalBytes = cipher.doFinal(content);
 
-            double result = BigDecimal.valueOf(Double.parseDouble(new String(finalBytes, UTF_8))).divide(BigDecimal.valueOf(100), RoundingMode.HALF_UP).doubleValue();
+            double result = BigDecimal.valueOf(Double.parseDouble(new String(finalBytes, UTF_8))).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP).doubleValue();
             return result;
 
         } catch (Exception e) {
