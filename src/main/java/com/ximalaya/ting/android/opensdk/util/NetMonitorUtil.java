@@ -103,6 +103,7 @@ public class NetMonitorUtil {
         try {
             if (printWriter != null) {
                 printWriter.close();
+                printWriter = null;
             }
         } catch (Exception e) {
             Logger.e(e);
