@@ -134,11 +134,11 @@ public class OpenSdkGsonUtil {
         // Reads the Gson instance's registered instance creators by reflection. On any failure the
         // map stays null, and no type is skipped for having a creator.
         try {
-            Field constructorConstructorField = gson.getClass().getDeclaredField("instanceCreatorMap");
+            Field constructorConstructorField = gson.getClass().getDeclaredField("constructorConstructor");
             constructorConstructorField.setAccessible(true);
             ConstructorConstructor constructorConstructor = (ConstructorConstructor) constructorConstructorField.get(gson);
             if (constructorConstructor != null) {
-                Field instanceCreatorsField = constructorConstructor.getClass().getField("instanceCreators");
+                Field instanceCreatorsField = constructorConstructor.getClass().getDeclaredField("instanceCreators");
                 instanceCreatorsField.setAccessible(true);
                 instanceCreatorsMap = (Map) instanceCreatorsField.get(constructorConstructor);
             }
@@ -507,7 +507,7 @@ public class OpenSdkGsonUtil {
 
     /**
      * Only the first element or first value is inspected. An empty collection or map, or a null
-     * first map value, returns the container class itself.
+     * first element or value, returns the container class itself.
      */
     private static Class<?> getRealTargetClass(Object object) {
         if (object == null) {
@@ -525,7 +525,7 @@ public class OpenSdkGsonUtil {
         }
         if (Collection.class.isAssignableFrom(targetClass) || object instanceof Collection) {
             Collection objectList = (Collection) object;
-            if (objectList.size() > 0) {
+            if (objectList.size() > 0 && objectList.toArray()[0] != null) {
                 return objectList.toArray()[0].getClass();
             }
         }
