@@ -218,6 +218,9 @@ public class PlayUrlUtil {
         // Direct fields by level: 1 is 64 m4a, then 64 mp3. 2 is hq. Any level other than 1, 2 or
         // 3 is 24 m4a, then 32.
         if (isTextEmpty(url)) {
+            gain = 0;
+            playList = null;
+            playUrl = null;
             switch (quality) {
                 case 1:
                     url = trackInfo.getPlayUrl64M4a();
