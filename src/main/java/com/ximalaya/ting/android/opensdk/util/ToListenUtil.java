@@ -91,8 +91,10 @@ public class ToListenUtil {
                         return 0;
                     } else if (o1.getUpdateOrderTime() < o2.getUpdateOrderTime()) {
                         return 1;
-                    } else {
+                    } else if (o1.getUpdateOrderTime() > o2.getUpdateOrderTime()) {
                         return -1;
+                    } else {
+                        return 0;
                     }
                 });
                 List<Track> tracksForCallback = new ArrayList<>(tracks.size());
