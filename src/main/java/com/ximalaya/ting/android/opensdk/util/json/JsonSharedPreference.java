@@ -100,7 +100,7 @@ class JsonSharedPreference {
         return t;
     }
 
-    <T> void setDataCompat(Context context, String key, T t) {
+    synchronized <T> void setDataCompat(Context context, String key, T t) {
         setData(context, key, t);
         MmkvCommonUtil mmkvCommonUtil = MmkvCommonUtil.getInstance(context);
         if (mmkvCommonUtil.getBoolean(key + MIGRATE_POSTFIX, false)) return;
