@@ -271,11 +271,12 @@ class BitmapCheckTask implements Runnable {
 
         //判断view是否可见
         View checkView = checkViewRef.get();
-        boolean viewIsVisible = checkView != null && (ViewCompat.isAttachedToWindow(checkView) || checkView.getWindowVisibility() == View.VISIBLE || checkView.isShown());
+        boolean viewIsVisible = checkView != null && (ViewCompat.isAttachedToWindow(checkView) && checkView.getWindowVisibility() == View.VISIBLE && checkView.isShown());
         // A threshold of 0 or less turns off invisibility handling. A null view also takes this
         // branch.
         if (MonitorEnv.sInVisibleTimeThreshold <= 0 || checkView == null || viewIsVisible) {
           if (checkSourceBitmap == null || checkSourceBitmap.isRecycled()) {
+            isRunning = false;
             if (iMonitorListener != null) {
               iMonitorListener.onMonitorError(Constants.ERROR_BITMAP_SOURCE_ERROR, "checkBitmap source error");
             }
@@ -352,6 +353,7 @@ class BitmapCheckTask implements Runnable {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        cancel = true;
         isRunning = false;
         if (iMonitorListener != null) {
           iMonitorListener.onMonitorError(
