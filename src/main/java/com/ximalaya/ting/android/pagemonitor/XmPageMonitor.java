@@ -649,7 +649,14 @@ public class XmPageMonitor implements IMonitorListener {
         }
         LogManager.getInstance().debug(TAG, "useble queryStr:" + encodedQuery);
         // The whole query string is decoded in one go and handed over as a single string.
-        pageData.putExtraInfo(URLDecoder.decode(encodedQuery));
+        String decodedQuery;
+        try {
+            decodedQuery = URLDecoder.decode(encodedQuery);
+        } catch (IllegalArgumentException e) {
+            LogManager.getInstance().error(TAG, "putExtraInfo decode failed:" + encodedQuery);
+            return;
+        }
+        pageData.putExtraInfo(decodedQuery);
     }
 
     private boolean hasMonitorStartBefore() {
