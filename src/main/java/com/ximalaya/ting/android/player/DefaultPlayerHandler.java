@@ -10,6 +10,8 @@ import com.ximalaya.ting.android.player.listener.IXmAudioPlayerHandler;
 public class DefaultPlayerHandler implements IXmAudioPlayerHandler {
     private Context mContext;
     private boolean mLossAudioFocus;
+    private final AudioManager.OnAudioFocusChangeListener mFocusListener =
+            change -> mLossAudioFocus = change < 0;
 
     @Override
     public XMediaplayerImpl getMediaPlayer(Context context) {
@@ -40,7 +42,7 @@ public class DefaultPlayerHandler implements IXmAudioPlayerHandler {
         }
         AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         if (am != null) {
-            int result = am.requestAudioFocus(change -> mLossAudioFocus = change < 0,
+            int result = am.requestAudioFocus(mFocusListener,
                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             mLossAudioFocus = result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
