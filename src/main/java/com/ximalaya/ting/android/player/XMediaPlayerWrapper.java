@@ -33,6 +33,7 @@ public class XMediaPlayerWrapper implements XMediaplayerImpl {
     private String mUrl;
     private Map<String, String> mHeaders = new HashMap<>();
     private float mTempo = 1f;
+    private boolean mStayAwake;
     private int mBufferPercent;
     private XMediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener;
     private XMediaPlayer.OnCompletionListener mOnCompletionListener;
@@ -266,6 +267,9 @@ public class XMediaPlayerWrapper implements XMediaplayerImpl {
         mHandler.removeCallbacks(mPositionTicker);
         if (mState == 8) {
             createPlayer();
+            if (mStayAwake) {
+                setStayAwake(true);
+            }
         } else {
             mPlayer.reset();
         }
@@ -280,6 +284,7 @@ public class XMediaPlayerWrapper implements XMediaplayerImpl {
 
     @Override
     public void setStayAwake(boolean awake) {
+        mStayAwake = awake;
         if (awake) {
             mPlayer.setWakeMode(mContext, PowerManager.PARTIAL_WAKE_LOCK);
         }
@@ -312,7 +317,7 @@ public class XMediaPlayerWrapper implements XMediaplayerImpl {
     }
 
     private void applyTempo() {
-        if (Build.VERSION.SDK_INT >= 23 && mTempo != 1f) {
+        if (Build.VERSION.SDK_INT >= 23) {
             PlaybackParams params = mPlayer.getPlaybackParams();
             mPlayer.setPlaybackParams(params.setSpeed(mTempo));
         }
