@@ -127,7 +127,7 @@ public class XmAudioPlayerManager {
     }
 
     public void setProxy(HttpConfig httpConfig) {
-        if (mHttpConfig == null) {
+        if (mHttpConfig == null && httpConfig == null) {
             return;
         }
         mHttpConfig = httpConfig;
@@ -735,9 +735,9 @@ public class XmAudioPlayerManager {
                         iXmAudioPlayerHandler.requestAudioFocusControl();
                     }
 
-                    // start() is issued only when a handler exists and is not in DLNA state.
+                    // start() is skipped only while the handler is in DLNA state.
                     // mState still becomes STARTED and onPlayStart is still sent.
-                    if (iXmAudioPlayerHandler != null && !iXmAudioPlayerHandler.isDLNAState())
+                    if (iXmAudioPlayerHandler == null || !iXmAudioPlayerHandler.isDLNAState())
                     {
                         if (mState == STATE_COMPLETED && mMediaPlayer instanceof XmExoMediaPlayer)
                         {
@@ -896,10 +896,11 @@ public class XmAudioPlayerManager {
             case STATE_PREPARED:
                 mMediaPlayer.seekTo(ms);
                 break;
-            // A completed track is restarted before seeking and onPlayStart is sent, but mState
-            // stays COMPLETED.
+            // A completed track is restarted before seeking, mState becomes STARTED and
+            // onPlayStart is sent.
             case STATE_COMPLETED:
                 mMediaPlayer.start();
+                mState = STATE_STARTED;
                 if (mOnPlayStatusListener != null) {
                     mOnPlayStatusListener.onPlayStart();
                 }
