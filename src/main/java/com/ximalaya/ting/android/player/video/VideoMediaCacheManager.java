@@ -48,7 +48,7 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
 
     private final static String CACHE_DIR_NAME = "video_exo_player_cache";
 
-    private static VideoMediaCacheManager mMediaCacheManager;
+    private static volatile VideoMediaCacheManager mMediaCacheManager;
 
     //缓存到规定时长再播放1
     public static final int DEFAULT_FLV_MIN_BUFFER_MS = 100;
@@ -195,6 +195,9 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
 
     @Override
     public void preLoadVideo(String playUrl) {
+        if (cache == null) {
+            return;
+        }
         preload(Uri.parse(playUrl),createCacheDataSource());
     }
 
@@ -379,6 +382,7 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
             executor.execute(() -> {
                 InputStream inputStream = null;
                 FileOutputStream fileOutputStream = null;
+                HttpURLConnection conn = null;
                 try {
                     File errorDir = file.getParentFile();
                     if (errorDir.exists()) {
@@ -396,9 +400,9 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
                     if (file.exists() && file.length() > 0) return;
                     file.getParentFile().mkdirs();
                     URL url = new URL(videoUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(false);
                     conn.connect();
                     fileOutputStream = new FileOutputStream(file);
                     inputStream = conn.getInputStream();
@@ -409,6 +413,7 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
                 } finally {
                     if (fileOutputStream != null) {
                         try {
@@ -423,6 +428,9 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             });
@@ -444,7 +452,7 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
         @Override
         public void onProgress(long requestLength, long bytesCached, long newBytesCached) {
             // The flag becomes true once 524288 bytes are cached, the full preload range.
-            Logger.d(TAG, "当前缓存 " + (bytesCached / 8F / 1024F) + ", "
+            Logger.d(TAG, "当前缓存 " + (bytesCached / 1024F) + ", "
                     + "exceed single max cache " + (bytesCached >= DEFAULT_SINGLE_CACHE_SIZE) + ", " + "url: " + uri);
         }
     }
