@@ -11,6 +11,9 @@ import com.google.android.exoplayer2.video.VideoListener;
 import com.ximalaya.ting.android.player.video.player.manager.VideoPlayerReuseManager;
 import com.ximalaya.ting.android.xmutil.Logger;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Wraps a SimpleExoPlayer. On release it either frees the player or returns it to
  * VideoPlayerReuseManager, and reuse needs both a prior stop and the global cacheUsedVideoPlayer
@@ -28,11 +31,11 @@ public class VideoPlayerInner implements ISimpleExoPlayer {
     private boolean mHasStopped = false;
 
     /**
-     * Only the most recently added listener of each kind is remembered, so only those two are
-     * detached before the player is cached.
+     * Every added listener of each kind is remembered, so all of them are detached before the
+     * player is cached.
      */
-    private Player.EventListener mEventListener = null;
-    private VideoListener mVideoListener = null;
+    private final List<Player.EventListener> mEventListeners = new ArrayList<>();
+    private final List<VideoListener> mVideoListeners = new ArrayList<>();
 
     public VideoPlayerInner(SimpleExoPlayer player) {
         mPlayer = player;
@@ -149,6 +152,9 @@ public class VideoPlayerInner implements ISimpleExoPlayer {
     public void release() {
         // A player that was never stopped, or was prepared again after stopping, is always
         // released and never cached.
+        if (null == mPlayer) {
+            return;
+        }
         if (!mHasStopped) {
             //等于播放器没有stop
             Logger.logToFile(TAG + "-release no-stop " + mPlayer);
@@ -160,8 +166,14 @@ public class VideoPlayerInner implements ISimpleExoPlayer {
             if (videoGlobalCallback != null && videoGlobalCallback.cacheUsedVideoPlayer()) {
                 //清除数据
                 mPlayer.clearVideoSurface();
-                mPlayer.removeListener(mEventListener);
-                mPlayer.removeVideoListener(mVideoListener);
+                for (Player.EventListener listener : mEventListeners) {
+                    mPlayer.removeListener(listener);
+                }
+                mEventListeners.clear();
+                for (VideoListener listener : mVideoListeners) {
+                    mPlayer.removeVideoListener(listener);
+                }
+                mVideoListeners.clear();
 
                 // ret is only logged. The wrapper drops its reference whether or not the cache
                 // accepted the player.
@@ -236,9 +248,9 @@ public class VideoPlayerInner implements ISimpleExoPlayer {
     @Override
     public void addListener(Player.EventListener eventListener) {
         if (null != mPlayer) {
-            // Remembered before adding so release can remove it. A second call overwrites the
-            // field, which leaves the earlier listener attached after caching.
-            mEventListener = eventListener;
+            // Remembered before adding so release can remove it, together with every earlier
+            // listener.
+            mEventListeners.add(eventListener);
             mPlayer.addListener(eventListener);
         }
 
@@ -247,9 +259,8 @@ public class VideoPlayerInner implements ISimpleExoPlayer {
     @Override
     public void addVideoListener(VideoListener videoListener) {
         if (null != mPlayer) {
-            // Same single-slot rule as addListener: only the latest video listener is removed on
-            // release.
-            mVideoListener = videoListener;
+            // Same rule as addListener: every added video listener is removed on release.
+            mVideoListeners.add(videoListener);
             mPlayer.addVideoListener(videoListener);
         }
 
