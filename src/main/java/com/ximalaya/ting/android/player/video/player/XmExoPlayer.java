@@ -548,7 +548,9 @@ public class XmExoPlayer extends AbstractMediaPlayer {
         if (mPlayer == null) return;
         // The playing state is read before the seek and restored after it, so a seek neither
         // starts a paused player nor pauses a playing one.
-        boolean isPlaying = mPlayer.isPlaying();
+        SimpleExoPlayer innerPlayer = mPlayer.getInnerPlayer();
+        boolean isPlaying = mPlayer.isPlaying() || (innerPlayer != null && innerPlayer.getPlayWhenReady()
+                && innerPlayer.getPlaybackState() == Player.STATE_BUFFERING);
         Logger.logToFile(TAG + " seekTo msec=" + msec + ",isPlaying=" + isPlaying + playerMsg());
         mPlayer.seekTo(msec);
 
@@ -717,8 +719,7 @@ public class XmExoPlayer extends AbstractMediaPlayer {
                     }
                     break;
                 case Player.STATE_ENDED:
-                    // ENDED_STATE is recorded for looping and non-looping endings alike.
-                    mPlayState = ENDED_STATE;
+                    // ENDED_STATE is recorded only for non-looping endings; a looping player keeps playing.
                     if (mLooping) {
                         if (mHandler != null) {
                             // notifyOnLoopCompletion runs synchronously on the listener's thread,
@@ -735,6 +736,7 @@ public class XmExoPlayer extends AbstractMediaPlayer {
                             });
                         }
                     } else {
+                        mPlayState = ENDED_STATE;
                         if (mHandler != null) {
                             mHandler.post(new Runnable() {
                                 @Override
