@@ -26,6 +26,7 @@ import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 public class TextureMediaPlayer implements IMediaPlayer {
     private final IMediaPlayer mInternalMediaPlayer;
     private SurfaceTexture mSurfaceTexture;
+    private Surface mSurface;
 
     public TextureMediaPlayer(IMediaPlayer backEndMediaPlayer) {
         mInternalMediaPlayer = backEndMediaPlayer;
@@ -42,7 +43,8 @@ public class TextureMediaPlayer implements IMediaPlayer {
         }
         releaseSurfaceTexture();
         mSurfaceTexture = surfaceTexture;
-        mInternalMediaPlayer.setSurface(surfaceTexture != null ? new Surface(surfaceTexture) : null);
+        mSurface = surfaceTexture != null ? new Surface(surfaceTexture) : null;
+        mInternalMediaPlayer.setSurface(mSurface);
     }
 
     public SurfaceTexture getSurfaceTexture() {
@@ -50,6 +52,10 @@ public class TextureMediaPlayer implements IMediaPlayer {
     }
 
     private void releaseSurfaceTexture() {
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         if (mSurfaceTexture != null) {
             mSurfaceTexture.release();
             mSurfaceTexture = null;
