@@ -383,7 +383,7 @@ public class XmExoVideoView extends FrameLayout implements IXmVideoCallback {
                 if (mSeekWhenPrepared != 0) {
                     seekTo(mSeekWhenPrepared);
                 }
-                if (!isValidState) {
+                if (isValidState) {
                     start();
                 }
             }
@@ -697,6 +697,7 @@ public class XmExoVideoView extends FrameLayout implements IXmVideoCallback {
         try {
             XmVideoPlayPerformanceStatistic.getInstance().openVideo(mUri.toString());
             mMediaPlayer = createPlayer();
+            setIsLive(isLive);
             // Volume is reapplied only if setVolume was called since the last release(true);
             // otherwise the player default stays.
             if (mVolumeSet) {
@@ -1202,6 +1203,8 @@ public class XmExoVideoView extends FrameLayout implements IXmVideoCallback {
         if (mMediaPlayer != null
                 && mMediaPlayer instanceof XmExoPlayer) {
             ((XmExoPlayer)mMediaPlayer).setIsLive(isLive);
+        } else if (mMediaPlayer instanceof TextureMediaPlayer && ((TextureMediaPlayer)mMediaPlayer).getInternalMediaPlayer() instanceof XmExoPlayer) {
+            ((XmExoPlayer)((TextureMediaPlayer)mMediaPlayer).getInternalMediaPlayer()).setIsLive(isLive);
         }
     }
 
