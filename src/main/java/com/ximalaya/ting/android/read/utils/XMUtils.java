@@ -277,7 +277,8 @@ public class XMUtils {
         ClipData clipData = cm.getPrimaryClip();
         if (clipData != null && clipData.getItemCount() > 0) {
             // Only the first clip item is read. An absent or empty clip gives "".
-            return clipData.getItemAt(0).getText().toString();
+            CharSequence text = clipData.getItemAt(0).getText();
+            return text == null ? "" : text.toString();
         }
         return "";
     }
