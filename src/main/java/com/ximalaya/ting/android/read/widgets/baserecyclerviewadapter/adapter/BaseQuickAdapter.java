@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -82,6 +83,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         Class<?> holderClass = findHolderClass(getClass());
         if (holderClass != null && holderClass != BaseViewHolder.class) {
             try {
+                Class<?> outer = holderClass.getEnclosingClass();
+                if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())
+                        && outer != null && outer.isInstance(this)) {
+                    Constructor<?> innerConstructor = holderClass.getDeclaredConstructor(outer, View.class);
+                    innerConstructor.setAccessible(true);
+                    return (K) innerConstructor.newInstance(this, view);
+                }
                 Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(view);
