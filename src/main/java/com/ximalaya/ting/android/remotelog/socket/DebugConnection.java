@@ -137,6 +137,7 @@ public class DebugConnection {
             }
             socket = null;
         }
+        writeThread.quit();
     }
 
     /**
@@ -186,6 +187,7 @@ public class DebugConnection {
                 if (inputStream != null && outputStream != null) {
                     if (!connectSuccess) {
                         Log.i(TAG, "socket connect failure");
+                        state = STATE_DISCONNECTED;
                         notifyError(connectCallback, errorMsg);
                         return;
                     }
@@ -243,9 +245,11 @@ public class DebugConnection {
                     // keeps queueing until then, so older messages go out first.
                     if (loginResult) {
                         // 发送Pending
-                        while (!pendingMessages.isEmpty()) {
+                        boolean replayFailed = false;
+                        while (!replayFailed && !pendingMessages.isEmpty()) {
+                            String message = null;
                             try {
-                                String message = pendingMessages.poll(300, TimeUnit
+                                message = pendingMessages.poll(300, TimeUnit
                                         .MILLISECONDS);
                                 if (message != null) {
                                     writeMessage(message);
@@ -254,7 +258,15 @@ public class DebugConnection {
                                 Log.i(TAG, Log.getStackTraceString(e));
                             } catch (IOException e) {
                                 Log.i(TAG, Log.getStackTraceString(e));
+                                pendingMessages.offer(message);
+                                errorMsg = e.getMessage();
+                                replayFailed = true;
                             }
+                        }
+                        if (replayFailed) {
+                            state = STATE_DISCONNECTED;
+                            notifyError(connectCallback, errorMsg);
+                            return;
                         }
                         pendingMessages.clear();
 
@@ -263,8 +275,11 @@ public class DebugConnection {
                         if (connectCallback != null) {
                             connectCallback.onConnectSuccess();
                         }
+                    } else {
+                        state = STATE_DISCONNECTED;
                     }
                 } else {
+                    state = STATE_DISCONNECTED;
                     notifyError(connectCallback, errorMsg);
                 }
             }
