@@ -581,6 +581,8 @@ class ReplayShowNoteFragment : BasePageFragment() {
         mRetweetedNum.text = (if (num < 100) num else "99+").toString()
         if (num <= 0) {
             mRetweetedNum.visibility = View.GONE
+        } else {
+            mRetweetedNum.visibility = View.VISIBLE
         }
         mIvRetweeted.isSelected = isRetweeted
         if (isRetweeted) {
