@@ -97,9 +97,12 @@ class ReplayAudioClipDialogFragment(
 
             mAuditionPlayer.seekTo((mOriginDuration - newSkipTail) * 1000)
 
-            // This refreshes once without rescheduling. The handler has already cleared any
-            // pending 1000, so the polling loop ends here.
-            mPlayerHandler.sendEmptyMessage(1001)
+            // This refreshes once without rescheduling or going back through the handler
+            // callback, and drops any pending 1000, so the polling loop ends here.
+            mPlayerHandler.post {
+                mPlayerHandler.removeMessages(1000)
+                mAudioClipView.updateProgressPosition(mOriginDuration - newSkipTail)
+            }
         }
     }
 
