@@ -40,7 +40,7 @@ public class RouterServiceManager {
     /**
      * Clears registrations as well as instances, so services must be registered again before use.
      */
-    public void exitApp() {
+    public synchronized void exitApp() {
         if (mRouteClassMap != null) {
             mRouteClassMap.clear();
         }
