@@ -239,19 +239,19 @@ class SchedulePosterFragmentNew : BaseFragment2(), View.OnClickListener {
 
 
     private fun bottomAction(id: Int) {
-        // The poster is rendered only on the first share or save click, and every later click
-        // reuses that same bitmap. Content that loads after the first click, such as the QR code
-        // arriving from queryScheduleShareUrl, is missing from the shared image.
-        if (mShareOutBitmap == null) {
-            generateSharePoster()
+        // The poster is rendered again on every share or save click, so content that loads later,
+        // such as the QR code arriving from queryScheduleShareUrl, is included in the image.
+        generateSharePoster()
+        if (haveValidCachedPoster()) {
+            mCachedPoster?.delete()
         }
         if (id == R.id.chit_tv_share_download) {
             statShareClickEvent("保存图片")
             checkPermission2Save()
         } else {
-            // Sharing needs the poster on disk, so it is written once into the app's "poster"
-            // external files folder, or internal filesDir when external storage is unavailable.
-            // Later shares reuse that file for as long as it still exists.
+            // Sharing needs the poster on disk, so it is written on each click into the app's
+            // "poster" external files folder, or internal filesDir when external storage is
+            // unavailable.
             if (!haveValidCachedPoster()) {
                 val directory = context?.getExternalFilesDir("poster") ?: context?.filesDir
                 val fileName = getFileName()
@@ -486,10 +486,12 @@ class SchedulePosterFragmentNew : BaseFragment2(), View.OnClickListener {
                         }
                     }
 
-                    // A failed short-URL request is ignored, so the QR image and share URL stay
-                    // empty.
+                    // A failed short-URL request leaves the QR image and share URL empty and tells
+                    // the user.
                     override fun onError(code: Int, message: String?) {
-
+                        if (canUpdateUi()) {
+                            NotifyBar.showFailToast("获取分享链接失败,请重试")
+                        }
                     }
                 }
             )
