@@ -263,9 +263,11 @@ public class ScheduleRequest extends CommonRequestM {
      * @param shouldChangeStatusImmediately 是否在请求前立即通知报名状态变更
      */
     public static void approveScheduleSignUp(final long scheduleId, final boolean shouldChangeStatusImmediately, final IDataCallBack<Void> callBack) {
-        // With no network this returns without calling callBack and without changing status, so a
-        // caller waiting on the callback never hears back.
+        // With no network this reports an error to callBack and returns without changing status.
         if (!NetworkUtils.isNetworkAvaliable(mContext)) {
+            if (callBack != null) {
+                callBack.onError(-1, "");
+            }
             return;
         }
         Map<String, String> paramsNeed = new HashMap<>();
