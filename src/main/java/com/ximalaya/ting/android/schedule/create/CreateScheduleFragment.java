@@ -692,6 +692,9 @@ public class CreateScheduleFragment extends BasePageFragment implements ICreateS
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mActivity instanceof MainActivity) {
+            ((MainActivity) mActivity).setKeyDispatch(null);
+        }
         // Hides the keyboard tied to the input if it is still showing when the view goes away.
         if (SoftInputUtil.isSoftInputWindowActive(mContext)) {
             SoftInputUtil.hideSoftInput(mContext, mEt);
