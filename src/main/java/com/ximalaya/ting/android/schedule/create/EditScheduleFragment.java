@@ -197,7 +197,12 @@ public class EditScheduleFragment extends CreateScheduleFragment implements View
         ScheduleRequest.deleteSchedule(mScheduleModel.id, new IDataCallBack<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
-                // If the page is already gone, the delete notifications below are skipped as well.
+                // The delete notifications run before the canUpdateUi check, so other listeners
+                // learn of the change even if this page is already gone.
+                ScheduleManager.getInstance().notifyScheduleDeleteSuccess(mScheduleModel.id);
+                if (mScheduleModel.clubInfo != null) {
+                    ClubStatusChangeManager.notifyClubScheduleChanged(mScheduleModel.clubInfo.clubId);
+                }
                 if (!canUpdateUi()) return;
 
                 // Set before finishFragment so the deleted result is there when the page closes.
@@ -205,10 +210,6 @@ public class EditScheduleFragment extends CreateScheduleFragment implements View
                 hideProgressDialog();
                 finishFragment();
                 NotifyBar.showToast("删除成功");
-                ScheduleManager.getInstance().notifyScheduleDeleteSuccess(mScheduleModel.id);
-                if (mScheduleModel.clubInfo != null) {
-                    ClubStatusChangeManager.notifyClubScheduleChanged(mScheduleModel.clubInfo.clubId);
-                }
             }
 
             @Override
@@ -264,7 +265,9 @@ public class EditScheduleFragment extends CreateScheduleFragment implements View
             params.put("recommendEnabled", Boolean.toString(mXMRecommendCard.getXMRecommendChecked()));
         }
         // 报名
-        params.put("signUpEnabled", Boolean.toString(mCbOpenSignUp.isChecked()));
+        if (mScheduleModel.creatorUid == UserInfoManager.getUid()) {
+            params.put("signUpEnabled", Boolean.toString(mCbOpenSignUp.isChecked()));
+        }
         //是否开放邀请
         if (mInviteCard.getCanInvite()) {
             params.put("inviteEnable", mInviteCard.getInviteEnable() + "");
