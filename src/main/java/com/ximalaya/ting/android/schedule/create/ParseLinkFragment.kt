@@ -350,14 +350,14 @@ class ParseLinkFragment private constructor() : BasePageFragment(), View.OnClick
             override fun uploadFail(status: Int, message: String) {
                 // This toast is shown even when the page can no longer update its UI.
                 NotifyBar.showToast("上传图片失败:$message")
-                if (!canUpdateUi()) {
-                    return;
-                }
-
                 val temFile = File(FileProviderUtil.getFilePathFromUri(uri))
                 if (temFile.exists()) {
                     temFile.delete()
                 }
+                if (!canUpdateUi()) {
+                    return;
+                }
+
                 onPageLoadingCompleted(BaseFragment.LoadCompleteType.OK)
             }
 
@@ -379,7 +379,10 @@ class ParseLinkFragment private constructor() : BasePageFragment(), View.OnClick
             if (!canUpdateUi()) return
             //链接封面
             val imageManager: ImageManager = ImageManager.from(context)
-            imageManager.displayImage(mIvPlink, mImageUrl, R.drawable.chit_iv_plink)
+            imageManager.displayImage(
+                mIvPlink, mImageUrl,
+                if (mIsDarkMode) R.drawable.chit_iv_plink else R.drawable.chit_plink_default_white
+            )
         }
     }
 
