@@ -346,7 +346,7 @@ public class ScheduleDetailDialogFragment extends BaseBottomSheetDialogFragment 
             public void onSuccess(ScheduleModel scheduleModel) {
                 // The response can arrive after the dialog is gone, so the UI is touched only
                 // while it can still be updated.
-                if (!canUpdateUi()) {
+                if (!canUpdateUi() || scheduleModel == null) {
                     return;
                 }
                 mScheduleModel = scheduleModel;
@@ -474,7 +474,7 @@ public class ScheduleDetailDialogFragment extends BaseBottomSheetDialogFragment 
         ScheduleRequest.queryScheduleShareUrl(mScheduleModel.id, new IDataCallBack<ShareUrlModel>() {
             @Override
             public void onSuccess(ShareUrlModel shareUrlModel) {
-                if (!canUpdateUi() || shareUrlModel == null) {
+                if (!canUpdateUi() || shareUrlModel == null || TextUtils.isEmpty(shareUrlModel.getShortUrl())) {
                     return;
                 }
                 mShareContent = shareUrlModel.getShareContent();
