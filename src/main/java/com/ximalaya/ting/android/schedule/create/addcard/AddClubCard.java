@@ -207,6 +207,9 @@ public class AddClubCard extends BaseItemCard implements View.OnClickListener, I
                 if (!canUpdateUi()) {
                     return;
                 }
+                if (mClubInfo == null || (int) mClubInfo.clubId != id) {
+                    return;
+                }
                 mInviteRl.setVisibility(View.VISIBLE);
                 mClubDecTv.setVisibility(View.VISIBLE);
                 mClubSpace.setVisibility(View.GONE);
