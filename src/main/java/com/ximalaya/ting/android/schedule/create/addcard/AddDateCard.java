@@ -155,8 +155,8 @@ public class AddDateCard extends BaseItemCard implements OnDateSelectedListener,
             mChCalendarView.state().edit()
                     .setMaximumDate(maxCalendarDay)
                     .commit();
-            // The calendar opens with today selected, whatever date mYear/mMonth/mDay hold.
-            mChCalendarView.setDateSelected(minCalendarDay, true);
+            // The calendar opens with the date held in mYear/mMonth/mDay selected.
+            mChCalendarView.setDateSelected(CalendarDay.from(mYear, mMonth, mDay), true);
             mChCalendarView.setOnDateChangedListener(this);
         }
     }
@@ -211,14 +211,14 @@ public class AddDateCard extends BaseItemCard implements OnDateSelectedListener,
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             // Chooses "今天" or "明天" by comparing with the device's current date. Otherwise the
             // date's own string form is shown.
-            if (date.getYear() <= year && date.getMonth() <= month) {
-                if (date.getDay() <= day) {
-                    dateStr = "今天";
-                } else if (date.getDay() == day + 1) {
-                    dateStr = "明天";
-                } else {
-                    dateStr = date.getDate().toString();
-                }
+            Calendar tomorrow = Calendar.getInstance(Locale.getDefault());
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            if (date.getYear() == year && date.getMonth() == month && date.getDay() == day) {
+                dateStr = "今天";
+            } else if (date.getYear() == tomorrow.get(Calendar.YEAR)
+                    && date.getMonth() == tomorrow.get(Calendar.MONTH) + 1
+                    && date.getDay() == tomorrow.get(Calendar.DAY_OF_MONTH)) {
+                dateStr = "明天";
             } else {
                 dateStr = date.getDate().toString();
             }
