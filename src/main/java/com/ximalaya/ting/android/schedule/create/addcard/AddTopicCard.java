@@ -44,11 +44,13 @@ public class AddTopicCard extends BaseItemCard implements TextWatcher, View.OnFo
         // Shows "0/1000" before any typing. No card listener is set yet at this point, so nothing
         // is notified.
         onTextChanged("",0,0,0);
-        // A View holds a single focus listener, so this one takes the place of the card set above.
+        // A View holds a single focus listener, so this one takes the place of the card set above
+        // and passes each change on to it.
         // Focus changes then report the card through mCardDataChangeListener.
         mTopicView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                AddTopicCard.this.onFocusChange(v, hasFocus);
                 if (mCardDataChangeListener != null){
                     mCardDataChangeListener.onCardChange(AddTopicCard.this);
                 }
