@@ -482,7 +482,7 @@ public class ScheduleInfoCard extends LinearLayout implements View.OnClickListen
             mScheduleTime = new ListScheduleTime();
         }
 
-        boolean isEnd = mScheduleModel.deleted && mScheduleModel.status == 5;
+        boolean isEnd = mScheduleModel.deleted || mScheduleModel.status == 5;
         mTvTagEnded.setVisibility(isEnd ? View.VISIBLE : View.GONE);
 
         mTvStartTime.setTextColor(ContextCompat.getColor(getContext(), isEnd ? R.color.host_8d8d91 : R.color.host_main_color_purple));
