@@ -91,6 +91,7 @@ public class ScheduleSignUpAdapter extends BaseRecyclerAdapter<ScheduleSignUpIte
     @Override
     public void onBindViewHolder(CommonRecyclerViewHolder holder, int position, List<Object> payloads) {
         if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads);
             return;
         }
         // An Integer payload is a new sign-up status. It is written into the model and only the
