@@ -64,9 +64,8 @@ public class MessageDispatcher {
                 this.mLastTime = System.currentTimeMillis();
             }
         } else {
-            // A type change clears the timestamp. The next message of that type then always passes
-            // and starts the 500 ms window.
-            mLastTime = 0;
+            // A type change starts the 500 ms window at this message.
+            mLastTime = System.currentTimeMillis();
         }
         this.mLastType = msgType;
 
