@@ -148,7 +148,7 @@ public class ParseUtil {
         String tid = "ichitchat://open?msg_type=" + msgType;
         if (null != params && params.size() > 0) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                tid += "&" + entry.getKey() + "=" + entry.getValue();
+                tid += "&" + entry.getKey() + "=" + Uri.encode(entry.getValue());
             }
         }
 
@@ -162,7 +162,7 @@ public class ParseUtil {
 
         if (uri != null && uri.getQuery() != null) {
             try {
-                String query = uri.getQuery();
+                String query = uri.getEncodedQuery();
                 String[] paramArray = query.split("&");
                 for (String param : paramArray) {
                     // A pair without '=' makes pos -1 and substring throws. The catch then ends
