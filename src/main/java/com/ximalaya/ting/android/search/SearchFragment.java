@@ -59,11 +59,12 @@ public class SearchFragment extends BaseFragment2 implements HotWordItemClickCal
     private boolean mIsShowSearchResult = false;
 
     /**
-     * The keyword is kept only in the field. The arguments bundle stays empty.
+     * The keyword is kept in the field and in the arguments bundle.
      */
     public static SearchFragment newInstance( String keywordFromCategory) {
         SearchFragment fragment = new SearchFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("keywordFromCategory", keywordFromCategory);
         fragment.setArguments(bundle);
         fragment.keywordFromCategory = keywordFromCategory;
         return fragment;
@@ -88,6 +89,9 @@ public class SearchFragment extends BaseFragment2 implements HotWordItemClickCal
         mSearchCancelBtn = (TextView) findViewById(R.id.search_cancel_button);
         mContainerView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.host_main_color_f1f2f4));
 
+        if (TextUtils.isEmpty(keywordFromCategory) && getArguments() != null) {
+            keywordFromCategory = getArguments().getString("keywordFromCategory");
+        }
         // With a category keyword, the hint shows it. getSearchHint and loadSearch then fall back
         // to it.
         if (!TextUtils.isEmpty(keywordFromCategory)) {
@@ -215,9 +219,11 @@ public class SearchFragment extends BaseFragment2 implements HotWordItemClickCal
         Fragment searchData = getChildFragmentManager().findFragmentByTag(TAG_SEARCH_RESULT);
         Fragment searchHistory = getChildFragmentManager().findFragmentByTag(TAG_SEARCH_HISTORY_HOT_WORD);
 
-        // A later search puts its result page under the same tag. The first search adds it.
+        // A later search removes the old result page and adds its own under the same tag. The
+        // first search adds it.
         if (searchData != null ) {
-            transaction.replace(R.id.search_fragment_container, fragment,
+            transaction.remove(searchData);
+            transaction.add(R.id.search_fragment_container, fragment,
                     TAG_SEARCH_RESULT);
         } else {
             transaction.add(R.id.search_fragment_container, fragment,
@@ -450,7 +456,7 @@ public class SearchFragment extends BaseFragment2 implements HotWordItemClickCal
 
 
     private void loadSearch(int searchMode) {
-        String keyword = getEditTextContent(mSearchTextEt);
+        String keyword = getEditTextContentTrim(mSearchTextEt);
         // An empty box falls back to the category keyword and writes it into the box. If both are
         // empty, doSearch shows the toast.
         if (TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(keywordFromCategory)) {
