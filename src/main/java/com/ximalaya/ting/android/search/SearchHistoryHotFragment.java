@@ -65,14 +65,17 @@ public class SearchHistoryHotFragment extends BaseFragment2 {
 
     private void addRecommendHotWord(){
         searchHotWordList.clear();
-        // An empty config value splits to one piece, "", so the section then holds one word with
-        // an empty name. "a,b" gives two words.
+        // Empty pieces are skipped, so an empty config value leaves the section with no words.
+        // "a,b" gives two words.
         String recommendHotWord = ConfigureCenter.getInstance().getString("my_club", "search_recommend_hot_word_key", "");
         String[] recommendHotWordArray = recommendHotWord.split(",");
         SearchHotWordModel searchHotWordBean = new SearchHotWordModel();
         searchHotWordBean.setName("推荐");
         List<SearchHotWordModel.SearchHotWord> searchHotWords = new ArrayList<>();
         for (String hotWord : recommendHotWordArray) {
+            if (TextUtils.isEmpty(hotWord)) {
+                continue;
+            }
             SearchHotWordModel.SearchHotWord classify = new SearchHotWordModel.SearchHotWord();
             classify.setCategoryName(hotWord);
             searchHotWords.add(classify);
