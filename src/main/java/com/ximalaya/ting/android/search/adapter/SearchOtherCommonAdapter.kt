@@ -339,11 +339,13 @@ class SearchOtherCommonAdapter(val mFragment: BaseFragment2, val context: Contex
 
             // 按状态设置按钮: 1:查看 2:预约 3:已预约 4:加入 5:回放 6:已结束
             var flag = R.drawable.main_icon_live_resativon_left
-            // The animation is cleared before every bind because a recycled holder may come from a
+            // The animation is cancelled before every bind because a recycled holder may come from a
             // "加入" row whose animation repeats Int.MAX_VALUE times.
-            ivLiveLottie.clearAnimation()
-            // Status 0 and unknown values change no button view, so the button keeps the look of
-            // the item this holder last showed. flag stays at its default.
+            ivLiveLottie.cancelAnimation()
+            ivLiveLottie.setVisibility(View.GONE)
+            tvLiveBtnName.setText("")
+            // Status 0 and unknown values leave the label empty and the animation hidden; the other
+            // button views keep the look of the item this holder last showed. flag stays at its default.
             when (searchLiveSubModel.status) {
                 0 -> {
                 }
@@ -685,7 +687,9 @@ class SearchOtherCommonAdapter(val mFragment: BaseFragment2, val context: Contex
                         // position shows the new state.
                         override fun onAlbumSubscriberSuccess(subscribed: Boolean, albumId: Long) {
                             itemModel.isSubscribed = subscribed
-                            holder.updateBtnSubscribeStatus(subscribed)
+                            if (getItem(holder.adapterPosition) === itemModel) {
+                                holder.updateBtnSubscribeStatus(subscribed)
+                            }
                         }
 
                         // A failed request leaves the model and the button as they were.
