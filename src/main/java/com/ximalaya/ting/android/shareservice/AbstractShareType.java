@@ -49,10 +49,12 @@ public abstract class AbstractShareType implements IShareDstType {
 
     @Override
     public void doShareAction(Activity activity, ShareModel shareModel, IShareResultCallBack shareResultCallBack) {
-        // A null or finishing activity fails with code 6 before the callback passed in is stored,
-        // so that callback does not receive this failure.
+        // A null or finishing activity fails with code 6; the failure goes straight to the callback
+        // passed in, which is not stored.
         if (activity == null || activity.isFinishing()) {
-            shareFail(new ShareFailMsg(6, "无效的参数！"));
+            if (shareResultCallBack != null) {
+                shareResultCallBack.onShareFail(new ShareFailMsg(6, "无效的参数！"));
+            }
         } else {
             // Model and callback are kept until releaseData, so results the SDK reports later can
             // still be delivered.
