@@ -31,8 +31,8 @@ public class UploadMessageHandler {
 
     public void enableUpload(boolean enable) {
         // Nothing sets the flag back to 0. After the first call, records are never queued again.
-        enableUploadFlags.set(enable ? 2 : 1);
         synchronized (this) {
+            enableUploadFlags.set(enable ? 2 : 1);
             if (enableUploadFlags.get() == 2) {
                 UploadModel uploadModel;
                 while ((uploadModel = readyUploadQueue.poll()) != null) {
@@ -57,7 +57,7 @@ public class UploadMessageHandler {
         return System.currentTimeMillis() - (traceTimes.get(key) == null ? 0 : traceTimes.get(key));
     }
 
-    public void upload(String type, String subType, Map<String, Object> content) {
+    public synchronized void upload(String type, String subType, Map<String, Object> content) {
         if (enableUploadFlags.get() == 2) {
             synchronized (this) {
                 XmLogger.log(XmLogger.Builder.buildLog(type, subType).putObject(content));
