@@ -47,9 +47,10 @@ public class RickVerifyBaseDialogFragment extends DialogFragment{
      */
     public void showAllowingStateLoss(FragmentManager manager, String tag) {
         mManager = manager;
-        if (!isAddFix()) {
-            setIsAdd(true);
+        if (isAddFix()) {
+            return;
         }
+        setIsAdd(true);
         try{
             Field mDismiss = DialogFragment.class.getDeclaredField("mDismissed");
             mDismiss.setAccessible(true);
@@ -78,8 +79,8 @@ public class RickVerifyBaseDialogFragment extends DialogFragment{
 
 
     /**
-     * Same as showAllowingStateLoss, except the commit runs synchronously, so the fragment is
-     * attached when this returns.
+     * Same as showAllowingStateLoss, except it does not skip when already added or pending, and the
+     * commit runs synchronously, so the fragment is attached when this returns.
      */
     public void showNowAllowingStateLoss(FragmentManager manager, String tag) {
         mManager = manager;
