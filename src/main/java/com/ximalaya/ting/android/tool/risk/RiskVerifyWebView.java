@@ -109,7 +109,9 @@ public class RiskVerifyWebView {
     public void destroy() {
         if (mWebView != null) {
             try {
-                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+                if (mWebView.getParent() != null) {
+                    ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+                }
                 mWebView.loadUrl("about:blank");
                 mWebView.setWebChromeClient(null);
                 mWebView.setWebViewClient(null);
@@ -138,7 +140,7 @@ public class RiskVerifyWebView {
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             //使用高版本shouldInterceptRequest做拦截并添加cookie
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                setCookies(mWebView.getContext(), url);
+                setCookies(view.getContext(), url);
             }
             return null;
         }
@@ -175,7 +177,7 @@ public class RiskVerifyWebView {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (mWebVerifyCallback != null) {
+            if (mWebVerifyCallback != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 mWebVerifyCallback.onFail("操作失败");
             }
         }
@@ -184,7 +186,7 @@ public class RiskVerifyWebView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (mWebVerifyCallback != null) {
+            if (mWebVerifyCallback != null && request.isForMainFrame()) {
                 mWebVerifyCallback.onFail("操作失败");
             }
         }
