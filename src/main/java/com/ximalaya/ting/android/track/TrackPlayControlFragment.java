@@ -218,7 +218,7 @@ public class TrackPlayControlFragment extends BaseFragment2 implements View.OnCl
                 coverWidth = BaseUtil.dp2px(mContext, 200);
             }
             layoutParams.height = coverWidth;
-            layoutParams.weight = coverWidth;
+            layoutParams.width = coverWidth;
             layoutParams.topMargin = coverTopMargin;
             mRlTrackCoverLayout.setLayoutParams(layoutParams);
 
@@ -622,8 +622,8 @@ public class TrackPlayControlFragment extends BaseFragment2 implements View.OnCl
                 .createTrace();
         MarketUtils.incrementAndShowRatingDialog(mActivity, "page_sound_play");
 
-        // Captured before the request, so both callbacks flip from the state that was current at
-        // the tap.
+        // Captured before the request, so the success callback flips from the state that was
+        // current at the tap.
         boolean isSubscriber = mSubscriberLayout.isSelected();
         McAlbumEventManager.doAlbumSubscriberAction(isSubscriber, albumId, new McAlbumEventManager.OnAlbumSubscriberActionCallBack() {
             @Override
@@ -638,10 +638,7 @@ public class TrackPlayControlFragment extends BaseFragment2 implements View.OnCl
             @Override
             public void onAlbumSubscriberError(int code, String message) {
                 if (!canUpdateUi()) return;
-                refreshAlbumSubscriber(!isSubscriber);
-                if (!isSubscriber) {
-                    ToastUtil.showSucceedToast("订阅成功");
-                }
+                ToastUtil.showToast(message);
             }
         });
     }
