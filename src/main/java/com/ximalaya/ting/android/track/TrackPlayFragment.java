@@ -200,7 +200,7 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
         }
     }
 
-    /** Shows the player's current sound; a different track also reloads the page detail. */
+    /** Shows the player's current sound; a new track, or one still without detail, loads it. */
     private void onCurSoundChanged() {
         if (!canUpdateUi()) {
             return;
@@ -219,7 +219,7 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
         mTvMiniBarTitle.setText(track.getTrackTitle());
         mControlFragment.updateTrackInfo(track);
         mIntroFragment.updateCurTrack(track);
-        if (isNewTrack) {
+        if (isNewTrack || mLastPageInfo == null) {
             loadPageInfo(track.getDataId());
         }
     }
@@ -240,6 +240,7 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
 
             @Override
             public void onError(int code, String message) {
+                // The detail is requested again the next time the current sound is read.
             }
         });
     }
@@ -276,6 +277,9 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
                 mPendingPageInfo = null;
                 mLastPageInfo = info;
                 deliverPageInfo(info);
+            } else if (mLastPageInfo != null) {
+                mIntroFragment.updateRichIntro(mLastPageInfo.getTrackInfo().getDataId(),
+                        mLastPageInfo.getTrackInfo().getRichIntro());
             }
         }
         mControlFragment.setVisibleToUser(!mIsMiniState && mCurPage == PAGE_CONTROL);
@@ -435,6 +439,9 @@ public class TrackPlayFragment extends BaseFragment2 implements IMinimizeFragmen
         }
         // A negative translation lifts the bar above the bottom margin.
         if (mMiniBarView.getTranslationY() == -bottomMargin) {
+            if (callback != null) {
+                callback.run();
+            }
             return;
         }
         mMiniBarAnimator = ObjectAnimator.ofFloat(mMiniBarView, "translationY",
