@@ -62,8 +62,7 @@ public class ObjectUploadManager implements IObjectUploadListener {
 
     @Override
     public void onUploadStart(IToUploadObject toUpload) {
-        // Cleared only by onUploadFinish; after onUploadError it still points at the failed
-        // object.
+        // Cleared by onUploadFinish and onUploadError.
         mCurUploadingObject = toUpload;
         if (mUploadListeners != null && mUploadListeners.size() != 0) {
             for (IObjectUploadListener uploadListener : mUploadListeners) {
@@ -98,6 +97,7 @@ public class ObjectUploadManager implements IObjectUploadListener {
 
     @Override
     public void onUploadError(IToUploadObject toUpload, int errorCode, String errorMsg) {
+        mCurUploadingObject = null;
         if (toUpload != null) {
             toUpload.resetHadUploadedSize();
         }
@@ -254,8 +254,8 @@ public class ObjectUploadManager implements IObjectUploadListener {
     }
 
     public boolean isHadAdded(IToUploadObject toUpload){
-        // With an empty queue this returns false before the current object is compared.
-        if (mObjectUploadTaskQueue.size() == 0){
+        // With an empty queue and nothing uploading this returns false at once.
+        if (mObjectUploadTaskQueue.size() == 0 && mCurUploadingObject == null){
             return false;
         }
 
