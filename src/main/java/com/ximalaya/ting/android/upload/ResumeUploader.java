@@ -172,8 +172,8 @@ public final class ResumeUploader implements Runnable {
     }
 
     /**
-     * Returns a negative value on failure. On the HTTP path, the failure has already been passed
-     * to the completion handler.
+     * Returns a negative value on failure. The failure has already been passed to the completion
+     * handler.
      */
     private int updateToken() {
         EncryptUtil encryptUtil;
@@ -181,7 +181,11 @@ public final class ResumeUploader implements Runnable {
     		ITokenFetcher iTokenFetcher = ObjectUploadManager.getConfiguration().mTokenFetcher;
 			if (iTokenFetcher != null) {
 				TokenResponse tokenResponse = iTokenFetcher.getUploadToken(mUploadItem);
-				return handleTokenResponse(tokenResponse);
+				int fetchRet = handleTokenResponse(tokenResponse);
+				if (fetchRet < 0) {
+					mUpCompletionHandler.complete(mKey, ResponseInfo.fileError(new IOException("upload token unavailable"), getToken()), null);
+				}
+				return fetchRet;
 			}
 		}
         // The body is empty. All parameters, including the signature added below, travel in the
@@ -596,6 +600,7 @@ public final class ResumeUploader implements Runnable {
 
 	private long recoveryFromRecord() {
 		if (mConfiguration.mRecorder == null){
+			mUploadFileRecord = new UploadFileRecord(mFile);
 			return 0;
 		}
 		// When no record is found, a fresh UploadFileRecord is still created, because the token
