@@ -114,10 +114,10 @@ public class LivePlayConfigUtil {
         mNetSpeedKBsLimitMin = isRightNetSpeedRange ? netSpeedLimitMini: 100;
         mNetSpeedKBsLimitMax = isRightNetSpeedRange ? netSpeedLimitMax: 400;
 
-        // A step count <= 0 becomes 5. A negative interval becomes 120, while zero is kept.
+        // A step count <= 0 becomes 5. A negative interval becomes 120 s, while zero is kept.
         this.stepCount = stepCount > 0 ? stepCount : 5;
         this.isNeedClearJankCnt = isNeedClearJankCnt;
-        this.clearJankCntIntervalTime = clearJankCntIntervalTime_s < 0 ? 120: clearJankCntIntervalTime_s;
+        this.clearJankCntIntervalTime = clearJankCntIntervalTime_s < 0 ? 120 * 1000: clearJankCntIntervalTime_s;
 
         printLog("Init Rebuffer Config! PlanInex="+currentRebufferPlanInex+
                 ", bufferMin="+mRebufferMinTimeMs+
@@ -218,7 +218,7 @@ public class LivePlayConfigUtil {
                 rebufTimeStepLength = (mRebufferMaxTimeMs - mRebufferMinTimeMs) / stepCount;
             }
             if (netSpeedStepValue <= 0) {
-                netSpeedStepValue = (mNetSpeedKBsLimitMax - mNetSpeedKBsLimitMin) / stepCount;
+                netSpeedStepValue = Math.max(1, (mNetSpeedKBsLimitMax - mNetSpeedKBsLimitMin) / stepCount);
             }
             return 0;
         }
