@@ -73,7 +73,8 @@ public class XMWXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // and code 0.
                 WXAuthCodeObservable.getInstance().notifyWXAuthBack(TRANSACTION_ENTRUST, true, showReq.message.messageExt, 0);
             } else if (showReq.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
-                WXAppExtendObject obj = (WXAppExtendObject) showReq.message.mediaObject;
+                WXAppExtendObject obj = showReq.message != null && showReq.message.mediaObject instanceof WXAppExtendObject
+                        ? (WXAppExtendObject) showReq.message.mediaObject : null;
                 if (obj != null && !TextUtils.isEmpty(obj.extInfo)) {
                     startApp(obj.extInfo);
                 } else {
