@@ -32,7 +32,7 @@ public class OkHttpXDCSUpload implements IXDCSErrorPost {
             gzip.close();
             Request.Builder builder = new Request.Builder().url(url)
                     .post(RequestBody.create(MediaType.parse("application/json"),
-                            postByteBody));
+                            bos.toByteArray()));
             // Custom headers are added first, so the encoding headers set below replace any header
             // of the same name.
             if(headerAdder != null) {
@@ -61,9 +61,12 @@ public class OkHttpXDCSUpload implements IXDCSErrorPost {
                 } else if (callback != null) {
                     callback.onSuccess();
                 }
-            } else if (callback != null) {
-                // HTTP status outside 200 to 299.
-                callback.onError(-1, "response is fail");
+            } else {
+                response.close();
+                if (callback != null) {
+                    // HTTP status outside 200 to 299.
+                    callback.onError(-1, "response is fail");
+                }
             }
         } catch (Exception e) {
             if (callback != null) {
