@@ -112,11 +112,12 @@ public class ABFile extends File {
             FileOutputStream fos = null;
             FileLock fl = null;
             try {
-                // FileOutputStream truncates existing content, so the new bytes replace the file
-                // instead of being appended.
-                fos = new FileOutputStream(this);
+                // The file is truncated only once the lock is held, so the new bytes replace the
+                // file instead of being appended.
+                fos = new FileOutputStream(this, true);
                 FileChannel channel = fos.getChannel();
                 fl = channel.lock();// 获取文件锁
+                channel.truncate(0);
                 fos.write(bytes);
                 // The finally block releases the lock and closes the stream before this value
                 // reaches the caller.
