@@ -82,6 +82,7 @@ public class ABTest {
         // config from it.
         applicationContext = context.getApplicationContext();
 
+        UploadMessageHandler.getInstance().enableUpload(enableUploadLog);
         UploadMessageHandler.getInstance().traceStart("init");
         Objects.requireNonNull(config, "config must not be null");
         ABTest.config = config;
@@ -313,8 +314,8 @@ public class ABTest {
     private static synchronized void handleDataFromContent(String contentString) {
         ABExperimentModel experimentModel = new Gson().fromJson(contentString, ABExperimentModel.class);
         if (experimentModel != null) {
-            experimentMap.clear();
-            experimentConfigMap.clear();
+            Map<String, ABExperimentModel.Experiments> newExperimentMap = new HashMap<>();
+            Map<String, ABExperimentModel.Experiments.Config> newExperimentConfigMap = new HashMap<>();
             Map<String, String> tempConfig2XAbTestIdMap = new HashMap<>();
 
             Iterable<Experiments> experiments = experimentModel.experiments;
@@ -323,7 +324,7 @@ public class ABTest {
                     continue;
                 }
                 String xabtestId = experiment.xabtestId;
-                experimentMap.put(xabtestId, experiment);
+                newExperimentMap.put(xabtestId, experiment);
                 if (experiment.configs == null || experiment.configs.isEmpty()) {
                     continue;
                 }
@@ -335,20 +336,27 @@ public class ABTest {
                     // Each config is stamped with its experiment id, which handleCacheConfig uses
                     // to find the experiment in experimentMap.
                     config.xabtestId = xabtestId;
-                    experimentConfigMap.put(config.name, config);
+                    newExperimentConfigMap.put(config.name, config);
                     tempConfig2XAbTestIdMap.put(config.name, xabtestId);
                 }
             }
 
+            experimentMap.putAll(newExperimentMap);
+            experimentMap.keySet().retainAll(newExperimentMap.keySet());
+            experimentConfigMap.putAll(newExperimentConfigMap);
+            experimentConfigMap.keySet().retainAll(newExperimentConfigMap.keySet());
+
             Iterable<ABExperimentModel.Experiments.Config> solidFeatures = experimentModel.solidFeatures;
-            // Solid features are cleared and refilled only after the experiments are loaded.
-            solidFeatureMap.clear();
+            // Solid features are replaced only after the experiments are loaded.
+            Map<String, ABExperimentModel.Experiments.Config> newSolidFeatureMap = new HashMap<>();
             for (ABExperimentModel.Experiments.Config config : solidFeatures) {
                 if (config == null || TextUtils.isEmpty(config.name)) {
                     continue;
                 }
-                solidFeatureMap.put(config.name, config);
+                newSolidFeatureMap.put(config.name, config);
             }
+            solidFeatureMap.putAll(newSolidFeatureMap);
+            solidFeatureMap.keySet().retainAll(newSolidFeatureMap.keySet());
             // Local key-to-id records are pruned only when the new payload has at least one named
             // config. An empty map keeps every record.
             compareXAbTestId(tempConfig2XAbTestIdMap);
@@ -658,7 +666,9 @@ public class ABTest {
             Log.log("获取ab实验成功：名称：" + experimentsConfig.name + " value:" + experimentsConfig.value + " id:" + experimentsConfig.xabtestId);
             // Every successful read records the current value, so that a later status-6 read can
             // replay it. The key carries the env prefix, so each environment keeps its own values.
-            spUtils.putString(ABConstants.getPrefixKey(key, config.env.getPrefix()), experimentsConfig.value);
+            if (spUtils != null) {
+                spUtils.putString(ABConstants.getPrefixKey(key, config.env.getPrefix()), experimentsConfig.value);
+            }
             return experimentsConfig;
         }
         Log.log("没有获取到该实验！！！");
