@@ -50,8 +50,8 @@ public class UploadMessageHandler {
      * the queue is empty after either branch.
      */
     public void enableUpload(boolean upload) {
-        enableUploadFlags.set(upload ? 2 : 1);
         synchronized (this) {
+            enableUploadFlags.set(upload ? 2 : 1);
             if (enableUploadFlags.get() == 2) {
                 while (true) {
                     UploadModel uploadModel = readyUploadQueue.poll();
@@ -83,16 +83,15 @@ public class UploadMessageHandler {
     }
 
     /**
-     * The flag is read outside the lock. With flag 1, the event is silently discarded.
+     * The flag is read inside the lock. With flag 1, the event is silently discarded.
      */
     public void upload(String type, String subType, Map<String, Object> contentMap) {
-        if (enableUploadFlags.get() == 2) {
-            synchronized (this) {
+        synchronized (this) {
+            int flag = enableUploadFlags.get();
+            if (flag == 2) {
                 XmLogger.log(XmLogger.Builder.buildLog(type, subType).putObject(contentMap));
                 traceTimes.remove(subType);
-            }
-        } else if (enableUploadFlags.get() == 0) {
-            synchronized (this) {
+            } else if (flag == 0) {
                 readyUploadQueue.add(new UploadModel(type, subType, contentMap));
             }
         }
