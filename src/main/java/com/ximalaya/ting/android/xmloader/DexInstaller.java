@@ -35,6 +35,7 @@ public class DexInstaller {
             fileLock = ShareFileLockHelper.getFileLock(lockFile);
 
             File targetFile = new File(optimizedPathFor(new File(dex), new File(targetDexOptPath)));
+            targetFile.getParentFile().mkdirs();
             String targetDexOptPath1 = targetFile.getAbsolutePath();
 
             List<String> commandAndParams = new ArrayList<>();
