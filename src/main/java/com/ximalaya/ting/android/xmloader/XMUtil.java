@@ -344,16 +344,22 @@ public class XMUtil {
         } else
         {//如果是文件
             InputStream in = new FileInputStream(oldFile);
-            OutputStream out = new FileOutputStream(newFile);
-            //创建缓冲器
-            byte[] buffer = new byte[1024];
-            int length;
-            //将内容写到新文件中
-            while ((length = in.read(buffer))>0){
-                out.write(buffer,0,length);
+            try {
+                OutputStream out = new FileOutputStream(newFile);
+                try {
+                    //创建缓冲器
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    //将内容写到新文件中
+                    while ((length = in.read(buffer))>0){
+                        out.write(buffer,0,length);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
         }
     }
 
