@@ -28,6 +28,9 @@ public class EncryptUtil {
         key = TextUtils.isEmpty(key) ? "" : key;//传入null时按空串处理
         try {
             byte[] keyBytes = key.getBytes("UTF-8");
+            if (keyBytes.length == 0) {
+                return srcBytes;
+            }
             int src_length = srcBytes.length;
             for (int i = 0; i < src_length; i++) {
                 srcBytes[i] = (byte) (srcBytes[i] ^ keyBytes[i % keyBytes.length]);
