@@ -439,7 +439,7 @@ public class Global {
 
     public void setAppPackage(String appPackage) {
         this.appPackage = appPackage;
-        String key = keyMap.get("appPackage");
+        String key = keyMap.get("packageName");
         if (key != null) {
             originGlobalMap.put(key, appPackage);
         }
@@ -459,7 +459,7 @@ public class Global {
         checkVersion();
         String key = keyMap.get("version");
         if (key != null) {
-            originGlobalMap.put(key, version);
+            originGlobalMap.put(key, this.version);
         }
     }
 
@@ -468,7 +468,7 @@ public class Global {
         checkDeviceId();
         String key = keyMap.get("deviceId");
         if (key != null) {
-            originGlobalMap.put(key, deviceId);
+            originGlobalMap.put(key, this.deviceId);
         }
     }
 
