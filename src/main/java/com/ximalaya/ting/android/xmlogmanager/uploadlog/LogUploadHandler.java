@@ -454,9 +454,9 @@ public class LogUploadHandler extends UploadFailStrategy implements IUploadHandl
             // Every existing file is counted, including those skipped below, so "pending" reports
             // the bytes left for later batches.
             totalFileSize += file.length();
-            if (i == MAX_UPLOAD_NUM) {
+            if (i - skip >= MAX_UPLOAD_NUM) {
                 //达到单次上传文件数上限
-                current = MAX_UPLOAD_NUM;
+                current = skip + MAX_UPLOAD_NUM;
 				continue;
 			}
             //单个文件过大则删除
