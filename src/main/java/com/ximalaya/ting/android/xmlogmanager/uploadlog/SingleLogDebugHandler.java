@@ -214,6 +214,9 @@ class SingleLogDebugHandler extends UploadFailStrategy {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (g == null) {
+                        continue;
+                    }
 
                     g.checkAppId();
                     g.checkDeviceId();
@@ -343,6 +346,9 @@ class SingleLogDebugHandler extends UploadFailStrategy {
                 Log.i("debugLog", "上报成功" + responseData);
             } else {
                 Log.e("debugLog", "上报失败！");
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
             }
 
             if (XlogDataDebug.getInstance().isOpen()) {
