@@ -98,6 +98,8 @@ public class SyncLogUploadDispatcher {
             } else if ((newSync ^ newSyncConfig.useNewSyncUpload) || newSyncConfig.internalOfNewSync != internal) {
                 newSyncConfig.configChanged = true;
             }
+            newSyncConfig.useNewSyncUpload = newSync;
+            newSyncConfig.internalOfNewSync = internal;
             // The raw JSON is stored so getConfig reads it at the next construction.
             LogMmkv.getInstance(context).setString(KEY_SETTINGS, configJson);
         } catch (Exception e) {
