@@ -16,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -122,14 +121,6 @@ public class Utils {
         byte[] bytes = new byte[2];
         bytes[0] = (byte)(value & 0xFF);
         bytes[1] = (byte)((value >> 8) & 0xFF);
-        // 大端机器上反转字节顺序
-        if (ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN) {
-            byte[] reversed = new byte[bytes.length];
-            for (int i = 0; i < bytes.length; i++) {
-                reversed[i] = bytes[bytes.length - i - 1];
-            }
-            bytes = reversed;
-        }
         return bytes;
     }
 
@@ -144,8 +135,9 @@ public class Utils {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(buffer);
+        GZIPInputStream gzip = null;
         try {
-            GZIPInputStream gzip = new GZIPInputStream(in);
+            gzip = new GZIPInputStream(in);
             byte[] buff = new byte[256];
             int n;
             while ((n = gzip.read(buff)) >= 0) {
@@ -154,6 +146,13 @@ public class Utils {
 
         } catch (IOException e) {
 
+        } finally {
+            if (gzip != null) {
+                try {
+                    gzip.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return out.toByteArray();
     }
