@@ -58,6 +58,7 @@ public class CacheHelper {
                 cacheLogList.add(new CacheLog(cursor.getLong(cursor.getColumnIndex(XMLogDatabaseHelper.ID)),
                         cursor.getString(cursor.getColumnIndex(XMLogDatabaseHelper.CONTENT))));
             }
+            cursor.close();
         }
         return cacheLogList;
     }
