@@ -47,6 +47,7 @@ public class XMLogDatabaseHelper extends SQLiteOpenHelper {
                   String content = cursor.getString(cursor.getColumnIndex(CONTENT));
                   if (TextUtils.isEmpty(content)) {
                       // 没有content不应该走这里
+                      cursor.close();
                       return;
                   }
                   ContentValues initialValues = new ContentValues();
@@ -55,6 +56,7 @@ public class XMLogDatabaseHelper extends SQLiteOpenHelper {
                   initialValues.put(ID, content.hashCode());
                   db.insert(tableName, null, initialValues);
               }
+              cursor.close();
           }
           db.execSQL("drop table if exists " + NAME_TABLE + "_1");
         }
