@@ -2,6 +2,8 @@ package com.ximalaya.ting.android.xmlymmkv.component.manager;
 
 import android.os.Bundle;
 
+import java.util.Collection;
+
 import com.ximalaya.ting.android.xmlymmkv.MmkvValueOperation;
 import com.ximalaya.ting.android.xmlymmkv.action.MmkvAction;
 import com.ximalaya.ting.android.xmlymmkv.aidlbean.ValueInfo;
@@ -89,7 +91,8 @@ public class MmkvClientNotifyManager {
                         continue;
                     }
 
-                    if (!clientProperty.getMmkvCaredValueMap().get(serviceDescription).contains(key)) {
+                    Collection<?> caredKeys = clientProperty.getMmkvCaredValueMap().get(serviceDescription);
+                    if (caredKeys == null || !caredKeys.contains(key)) {
                         continue;
                     }
 
