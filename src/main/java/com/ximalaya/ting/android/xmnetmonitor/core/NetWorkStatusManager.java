@@ -36,8 +36,8 @@ public class NetWorkStatusManager {
     private final INetworkChangeListener currNetworkChangeListener = new NetworkChangeListener();
 
     /**
-     * Only the first call takes effect. The initial state is read from the context once, and after
-     * that only change events update it.
+     * Only the first call since the last unregister takes effect. The initial state is read from the
+     * context on each such call, and after that only change events update it.
      */
     public synchronized void registerReceiver(Context context) {
         if (hasRegister) {
@@ -54,6 +54,7 @@ public class NetWorkStatusManager {
             return;
         }
         NetworkType.removeNetworkChangeListener(currNetworkChangeListener);
+        hasRegister = false;
     }
 
     public boolean ifHasNet() {
