@@ -79,6 +79,7 @@ public class FileCache {
         // 如果当前上报数据就已经大于15KB了，直接上传
         if (msg.getBytes().length > MAX_FILE_LENGTH) {
             fileCacheCallBack.upload(msg);
+            return;
         }
         if (createFileSuccess) {
             // Sizes are in bytes of the default charset, not in characters. The limit is 15 * 1024
