@@ -97,7 +97,7 @@ public class NetworkCaptureManager {
 
             // The target instance is fetched once, together with the method, and reused for every
             // later store.
-            if (mGetInstanceMethod == null) {
+            if (mLocalFileManagerObject == null) {
                 mGetInstanceMethod = mLocalFileManagerClass.getDeclaredMethod("getInstance");
                 mGetInstanceMethod.setAccessible(true);
                 mLocalFileManagerObject = mGetInstanceMethod.invoke(null);
