@@ -315,14 +315,14 @@ public class NetworkErrorDataManager {
                 List<String> cacheCountStr = params.get("cacheCount");
                 if (cacheCountStr != null && cacheCountStr.size() > 0) {
                     String str = cacheCountStr.get(0);
-                    if (!TextUtils.isEmpty(str) && mCacheCount > 10) {
+                    if (!TextUtils.isEmpty(str) && Integer.valueOf(str) > 10) {
                         mCacheCount = Integer.valueOf(str);
                     }
                 }
                 List<String> cacheTimeStr = params.get("cacheTime");
                 if (cacheTimeStr != null && cacheTimeStr.size() > 0) {
                     String str = cacheTimeStr.get(0);
-                    if (!TextUtils.isEmpty(str) && mCacheTime > 2000 * 10) {
+                    if (!TextUtils.isEmpty(str) && Integer.valueOf(str) > 2000 * 10) {
                         mCacheTime = Integer.valueOf(str);
                     }
                 }
