@@ -291,8 +291,10 @@ public class FlowMonitorManager {
         // Posting keeps all counting on the single flow_upload thread, so addFlowData calls run
         // one at a time.
         if (!hasStarted) return;
-        if (handler != null && handlerThread != null && handlerThread.isAlive())
-            handler.post(new FlowRunnable(host, url, service, cost, cost2, download));
+        Handler localHandler = handler;
+        HandlerThread localThread = handlerThread;
+        if (localHandler != null && localThread != null && localThread.isAlive())
+            localHandler.post(new FlowRunnable(host, url, service, cost, cost2, download));
     }
 
     class FlowRunnable implements Runnable {
