@@ -69,7 +69,7 @@ public class PlayerNetEventListener extends BaseEventListener {
     private String originRequestUrl;
     private String realHeaderHost;
     private InetAddress connectedIpAddress;
-    private int responseCode;
+    private int responseCode = 1000;
     // 发生IOException时，收集异常信息
     private String exceptionMessage;
 
@@ -136,7 +136,7 @@ public class PlayerNetEventListener extends BaseEventListener {
      * 如果连续添加的tag都是3，认为是一次重试，只过滤重试中的http事件
      */
     private void addHttpEvent(String api, int tag) {
-        // A second end event in a row is not appended. After connectFailed, only the first 3
+        // A second end event in a row is not appended. After retryException, only the first 3
         // reaches the log.
         if (lastTag != 3 || tag != 3) {
             stringBuilder.append(api).append("\n");
@@ -303,7 +303,7 @@ public class PlayerNetEventListener extends BaseEventListener {
         if (!TextUtils.isEmpty(ioe.getMessage())) {
             exceptionMessage = ioe.getMessage();
         }
-        addHttpEvent("connectFailed", 3);
+        addHttpEvent("connectFailed", 1);
     }
 
     @Override
