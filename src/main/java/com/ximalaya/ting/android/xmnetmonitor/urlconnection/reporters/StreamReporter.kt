@@ -21,8 +21,8 @@ internal abstract class StreamReporter(
     }
 
     fun addBytes(bytes: ByteArray, offset: Int, len: Int) {
-        // Adds |len - offset|, for example offset 4 and len 10 add 6.
-        byteTransferCount += Math.abs(len - offset)
+        // Adds len, for example offset 4 and len 10 add 10.
+        byteTransferCount += len
         reporter.byteTransferred(byteTransferCount, this is InputStreamReporterImpl)
     }
 
