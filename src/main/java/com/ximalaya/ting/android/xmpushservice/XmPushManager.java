@@ -271,7 +271,7 @@ public class XmPushManager {
                     if (mInitConfig.acceptTime) {
                         // The silent time is applied only while GeTui has no client id yet.
                         if (TextUtils.isEmpty(PushManager.getInstance().getClientid(context))) {
-                            PushManager.getInstance().setSilentTime(context, 23, 0);
+                            PushManager.getInstance().setSilentTime(context, 23, 8);
                         }
                     }
                 }
