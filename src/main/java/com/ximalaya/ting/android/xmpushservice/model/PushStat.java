@@ -140,6 +140,7 @@ public class PushStat {
             // Skips message ids already reported. Only the last MAX_STAT_MSG_ID_SIZE successful
             // ids are kept.
             if (receiveMsgIdList != null && receiveMsgIdList.contains(msgId)) {
+                makeStatSuccess();
                 return;
             }
             if ((uploader = XmPushManager.getInstance().getPushStatUploader()) == null) {
@@ -220,12 +221,9 @@ public class PushStat {
         postDelay(new Runnable() {
             @Override
             public void run() {
-                // This only queues the upload. The removal below runs right away and does not wait
-                // for the upload's result.
+                // This only queues the upload. The cached record is dropped once the upload
+                // succeeds and stays for a later retry otherwise.
                 stat.statReceive(true);
-                // Removal matches by message id through StatModel.equals.
-                records.remove(model);
-                saveAll(context);
             }
         }, delay);
     }
