@@ -549,8 +549,8 @@ public class AudioCapturer extends BaseThread {
             Logger.v("XmRecorder", "AudioCapturer.handleQueue type:" + args.getType());
             switch (args.getType()) {
                 case TYPE_INIT_AUDIO_RECORD:
-                    // The old instance is released here only when the channel type changes.
-                    if (mAudioRecord != null && mCurChannelType != mTargetChannelType) {
+                    // Any existing instance is released here before a new one is built.
+                    if (mAudioRecord != null) {
                         mAudioRecord.release();
                     }
                     // The current type is updated before construction, so a failed build still
