@@ -279,7 +279,7 @@ public class AudioPlayer extends BaseThread {
             //can't release
             return;
         }
-        if (mAudioTrack.getPlaybackRate() != AudioTrack.PLAYSTATE_STOPPED) {
+        if (mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
             mAudioTrack.stop();
             mAudioTrack.flush();
         }
