@@ -53,7 +53,9 @@ public abstract class BaseThread extends Thread {
                         if (Logf.IS_DEBUG_RECORD && !TextUtils.isEmpty(getName()) && !getName().equals("_FinalMixer")) {
                             Logger.v("XmRecorder", getName() + " 进入等待...");
                         }
-                        mLock.wait();
+                        if (mIsPause && !mIsStop) {
+                            mLock.wait();
+                        }
                         if (Logf.IS_DEBUG_RECORD && !TextUtils.isEmpty(getName()) && !getName().equals("_FinalMixer")) {
                             Logger.v("XmRecorder", getName() + " 结束等待，开始工作...");
                         }
