@@ -204,6 +204,9 @@ public class FinalMixer extends BaseThread {
                         effectedMixedBgmBuf.limit(state);
                     }else {
                         onError(state, Utils.getErrorStr(state, "BgmDecoder.GetDecodedFrame"), null);
+                        Buffer.recycle(micBuf);
+                        Buffer.recycle(effectedMixedBgmBuf);
+                        return;
                     }
                 }
             }
