@@ -37,14 +37,14 @@ public class Logf {
     static FileOutputStream fos_pcm_to_play;
 
     /**
-     * The stream must already be open whenever IS_DEBUG_RECORD is true.
+     * Nothing is written when the stream is not open, for example after a failed reset.
      */
     static void log_write(ShortBuffer shorts, FileOutputStream fos) {
         log_write(IS_DEBUG_RECORD, shorts, fos);
     }
 
     private static void log_write(boolean isdebug, ShortBuffer shorts, FileOutputStream fos) {
-        if (isdebug) {
+        if (isdebug && fos != null) {
             // Writes 16-bit samples as little-endian bytes. For example, 1024 shorts become 2048
             // bytes. Only the samples up to limit() are written, and the buffer's position is
             // ignored.
