@@ -119,6 +119,8 @@ public class XmRecorder implements PhoneEventReceiver.IAudioFocusListener,
         // A negative init result aborts construction, and sInstance then stays null.
         if (retBgm < 0) {
             Logger.e(TAG, Utils.getErrorStr(retBgm, "BgmDecoder.Init"));
+            mAacEncoder.release();
+            mBgHandlerThread.quit();
             throw new RuntimeException(Utils.getErrorStr(retBgm, "BgmDecoder Init"));
         }
 
@@ -228,7 +230,7 @@ public class XmRecorder implements PhoneEventReceiver.IAudioFocusListener,
 
         GlobalSet.GSetLogMode(1);
 
-        GlobalSet.GSetLogLevel(0);
+        GlobalSet.GSetLogLevel(enableNativeLog ? GlobalSet.kLogAll : GlobalSet.kLogOff);
     }
 
     public int getRecordChannelType() {
@@ -954,13 +956,13 @@ public class XmRecorder implements PhoneEventReceiver.IAudioFocusListener,
     }
 
     /**
-     * Starts one helper thread per party already waiting, so those waiters can be released before
+     * Starts one helper thread per party not yet waiting, so the waiters can be released before
      * the recorder is torn down. Any helper left over after the barrier trips times out on its own
      * 3000 ms await.
      */
     private void releaseCyclicBarrier() {
         if (mDubCyclicBarrier != null && mDubCyclicBarrier.getNumberWaiting() > 0) {
-            int numberWaiting = mDubCyclicBarrier.getNumberWaiting();
+            int numberWaiting = mDubCyclicBarrier.getParties() - mDubCyclicBarrier.getNumberWaiting();
             for (int i = 0; i < numberWaiting; i++) {
                 new Thread(new Runnable() {
                     @Override
