@@ -19,7 +19,7 @@ public class RecCacheDirManager {
     private final String mVoiceMorphPath = "voice_morph" + File.separator;
     private String mRootPath;
     private String mRootDataPath;
-    private static RecCacheDirManager sInstance;
+    private static volatile RecCacheDirManager sInstance;
 
     /**
      * First tries the Documents folder under external app files. If any directory step fails, it
