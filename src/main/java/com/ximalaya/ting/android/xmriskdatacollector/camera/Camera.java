@@ -422,8 +422,9 @@ public class Camera {
 
     @SuppressWarnings("deprecation")
     private void getCameraInfoOldApi(int cameraId, CameraInfo info) {
+        android.hardware.Camera camera = null;
         try {
-            android.hardware.Camera camera = android.hardware.Camera.open(cameraId);
+            camera = android.hardware.Camera.open(cameraId);
             android.hardware.Camera.Parameters params = camera.getParameters();
             if (params.isZoomSupported()) {
                 List<Integer> zooms = params.getZoomRatios();
@@ -461,6 +462,8 @@ public class Camera {
             camera.release();
         } catch (Exception e) {
             e.printStackTrace();
+            if (camera != null) camera.release();
+            throw e;
         }
     }
 
@@ -479,7 +482,8 @@ public class Camera {
             android.hardware.Camera.getCameraInfo(i,cameraInfo);
             android.hardware.Camera camera = android.hardware.Camera.open(i);
             try {
-                builder.append(cameraSizeToSting(camera.getParameters().getSupportedVideoSizes()));
+                List<android.hardware.Camera.Size> videoSizes = camera.getParameters().getSupportedVideoSizes();
+                builder.append(cameraSizeToSting(videoSizes != null ? videoSizes : camera.getParameters().getSupportedPreviewSizes()));
             } finally {
                 camera.release();
             }
