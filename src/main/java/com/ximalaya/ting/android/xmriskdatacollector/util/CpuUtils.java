@@ -414,15 +414,18 @@ public class CpuUtils {
         int brightness = -1;
         File file = new File(path);
         if (file.exists()) {
+            FileReader fr = null;
+            BufferedReader br = null;
             try {
-                FileReader fr = new FileReader(file);
-                BufferedReader br = new BufferedReader(fr);
+                fr = new FileReader(file);
+                br = new BufferedReader(fr);
                 String text = br.readLine();
                 brightness = Integer.valueOf(text);
-                br.close();
-                fr.close();
             } catch (Throwable e) {
                 e.printStackTrace();
+            } finally {
+                CloseUtils.close(br);
+                CloseUtils.close(fr);
             }
         }
 
