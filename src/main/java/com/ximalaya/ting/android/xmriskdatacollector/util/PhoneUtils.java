@@ -143,6 +143,9 @@ public final class PhoneUtils {
     }
 
     public static String getPhoneStatus() {
+        if (!PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {
+            return UNKOWN;
+        }
         TelephonyManager tm = SystemServiceManager.getTelephonyManager(SystemUtils.getApplication());
         if (tm == null) {
             return "unkown";
