@@ -89,7 +89,7 @@ public class RequestUtils {
 
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
             Request.Builder builder = new Request.Builder().url(url);
-            addHeaders(builder, config);
+            addHeaders(builder, config, url);
             builder.post(requestBody);
             response = client.newCall(builder.build()).execute();
             if (response.isSuccessful()) {
@@ -117,13 +117,13 @@ public class RequestUtils {
         }
     }
 
-    private static void addHeaders(Request.Builder builder, RiskDataConfig config) {
+    private static void addHeaders(Request.Builder builder, RiskDataConfig config, String url) {
         builder.addHeader("Content-Type", "text/json;charset=utf-8");
         if (config != null && config.okHttpClientProxy != null) {
             builder.addHeader("User-Agent", config.okHttpClientProxy.getUserAgent());
         }
         if (config != null && config.okHttpClientProxy != null) {
-            builder.addHeader("Cookie", config.okHttpClientProxy.getCookie(getUrl()));
+            builder.addHeader("Cookie", config.okHttpClientProxy.getCookie(url));
         }
         String xuid = RiskDataCollector.getInstance().getDeviceXuid();
         if (!TextUtils.isEmpty(xuid)) {
