@@ -137,7 +137,6 @@ public class SensorUtils {
         if (sensorManager != null) {
             sensorManager.unregisterListener(sensorEventListener);
             sensorManager = null;
-            sensorEventListener = null;
         }
     }
 
