@@ -97,6 +97,7 @@ public class SimUtils {
                         "_id", "icc_id", "sim_id", "carrier_name", " mcc", "mnc"
                 }, null, null, null);
                 if (cursor != null) {
+                    try {
                     while (cursor.moveToNext()) {
                         int nameIdx = cursor.getColumnIndex("carrier_name");
                         int idx2 = cursor.getColumnIndex("icc_id");
@@ -121,8 +122,9 @@ public class SimUtils {
 
                         li.add(m.toJson());
                     }
-
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     // Outside API 22 and later, getSimCount always returns 1, so this fallback
                     // reads slot 0 only.
@@ -143,7 +145,20 @@ public class SimUtils {
 
 
         // Keeps the first occurrence of each element and preserves order.
-        return removeDuplicateWithOrder(li);
+        return removeDuplicateJsonWithOrder(li);
+    }
+
+    private static List<JSONObject> removeDuplicateJsonWithOrder(List<JSONObject> list) {
+        List<String> seen = new ArrayList<String>();
+        List<JSONObject> newList = new ArrayList<JSONObject>();
+        for (JSONObject json : list) {
+            String key = json.toString();
+            if (!seen.contains(key)) {
+                seen.add(key);
+                newList.add(json);
+            }
+        }
+        return newList;
     }
 
     private static JSONObject getReflexSimInfo(int index) {
