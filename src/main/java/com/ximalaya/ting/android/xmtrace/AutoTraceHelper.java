@@ -41,7 +41,13 @@ public class AutoTraceHelper {
         if (view == null) {
             return;
         }
-        DataWrap wrap = data instanceof DataWrap ? (DataWrap) data : new DataWrap(-1, data, moduleType);
+        DataWrap wrap;
+        if (data instanceof DataWrap) {
+            DataWrap given = (DataWrap) data;
+            wrap = MODULE_DEFAULT.equals(moduleType) ? given : new DataWrap(given.index, given.data, moduleType);
+        } else {
+            wrap = new DataWrap(-1, data, moduleType);
+        }
         synchronized (sBound) {
             sBound.put(view, wrap);
         }
