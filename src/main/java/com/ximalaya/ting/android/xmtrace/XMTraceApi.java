@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.google.gson.Gson;
 import com.ximalaya.ting.android.xmtrace.model.UbtSourceInfo;
@@ -400,8 +401,23 @@ public class XMTraceApi {
             if (view == null) {
                 return;
             }
-            if (view.isAttachedToWindow() && view.isShown()) {
-                createTrace();
+            if (view.isAttachedToWindow()) {
+                if (view.isShown()) {
+                    createTrace();
+                    return;
+                }
+                final ViewTreeObserver observer = view.getViewTreeObserver();
+                observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        if (view.isShown()) {
+                            ViewTreeObserver current = observer.isAlive() ? observer : view.getViewTreeObserver();
+                            current.removeOnPreDrawListener(this);
+                            createTrace();
+                        }
+                        return true;
+                    }
+                });
                 return;
             }
             synchronized (PENDING_EXPOSURES) {
