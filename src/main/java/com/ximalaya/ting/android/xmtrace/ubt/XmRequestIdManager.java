@@ -106,7 +106,7 @@ public class XmRequestIdManager {
 
         if (forceDuplicate) {
             data.put(IS_DUPLICATE_VIEW, "1");
-            if (!TextUtils.isEmpty(strRequestId)) {
+            if (!TextUtils.isEmpty(strRequestId) && !strRequestId.contains(XMTraceApi.getInstance().getTraceConfig().getDeviceToken())) {
                 strRequestId = XMTraceApi.getInstance().getTraceConfig().getDeviceToken() + SEPARATE + strRequestId;
                 data.put(XM_REQUEST_ID, strRequestId);
             }
