@@ -210,8 +210,8 @@ public class NetUtil {
         boolean downloaded = false;
         int tryTimes = 0;
         // At most two attempts. Only an EOFException leads to the next attempt, and any status
-        // other than 200 or 304 is turned into one. If both attempts end that way, the loop exits
-        // and null is returned.
+        // other than 200 or 304 is turned into one. If both attempts end that way, an IOException
+        // is thrown.
         for (; tryTimes < 2 && !downloaded; tryTimes++) {
             try {
                 if (paramProvider != null) {
@@ -247,7 +247,7 @@ public class NetUtil {
                 downloaded = true;
             } catch (EOFException e) {
                 XMLog.d(TAG, "连接网络失败，正在重试 " + e.getMessage());
-                if (tryTimes == 2) {
+                if (tryTimes == 1) {
                     String message;
                     if (conn != null) {
                         int status = conn.code();
@@ -306,7 +306,7 @@ public class NetUtil {
         Map<String, String> paramsMap = null;
         int tryTimes = 0;
         // There is no downloaded flag here; a successful attempt leaves through the return, and
-        // two failed attempts fall through to return null.
+        // two failed attempts throw an IOException.
         for (; tryTimes < 2; tryTimes++) {
             try {
                 if (paramProvider != null) {
@@ -342,7 +342,7 @@ public class NetUtil {
                 return new String(bytes, "utf-8");
             } catch (EOFException e) {
                 XMLog.d(TAG, "连接网络失败，正在重试 " + e.getMessage());
-                if (tryTimes == 2) {
+                if (tryTimes == 1) {
                     String message;
                     if (conn != null) {
                         int status = conn.code();
@@ -368,6 +368,7 @@ public class NetUtil {
                 }
                 if (conn != null) {
                     conn.close();
+                    conn = null;
                 }
             }
         }
