@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
 /** Packs a folder into a zip file. */
@@ -36,7 +37,20 @@ public class ZipUtil {
             if (source.getCanonicalFile().equals(zipFile)) {
                 return;
             }
-            zos.putNextEntry(new ZipEntry(name));
+            String entryName = name;
+            for (int i = 1; ; i++) {
+                try {
+                    zos.putNextEntry(new ZipEntry(entryName));
+                    break;
+                } catch (ZipException e) {
+                    if (keepDirStructure) {
+                        throw e;
+                    }
+                    int dot = name.lastIndexOf('.');
+                    entryName = dot > 0 ? name.substring(0, dot) + "(" + i + ")" + name.substring(dot)
+                            : name + "(" + i + ")";
+                }
+            }
             byte[] buf = new byte[BUFFER_SIZE];
             try (InputStream in = new FileInputStream(source)) {
                 int len;
