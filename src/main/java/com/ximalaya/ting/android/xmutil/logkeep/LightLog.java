@@ -81,8 +81,8 @@ public class LightLog implements LoggerKeeper {
     }
 
     /**
-     * Appends the whole cache file to the current log file, then empties the cache. write calls
-     * this while already holding the lock; that works because the lock is reentrant.
+     * Appends the written part of the cache to the current log file, then empties the cache.
+     * write calls this while already holding the lock; that works because the lock is reentrant.
      */
     private synchronized void flush() {
         debugInfo(TAG, "LightLog flush: ");
@@ -111,6 +111,15 @@ public class LightLog implements LoggerKeeper {
             long lengthcache = tempcache.size();
             long lengthlog = templog.size();
             MappedByteBuffer cache = tempcache.map(FileChannel.MapMode.READ_WRITE, 0, lengthcache);
+            // Only the written part of the cache is appended, not the unused tail.
+            if (mappedByteBuffer != null) {
+                lengthcache = Math.min(mappedByteBuffer.position(), lengthcache);
+            } else {
+                while (lengthcache > 0 && cache.get((int) lengthcache - 1) == 0) {
+                    lengthcache--;
+                }
+            }
+            cache.limit((int) lengthcache);
             //把缓存内容追加到日志文件末尾
             MappedByteBuffer log = templog.map(FileChannel.MapMode.READ_WRITE, lengthlog, lengthcache);
             debugInfo(TAG, "LightLog flush write: " + cache.remaining() + ", " + lengthcache
@@ -299,19 +308,23 @@ public class LightLog implements LoggerKeeper {
 
             mCacheFile = logFile;
             RandomAccessFile target = new RandomAccessFile(logFile, "rw");
-            FileChannel channel = target.getChannel();
+            try {
+                FileChannel channel = target.getChannel();
 
-            if (channel.size() > 0L) {
-                // Leftover cache content is appended to the log first, because the new mapping at
-                // offset 0 overwrites it.
-                flush();
-            }
+                if (channel.size() > 0L) {
+                    // Leftover cache content is appended to the log first, because the new mapping at
+                    // offset 0 overwrites it.
+                    flush();
+                }
 
-            // Mapping 8 KB grows the cache file to 8 KB.
-            MappedByteBuffer cache = channel.map(FileChannel.MapMode.READ_WRITE, 0, DEFAULT_CACHE_SIZE);
-            if (cache != null) {
-                mappedByteBuffer = cache;
-                return cache;
+                // Mapping 8 KB grows the cache file to 8 KB.
+                MappedByteBuffer cache = channel.map(FileChannel.MapMode.READ_WRITE, 0, DEFAULT_CACHE_SIZE);
+                if (cache != null) {
+                    mappedByteBuffer = cache;
+                    return cache;
+                }
+            } finally {
+                target.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -362,6 +375,7 @@ public class LightLog implements LoggerKeeper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return zipFile;
