@@ -97,13 +97,15 @@ public class LogKeeper {
         }
         // Once more than 500 messages are pending, new ones go to Logger.i instead of a file,
         // which bounds the handler queue. handleMessage decrements the count.
-        int count = runningMessageCount;
-        if (count > DEFAULT_QUEUE) {
-            logD(type, msg);
-            return;
+        synchronized (LogKeeper.class) {
+            int count = runningMessageCount;
+            if (count > DEFAULT_QUEUE) {
+                logD(type, msg);
+                return;
+            }
+            count++;
+            runningMessageCount = count;
         }
-        count++;
-        runningMessageCount = count;
         Message message = Message.obtain();
         message.what = LogHandler.WRITE;
         message.arg1 = type.getType();
@@ -129,10 +131,14 @@ public class LogKeeper {
         final String threadName = thread.getName();
         final long threadId = thread.getId();
         boolean isMainThread = Looper.getMainLooper() == Looper.myLooper(); // 是否是主线程
+        String time;
+        synchronized (mDateFormat) {
+            time = mDateFormat.format(System.currentTimeMillis());
+        }
 
         StringBuilder builder = new StringBuilder()
             .append(needLineBreak ? "\n" : "")
-            .append(mDateFormat.format(System.currentTimeMillis())).append("\t")
+            .append(time).append("\t")
             .append(threadId)
             .append("-").append(isMainThread ? 1 : 0).append("\t")
             .append(threadName).append(":\t")
@@ -178,7 +184,9 @@ public class LogKeeper {
         public void handleMessage(Message msg) {
             // Decremented for every message, including ones dropped below, so it mirrors the
             // increment in logger.
-            runningMessageCount--;
+            synchronized (LogKeeper.class) {
+                runningMessageCount--;
+            }
             switch (msg.what) {
                 case WRITE: {
                     long begin = System.currentTimeMillis();
