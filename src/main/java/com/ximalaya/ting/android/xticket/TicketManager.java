@@ -24,15 +24,16 @@ public class TicketManager {
         if (instance == null) {
             synchronized (TicketManager.class) {
                 if (instance == null) {
-                    instance = new TicketManager();
+                    TicketManager manager = new TicketManager();
                     try {
                         // Init is tried only once, for the instance created here. If it throws,
                         // isInit stays false, the instance is never rebuilt, and every later
                         // getTicket throws.
-                        isInit = instance.initNativeCC(application);
+                        isInit = manager.initNativeCC(application);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    instance = manager;
                 }
             }
         }
