@@ -292,9 +292,8 @@ public class OAIDManager {
      * 从assets中读取证书
      */
     private static String loadPemFromAssetFile(Context context, final String assetFileName) {
-        try {
-            InputStream is = context.getAssets().open(assetFileName);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetFileName);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder buf = new StringBuilder();
             String line;
             while ((line = in.readLine()) != null) {
