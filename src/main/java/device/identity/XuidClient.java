@@ -287,7 +287,9 @@ public class XuidClient implements IdentityMarker {
             } else {
                 providerValues = provider.collect(provider.elementKeys);
             }
-            buildMap.putAll(providerValues);
+            if (providerValues != null) {
+                buildMap.putAll(providerValues);
+            }
         }
         // Elapsed time over all providers, e.g. started at 1000 ms and finished at 1042 ms gives
         // "42". Left out when the key is excluded.
