@@ -280,7 +280,7 @@ public class DeviceInfo extends BaseElementProvider {
     }
 
     private String getScreenInfo(final Application application) {
-        String sizeInfo = String.format(Locale.getDefault(), "%d,%d,%f,%f,%f",
+        String sizeInfo = String.format(Locale.US, "%d,%d,%f,%f,%f",
                 getScreenWidth(application), getScreenHeight(application),
                 Resources.getSystem().getDisplayMetrics().density,
                 Resources.getSystem().getDisplayMetrics().xdpi,
@@ -458,7 +458,7 @@ public class DeviceInfo extends BaseElementProvider {
         }
 
         if (imei == null) {
-            imei = getImeiBySlot(application, 1);
+            imei = getImeiBySlot(application, 0);
         }
 
         return imei == null? "" : imei;
