@@ -113,8 +113,9 @@ public class NetworkInfoCollector extends BaseElementProvider {
 
     public final String getNearMacs() {
         Map<String, String> nearMacs = new HashMap<>();
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("ip neigh show");
+            process = Runtime.getRuntime().exec("ip neigh show");
             process.waitFor();
             process.exitValue();
             InputStreamReader isr = new InputStreamReader(process.getInputStream());
@@ -123,13 +124,17 @@ public class NetworkInfoCollector extends BaseElementProvider {
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] tokens = line.split(" ");
-                if (tokens.length < 4) {
+                if (tokens.length < 5) {
                     continue;
                 }
                 nearMacs.put(tokens[0], tokens[4]);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         if (nearMacs.size() == 0) {
@@ -388,10 +393,8 @@ public class NetworkInfoCollector extends BaseElementProvider {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) application.getSystemService(
                     Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ?
-                    connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN) :
-                    connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_DUN);
-            value = networkInfo.isConnectedOrConnecting() ? "1" : "0";
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+            value = networkInfo != null && networkInfo.isConnectedOrConnecting() ? "1" : "0";
         } catch (Exception e) {
             Logger2.logError(tag2, e.getMessage());
             value = "false";
@@ -511,6 +514,8 @@ public class NetworkInfoCollector extends BaseElementProvider {
                             cellId = cellIdentityCdma.getBasestationId();
                             signal = cellInfoCdma.getCellSignalStrength().getDbm();
                             locationAreaCode = 0;
+                        } else {
+                            continue;
                         }
                         baseStation.append(",{").append(locationAreaCode).append(",").append(cellId).append(",").append(signal).append("}");
                     }
