@@ -150,7 +150,7 @@ public class SocketTimeoutInterceptor implements Interceptor {
         }
     }
 
-    private void processTimeoutException(Interceptor.Chain chain, Request request, SocketTimeoutException e, long interval) {
+    private synchronized void processTimeoutException(Interceptor.Chain chain, Request request, SocketTimeoutException e, long interval) {
         if (request == null || chain == null) {
             return;
         }
