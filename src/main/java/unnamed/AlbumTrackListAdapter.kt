@@ -90,6 +90,10 @@ class AlbumTrackListAdapter(context: Context?) :
             position: Int,
             payloads: MutableList<Any>
     ) {
+        if (ToolUtil.isEmptyCollects(payloads)) {
+            super.onBindViewHolder(holder, position, payloads)
+            return
+        }
         val track = mDatas[position] ?: return
         if (!ToolUtil.isEmptyCollects(payloads)) {
             // Only the last payload sets the play button: 1 while playing, 2 while loading,
