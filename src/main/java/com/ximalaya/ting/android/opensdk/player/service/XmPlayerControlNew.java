@@ -440,11 +440,11 @@ public class XmPlayerControlNew implements IXmPlayerControl{
      */
     public boolean seekTo(int ms){
         Logger.logToFile("XmPlayerControlNew seekTo " + ms + ", playState: " + getPlayerState() + ", " + Log.getStackTraceString(new Throwable()));
-        Track track = (Track)mRealPlayableModel;
+        Track track = mRealPlayableModel instanceof Track ? (Track)mRealPlayableModel : null;
         // The sample duration is in seconds and is compared in milliseconds. For example, a 30
         // second sample refuses any seek to 30000 ms or beyond. Instead it pauses and reports the
         // end of the sample as a completion.
-        if (track.isAudition()&&ms >= track.getSampleDuration() * 1000) {
+        if (track != null && track.isAudition()&&ms >= track.getSampleDuration() * 1000) {
 
             /**
              * 试听声音拖到试听时长之外时不再seek：
