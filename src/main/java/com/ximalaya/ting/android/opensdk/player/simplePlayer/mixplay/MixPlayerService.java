@@ -1071,7 +1071,7 @@ public class MixPlayerService implements IMixPlayerService {
                 if (service.getMediaPlayerState() == 8) {
                     isComplete = true;
                 } else {
-                    isComplete = false;
+                    return false;
                 }
             }
         }
@@ -1081,13 +1081,14 @@ public class MixPlayerService implements IMixPlayerService {
 
 
     /**
-     * A transient gain resumes the whole mix. Any loss marks focus as lost, so the next start asks
+     * A regained focus resumes the whole mix. Any loss marks focus as lost, so the next start asks
      * for it again.
      */
     @Override
     public void onAudioFocusChange(int focusChange) {
         Log.w(TAG, "onAudioFocusChange: " + focusChange);
         switch (focusChange) {
+            case AudioManager.AUDIOFOCUS_GAIN:
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                 setAudioFocusLoss(false);
