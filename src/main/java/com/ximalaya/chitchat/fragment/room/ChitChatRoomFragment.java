@@ -628,8 +628,11 @@ public class ChitChatRoomFragment extends ChitChatBaseRoomFragment<ChitComponent
             mMinibarAnimator.end();
             mMinibarAnimator = null;
         }
-        // When the bar is already at the target, nothing animates and actionOnAnimEnd is not run.
+        // When the bar is already at the target, nothing animates and actionOnAnimEnd runs at once.
         if (mMiniBarView.getTranslationY() == -bottomMargin) {
+            if (actionOnAnimEnd != null) {
+                actionOnAnimEnd.run();
+            }
             return;
         }
         // bottomMargin is negated, so a margin of 120 moves the bar to translationY -120, up from
