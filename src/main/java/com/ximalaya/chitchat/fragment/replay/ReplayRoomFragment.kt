@@ -824,9 +824,10 @@ class ReplayRoomFragment : BaseFragment2(), IMinimizeFragment, View.OnClickListe
             mMinibarAnimator?.end()
             mMinibarAnimator = null
         }
-        // Returns when the bar is already at the target. In that case actionOnAnimEnd is never
-        // run.
+        // Returns when the bar is already at the target. In that case actionOnAnimEnd runs at
+        // once.
         if (mMiniBarView.translationY == -bottomMargin.toFloat()) {
+            actionOnAnimEnd?.run()
             return
         }
         // A negative translationY lifts the bar, e.g. bottomMargin 120 gives -120 px.
