@@ -89,7 +89,8 @@ public class McWXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (showReq.message != null && "from=weixin_papay".equals(showReq.message.messageExt)) {
                 WXAuthCodeObservable.getInstance().notifyWXAuthBack(TRANSACTION_ENTRUST, true, showReq.message.messageExt, 0);
             } else if (showReq.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
-                WXAppExtendObject obj = (WXAppExtendObject) showReq.message.mediaObject;
+                WXAppExtendObject obj = showReq.message != null && showReq.message.mediaObject instanceof WXAppExtendObject
+                        ? (WXAppExtendObject) showReq.message.mediaObject : null;
                 if (obj != null && !TextUtils.isEmpty(obj.extInfo)) {
                     McLogger.debugLog("微信分享McWXEntryActivity=", "extInfo===" + obj.extInfo);
                     // A non-empty extInfo opens the main screen instead of notifying an observer.
