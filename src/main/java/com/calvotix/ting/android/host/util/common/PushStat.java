@@ -106,7 +106,7 @@ public class PushStat {
      */
     public static synchronized void statLocalRecords(Context context) {
         // Each record is resent in batch mode, so those sends do not start another flush. Records
-        // leave the list as soon as their send is started, not when it succeeds.
+        // leave the list as soon as their send is started; a failed send puts them back.
         if (records != null && records.size() > 0) {
             List<StatModel> successItems = new ArrayList<>();
             for (StatModel stat : records) {
@@ -189,6 +189,18 @@ public class PushStat {
             this.mIsBatch = false;
         }
 
+        private void restoreIfBatch() {
+            if (!mIsBatch) {
+                return;
+            }
+            synchronized (PushStat.class) {
+                if (records != null) {
+                    records.add(mModel);
+                    saveAll(mContext);
+                }
+            }
+        }
+
         @Override
         public void run() {
             Map<String, String> map = new ArrayMap<>();
@@ -211,6 +223,8 @@ public class PushStat {
                 if (response.getInt("ret") == 0) {
                     Logger.d("PushStat", "stat success");
                     makeStatSuccess();
+                } else {
+                    restoreIfBatch();
                 }
                 // A single receive report also flushes stored records. Batch sends skip this to
                 // avoid recursion.
@@ -219,8 +233,10 @@ public class PushStat {
                 }
             } catch (XimalayaException | IOException | JSONException e) {
                 e.printStackTrace();
+                restoreIfBatch();
             } catch (Exception e) {
                 e.printStackTrace();
+                restoreIfBatch();
             }
         }
     }
