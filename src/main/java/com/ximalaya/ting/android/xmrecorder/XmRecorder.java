@@ -62,7 +62,7 @@ public class XmRecorder implements PhoneEventReceiver.IAudioFocusListener,
 
     private int mRecordMode;
 
-    private static XmRecorder sInstance;
+    private static volatile XmRecorder sInstance;
 
     private final String mRecordOutputFilePath;
 
