@@ -98,17 +98,17 @@ abstract class BasePosterFragment : BaseFragment2(), View.OnClickListener {
     }
 
     private fun bottomAction(id: Int) {
-        // The bitmap is built once and then reused. Changes made to mHotArea after the first tap
-        // do not appear in later shares or downloads.
-        if (mShareOutBitmap == null) {
-            generateSharePoster()
+        // The bitmap is built again on every tap, so content that loads later, such as the QR
+        // code, appears in the shared or downloaded image.
+        generateSharePoster()
+        if (haveValidCachedPoster()) {
+            mCachedPoster?.delete()
         }
         if (id == R.id.main_tv_share_download) {
             checkPermission2Save()
         } else {
-            // Sharing needs a file. It is written once to the app's external "poster" directory,
-            // or to internal filesDir when that directory is null. Later shares reuse the file
-            // until it is deleted in onDestroyView.
+            // Sharing needs a file. It is written on each tap to the app's external "poster"
+            // directory, or to internal filesDir when that directory is null.
             if (!haveValidCachedPoster()) {
                 val dir = context?.getExternalFilesDir("poster")
                     ?: context?.filesDir
