@@ -333,6 +333,9 @@ public class ScheduleRequest extends CommonRequestM {
      */
     public static void submitScheduleSignUp(long scheduleId, String applyReason, final IDataCallBack<Void> callBack) {
         if (!NetworkUtils.isNetworkAvaliable(mContext)) {
+            if (callBack != null) {
+                callBack.onError(-1, "");
+            }
             return;
         }
         Map<String, String> paramsNeed = new HashMap<>();
