@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.schedule.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -198,6 +199,12 @@ public class ScheduleJobsTest {
         assertTrue(AppSession.actWhenShown(activity, "type:live_chit_et_topic=" + title));
         assertTrue(AppSession.actWhenShown(activity, "tap:main_chit_schedule_date_layout"));
         View calendar = findType(activity.getWindow().getDecorView(), ChCalendarView.class);
+        // a touch on the description (below the open picker, as the user scrolls to it) closes the picker;
+        // back up, the date row opens it again
+        assertTrue(calendar.isShown());
+        activity.findViewById(activity.getResources().getIdentifier("main_chit_schedule_des", "id", activity.getPackageName())).requestFocus();
+        assertFalse(calendar.isShown());
+        activity.findViewById(activity.getResources().getIdentifier("main_chit_schedule_date_layout", "id", activity.getPackageName())).performClick();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         if (tomorrow.get(Calendar.DAY_OF_MONTH) == 1) {
