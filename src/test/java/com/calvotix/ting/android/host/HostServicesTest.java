@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The services the app starts itself (issue 9): the keep-alive service of the main screen, and the notification
+ * The services the app starts itself: the keep-alive service of the main screen, and the notification
  * service of a room its user hosts. Robolectric records a started service without running it; each is run here
  * with the intent the app gave, as Android would. And the content providers the manifest declares for the app's
  * other processes, reached by their authorities.
