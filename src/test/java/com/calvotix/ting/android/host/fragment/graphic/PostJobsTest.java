@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 13: the image-text card of a room's assistant, from the room's user list: its host edits it with a text and a
+ * The image-text card of a room's assistant, from the room's user list: its host edits it with a text and a
  * picture picked from the phone's gallery, which is uploaded and posted with the card.
  */
 @RunWith(RobolectricTestRunner.class)
