@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The rule the offline bundles' refresh downloads by (issue 12): a server bundle is fetched when it is newer. */
+/** The rule the offline bundles' refresh downloads by: a server bundle is fetched when it is newer. */
 public class ResourceVersionTest {
 
     private static Resource bundle(String version) {
