@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * Reporting the room (issue 11) from the seed room 1 opened by its link: the room's ⋯ menu's 投诉房间 opens the report
+ * Reporting the room from the seed room 1 opened by its link: the room's ⋯ menu's 投诉房间 opens the report
  * page (the stand-in's form, WebApi) in NativeHybridFragment; the form's submit is posted to the stand-in and the page
  * closes itself by the JS-SDK. The test plays the browser's part (Robolectric's web view runs no script): it posts
  * what the page's script posts and makes its close call.
