@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A room's local recording from the app's start (issues 6 and 15): the host creates a room with recording on, the
+ * A room's local recording from the app's start: the host creates a room with recording on, the
  * microphone hears one second of a tone, the host ends the room from its menu, and the upload page sends the
  * recording through ObjectUploadManager to the server stand-in, which keeps the file and the room's track; the page
  * under it then learns that the room's recording is there.
