@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: the configuration and A/B values the app asks its config server for at start. */
+/** The configuration and A/B values the app asks its config server for at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigJobsTest {
 
