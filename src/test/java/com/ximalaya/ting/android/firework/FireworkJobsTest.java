@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 
 /**
- * Pop-up campaigns (issue 20): a campaign the server offers for a page shows once when that page shows, within its
+ * Pop-up campaigns: a campaign the server offers for a page shows once when that page shows, within its
  * time, and not again past its frequency (one a day); one whose time is over does not show. The pop-up page's @FireworkCallback methods reach the library
  * through the FireworkAgent aspect, which the build weaves in.
  */
