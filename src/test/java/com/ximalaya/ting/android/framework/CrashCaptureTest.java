@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Crash capture (issue 7): with the device's debug property set (setprop debug.xmly.logDebug 1) before the app starts,
+ * Crash capture: with the device's debug property set (setprop debug.xmly.logDebug 1) before the app starts,
  * a crash on one of its threads is written to a file under files/error and still handed on to the process's handler.
  * The application is made lazily, at the launcher's start, so the property is set before it as on a device.
  */
