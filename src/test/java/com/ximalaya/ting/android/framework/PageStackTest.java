@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** The main activity's page stack (issue 7): pages opened by the app's links stack up, back pops them in turn. */
+/** The main activity's page stack: pages opened by the app's links stack up, back pops them in turn. */
 @RunWith(RobolectricTestRunner.class)
 public class PageStackTest {
 
