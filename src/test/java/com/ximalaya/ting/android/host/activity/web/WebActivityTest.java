@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** The web activity (issue 12): the login screen's links open their pages in it. */
+/** The web activity: the login screen's links open their pages in it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
