@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 /**
- * Web pages in the main activity (issue 12): a web link (msg_type 7) opens the page in NativeHybridFragment, and the
+ * Web pages in the main activity: a web link (msg_type 7) opens the page in NativeHybridFragment, and the
  * page's JS-SDK calls reach their providers and answer the page, if the page may make them; a page of an offline
  * bundle is answered from it before the network.
  */
