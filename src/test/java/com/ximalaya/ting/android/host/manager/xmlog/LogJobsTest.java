@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 5: the app's logs (xmlog) are written as it runs and uploaded to the log collector. */
+/** The app's logs (xmlog) are written as it runs and uploaded to the log collector. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LogJobsTest.ShadowEncryptUtilWithLogKey.class)
 public class LogJobsTest {
