@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.util.List;
 
 /**
- * Dark mode setting (issue 17): with the device's debug property set before the app starts (setprop
+ * Dark mode setting: with the device's debug property set before the app starts (setprop
  * debug.xmly.logDebug 1), the login screen shows the "测试" badge, which opens the settings page; its dark mode item
  * opens the dark mode page. The application is made lazily, at the launcher's start, so the property is set before it.
  * There the restart prompt's OK applies no theme (DarkModeUtil.setDarkMode switches only the main activity), so what
