@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Tipping and recharging from the app's start (issue 18): from a room host's tip ranking (its link), the user opens
+ * Tipping and recharging from the app's start: from a room host's tip ranking (its link), the user opens
  * the tip panel, picks an amount his balance (0) does not cover, goes on to recharge, picks a product and pays with
  * Alipay; the pay SDK stand-in does not pay, so the order stays unpaid and the panel shows the refusal.
  */
