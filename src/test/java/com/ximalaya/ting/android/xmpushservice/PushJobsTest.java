@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Push (issue 20): a Getui notification message reaches the app's receiver and shows; its tap opens the link. */
+/** Push: a Getui notification message reaches the app's receiver and shows; its tap opens the link. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
