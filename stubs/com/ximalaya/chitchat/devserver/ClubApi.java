@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The clubs area of the server stand-in (issue 19): a club's brief and detail info, its members, followers and the
+ * The clubs area of the server stand-in: a club's brief and detail info, its members, followers and the
  * caller's role, follow / unfollow / leave, its rooms, its invitation records (a request to join, audited by the owner)
  * and club creation and update, and the interest tags a club is filed under (/api/v1/getRecommendCategories). What
  * the app posts is kept in memory and answered from. Seed: one club (id 501, "Night Owls") owned by a seed host (uid
