@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The comments of a track (or recording) in the server stand-in (issue 17), a part of {@link DevServer}: a page of
+ * The comments of a track (or recording) in the server stand-in, a part of {@link DevServer}: a page of
  * a record's top-level comments (getComments: hot first or newest first, each with its first reply inline and its
  * reply count), a comment with all its replies (detailComment), posting a comment or a reply (a reply is a notice to
  * the replied-to user, HomeApi's message center) (createComment; createMCComment
