@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The configuration center and A/B test server of the stand-in (issue 5): what ConfigureCenter asks for at the app's
+ * The configuration center and A/B test server of the stand-in: what ConfigureCenter asks for at the app's
  * start (football-portal/diff3/batch for the config groups, abtest-portal/sync|diff for the A/B plans,
  * facemask-portal/profile/features for the device feature string). The values are kept in memory, per group with a
  * version that goes up on each change ({@link #set}); each group asked for is answered in full ("full":true, which
