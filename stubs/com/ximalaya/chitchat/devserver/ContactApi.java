@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The address book matching of the server stand-in (issue 17, invite friends), a part of {@link DevServer}: the
+ * The address book matching of the server stand-in (invite friends), a part of {@link DevServer}: the
  * client uploads the SHA-256 hashes of its contacts' numbers (contacts/upload, a JSON array of {mobileHash}); the
  * server answers each with whether that number is a user's (status 2), invited by the caller (1) or neither (0), and
  * keeps the caller's book for contacts/list (the contacts, and the invited ones not yet joined as pendingList) and
