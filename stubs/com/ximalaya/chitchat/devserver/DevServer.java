@@ -30,7 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the app's HTTP API (issue 21), for runs and tests on this machine: the real servers
+ * Stand-in for the app's HTTP API, for runs and tests on this machine: the real servers
  * can't be had here. It listens on 127.0.0.1 only, port from the system property
  * "chitchat.devserver.port" (default 18080). The app is pointed at it by the system property
  * "chitchat.server" (read by BaseCall when it builds its client), which {@link #start()} sets to
