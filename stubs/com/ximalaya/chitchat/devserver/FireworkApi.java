@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Server stand-in part for the pop-up campaigns (issue 20, the app's firework library): the campaigns on offer,
+ * Server stand-in part for the pop-up campaigns (the app's firework library): the campaigns on offer,
  * kept in memory, answered to the campaign sync the app posts (firework-portal/v12/sync) as plans, the page
  * locations they show on and the pop-ups they show, signed the way the app's RequestPFactory checks (MD5 of the
  * fields sorted by key, "k=v&..."). Campaigns come in by {@link #offer}, standing for the operators' console; the
