@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The home area of the server stand-in (issues 17 and 8), a part of {@link DevServer}: the room tab's home feed
+ * The home area of the server stand-in, a part of {@link DevServer}: the room tab's home feed
  * (/api/v4/homepage: room cards, tracks, albums and the picked tracks of a category, each a head and its body by
  * refId) with its unread counts and track feed; the discover list (/api/v1/homepage, rooms page by page); search
  * (getSearchList: the users, rooms, tracks and albums it knows whose name or title holds the word, a composite page
