@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * The IM part of the server stand-in (issue 13): the chat login request (XChatCommonRequestM.requestImCsInfo,
+ * The IM part of the server stand-in: the chat login request (XChatCommonRequestM.requestImCsInfo,
  * path "xmlymain-login-web/login") answers the connect servers to try, which is this machine's {@link ImServer}
  * (started here on the first ask), as IMCsInfo.parse reads it: {"data":{"subRet":0,"userId":n,"csInfo":[{"ip","port"}]}}.
  * The user's token is checked by the IM server on the join.
