@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.Adler32;
 
 /**
- * Stand-in for the IM connect server (issue 21), for runs and tests on this machine: a socket server on 127.0.0.1
+ * Stand-in for the IM connect server, for runs and tests on this machine: a socket server on 127.0.0.1
  * (port from the system property "chitchat.imserver.port", default a free one) speaking the app's IM wire messages
  * (IMC / XMC Wire protos) in the framing of the app's IM coder (im.base ImUtils): each frame is
  * int length | int nameLength | name + '\0' | protobuf body | Adler32 checksum (4 bytes, over nameLength..body).
