@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * The live room part of the server stand-in (issue 16): the room login request of the room's connections
+ * The live room part of the server stand-in: the room login request of the room's connections
  * (liveim ChatRoomRequestM, the login URL the room or the live client sets, path "...login/v4/login/ts-<ms>") answers the connect
  * servers of the control and the push connection, which are this machine's {@link LiveServer} (started here on the
  * first ask), as ChatRoomLoginInfo reads it: {"data":{"chatId","userId","timeStamp","controlCsInfo":[{"ip","port"}],
