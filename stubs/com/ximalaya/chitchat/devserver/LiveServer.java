@@ -48,7 +48,7 @@ import okio.BufferedSource;
 import okio.Okio;
 
 /**
- * Stand-in for the live room's connect servers (issue 21), for runs and tests on this machine: a socket server on
+ * Stand-in for the live room's connect servers, for runs and tests on this machine: a socket server on
  * 127.0.0.1 (port from the system property "chitchat.liveserver.port", default a free one) speaking the room's wire
  * messages (SIG.Mic Wire protos) in the frames of the app's connection core (im.core DecodeUtil / FrameUtil): int
  * magic 7 | int frame size | short version | 2 reserved | byte type | byte status | int name size | name | long request
