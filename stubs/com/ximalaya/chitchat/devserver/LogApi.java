@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The log collector of the server stand-in (issue 5): the xmlog files LogUploadHandler uploads (collector/xl/v2, a
+ * The log collector of the server stand-in: the xmlog files LogUploadHandler uploads (collector/xl/v2, a
  * multipart form of "file" parts, the encrypted device header "g" and "pending"). Each file's lines are kept in
  * memory, and the answer names the files taken ("msg": "a,b"), which the app then deletes.
  */
