@@ -16,7 +16,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The offline web resources' part of the server stand-in (issue 12): the check the app's offline-resource package
+ * The offline web resources' part of the server stand-in: the check the app's offline-resource package
  * makes at its start and for a page's bundle (RelatedPageLoadTask / RelatedPageManager, path
  * "dog-portal/check/resources") is answered with the bundles published here, as {"data": the list as text,
  * "signature": the signature of {data}} (the plug-in signature: the MD5 of "data=" + the text, as the test's stand-in
