@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A new account's first steps' part of the server stand-in (issue 18): the follow guide's users and their batch
+ * A new account's first steps' part of the server stand-in: the follow guide's users and their batch
  * follow, the "where did you hear of us" channels and the channels a user picked. Follows are kept with the users in
  * DevServer's store; the picked channels are kept here by uid. Seed: the guide recommends the users of seed.json
  * (SEED_UIDS) known to the store, other than the caller; the channel list (CHANNELS) is this part's own list.
