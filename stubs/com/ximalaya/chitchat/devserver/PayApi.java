@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The wallet part of the server stand-in (issues 18 and 15): a user's Xidian balance (xmacc/mysubaccount), the
+ * The wallet part of the server stand-in: a user's Xidian balance (xmacc/mysubaccount), the
  * recharge products (common-recharge/products), placing a recharge order (common-recharge/rn/recharge, paid by
  * Alipay or WeChat) and the pay gateway's SDK data for an order (pay-trade-gateway .../recharge). Orders are kept per
  * user, unpaid: nothing here pays one (the pay SDKs are stand-ins that answer "not paid"), so a balance stays 0 unless
