@@ -16,9 +16,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The player's part of the server stand-in (issue 6): the download address of a track (CommonRequestM
+ * The player's part of the server stand-in: the download address of a track (CommonRequestM
  * .getDownloadTrackInfoSyn, path "api/v1/getDownloadTrackInfo", read as data.downloadUrl / data.downloadSize), the
- * play addresses of a track (issue 21: the player's base info, "track/play/v1/baseInfo", read by TrackUrlChooseManager
+ * play addresses of a track (the player's base info, "track/play/v1/baseInfo", read by TrackUrlChooseManager
  * through CommonRequestM's player provider as a Track: its plain 64 kbps address playUrl64, no encrypted playUrlList,
  * with the track's length and its free play rights; no title, album or announcer, so the track keeps those of the
  * page that played it), and the audio behind them. The track is answered whole (Track's fields, as getDownloadTrackInfo's Gson reads them). The
