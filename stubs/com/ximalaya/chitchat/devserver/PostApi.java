@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The image-text part of the server stand-in (issue 13): a room assistant's image-text card (getAssistant,
+ * The image-text part of the server stand-in: a room assistant's image-text card (getAssistant,
  * updateAssistant, as GraphicBottomDlg shows it and GraphicFragment posts it; checkAssistantData, whether it has
  * parts, for its row in the room) and the file upload the pictures go through (FileBlockUploadManager: passport
  * nonce, profile/token/upload, then the upload server's clamper-server/v2/blk blocks and v2/mkfile merge;
