@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The praise statistics of a room in the server stand-in (issue 17, msg_type 8), a part of {@link DevServer}:
+ * The praise statistics of a room in the server stand-in (msg_type 8), a part of {@link DevServer}:
  * praise/queryStatistics answers a room's topic, times, people and speakers from RoomApi's room (its room/info
  * answer), with the caller's role in it, the room's praise total and the caller's praises received (praises are given
  * over the room's socket, SIG.Mic.PraiseReq, which {@link LiveServer} answers and counts) and whether a phone saved
