@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the audio room's HTTP API (issue 15), a part of {@link DevServer}: the room types a user may
+ * Stand-in for the audio room's HTTP API, a part of {@link DevServer}: the room types a user may
  * create, the create page's topic categories and hot topics, create, the blacklist check and room detail the
  * app asks for before it opens a room, the room's user list, stopping a room, the replay list and a replay (its
  * summary, its event chunk: the room's users at the start, its speak record; the recording's page as a track, the
