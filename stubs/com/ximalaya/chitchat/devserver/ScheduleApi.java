@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The schedules area of the server stand-in (issue 19): create, update, delete, the user's own and the related
+ * The schedules area of the server stand-in: create, update, delete, the user's own and the related
  * lists, the detail, subscribe (and cancel: the subscribers the lists and the detail answer), the sign-ups (submit,
  * list, approve, conflict check), and the invitations (the poster's data, the invitation card, the share link).
  * What the app posts is kept in memory and answered from. Seed: one open schedule with sign-up (id 2001, "Sunday open
