@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The share panel's part of the server stand-in (issue 18): the share text and short link of an album
+ * The share panel's part of the server stand-in: the share text and short link of an album
  * (/api/v1/share/track?albumId=, in data) and of a live room (/api/v1/share/room?id=, the room's more menu). The text
  * names the album as this server's album page answers it, the room by its topic and host as RoomApi answers it; each
  * share gets a new short link on this server, kept here with the app link it stands for (shortLinks).
