@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The user pages' part of the server stand-in (issues 11, 14, 18): follow / unfollow another user (a follow is a
+ * The user pages' part of the server stand-in: follow / unfollow another user (a follow is a
  * notice to the followed user, HomeApi's message center), the follows
  * lists (whom a user follows, who follows them; the room's invite list: who follow the user), the black list (add, remove, list), the account page's switches,
  * the update check (a seed release), the profile
