@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The web pages of the server stand-in (issue 12): the HTML pages the app opens in its web view (WebActivity,
+ * The web pages of the server stand-in: the HTML pages the app opens in its web view (WebActivity,
  * NativeHybridFragment). The real pages live on the maker's sites; these are small stand-ins, answered for the path's
  * end whatever the host, as the API is. Seed content: the user agreement and privacy policy the login screen links
  * to, a page of the app's own that calls the JS-SDK (account, storage, closing the page) through the bridge script
