@@ -81,254 +81,254 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     }
 
     @Override
-    public RefreshLayout setFooterHeight(float a0) {
-        super.setFooterHeight(a0);
+    public RefreshLayout setFooterHeight(float heightDp) {
+        super.setFooterHeight(heightDp);
         return this;
     }
 
     @Override
-    public RefreshLayout setFooterHeightPx(int a0) {
-        super.setFooterHeightPx(a0);
+    public RefreshLayout setFooterHeightPx(int height) {
+        super.setFooterHeightPx(height);
         return this;
     }
 
     @Override
-    public RefreshLayout setHeaderHeight(float a0) {
-        super.setHeaderHeight(a0);
+    public RefreshLayout setHeaderHeight(float heightDp) {
+        super.setHeaderHeight(heightDp);
         return this;
     }
 
     @Override
-    public RefreshLayout setHeaderHeightPx(int a0) {
-        super.setHeaderHeightPx(a0);
+    public RefreshLayout setHeaderHeightPx(int height) {
+        super.setHeaderHeightPx(height);
         return this;
     }
 
     @Override
-    public RefreshLayout setHeaderInsetStart(float a0) {
-        super.setHeaderInsetStart(a0);
+    public RefreshLayout setHeaderInsetStart(float insetDp) {
+        super.setHeaderInsetStart(insetDp);
         return this;
     }
 
     @Override
-    public RefreshLayout setHeaderInsetStartPx(int a0) {
-        super.setHeaderInsetStartPx(a0);
+    public RefreshLayout setHeaderInsetStartPx(int insetPx) {
+        super.setHeaderInsetStartPx(insetPx);
         return this;
     }
 
     @Override
-    public RefreshLayout setFooterInsetStart(float a0) {
-        super.setFooterInsetStart(a0);
+    public RefreshLayout setFooterInsetStart(float insetDp) {
+        super.setFooterInsetStart(insetDp);
         return this;
     }
 
     @Override
-    public RefreshLayout setFooterInsetStartPx(int a0) {
-        super.setFooterInsetStartPx(a0);
+    public RefreshLayout setFooterInsetStartPx(int insetPx) {
+        super.setFooterInsetStartPx(insetPx);
         return this;
     }
 
     @Override
-    public RefreshLayout setDragRate(float a0) {
-        super.setDragRate(a0);
+    public RefreshLayout setDragRate(float rate) {
+        super.setDragRate(rate);
         return this;
     }
 
     @Override
-    public RefreshLayout setHeaderMaxDragRate(float a0) {
-        super.setHeaderMaxDragRate(a0);
+    public RefreshLayout setHeaderMaxDragRate(float rate) {
+        super.setHeaderMaxDragRate(rate);
         return this;
     }
 
     @Override
-    public RefreshLayout setFooterMaxDragRate(float a0) {
-        super.setFooterMaxDragRate(a0);
+    public RefreshLayout setFooterMaxDragRate(float rate) {
+        super.setFooterMaxDragRate(rate);
         return this;
     }
 
     @Override
-    public RefreshLayout setHeaderTriggerRate(float a0) {
-        super.setHeaderTriggerRate(a0);
+    public RefreshLayout setHeaderTriggerRate(float rate) {
+        super.setHeaderTriggerRate(rate);
         return this;
     }
 
     @Override
-    public RefreshLayout setFooterTriggerRate(float a0) {
-        super.setFooterTriggerRate(a0);
+    public RefreshLayout setFooterTriggerRate(float rate) {
+        super.setFooterTriggerRate(rate);
         return this;
     }
 
     @Override
-    public RefreshLayout setReboundInterpolator(android.view.animation.Interpolator a0) {
-        super.setReboundInterpolator(a0);
+    public RefreshLayout setReboundInterpolator(android.view.animation.Interpolator interpolator) {
+        super.setReboundInterpolator(interpolator);
         return this;
     }
 
     @Override
-    public RefreshLayout setReboundDuration(int a0) {
-        super.setReboundDuration(a0);
+    public RefreshLayout setReboundDuration(int duration) {
+        super.setReboundDuration(duration);
         return this;
     }
 
     @Override
-    public RefreshLayout setRefreshContent(android.view.View a0) {
-        super.setRefreshContent(a0);
+    public RefreshLayout setRefreshContent(android.view.View content) {
+        super.setRefreshContent(content);
         return this;
     }
 
     @Override
-    public RefreshLayout setRefreshContent(android.view.View a0, int a1, int a2) {
-        super.setRefreshContent(a0, a1, a2);
+    public RefreshLayout setRefreshContent(android.view.View content, int width, int height) {
+        super.setRefreshContent(content, width, height);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableRefresh(boolean a0) {
-        super.setEnableRefresh(a0);
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        super.setEnableRefresh(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableLoadMore(boolean a0) {
-        super.setEnableLoadMore(a0);
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        super.setEnableLoadMore(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableAutoLoadMore(boolean a0) {
-        super.setEnableAutoLoadMore(a0);
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        super.setEnableAutoLoadMore(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableHeaderTranslationContent(boolean a0) {
-        super.setEnableHeaderTranslationContent(a0);
+    public RefreshLayout setEnableHeaderTranslationContent(boolean enabled) {
+        super.setEnableHeaderTranslationContent(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableFooterTranslationContent(boolean a0) {
-        super.setEnableFooterTranslationContent(a0);
+    public RefreshLayout setEnableFooterTranslationContent(boolean enabled) {
+        super.setEnableFooterTranslationContent(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableOverScrollBounce(boolean a0) {
-        super.setEnableOverScrollBounce(a0);
+    public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
+        super.setEnableOverScrollBounce(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnablePureScrollMode(boolean a0) {
-        super.setEnablePureScrollMode(a0);
+    public RefreshLayout setEnablePureScrollMode(boolean enabled) {
+        super.setEnablePureScrollMode(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableScrollContentWhenLoaded(boolean a0) {
-        super.setEnableScrollContentWhenLoaded(a0);
+    public RefreshLayout setEnableScrollContentWhenLoaded(boolean enabled) {
+        super.setEnableScrollContentWhenLoaded(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableScrollContentWhenRefreshed(boolean a0) {
-        super.setEnableScrollContentWhenRefreshed(a0);
+    public RefreshLayout setEnableScrollContentWhenRefreshed(boolean enabled) {
+        super.setEnableScrollContentWhenRefreshed(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean a0) {
-        super.setEnableLoadMoreWhenContentNotFull(a0);
+    public RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
+        super.setEnableLoadMoreWhenContentNotFull(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableOverScrollDrag(boolean a0) {
-        super.setEnableOverScrollDrag(a0);
+    public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
+        super.setEnableOverScrollDrag(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean a0) {
-        super.setEnableFooterFollowWhenNoMoreData(a0);
+    public RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled) {
+        super.setEnableFooterFollowWhenNoMoreData(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableClipHeaderWhenFixedBehind(boolean a0) {
-        super.setEnableClipHeaderWhenFixedBehind(a0);
+    public RefreshLayout setEnableClipHeaderWhenFixedBehind(boolean enabled) {
+        super.setEnableClipHeaderWhenFixedBehind(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableClipFooterWhenFixedBehind(boolean a0) {
-        super.setEnableClipFooterWhenFixedBehind(a0);
+    public RefreshLayout setEnableClipFooterWhenFixedBehind(boolean enabled) {
+        super.setEnableClipFooterWhenFixedBehind(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableNestedScroll(boolean a0) {
-        super.setEnableNestedScroll(a0);
+    public RefreshLayout setEnableNestedScroll(boolean enabled) {
+        super.setEnableNestedScroll(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout setFixedHeaderViewId(int a0) {
-        super.setFixedHeaderViewId(a0);
+    public RefreshLayout setFixedHeaderViewId(int id) {
+        super.setFixedHeaderViewId(id);
         return this;
     }
 
     @Override
-    public RefreshLayout setFixedFooterViewId(int a0) {
-        super.setFixedFooterViewId(a0);
+    public RefreshLayout setFixedFooterViewId(int id) {
+        super.setFixedFooterViewId(id);
         return this;
     }
 
     @Override
-    public RefreshLayout setHeaderTranslationViewId(int a0) {
-        super.setHeaderTranslationViewId(a0);
+    public RefreshLayout setHeaderTranslationViewId(int id) {
+        super.setHeaderTranslationViewId(id);
         return this;
     }
 
     @Override
-    public RefreshLayout setFooterTranslationViewId(int a0) {
-        super.setFooterTranslationViewId(a0);
+    public RefreshLayout setFooterTranslationViewId(int id) {
+        super.setFooterTranslationViewId(id);
         return this;
     }
 
     @Override
-    public RefreshLayout setDisableContentWhenRefresh(boolean a0) {
-        super.setDisableContentWhenRefresh(a0);
+    public RefreshLayout setDisableContentWhenRefresh(boolean disable) {
+        super.setDisableContentWhenRefresh(disable);
         return this;
     }
 
     @Override
-    public RefreshLayout setDisableContentWhenLoading(boolean a0) {
-        super.setDisableContentWhenLoading(a0);
+    public RefreshLayout setDisableContentWhenLoading(boolean disable) {
+        super.setDisableContentWhenLoading(disable);
         return this;
     }
 
     @Override
-    public RefreshLayout setOnMultiListener(com.scwang.smart.refresh.layout.listener.OnMultiListener a0) {
-        super.setOnMultiListener(a0);
+    public RefreshLayout setOnMultiListener(com.scwang.smart.refresh.layout.listener.OnMultiListener listener) {
+        super.setOnMultiListener(listener);
         return this;
     }
 
     @Override
-    public RefreshLayout setScrollBoundaryDecider(com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider a0) {
-        super.setScrollBoundaryDecider(a0);
+    public RefreshLayout setScrollBoundaryDecider(com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider boundary) {
+        super.setScrollBoundaryDecider(boundary);
         return this;
     }
 
     @Override
-    public RefreshLayout setPrimaryColors(int... a0) {
-        super.setPrimaryColors(a0);
+    public RefreshLayout setPrimaryColors(int... primaryColors) {
+        super.setPrimaryColors(primaryColors);
         return this;
     }
 
     @Override
-    public RefreshLayout setPrimaryColorsId(int... a0) {
-        super.setPrimaryColorsId(a0);
+    public RefreshLayout setPrimaryColorsId(int... primaryColorId) {
+        super.setPrimaryColorsId(primaryColorId);
         return this;
     }
 
@@ -339,20 +339,20 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     }
 
     @Override
-    public RefreshLayout finishRefresh(int a0) {
-        super.finishRefresh(a0);
+    public RefreshLayout finishRefresh(int delayed) {
+        super.finishRefresh(delayed);
         return this;
     }
 
     @Override
-    public RefreshLayout finishRefresh(boolean a0) {
-        super.finishRefresh(a0);
+    public RefreshLayout finishRefresh(boolean success) {
+        super.finishRefresh(success);
         return this;
     }
 
     @Override
-    public RefreshLayout finishRefresh(int a0, boolean a1, Boolean a2) {
-        super.finishRefresh(a0, a1, a2);
+    public RefreshLayout finishRefresh(int delayed, boolean success, Boolean noMoreData) {
+        super.finishRefresh(delayed, success, noMoreData);
         return this;
     }
 
@@ -369,20 +369,20 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     }
 
     @Override
-    public RefreshLayout finishLoadMore(int a0) {
-        super.finishLoadMore(a0);
+    public RefreshLayout finishLoadMore(int delayed) {
+        super.finishLoadMore(delayed);
         return this;
     }
 
     @Override
-    public RefreshLayout finishLoadMore(boolean a0) {
-        super.finishLoadMore(a0);
+    public RefreshLayout finishLoadMore(boolean success) {
+        super.finishLoadMore(success);
         return this;
     }
 
     @Override
-    public RefreshLayout finishLoadMore(int a0, boolean a1, boolean a2) {
-        super.finishLoadMore(a0, a1, a2);
+    public RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData) {
+        super.finishLoadMore(delayed, success, noMoreData);
         return this;
     }
 
@@ -399,8 +399,8 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     }
 
     @Override
-    public RefreshLayout setNoMoreData(boolean a0) {
-        super.setNoMoreData(a0);
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        super.setNoMoreData(noMoreData);
         return this;
     }
 
