@@ -21,142 +21,142 @@ public interface RefreshLayout extends com.scwang.smart.refresh.layout.api.Refre
     RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
 
     @Override
-    RefreshLayout setFooterHeight(float a0);
+    RefreshLayout setFooterHeight(float heightDp);
 
     @Override
-    RefreshLayout setFooterHeightPx(int a0);
+    RefreshLayout setFooterHeightPx(int height);
 
     @Override
-    RefreshLayout setHeaderHeight(float a0);
+    RefreshLayout setHeaderHeight(float heightDp);
 
     @Override
-    RefreshLayout setHeaderHeightPx(int a0);
+    RefreshLayout setHeaderHeightPx(int height);
 
     @Override
-    RefreshLayout setHeaderInsetStart(float a0);
+    RefreshLayout setHeaderInsetStart(float insetDp);
 
     @Override
-    RefreshLayout setHeaderInsetStartPx(int a0);
+    RefreshLayout setHeaderInsetStartPx(int insetPx);
 
     @Override
-    RefreshLayout setFooterInsetStart(float a0);
+    RefreshLayout setFooterInsetStart(float insetDp);
 
     @Override
-    RefreshLayout setFooterInsetStartPx(int a0);
+    RefreshLayout setFooterInsetStartPx(int insetPx);
 
     @Override
-    RefreshLayout setDragRate(float a0);
+    RefreshLayout setDragRate(float rate);
 
     @Override
-    RefreshLayout setHeaderMaxDragRate(float a0);
+    RefreshLayout setHeaderMaxDragRate(float rate);
 
     @Override
-    RefreshLayout setFooterMaxDragRate(float a0);
+    RefreshLayout setFooterMaxDragRate(float rate);
 
     @Override
-    RefreshLayout setHeaderTriggerRate(float a0);
+    RefreshLayout setHeaderTriggerRate(float rate);
 
     @Override
-    RefreshLayout setFooterTriggerRate(float a0);
+    RefreshLayout setFooterTriggerRate(float rate);
 
     @Override
-    RefreshLayout setReboundInterpolator(android.view.animation.Interpolator a0);
+    RefreshLayout setReboundInterpolator(android.view.animation.Interpolator interpolator);
 
     @Override
-    RefreshLayout setReboundDuration(int a0);
+    RefreshLayout setReboundDuration(int duration);
 
     @Override
-    RefreshLayout setRefreshContent(android.view.View a0);
+    RefreshLayout setRefreshContent(android.view.View content);
 
     @Override
-    RefreshLayout setRefreshContent(android.view.View a0, int a1, int a2);
+    RefreshLayout setRefreshContent(android.view.View content, int width, int height);
 
     @Override
-    RefreshLayout setEnableRefresh(boolean a0);
+    RefreshLayout setEnableRefresh(boolean enabled);
 
     @Override
-    RefreshLayout setEnableLoadMore(boolean a0);
+    RefreshLayout setEnableLoadMore(boolean enabled);
 
     @Override
-    RefreshLayout setEnableAutoLoadMore(boolean a0);
+    RefreshLayout setEnableAutoLoadMore(boolean enabled);
 
     @Override
-    RefreshLayout setEnableHeaderTranslationContent(boolean a0);
+    RefreshLayout setEnableHeaderTranslationContent(boolean enabled);
 
     @Override
-    RefreshLayout setEnableFooterTranslationContent(boolean a0);
+    RefreshLayout setEnableFooterTranslationContent(boolean enabled);
 
     @Override
-    RefreshLayout setEnableOverScrollBounce(boolean a0);
+    RefreshLayout setEnableOverScrollBounce(boolean enabled);
 
     @Override
-    RefreshLayout setEnablePureScrollMode(boolean a0);
+    RefreshLayout setEnablePureScrollMode(boolean enabled);
 
     @Override
-    RefreshLayout setEnableScrollContentWhenLoaded(boolean a0);
+    RefreshLayout setEnableScrollContentWhenLoaded(boolean enabled);
 
     @Override
-    RefreshLayout setEnableScrollContentWhenRefreshed(boolean a0);
+    RefreshLayout setEnableScrollContentWhenRefreshed(boolean enabled);
 
     @Override
-    RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean a0);
+    RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled);
 
     @Override
-    RefreshLayout setEnableOverScrollDrag(boolean a0);
+    RefreshLayout setEnableOverScrollDrag(boolean enabled);
 
     @Override
-    RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean a0);
+    RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled);
 
     @Override
-    RefreshLayout setEnableClipHeaderWhenFixedBehind(boolean a0);
+    RefreshLayout setEnableClipHeaderWhenFixedBehind(boolean enabled);
 
     @Override
-    RefreshLayout setEnableClipFooterWhenFixedBehind(boolean a0);
+    RefreshLayout setEnableClipFooterWhenFixedBehind(boolean enabled);
 
     @Override
-    RefreshLayout setEnableNestedScroll(boolean a0);
+    RefreshLayout setEnableNestedScroll(boolean enabled);
 
     @Override
-    RefreshLayout setFixedHeaderViewId(int a0);
+    RefreshLayout setFixedHeaderViewId(int id);
 
     @Override
-    RefreshLayout setFixedFooterViewId(int a0);
+    RefreshLayout setFixedFooterViewId(int id);
 
     @Override
-    RefreshLayout setHeaderTranslationViewId(int a0);
+    RefreshLayout setHeaderTranslationViewId(int id);
 
     @Override
-    RefreshLayout setFooterTranslationViewId(int a0);
+    RefreshLayout setFooterTranslationViewId(int id);
 
     @Override
-    RefreshLayout setDisableContentWhenRefresh(boolean a0);
+    RefreshLayout setDisableContentWhenRefresh(boolean disable);
 
     @Override
-    RefreshLayout setDisableContentWhenLoading(boolean a0);
+    RefreshLayout setDisableContentWhenLoading(boolean disable);
 
     @Override
-    RefreshLayout setOnMultiListener(com.scwang.smart.refresh.layout.listener.OnMultiListener a0);
+    RefreshLayout setOnMultiListener(com.scwang.smart.refresh.layout.listener.OnMultiListener listener);
 
     @Override
-    RefreshLayout setScrollBoundaryDecider(com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider a0);
+    RefreshLayout setScrollBoundaryDecider(com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider boundary);
 
     @Override
-    RefreshLayout setPrimaryColors(int... a0);
+    RefreshLayout setPrimaryColors(int... primaryColors);
 
     @Override
-    RefreshLayout setPrimaryColorsId(int... a0);
+    RefreshLayout setPrimaryColorsId(int... primaryColorId);
 
     @Override
     RefreshLayout finishRefresh();
 
     @Override
-    RefreshLayout finishRefresh(int a0);
+    RefreshLayout finishRefresh(int delayed);
 
     @Override
-    RefreshLayout finishRefresh(boolean a0);
+    RefreshLayout finishRefresh(boolean success);
 
     @Override
-    RefreshLayout finishRefresh(int a0, boolean a1, Boolean a2);
+    RefreshLayout finishRefresh(int delayed, boolean success, Boolean noMoreData);
 
     @Override
     RefreshLayout finishRefreshWithNoMoreData();
@@ -165,13 +165,13 @@ public interface RefreshLayout extends com.scwang.smart.refresh.layout.api.Refre
     RefreshLayout finishLoadMore();
 
     @Override
-    RefreshLayout finishLoadMore(int a0);
+    RefreshLayout finishLoadMore(int delayed);
 
     @Override
-    RefreshLayout finishLoadMore(boolean a0);
+    RefreshLayout finishLoadMore(boolean success);
 
     @Override
-    RefreshLayout finishLoadMore(int a0, boolean a1, boolean a2);
+    RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
 
     @Override
     RefreshLayout finishLoadMoreWithNoMoreData();
@@ -180,7 +180,7 @@ public interface RefreshLayout extends com.scwang.smart.refresh.layout.api.Refre
     RefreshLayout closeHeaderOrFooter();
 
     @Override
-    RefreshLayout setNoMoreData(boolean a0);
+    RefreshLayout setNoMoreData(boolean noMoreData);
 
     @Override
     RefreshLayout resetNoMoreData();
