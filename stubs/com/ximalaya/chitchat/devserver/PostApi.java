@@ -176,8 +176,7 @@ public final class PostApi implements DevServer.Part {
     private static JsonObject uploadToken(Map<String, String> p, long callerUid) {
         long uid = callerUid != 0 ? callerUid : parseUid(p.get("uid"));
         if (uid == 0) {
-            JsonObject o = DevServer.error(50001, "未登录");
-            return o;
+            return DevServer.error(50001, "未登录");
         }
         JsonObject o = DevServer.ok();
         o.addProperty("token", "upload-" + uid + "-" + NEXT_ID.incrementAndGet());
