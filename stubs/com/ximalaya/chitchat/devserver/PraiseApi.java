@@ -38,7 +38,7 @@ final class PraiseApi implements DevServer.Part {
         }
         JsonObject room = info.getAsJsonObject("data");
         JsonArray speakers = new JsonArray();
-        int role = 4;
+        int role = RoomApi.ROLE_LISTENER;
         for (JsonElement e : room.getAsJsonArray("audiences")) {
             JsonObject a = e.getAsJsonObject();
             int type = a.get("userType").getAsInt();
