@@ -237,17 +237,17 @@ public class RichWebView extends FrameLayout {
         public boolean bold;
         public boolean centered;
         public boolean italic;
-        public int indent = 0;
-        public int letterSpacing = 0;
+        public int paddingBottom = 0;
+        public int paddingTop = 0;
         public int lineHeight = 30;
-        public int marginBottom = 20;
-        public int marginTop = 20;
+        public int marginLeft = 20;
+        public int marginRight = 20;
         public int maxLines = -1;
         public int maxWidth = -1;
-        public int paddingBottom = 0;
         public int paddingLeft = 0;
+        public int marginBottom = 0;
         public int paddingRight = 0;
-        public int paddingTop = 0;
+        public int marginTop = 0;
         public int textSize = 16;
         /**
          * The colour is picked from the dark-mode flag when each style is created. A style made

@@ -667,14 +667,14 @@ public class RichWebViewSys extends WebView {
         body.append("font-size : ").append(richContentStyle.textSize).append("px;")
                 .append("color :").append(richContentStyle.textColor).append(";")
                 .append("line-height : ").append(richContentStyle.lineHeight).append("px;")
-                .append("padding-top:").append(richContentStyle.letterSpacing).append("px;")
+                .append("padding-top:").append(richContentStyle.paddingTop).append("px;")
                 .append("padding-right:").append(richContentStyle.paddingRight).append("px;")
-                .append("padding-bottom:").append(richContentStyle.indent).append("px;")
-                .append("padding-left:").append(richContentStyle.paddingBottom).append("px;")
-                .append("margin-top:").append(richContentStyle.paddingTop).append("px;")
-                .append("margin-right:").append(richContentStyle.marginTop).append("px;")
-                .append("margin-bottom:").append(richContentStyle.paddingLeft).append("px;")
-                .append("margin-left:").append(richContentStyle.marginBottom).append("px;");
+                .append("padding-bottom:").append(richContentStyle.paddingBottom).append("px;")
+                .append("padding-left:").append(richContentStyle.paddingLeft).append("px;")
+                .append("margin-top:").append(richContentStyle.marginTop).append("px;")
+                .append("margin-right:").append(richContentStyle.marginRight).append("px;")
+                .append("margin-bottom:").append(richContentStyle.marginBottom).append("px;")
+                .append("margin-left:").append(richContentStyle.marginLeft).append("px;");
 
         // A positive maxWidth becomes a forced p font size in px, and a positive maxLines a forced
         // blockquote font size. Zero or less adds no rule.
@@ -761,8 +761,8 @@ public class RichWebViewSys extends WebView {
                 .append("                -webkit-touch-callout:none ;\n")
                 .append("            }\n")
                 .append("#rich_album_header {\n")
-                .append("\tmargin-left: -").append(richContentStyle.marginBottom).append("px;\n")
-                .append("\tmargin-right: -").append(richContentStyle.marginTop).append("px;")
+                .append("\tmargin-left: -").append(richContentStyle.marginLeft).append("px;\n")
+                .append("\tmargin-right: -").append(richContentStyle.marginRight).append("px;")
                 .append("\tbackground-color: ").append((darkMode) ? "#1e1e1e" : "f3f4f5").append(";\n")
                 .append("\theight: 9px;\n")
                 .append("}\n")
