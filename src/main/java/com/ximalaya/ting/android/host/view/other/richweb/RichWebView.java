@@ -242,8 +242,8 @@ public class RichWebView extends FrameLayout {
         public int lineHeight = 30;
         public int marginLeft = 20;
         public int marginRight = 20;
-        public int maxLines = -1;
-        public int maxWidth = -1;
+        public int blockForceFontSize = -1;
+        public int forceFontSize = -1;
         public int paddingLeft = 0;
         public int marginBottom = 0;
         public int paddingRight = 0;

@@ -676,11 +676,11 @@ public class RichWebViewSys extends WebView {
                 .append("margin-bottom:").append(richContentStyle.marginBottom).append("px;")
                 .append("margin-left:").append(richContentStyle.marginLeft).append("px;");
 
-        // A positive maxWidth becomes a forced p font size in px, and a positive maxLines a forced
-        // blockquote font size. Zero or less adds no rule.
-        String pFontSizeStyleStr = richContentStyle.maxWidth > 0 ? " p { font-size: " + richContentStyle.maxWidth + "px !important;}\n" : "";
+        // A positive forceFontSize becomes a forced p font size in px, and a positive
+        // blockForceFontSize a forced blockquote font size. Zero or less adds no rule.
+        String pFontSizeStyleStr = richContentStyle.forceFontSize > 0 ? " p { font-size: " + richContentStyle.forceFontSize + "px !important;}\n" : "";
 
-        String blockquoteStyleStr = richContentStyle.maxLines > 0 ? " blockquote { font-size: " + richContentStyle.maxLines + "px !important;}\n" : "";
+        String blockquoteStyleStr = richContentStyle.blockForceFontSize > 0 ? " blockquote { font-size: " + richContentStyle.blockForceFontSize + "px !important;}\n" : "";
         // A non-empty fontFamily is written as the body background-color. Otherwise dark mode gets
         // #121212 and light mode gets none.
         if (TextUtils.isEmpty(richContentStyle.fontFamily)) {

@@ -307,11 +307,11 @@ public class RichWebViewX5 extends WebView {
 
         String bodyRule = sb.toString();
 
-        // maxWidth and maxLines are used as forced font sizes for p and blockquote. For example,
-        // maxWidth 16 yields " p { font-size: 16px !important;}". A value of 0 or less adds no
-        // rule.
-        String pRule = attr.maxWidth > 0 ? " p { font-size: " + attr.maxWidth + "px !important;}\n" : "";
-        String blockquoteRule = attr.maxLines > 0 ? " blockquote { font-size: " + attr.maxLines + "px !important;}\n" : "";
+        // forceFontSize and blockForceFontSize are forced font sizes for p and blockquote. For
+        // example, forceFontSize 16 yields " p { font-size: 16px !important;}". A value of 0 or
+        // less adds no rule.
+        String pRule = attr.forceFontSize > 0 ? " p { font-size: " + attr.forceFontSize + "px !important;}\n" : "";
+        String blockquoteRule = attr.blockForceFontSize > 0 ? " blockquote { font-size: " + attr.blockForceFontSize + "px !important;}\n" : "";
         boolean daftKeyHit = darkMode || attr.italic;
         String pOverride = "p { margin: 0px; }\n";
         if (daftKeyHit) {
