@@ -254,7 +254,7 @@ public class RichWebView extends FrameLayout {
          * before a theme switch keeps the old colour.
          */
         public String textColor = BaseFragmentActivity.sIsDarkMode ? "#cfcfcf" : "#333";
-        public String fontFamily;
+        public String backgroundColor;
     }
 
     public interface IContentChangeListener {

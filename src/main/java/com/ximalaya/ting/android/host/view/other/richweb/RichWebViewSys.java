@@ -681,16 +681,16 @@ public class RichWebViewSys extends WebView {
         String pFontSizeStyleStr = richContentStyle.forceFontSize > 0 ? " p { font-size: " + richContentStyle.forceFontSize + "px !important;}\n" : "";
 
         String blockquoteStyleStr = richContentStyle.blockForceFontSize > 0 ? " blockquote { font-size: " + richContentStyle.blockForceFontSize + "px !important;}\n" : "";
-        // A non-empty fontFamily is written as the body background-color. Otherwise dark mode gets
-        // #121212 and light mode gets none.
-        if (TextUtils.isEmpty(richContentStyle.fontFamily)) {
+        // A non-empty backgroundColor is written as the body background-color. Otherwise dark mode
+        // gets #121212 and light mode gets none.
+        if (TextUtils.isEmpty(richContentStyle.backgroundColor)) {
             if (darkMode) {
                 body.append("background-color : #121212;");
             } else {
                 body.append("");
             }
         } else {
-            body.append("background-color:").append(richContentStyle.fontFamily).append(";");
+            body.append("background-color:").append(richContentStyle.backgroundColor).append(";");
         }
 
         // When true, paragraph colour is forced with !important to textColor.

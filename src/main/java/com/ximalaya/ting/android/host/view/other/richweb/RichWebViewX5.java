@@ -295,10 +295,10 @@ public class RichWebViewX5 extends WebView {
         }
         StringBuilder sb = new StringBuilder();
         String nightPart = "";
-        // A non-empty fontFamily is used as the page background color and takes precedence over
-        // the dark-mode background.
-        if (!TextUtils.isEmpty(attr.fontFamily)) {
-            nightPart = "background-color:" + attr.fontFamily + ";";
+        // A non-empty backgroundColor is used as the page background color and takes precedence
+        // over the dark-mode background.
+        if (!TextUtils.isEmpty(attr.backgroundColor)) {
+            nightPart = "background-color:" + attr.backgroundColor + ";";
         } else if (darkMode) {
             nightPart = "background-color : #121212;";
         }
