@@ -236,7 +236,7 @@ public class RichWebView extends FrameLayout {
 
         public boolean bold;
         public boolean centered;
-        public boolean italic;
+        public boolean useLightTextColor;
         public int paddingBottom = 0;
         public int paddingTop = 0;
         public int lineHeight = 30;

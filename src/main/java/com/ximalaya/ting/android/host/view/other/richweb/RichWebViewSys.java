@@ -129,7 +129,7 @@ public class RichWebViewSys extends WebView {
     };
 
     /**
-     * Runs only when richContentStyle.italic is set. It turns the orange strong and span
+     * Runs only when richContentStyle.useLightTextColor is set. It turns the orange strong and span
      * highlights and the blue links white. The patterns are regular expressions, so new ones must
      * escape parentheses, dots and similar characters, as strtongPattern3 does. In the
      * replacements, $1 refers to the first capture group of the pattern.
@@ -138,7 +138,7 @@ public class RichWebViewSys extends WebView {
         if (TextUtils.isEmpty(richStr) || richContentStyle == null ) {
             return richStr;
         }
-        if (!richContentStyle.italic) {
+        if (!richContentStyle.useLightTextColor) {
             return richStr;
         }
         String strtongPattern = "<strong style=\"color:#FC5832;word-break:break-all;font-family:Helvetica,Arial,sans-serif;font-weight: normal;\">";
@@ -694,7 +694,7 @@ public class RichWebViewSys extends WebView {
         }
 
         // When true, paragraph colour is forced with !important to textColor.
-        boolean fixP = darkMode || richContentStyle.italic;
+        boolean fixP = darkMode || richContentStyle.useLightTextColor;
         String pColor = "#cfcfcf";
         String pStyleStr;
         String hrColorStyleStr = "";
@@ -716,16 +716,16 @@ public class RichWebViewSys extends WebView {
             pStyleStr = "p { margin: 0px; }\n";
         }
 
-        if (darkMode && !richContentStyle.italic) {
+        if (darkMode && !richContentStyle.useLightTextColor) {
             hrColorStyleStr = "hr {background: #2a2a2a !important;}\n";
             blockquote_color_p_SrtyleStr = " blockquote p { color:   #888888 !important; }\n";
         }
 
-        if (darkMode && !richContentStyle.italic) {
+        if (darkMode && !richContentStyle.useLightTextColor) {
             blockquoteStyleStr_2 = " blockquote { border-left: 5px solid #2a2a2a !important; }\n";
         }
 
-        if (richContentStyle.italic) {
+        if (richContentStyle.useLightTextColor) {
             span_StyleStr = " span { color: " + richContentStyle.textColor + " !important; background-color: rgba(0,0,0,0) !important;}\n";
         }
 
@@ -734,7 +734,7 @@ public class RichWebViewSys extends WebView {
             p_span_StyleStr = "p span{color: " + richContentStyle.textColor + " !important;}\n";
         }
 
-        if (richContentStyle.italic) {
+        if (richContentStyle.useLightTextColor) {
             pBackgroundStyleStr = " p {background-color: rgba(0,0,0,0) !important;}\n";
         }
 

@@ -185,10 +185,10 @@ public class RichWebViewX5 extends WebView {
         String aa_sub2 = "<a style=\"color:#FFFFFF\">";
 
 
-        // All rewrites here happen only when the style's italic flag is set. Only opening strong
-        // tags are replaced, so their closing tags stay valid. The data-flag span form is turned
-        // into a full strong element.
-        if (attr.italic) {
+        // All rewrites here happen only when the style's useLightTextColor flag is set. Only
+        // opening strong tags are replaced, so their closing tags stay valid. The data-flag span
+        // form is turned into a full strong element.
+        if (attr.useLightTextColor) {
             richStr = richStr.replaceAll(ss1, ss_sub);
             richStr = richStr.replaceAll(ss2, ss_sub);
             richStr = richStr.replaceAll(ss3, ss_sub);
@@ -312,7 +312,7 @@ public class RichWebViewX5 extends WebView {
         // less adds no rule.
         String pRule = attr.forceFontSize > 0 ? " p { font-size: " + attr.forceFontSize + "px !important;}\n" : "";
         String blockquoteRule = attr.blockForceFontSize > 0 ? " blockquote { font-size: " + attr.blockForceFontSize + "px !important;}\n" : "";
-        boolean daftKeyHit = darkMode || attr.italic;
+        boolean daftKeyHit = darkMode || attr.useLightTextColor;
         String pOverride = "p { margin: 0px; }\n";
         if (daftKeyHit) {
             // In dark mode the text color becomes #cfcfcf unless bold is set or the color is
@@ -324,12 +324,12 @@ public class RichWebViewX5 extends WebView {
         }
 
 
-        String hrOverride = darkMode && !attr.italic ? "hr {background: #2a2a2a !important;}\n" : "";
-        String blockquoteBorder = darkMode && !attr.italic ? " blockquote { border-left: 5px solid #2a2a2a !important; }\n" : "";
-        String blockquoteP = darkMode && !attr.italic ? " blockquote p { color:   #888888 !important; }\n" : "";
+        String hrOverride = darkMode && !attr.useLightTextColor ? "hr {background: #2a2a2a !important;}\n" : "";
+        String blockquoteBorder = darkMode && !attr.useLightTextColor ? " blockquote { border-left: 5px solid #2a2a2a !important; }\n" : "";
+        String blockquoteP = darkMode && !attr.useLightTextColor ? " blockquote p { color:   #888888 !important; }\n" : "";
         String pSpanL = "#888888".equals(attr.textColor) && daftKeyHit ? "p span{color: " + attr.textColor + " !important;}\n" : "";
-        String spanRule = attr.italic ? " span { color: " + attr.textColor + " !important; background-color: rgba(0,0,0,0) !important;}\n" : "";
-        String pRGRule = attr.italic ? " p {background-color: rgba(0,0,0,0) !important;}\n" : "";
+        String spanRule = attr.useLightTextColor ? " span { color: " + attr.textColor + " !important; background-color: rgba(0,0,0,0) !important;}\n" : "";
+        String pRGRule = attr.useLightTextColor ? " p {background-color: rgba(0,0,0,0) !important;}\n" : "";
         StringBuilder sb1 = new StringBuilder();
         // The album header gets negative horizontal margins equal to the body's margin-left
         // (marginLeft) and margin-right (marginRight), so it spans the full width. With
