@@ -234,7 +234,7 @@ public class RichWebView extends FrameLayout {
 
     public static class RichContentStyle {
 
-        public boolean bold;
+        public boolean doNotModifyColorWhileDarkMode;
         public boolean centered;
         public boolean useLightTextColor;
         public int paddingBottom = 0;

@@ -703,9 +703,9 @@ public class RichWebViewSys extends WebView {
         String span_StyleStr = "";
         String p_span_StyleStr = "";
         String pBackgroundStyleStr = "";
-        // In dark mode, a non-bold text colour other than #888888 is replaced with #cfcfcf before
-        // any rule below reads it.
-        if (darkMode && !richContentStyle.bold && !"#888888".equals(richContentStyle.textColor)) {
+        // In dark mode, unless doNotModifyColorWhileDarkMode is set, a text colour other than
+        // #888888 is replaced with #cfcfcf before any rule below reads it.
+        if (darkMode && !richContentStyle.doNotModifyColorWhileDarkMode && !"#888888".equals(richContentStyle.textColor)) {
             richContentStyle.textColor = pColor;
         }
 

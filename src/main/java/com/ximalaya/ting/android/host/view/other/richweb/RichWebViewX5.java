@@ -315,9 +315,9 @@ public class RichWebViewX5 extends WebView {
         boolean daftKeyHit = darkMode || attr.useLightTextColor;
         String pOverride = "p { margin: 0px; }\n";
         if (daftKeyHit) {
-            // In dark mode the text color becomes #cfcfcf unless bold is set or the color is
-            // #888888. The later rules then use this changed color.
-            if (darkMode && !attr.bold && !"#888888".equals(attr.textColor)) {
+            // In dark mode the text color becomes #cfcfcf unless doNotModifyColorWhileDarkMode is
+            // set or the color is #888888. The later rules then use this changed color.
+            if (darkMode && !attr.doNotModifyColorWhileDarkMode && !"#888888".equals(attr.textColor)) {
                 attr.textColor = "#cfcfcf";
             }
             pOverride = "p { margin: 0px; color: " + attr.textColor + " !important;}\n";
