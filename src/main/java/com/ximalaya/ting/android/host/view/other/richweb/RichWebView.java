@@ -235,7 +235,7 @@ public class RichWebView extends FrameLayout {
     public static class RichContentStyle {
 
         public boolean doNotModifyColorWhileDarkMode;
-        public boolean centered;
+        public boolean replaceBlueSuperLinkStyleToWhite;
         public boolean useLightTextColor;
         public int paddingBottom = 0;
         public int paddingTop = 0;

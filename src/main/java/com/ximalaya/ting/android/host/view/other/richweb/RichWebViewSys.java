@@ -168,14 +168,15 @@ public class RichWebViewSys extends WebView {
     }
 
     /**
-     * Runs only when richContentStyle.centered is set. Every pattern must capture href as group 1
-     * and link text as group 2, because the shared replacement uses both $1 and $2.
+     * Runs only when richContentStyle.replaceBlueSuperLinkStyleToWhite is set. Every pattern must
+     * capture href as group 1 and link text as group 2, because the shared replacement uses both
+     * $1 and $2.
      */
     private String replaceLinkStyles(String richStr, RichContentStyle richContentStyle) {
         if (TextUtils.isEmpty(richStr) || richContentStyle == null ) {
             return richStr;
         }
-        if (!richContentStyle.centered) {
+        if (!richContentStyle.replaceBlueSuperLinkStyleToWhite) {
             return richStr;
         }
         String aPattern = "<a href=\"(.*?)\" style=\"color:#4990E2;text-decoration:none;\">(.*?)</a>";

@@ -154,8 +154,9 @@ public class RichWebViewX5 extends WebView {
         String sss_sub = "<a href=\"$1\" style=\"color:#FFFFFF;text-decoration:underline;\">$2</a>";
 
 
-        // Link recoloring happens only when the style's centered flag is set.
-        if (attr.centered) {
+        // Link recoloring happens only when the style's replaceBlueSuperLinkStyleToWhite flag is
+        // set.
+        if (attr.replaceBlueSuperLinkStyleToWhite) {
             richStr = richStr.replaceAll(ssa, sss_sub);
             richStr = richStr.replaceAll(sss, sss_sub);
             richStr = richStr.replaceAll(sss1, sss_sub);
