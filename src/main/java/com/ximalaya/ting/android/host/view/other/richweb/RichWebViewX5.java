@@ -313,9 +313,9 @@ public class RichWebViewX5 extends WebView {
         // less adds no rule.
         String pRule = attr.forceFontSize > 0 ? " p { font-size: " + attr.forceFontSize + "px !important;}\n" : "";
         String blockquoteRule = attr.blockForceFontSize > 0 ? " blockquote { font-size: " + attr.blockForceFontSize + "px !important;}\n" : "";
-        boolean daftKeyHit = darkMode || attr.useLightTextColor;
+        boolean fixP = darkMode || attr.useLightTextColor;
         String pOverride = "p { margin: 0px; }\n";
-        if (daftKeyHit) {
+        if (fixP) {
             // In dark mode the text color becomes #cfcfcf unless doNotModifyColorWhileDarkMode is
             // set or the color is #888888. The later rules then use this changed color.
             if (darkMode && !attr.doNotModifyColorWhileDarkMode && !"#888888".equals(attr.textColor)) {
@@ -328,7 +328,7 @@ public class RichWebViewX5 extends WebView {
         String hrOverride = darkMode && !attr.useLightTextColor ? "hr {background: #2a2a2a !important;}\n" : "";
         String blockquoteBorder = darkMode && !attr.useLightTextColor ? " blockquote { border-left: 5px solid #2a2a2a !important; }\n" : "";
         String blockquoteP = darkMode && !attr.useLightTextColor ? " blockquote p { color:   #888888 !important; }\n" : "";
-        String pSpanL = "#888888".equals(attr.textColor) && daftKeyHit ? "p span{color: " + attr.textColor + " !important;}\n" : "";
+        String pSpanL = "#888888".equals(attr.textColor) && fixP ? "p span{color: " + attr.textColor + " !important;}\n" : "";
         String spanRule = attr.useLightTextColor ? " span { color: " + attr.textColor + " !important; background-color: rgba(0,0,0,0) !important;}\n" : "";
         String pRGRule = attr.useLightTextColor ? " p {background-color: rgba(0,0,0,0) !important;}\n" : "";
         StringBuilder sb1 = new StringBuilder();
