@@ -635,8 +635,8 @@ public class RichWebViewSys extends WebView {
         data.append(buildPageStyle(richContentStyle));
         // Strong and link rewriting happen before RichTextFormatter sees the markup. The click
         // script is appended last, after the head and body.
-        String uninitedStrong = replaceStrongStyles(html, richContentStyle);
-        String replacedLinks = replaceLinkStyles(uninitedStrong, richContentStyle);
+        String replacedStrong = replaceStrongStyles(html, richContentStyle);
+        String replacedLinks = replaceLinkStyles(replacedStrong, richContentStyle);
         String tmp = RichTextFormatter.format(getContext(), replacedLinks);
         data.append(tmp);
         data.append(imageClickScript);
