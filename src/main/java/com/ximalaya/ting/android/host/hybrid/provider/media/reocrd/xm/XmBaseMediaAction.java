@@ -833,7 +833,7 @@ public class XmBaseMediaAction extends BaseMediaAction {
         long duration = tempMp.getDuration();
 
         tempMp.release();
-        return (long) duration;
+        return duration;
     }
 
     protected void playVoice(
