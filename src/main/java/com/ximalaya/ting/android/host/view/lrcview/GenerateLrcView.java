@@ -1479,7 +1479,7 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
     private void updateTimeLinePaintShader() {
         if (mTimelineAppearStyle == TIMELINE_APPEAR_STYLE_LEFT_RIGHT && mTimeLinePaint != null){
             int y = getHeight() / 2;
-            int left = (int)mTimeTextWidth;
+            int left = mTimeTextWidth;
             int right = getWidth() - getPlayingDrawableWidth() - mPx3;
             // Alpha runs 0x33, 0xCC, 0x33 along the line, brightest in the middle.
             mTimeLinePaint.setShader(new LinearGradient(left, y, right, y,
