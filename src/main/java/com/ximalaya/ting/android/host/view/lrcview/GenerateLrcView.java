@@ -802,8 +802,8 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
                 }
                 // A fresh String is built on every call and compared with ==. So only the newest
                 // request's result is applied, even when the same files are loaded twice.
-                final String lrcFilePath = flag.toString();
-                setFlag(lrcFilePath);
+                final String finalFlag = flag.toString();
+                setFlag(finalFlag);
                 new AsyncTask<File, Integer, List<LrcEntry>>() {
                     @Override
                     protected List<LrcEntry> doInBackground(File... params) {
@@ -814,7 +814,7 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
                     protected void onPostExecute(List<LrcEntry> result) {
                         // A later load, of any kind, has replaced mFlag, and this result is
                         // dropped.
-                        if (getFlag() == lrcFilePath) {
+                        if (getFlag() == finalFlag) {
                             onLrcLoaded(result);
                             setFlag(null);
                         }
@@ -840,8 +840,8 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
                     flag.append("#");
                     flag.append(subLrcText);
                 }
-                final String lrcFilePath = flag.toString();
-                setFlag(lrcFilePath);
+                final String finalFlag = flag.toString();
+                setFlag(finalFlag);
                 new AsyncTask<String, Integer, List<LrcEntry>>() {
                     @Override
                     protected List<LrcEntry> doInBackground(String... params) {
@@ -852,7 +852,7 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
 
                     @Override
                     protected void onPostExecute(List<LrcEntry> result) {
-                        if (getFlag() == lrcFilePath) {
+                        if (getFlag() == finalFlag) {
                             onLrcLoaded(result);
                             setFlag(null);
                         }
@@ -870,8 +870,8 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
     public void loadLrcByUrl(String lrcUrl, String charset) {
         // No reset here. The fetched text goes through loadLrc(String), which resets and issues
         // its own flag.
-        final String lrcFilePath = "url://" + lrcUrl;
-        setFlag(lrcFilePath);
+        final String flag = "url://" + lrcUrl;
+        setFlag(flag);
         new AsyncTask<String, Integer, String>() {
 
             @Override
@@ -882,7 +882,7 @@ public class GenerateLrcView extends FrameLayout implements IDataProcessor {
             @Override
             protected void onPostExecute(String result) {
                 // Dropped if another load started while the network fetch ran.
-                if (getFlag() == lrcFilePath) {
+                if (getFlag() == flag) {
                     loadLrc(result);
                 }
             }
