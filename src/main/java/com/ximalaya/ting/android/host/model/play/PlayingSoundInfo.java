@@ -1150,8 +1150,8 @@ public class PlayingSoundInfo {
 
         /** 自然语言处理内容，直播风险由实时评估另判断,点播风险由该字段判断*/
         public boolean disallowCommentForUGCRisk() {
-            // 4 is ALLOW_COMMENT_TYPE_LEVEL_4. canComment also rejects it.
-            return allowCommentType == 4;
+            // canComment also rejects ALLOW_COMMENT_TYPE_LEVEL_4.
+            return allowCommentType == ALLOW_COMMENT_TYPE_LEVEL_4;
         }
 
         public boolean expiringSoon;
