@@ -1066,8 +1066,7 @@ public class BaseRecordAction extends BaseMediaAction {
      */
     private String getStringTime(long time) {
         Date d = new Date(time);
-        String str = new SimpleDateFormat("yyyyMMddhhmm").format(d);
-        return str;
+        return new SimpleDateFormat("yyyyMMddhhmm").format(d);
     }
 
     /**
