@@ -8,6 +8,7 @@ import com.ximalaya.ting.android.hybridview.NativeResponse;
 import com.ximalaya.ting.android.hybridview.component.Component;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.util.McLogger;
 
 import org.json.JSONObject;
@@ -45,12 +46,11 @@ public class JsSdkGPlayerSeekAction extends BaseGPlayerAudioAction {
                 }
 
                 int status = playerManager.getPlayerStatus();
-                // Despite its name, this only records whether the player is playing. The track
-                // itself is never compared.
-                boolean isSameTrack = true;
+                // The track itself is never compared.
+                boolean isPlaying = true;
                 // 3 表示正在播放
-                if (3 != status) {
-                    isSameTrack = false;
+                if (PlayerConstants.STATE_STARTED != status) {
+                    isPlaying = false;
                 }
 
                 boolean isPodcast = false;
@@ -66,7 +66,7 @@ public class JsSdkGPlayerSeekAction extends BaseGPlayerAudioAction {
                     }
                 }
 
-                if (isPodcast || isSameTrack) {
+                if (isPodcast || isPlaying) {
                     playerManager.seekTo(playHead);
                     callback.callback(getCurrentPlayInfo(hybridContainer.getActivityContext(), "playing", curSound.getDataId()));
                 } else {
