@@ -6,6 +6,7 @@ import com.ximalaya.ting.android.hybridview.component.Component;
 import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.util.McLogger;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public class JsSdkGPlayerPauseAction extends BaseGPlayerAudioAction {
         }
         int status = playerManager.getPlayerStatus();
         // 3: playing
-        if(status!= 3){
+        if(status!= PlayerConstants.STATE_STARTED){
             asyncCallback.callback(NativeResponse.fail(-1, "请先开始播放"));
             return;
         }
