@@ -5,6 +5,7 @@ import com.ximalaya.ting.android.hybridview.NativeResponse;
 import com.ximalaya.ting.android.hybridview.component.Component;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.util.McLogger;
 
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public class JsSdkGPlayerResumeAction extends BaseGPlayerAudioAction {
 
                 int status = playerManager.getPlayerStatus();
                 // 5 表示暂停中
-                if (5 == status) {
+                if (PlayerConstants.STATE_PAUSED == status) {
                     // The global player manager is told about the resume before play() is issued.
                     JsSdkGPlayerManager.getInstance().onPlayResume();
                     playerManager.play();
