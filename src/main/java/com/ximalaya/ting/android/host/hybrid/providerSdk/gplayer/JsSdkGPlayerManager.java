@@ -8,6 +8,7 @@ import com.ximalaya.ting.android.hybridview.NativeResponse;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 import com.ximalaya.ting.android.xmutil.Logger;
@@ -88,19 +89,19 @@ public class JsSdkGPlayerManager implements IXmPlayerStatusListener {
             String eventType = "";
             // player status codes: 3 playing, 5 paused, 4/6/7/8 stopped
             switch (getXmPlayerManager().getPlayerStatus()){
-                case 3:
+                case PlayerConstants.STATE_STARTED:
                     status = JsSdkGPlayerManager.STATUS_PLAYING;
                     eventType = LISTENER_TYPE_ON_PLAY_START;
                     break;
-                case 5:
+                case PlayerConstants.STATE_PAUSED:
                     status = STATUS_PAUSED;
                     eventType = LISTENER_TYPE_ON_PLAY_PAUSE;
                     break;
 
-                case 4:
-                case 6:
-                case 7:
-                case 8:
+                case PlayerConstants.STATE_STOPPED:
+                case PlayerConstants.STATE_COMPLETED:
+                case PlayerConstants.STATE_ERROR:
+                case PlayerConstants.STATE_END:
                     if(currSound instanceof Track && ((Track)currSound).getSampleDuration()>0){
                         eventType += LISTENER_TYPE_ON_PLAY_END_FOR_TRY;
                     }else{
