@@ -10,6 +10,7 @@ import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 import com.ximalaya.ting.android.xmutil.Logger;
@@ -115,16 +116,16 @@ public class BaseBackgroundAudioAction extends BaseMediaAction {
             String status;
             // Only these player codes map to a status. Any other code reports an empty status.
             switch (xmPlayerManager.getPlayerStatus()) {
-                case 3:
+                case PlayerConstants.STATE_STARTED:
                     status = "playing";
                     break;
-                case 5:
+                case PlayerConstants.STATE_PAUSED:
                     status = "paused";
                     break;
-                case 4:
-                case 6:
-                case 7:
-                case 8:
+                case PlayerConstants.STATE_STOPPED:
+                case PlayerConstants.STATE_COMPLETED:
+                case PlayerConstants.STATE_ERROR:
+                case PlayerConstants.STATE_END:
                     status = "stopped";
                     break;
                 default:
