@@ -163,11 +163,11 @@ public class AliVerifyFaceAction extends BaseAction {
                 }
 
                 @Override
-                public void onAuditResult(int code, String msg, String detailCode) {
+                public void onAuditResult(int code, String detailCode, String msg) {
                     JSONObject object = new JSONObject();
                     try {
-                        object.put("code", msg);
-                        object.put("msg", detailCode);
+                        object.put("code", detailCode);
+                        object.put("msg", msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
