@@ -174,25 +174,25 @@ public class AliVerifyFaceAction extends BaseAction {
                     /*
                         0：实人认证校验通过
                         非0：实人认证校验失败*/
-                    if (code == 0) {
+                    if (code == AUDIT_RESULT_SUCCESS) {
                         try {
                             object.put("result", 0);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (code == 2) {
+                    } else if (code == AUDIT_RESULT_FAILED) {
                         try {
                             object.put("result", -2);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (code == 1) {
+                    } else if (code == AUDIT_RESULT_USER_CANCEL) {
                         try {
                             object.put("result", -1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (code == 3) {
+                    } else if (code == AUDIT_RESULT_IN_PROCESS) {
                         try {
                             object.put("result", 1);
                         } catch (JSONException e) {
