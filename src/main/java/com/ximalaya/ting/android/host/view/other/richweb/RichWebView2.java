@@ -190,7 +190,7 @@ public class RichWebView2 extends WebView implements View.OnTouchListener {
             if (currHeight == 0) {
                 currHeight = getContentHeight();
             }
-            contentChangeListener.onContentChange((float) (currHeight));
+            contentChangeListener.onContentChange(currHeight);
         }
     }
 
