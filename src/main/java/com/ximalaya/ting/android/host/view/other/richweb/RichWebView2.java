@@ -319,13 +319,13 @@ public class RichWebView2 extends WebView implements View.OnTouchListener {
             density = this.getResources().getDisplayMetrics().density;
             float x = event.getX() / density;
             float y = event.getY() / density;
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.touchDownX = x;
                 this.touchDownY = y;
             }
 
             // A tap that barely moved counts as a click on the content
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 float dx = Math.abs(x - this.touchDownX);
                 float dy = Math.abs(y - this.touchDownY);
                 if ((double) dx < (double) 10.0F / (double) density && (double) dy < (double) 10.0F / (double) density) {
