@@ -501,7 +501,7 @@ public class RichWebView2 extends WebView implements View.OnTouchListener {
             webSettings.setDomStorageEnabled(true);
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             webSettings.setAppCacheEnabled(false);
-            webSettings.setCacheMode(2);
+            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             if (Build.VERSION.SDK_INT > 17) {
                 try {
                     webSettings.setMediaPlaybackRequiresUserGesture(false);
