@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.host.view.datepicker.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.ximalaya.ting.android.host.R;
@@ -42,10 +43,9 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
     @Override
     protected void configureTextView(TextView textView) {
         textView.setTextColor(textView.getContext().getResources().getColor(R.color.host_color_666666));
-        // 17 is Gravity.CENTER; style 0 below is Typeface.NORMAL.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(18.0f);
         textView.setLines(1);
-        textView.setTypeface(Typeface.DEFAULT, 0);
+        textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
     }
 }
