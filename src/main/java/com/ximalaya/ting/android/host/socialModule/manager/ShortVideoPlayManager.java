@@ -680,8 +680,8 @@ public class ShortVideoPlayManager implements IFeedFunctionAction.IShortVideoPla
     @Override
     public void stopListViewPlay(RefreshLoadMoreListView listView, CommunityBaseListAdapter<IFeedItemCell> listAdapter) {
         if(listView != null && listAdapter != null){
-            // -1 is NO_PLAYING_VIDEO, which means nothing in the list is playing.
-            if(ShortVideoPlayManager.getInstance().getCurrentPlayPosition() == -1){
+            // NO_PLAYING_VIDEO means nothing in the list is playing.
+            if(ShortVideoPlayManager.getInstance().getCurrentPlayPosition() == NO_PLAYING_VIDEO){
                 return ;
             }
             int currentPosition = ShortVideoPlayManager.getInstance().getCurrentPlayPosition();
