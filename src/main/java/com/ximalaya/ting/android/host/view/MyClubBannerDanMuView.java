@@ -141,8 +141,8 @@ public class MyClubBannerDanMuView extends LinearLayout {
     }
 
     private void init() {
-        // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, which draws dividers only between children.
-        setShowDividers(2);
+        // Dividers are drawn only between children.
+        setShowDividers(SHOW_DIVIDER_MIDDLE);
         setOrientation(VERTICAL);
         // Screen width relative to a 375dp design width. For example, a 1080px screen at density 3
         // gives 1080 / 1125 = 0.96.
