@@ -891,8 +891,8 @@ public class EmotionSelector extends RelativeLayout {
     private boolean fixHeight = false;
 
     /**
-     * -2 is WRAP_CONTENT. Multi-line text grows the field, and a single line snaps back to the
-     * fixed input height. Skipped when the caller fixed the height.
+     * Multi-line text grows the field, and a single line snaps back to the fixed input height.
+     * Skipped when the caller fixed the height.
      */
     private void updateEditTextHeight() {
         if (fixHeight) {
@@ -900,8 +900,8 @@ public class EmotionSelector extends RelativeLayout {
         }
         ViewGroup.LayoutParams lp = mEditText.getLayoutParams();
         if (mEditText.getLineCount() > 1) {
-            if (lp.height != -2) {
-                lp.height = -2;
+            if (lp.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 mEditText.setLayoutParams(lp);
             }
             return;
