@@ -1174,8 +1174,8 @@ public class PPTPlayerViewNew extends RelativeLayout implements View.OnClickList
         if (mTvDuration.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTvDuration.getLayoutParams();
             params.removeRule(RelativeLayout.LEFT_OF);
-            // -1 is RelativeLayout.TRUE, so this aligns to the parent's right edge.
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            // Aligns to the parent's right edge.
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params.rightMargin = BaseUtil.dp2px(getContext(), 15);
         }
 
