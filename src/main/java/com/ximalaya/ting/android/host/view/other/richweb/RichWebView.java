@@ -50,8 +50,8 @@ public class RichWebView extends FrameLayout {
         } else {
             webView = new RichWebViewX5(getContext());
         }
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(webView, new ViewGroup.LayoutParams(-1, -2));
+        addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
