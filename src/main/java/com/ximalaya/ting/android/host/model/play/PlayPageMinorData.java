@@ -95,9 +95,8 @@ public class PlayPageMinorData {
          * 是否有动画标签
          */
         public boolean hasAnimationLabel() {
-            // 1 and 2 equal SHOW_RED_PACKET and SHOW_LUCKY_BG; 0 or any other value means no
-            // animated label.
-            return showLabelType == 1 || showLabelType == 2;
+            // 0 or any other value means no animated label.
+            return showLabelType == SHOW_RED_PACKET || showLabelType == SHOW_LUCKY_BG;
         }
 
         /**
