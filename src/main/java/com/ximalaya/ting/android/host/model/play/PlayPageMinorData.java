@@ -112,9 +112,9 @@ public class PlayPageMinorData {
             // Reports the regular style for 0 and every value other than the two label types, in
             // line with hasAnimationLabel returning false.
             switch (showLabelType) {
-                case 1:
+                case SHOW_RED_PACKET:
                     return "红包";
-                case 2:
+                case SHOW_LUCKY_BG:
                     return "福袋";
                 default:
                     return "常规";
