@@ -48,8 +48,7 @@ import java.util.Map;
 public class DyncFollowLogicUtil {
 
     /**
-     * Member type codes. The label, color and rights helpers compare against the raw values 3, 4
-     * and 5 rather than these names.
+     * Member type codes.
      */
     public static final int TYPE_ANCHOR_INFO_VISITOR = 0;
     public static final int TYPE_ANCHOR_INFO_BACK_LIST = 1;
@@ -60,8 +59,7 @@ public class DyncFollowLogicUtil {
     public static final int TYPE_ANCHOR_INFO_GUEST = 5;
 
     /**
-     * Community type codes. The star, paid and dub checks compare against the raw values 1, 2 and
-     * 5. Declaration order does not follow numeric order.
+     * Community type codes. Declaration order does not follow numeric order.
      */
     public static final int COMMUNITY_TYPE_NORMAL = 0;
     public static final int COMMUNITY_TYPE_STAR = 1;
@@ -232,16 +230,15 @@ public class DyncFollowLogicUtil {
      * Without community info, type 4 always gets the circle owner label.
      */
     public String covertMemberTypeToIdentify(int memberType) {
-        return memberType == 3 ? "管理员" : memberType == 4 ? "圈主" : memberType == 5 ? "嘉宾" : "";
+        return memberType == TYPE_ANCHOR_INFO_ADMINISTER ? "管理员" : memberType == TYPE_ANCHOR_INFO_OWNER ? "圈主" : memberType == TYPE_ANCHOR_INFO_GUEST ? "嘉宾" : "";
     }
 
 
     /**
-     * 3, 4 and 5 match TYPE_ANCHOR_INFO_ADMINISTER, TYPE_ANCHOR_INFO_OWNER and
-     * TYPE_ANCHOR_INFO_GUEST. Any other code gives an empty label.
+     * Any code other than administrator, owner and guest gives an empty label.
      */
     public String covertMemberTypeToIdentify(int memberType, boolean isDubCommunity) {
-        return memberType == 3 ? "管理员" : memberType == 4 ? isDubCommunity ? "社长" : "圈主" : memberType == 5 ? "嘉宾" : "";
+        return memberType == TYPE_ANCHOR_INFO_ADMINISTER ? "管理员" : memberType == TYPE_ANCHOR_INFO_OWNER ? isDubCommunity ? "社长" : "圈主" : memberType == TYPE_ANCHOR_INFO_GUEST ? "嘉宾" : "";
     }
 
     /**
@@ -249,30 +246,30 @@ public class DyncFollowLogicUtil {
      * directly.
      */
     public int covertMemberTypeToCommentColor(PageStyle pageStyle, int memberType) {
-        return memberType == 3 ? CommunityColorUtil.getInstance().getCommentManagerColor(pageStyle) : memberType == 4 ? CommunityColorUtil.getInstance().getMasterColor(pageStyle) : memberType == 5 ? CommunityColorUtil.getInstance().getCommentSpecialGuestColor(pageStyle) : -1;
+        return memberType == TYPE_ANCHOR_INFO_ADMINISTER ? CommunityColorUtil.getInstance().getCommentManagerColor(pageStyle) : memberType == TYPE_ANCHOR_INFO_OWNER ? CommunityColorUtil.getInstance().getMasterColor(pageStyle) : memberType == TYPE_ANCHOR_INFO_GUEST ? CommunityColorUtil.getInstance().getCommentSpecialGuestColor(pageStyle) : -1;
     }
 
     public int covertMemberTypeToColor(PageStyle pageStyle, int memberType) {
-        return memberType == 3 ? CommunityColorUtil.getInstance().getManagerColor(pageStyle) : memberType == 4 ? CommunityColorUtil.getInstance().getMasterColor(pageStyle) : memberType == 5 ? CommunityColorUtil.getInstance().getSpecialGuestColor(pageStyle) : -1;
+        return memberType == TYPE_ANCHOR_INFO_ADMINISTER ? CommunityColorUtil.getInstance().getManagerColor(pageStyle) : memberType == TYPE_ANCHOR_INFO_OWNER ? CommunityColorUtil.getInstance().getMasterColor(pageStyle) : memberType == TYPE_ANCHOR_INFO_GUEST ? CommunityColorUtil.getInstance().getSpecialGuestColor(pageStyle) : -1;
     }
 
     public boolean isDubCommunity(int type) {
-        return type == 5;
+        return type == COMMUNITY_TYPE_DUB;
     }
 
     public boolean isStarCommunity(int type){
-        return type == 1;
+        return type == COMMUNITY_TYPE_STAR;
     }
 
     public boolean isVipCommunity(int type){
-        return type == 2;
+        return type == COMMUNITY_TYPE_PAID;
     }
 
     /**
      * True for the administrator, owner and guest codes, and for any larger code.
      */
     public boolean memberOfRights(int type) {
-        return type >= 3;
+        return type >= TYPE_ANCHOR_INFO_ADMINISTER;
     }
 
     public long getCommunityIdFromCommunityContext(DyncFollowModel.Community communityContext) {
