@@ -414,8 +414,7 @@ public class DynamicManager {
         // video. A model carrying several of these shows only the first.
         if (tem.getPicList() != null && tem.getPicList().size() > 0) {
             mediaNode.type = "pic";
-            String str = new Gson().toJson(tem.getPicList());
-            mediaNode.data = str;
+            mediaNode.data = new Gson().toJson(tem.getPicList());
         } else if (tem.getChooseAlbum() != null) {//Album
             AlbumInfoBean albumInfoBean = new AlbumInfoBean();
             // Without an announcer only the album id is filled in. The cover uses the middle size
