@@ -637,8 +637,7 @@ public class RichWebViewSys extends WebView {
         // script is appended last, after the head and body.
         String replacedStrong = replaceStrongStyles(html, richContentStyle);
         String replacedLinks = replaceLinkStyles(replacedStrong, richContentStyle);
-        String tmp = RichTextFormatter.format(getContext(), replacedLinks);
-        data.append(tmp);
+        data.append(RichTextFormatter.format(getContext(), replacedLinks));
         data.append(imageClickScript);
 
         try {
