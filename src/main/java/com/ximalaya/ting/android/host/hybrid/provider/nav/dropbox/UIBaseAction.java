@@ -93,7 +93,7 @@ public abstract class UIBaseAction extends HybridBaseUIAction {
    * 获取图标路径，优先当前屏幕密度目录，找不到时查找其他密度目录
    */
   private static String getIconPath(Component comp, String iconName, Context context) {
-    String a = "";
+    String checkedPath = "";
     String resPath;
     int conut = 0;
     for (int i = 0; i < iconName.length(); i++) {
@@ -116,9 +116,9 @@ public abstract class UIBaseAction extends HybridBaseUIAction {
           fileRoot + "/" + comp.getID() + "/" + comp.getVersion() + "/res/img/", iconName);
     }
     if (HybridEnv.isDebug()) {
-      a = resPath != null ? resPath : "";
+      checkedPath = resPath != null ? resPath : "";
 
-      if (!FileUtils.fileIsExist(a)) {
+      if (!FileUtils.fileIsExist(checkedPath)) {
         ToastCompat.makeText(context, "path: " + resPath + " not exist!", Toast.LENGTH_SHORT)
             .show();
       }
