@@ -4352,9 +4352,9 @@ public class AlbumM extends Album {
         if (js != null) {
             List<Track> trackList = new ArrayList<>();
             for (int i = 0; i < js.length(); i++) {
-                String j = js.optString(i);
-                if (!TextUtils.isEmpty(j)) {
-                    trackList.add(new TrackM(j));
+                String trackJson = js.optString(i);
+                if (!TextUtils.isEmpty(trackJson)) {
+                    trackList.add(new TrackM(trackJson));
                 }
             }
             tracksList.setResult(trackList);
