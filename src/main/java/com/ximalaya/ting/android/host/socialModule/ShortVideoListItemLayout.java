@@ -762,14 +762,14 @@ public class ShortVideoListItemLayout extends FrameLayout implements IXmVideoPla
     }
 
     @Override
-    public void onProgress(String s, long l, long l1) {
+    public void onProgress(String url, long currentPosMillis, long duration) {
         isComplete = false;
-        long remainderTime = l1 - l;
+        long remainderTime = duration - currentPosMillis;
         setVideoDurationAndPlayCount(remainderTime);
 
         if (mPlayUpLoaderRecord != null) {
             mPlayUpLoaderRecord.onEvent(19, System.currentTimeMillis());
-            mPlayUpLoaderRecord.onEvent(7, (int) (l / 1000));
+            mPlayUpLoaderRecord.onEvent(7, (int) (currentPosMillis / 1000));
         }
 
         XmPlayRecord xmPlayRecord;
@@ -780,9 +780,9 @@ public class ShortVideoListItemLayout extends FrameLayout implements IXmVideoPla
         // Fires once per playback, when more than half has played or past 10 s, whichever comes
         // first. A 60 s video triggers at 10 s; a 12 s video triggers just after 6 s. onStart
         // clears hasRequested again.
-        if ((((double) l / (double) l1) > 0.5 || l > 10000) && !hasRequested) {
+        if ((((double) currentPosMillis / (double) duration) > 0.5 || currentPosMillis > 10000) && !hasRequested) {
             if (mIsFromFind) {
-                queryRecommendVideo(l1, l);// 请求推荐视频数据
+                queryRecommendVideo(duration, currentPosMillis);// 请求推荐视频数据
             }
             dealPlayTimeFollowControl();
             hasRequested = true;
