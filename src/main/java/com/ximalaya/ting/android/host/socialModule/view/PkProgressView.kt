@@ -902,10 +902,10 @@ class PkProgressView constructor(context: Context, attrs: AttributeSet? = null) 
                 }
             } else if (mLeftPercent < 100) {
                 // 固定宽度
-                val middream =
+                val scalableWidth =
                     measuredWidth.toFloat() - mFixedWidth * 2 - mAngleWidth * 2 + mIntervalSpaceWidth
                 mLeftPath = Path().also {
-                    val finalOffSet = mLeftPercent / 100f * middream + mFixedWidth
+                    val finalOffSet = mLeftPercent / 100f * scalableWidth + mFixedWidth
                     // mLeftLength is both the tap width and, in the new unvoted style, the base of
                     // the label width. It is written only while building a path, so onDraw must
                     // build the paths before the labels read it.
@@ -959,10 +959,10 @@ class PkProgressView constructor(context: Context, attrs: AttributeSet? = null) 
                     it.close()
                 }
             } else if (mLeftPercent > 0) {
-                val middream =
+                val scalableWidth =
                     measuredWidth.toFloat() - mFixedWidth * 2 - mAngleWidth * 2 + mIntervalSpaceWidth
                 mRightPath = Path().also {
-                    val finalOffSet = (100 - mLeftPercent) / 100f * middream + mFixedWidth
+                    val finalOffSet = (100 - mLeftPercent) / 100f * scalableWidth + mFixedWidth
                     mRightLength = finalOffSet
                     it.moveTo(
                         measuredWidth - (finalOffSet + mAngleWidth) + p,
