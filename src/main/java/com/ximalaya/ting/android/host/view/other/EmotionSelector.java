@@ -1730,9 +1730,9 @@ public class EmotionSelector extends RelativeLayout {
         }
     }
 
-    public void setEmotionSelectorIcon(boolean isIconParagon) {
-        emotionBtnShowEmotion = isIconParagon;
-        mBtnEmotion.setSelected(isIconParagon);
+    public void setEmotionSelectorIcon(boolean showEmotion) {
+        emotionBtnShowEmotion = showEmotion;
+        mBtnEmotion.setSelected(showEmotion);
     }
 
     public void showEmotionSelectorIcon(int state) {
