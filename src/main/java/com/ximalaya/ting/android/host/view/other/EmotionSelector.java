@@ -1029,7 +1029,7 @@ public class EmotionSelector extends RelativeLayout {
             // Seven 35dp columns leave six gaps between them after both side paddings. For
             // example, on a 1080px screen at density 3 with 30px padding: (1080 - 735 - 60) / 6 =
             // 47px.
-            int horizontalSpain = (BaseUtil.getScreenWidth(getContext()) - BaseUtil.dp2px(getContext(), 35) * 7 - 2 * horizontalPadding) / 6;
+            int horizontalSpacing = (BaseUtil.getScreenWidth(getContext()) - BaseUtil.dp2px(getContext(), 35) * 7 - 2 * horizontalPadding) / 6;
             for (int i = 0; i < emotionCount; i++) {
                 // Page i covers emotions [start, end). With 100 emotions, page 2 gets start 68 and
                 // end 102, which is clamped below to 100.
@@ -1041,7 +1041,7 @@ public class EmotionSelector extends RelativeLayout {
                 gridView.setGravity(Gravity.CENTER);
                 gridView.setNumColumns(EMOTION_COL_NUMBER);
                 gridView.setVerticalSpacing(verticalPadding);
-                gridView.setHorizontalSpacing(horizontalSpain);
+                gridView.setHorizontalSpacing(horizontalSpacing);
                 gridView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 gridView.setSelector(R.color.host_transparent);
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
