@@ -568,15 +568,15 @@ public abstract class BaseFragment2 extends BaseActivityLikeFragment {
         if (xmResourceMap != null) {
             xmResourceMap.clear();
         }
-        View view3 = findViewById(R.id.back_btn);
-        if (view3 != null) {
-            view3.setOnClickListener(new View.OnClickListener() {
+        View backBtn = findViewById(R.id.back_btn);
+        if (backBtn != null) {
+            backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finishFragment();
                 }
             });
-            AutoTraceHelper.bindData(view3,"");
+            AutoTraceHelper.bindData(backBtn,"");
         }
         View viewTitle = findViewById(R.id.title_tv);
         if (viewTitle != null) {
