@@ -286,10 +286,10 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
                     .put("currPage", "graphicEditor").createTrace()
                 val model = AssistantDetailModel()
                 val param = AssistantDetailModel.PropsParam()
-                val param1 = AssistantDetailModel.RichTextParam()
-                param1.parts = ArrayList()
+                val richTextParam = AssistantDetailModel.RichTextParam()
+                richTextParam.parts = ArrayList()
                 model.propsParam = param
-                model.richTextParam = param1
+                model.richTextParam = richTextParam
                 val item = editorItems.get(0)
                 param.avatar = item.avatar
                 param.name = (item.content)
@@ -298,7 +298,7 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
                     param.depType = it.depType
                     param.intro = it.intro
                     param.type = it.type
-                    param1.assistantId =assistant?.profileUid
+                    richTextParam.assistantId =assistant?.profileUid
                 }
                 // Skips index 0 (header) and the last item (type 3). Empty text items are left out
                 // of the request.
@@ -309,7 +309,7 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
                             parts.type = 1
                             parts.content = editorItems.get(i).content
                             parts.length = editorItems.get(i).content.length
-                            param1.parts.add(parts)
+                            richTextParam.parts.add(parts)
                         }
                     } else {
                         if (editorItems.get(i).type == 2) {
@@ -326,7 +326,7 @@ class GraphicFragment() : BasePageFragment(), View.OnClickListener {
                                 return
                             }
                         }
-                        param1.parts.add(parts)
+                        richTextParam.parts.add(parts)
                     }
                 }
 
