@@ -98,8 +98,8 @@ public class VideoPlayStatisticsTrace {
      * string is used.
      */
     private static String getTicket() {
-        String packageName = XuidManager.INSTANCE.getTicketAttr(0);
-        String ticket = XuidManager.INSTANCE.getTicketForAllProcess(packageName);
+        String ticketAttr = XuidManager.INSTANCE.getTicketAttr(0);
+        String ticket = XuidManager.INSTANCE.getTicketForAllProcess(ticketAttr);
         if (TextUtils.isEmpty(ticket)) {
             ticket = "TACZSIZWgP4Xg5JsY96rjV_fF2Kb0TPw8YZgQRnpD_FmqF5ctPSIFVI5S6TcR7onXT6TaMZFf_CgXXD7jILUvHcBWkiwb1jbG9zZSEwITAhYj10aWNrZXQmcz1jbG9zZSZ1aWQ9MA";
         }
