@@ -213,8 +213,7 @@ public class RoomSlideInfoFragment extends SlideInfoFragment {
     @Override
     protected void addEnterRoomButton() {
         if (actionListener != null) {
-            int tmp = targetUserRoleType;
-            if ((tmp == 1 || tmp == 2) && targetUserId != UserInfoManager.getUid()) {
+            if ((targetUserRoleType == 1 || targetUserRoleType == 2) && targetUserId != UserInfoManager.getUid()) {
                 restPraiseCount = MmkvCommonUtil.getInstance(mContext).getInt("key_rest_praise_count");
                 LinearLayout llEnterRoom = new LinearLayout(mContext);
                 llEnterRoom.setGravity(Gravity.CENTER);
