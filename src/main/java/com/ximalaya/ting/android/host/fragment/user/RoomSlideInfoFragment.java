@@ -219,15 +219,15 @@ public class RoomSlideInfoFragment extends SlideInfoFragment {
                 llEnterRoom.setGravity(Gravity.CENTER);
                 llEnterRoom.setOrientation(LinearLayout.HORIZONTAL);
                 // The row is 40dp tall with a 10dp bottom margin, full width.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (BaseUtil.dp2px(getContext(), 40)));
-                layoutParams.bottomMargin = (int) (BaseUtil.dp2px(getContext(), 10));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BaseUtil.dp2px(getContext(), 40));
+                layoutParams.bottomMargin = BaseUtil.dp2px(getContext(), 10);
                 llEnterRoom.setLayoutParams(layoutParams);
                 llEnterRoom.setBackgroundResource(R.drawable.host_bg_shape_gray_f1f2f4_r12);
                 praiseIcon = new ImageView(mContext);
                 praiseIcon.setImageResource(R.drawable.host_ic_praise);
                 llEnterRoom.addView(praiseIcon);
                 praiseText = new TextView(mContext);
-                praiseText.setPadding((int) BaseUtil.dp2px(2), 0, 0, 0);
+                praiseText.setPadding(BaseUtil.dp2px(2), 0, 0, 0);
                 praiseText.setTextColor(ContextCompat.getColor(mContext, R.color.host_131313));
                 praiseText.setTextSize(14);
                 praiseText.setText("给TA鼓掌(剩余" + restPraiseCount + "次)");
@@ -296,7 +296,7 @@ public class RoomSlideInfoFragment extends SlideInfoFragment {
     protected void initUi(Bundle savedInstanceState) {
         super.initUi(savedInstanceState);
         if (actionListener != null && actionListener.isHost1(targetUserRoleType)) {
-            realNameView.setCompoundDrawablePadding((int) BaseUtil.dp2px(mContext, 4));
+            realNameView.setCompoundDrawablePadding(BaseUtil.dp2px(mContext, 4));
             realNameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.host_ic_host_tag, 0, 0, 0);
         }
         // A long press copies the name and uid to the clipboard. It returns false before userInfo
