@@ -638,8 +638,8 @@ public abstract class AbstractTrackAdapter extends HolderAdapter<Track>
         downloadParams.put("startTime", startTime + "");
         XDCSDataUtil.getInstance().saveDownloadStartTime();
         downloadParams.put("sendDataTime", System.currentTimeMillis() + ""); //开始请求数据时间
-        long downloadedSize = ((Track) track).getDownloadedSize();
-        long downloadSize = ((Track) track).getDownloadSize();
+        long downloadedSize = track.getDownloadedSize();
+        long downloadSize = track.getDownloadSize();
         // Whole percent: 30 of 120 bytes downloaded gives 25. A zero total gives 0 instead of
         // dividing by zero.
         long downloadPercent = (downloadSize == 0 ? 0 : downloadedSize * 100 / downloadSize);
