@@ -408,7 +408,7 @@ public class RecommendCardSmallVideoItemViewLayout extends FrameLayout implement
             if (mVideoPlayer instanceof View && VideoPlayManager.hasVideoBundleInstallSuccess
                     && !TextUtils.isEmpty(mVideoInfoModel.getRealUrl())) {
 
-                ((IXmVideoView) mVideoPlayer).release(true);
+                mVideoPlayer.release(true);
                 // The player is released first so the previous source is dropped. The view is
                 // added only if the container does not already hold a player.
                 addVideoPlayerIfNeed();
@@ -475,7 +475,7 @@ public class RecommendCardSmallVideoItemViewLayout extends FrameLayout implement
                 // A View can have only one parent. The player is therefore detached, and released,
                 // from wherever it sits before it is added below.
                 removeShortVideoParent();
-                ((IXmVideoView) mVideoPlayer).release(true);
+                mVideoPlayer.release(true);
                 setVideoPlayerLayoutParams();
 
                 ViewStatusUtil.setVisible(View.VISIBLE, mVideoContainer);
