@@ -528,7 +528,7 @@ public class RecommendCardSmallVideoItemViewLayout extends FrameLayout implement
 
         // For player type 3 the cover is only shown or hidden here, without being refreshed.
         // onRenderingStart shows it again.
-        if (VideoPlayerSetting.getVideoPlayerType() == 3) {
+        if (VideoPlayerSetting.getVideoPlayerType() == VideoPlayerSetting.PV_PLAYER__XmExoMediaPlayer) {
             if (mOnStartShowCover) {
                 ViewStatusUtil.setVisible(VISIBLE, mVideoCover);
             } else {
@@ -597,7 +597,7 @@ public class RecommendCardSmallVideoItemViewLayout extends FrameLayout implement
         // Recorded only after the first frame has rendered.
         mVideoPlayManager.putPosition2AutoPlay(mPosition, true);
 
-        if (VideoPlayerSetting.getVideoPlayerType() == 3) {
+        if (VideoPlayerSetting.getVideoPlayerType() == VideoPlayerSetting.PV_PLAYER__XmExoMediaPlayer) {
             ViewStatusUtil.setVisible(VISIBLE, mVideoCover);
             setVideoCover();
         }
