@@ -647,7 +647,7 @@ public class RecommendCardVideoItemViewLayout extends FrameLayout implements
         // Player type 3: the cover follows mOnStartShowCover only and is not refreshed. Other
         // types: the old version shows the cover only on the first start, and the new version also
         // shows it while the player is still preparing.
-        if (VideoPlayerSetting.getVideoPlayerType() == 3) {
+        if (VideoPlayerSetting.getVideoPlayerType() == VideoPlayerSetting.PV_PLAYER__XmExoMediaPlayer) {
             if (mOnStartShowCover) {
                 ViewStatusUtil.setVisible(View.VISIBLE, mVideoCover);
             } else {
@@ -723,7 +723,7 @@ public class RecommendCardVideoItemViewLayout extends FrameLayout implements
         // 记录该位置需要自动播放
         mVideoPlayManager.putPosition2AutoPlay(mPosition, true);
         removeRestartPlayClickListener();
-        if (VideoPlayerSetting.getVideoPlayerType() == 3) {
+        if (VideoPlayerSetting.getVideoPlayerType() == VideoPlayerSetting.PV_PLAYER__XmExoMediaPlayer) {
             ViewStatusUtil.setVisible(View.VISIBLE, mVideoCover);
             setVideoCover();
         }
