@@ -569,7 +569,7 @@ public class VideoItemViewLayout extends FrameLayout implements IXmVideoPlayStat
         ViewStatusUtil.setVisible(View.GONE, mVideoStatusTextView);
 
         // With player type 3 the cover is hidden on start and shown again in onRenderingStart.
-        if (VideoPlayerSetting.getVideoPlayerType() == 3) {
+        if (VideoPlayerSetting.getVideoPlayerType() == VideoPlayerSetting.PV_PLAYER__XmExoMediaPlayer) {
             ViewStatusUtil.setVisible(View.INVISIBLE, mVideoCover);
         } else {
             if (mOnStartShowCover) {
@@ -644,7 +644,7 @@ public class VideoItemViewLayout extends FrameLayout implements IXmVideoPlayStat
 
         removeRestartPlayClickListener();
 
-        if (VideoPlayerSetting.getVideoPlayerType() == 3) {
+        if (VideoPlayerSetting.getVideoPlayerType() == VideoPlayerSetting.PV_PLAYER__XmExoMediaPlayer) {
             ViewStatusUtil.setVisible(View.VISIBLE, mVideoCover);
             setVideoCover();
         }
