@@ -513,7 +513,7 @@ public class VideoPlayManager implements IMainFunctionAction.IVideoPlayManager{
     public void resetAll(){
         // Unlike resetByVideoDetail, this also clears the position records and the request time
         // before releasing the player.
-        currentPlayPosition = -1;
+        currentPlayPosition = NO_PLAYING_VIDEO;
         mLastVideoPlayPosition = -1;
         mLastRequestTime = 0;
         removeAllVideoPlayStatusListeners();
