@@ -145,8 +145,7 @@ public class TBAuthorizeFragment extends BaseFragment2 {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             hasAccessToken = false;
-            boolean b = url.startsWith("http://tb.vendor.example") && url.contains("code");
-            if (b) {
+            if (url.startsWith("http://tb.vendor.example") && url.contains("code")) {
                 String temp = url.substring(url.indexOf("code="), url.length());
                 String code = temp.substring(5, temp.length());
                 hasAccessToken = true;
@@ -160,8 +159,7 @@ public class TBAuthorizeFragment extends BaseFragment2 {
         @Override
         public void onPageFinished(WebView view, String url) {
             onPageLoadingCompleted(BaseFragment.LoadCompleteType.OK);
-            boolean b = url.startsWith("http://tb.vendor.example") && url.contains("code");
-            if (b && !hasAccessToken) {
+            if (url.startsWith("http://tb.vendor.example") && url.contains("code") && !hasAccessToken) {
                 String temp = url.substring(url.indexOf("code="), url.length());
                 String code = temp.substring(5, temp.length());
                 getAccessToken(code);
