@@ -57,28 +57,28 @@ public class AppBaseFucActivity extends BaseFragmentActivity2 {
         super.onActivityResult(requestCode, resultCode, data);
         dispatchResult(requestCode, resultCode, data);
         if (this.mPhotoAction != null) {
-            // Result -1 is RESULT_OK and 0 is RESULT_CANCELED; other result codes reach no
+            // Result codes other than RESULT_OK and RESULT_CANCELED reach no
             // listener. Codes 10 and 11 pass data to catchPhoto, while 12 calls cropPhoto without
             // it.
             if (requestCode == 10) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.mPhotoAction.catchPhoto(requestCode, data);
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     this.mPhotoAction.canceled();
                 }
             } else if (requestCode == 11) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.mPhotoAction.catchPhoto(requestCode, data);
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     this.mPhotoAction.canceled();
                 }
             } else if (requestCode == 12) {
                 LogUtil.debug("BaseFragmentActivity2",
                         "\u770b\u770b\u8fd4\u56de\u7684\u4e1c\u897f      resultCode = " + resultCode + "   "
                         + this.mPhotoAction);
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.mPhotoAction.cropPhoto();
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     this.mPhotoAction.canceled();
                 }
             }
