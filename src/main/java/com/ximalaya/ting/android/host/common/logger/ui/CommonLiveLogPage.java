@@ -143,7 +143,7 @@ public class CommonLiveLogPage extends FrameLayout implements CommonLiveLoggerCa
         CommonLiveLogPage commonLiveLogsPages = new CommonLiveLogPage(0);
         currentPage = new WeakReference<>(commonLiveLogsPages);
         int networkLayout = BaseUtil.dp2px(BaseApplication.getTopActivity(), 100);
-        parent.addView(commonLiveLogsPages, new ViewGroup.LayoutParams(-1, networkLayout));
+        parent.addView(commonLiveLogsPages, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, networkLayout));
     }
 
     private void refreshTagButtons() {
