@@ -142,8 +142,8 @@ public class CommonLiveLogPage extends FrameLayout implements CommonLiveLoggerCa
         }
         CommonLiveLogPage commonLiveLogsPages = new CommonLiveLogPage(0);
         currentPage = new WeakReference<>(commonLiveLogsPages);
-        int networkLayout = BaseUtil.dp2px(BaseApplication.getTopActivity(), 100);
-        parent.addView(commonLiveLogsPages, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, networkLayout));
+        int collapsedHeight = BaseUtil.dp2px(BaseApplication.getTopActivity(), 100);
+        parent.addView(commonLiveLogsPages, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, collapsedHeight));
     }
 
     private void refreshTagButtons() {
