@@ -511,9 +511,9 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
             }
         }
         dispatchResult(requestCode, resultCode, data);
-        // A result with request code 6532 is reported as a successful "message" share, whatever
+        // A result for REQUEST_CODE_MESSAGE_SHARE is reported as a successful "message" share, whatever
         // resultCode is.
-        if (requestCode == 6532) {
+        if (requestCode == AppConstants.REQUEST_CODE_MESSAGE_SHARE) {
             ShareResultManager.getInstance().shareFinish("message", true);
         }
 
