@@ -82,11 +82,11 @@ public class ChatAccountUtils {
     }
 
     public static boolean isCreateNoticeAccount(long sessionId) {
-        return sessionId == 999910l;
+        return sessionId == ChatAccountConstants.ID_XM_CREATION_NOTICE;
     }
 
     public static boolean isNoticeAccount(long sessionId) {
-        return sessionId == 1l || sessionId == 7l || sessionId == 4l || sessionId == 10011;
+        return sessionId == ChatAccountConstants.ID_XM_SYSTEM_NOTICE || sessionId == ChatAccountConstants.ID_XM_ACTIVITY_NOTICE || sessionId == ChatAccountConstants.ID_XM_OFFICIAL_RECOMMEND || sessionId == ChatAccountConstants.ID_XM_NOTICE_OTHERS;
     }
 
 }
