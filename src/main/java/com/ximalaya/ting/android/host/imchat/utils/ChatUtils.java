@@ -816,7 +816,7 @@ public class ChatUtils {
     public static boolean isNoticeAccount(long number) {
         // Matches the numeric part of the "im" ids in isOfficalNotifyAccount. Negative values
         // always return false.
-        if (number == 1 || number == 7 || number == 4 ||number == 10011) {
+        if (number == ChatAccountConstants.ID_XM_SYSTEM_NOTICE || number == ChatAccountConstants.ID_XM_ACTIVITY_NOTICE || number == ChatAccountConstants.ID_XM_OFFICIAL_RECOMMEND || number == ChatAccountConstants.ID_XM_NOTICE_OTHERS) {
             return true;
         }
         return false;
