@@ -234,7 +234,7 @@ public class BaseVideoItemView implements View.OnAttachStateChangeListener, Vide
         }
 
         // The slot is now either free or already ours; when it is ours, playback is not restarted.
-        if (mVideoPlayManager.getCurrentPlayPosition() != -1) {
+        if (mVideoPlayManager.getCurrentPlayPosition() != VideoPlayManager.NO_PLAYING_VIDEO) {
             return;
         }
         long feedId = mVideoInfoModel.getFeedId();
@@ -319,7 +319,7 @@ public class BaseVideoItemView implements View.OnAttachStateChangeListener, Vide
      * through onPlayPositionChanged, and then hands the data to the layout.
      */
     synchronized public void playInternal() {
-        if (mVideoPlayManager.getCurrentPlayPosition() == -1) {
+        if (mVideoPlayManager.getCurrentPlayPosition() == VideoPlayManager.NO_PLAYING_VIDEO) {
             mVideoPlayManager.setCurrentPlayPosition(mPosition);
             mVideoPlayManager.dispatchPlayPositionChangedEvent(mPosition);
             mViewHolder.mVideoLayout.setVideoData(mVideoInfoModel, mPosition);
