@@ -650,7 +650,7 @@ public class RecommendCardSmallVideoItemView implements View.OnAttachStateChange
         } else {
             // In normal mode the item only claims the slot when it is free, and setting data with
             // autoplay true starts the video.
-            if (mVideoPlayManager.getCurrentPlayPosition() == -1) {
+            if (mVideoPlayManager.getCurrentPlayPosition() == VideoPlayManager.NO_PLAYING_VIDEO) {
                 mVideoPlayManager.setCurrentPlayPosition(mPosition);
                 mVideoPlayManager.dispatchPlayPositionChangedEvent(mPosition);
                 mViewHolder.mVideoLayout.setVideoData(mVideoInfoModel, mPosition, true);
@@ -686,7 +686,7 @@ public class RecommendCardSmallVideoItemView implements View.OnAttachStateChange
 
         // The slot can still be held only by this item itself. Outside continue-play mode an item
         // that is already selected is not restarted.
-        if (mVideoPlayManager.getCurrentPlayPosition() != -1 && !isNeedContinuePlay) {
+        if (mVideoPlayManager.getCurrentPlayPosition() != VideoPlayManager.NO_PLAYING_VIDEO && !isNeedContinuePlay) {
             return;
         }
 
