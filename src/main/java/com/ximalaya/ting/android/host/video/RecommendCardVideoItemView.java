@@ -729,7 +729,7 @@ public class RecommendCardVideoItemView implements View.OnAttachStateChangeListe
                     }
                 }
             }
-        }else if(mVideoPlayManager.getCurrentPlayPosition() == -1){
+        }else if(mVideoPlayManager.getCurrentPlayPosition() == VideoPlayManager.NO_PLAYING_VIDEO){
             mVideoPlayManager.setCurrentPlayPosition(mPosition);
             mVideoPlayManager.dispatchPlayPositionChangedEvent(mPosition);
             Logger.i(TAG, "playInternal, mVideoInfoModel.getRealUrl 2= " + mVideoInfoModel.getRealUrl());
@@ -765,7 +765,7 @@ public class RecommendCardVideoItemView implements View.OnAttachStateChangeListe
 
         // Therefore this only returns when this position already holds the slot and continue-play
         // is off, which keeps an item that is already playing from being restarted.
-        if(this.mVideoPlayManager.getCurrentPlayPosition() != -1 && !isNeedContinuePlay){
+        if(this.mVideoPlayManager.getCurrentPlayPosition() != VideoPlayManager.NO_PLAYING_VIDEO && !isNeedContinuePlay){
             return;
         }
 
