@@ -386,7 +386,7 @@ public class TopicPKVideoItemView implements View.OnAttachStateChangeListener, V
      * data to the layout.
      */
     synchronized private void playInternal() {
-        if (mVideoPlayManager.getCurrentPlayPosition() == -1) {
+        if (mVideoPlayManager.getCurrentPlayPosition() == VideoPlayManager.NO_PLAYING_VIDEO) {
             mVideoPlayManager.setCurrentPlayPosition(mPosition);
             mVideoPlayManager.dispatchPlayPositionChangedEvent(mPosition);
             mViewHolder.mVideoLayout.setVideoData(mVideoInfoModel, mPosition);
@@ -415,7 +415,7 @@ public class TopicPKVideoItemView implements View.OnAttachStateChangeListener, V
             }
         }
 
-        if (mVideoPlayManager.getCurrentPlayPosition() != -1) {
+        if (mVideoPlayManager.getCurrentPlayPosition() != VideoPlayManager.NO_PLAYING_VIDEO) {
             return;
         }
         // reuse a cached real url if it is at most 30 minutes old
