@@ -627,7 +627,7 @@ public class VideoItemView
      * registered item stops in onPlayPositionChanged, before loading the data into the layout.
      */
     private synchronized void playInternal() {
-        if (mVideoPlayManager.getCurrentPlayPosition() == -1) {
+        if (mVideoPlayManager.getCurrentPlayPosition() == VideoPlayManager.NO_PLAYING_VIDEO) {
             mVideoPlayManager.setCurrentPlayPosition(mPosition);
             mVideoPlayManager.dispatchPlayPositionChangedEvent(mPosition);
             mViewHolder.mVideoLayout.setVideoData(mVideoInfoModel,mPosition,true);
@@ -654,7 +654,7 @@ public class VideoItemView
             mVideoPlayManager.setCurrentPlayPosition(-1);
         }
         // Only -1 or this item's own position can remain here.
-        if (mVideoPlayManager.getCurrentPlayPosition() != -1) {
+        if (mVideoPlayManager.getCurrentPlayPosition() != VideoPlayManager.NO_PLAYING_VIDEO) {
             return;
         }
 
