@@ -249,8 +249,8 @@ public class TaskMgr implements ITaskStateObserver, ITaskInfoObserver {
                 for (Map.Entry<String, Task<?, ?>> entry : mTasksMap.entrySet()) {
                     task = entry.getValue();
                     state = task.getState();
-                    if(state.getState() != 15
-                            && state.getState() != 17){
+                    if(state.getState() != TaskState.STATE_DONE
+                            && state.getState() != TaskState.STATE_DELETE){
                         state.setObserver(this);
                         add(task, true);
                     }
