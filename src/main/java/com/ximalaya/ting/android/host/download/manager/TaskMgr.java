@@ -197,10 +197,10 @@ public class TaskMgr implements ITaskStateObserver, ITaskInfoObserver {
                 task = entry.getValue();
                 // Tasks in states 14 to 17 are left alone.
                 switch (task.getState().getState()) {
-                    case 14:
-                    case 15:
-                    case 16:
-                    case 17:
+                    case TaskState.STATE_PAUSE:
+                    case TaskState.STATE_DONE:
+                    case TaskState.STATE_ERROR:
+                    case TaskState.STATE_DELETE:
                         continue;
                     default:
                         tasks.add(task.getInfo());
