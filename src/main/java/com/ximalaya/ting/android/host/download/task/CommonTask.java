@@ -254,7 +254,7 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
     @Override
     public void reset() {
         // Clears the error code so a restarted task does not carry the last failure.
-        mState.setState(10);
+        mState.setState(TaskState.STATE_PENDING);
         mState.setErrorCode(0);
 
         // 恢复mInfo的状态
