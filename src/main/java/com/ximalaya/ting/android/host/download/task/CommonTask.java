@@ -118,7 +118,7 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
     }
 
     private void startDownload() throws Exception {
-        updateState(12);
+        updateState(TaskState.STATE_CONNECTING);
         mInfo.setStartTime(System.currentTimeMillis());
 
         //已经下载完成的话，发送完成
@@ -157,12 +157,12 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
             mEngine.delete(deletefile);
         }
 
-        mState.updateState(17 , this );
+        mState.updateState(TaskState.STATE_DELETE , this );
         return 0;
     }
 
     private void postDownloadStart() {
-        updateState(12);
+        updateState(TaskState.STATE_CONNECTING);
         if (mDownloadListener != null) {
             mDownloadListener.onTaskStart(mInfo);
         }
@@ -190,11 +190,11 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
     }
 
     private void postDone() {
-        mInfo.setDownloadState(15);
+        mInfo.setDownloadState(TaskInfo.DOWN_STATE_DONE);
         mInfo.setFinishTime(System.currentTimeMillis());
 
         //更新下载结果
-        updateState(15);
+        updateState(TaskState.STATE_DONE);
 
         Logger.d(tag, "CommonTask 完成下载任务：" + mInfo.getFileName()
                 + "， 文件大小 = " + mInfo.getSize()
@@ -208,7 +208,7 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
     private void postError(int errorCode) {
         mState.setErrorCode(errorCode);
 
-        updateState(16);
+        updateState(TaskState.STATE_ERROR);
 
         if (mDownloadListener != null) {
             mDownloadListener.onTaskFailed(mInfo);
@@ -217,7 +217,7 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
 
     private void postPause() {
         if (!requestDelete) {   // 当前状态为暂停，但是需要删除数据，那不能update status了
-            updateState(14);
+            updateState(TaskState.STATE_PAUSE);
         }
     }
 
@@ -226,7 +226,7 @@ public class CommonTask extends Task<TaskInfo,TaskState> {
         // The last chunk is always posted, even inside the one-second window.
         boolean isDone = (mInfo.getCurrSize() == mInfo.getSize()) ? true : false;
         if (isNotify || isDone) {
-            updateState(13);
+            updateState(TaskState.STATE_DOWNLOADING);
         }
     }
 
