@@ -74,11 +74,11 @@ public class TaskMgr implements ITaskStateObserver, ITaskInfoObserver {
                 if(start) {
                     // reset runs before state 11 is set and the task is queued again.
                     exist.reset();
-                    exist.getState().updateState(11, exist);
+                    exist.getState().updateState(TaskState.STATE_WAITING, exist);
                     mExecutor.add(exist);
                     Logger.d(tag, "加入到下载队列中:" + e.toString());
                 } else {
-                    exist.getState().updateState(14, exist);
+                    exist.getState().updateState(TaskState.STATE_PAUSE, exist);
                 }
                 return 1;
             }
@@ -91,10 +91,10 @@ public class TaskMgr implements ITaskStateObserver, ITaskInfoObserver {
             }
 
             if(start) {
-                task.getState().updateState(11, task);
+                task.getState().updateState(TaskState.STATE_WAITING, task);
                 mExecutor.add(task);
             } else {
-                task.getState().updateState(14, task);
+                task.getState().updateState(TaskState.STATE_PAUSE, task);
             }
             return 0;
         }
