@@ -39,7 +39,7 @@ public class ChatAccountUtils {
      * @return
      */
     public static boolean isNoCareSumAccount(IMChatSession sessionItem) {
-        if(sessionItem.getSessionType() == 1 && (sessionItem.getSessionId() == -1000l) ) {
+        if(sessionItem.getSessionType() == 1 && (sessionItem.getSessionId() == ChatAccountConstants.ID_NOCARE_SUM_SESSION) ) {
             return  true;
         }
         return false;
@@ -48,7 +48,7 @@ public class ChatAccountUtils {
     public static boolean isSystemNotifyAccount(IMChatSession sessionItem) {
 
         // A null session returns false. Id 1 here also matches isNoticeAccount.
-        if(sessionItem != null && sessionItem.getSessionType() == 1 && (sessionItem.getSessionId() == 1)) {
+        if(sessionItem != null && sessionItem.getSessionType() == 1 && (sessionItem.getSessionId() == ChatAccountConstants.ID_XM_SYSTEM_NOTICE)) {
             return  true;
         }
         return false;
