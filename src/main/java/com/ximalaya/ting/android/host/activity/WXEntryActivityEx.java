@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Window;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
@@ -23,7 +24,7 @@ public class WXEntryActivityEx extends XMWXEntryActivity {
     @Override
     public void onReq(BaseReq req) {
         // 4: 从微信打开的消息
-        if (req.getType() == 4 && req instanceof ShowMessageFromWX.Req) {
+        if (req.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX && req instanceof ShowMessageFromWX.Req) {
             String extInfo = ((ShowMessageFromWX.Req) req).message.messageExt;
             Log.d("WXEntryActivityEx", "extInfo =  " + extInfo);
             // A non-empty messageExt is parsed as a URI and handed to MainActivity, and this
