@@ -2235,7 +2235,7 @@ public class IMChatClientManager implements IOnSessionUpdateListener, ILoginStat
             // Session 5 with unread messages is taken out of the normal dispatch. It reaches
             // listeners through syncSubsDataToSessions only after the subscription tables have
             // caught up. Session 5 with no unread messages passes through unchanged.
-            if (chatSession.getSessionId() == 5L) {
+            if (chatSession.getSessionId() == ChatAccountConstants.ID_XM_SUBSCRIBLE) {
                 if (chatSession.getUnreadCount() > 0) {
                     tempSubsList.add(chatSession);
                     syncSubsDataToSessions(chatSession);
