@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.host.imchat.utils;
 
 import android.text.TextUtils;
 
+import com.ximalaya.ting.android.host.imchat.constants.ChatAccountConstants;
 import com.ximalaya.ting.android.host.imchat.database.model.ChatIMGpMemberInfo;
 import com.ximalaya.ting.android.host.imchat.database.model.ChatIMGroupInfo;
 import com.ximalaya.ting.android.host.imchat.database.model.ChatIMUserInfo;
@@ -619,7 +620,7 @@ public class ChatIMUtils {
 
         // Official accounts are excluded, except session id 5, which stays regular if the later
         // checks pass.
-        if(ChatAccountUtils.isOfficalAccount(item) && item.getSessionId() != 5) {
+        if(ChatAccountUtils.isOfficalAccount(item) && item.getSessionId() != ChatAccountConstants.ID_XM_SUBSCRIBLE) {
             return  false;
         }
 
