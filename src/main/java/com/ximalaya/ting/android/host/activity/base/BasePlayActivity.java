@@ -17,6 +17,7 @@ import com.ximalaya.ting.android.host.manager.track.LikeTrackManage;
 import com.ximalaya.ting.android.host.util.RouteServiceUtil;
 import com.ximalaya.ting.android.host.util.common.TimeHelper;
 import com.ximalaya.ting.android.host.util.ui.AnimationUtil;
+import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.advertis.Advertis;
@@ -719,7 +720,7 @@ public class BasePlayActivity extends BaseFragmentActivity2 implements View.OnCl
         PlayableModel model = XmPlayerManager.getInstance(this).getCurrSound();
         if (model == null)
             return false;
-        if("track".equals(model.getKind()) && ((Track)model).getPlaySource() == 31){
+        if("track".equals(model.getKind()) && ((Track)model).getPlaySource() == ConstantsOpenSdk.PLAY_FROM_ONE_KEY_PLAY){
             return true;
         }
         return false;
