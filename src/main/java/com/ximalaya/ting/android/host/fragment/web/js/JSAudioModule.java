@@ -25,6 +25,7 @@ import com.ximalaya.ting.android.host.util.RiskManageUtil;
 import com.ximalaya.ting.android.host.util.WebUtil;
 import com.ximalaya.ting.android.host.util.constant.UrlConstants;
 import com.ximalaya.ting.android.host.util.server.PlayTools;
+import com.ximalaya.ting.android.opensdk.constants.ConstantsOpenSdk;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IUploadCallBack;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
@@ -148,7 +149,7 @@ public class JSAudioModule extends JSBaseModule{
 					}
 					Track t = new Track();
 					t.setDataId(dataId);
-					t.setPlaySource(19);
+					t.setPlaySource(ConstantsOpenSdk.PLAY_FROM_ACTIVITY);
 
 					PlayTools.gotoPlayWithoutUrl(t, mContext, false, null);
 
