@@ -933,8 +933,7 @@ public class PPTPlayerView extends RelativeLayout implements View.OnClickListene
         if (mTvDuration.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) mTvDuration.getLayoutParams();
             relativeLayoutParams.removeRule(RelativeLayout.LEFT_OF);
-            // -1 is RelativeLayout.TRUE for rules that take no anchor.
-            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             relativeLayoutParams.rightMargin = BaseUtil.dp2px(getContext(), 15);
         }
 
@@ -1322,7 +1321,7 @@ public class PPTPlayerView extends RelativeLayout implements View.OnClickListene
                     params.rightMargin = ppt_margin_horizontal2;
                     params.leftMargin = ppt_margin_horizontal2;
                     params.addRule(ABOVE, R.id.host_tv_zimu);
-                    params.addRule(ALIGN_PARENT_TOP, -1);
+                    params.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     mIvPPTs[i].setLayoutParams(params);
                 }
             }
