@@ -451,8 +451,7 @@ public class SlideInfoFragment extends UserInfoFragment {
             sigContainer.setVisibility(View.GONE);
             closeButton.setVisibility(View.VISIBLE);
             slideLine.setVisibility(View.INVISIBLE);
-            // 8 is View.GONE, and the 0 below is View.VISIBLE.
-            ViewUtil2.setVisibility(8, contentLayout);
+            ViewUtil2.setVisibility(View.GONE, contentLayout);
             titleLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.host_color_ffffff));
             // This offset makes the sticky layout stop under the now-opaque title bar.
             navLayout.setTopOffset(titleLayout.getMeasuredHeight());
@@ -460,7 +459,7 @@ public class SlideInfoFragment extends UserInfoFragment {
             sigContainer.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);
             slideLine.setVisibility(View.VISIBLE);
-            ViewUtil2.setVisibility(0, contentLayout);
+            ViewUtil2.setVisibility(View.VISIBLE, contentLayout);
             titleLayout.setBackgroundColor(Color.TRANSPARENT);
 
             // This resets the avatar to the same 68dp used at progress 0 in updateSlideLayout.
