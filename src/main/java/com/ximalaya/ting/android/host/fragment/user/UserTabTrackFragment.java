@@ -272,14 +272,14 @@ public class UserTabTrackFragment extends BaseFragment2 implements OnRefreshList
                 // non-matching row is set to 0 with false as the second argument.
                 if (snapshot != null && snapshot.isTrack() && snapshot.getId() == playable.getDataId()) {
                     if (snapshot.isPlaying()) {
-                        playPauseViewSimple.setStatus(1, true);
+                        playPauseViewSimple.setStatus(CommonPlayPauseViewSimple.PLAYING, true);
                     } else if (snapshot.isLoading()) {
-                        playPauseViewSimple.setStatus(2, true);
+                        playPauseViewSimple.setStatus(CommonPlayPauseViewSimple.LOADING, true);
                     } else {
-                        playPauseViewSimple.setStatus(0, true);
+                        playPauseViewSimple.setStatus(CommonPlayPauseViewSimple.PAUSING, true);
                     }
                 } else {
-                    playPauseViewSimple.setStatus(0, false);
+                    playPauseViewSimple.setStatus(CommonPlayPauseViewSimple.PAUSING, false);
                 }
             } else {
                 super.onBindViewHolder(holder, position, payloads);
