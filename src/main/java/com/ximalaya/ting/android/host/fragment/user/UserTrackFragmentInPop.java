@@ -284,14 +284,14 @@ public class UserTrackFragmentInPop extends BaseFragment2 implements OnRefreshLi
                 // other row is reset to status 0.
                 if(snapshot != null && snapshot.isTrack() && snapshot.getId() == model.getDataId()) {
                     if(snapshot.isPlaying()) {
-                        view.setStatus(1, true);
+                        view.setStatus(CommonPlayPauseViewSimple.PLAYING, true);
                     } else if(snapshot.isLoading()){
-                        view.setStatus(2, true);
+                        view.setStatus(CommonPlayPauseViewSimple.LOADING, true);
                     } else {
-                        view.setStatus(0, true);
+                        view.setStatus(CommonPlayPauseViewSimple.PAUSING, true);
                     }
                 } else {
-                    view.setStatus(0, false);
+                    view.setStatus(CommonPlayPauseViewSimple.PAUSING, false);
                 }
             } else {
                 super.onBindViewHolder(holder, position, payloads);
