@@ -122,7 +122,7 @@ public class FollowsTabFragment extends BasePageFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 CustomIconIndicator indicator = new CustomIconIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(CustomIconIndicator.MODE_WRAP_CONTENT);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
                 Drawable d = ResourcesCompat.getDrawable(getResourcesSafe(), R.drawable.host_common_tab_indicator, null);
