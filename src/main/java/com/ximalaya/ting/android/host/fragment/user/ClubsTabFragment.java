@@ -126,7 +126,7 @@ public class ClubsTabFragment extends BasePageFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 CustomIconIndicator indicator = new CustomIconIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(CustomIconIndicator.MODE_WRAP_CONTENT);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
 
