@@ -580,7 +580,7 @@ public class UserInfoFragment extends BaseFragment2 implements View.OnClickListe
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 CustomIconIndicator indicator = new CustomIconIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(CustomIconIndicator.MODE_WRAP_CONTENT);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
 
