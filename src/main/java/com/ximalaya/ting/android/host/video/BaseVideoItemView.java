@@ -66,7 +66,7 @@ public class BaseVideoItemView implements View.OnAttachStateChangeListener, Vide
         mVideoPlayManager.removeVideoPlayHandleListener(this);
         // Free the play slot if this item held it, so another item can claim it.
         if (mPosition == mVideoPlayManager.getCurrentPlayPosition()) {
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
         mVideoPlayManager.deletePosition2AutoPlay(mPosition);
         mIsAttached = false;
@@ -100,7 +100,7 @@ public class BaseVideoItemView implements View.OnAttachStateChangeListener, Vide
                     + mPosition + " isPlaying = " + isVideoPlaying);
             // A stopped item that still holds the slot would block every other item from playing.
             if (!isVideoPlaying && mVideoPlayManager.getCurrentPlayPosition() == mPosition) {
-                mVideoPlayManager.setCurrentPlayPosition(-1);
+                mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
             }
             if (mViewHolder != null && mViewHolder.mVideoLayout != null && isVideoPlaying) {
                 mViewHolder.mVideoLayout.stopPlay();
@@ -229,7 +229,7 @@ public class BaseVideoItemView implements View.OnAttachStateChangeListener, Vide
         // If another position holds the slot, release it so this item can take over.
         if (currentPlayPosition != mPosition) {
             if (currentPlayPosition != -1) {
-                mVideoPlayManager.setCurrentPlayPosition(-1);
+                mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
             }
         }
 
