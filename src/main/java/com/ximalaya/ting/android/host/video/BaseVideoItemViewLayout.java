@@ -68,7 +68,7 @@ public abstract class BaseVideoItemViewLayout extends FrameLayout implements IVi
         release.run();
         Logger.i(TAG, "stop : " + mVideoPlayer);
         if (this.mPosition == mVideoPlayManager.getCurrentPlayPosition()) {
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
     }
 
