@@ -231,7 +231,7 @@ public class NoteVideoItemViewLayout extends BaseVideoItemViewLayout implements 
         Logger.i(TAG, "onComplete " + mPosition);
         ViewStatusUtil.setVisible(View.VISIBLE, mVideoPlayOrPause, mVideoCover);
         ViewStatusUtil.setVisible(View.INVISIBLE, mVideoLoading);
-        mVideoPlayManager.setCurrentPlayPosition(-1);
+        mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class NoteVideoItemViewLayout extends BaseVideoItemViewLayout implements 
         Logger.i(TAG, "onPause " + mPosition);
         ViewStatusUtil.setVisible(View.VISIBLE, mVideoPlayOrPause, mVideoCover);
         ViewStatusUtil.setVisible(View.INVISIBLE, mVideoLoading);
-        mVideoPlayManager.setCurrentPlayPosition(-1);
+        mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class NoteVideoItemViewLayout extends BaseVideoItemViewLayout implements 
         Logger.i(TAG, "onError " + mPosition);
         ViewStatusUtil.setVisible(View.VISIBLE, mVideoPlayOrPause, mVideoCover);
         ViewStatusUtil.setVisible(View.INVISIBLE, mVideoLoading);
-        mVideoPlayManager.setCurrentPlayPosition(-1);
+        mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
     }
 
     @Override
