@@ -301,7 +301,7 @@ public class RecommendCardSmallVideoItemView implements View.OnAttachStateChange
             // The slot is released only when this item holds it and is not playing, so a stale
             // claim does not block other items.
             if (!isPlaying && mVideoPlayManager.getCurrentPlayPosition() == mPosition) {
-                mVideoPlayManager.setCurrentPlayPosition(-1);
+                mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
             }
             if (mViewHolder != null && mViewHolder.mVideoLayout != null) {
                 if (isPlaying) {
@@ -465,7 +465,7 @@ public class RecommendCardSmallVideoItemView implements View.OnAttachStateChange
 
         //consume current_pos
         if (mPosition == mVideoPlayManager.getCurrentPlayPosition() && !isNeedContinuePlay) {
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
         mVideoPlayManager.deletePosition2AutoPlay(mPosition);
         Logger.i(TAG, "onViewDetachedFromWindow, position = " + mPosition);
@@ -681,7 +681,7 @@ public class RecommendCardSmallVideoItemView implements View.OnAttachStateChange
         // Another item holds the play slot, so release it and let this item take over. Only one
         // video plays per list.
         if (currentPosition != mPosition && currentPosition != -1) {
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
 
         // The slot can still be held only by this item itself. Outside continue-play mode an item
