@@ -338,7 +338,7 @@ public class RecommendCardSmallVideoItemViewLayout extends FrameLayout implement
         release.run();
         Logger.i(TAG, "stop : " + mVideoPlayer);
         if (mPosition == mVideoPlayManager.getCurrentPlayPosition()) {
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
     }
 
@@ -720,7 +720,7 @@ public class RecommendCardSmallVideoItemViewLayout extends FrameLayout implement
             ViewStatusUtil.setVisible(INVISIBLE, mVideoLoading);
         }
         // -1 is the same value as POS_DETAIL.
-        mVideoPlayManager.setCurrentPlayPosition(-1);
+        mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         mVideoStatus = ERROR;
     }
 
