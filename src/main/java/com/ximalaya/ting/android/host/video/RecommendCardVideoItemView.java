@@ -305,7 +305,7 @@ public class RecommendCardVideoItemView implements View.OnAttachStateChangeListe
             boolean isPlay = isVideoPlay();
             Logger.i(TAG, "onScrollViewScrolled, !percentVisible : "+mPercentOutStop+" position = "+mPosition+" isPlaying = "+isPlay);
             if(!isPlay && this.mVideoPlayManager.getCurrentPlayPosition() == this.mPosition){
-                this.mVideoPlayManager.setCurrentPlayPosition(-1);
+                this.mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
             }
             if(this.mViewHolder != null && this.mViewHolder.mVideoLayout != null){
                 if(isPlay){
@@ -483,7 +483,7 @@ public class RecommendCardVideoItemView implements View.OnAttachStateChangeListe
 
         // With continue-play the slot is kept so the video can resume when the item comes back.
         if(mPosition == this.mVideoPlayManager.getCurrentPlayPosition() && !isNeedContinuePlay){
-            this.mVideoPlayManager.setCurrentPlayPosition(-1);
+            this.mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
 
         this.mVideoPlayManager.deletePosition2AutoPlay(mPosition);
@@ -760,7 +760,7 @@ public class RecommendCardVideoItemView implements View.OnAttachStateChangeListe
         // slot is either -1 or this position.
         int curPosition = this.mVideoPlayManager.getCurrentPlayPosition();
         if(curPosition != mPosition && curPosition != -1){
-            this.mVideoPlayManager.setCurrentPlayPosition(-1);
+            this.mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
 
         // Therefore this only returns when this position already holds the slot and continue-play
