@@ -413,7 +413,7 @@ public class RecommendCardVideoItemViewLayout extends FrameLayout implements
         // 释放资源
         release.run();
         if (mPosition == mVideoPlayManager.getCurrentPlayPosition()) {
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
         removeRestartPlayClickListener();
     }
@@ -774,7 +774,7 @@ public class RecommendCardVideoItemViewLayout extends FrameLayout implements
         boolean isCanRepeat = mVideoInfoModel != null ? mVideoInfoModel.isCanRepeat() : false;
         if (isCanRepeat) {
             mVideoStatus = COMPLETED;
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
             if (mWrEventHandler != null && mWrEventHandler.get() != null) {
                 mWrEventHandler.get().onEvent(mVideoItemView, mPosition, 3, mVideoInfoModel);
             }
@@ -803,7 +803,7 @@ public class RecommendCardVideoItemViewLayout extends FrameLayout implements
                 mVgBtn.setClickable(true);
             }
             mVideoStatus = COMPLETED;
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
             if (mWrEventHandler != null && mWrEventHandler.get() != null) {
                 mWrEventHandler.get().onEvent(mVideoItemView, mPosition, 3, mVideoInfoModel);
             }
@@ -824,7 +824,7 @@ public class RecommendCardVideoItemViewLayout extends FrameLayout implements
             mVideoPlayOrPause.setImageResource(mDefaultPlayBtnImg);
         }
         if (mVideoItemView == null || !mVideoItemView.isNeedContinuePlay()) {
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
         if (mVideoPlayer != null && mVideoCover != null) {
             Bitmap bitmap = mVideoPlayer.captureBitmap();
@@ -901,7 +901,7 @@ public class RecommendCardVideoItemViewLayout extends FrameLayout implements
             ViewStatusUtil.setVisible(View.VISIBLE, mVideoCover);
             ViewStatusUtil.setVisible(View.INVISIBLE, mVideoLoading);
         }
-        mVideoPlayManager.setCurrentPlayPosition(-1);
+        mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         mVideoStatus = ERROR;
     }
 
