@@ -216,7 +216,7 @@ public class TopicPKVideoItemView implements View.OnAttachStateChangeListener, V
             Logger.i(TAG, "onScrollViewScrolled, !percentVisible : " + PERCENT_IN_PLAY + " position = " + mPosition + " isPlaying = " + isPlaying);
             if (!isPlaying) {
                 if (mVideoPlayManager.getCurrentPlayPosition() == mPosition) {
-                    mVideoPlayManager.setCurrentPlayPosition(-1);
+                    mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
                 }
             }
             if (mViewHolder != null && mViewHolder.mVideoLayout != null) {
@@ -315,7 +315,7 @@ public class TopicPKVideoItemView implements View.OnAttachStateChangeListener, V
         mVideoPlayManager.removeVideoPlayHandleListener(this);
         // Releases the slot if this item held it and drops its auto-play entry.
         if (mPosition == mVideoPlayManager.getCurrentPlayPosition()) {
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
         mVideoPlayManager.deletePosition2AutoPlay(mPosition);
         Logger.i(TAG, "onViewDetachedFromWindow, position = " + mPosition);
@@ -411,7 +411,7 @@ public class TopicPKVideoItemView implements View.OnAttachStateChangeListener, V
         // holds this position, the check below returns without restarting.
         if (newPlayPosition != mPosition) {
             if (newPlayPosition != -1) {
-                mVideoPlayManager.setCurrentPlayPosition(-1);
+                mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
             }
         }
 
