@@ -287,7 +287,7 @@ public class VideoItemView
                     + " position = " + mPosition
                     + " isPlaying = " + playing);
             if (!playing && mVideoPlayManager.getCurrentPlayPosition() == mPosition) {
-                mVideoPlayManager.setCurrentPlayPosition(-1);
+                mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
             }
 
             if (mViewHolder != null && mViewHolder.mVideoLayout != null && playing) {
@@ -468,7 +468,7 @@ public class VideoItemView
         // Releases the play slot if this item held it, and drops its pending autoplay entry, so
         // another item can start.
         if (mPosition == mVideoPlayManager.getCurrentPlayPosition()) {
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
         mVideoPlayManager.deletePosition2AutoPlay(mPosition);
         Logger.i(TAG, "onViewDetachedFromWindow, position = " + mPosition);
@@ -651,7 +651,7 @@ public class VideoItemView
         int currentPlayPosition = mVideoPlayManager.getCurrentPlayPosition();
         if (currentPlayPosition != mPosition &&
                 currentPlayPosition != -1) {
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
         // Only -1 or this item's own position can remain here.
         if (mVideoPlayManager.getCurrentPlayPosition() != VideoPlayManager.NO_PLAYING_VIDEO) {
