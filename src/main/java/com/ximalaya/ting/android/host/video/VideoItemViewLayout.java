@@ -356,7 +356,7 @@ public class VideoItemViewLayout extends FrameLayout implements IXmVideoPlayStat
         // mVideoPlayManager must be set before stopPlay, binding or any player callback. Each of
         // them dereferences it without a null check.
         if (mPosition == mVideoPlayManager.getCurrentPlayPosition()) {
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
         }
 
         removeRestartPlayClickListener();
@@ -682,7 +682,7 @@ public class VideoItemViewLayout extends FrameLayout implements IXmVideoPlayStat
         boolean canRepeat = mVideoInfoModel != null ? mVideoInfoModel.isCanRepeat() : false;
         if (canRepeat) {// 支持循环播放
             mVideoStatus = COMPLETED;
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
 
             if (mWrEventHandler != null && mWrEventHandler.get() != null) {
                 mWrEventHandler.get().onEvent(mVideoItemView, mPosition, 3);
@@ -716,7 +716,7 @@ public class VideoItemViewLayout extends FrameLayout implements IXmVideoPlayStat
             }
 
             mVideoStatus = COMPLETED;
-            mVideoPlayManager.setCurrentPlayPosition(-1);
+            mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
 
             if (mWrEventHandler != null && mWrEventHandler.get() != null) {
                 mWrEventHandler.get().onEvent(mVideoItemView, mPosition, 3);
@@ -735,7 +735,7 @@ public class VideoItemViewLayout extends FrameLayout implements IXmVideoPlayStat
         if (mVideoPlayOrPause != null)
             mVideoPlayOrPause.setImageResource(mDefaultPlayBtnImg);
 
-        mVideoPlayManager.setCurrentPlayPosition(-1);
+        mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
 
         if (mVideoPlayer != null && mVideoCover != null) {
             Bitmap captureBitmap = mVideoPlayer.captureBitmap();
@@ -788,7 +788,7 @@ public class VideoItemViewLayout extends FrameLayout implements IXmVideoPlayStat
             ViewStatusUtil.setVisible(View.VISIBLE, mVideoCover);
             ViewStatusUtil.setVisible(View.INVISIBLE, mVideoLoading);
         }
-        mVideoPlayManager.setCurrentPlayPosition(-1);
+        mVideoPlayManager.setCurrentPlayPosition(VideoPlayManager.NO_PLAYING_VIDEO);
 
         mVideoStatus = ERROR;
     }
