@@ -673,8 +673,7 @@ public class McManageFragment extends BaseFragment {
         }
         for (int i = mStacks.size() - 1; i >= 0; i--) {
             Fragment f = mStacks.get(i).get();
-            boolean b = fragment == f;
-            if (b) {
+            if (fragment == f) {
                 FragmentUtil.hideOrShowFragment(f, false);
                 for (int j = mStacks.size() - 1; j > i; j--) {
                     Fragment f1 = mStacks.remove(j).get();
