@@ -251,8 +251,7 @@ public abstract class HolderRecyclerAdapter<T, V extends BaseRecyclerHolder> ext
             // getConstructor finds only public constructors, so the holder class needs a public
             // constructor taking exactly one View. Otherwise this throws IllegalStateException.
             Constructor constructor = holderClazz.getConstructor(classes);
-            V zHolder = (V) constructor.newInstance(itemView);
-            return zHolder;
+            return (V) constructor.newInstance(itemView);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
