@@ -116,13 +116,13 @@ public class XmSdkInitializer {
             @Override
             public boolean shouldSendErrorToServer() {
 
-                boolean b = BaseCall.isEnableAllLogSwitch && BaseCall.isEnableXdcsBusiness && BaseCall.isEnableXdcsCollect;
+                boolean shouldSend = BaseCall.isEnableAllLogSwitch && BaseCall.isEnableXdcsBusiness && BaseCall.isEnableXdcsCollect;
 
                 Logger.i("xm_conch", "shouldSendErrorToServer BaseCall.isEnableAllLogSwitch " + BaseCall.isEnableAllLogSwitch);
                 Logger.i("xm_conch", "shouldSendErrorToServer BaseCall.isEnableXdcsBusiness " + BaseCall.isEnableXdcsBusiness);
                 Logger.i("xm_conch", "shouldSendErrorToServer BaseCall.isEnableXdcsCollect " + BaseCall.isEnableXdcsCollect);
 
-                return b;
+                return shouldSend;
             }
 
             @Override
