@@ -219,18 +219,18 @@ public class TaskUtil {
 	}
 	
 	public static boolean copyFile(File srcFile, File dstFile) {
-		boolean b = true;
+		boolean copied = true;
 		try {
 			InputStream sourceFile = new FileInputStream(srcFile);
 			try {
-				b = TaskUtil.copyToFile(sourceFile, dstFile);
+				copied = TaskUtil.copyToFile(sourceFile, dstFile);
 			} finally {
 				sourceFile.close();
 			}
 		} catch(IOException e) {
-			b = false;
+			copied = false;
 		}
-		return b;
+		return copied;
 	}
 	
 	/**
