@@ -351,11 +351,11 @@ public class SmartRefreshRecycleView extends SmartRefreshLayout {
                         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
                             public int getSpanSize(int position) {
-                                boolean b = isFooterViewPos(position);
+                                boolean isFullRow = isFooterViewPos(position);
                                 boolean isHeader = isHeaderViewPos(position);
-                                b = b || isHeader;
+                                isFullRow = isFullRow || isHeader;
                                 int spanSize = gridLayoutManager.getSpanCount();
-                                int showNum = b ? spanSize : 1;
+                                int showNum = isFullRow ? spanSize : 1;
                                 return showNum;
                             }
                         });
