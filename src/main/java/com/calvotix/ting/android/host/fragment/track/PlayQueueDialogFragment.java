@@ -144,10 +144,10 @@ public class PlayQueueDialogFragment extends BaseBottomSheetDialogFragment imple
         }
     }
     
-    private void showPlayOrder(boolean isTure) {
-        mTvOrder.setText(isTure ? "顺序" : "倒序");
+    private void showPlayOrder(boolean isAscending) {
+        mTvOrder.setText(isAscending ? "顺序" : "倒序");
         mTvOrder.setCompoundDrawablesWithIntrinsicBounds(
-                isTure ? R.drawable.host_ic_play_queue_asc : R.drawable.host_ic_play_queue_desc, 0, 0, 0);
+                isAscending ? R.drawable.host_ic_play_queue_asc : R.drawable.host_ic_play_queue_desc, 0, 0, 0);
         mTvOrder.setVisibility(View.GONE);
     }
     
