@@ -586,30 +586,30 @@ public class DialogBuilder<T extends DialogBuilder> extends BaseDialogBuilder<T>
             if (layout_2 == null){
                 break Layout;
             }
-            TextView ticket = layout_2.findViewById(R.id.ok_btn);
+            TextView okButton = layout_2.findViewById(R.id.ok_btn);
             If:{
-                if (ticket == null){
+                if (okButton == null){
                     break If;
                 }
-                ticket.setOnClickListener(null);
+                okButton.setOnClickListener(null);
             }
-            TextView gone = layout_2.findViewById(R.id.cancel_btn);
+            TextView cancelButton = layout_2.findViewById(R.id.cancel_btn);
             If:{
-                if (gone == null){
+                if (cancelButton == null){
                     break If;
                 }
-                gone.setOnClickListener(null);
+                cancelButton.setOnClickListener(null);
             }
-            TextView goneOthers = layout_2.findViewById(R.id.neutral_btn);
+            TextView neutralButton = layout_2.findViewById(R.id.neutral_btn);
             If:{
-                if (goneOthers == null){
+                if (neutralButton == null){
                     break If;
                 }
-                goneOthers.setOnClickListener(null);
+                neutralButton.setOnClickListener(null);
             }
             onKeyListener = null;
-            TextView show = layout_2.findViewById(R.id.msg_tv);
-            show.setMovementMethod(null);
+            TextView messageView = layout_2.findViewById(R.id.msg_tv);
+            messageView.setMovementMethod(null);
         }
         Dialog:{
             if (dialog == null){
