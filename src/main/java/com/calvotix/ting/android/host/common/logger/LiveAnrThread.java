@@ -35,7 +35,7 @@ public class LiveAnrThread extends Thread {
             // Only a change in value matters. The watchdog compares this value to an earlier
             // reading and never uses the count itself.
             LiveAnrThread.this.mTicker = (1 + LiveAnrThread.this.mTicker);
-            LiveAnrThread.this.mTicker = (LiveAnrThread.this.mTicker % (2147483647));
+            LiveAnrThread.this.mTicker = (LiveAnrThread.this.mTicker % Integer.MAX_VALUE);
         }
     };
     private volatile int mTicker;
