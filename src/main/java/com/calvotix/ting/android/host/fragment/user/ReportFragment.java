@@ -300,8 +300,7 @@ public class ReportFragment extends BasePageFragment implements View.OnClickList
 
     private View createItemView(String content) {
         LinearLayout linearLayout = new LinearLayout(mContext);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = BaseUtil.dp2px(mContext,1);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
