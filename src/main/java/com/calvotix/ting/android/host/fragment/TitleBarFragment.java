@@ -116,7 +116,7 @@ public abstract class TitleBarFragment extends BaseThemeFragment implements ILog
             mAddBackgroundIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Inserted at index 0 so it draws behind the title bar and content. It is created once
             // and reused on later calls.
-            mTitleBarFragmentRootView.addView(mAddBackgroundIv, 0, new RelativeLayout.LayoutParams(-1, -1));
+            mTitleBarFragmentRootView.addView(mAddBackgroundIv, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
         mAddBackgroundIv.setImageResource(resId);
     }
@@ -166,9 +166,9 @@ public abstract class TitleBarFragment extends BaseThemeFragment implements ILog
             // mAddBackgroundIv. The root's own background is cleared so only the image shows.
             ImageView backGroundImageView = new ImageView(mActivity);
             backGroundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mTitleBarFragmentRootView.addView(backGroundImageView, 0, layoutParams);
-            mTitleBarFragmentRootView.setBackgroundColor(0);
+            mTitleBarFragmentRootView.setBackgroundColor(Color.TRANSPARENT);
             mTitleBarFragmentRootView.setBackground(null);
             backGroundImageView.setImageResource(resId);
         }
@@ -526,7 +526,7 @@ public abstract class TitleBarFragment extends BaseThemeFragment implements ILog
      */
     public void clearBackgroundColor() {
         if (mTitleBarFragmentRootView != null) {
-            mTitleBarFragmentRootView.setBackgroundColor(0);
+            mTitleBarFragmentRootView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
