@@ -6,6 +6,5 @@ import android.net.Uri
 
 fun String?.maybeWebp(): Uri {
     // A null receiver is treated as an empty string, so this never returns null.
-    val finalUri = Uri.parse(this ?: "")
-    return finalUri
+    return Uri.parse(this ?: "")
 }
