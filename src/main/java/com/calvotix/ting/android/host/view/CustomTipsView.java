@@ -56,7 +56,7 @@ public class CustomTipsView extends PopupWindow {
     /**
      * 提示队列
      */
-    private List<Tips> tipsMap = new CopyOnWriteArrayList<>();
+    private List<Tips> tipsList = new CopyOnWriteArrayList<>();
     private IHandleOk mHanderClick;
 
 
@@ -118,8 +118,8 @@ public class CustomTipsView extends PopupWindow {
                     tvContent.getLocationOnScreen(tvLocation);
                     if (event.getRawX() < (tvLocation[0] + tvContent.getWidth())
                             && event.getRawX() > tvLocation[0]) {
-                        if(tipsMap!=null && !tipsMap.isEmpty()){
-                            Tips tips=tipsMap.get(0);
+                        if(tipsList!=null && !tipsList.isEmpty()){
+                            Tips tips=tipsList.get(0);
                             if(tips!=null && tips.onClickCallback!=null){
                                 tips.onClickCallback.onReady();
                             }
@@ -164,7 +164,7 @@ public class CustomTipsView extends PopupWindow {
      */
     public void setTipsMap(List<Tips> tips) {
         // Appends without the priority ordering that addTip applies.
-        this.tipsMap.addAll(tips);
+        this.tipsList.addAll(tips);
     }
 
     /**
@@ -176,22 +176,22 @@ public class CustomTipsView extends PopupWindow {
         // new tip goes before the first queued tip whose priority is lower or equal. For example,
         // queue [A shown, B(5), C(1)] plus D(3) gives [A, B, D, C]. With one tip or none, the new
         // tip is appended whatever its priority.
-        if(tipsMap.size()<=1){
+        if(tipsList.size()<=1){
             Logger.i(TAG,"追加: "+tips.content);
-            tipsMap.add(tips);
+            tipsList.add(tips);
         }else{
             Logger.i(TAG, tips.content+", "+tips.priority);
-            for(int i=1;i<tipsMap.size();i++){
-                Tips currTip=tipsMap.get(i);
+            for(int i=1;i<tipsList.size();i++){
+                Tips currTip=tipsList.get(i);
                 Logger.i(TAG, currTip.content+", "+currTip.priority);
                 if (currTip.priority <= tips.priority) {
-                    tipsMap.add(i, tips);
+                    tipsList.add(i, tips);
                     Logger.i(TAG,"在位置"+i+"插入: "+tips.content);
                     return;
                 }
             }
             Logger.i(TAG,"追加: "+tips.content);
-            tipsMap.add(tips);
+            tipsList.add(tips);
         }
     }
 
@@ -216,9 +216,9 @@ public class CustomTipsView extends PopupWindow {
         isShowing = true;
         //检测tip队列中没有显示的tip
         checkTips();
-        if (tipsMap != null && tipsMap.size() > 0) {
+        if (tipsList != null && tipsList.size() > 0) {
             try {
-                final Tips tip = tipsMap.get(0);
+                final Tips tip = tipsList.get(0);
                 curTips = tip;
                 if (tip != null) {
                     Logger.i(TAG, "展示tip: " + tip.content);
@@ -267,8 +267,8 @@ public class CustomTipsView extends PopupWindow {
                         contentView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (tipsMap != null && !tipsMap.isEmpty()) {
-                                    Tips curr=tipsMap.get(0);
+                                if (tipsList != null && !tipsList.isEmpty()) {
+                                    Tips curr=tipsList.get(0);
                                     // Dismisses only if the same tip is still at the head.
                                     // Otherwise a tip already closed by touch would let this timer
                                     // close the next tip early. A tip with a null key never
@@ -305,8 +305,8 @@ public class CustomTipsView extends PopupWindow {
             return;
         }
         super.dismiss();
-        if (!tipsMap.isEmpty()) {
-            Tips currTip = tipsMap.get(0);
+        if (!tipsList.isEmpty()) {
+            Tips currTip = tipsList.get(0);
             if (currTip != null) {
                 if (currTip.background != null) {
                     if (activity != null && activity.getWindow() != null) {
@@ -328,7 +328,7 @@ public class CustomTipsView extends PopupWindow {
                 vContainer.setLayoutParams(params);
                 // The head is removed even when the popup was not showing, so dismissTips drops
                 // the current tip before clearing the rest.
-                tipsMap.remove(0);
+                tipsList.remove(0);
             }
         } else {
             Logger.i(TAG, "显示所有tip完成");
@@ -345,7 +345,7 @@ public class CustomTipsView extends PopupWindow {
         // dismiss() runs before the queue is cleared, so the shown tip's mask and dismiss callback
         // are still handled.
         dismiss();
-        tipsMap.clear();
+        tipsList.clear();
     }
 
 
@@ -885,16 +885,16 @@ public class CustomTipsView extends PopupWindow {
      * 检测展示的view是否还显示,若没有要过滤掉
      */
     private void checkTips() {
-        if (tipsMap != null && tipsMap.size() > 0) {
+        if (tipsList != null && tipsList.size() > 0) {
             // The CopyOnWriteArrayList iterator walks a snapshot, so removing inside this loop
             // throws no ConcurrentModificationException.
-            for (Tips tips : tipsMap) {
+            for (Tips tips : tipsList) {
                 // A tip counts as shown only if its key was saved and it opted into saving. It is
                 // dropped only when willRemoveOnShowed is also set.
                 boolean hasShow = SharedPreferencesUtil.getInstance(activity).getBoolean(tips.key) && tips.autoSaveKeyToSp;
                 if (tips.anchor == null || tips.anchor.getVisibility() != View.VISIBLE
                         || (hasShow && tips.willRemoveOnShowed)) {
-                    tipsMap.remove(tips);
+                    tipsList.remove(tips);
                 }
             }
         }
