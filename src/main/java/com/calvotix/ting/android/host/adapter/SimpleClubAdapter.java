@@ -61,11 +61,11 @@ public class SimpleClubAdapter extends BaseRecyclerAdapter<ClubInfo> {
             clubAvatar.setVisibility(View.INVISIBLE);
         }
         followsTv.setText(StringUtil.getFriendlyNumStr(item.followerCount) + " 关注");
-        if (item.roleType == 2) {
+        if (item.roleType == ClubInfo.ROLE_TYPE_ADMIN) {
             roleTypeTv.setBackground(mAdminDrawable);
             ViewStatusUtil.setVisible(View.VISIBLE, roleTypeTv);
             roleTypeTv.setText("管理员");
-        } else if (item.roleType == 1) {
+        } else if (item.roleType == ClubInfo.ROLE_TYPE_OWNER) {
             roleTypeTv.setBackground(mOwnerDrawable);
             ViewStatusUtil.setVisible(View.VISIBLE, roleTypeTv);
             roleTypeTv.setText("圈主");
