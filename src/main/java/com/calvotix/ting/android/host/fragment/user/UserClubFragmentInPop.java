@@ -143,12 +143,11 @@ public class UserClubFragmentInPop extends BaseFragment2 implements IScrollLabel
             }
 
             memberCount.setText(StringUtil.getFriendlyNumStr(entry.followerCount) + " 关注");
-            // roleType 2 marks an admin, 1 the club owner
-            if (entry.roleType == 2) {
+            if (entry.roleType == ClubInfo.ROLE_TYPE_ADMIN) {
                 typeTv.setBackground(mAdminDrawable);
                 ViewStatusUtil.setVisible(View.VISIBLE, typeTv);
                 typeTv.setText("管理员");
-            } else if (entry.roleType == 1) {
+            } else if (entry.roleType == ClubInfo.ROLE_TYPE_OWNER) {
                 typeTv.setBackground(mOwnerDrawable);
                 ViewStatusUtil.setVisible(View.VISIBLE, typeTv);
                 typeTv.setText("圈主");
