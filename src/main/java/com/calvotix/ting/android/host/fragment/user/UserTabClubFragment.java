@@ -145,11 +145,11 @@ public class UserTabClubFragment extends BaseFragment2 {
             // roleType 2 is shown as admin and 1 as owner. Any other value hides the badge with
             // INVISIBLE, so the row keeps its layout. Each branch sets visibility, which resets
             // recycled rows.
-            if (item.roleType == 2) {
+            if (item.roleType == ClubInfo.ROLE_TYPE_ADMIN) {
                 roleTypeTv.setBackground(mAdminDrawable);
                 ViewStatusUtil.setVisible(View.VISIBLE, roleTypeTv);
                 roleTypeTv.setText("管理员");
-            } else if (item.roleType == 1) {
+            } else if (item.roleType == ClubInfo.ROLE_TYPE_OWNER) {
                 roleTypeTv.setBackground(mOwnerDrawable);
                 ViewStatusUtil.setVisible(View.VISIBLE, roleTypeTv);
                 roleTypeTv.setText("圈主");
