@@ -200,11 +200,11 @@ public class CommonClubItemView extends FrameLayout {
 
         // 0 follows and 4 unfollows. 2 or 3 ask for confirmation before leaving. Any other value
         // does nothing. roleType and the button are not changed here.
-        if(mClubInfo.roleType == 0) {
+        if(mClubInfo.roleType == ClubInfo.ROLE_TYPE_NONE) {
             CommonRequestM.changeClubFollowState(mClubInfo.clubId, true);
-        } else if(mClubInfo.roleType == 4) {
+        } else if(mClubInfo.roleType == ClubInfo.ROLE_TYPE_FOLLOWER) {
             CommonRequestM.changeClubFollowState(mClubInfo.clubId, false);
-        } else if(mClubInfo.roleType == 3 || mClubInfo.roleType == 2) {
+        } else if(mClubInfo.roleType == ClubInfo.ROLE_TYPE_MEMBER || mClubInfo.roleType == ClubInfo.ROLE_TYPE_ADMIN) {
             Activity activity = MainApplication.getTopActivity();
             // With no top activity no dialog is shown and the tap is ignored.
             if(activity != null) {
