@@ -58,6 +58,7 @@ import com.calvotix.ting.android.host.manager.update.McUpdateManager;
 import com.calvotix.ting.android.host.preinstall.PreInstallUtil;
 import com.calvotix.ting.android.host.util.BaseUtil;
 import com.calvotix.ting.android.host.util.MarketUtils;
+import com.calvotix.ting.android.host.util.constant.AppConstants;
 import com.ximalaya.ting.android.host.util.common.ToolUtil;
 import com.calvotix.ting.android.host.util.server.PlayTools;
 import com.calvotix.ting.android.host.util.trace.ConchTraceUtil;
@@ -1330,7 +1331,7 @@ public class MainActivity extends AppBaseFucActivity implements NoReadManage.INo
 
         // Request code 6532 is reported as a finished "message" share, after the generic result
         // dispatch.
-        if (requestCode == 6532) {
+        if (requestCode == AppConstants.REQUEST_CODE_MESSAGE_SHARE) {
             ShareResultManager.getInstance().shareFinish("message", true);
         }
     }
