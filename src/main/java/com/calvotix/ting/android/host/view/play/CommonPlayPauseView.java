@@ -29,7 +29,7 @@ public class CommonPlayPauseView extends View implements IPlayPauseView {
      */
     private static final float START_ANGLE = -90f;
 
-    private int mStatus = -1;
+    private int mStatus = INIT;
     private float mPlayedPercent = 0;
 
     /**
@@ -110,7 +110,7 @@ public class CommonPlayPauseView extends View implements IPlayPauseView {
     protected void onDraw(Canvas canvas) {
         switch (mStatus) {
             // 加载中：转圈动画
-            case 2:
+            case LOADING:
                 if (!mIsSolidMode) {
                     // The arc rect is the padded box inset by the border width. A 32dp view with
                     // no padding and a 2dp border gives a rect from 2dp to 30dp.
@@ -145,7 +145,7 @@ public class CommonPlayPauseView extends View implements IPlayPauseView {
                     canvas.drawArc(mRectF, mCurAnimStartAngle+270, 90, false, mProgressPaint);
                 }
                 if (mPauseDrawable == null) {
-                    mPauseDrawable = loadPlayPauseIcon(1);
+                    mPauseDrawable = loadPlayPauseIcon(PLAYING);
                 }
                 mPauseDrawable.draw(canvas);
                 // 3 degrees per 10ms targets 300 degrees a second. A redraw only happens on the
@@ -153,16 +153,16 @@ public class CommonPlayPauseView extends View implements IPlayPauseView {
                 mCurAnimStartAngle += 3;
                 postDelayed(redrawAction, 10);
                 break;
-            case 0:
-            case 1:
-            case 3:
+            case PAUSING:
+            case PLAYING:
+            case LOCKED:
                 // Leaving status 2 stops the spinner loop.
                 removeCallbacks(redrawAction);
                 if (!mIsSolidMode) {
                     mRectF.set(getPaddingLeft() + mBorderWidth, getPaddingTop() + mBorderWidth,
                             getMeasuredWidth() - getPaddingRight() - mBorderWidth,
                             getMeasuredHeight() - getPaddingBottom() - mBorderWidth);
-                    if (mStatus == 3) {
+                    if (mStatus == LOCKED) {
                         if (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() > SMALL_SIZE) {
                             mProgressPaint.setColor(STROKE_MODE_COLOR);
                             canvas.drawArc(mRectF, START_ANGLE, 360, false, mProgressPaint);
@@ -192,7 +192,7 @@ public class CommonPlayPauseView extends View implements IPlayPauseView {
                             getMeasuredWidth() - getPaddingRight() - mBorderWidth,
                             getMeasuredHeight() - getPaddingBottom() - mBorderWidth);
                     // In solid mode, status 3 draws only the filled circle with no ring.
-                    if (mStatus != 3) {
+                    if (mStatus != LOCKED) {
                         float progressAngle = mPlayedPercent >= 1f ? 0 : mPlayedPercent * 360f;
                         mProgressPaint.setColor(PROGRESS_COLOR);
                         canvas.drawArc(mRectF, START_ANGLE, progressAngle, false, mProgressPaint);
@@ -201,19 +201,19 @@ public class CommonPlayPauseView extends View implements IPlayPauseView {
                     }
                 }
 
-                if (mStatus == 0) {
+                if (mStatus == PAUSING) {
                     if (mPlayDrawable == null) {
-                        mPlayDrawable = loadPlayPauseIcon(0);
+                        mPlayDrawable = loadPlayPauseIcon(PAUSING);
                     }
                     mPlayDrawable.draw(canvas);
-                } else if (mStatus == 1) {
+                } else if (mStatus == PLAYING) {
                     if (mPauseDrawable == null) {
-                        mPauseDrawable = loadPlayPauseIcon(1);
+                        mPauseDrawable = loadPlayPauseIcon(PLAYING);
                     }
                     mPauseDrawable.draw(canvas);
-                } else if (mStatus == 3) {
+                } else if (mStatus == LOCKED) {
                     if (mLockDrawable == null) {
-                        mLockDrawable = loadPlayPauseIcon(3);
+                        mLockDrawable = loadPlayPauseIcon(LOCKED);
                     }
                     mLockDrawable.draw(canvas);
                 }
@@ -230,7 +230,7 @@ public class CommonPlayPauseView extends View implements IPlayPauseView {
     private Drawable loadPlayPauseIcon(int status) {
         int contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-        int resId = (status == 1) ? R.drawable.host_ic_pause_gray : R.drawable.host_ic_play_gray;
+        int resId = (status == PLAYING) ? R.drawable.host_ic_pause_gray : R.drawable.host_ic_play_gray;
         Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
         int colorId = ContextCompat.getColor(getContext(), R.color.host_444444);
         // Mutating keeps the tint from changing other users of the same drawable.
@@ -287,7 +287,7 @@ public class CommonPlayPauseView extends View implements IPlayPauseView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The spinner callback was removed on detach, so a redraw restarts the loop.
-        if (mStatus == 2) {
+        if (mStatus == LOADING) {
             invalidate();
         }
     }
@@ -295,7 +295,7 @@ public class CommonPlayPauseView extends View implements IPlayPauseView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mStatus == 2) {
+        if (mStatus == LOADING) {
             // Stops posting redraws while the view is off screen.
             removeCallbacks(redrawAction);
         }
