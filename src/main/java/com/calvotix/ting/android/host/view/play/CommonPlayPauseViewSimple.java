@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.host.R;
  */
 public class CommonPlayPauseViewSimple extends RelativeLayout implements IPlayPauseView {
     private boolean mIsCurTrack = false;
-    private int mStatus = -1;
+    private int mStatus = INIT;
 
     private ImageView mIvPlayBtn;
 
@@ -52,7 +52,7 @@ public class CommonPlayPauseViewSimple extends RelativeLayout implements IPlayPa
         if (mIsCurTrack == isCurTrack) return;
         mIsCurTrack = isCurTrack;
         if (!isCurTrack) {
-            mStatus = 0;
+            mStatus = PAUSING;
         }
         refreshUi();
     }
@@ -68,9 +68,9 @@ public class CommonPlayPauseViewSimple extends RelativeLayout implements IPlayPa
     }
 
     private void refreshUi() {
-        if (mStatus == 1) {
+        if (mStatus == PLAYING) {
             mIvPlayBtn.setImageResource(R.drawable.host_ic_pause_white);
-        } else if (mStatus == 3) {
+        } else if (mStatus == LOCKED) {
             mIvPlayBtn.setImageResource(R.drawable.host_ic_play_white_disabled);
         } else {
             mIvPlayBtn.setImageResource(R.drawable.host_ic_play_white);
