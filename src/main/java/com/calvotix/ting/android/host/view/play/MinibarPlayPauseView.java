@@ -55,7 +55,7 @@ public class MinibarPlayPauseView extends View implements IPlayPauseView {
     /**
      * Starts as INIT.
      */
-    private int mStatus = -1;
+    private int mStatus = INIT;
     private float mPlayedPercent = 0;
 
     private final RectF mRectF = new RectF();
