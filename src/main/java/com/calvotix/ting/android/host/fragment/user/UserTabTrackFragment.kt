@@ -52,7 +52,7 @@ open class UserTabTrackFragment : BaseFragment2(), OnRefreshListener, OnLoadNext
     private val albumSubscribeListener by lazy {
         McAlbumEventManager.AlbumSubscribeListener { isSubscribe, albumId ->
             for ((index, item) in mAdapter.data.withIndex()) {
-                if (item?.viewType == 2) {
+                if (item?.viewType == UserTabTrackAdapter.VIEW_TYPE_ALBUM) {
                     if (item.`object` is TrackAlbumModel) {
                         val model = item.`object` as TrackAlbumModel
                         if (model.albumId == albumId) {
@@ -161,11 +161,11 @@ open class UserTabTrackFragment : BaseFragment2(), OnRefreshListener, OnLoadNext
                     // Page 1 appends the track header, showing the total, after any album rows and
                     // reports the whole list. Later pages report only their new rows.
                     if (pageId == 1) {
-                        mAdapter.addData(mutableListOf(ItemModel("最新单集" to trackList.total.toString(), 0)))
-                        mAdapter.addData(data.map { ItemModel(it, 1) })
+                        mAdapter.addData(mutableListOf(ItemModel("最新单集" to trackList.total.toString(), UserTabTrackAdapter.VIEW_TYPE_TEXT)))
+                        mAdapter.addData(data.map { ItemModel(it, UserTabTrackAdapter.VIEW_TYPE_TRACK) })
                         mRecyclerView.notifyLoadSuccess(mAdapter.data, trackList.isHasMore)
                     } else {
-                        mRecyclerView.notifyLoadSuccess(data.map { ItemModel(it, 1) }, trackList.isHasMore)
+                        mRecyclerView.notifyLoadSuccess(data.map { ItemModel(it, UserTabTrackAdapter.VIEW_TYPE_TRACK) }, trackList.isHasMore)
                     }
                 } else {
                     mRecyclerView.notifyLoadSuccess(mAdapter.data, false)
@@ -194,8 +194,8 @@ open class UserTabTrackFragment : BaseFragment2(), OnRefreshListener, OnLoadNext
                 // response arrives.
                 mAdapter.clearData()
                 if (!CollectionsUtil.isEmptyCollection(trackList)) {
-                    mAdapter.addData(0, ItemModel("专辑" to trackList!!.size.toString(), 0))
-                    mAdapter.addData(1, trackList.map { ItemModel<Any>(it, 2) })
+                    mAdapter.addData(0, ItemModel("专辑" to trackList!!.size.toString(), UserTabTrackAdapter.VIEW_TYPE_TEXT))
+                    mAdapter.addData(1, trackList.map { ItemModel<Any>(it, UserTabTrackAdapter.VIEW_TYPE_ALBUM) })
                 }
                 // Tracks load whether or not the user has albums.
                 requestData(mPageId++)
