@@ -159,13 +159,13 @@ public class NotifyBarRecord implements Runnable, View.OnClickListener {
                     mIconView.setVisibility(View.VISIBLE);
                     // coverStyle 1 rounds the corners by 10 percent of the image size; other
                     // styles leave the view as the layout sets it.
-                    if (mNotifyBar.coverStyle == 1) {
+                    if (mNotifyBar.coverStyle == NotifyBar.COVER_STYLE_ROUND_RECT) {
                         mIconView.setRoundPercent(0.1f);
                     }
                     Glide.with(mActivity).load(mNotifyBar.displayImageUrl)
                             .placeholder(R.drawable.host_club_cover_default).into(mIconView);
                 }
-            } else if (mUserIconView != null && mNotifyBar.coverStyle == 2) {
+            } else if (mUserIconView != null && mNotifyBar.coverStyle == NotifyBar.COVER_STYLE_CIRCLE_LIVE) {
                 if (TextUtils.isEmpty(mNotifyBar.displayImageUrl)) {
                     mUserIconView.setImageResource(R.drawable.host_default_avatar_210);
                 } else {
