@@ -43,17 +43,17 @@ public class LoggerPagerAdapter extends HolderAdapter<LoggerMessage> {
     }
 
     @Override
-    public void onClick(View v, LoggerMessage ting, int position, BaseViewHolder holder) {
+    public void onClick(View v, LoggerMessage loggerMessage, int position, BaseViewHolder holder) {
 
     }
 
     @Override
-    public void bindViewDatas(BaseViewHolder holder, LoggerMessage ting, int position) {
+    public void bindViewDatas(BaseViewHolder holder, LoggerMessage loggerMessage, int position) {
         MessageHolder holderReal = (MessageHolder) holder;
-        holderReal.mTextView.setTextColor(ting.color);
-        holderReal.mTextView.setText(ting.message);
-        holderReal.mTimeTv.setText(countTimeNew(ting.time));
-        holderReal.mTag.setText(ting.tag);
+        holderReal.mTextView.setTextColor(loggerMessage.color);
+        holderReal.mTextView.setText(loggerMessage.message);
+        holderReal.mTimeTv.setText(countTimeNew(loggerMessage.time));
+        holderReal.mTag.setText(loggerMessage.tag);
     }
 
     /**
