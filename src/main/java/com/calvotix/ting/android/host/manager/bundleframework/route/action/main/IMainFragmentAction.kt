@@ -116,7 +116,7 @@ public interface IMainFragmentAction :
 
     public override fun getFeedBackMainFragment(): BaseFragment2? = null
 
-    public override fun getFragmentType(fragmen: Fragment): kotlin.String? = null
+    public override fun getFragmentType(fragment: Fragment): kotlin.String? = null
 
     public override fun getMySubscribeFragmentClass(): Class<out BaseFragment>? = null
 
