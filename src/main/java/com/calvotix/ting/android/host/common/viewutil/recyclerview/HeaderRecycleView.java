@@ -39,10 +39,10 @@ public class HeaderRecycleView extends RecyclerView {
     /**
      * Whether footer items take up a whole row in a grid layout.
      *
-     * @param b
+     * @param footTakeUpOneRow
      */
-    public void setFootTakeUpOneRow(boolean b) {
-        mFootTakeUpOneRow = b;
+    public void setFootTakeUpOneRow(boolean footTakeUpOneRow) {
+        mFootTakeUpOneRow = footTakeUpOneRow;
     }
 
     /**
