@@ -194,8 +194,8 @@ public class TitleBar {
             return this;
         }
 
-        public ActionType hasMargin(boolean b) {
-            hasPadding = b;
+        public ActionType hasMargin(boolean hasMargin) {
+            hasPadding = hasMargin;
             return this;
         }
 
