@@ -29,7 +29,7 @@ class MinePageCommonBadgePartManager {
 
     private var mHasInit = false
 
-    private lateinit var mTvBadgeAllLayout: RelativeLayout
+    private lateinit var mBadgeAllLayout: RelativeLayout
     private lateinit var mTvBadgeListTitle: TextView
     private lateinit var mTvBadgeListDesc: TextView
     private lateinit var mRvBadgeList: RecyclerView
@@ -61,14 +61,14 @@ class MinePageCommonBadgePartManager {
     private fun initBadgeLayout(parentLayout: View?) {
         parentLayout ?: return
         // findViewById also matches the view's own id, so this is the root layout itself.
-        mTvBadgeAllLayout = parentLayout.findViewById(R.id.chit_rl_medal_layout)
+        mBadgeAllLayout = parentLayout.findViewById(R.id.chit_rl_medal_layout)
         mTvBadgeListTitle = parentLayout.findViewById(R.id.chit_tv_medal_title)
         mTvBadgeListDesc = parentLayout.findViewById(R.id.chit_tv_medal_desc)
         mRvBadgeList = parentLayout.findViewById(R.id.chit_rv_medal_list)
         mLayoutBadgeAllEnter = parentLayout.findViewById(R.id.chit_layout_medal_all_enter)
 
         // The adapter is given mBadgeInfoList itself and has one layout for every item.
-        mBadgeListAdapter = object : McSuperRecyclerAdapter<BadgeInfo>(mTvBadgeAllLayout.context, mBadgeInfoList) {
+        mBadgeListAdapter = object : McSuperRecyclerAdapter<BadgeInfo>(mBadgeAllLayout.context, mBadgeInfoList) {
             override fun convert(holder: McSuperRecyclerHolder, model: BadgeInfo?, layoutResId: Int, position: Int) {
                 model ?: return
                 val badgeTopIcon = holder.getViewById(R.id.chit_badge_item_top_icon) as ImageView
@@ -126,7 +126,7 @@ class MinePageCommonBadgePartManager {
         }
         mRvBadgeList.adapter = mBadgeListAdapter
         // Badges scroll horizontally.
-        mRvBadgeList.layoutManager = LinearLayoutManager(mTvBadgeAllLayout.context, LinearLayoutManager.HORIZONTAL, false)
+        mRvBadgeList.layoutManager = LinearLayoutManager(mBadgeAllLayout.context, LinearLayoutManager.HORIZONTAL, false)
 
         mLayoutBadgeAllEnter.setOnClickListener {
             //打开全部勋章页面
