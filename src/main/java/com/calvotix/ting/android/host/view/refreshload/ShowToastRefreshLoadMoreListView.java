@@ -90,7 +90,7 @@ public class ShowToastRefreshLoadMoreListView extends LinearLayout implements Ab
         setOrientation(LinearLayout.VERTICAL);
         addToastHeader();
         mInnerListView = new RefreshLoadMoreListView(context, attrs);
-        ((RefreshLoadMoreListView) mInnerListView).setOnScrollListener(this);
+        mInnerListView.setOnScrollListener(this);
         addView(mInnerListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mToastHandler = new ToastHandler(this);
@@ -141,19 +141,19 @@ public class ShowToastRefreshLoadMoreListView extends LinearLayout implements Ab
     }
 
     public void setOnRefreshLoadMoreListener(IRefreshLoadMoreListener listener) {
-        ((RefreshLoadMoreListView) mInnerListView).setOnRefreshLoadMoreListener(listener);
+        mInnerListView.setOnRefreshLoadMoreListener(listener);
     }
 
     public void setAdapter(ListAdapter adapter) {
-        ((RefreshLoadMoreListView) mInnerListView).setAdapter(adapter);
+        mInnerListView.setAdapter(adapter);
     }
 
     public void onRefreshComplete(boolean hasMore) {
-        ((RefreshLoadMoreListView) mInnerListView).onRefreshComplete(hasMore);
+        mInnerListView.onRefreshComplete(hasMore);
     }
 
     public ListView getRefreshableView() {
-        return ((RefreshLoadMoreListView) mInnerListView).getRefreshableView();
+        return mInnerListView.getRefreshableView();
     }
 
 
@@ -272,23 +272,23 @@ public class ShowToastRefreshLoadMoreListView extends LinearLayout implements Ab
     }
 
     public void setHasMore(boolean hasMore) {
-        ((RefreshLoadMoreListView) mInnerListView).setHasMore(hasMore);
+        mInnerListView.setHasMore(hasMore);
     }
 
     public void setFootViewText(String deliverTipTxt) {
-        ((RefreshLoadMoreListView) mInnerListView).setFootViewText(deliverTipTxt);
+        mInnerListView.setFootViewText(deliverTipTxt);
     }
 
     public void onLastItemVisible() {
-        ((RefreshLoadMoreListView) mInnerListView).onLastItemVisible();
+        mInnerListView.onLastItemVisible();
     }
 
     public void onRefreshComplete() {
-        ((RefreshLoadMoreListView) mInnerListView).onRefreshComplete();
+        mInnerListView.onRefreshComplete();
     }
 
     public ViewGroup getRefreshListView() {
-        return (ViewGroup) this.mInnerListView;
+        return this.mInnerListView;
     }
 
     private RefreshLoadMoreListView mInnerListView;
