@@ -93,7 +93,7 @@ public class XmSdkInitializer {
 
         XMTraceApi.getInstance().setUploadDebug(ConstantsOpenSdk.isDebug);
 
-        AbTestManager.initABTest((Application) realApplication);
+        AbTestManager.initABTest(realApplication);
 
         hasInitXmTrace = true;
     }
