@@ -186,7 +186,7 @@ public class LiveAnrThread extends Thread {
                     stringBuffer.append(" <- ");
                     stringBuffer.append(System.getProperty("line.separator"));
                 }
-                stringBuffer.append(MessageFormat.format("{0}.{1}() {2}", stackTraceElement.getClassName(), stackTraceElement.getMethodName(), Integer.valueOf(stackTraceElement.getLineNumber())));
+                stringBuffer.append(MessageFormat.format("{0}.{1}() {2}", stackTraceElement.getClassName(), stackTraceElement.getMethodName(), stackTraceElement.getLineNumber()));
             }
             return stringBuffer.toString();
         }
