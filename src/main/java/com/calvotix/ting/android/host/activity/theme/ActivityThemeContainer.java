@@ -37,16 +37,16 @@ public class ActivityThemeContainer implements IHomeThemeContainer {
             // The lookup key is the fragment's simple class name, so registerTabTheme must use
             // that same name. A missing entry, or a value that is neither a Drawable nor an
             // Integer, leaves the background unchanged.
-            Object obj = mThemeObjects.get(homeTabFragment.getClass().getSimpleName());
-            if (obj instanceof Drawable) {
-                mActivityContentView.setBackgroundDrawable((Drawable) obj);
-            } else if (obj instanceof Integer) {
+            Object theme = mThemeObjects.get(homeTabFragment.getClass().getSimpleName());
+            if (theme instanceof Drawable) {
+                mActivityContentView.setBackgroundDrawable((Drawable) theme);
+            } else if (theme instanceof Integer) {
                 try {
-                    mActivityContentView.setBackgroundColor((int) obj);
+                    mActivityContentView.setBackgroundColor((int) theme);
                 } catch (Exception e) {
                     Log.d(getClass().getSimpleName(), Log.getStackTraceString(e));
                     try {
-                        mActivityContentView.setBackgroundResource((int) obj);
+                        mActivityContentView.setBackgroundResource((int) theme);
                     } catch (Exception e2) {
                         Log.d(getClass().getSimpleName(), Log.getStackTraceString(e2));
                         mActivityContentView.setBackgroundColor(mDefaultBackColor);
