@@ -170,39 +170,39 @@ public class MulitProcessOperatingSPContentProvider extends ContentProvider {
 
         try {
             type = type.toLowerCase();
-            T obj = defaultValue;
+            T value = defaultValue;
             if (TYPE_INT.equals(type) || TYPE_INTERGEN.equals(type)) {
                 // A default that is not an Integer, null included, falls back to 0.
-                obj = (T) Integer.valueOf(SharedPreferencesUtil.getInstance(context).getInt(name,
+                value = (T) Integer.valueOf(SharedPreferencesUtil.getInstance(context).getInt(name,
                         defaultValue instanceof Integer ? (Integer) defaultValue : 0));
             } else if (TYPE_STRING.equals(type)) {
                 // Checked first so a missing key returns defaultValue.
                 if (!SharedPreferencesUtil.getInstance(context).contains(name)) {
-                    obj = defaultValue;
+                    value = defaultValue;
                 } else {
-                    obj = (T) SharedPreferencesUtil.getInstance(context).getString(name);
+                    value = (T) SharedPreferencesUtil.getInstance(context).getString(name);
                 }
             } else if (TYPE_BOOLEAN.equals(type)) {
                 // Returned as Integer 1/0, not Boolean, so it can travel in a cursor; in-process
                 // callers must convert it back.
                 if (defaultValue instanceof Boolean) {
-                    obj = (T) Integer.valueOf(SharedPreferencesUtil.getInstance(context).getBoolean(name, (Boolean) defaultValue) ? 1 : 0);
+                    value = (T) Integer.valueOf(SharedPreferencesUtil.getInstance(context).getBoolean(name, (Boolean) defaultValue) ? 1 : 0);
                 } else {
-                    obj = (T) Integer.valueOf(SharedPreferencesUtil.getInstance(context).getBoolean(name) ? 1 : 0);
+                    value = (T) Integer.valueOf(SharedPreferencesUtil.getInstance(context).getBoolean(name) ? 1 : 0);
                 }
             } else if (TYPE_LONG.equals(type)) {
                 if (defaultValue instanceof Long) {
-                    obj = (T) Long.valueOf(SharedPreferencesUtil.getInstance(context).getLong(name, (Long) defaultValue));
+                    value = (T) Long.valueOf(SharedPreferencesUtil.getInstance(context).getLong(name, (Long) defaultValue));
                 } else {
-                    obj = (T) Long.valueOf(SharedPreferencesUtil.getInstance(context).getLong(name));
+                    value = (T) Long.valueOf(SharedPreferencesUtil.getInstance(context).getLong(name));
                 }
             } else if (TYPE_FLOAT.equals(type)) {
                 if (SharedPreferencesUtil.getInstance(context).contains(name))
-                    obj = (T) Float.valueOf(SharedPreferencesUtil.getInstance(context).getFloat(name));
+                    value = (T) Float.valueOf(SharedPreferencesUtil.getInstance(context).getFloat(name));
                 else
-                    obj = defaultValue;
+                    value = defaultValue;
             }
-            return obj;
+            return value;
         } catch (Exception e) {
             e.printStackTrace();
             if (ConstantsOpenSdk.isDebug) {
