@@ -469,13 +469,13 @@ public class LocalImageUtil {
                     return success;
                 }
                 //这里做了一个检测，LocalImageUtil.saveBitmap2SysGallery(bitmap,"1.jpg");检测为空的时候就会存到默认路径
-                Object object = objects[0];
+                Object image = objects[0];
                 // Arguments arrive in myexec order, so objects[0] is the image and objects[1] is
                 // the folder. A null folder falls back to Pictures/ExampleApp.
-                Object object1 = objects[1];
+                Object folder = objects[1];
                 File rootDir;
-                if (object1 instanceof File) {
-                    rootDir = (File) object1;
+                if (folder instanceof File) {
+                    rootDir = (File) folder;
                 } else {
                     rootDir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -492,11 +492,11 @@ public class LocalImageUtil {
 
                 // 获取保存Bitmap
                 Bitmap bitmap = null;
-                if (object instanceof Integer) {
+                if (image instanceof Integer) {
                     bitmap = BitmapFactory.decodeResource(MainApplication
-                            .getMyApplicationContext().getResources(), (Integer) object);
-                } else if (object instanceof Bitmap) {
-                    bitmap = (Bitmap) object;
+                            .getMyApplicationContext().getResources(), (Integer) image);
+                } else if (image instanceof Bitmap) {
+                    bitmap = (Bitmap) image;
                 } else {
                     return success;
                 }
