@@ -386,21 +386,21 @@ public class PickPicHelper {
      */
     private static int getExifRotation(int orientation) {
         switch (orientation) {
-            case 1:
+            case ExifInterface.ORIENTATION_NORMAL:
                 return 0;
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 return 0;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 return 180;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 return 180;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 return 90;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 return 90;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 return 270;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 return 270;
             default:
                 return 0;
@@ -409,21 +409,21 @@ public class PickPicHelper {
 
     private static int getExifTranslation(int orientation) {
         switch (orientation) {
-            case 1:
+            case ExifInterface.ORIENTATION_NORMAL:
                 return 1;
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 return -1;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 return 1;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 return -1;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 return -1;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 return 1;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 return -1;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 return 1;
             default:
                 return 1;
