@@ -23,7 +23,7 @@ public class TaskInfo {
     private int downloadType = 0;
     private int downloadConnectionType = 0;
     private int downloadState = DOWN_STATE_INVALID;
-    private long startTime = -1;
+    private long startTime = INVALID_TIME;
     private long finishTime = -1;
     private boolean inited = false;
     private ITaskInfoObserver mObserver;
