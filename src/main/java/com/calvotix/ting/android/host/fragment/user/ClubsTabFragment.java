@@ -105,8 +105,8 @@ public class ClubsTabFragment extends BasePageFragment {
         // Adjust mode together with a title weight of 1 makes both tabs share the bar width
         // equally.
         tabNavigator.setAdjustMode(true);
-        tabNavigator.setItemGravity(16);
-        tabNavigator.setIndicatorGravity(80);
+        tabNavigator.setItemGravity(Gravity.CENTER_VERTICAL);
+        tabNavigator.setIndicatorGravity(Gravity.BOTTOM);
         tabNavigator.setItemRightMargin(BaseUtil.dp2px(getContext(), 25));
 
         tabNavigator.setAdapter(new CommonNavigatorAdapter() {
