@@ -21,7 +21,7 @@ public class UserNameImageView extends XmImageLoaderView {
      * Avatar view that draws up to two characters of the user name over the image while no image
      * URL is set. Flag 1 is Paint.ANTI_ALIAS_FLAG.
      */
-    private final Paint mTextPaint = new Paint(1);
+    private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String mUserName = "";
     private String mImageUrl;
     private String mShowText = "";
