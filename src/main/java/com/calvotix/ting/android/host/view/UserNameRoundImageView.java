@@ -23,7 +23,7 @@ public class UserNameRoundImageView extends RoundImageView {
      * Round avatar that draws up to two characters of the user name while no image URL is set.
      * Flag 1 is Paint.ANTI_ALIAS_FLAG.
      */
-    private final Paint mTextPaint = new Paint(1);
+    private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String mUserName = "";
     private String mImageUrl;
     private String mShowText = "";
