@@ -163,9 +163,8 @@ public abstract class BaseDownloadTask extends BaseTask {
                 executor.handTaskComplete(this);
             } else {
                 mState = STATE_FAILED;
-                // Error code 1 equals ERR_FILE_SIZE_ERROR: the stream ended before the expected
-                // total.
-                handleDownloadError(null, 1, 0);
+                // The stream ended before the expected total.
+                handleDownloadError(null, ERR_FILE_SIZE_ERROR, 0);
                 executor.handTaskFaile(this);
             }
         } catch (final Exception ex) {
