@@ -133,7 +133,7 @@ public class SettingsSecureHookProxy {
         } else {
             return "";
         }
-        TelephonyManager telephonyManager = (TelephonyManager) SystemServiceManager.getTelephonyManager(context);
+        TelephonyManager telephonyManager = SystemServiceManager.getTelephonyManager(context);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 sImei = telephonyManager.getImei();
@@ -178,7 +178,7 @@ public class SettingsSecureHookProxy {
         } else {
             return "";
         }
-        TelephonyManager telephonyManager = (TelephonyManager) SystemServiceManager.getTelephonyManager(context);
+        TelephonyManager telephonyManager = SystemServiceManager.getTelephonyManager(context);
         try {
             sImsi = telephonyManager.getSubscriberId();
         } catch (Exception e) {
