@@ -87,7 +87,7 @@ public abstract class BaseCustomDialogFragment extends BaseLoadDialogFragment
         // 设置为屏幕宽度
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // 高度默认为350dp
-        params.height = (int) BaseUtil.dp2px(BaseApplication.getTopActivity(), (float) 350);
+        params.height = BaseUtil.dp2px(BaseApplication.getTopActivity(), 350f);
         return params;
     }
 
