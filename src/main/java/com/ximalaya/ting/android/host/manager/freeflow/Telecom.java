@@ -67,12 +67,12 @@ public class Telecom implements IFreeFlow {
     }
 
     @Override
-    public void getIsOrderFlowPackage(String str) {
+    public void getIsOrderFlowPackage(String phoneNumber) {
         // An empty argument falls back to the second entry (the number) of getPhoneMsiAndNumber.
-        if (TextUtils.isEmpty(str) && this.mFreeFlowService != null) {
-            str = this.mFreeFlowService.getPhoneMsiAndNumber()[1];
+        if (TextUtils.isEmpty(phoneNumber) && this.mFreeFlowService != null) {
+            phoneNumber = this.mFreeFlowService.getPhoneMsiAndNumber()[1];
         }
-        requestPageInfo(str);
+        requestPageInfo(phoneNumber);
     }
 
     private void requestPageInfo(final String phone) {
@@ -129,8 +129,8 @@ public class Telecom implements IFreeFlow {
      * phone number, the user is asked to activate and the status drops to 0. Otherwise the proxy
      * server is saved before free flow is switched on.
      */
-    private void byStatueToDo(int i) {
-        switch (i) {
+    private void byStatueToDo(int status) {
+        switch (status) {
             case -1:
                 if (FreeFlowDataUtil.getInstance(this.mContext).getOrderStatus() == -1 && this.mFreeFlowService != null) {
                     this.mFreeFlowService.informCheckOrderStatusFailure(FreeFlowDataUtil.getInstance(this.mContext).getSavedPhoneNumber());
@@ -139,7 +139,7 @@ public class Telecom implements IFreeFlow {
                 return;
             case 0:
                 if (this.mFreeFlowService != null) {
-                    this.mFreeFlowService.updateOrderStatus(i);
+                    this.mFreeFlowService.updateOrderStatus(status);
                     return;
                 }
                 return;
@@ -156,7 +156,7 @@ public class Telecom implements IFreeFlow {
                 new XMTraceApi.Trace().setMetaId(60632).setServiceId("others").put("province", FreeFlowDialogHelper.getOperatorProvince()).put("operator", FreeFlowDialogHelper.getOperatorId()).put("type", "电信免流").put("xmRequestId", XmRequestIdManager.getInstance(ToolUtil.getCtx()).getRequestId()).createTrace();
                 if (this.mFreeFlowService != null) {
                     this.mFreeFlowService.saveChooseMobileType(2);
-                    this.mFreeFlowService.updateOrderStatus(i);
+                    this.mFreeFlowService.updateOrderStatus(status);
                 }
                 FreeFlowDataUtil.getInstance(this.mContext).saveProxyServer(PROXY_HOST);
                 if (this.mFreeFlowService != null) {
@@ -237,8 +237,8 @@ public class Telecom implements IFreeFlow {
         map.putAll(map2);
         StringBuilder stringBuilder = new StringBuilder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            String str = entry.getKey();
-            if ("auth-deviceid".equals(str) || "auth-channelid".equals(str) || "auth-timestamp".equals(str) || "mdn".equals(str) || "package_id".equals(str)) {
+            String key = entry.getKey();
+            if ("auth-deviceid".equals(key) || "auth-channelid".equals(key) || "auth-timestamp".equals(key) || "mdn".equals(key) || "package_id".equals(key)) {
                 stringBuilder.append(entry.getValue()).append("&");
             }
         }
@@ -250,16 +250,16 @@ public class Telecom implements IFreeFlow {
     }
 
     /**
-     * HMAC-SHA256 keyed with the default-charset bytes of str, then Base64. A failure while
+     * HMAC-SHA256 keyed with the default-charset bytes of key, then Base64. A failure while
      * computing the MAC is only logged and leaves bs null for the encoder. Null is returned only
      * when encoding throws.
      */
-    public static String generateMacSignature(String str, String str2) {
+    public static String generateMacSignature(String key, String data) {
         byte[] bs = null;
         try {
             Mac instance = Mac.getInstance(HMAC_SHA256);
-            instance.init(new SecretKeySpec(str.getBytes(), HMAC_SHA256));
-            bs = instance.doFinal(str2.getBytes());
+            instance.init(new SecretKeySpec(key.getBytes(), HMAC_SHA256));
+            bs = instance.doFinal(data.getBytes());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e2) {
@@ -296,20 +296,20 @@ public class Telecom implements IFreeFlow {
         } else if (!TextUtils.isEmpty(hashMap.get("Host"))) {
             host = hashMap.get("Host");
         }
-        String str = freeFlowResponse.url;
-        if (TextUtils.isEmpty(host) && !TextUtils.isEmpty(str)) {
-            host = Uri.parse(str).getHost();
+        String url = freeFlowResponse.url;
+        if (TextUtils.isEmpty(host) && !TextUtils.isEmpty(url)) {
+            host = Uri.parse(url).getHost();
         }
         // The scheme check is case-sensitive. https requests get a Proxy-Authorization header, and
         // plain ones get inline fields.
-        boolean z = !TextUtils.isEmpty(str) && str.startsWith("https");
+        boolean isHttps = !TextUtils.isEmpty(url) && url.startsWith("https");
         if (TextUtils.isEmpty(host)) {
             host = "audio-app.example";
         }
-        return z ? createHttpsHeader(hashMap, str, host) : createHttpHeader(hashMap, host);
+        return isHttps ? createHttpsHeader(hashMap, url, host) : createHttpHeader(hashMap, host);
     }
 
-    private Map<String, String> createHttpsHeader(Map<String, String> map, String str, String str2) {
+    private Map<String, String> createHttpsHeader(Map<String, String> map, String str, String host) {
         Map hashMap = new HashMap();
         try {
             hashMap.put("SPID", "YOUR_SPID");
@@ -329,10 +329,10 @@ public class Telecom implements IFreeFlow {
         return map;
     }
 
-    private Map<String, String> createHttpHeader(Map<String, String> map, String str) {
+    private Map<String, String> createHttpHeader(Map<String, String> map, String host) {
         try {
             map.put("spid", "YOUR_SPID");
-            map.put("Host", str);
+            map.put("Host", host);
             map.put("x-up-calling-line-id", FreeFlowDataUtil.getInstance(this.mContext).getSavedPhoneNumber());
             map.put("User-Agent", getUserAgent(ToolUtil.getCtx()));
             map.put("timestamp", "" + (System.currentTimeMillis() / 1000));
@@ -342,7 +342,7 @@ public class Telecom implements IFreeFlow {
                 map.put("imsi", savedIMSI);
             }
             // Same token pattern as the https case, but with the host in place of the URL.
-            map.put("token", MD5.md5(map.get("spid") + "YOUR_TOKEN_SECRET" + str + map.get("timestamp") + map.get("x-up-calling-line-id")));
+            map.put("token", MD5.md5(map.get("spid") + "YOUR_TOKEN_SECRET" + host + map.get("timestamp") + map.get("x-up-calling-line-id")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -408,7 +408,7 @@ public class Telecom implements IFreeFlow {
         return this.mVersion;
     }
 
-    public static String decryptUserId(String str) throws Throwable {
+    public static String decryptUserId(String encryptedUserId) throws Throwable {
         String privacyStr = EncryptUtil.getInstance(ToolUtil.getCtx()).getPrivacyStr(ToolUtil.getCtx(), "telecom_user_id_sercet_key");
         String privacyStr2 = EncryptUtil.getInstance(ToolUtil.getCtx()).getPrivacyStr(ToolUtil.getCtx(), "telecom_user_id_sercet_iv_key");
         SecretKeySpec secretKeySpec = new SecretKeySpec(privacyStr.getBytes("UTF-8"), ALGORITHM);
@@ -418,7 +418,7 @@ public class Telecom implements IFreeFlow {
         // 32 bytes and the IV 16 bytes, or init throws. The plaintext is read in the default
         // charset, and the text before the first '#' is returned: "123#abc" gives "123". Null
         // comes back only when the plaintext is all '#' characters.
-        String[] split = new String(instance.doFinal(Base64.decode(str, 0))).split("#");
+        String[] split = new String(instance.doFinal(Base64.decode(encryptedUserId, 0))).split("#");
         return split.length > 0 ? split[0] : null;
     }
 
@@ -426,14 +426,14 @@ public class Telecom implements IFreeFlow {
      * Maps the package status to an order state: 0 becomes 1, 2 stays 2, and anything else,
      * including a missing status, becomes -1.
      */
-    private int statueConver(int i) {
-        if (i == 0) {
-            i = 1;
-        } else if (i == 2) {
-            i = 2;
+    private int statueConver(int status) {
+        if (status == 0) {
+            status = 1;
+        } else if (status == 2) {
+            status = 2;
         } else {
-            i = -1;
+            status = -1;
         }
-        return i;
+        return status;
     }
 }
