@@ -393,7 +393,7 @@ public class FreeFlowDataUtil {
             return null;
         }
         try {
-            String imsi = (String) SettingsSecureHookProxy.getProxySubscriberId(tm);
+            String imsi = SettingsSecureHookProxy.getProxySubscriberId(tm);
             return imsi;
         } catch (Exception e) {
             e.printStackTrace();
