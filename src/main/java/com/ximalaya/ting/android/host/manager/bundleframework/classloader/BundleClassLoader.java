@@ -52,7 +52,7 @@ public class BundleClassLoader extends DexClassLoader {
      * delegation. Any Throwable from either step is swallowed, so the caller only ever sees the
      * ClassNotFoundException thrown at the end.
      */
-    public Class<?> loadClass2(ClassLoader classLoader, String str) throws ClassNotFoundException {
+    public Class<?> loadClass2(ClassLoader classLoader, String className) throws ClassNotFoundException {
         Class findLoadedClass;
         try {
             // The Method objects are cached per instance after the first lookup. Later calls on
@@ -61,7 +61,7 @@ public class BundleClassLoader extends DexClassLoader {
                 this.findLoadedClassMethod = ClassLoader.class.getDeclaredMethod("findLoadedClass", new Class[]{String.class});
                 this.findLoadedClassMethod.setAccessible(true);
             }
-            findLoadedClass = (Class) this.findLoadedClassMethod.invoke(classLoader, new Object[]{str});
+            findLoadedClass = (Class) this.findLoadedClassMethod.invoke(classLoader, new Object[]{className});
         } catch (Throwable th) {
             findLoadedClass = null;
         }
@@ -74,12 +74,12 @@ public class BundleClassLoader extends DexClassLoader {
                     this.findClassMethod = ClassLoader.class.getDeclaredMethod("findClass", new Class[]{String.class});
                     this.findClassMethod.setAccessible(true);
                 }
-                findLoadedClass = (Class) this.findClassMethod.invoke(classLoader, new Object[]{str});
+                findLoadedClass = (Class) this.findClassMethod.invoke(classLoader, new Object[]{className});
             } catch (Throwable th2) {
             }
         }
         if (findLoadedClass == null) {
-            throw new ClassNotFoundException("can not find class" + str);
+            throw new ClassNotFoundException("can not find class" + className);
         }
         return findLoadedClass;
     }
