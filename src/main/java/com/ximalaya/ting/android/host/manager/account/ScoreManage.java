@@ -385,7 +385,7 @@ public class ScoreManage {
 
 			@Override
 			public void onSuccess(String arg0) {
-				Logger.d(TAG, "the success response is:" + (String) arg0);
+				Logger.d(TAG, "the success response is:" + arg0);
 				int ret = 0;
 				int rest = 0;//剩余次数
 				String antiToken = "";
@@ -459,7 +459,7 @@ public class ScoreManage {
 
 			@Override
 			public void onSuccess(String arg0) {
-				Logger.d(TAG, "the success response is:" + (String) arg0);
+				Logger.d(TAG, "the success response is:" + arg0);
 
 				try {
 					JSONObject jso = new JSONObject(arg0);
