@@ -194,7 +194,7 @@ public class AdApkInstallManager {
     private void recordReInstall(String downloadUrl) {
         // 记录广告重复安装
         try {
-            DownloadAdvertisParams downloadAdvertisParams = (DownloadAdvertisParams) mServiceManager.getmAdUrlMaps().get(downloadUrl);
+            DownloadAdvertisParams downloadAdvertisParams = mServiceManager.getmAdUrlMaps().get(downloadUrl);
             DownloadAdRecordManager.recordDownloadState(8, downloadAdvertisParams, 100);
         } catch (Exception e) {
             e.printStackTrace();
