@@ -104,11 +104,11 @@ public class Utils {
                 }
             }
             if (manageFragment == null) {
-                return ((Activity) topActivity).getClass().getCanonicalName();
+                return topActivity.getClass().getCanonicalName();
             }
             Fragment fragment = manageFragment.getCurrentFragment();
             if (fragment == null) {
-                return ((Activity) topActivity).getClass().getCanonicalName();
+                return topActivity.getClass().getCanonicalName();
             }
             return Util.getPageName(fragment);
         } else {
