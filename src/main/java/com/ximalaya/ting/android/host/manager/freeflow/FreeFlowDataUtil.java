@@ -181,7 +181,7 @@ public class FreeFlowDataUtil {
      * 获取加密存储手机信息，解密失败时返回存储的原值
      */
     public String getSavedPhoneNumber() {
-        String phoneNumber = (String)OperatingSPByCPUtil.getValueByContentProvider(mContext, String.class, "phone_number_encrypt", null);
+        String phoneNumber = OperatingSPByCPUtil.getValueByContentProvider(mContext, String.class, "phone_number_encrypt", null);
         if (!TextUtils.isEmpty(phoneNumber)) {
             try {
                 return EncryptProxy.decryptByPrivateKeyNative(mContext, phoneNumber);
@@ -205,7 +205,7 @@ public class FreeFlowDataUtil {
      * 获取加密存储sim卡信息，解密失败时返回存储的原值
      */
     public String getSavedIMSI() {
-        String imsi = (String)OperatingSPByCPUtil.getValueByContentProvider(mContext, String.class, "phone_imsi_encrypt", null);
+        String imsi = OperatingSPByCPUtil.getValueByContentProvider(mContext, String.class, "phone_imsi_encrypt", null);
         if (!TextUtils.isEmpty(imsi)) {
             try {
                 return EncryptProxy.decryptByPrivateKeyNative(mContext, imsi);
@@ -292,7 +292,7 @@ public class FreeFlowDataUtil {
      * 获取听书卡的imsi
      */
     public String getSaveListenCardImsiAndIp() {
-        String listenCardImsiAndIp = (String) OperatingSPByCPUtil.getValueByContentProvider(mContext, String.class, "listen_card_imsi_encrypt", null);
+        String listenCardImsiAndIp = OperatingSPByCPUtil.getValueByContentProvider(mContext, String.class, "listen_card_imsi_encrypt", null);
         if (!TextUtils.isEmpty(listenCardImsiAndIp)) {
             try {
                 return EncryptProxy.decryptByPrivateKeyNative(mContext, listenCardImsiAndIp);
@@ -314,7 +314,7 @@ public class FreeFlowDataUtil {
      * 获取剩余流量
      */
     public int getRemaining() {
-        Integer remaining = (Integer) OperatingSPByCPUtil.getValueByContentProvider(mContext, Integer.class, "remaining_flow", -1);
+        Integer remaining = OperatingSPByCPUtil.getValueByContentProvider(mContext, Integer.class, "remaining_flow", -1);
         if (remaining != null) {
             return remaining;
         }
@@ -346,7 +346,7 @@ public class FreeFlowDataUtil {
 
         // 为空的话，就从存储中取
         if (replaceHost == null) {
-            String json = (String) OperatingSPByCPUtil.getValueByContentProvider(context, String.class, "image_replace_host", null);
+            String json = OperatingSPByCPUtil.getValueByContentProvider(context, String.class, "image_replace_host", null);
 
             // 为空的话就不走了
             if (TextUtils.isEmpty(json)) {
