@@ -589,12 +589,12 @@ public class UserOneDateListenDuration implements IXmUserOneDateListener {
         }
         if (date.equals(signInEntry.getServerDate())) {
             if (signInEntry.getPlayDuration() > localDuration) {
-                UserOneDateListenDuration.saveDuration(ctx, UserInfoMannage.getUid(), (long) signInEntry.getPlayDuration() * 60, true);
+                UserOneDateListenDuration.saveDuration(ctx, UserInfoMannage.getUid(), signInEntry.getPlayDuration() * 60, true);
             }
         } else {
             //如果不是同一天时
             UserOneDateListenDuration.saveServiceDate(ctx, signInEntry.getServerDate());
-            UserOneDateListenDuration.saveDuration(ctx, UserInfoMannage.getUid(), (long)signInEntry.getPlayDuration() * 60, true);
+            UserOneDateListenDuration.saveDuration(ctx, UserInfoMannage.getUid(), signInEntry.getPlayDuration() * 60, true);
         }
         saveServiceDataForRequestCheck(ctx, signInEntry.getServerDate());
     }
