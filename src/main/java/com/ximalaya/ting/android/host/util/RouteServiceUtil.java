@@ -17,12 +17,12 @@ public class RouteServiceUtil {
      */
     public static IDownloadService getDownloadService() {
         // Look up, register the default implementation on a miss, then look up again.
-        IDownloadService iDownloadService = (IDownloadService) RouterServiceManager.getInstance().getService(IDownloadService.class);
+        IDownloadService iDownloadService = RouterServiceManager.getInstance().getService(IDownloadService.class);
         if (iDownloadService == null) {
             // The registration happens only when the lookup returns null, so later calls find the
             // registered service directly.
             RouterServiceManager.getInstance().registerService(IDownloadService.class, DownloadService.class);
-            iDownloadService = (IDownloadService) RouterServiceManager.getInstance().getService(IDownloadService.class);
+            iDownloadService = RouterServiceManager.getInstance().getService(IDownloadService.class);
         }
         return iDownloadService;
     }
@@ -34,10 +34,10 @@ public class RouteServiceUtil {
      */
     public static IStoragePathManager getStoragePathManager() {
         // Same lookup, register and retry pattern, with StoragePathManager as the fallback class.
-        IStoragePathManager iStoragePathManager = (IStoragePathManager) RouterServiceManager.getInstance().getService(IStoragePathManager.class);
+        IStoragePathManager iStoragePathManager = RouterServiceManager.getInstance().getService(IStoragePathManager.class);
         if (iStoragePathManager == null) {
             RouterServiceManager.getInstance().registerService(IStoragePathManager.class, StoragePathManager.class);
-            iStoragePathManager = (IStoragePathManager) RouterServiceManager.getInstance().getService(IStoragePathManager.class);
+            iStoragePathManager = RouterServiceManager.getInstance().getService(IStoragePathManager.class);
         }
         return iStoragePathManager;
     }
@@ -50,10 +50,10 @@ public class RouteServiceUtil {
     public static IHistoryManagerForMain getHistoryManagerForMain() {
         // Same lookup, register and retry pattern, with HistoryManagerForMain as the fallback
         // class.
-        IHistoryManagerForMain iHistoryManagerForMain = (IHistoryManagerForMain) RouterServiceManager.getInstance().getService(IHistoryManagerForMain.class);
+        IHistoryManagerForMain iHistoryManagerForMain = RouterServiceManager.getInstance().getService(IHistoryManagerForMain.class);
         if (iHistoryManagerForMain == null) {
             RouterServiceManager.getInstance().registerService(IHistoryManagerForMain.class, HistoryManagerForMain.class);
-            iHistoryManagerForMain = (IHistoryManagerForMain) RouterServiceManager.getInstance().getService(IHistoryManagerForMain.class);
+            iHistoryManagerForMain = RouterServiceManager.getInstance().getService(IHistoryManagerForMain.class);
         }
         return iHistoryManagerForMain;
     }
