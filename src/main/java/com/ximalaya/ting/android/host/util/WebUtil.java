@@ -509,7 +509,7 @@ public class WebUtil {
         String myApkName = mVersionPublishTime;
         String appfileStorage = null;
         if (RouteServiceUtil.getStoragePathManager().getVoldFilePaths() != null && RouteServiceUtil.getStoragePathManager().getVoldFilePaths().size() > 0) {
-            appfileStorage = (String) RouteServiceUtil.getStoragePathManager().getVoldFilePaths().get(0);
+            appfileStorage = RouteServiceUtil.getStoragePathManager().getVoldFilePaths().get(0);
         }
         String rootPath = appfileStorage + "/files/update";
         File updateDir = new File(rootPath);
