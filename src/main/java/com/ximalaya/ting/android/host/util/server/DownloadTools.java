@@ -564,7 +564,7 @@ public class DownloadTools {
         long downloadSize = sound.getDownloadSize();
         // Integer percent that rounds down, for example 3 MB of 12 MB gives 25. A size of zero
         // gives 0 and avoids dividing by zero.
-        params.put("downloadPercent", (long) ((0 == downloadSize) ? 0 : (downloadedSize * 100) / downloadSize) + "");
+        params.put("downloadPercent", ((0 == downloadSize) ? 0 : (downloadedSize * 100) / downloadSize) + "");
         AlbumEventManage.getSoundDownloadInfo(params, new IDataCallBack<Track>() {
 
             @Override
