@@ -72,7 +72,7 @@ public class SensorGravityUtils implements SensorEventListener {
             float angle = (float)Math.atan2(-ay, ax) * oneEightyOverPi;
             // Normalised to 0..359. For example, an angle of -90 gives 180, and an angle of 180
             // gives -90, which becomes 270.
-            orientation = 90 - (int)Math.round(angle);
+            orientation = 90 - Math.round(angle);
             while (orientation >= 360) {
                 orientation -= 360;
             }
