@@ -81,7 +81,7 @@ public class UserOneDateMMKV {
                 if (defaultValue instanceof Boolean) {
                     return (T) (Boolean) (MMKVUtil.getInstance(FILENAME_USER_ONEDATE_DATA).getBoolean(key, (Boolean) defaultValue));
                 } else if (defaultValue instanceof String) {
-                    return (T) (String) (MMKVUtil.getInstance(FILENAME_USER_ONEDATE_DATA).getString(key, (String) defaultValue));
+                    return (T) (MMKVUtil.getInstance(FILENAME_USER_ONEDATE_DATA).getString(key, (String) defaultValue));
                 } else if (defaultValue instanceof Integer) {
                     return (T) (Integer) (MMKVUtil.getInstance(FILENAME_USER_ONEDATE_DATA).getInt(key, (Integer) defaultValue));
                 } else if (defaultValue instanceof Long) {
