@@ -72,7 +72,7 @@ public class XmFireworkDownloader implements IFireworkDownloader {
                 config = service.createConfig();
             }
 
-            mConnection = (HttpURLConnection) (FreeFlowServiceUtil.getHttpURLConnection(config, pDownloadUrl, "GET", new IFreeFlowService.ISetHttpUrlConnectAttribute() {
+            mConnection = FreeFlowServiceUtil.getHttpURLConnection(config, pDownloadUrl, "GET", new IFreeFlowService.ISetHttpUrlConnectAttribute() {
                 @Override
                 public void setHttpUrlConnectAttributes(HttpURLConnection mConnection) {
                     mConnection.setConnectTimeout(5 * 1000);
@@ -81,7 +81,7 @@ public class XmFireworkDownloader implements IFireworkDownloader {
                     // send "bytes=4096-"; a fresh start sends "bytes=0-".
                     mConnection.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-", startPos));
                 }
-            }));
+            });
             int responseCode = mConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // A 200 reply carries the whole body, so kept bytes are dropped and writing
