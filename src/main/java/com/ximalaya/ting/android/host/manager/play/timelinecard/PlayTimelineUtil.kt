@@ -160,8 +160,7 @@ object PlayTimelineUtil {
                 PlayTimelineRequestUtil.getRequestCallBack(card, requestCallBack)
             )
             CARD_TYPE_TIMBRE -> {
-                val origin = PlayTimelineRequestUtil.getRequestCallBack<TimbreCardDetail>(card, requestCallBack)
-                val originCallBack = origin as IDataCallBack<TimbreCardDetail>
+                val originCallBack = PlayTimelineRequestUtil.getRequestCallBack<TimbreCardDetail>(card, requestCallBack)
                 // The timbre card needs both track and album info. Without them no request is
                 // made, and neither onSuccess nor onError reaches requestCallBack.
                 val sound = currentSoundInfo?.takeIf { it.trackInfo != null && it.albumInfo != null }
