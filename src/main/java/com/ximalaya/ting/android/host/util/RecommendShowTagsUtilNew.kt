@@ -158,7 +158,7 @@ object RecommendShowTagsUtilNew {
                 viewList.add(currentView)
                 // Only the jiaobiao type creates an ImageView, and its branch never touches
                 // spanUtils. Every other branch can therefore use spanUtils!!.
-                val spanUtils: SpanUtils? = if (currentView is TextView) SpanUtils.with(currentView as TextView) else null
+                val spanUtils: SpanUtils? = if (currentView is TextView) SpanUtils.with(currentView) else null
                 val tagColor = when (themeEnum) {
                     THEME_WHITE -> {
                         R.color.host_color_99ffffff
@@ -398,7 +398,7 @@ object RecommendShowTagsUtilNew {
                 if (currentView is TextView) {
                     realWidth +=
                         getRealWidth(
-                            currentView as TextView,
+                            currentView,
                             showTag.tag
                         )
                 }
