@@ -144,22 +144,22 @@ public class WXShareHelper {
         // This writes to the caller's contentModel; model is the same object, not a copy.
         model.shareFrom = shareModel.customShareType;
         mShareContent = contentModel;
-        ShareModel.WXShareModel model2;
+        ShareModel.WXShareModel wxShareModel;
         // The second constructor argument differs by group: 3 for webpage-style types, 0 for the
         // music group, and 5 for 48.
         switch (shareModel.customShareType) {
             case 70:
             case 77:
-                model2 = new ShareModel.WXShareModel(getShareToWXOrCircle(shareModel.shareDstName), 3);
-                model2.setTitle(model.title);
-                model2.setContent(model.content);
-                model2.setDescription(model.content);
+                wxShareModel = new ShareModel.WXShareModel(getShareToWXOrCircle(shareModel.shareDstName), 3);
+                wxShareModel.setTitle(model.title);
+                wxShareModel.setContent(model.content);
+                wxShareModel.setDescription(model.content);
                 // This branch treats an empty url like null, while the others fall back only on
                 // null.
                 if (!TextUtils.isEmpty(model.url)) {
-                    model2.setWebpageUrl(model.url);
+                    wxShareModel.setWebpageUrl(model.url);
                 } else {
-                    model2.setWebpageUrl("http://www.listenapp.example/");
+                    wxShareModel.setWebpageUrl("http://www.listenapp.example/");
                 }
                 break;
             case 11:
@@ -170,18 +170,18 @@ public class WXShareHelper {
             case 68:
                 // No webpage URL is set here. An audioUrl on the content takes precedence over the
                 // one on shareModel.
-                model2 = new ShareModel.WXShareModel(getShareToWXOrCircle(shareModel.shareDstName), 0);
+                wxShareModel = new ShareModel.WXShareModel(getShareToWXOrCircle(shareModel.shareDstName), 0);
                 if (model.url != null) {
-                    model2.setMusicUrl(model.url);
+                    wxShareModel.setMusicUrl(model.url);
                 }
                 if (model.audioUrl != null) {
-                    model2.setAudioUrl(model.audioUrl);
+                    wxShareModel.setAudioUrl(model.audioUrl);
                 } else if (shareModel.audioUrl != null) {
-                    model2.setAudioUrl(shareModel.audioUrl);
+                    wxShareModel.setAudioUrl(shareModel.audioUrl);
                 }
-                model2.setTitle(model.title);
-                model2.setDescription(model.content);
-                model2.setContent(model.content);
+                wxShareModel.setTitle(model.title);
+                wxShareModel.setDescription(model.content);
+                wxShareModel.setContent(model.content);
                 break;
             case 12:
             case 13:
@@ -207,75 +207,75 @@ public class WXShareHelper {
             case 51:
             case 67:
             case 76:
-                model2 = new ShareModel.WXShareModel(getShareToWXOrCircle(shareModel.shareDstName), 3);
+                wxShareModel = new ShareModel.WXShareModel(getShareToWXOrCircle(shareModel.shareDstName), 3);
                 // Type 26 takes its title from memberInfoTitle. Type 20 sets only a description,
                 // from subtitle, and no content.
                 if (shareModel.customShareType == 26) {
-                    model2.setTitle(shareModel.memberInfoTitle);
+                    wxShareModel.setTitle(shareModel.memberInfoTitle);
                 } else {
-                    model2.setTitle(model.title);
+                    wxShareModel.setTitle(model.title);
                 }
                 if (shareModel.customShareType == 20) {
-                    model2.setDescription(model.subtitle);
+                    wxShareModel.setDescription(model.subtitle);
                 } else {
-                    model2.setDescription(model.content);
-                    model2.setContent(model.content);
+                    wxShareModel.setDescription(model.content);
+                    wxShareModel.setContent(model.content);
                 }
                 if (model.url != null) {
-                    model2.setWebpageUrl(model.url);
+                    wxShareModel.setWebpageUrl(model.url);
                 } else {
-                    model2.setWebpageUrl("http://www.listenapp.example/");
+                    wxShareModel.setWebpageUrl("http://www.listenapp.example/");
                 }
                 break;
             // 微信小程序分享
             case 48:
-                model2 = new ShareModel.WXShareModel(getShareToWXOrCircle(shareModel.shareDstName), 5);
+                wxShareModel = new ShareModel.WXShareModel(getShareToWXOrCircle(shareModel.shareDstName), 5);
                 if (!TextUtils.isEmpty(model.title)) {
-                    model2.setTitle(model.title);
+                    wxShareModel.setTitle(model.title);
                 }
                 if (!TextUtils.isEmpty(model.content)) {
-                    model2.setDescription(model.content);
+                    wxShareModel.setDescription(model.content);
                 }
                 if (model.url != null) {
-                    model2.setWebpageUrl(model.url);
+                    wxShareModel.setWebpageUrl(model.url);
                 } else {
-                    model2.setWebpageUrl("http://www.listenapp.example/");
+                    wxShareModel.setWebpageUrl("http://www.listenapp.example/");
                 }
 
                 if (!TextUtils.isEmpty(model.miniProgramId)) {
-                    model2.setUserName(model.miniProgramId);
+                    wxShareModel.setUserName(model.miniProgramId);
                 }
                 if (!TextUtils.isEmpty(model.miniProgramPath)) {
-                    model2.setPath(model.miniProgramPath);
+                    wxShareModel.setPath(model.miniProgramPath);
                 }
                 // Set even when no mini program id or path is given.
-                model2.setMiniprogramType(model.miniProgramType);
+                wxShareModel.setMiniprogramType(model.miniProgramType);
 
                 break;
 
             default:
-                model2 = new ShareModel.WXShareModel(getShareToWXOrCircle(shareModel.shareDstName), 3);
-                model2.setTitle(model.title);
-                model2.setDescription(model.content);
+                wxShareModel = new ShareModel.WXShareModel(getShareToWXOrCircle(shareModel.shareDstName), 3);
+                wxShareModel.setTitle(model.title);
+                wxShareModel.setDescription(model.content);
                 if (model.url != null) {
-                    model2.setWebpageUrl(model.url);
+                    wxShareModel.setWebpageUrl(model.url);
                 } else {
-                    model2.setWebpageUrl("http://www.listenapp.example/");
+                    wxShareModel.setWebpageUrl("http://www.listenapp.example/");
                 }
         }
         // Type 48 allows thumbnails up to 128 * 1024 = 131072 bytes. All other types are shrunk
         // above 32768.
         if (shareModel.customShareType == 48) {
             if (picByte.length > 128 * 1024) {
-                model2.setThumbData(BitmapUtils.imageZoom128(picByte));
+                wxShareModel.setThumbData(BitmapUtils.imageZoom128(picByte));
             } else {
-                model2.setThumbData(picByte);
+                wxShareModel.setThumbData(picByte);
             }
         } else {
             if (picByte.length > 32 * 1024) {
-                model2.setThumbData(BitmapUtils.imageZoom32(picByte));
+                wxShareModel.setThumbData(BitmapUtils.imageZoom32(picByte));
             } else {
-                model2.setThumbData(picByte);
+                wxShareModel.setThumbData(picByte);
             }
         }
 
@@ -284,7 +284,7 @@ public class WXShareHelper {
         if (shareService == null) {
             return;
         }
-        shareService.share(shareModel.shareDstName, activity, model2, shareResultCallback);
+        shareService.share(shareModel.shareDstName, activity, wxShareModel, shareResultCallback);
 
     }
 }
