@@ -496,15 +496,15 @@ public class TabFragmentManager {
      * in is reused. A null result returns without touching ft or the current fragment.
      */
     private void showMySpaceAndListenFragment(boolean shallReplace, FragmentTransaction fragmentTransaction, Bundle bundle, BaseFragment2 fragment) {
-        BaseFragment2 fragment2;
+        BaseFragment2 newFragment;
         if (shallReplace) {
             try {
-                fragment2 = ((MainActionRouter) Router.getActionRouter("main")).getFunctionAction().newMySpaceAndListenFragment();
+                newFragment = ((MainActionRouter) Router.getActionRouter("main")).getFunctionAction().newMySpaceAndListenFragment();
             } catch (Exception e) {
                 e.printStackTrace();
-                fragment2 = fragment;
+                newFragment = fragment;
             }
-            fragment = fragment2;
+            fragment = newFragment;
             if (fragment == null) {
                 return;
             }
@@ -538,12 +538,12 @@ public class TabFragmentManager {
             // Reached when the lookup found nothing but the add flag is already set. A new
             // fragment is created and added anyway.
             try {
-                fragment2 = ((MainActionRouter) Router.getActionRouter("main")).getFunctionAction().newMySpaceAndListenFragment();
+                newFragment = ((MainActionRouter) Router.getActionRouter("main")).getFunctionAction().newMySpaceAndListenFragment();
             } catch (Exception e3) {
                 e3.printStackTrace();
-                fragment2 = fragment;
+                newFragment = fragment;
             }
-            fragment = fragment2;
+            fragment = newFragment;
             if (fragment == null) {
                 return;
             }
@@ -565,15 +565,15 @@ public class TabFragmentManager {
      * arguments merged into it.
      */
     private void showHomePageFragment(boolean shallReplace, FragmentTransaction fragmentTransaction, Bundle bundle, IMainFunctionAction.AbstractHomePageFragment fragment) {
-        IMainFunctionAction.AbstractHomePageFragment fragment2;
+        IMainFunctionAction.AbstractHomePageFragment newFragment;
         if (shallReplace) {
             try {
-                fragment2 = ((MainActionRouter) Router.getActionRouter("main")).getFunctionAction().newHomePageFragment();
+                newFragment = ((MainActionRouter) Router.getActionRouter("main")).getFunctionAction().newHomePageFragment();
             } catch (Exception e) {
                 e.printStackTrace();
-                fragment2 = fragment;
+                newFragment = fragment;
             }
-            fragment = fragment2;
+            fragment = newFragment;
             if (fragment == null) {
                 return;
             }
@@ -1063,7 +1063,7 @@ public class TabFragmentManager {
      * ignored.
      */
     private void showTeenHomePageFragment(final boolean shallReplace, final FragmentTransaction ft, final Bundle bundle, IKidFunctionAction.AbstractTeenHomePageFragment fragment) {
-        IKidFunctionAction.AbstractTeenHomePageFragment fragment2;
+        IKidFunctionAction.AbstractTeenHomePageFragment newFragment;
         IKidFunctionAction.AbstractTeenHomePageFragment teenHomeFrag;
         if (Configure.kidBundleModel.needAsync()) {
             Logger.w(TAG, "showTeenHomePageFragment  KidBundle未加载！！！ ");
@@ -1071,47 +1071,46 @@ public class TabFragmentManager {
                 @Override
                 public void onInstallSuccess(BundleModel _bundleModel) {
                     IKidFunctionAction.AbstractTeenHomePageFragment teenHomeFrag = null;
-                    IKidFunctionAction.AbstractTeenHomePageFragment teenHomeFrag2;
-                    IKidFunctionAction.AbstractTeenHomePageFragment teenHomeFrag3;
+                    IKidFunctionAction.AbstractTeenHomePageFragment fragToReplace;
+                    IKidFunctionAction.AbstractTeenHomePageFragment fragToAdd;
                     // Acts only when the installed bundle is the kid bundle. mCurFragment and
                     // mHomePageFragmentWR are updated only here, after a successful install.
                     if (_bundleModel != null && _bundleModel == Configure.kidBundleModel) {
                         FragmentTransaction ft = TabFragmentManager.this.mainActivity.getSupportFragmentManager().beginTransaction();
                         if (shallReplace) {
                             try {
-                                teenHomeFrag2 = ((KidActionRouter) Router.getActionRouter("kid")).getFunctionAction().newTeenHomePageFragment();
+                                fragToReplace = ((KidActionRouter) Router.getActionRouter("kid")).getFunctionAction().newTeenHomePageFragment();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                teenHomeFrag2 = null;
+                                fragToReplace = null;
                             }
-                            if (teenHomeFrag2 != null) {
-                                if (!teenHomeFrag2.isStateSaved()) {
-                                    teenHomeFrag2.setArguments(bundle);
+                            if (fragToReplace != null) {
+                                if (!fragToReplace.isStateSaved()) {
+                                    fragToReplace.setArguments(bundle);
                                 }
-                                ft.replace(R.id.fragment_container, teenHomeFrag2, TabFragmentManager.TEEN_HOME_PAGE_FRAGMENT_TAG);
-                                teenHomeFrag = teenHomeFrag2;
+                                ft.replace(R.id.fragment_container, fragToReplace, TabFragmentManager.TEEN_HOME_PAGE_FRAGMENT_TAG);
+                                teenHomeFrag = fragToReplace;
                             } else {
                                 return;
                             }
                         } else if (!TabFragmentManager.this.isAddTeenHomeFra) {
                             try {
-                                teenHomeFrag3 = ((KidActionRouter) Router.getActionRouter("kid")).getFunctionAction().newTeenHomePageFragment();
+                                fragToAdd = ((KidActionRouter) Router.getActionRouter("kid")).getFunctionAction().newTeenHomePageFragment();
                             } catch (Exception e2) {
                                 IXdcsPost xdcsPost = RouterServiceManager.getInstance().getService(IXdcsPost.class);
                                 if (xdcsPost != null) {
                                     xdcsPost.statErrorToXDCS("HomePageFragmentLoadError", " error message " + e2);
                                 }
                                 e2.printStackTrace();
-                                teenHomeFrag3 = null;
+                                fragToAdd = null;
                             }
-                            IKidFunctionAction.AbstractTeenHomePageFragment teenHomeFrag4 = teenHomeFrag3;
-                            if (teenHomeFrag4 != null) {
+                            if (fragToAdd != null) {
                                 TabFragmentManager.this.isAddTeenHomeFra = true;
-                                if (!teenHomeFrag4.isStateSaved()) {
-                                    teenHomeFrag4.setArguments(bundle);
+                                if (!fragToAdd.isStateSaved()) {
+                                    fragToAdd.setArguments(bundle);
                                 }
-                                ft.add(R.id.fragment_container, teenHomeFrag4, TabFragmentManager.TEEN_HOME_PAGE_FRAGMENT_TAG);
-                                teenHomeFrag = teenHomeFrag4;
+                                ft.add(R.id.fragment_container, fragToAdd, TabFragmentManager.TEEN_HOME_PAGE_FRAGMENT_TAG);
+                                teenHomeFrag = fragToAdd;
                             } else {
                                 return;
                             }
@@ -1166,12 +1165,12 @@ public class TabFragmentManager {
             // isAddTeenHomeFra. A creation failure falls back to the fragment passed in.
             if (shallReplace) {
                 try {
-                    fragment2 = ((KidActionRouter) Router.getActionRouter("kid")).getFunctionAction().newTeenHomePageFragment();
+                    newFragment = ((KidActionRouter) Router.getActionRouter("kid")).getFunctionAction().newTeenHomePageFragment();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment2 = fragment;
+                    newFragment = fragment;
                 }
-                teenHomeFrag = fragment2;
+                teenHomeFrag = newFragment;
                 if (teenHomeFrag == null) {
                     return;
                 }
@@ -1181,16 +1180,16 @@ public class TabFragmentManager {
                 ft.replace(R.id.fragment_container, teenHomeFrag, TEEN_HOME_PAGE_FRAGMENT_TAG);
             } else if (fragment == null && !this.isAddTeenHomeFra) {
                 try {
-                    fragment2 = ((KidActionRouter) Router.getActionRouter("kid")).getFunctionAction().newTeenHomePageFragment();
+                    newFragment = ((KidActionRouter) Router.getActionRouter("kid")).getFunctionAction().newTeenHomePageFragment();
                 } catch (Exception e2) {
                     IXdcsPost xdcsPost = RouterServiceManager.getInstance().getService(IXdcsPost.class);
                     if (xdcsPost != null) {
                         xdcsPost.statErrorToXDCS("HomePageFragmentLoadError", " error message " + e2);
                     }
                     e2.printStackTrace();
-                    fragment2 = fragment;
+                    newFragment = fragment;
                 }
-                teenHomeFrag = fragment2;
+                teenHomeFrag = newFragment;
                 if (teenHomeFrag == null) {
                     return;
                 }
