@@ -230,11 +230,11 @@ public class Telecom implements IFreeFlow {
     }
 
     // Joins the values of the signed keys with "&" to build the string to sign
-    private String getFullRequestUrl(Map<String, String> map, Map<String, String> map2) {
+    private String getFullRequestUrl(Map<String, String> map, Map<String, String> requestParams) {
         // Mutates the caller's map. The insertion order fixes the signing order: device id,
         // channel id and timestamp first, then mdn and package_id in HashMap order. For values D,
         // C, T, m and p this gives "D&C&T&m&p". "auth-signature-method" is skipped.
-        map.putAll(map2);
+        map.putAll(requestParams);
         StringBuilder stringBuilder = new StringBuilder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
