@@ -757,12 +757,10 @@ public class TabFragmentManager {
             // Only fragments other than the currently shown one are removed
             BaseFragment homeFra = (BaseFragment) fm.findFragmentByTag(String.valueOf(TAB_HOME_PAGE));
             if (homeFra != null) {
-                WeakReference<Fragment> weakReference = this.mCurFragment;
                 // When mCurFragment is null, or its fragment has been collected, nothing counts as
                 // current, so each of these fragments is removed.
-                if (weakReference == null || homeFra == weakReference.get()) {
-                    WeakReference<Fragment> weakReference2 = this.mCurFragment;
-                    if (weakReference2 == null || weakReference2.get() == null) {
+                if (this.mCurFragment == null || homeFra == this.mCurFragment.get()) {
+                    if (this.mCurFragment == null || this.mCurFragment.get() == null) {
                         ft.remove(homeFra);
                     }
                 } else {
@@ -771,10 +769,8 @@ public class TabFragmentManager {
             }
             BaseFragment findingFra = (BaseFragment) fm.findFragmentByTag(String.valueOf(TAB_FINDING));
             if (findingFra != null) {
-                WeakReference<Fragment> weakReference3 = this.mCurFragment;
-                if (weakReference3 == null || findingFra == weakReference3.get()) {
-                    WeakReference<Fragment> weakReference4 = this.mCurFragment;
-                    if (weakReference4 == null || weakReference4.get() == null) {
+                if (this.mCurFragment == null || findingFra == this.mCurFragment.get()) {
+                    if (this.mCurFragment == null || this.mCurFragment.get() == null) {
                         ft.remove(findingFra);
                     }
                 } else {
@@ -783,10 +779,8 @@ public class TabFragmentManager {
             }
             BaseFragment teenHomePageFra = (BaseFragment) fm.findFragmentByTag(TEEN_HOME_PAGE_FRAGMENT_TAG);
             if (teenHomePageFra != null) {
-                WeakReference<Fragment> weakReference5 = this.mCurFragment;
-                if (weakReference5 == null || teenHomePageFra == weakReference5.get()) {
-                    WeakReference<Fragment> weakReference6 = this.mCurFragment;
-                    if (weakReference6 == null || weakReference6.get() == null) {
+                if (this.mCurFragment == null || teenHomePageFra == this.mCurFragment.get()) {
+                    if (this.mCurFragment == null || this.mCurFragment.get() == null) {
                         ft.remove(teenHomePageFra);
                     }
                 } else {
