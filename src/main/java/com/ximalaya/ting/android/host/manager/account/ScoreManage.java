@@ -379,18 +379,18 @@ public class ScoreManage {
 
 		CommonRequestM.getInstanse().getPointsToken(maps , new IDataCallBack<String>() {
 			@Override
-			public void onError(int arg0, String arg1) {
-				Logger.d(TAG, "网络错误:" + arg1);
+			public void onError(int code, String message) {
+				Logger.d(TAG, "网络错误:" + message);
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				Logger.d(TAG, "the success response is:" + arg0);
+			public void onSuccess(String response) {
+				Logger.d(TAG, "the success response is:" + response);
 				int ret = 0;
 				int rest = 0;//剩余次数
 				String antiToken = "";
 				try {
-					JSONObject jso = new JSONObject(arg0);
+					JSONObject jso = new JSONObject(response);
 					ret = jso.optInt("ret", ret);
 					if (ret == 0) {
 						antiToken = jso.optString("token");
@@ -453,16 +453,16 @@ public class ScoreManage {
 
 		CommonRequestM.getInstanse().postPointsToken(maps , new IDataCallBack<String>() {
 			@Override
-			public void onError(int arg0, String arg1) {
-				Logger.e(TAG, "网络错误:" + arg1);
+			public void onError(int code, String message) {
+				Logger.e(TAG, "网络错误:" + message);
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				Logger.d(TAG, "the success response is:" + arg0);
+			public void onSuccess(String response) {
+				Logger.d(TAG, "the success response is:" + response);
 
 				try {
-					JSONObject jso = new JSONObject(arg0);
+					JSONObject jso = new JSONObject(response);
 
 					boolean success = false;
 					if (jso.optInt("ret") == 0) {
@@ -496,7 +496,7 @@ public class ScoreManage {
 						if (jso.optInt("ret") == -1) {
 							showToast(jso.optString("msg"));
 						} else {// 出错
-							Logger.e("ScoreManager", arg0);
+							Logger.e("ScoreManager", response);
 						}
 						success = false;
 					}
