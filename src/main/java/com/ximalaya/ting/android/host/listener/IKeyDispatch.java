@@ -3,5 +3,5 @@ package com.ximalaya.ting.android.host.listener;
 import android.view.KeyEvent;
 
 public interface IKeyDispatch {
-    boolean dispatchKeyEvent(KeyEvent arg0);
+    boolean dispatchKeyEvent(KeyEvent event);
 }
