@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.host.listener;
 import android.content.Intent;
 
 public interface IPhotoAction {
-    void catchPhoto(int arg0, Intent arg1);
+    void catchPhoto(int requestCode, Intent data);
     void canceled();
     void cropPhoto();
 }
