@@ -4,5 +4,5 @@ import com.ximalaya.ting.android.host.model.dialog.BaseDialogModel;
 import com.ximalaya.ting.android.host.view.BaseBottomDialog;
 
 public interface IBottomDialogItemClickListener {
-    void onItemClick(BaseBottomDialog arg0, BaseDialogModel arg1);
+    void onItemClick(BaseBottomDialog dialog, BaseDialogModel model);
 }
