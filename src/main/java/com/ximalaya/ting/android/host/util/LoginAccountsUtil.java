@@ -89,8 +89,8 @@ public class LoginAccountsUtil {
         if (!ToolUtil.isEmptyCollects(loginInfoModelNewList)) {
             new AsyncGson<List>().toJson(loginInfoModelNewList, new AsyncGson.IResult<String>() {
                 @Override
-                public void postResult(String p1) {
-                    MmkvCommonUtil.getInstance(context).saveStringUseEncrypt("key_current_login_accounts_new", p1);
+                public void postResult(String json) {
+                    MmkvCommonUtil.getInstance(context).saveStringUseEncrypt("key_current_login_accounts_new", json);
                 }
 
                 @Override
