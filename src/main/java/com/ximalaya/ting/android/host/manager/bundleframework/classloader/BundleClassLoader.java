@@ -354,19 +354,19 @@ public class BundleClassLoader extends DexClassLoader {
      * arrays, and each library element must be assignable to that type or Array.set throws.
      */
     public static Object combineArray(Object originalElements, Object libraryElements) {
-        Class<?> localClass = originalElements.getClass().getComponentType();
-        Logger.i("insertNativeLibrary", "localClass " + localClass);
+        Class<?> componentType = originalElements.getClass().getComponentType();
+        Logger.i("insertNativeLibrary", "localClass " + componentType);
         int i = Array.getLength(originalElements);
         int j = i + Array.getLength(libraryElements);
-        Object localObject2 = Array.newInstance(localClass, j);
+        Object combined = Array.newInstance(componentType, j);
         for (int k = 0; k < j; ++k) {
             if (k < i) {
-                Array.set(localObject2, k, Array.get(originalElements, k));
+                Array.set(combined, k, Array.get(originalElements, k));
             } else {
-                Array.set(localObject2, k, Array.get(libraryElements, k - i));
+                Array.set(combined, k, Array.get(libraryElements, k - i));
             }
         }
-        return localObject2;
+        return combined;
     }
 
     private final static class V14 {
