@@ -21,8 +21,6 @@ import com.ximalaya.ting.android.main.R
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager
 
-import unnamed.AlbumTrackListAdapter
-
 class AlbumTrackListFragment: BaseFragment2(), OnRefreshListener, OnLoadNextPageListener {
     private var mPageId = 1
     private val mAdapter by lazy { AlbumTrackListAdapter(context)}

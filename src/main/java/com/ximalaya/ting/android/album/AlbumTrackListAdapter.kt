@@ -1,4 +1,4 @@
-package unnamed
+package com.ximalaya.ting.android.album
 
 import android.content.Context
 import android.view.View
