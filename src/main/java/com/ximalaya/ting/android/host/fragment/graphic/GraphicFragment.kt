@@ -19,7 +19,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import com.example.test.EditorView
 import com.ximalaya.ting.android.framework.util.BaseUtil
 import com.ximalaya.ting.android.framework.util.FileProviderUtil
 import com.ximalaya.ting.android.framework.view.notifybar.NotifyBar

@@ -1,4 +1,4 @@
-package com.example.test
+package com.ximalaya.ting.android.host.fragment.graphic
 
 import android.content.Context
 import android.net.Uri
@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ximalaya.imageloader.view.XmImageLoaderView
 import com.ximalaya.ting.android.host.R
 import com.ximalaya.ting.android.host.fragment.BaseFragment2
-import com.ximalaya.ting.android.host.fragment.graphic.EditorModel
-import com.ximalaya.ting.android.host.fragment.graphic.GraphicAdapter
 import com.ximalaya.ting.android.framework.util.toast.ToastManager
 import com.ximalaya.ting.android.host.util.view.SoftInputUtil
 import com.ximalaya.ting.android.player.Logger
