@@ -113,15 +113,15 @@ public final class BundleFetcher {
     }
 
     /**
-     * Signs a one-entry sorted map of "data" to str with the configured signature creator and
-     * compares the result with str2 exactly. Empty input on either side fails without signing.
+     * Signs a one-entry sorted map of "data" to data with the configured signature creator and
+     * compares the result with signature exactly. Empty input on either side fails without signing.
      */
-    static boolean verifySignature(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    static boolean verifySignature(String data, String signature) {
+        if (TextUtils.isEmpty(data) || TextUtils.isEmpty(signature)) {
             return false;
         }
         Map<String, String> treeMap = new TreeMap<>();
-        treeMap.put("data", str);
-        return TextUtils.equals(str2, ResourceEnv.getSignatureCreator().signature(treeMap));
+        treeMap.put("data", data);
+        return TextUtils.equals(signature, ResourceEnv.getSignatureCreator().signature(treeMap));
     }
 }
