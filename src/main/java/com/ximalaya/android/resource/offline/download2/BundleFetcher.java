@@ -27,16 +27,16 @@ public final class BundleFetcher {
     }
 
     /**
-     * Looks up bundle j on the task executor and reports through relatedPageCallback: either
+     * Looks up bundleId on the task executor and reports through relatedPageCallback: either
      * onBundlesFetched with a one-item list, or notifyError with a negative code.
      */
-    public final void fetchBundle(final long j, final RelatedPageCallback relatedPageCallback) {
+    public final void fetchBundle(final long bundleId, final RelatedPageCallback relatedPageCallback) {
         TaskExecutor2.InstanceHolder.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 String err = null;
                 try {
-                    String dogPortalCheckByIdUrl = ResourceEnv.getDogPortalCheckByIdUrl(j);
+                    String dogPortalCheckByIdUrl = ResourceEnv.getDogPortalCheckByIdUrl(bundleId);
                     // A null header map from the provider is replaced by an empty one.
                     Response immediately = HttpClient.getInstance().url(dogPortalCheckByIdUrl).headers(ResourceEnv.getHttpProvider().getHeaders() == null ? new HashMap() : ResourceEnv.getHttpProvider().getHeaders()).getImmediately();
                     // Any status other than 200 fails here, including other 2xx codes.
@@ -56,12 +56,12 @@ public final class BundleFetcher {
                             String optString = jSONObject.optString("signature");
                             String optString2 = jSONObject.optString("data");
                             if (TextUtils.isEmpty(optString2)) {
-                                relatedPageCallback.onError(-8, "bundle not found: id: " + j);
+                                relatedPageCallback.onError(-8, "bundle not found: id: " + bundleId);
                             } else if (BundleFetcher.verifySignature(optString2, optString)) {
                                 JSONObject jSONObject2 = new JSONObject(optString2);
                                 // An empty data object counts as not found, code -8.
                                 if (jSONObject2.length() == 0) {
-                                    relatedPageCallback.onError(-8, "bundle not found: id: " + j);
+                                    relatedPageCallback.onError(-8, "bundle not found: id: " + bundleId);
                                 } else {
                                     TimedResource timedResource = new TimedResource(new JSONObject(optString2));
                                     int i;
