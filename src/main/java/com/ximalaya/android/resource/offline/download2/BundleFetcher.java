@@ -28,7 +28,7 @@ public final class BundleFetcher {
 
     /**
      * Looks up bundleId on the task executor and reports through relatedPageCallback: either
-     * onBundlesFetched with a one-item list, or notifyError with a negative code.
+     * onSuccess with a one-item list, or onError with a negative code.
      */
     public final void fetchBundle(final long bundleId, final RelatedPageCallback relatedPageCallback) {
         TaskExecutor2.InstanceHolder.getInstance().execute(new Runnable() {
