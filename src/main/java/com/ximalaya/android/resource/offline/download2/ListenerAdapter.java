@@ -22,9 +22,9 @@ public final class ListenerAdapter implements SyncCallback {
     }
 
     @Override
-    public final void onError(long j, int i, String str) {
+    public final void onError(long bundleId, int code, String msg) {
         if (this.listener != null) {
-            this.listener.onError(j, i, str);
+            this.listener.onError(bundleId, code, msg);
         }
     }
 }

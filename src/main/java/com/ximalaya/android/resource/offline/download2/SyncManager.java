@@ -33,7 +33,7 @@ public final class SyncManager implements SyncCallback {
     }
 
     @Override
-    public final void onError(long j, int i, String str) {
-        this.pendingTasks.remove(Long.valueOf(j));
+    public final void onError(long bundleId, int code, String msg) {
+        this.pendingTasks.remove(Long.valueOf(bundleId));
     }
 }
