@@ -21,8 +21,8 @@ public final class LoadTask implements DownloadListener2, RelatedPageCallback {
     // -1 failed, 0 idle, 1 loading, 2 finished
     private volatile int state;
 
-    public LoadTask(long j, SyncCallback syncCallback) {
-        this.bundleId = j;
+    public LoadTask(long bundleId, SyncCallback syncCallback) {
+        this.bundleId = bundleId;
         this.listeners.add(syncCallback);
     }
 
