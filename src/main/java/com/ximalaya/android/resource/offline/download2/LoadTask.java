@@ -57,11 +57,11 @@ public final class LoadTask implements DownloadListener2, RelatedPageCallback {
     }
 
     @Override
-    public final void onDownloadFinished(String str, boolean z, DownloadResult downloadResult) {
+    public final void onDownloadFinished(String key, boolean successfully, DownloadResult downloadResult) {
         int i = -1;
-        // Success needs z true and result code 0 or 1; codes 2, 4 and 5 map to -5, -6 and -7,
+        // Success needs successfully true and result code 0 or 1; codes 2, 4 and 5 map to -5, -6 and -7,
         // anything else to -1.
-        if (!z || downloadResult == null || !(downloadResult.code == 1 || downloadResult.code == 0)) {
+        if (!successfully || downloadResult == null || !(downloadResult.code == 1 || downloadResult.code == 0)) {
             if (downloadResult != null) {
                 if (downloadResult.code == 2) {
                     i = -5;
