@@ -97,11 +97,11 @@ public final class LoadTask implements DownloadListener2, RelatedPageCallback {
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int code, String message) {
         for (SyncCallback syncCallback : this.listeners) {
             if (syncCallback != null) {
                 // A task built from a Resource never sets bundleId, so it reports 0 here.
-                syncCallback.onError(this.bundleId, i, str);
+                syncCallback.onError(this.bundleId, code, message);
             }
         }
         this.listeners.clear();
