@@ -74,8 +74,8 @@ public final class LoadTask implements DownloadListener2, RelatedPageCallback {
             onError(i, "");
             this.state = -1;
         } else {
-            for (SyncCallback onSuccess : this.listeners) {
-                onSuccess.onSuccess(this.bundle);
+            for (SyncCallback syncCallback : this.listeners) {
+                syncCallback.onSuccess(this.bundle);
             }
             this.state = 2;
         }
