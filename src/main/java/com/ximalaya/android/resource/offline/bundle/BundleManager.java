@@ -240,7 +240,7 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
     }
 
     @Override
-    public void onDownloadFinished(String resourceId, boolean fromCache, DownloadResult result) {
+    public void onDownloadFinished(String resourceId, boolean successfully, DownloadResult result) {
         //将已下载的bundle移除出pendingList
         pendingBundles.remove(resourceId);
         Resource localBundle = getBundle(resourceId);
@@ -269,7 +269,7 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
             localBundle.enabled = true;
         }
         //下载成功后异步更新缓存和文件表
-        if (fromCache && result != null && result.code == 1) {
+        if (successfully && result != null && result.code == 1) {
             OfflineLogger.getInstance().log(resourceId + " bundle下载成功");
             SyncTask bundleManager = new SyncTask(this, resourceId);
             ResourceCache.SingletonHolder.getInstance().post(bundleManager);
