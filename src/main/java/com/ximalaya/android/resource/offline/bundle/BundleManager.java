@@ -271,8 +271,8 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
         //下载成功后异步更新缓存和文件表
         if (successfully && result != null && result.code == 1) {
             OfflineLogger.getInstance().log(resourceId + " bundle下载成功");
-            SyncTask bundleManager = new SyncTask(this, resourceId);
-            ResourceCache.SingletonHolder.getInstance().post(bundleManager);
+            SyncTask syncTask = new SyncTask(this, resourceId);
+            ResourceCache.SingletonHolder.getInstance().post(syncTask);
         }
     }
 
