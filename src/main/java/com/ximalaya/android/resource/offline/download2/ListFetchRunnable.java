@@ -67,14 +67,14 @@ public final class ListFetchRunnable implements Runnable {
                         err = "content is empty";
                     } else {
                         JSONObject jSONObject = new JSONObject(content);
-                        String optString = jSONObject.optString("signature");
+                        String signature = jSONObject.optString("signature");
                         // A missing data key gives null and fails verification; a non-string value
                         // throws ClassCastException, caught below.
-                        String opt = (String) jSONObject.opt("data");
-                        if (BundleFetcher.verifySignature(opt, optString)) {
+                        String data = (String) jSONObject.opt("data");
+                        if (BundleFetcher.verifySignature(data, signature)) {
                             // The signature is checked on the raw text, and every backslash is
                             // stripped only afterwards, e.g. [{\"id\":1}] becomes [{"id":1}].
-                            String replace = opt != null ? opt.replace("\\", "") : opt;
+                            String replace = data != null ? data.replace("\\", "") : data;
                             List<TimedResource> arrayList2 = new ArrayList<>();
                             JSONArray jSONArray = new JSONArray(replace);
                             int length = jSONArray.length();
