@@ -123,8 +123,7 @@ public class DeviceUtil2 {
             Class<?> activityThread = Class.forName("android.app.ActivityThread");
             Field sCurrentActivityThreadField = activityThread.getDeclaredField("sCurrentActivityThread");
             sCurrentActivityThreadField.setAccessible(true);
-            Object obj = sCurrentActivityThreadField.get(null);
-            return obj;
+            return sCurrentActivityThreadField.get(null);
         } catch (Exception e) {
             Logger2.logError("AppUtil", "getActivityThreadInActivityThreadStaticField: " + e.getMessage());
             return null;
@@ -135,8 +134,7 @@ public class DeviceUtil2 {
         try {
             Class<?> activityThread = Class.forName("android.app.ActivityThread");
             Method getActivityThread = activityThread.getMethod("currentActivityThread");
-            Object obj = getActivityThread.invoke(null);
-            return obj;
+            return getActivityThread.invoke(null);
         } catch (Exception e) {
             Logger2.logError("AppUtil", "getActivityThreadInActivityThreadStaticMethod: " + e.getMessage());
             return null;
