@@ -51,18 +51,18 @@ public final class ListFetchRunnable implements Runnable {
                 }
                 // Request body is {"ids":[...]} with one number per local bundle.
                 hashMap.put("ids", arrayList);
-                Response postImmediately = HttpClient.getInstance().url(checkStatusByIdsUrl).headers(ResourceEnv.getHttpProvider().getHeaders() == null ? new HashMap() : ResourceEnv.getHttpProvider().getHeaders()).jsonBody(new Gson().toJson(hashMap)).postImmediately();
+                Response response = HttpClient.getInstance().url(checkStatusByIdsUrl).headers(ResourceEnv.getHttpProvider().getHeaders() == null ? new HashMap() : ResourceEnv.getHttpProvider().getHeaders()).jsonBody(new Gson().toJson(hashMap)).postImmediately();
                 // From here on any failure skips the callback; err is only logged under
                 // "checkInfo" in the finally block.
-                if (postImmediately == null || !postImmediately.isSuccessful() || postImmediately.code() != 200) {
-                    if (postImmediately == null) {
+                if (response == null || !response.isSuccessful() || response.code() != 200) {
+                    if (response == null) {
                         err = "response is null";
                     } else {
-                        err = "response error: " + postImmediately.code();
-                        postImmediately.close();
+                        err = "response error: " + response.code();
+                        response.close();
                     }
                 } else {
-                    String content = postImmediately.body().string();
+                    String content = response.body().string();
                     if (TextUtils.isEmpty(content)) {
                         err = "content is empty";
                     } else {
