@@ -94,9 +94,9 @@ public final class ListFetchRunnable implements Runnable {
                     }
                 }
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
-            err = e3.getMessage();
+        } catch (Exception e) {
+            e.printStackTrace();
+            err = e.getMessage();
             ResourceEnv.getErrorListener().onError(err);
         } finally {
             if (!TextUtils.isEmpty(err)) {
@@ -105,8 +105,8 @@ public final class ListFetchRunnable implements Runnable {
                     jSONObject3.put("code", 1);
                     jSONObject3.put("msg", err);
                     LogManager2.SingletonHolder.getInstance().log("offline_resource", "checkInfo", jSONObject3.toString());
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
