@@ -45,12 +45,12 @@ public final class ListFetchRunnable implements Runnable {
             if (localBundles == null || localBundles.isEmpty()) {
                 this.callback.onLoaded(null);
             } else {
-                ArrayList arrayList = new ArrayList();
+                ArrayList ids = new ArrayList();
                 for (Resource resource : localBundles) {
-                    arrayList.add(Long.valueOf(resource.getId()));
+                    ids.add(Long.valueOf(resource.getId()));
                 }
                 // Request body is {"ids":[...]} with one number per local bundle.
-                hashMap.put("ids", arrayList);
+                hashMap.put("ids", ids);
                 Response response = HttpClient.getInstance().url(checkStatusByIdsUrl).headers(ResourceEnv.getHttpProvider().getHeaders() == null ? new HashMap() : ResourceEnv.getHttpProvider().getHeaders()).jsonBody(new Gson().toJson(hashMap)).postImmediately();
                 // From here on any failure skips the callback; err is only logged under
                 // "checkInfo" in the finally block.
