@@ -75,16 +75,16 @@ public final class ListFetchRunnable implements Runnable {
                             // The signature is checked on the raw text, and every backslash is
                             // stripped only afterwards, e.g. [{\"id\":1}] becomes [{"id":1}].
                             String replace = data != null ? data.replace("\\", "") : data;
-                            List<TimedResource> arrayList2 = new ArrayList<>();
+                            List<TimedResource> resources = new ArrayList<>();
                             JSONArray jSONArray = new JSONArray(replace);
                             int length = jSONArray.length();
                             for (int i = 0; i < length; i++) {
                                 // An element that is not an object throws, so the whole list is
                                 // dropped.
                                 JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                                arrayList2.add(new TimedResource(jSONObject2));
+                                resources.add(new TimedResource(jSONObject2));
                             }
-                            this.callback.onLoaded(arrayList2);
+                            this.callback.onLoaded(resources);
                         } else {
                             ResourceEnv.getErrorListener().onError("signature verify failed");
                             // The catch block reports this message to the error listener a second
