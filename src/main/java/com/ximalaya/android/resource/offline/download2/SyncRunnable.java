@@ -31,7 +31,7 @@ final class SyncRunnable implements Runnable {
         // A null file list saves nothing and does not notify the store.
         if (readFileList != null) {
             List<ResourceFile> arrayList = new ArrayList<>();
-            List<ResourceFile> arrayList2 = new ArrayList<>();
+            List<ResourceFile> deletedFiles = new ArrayList<>();
             List<ResourceFile> arrayList3 = new ArrayList<>();
             for (i = 0; i < readFileList.length(); i++) {
                 try {
@@ -39,7 +39,7 @@ final class SyncRunnable implements Runnable {
                     if (resourceFile.op == 0) {
                         OfflineLogger.getInstance().log(resourceFile.url + " 被标记为删除---op:" + resourceFile.op);
                         resourceFile.downloadCount = 1;
-                        arrayList2.add(resourceFile);
+                        deletedFiles.add(resourceFile);
                     } else if (resourceFile.op == 1) {
                         // Priority is the current time in milliseconds, so later entries get equal
                         // or higher priority.
@@ -56,8 +56,8 @@ final class SyncRunnable implements Runnable {
                     if (!arrayList.isEmpty()) {
                         ResourceCache.SingletonHolder.getInstance().saveAll(arrayList);
                     }
-                    if (!arrayList2.isEmpty()) {
-                        ResourceCache.SingletonHolder.getInstance().saveAll(arrayList2);
+                    if (!deletedFiles.isEmpty()) {
+                        ResourceCache.SingletonHolder.getInstance().saveAll(deletedFiles);
                     }
                     if (!arrayList3.isEmpty()) {
                         ResourceCache.SingletonHolder.getInstance().saveAll(arrayList3);
