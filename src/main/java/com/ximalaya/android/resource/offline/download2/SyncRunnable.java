@@ -32,7 +32,7 @@ final class SyncRunnable implements Runnable {
         if (readFileList != null) {
             List<ResourceFile> arrayList = new ArrayList<>();
             List<ResourceFile> deletedFiles = new ArrayList<>();
-            List<ResourceFile> arrayList3 = new ArrayList<>();
+            List<ResourceFile> updatedFiles = new ArrayList<>();
             for (i = 0; i < readFileList.length(); i++) {
                 try {
                     ResourceFile resourceFile = new ResourceFile(this.resource, readFileList.optJSONObject(i));
@@ -49,7 +49,7 @@ final class SyncRunnable implements Runnable {
                     } else if (resourceFile.op == 2) {
                         resourceFile.priority = System.currentTimeMillis();
                         OfflineLogger.getInstance().log(resourceFile.url + "更新数据库成功");
-                        arrayList3.add(resourceFile);
+                        updatedFiles.add(resourceFile);
                     }
                     // These saves run inside the loop with the lists built so far, so each entry
                     // goes to saveAll again on every later iteration.
@@ -59,8 +59,8 @@ final class SyncRunnable implements Runnable {
                     if (!deletedFiles.isEmpty()) {
                         ResourceCache.SingletonHolder.getInstance().saveAll(deletedFiles);
                     }
-                    if (!arrayList3.isEmpty()) {
-                        ResourceCache.SingletonHolder.getInstance().saveAll(arrayList3);
+                    if (!updatedFiles.isEmpty()) {
+                        ResourceCache.SingletonHolder.getInstance().saveAll(updatedFiles);
                     }
                 } catch (BundleException2 e) {
                     e.printStackTrace();
