@@ -30,7 +30,7 @@ final class SyncRunnable implements Runnable {
         JSONArray readFileList = this.resource.readFileList();
         // A null file list saves nothing and does not notify the store.
         if (readFileList != null) {
-            List<ResourceFile> arrayList = new ArrayList<>();
+            List<ResourceFile> insertedFiles = new ArrayList<>();
             List<ResourceFile> deletedFiles = new ArrayList<>();
             List<ResourceFile> updatedFiles = new ArrayList<>();
             for (i = 0; i < readFileList.length(); i++) {
@@ -45,7 +45,7 @@ final class SyncRunnable implements Runnable {
                         // or higher priority.
                         resourceFile.priority = System.currentTimeMillis();
                         OfflineLogger.getInstance().log(resourceFile.url + "插入数据库成功");
-                        arrayList.add(resourceFile);
+                        insertedFiles.add(resourceFile);
                     } else if (resourceFile.op == 2) {
                         resourceFile.priority = System.currentTimeMillis();
                         OfflineLogger.getInstance().log(resourceFile.url + "更新数据库成功");
@@ -53,8 +53,8 @@ final class SyncRunnable implements Runnable {
                     }
                     // These saves run inside the loop with the lists built so far, so each entry
                     // goes to saveAll again on every later iteration.
-                    if (!arrayList.isEmpty()) {
-                        ResourceCache.SingletonHolder.getInstance().saveAll(arrayList);
+                    if (!insertedFiles.isEmpty()) {
+                        ResourceCache.SingletonHolder.getInstance().saveAll(insertedFiles);
                     }
                     if (!deletedFiles.isEmpty()) {
                         ResourceCache.SingletonHolder.getInstance().saveAll(deletedFiles);
