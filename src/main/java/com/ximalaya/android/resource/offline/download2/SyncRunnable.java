@@ -27,15 +27,15 @@ final class SyncRunnable implements Runnable {
     @Override
     public final void run() {
         int i;
-        JSONArray readFileList = this.resource.readFileList();
+        JSONArray fileList = this.resource.readFileList();
         // A null file list saves nothing and does not notify the store.
-        if (readFileList != null) {
+        if (fileList != null) {
             List<ResourceFile> insertedFiles = new ArrayList<>();
             List<ResourceFile> deletedFiles = new ArrayList<>();
             List<ResourceFile> updatedFiles = new ArrayList<>();
-            for (i = 0; i < readFileList.length(); i++) {
+            for (i = 0; i < fileList.length(); i++) {
                 try {
-                    ResourceFile resourceFile = new ResourceFile(this.resource, readFileList.optJSONObject(i));
+                    ResourceFile resourceFile = new ResourceFile(this.resource, fileList.optJSONObject(i));
                     if (resourceFile.op == 0) {
                         OfflineLogger.getInstance().log(resourceFile.url + " 被标记为删除---op:" + resourceFile.op);
                         resourceFile.downloadCount = 1;
