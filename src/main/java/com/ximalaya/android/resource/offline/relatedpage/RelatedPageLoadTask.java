@@ -31,7 +31,7 @@ public final class RelatedPageLoadTask implements java.lang.Runnable {
     @Override
     public final void run() {
         // message reported to the checkInfo log when the request fails
-        String str = null;
+        String err = null;
         try {
             String checkResourcesUrl = com.ximalaya.android.resource.offline.config.ResourceEnv.getCheckResourcesUrl();
             java.util.Map params = new java.util.HashMap();
@@ -65,9 +65,9 @@ public final class RelatedPageLoadTask implements java.lang.Runnable {
             // Only 200 is success; every failure path ends in notifyFailure, which clears loading.
             if (response == null || !response.isSuccessful() || response.code() != 200) {
                 if (response == null) {
-                    str = "response is null";
+                    err = "response is null";
                 } else {
-                    str = "response error: " + response.code();
+                    err = "response error: " + response.code();
                     response.close();
                 }
                 manager.notifyFailure(400, "request error");
@@ -76,7 +76,7 @@ public final class RelatedPageLoadTask implements java.lang.Runnable {
             }
             String body = response.body().string();
             if (TextUtils.isEmpty(body)) {
-                str = "content is empty";
+                err = "content is empty";
                 manager.notifyFailure(400, "request error");
                 return;
             }
@@ -133,16 +133,16 @@ public final class RelatedPageLoadTask implements java.lang.Runnable {
         catch (Exception e) {
             Exception exception = e;
             exception.printStackTrace();
-            str = exception.getMessage();
-            ResourceEnv.getErrorListener().onError(str);
-            manager.notifyFailure(-2, str);
+            err = exception.getMessage();
+            ResourceEnv.getErrorListener().onError(err);
+            manager.notifyFailure(-2, err);
         } finally {
             // checkInfo is written only when a failure left a non-empty message.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(err)) {
                 try {
                     JSONObject logJson = new JSONObject();
                     logJson.put("code", 1);
-                    logJson.put("msg", str);
+                    logJson.put("msg", err);
                     LogManager2.SingletonHolder.getInstance().log("offline_resource", "checkInfo", logJson.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
