@@ -131,9 +131,8 @@ public final class RelatedPageLoadTask implements java.lang.Runnable {
             throw new Exception("signature verify failed");
         }
         catch (Exception e) {
-            Exception exception = e;
-            exception.printStackTrace();
-            err = exception.getMessage();
+            e.printStackTrace();
+            err = e.getMessage();
             ResourceEnv.getErrorListener().onError(err);
             manager.notifyFailure(-2, err);
         } finally {
