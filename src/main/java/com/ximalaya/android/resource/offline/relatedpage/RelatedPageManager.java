@@ -147,7 +147,7 @@ public final class RelatedPageManager {
         String bundleId = resource.getBundleId();
         Exception exception;
         // message reported to the checkInfo log when the request fails
-        String str = null;
+        String err = null;
         try {
             String checkResourcesUrl = ResourceEnv.getCheckResourcesUrl();
             Map params = new HashMap();
@@ -182,9 +182,9 @@ public final class RelatedPageManager {
             // Any status other than 200 counts as failure, including other 2xx codes.
             if (response == null || !response.isSuccessful() || response.code() != 200) {
                 if (response == null) {
-                    str = "response is null";
+                    err = "response is null";
                 } else {
-                    str = "response error: " + response.code();
+                    err = "response error: " + response.code();
                     response.close();
                 }
                 notifyPageFailure(pageUrl, 400, "request error");
@@ -193,7 +193,7 @@ public final class RelatedPageManager {
             }
             String body = response.body().string();
             if (TextUtils.isEmpty(body)) {
-                str = "content is empty";
+                err = "content is empty";
                 notifyPageFailure(pageUrl, 400, "request error");
                 return;
             }
@@ -252,25 +252,25 @@ public final class RelatedPageManager {
                 return;
             }
             ResourceEnv.getErrorListener().onError("signature verify failed");
-            // Thrown so the catch block sets str, reports it again to the error listener and
+            // Thrown so the catch block sets err, reports it again to the error listener and
             // notifies failure -2.
             throw new Exception("signature verify failed");
         }
         catch (Exception e) {
             exception = e;
             exception.printStackTrace();
-            str = exception.getMessage();
-            ResourceEnv.getErrorListener().onError(str);
-            notifyPageFailure(pageUrl, -2, str);
+            err = exception.getMessage();
+            ResourceEnv.getErrorListener().onError(err);
+            notifyPageFailure(pageUrl, -2, err);
         }
         finally {
             // checkInfo is written only when a failure set a message; an exception with a null
             // message is not logged here.
-            if(!TextUtils.isEmpty(str)) {
+            if(!TextUtils.isEmpty(err)) {
                 try {
                     JSONObject logJson = new JSONObject();
                     logJson.put("code", 1);
-                    logJson.put("msg", str);
+                    logJson.put("msg", err);
                     LogManager2.SingletonHolder.getInstance().log("offline_resource", "checkInfo", logJson.toString());
                 }
                 catch (Exception e) {
