@@ -145,7 +145,6 @@ public final class RelatedPageManager {
      */
     private void fetchRelatedPage(Resource resource, String pageUrl) {
         String bundleId = resource.getBundleId();
-        Exception exception;
         // message reported to the checkInfo log when the request fails
         String err = null;
         try {
@@ -257,9 +256,8 @@ public final class RelatedPageManager {
             throw new Exception("signature verify failed");
         }
         catch (Exception e) {
-            exception = e;
-            exception.printStackTrace();
-            err = exception.getMessage();
+            e.printStackTrace();
+            err = e.getMessage();
             ResourceEnv.getErrorListener().onError(err);
             notifyPageFailure(pageUrl, -2, err);
         }
