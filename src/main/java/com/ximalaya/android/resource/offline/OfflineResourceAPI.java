@@ -98,11 +98,11 @@ public class OfflineResourceAPI {
         if (null == list || list.isEmpty()) {
             return null;
         }
-        List<Long> arrayList = new ArrayList<>();
+        List<Long> ids = new ArrayList<>();
         for (Resource resource : list) {
-            arrayList.add(resource.getId());
+            ids.add(resource.getId());
         }
-        return arrayList;
+        return ids;
     }
 
 
