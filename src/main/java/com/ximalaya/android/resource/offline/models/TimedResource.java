@@ -46,14 +46,14 @@ public class TimedResource extends Resource {
     public final String getKey() {
         String str;
         // The key is id_bundleId, for example 12_abc. A null bundleId gives 12_.
-        StringBuilder append = new StringBuilder().append(this.id).append("_");
+        StringBuilder key = new StringBuilder().append(this.id).append("_");
         if (this.bundleId == null) {
             str = "";
         } else {
             str = this.bundleId;
         }
 
-        return append.append(str).toString();
+        return key.append(str).toString();
     }
 
     @Override
