@@ -35,10 +35,9 @@ public final class ReportTask implements Runnable {
             root.put("resource", this.resource);
             JSONObject hit = new JSONObject();
             hit.put("line", this.line);
-            String str = this.bundleVersion;
             // bundleVersion is left out when null, and it goes on root rather than inside hit.
-            if (str != null) {
-                root.put("bundleVersion", str);
+            if (this.bundleVersion != null) {
+                root.put("bundleVersion", this.bundleVersion);
             }
             root.put("hit", hit);
             LogManager2.SingletonHolder.getInstance().log("apm_web", "offline_resource", root.toString());
