@@ -101,10 +101,10 @@ public final class ListFetchRunnable implements Runnable {
         } finally {
             if (!TextUtils.isEmpty(err)) {
                 try {
-                    JSONObject jSONObject3 = new JSONObject();
-                    jSONObject3.put("code", 1);
-                    jSONObject3.put("msg", err);
-                    LogManager2.SingletonHolder.getInstance().log("offline_resource", "checkInfo", jSONObject3.toString());
+                    JSONObject logJson = new JSONObject();
+                    logJson.put("code", 1);
+                    logJson.put("msg", err);
+                    LogManager2.SingletonHolder.getInstance().log("offline_resource", "checkInfo", logJson.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
