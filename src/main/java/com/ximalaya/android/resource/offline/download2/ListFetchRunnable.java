@@ -66,11 +66,11 @@ public final class ListFetchRunnable implements Runnable {
                     if (TextUtils.isEmpty(content)) {
                         err = "content is empty";
                     } else {
-                        JSONObject jSONObject = new JSONObject(content);
-                        String signature = jSONObject.optString("signature");
+                        JSONObject responseJson = new JSONObject(content);
+                        String signature = responseJson.optString("signature");
                         // A missing data key gives null and fails verification; a non-string value
                         // throws ClassCastException, caught below.
-                        String data = (String) jSONObject.opt("data");
+                        String data = (String) responseJson.opt("data");
                         if (BundleFetcher.verifySignature(data, signature)) {
                             // The signature is checked on the raw text, and every backslash is
                             // stripped only afterwards, e.g. [{\"id\":1}] becomes [{"id":1}].
