@@ -76,12 +76,12 @@ public final class ListFetchRunnable implements Runnable {
                             // stripped only afterwards, e.g. [{\"id\":1}] becomes [{"id":1}].
                             String replace = data != null ? data.replace("\\", "") : data;
                             List<TimedResource> resources = new ArrayList<>();
-                            JSONArray jSONArray = new JSONArray(replace);
-                            int length = jSONArray.length();
+                            JSONArray dataArray = new JSONArray(replace);
+                            int length = dataArray.length();
                             for (int i = 0; i < length; i++) {
                                 // An element that is not an object throws, so the whole list is
                                 // dropped.
-                                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                                JSONObject jSONObject2 = dataArray.getJSONObject(i);
                                 resources.add(new TimedResource(jSONObject2));
                             }
                             this.callback.onLoaded(resources);
