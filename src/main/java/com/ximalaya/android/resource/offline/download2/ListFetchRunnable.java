@@ -74,9 +74,9 @@ public final class ListFetchRunnable implements Runnable {
                         if (BundleFetcher.verifySignature(data, signature)) {
                             // The signature is checked on the raw text, and every backslash is
                             // stripped only afterwards, e.g. [{\"id\":1}] becomes [{"id":1}].
-                            String replace = data != null ? data.replace("\\", "") : data;
+                            String unescaped = data != null ? data.replace("\\", "") : data;
                             List<TimedResource> resources = new ArrayList<>();
-                            JSONArray dataArray = new JSONArray(replace);
+                            JSONArray dataArray = new JSONArray(unescaped);
                             int length = dataArray.length();
                             for (int i = 0; i < length; i++) {
                                 // An element that is not an object throws, so the whole list is
