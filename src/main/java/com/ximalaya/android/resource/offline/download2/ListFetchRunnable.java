@@ -38,7 +38,7 @@ public final class ListFetchRunnable implements Runnable {
         String err = null;
         try {
             String checkStatusByIdsUrl = ResourceEnv.getCheckStatusByIdsUrl();
-            Map hashMap = new HashMap();
+            Map requestBody = new HashMap();
             List<Resource> localBundles = BundleManager.Holder.getInstance().getLocalBundles();
             // With no local bundles the callback gets null, no request is sent and nothing is
             // logged.
@@ -50,8 +50,8 @@ public final class ListFetchRunnable implements Runnable {
                     ids.add(Long.valueOf(resource.getId()));
                 }
                 // Request body is {"ids":[...]} with one number per local bundle.
-                hashMap.put("ids", ids);
-                Response response = HttpClient.getInstance().url(checkStatusByIdsUrl).headers(ResourceEnv.getHttpProvider().getHeaders() == null ? new HashMap() : ResourceEnv.getHttpProvider().getHeaders()).jsonBody(new Gson().toJson(hashMap)).postImmediately();
+                requestBody.put("ids", ids);
+                Response response = HttpClient.getInstance().url(checkStatusByIdsUrl).headers(ResourceEnv.getHttpProvider().getHeaders() == null ? new HashMap() : ResourceEnv.getHttpProvider().getHeaders()).jsonBody(new Gson().toJson(requestBody)).postImmediately();
                 // From here on any failure skips the callback; err is only logged under
                 // "checkInfo" in the finally block.
                 if (response == null || !response.isSuccessful() || response.code() != 200) {
