@@ -81,8 +81,8 @@ public final class ListFetchRunnable implements Runnable {
                             for (int i = 0; i < length; i++) {
                                 // An element that is not an object throws, so the whole list is
                                 // dropped.
-                                JSONObject jSONObject2 = dataArray.getJSONObject(i);
-                                resources.add(new TimedResource(jSONObject2));
+                                JSONObject item = dataArray.getJSONObject(i);
+                                resources.add(new TimedResource(item));
                             }
                             this.callback.onLoaded(resources);
                         } else {
