@@ -66,15 +66,15 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             }
             // dispatch by bottom bar item type
             when (model.type) {
-                1004 -> clickShowRaiseHandListView()
-                1005 -> inviteOtherUserJoinRoom()
-                1006 -> raiseHand()
-                1002 -> controlMic()
-                1007 -> clickMoreIv()
-                1001 -> ChitRequestManager.requestMarkPoint(mCurrentRoomId)
-                1003 -> mFragment.notifyShowOrHideOutLineFloating()
-                1009 -> clickGiveTip()
-                1010 -> clickPraise()
+                TYPE_BOTTOM_BAR_RAISE_HAND_LIST_TYPE -> clickShowRaiseHandListView()
+                TYPE_BOTTOM_BAR_INVITE_TYPE -> inviteOtherUserJoinRoom()
+                TYPE_BOTTOM_BAR_RAISE_TYPE -> raiseHand()
+                TYPE_BOTTOM_BAR_MIC_TYPE -> controlMic()
+                TYPE_BOTTOM_BAR_MORE_TYPE -> clickMoreIv()
+                TYPE_BOTTOM_BAR_MARK_TYPE -> ChitRequestManager.requestMarkPoint(mCurrentRoomId)
+                TYPE_BOTTOM_BAR_OUTLINE_TYPE -> mFragment.notifyShowOrHideOutLineFloating()
+                TYPE_BOTTOM_BAR_TIP_TYPE -> clickGiveTip()
+                TYPE_BOTTOM_BAR_PRAISE_TYPE -> clickPraise()
             }
         }
         adapter
@@ -169,7 +169,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     }
 
     fun updateOutLineBottomItem() {
-        val outLine = mAdapter.getSpecialModelByType(1003)
+        val outLine = mAdapter.getSpecialModelByType(TYPE_BOTTOM_BAR_OUTLINE_TYPE)
         if (outLine != null) {
             outLine.animation = (true)
             mAdapter.notifyItemChanged(outLine)
@@ -199,7 +199,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             "可在此再次唤起大纲哦～"
         }
         val fragmentActivity = mFragment.activity
-        val viewHolder = getSpecialViewHolderByViewType(1003)
+        val viewHolder = getSpecialViewHolderByViewType(TYPE_BOTTOM_BAR_OUTLINE_TYPE)
         if (viewHolder is ChitBottomCommonAdapter.ChitBottomCommonViewHolder && fragmentActivity != null) {
             // Only the first-time tip is recorded, so owner-update tips can appear every time.
             if (!isUpdate) ChitRequestManager.saveFirstArouseOutLineGuideShown()
@@ -348,7 +348,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         LiveHelper.Log.i("myClub----UI---muteSelf ts4 " + System.currentTimeMillis() + " mute " + mute + "\n")
         // The label names the action a tap would take. When muted, the closed-mic icon shows the
         // "open mic" text, and the reverse when unmuted.
-        val outLine = mAdapter.getSpecialModelByType(1002)
+        val outLine = mAdapter.getSpecialModelByType(TYPE_BOTTOM_BAR_MIC_TYPE)
         if (outLine != null) {
             outLine.resId = (
                 if (mute) {
@@ -387,7 +387,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
 
 
     private fun updateRaiseHandView(openOrCloseMic: Int, alpha: Float = 1f) {
-        val outLine = mAdapter.getSpecialModelByType(1006)
+        val outLine = mAdapter.getSpecialModelByType(TYPE_BOTTOM_BAR_RAISE_TYPE)
         if (outLine != null) {
             outLine.resId = (openOrCloseMic)
             outLine.name = (
@@ -413,11 +413,11 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
             return
         }
         mRaiseNum = num
-        val viewHolder = getSpecialViewHolderByViewType(1004)
+        val viewHolder = getSpecialViewHolderByViewType(TYPE_BOTTOM_BAR_RAISE_HAND_LIST_TYPE)
         // Rebinds the visible holder directly. When the item is off screen, only mRaiseNum is
         // updated.
         if (viewHolder is ChitBottomCommonAdapter.ChitBottomCommonViewHolder && activity != null) {
-            val item = mAdapter.getSpecialModelByType(1004)
+            val item = mAdapter.getSpecialModelByType(TYPE_BOTTOM_BAR_RAISE_HAND_LIST_TYPE)
             if (item != null) {
                 item.handNumber = (num)
                 viewHolder.bind(item, mAdapter.mRoleType, mAdapter.getFirstItemType())
@@ -551,7 +551,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         var pos = -1
         while (listIterator.hasPrevious()) {
             val dataItem: ChitBottomBarModel = listIterator.previous()
-            if (dataItem.type == 1009) {
+            if (dataItem.type == TYPE_BOTTOM_BAR_TIP_TYPE) {
                 pos = listIterator.nextIndex();
                 break;
             }
@@ -567,7 +567,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         var pos2 = -1
         while (listIterator2.hasPrevious()) {
             val dataItem: ChitBottomBarModel = listIterator2.previous()
-            if (dataItem.type == 1001) {
+            if (dataItem.type == TYPE_BOTTOM_BAR_MARK_TYPE) {
                 pos2 = listIterator2.nextIndex();
                 break;
             }
