@@ -348,16 +348,16 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
         LiveHelper.Log.i("myClub----UI---muteSelf ts4 " + System.currentTimeMillis() + " mute " + mute + "\n")
         // The label names the action a tap would take. When muted, the closed-mic icon shows the
         // "open mic" text, and the reverse when unmuted.
-        val outLine = mAdapter.getSpecialModelByType(TYPE_BOTTOM_BAR_MIC_TYPE)
-        if (outLine != null) {
-            outLine.resId = (
+        val micItem = mAdapter.getSpecialModelByType(TYPE_BOTTOM_BAR_MIC_TYPE)
+        if (micItem != null) {
+            micItem.resId = (
                 if (mute) {
                     R.drawable.live_icon_mic_close
                 } else {
                     R.drawable.live_icon_enable_mic
                 }
             )
-            outLine.name = (
+            micItem.name = (
                 context.getString(
                     if (mute) {
                         R.string.main_chitchat_room_open_mic
@@ -366,7 +366,7 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
                     }
                 )
             )
-            mAdapter.notifyItemChanged(outLine)
+            mAdapter.notifyItemChanged(micItem)
         }
     }
 
