@@ -387,17 +387,17 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
 
 
     private fun updateRaiseHandView(openOrCloseMic: Int, alpha: Float = 1f) {
-        val outLine = mAdapter.getSpecialModelByType(TYPE_BOTTOM_BAR_RAISE_TYPE)
-        if (outLine != null) {
-            outLine.resId = (openOrCloseMic)
-            outLine.name = (
+        val raiseItem = mAdapter.getSpecialModelByType(TYPE_BOTTOM_BAR_RAISE_TYPE)
+        if (raiseItem != null) {
+            raiseItem.resId = (openOrCloseMic)
+            raiseItem.name = (
                 if (openOrCloseMic == R.drawable.live_chit_handup) {
                     context.getString(R.string.main_chitchat_room_cancel)
                 } else {
                     context.getString(R.string.main_chitchat_room_up_mic)
                 }
             )
-            mAdapter.notifyItemChanged(outLine)
+            mAdapter.notifyItemChanged(raiseItem)
         }
     }
 
