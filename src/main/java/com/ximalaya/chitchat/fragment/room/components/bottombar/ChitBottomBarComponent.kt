@@ -386,12 +386,12 @@ class ChitBottomBarComponent : ChitchatComponent<IChitBottomComponent.IChitBotto
     }
 
 
-    private fun updateRaiseHandView(openOrCloseMic: Int, alpha: Float = 1f) {
+    private fun updateRaiseHandView(iconRes: Int, alpha: Float = 1f) {
         val raiseItem = mAdapter.getSpecialModelByType(TYPE_BOTTOM_BAR_RAISE_TYPE)
         if (raiseItem != null) {
-            raiseItem.resId = (openOrCloseMic)
+            raiseItem.resId = (iconRes)
             raiseItem.name = (
-                if (openOrCloseMic == R.drawable.live_chit_handup) {
+                if (iconRes == R.drawable.live_chit_handup) {
                     context.getString(R.string.main_chitchat_room_cancel)
                 } else {
                     context.getString(R.string.main_chitchat_room_up_mic)
