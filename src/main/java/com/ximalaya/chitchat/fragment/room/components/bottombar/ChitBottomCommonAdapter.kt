@@ -218,7 +218,7 @@ class ChitBottomCommonAdapter(val context: Context, mDataList: MutableList<ChitB
             itemChitBottomEvent?.invoke(it,position)
             // Head (1000) and foot (1008) spacers still fire the click callback but are not
             // traced.
-            if(it.type != 1000 && it.type != 1008){
+            if(it.type != TYPE_BOTTOM_BAR_HEAD_TYPE && it.type != TYPE_BOTTOM_BAR_FOOT_TYPE){
                 ChitRoomRelationTrace.clickChitRoomBottomItem(mRoleType,it.getTraceTitle())
             }
         }
@@ -238,7 +238,7 @@ class ChitBottomCommonAdapter(val context: Context, mDataList: MutableList<ChitB
                 holder.bind(item,mRoleType,getFirstItemType())
                 setClickListener(holder.itemView, item, holder, position)
                 // Exposure is traced on every bind, so a rebind traces the same item again.
-                if(item.type != 1000 && item.type != 1008){
+                if(item.type != TYPE_BOTTOM_BAR_HEAD_TYPE && item.type != TYPE_BOTTOM_BAR_FOOT_TYPE){
                     ChitRoomRelationTrace.exposeChitRoomMarkTrace(mRoleType,item.getTraceTitle())
                 }
             }
@@ -289,9 +289,9 @@ class ChitBottomCommonAdapter(val context: Context, mDataList: MutableList<ChitB
 
         fun bind(bottomBarModel: ChitBottomBarModel,roleType: Int,firstType: Int?) {
             // type 1000 shows the head view, type 1008 the foot view; both hide the bar item
-            mHeadView.visibility = if(bottomBarModel.type == 1000) View.VISIBLE else View.GONE
-            mBarItemView.visibility = if(bottomBarModel.type == 1000 || bottomBarModel.type == 1008) View.GONE else View.VISIBLE
-            mFootView.visibility = if(bottomBarModel.type == 1008) View.VISIBLE else View.GONE
+            mHeadView.visibility = if(bottomBarModel.type == TYPE_BOTTOM_BAR_HEAD_TYPE) View.VISIBLE else View.GONE
+            mBarItemView.visibility = if(bottomBarModel.type == TYPE_BOTTOM_BAR_HEAD_TYPE || bottomBarModel.type == TYPE_BOTTOM_BAR_FOOT_TYPE) View.GONE else View.VISIBLE
+            mFootView.visibility = if(bottomBarModel.type == TYPE_BOTTOM_BAR_FOOT_TYPE) View.VISIBLE else View.GONE
 
             mIvCommonLogo.setImageResource(bottomBarModel.resId)
             mIvCommonTitle.text = bottomBarModel.name
