@@ -279,7 +279,7 @@ class ChitBottomOutLineComponent :
     }
 
     fun getOutLineCurrentLocation(): IntArray {
-        val viewHolder = mFragment.getSpecialViewHolderByViewType(1003)
+        val viewHolder = mFragment.getSpecialViewHolderByViewType(TYPE_BOTTOM_BAR_OUTLINE_TYPE)
         val viewLocation = IntArray(2)
         if (viewHolder is ChitBottomCommonAdapter.ChitBottomCommonViewHolder) {
             viewHolder.mBarItemView.getLocationOnScreen(viewLocation)
