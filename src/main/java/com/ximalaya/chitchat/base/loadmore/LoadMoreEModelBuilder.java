@@ -16,30 +16,30 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 @EpoxyBuildScope
 public interface LoadMoreEModelBuilder {
 
-    LoadMoreEModelBuilder id(long p0);
+    LoadMoreEModelBuilder id(long id);
 
-    LoadMoreEModelBuilder id(long p0, long p1);
+    LoadMoreEModelBuilder id(long id1, long id2);
 
-    LoadMoreEModelBuilder id(CharSequence p0);
+    LoadMoreEModelBuilder id(CharSequence key);
 
-    LoadMoreEModelBuilder id(CharSequence p0, long p1);
+    LoadMoreEModelBuilder id(CharSequence key1, long key2);
 
-    LoadMoreEModelBuilder id(CharSequence p0, CharSequence... p1);
+    LoadMoreEModelBuilder id(CharSequence key1, CharSequence... key2);
 
-    LoadMoreEModelBuilder id(Number... p0);
+    LoadMoreEModelBuilder id(Number... ids);
 
-    LoadMoreEModelBuilder layout(int p0);
+    LoadMoreEModelBuilder layout(int layoutRes);
 
     /**
      * The listener type is bound to LoadMoreEModel_ and FrameLayout, matching the generated model.
      */
-    LoadMoreEModelBuilder onBind(OnModelBoundListener<LoadMoreEModel_, FrameLayout> p0);
+    LoadMoreEModelBuilder onBind(OnModelBoundListener<LoadMoreEModel_, FrameLayout> listener);
 
-    LoadMoreEModelBuilder onUnbind(OnModelUnboundListener<LoadMoreEModel_, FrameLayout> p0);
+    LoadMoreEModelBuilder onUnbind(OnModelUnboundListener<LoadMoreEModel_, FrameLayout> listener);
 
-    LoadMoreEModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<LoadMoreEModel_, FrameLayout> p0);
+    LoadMoreEModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<LoadMoreEModel_, FrameLayout> listener);
 
-    LoadMoreEModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<LoadMoreEModel_, FrameLayout> p0);
+    LoadMoreEModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<LoadMoreEModel_, FrameLayout> listener);
 
-    LoadMoreEModelBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback p0);
+    LoadMoreEModelBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 }
