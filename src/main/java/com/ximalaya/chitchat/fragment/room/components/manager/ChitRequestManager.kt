@@ -106,23 +106,23 @@ object ChitRequestManager {
         map.put("roomId",roomId.toString())
         CommonRequestM.basePostRequestParmasToJson(ChitchatUrls.getMarkPointUrl(),map,object :
             IDataCallBack<CommonResponse<Mark>> {
-            override fun onSuccess(p0: CommonResponse<Mark>?) {
-                if (p0 != null && p0.data != null){
-                    val tagTime = p0.data.tagTime
-                    val uid = p0.data.uid
-                    val userName = p0.data.userName
+            override fun onSuccess(dataBeen: CommonResponse<Mark>?) {
+                if (dataBeen != null && dataBeen.data != null){
+                    val tagTime = dataBeen.data.tagTime
+                    val uid = dataBeen.data.uid
+                    val userName = dataBeen.data.userName
                     //判断是否合法
                     //1.tagTime 有值 2.userName 有值 3.uid 不为 0
                     if (tagTime == 0L || TextUtils.isEmpty(userName) || (uid != null && uid == 0L)){
-                        CustomToast.showToast(p0.msg)
+                        CustomToast.showToast(dataBeen.msg)
                     }else{
                         //合法 发送标记打点消息
-                        RoomStateManager.getInstance().mImManager.sendMarkMessage(p0.data)
+                        RoomStateManager.getInstance().mImManager.sendMarkMessage(dataBeen.data)
                         //同时展示前端成功提示
-                        CustomToast.showToast(p0.data.appendMarkMessageContent())
+                        CustomToast.showToast(dataBeen.data.appendMarkMessageContent())
                     }
                 }else{
-                    CustomToast.showToast(if (p0 != null && !TextUtils.isEmpty(p0.msg)) p0.msg else "标记失败请稍后再试")
+                    CustomToast.showToast(if (dataBeen != null && !TextUtils.isEmpty(dataBeen.msg)) dataBeen.msg else "标记失败请稍后再试")
                 }
             }
 
