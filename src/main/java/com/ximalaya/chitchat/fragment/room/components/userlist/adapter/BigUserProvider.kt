@@ -99,10 +99,10 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
                 // The badge is downloaded at 12dp and the name is redrawn with it when the bitmap
                 // arrives. A null bitmap leaves the plain name.
                 ImageManager.from(tvName!!.context).downloadBitmap(wearingBadge.icon, this, object : ImageManager.DisplayCallback {
-                    override fun onCompleteDisplay(p0: String?, p1: Bitmap?) {
-                        if (tvName != null && p1 != null && tvName.getTag(R.id.live_chit_tv_name) === item) {
+                    override fun onCompleteDisplay(url: String?, bitmap: Bitmap?) {
+                        if (tvName != null && bitmap != null && tvName.getTag(R.id.live_chit_tv_name) === item) {
                             McLogger.debugLog("Mc房间相关=", "BigUserProvider:33333:convert" + "=item.nickname=" + item.nickname + ",item.wearingBadge=" + item.wearingBadge)
-                            updateNickName(tvName, p1, item)
+                            updateNickName(tvName, bitmap, item)
                         }
                     }
                 })
