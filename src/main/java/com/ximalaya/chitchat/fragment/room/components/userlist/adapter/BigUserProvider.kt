@@ -340,14 +340,14 @@ class BigUserProvider : BaseItemProvider<UserMultiModel>() {
     var listener: View.OnAttachStateChangeListener = object : View.OnAttachStateChangeListener {
         // Cancelling keeps the target, so attaching again restarts it while the target is still
         // this view.
-        override fun onViewDetachedFromWindow(p0: View) {
-            if (anim[0] != null && p0 == anim[0].target && anim[0].target != null) {
+        override fun onViewDetachedFromWindow(v: View) {
+            if (anim[0] != null && v == anim[0].target && anim[0].target != null) {
                 anim[0].cancel()
             }
         }
 
-        override fun onViewAttachedToWindow(p0: View) {
-            if (anim[0] != null && anim[0].target == p0) {
+        override fun onViewAttachedToWindow(v: View) {
+            if (anim[0] != null && anim[0].target == v) {
                 anim[0].start()
             }
         }
