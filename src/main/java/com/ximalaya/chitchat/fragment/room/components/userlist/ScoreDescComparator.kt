@@ -7,7 +7,7 @@ internal class ScoreDescComparator : Comparator<UserMultiModel>{
      * Arguments are swapped so the higher score sorts first. compareValues ranks null lowest, so
      * null sorts last.
      */
-    override fun compare(p1: UserMultiModel, p2: UserMultiModel): Int {
-        return compareValues(p2.score, p1.score)
+    override fun compare(o1: UserMultiModel, o2: UserMultiModel): Int {
+        return compareValues(o2.score, o1.score)
     }
 }
