@@ -7,7 +7,7 @@ internal class ScoreDescComparator2 : Comparator<UserMultiModel>{
      * Higher score first, because the arguments are swapped. A null score ranks lowest, so it
      * sorts last.
      */
-    override fun compare(p1: UserMultiModel, p2: UserMultiModel): Int {
-        return compareValues(p2.score, p1.score)
+    override fun compare(o1: UserMultiModel, o2: UserMultiModel): Int {
+        return compareValues(o2.score, o1.score)
     }
 }
