@@ -852,25 +852,25 @@ public class ChitChatRoomFragment extends ChitChatBaseRoomFragment<ChitComponent
         getChatRoomChitRecord(new IChitTimeCallBack() {
 
             @Override
-            public void onChitRecordAudioDuration(ChitUploadRecordList json, boolean isNeedMix) {
+            public void onChitRecordAudioDuration(ChitUploadRecordList chitUploadRecordList, boolean isNeedMix) {
                 // The record manager is torn down before any page opens, whichever branch runs.
                 onDestroyChatRecordManager();
                 // Non-role-1 users with no record list see only the praise page. That happens only
                 // after a real close and only outside roles 3 and 4.
-                if (getMMyRoleType() != 1 && (json == null || !XMUtils.isListValid(json.getChitRecordList()))) {
+                if (getMMyRoleType() != 1 && (chitUploadRecordList == null || !XMUtils.isListValid(chitUploadRecordList.getChitRecordList()))) {
                     if (mIsRealNotifyCloseRoom && getMMyRoleType() != 3 && getMMyRoleType() != 4) {
                         startNewPraiseListFragment(mainActivity, praiseStatisticsModel);
-                        ChitChatLogManager.writeLog("getMMyRoleType()=" + getMMyRoleType() + "json3=" + new Gson().toJson(json));
+                        ChitChatLogManager.writeLog("getMMyRoleType()=" + getMMyRoleType() + "json3=" + new Gson().toJson(chitUploadRecordList));
                     }
                     return;
                 } else {
                     if (localRecordAudio) {
-                        ChitChatLogManager.writeLog("getMMyRoleType()=" + getMMyRoleType() + "json4=" + new Gson().toJson(json));
+                        ChitChatLogManager.writeLog("getMMyRoleType()=" + getMMyRoleType() + "json4=" + new Gson().toJson(chitUploadRecordList));
                         // praiseStatisticsModel must be non-null here, and goNewPraiseListFragment
                         // only passes a checked value. The track check is offered only to role 1,
                         // when both save flags are set and no mix is needed.
                         boolean showTrackCheck = getMMyRoleType() == 1 && praiseStatisticsModel.isSaveTrack() && praiseStatisticsModel.isSaveAudio() && !isNeedMix;
-                        ChitChatRecordUploadFragment chitUploadFragment = ChitChatRecordUploadFragment.Companion.start(mRoomId, showTrackCheck, json);
+                        ChitChatRecordUploadFragment chitUploadFragment = ChitChatRecordUploadFragment.Companion.start(mRoomId, showTrackCheck, chitUploadRecordList);
                         chitUploadFragment.setRoleType(getMMyRoleType());
                         chitUploadFragment.setCallbackFinish(new IFragmentFinish() {
 
