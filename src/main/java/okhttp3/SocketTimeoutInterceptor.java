@@ -186,7 +186,7 @@ public class SocketTimeoutInterceptor implements Interceptor {
                         RealConnection realConnection = realCall.streamAllocation().connection();
 
                         int key = realConnection.hashCode();
-                        Integer integer = mConnectionTimeoutCache.get(key);
+                        Integer timeOutCount = mConnectionTimeoutCache.get(key);
 
                         String realConnectionMsg = "release";
                         if (ConstantsOpenSdk.isDebug) {
@@ -207,12 +207,12 @@ public class SocketTimeoutInterceptor implements Interceptor {
                             }
                         }
 
-                        Logger.d(TAG, "SocketTimeoutInterceptor processTimeoutException key=" + key + ", timeOutCount=" + integer + ", socket=" + realConnectionMsg + ", url=" + request.url);
-                        Logger.d("SocketTimeoutInterceptor", "SocketTimeoutInterceptor processTimeoutException key=" + key + ", timeOutCount=" + integer + ", url=" + request.url, e);
+                        Logger.d(TAG, "SocketTimeoutInterceptor processTimeoutException key=" + key + ", timeOutCount=" + timeOutCount + ", socket=" + realConnectionMsg + ", url=" + request.url);
+                        Logger.d("SocketTimeoutInterceptor", "SocketTimeoutInterceptor processTimeoutException key=" + key + ", timeOutCount=" + timeOutCount + ", url=" + request.url, e);
 
-                        if (integer == null) {
+                        if (timeOutCount == null) {
                             mConnectionTimeoutCache.put(key, 1);
-                        } else if (integer + 1 >= sMaxCount) {
+                        } else if (timeOutCount + 1 >= sMaxCount) {
                             // Once noNewStreams is set, OkHttp stops handing this connection to
                             // new exchanges, so the next request to the host opens a fresh
                             // connection. With sMaxCount 2, the first timeout stores 1 and the
@@ -233,7 +233,7 @@ public class SocketTimeoutInterceptor implements Interceptor {
                             }
 
                         } else {
-                            mConnectionTimeoutCache.put(key, integer + 1);
+                            mConnectionTimeoutCache.put(key, timeOutCount + 1);
                         }
 
                         // Counting starts at 0 on the first fix for a domain. After that, every
