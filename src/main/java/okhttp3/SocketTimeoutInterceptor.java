@@ -238,10 +238,10 @@ public class SocketTimeoutInterceptor implements Interceptor {
 
                         // Counting starts at 0 on the first fix for a domain. After that, every
                         // timeout on the domain adds one, even one that fixes again.
-                        final Integer integer1 = mFailCountAfterFixedMap.get(domain);
-                        if (integer1 != null) {
-                            failCountAfterFix = integer1 + 1;
-                            mFailCountAfterFixedMap.put(domain, integer1 + 1);
+                        final Integer failCount = mFailCountAfterFixedMap.get(domain);
+                        if (failCount != null) {
+                            failCountAfterFix = failCount + 1;
+                            mFailCountAfterFixedMap.put(domain, failCount + 1);
                         } else if (needFix) {
                             failCountAfterFix = 0;
                             mFailCountAfterFixedMap.put(domain, 0);
