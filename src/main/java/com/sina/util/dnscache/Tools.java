@@ -11,15 +11,15 @@ public class Tools {
     private static final Pattern IPV4 = Pattern.compile(
             "^((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)$");
 
-    public static boolean isIP(String str) {
-        return str != null && IPV4.matcher(str).matches();
+    public static boolean isIP(String host) {
+        return host != null && IPV4.matcher(host).matches();
     }
 
-    public static boolean isIPv6(String str) {
-        if (str == null || !str.contains(":")) {
+    public static boolean isIPv6(String host) {
+        if (host == null || !host.contains(":")) {
             return false;
         }
-        String s = str.startsWith("[") && str.endsWith("]") ? str.substring(1, str.length() - 1) : str;
+        String s = host.startsWith("[") && host.endsWith("]") ? host.substring(1, host.length() - 1) : host;
         return s.matches("^[0-9a-fA-F:.]+$") && s.indexOf(':') != s.lastIndexOf(':');
     }
 
