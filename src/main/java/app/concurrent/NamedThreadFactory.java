@@ -11,17 +11,17 @@ public class NamedThreadFactory implements ThreadFactory {
     public final String namePrefix;
     public final AtomicInteger threadCounter = new AtomicInteger(3);
 
-    public NamedThreadFactory(String str) {
+    public NamedThreadFactory(String name) {
         StringBuilder sb = new StringBuilder();
         sb.append("xidsdk");
         sb.append(poolCounter.getAndIncrement());
         sb.append("-thread-");
-        sb.append(str);
+        sb.append(name);
         this.namePrefix = sb.toString();
     }
 
     /**
-     * If this is the first factory built, with str "pool", its first thread name ends in
+     * If this is the first factory built, with name "pool", its first thread name ends in
      * "10-thread-pool3" and the next in "10-thread-pool4".
      */
     public Thread newThread(Runnable runnable) {
