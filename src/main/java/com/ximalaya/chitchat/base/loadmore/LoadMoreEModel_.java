@@ -32,22 +32,22 @@ public class LoadMoreEModel_ extends LoadMoreEModel
     }
 
     @Override
-    public void handlePreBind(final EpoxyViewHolder epoxyViewHolder, final FrameLayout object, final int n) {
+    public void handlePreBind(final EpoxyViewHolder epoxyViewHolder, final FrameLayout object, final int position) {
         // Fails if the model was mutated after it was added. The message names the stage where the
         // change happened.
-        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", n);
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void handlePostBind(final FrameLayout object, final int n) {
+    public void handlePostBind(final FrameLayout object, final int position) {
         // Reads the field once into a local, so the null check and the call use the same listener.
         final OnModelBoundListener<LoadMoreEModel_, FrameLayout> onModelBoundListener_epoxyGeneratedModel = this.onModelBoundListener_epoxyGeneratedModel;
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, n);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
         // Checked after the listener runs, so a listener that mutates the model during bind is
         // caught.
-        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", n);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -78,14 +78,14 @@ public class LoadMoreEModel_ extends LoadMoreEModel
     }
 
     @Override
-    public void onVisibilityStateChanged(final int n, final FrameLayout object) {
+    public void onVisibilityStateChanged(final int visibilityState, final FrameLayout object) {
         final OnModelVisibilityStateChangedListener<LoadMoreEModel_, FrameLayout> onModelVisibilityStateChangedListener_epoxyGeneratedModel = this.onModelVisibilityStateChangedListener_epoxyGeneratedModel;
         if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-            onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, n);
+            onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
         }
         // Unlike unbind, the listener here is notified before the base class handles the state
         // change.
-        super.onVisibilityStateChanged(n, object);
+        super.onVisibilityStateChanged(visibilityState, object);
     }
 
     @Override
@@ -96,14 +96,14 @@ public class LoadMoreEModel_ extends LoadMoreEModel
     }
 
     @Override
-    public void onVisibilityChanged(final float n, final float n2, final int n3, final int n4, final FrameLayout object) {
+    public void onVisibilityChanged(final float percentVisibleHeight, final float percentVisibleWidth, final int visibleHeight, final int visibleWidth, final FrameLayout object) {
         final OnModelVisibilityChangedListener<LoadMoreEModel_, FrameLayout> onModelVisibilityChangedListener_epoxyGeneratedModel = this.onModelVisibilityChangedListener_epoxyGeneratedModel;
         if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-            onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, n, n2, n3, n4);
+            onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
         }
         // The listener is notified before the base class, in the same order as the visibility
         // state callback.
-        super.onVisibilityChanged(n, n2, n3, n4, object);
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
     }
 
     @Override
@@ -114,44 +114,44 @@ public class LoadMoreEModel_ extends LoadMoreEModel
     }
 
     @Override
-    public LoadMoreEModel_ layout(final int n) {
-        super.layout(n);
+    public LoadMoreEModel_ layout(final int layoutRes) {
+        super.layout(layoutRes);
         return this;
     }
 
     @Override
-    public LoadMoreEModel_ id(final long n) {
-        super.id(n);
+    public LoadMoreEModel_ id(final long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public LoadMoreEModel_ id(final Number... array) {
-        super.id(array);
+    public LoadMoreEModel_ id(final Number... ids) {
+        super.id(ids);
         return this;
     }
 
     @Override
-    public LoadMoreEModel_ id(final long n, final long n2) {
-        super.id(n, n2);
+    public LoadMoreEModel_ id(final long id1, final long id2) {
+        super.id(id1, id2);
         return this;
     }
 
     @Override
-    public LoadMoreEModel_ id(final CharSequence charSequence) {
-        super.id(charSequence);
+    public LoadMoreEModel_ id(final CharSequence key) {
+        super.id(key);
         return this;
     }
 
     @Override
-    public LoadMoreEModel_ id(final CharSequence charSequence, final CharSequence... array) {
-        super.id(charSequence, array);
+    public LoadMoreEModel_ id(final CharSequence key1, final CharSequence... key2) {
+        super.id(key1, key2);
         return this;
     }
 
     @Override
-    public LoadMoreEModel_ id(final CharSequence charSequence, final long n) {
-        super.id(charSequence, n);
+    public LoadMoreEModel_ id(final CharSequence key1, final long key2) {
+        super.id(key1, key2);
         return this;
     }
 
@@ -168,8 +168,8 @@ public class LoadMoreEModel_ extends LoadMoreEModel
     }
 
     @Override
-    public LoadMoreEModel_ show(final boolean b) {
-        super.show(b);
+    public LoadMoreEModel_ show(final boolean show) {
+        super.show(show);
         return this;
     }
 
