@@ -21,8 +21,8 @@ public class FutureWrapper<T> implements RunnableFuture<T> {
     }
 
     @Override
-    public boolean cancel(boolean b) {
-        return future.cancel(b);
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        return future.cancel(mayInterruptIfRunning);
     }
 
     @Override
