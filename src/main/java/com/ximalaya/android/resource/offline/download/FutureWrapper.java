@@ -31,8 +31,8 @@ public class FutureWrapper<T> implements RunnableFuture<T> {
     }
 
     @Override
-    public T get(long l, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        return future.get(l, timeUnit);
+    public T get(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        return future.get(timeout, timeUnit);
     }
 
     @Override
