@@ -309,8 +309,8 @@ public class ChoosePeopleDialogFragment extends BaseBottomSheetDialogFragment im
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.chitchat_ly_submit_container) {
+        int id = v.getId();
+        if (id == R.id.chitchat_ly_submit_container) {
             // Dismisses even without a callback or adapter. The chosen list is assumed to be
             // non-null here.
             if (mOnChoosePeopleCallback != null && mChoosePeopleListAdapter != null) {
@@ -342,7 +342,7 @@ public class ChoosePeopleDialogFragment extends BaseBottomSheetDialogFragment im
             }
 
             dismiss();
-        } else if (i1 == R.id.chitchat_choose_iv_clear) {
+        } else if (id == R.id.chitchat_choose_iv_clear) {
             mEtSearch.setText("");
             SoftInputUtil.showSoftInput(getActivity(), mEtSearch);
         }
