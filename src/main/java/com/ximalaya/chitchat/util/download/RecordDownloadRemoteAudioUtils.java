@@ -34,7 +34,7 @@ public class RecordDownloadRemoteAudioUtils {
         final File file = new File(parentDirPath, fileName);
         // Asks for the file to be deleted when the VM terminates normally.
         file.deleteOnExit();
-        SimpleDownloadTask downloadTask1 = new SimpleDownloadTask(BaseApplication.mAppInstance, url, parentDirPath, fileName, new SimpleDownloadTask.IDownloadCallback() {
+        SimpleDownloadTask simpleDownloadTask = new SimpleDownloadTask(BaseApplication.mAppInstance, url, parentDirPath, fileName, new SimpleDownloadTask.IDownloadCallback() {
             @Override
             public void onSuccess() {
                 callBack.onSuccess(file.getAbsolutePath());
@@ -52,7 +52,7 @@ public class RecordDownloadRemoteAudioUtils {
                 }
             }
         });
-        DownloadManager.getInstance().download(downloadTask1, true);
+        DownloadManager.getInstance().download(simpleDownloadTask, true);
     }
 
 
