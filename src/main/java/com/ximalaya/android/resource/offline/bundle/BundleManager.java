@@ -288,10 +288,10 @@ public final class BundleManager implements DownloadListener2, RelatedPageCallba
         BundleFetcher mBundleFetcher = new BundleFetcher();
         BundleFetcher.ListCallback callback = new BundleFetcher.ListCallback() {
             @Override
-            public void onLoaded(List<TimedResource> maps) {
+            public void onLoaded(List<TimedResource> list) {
                 // A null or empty fetch result leaves localStorage unchanged.
-                if (maps != null && maps.size() != 0) {
-                    localStorage.saveAll(new ArrayList(maps));
+                if (list != null && list.size() != 0) {
+                    localStorage.saveAll(new ArrayList(list));
                 }
             }
         };
