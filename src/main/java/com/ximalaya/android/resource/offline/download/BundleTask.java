@@ -90,10 +90,10 @@ public class BundleTask<T extends Downloadable> implements Callable {
                 } catch (BundleException2 bundleException) {
                     assembleError = bundleException;
                     log.append(assembleError.getMessage()).append("\n").append(Log.getStackTraceString(assembleError));
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Code -1 marks non-BundleException2 install errors.
                     assembleError = new BundleException2(-1);
-                    log.append(e2.getMessage()).append("\n").append(Log.getStackTraceString(e2));
+                    log.append(e.getMessage()).append("\n").append(Log.getStackTraceString(e));
                 }
                 // 安装失败不再重试
                 break;
