@@ -94,8 +94,7 @@ public class OkHttpXDCSUpload implements IXDCSErrorPost {
     public String getResponseBodyToString(Response someResponse)
             throws IOException {
         try {
-            String str = someResponse.body().string();
-            return str;
+            return someResponse.body().string();
         } catch (Exception e) {
             if (e instanceof IOException) {
                 throw ((IOException) e);
