@@ -453,8 +453,7 @@ public class FireworkApi {
         }
         if (controller.globalSwitch()) {
             try {
-                boolean b = enableShowing.get();
-                if (!b)
+                if (!enableShowing.get())
                     return;
                 if (ignorePageShowMap != null && !ignorePageShowMap.isEmpty()) {
                     Set<Map.Entry<String, Long>> entries = ignorePageShowMap.entrySet();
@@ -640,8 +639,7 @@ public class FireworkApi {
         String pageId = Util.getPageName(fragment);
         if (controller.globalSwitch()) {
             try {
-                boolean b = enableShowing.get();
-                if (!b) {
+                if (!enableShowing.get()) {
                     FireworkDebugger.log("showHighPropertyFirework s4 return, enableShowing false");
                     callback.onFireworkError();
                     return;
