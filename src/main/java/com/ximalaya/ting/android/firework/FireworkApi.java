@@ -412,9 +412,9 @@ public class FireworkApi {
         return environment;
     }
 
-    public void setLocalEnableShow(boolean b) {
-        FireworkDebugger.logStackTrace("setLocalEnableShow: " + b);
-        enableShowing.set(b);
+    public void setLocalEnableShow(boolean enable) {
+        FireworkDebugger.logStackTrace("setLocalEnableShow: " + enable);
+        enableShowing.set(enable);
     }
 
 
