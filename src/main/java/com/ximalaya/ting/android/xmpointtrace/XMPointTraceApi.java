@@ -13,7 +13,7 @@ public class XMPointTraceApi {
         return new XMPointTraceApi(context);
     }
 
-    public static void enableNotify(Context context, boolean z) {
+    public static void enableNotify(Context context, boolean enable) {
     }
 
     public static boolean isEnableNotify(Context context) {
