@@ -432,7 +432,7 @@ public class MainAbsFunction implements IMainFunctionAction {
     }
 
     @Override
-    public void notifyUserGiveUpAdUnlock(boolean z) {
+    public void notifyUserGiveUpAdUnlock(boolean giveUp) {
 
     }
 
