@@ -40,8 +40,8 @@ public class NetworkCaptureManager {
         return sInstance;
     }
 
-    public void closeNetworkCapture(boolean b) {
-        closeNetworkCapture = b;
+    public void closeNetworkCapture(boolean close) {
+        closeNetworkCapture = close;
     }
 
     /**
