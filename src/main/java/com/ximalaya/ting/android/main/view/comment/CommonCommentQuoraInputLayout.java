@@ -1163,28 +1163,28 @@ public class CommonCommentQuoraInputLayout extends BaseInputLayout implements
      * 是否拥有草稿，并且包含时间信息
      */
     private boolean hasDraftContainTime() {
-        HighlightSpanReplaceInfo str = CommentDraftManager.getInstance().getTrackDraftContent(mTrackId);
+        HighlightSpanReplaceInfo draft = CommentDraftManager.getInstance().getTrackDraftContent(mTrackId);
         // A draft counts as carrying a time only when both its text and its time are non-empty.
-        return (str != null && !TextUtils.isEmpty(str.resultStr) && !TextUtils.isEmpty(str.time));
+        return (draft != null && !TextUtils.isEmpty(draft.resultStr) && !TextUtils.isEmpty(draft.time));
     }
 
     private String getDraftTimeString() {
-        HighlightSpanReplaceInfo str = CommentDraftManager.getInstance().getTrackDraftContent(mTrackId);
-        if (str != null) {
-            if (str.time != null) {
-                return str.time;
+        HighlightSpanReplaceInfo draft = CommentDraftManager.getInstance().getTrackDraftContent(mTrackId);
+        if (draft != null) {
+            if (draft.time != null) {
+                return draft.time;
             }
         }
         return "";
     }
 
     private int getDraftOriginTime() {
-        HighlightSpanReplaceInfo str = CommentDraftManager.getInstance().getTrackDraftContent(mTrackId);
-        if (str != null) {
-            if (str.time != null) {
+        HighlightSpanReplaceInfo draft = CommentDraftManager.getInstance().getTrackDraftContent(mTrackId);
+        if (draft != null) {
+            if (draft.time != null) {
                 // The position is returned only when a time string was stored. Otherwise the
                 // result is 0.
-                return str.position;
+                return draft.position;
             }
         }
         return 0;
