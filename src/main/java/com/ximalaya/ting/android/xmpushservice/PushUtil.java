@@ -250,11 +250,11 @@ public class PushUtil {
 
     public static boolean isMIUI() {
         try {
-            String n1 = PushUtil.getSystemProperty(KEY_MIUI_VERSION_CODE, "");
-            String n2 = PushUtil.getSystemProperty(KEY_MIUI_VERSION_NAME, "");
-            String n3 = PushUtil.getSystemProperty(KEY_MIUI_INTERNAL_STORAGE, "");
+            String versionCode = PushUtil.getSystemProperty(KEY_MIUI_VERSION_CODE, "");
+            String versionName = PushUtil.getSystemProperty(KEY_MIUI_VERSION_NAME, "");
+            String internalStorage = PushUtil.getSystemProperty(KEY_MIUI_INTERNAL_STORAGE, "");
             // Any one of the three properties being non-empty is enough to count as MIUI.
-            return !(TextUtils.isEmpty(n1) && TextUtils.isEmpty(n2) && TextUtils.isEmpty(n3));
+            return !(TextUtils.isEmpty(versionCode) && TextUtils.isEmpty(versionName) && TextUtils.isEmpty(internalStorage));
         } catch (final Exception e) {
             return false;
         }
