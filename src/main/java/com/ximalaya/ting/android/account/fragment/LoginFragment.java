@@ -519,15 +519,15 @@ public class LoginFragment extends BasePageFragment implements View.OnClickListe
             }
 
             @Override
-            public void accountFroze(String s, long l) {
+            public void accountFroze(String msg, long unfreezeTime) {
 
             }
 
             @Override
             public void alreadyBinded(LoginInfoModelNew loginInfoModelNew, IRequestData iRequestData,
-                    String s, Map<String, String> map,
+                    String url, Map<String, String> map,
                     IDataCallBackUseLogin iDataCallBackUseLogin,
-                    IRequestCallBack iRequestCallBack, String s1) {
+                    IRequestCallBack iRequestCallBack, String method) {
                 // Asks the user to confirm with the server's message. OK rebinds with forceBind
                 // true using requestParams as they stand, which hold only forceBind unless a
                 // one-key phone fetch succeeded on this handler first. Cancel does nothing.
