@@ -79,15 +79,15 @@ class InviteFragmentKt : BasePageFragment(), InviteUpdateListener {
                     mLeftInviteCountTitle.visibility = View.VISIBLE
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
 
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
             })
@@ -203,24 +203,24 @@ class InviteFragmentKt : BasePageFragment(), InviteUpdateListener {
 
         }
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
-                mMagicIndicator.onPageScrollStateChanged(p0)
+            override fun onPageScrollStateChanged(state: Int) {
+                mMagicIndicator.onPageScrollStateChanged(state)
             }
 
-            override fun onPageSelected(p0: Int) {
-                mMagicIndicator.onPageSelected(p0)
-                mCurFra = mFragmentList.get(p0)
+            override fun onPageSelected(position: Int) {
+                mMagicIndicator.onPageSelected(position)
+                mCurFra = mFragmentList.get(position)
                 mDragLayoutView.setOnChildTopListener(mCurFra as SimpleDragViewLayout.IChildViewTopListener)
                 // The WeChat invite button belongs only to the first page.
-                mWechatInviteButtonLayout.visibility = if (p0 == 0) View.VISIBLE else View.GONE
-                if (p0 == 0) {
+                mWechatInviteButtonLayout.visibility = if (position == 0) View.VISIBLE else View.GONE
+                if (position == 0) {
                     SoftInputUtil.hideSoftInput(this@InviteFragmentKt)
                     XMTraceApi.Trace().click(35407).put("currPage", "邀请列表页").createTrace()
                 }
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
-                mMagicIndicator.onPageScrolled(p0, p1, p2)
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                mMagicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
         })
 
