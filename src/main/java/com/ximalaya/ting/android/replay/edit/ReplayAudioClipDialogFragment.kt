@@ -192,7 +192,7 @@ class ReplayAudioClipDialogFragment(
             mPlayerHandler.sendEmptyMessage(1001)
         }
         mAuditionPlayer.setOnErrorListener(object : IMediaPlayer.OnErrorListener {
-            override fun onError(p0: IMediaPlayer?, p1: Int, p2: Int): Boolean {
+            override fun onError(mp: IMediaPlayer?, what: Int, extra: Int): Boolean {
                 mPlayerHandler.sendEmptyMessage(1001)
                 // Returning true marks the error as handled. A single refresh keeps the progress
                 // view in step with the player.
