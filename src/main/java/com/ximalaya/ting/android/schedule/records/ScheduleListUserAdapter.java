@@ -102,7 +102,7 @@ public class ScheduleListUserAdapter extends BaseRecyclerAdapter<MultiTypeModel>
     }
 
     @Override
-    protected void convert(CommonRecyclerViewHolder holder, MultiTypeModel t1, int position) {
+    protected void convert(CommonRecyclerViewHolder holder, MultiTypeModel item, int position) {
         if (holder.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             if(!mIsShowUserLiveTitle){
                 // Without the title row the item is a fixed square of the same size
@@ -113,7 +113,7 @@ public class ScheduleListUserAdapter extends BaseRecyclerAdapter<MultiTypeModel>
             ((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams()).rightMargin =
                     position < mDatas.size() - 1 ? mItemMargin : 0;
         }
-        if (t1.getViewType() == TYPE_INVITE_GUESTS) {
+        if (item.getViewType() == TYPE_INVITE_GUESTS) {
             UserNameImageView userNameImageView = holder.getView(R.id.main_item_avatar);
             if (userNameImageView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 userNameImageView.getLayoutParams().width = userNameImageView.getLayoutParams().height =
@@ -122,8 +122,8 @@ public class ScheduleListUserAdapter extends BaseRecyclerAdapter<MultiTypeModel>
             userNameImageView.setImageResource(R.drawable.main_ic_schedule_invite_guests_light);
             holder.setText(R.id.main_item_name, "邀请嘉宾");
             holder.getView(R.id.live_chit_ll_honor).setVisibility(View.GONE);
-        } else if (t1.getViewType() == TYPE_USER) {
-            UserModel userModel = ((UserModel) t1.getModel());
+        } else if (item.getViewType() == TYPE_USER) {
+            UserModel userModel = ((UserModel) item.getModel());
             UserNameImageView userNameImageView = holder.getView(R.id.main_item_avatar);
             if (userNameImageView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 userNameImageView.getLayoutParams().width = userNameImageView.getLayoutParams().height =
@@ -153,7 +153,7 @@ public class ScheduleListUserAdapter extends BaseRecyclerAdapter<MultiTypeModel>
                    }
                 }
             }
-        } else if (t1.getViewType() == TYPE_SIGN_UP_START) {
+        } else if (item.getViewType() == TYPE_SIGN_UP_START) {
             ImageView imageView = holder.getView(R.id.main_iv_sign_up);
             if (imageView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 imageView.getLayoutParams().width = imageView.getLayoutParams().height =
@@ -161,8 +161,8 @@ public class ScheduleListUserAdapter extends BaseRecyclerAdapter<MultiTypeModel>
             }
             // The model is a Boolean here. True shows the pending state, and a null model would
             // throw on unboxing.
-            holder.setText(R.id.main_item_name, ((boolean) t1.getModel()) ? "待同意" : "我想聊");
-            holder.setImageResource(R.id.main_iv_sign_up, ((boolean) t1.getModel()) ?
+            holder.setText(R.id.main_item_name, ((boolean) item.getModel()) ? "待同意" : "我想聊");
+            holder.setImageResource(R.id.main_iv_sign_up, ((boolean) item.getModel()) ?
                     R.drawable.main_schedule_sign_up_unconfirmed : R.drawable.main_schedule_sign_up_start);
             // This runs on every bind, so each rebind of this item reports another exposure.
             if (mEnableExposure && mScheduleModel != null) {
@@ -188,7 +188,7 @@ public class ScheduleListUserAdapter extends BaseRecyclerAdapter<MultiTypeModel>
                             .createTrace();
                 }
             }
-        } else if (t1.getViewType() == TYPE_SIGN_UP_LIST) {
+        } else if (item.getViewType() == TYPE_SIGN_UP_LIST) {
             holder.setText(R.id.main_item_name, "想聊的人");
             ImageView imageView = holder.getView(R.id.main_iv_sign_up);
             if (imageView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -197,7 +197,7 @@ public class ScheduleListUserAdapter extends BaseRecyclerAdapter<MultiTypeModel>
             }
             // The model is an Integer count. At 0 the badge is INVISIBLE, so it keeps its space,
             // and 100 or more shows "99+".
-            int count = (int) t1.getModel();
+            int count = (int) item.getModel();
             TextView countView = holder.getView(R.id.main_tv_count);
             countView.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
             countView.setText(String.valueOf(count < 100 ? count : "99+"));
@@ -222,9 +222,9 @@ public class ScheduleListUserAdapter extends BaseRecyclerAdapter<MultiTypeModel>
                             .createTrace();
                 }
             }
-        } else if (t1.getViewType() == TYPE_MORE) {
+        } else if (item.getViewType() == TYPE_MORE) {
             // The model is the number of users not shown, displayed as "+N".
-            int remainSize = (int) t1.getModel();
+            int remainSize = (int) item.getModel();
             TextView textView = holder.getView(R.id.main_item_schedule_more);
             if (textView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 textView.getLayoutParams().width = textView.getLayoutParams().height =
@@ -232,7 +232,7 @@ public class ScheduleListUserAdapter extends BaseRecyclerAdapter<MultiTypeModel>
             }
             textView.setText("+" + remainSize);
         }
-        setClickListener(holder.getConvertView(), t1, holder, position);
+        setClickListener(holder.getConvertView(), item, holder, position);
     }
 
     @Override
