@@ -746,7 +746,7 @@ public class ContactsFragment extends BaseFragment2 implements
      * A null detail list leaves the current list and search source unchanged.
      */
     @Override
-    public void onContactsSyncSuccess(List<LocalContactsUser> list, List<UserModel> list1) {
+    public void onContactsSyncSuccess(List<LocalContactsUser> localContacts, List<UserModel> remoteRecommendUsers) {
         if (!canUpdateUi()) {
             return;
         }
