@@ -349,8 +349,7 @@ public class TestActivity extends BaseFragmentActivity2 implements View.OnClickL
     public static boolean isCheckPoolOpen() {
         // Static so it can be called without this screen, using the application context. The
         // default of true matches the one used to initialise the switch in onCreate.
-        boolean checkResId = SharedPreferencesUtil.getInstance(MainApplication.getMyApplicationContext()).getBoolean("check_pool", true);
-        return checkResId;
+        return SharedPreferencesUtil.getInstance(MainApplication.getMyApplicationContext()).getBoolean("check_pool", true);
     }
 
     public static boolean isUsingProxy = false;
