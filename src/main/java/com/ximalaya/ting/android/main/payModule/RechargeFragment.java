@@ -475,8 +475,8 @@ public class RechargeFragment extends BaseFragment2 implements AdapterView.OnIte
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.main_layout_ali_pay) {
+        int id = v.getId();
+        if (id == R.id.main_layout_ali_pay) {
             // Tapping the channel already selected changes nothing.
             if (channel == 1) {
                 return; //正常情况，点了选中的支付宝，什么都不用变
@@ -484,18 +484,18 @@ public class RechargeFragment extends BaseFragment2 implements AdapterView.OnIte
                 choosePayWay(1); //点击选择支付宝
 
             }
-        } else if (i1 == R.id.main_layout_wx_pay) {
+        } else if (id == R.id.main_layout_wx_pay) {
             if (channel == 2) {
                 return; //正常情况，点了选中的微信，什么都不用变
             } else {
                 choosePayWay(2); //点击选择微信
 
             }
-        } else if (i1 == R.id.main_tv_pay_now) {
+        } else if (id == R.id.main_tv_pay_now) {
             requestOrder(); //下订单、打开支付宝支付页面
-        } else if (i1 == R.id.main_tv_pay_complete) {
+        } else if (id == R.id.main_tv_pay_complete) {
             finish();
-        }else if (i1 == R.id.main_tv_refresh) {
+        }else if (id == R.id.main_tv_refresh) {
             refreshPayResult(false);
         }
     }
