@@ -46,7 +46,7 @@ import com.ximalaya.ting.android.xmutil.Logger
  */
 class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, OnRefreshListener {
     //当前选择的专辑id，-100表示全部
-    internal var mCurAlbumId: Int = -100
+    internal var mCurAlbumId: Int = SubscribeAlbumItem.ALBUM_ALL
 
     // 专辑需要的页码
     private var mAlbumPageId = 1
@@ -411,9 +411,9 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
                 data?.takeIf { it }?.let {
                     // The "all" item exists only at index 0 with id -100. If page 1 never loaded,
                     // nothing is marked.
-                    val allItem = if (mAlbumList.isNotEmpty() && mAlbumList[0].albumId == -100) mAlbumList[0] else null
+                    val allItem = if (mAlbumList.isNotEmpty() && mAlbumList[0].albumId == SubscribeAlbumItem.ALBUM_ALL) mAlbumList[0] else null
                     allItem?.let { item: SubscribeAlbumItem ->
-                        if (mCurAlbumId != -100) {
+                        if (mCurAlbumId != SubscribeAlbumItem.ALBUM_ALL) {
                             showRedOnAll(item, true)
                         } else {
                             mActivity.findViewById<View>(R.id.host_iv_red_point_on_tab_subscribe)?.visibility = View.VISIBLE
@@ -484,7 +484,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
         // albums, then hides the tab dot.
         mAlbumPageId = 1
         mTrackPageId = 1
-        mCurAlbumId = -100
+        mCurAlbumId = SubscribeAlbumItem.ALBUM_ALL
         mAlbumAdapter.resetLastSelPosition()
         isLoadingSubscribeAlbumsList = false
         loadSubscribeAlbumsList()
@@ -515,7 +515,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
                     if (mAlbumPageId == 1) {
                         mAlbumList.clear()
                         // 第一页时在最前面插入“全部”项
-                        val allItem = SubscribeAlbumItem(-100)
+                        val allItem = SubscribeAlbumItem(SubscribeAlbumItem.ALBUM_ALL)
                         allItem.isSel = true
                         mAlbumList.add(allItem)
                         updateAlbumTrackList(allItem, 0, true)
@@ -557,7 +557,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
     private fun loadSubscribeTracksList(albumId: Int = mCurAlbumId) {
         // -100 uses the feed across all subscribed albums. Any other id queries that album's
         // tracks.
-        if (albumId == -100) queryFeeds()
+        if (albumId == SubscribeAlbumItem.ALBUM_ALL) queryFeeds()
         else queryTracks(albumId)
     }
 
@@ -568,7 +568,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
         mTrackPageId.takeIf { it == 1 }?.let { mTrackList.clear() }
         // The empty view is shown only for the "all" selection. A single album with no tracks
         // shows an empty list instead.
-        if (mCurAlbumId == -100 && mTrackList.isEmpty()) showEmptyView()
+        if (mCurAlbumId == SubscribeAlbumItem.ALBUM_ALL && mTrackList.isEmpty()) showEmptyView()
         else trackListView.setNewData(mTrackList, false)
         mRefreshView.isRefreshing = false
     }
@@ -681,7 +681,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
     internal fun traceAlbumItemClick(item: SubscribeAlbumItem) {
         XMTraceApi.Trace()
                 .click(63127)
-                .put("albumId", if (item.albumId == -100) "0" else item.albumId.toString())
+                .put("albumId", if (item.albumId == SubscribeAlbumItem.ALBUM_ALL) "0" else item.albumId.toString())
                 .put("currPage", "专辑订阅追更页")
                 .put("xmRequestId", "")
                 .createTrace()
@@ -694,7 +694,7 @@ class HomeSubscribeTabFragment : BaseTabPageFragment(), OnLoadNextPageListener, 
         XMTraceApi.Trace()
                 .setMetaId(63128)
                 .setServiceId("slipPage")
-                .put("albumId", if (item.albumId == -100) "0" else item.albumId.toString())
+                .put("albumId", if (item.albumId == SubscribeAlbumItem.ALBUM_ALL) "0" else item.albumId.toString())
                 .put("currPage", "专辑订阅追更页")
                 .put("xmRequestId", "")
                 .put("isDuplicateView", "")
