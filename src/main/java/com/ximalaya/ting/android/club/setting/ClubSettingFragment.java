@@ -130,7 +130,7 @@ public class ClubSettingFragment extends BaseFragment2 implements View.OnClickLi
         if (i == R.id.main_edit_fl) {
             // Editing is blocked while the data is under review. If the info has not loaded yet,
             // editing is allowed.
-            if (mClubInfo != null && mClubInfo.getClubStatus() == 0) {
+            if (mClubInfo != null && mClubInfo.getClubStatus() == CLUB_STATUS_CREATE) {
                 showWarning();
                 return;
             }
