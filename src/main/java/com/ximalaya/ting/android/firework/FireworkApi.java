@@ -1448,7 +1448,7 @@ public class FireworkApi {
             Firework singleFirework = null;
             Firework mergeFirework = null;
             for (Firework item : plan.getFireworks()) {
-                if (item.getContentType() == 12) {
+                if (item.getContentType() == FireworkShowInfo.CONTENT_TYPE_FLOAT_MERGE) {
                     mergeFirework = item;
                     continue;
                 }
@@ -1712,7 +1712,7 @@ public class FireworkApi {
 
             firework.planId = plan.id;
 
-            if (firework.getContentType() == 12) {
+            if (firework.getContentType() == FireworkShowInfo.CONTENT_TYPE_FLOAT_MERGE) {
                 //合并展示的，需要作为悬浮球挂在到其他弹屏上，不能单独展示
                 FireworkDebugger.log("checkValidFirework，跳过需要合并展示的" + " " + firework.getName() + ", " + firework.getId());
                 reportFireworkNotValid(plan, firework, checkingInfo, "s2, 跳过需要合并展示的");
@@ -1898,7 +1898,7 @@ public class FireworkApi {
 
         for (int i = 0; i < fireworks.size(); i++) {
             Firework firework = fireworks.get(i);
-            if (firework.getContentType() == 12) {
+            if (firework.getContentType() == FireworkShowInfo.CONTENT_TYPE_FLOAT_MERGE) {
                 if (notExpire(firework)) {
                     return firework;
                 } else if (FireworkDebugger.isDebug()) {
