@@ -111,7 +111,6 @@ class ScheduleItemViewHolder {
      * two plus " 等人发起". Null or empty guests give "".
      */
     private fun getName(scheduleModel: ScheduleModel?): String {
-        val temp = ""
         if (scheduleModel == null) {
             return ""
         }
@@ -132,7 +131,7 @@ class ScheduleItemViewHolder {
             } else {
                 scheduleModel.guests[0].realName + "，" + scheduleModel.guests[1].realName + " 等人发起"
             }
-        } else temp
+        } else ""
     }
 
     /**
