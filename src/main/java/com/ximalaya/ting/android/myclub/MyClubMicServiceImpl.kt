@@ -921,8 +921,8 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
             userInfo.roleType = CommonUtil.getIntegerValueCheckBeforeUnBox(roomJoinRsp.user.roleType)
             // Role 5 is stored as 4, so the role checks elsewhere, which only test 1 to 4, treat
             // it the same.
-            if (userInfo.roleType == 5) {
-                userInfo.roleType = 4
+            if (userInfo.roleType == RoleType.ANONYMOUS.value) {
+                userInfo.roleType = RoleType.AUDIENCE.value
             }
             userInfo.logo = roomJoinRsp.user.logo
             userInfo.activated = CommonUtil.getBooleanValueCheckBeforeUnBox(roomJoinRsp.user.activated)
@@ -1234,8 +1234,8 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
         mCurrentUserInfo?.roleType = roleType ?: 0
 
         // 上下麦时切换音量
-        if (mLastRoleType == 1 || mLastRoleType == 2) {
-            if (roleType == 3 || roleType == 4) {
+        if (mLastRoleType == RoleType.MODERATOR.value || mLastRoleType == RoleType.SPEAKER.value) {
+            if (roleType == RoleType.SUP_AUDIENCE.value || roleType == RoleType.AUDIENCE.value) {
                 if (!isZegoPlayer()) {
                     mAudioHelper?.release()
                     mAudioHelper = null
@@ -1243,8 +1243,8 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
                 LiveLogUtil.log(TAG, "下麦，上次的角色:$mLastRoleType")
                 check2ChangeVolume(false)
             }
-        } else if (mLastRoleType == 3 || mLastRoleType == 4) {
-            if (roleType == 1 || roleType == 2) {
+        } else if (mLastRoleType == RoleType.SUP_AUDIENCE.value || mLastRoleType == RoleType.AUDIENCE.value) {
+            if (roleType == RoleType.MODERATOR.value || roleType == RoleType.SPEAKER.value) {
                 if (mAudioHelper == null && isZegoPlayer()) {
                     mAudioHelper = AudioHelper(mApplication, mAudioListener)
                 }
@@ -1372,7 +1372,7 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
         LiveLogUtil.log(TAG, "onResume")
         val roleType = mCurrentUserInfo?.roleType
         // Returning to the foreground restarts CDN playback only for roles 3 and 4.
-        if (roleType == 4 || roleType == 3) {
+        if (roleType == RoleType.AUDIENCE.value || roleType == RoleType.SUP_AUDIENCE.value) {
             startPlayFlv()
         }
     }
@@ -1395,7 +1395,7 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
         // other case they pause or resume the RTC module.
         override fun onAudioResume() {
             val roleType = mCurrentUserInfo?.roleType
-            if ((roleType == 4 || roleType == 3) && !isZegoPlayer()) {
+            if ((roleType == RoleType.AUDIENCE.value || roleType == RoleType.SUP_AUDIENCE.value) && !isZegoPlayer()) {
                 return
             }
             mXmRtcService?.resumeModule()
@@ -1403,7 +1403,7 @@ class MyClubMicServiceImpl(var mApplication: Application) : IMyClubMicService {
 
         override fun onAudioPause() {
             val roleType = mCurrentUserInfo?.roleType
-            if ((roleType == 4 || roleType == 3) && !isZegoPlayer()) {
+            if ((roleType == RoleType.AUDIENCE.value || roleType == RoleType.SUP_AUDIENCE.value) && !isZegoPlayer()) {
                 return
             }
             mXmRtcService?.pauseModule()
