@@ -12,6 +12,7 @@ import SIG.Mic.JoinOrLeaveNotify
 import SIG.Mic.LogoUpdateNotify
 import SIG.Mic.Model.Barrage
 import SIG.Mic.Model.ChatMsg
+import SIG.Mic.Model.RoleType
 import SIG.Mic.Model.UserVoteInfo
 import SIG.Mic.Model.VoteItemNum
 import SIG.Mic.Model.WithdrawBarrage
@@ -110,8 +111,8 @@ class ChitchatProtoParser {
                 // Role 5 is folded into 4, so downstream code never sees 5. Every UserInfo mapping
                 // in this file applies the same rule, and a new one should keep it to stay
                 // consistent.
-                if (user.roleType == 5) {
-                    user.roleType = 4
+                if (user.roleType == RoleType.ANONYMOUS.value) {
+                    user.roleType = RoleType.AUDIENCE.value
                 }
                 user.logo = info.logo ?: ""
                 user.activated = unBoxValueSafely(info.activated)
@@ -138,8 +139,8 @@ class ChitchatProtoParser {
             user.userId = unBoxValueSafely(msg.user.userId)
             user.nickName = msg.user?.nickname ?: ""
             user.roleType = unBoxValueSafely(msg.user.roleType)
-            if (user.roleType == 5) {
-                user.roleType = 4
+            if (user.roleType == RoleType.ANONYMOUS.value) {
+                user.roleType = RoleType.AUDIENCE.value
             }
             user.muteType = unBoxValueSafely(msg.user.mute)
             user.logo = msg.user?.logo ?: ""
@@ -215,8 +216,8 @@ class ChitchatProtoParser {
                 user.userId = unBoxValueSafely(info.userId)
                 user.nickName = info.nickname ?: ""
                 user.roleType = unBoxValueSafely(info.roleType)
-                if (user.roleType == 5) {
-                    user.roleType = 4
+                if (user.roleType == RoleType.ANONYMOUS.value) {
+                    user.roleType = RoleType.AUDIENCE.value
                 }
                 user.changeType = unBoxValueSafely(info.changeType)
                 user.logo = info.logo ?: ""
@@ -291,8 +292,8 @@ class ChitchatProtoParser {
             user.userId = unBoxValueSafely(msg.userId)
             user.nickName = msg.nickname ?: ""
             user.roleType = unBoxValueSafely(msg.roleType)
-            if (user.roleType == 5) {
-                user.roleType = 4
+            if (user.roleType == RoleType.ANONYMOUS.value) {
+                user.roleType = RoleType.AUDIENCE.value
             }
             user.changeType = unBoxValueSafely(msg.changeType)
             user.muteType = unBoxValueSafely(msg.mute)
