@@ -76,11 +76,11 @@ public class HomeTabClubItemAdapter extends BaseRecyclerAdapter<ClubInfo> {
             // A role badge appears only for approved clubs with role 1 or 2. For other roles the
             // badge is hidden and its background and text are cleared.
             if (item.clubStatus == 1) {//已经审核过
-                if (item.roleType == 1) {//群主
+                if (item.roleType == ClubInfo.ROLE_TYPE_OWNER) {//群主
                     mainClubRoleType.setBackground(mOwnerDrawable);
                     ViewStatusUtil.setVisible(View.VISIBLE, mainClubRoleType);
                     mainClubRoleType.setText("圈主");
-                } else if (item.roleType == 2) {//管理员
+                } else if (item.roleType == ClubInfo.ROLE_TYPE_ADMIN) {//管理员
                     mainClubRoleType.setBackground(mAdminDrawable);
                     ViewStatusUtil.setVisible(View.VISIBLE, mainClubRoleType);
                     mainClubRoleType.setText("管理员");
