@@ -114,7 +114,7 @@ public class AddClubCard extends BaseItemCard implements View.OnClickListener, I
     public void update() {
         // The members-only row is shown only for role types 1 and 2, and its checked state is
         // restored from the model's clubExclusive.
-        if (null != mClubInfo && (mClubInfo.roleType == 1 || mClubInfo.roleType == 2)) {
+        if (null != mClubInfo && (mClubInfo.roleType == ClubInfo.ROLE_TYPE_OWNER || mClubInfo.roleType == ClubInfo.ROLE_TYPE_ADMIN)) {
             mOnlyClubMemberCard.setVisibility(View.VISIBLE);
             if (null != mScheduleModel) {
                 mOnlyClubMemberCb.setChecked(mScheduleModel.clubExclusive);
@@ -138,7 +138,7 @@ public class AddClubCard extends BaseItemCard implements View.OnClickListener, I
             // members-only rows.
             if (mClubInfo != null && mClubInfo.clubId > 0) {
                 mClubName.setText(mClubInfo.name);
-                if (mClubInfo.roleType == 1 || mClubInfo.roleType == 2) {
+                if (mClubInfo.roleType == ClubInfo.ROLE_TYPE_OWNER || mClubInfo.roleType == ClubInfo.ROLE_TYPE_ADMIN) {
                     // The quota request takes an int, so the long id is narrowed here.
                     int clubId = (int) mClubInfo.clubId;
                     getInviteCount(clubId);
