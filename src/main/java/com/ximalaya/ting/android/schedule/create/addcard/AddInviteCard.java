@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
+import com.calvotix.ting.android.host.model.club.ClubInfo;
 import com.calvotix.ting.android.host.view.notifybar.NotifyBar;
 import com.ximalaya.ting.android.main.R;
 import com.ximalaya.ting.android.schedule.create.CreateScheduleFragment;
@@ -52,7 +53,7 @@ public class AddInviteCard extends BaseItemCard implements CompoundButton.OnChec
     @Override
     public void update() {
         // Shown only for role types 1 and 2. For other roles, visibility is left as it is.
-        if (mScheduleModel != null && mScheduleModel.clubInfo != null && (mScheduleModel.clubInfo.roleType == 1 || mScheduleModel.clubInfo.roleType == 2)) {
+        if (mScheduleModel != null && mScheduleModel.clubInfo != null && (mScheduleModel.clubInfo.roleType == ClubInfo.ROLE_TYPE_OWNER || mScheduleModel.clubInfo.roleType == ClubInfo.ROLE_TYPE_ADMIN)) {
             mRoot.setVisibility(View.VISIBLE);
             mClubDecTv.setVisibility(View.VISIBLE);
             if (mScheduleModel.invitationInfo != null) {
