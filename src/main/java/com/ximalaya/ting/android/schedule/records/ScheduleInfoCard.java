@@ -508,7 +508,7 @@ public class ScheduleInfoCard extends LinearLayout implements View.OnClickListen
 
         // The type 4 item is added only for the creator or one of the guests.
         if (mScheduleModel.creatorUid == UserInfoManager.getUid() || isGuest(UserInfoManager.getUid())) {
-            list.add(0, new MultiTypeModel(mScheduleModel.id, 4));
+            list.add(0, new MultiTypeModel(mScheduleModel.id, ScheduleListUserAdapter.TYPE_INVITE_GUESTS));
         }
 
         int signUpItemNum = 0;
@@ -518,12 +518,12 @@ public class ScheduleInfoCard extends LinearLayout implements View.OnClickListen
         if (mScheduleModel.creatorUid == UserInfoManager.getUid()) {
             if (mScheduleModel.hasUserSignedUp) {
                 signUpItemNum += 1;
-                list.add(new MultiTypeModel(mScheduleModel.remainedScheduleSignUpCount, 2));
+                list.add(new MultiTypeModel(mScheduleModel.remainedScheduleSignUpCount, ScheduleListUserAdapter.TYPE_SIGN_UP_LIST));
             }
         } else {
             if ((mScheduleModel.userSignUpStatus != 2) && mScheduleModel.scheduleSignUpAble) {
                 signUpItemNum += 1;
-                list.add(new MultiTypeModel(mScheduleModel.userSignUpStatus == 1, 1));
+                list.add(new MultiTypeModel(mScheduleModel.userSignUpStatus == 1, ScheduleListUserAdapter.TYPE_SIGN_UP_START));
             }
         }
 
@@ -533,15 +533,15 @@ public class ScheduleInfoCard extends LinearLayout implements View.OnClickListen
                 if (mCardWidth > 0 && i > (mScheduleListUserAdapter.getMaxCount() - signUpItemNum - 2)) {
                     if (i == mScheduleListUserAdapter.getMaxCount() - signUpItemNum - 1) {
                         if (i == mScheduleModel.guests.size() - 1) {
-                            list.add(new MultiTypeModel(mScheduleModel.guests.get(i), 0));
+                            list.add(new MultiTypeModel(mScheduleModel.guests.get(i), ScheduleListUserAdapter.TYPE_USER));
                         } else {
-                            list.add(new MultiTypeModel(mScheduleModel.guests.size() - i, 3));
+                            list.add(new MultiTypeModel(mScheduleModel.guests.size() - i, ScheduleListUserAdapter.TYPE_MORE));
                         }
                     }
                     break;
                 }
 
-                list.add(new MultiTypeModel(mScheduleModel.guests.get(i), 0));
+                list.add(new MultiTypeModel(mScheduleModel.guests.get(i), ScheduleListUserAdapter.TYPE_USER));
             }
         }
 
@@ -713,7 +713,7 @@ public class ScheduleInfoCard extends LinearLayout implements View.OnClickListen
             // Items are cast without checks; type 0 carries a UserModel.
             MultiTypeModel user = (MultiTypeModel) item;
 
-            if (user.getViewType() == 0) {
+            if (user.getViewType() == ScheduleListUserAdapter.TYPE_USER) {
                 UserModel userInfoModel = (UserModel) user.getModel();
                 if (mIsFromList) {
                     new XMTraceApi.Trace()
@@ -736,7 +736,7 @@ public class ScheduleInfoCard extends LinearLayout implements View.OnClickListen
                 if (mOutOnClickListener != null) {
                     mOutOnClickListener.onClick(view);
                 }
-            } else if (user.getViewType() == 1) {
+            } else if (user.getViewType() == ScheduleListUserAdapter.TYPE_SIGN_UP_START) {
                 if (mIsFromList) {
                     new XMTraceApi.Trace()
                             .click(36197)
@@ -757,7 +757,7 @@ public class ScheduleInfoCard extends LinearLayout implements View.OnClickListen
                 }
 
                 checkToStartSignUp();
-            } else if (user.getViewType() == 2) {
+            } else if (user.getViewType() == ScheduleListUserAdapter.TYPE_SIGN_UP_LIST) {
                 if (mIsFromList) {
                     new XMTraceApi.Trace()
                             .click(36199)
@@ -780,7 +780,7 @@ public class ScheduleInfoCard extends LinearLayout implements View.OnClickListen
                 user.setModel(0);
                 mScheduleListUserAdapter.updateItem(position);
                 FragmentStarter.startFragment(ScheduleSignUpListFragment.newInstance(mScheduleModel.id));
-            } else if (user.getViewType() == 3) {
+            } else if (user.getViewType() == ScheduleListUserAdapter.TYPE_MORE) {
                 // The detail dialog opens only over an added top fragment of a MainActivity;
                 // otherwise the click does nothing.
                 ScheduleDetailDialogFragment dialogFragment =
