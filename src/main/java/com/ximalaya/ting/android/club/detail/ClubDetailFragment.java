@@ -95,7 +95,7 @@ public class ClubDetailFragment extends BaseFragment2 implements OnRefreshListen
             for (int i = 0; i < mListData.size(); i++) {
                 MultiTypeModel dataModel = mListData.get(i);
                 // 2: 成员条目
-                if (dataModel.getViewType() != 2) continue;
+                if (dataModel.getViewType() != ClubDetailAdapter.TYPE_MEMBER) continue;
                 UserModel userModel = (UserModel) dataModel.getModel();
                 if (userModel.getUid() != userId) continue;
                 userModel.setFollowing(isFollowing);
@@ -447,17 +447,17 @@ public class ClubDetailFragment extends BaseFragment2 implements OnRefreshListen
         List<MultiTypeModel> tmpList = new ArrayList<>();
         // 视图类型: 0 房间, 1 日程, 2 成员, 3 成员标题
         if (mHomeScheduleList != null && !ToolUtil.isEmptyCollects(mHomeScheduleList.data)) {
-            tmpList.add(new MultiTypeModel(mHomeScheduleList.data, 1));
+            tmpList.add(new MultiTypeModel(mHomeScheduleList.data, ClubDetailAdapter.TYPE_SCHEDULE_GROUP));
         }
         if (mRecommendRoomList != null && !ToolUtil.isEmptyCollects(mRecommendRoomList.list)) {
             for (HomeRecommendRoom room : mRecommendRoomList.list) {
-                tmpList.add(new MultiTypeModel(room, 0));
+                tmpList.add(new MultiTypeModel(room, ClubDetailAdapter.TYPE_ROOM));
             }
         }
         if ((mRecommendRoomList == null || ToolUtil.isEmptyCollects(mRecommendRoomList.list)) && !ToolUtil.isEmptyCollects(mRecommendMemberList)) {
-            tmpList.add(new MultiTypeModel(null, 3));
+            tmpList.add(new MultiTypeModel(null, ClubDetailAdapter.TYPE_MEMBER_LIST_HEADER));
             for (UserModel userModel : mRecommendMemberList) {
-                tmpList.add(new MultiTypeModel(userModel, 2));
+                tmpList.add(new MultiTypeModel(userModel, ClubDetailAdapter.TYPE_MEMBER));
             }
         }
         mRecyclerView.notifyLoadSuccess(tmpList);
