@@ -184,11 +184,11 @@ public class MemberFragment extends BaseFragment2 implements OnRefreshListener, 
                             title.setMemberTotal(object.getTotalSize());
                             // View type 0 is a section header, 1 is a member row; the adapter and
                             // the removal loops rely on these values.
-                            followers.add(new MultiTypeModel(title, 0));
+                            followers.add(new MultiTypeModel(title, MemberAdapter.ITEM_TYPE_TITLE));
                         }
 
                         for (Member member : object.getData()) {
-                            followers.add(new MultiTypeModel(member, 1));
+                            followers.add(new MultiTypeModel(member, MemberAdapter.ITEM_TYPE_MEMBER));
                         }
 
                         mRecyclerView.notifyLoadSuccess(followers, !object.isLastPage());
@@ -242,11 +242,11 @@ public class MemberFragment extends BaseFragment2 implements OnRefreshListener, 
                                 // The admin header counts the admins in this response, not a
                                 // server total.
                                 adminTitle.setMemberTotal(object.getAdmins().size());
-                                members.add(new MultiTypeModel(adminTitle, 0));
+                                members.add(new MultiTypeModel(adminTitle, MemberAdapter.ITEM_TYPE_TITLE));
                             }
 
                             for (Member member : object.getAdmins()) {
-                                members.add(new MultiTypeModel(member, 1));
+                                members.add(new MultiTypeModel(member, MemberAdapter.ITEM_TYPE_MEMBER));
                             }
                         }
 
@@ -258,11 +258,11 @@ public class MemberFragment extends BaseFragment2 implements OnRefreshListener, 
                                 // returned here, e.g. a totalSize of 120 with 3 admins gives 117.
                                 memberTitle.setMemberTotal(object.getTotalSize()
                                         - (ToolUtil.isEmptyCollects(object.getAdmins()) ? 0 : object.getAdmins().size()));
-                                members.add(new MultiTypeModel(memberTitle, 0));
+                                members.add(new MultiTypeModel(memberTitle, MemberAdapter.ITEM_TYPE_TITLE));
                             }
 
                             for (Member member : object.getMembers()) {
-                                members.add(new MultiTypeModel(member, 1));
+                                members.add(new MultiTypeModel(member, MemberAdapter.ITEM_TYPE_MEMBER));
                             }
                         }
 
@@ -314,7 +314,7 @@ public class MemberFragment extends BaseFragment2 implements OnRefreshListener, 
                         }
 
                         for (Member member : object.getData()) {
-                            members.add(new MultiTypeModel(member, 1));
+                            members.add(new MultiTypeModel(member, MemberAdapter.ITEM_TYPE_MEMBER));
                         }
 
                         mRecyclerView.notifyLoadSuccess(members, !object.isLastPage());
@@ -346,7 +346,7 @@ public class MemberFragment extends BaseFragment2 implements OnRefreshListener, 
                     for (int i = 0; i < mListData.size(); i++) {
                         // Only view type 1 entries are built from a Member, so the type test must
                         // come before the cast; type 0 entries hold a MemberTitle.
-                        if (mListData.get(i).getViewType() == 1 &&
+                        if (mListData.get(i).getViewType() == MemberAdapter.ITEM_TYPE_MEMBER &&
                                 ((Member) mListData.get(i).getModel()).getUid() == member.getUid()) {
                             mAdapter.removeData(i);
                             // Stops at the first entry with this uid, so at most one row is
@@ -381,7 +381,7 @@ public class MemberFragment extends BaseFragment2 implements OnRefreshListener, 
                     // After a follower is promoted the row leaves this follower list; the same
                     // first-match removal as for a kick is used.
                     for (int i = 0; i < mListData.size(); i++) {
-                        if (mListData.get(i).getViewType() == 1 &&
+                        if (mListData.get(i).getViewType() == MemberAdapter.ITEM_TYPE_MEMBER &&
                                 ((Member) mListData.get(i).getModel()).getUid() == member.getUid()) {
                             mAdapter.removeData(i);
                             break;
