@@ -233,8 +233,8 @@ public class HomeClubTabFragment extends BasePageFragment implements OnRefreshLi
         if (hasClub || hasFriends) {
             // Item types: 0 is the club card, 2 the header, 1 a friend row, 3 the no-content
             // footer.
-            allData.add(new MultiTypeModel(this.mClubInfoList, 0));
-            allData.add(new MultiTypeModel("我的好友圈", 2));
+            allData.add(new MultiTypeModel(this.mClubInfoList, HomeClubTabListAdapter.TYPE_HEADER));
+            allData.add(new MultiTypeModel("我的好友圈", HomeClubTabListAdapter.TYPE_FRIEND_TITLE));
             // Clubs but no friends: shows the invite footer instead of friend rows and stops here.
             if (!hasFriends) {
                 final int NO_CONTENT_TYPE = 3;
@@ -270,7 +270,7 @@ public class HomeClubTabFragment extends BasePageFragment implements OnRefreshLi
             // mFriendDataList is non-null here, because hasFriends required it.
             mAdapter.setFriendSwitch(mFriendDataList.friendSwitch);
             for (ChUserInfo data : this.mFriendDataList.friends) {
-                allData.add(new MultiTypeModel(data, 1));
+                allData.add(new MultiTypeModel(data, HomeClubTabListAdapter.TYPE_FRIEND));
             }
         }
 
