@@ -854,7 +854,7 @@ public class FireworkApi {
         if (nt == null) {
             if (fireworkHandler != null) {
                 fireworkHandler.sendMessage(
-                        fireworkHandler.obtainMessage(6, ntDialog));
+                        fireworkHandler.obtainMessage(EVENT_REGISTRY, ntDialog));
             }
             return true;
         }
@@ -921,7 +921,7 @@ public class FireworkApi {
         if (checkingInfo != null) {
             checkingInfo.isHidden.set(true);
         }
-        fireworkHandler.sendMessage(fireworkHandler.obtainMessage(4));
+        fireworkHandler.sendMessage(fireworkHandler.obtainMessage(EVENT_RE_SAVE_DATA));
     }
 
 
@@ -940,7 +940,7 @@ public class FireworkApi {
                 }
             }
         }
-        fireworkHandler.sendMessage(fireworkHandler.obtainMessage(4));
+        fireworkHandler.sendMessage(fireworkHandler.obtainMessage(EVENT_RE_SAVE_DATA));
     }
 
 
@@ -1025,7 +1025,7 @@ public class FireworkApi {
         }
         // Data is persisted before message 8 carries the plan id and firework to the handler.
         checkAndReSaveData();
-        fireworkHandler.sendMessage(fireworkHandler.obtainMessage(8,
+        fireworkHandler.sendMessage(fireworkHandler.obtainMessage(EVENT_SAVE_SHOW_INFO,
                 checkingInfo.plan.id, 0, checkingInfo.showInfo));
     }
 
@@ -2736,8 +2736,8 @@ public class FireworkApi {
         }
 
         // The container and checking info travel together in the message object, in that order.
-        mainHandler.sendMessage(mainHandler.obtainMessage(2, new Object[]{container, checkingInfo}));
-        fireworkHandler.sendMessage(fireworkHandler.obtainMessage(4));
+        mainHandler.sendMessage(mainHandler.obtainMessage(EVENT_SHOW, new Object[]{container, checkingInfo}));
+        fireworkHandler.sendMessage(fireworkHandler.obtainMessage(EVENT_RE_SAVE_DATA));
     }
 
 
@@ -3728,7 +3728,7 @@ public class FireworkApi {
 
         // Every cached log schedules its own message 16 after 1600 ms, so several quick closes
         // queue several messages.
-        fireworkHandler.sendMessageDelayed(fireworkHandler.obtainMessage(16), 1600);
+        fireworkHandler.sendMessageDelayed(fireworkHandler.obtainMessage(EVENT_DELAY_CLOSE_LOG), 1600);
     }
 
 
@@ -3766,7 +3766,7 @@ public class FireworkApi {
         }
         // Message 20 carries the checkingInfo and fires 30000 ms later unless a valid show removes
         // it first.
-        fireworkHandler.sendMessageDelayed(fireworkHandler.obtainMessage(20, checkingInfo), 30000);
+        fireworkHandler.sendMessageDelayed(fireworkHandler.obtainMessage(EVENT_VALID_SHOW_START, checkingInfo), 30000);
 
 
         // This replaces any current earning. plan, showInfo and location must be non-null here.
@@ -3799,7 +3799,7 @@ public class FireworkApi {
         saveEarningInfo.put("type", "" + earning.type);
 
         // Message 18 uses arg1 1 here; playStart sends the same message with arg1 2.
-        fireworkHandler.sendMessage(fireworkHandler.obtainMessage(18, 1, 0, saveEarningInfo));
+        fireworkHandler.sendMessage(fireworkHandler.obtainMessage(EVENT_SAVE_EARN_INFO, 1, 0, saveEarningInfo));
     }
 
 
@@ -3884,7 +3884,7 @@ public class FireworkApi {
 
             // Drops the delayed message 20 that startEarn scheduled, so it does not fire after the
             // earning has ended.
-            fireworkHandler.removeMessages(20);
+            fireworkHandler.removeMessages(EVENT_VALID_SHOW_START);
 
             // The earning is kept while play has started and is not paused, so a later playEnd can
             // still see stat 2, send end trace type 2 and clear it.
@@ -3993,7 +3993,7 @@ public class FireworkApi {
         saveEarningInfo.put("fireworkId", earning.fireworkId);
         saveEarningInfo.put("type", "" + earning.type);
 
-        fireworkHandler.sendMessage(fireworkHandler.obtainMessage(18, 2, 0, saveEarningInfo));
+        fireworkHandler.sendMessage(fireworkHandler.obtainMessage(EVENT_SAVE_EARN_INFO, 2, 0, saveEarningInfo));
 
     }
 
@@ -4018,7 +4018,7 @@ public class FireworkApi {
             // covers the time since the first play.
             if ((currTime - earning.firstPlayTime) >= 30000) {
                 earning.setHasRecordValidShow(true);
-                fireworkHandler.removeMessages(20);
+                fireworkHandler.removeMessages(EVENT_VALID_SHOW_START);
                 sendValidShowLog(earning.location, earning.pageName, earning.planId, earning.fireworkId);
             }
         }
@@ -4056,7 +4056,7 @@ public class FireworkApi {
             long playTime = currTime - earning.firstPlayTime;
             if (playTime >= 30000) {
                 earning.setHasRecordValidShow(true);
-                fireworkHandler.removeMessages(20);
+                fireworkHandler.removeMessages(EVENT_VALID_SHOW_START);
                 sendValidShowLog(earning.location, earning.pageName, earning.planId, earning.fireworkId);
             }
         }
@@ -4103,7 +4103,7 @@ public class FireworkApi {
         //发生购买即记为有效展示
         if (!earning.isHasRecordValidShow()) {
             earning.setHasRecordValidShow(true);
-            fireworkHandler.removeMessages(20);
+            fireworkHandler.removeMessages(EVENT_VALID_SHOW_START);
             sendValidShowLog(earning.location, earning.pageName, earning.planId, earning.fireworkId);
         }
 
@@ -4275,20 +4275,20 @@ public class FireworkApi {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 6:
+                case EVENT_REGISTRY:
                     if(msg.obj instanceof NativeDialog) {
                         FireworkApi.getInstance().registerNativeDialog((NativeDialog) msg.obj);
                     }
                     break;
-                case 5:
+                case EVENT_UPDATE:
                     FireworkApi.getInstance().syncConfig();
                     break;
-                case 1:
+                case EVENT_HANDLE_CACHE:
                     FireworkApi.getInstance().handleCacheAndRequest();
                     FireworkApi.getInstance().isShowDebug();
                     checkIfLossEnd();
                     break;
-                case 8: {
+                case EVENT_SAVE_SHOW_INFO: {
                     // 记录广告展示，并保存全局控制
                     if (msg.obj instanceof AdModel) {
                         AdModel adModel = (AdModel) msg.obj;
@@ -4313,7 +4313,7 @@ public class FireworkApi {
                     DBConnector.getInstance(context).deleteFireworkOldData();
                     break;
                 }
-                case 18:
+                case EVENT_SAVE_EARN_INFO:
                 {
                     if (!(msg.obj instanceof Map))
                         return;
@@ -4326,7 +4326,7 @@ public class FireworkApi {
                     }
                     break;
                 }
-                case 16: {
+                case EVENT_DELAY_CLOSE_LOG: {
                     if (unKnowCloseLogs.size() > 0) {
                         // Logs are sent and cleared under one lock, so an entry is not cleared
                         // unless it has been sent in this pass.
@@ -4340,10 +4340,10 @@ public class FireworkApi {
 
                     break;
                 }
-                case 17:
+                case EVENT_SYNC_NATIVE_DIALOG:
                     FireworkApi.getInstance().getNativeDialog();
                     break;
-                case 9: // EVENT_FIND_LOCATION
+                case EVENT_FIND_LOCATION:
                     // The payload is [WeakReference to the page, page name]. The weak reference
                     // lets a queued message avoid keeping a closed page alive.
                     if ( !(msg.obj instanceof Object[]) ) return;
@@ -4427,7 +4427,7 @@ public class FireworkApi {
                         FireworkDebugger.log("EVENT_FIND_LOCATION return, location or planIds is null");
                     }
                     break;
-                case 19:
+                case EVENT_FIND_ACTION_LOCATION:
                     if (!(msg.obj instanceof ActionWrap))
                         return;
                     ActionWrap actionWrap = (ActionWrap) msg.obj;
@@ -4473,7 +4473,7 @@ public class FireworkApi {
                         e.printStackTrace();
                     }
                     break;
-                case 20: {
+                case EVENT_VALID_SHOW_START: {
                     // 记录有效展示
                     if (!(msg.obj instanceof CheckingInfo))
                         return;
@@ -4490,7 +4490,7 @@ public class FireworkApi {
                     }
                     break;
                 }
-                case 21: { // EVENT_FIND_HIGH_PROPERTY_PLAN
+                case EVENT_FIND_HIGH_PROPERTY_PLAN: {
                     if (!(msg.obj instanceof Object[]))
                         return;
                     Object[] params = (Object[]) msg.obj;
@@ -4591,7 +4591,7 @@ public class FireworkApi {
                     }
                     break;
                 }
-                case 2: // EVENT_SHOW
+                case EVENT_SHOW:
                     if (!(msg.obj instanceof Object[]))
                         return;
                     Object[] objs = (Object[]) msg.obj;
@@ -4631,7 +4631,7 @@ public class FireworkApi {
                     }
 
                     break;
-                case 4:
+                case EVENT_RE_SAVE_DATA:
                     FireworkApi.getInstance().checkAndReSaveData();
                     break;
             }
