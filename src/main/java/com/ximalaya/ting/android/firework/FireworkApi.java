@@ -4500,7 +4500,7 @@ public class FireworkApi {
                     String locName = (String) params[1];
                     IHighPropertyFireworkCallback callback = (IHighPropertyFireworkCallback) params[2];
 
-                    Object context1;
+                    Object targetPage;
                     Location loc;
                     CheckingInfo info;
                     try {
@@ -4509,13 +4509,13 @@ public class FireworkApi {
                             callback.onFireworkError();
                             return;
                         }
-                        context1 = weakContext.get();
-                        if (context1 == null) {
+                        targetPage = weakContext.get();
+                        if (targetPage == null) {
                             FireworkDebugger.log("EVENT_FIND_HIGH_PROPERTY_PLAN s1 return ");
                             callback.onFireworkError();
                             return;
                         }
-                        if (!isValidPage(context1)) {
+                        if (!isValidPage(targetPage)) {
                             FireworkDebugger.log("EVENT_FIND_HIGH_PROPERTY_PLAN s2 return ");
                             callback.onFireworkError();
                             return;
@@ -4580,14 +4580,14 @@ public class FireworkApi {
                         throw err;
                     }
 
-                    // Every path that leaves loc, info or context1 unset has already returned or
+                    // Every path that leaves loc, info or targetPage unset has already returned or
                     // thrown, so all three are assigned here.
                     if (loc.hasFirstAccessLimit) {
                         FireworkDebugger.log("EVENT_FIND_HIGH_PROPERTY_PLAN s8 return, hasFirstAccessLimit");
-                        checkFirstAccessLimit(context1, locName, info);
+                        checkFirstAccessLimit(targetPage, locName, info);
                     } else {
                         FireworkDebugger.log("EVENT_FIND_HIGH_PROPERTY_PLAN call checkValidPlan");
-                        checkValidPlan(context1, info);
+                        checkValidPlan(targetPage, info);
                     }
                     break;
                 }
