@@ -70,16 +70,16 @@ class SearchOtherCommonAdapter(val mFragment: BaseFragment2, val context: Contex
     }
 
     override fun getItemViewType(position: Int): Int {
-        val obj = getItem(position)
-        return if (obj is ScheduleModel) {
+        val item = getItem(position)
+        return if (item is ScheduleModel) {
             TYPE_LIVE_SECTION
-        } else if (obj is SearchCommunitySubModel) {
+        } else if (item is SearchCommunitySubModel) {
             TYPE_COMMUNITY_SECTION
-        } else if (obj is TrackM) {
+        } else if (item is TrackM) {
             TYPE_TRACK_SECTION
-        } else if (obj is UserModel) {
+        } else if (item is UserModel) {
             TYPE_USER_SECTION
-        } else if (obj is SearchAlbumSubModel) {
+        } else if (item is SearchAlbumSubModel) {
             TYPE_ALBUM_SECTION
         } else TYPE_LIVE_SECTION
     }
