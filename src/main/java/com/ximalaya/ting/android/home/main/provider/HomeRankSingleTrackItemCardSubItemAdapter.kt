@@ -27,10 +27,10 @@ import com.ximalaya.ting.android.xmtrace.XMTraceApi
 class HomeRankSingleTrackItemCardSubItemAdapter (var item: List<TrackM>, val rankTitle: String)
     : RecyclerView.Adapter<CommonRecyclerViewHolder>() {
     override fun onBindViewHolder(holder: CommonRecyclerViewHolder, position: Int) {
-        val m = item[position]
-        holder.setText(R.id.main_tv_track_title, m.trackTitle)
+        val track = item[position]
+        holder.setText(R.id.main_tv_track_title, track.trackTitle)
         (holder.getView(R.id.main_item_album_title) as TextView).also {
-            it.text = m.nickname
+            it.text = track.nickname
         }
 
         // The listen-count field is always cleared, so a recycled view never shows a stale number.
@@ -38,7 +38,7 @@ class HomeRankSingleTrackItemCardSubItemAdapter (var item: List<TrackM>, val ran
         (holder.getView(R.id.main_iv_item_cover_track) as ImageView).also {
             ImageManager.from(BaseApplication.getMyApplicationContext())
                 .displayImageNotIncludeDownloadCacheSizeInDp(
-                    it, m.validCover,
+                    it, track.validCover,
                     R.drawable.host_default_album, 70, 70
                 )
         }
@@ -46,8 +46,8 @@ class HomeRankSingleTrackItemCardSubItemAdapter (var item: List<TrackM>, val ran
             // The play button toggles playback, while a tap anywhere else on the row opens the
             // show notes. Both log the same click id and differ only in "item".
             it.setOnClickListener {
-                playTrack(m)
-                XMTraceApi.Trace().click(62739).put("audioId", m.getDataId().toString())
+                playTrack(track)
+                XMTraceApi.Trace().click(62739).put("audioId", track.getDataId().toString())
                     .put("currPage", "首页")
                     .put("tabName", rankTitle)
                     .put("item", "播放按钮")
@@ -55,8 +55,8 @@ class HomeRankSingleTrackItemCardSubItemAdapter (var item: List<TrackM>, val ran
             }
         }
         holder.convertView.setOnClickListener {
-            FragmentStarter.startFragment(ReplayShowNoteFragment.newInstance(m.getDataId()))
-            XMTraceApi.Trace().click(62739).put("audioId", m.getDataId().toString())
+            FragmentStarter.startFragment(ReplayShowNoteFragment.newInstance(track.getDataId()))
+            XMTraceApi.Trace().click(62739).put("audioId", track.getDataId().toString())
                 .put("currPage", "首页")
                 .put("tabName", rankTitle)
                 .put("item", "标题")
@@ -64,7 +64,7 @@ class HomeRankSingleTrackItemCardSubItemAdapter (var item: List<TrackM>, val ran
         }
         // Play state is read at bind time. The icon and title colour change only when this row is
         // bound again.
-        updatePlayUi(holder, m.getDataId())
+        updatePlayUi(holder, track.getDataId())
         (holder.getView(R.id.main_iv_rank_number) as ImageView).also {
             // Rank badges exist only for positions 0–2. INVISIBLE rather than GONE keeps the
             // badge's space, so the text stays aligned.
