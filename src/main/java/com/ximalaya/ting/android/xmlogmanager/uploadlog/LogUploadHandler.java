@@ -388,22 +388,22 @@ public class LogUploadHandler extends UploadFailStrategy implements IUploadHandl
 
     private boolean chargeFailStrategy() {
         long currentTimeMills = System.currentTimeMillis();
-        boolean b = true;
+        boolean delayPassed = true;
 		//有延迟时间时，延迟时间已过才可上传，并清除延迟时间
         if (nextDelay > 0 && lastUploadTime > 0) {
-            b = lastUploadTime + nextDelay * 1000 <= currentTimeMills;
-            if (b) {
+            delayPassed = lastUploadTime + nextDelay * 1000 <= currentTimeMills;
+            if (delayPassed) {
                 nextDelay = 0;
             }
         }
 		//距上次上传需超过最小上传间隔
-        boolean c = true;
+        boolean intervalPassed = true;
         if (lastUploadTime > 0) {
 			// 15 s minimum between any two uploads.
 			long l = MIN_INTERVAL * 1000;
-			c = currentTimeMills - (lastUploadTime + l) >= 0;
+			intervalPassed = currentTimeMills - (lastUploadTime + l) >= 0;
         }
-        return canUpload() && b && c;
+        return canUpload() && delayPassed && intervalPassed;
     }
 
 	/**
@@ -412,13 +412,13 @@ public class LogUploadHandler extends UploadFailStrategy implements IUploadHandl
 	private boolean lastBackIntervalAllow(){
 		// Stays false when goBackInterval is not positive. Both the last upload and the last
 		// background upload must be at least goBackInterval ms ago.
-		boolean c = false;
+		boolean allow = false;
 		if (goBackInterval > 0) {
 			long currentTimeMills = System.currentTimeMillis();
-			c = currentTimeMills - (lastUploadTime + goBackInterval) >= 0
+			allow = currentTimeMills - (lastUploadTime + goBackInterval) >= 0
 				&& currentTimeMills - (latestGoBackTime + goBackInterval) >= 0;
 		}
-		return c;
+		return allow;
 	}
 
 	/**
