@@ -31,18 +31,18 @@ public class XmCache implements Cache {
     }
 
     @Override
-    public NavigableSet<CacheSpan> addListener(String a0, Cache.Listener a1) {
-        return mDelegate.addListener(a0, a1);
+    public NavigableSet<CacheSpan> addListener(String key, Cache.Listener listener) {
+        return mDelegate.addListener(key, listener);
     }
 
     @Override
-    public void removeListener(String a0, Cache.Listener a1) {
-        mDelegate.removeListener(a0, a1);
+    public void removeListener(String key, Cache.Listener listener) {
+        mDelegate.removeListener(key, listener);
     }
 
     @Override
-    public NavigableSet<CacheSpan> getCachedSpans(String a0) {
-        return mDelegate.getCachedSpans(a0);
+    public NavigableSet<CacheSpan> getCachedSpans(String key) {
+        return mDelegate.getCachedSpans(key);
     }
 
     @Override
@@ -56,62 +56,62 @@ public class XmCache implements Cache {
     }
 
     @Override
-    public CacheSpan startReadWrite(String a0, long a1, long a2) throws InterruptedException, Cache.CacheException {
-        return mDelegate.startReadWrite(a0, a1, a2);
+    public CacheSpan startReadWrite(String key, long position, long length) throws InterruptedException, Cache.CacheException {
+        return mDelegate.startReadWrite(key, position, length);
     }
 
     @Override
-    public CacheSpan startReadWriteNonBlocking(String a0, long a1, long a2) throws Cache.CacheException {
-        return mDelegate.startReadWriteNonBlocking(a0, a1, a2);
+    public CacheSpan startReadWriteNonBlocking(String key, long position, long length) throws Cache.CacheException {
+        return mDelegate.startReadWriteNonBlocking(key, position, length);
     }
 
     @Override
-    public File startFile(String a0, long a1, long a2) throws Cache.CacheException {
-        return mDelegate.startFile(a0, a1, a2);
+    public File startFile(String key, long position, long length) throws Cache.CacheException {
+        return mDelegate.startFile(key, position, length);
     }
 
     @Override
-    public void commitFile(File a0, long a1) throws Cache.CacheException {
-        mDelegate.commitFile(a0, a1);
+    public void commitFile(File file, long length) throws Cache.CacheException {
+        mDelegate.commitFile(file, length);
     }
 
     @Override
-    public void releaseHoleSpan(CacheSpan a0) {
-        mDelegate.releaseHoleSpan(a0);
+    public void releaseHoleSpan(CacheSpan holeSpan) {
+        mDelegate.releaseHoleSpan(holeSpan);
     }
 
     @Override
-    public void removeResource(String a0) {
-        mDelegate.removeResource(a0);
+    public void removeResource(String key) {
+        mDelegate.removeResource(key);
     }
 
     @Override
-    public void removeSpan(CacheSpan a0) {
-        mDelegate.removeSpan(a0);
+    public void removeSpan(CacheSpan span) {
+        mDelegate.removeSpan(span);
     }
 
     @Override
-    public boolean isCached(String a0, long a1, long a2) {
-        return mDelegate.isCached(a0, a1, a2);
+    public boolean isCached(String key, long position, long length) {
+        return mDelegate.isCached(key, position, length);
     }
 
     @Override
-    public long getCachedLength(String a0, long a1, long a2) {
-        return mDelegate.getCachedLength(a0, a1, a2);
+    public long getCachedLength(String key, long position, long length) {
+        return mDelegate.getCachedLength(key, position, length);
     }
 
     @Override
-    public long getCachedBytes(String a0, long a1, long a2) {
-        return mDelegate.getCachedBytes(a0, a1, a2);
+    public long getCachedBytes(String key, long position, long length) {
+        return mDelegate.getCachedBytes(key, position, length);
     }
 
     @Override
-    public void applyContentMetadataMutations(String a0, ContentMetadataMutations a1) throws Cache.CacheException {
-        mDelegate.applyContentMetadataMutations(a0, a1);
+    public void applyContentMetadataMutations(String key, ContentMetadataMutations mutations) throws Cache.CacheException {
+        mDelegate.applyContentMetadataMutations(key, mutations);
     }
 
     @Override
-    public ContentMetadata getContentMetadata(String a0) {
-        return mDelegate.getContentMetadata(a0);
+    public ContentMetadata getContentMetadata(String key) {
+        return mDelegate.getContentMetadata(key);
     }
 }
