@@ -38,24 +38,24 @@ public class FileUtil extends FileUtilBase {
      * the asset. The stream is closed on both the normal and the failing path; errors other than
      * Exception are rethrown after closing.
      */
-    public static String readAssetFileData(Context context, String str) {
+    public static String readAssetFileData(Context context, String fileName) {
         if (context == null) {
             return "";
         }
         AssetManager assets = context.getResources().getAssets();
-        String str2 = "";
+        String content = "";
         InputStream inputStream = null;
         try {
-            inputStream = assets.open(str);
-            str2 = inputStream2String(inputStream, "UTF-8");
-        } catch (Exception e2) {
-            Logger.log("getAssets 发生异常:" + e2.toString());
+            inputStream = assets.open(fileName);
+            content = inputStream2String(inputStream, "UTF-8");
+        } catch (Exception e) {
+            Logger.log("getAssets 发生异常:" + e.toString());
         } catch (Throwable th) {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e3) {
-                    Logger.log("close getAssets 发生异常:" + e3.toString());
+                } catch (IOException e) {
+                    Logger.log("close getAssets 发生异常:" + e.toString());
                 }
             }
             throw th;
@@ -63,31 +63,31 @@ public class FileUtil extends FileUtilBase {
         if (inputStream != null) {
             try {
                 inputStream.close();
-            } catch (IOException e4) {
-                Logger.log("close getAssets 发生异常:" + e4.toString());
+            } catch (IOException e) {
+                Logger.log("close getAssets 发生异常:" + e.toString());
             }
         }
-        return str2 != null ? str2 : "";
+        return content != null ? content : "";
     }
 
     /**
      * Decodes the bytes with the given charset name and returns an empty string on IOException.
      */
-    public static String inputStream2String(InputStream inputStream, String str) {
-        String str2;
+    public static String inputStream2String(InputStream inputStream, String charsetName) {
+        String result;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             int len;
-            while ((len = inputStream.read(bArr)) != -1) {
-                bos.write(bArr, 0, len);
+            while ((len = inputStream.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
             }
-            str2 = new String(bos.toByteArray(), str);
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            str2 = "";
+            result = new String(bos.toByteArray(), charsetName);
+        } catch (IOException e) {
+            e.printStackTrace();
+            result = "";
         }
-        return str2;
+        return result;
     }
 
     public static boolean isExternalMemoryAvailable() {
@@ -99,17 +99,17 @@ public class FileUtil extends FileUtilBase {
      * give 4,096,000. Returns -1 when storage is not mounted or StatFs throws.
      */
     public static long getAvailableExternalMemorySize() {
-        long j = -1;
+        long size = -1;
         try {
             if (isExternalMemoryAvailable()) {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 StatFs statFs = new StatFs(externalStorageDirectory.getPath());
                 long blockSize = statFs.getBlockSize();
-                j = statFs.getAvailableBlocks() * blockSize;
+                size = statFs.getAvailableBlocks() * blockSize;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
-        return j;
+        return size;
     }
 
     /**
@@ -117,18 +117,18 @@ public class FileUtil extends FileUtilBase {
      * null or missing file.
      */
     public static long getAvailableMemorySize(File file) {
-        long j = -1;
+        long size = -1;
         if (file != null) {
             try {
                 if (file.exists()) {
                     StatFs statFs = new StatFs(file.getPath());
                     long blockSize = statFs.getBlockSize();
-                    j = statFs.getAvailableBlocks() * blockSize;
+                    size = statFs.getAvailableBlocks() * blockSize;
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
-        return j;
+        return size;
     }
 
     /**
@@ -137,10 +137,10 @@ public class FileUtil extends FileUtilBase {
      * removed.
      */
     public static boolean deleteDir(File file) {
-        boolean z = true;
+        boolean result = true;
 
         if (file == null) {
-            z = false;
+            result = false;
         } else {
             int i = 0;
 
@@ -161,14 +161,14 @@ public class FileUtil extends FileUtilBase {
                 file.delete();
             }
         }
-        return z;
+        return result;
     }
 
-    public static boolean deleteDir(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean deleteDir(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        return deleteDir(new File(str));
+        return deleteDir(new File(path));
     }
 
     public static long getFileSize(String path) {
