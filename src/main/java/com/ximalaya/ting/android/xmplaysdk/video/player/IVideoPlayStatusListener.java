@@ -1,27 +1,27 @@
 package com.ximalaya.ting.android.xmplaysdk.video.player;
 
 public interface IVideoPlayStatusListener {
-    void onBlockingEnd(String str);
+    void onBlockingEnd(String path);
 
-    void onBlockingStart(String str);
+    void onBlockingStart(String path);
 
-    void onComplete(String str, long j);
+    void onComplete(String path, long duration);
 
-    void onError(String str, long j, long j2);
+    void onError(String path, long what, long extra);
 
     /**
      * Sole optional callback: implementers that ignore loop completion need not override it.
      */
-    default void onLoopComplete(String str, long j) {
+    default void onLoopComplete(String path, long duration) {
     }
 
-    void onPause(String str, long j, long j2);
+    void onPause(String path, long curPos, long duration);
 
-    void onProgress(String str, long j, long j2);
+    void onProgress(String path, long curPos, long duration);
 
-    void onRenderingStart(String str, long j);
+    void onRenderingStart(String path, long firstRenderTime);
 
-    void onStart(String str);
+    void onStart(String path);
 
-    void onStop(String str, long j, long j2);
+    void onStop(String path, long curPos, long duration);
 }
