@@ -71,45 +71,45 @@ public class GlobalVideoPlayStatusWatcher implements IVideoPlayStatusListener {
      * dispatch is called in the same pass, and one removed during dispatch can make the next one
      * be skipped. No iterator is used, so no ConcurrentModificationException.
      */
-    public void onStart(String str) {
+    public void onStart(String path) {
         if (!isNullOrEmpty(this.videoPlayStatusListeners)) {
             for (int i = 0; i < this.videoPlayStatusListeners.size(); i++) {
                 IVideoPlayStatusListener iVideoPlayStatusListener = (IVideoPlayStatusListener) this.videoPlayStatusListeners.get(i);
                 if (iVideoPlayStatusListener != null) {
-                    iVideoPlayStatusListener.onStart(str);
+                    iVideoPlayStatusListener.onStart(path);
                 }
             }
         }
     }
 
-    public void onPause(String str, long j, long j2) {
+    public void onPause(String path, long curPos, long duration) {
         if (!isNullOrEmpty(this.videoPlayStatusListeners)) {
             for (int i = 0; i < this.videoPlayStatusListeners.size(); i++) {
                 IVideoPlayStatusListener iVideoPlayStatusListener = (IVideoPlayStatusListener) this.videoPlayStatusListeners.get(i);
                 if (iVideoPlayStatusListener != null) {
-                    iVideoPlayStatusListener.onPause(str, j, j2);
+                    iVideoPlayStatusListener.onPause(path, curPos, duration);
                 }
             }
         }
     }
 
-    public void onStop(String str, long j, long j2) {
+    public void onStop(String path, long curPos, long duration) {
         if (!isNullOrEmpty(this.videoPlayStatusListeners)) {
             for (int i = 0; i < this.videoPlayStatusListeners.size(); i++) {
                 IVideoPlayStatusListener iVideoPlayStatusListener = (IVideoPlayStatusListener) this.videoPlayStatusListeners.get(i);
                 if (iVideoPlayStatusListener != null) {
-                    iVideoPlayStatusListener.onStop(str, j, j2);
+                    iVideoPlayStatusListener.onStop(path, curPos, duration);
                 }
             }
         }
     }
 
-    public void onComplete(String str, long j) {
+    public void onComplete(String path, long duration) {
         if (!isNullOrEmpty(this.videoPlayStatusListeners)) {
             for (int i = 0; i < this.videoPlayStatusListeners.size(); i++) {
                 IVideoPlayStatusListener iVideoPlayStatusListener = (IVideoPlayStatusListener) this.videoPlayStatusListeners.get(i);
                 if (iVideoPlayStatusListener != null) {
-                    iVideoPlayStatusListener.onComplete(str, j);
+                    iVideoPlayStatusListener.onComplete(path, duration);
                 }
             }
         }
@@ -118,67 +118,67 @@ public class GlobalVideoPlayStatusWatcher implements IVideoPlayStatusListener {
     /**
      * Listeners that do not override the interface default get a no-op here.
      */
-    public void onLoopComplete(String str, long j) {
+    public void onLoopComplete(String path, long duration) {
         if (!isNullOrEmpty(this.videoPlayStatusListeners)) {
             for (int i = 0; i < this.videoPlayStatusListeners.size(); i++) {
                 IVideoPlayStatusListener iVideoPlayStatusListener = (IVideoPlayStatusListener) this.videoPlayStatusListeners.get(i);
                 if (iVideoPlayStatusListener != null) {
-                    iVideoPlayStatusListener.onLoopComplete(str, j);
+                    iVideoPlayStatusListener.onLoopComplete(path, duration);
                 }
             }
         }
     }
 
-    public void onError(String str, long j, long j2) {
+    public void onError(String path, long what, long extra) {
         if (!isNullOrEmpty(this.videoPlayStatusListeners)) {
             for (int i = 0; i < this.videoPlayStatusListeners.size(); i++) {
                 IVideoPlayStatusListener iVideoPlayStatusListener = (IVideoPlayStatusListener) this.videoPlayStatusListeners.get(i);
                 if (iVideoPlayStatusListener != null) {
-                    iVideoPlayStatusListener.onError(str, j, j2);
+                    iVideoPlayStatusListener.onError(path, what, extra);
                 }
             }
         }
     }
 
-    public void onProgress(String str, long j, long j2) {
+    public void onProgress(String path, long curPos, long duration) {
         if (!isNullOrEmpty(this.videoPlayStatusListeners)) {
             for (int i = 0; i < this.videoPlayStatusListeners.size(); i++) {
                 IVideoPlayStatusListener iVideoPlayStatusListener = (IVideoPlayStatusListener) this.videoPlayStatusListeners.get(i);
                 if (iVideoPlayStatusListener != null) {
-                    iVideoPlayStatusListener.onProgress(str, j, j2);
+                    iVideoPlayStatusListener.onProgress(path, curPos, duration);
                 }
             }
         }
     }
 
-    public void onRenderingStart(String str, long j) {
+    public void onRenderingStart(String path, long firstRenderTime) {
         if (!isNullOrEmpty(this.videoPlayStatusListeners)) {
             for (int i = 0; i < this.videoPlayStatusListeners.size(); i++) {
                 IVideoPlayStatusListener iVideoPlayStatusListener = (IVideoPlayStatusListener) this.videoPlayStatusListeners.get(i);
                 if (iVideoPlayStatusListener != null) {
-                    iVideoPlayStatusListener.onRenderingStart(str, j);
+                    iVideoPlayStatusListener.onRenderingStart(path, firstRenderTime);
                 }
             }
         }
     }
 
-    public void onBlockingStart(String str) {
+    public void onBlockingStart(String path) {
         if (!isNullOrEmpty(this.videoPlayStatusListeners)) {
             for (int i = 0; i < this.videoPlayStatusListeners.size(); i++) {
                 IVideoPlayStatusListener iVideoPlayStatusListener = (IVideoPlayStatusListener) this.videoPlayStatusListeners.get(i);
                 if (iVideoPlayStatusListener != null) {
-                    iVideoPlayStatusListener.onBlockingStart(str);
+                    iVideoPlayStatusListener.onBlockingStart(path);
                 }
             }
         }
     }
 
-    public void onBlockingEnd(String str) {
+    public void onBlockingEnd(String path) {
         if (!isNullOrEmpty(this.videoPlayStatusListeners)) {
             for (int i = 0; i < this.videoPlayStatusListeners.size(); i++) {
                 IVideoPlayStatusListener iVideoPlayStatusListener = (IVideoPlayStatusListener) this.videoPlayStatusListeners.get(i);
                 if (iVideoPlayStatusListener != null) {
-                    iVideoPlayStatusListener.onBlockingEnd(str);
+                    iVideoPlayStatusListener.onBlockingEnd(path);
                 }
             }
         }
