@@ -17,7 +17,7 @@ public interface IMediaPlayerControl extends IXmVideoView {
 
     boolean canSeekForward();
 
-    void deselectTrack(int i);
+    void deselectTrack(int stream);
 
     void enterBackground();
 
@@ -27,7 +27,7 @@ public interface IMediaPlayerControl extends IXmVideoView {
 
     int getPlayerType();
 
-    int getSelectedTrack(int i);
+    int getSelectedTrack(int trackType);
 
     ITrackInfo[] getTrackInfo();
 
@@ -35,11 +35,11 @@ public interface IMediaPlayerControl extends IXmVideoView {
 
     boolean isBackgroundPlayEnabled();
 
-    void selectTrack(int i);
+    void selectTrack(int stream);
 
-    void setIsAudio(boolean z);
+    void setIsAudio(boolean isAudio);
 
-    void setLoadingState(boolean z);
+    void setLoadingState(boolean isLoading);
 
     void setLoadingView(View view);
 
@@ -58,9 +58,9 @@ public interface IMediaPlayerControl extends IXmVideoView {
 
     void setOnResolutionChangeListener(IMediaPlayer.OnResolutionChangeListener onResolutionChangeListener);
 
-    void setPlayerType(int i);
+    void setPlayerType(int playerType);
 
-    void setRenderViewBackgroundColor(int i);
+    void setRenderViewBackgroundColor(int color);
 
-    void setUseIjkDefault(boolean z);
+    void setUseIjkDefault(boolean useIjkDefault);
 }
