@@ -157,9 +157,9 @@ public abstract class BaseChatService<T> implements ILoginService, IClientServic
     }
 
     @Override
-    public void onGetChatRoomStatus(long l, long l1, int i, String s) {
+    public void onGetChatRoomStatus(long roomId, long userId, int status, String desc) {
         for (IJoinRoomStatusChangeListener listener : mChatRoomStatusListeners) {
-            listener.onChatRoomStatusChanged(l, l1, i, s);
+            listener.onChatRoomStatusChanged(roomId, userId, status, desc);
         }
     }
 
