@@ -48,8 +48,8 @@ public class BaseMmkvUtil {
         return mmkvUtil.getInt(key);
     }
 
-    public void saveBoolean(String key, boolean z) {
-        mmkvUtil.saveBoolean(key, z);
+    public void saveBoolean(String key, boolean value) {
+        mmkvUtil.saveBoolean(key, value);
     }
     public boolean getBoolean(String key, boolean defultValue) {
         return mmkvUtil.getBoolean(key, defultValue);
