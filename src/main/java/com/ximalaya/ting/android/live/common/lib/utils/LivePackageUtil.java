@@ -16,8 +16,7 @@ public class LivePackageUtil {
             return sInXimalaya.booleanValue();
         }
         String packageName = BaseApplication.getMyApplicationContext().getPackageName();
-        boolean z = !TextUtils.isEmpty(packageName) && packageName.equals("com.ximalaya.ting.android");
-        sInXimalaya = Boolean.valueOf(z);
+        sInXimalaya = Boolean.valueOf(!TextUtils.isEmpty(packageName) && packageName.equals("com.ximalaya.ting.android"));
         return sInXimalaya.booleanValue();
     }
 }
