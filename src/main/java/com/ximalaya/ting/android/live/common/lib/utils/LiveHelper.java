@@ -447,11 +447,11 @@ public class LiveHelper {
         if (activity != null) {
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         }
-        boolean z = dm.widthPixels * dm.heightPixels >= 2073600;
+        boolean atLeast1080p = dm.widthPixels * dm.heightPixels >= 2073600;
         if (dm.widthPixels * dm.heightPixels < 777600) {
             quality = 0;
         }
-        if (z) {
+        if (atLeast1080p) {
             return 3;
         }
         if (quality != 0) {
