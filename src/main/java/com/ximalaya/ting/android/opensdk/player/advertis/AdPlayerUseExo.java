@@ -125,16 +125,16 @@ public class AdPlayerUseExo
     }
 
     public boolean canRecordPos() {
-        boolean bool = false;
+        boolean canRecord = false;
         if (this.mMediaPlayer != null) {
             int playState = this.mMediaPlayer.getPlayState();
             // Positions are recordable only in player states 4, 5 and 11.
             if ((playState == 4) || (playState == 5) || (playState == 11))
-                bool = true;
+                canRecord = true;
             else
-                bool = false;
+                canRecord = false;
         }
-        return bool;
+        return canRecord;
     }
 
     public int getDuration() {
