@@ -20,12 +20,12 @@ public class BaseMmkvUtil {
      * Throws if context is null. A null or empty name falls back to "ting_data_mmkv", so every
      * such instance uses that same store name.
      */
-    public BaseMmkvUtil(Context context, String str) {
+    public BaseMmkvUtil(Context context, String name) {
         if (context == null) {
             throw new IllegalArgumentException("context can not be null!!");
         }
-        if (str == null || str.length() == 0) {
-            str = "ting_data_mmkv";
+        if (name == null || name.length() == 0) {
+            name = "ting_data_mmkv";
         }
         // The application context is kept so a long-lived store does not hold on to an Activity.
         // The passed context is used only when no application context is available.
@@ -35,11 +35,11 @@ public class BaseMmkvUtil {
         }
         // Initialization runs on every construction, before the named instance is requested.
         MMKVUtil.initialize(mAppContext);
-        mmkvUtil = MMKVUtil.getInstance(str);
+        mmkvUtil = MMKVUtil.getInstance(name);
     }
 
-    public void saveInt(String key, int i) {
-        mmkvUtil.saveInt(key, i);
+    public void saveInt(String key, int value) {
+        mmkvUtil.saveInt(key, value);
     }
     public int getInt(String key, int defultValue) {
         return mmkvUtil.getInt(key, defultValue);
@@ -59,8 +59,8 @@ public class BaseMmkvUtil {
         return mmkvUtil.getBoolean(key);
     }
 
-    public void saveString(String key, String str) {
-        mmkvUtil.saveString(key, str);
+    public void saveString(String key, String value) {
+        mmkvUtil.saveString(key, value);
     }
     public String getString(String key, String defultValue) {
         return mmkvUtil.getString(key, defultValue);
@@ -69,8 +69,8 @@ public class BaseMmkvUtil {
         return mmkvUtil.getString(key);
     }
 
-    public void saveFloat(String key, float f) {
-        mmkvUtil.saveFloat(key, f);
+    public void saveFloat(String key, float value) {
+        mmkvUtil.saveFloat(key, value);
     }
     public float getFloat(String key, float defultValue) {
         return mmkvUtil.getFloat(key, defultValue);
@@ -79,8 +79,8 @@ public class BaseMmkvUtil {
         return mmkvUtil.getFloat(key);
     }
 
-    public void saveDouble(String key, double d) {
-        mmkvUtil.saveDouble(key, d);
+    public void saveDouble(String key, double value) {
+        mmkvUtil.saveDouble(key, value);
     }
     public double getDouble(String key, double defultValue) {
         return mmkvUtil.getDouble(key, defultValue);
@@ -89,8 +89,8 @@ public class BaseMmkvUtil {
         return mmkvUtil.getDouble(key);
     }
 
-    public void saveLong(String key, long j) {
-        mmkvUtil.saveLong(key, j);
+    public void saveLong(String key, long value) {
+        mmkvUtil.saveLong(key, value);
     }
     public long getLong(String key, long defultValue) {
         return mmkvUtil.getLong(key, defultValue);
