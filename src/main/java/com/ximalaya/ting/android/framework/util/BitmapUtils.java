@@ -1018,8 +1018,8 @@ public class BitmapUtils {
             float ww=bit.getWidth();
             float hh=bit.getHeight();
             Matrix matrix = new Matrix();
-            float scaleWidth=((float) w/ww);
-            float scaleHeight=((float) h/hh);
+            float scaleWidth=(w/ww);
+            float scaleHeight=(h/hh);
             matrix.postScale(scaleWidth, scaleHeight);
             Bitmap newbit1 = Bitmap.createBitmap(bit, 0, 0, (int)ww, (int)hh, matrix, true);
             ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
