@@ -325,7 +325,7 @@ public class FreeListenManagerForPlay implements IXmPlayerStatusListener {
     }
 
     @Override
-    public void onPlayProgress(int i, int i1) {
+    public void onPlayProgress(int position, int duration) {
 
     }
 
