@@ -677,7 +677,7 @@ public class SoundEffectPlayerManager implements IXmPlayerStatusListenerExtensio
     }
 
     @Override
-    public void onPlayProgress(int i, int i1) {
+    public void onPlayProgress(int position, int duration) {
 
     }
 
@@ -687,7 +687,7 @@ public class SoundEffectPlayerManager implements IXmPlayerStatusListenerExtensio
     }
 
     @Override
-    public void onRequestPlayUrlError(int i, String s) {
+    public void onRequestPlayUrlError(int code, String message) {
 
     }
 
