@@ -1285,9 +1285,9 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
                 // references are pruned only here; recycleImageViewBitmap just skips them.
                 // framework_tag_second must hold an Integer, which the add methods always set.
                 if (imageView.getTag(R.id.framework_tag_isrecycle) == null || ((Boolean) imageView.getTag(R.id.framework_tag_isrecycle)).booleanValue()) {
-                    String str = (String) imageView.getTag(R.id.framework_tag_first);
-                    int intValue = ((Integer) imageView.getTag(R.id.framework_tag_second)).intValue();
-                    ImageManager.from(getActivity()).displayImage(imageView, str, intValue);
+                    String url = (String) imageView.getTag(R.id.framework_tag_first);
+                    int defaultResId = ((Integer) imageView.getTag(R.id.framework_tag_second)).intValue();
+                    ImageManager.from(getActivity()).displayImage(imageView, url, defaultResId);
                     if (imageView.getTag(R.id.framework_tag_third) != null) {
                         imageView.setBackgroundResource(((Integer) imageView.getTag(R.id.framework_tag_third)).intValue());
                     }
@@ -1349,49 +1349,49 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
     }
 
     @Deprecated
-    public void showToastShortCoverLast(String str) {
+    public void showToastShortCoverLast(String message) {
         // Calls from any thread other than the main thread are dropped without a toast.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             return;
         }
-        CustomToast.showToast(str);
+        CustomToast.showToast(message);
     }
 
     @Deprecated
-    public void showToastShort(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            CustomToast.showToast(str);
+    public void showToastShort(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            CustomToast.showToast(message);
         }
     }
 
     @Deprecated
-    public void showSuccessToastShort(String str) {
-        CustomToast.showSuccessToast(str);
+    public void showSuccessToastShort(String message) {
+        CustomToast.showSuccessToast(message);
     }
 
     @Deprecated
-    public void showFailToastShort(String str) {
-        CustomToast.showFailToast(str);
+    public void showFailToastShort(String message) {
+        CustomToast.showFailToast(message);
     }
 
     @Deprecated
-    public void showToastLong(String str) {
-        if (!TextUtils.isEmpty(str) && this.mActivity != null) {
-            CustomToast.showToast(str);
+    public void showToastLong(String message) {
+        if (!TextUtils.isEmpty(message) && this.mActivity != null) {
+            CustomToast.showToast(message);
         }
     }
 
     @Deprecated
-    public void showSuccessToastLong(String str) {
-        if (!TextUtils.isEmpty(str) && this.mActivity != null) {
-            CustomToast.showSuccessToast(str);
+    public void showSuccessToastLong(String message) {
+        if (!TextUtils.isEmpty(message) && this.mActivity != null) {
+            CustomToast.showSuccessToast(message);
         }
     }
 
     @Deprecated
-    public void showFailToastLong(String str) {
-        if (!TextUtils.isEmpty(str) && this.mActivity != null) {
-            CustomToast.showFailToast(str);
+    public void showFailToastLong(String message) {
+        if (!TextUtils.isEmpty(message) && this.mActivity != null) {
+            CustomToast.showFailToast(message);
         }
     }
 
@@ -1587,8 +1587,8 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
         }
     }
 
-    public void setPageTitle(String str) {
-        PluginAgent.setFragmentTitle(getView(), str);
+    public void setPageTitle(String title) {
+        PluginAgent.setFragmentTitle(getView(), title);
     }
 
     // Clears the AssetManager's string blocks via reflection and rebuilds them
