@@ -21,9 +21,9 @@ public class ChatRoomLoginInfo {
      * Parse errors are only printed, never thrown. A failure part way leaves the earlier fields
      * set and the later ones at their defaults.
      */
-    public ChatRoomLoginInfo(String str) {
+    public ChatRoomLoginInfo(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             if (!jsonObject.isNull("chatId")) {
                 chatId = jsonObject.optLong("chatId");
             }
@@ -104,9 +104,9 @@ public class ChatRoomLoginInfo {
          * Errors are swallowed here, so the caller always gets an object, possibly with a null ip
          * and port 0.
          */
-        ConnectCsInfo(String str) {
+        ConnectCsInfo(String json) {
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
 
                 if (!jsonObject.isNull("ip")) {
                     ip = jsonObject.optString("ip");
