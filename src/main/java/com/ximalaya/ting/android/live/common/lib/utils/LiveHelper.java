@@ -307,13 +307,13 @@ public class LiveHelper {
     public interface ILiveRequestCallback<T> {
         boolean canUpdateMyUi();
 
-        void onError(int i, String str);
+        void onError(int code, String message);
 
         void onSuccess(T t);
     }
 
     public interface LightCallback {
-        void onError(int i, String str);
+        void onError(int code, String message);
 
         void start();
     }
