@@ -388,27 +388,27 @@ public class ZegoAVServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements 
         }
         mZegoLiveRoom.initSDK(realAppId, signKey, new IZegoInitSDKCompletionCallback() {
             @Override
-            public void onInitSDK(int i) {
+            public void onInitSDK(int errorCode) {
                 // On failure, listeners see INIT_FAIL and then, through unInit, WAIT_INIT. The
                 // error statistic is posted before that reset.
-                if (i == 0) {
+                if (errorCode == 0) {
                     setSDKInitStatus(SDKInitStatus.INIT_DONE);
                     setSdkConfigAfterSdkInitDone();
                     if (callBack != null) {
-                        callBack.onSuccess(i);
+                        callBack.onSuccess(errorCode);
                     }
                 } else {
                     try {
                         SdkErrorStatistic.getInstance().postSdkErrorRecord(new SdkErrorModel(mBusinessId, "zego", mBizRoomId+
-                                "", Long.parseLong(mUserId), "", SdkErrorModel.INIT_FAILED, i, "4.7.4"));
+                                "", Long.parseLong(mUserId), "", SdkErrorModel.INIT_FAILED, errorCode, "4.7.4"));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                     setSDKInitStatus(SDKInitStatus.INIT_FAIL);
                     if (callBack != null) {
-                        callBack.onError(i, "Init Error! Code = " + i);
+                        callBack.onError(errorCode, "Init Error! Code = " + errorCode);
                     }
-                    LiveLogUtil.logInit("Init Error! Code = " + i);
+                    LiveLogUtil.logInit("Init Error! Code = " + errorCode);
                     unInit();
                 }
             }
@@ -1087,14 +1087,14 @@ public class ZegoAVServiceImpl extends AbsHeadSetAndPhoneCallMonitor implements 
         }
 
         @Override
-        public void onDisconnect(int i, String s) {
-            log(true, "onDisconnect ", " errorCode:", i, " roomID:", s);
+        public void onDisconnect(int errorCode, String roomID) {
+            log(true, "onDisconnect ", " errorCode:", errorCode, " roomID:", roomID);
             // Publishing is marked stopped for a disconnect in any room. Listeners are told only
             // when the room matches the joined one.
             isPublish = false;
-            if (mXmAvEventListeners != null && !mXmAvEventListeners.isEmpty() && checkChannelName(s)) {
+            if (mXmAvEventListeners != null && !mXmAvEventListeners.isEmpty() && checkChannelName(roomID)) {
                 for (IXmAVEventListener avEventListener : mXmAvEventListeners) {
-                    avEventListener.onDisconnect(i, s);
+                    avEventListener.onDisconnect(errorCode, roomID);
                 }
             }
         }
