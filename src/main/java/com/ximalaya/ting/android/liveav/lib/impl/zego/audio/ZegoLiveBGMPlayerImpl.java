@@ -165,12 +165,12 @@ public class ZegoLiveBGMPlayerImpl implements IXmLiveBGMPlayer {
         }
 
         @Override
-        public void onSeekComplete(int code, long l, int i2) {
+        public void onSeekComplete(int code, long seekPos, int index) {
             mMainHandler.post(() -> {
                         if (mIBGMPlayerCallback != null) {
                             // Only the code and the position are passed on. The player index is
                             // dropped.
-                            mIBGMPlayerCallback.onSeekComplete(code, l);
+                            mIBGMPlayerCallback.onSeekComplete(code, seekPos);
                         }
                     }
             );
@@ -183,10 +183,10 @@ public class ZegoLiveBGMPlayerImpl implements IXmLiveBGMPlayer {
         }
 
         @Override
-        public void onProcessInterval(long l, int i) {
+        public void onProcessInterval(long process, int index) {
             mMainHandler.post(() -> {
                         if (mIBGMPlayerCallback != null) {
-                            mIBGMPlayerCallback.onProcessInterval(l);
+                            mIBGMPlayerCallback.onProcessInterval(process);
                         }
                     }
             );
