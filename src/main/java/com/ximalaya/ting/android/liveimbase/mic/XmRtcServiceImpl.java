@@ -1823,9 +1823,9 @@ public class XmRtcServiceImpl implements IXmRtcService {
             }
 
             @Override
-            public void onSendError(int i, String s) {
+            public void onSendError(int code, String message) {
                 if (callback != null)
-                    callback.onSendError(i, s);
+                    callback.onSendError(code, message);
             }
         });
     }
@@ -2007,8 +2007,8 @@ public class XmRtcServiceImpl implements IXmRtcService {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    LiveLogUtil.logInit("checkAndInitAvService failed!code=" + i + "  message=" + s);
+                public void onError(int code, String message) {
+                    LiveLogUtil.logInit("checkAndInitAvService failed!code=" + code + "  message=" + message);
                 }
             });
         } else if (changeToOffline(userStatus)) {
@@ -2096,8 +2096,8 @@ public class XmRtcServiceImpl implements IXmRtcService {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    callBack.onError(i, s);
+                public void onError(int code, String message) {
+                    callBack.onError(code, message);
                 }
             });
         } else {
