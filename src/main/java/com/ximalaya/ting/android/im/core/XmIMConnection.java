@@ -263,9 +263,9 @@ public class XmIMConnection implements IXmBaseConnection, IGetSocketManagerChang
             }
 
             @Override
-            public void onGetSendTimeOut(int i, String timeOutMsg) {
+            public void onGetSendTimeOut(int code, String timeOutMsg) {
                 if (callBack != null) {
-                    callBack.onGetSendTimeOut(i, IMCoreOutputUtil.getMsgByCode(i));
+                    callBack.onGetSendTimeOut(code, IMCoreOutputUtil.getMsgByCode(code));
                 }
             }
 
@@ -310,9 +310,9 @@ public class XmIMConnection implements IXmBaseConnection, IGetSocketManagerChang
             }
 
             @Override
-            public void onGetSendTimeOut(int i, String timeOutMsg) {
+            public void onGetSendTimeOut(int code, String timeOutMsg) {
                 if (callBack != null) {
-                    callBack.onGetSendTimeOut(i, IMCoreOutputUtil.getMsgByCode(i));
+                    callBack.onGetSendTimeOut(code, IMCoreOutputUtil.getMsgByCode(code));
                 }
             }
 
@@ -351,9 +351,9 @@ public class XmIMConnection implements IXmBaseConnection, IGetSocketManagerChang
             }
 
             @Override
-            public void onGetSendTimeOut(int i, String timeOutMsg) {
+            public void onGetSendTimeOut(int code, String timeOutMsg) {
                 if (callBack != null) {
-                    callBack.onGetSendTimeOut(i, IMCoreOutputUtil.getMsgByCode(i));
+                    callBack.onGetSendTimeOut(code, IMCoreOutputUtil.getMsgByCode(code));
                 }
             }
 
