@@ -755,9 +755,9 @@ public class XChatService implements IXChatService, IConnectionListener, IIMXCha
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (dataCallBack != null) {
-                    dataCallBack.onError(i, "未能完成数据更新，错误码：" + i);
+                    dataCallBack.onError(code, "未能完成数据更新，错误码：" + code);
                 }
             }
         });
