@@ -535,19 +535,19 @@ public class TrackUrlChooseManager {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // 726 is reported even when a downloaded file exists. Code 130 clears the
                 // anti-leech flag before falling back to the file or the error.
-                if (i == 726) {
-                    playUrlGetCallBack.onError(i, s);
+                if (code == 726) {
+                    playUrlGetCallBack.onError(code, message);
                 } else {
-                    if (i == 130) {
+                    if (code == 130) {
                         if (track != null) {
                             track.setAntiLeech(false);
                         }
                     }
                     if (TextUtils.isEmpty(downloadFilePathOfCurQuality)) {
-                        playUrlGetCallBack.onError(i, s);
+                        playUrlGetCallBack.onError(code, message);
                     } else {
                         playUrlGetCallBack.onSuccess(downloadFilePathOfCurQuality, 0.0f);
                     }
