@@ -363,8 +363,8 @@ public class PushGuardPlayerManager {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Logger.e("sjc", "getTingListList fail = " + s);
+            public void onError(int code, String message) {
+                Logger.e("sjc", "getTingListList fail = " + message);
                 doLogicWhileFail();
             }
         });
