@@ -60,23 +60,23 @@ public class CheckIMSessionUpdateManager implements IIMXChatEventBus.IRefreshSes
     }
 
     @Override
-    public void onRefreshIMSession(int type, List<Long> mList) {
+    public void onRefreshIMSession(int type, List<Long> sessionIdList) {
         // With no listeners the ids are dropped, not queued for later.
         if (mSessionUpdateListeners.isEmpty()) {
             return;
         }
-        if (mList == null || mList.isEmpty())
+        if (sessionIdList == null || sessionIdList.isEmpty())
             return;
         // 1: single chat session
         if (type == 1) {
-            for (Long m : mList) {
+            for (Long m : sessionIdList) {
                 mNeedUpdateSingleUids.put(m, OBJ_NULL);
             }
         }
 
         // 2: group chat session
         if (type == 2) {
-            for (Long g : mList) {
+            for (Long g : sessionIdList) {
                 mNeedUpdateGroupIds.put(g, OBJ_NULL);
             }
         }
