@@ -247,7 +247,7 @@ public class ZegoMediaPlayerImpl implements IXmMediaPlayer {
         }
 
         @Override
-        public void onPlayPause(int i) {
+        public void onPlayPause(int index) {
             mCurrentState = 2;
             final MusicResource currentResource = getCurrentResource();
             log(TAG, "onPlayPause currentResource: %1$s", currentResource);
@@ -262,11 +262,11 @@ public class ZegoMediaPlayerImpl implements IXmMediaPlayer {
         }
 
         @Override
-        public void onPlayStop(int i) {
+        public void onPlayStop(int index) {
             mCurrentState = 0;
             // Clear the buffering flag if the track stops before it starts playing.
             if (isBuffering) {
-                onBufferEnd(i);
+                onBufferEnd(index);
             }
             final MusicResource currentResource = getCurrentResource();
             log(TAG, "onPlayStop currentResource: %1$s", currentResource);
@@ -340,22 +340,22 @@ public class ZegoMediaPlayerImpl implements IXmMediaPlayer {
         }
 
         @Override
-        public void onAudioBegin(int i) {
+        public void onAudioBegin(int index) {
 
         }
 
         @Override
-        public void onBufferBegin(int i) {
+        public void onBufferBegin(int index) {
             setIsBuffering(true);
         }
 
         @Override
-        public void onBufferEnd(int i) {
+        public void onBufferEnd(int index) {
             setIsBuffering(false);
         }
 
         @Override
-        public void onProcessInterval(long l, int i) {
+        public void onProcessInterval(long l, int index) {
 
         }
 
@@ -380,22 +380,22 @@ public class ZegoMediaPlayerImpl implements IXmMediaPlayer {
         }
 
         @Override
-        public void onReadEOF(int i) {
+        public void onReadEOF(int index) {
 
         }
 
         @Override
-        public void onSnapshot(Bitmap bitmap, int i) {
+        public void onSnapshot(Bitmap bitmap, int index) {
 
         }
 
         @Override
-        public void onRenderingProcessInterval(long l, int i) {
+        public void onRenderingProcessInterval(long l, int index) {
 
         }
 
         @Override
-        public void onLoadComplete(int i) {
+        public void onLoadComplete(int index) {
 
         }
 
