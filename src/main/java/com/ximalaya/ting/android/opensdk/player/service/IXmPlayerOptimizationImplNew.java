@@ -245,10 +245,10 @@ public class IXmPlayerOptimizationImplNew implements IXmPlayer {
                             // thread run the call.
                             executed.set(true);
                             long startTime = System.currentTimeMillis();
-                            Object obj = null;
+                            Object result = null;
                             try {
                                 lastMethodName = optCode.methodName();
-                                obj = optCode.objectMethodInvoke();
+                                result = optCode.objectMethodInvoke();
                                 if (mAidlRecord != null) {
                                     mAidlRecord.methodRuntime(optCode.methodName(), System.currentTimeMillis() - startTime);
                                 }
@@ -259,9 +259,9 @@ public class IXmPlayerOptimizationImplNew implements IXmPlayer {
                                 // ExecutionException, and the caller below rethrows it unchanged.
                                 // Any other exception escapes call() and surfaces as
                                 // ExecutionException.
-                                obj = e;
+                                result = e;
                             }
-                            return obj;
+                            return result;
                         }
                     });
                     // The UI thread waits at most tryLockTime ms for the result. With the default
@@ -3310,7 +3310,7 @@ public class IXmPlayerOptimizationImplNew implements IXmPlayer {
 
     @Override
     public boolean isPlayingCommercialSoundPatch() throws RemoteException {
-        Object obj = createReturnObjectOptMethod(new IReturnObjectMethodInvoke() {
+        Object result = createReturnObjectOptMethod(new IReturnObjectMethodInvoke() {
             @Override
             public Object objectMethodInvoke() throws RemoteException {
                 return mOptAidl.isPlayingCommercialSoundPatch();
@@ -3324,8 +3324,8 @@ public class IXmPlayerOptimizationImplNew implements IXmPlayer {
 
         // Anything that is not a Boolean, including a null result, yields false instead of failing
         // on unboxing.
-        if (obj instanceof Boolean)
-            return (boolean) obj;
+        if (result instanceof Boolean)
+            return (boolean) result;
 
         return false;
 
@@ -3333,7 +3333,7 @@ public class IXmPlayerOptimizationImplNew implements IXmPlayer {
 
     @Override
     public boolean needBlockPlayNextOrPrevBtn() throws RemoteException {
-        Object obj = createReturnObjectOptMethod(new IReturnObjectMethodInvoke() {
+        Object result = createReturnObjectOptMethod(new IReturnObjectMethodInvoke() {
             @Override
             public Object objectMethodInvoke() throws RemoteException {
                 return mOptAidl.needBlockPlayNextOrPrevBtn();
@@ -3346,8 +3346,8 @@ public class IXmPlayerOptimizationImplNew implements IXmPlayer {
         });
         // A null or non-Boolean result maps to false, the same way as in
         // isPlayingCommercialSoundPatch.
-        if (obj instanceof Boolean)
-            return (boolean) obj;
+        if (result instanceof Boolean)
+            return (boolean) result;
         return false;
     }
 
