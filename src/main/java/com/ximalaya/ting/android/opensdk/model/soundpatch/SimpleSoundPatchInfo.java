@@ -62,9 +62,9 @@ public class SimpleSoundPatchInfo implements Parcelable {
                 Logger.d("SoundPatchSystem", clazzName);
                 Class<?> clazz = Class.forName(clazzName);
                 if (clazz != null) {
-                    Object obj = clazz.newInstance();
-                    if (obj instanceof BaseSoundPatch) {
-                        return (BaseSoundPatch) obj;
+                    Object instance = clazz.newInstance();
+                    if (instance instanceof BaseSoundPatch) {
+                        return (BaseSoundPatch) instance;
                     }
                 }
             } catch (Exception e) {
