@@ -31,8 +31,7 @@ public class CrashInfo extends AbsStatData {
     @Override
     public String serialize() {
         Gson gson = new Gson();
-        String tt = gson.toJson(this);
-        return tt;
+        return gson.toJson(this);
     }
 
     @Override
