@@ -42,8 +42,7 @@ public class MiddleAvatar extends AvatarM{
             return null;
         }
 
-        MiddleAvatar m = new MiddleAvatar(response);
-        return m;
+        return new MiddleAvatar(response);
     }
 
 }
