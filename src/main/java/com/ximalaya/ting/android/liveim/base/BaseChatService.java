@@ -157,9 +157,9 @@ public abstract class BaseChatService<T> implements ILoginService, IClientServic
     }
 
     @Override
-    public void onGetChatRoomStatus(long roomId, long userId, int status, String desc) {
+    public void onGetChatRoomStatus(long chatId, long roomId, int status, String desc) {
         for (IJoinRoomStatusChangeListener listener : mChatRoomStatusListeners) {
-            listener.onChatRoomStatusChanged(roomId, userId, status, desc);
+            listener.onChatRoomStatusChanged(chatId, roomId, status, desc);
         }
     }
 
