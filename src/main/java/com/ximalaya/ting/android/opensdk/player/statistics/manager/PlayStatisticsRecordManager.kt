@@ -57,9 +57,9 @@ class PlayStatisticsRecordManager private constructor() {
         mHandler?.post {
             // Serialization runs on the handler thread, so it stores the record's state when the
             // task runs, not when it was posted.
-            val str = mGson.toJson(playRecord)
-            mMmkvUtil.saveString(KEY_CUR_PLAY_MODEL, str)
-            Logger.d(TAG, "savePlayRecord " + str)
+            val json = mGson.toJson(playRecord)
+            mMmkvUtil.saveString(KEY_CUR_PLAY_MODEL, json)
+            Logger.d(TAG, "savePlayRecord " + json)
         }
     }
 
@@ -68,10 +68,10 @@ class PlayStatisticsRecordManager private constructor() {
 
             // Read on the caller's thread, not through the handler, so a save that is still queued
             // may not be visible yet. A missing key or bad JSON yields null.
-            val str = mMmkvUtil.getString(KEY_CUR_PLAY_MODEL, null)
-            val lastModel = mGson.fromJson(str, PlayStatisticsRecord::class.java)
+            val json = mMmkvUtil.getString(KEY_CUR_PLAY_MODEL, null)
+            val lastModel = mGson.fromJson(json, PlayStatisticsRecord::class.java)
             if (lastModel == null) return null
-            Logger.d(TAG, "getLastPlayRecord $lastModel, str=$str")
+            Logger.d(TAG, "getLastPlayRecord $lastModel, str=$json")
             return lastModel
         } catch (e: Exception) {
             e.printStackTrace()
