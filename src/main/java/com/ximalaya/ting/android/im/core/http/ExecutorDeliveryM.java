@@ -49,16 +49,16 @@ public class ExecutorDeliveryM {
         private IDataCallBack<T> callback;
         private Headers headers;
 
-        public ResponseDeliveryRunnable(int code, int ret, String msg, T t, IDataCallBack<T> callback) {
-            this.postCode = code;
+        public ResponseDeliveryRunnable(int postCode, int ret, String msg, T t, IDataCallBack<T> callback) {
+            this.postCode = postCode;
             this.code = ret;
             this.message = msg;
             this.callback = callback;
             this.t = t;
         }
 
-        public ResponseDeliveryRunnable(int code, T data, IDataCallBack<T> callback, Headers headers) {
-            this.postCode = code;
+        public ResponseDeliveryRunnable(int postCode, T data, IDataCallBack<T> callback, Headers headers) {
+            this.postCode = postCode;
             this.callback = callback;
             this.t = data;
             this.headers = headers;
