@@ -42,7 +42,7 @@ public class NotificationChannelUtils {
      * Ids of channels created in this process; a hit skips the system lookup. Ids are added only
      * after a channel is created here, not when an existing one is found.
      */
-    private static HashSet<String> mChannelMap = new HashSet<>();
+    private static HashSet<String> mChannelIdSet = new HashSet<>();
     public static void createPersonalNotificationChannel(Context context ) {
         try {
             createNotificationChannel(context, DEFAULT_CHANNEL_ID, DEFAULT_CHANNEL_NAME,
@@ -144,7 +144,7 @@ public class NotificationChannelUtils {
         if (context == null) {
             return;
         }
-        if (mChannelMap.contains(channelId)) {
+        if (mChannelIdSet.contains(channelId)) {
             return;
         }
         NotificationManager notificationManager = SystemServiceManager
@@ -175,7 +175,7 @@ public class NotificationChannelUtils {
             // e.g. switching between "player#2" and "player#3". Any user changes to the deleted
             // channel are lost.
             notificationManager.deleteNotificationChannel(systemChannel.getId());
-            mChannelMap.remove(systemChannel.getId());
+            mChannelIdSet.remove(systemChannel.getId());
         }
         NotificationChannel notificationChannel = new NotificationChannel(
                 channelId, channelName, importance);
@@ -205,7 +205,7 @@ public class NotificationChannelUtils {
             notificationChannel.setSound(null, null);
         }
         notificationManager.createNotificationChannel(notificationChannel);
-        mChannelMap.add(channelId);
+        mChannelIdSet.add(channelId);
     }
 
 
