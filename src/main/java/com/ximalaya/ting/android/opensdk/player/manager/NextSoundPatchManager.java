@@ -65,9 +65,9 @@ public class NextSoundPatchManager {
         if (nextPlayTrack != null) {
             String title = nextPlayTrack.getTrackTitle();
             long albumId = nextPlayTrack.getAlbum() != null ? nextPlayTrack.getAlbum().getAlbumId() : 0;
-            ICommonBusiService service2 = RouterServiceManager.getInstance().getService(ICommonBusiService.class);
-            if (service2 != null) {
-                service2.registerNextSoundPatch(curModel.getDataId(), albumId, title);
+            ICommonBusiService commonBusiService = RouterServiceManager.getInstance().getService(ICommonBusiService.class);
+            if (commonBusiService != null) {
+                commonBusiService.registerNextSoundPatch(curModel.getDataId(), albumId, title);
             }
         }
     }
