@@ -237,15 +237,15 @@ public class XmExoPlayer extends AbstractMediaPlayer {
                 // Reflection reads SimpleExoPlayer's private "player" field so the getters can
                 // query it off the main thread. If the field is missing, the exception is
                 // swallowed, mRealPlayer stays null and those getters fall back to 0 or -99.
-                Field declaredField1 = SimpleExoPlayer.class.getDeclaredField("player");
-                declaredField1.setAccessible(true);
-                mRealPlayer = (Player) declaredField1.get(simpleExoPlayer);
+                Field playerField = SimpleExoPlayer.class.getDeclaredField("player");
+                playerField.setAccessible(true);
+                mRealPlayer = (Player) playerField.get(simpleExoPlayer);
 
                 // With throwsWhenUsingWrongThread cleared, SimpleExoPlayer no longer throws when
                 // it is touched from a thread other than its looper's.
-                Field declaredField2 = SimpleExoPlayer.class.getDeclaredField("throwsWhenUsingWrongThread");
-                declaredField2.setAccessible(true);
-                declaredField2.setBoolean(simpleExoPlayer, false);
+                Field wrongThreadCheckField = SimpleExoPlayer.class.getDeclaredField("throwsWhenUsingWrongThread");
+                wrongThreadCheckField.setAccessible(true);
+                wrongThreadCheckField.setBoolean(simpleExoPlayer, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -359,13 +359,13 @@ public class XmExoPlayer extends AbstractMediaPlayer {
             }
         }));
         try {
-            Field declaredField1 = SimpleExoPlayer.class.getDeclaredField("player");
-            declaredField1.setAccessible(true);
-            mRealPlayer = (Player) declaredField1.get(simpleExoPlayer);
+            Field playerField = SimpleExoPlayer.class.getDeclaredField("player");
+            playerField.setAccessible(true);
+            mRealPlayer = (Player) playerField.get(simpleExoPlayer);
 
-            Field declaredField2 = SimpleExoPlayer.class.getDeclaredField("throwsWhenUsingWrongThread");
-            declaredField2.setAccessible(true);
-            declaredField2.setBoolean(simpleExoPlayer, false);
+            Field wrongThreadCheckField = SimpleExoPlayer.class.getDeclaredField("throwsWhenUsingWrongThread");
+            wrongThreadCheckField.setAccessible(true);
+            wrongThreadCheckField.setBoolean(simpleExoPlayer, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
