@@ -1884,18 +1884,18 @@ public class ImageManager {
      * @param imageView
      * @param url
      * @param optionsSetting 加载图片的相关设置
-     * @param d
+     * @param displayCallback
      * @param transformation
      */
-    public void displayImage(ImageView imageView, String url, Options optionsSetting, DisplayCallback d, Transformation transformation) {
+    public void displayImage(ImageView imageView, String url, Options optionsSetting, DisplayCallback displayCallback, Transformation transformation) {
         // With no options, both placeholder and error are -1, so nothing is shown before or after
         // the load and there is no fade.
         if (optionsSetting == null) {
-            displayImage(null, imageView, url, -1, -1, 0, 0, d, transformation, true);
+            displayImage(null, imageView, url, -1, -1, 0, 0, displayCallback, transformation, true);
             return;
         }
         displayImage(null, imageView, url, optionsSetting.placeholder, optionsSetting.errorResId, optionsSetting.targetWidth, optionsSetting.targetHeight,
-                d, transformation, optionsSetting.isGif,optionsSetting.isFromDefer, optionsSetting.bitmapConfig);
+                displayCallback, transformation, optionsSetting.isGif,optionsSetting.isFromDefer, optionsSetting.bitmapConfig);
     }
 
     public void displayImage(Object tag, ImageView imageView, String url, int placeholderResId, int errResourceId, int width, int height, DisplayCallback progress,
