@@ -32,7 +32,7 @@ public class SampleHolderAdapter extends HolderAdapter<String> {
         ViewHolder h = (ViewHolder) holder;
         // The listener is wired on every bind so the tags hold this row's string and position
         // after recycling.
-        setClickListener(h.tv, s, position, (ViewHolder) h);
+        setClickListener(h.tv, s, position, h);
         h.tv.setText(s);
     }
 
