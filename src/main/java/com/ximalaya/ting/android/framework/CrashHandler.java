@@ -78,7 +78,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 return false;
             }
             // - 捕获错误异常日志
-            String stackTraceString = Log.getStackTraceString((Throwable) throwable);
+            String stackTraceString = Log.getStackTraceString(throwable);
             if (!TextUtils.isEmpty(stackTraceString)) {
                 if (throwable instanceof NullPointerException
                     && throwable.getMessage().contains("ssl_session == null")) {
@@ -203,7 +203,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (throwable == null || TextUtils.isEmpty(throwable.getMessage())) {
             return false;
         }
-        String stackTraceString = Log.getStackTraceString((Throwable) throwable);
+        String stackTraceString = Log.getStackTraceString(throwable);
         if (TextUtils.isEmpty(stackTraceString)) {
             return false;
         }
