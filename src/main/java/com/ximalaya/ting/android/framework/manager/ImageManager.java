@@ -309,7 +309,7 @@ public class ImageManager {
     /**
      * 直接显示的Bitmap的最大字节数，超过则先缩放
      */
-    private static final int MAX_BITMAP_SIZE = (int) MAX_DISK_CACHE_SIZE;
+    private static final int MAX_BITMAP_SIZE = MAX_DISK_CACHE_SIZE;
 
     private static final String TAG = "ImageManager2";
     /**
