@@ -106,7 +106,7 @@ public class ImUtils{
                     if(length > 0){
                         // Traffic is counted before the size check, so rejected frames are counted
                         // too.
-                        NetworkFlowManager.getInstance().addFlowData("im",0,"","",(int) length,0);
+                        NetworkFlowManager.getInstance().addFlowData("im",0,"","",length,0);
                     }
                     if (length > 5242880) {
                         throw new IOException();
