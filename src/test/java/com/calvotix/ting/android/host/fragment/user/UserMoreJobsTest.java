@@ -88,6 +88,7 @@ public class UserMoreJobsTest {
         Fragment list = main.getTopFragment();
         assertTrue(tapText(main, "Seed Host"));
         assertTrue(AppSession.idleUntil(() -> main.getTopFragment() instanceof UserInfoFragment
+                && UserJobsTest.view(main, "host_tv_Black") != null
                 && UserJobsTest.view(main, "host_tv_Black").getVisibility() == View.VISIBLE));
         UserJobsTest.tap(main, "host_tv_Black");
         assertTrue(AppSession.actWhenShown(main, "tap:host_tv_confirm_dlg_black"));
