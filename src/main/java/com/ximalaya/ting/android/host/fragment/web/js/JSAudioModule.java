@@ -12,6 +12,7 @@ import com.ximalaya.ting.android.framework.view.dialog.HorizontalProgressDialog;
 import com.ximalaya.ting.android.host.MainApplication;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.fragment.web.IWebFragment;
+import com.ximalaya.ting.android.host.fragment.web.InternalDomainCheck;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
 import com.ximalaya.ting.android.host.manager.bundleframework.Configure;
 import com.ximalaya.ting.android.host.manager.bundleframework.model.BundleModel;
@@ -50,6 +51,8 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.HttpUrl;
 
 public class JSAudioModule extends JSBaseModule{
 	protected static final String TAG = "JSAudioModule";
@@ -757,6 +760,13 @@ public class JSAudioModule extends JSBaseModule{
 
 			Logger.d("upload", "uploadVoice OUT#2");
 			uploadUrl = UrlConstants.getInstanse().getUploadNetAddress()+"dtres/audio/upload";
+		}
+		// The upload carries the user's uid and token, so it goes only to the app's own hosts.
+		HttpUrl address = HttpUrl.parse(uploadUrl);
+		if (address == null || !(InternalDomainCheck.getInstance().isInternalDomain(address.host())
+				|| address.host().equals(HttpUrl.parse(UrlConstants.getInstanse().getUploadNetAddress()).host()))) {
+			onUploadError(callback, "上传地址异常");
+			return;
 		}
 		if (!NetworkType.isConnectTONetWork(MainApplication.getMyApplicationContext())) {
 			onUploadError(callback, "网络连接异常");
