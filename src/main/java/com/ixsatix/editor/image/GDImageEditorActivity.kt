@@ -464,7 +464,9 @@ class GDImageEditorActivity: Activity() {
             override fun onPageFinished(view: WebView, url: String?) {
                 LogUtils.d("GDImageEditorActivity", "onPageFinished:$url")
                 super.onPageFinished(view, url)
-                loadBridgeScript()
+                if (webView?.isEditorPage(url) == true) {
+                    loadBridgeScript()
+                }
             }
 
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
