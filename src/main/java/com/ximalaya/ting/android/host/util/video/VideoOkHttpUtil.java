@@ -27,6 +27,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.internal.Util;
 import okhttp3.internal.platform.Platform;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * 保存一个OkHttpClient用于视频请求
@@ -47,7 +48,7 @@ public class VideoOkHttpUtil {
 
                     OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
-                    // 如果不能验证域名自动添加信任证书添加头
+                    // 未开启域名校验配置时也用系统信任的证书和 okhttp 默认的域名校验
                     if (!BaseCall.ifHostVerifier) {
                         CreateOkHttpClientUtil.MyTrustManager myTrustManager = new CreateOkHttpClientUtil.MyTrustManager();
                         SSLSocketFactory sslSocketFactory = null;
@@ -60,7 +61,7 @@ public class VideoOkHttpUtil {
                         builder.hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String s, SSLSession sslSession) {
-                                return true;
+                                return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
                             }
                         });
 
