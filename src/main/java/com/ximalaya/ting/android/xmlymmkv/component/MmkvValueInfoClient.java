@@ -53,11 +53,11 @@ public class MmkvValueInfoClient {
             if (intentFilter != null) {
                 MmkvControlBroadCastReceiver receiver = new MmkvControlBroadCastReceiver();
                 // From API 33, RECEIVER_NOT_EXPORTED limits the receiver to broadcasts from this
-                // app.
+                // app; below it, the app's own signature permission does.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    context.registerReceiver(receiver, intentFilter);
+                    context.registerReceiver(receiver, intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                 }
             }
             // Sent after registering, so the bind broadcast that a bound service sends in reply
