@@ -28,9 +28,9 @@ public class Unicom implements IFreeFlow {
     public static final String TAG = "Unicom";
 
     private String key = "XXXXXXXX";
-    private static final String CHECK_ORDER_STATUS_URL = "http://api.v2.p10155.cn/api/v2/order_and_right/client/query?";
+    private static final String CHECK_ORDER_STATUS_URL = "https://api.v2.p10155.cn/api/v2/order_and_right/client/query?";
 
-    private static final String GET_PROXY_SERVER_INFO_URL = "http://api.v2.p10155.cn/api/v2/service_nodes/query?";
+    private static final String GET_PROXY_SERVER_INFO_URL = "https://api.v2.p10155.cn/api/v2/service_nodes/query?";
 
     private FreeFlowService mFreeFlowService ;
     boolean isRequesting =false ;
