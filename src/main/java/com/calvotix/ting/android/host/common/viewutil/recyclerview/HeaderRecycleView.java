@@ -299,7 +299,7 @@ public class HeaderRecycleView extends RecyclerView {
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
                 int heardCount = getHeaderCount();
-                notifyItemRangeChanged(fromPosition + heardCount, toPosition + heardCount + itemCount);
+                notifyItemMoved(fromPosition + heardCount, toPosition + heardCount);
             }
         };
     }
