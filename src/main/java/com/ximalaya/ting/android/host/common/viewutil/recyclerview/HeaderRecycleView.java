@@ -168,8 +168,7 @@ public class HeaderRecycleView extends RecyclerView {
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
                 int headerCount = getHeaderCount();
-                notifyItemRangeChanged(headerCount + fromPosition, headerCount + toPosition
-                        + itemCount);
+                notifyItemMoved(headerCount + fromPosition, headerCount + toPosition);
             }
 
             @Override
