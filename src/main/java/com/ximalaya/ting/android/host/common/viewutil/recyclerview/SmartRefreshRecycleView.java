@@ -86,7 +86,7 @@ public class SmartRefreshRecycleView extends SmartRefreshLayout {
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
                 int headerCount = getHeaderCount();
-                notifyItemRangeChanged(fromPosition + headerCount, toPosition + headerCount + itemCount);
+                notifyItemMoved(fromPosition + headerCount, toPosition + headerCount);
             }
 
             @Override
