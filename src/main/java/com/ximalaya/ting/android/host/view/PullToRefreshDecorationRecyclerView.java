@@ -291,7 +291,7 @@ public class PullToRefreshDecorationRecyclerView extends PullToRefreshBase<Recyc
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
                 int headerCount = getHeaderCount();
-                notifyItemRangeChanged(fromPosition + headerCount, toPosition + headerCount + itemCount);
+                notifyItemMoved(fromPosition + headerCount, toPosition + headerCount);
             }
         };
 
