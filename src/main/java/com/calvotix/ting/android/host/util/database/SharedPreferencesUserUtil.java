@@ -2,6 +2,7 @@ package com.calvotix.ting.android.host.util.database;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
 import com.ximalaya.ting.android.framework.BaseApplication;
@@ -16,17 +17,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Per-user preferences in one "user_data" file. Each key is stored as key plus the static user
+ * Per-user preferences in one "user_data" file. Each key is stored as key plus the instance's user
  * suffix.
  */
 public class SharedPreferencesUserUtil {
 	private static volatile SharedPreferencesUserUtil instance = null;
 	private SharedPreferences settings;
 	/**
-	 * Shared by every caller. The last getInstance call decides which suffix all reads and writes
-	 * use.
+	 * Kept per instance, so an instance obtained earlier keeps reading and writing its own user's
+	 * keys.
 	 */
-	private static String user = "";
+	private final String user;
 
 	/**
 	 * A logged-in user gets their uid as the suffix. Otherwise the suffix is "xm_preference".
@@ -45,28 +46,29 @@ public class SharedPreferencesUserUtil {
 	}
 
 	/**
-	 * The instance is created once and later contexts are ignored. Each call still replaces the
-	 * suffix for everyone.
+	 * The instance is kept while the user name stays the same and later contexts are ignored. A
+	 * new user name gets a new instance.
 	 */
 	public static SharedPreferencesUserUtil getInstance(Context context, String prefsName) {
-		// the user suffix is appended to every key
-		user = prefsName;
-
 		if (context == null)
 			context = BaseApplication.getMyApplicationContext();
 
-		if (instance == null) {
+		SharedPreferencesUserUtil util = instance;
+		if (util == null || !TextUtils.equals(util.user, prefsName)) {
 			synchronized (SharedPreferencesUserUtil.class) {
-				if (instance == null) {
-					instance = new SharedPreferencesUserUtil(context.getApplicationContext());
+				util = instance;
+				if (util == null || !TextUtils.equals(util.user, prefsName)) {
+					instance = util = new SharedPreferencesUserUtil(context.getApplicationContext(), prefsName);
 				}
 			}
 		}
-		return instance;
+		return util;
 	}
 
-	private SharedPreferencesUserUtil(Context context) {
+	private SharedPreferencesUserUtil(Context context, String prefsName) {
 		settings = context.getSharedPreferences("user_data", Context.MODE_PRIVATE);
+		// the user suffix is appended to every key
+		user = prefsName;
 	}
 
 	public ArrayList<String> getArrayList(String arrayKey) {
