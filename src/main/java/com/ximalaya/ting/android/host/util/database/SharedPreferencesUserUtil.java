@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.host.util.database;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.host.manager.account.UserInfoMannage;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 public class SharedPreferencesUserUtil {
     private SharedPreferences settings;
     private static volatile SharedPreferencesUserUtil instance;
-    private static String user;
+    private final String user;
 
 
     public static SharedPreferencesUserUtil getInstance(Context context) {
@@ -31,22 +32,24 @@ public class SharedPreferencesUserUtil {
     }
 
     public static SharedPreferencesUserUtil getInstance(Context context, String userId) {
-        user = userId;
         if (context == null) {
             context = BaseApplication.getMyApplicationContext();
         }
-        if (instance == null) {
+        SharedPreferencesUserUtil util = instance;
+        if (util == null || !TextUtils.equals(util.user, userId)) {
             synchronized (SharedPreferencesUserUtil.class) {
-                if (instance == null) {
-                    instance = new SharedPreferencesUserUtil(context.getApplicationContext());
+                util = instance;
+                if (util == null || !TextUtils.equals(util.user, userId)) {
+                    instance = util = new SharedPreferencesUserUtil(context.getApplicationContext(), userId);
                 }
             }
         }
-        return instance;
+        return util;
     }
 
-    private SharedPreferencesUserUtil(Context context) {
+    private SharedPreferencesUserUtil(Context context, String userId) {
         settings = context.getSharedPreferences("user_data", Context.MODE_PRIVATE);
+        user = userId;
     }
 
     public ArrayList<String> getArrayList(String key) {
