@@ -48,10 +48,8 @@ public class GradientTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        super.onDraw(canvas);
-
-        // The shader is set after super.onDraw has drawn the text, so it takes effect on the
-        // following draw. A new gradient object is created on every draw.
+        // The shader is set before super.onDraw draws the text, so this draw already uses the
+        // current colors, direction and size. A new gradient object is created on every draw.
         if (isHorizontal) {
             getPaint().setShader(new LinearGradient(0, 0, getWidth(), 0, fromColor, toColor, Shader.TileMode.REPEAT));
         }
@@ -60,6 +58,8 @@ public class GradientTextView extends AppCompatTextView {
                     new LinearGradient(0, 0, 0, getHeight(), fromColor, toColor,
                             Shader.TileMode.REPEAT));
         }
+
+        super.onDraw(canvas);
     }
 
     /**
