@@ -41,12 +41,11 @@ public class GradientTextView extends TextView {
     }
 
     /**
-     * The gradient is rebuilt from the current width or height on each draw, so a size change
-     * needs no separate handling.
+     * The gradient is rebuilt from the current width or height on each draw, before the text is
+     * drawn, so a size change needs no separate handling.
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         LinearGradient mLinearGradient;
         if (isHorizontal) {
             mLinearGradient = new LinearGradient(0,
@@ -58,6 +57,7 @@ public class GradientTextView extends TextView {
                     toColor, Shader.TileMode.REPEAT);
         }
         getPaint().setShader(mLinearGradient);
+        super.onDraw(canvas);
     }
 
     /**
