@@ -222,15 +222,16 @@ public class CommonPlayPauseView extends View implements IPlayPauseView {
     }
 
     /**
-     * Status 1 loads the pause image; every other status loads the play image. Icons taller than
-     * 2/3 of the content height shrink to it and keep their aspect ratio; they are never enlarged.
+     * Status 1 loads the pause image and status 3 the disabled play image; every other status loads
+     * the play image. Icons taller than 2/3 of the content height shrink to it and keep their
+     * aspect ratio; they are never enlarged.
      * Content 96px with a 72x72 icon gives 64x64, centered. Bounds are fixed here and the result
      * is cached, so a later size change keeps the old bounds.
      */
     private Drawable loadPlayPauseIcon(int status) {
         int contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-        int resId = (status == PLAYING) ? R.drawable.host_ic_pause_gray : R.drawable.host_ic_play_gray;
+        int resId = (status == PLAYING) ? R.drawable.host_ic_pause_gray : (status == LOCKED) ? R.drawable.host_ic_play_white_disabled : R.drawable.host_ic_play_gray;
         Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
         int colorId = ContextCompat.getColor(getContext(), R.color.host_444444);
         // Mutating keeps the tint from changing other users of the same drawable.
