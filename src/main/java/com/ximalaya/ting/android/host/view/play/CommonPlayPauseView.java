@@ -348,11 +348,14 @@ public class CommonPlayPauseView extends View implements IPlayPauseView {
         int contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
 
-        // Every state except PLAYING, including LOCKED, uses the play drawable tinted gray.
+        // PLAYING uses the pause drawable, LOCKED the disabled play drawable and every other state
+        // the play drawable, all tinted gray.
         int resId = R.drawable.host_ic_play_gray;
 
         if (targetState == PLAYING) {
             resId = R.drawable.host_ic_pause_gray;
+        } else if (targetState == LOCKED) {
+            resId = R.drawable.host_ic_play_white_disabled;
         }
 
         Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
