@@ -54,8 +54,8 @@ public class ExpandableTextView extends TextView {
     private static final int TO_SHRINK_HINT_COLOR_BG_PRESSED = 1436129689;
 
     /**
-     * Full text as passed to setTextData. Every rebuild starts from this, never from getText(),
-     * which may hold the cut-down form.
+     * Full text as passed to setTextData or updateForRecyclerView. Every rebuild starts from this,
+     * never from getText(), which may hold the cut-down form.
      */
     private CharSequence mOrigText;
     private String mGapToExpandHint = GAP_TO_EXPAND_HINT;
@@ -226,9 +226,10 @@ public class ExpandableTextView extends TextView {
      * @param futureTextViewWidth The future text view's width. If getWidth() returns 0, use this value instead.
      */
     public void updateForRecyclerView(CharSequence text, BufferType bufferType, int futureTextViewWidth) {
-        // Only stores the width for later rebuilds; the text goes to setText unchanged.
+        // Records the full text like setTextData, but shows the result with the given buffer type.
         mFutureTextViewWidth = futureTextViewWidth;
-        setText(text, bufferType);
+        mOrigText = text;
+        setTextInternal(getNewTextByConfig(), bufferType);
     }
 
     /**
@@ -242,7 +243,7 @@ public class ExpandableTextView extends TextView {
      */
     public void updateForRecyclerView(CharSequence text, int futureTextViewWidth) {
         mFutureTextViewWidth = futureTextViewWidth;
-        setText(text);
+        setTextData(text);
     }
 
     public int getExpandState() {
