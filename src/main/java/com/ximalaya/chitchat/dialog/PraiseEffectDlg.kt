@@ -26,7 +26,7 @@ import com.ximalaya.ting.android.main.R
 /**
  * 送出点赞对话框
  */
-class PraiseEffectDlg(var praiseAnimationUrl: String,var praiseCount: Int,var dismissCallBack: () -> Unit) : DialogFragment() {
+class PraiseEffectDlg(var praiseAnimationUrl: String = "",var praiseCount: Int = 0,var dismissCallBack: () -> Unit = {}) : DialogFragment() {
 
     private lateinit var mPraiseLottie: XmLottieAnimationView
 
@@ -59,6 +59,11 @@ class PraiseEffectDlg(var praiseAnimationUrl: String,var praiseCount: Int,var di
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A copy the system recreates has lost its url, count and callback, so it closes at once.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         mPraiseLottie = view.findViewById(R.id.chit_room_lottie_praise)
         // An empty URL plays the bundled praise.json asset instead of loading from the network.
         if( TextUtils.isEmpty(praiseAnimationUrl) ){
