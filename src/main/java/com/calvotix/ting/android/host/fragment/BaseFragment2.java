@@ -429,6 +429,9 @@ public abstract class BaseFragment2 extends com.ximalaya.ting.android.host.fragm
             if (mBaseFragment != null) {
                 if (mBaseFragment.canUpdateUi()) {
                     mBaseFragment.onPageLoadingCompleted(LoadCompleteType.NOCONTENT);
+                    // A no-content view already on screen is not inflated again, so the state is
+                    // applied to it here.
+                    ((BaseFragment2) mBaseFragment).updateNoContentStateByStateBuilder();
                 }
             }
             return this;
@@ -437,7 +440,7 @@ public abstract class BaseFragment2 extends com.ximalaya.ting.android.host.fragm
 
     /**
      * Same defaults as NoContentState except the title and the host_no_net icon. update() requests
-     * the NETWOEKERROR page.
+     * the NETWOEKERROR page and applies the state to it.
      */
     public static class NetErrorState extends BasePageState {
         public NetErrorState() {
@@ -455,6 +458,7 @@ public abstract class BaseFragment2 extends com.ximalaya.ting.android.host.fragm
             if (mBaseFragment != null) {
                 if (mBaseFragment.canUpdateUi()) {
                     mBaseFragment.onPageLoadingCompleted(LoadCompleteType.NETWOEKERROR);
+                    ((BaseFragment2) mBaseFragment).updateNetErrorStateByStateBuilder();
                 }
             }
             return this;
@@ -470,6 +474,55 @@ public abstract class BaseFragment2 extends com.ximalaya.ting.android.host.fragm
     protected TextView mNetErrorButton;
 
     protected ImageView mNetErrorIconView;
+
+    /**
+     * Applies mNetErrorState to the net error view on screen, as updateNoContentStateByStateBuilder
+     * does for no content. Views the layout lacks are skipped; without a listener in the state the
+     * button keeps its retry.
+     */
+    protected void updateNetErrorStateByStateBuilder() {
+        if (!canUpdateUi() || mNetworkErrorView == null || mNetErrorState == null) {
+            return;
+        }
+        mNetErrorTitleView = mNetworkErrorView.findViewById(R.id.tv_no_net_tips);
+        mNetErrorSubTitleView = mNetworkErrorView.findViewById(R.id.tv_no_net_sub_tips);
+        mNetErrorButton = mNetworkErrorView.findViewById(R.id.btn_no_net);
+        mNetErrorIconView = mNetworkErrorView.findViewById(R.id.host_no_net_iv);
+        if (mNetErrorTitleView != null) {
+            mNetErrorTitleView.setVisibility(mNetErrorState.showTitle ? View.VISIBLE : View.GONE);
+            mNetErrorTitleView.setText(mNetErrorState.title);
+            if (mNetErrorState.titleSizeInSp > 0) {
+                mNetErrorTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mNetErrorState.titleSizeInSp);
+            }
+            if (mNetErrorState.titleColorInColorRes > 0) {
+                mNetErrorTitleView.setTextColor(getColorSafe(mNetErrorState.titleColorInColorRes));
+            }
+        }
+        if (mNetErrorSubTitleView != null) {
+            mNetErrorSubTitleView.setVisibility(mNetErrorState.showSubTitle ? View.VISIBLE : View.GONE);
+            mNetErrorSubTitleView.setText(mNetErrorState.subTitle);
+            if (mNetErrorState.subTitleSizeInSp > 0) {
+                mNetErrorSubTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mNetErrorState.subTitleSizeInSp);
+            }
+            if (mNetErrorState.subTitleColorInColorRes > 0) {
+                mNetErrorSubTitleView.setTextColor(getColorSafe(mNetErrorState.subTitleColorInColorRes));
+            }
+        }
+        if (mNetErrorButton != null) {
+            mNetErrorButton.setVisibility(mNetErrorState.showClickButton ? View.VISIBLE : View.GONE);
+            mNetErrorButton.setText(mNetErrorState.clickButtonTitle);
+            if (mNetErrorState.mClickButtonDrawable != null) {
+                mNetErrorButton.setBackground(mNetErrorState.mClickButtonDrawable);
+            }
+            if (mNetErrorState.mButtonClickListener != null) {
+                mNetErrorButton.setOnClickListener(mNetErrorState.mButtonClickListener);
+            }
+        }
+        if (mNetErrorIconView != null) {
+            mNetErrorIconView.setVisibility(mNetErrorState.showIcon ? View.VISIBLE : View.GONE);
+            mNetErrorIconView.setImageResource(mNetErrorState.iconRes);
+        }
+    }
 
 
     /**
