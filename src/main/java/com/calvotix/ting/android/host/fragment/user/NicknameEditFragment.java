@@ -21,6 +21,7 @@ import com.calvotix.ting.android.host.view.notifybar.NotifyBar;
 import com.ximalaya.ting.android.framework.commoninterface.IHandleOk;
 import com.ximalaya.ting.android.framework.util.OneClickHelper;
 import com.ximalaya.ting.android.host.R;
+import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
 import com.ximalaya.ting.android.host.util.view.KeyboardAdjustHelper;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 
@@ -177,7 +178,12 @@ public class NicknameEditFragment extends BasePageFragment implements View.OnCli
             @Override
             public void onSuccess(String nickname) {
                 // 更新本地用户
-                UserInfoManager.getInstance().updateRealName(nickname);
+                // Stores the nickname that was sent; the reply passed in here is the whole body.
+                LoginInfoModelNew user = UserInfoManager.getInstance().getUser();
+                if (user != null) {
+                    user.setNickname(mRequestingNickname);
+                    UserInfoManager.getInstance().setUser(user);
+                }
 
                 // The stored user is updated above, before this check, so the change is kept even
                 // if the page has already closed.
