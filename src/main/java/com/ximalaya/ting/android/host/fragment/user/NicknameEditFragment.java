@@ -20,6 +20,7 @@ import com.ximalaya.ting.android.framework.view.notifybar.NotifyBar;
 import com.ximalaya.ting.android.host.R;
 import com.ximalaya.ting.android.host.fragment.BasePageFragment;
 import com.calvotix.ting.android.host.manager.account.UserInfoManager;
+import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.util.ArgumentReader;
 import com.ximalaya.ting.android.host.util.view.SoftInputUtil;
@@ -66,8 +67,13 @@ public class NicknameEditFragment extends BasePageFragment implements View.OnCli
                     @Override
                     public void onSuccess(@Nullable String newRealName) {
                         // Runs before the canUpdateUi check, so the stored user info is updated
-                        // even if this page is already gone.
-                        UserInfoManager.getInstance().updateRealName(newRealName);
+                        // even if this page is already gone. The nickname sent is stored; the
+                        // reply passed in here is the whole body.
+                        LoginInfoModelNew user = UserInfoManager.getInstance().getUser();
+                        if (user != null) {
+                            user.setNickname(newName);
+                            UserInfoManager.getInstance().setUser(user);
+                        }
                         // The reply can arrive after the fragment is detached; touching dialogs or
                         // finishing then must be skipped.
                         if (!canUpdateUi()) return;
