@@ -556,15 +556,14 @@ class TitleProvider(private val component: ChitUserListComponent? = null) :
                     );
 
                     // The club id is saved only after the bubble is shown, so
-                    // checkShouldPopMention will not offer it again.
+                    // checkShouldPopMention will not offer it again. The first id saved starts
+                    // the list.
                     context?.let { ctx ->
                         val mentionedClubIds = MmkvCommonUtil.getInstance(ctx)
-                            .getArrayList(KEY_CHIT_MENTIONED_CLUB_IDS)
-                        if (mentionedClubIds != null) {
-                            mentionedClubIds.add(clubId.toString())
-                            MmkvCommonUtil.getInstance(ctx)
-                                .saveArrayList(KEY_CHIT_MENTIONED_CLUB_IDS, mentionedClubIds)
-                        }
+                            .getArrayList(KEY_CHIT_MENTIONED_CLUB_IDS) ?: ArrayList()
+                        mentionedClubIds.add(clubId.toString())
+                        MmkvCommonUtil.getInstance(ctx)
+                            .saveArrayList(KEY_CHIT_MENTIONED_CLUB_IDS, mentionedClubIds)
                     }
                     isFinished = true
                 } else {
