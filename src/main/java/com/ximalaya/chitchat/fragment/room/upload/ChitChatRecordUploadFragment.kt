@@ -403,8 +403,12 @@ class ChitChatRecordUploadFragment : BaseFragment2() {
         // request. The runnable keeps rescheduling until the local side catches up.
         if (mChitUploadProgressList != null && mChitUploadProgressList!!.isUploadStatusFinish) {
             if (mLocalRecordUploadFinish) {
-                uploadSuccessToast()
-                finishFragment()
+                // The poll runs on the background thread, so the toast and the finish are posted
+                // to the UI thread.
+                HandlerManager.postOnUIThread {
+                    uploadSuccessToast()
+                    finishFragment()
+                }
             }
             return
         }
