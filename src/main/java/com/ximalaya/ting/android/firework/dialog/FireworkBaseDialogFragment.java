@@ -38,15 +38,16 @@ public abstract class FireworkBaseDialogFragment<T extends DialogFragment> exten
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This runs in onCreate, so an id passed to setDialogId(String) before onCreate is
-        // replaced by the class-based name. The page id from setDialogId(Fragment, String) is
-        // kept.
+        // The class-based name is only a default: an id the caller set through setDialogId
+        // before onCreate is kept.
         String pageId = this.getClass().getSimpleName();
         if (TextUtils.isEmpty(pageId) || pageId.length() <= 3) {
             pageId = this.getClass().getName();
         }
         inFrequency = false;
-        setDialogId(pageId);
+        if (TextUtils.isEmpty(dialogClass)) {
+            setDialogId(pageId);
+        }
     }
 
     /**
