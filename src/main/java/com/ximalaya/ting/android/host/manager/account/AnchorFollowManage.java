@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArraySet;
 import androidx.fragment.app.FragmentActivity;
 
+import com.calvotix.ting.android.host.activity.MainActivity;
 import com.ximalaya.ting.android.framework.BaseApplication;
 import com.ximalaya.ting.android.framework.util.CustomToast;
 import com.ximalaya.ting.android.framework.view.dialog.DialogBuilder;
@@ -790,7 +791,8 @@ public class AnchorFollowManage {
         CommonRequestM.getAlbumsByAnchor(toUid, albumId, new IDataCallBack<FollowAlbumData>() {
             @Override
             public void onSuccess(FollowAlbumData followAlbumData) {
-                BaseFragment2 baseFragment2 = null;
+                BaseFragment2 baseFragment2 = activity instanceof MainActivity && ((MainActivity) activity).getTopFragment() instanceof BaseFragment2
+                        ? (BaseFragment2) ((MainActivity) activity).getTopFragment() : null;
                 if (baseFragment2 == null) {
                     return;
                 }
@@ -808,7 +810,8 @@ public class AnchorFollowManage {
 
             @Override
             public void onError(int i, String s) {
-                BaseFragment2 baseFragment2 = null;
+                BaseFragment2 baseFragment2 = activity instanceof MainActivity && ((MainActivity) activity).getTopFragment() instanceof BaseFragment2
+                        ? (BaseFragment2) ((MainActivity) activity).getTopFragment() : null;
                 if (baseFragment2 == null) {
                     return;
                 }
