@@ -246,6 +246,12 @@ class XmFeedBackPopDialog : BaseCustomDialogFragment() {
     }
 
     override fun initUi(view: View?, saveBundle: Bundle?) {
+        // A copy the system recreates keeps only the anchor geometry and has lost its list, so it
+        // closes at once.
+        if (mFeedDataList == null) {
+            dismissAllowingStateLoss()
+            return
+        }
         // A missing argument falls back to 0, which measures the anchor from the window's top-left
         // corner.
         mAnchorX = arguments?.getInt("anchor_x") ?: 0
