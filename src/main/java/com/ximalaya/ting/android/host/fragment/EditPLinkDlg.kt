@@ -27,10 +27,10 @@ import com.ximalaya.ting.android.xmtrace.XMTraceApi
  * is read on each submit rather than once.
  */
 class EditPLinkDlg(
-    var roomId: Long,
+    var roomId: Long = 0L,
     var url: String = "",
     var title: String = "添加链接",
-    val getMyRoleType: () -> Int
+    val getMyRoleType: () -> Int = { 0 }
 ) : BaseDialogFragment<EditPLinkDlg>() {
     private lateinit var linkInput: EditText
     private lateinit var submitView: TextView
@@ -170,6 +170,11 @@ class EditPLinkDlg(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A copy the system recreates has lost its room and role getter, so it closes at once.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         bindViews(view)
         XMTraceApi.Event().setMetaId(40475).setServiceId("dialogView")
             .put("roomId", "$roomId")
