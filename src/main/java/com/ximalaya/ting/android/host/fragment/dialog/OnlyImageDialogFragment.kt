@@ -20,15 +20,16 @@ import com.ximalaya.ting.android.xmtrace.ubt.XmRequestIdManager
 
 /**
  * Full-screen transparent dialog showing one bitmap, with an optional close button. Show and click
- * are reported through traceAction.
+ * are reported through traceAction. The defaults serve only the system's re-creation of the
+ * dialog, and such a copy closes at once.
  */
 class OnlyImageDialogFragment(
-    private val mBitmap: Bitmap,
-    private val mHorizontalMargin: Int,
-    private val imgContentDescription: String,
-    private val showCloseBtn: Boolean,
-    private val traceAction: ITraceAction,
-    private val mImgClickAction: (()-> Unit)?): BaseDialogFragment<OnlyImageDialogFragment>() {
+    private val mBitmap: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8),
+    private val mHorizontalMargin: Int = 0,
+    private val imgContentDescription: String = "",
+    private val showCloseBtn: Boolean = false,
+    private val traceAction: ITraceAction? = null,
+    private val mImgClickAction: (()-> Unit)? = null): BaseDialogFragment<OnlyImageDialogFragment>() {
 
     private var mIvImage: ImageView? = null
     private var mIvClose: ImageView? = null
@@ -87,6 +88,11 @@ class OnlyImageDialogFragment(
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A copy the system recreates has lost its bitmap and actions, so it closes at once.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         init()
     }
 
@@ -113,7 +119,7 @@ class OnlyImageDialogFragment(
                 dismiss()
                 mImgClickAction?.invoke()
                 // Order: dismiss, then the click action, then the click trace.
-                traceAction.traceClick(mXmRequestId)
+                traceAction?.traceClick(mXmRequestId)
             }
         }
 
@@ -130,8 +136,9 @@ class OnlyImageDialogFragment(
             }
         }
         
-        // Traced each time init runs, that is, on every onActivityCreated.
-        traceAction.traceShow(mXmRequestId)
+        // Traced each time init runs, that is, on every onActivityCreated of a copy that was not
+        // recreated by the system.
+        traceAction?.traceShow(mXmRequestId)
     }
 
     interface ITraceAction {
