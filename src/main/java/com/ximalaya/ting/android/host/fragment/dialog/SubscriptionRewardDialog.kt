@@ -35,6 +35,12 @@ import java.lang.ref.WeakReference
  */
 class SubscriptionRewardDialog private constructor(private val model: SubscriptionRewardGiftModel) : BaseDialogFragment<SubscriptionRewardDialog>(), View.OnClickListener {
 
+    /**
+     * For the system's re-creation of the dialog only; such a copy has lost its model and closes
+     * at once.
+     */
+    constructor() : this(SubscriptionRewardGiftModel())
+
     companion object {
         const val TAG = "SubscriptionRewardDialog"
 
@@ -94,6 +100,10 @@ class SubscriptionRewardDialog private constructor(private val model: Subscripti
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         ViewStatusUtil.setOnClickListener(view.findViewById(R.id.host_subscription_record_close), this)
         ViewStatusUtil.setOnClickListener(view.findViewById(R.id.host_subscription_record_for_limit_free_btn), this)
         ViewStatusUtil.setOnClickListener(view.findViewById(R.id.host_subscription_record_for_coupon_btn), this)
