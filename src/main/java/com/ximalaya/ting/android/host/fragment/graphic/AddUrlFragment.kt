@@ -17,7 +17,8 @@ import com.ximalaya.ting.android.host.util.view.SoftInputUtil
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack
 
 class AddUrlFragment(
-    var link: String,
+    // The default serves the system's re-creation of the page, which restores the typed text.
+    var link: String = "",
 ) : BasePageFragment(), View.OnClickListener {
 
     var urlSaveListener: OnUrlSave? = null
