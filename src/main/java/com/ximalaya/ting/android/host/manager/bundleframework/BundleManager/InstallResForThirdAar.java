@@ -416,12 +416,12 @@ public class InstallResForThirdAar extends Instrumentation {
         }
     }
 
-    public int getThemeId() {
+    public int getThemeId(Activity activity) {
         Field mActivityInfo = null;
         try {
             mActivityInfo = Activity.class.getDeclaredField("mActivityInfo");
             mActivityInfo.setAccessible(true);
-            ActivityInfo activityInfo = (ActivityInfo) mActivityInfo.get(this);
+            ActivityInfo activityInfo = (ActivityInfo) mActivityInfo.get(activity);
             return activityInfo.getThemeResource();
         } catch (Exception e) {
             return 0;
