@@ -67,7 +67,7 @@ public class AliInstrumentationHook extends Instrumentation {
 		try {
 			// Called for its side effect only; the returned value is unused.
 			activity.getResources();
-			getThemeId();
+			getThemeId(activity);
 			// update asset dir
 			AssetManager assetManager=null;
 			// The activity's assets are changed in place on every API level.
@@ -362,11 +362,11 @@ public class AliInstrumentationHook extends Instrumentation {
 	/**
 	 * Reads mActivityInfo by reflection; any exception returns 0.
 	 */
-	public int getThemeId() {
+	public int getThemeId(Activity activity) {
 		try {
 			Field mActivityInfoField = Activity.class.getDeclaredField("mActivityInfo");
 			mActivityInfoField.setAccessible(true);
-			ActivityInfo mActivityInfo = (ActivityInfo)mActivityInfoField.get(this);
+			ActivityInfo mActivityInfo = (ActivityInfo)mActivityInfoField.get(activity);
 			return mActivityInfo.getThemeResource();
 		} catch (Exception e) {
 			return 0;
