@@ -37,6 +37,7 @@ import com.ximalaya.ting.android.opensdk.manager.StartServiceTimeCollectUtil;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerService;
 import com.ximalaya.ting.android.opensdk.util.BaseUtil;
 import com.ximalaya.ting.android.opensdk.util.MmkvCommonUtil;
+import com.ximalaya.ting.android.xmlog.XmLogger;
 import com.ximalaya.ting.android.xmlymmkv.util.MMKVUtil;
 import com.ximalaya.ting.android.xmutil.webview.FixCrashWebViewClient;
 import com.ximalaya.ting.android.xmutil.webview.WebViewAutoSetWebClient;
@@ -127,6 +128,8 @@ public class BuglyUploadCrashCallback extends CrashReport.CrashHandleCallback {
             boolean crashNewUpload = ConfigureCenter.getInstance().getBool("android", "crash_new_upload", true);
             if (crashNewUpload) {
                 Log.d("zimotag", "BuglyUploadCrashCallback onCrashHandleStart: upload");
+                XmLogger.log("apm", "crash", crashDetail.toEvent());
+                XmLogger.flush();
             }
         } catch (Exception e) {
             e.printStackTrace();
