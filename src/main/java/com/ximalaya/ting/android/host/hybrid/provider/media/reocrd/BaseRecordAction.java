@@ -271,13 +271,16 @@ public class BaseRecordAction extends BaseMediaAction {
     }
 
     /**
-     * The status becomes 1001 before the recorder starts. The reply and the onRecordStart and
-     * onRecordStateChange events report duration 0 for a new session.
+     * The status becomes 1001 before the recorder starts, and goes back to 0 if it cannot start. The
+     * reply and the onRecordStart and onRecordStateChange events report duration 0 for a new session.
      */
     private void doRecordReal(final IHybridContainer container, final BaseJsSdkAction.AsyncCallback callback, final RecordPropertyHolder holder) {
         holder.sRecordStatus = 1001;
         initModuleInfo(holder);
-        doStartRecord(container, holder, callback);
+        if (!doStartRecord(container, holder, callback)) {
+            holder.sRecordStatus = 0;
+            return;
+        }
 
         callback.callback(NativeResponse.success(getCallBackParams
                                                          (container, holder.mRecordLocalId, holder.sStartTime, 0, holder.mDurationUntilNow, "recording", holder)));
@@ -295,9 +298,10 @@ public class BaseRecordAction extends BaseMediaAction {
      * Any earlier recorder is reset and dropped first. The setter order follows MediaRecorder's
      * state machine: source, output format, encoder, output file, prepare(), start(). Each call,
      * including a resume, writes a new piece file named by the current milliseconds. The merged
-     * file is named by mRecordLocalId instead.
+     * file is named by mRecordLocalId instead. Returns false, after failing the request, when the
+     * recorder did not start.
      */
-    private void doStartRecord(final IHybridContainer container, final RecordPropertyHolder holder, final BaseJsSdkAction.AsyncCallback callback) {
+    private boolean doStartRecord(final IHybridContainer container, final RecordPropertyHolder holder, final BaseJsSdkAction.AsyncCallback callback) {
         Logger.d(TAG, "doStartRecord IN");
         if (mRecorder != null) {
             mRecorder.reset();
@@ -343,7 +347,7 @@ public class BaseRecordAction extends BaseMediaAction {
             } catch (IOException e) {
                 Logger.e(TAG, "prepare() failed");
                 callback.callback(NativeResponse.fail(-1, "录音设备异常"));
-                return;
+                return false;
             }
             mRecorder.start();
             holder.inThePause = false;
@@ -352,7 +356,9 @@ public class BaseRecordAction extends BaseMediaAction {
             Logger.d(TAG, "doStartRecord OUT");
         } else {
             callback.callback(NativeResponse.fail(-1, "获得存储录音文件路径失败"));
+            return false;
         }
+        return true;
     }
 
     /**
@@ -521,7 +527,11 @@ public class BaseRecordAction extends BaseMediaAction {
                 holder.sVoiceStatus = 0;
                 holder.inThePause = false;
                 doStopVoice();
-                doStartRecord(container, holder, callback);
+                if (!doStartRecord(container, holder, callback)) {
+                    holder.sRecordStatus = 1002;
+                    holder.inThePause = true;
+                    return;
+                }
                 callback.callback(NativeResponse.success
                                           (getCallBackParams(container, holder.mRecordLocalId, holder.sStartTime, holder.mDurationUntilNow, holder.mDurationUntilNow, "recording", holder)));
                 if (holder.listener != null && holder.listenerTypes.contains("onRecordResume")) {
