@@ -321,10 +321,14 @@ public class XmBaseMediaAction extends BaseMediaAction {
         RecordPropertyHolder holder
     ) {
         // The recording status is set before initModuleInfo, which also stops any playback on the
-        // shared player and clears the holder's voice state.
+        // shared player and clears the holder's voice state. It goes back to 0 if recording cannot
+        // start.
         holder.sRecordStatus = 1001;
         initModuleInfo(holder);
-        doStartRecord(hybridContainer, holder, callback);
+        if (!doStartRecord(hybridContainer, holder, callback)) {
+            holder.sRecordStatus = 0;
+            return;
+        }
         // The JS call is answered before the listener events. The start events report a duration
         // of 0.
         callback.callback(NativeResponse.success(
@@ -371,9 +375,9 @@ public class XmBaseMediaAction extends BaseMediaAction {
     }
 
     /**
-     * 开始录音
+     * 开始录音. Returns false, after failing the request, when there is no file to record to.
      */
-    private void doStartRecord(
+    private boolean doStartRecord(
         IHybridContainer hybridContainer,
         RecordPropertyHolder holder,
         BaseJsSdkAction.AsyncCallback callback
@@ -385,7 +389,7 @@ public class XmBaseMediaAction extends BaseMediaAction {
         holder.mRecAudioFile = mediaRecorder.getRecordFilePath();
         if (TextUtils.isEmpty(holder.mRecAudioFile)) {
             callback.callback(NativeResponse.fail(-1, "获取存储录音文件路径失败"));
-            return;
+            return false;
         }
 
         StringBuilder strFileName = new StringBuilder(holder.mRecAudioFile);
@@ -398,7 +402,7 @@ public class XmBaseMediaAction extends BaseMediaAction {
 
         if (TextUtils.isEmpty(holder.mRecAudioFile)) {
             callback.callback(NativeResponse.fail(-1, "获取录音文件名称失败"));
-            return;
+            return false;
         }
 
         Logger.d(TAG, "doStartRecord mRecordLocalId:" + fileName);
@@ -426,7 +430,7 @@ public class XmBaseMediaAction extends BaseMediaAction {
         startCallRecordingListener(hybridContainer, holder);
 
         Logger.d(TAG, "doStartRecord OUT");
-
+        return true;
     }
 
     /**
