@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Web pages in the main activity: a web link (msg_type 7) opens the page in NativeHybridFragment, and the
@@ -110,6 +114,25 @@ public class WebJobsTest {
         NativeHybridFragment fragment = openPage(main, url);
         assertTrue(WebPages.answeredByClient(fragment.getHybridView()));
         assertEquals("我的账号", title(fragment));
+    }
+
+    @Test
+    public void pageSheetShowsItsItemsInTheOrderSent() throws Exception {
+        ActivityController<? extends Activity> main = AppSession.signIn();
+        HybridView page = openPage(main, "https://m.joinchitchat.com/pages/account").getHybridView();
+
+        WebPages.prompt(page, "ui", "showActionSheet", "{\"itemList\":[{\"text\":\"Share\",\"key\":\"share\"},"
+                + "{\"text\":\"Report\",\"key\":\"report\"},{\"text\":\"Delete\",\"key\":\"delete\"}]}");
+        List<String> rows = new ArrayList<>();
+        assertTrue(AppSession.idleUntil(() -> {
+            rows.clear();
+            View sheet = AppSession.find(main.get(), "lv_content_base_dialog");
+            if (sheet != null) {
+                AppSession.collectTexts(sheet, R.id.host_tv_title, rows);
+            }
+            return rows.size() == 3;
+        }));
+        assertEquals(Arrays.asList("Share", "Report", "Delete"), rows);
     }
 
     /** Opens the url by the app's web link, as a push or another app hands it in; the page once its title shows. */

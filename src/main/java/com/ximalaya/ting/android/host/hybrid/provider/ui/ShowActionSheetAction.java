@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.hybridview.component.Component;
 import com.ximalaya.ting.android.hybridview.provider.BaseAction;
 import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -28,9 +28,9 @@ public class ShowActionSheetAction extends BaseAction {
     public void doAction(IHybridContainer hybridContainer, JSONObject jsonObject, BaseJsSdkAction.AsyncCallback callback, Component targetComponent, String targetComponentId) {
         super.doAction(hybridContainer, jsonObject, callback, targetComponent, targetComponentId);
         try {
-            // Keyed by item text, so two items with the same text keep only the last key. HashMap
-            // order is not the array order, so rows may appear in a different order than sent.
-            Map<String, String> itemListMap = new HashMap<>();
+            // Keyed by item text, so two items with the same text keep only the last key. Rows
+            // appear in the order sent.
+            Map<String, String> itemListMap = new LinkedHashMap<>();
             if (jsonObject != null && hybridContainer.checkLifecycle()) {
 
                 if (jsonObject.optJSONArray("itemList") != null) {
