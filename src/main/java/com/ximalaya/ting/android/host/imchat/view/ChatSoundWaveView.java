@@ -208,6 +208,9 @@ public class ChatSoundWaveView extends FrameLayout {
                 return;
             }
             isRunning = true;
+            // A fade-out still running is cancelled, which clears isStopping, so the next stop
+            // is not ignored.
+            stopAnimations();
             if (mWaveListener != null) {
                 mWaveListener.waveStateChanged(true);
             }
