@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.host.manager.freeflow.listencard;
 import android.content.Context;
 
 import com.ximalaya.ting.android.framework.arouter.utils.TextUtils;
+import com.ximalaya.ting.android.host.contentProvider.OperatingSPByCPUtil;
 import com.ximalaya.ting.android.host.manager.freeflow.FreeFlowDataUtil;
 import com.ximalaya.ting.android.host.manager.request.CommonRequestM;
 import com.ximalaya.ting.android.host.util.common.ToolUtil;
@@ -147,7 +148,9 @@ public class UnicomListenCard extends BaseListenerCard {
             @Override
             public void onError(int code, String message) {
                 if (!TextUtils.isEmpty(finalImsi)) {
-                    FreeFlowDataUtil.getInstance(context).saveListenCardInfo(1, finalImsi, false);
+                    // No answer is kept for this key (type 1 + key, as saveListenCardInfo stores it),
+                    // so the next check asks again.
+                    OperatingSPByCPUtil.removeKey(context, 1 + finalImsi);
                 }
                 //网络异常
                 if (callBack!=null){
