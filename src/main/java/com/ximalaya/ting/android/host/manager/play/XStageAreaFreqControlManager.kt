@@ -173,7 +173,7 @@ object XStageAreaFreqControlManager {
         }
 
         fun getAlbumInterval() :Long{
-            return GameCard.gameCard?.albumDimenInterval ?: 86400000L
+            return timeLineCard?.albumDimenInterval ?: 86400000L
         }
         }
 
