@@ -1452,7 +1452,7 @@ public class TrackM extends com.ximalaya.ting.android.opensdk.model.track.Track 
                 setPlayPathAacv164Size(trackObj.optLong("playPathAacv164Size"));
             }
             if (trackObj.has("playPathAacv224Size")) {
-                setPlayPathAacv164Size(trackObj.optLong("playPathAacv224Size"));
+                setPlayPathAacv224Size(trackObj.optLong("playPathAacv224Size"));
             }
             if (trackObj.has("expireTime")) {
                 setExpireTime(trackObj.optLong("expireTime"));
