@@ -847,8 +847,8 @@ public class AlbumCommentModel implements Parcelable, Cloneable {
         this.region = source.readString();
         this.status = source.readInt();
         this.extraScores = new ArrayList<>();
-        this.extra = source.readString();
         source.readList(this.extraScores, AlbumExtraScoreModel.class.getClassLoader());
+        this.extra = source.readString();
         this.xmRequestId = source.readString();
         this.pageId = source.readInt();
         this.maxPageId = source.readInt();
