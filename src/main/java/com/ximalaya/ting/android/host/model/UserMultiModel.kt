@@ -194,23 +194,8 @@ class UserMultiModel : Parcelable {
     }
 
     override fun hashCode(): Int {
-        var result = viewType.hashCode()
-        result = 31 * result + title.hashCode()
-        result = 31 * result + secondTitle.hashCode()
-        result = 31 * result + thirdTitle.hashCode()
-        result = 31 * result + userId.hashCode()
-        result = 31 * result + nickname.hashCode()
-        result = 31 * result + muteType.hashCode()
-        result = 31 * result + isSpeaking.hashCode()
-        result = 31 * result + saveTrack.hashCode()
-        result = 31 * result + (avatar?.hashCode() ?: 0)
-        result = 31 * result + clubId.hashCode()
-        result = 31 * result + clubName.hashCode()
-        result = 31 * result + clubRoleType
-        result = 31 * result + clubAvatar.hashCode()
-        result = 31 * result + isSpeaking.hashCode()
-        result = 31 * result + roleType
-        return result
+        // Matches equals, which compares userId alone.
+        return userId.hashCode()
     }
 
     val isHost: Boolean
