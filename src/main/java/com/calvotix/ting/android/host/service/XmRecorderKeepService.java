@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+
+import com.ximalaya.ting.android.opensdk.player.appnotification.NotificationChannelUtils;
+
 /**
  * 功能描述：录音时以前台服务运行.<br>
  */
@@ -19,7 +23,7 @@ public class XmRecorderKeepService extends Service
     public void onCreate()
     {
         super.onCreate();
-        Notification.Builder builder = new Notification.Builder(this);
+        NotificationCompat.Builder builder = NotificationChannelUtils.newNotificationBuilder(this);
         int iconId = 0;
         String iconPrefix = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "notification_icon" : "ting";
         iconId = getResources().getIdentifier(iconPrefix, "drawable", getPackageName());

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
+import com.ximalaya.ting.android.opensdk.player.appnotification.NotificationChannelUtils;
+
 public class XmRecorderKeepService extends Service {
     private static final int RECORDING_NOTIFICATION_ID = 1000;
     @Override
@@ -16,7 +18,7 @@ public class XmRecorderKeepService extends Service {
         int iconDrawableId =
                 this.getResources()
                         .getIdentifier(iconName, "drawable", this.getPackageName());
-        Notification notification = new Notification.Builder(this)
+        Notification notification = NotificationChannelUtils.newNotificationBuilder(this)
                 .setSmallIcon(iconDrawableId)
                 .setContentTitle("喜马拉雅")
                 .setContentText("正在录制")
