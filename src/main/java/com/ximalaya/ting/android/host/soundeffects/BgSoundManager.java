@@ -257,7 +257,8 @@ public class BgSoundManager {
                 }
             }
         } else {
-            // With no cached list, the sound list is fetched and only the type 3 entries are kept.
+            // With no cached list, the sound list is fetched and only the type 3 entries are kept;
+            // a non-empty result is then looked up as a cached list.
             CommonRequestM.baseGetRequest(UrlConstants.getInstanse().getSoundList(),
                     null, new IDataCallBack<PlayEffectSounds>() {
                 @Override
@@ -277,6 +278,9 @@ public class BgSoundManager {
                         if (musicsBean.getType() == 3) {
                             sBeautyVoiceBgs.add(musicsBean);
                         }
+                    }
+                    if (!sBeautyVoiceBgs.isEmpty()) {
+                        getPlayEffectSoundsPath(filter, callBack);
                     }
                 }
 
