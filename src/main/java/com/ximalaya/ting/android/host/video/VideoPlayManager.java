@@ -174,8 +174,8 @@ public class VideoPlayManager implements IMainFunctionAction.IVideoPlayManager{
     public VideoPlayManager(final Activity myActivity) {
         if (myActivity != null) {
             // Registered on the Application, so this fires for every activity destroyed while
-            // registered, and each one stops all attached videos. Unregistration happens only when
-            // this manager's own activity is destroyed.
+            // registered; only this manager's own activity stops all attached videos and
+            // unregisters.
             myActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -211,8 +211,8 @@ public class VideoPlayManager implements IMainFunctionAction.IVideoPlayManager{
                 public void onActivityDestroyed(Activity activity) {
                     if (activity == myActivity) {
                         myActivity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        stopAttachedVideoPlay();
                     }
-                    stopAttachedVideoPlay();
                 }
             });
         }
