@@ -156,7 +156,6 @@ public class PlayVideoUsSurfaceView extends FrameLayout implements SurfaceHolder
 				// start.
 				mPlayer.prepare();
 				setPlaySounded = true;
-				checkAndPlay();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -173,6 +172,8 @@ public class PlayVideoUsSurfaceView extends FrameLayout implements SurfaceHolder
 					mPlayer.setVolume(0f, 0f);
 				}
 				this.volume = volume;
+				// Started once the volume is stored, so a positive volume takes audio focus.
+				checkAndPlay();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -286,8 +287,8 @@ public class PlayVideoUsSurfaceView extends FrameLayout implements SurfaceHolder
 			}
 		}
 		// Returning false makes MediaPlayer call onCompletion too, so the complete handler runs
-		// after an error and looping may restart.
-		return false;
+		// after an error; while looping the error is kept, as a restart of the failed player fails again.
+		return isPlayLooper;
 	}
 
 	@Override
