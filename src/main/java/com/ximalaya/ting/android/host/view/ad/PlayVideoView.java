@@ -353,8 +353,9 @@ public class PlayVideoView extends TextureView implements TextureView.SurfaceTex
                 errorFile.delete();
             }
         }
-        // Returning false makes MediaPlayer also call onCompletion after the error.
-        return false;
+        // Returning false makes MediaPlayer also call onCompletion after the error; while looping
+        // the error is kept, as a restart of the failed player fails again.
+        return isPlayLooper;
     }
 
 
