@@ -392,13 +392,13 @@ public class SelectionEditTextView extends AppCompatEditText implements IFragmen
                     }
                 }
             }
-            // One character deleted inside the lottery block also removes the rest of that block,
-            // so it disappears as a whole.
-            if (canSupportLottery && before == 1 && count == 0 && lotterySpanRange != null && lotterySpanRange.length > 1) {
+            // A deletion starting inside the lottery block also removes what is left of that block,
+            // so it disappears as a whole, whether one character or the whole block was deleted.
+            if (canSupportLottery && hasAddLottery && before > 0 && count == 0 && lotterySpanRange != null && lotterySpanRange.length > 1) {
                 if (start >= lotterySpanRange[0] && start < lotterySpanRange[1]
                         && getText() != null) {
-                    getText().delete(lotterySpanRange[0], lotterySpanRange[1] - 1);
                     hasAddLottery = false;
+                    getText().delete(lotterySpanRange[0], Math.max(start, lotterySpanRange[1] - before));
                     if (lotteryChangeListener != null) {
                         lotteryChangeListener.onLotteryDelete();
                     }
@@ -788,8 +788,8 @@ public class SelectionEditTextView extends AppCompatEditText implements IFragmen
         }
         int[] range = findInLotterySpanRange();
         if (range != null && range.length == 2) {
-            getText().delete(range[0],range[1]);
             hasAddLottery = false;
+            getText().delete(range[0],range[1]);
         }
     }
 
