@@ -213,13 +213,13 @@ public class ShareAndGainBookDialog extends BaseDialogFragment implements View.O
                     }
                 } else if (type == TYPE_NEW_COLLECION) {
                     BaseFragment fragment = NativeHybridFragment
-                            .newInstance(UrlConstants.getInstanse().getShareAndGainBookUrlNew() + "memresult", true);
+                            .newInstance(UrlConstants.getInstanse().getShareAndGainBookUrlNew() + "collresult", true);
                     if (getActivity() instanceof MainActivity) {
                         ((MainActivity) getActivity()).startFragment(fragment);
                     }
                 } else if (type == TYPE_NEW_MEMBER) {
                     BaseFragment fragment = NativeHybridFragment
-                            .newInstance(UrlConstants.getInstanse().getShareAndGainBookUrlNew() + "collresult", true);
+                            .newInstance(UrlConstants.getInstanse().getShareAndGainBookUrlNew() + "memresult", true);
                     if (getActivity() instanceof MainActivity) {
                         ((MainActivity) getActivity()).startFragment(fragment);
                     }
