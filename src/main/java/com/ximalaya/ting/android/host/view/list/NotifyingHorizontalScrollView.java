@@ -6,14 +6,15 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.HorizontalScrollView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Reports raw scroll offsets plus a derived scroll state. Idle is detected by checking again 5 ms
- * after the last recorded position; the view never sees a fling end directly.
+ * Reports raw scroll offsets plus a derived scroll state. Idle is detected by checking again,
+ * longer than a frame after the last recorded position; the view never sees a fling end directly.
  */
 public class NotifyingHorizontalScrollView extends HorizontalScrollView {
     private OnScrollChangedListener mOnScrollChangedListener;
@@ -59,10 +60,10 @@ public class NotifyingHorizontalScrollView extends HorizontalScrollView {
             } else {
                 if (l != oldl) {
                     mOnScrollStateChangedListener.onScrollStateChanged(this, OnScrollStateChangedListener.SCROLL_STATE_FLING);
-                    // Each fling step restarts the 5 ms timer. Idle is reported only once a full 5
-                    // ms passes with no new position.
+                    // Each fling step restarts the timer. Idle is reported only once a pause longer
+                    // than the gap between frames passes with no new position.
                     checkStateHandler.removeMessages(CHECK_STATE);
-                    checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, 5);
+                    checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, ViewConfiguration.getScrollDefaultDelay());
                 }
             }
         }
@@ -91,10 +92,10 @@ public class NotifyingHorizontalScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_UP:
                 inTouch = false;
                 if (mOnScrollStateChangedListener != null) {
-                    // After lift, idle is reported 5 ms later if no fling moves the view. A
+                    // After lift, idle is reported after the delay if no fling moves the view. A
                     // following fling keeps pushing this check back from onScrollChanged.
                     checkStateHandler.removeMessages(CHECK_STATE);
-                    checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, 5);
+                    checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, ViewConfiguration.getScrollDefaultDelay());
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
