@@ -101,7 +101,7 @@ public class LabelTextView extends TextView {
         invalidate();
     }
 
-    public void setBorderRadiusRatio(int ratio) {
+    public void setBorderRadiusRatio(float ratio) {
         mBorderRadiusRatio = ratio;
         invalidate();
     }
