@@ -94,8 +94,8 @@ public class ImLConnLoginOperations implements IConnLoginOperation {
             byte[] data = DecodeUtil.enCodeFrameToByteData(frame);
             outputStream.write(data, 0, data.length);
             outputStream.flush();
-            // The 5-second read timeout applies only to the first decode; it is cleared to 0 right
-            // after, so later reads in the loop have no socket timeout.
+            // The 5-second read timeout bounds the first decode. It is cleared to 0 after each
+            // decode, and a skipped frame sets it again to what is left of the window.
             socket.setSoTimeout(5000);
             long startTime = System.currentTimeMillis();
             IMProtocolFrame receiveFrame;
@@ -114,6 +114,7 @@ public class ImLConnLoginOperations implements IConnLoginOperation {
                 if (receiveFrame.type == 4) {
                     return new ConnectResult(38, receiveFrame.status, "");
                 }
+                socket.setSoTimeout((int) Math.max(1, startTime + 5000 - System.currentTimeMillis()));
             } while (System.currentTimeMillis() < startTime + 5000);
             return new ConnectResult(36, -1, "");
         } catch (IOException e) {
