@@ -22,7 +22,7 @@ public class MiddleAvatar extends AvatarM{
             JSONObject contentJson = jsonObject.optJSONObject("data");
             // Without a "data" object, uid stays 0 and both logo fields stay null.
             if (contentJson != null) {
-                super.uid = contentJson.optInt("uid");
+                super.uid = contentJson.optLong("uid");
                 // optString yields "" for a missing key, so an absent logo is empty, not null.
                 super.avatar = contentJson.optString("smallLogo");
                 middleAvatar = contentJson.optString("middleLogo");
