@@ -178,14 +178,14 @@ class LrcView @JvmOverloads constructor(
         // 清空背景
         mBackgroundBitmap?.eraseColor(0)
         if (!isStart) {
-            canvas?.drawBitmap(mBackgroundBitmap!!, mRectSrc, mRectDst, null)
             drawTitle()
+            canvas?.drawBitmap(mBackgroundBitmap!!, mRectSrc, mRectDst, null)
         } else {
             if (showCoutDownPoints) {
                 // 倒数3秒
-                canvas?.drawBitmap(mBackgroundBitmap!!, mRectSrc, mRectDst, null)
                 drawPoints(mCountDownValue)
                 drawFirstLine()
+                canvas?.drawBitmap(mBackgroundBitmap!!, mRectSrc, mRectDst, null)
             } else {
                 var top: Int = (lrcHeight - paddingTop) / 2
                 // 更新到新的一行歌词
@@ -204,8 +204,6 @@ class LrcView @JvmOverloads constructor(
                     mNewLine = false
                 }
 
-                canvas?.drawBitmap(mBackgroundBitmap!!, mRectSrc, mRectDst, null) // 绘制背景到view上
-
                 // The previous line is drawn only during the scroll animation, so that it slides
                 // out above the current line.
                 if (mIsScrolling && mCurrentLine >= 1) {
@@ -220,6 +218,8 @@ class LrcView @JvmOverloads constructor(
 
                 // 绘制已唱高亮
                 drawHighLight()
+
+                canvas?.drawBitmap(mBackgroundBitmap!!, mRectSrc, mRectDst, null) // 绘制背景到view上
 
                 // 将前景Bitmap画到View上
                 canvas?.drawBitmap(mForegroundBitmap!!, mRectSrc, mRectDst, null)
