@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.liveim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -245,7 +246,8 @@ public class LiveJobsTest {
 
     /**
      * The live chat room through the liveim client (XmLiveChatClient's chat service, RM.XChat): it joins a room's chat
-     * at the live server (address from the room login request), sends a text and receives another user's.
+     * at the live server (address from the room login request), in progress until joined, sends a text and receives
+     * another user's.
      */
     @Test
     public void liveChatRoomClientSendsAndReceives() throws Exception {
@@ -289,7 +291,9 @@ public class LiveJobsTest {
             public void onJoinError(int code, String message) {
             }
         });
+        assertTrue(chat.isInJoinProcess());
         assertTrue(await(joined::get));
+        assertFalse(chat.isInJoinProcess());
 
         AtomicReference<SendMessageResult> sent = new AtomicReference<>();
         chat.sendChatTextMessage("主播好", new ISendResultCallback<SendMessageResult>() {

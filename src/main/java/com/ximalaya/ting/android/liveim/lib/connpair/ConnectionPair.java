@@ -1188,6 +1188,7 @@ public class ConnectionPair implements IConnectionPair{
         // The join id is a nonzero timestamp, so 0 can keep meaning "no active join". Callbacks
         // still pending from an earlier startLogin carry the old id and are ignored.
         mCurrentJoinId = System.currentTimeMillis();
+        isJoinProcessing = true;
         startLoginWithJoinId(mCurrentJoinId, new EnterChatRoomResultCallback() {
             @Override
             public void onSuccess() {
