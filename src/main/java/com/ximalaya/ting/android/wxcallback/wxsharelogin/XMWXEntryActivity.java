@@ -116,8 +116,7 @@ public class XMWXEntryActivity extends Activity implements IWXAPIEventHandler {
                             success ? ((SendAuth.Resp) resp).code : resp.errStr, resp.errCode);
                     break;
                 default:
-                    // Unknown keys lose their observer without a callback.
-                    WXAuthCodeObservable.getInstance().unRegisterObserver(transaction);
+                    // Other keys reach their observer through the notify below.
                     break;
             }
         } else {
