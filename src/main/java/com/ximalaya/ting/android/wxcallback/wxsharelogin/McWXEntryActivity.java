@@ -139,9 +139,7 @@ public class McWXEntryActivity extends Activity implements IWXAPIEventHandler {
                             success ? ((SendAuth.Resp) resp).code : resp.errStr, resp.errCode);
                     break;
                 default:
-                    // An unknown key drops its observer without calling it, so the notify below
-                    // finds nothing.
-                    WXAuthCodeObservable.getInstance().unRegisterObserver(transaction);
+                    // Other keys reach their observer through the notify below.
                     break;
             }
         } else {
