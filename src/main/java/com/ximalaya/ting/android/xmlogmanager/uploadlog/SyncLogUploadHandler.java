@@ -91,7 +91,7 @@ class SyncLogUploadHandler extends UploadFailStrategy {
      */
     @Override
     protected long getFloatNum() {
-        return (new Random(System.currentTimeMillis())).nextInt(FLOAT_TIME_MILL) % (FLOAT_TIME_MILL - 1);
+        return FLOAT_TIME_MILL > 1 ? (new Random(System.currentTimeMillis())).nextInt(FLOAT_TIME_MILL) % (FLOAT_TIME_MILL - 1) : 0;
     }
 
     public static void enableDelayOnFail(boolean enable) {
