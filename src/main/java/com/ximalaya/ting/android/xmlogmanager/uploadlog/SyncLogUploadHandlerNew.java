@@ -168,7 +168,7 @@ class SyncLogUploadHandlerNew extends UploadFailStrategy{
         if (loopCallBacks.size() > 0) {
             while (loopCallBacks.size() > 0) {
                 try {
-                    Runnable runnable = loopCallBacks.take();
+                    Runnable runnable = loopCallBacks.poll(0, TimeUnit.MILLISECONDS);
                     if (runnable!=null)
                         handler.removeCallbacks(runnable);
                 } catch (InterruptedException e) {
