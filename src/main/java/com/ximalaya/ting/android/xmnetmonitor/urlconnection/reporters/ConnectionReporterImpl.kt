@@ -134,7 +134,7 @@ internal class ConnectionReporterImpl() : ConnectionReporter {
     }
 
     override fun byteTransferred(count: Long, input: Boolean) {
-        if (input) {
+        if (!input) {
             mRequestBodyCount = count
             mNetDataMap["request-body-count"] = "$count"
         } else {
