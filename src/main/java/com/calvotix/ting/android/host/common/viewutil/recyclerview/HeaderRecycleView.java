@@ -52,10 +52,10 @@ public class HeaderRecycleView extends RecyclerView {
      */
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
-        // The adapter must be non-null, because the wrapper registers an observer on it. A new
-        // wrapper is made on every call, so headers added before this call are dropped.
+        // A null adapter clears the list without a wrapper. A new wrapper is made on every other
+        // call, so headers added before this call are dropped.
         mAdapter = adapter;
-        mHeaderViewAdapterWrapper = new HeaderViewAdapterWrapper(adapter);
+        mHeaderViewAdapterWrapper = adapter != null ? new HeaderViewAdapterWrapper(adapter) : null;
         super.setAdapter(mHeaderViewAdapterWrapper);
 
     }
