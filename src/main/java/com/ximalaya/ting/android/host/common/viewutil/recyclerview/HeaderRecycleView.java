@@ -59,9 +59,9 @@ public class HeaderRecycleView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         originalAdapter = adapter;
-        // Each call builds a new wrapper, so headers added for a previous adapter are not carried
-        // over.
-        headerAdapter = new HeaderAdapter(adapter);
+        // A null adapter clears the list without a wrapper. Each other call builds a new wrapper,
+        // so headers added for a previous adapter are not carried over.
+        headerAdapter = adapter != null ? new HeaderAdapter(adapter) : null;
         super.setAdapter(headerAdapter);
     }
 
