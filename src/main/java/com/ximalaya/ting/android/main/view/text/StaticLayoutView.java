@@ -87,8 +87,8 @@ public class StaticLayoutView extends View {
         }
 
         if (handled) {
-            final int x = (int) event.getX();
-            final int y = (int) event.getY();
+            final int x = (int) event.getX() - getPaddingLeft();
+            final int y = (int) event.getY() - getPaddingTop();
             int line = layout.getLineForVertical(y);
             int off = layout.getOffsetForHorizontal(line, x);
             // Finds the spans that cover the character offset under the touch.
