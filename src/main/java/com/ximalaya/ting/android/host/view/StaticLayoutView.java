@@ -87,8 +87,8 @@ public class StaticLayoutView extends View {
                 mText instanceof SpannableString;
         if (isLink) {
 
-            int x = (int) event.getX();
-            int y = (int) event.getY();
+            int x = (int) event.getX() - getPaddingLeft();
+            int y = (int) event.getY() - getPaddingTop();
 
             int line = layout.getLineForVertical(y);
 
