@@ -95,6 +95,9 @@ class ReplayListFragment: BasePageFragment(), OnRefreshListener,
                     // A null message shows as "null". mPageId is unchanged, so the next load asks
                     // for the same page again.
                     NotifyBar.showToast(message.toString() + "")
+                    if (canUpdateUi()) {
+                        rcv.notifyLoadError(-1)
+                    }
                 }
             })
     }
