@@ -119,10 +119,11 @@ class ScheduleHomeAdapter constructor(val mFragment: Fragment,dataList : List<Sc
             mTvTime2.text = sdf2.format(date)
             refreshSubscribeStatusView(this, item, mIvSubscribe, mTvSubscribe)
 
-            // Each bind registers a new listener that captures this item and these views. Events
+            // Each bind gives the row a new listener that captures this item and these views, in
+            // place of the one of its last bind; the row listens only while it is attached. Events
             // for other schedules are ignored by the id check, so only matching events change this
             // item's subscribed state and icon.
-            ScheduleManager.getInstance().addScheduleChangeListener(object : IScheduleSubscribeListener {
+            val listener = object : IScheduleSubscribeListener, View.OnAttachStateChangeListener {
 
                 override fun onScheduleSubscribeSuccess(isSubscribe: Boolean, scheduleId: Long) {
                     if (scheduleId != item.scheduleId) return
@@ -140,7 +141,22 @@ class ScheduleHomeAdapter constructor(val mFragment: Fragment,dataList : List<Sc
                     item.subscribed = wantSubscribe
                     refreshSubscribeStatusView(this@ScheduleHomeAdapter, it, mIvSubscribe, mTvSubscribe)
                 }
-            })
+
+                override fun onViewAttachedToWindow(v: View) {
+                    ScheduleManager.getInstance().addScheduleChangeListener(this)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    ScheduleManager.getInstance().removeScheduleChangeListener(this)
+                }
+            }
+            (helper.itemView.getTag(R.id.main_schedule_sub_layout) as? View.OnAttachStateChangeListener)?.let { old ->
+                helper.itemView.removeOnAttachStateChangeListener(old)
+                old.onViewDetachedFromWindow(helper.itemView)
+            }
+            helper.itemView.setTag(R.id.main_schedule_sub_layout, listener)
+            helper.itemView.addOnAttachStateChangeListener(listener)
+            if (helper.itemView.isAttachedToWindow) listener.onViewAttachedToWindow(helper.itemView)
         }
     }
 
