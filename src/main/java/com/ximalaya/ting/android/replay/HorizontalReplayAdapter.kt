@@ -64,8 +64,60 @@ class HorizontalReplayAdapter(var context: Context, var list: List<RoomReplayCar
                 val ivPlay = holder.getView(R.id.main_replay_iv_play) as ImageView
                 val recyclerView = holder.getView(R.id.main_replay_users) as RecyclerView
                 val llTitle = holder.getView(R.id.main_replay_title_ll) as LinearLayout
-                // Posted so the child views have been laid out; before layout, getHeight() returns
-                // 0.
+                data?.apply{
+                    tvTime.setText(ScheduleTimeUtil.getReplayDayTime(this.roomCreateTime))
+                    val params = tvTitle.getLayoutParams() as LinearLayout.LayoutParams
+                    // The title's top margin is 4dp below a visible club name and 12dp when
+                    // the club name is hidden.
+                    if (!TextUtils.isEmpty(this.clubName)) {
+                        tvClub.setText(this.clubName)
+                        tvClub.setVisibility(View.VISIBLE)
+                        params.setMargins(0, BaseUtil.dp2px(4f), 0, 0)
+                    } else {
+                        tvClub.setVisibility(View.GONE)
+                        params.setMargins(0, BaseUtil.dp2px(12f), 0, 0)
+                    }
+                    tvTitle.setLayoutParams(params)
+                    tvTitle.setText(this.roomTitle)
+                    tvDsp.setText(
+                        StringUtil.getReplayNumStrWithW(this.playsCount)
+                                + "次收听 · " + StringUtil.getReplayNumStrWithW(this.speakerCount)
+                                + "人发言"
+                    )
+                    recyclerView.setLayoutManager(LinearLayoutManager(this@HorizontalReplayAdapter.context, RecyclerView.HORIZONTAL, false))
+                    // A null user list falls back to an empty list.
+                    recyclerView.setAdapter(ReplayUserAdapter(this@HorizontalReplayAdapter.context, this.users?: ArrayList(), true))
+                    // The listener captures the bind-time position and roomId for the click
+                    // trace.
+                    setOnClickListener { v ->
+                        XMTraceApi.Trace()
+                            .click(41226)
+                            .put("orderIndex", position.toString() + "")
+                            .put("roomId", this.roomId.toString() + "")
+                            .put("currPage", "首页")
+                            .createTrace()
+
+                        PlayTools.checkToPlayFragment(
+                            true,
+                            null,
+                            null,
+                            true,
+                            this.roomId
+                        )
+                    }
+                    // The exposure trace is sent on every bind, so scrolling back to an item
+                    // records it again.
+                    XMTraceApi.Trace()
+                        .setMetaId(41225)
+                        .setServiceId("slipPage")
+                        .put("orderIndex", position.toString() + "")
+                        .put("roomId", data?.roomId.toString() + "")
+                        .put("currPage", "首页")
+                        .put("exploreType", "首页")
+                        .createTrace()
+                }
+                // Posted so the child views have been laid out with the new content; before layout,
+                // getHeight() returns 0.
                 this.post {
                     // Height only ever grows. If 60dp plus the title row, description and user
                     // list is taller than the current height, it is raised to that sum. A recycled
@@ -75,58 +127,6 @@ class HorizontalReplayAdapter(var context: Context, var list: List<RoomReplayCar
                                 + tvDsp.getHeight() + recyclerView.getHeight())
                     }
                     setLayoutParams(layoutParams)
-                    data?.apply{
-                        tvTime.setText(ScheduleTimeUtil.getReplayDayTime(this.roomCreateTime))
-                        val params = tvTitle.getLayoutParams() as LinearLayout.LayoutParams
-                        // The title's top margin is 4dp below a visible club name and 12dp when
-                        // the club name is hidden.
-                        if (!TextUtils.isEmpty(this.clubName)) {
-                            tvClub.setText(this.clubName)
-                            tvClub.setVisibility(View.VISIBLE)
-                            params.setMargins(0, BaseUtil.dp2px(4f), 0, 0)
-                        } else {
-                            tvClub.setVisibility(View.GONE)
-                            params.setMargins(0, BaseUtil.dp2px(12f), 0, 0)
-                        }
-                        tvTitle.setLayoutParams(params)
-                        tvTitle.setText(this.roomTitle)
-                        tvDsp.setText(
-                            StringUtil.getReplayNumStrWithW(this.playsCount)
-                                    + "次收听 · " + StringUtil.getReplayNumStrWithW(this.speakerCount)
-                                    + "人发言"
-                        )
-                        recyclerView.setLayoutManager(LinearLayoutManager(this@HorizontalReplayAdapter.context, RecyclerView.HORIZONTAL, false))
-                        // A null user list falls back to an empty list.
-                        recyclerView.setAdapter(ReplayUserAdapter(this@HorizontalReplayAdapter.context, this.users?: ArrayList(), true))
-                        // The listener captures the bind-time position and roomId for the click
-                        // trace.
-                        setOnClickListener { v ->
-                            XMTraceApi.Trace()
-                                .click(41226)
-                                .put("orderIndex", position.toString() + "")
-                                .put("roomId", this.roomId.toString() + "")
-                                .put("currPage", "首页")
-                                .createTrace()
-
-                            PlayTools.checkToPlayFragment(
-                                true,
-                                null,
-                                null,
-                                true,
-                                this.roomId
-                            )
-                        }
-                        // The exposure trace is sent on every bind, so scrolling back to an item
-                        // records it again.
-                        XMTraceApi.Trace()
-                            .setMetaId(41225)
-                            .setServiceId("slipPage")
-                            .put("orderIndex", position.toString() + "")
-                            .put("roomId", data?.roomId.toString() + "")
-                            .put("currPage", "首页")
-                            .put("exploreType", "首页")
-                            .createTrace()
-                    }
                 }
             }
         }
