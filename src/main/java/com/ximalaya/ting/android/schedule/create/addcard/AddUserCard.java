@@ -145,13 +145,13 @@ public class AddUserCard extends BaseItemCard {
                         // A null result leaves the list and listeners untouched; onError does the
                         // same.
                         if (object == null) return;
-                        // Listeners are told before the chosen users are added, so a listener
-                        // reading getChUserList here still sees the old entries.
+                        mChUserList.addAll(object);
+                        update();
+                        // Listeners are told after the chosen users are added, so they read the
+                        // new list.
                         if (mCardDataChangeListener!=null){
                             mCardDataChangeListener.onCardChange(AddUserCard.this);
                         }
-                        mChUserList.addAll(object);
-                        update();
                     }
 
                     @Override
