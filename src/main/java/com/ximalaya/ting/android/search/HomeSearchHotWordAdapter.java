@@ -138,11 +138,11 @@ public class HomeSearchHotWordAdapter extends BaseRecyclerAdapter<SearchHotWordM
     }
 
     private void addHistoryLabelViews(SearchHotWordModel model, FlowLayout flowLayout, List<SearchHotWordModel.SearchHotWord> historyList) {
+        // Old word views are removed first because the flow layout is reused across binds.
+        flowLayout.removeAllViews();
         if (ToolUtil.isEmptyCollects(historyList))
             return;
 
-        // Old word views are removed first because the flow layout is reused across binds.
-        flowLayout.removeAllViews();
         for (int i = 0; i < historyList.size(); i++) {
             SearchHotWordModel.SearchHotWord hotWord = historyList.get(i);
             // Words without a category name are skipped, so fewer views than list entries may be
