@@ -89,11 +89,11 @@ public abstract class NetSoundPatch extends BaseSoundPatch{
 
     @Override
     public void removeSoundPatch() {
-        flag_Removed = true;
         if (isPlaying()) {//如果当前广告音在播放, 则告知后台暂停
             SoundPatchManager.getInstance().stopPlay();
             flag_isPlaying = false;
         }
+        flag_Removed = true;
         SoundPatchManager.getInstance().removeSoundPatchInfo(soundPatch);
         releaseSoundPatch();
         resetOnRemoveSoundPatch();
