@@ -387,12 +387,12 @@ public class XMUtils {
             return false;
         }
         boolean result = false;
-        // lowResult 0 or -1 means current <= low, and hightResult 0 or 1 means current >= hight.
-        // For example, current "2.1", low "3.0", hight "2.0" gives true. A -2 from either
+        // lowResult 0 or 1 means current >= low, and hightResult 0 or -1 means current <= hight.
+        // For example, current "2.1", low "2.0", hight "3.0" gives true. A -2 from either
         // comparison gives false.
         int lowResult = compareVersion(current, low);
         int hightResult = compareVersion(current, hight);
-        if((lowResult == 0 || lowResult == -1) && (hightResult == 0 || hightResult == 1)) {
+        if((lowResult == 0 || lowResult == 1) && (hightResult == 0 || hightResult == -1)) {
             result = true;
         }
         return result;
