@@ -22,12 +22,12 @@ public interface IWebFragment {
     /**
      * 获取设备token
      */
-    boolean getDeviceToken();
+    String getDeviceToken();
 
     /**
      * 已登录的用户，获取相应的uid
      */
-    boolean getUid();
+    long getUid();
 
     /**
      * 获取与自己绑定的webview实例
