@@ -31,6 +31,7 @@ public class ClubOwnerInviteJobsTest {
         AppSession.settle();
         assertTrue(AppSession.act(main.get(), "tap:main_right_tv"));
         assertTrue(AppSession.idleUntil(() -> ClubJobsTest.top(main) instanceof ClubSettingFragment && "1".equals(ClubJobsTest.text(main, "main_apply_count_tv"))));
+        AppSession.settle();
         assertTrue(AppSession.act(main.get(), "tap:host_issues_to_handle_fl"));
 
         assertTrue(AppSession.idleUntil(() -> ClubJobsTest.top(main) instanceof ClubInviteRecordsFragment
